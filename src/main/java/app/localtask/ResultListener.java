@@ -1,0 +1,6 @@
+package app.localtask;
+
+public interface ResultListener
+{
+    int onResult(String strResult);
+}

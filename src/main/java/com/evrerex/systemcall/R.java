@@ -1,0 +1,6 @@
+package com.evrerex.systemcall;
+
+public final class R {
+    private R() {
+    }
+}

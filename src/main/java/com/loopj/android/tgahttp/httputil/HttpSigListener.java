@@ -1,0 +1,5 @@
+package com.loopj.android.tgahttp.httputil;
+
+public interface HttpSigListener {
+    void onSigfail(int code);
+}

@@ -1,0 +1,125 @@
+package com.tencent.common.ui.imageview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.tencent.gamehelper.utils.GlideUtil;
+import com.tencent.blur.BlurTransformation;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * MemoryFreeImageView that blurs each image while scaling it to the view.
+ */
+@Deprecated
+public class RenderBlurImageView extends MemoryFreeImageView {
+
+
+    public RenderBlurImageView(Context context) {
+        super(context);
+        init();
+    }
+
+    public RenderBlurImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public RenderBlurImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    /**
+     * Runs after the super constructor, so the 0.5 rate replaces 0.8 before the first layout
+     * triggers makeImage.
+     */
+    private void init() {
+        setScaleRate(0.5f);
+    }
+
+    /**
+     * Same flow as the parent, with a blur added after centerCrop.
+     */
+    @Override
+    protected void makeImage() {
+        if (!hasPendingImage) {
+            return;
+        }
+        if (bitmapRef == null || bitmapRef.get() == null) {
+            //尝试从resourceId加载
+            if (resourceId > 0) {
+                RequestOptions requestOption =  new RequestOptions();
+                requestOption.override((int)(viewWidth*scaleRate), (int)(viewHeight*scaleRate));
+                requestOption.centerCrop();
+                requestOption.transform(new BlurTransformation(getContext(), 25, 3));
+                GlideUtil.with(getContext()).asBitmap()
+                        .apply(requestOption)
+                        .load(resourceId)
+                        .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        Log.i("UnLeakableImageView", "makeImage, targetImageSize->" + getBitmapSize(resource));
+                        // setBitmapSafely skips a null or recycled result.
+                        setBitmapSafely(resource);
+                    }
+                });
+            }
+            return;
+        }
+        //最后对原始bitmaop
+        if (bitmapRef != null && bitmapRef.get() != null) {
+            Log.i("UnLeakableImageView", "makeImage, srcImageSize->" + getBitmapSize(bitmapRef.get()));
+        }
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.override((int) (viewWidth*scaleRate), (int)(viewHeight*scaleRate));
+        options.centerCrop();
+        options.transform(new BlurTransformation(getContext(), 25, 3));
+        GlideUtil.with(getContext()).asBitmap()
+                .apply(options)
+                .load(bitmapRef.get())
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        Log.i("UnLeakableImageView", "makeImage, targetImageSize->" + getBitmapSize(resource));
+                        setBitmapSafely(resource);
+                    }
+                });
+    }
+
+    @Override
+    public void setImageUrl(String imgUrl) {
+        if (TextUtils.isEmpty(imgUrl)) {
+            return;
+        }
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.transform(new BlurTransformation(getContext(), 25, 3));
+        GlideUtil.with(getContext())
+                .asBitmap()
+                .load(imgUrl)
+                .apply(options)
+                .into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (resource == null) {
+                    return;
+                }
+                // Writing bitmapRef directly skips setImageBitmap, so resourceId is kept and the
+                // previous bitmap is not recycled.
+                bitmapRef = new WeakReference<>(resource);
+                // The parent's makeImage does nothing unless hasPendingImage is already true.
+                RenderBlurImageView.super.makeImage();
+            }
+        });
+    }
+}

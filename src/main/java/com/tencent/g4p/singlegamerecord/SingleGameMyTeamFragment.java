@@ -1,0 +1,114 @@
+package com.tencent.g4p.singlegamerecord;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.tencent.common.util.DisplayUtil2;
+import com.tencent.g4p.singlegamerecord.data.SingleGameRecord;
+import com.tencent.g4p.singlegamerecord.widget.SingleGameTeamMemberView;
+import com.tencent.gamehelper.BaseFragment;
+import com.tencent.gamehelper.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the player's team members as stacked rows, or an empty state when there are none.
+ */
+public class SingleGameMyTeamFragment extends BaseFragment {
+    private View rootView = null;
+
+    private LinearLayout memberContainer = null;
+
+    private ArrayList<SingleGameRecord.TeamMember> members = new ArrayList<>();
+
+    private ConstraintLayout emptyLayout = null;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_single_game_my_team, null);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        initViews();
+
+        // Runs even with no members yet, so the empty state shows until setMembers supplies data.
+        refreshMembers();
+    }
+
+    private void initViews() {
+        memberContainer = (LinearLayout) findViewById(R.id.member_container);
+        emptyLayout = (ConstraintLayout) findViewById(R.id.single_game_empty);
+    }
+
+    public void setMembers(ArrayList<SingleGameRecord.TeamMember> _members) {
+        members.clear();
+        members.addAll(_members);
+
+        // Before the view exists the members are only stored; onViewCreated draws them.
+        if (memberContainer != null) {
+            refreshMembers();
+        }
+    }
+
+    private void hideEmpty() {
+        emptyLayout.setVisibility(View.GONE);
+    }
+
+    private void showEmpty() {
+        emptyLayout.setVisibility(View.VISIBLE);
+    }
+
+    public View getMemberContainer() {
+        return memberContainer;
+    }
+
+    private void refreshMembers() {
+        if (members == null || members.isEmpty()) {
+            showEmpty();
+
+            return;
+        }
+
+        hideEmpty();
+
+        // Rows are rebuilt from scratch, so repeated setMembers calls do not duplicate them.
+        memberContainer.removeAllViews();
+
+        for (int i = 0; i < members.size(); i++) {
+            SingleGameRecord.TeamMember member = members.get(i);
+            if (member == null) {
+                continue;
+            }
+
+            SingleGameTeamMemberView memberView = new SingleGameTeamMemberView(getContext());
+            memberView.setData(member);
+
+            int margin = DisplayUtil2.dp2px(getContext(), 16);
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            // The same params object is then changed, so the margins below still take effect.
+            memberView.setLayoutParams(params);
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+
+            // Checks the list index, not the count of rows added, so if entry 0 is null the first
+            // visible row still gets the 10dp gap.
+            if (i != 0) {
+                params.topMargin = DisplayUtil2.dp2px(getContext(), 10);
+            }
+
+            memberContainer.addView(memberView, params);
+        }
+    }
+}

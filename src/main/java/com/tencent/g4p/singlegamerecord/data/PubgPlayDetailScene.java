@@ -1,0 +1,32 @@
+package com.tencent.g4p.singlegamerecord.data;
+
+import com.tencent.gamehelper.netscene.BaseNetScene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requests one match's detail; the four constructor arguments are sent under the same parameter
+ * names.
+ */
+public class PubgPlayDetailScene extends BaseNetScene {
+    private HashMap<String, Object> params = new HashMap<>();
+
+    public PubgPlayDetailScene(String battleId, String battleMode, String gameId, String roleId) {
+        params.put("battleId", battleId);
+        params.put("battleMode", battleMode);
+        params.put("gameId", gameId);
+        params.put("roleId", roleId);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/play/getpubgplaydetail.php";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        // Returns the map itself, so callers see and change the same instance.
+        return params;
+    }
+}

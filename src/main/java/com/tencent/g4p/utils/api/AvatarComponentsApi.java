@@ -1,0 +1,12 @@
+package com.tencent.g4p.utils.api;
+
+import com.tencent.gamehelper.manager.AvatarManager;
+import com.tencent.netlib.common.Result;
+
+/**
+ * Request and reply types live in AvatarManager; changing them changes this endpoint's payload.
+ */
+public interface AvatarComponentsApi {
+    @retrofit2.q.m("/user/batchgetavatarcomponents")
+    retrofit2.b<Result<AvatarManager.BatchAvatarInfoResponse>> batchGetAvatarComponents(@retrofit2.q.a AvatarManager.BatchAvatarInfoRequest batchAvatarInfoRequest);
+}

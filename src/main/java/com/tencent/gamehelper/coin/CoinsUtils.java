@@ -1,0 +1,8 @@
+package com.tencent.gamehelper.coin;
+
+/**
+ * 货币工具类
+ */
+@Deprecated
+public class CoinsUtils {
+}

@@ -1,0 +1,228 @@
+package com.tencent.gamehelper.components.db;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.g_2;
+import com.tencent.bible.db.i;
+import com.tencent.bible.db.m;
+import com.tencent.bible.db.util.DatabaseUtils;
+import com.tencent.bible.db.util.a;
+import com.tencent.bible.utils.d_2;
+import com.tencent.bible.utils.r.b;
+
+import java.util.List;
+
+/**
+ * 数据库操作工厂类, 负责向外界提供数据库操作
+ * 
+ */
+public class BibleEntityManagerFactory {
+	private static final String TAG = "BibleEntityManagerFactory";
+	private g_2 mFactory;
+	private String mDatabaseName;
+	/**
+	 * Static and shared by every factory. Set it before asking for a per-user factory, or the
+	 * account id falls back to "0".
+	 */
+	private static ILoginManager sLoginManager;
+	/**
+	 * Static and shared by every factory. It is read only when d_2.a(context) is true.
+	 */
+	private static IEnviromentManager sEnviromentManager;
+	/**
+	 * 数据库级别升级/降级监听者, 版本变化时清理数据库
+	 */
+	private com.tencent.bible.db.f_2.a mDatabaseUpdateListener = new f_2.a() {
+		// A version change in either direction is handled the same way.
+		@Override
+		public void onDatabaseDowngrade(i db, int oldVersion, int newVersion) {
+			b.g(TAG, db.getPath() + " onDatabaseDowngrade(" + oldVersion
+					+ " --> " + newVersion + ")");
+			DatabaseUtils.b(db);
+		}
+
+		@Override
+		public void onDatabaseUpgrade(i db, int oldVersion, int newVersion) {
+			b.g(TAG, db.getPath() + " onDatabaseUpgrade(" + oldVersion + " --> "
+					+ newVersion + ")");
+			DatabaseUtils.b(db);
+		}
+	};
+
+	private com.tencent.bible.db.f_2.c_2 mTableUpdateListener = new f_2.c_2() {
+		@Override
+		public void onTableUpgrade(i db, Class<?> entityType,
+				String tableName, int oldVersion, int newVersion) {
+			b.g(TAG, "onTableUpgrade(" + oldVersion + " --> "
+					+ newVersion + ",tableName:" + tableName + ")");
+			// Only entity types that pass a.i go to DatabaseUtils.h. All other tables are dropped.
+			// A downgrade always drops the table.
+			if(a.i(entityType)) {
+				DatabaseUtils.h(tableName, entityType, db);
+			} else {
+				dropTable(db, tableName);
+			}
+		}
+		
+		@Override
+		public void onTableDowngrade(i db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
+			b.g(TAG, "onTableDowngrade(" + oldVersion + " --> "
+					+ newVersion + ",tableName:" + tableName + ")");
+			dropTable(db, tableName);
+		}
+	};
+	
+	public static void clearDB(Context context, List<String> databases, List<String> extraFiles) {
+		g_2.e_2 listener = new g_2.e_2(context) {
+			// Intentionally empty. Custom databases get no extra handling.
+			@Override
+			public void onClearCustomDB(DatabaseUtils.DataBaseRecord dataBaseRecord) {
+				
+			}
+		};
+		g_2.g(context, listener, databases, extraFiles);
+	}
+	
+	public static void setEnviromentManager(IEnviromentManager enviromentManager) {
+		sEnviromentManager = enviromentManager;
+	}
+	
+	public static void setLoginManager(ILoginManager loginManager) {
+		sLoginManager = loginManager;
+	}
+	
+	/**
+	 * A null db or an empty table name does nothing. A failure is logged, not thrown.
+	 */
+	private static void dropTable(i db, String tableName) {
+		if(db == null || TextUtils.isEmpty(tableName)) {
+			return;
+		}
+		final String sql = "DROP TABLE IF EXISTS " + tableName;
+		try {
+			db.beginTransaction();
+			db.execSQL(sql);
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			b.c(TAG, "drop table failed..", e);
+		} finally {
+			// This runs on every path, so the transaction always ends. If execSQL throws, the
+			// transaction ends without being marked successful.
+			db.endTransaction();
+		}
+	}
+	
+	/**
+	 * Returns "0" when no login manager is set. A null or empty id later becomes "gamehelper_db"
+	 * in Builder.build.
+	 */
+	private static String getCurrentUser() {
+		String accountId = "0";
+		if(sLoginManager != null) {
+			accountId = sLoginManager.getCurrentUserId();
+		}
+		return accountId;
+	}
+
+	private BibleEntityManagerFactory(
+			Context context, BibleEntityManagerFactoryConfig config) {
+		mDatabaseName = config.getDbName();
+		initEntityManagerFactroy(context, config);
+	}
+
+	public static BibleEntityManagerFactory getCurrentUserEntityManagerFactory(
+			Context context, boolean isStoreOnSdcard, String dbPath) {
+		// The account id becomes the database name. For example, user "123" stored on sdcard with
+		// a path gives "sdcard_123_" plus o.d(path).
+		final String account = getCurrentUser();
+		BibleEntityManagerFactoryConfig.Builder builder = new BibleEntityManagerFactoryConfig.Builder();
+		builder.setStoreInSdcard(isStoreOnSdcard);
+		builder.setDbPath(dbPath);
+		builder.setDbName(account);
+		return getInstance(context, builder.build());
+	}
+
+	public static BibleEntityManagerFactory getCurrentUserEntityManagerFactory(
+			Context context) {
+		return getCurrentUserEntityManagerFactory(context, false, null);
+	}
+
+	public static BibleEntityManagerFactory getGlobalEntityManagerFactory(
+			Context context) {
+		return getGlobalEntityManagerFactory(context, false, null);
+	}
+
+	public static BibleEntityManagerFactory getGlobalEntityManagerFactory(
+			Context context, boolean isStoreOnSdcard, String dbPath) {
+		BibleEntityManagerFactoryConfig.Builder builder = new BibleEntityManagerFactoryConfig.Builder();
+		builder.setStoreInSdcard(isStoreOnSdcard);
+		builder.setDbPath(dbPath);
+		// No name is set, so the database is named "gamehelper_db".
+		return getInstance(context, builder.build());
+	}
+
+	/**
+	 * 工厂方法
+	 */
+	public static BibleEntityManagerFactory getInstance(Context context,
+			BibleEntityManagerFactoryConfig config) {
+		// Every call builds a new instance. Nothing is cached.
+		return new BibleEntityManagerFactory(context, config);
+	}
+
+	private void initEntityManagerFactroy(Context context, BibleEntityManagerFactoryConfig config) {
+		String dbname = config.getDbName();
+		// Suffixes the environment value so environments keep separate data. For example,
+		// "gamehelper_db" with environment 2 becomes "gamehelper_db_2".
+		if(d_2.a(context) && sEnviromentManager != null) {
+			dbname = String.format("%s_%d", dbname, sEnviromentManager.getEnviroment());
+		}
+		// A listener already in the config wins. The default is written into the passed config
+		// only when none is set.
+		com.tencent.bible.db.f_2.a listener = config.getDatabaseUpdateListener();
+		if(listener == null) {
+			config.setDatabaseUpdateListener(mDatabaseUpdateListener);
+		}
+		// A path is passed only for sdcard storage. Otherwise null is passed.
+		if (config.isStoreInSdcard()) {
+			mFactory = g_2.m(context,
+							config.getDbVersion(), dbname,
+							m.e(dbname, config.getDbPath()), config.getDatabaseUpdateListener());
+		} else {
+			mFactory = g_2.m(context, config.getDbVersion(), dbname, null, config.getDatabaseUpdateListener());
+		}
+	}
+
+	public void close() {
+		mFactory.i(mDatabaseName);
+	}
+
+	/**
+	 * 清空当前数据库
+	 */
+	public void clear() {
+		mFactory.f();
+	}
+
+	/**
+	 * 通过传递表名和实体类, 获取respository
+	 */
+	public <T> f_2<T> getEntityManager(
+			Class<T> clazz, String tableName) {
+		return getEntityManager(clazz, tableName, mTableUpdateListener);
+	}
+
+	/**
+	 * 通过传递表名和实体类, 获取respository
+	 * @param updateListener 指定此表(tableName)的升级监听者， 高优先级
+	 */
+	public <T> f_2<T> getEntityManager(Class<T> clazz, String tableName, com.tencent.bible.db.f_2.c_2 updateListener){
+		// A null listener falls back to the default table listener.
+		if(updateListener == null) {
+			updateListener = mTableUpdateListener;
+		}
+		return mFactory.l(clazz, tableName, null, updateListener, false);
+	}
+}

@@ -1,0 +1,302 @@
+package com.tencent.gamehelper.components.db;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.p.b;
+import com.tencent.bible.db.p.e_2;
+import com.tencent.bible.utils.thread.ThreadPool;
+
+import java.util.List;
+
+/**
+ * Caches one entity class through an entity manager; the Async variants run on a ThreadPool non-UI
+ * thread and return before the work is done.
+ */
+public class ProtocolCacheManager<Entity> {
+    public interface LoadCacheListener<Entity> {
+        void onLoadCache(List<Entity> cacheData);
+    }
+
+    private f_2<Entity> mEntityManager;
+    private Class<Entity> mEntityClass;
+
+    public ProtocolCacheManager(Context context, Class<Entity> cls) {
+        this(context, cls, null);
+    }
+
+    public ProtocolCacheManager(Context context, Class<Entity> cls, String dbName) {
+        this(context, cls, dbName, false);
+    }
+
+    public ProtocolCacheManager(Context context, Class<Entity> cls, String dbName, boolean isAccountDb) {
+        this.mEntityClass = cls;
+        // True selects the current user's factory; false selects the global one.
+        if (isAccountDb) {
+            mEntityManager = BibleEntityManagerFactory.getCurrentUserEntityManagerFactory(context).getEntityManager(cls, dbName);
+        } else {
+            mEntityManager = BibleEntityManagerFactory.getGlobalEntityManagerFactory(context).getEntityManager(cls, dbName);
+        }
+    }
+
+    public ProtocolCacheManager(Context context,  BibleEntityManagerFactoryConfig config, Class<Entity> cls, String dbName, f_2.c_2 immerseType) {
+        this.mEntityClass = cls;
+
+        mEntityManager = BibleEntityManagerFactory.getInstance(context, config).getEntityManager(cls, dbName, immerseType);
+    }
+
+    /** save start **/
+
+
+    public void saveRefreshData(Entity entity) {
+        mEntityManager.F(entity);
+    }
+
+    public void saveRefreshDatas(List<Entity> entities) {
+        if (entities != null) {
+            // Must run before G so each row stores its current list index. For example, the third
+            // element gets __order__ 2, and reads sort by it.
+            fixOrder(entities);
+            mEntityManager.G(entities);
+        }
+    }
+
+    public void saveAll(List<Entity> entities) {
+        // Unlike saveRefreshDatas, this skips empty lists as well as null.
+        if (entities != null && !entities.isEmpty()) {
+            mEntityManager.I(entities);
+        }
+    }
+
+    public void saveLoadMoreData(Entity entity) {
+        mEntityManager.J(entity);
+    }
+
+    public void saveLoadMoreDatas(List<Entity> entities) {
+        if (entities != null) {
+            mEntityManager.K(entities);
+        }
+    }
+
+    public void saveOrUpdate(Entity entity) {
+        mEntityManager.J(entity);
+    }
+
+    public void saveOrUpdate(List<Entity> entities) {
+        mEntityManager.K(entities);
+    }
+
+    // Stores each OrderEntity's list position so cached rows can be read back in the same order
+    private static List fixOrder(List entities) {
+        if (entities != null) {
+            for (int index = 0; index < entities.size(); ++index) {
+                Object entity = entities.get(index);
+                if (entity instanceof OrderEntity) {
+                    ((OrderEntity) entity).__order__ = index;
+                }
+            }
+        }
+
+        return entities;
+    }
+     /** save end **/
+
+
+    /** delete start**/
+    public void delete(e_2 entity) {
+        mEntityManager.g(entity);
+    }
+
+    public void deleteById(Object id) {
+        if (id == null) {
+            return;
+        }
+
+        mEntityManager.k(id);
+    }
+
+    public void deleteByIdAsync(final Object id) {
+        if (id == null) {
+            return;
+        }
+
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mEntityManager.k(id);
+            }
+        });
+    }
+
+    public void deleteByIdAsync(final List idList) {
+        if (idList == null) {
+            return;
+        }
+
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                // The list is read when the task runs, so changes made before then are included.
+                // Ids are removed one at a time.
+                for (Object id : idList) {
+                    mEntityManager.k(id);
+                }
+            }
+        });
+    }
+
+    public void deleteAll() {
+        mEntityManager.h();
+    }
+
+    public void deleteAllAsync() {
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mEntityManager.h();
+            }
+        });
+    }
+
+    public void deleteAsync(final List entities) {
+        if (entities == null) {
+            return;
+        }
+
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mEntityManager.i(entities);
+            }
+        });
+    }
+
+    /** delete end **/
+
+
+
+    public Entity getCacheDataById(Object id) {
+        return mEntityManager.v(id);
+    }
+
+    public List<Entity> getCacheDatas() {
+        return getCacheDatas(null);
+    }
+
+    public List<Entity> getCacheDatas(b selector) {
+        return mEntityManager.u(getSelector(mEntityClass, selector));
+    }
+
+    public LiveData<Entity> getCacheLiveDataById(final Object idValue) {
+        final MutableLiveData<Entity> liveData = new MutableLiveData<>();
+
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                Entity result = mEntityManager.v(idValue);
+                // postValue is used because this runs off the main thread. The LiveData holds no
+                // value until the lookup finishes.
+                liveData.postValue(result);
+            }
+        });
+
+        return liveData;
+    }
+
+    public LiveData<List<Entity>> getCacheLiveDatas() {
+        return getCacheLiveDatas(null);
+    }
+
+    public LiveData<List<Entity>> getCacheLiveDatas(b selector) {
+        final MutableLiveData<List<Entity>> liveData = new MutableLiveData<>();
+
+        getCacheDataAsync(selector, new LoadCacheListener<Entity>() {
+            @Override
+            public void onLoadCache(List<Entity> cacheData) {
+                // Failed loads post null, so observers can see null rather than an empty list.
+                liveData.postValue(cacheData);
+            }
+        });
+
+        return liveData;
+    }
+
+    public void getCacheDataAsync(final LoadCacheListener<Entity> listener) {
+        getCacheDataAsync(null, listener);
+    }
+
+    public void getCacheDataAsync(final b selector, final LoadCacheListener<Entity> listener) {
+        if (listener == null) {
+            return;
+        }
+
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onLoadCache(mEntityManager.u(getSelector(mEntityClass, selector)));
+                } catch (Exception e) {
+                    // A failed query reports null, so listeners must accept null as well as a
+                    // list. The callback runs on the worker thread.
+                    listener.onLoadCache(null);
+                }
+            }
+        });
+    }
+
+    /**
+     * For OrderEntity classes this adds "__order__" when no selector is given or when c() is
+     * false. If c() is true, the selector is left as is. For other classes the selector is
+     * returned unchanged, and may be null.
+     */
+    private static b getSelector(Class<?> cls, b selector) {
+        if (OrderEntity.class.isAssignableFrom(cls)) {
+            if (selector == null) {
+                selector = b.b();
+                selector.e("__order__");
+            } else if (!selector.c()) {
+                selector.e("__order__");
+            }
+
+            return selector;
+        }
+
+        return selector;
+    }
+
+    public Entity getFirstData() {
+        // For OrderEntity classes the first row follows the stored list order.
+        return mEntityManager.w(getSelector(mEntityClass, null));
+    }
+
+    /** update start **/
+    public void updateAsync(final List entities) {
+        if (entities == null) {
+            return;
+        }
+
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mEntityManager.S(entities);
+            }
+        });
+    }
+
+    public void updateAsync(final Entity entity) {
+        if (entity == null) {
+            return;
+        }
+
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                mEntityManager.R(entity);
+            }
+        });
+    }
+    /** update end **/
+}

@@ -1,0 +1,122 @@
+package com.tencent.gamehelper.entity;
+
+import android.os.Bundle;
+
+import com.tencent.gamehelper.base.foundationutil.DataUtil;
+import com.tencent.gamehelper.manager.ContactManager;
+import com.tencent.gamehelper.model.Contact;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class CommonHeaderItem implements Serializable {
+    public static final int BUSINESS_MOMENT_RECOMMEND_USER = 1;
+    public long roleId;
+    public long userId;
+    public String avatar;
+    public String border;
+    public String avatarFrame;
+    public String nickName;
+    public String newOriginalRoleId;
+    public int sex;
+    public int hideSex;
+    public int vest;
+    public String vipTip;
+    public String toTab;
+    public boolean isAuthor = false;
+    public String userLevel;
+    public String color;
+    public int isValid;
+    public String isValidStr;
+    public String gameStatus; // 在线或者离线
+    public String offlineTime; // 离线时间
+    public boolean useRemark = true;
+    public boolean isDisplayRemarkAndNickName; // 是否显示2个名字
+    public String extraInfo; // Json对象，额外类型
+    public int online = -1;
+    public int isPcOnline;
+    public boolean red = false;
+    public JSONObject anchorOnlineInfo = null;
+    public int accountType;
+    public String relationIcon;
+    public String relationDesc;
+    public String certDesc;
+    public String roleName;
+    public String roleDesc;
+    public int certStyle;
+    public int noitfyOnline = -1;
+    public boolean isAI;
+    public boolean isAvatarClickable = true; // 头像是否可点击
+    public int businessId = -1;
+    public int originPageId = 0; // 来源页面埋点
+    public Bundle chatPendingBundle; // 打开聊天悬浮窗需要传入的参数
+    /**
+     * New items use game id 20004 unless the caller changes it.
+     */
+    public int gameId = 20004;
+
+    /**
+     * Builds a header item from JSON, and null input gives null. Missing keys become "" for
+     * strings and 0 or false otherwise. For example, an absent "online" gives 0, not the field
+     * default of -1.
+     */
+    public static CommonHeaderItem createItem(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return null;
+        }
+        CommonHeaderItem commonHeaderItem = new CommonHeaderItem();
+        commonHeaderItem.avatar = jsonObject.optString("avatar");
+        // When "icon" is present it replaces "avatar", even if its value is empty.
+        if (jsonObject.has("icon")) {
+            commonHeaderItem.avatar = jsonObject.optString("icon");
+        }
+        commonHeaderItem.border = jsonObject.optString("border");
+        commonHeaderItem.sex = jsonObject.optInt("sex");
+        commonHeaderItem.hideSex = jsonObject.optInt("hideSex");
+        commonHeaderItem.userId = DataUtil.accurateOptLong(jsonObject,"userId");
+        commonHeaderItem.vest = jsonObject.optInt("vest");
+        // The key is "v", not "vipTip".
+        commonHeaderItem.vipTip = jsonObject.optString("v");
+        commonHeaderItem.toTab = jsonObject.optString("toTab");
+        commonHeaderItem.nickName = jsonObject.optString("nickname");
+        commonHeaderItem.userLevel = jsonObject.optString("userLevel");
+        commonHeaderItem.online = jsonObject.optInt("online");
+        commonHeaderItem.isPcOnline = jsonObject.optInt("isPcOnline");
+        // red comes from the key "hasNews".
+        commonHeaderItem.red = jsonObject.optBoolean("hasNews");
+        commonHeaderItem.anchorOnlineInfo = jsonObject.optJSONObject("anchorOnlineInfo");
+        return commonHeaderItem;
+    }
+
+    /**
+     * Only userId is set. Every other field keeps its declared default.
+     */
+    public static CommonHeaderItem createItem(long userId) {
+        CommonHeaderItem commonHeaderItem = new CommonHeaderItem();
+        commonHeaderItem.userId = userId;
+        return commonHeaderItem;
+    }
+
+    public static CommonHeaderItem createItem(long userId, long roleId, int vest, int isValid) {
+        CommonHeaderItem commonHeaderItem = new CommonHeaderItem();
+        commonHeaderItem.roleId = roleId;
+        commonHeaderItem.userId = userId;
+        setUserValid(userId, roleId, commonHeaderItem);
+        commonHeaderItem.vest = vest;
+        return commonHeaderItem;
+    }
+
+    /**
+     * The local contact is consulted only when userId is 0 and roleId is positive. Otherwise, or
+     * when no contact is found, isValid keeps its current value, which is 0 on a new item.
+     */
+    public static void setUserValid(long userId, long roleId, CommonHeaderItem commonHeaderItem) {
+        if (userId == 0 && roleId > 0) {
+            Contact contact = ContactManager.getInstance().getContact(roleId);
+            if (contact != null) {
+                commonHeaderItem.isValid = contact.f_isValid;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.gamehelper.eventbus;
+
+/**
+ * Marker event with no fields. Subscribers react to its type alone.
+ */
+public class TopicMomentDeleteResultEvent {}

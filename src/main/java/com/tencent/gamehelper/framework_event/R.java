@@ -1,0 +1,5 @@
+package com.tencent.gamehelper.framework_event;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,16 @@
+package com.tencent.gamehelper.info;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final Boolean logicRelease = true;
+  public static final String APPKEY_TXPLAYER = "YOUR_TXPLAYER_APPKEY";
+  public static final String xxteaKey = "YOUR_XXTEA_KEY";
+  public static final String LIBRARY_PACKAGE_NAME = "com.tencent.gamehelper.info";
+  public static final String BUILD_TYPE = "debug";
+  public static final String QShareAppId = "YOUR_QQ_SHARE_APPID";
+  public static final String WXAppId = "YOUR_WECHAT_APPID";
+  public static final String BeaconAppKey = "YOUR_BEACON_APPKEY";
+  public static final String BUGLY_APPID = "YOUR_BUGLY_APPID";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,229 @@
+package com.tencent.gamehelper.manager;
+
+import androidx.annotation.Nullable;
+
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.model.RoleFriendShip;
+import com.tencent.gamehelper.netscene.AIRoleInfoScene;
+import com.tencent.gamehelper.netscene.BaseNetScene;
+import com.tencent.gamehelper.netscene.RoleInfoScene;
+import com.tencent.gamehelper.storage.viewmodelstore.ContactModel;
+import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
+import com.tencent.gamehelper_foundation.netscene.SceneCenter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ContactManager {
+
+    private static volatile ContactManager sInstance;
+
+    /**
+     * Single role ids are fetched through this manager, one RoleInfoScene per id under the
+     * "roleInfo" type.
+     */
+    private InfoRequestManager contactRequestManager = new InfoRequestManager() {
+        @Override
+        public BaseNetScene getRequestScene(long infoId) {
+            return new RoleInfoScene(infoId);
+        }
+
+        @Override
+        public String getInfoType() {
+            return "roleInfo";
+        }
+    };
+
+    public static ContactManager getInstance() {
+        if (sInstance == null) {
+            synchronized (ContactManager.class) {
+                if (sInstance == null) {
+                    sInstance = new ContactManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public void requestContact(long roleId) {
+        requestContact(roleId, null);
+    }
+
+    public void requestContact(long roleId, INetSceneCallback callback) {
+        contactRequestManager.requestInfo(roleId, callback);
+    }
+
+    public void requestAIContact(long aiRoleId, long userRoleId) {
+        requestAIContact(aiRoleId, userRoleId, null);
+    }
+
+    /**
+     * AI contacts bypass contactRequestManager and go straight to SceneCenter. Note that the scene
+     * takes userRoleId before aiRoleId.
+     */
+    public void requestAIContact(long aiRoleId, long userRoleId, INetSceneCallback callback) {
+        BaseNetScene scene = new AIRoleInfoScene(userRoleId, aiRoleId);
+        scene.setCallback(callback);
+        SceneCenter.getInstance().doScene(scene);
+    }
+
+    @Nullable
+    public Contact getContact(long roleId) {
+        return ContactModel.Companion.get().getContactByRoleId(roleId);
+    }
+
+    public Contact getAIContact(long aiRoleId, long userRoleId) {
+        // An AI contact is keyed by the pair of AI role and owning user role, not by role id
+        // alone.
+        return ContactModel.Companion.get().getContactByRoleId(aiRoleId, userRoleId);
+    }
+
+    public String getRoleNameById(long roleId) {
+        Contact contact = getContact(roleId);
+        // Returns "" rather than null when the contact is not stored locally.
+        return contact == null ? "" : contact.f_roleName;
+    }
+
+    public List<Contact> getFriendsByRole(Role self) {
+        // A null self is queried as role id 0. The result follows sortRoleFriendShip order.
+        List<RoleFriendShip> shipList = RoleFriendShipManager.getInstance().getFriendShipByRole(self != null ? self.f_roleId : 0);
+        RoleFriendShipManager.getInstance().sortRoleFriendShip(shipList);
+
+        List<Contact> friends = new ArrayList<>();
+        Contact contact;
+        for (RoleFriendShip ship : shipList) {
+            // 类型19为AI角色
+            if (ship.f_type == 19) {
+                contact = getAIContact(ship.f_roleId, ship.f_belongToRoleId);
+            } else {
+                contact = getContact(ship.f_roleId);
+            }
+            // Relationships whose contact is not stored locally are dropped silently.
+            if (contact != null) {
+                friends.add(contact);
+            }
+        }
+        return friends;
+    }
+
+    /**
+     * Keeps type-0 relationships whose contact has a positive f_userId. The contact must also
+     * match searchName as a case-insensitive substring of the role name or the user name.
+     * searchName must be non-null, and "" matches any contact with a non-null name.
+     */
+    public List<Contact> getFriendsWithPlatformAccountByRole(Role self, String searchName) {
+        List<RoleFriendShip> shipList = RoleFriendShipManager.getInstance().getShipByRoleAndType(self != null ? self.f_roleId : 0, 0);
+        RoleFriendShipManager.getInstance().sortRoleFriendShip(shipList);
+
+        List<Contact> friends = new ArrayList<>();
+        Contact contact;
+        for (RoleFriendShip ship : shipList) {
+            contact = getContact(ship.f_roleId);
+            if (contact == null || contact.f_userId <= 0) continue;
+            if (contact.f_roleName == null || !contact.f_roleName.toLowerCase().contains(searchName.toLowerCase())) {
+                if (contact.f_userName == null || !contact.f_userName.toLowerCase().contains(searchName.toLowerCase()))
+                    continue;
+            }
+            friends.add(contact);
+        }
+        return friends;
+    }
+
+    public List<Contact> getStrangersByRole(Role self) {
+        // Same shape as getFriendsByRole, filtered to relationship type 4.
+        List<RoleFriendShip> shipList = RoleFriendShipManager.getInstance().getShipByRoleAndType(self != null ? self.f_roleId : 0, 4);
+        RoleFriendShipManager.getInstance().sortRoleFriendShip(shipList);
+
+        List<Contact> strangers = new ArrayList<>();
+        Contact contact;
+        for (RoleFriendShip ship : shipList) {
+            contact = getContact(ship.f_roleId);
+            if (contact != null) {
+                strangers.add(contact);
+            }
+        }
+        return strangers;
+    }
+
+    public List<Contact> getBlacklistByRole(Role self) {
+        // Same shape as getFriendsByRole, filtered to relationship type 5.
+        List<RoleFriendShip> shipList = RoleFriendShipManager.getInstance().getShipByRoleAndType(self != null ? self.f_roleId : 0, 5);
+        RoleFriendShipManager.getInstance().sortRoleFriendShip(shipList);
+
+        List<Contact> blacklist = new ArrayList<>();
+        Contact contact;
+        for (RoleFriendShip ship : shipList) {
+            contact = getContact(ship.f_roleId);
+            if (contact != null) {
+                blacklist.add(contact);
+            }
+        }
+        return blacklist;
+    }
+
+
+    public List<Contact> getSelfGroupByRole(long roleId) {
+        return getSelfGroupByRole(roleId, false);
+    }
+
+    public List<Contact> getSelfGroupByRole(long roleId, boolean isAdminIncluded) {
+        List<RoleFriendShip> shipList = RoleFriendShipManager.getInstance().getSelfGroupByRole(roleId, isAdminIncluded);
+        RoleFriendShipManager.getInstance().sortRoleFriendShip(shipList);
+
+        List<Contact> selfGroups = new ArrayList<>();
+        Contact contact;
+        for (RoleFriendShip ship : shipList) {
+            contact = getContact(ship.f_roleId);
+            if (contact != null) {
+                selfGroups.add(contact);
+            }
+        }
+        return selfGroups;
+    }
+
+    /**
+     * Scans every stored contact, so the cost grows with the whole contact table.
+     */
+    public List<Contact> getGroupByParentGroupId(long parentGroupId) {
+        List<Contact> childGroups = new ArrayList<>();
+        List<Contact> groups = ContactModel.Companion.get().getAllItemList();
+        for (Contact group : groups) {
+            if (group.f_parentGroupId == parentGroupId) {
+                childGroups.add(group);
+            }
+        }
+        return childGroups;
+    }
+
+
+    public List<Contact> getContactByUserId(long userId) {
+        // Non-positive ids return the shared immutable empty list, so callers must not add to the
+        // result.
+        if (userId <= 0) {
+            return Collections.emptyList();
+        }
+        List<Contact> result = new ArrayList<>();
+        List<Contact> contactList = ContactModel.Companion.get().getAllItemList();
+        for (Contact contact : contactList) {
+            // One user id can match several contacts, hence the list.
+            if (contact.f_userId == userId) {
+                result.add(contact);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * A group is looked up as a contact by its id. -1 means no stored contact has that id.
+     */
+    public int getGroupTypeFromGroupId(long groupId) {
+        Contact contact = getContact(groupId);
+        if (contact == null) {
+            return -1;
+        }
+        return contact.f_groupType;
+    }
+
+}

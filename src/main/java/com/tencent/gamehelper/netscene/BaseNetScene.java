@@ -1,0 +1,88 @@
+package com.tencent.gamehelper.netscene;
+
+import android.annotation.SuppressLint;
+
+import com.tencent.NetWorkLibConfig;
+import com.tencent.gamehelper.base.foundationutil.Callback;
+import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
+import com.tencent.gamehelper_foundation.netscene.base.ProtocolRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Net scene base, define the common request parameters
+ *
+ */
+@SuppressLint("NewApi")
+public abstract class BaseNetScene extends ProtocolRequest {
+    private static final String TAG = "BaseNetScene";
+
+    /**
+     * Subclasses set this in their constructor so that getUrl picks the report host instead of the
+     * base host.
+     */
+    protected boolean isReportScene = false;
+
+    /**
+     * These callbacks are static and shared by every scene. Each setter replaces the previous
+     * callback.
+     */
+    private static Callback commonParamsCallback;
+
+    private static Callback commonErrorCallback;
+
+    public static void setCommonErrorCallback(Callback callback) {
+        commonErrorCallback = callback;
+    }
+
+    public static void setCommonParamsCallback(Callback callback) {
+        commonParamsCallback = callback;
+    }
+
+    public INetSceneCallback getCallback(){
+        return getResponseCallback();
+    }
+
+    public void setCallback(INetSceneCallback callback){
+        this.setResponseCallback(callback);
+    }
+
+    @Override
+    protected int onNetEnd(int error, int errCode, String errMsg, JSONObject response) {
+        return 0;
+    }
+
+    @Override
+    protected Map<String, Object> buildCommonParams() {
+        // A new map is built per call, so the callback fills fresh common params for each request.
+        // Without a callback the map stays empty.
+        Map<String, Object> params = new HashMap<String, Object>();
+        if (commonParamsCallback != null) {
+            commonParamsCallback.callback(params);
+        }
+        return params;
+    }
+
+    @Override
+    public void handlerErrorCode(JSONObject rspContent) {
+        // A null body is ignored. A missing returnCode reaches the callback as 0.
+        if (rspContent != null) {
+            int returnCode = rspContent.optInt("returnCode");
+            if (commonErrorCallback != null) {
+                commonErrorCallback.callback(this, returnCode, rspContent);
+            }
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        if(isReportScene){
+            return NetWorkLibConfig.accountConfig.getReportUrl()+getSceneCmd();
+        }else {
+            return NetWorkLibConfig.accountConfig.getBaseUrl()+getSceneCmd();
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.tencent.gamehelper.netscene;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.tencent.gamehelper.ui.information.InfoUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InformationListSceneV2 extends BaseNetScene {
+
+    private Map<String, Object> params = new HashMap<>();
+    private long mChannelId;
+    private long requestTime;
+    private int mEventId;
+
+    /**
+     * infoTypes must not be null, since isEmpty is called on it directly. authorType and fromIds
+     * are stored even when null.
+     */
+    public InformationListSceneV2(int gameId, long infoSource, int page, int relatedVideoPos, int detailNav
+            , int eventId, String authorType, long onlyChannelId, int topCnt,
+                                  String fromIds, int sort, String infoTypes) {
+        params.put("gameId", gameId);
+        params.put("type", infoSource);
+        params.put("chanType", authorType);
+        params.put("page", page);
+        params.put("pos1", relatedVideoPos);
+        params.put("leagueCard", 1);
+        params.put("iTopCnt", topCnt);
+        params.put("fromIds", fromIds);
+        if (!infoTypes.isEmpty()) {
+            params.put("infoType", infoTypes);
+        }
+        // Optional keys are left out at their defaults: sort and onlyChannelId when zero, and pos2
+        // unless detailNav is positive.
+        if (sort != 0) {
+            params.put("sort", sort);
+        }
+        if (onlyChannelId != 0) {
+            params.put("additionalChan", onlyChannelId);
+        }
+        if (detailNav > 0) {
+            params.put("pos2", detailNav);
+        }
+        mChannelId = infoSource;
+        mEventId = eventId;
+        // Start time for the elapsed milliseconds logged in onNetEnd.
+        this.requestTime = System.currentTimeMillis();
+        Log.d("BeaconHelper", "InformationListSceneV2 begin ");
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject responseData) {
+        Log.d("BeaconHelper", "InformationListSceneV2 onNetEnd " + params.toString() + "  " + (System.currentTimeMillis() - this.requestTime) + "ms");
+        return 0;
+    }
+
+    /**
+     * Replaces any earlier imgInfo value.
+     */
+    public void setImageWidth(String imgInfo) {
+            params.put("imgInfo", imgInfo);
+    }
+
+    /**
+     * Fixed game id with both positions zero. topDocId is sent only when non-empty, and infoTypes
+     * must not be null.
+     */
+    public InformationListSceneV2(long infoSource, String topDocId, int page, int sort, String infoTypes) {
+        params.put("gameId", 20004);
+        params.put("type", infoSource);
+        params.put("page", page);
+        params.put("pos1", 0);
+        params.put("pos2", 0);
+        if (sort != 0) {
+            params.put("sort", sort);
+        }
+        if (!infoTypes.isEmpty()) {
+            params.put("infoType", infoTypes);
+        }
+        if (!TextUtils.isEmpty(topDocId)) {
+            params.put("topDocId", topDocId);
+        }
+        params.put("leagueCard", 1);
+        params.put("moreDetail", 1);
+        // imgInfo is filled from InfoUtil at construction. A later setImageWidth call replaces it.
+        setImageWidth(InfoUtil.initImgWidthParams());
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/game/listinfov2";
+    }
+
+    /**
+     * Stores pageId and data as a JSON object under ext_params. An empty or null pageId leaves the
+     * request unchanged, and each call replaces the earlier object.
+     */
+    public void setReportExtParam(String pageId, String data) {
+        if (TextUtils.isEmpty(pageId)) {
+            return;
+        }
+        if(params == null)
+            return;
+        JSONObject prArgs = new JSONObject();
+        try {
+            prArgs.put("pageId", pageId);
+            prArgs.put("ext1", data);
+            params.put("ext_params", prArgs);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.gamehelper.netscene;
+
+import org.json.JSONObject;
+
+public abstract interface NetEndListener
+{
+    /**
+     * Receives the error codes, message and response JSON, plus the caller's userData.
+     */
+    public abstract void onNetEnd(int errCode, int errSubCode, String msg, JSONObject data, Object userData);
+}

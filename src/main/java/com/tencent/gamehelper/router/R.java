@@ -1,0 +1,6 @@
+package com.tencent.gamehelper.router;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,23 @@
+package com.tencent.gamehelper.social.dialog.bean;
+
+import android.content.Context;
+
+import com.tencent.gamehelper.social.core.api.SocialHelper;
+import com.tencent.gamehelper.social.core.info.ShareImageInfo;
+import com.tencent.gamehelper.social.core.report.ShareReportUtil;
+
+public class ShareImageToQQItem extends ShareItem {
+
+    @Override
+    public void handle(Context context) {
+        if (shareInfo != null) {
+            if (shareInfo instanceof ShareImageInfo) {
+                shareInfo.setSelectShareType(type);
+                // Goes through shareQQ. The QQ zone item makes the same call and differs only in
+                // report source.
+                shareInfo.getReportInfo().source = ShareReportUtil.ShareSource.SHARE_SOURCE_QQ.getValue();
+                SocialHelper.getInstance().shareQQ(context, shareInfo, socialCallback);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.tencent.gamehelper.ui.chat;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tencent.gamehelper.AppResources;
+
+/**
+ * Fills the preview screen's pager, checkbox, send and title fields from source; unbind nulls them
+ * so the activity no longer holds those views.
+ */
+public class ChatPreviewImageActivity_ViewBinding<T extends ChatPreviewImageActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ChatPreviewImageActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mViewPager = Utils.a(source, AppResources.Id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mCbSelect = Utils.a(source, AppResources.Id.checkbox, "field 'mCbSelect'", CheckBox.class);
+    target.mTvSend = Utils.a(source, AppResources.Id.chat_action_send, "field 'mTvSend'", TextView.class);
+    target.mTvTitle = Utils.a(source, AppResources.Id.tv_title, "field 'mTvTitle'", TextView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Calling unbind twice throws here, because the first call cleared target at its end.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mViewPager = null;
+    target.mCbSelect = null;
+    target.mTvSend = null;
+    target.mTvTitle = null;
+
+    // Must stay last, since the check above relies on it.
+    this.target = null;
+  }
+}

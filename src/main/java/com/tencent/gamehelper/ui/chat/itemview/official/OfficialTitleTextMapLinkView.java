@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.ui.chat.itemview.official;
+
+import com.tencent.gamehelper.ui.chat.itemview.ChatItemView;
+
+// 地图+标题/内容
+public class OfficialTitleTextMapLinkView extends ChatItemView {
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void refreshData() {
+
+    }
+
+    /**
+     * The constructor passes a null Context. Being protected, it can only be called from this
+     * package or a subclass.
+     */
+    protected OfficialTitleTextMapLinkView() {
+        super(null);
+    }
+}

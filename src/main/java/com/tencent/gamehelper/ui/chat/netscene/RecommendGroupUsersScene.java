@@ -1,0 +1,28 @@
+package com.tencent.gamehelper.ui.chat.netscene;
+
+import com.tencent.gamehelper.netscene.BaseNetScene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RecommendGroupUsersScene extends BaseNetScene {
+
+    private final Map<String, Object> params = new HashMap<>();
+
+    /**
+     * imTeamUrl is sent under the key sessionId, as in QueryOwnerSchoolCertScene.
+     */
+    public RecommendGroupUsersScene(String imTeamUrl) {
+        params.put("sessionId", imTeamUrl);
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/game/group/recommendgroupusersaftercreate.php";
+    }
+}

@@ -1,0 +1,78 @@
+package com.tencent.gamehelper.ui.chat.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.resource.bitmap.f;
+
+import java.security.MessageDigest;
+
+/**
+ * Rounds the corners of an image and strokes a border along the same rounded rectangle. The output
+ * keeps the source size, and outWidth and outHeight are ignored.
+ */
+public class BorderRoundTransform extends f {
+
+    private final String ID = BorderRoundTransform.class.getName();
+
+    private float mRadius;
+    private Paint mBorderPaint;
+
+    public BorderRoundTransform(float borderWidth, int borderColor, int radius) {
+        this.mRadius = radius;
+
+        mBorderPaint = new Paint();
+        mBorderPaint.setColor(borderColor);
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setAntiAlias(true);
+        mBorderPaint.setStrokeWidth(borderWidth);
+        mBorderPaint.setDither(true);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof BorderRoundTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        // The class name is used both for the hash and for the disk cache key, so every instance
+        // maps to the same key.
+        return ID.hashCode();
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = pool.b(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+        RectF rect = new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight());
+        // The shader paints the source pixels, so only the area inside the rounded rectangle is
+        // filled.
+        canvas.drawRoundRect(rect, mRadius, mRadius, paint);
+
+        RectF border = new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight());
+        // A STROKE paint is centred on the edge, so half of the border width falls outside the
+        // bitmap.
+        canvas.drawRoundRect(border, mRadius, mRadius, mBorderPaint);
+
+        return bitmap;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(c_2.a_4));
+    }
+
+}

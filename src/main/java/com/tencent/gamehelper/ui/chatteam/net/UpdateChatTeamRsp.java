@@ -1,0 +1,15 @@
+package com.tencent.gamehelper.ui.chatteam.net;
+
+/**
+ * Carries only the result code and message, no updated team.
+ */
+public class UpdateChatTeamRsp {
+    /**
+     * 返回结果.
+     */
+    public int retCode;
+    /**
+     * 返回描述.
+     */
+    public String retMsg;
+}

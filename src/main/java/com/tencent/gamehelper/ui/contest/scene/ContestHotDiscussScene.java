@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.ui.contest.scene;
+
+import com.tencent.gamehelper.netscene.BaseNetScene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requests moment cards with an empty parameter map.
+ */
+public class ContestHotDiscussScene extends BaseNetScene {
+
+    private HashMap<String, Object> params = new HashMap<>();
+
+    public ContestHotDiscussScene(){
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/leagues/momentcards";
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.gamehelper.ui.handbook.home.model
+
+/**
+ * Holds only a title, which defaults to an empty string.
+ */
+class DialogNomalItemBean(
+    var title: String = ""
+)

@@ -1,0 +1,7 @@
+package com.tencent.gamehelper.ui.handbook.home.net.point;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AllStatus {
+}

@@ -1,0 +1,32 @@
+package com.tencent.gamehelper.ui.moment.message;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tencent.gamehelper.AppResources;
+import com.tencent.gamehelper.view.commonheader.ComAvatarViewGroup;
+import com.tencent.gamehelper.view.commonheader.ComNickNameGroup;
+
+public class MessageSimpleTitleView_ViewBinding<T extends MessageSimpleTitleView> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public MessageSimpleTitleView_ViewBinding(T target, View source) {
+        this.target = target;
+
+
+        target.mTvTime = Utils.a(source, AppResources.IdRes.message_title_time, "field 'mTvTime'", TextView.class);
+
+        // replyClickListener also matches on message_title_reply, so both must keep the same id.
+        target.mTvReply = Utils.a(source, AppResources.IdRes.message_title_reply, "field 'mTvReply'", TextView.class);
+        target.mIvAvatar = Utils.a(source, AppResources.IdRes.message_title_avatar_layout, "field 'mIvAvatar'", ComAvatarViewGroup.class);
+        target.mNickNameGroup = Utils.a(source, AppResources.IdRes.message_title_name_layout, "field 'mNickNameGroup'", ComNickNameGroup.class);
+        // The constructor also looks up source_type_layout to attach its click listener, so the id
+        // must stay in message_title_view.
+        target.mSourceTypeLayout = Utils.findRequiredView(source, AppResources.IdRes.source_type_layout, "field 'mSourceTypeLayout'");
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.ui.moment.netscene
+
+import com.tencent.gamehelper.manager.AccountMgr
+import com.tencent.gamehelper.netscene.BaseNetScene
+import com.tencent.gamehelper.ui.moment.net.OasisMapNetReq
+
+class RefreshDataScene(val req: OasisMapNetReq): BaseNetScene() {
+    /**
+     * Read once at construction, so a scene built before an account switch still sends the earlier
+     * user id.
+     */
+    private val userId = AccountMgr.getInstance().getMyselfUserId()
+
+    /**
+     * Every value is put as is, without conversion to a string.
+     */
+    override fun getRequestParams(): Map<String, Any> {
+        return HashMap<String, Any>().apply {
+            put("pageId", req.getPageId())
+            put("pageSize", req.getPageSize())
+            put("userId", userId)
+            put("tab", req.getTab())
+        }
+    }
+
+    override fun getSceneCmd(): String {
+        return "/ugc/getmodsformoment"
+    }
+}

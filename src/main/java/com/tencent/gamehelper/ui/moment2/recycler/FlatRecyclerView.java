@@ -1,0 +1,443 @@
+package com.tencent.gamehelper.ui.moment2.recycler;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.tencent.common.log.TLog;
+import com.tencent.common.util.MainThreadHandler;
+import com.tencent.gamehelper.global.NetTools;
+import com.tencent.gamehelper.netscene.BaseNetScene;
+import com.tencent.gamehelper.netscene.NetEndListener;
+import com.tencent.gamehelper.netscene.NetSceneQueue;
+import com.tencent.gamehelper.ui.moment.listener.ListViewListener;
+import com.tencent.gamehelper.ui.moment2.PauseOnScrollListener;
+import com.tencent.gamehelper.utils.LogUtil2;
+import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.pagerlistview.AbstractRefreshListener;
+import com.tencent.gamehelper.view.pagerlistview.RefreshListener;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * RecyclerView that drives paging through FlatRecyclerAdapter. An update id of 0 marks a
+ * first-page or refresh request, which replaces the rows; any other value loads further rows onto
+ * the current list.
+ */
+public class FlatRecyclerView extends RecyclerView implements ListViewListener {
+    private static final String TAG = "FlatRecyclerView";
+
+    protected Activity mActivity;
+    private FlatRecyclerAdapter mAdapter;
+    private PauseOnScrollListener mPauseScrollListener;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    private RefreshListener mRefreshListener = RefreshListener.NO_OP;
+
+    private long lastScrollTime = 0;
+    private boolean userRefresh = false;
+    private boolean mPageLoading = false;
+    private boolean mUserRefresh = false;
+    private boolean mFingerPress = false;
+    private boolean isRefreshing = false;
+
+    public FlatRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new CatchExceptionLinearLayoutManager(context));
+
+        //刷新中拦截触摸，用户滑动过时滚回顶部
+        setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (userRefresh && isRefreshing) {
+                    smoothScrollToPosition(0);
+                }
+                TLog.d("touchdebug", "isRefreshing:  " + isRefreshing);
+                // Returning isRefreshing consumes every touch while a refresh runs, so
+                // onTouchEvent and dragging never see them until the delayed completion clears the
+                // flag.
+                return isRefreshing;
+            }
+        });
+        // 默认网络环境状态
+        if (NetTools.getInstance().updateNetworkType() == 10) {
+            mNetType = NetTools.NetworkType.WIFI;
+        }
+        NetTools.getInstance().addListener(mNetListener);
+
+    }
+
+    public void setActivity(Activity activity) {
+        this.mActivity = activity;
+    }
+
+    public void setAdapter(FlatRecyclerAdapter adapter) {
+        super.setAdapter(adapter);
+        setOnScrollListener();
+        mAdapter = adapter;
+        // restoreState runs before initData, and getUpdateId is read only after both, so the
+        // branch below sees the restored cursor.
+        mAdapter.restoreState();
+        mAdapter.initData();
+        mAdapter.notifyDataSetChanged();
+        // Restored state with a cursor but no rows reloads from the start; a cursor of 0 requests
+        // the first page; restored rows with a cursor are shown without any request.
+        if (mAdapter.getUpdateId().longValue() != 0 && mAdapter.getItemCount() == 0) {
+            refreshPageData();
+        } else if (mAdapter.getUpdateId().longValue() == 0) {
+            updatePageData();
+        }
+    }
+
+    protected void setOnScrollListener() {
+    }
+
+
+    public void setRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+        mSwipeRefreshLayout = swipeRefreshLayout;
+        mSwipeRefreshLayout.setOnRefreshListener(mSwipeRefreshListener);
+    }
+
+    public void setRefreshListener(RefreshListener listener) {
+        mRefreshListener = listener;
+    }
+
+
+    public void updatePageData() {
+        BaseNetScene scene = mAdapter.getScene();
+        LogUtil2.log( "FlatRecyclerView start req scene");
+        if (scene != null) {
+            scene.setCallback(mCallback);
+            NetSceneQueue.getInstance().add(scene);
+        } else {
+            // With no scene there is no callback to clear the flag, so it is cleared here to
+            // unblock touches.
+            isRefreshing = false;
+        }
+    }
+
+    public void refresh() {
+        refresh(true);
+    }
+
+    public void justRefresh() {
+        isRefreshing = true;
+        refreshPageData();
+    }
+
+    public void refresh(final boolean normalRefresh) {
+        isRefreshing = true;
+        // Off the top, the list jumps to position 0 and the refresh is deferred. onScrolled runs
+        // it once listIsAtTop holds, but only after a drag has set userRefresh.
+        if (listIsAtTop()) {
+            refreshPageData();
+        } else {
+            scrollToPosition(0);
+            mUserRefresh = true;
+        }
+
+        // This posts to the UI thread, so setActivity must have been called before refresh.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(normalRefresh);
+                }
+            }
+        });
+    }
+
+
+    public void refreshPageData() {
+        mAdapter.refreshPageData();
+        updatePageData();
+    }
+
+    public void saveState() {
+        if (mAdapter != null) {
+            mAdapter.saveState(this);
+        }
+    }
+
+    private NetTools.NetworkType mNetType;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // The finger state lets the IDLE branch skip centring while the user is still holding the
+        // list.
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mFingerPress = true;
+                break;
+            case MotionEvent.ACTION_UP:
+                mFingerPress = false;
+                break;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void onScrollStateChanged(int newState) {
+
+        // Any drag sets userRefresh, and nothing here clears it. Until the first drag, onScrolled
+        // does no paging and touches during a refresh do not scroll to the top.
+        if (newState == SCROLL_STATE_DRAGGING) {
+            userRefresh = true;
+        }
+        if (mAdapter != null) {
+            switch (newState) {
+                case SCROLL_STATE_SETTLING:
+                    mAdapter.setListScrollState(true);
+                    break;
+                case SCROLL_STATE_DRAGGING:
+                    mAdapter.setListScrollState(true);
+                    break;
+                case SCROLL_STATE_IDLE:
+                    // The centre view is located only on Wi-Fi and only when the list settles with
+                    // no finger down.
+                    if (!mFingerPress && mNetType == NetTools.NetworkType.WIFI) {
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+                        int firstPos = layoutManager.findFirstVisibleItemPosition();
+                    int lastPos = layoutManager.findLastVisibleItemPosition();
+                    mAdapter.locateCenterView(firstPos, lastPos);
+                    }
+                    mAdapter.setListScrollState(false);
+                    break;
+
+            }
+        }
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        // At most one scroll event is handled per 2 ms.
+        if (System.currentTimeMillis() - lastScrollTime >= 2) {
+            lastScrollTime = System.currentTimeMillis();
+            if (userRefresh) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+                int count = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+
+                int bottomItemPos = count - 1;
+                int visibleCnt = (lastVisibleItem - firstVisibleItem + 1);
+                if (visibleCnt <= count && !mAdapter.getScrollOver()) {
+                    // header
+                    if (mAdapter.getHeaderView() != null && count > 1 || mAdapter.getHeaderView() == null && count > 0) {
+                        mAdapter.addLoadItem();
+                    }
+
+                    // Preload example: 20 items and preloadCount 3 give bottomItemPos 19, so a
+                    // request starts once the last visible position reaches 16. mPageLoading and
+                    // isRefreshing keep a second request from starting meanwhile.
+                    if (lastVisibleItem >= bottomItemPos - mAdapter.preloadCount() && !mPageLoading && !isRefreshing) {
+                        mPageLoading = true;
+                        updatePageData();
+                    }
+                } else if (mAdapter.getScrollOver()) {
+                    mAdapter.removeLoadItem();
+                }
+
+                if (listIsAtTop() && mUserRefresh) {
+                    mUserRefresh = false;
+                    refreshPageData();
+                }
+            }
+        }
+    }
+
+    private boolean listIsAtTop() {
+        if (getChildCount() == 0) {
+            return true;
+        }
+
+        // An empty list counts as at the top. Otherwise item 0 must be first and its top edge
+        // exactly at 0.
+        return ((LinearLayoutManager)getLayoutManager()).findFirstVisibleItemPosition() == 0 && getChildAt(0).getTop() == 0;
+    }
+
+    private SwipeRefreshLayout.OnRefreshListener mSwipeRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+        @Override
+        public void onRefresh() {
+            refreshPageData();
+            // The swipe path calls refreshPageData directly and does not set isRefreshing, so
+            // touches are not blocked during a pull refresh.
+            mRefreshListener.onStart();
+        }
+    };
+
+    private NetEndListener mCallback = new NetEndListener() {
+        @Override
+        public void onNetEnd(int errCode, int errorType, final String errMsg, JSONObject data, Object a) {
+            LogUtil2.log( "FlatRecyclerView req scene callback");
+            if (errCode == 0 && errorType == 0) {
+                // If the response has no "data" object, this empty object is passed on instead.
+                JSONObject dataContent = new JSONObject();
+                try {
+                    dataContent = data.getJSONObject("data");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    TLog.i(TAG, "", e);
+                }
+
+                final List<Object> refreshData = mAdapter.resolveDataList(dataContent);
+                boolean scrollOver = mAdapter.isScrollOver(refreshData, dataContent);
+                mAdapter.setScrollOver(scrollOver);
+
+                if (mActivity != null) {
+                    // Front of the queue, so the list update runs before other pending main-thread
+                    // work such as the one-second completion below.
+                    MainThreadHandler.getInstance().postAtFrontOfQueue(new Runnable() {
+                        public void run() {
+                            LogUtil2.log( "start FlatRecyclerView refresh ui");
+                            mAdapter.removeLoadItem();
+                            if (mAdapter.getUpdateId().longValue() == 0) {
+                                // A refresh wipes the old rows first. For the empty check the
+                                // header is not counted: a header alone gives a count of 0.
+                                mAdapter.clearData();
+                                int count = mAdapter.getItemCount();
+                                if (mAdapter.getHeaderView() != null) {
+                                    count = count - 1;
+                                }
+                                boolean isEmpty = (refreshData.size() == 0 && count == 0);
+                                mRefreshListener.onEmpty(isEmpty);
+                            }
+                            // A scroll flag of 1 always appends. Otherwise a refresh puts rows at
+                            // the top if any rows exist, and later pages go to the top only for an
+                            // AbstractRefreshListener.
+                            if (mAdapter.getScrollFlag() == 1) {
+                                mAdapter.addData(refreshData);
+                            } else {
+                                if (mAdapter.getUpdateId().longValue() == 0) {
+                                    if (mAdapter.getItemCount() > 0) {
+                                        mAdapter.addDataFromBegin(refreshData);
+                                    } else {
+                                        mAdapter.addData(refreshData);
+                                    }
+
+                                    if (mRefreshListener instanceof AbstractRefreshListener && !refreshData.isEmpty()) {
+                                        String refreshCopyWriting = String.format("更新了" + "%s" + "条动态", refreshData.size());
+                                        ((AbstractRefreshListener)mRefreshListener).onShowResultTips(refreshCopyWriting);
+                                    }
+                                } else {
+                                    if (mRefreshListener instanceof AbstractRefreshListener) {
+                                        String refreshCopyWriting = null;
+                                        if (refreshData.size() == 0) {
+                                            refreshCopyWriting = "暂时没有更多内容了";
+                                        } else {
+                                            // Duplicates are dropped before counting, so the tip
+                                            // reports only new rows. If every row was a duplicate,
+                                            // the no-more tip is shown.
+                                            mAdapter.removeDuplicateData(refreshData);
+                                            if (refreshData.size() == 0) {
+                                                refreshCopyWriting = "暂时没有更多内容了";
+                                            } else {
+                                                refreshCopyWriting = String.format("更新了" + "%s" + "条动态", refreshData.size());
+                                            }
+                                        }
+                                        ((AbstractRefreshListener)mRefreshListener).onShowResultTips(refreshCopyWriting);
+                                        mAdapter.addDataFromBegin(refreshData);
+                                    } else {
+                                        mAdapter.addData(refreshData);
+                                    }
+                                }
+                            }
+                            mAdapter.notifyDataSetChanged();
+                            mPageLoading = false;
+                            if (refreshData.size() >= 0) {
+                                mAdapter.updatePageParams();
+                            }
+                            LogUtil2.log( "end FlatRecyclerView refresh ui");
+                        }
+                    });
+                }
+            } else {
+                // For this error the list is cleared and the adapter's paging is reset without
+                // sending a new request.
+                if (errCode == 1 && errorType == -31009) {
+                    if (mActivity != null) {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mAdapter.clearData();
+                                mAdapter.notifyDataSetChanged();
+                                mAdapter.refreshPageData();
+                            }
+                        });
+                    }
+                } else if (errorType == -1 && mAdapter.getUpdateId().longValue() != 0) {
+                    if (mActivity != null) {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mAdapter.removeLoadItem();
+                                mPageLoading = false;
+                                TGTToast.showToast(mActivity, errMsg, Toast.LENGTH_SHORT);
+
+                            }
+                        });
+                    }
+                    return;
+                }
+
+                // Every other failure shows the toast, then clears the list and reports it empty.
+                if (mActivity != null) {
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.removeLoadItem();
+                            mPageLoading = false;
+                            TGTToast.showToast(mActivity, errMsg, Toast.LENGTH_SHORT);
+                        }
+                    });
+                }
+
+
+                if (mRefreshListener != null) {
+                    MainThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.clearData();
+                            mAdapter.notifyDataSetChanged();
+                            mRefreshListener.onEmpty(true);
+                        }
+                    });
+                }
+            }
+            if (mActivity != null) {
+                // After one second the spinner is hidden, onComplete fires and isRefreshing is
+                // cleared so touches reach the list again. This runs only when an activity is set.
+                MainThreadHandler.getInstance().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        mRefreshListener.onComplete();
+                        isRefreshing = false;
+                    }
+                }, 1000);
+            }
+        }
+    };
+
+    @Override
+    public void refreshListView() {
+        refresh();
+    }
+
+    private NetTools.NetChangeListener mNetListener = new NetTools.NetChangeListener() {
+        @Override
+        public void onNetChange(NetTools.NetworkType type) {
+            mNetType = type;
+        }
+    };
+}

@@ -1,0 +1,18 @@
+package com.tencent.gamehelper.ui.oasis.home.adapter
+
+import android.view.View
+import com.tencent.gamehelper.ui.oasis.home.adapter.OasisHomeAdapter.OasisAdapterRecommend
+import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean
+
+internal class RecommendTagClickListener1(
+    private val outer: OasisAdapterRecommend,
+    private val bean: OasisHomeBean?,
+) : View.OnClickListener {
+
+    /**
+     * Fixed tag index 1; the sibling listeners pass 0 and 2.
+     */
+    override fun onClick(v: View?) {
+        outer.gotoTag(bean, 1)
+    }
+}

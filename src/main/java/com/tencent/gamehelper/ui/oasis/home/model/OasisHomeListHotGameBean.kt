@@ -1,0 +1,10 @@
+package com.tencent.gamehelper.ui.oasis.home.model
+
+import java.util.ArrayList
+
+/**
+ *  描述: 热门游戏
+ **/
+class OasisHomeListHotGameBean(
+    var items: ArrayList<OasisItemBean>? = arrayListOf()
+)

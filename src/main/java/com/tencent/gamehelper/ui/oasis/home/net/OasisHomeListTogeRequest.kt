@@ -1,0 +1,6 @@
+package com.tencent.gamehelper.ui.oasis.home.net
+
+/**
+ * This class declares no members, so its instances hold no state.
+ */
+class OasisHomeListTogeRequest

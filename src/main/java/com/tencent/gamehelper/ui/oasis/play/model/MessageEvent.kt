@@ -1,0 +1,6 @@
+package com.tencent.gamehelper.ui.oasis.play.model
+
+/**
+ * @className: MessageEvent
+ */
+data class MessageEvent(val text: String)

@@ -1,0 +1,16 @@
+package com.tencent.gamehelper.utils;
+
+import com.tencent.gamehelper.config.AppConfig;
+
+/**
+ * Returns the AppConfig ids unchanged.
+ */
+public class AppIdConfig {
+    public static String getQqAppId() {
+        return AppConfig.qqAppId;
+    }
+
+    public static String getWechatAppId() {
+        return AppConfig.wechatAppId;
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.gamehelper.utils;
+
+/**
+ * 获取在线model
+ */
+public interface IGetOnlineModel {
+    /**
+     * 获取
+     */
+    Object getOnlineModel();
+}

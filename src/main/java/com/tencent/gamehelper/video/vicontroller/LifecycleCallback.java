@@ -1,0 +1,7 @@
+package com.tencent.gamehelper.video.vicontroller;
+
+public interface LifecycleCallback {
+    void onStart();
+
+    void onStop();
+}

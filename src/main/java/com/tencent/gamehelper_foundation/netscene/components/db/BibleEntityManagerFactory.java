@@ -1,0 +1,189 @@
+package com.tencent.gamehelper_foundation.netscene.components.db;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.bible.db.f;
+import com.tencent.bible.db.g;
+import com.tencent.bible.db.i;
+import com.tencent.bible.db.n;
+import com.tencent.bible.db.util.DatabaseUtils;
+import com.tencent.bible.db.util.a_2;
+import com.tencent.bible.utils.b.b_2;
+import com.tencent.bible.utils.d;
+
+import java.util.List;
+
+/**
+ * Each getInstance call builds a new factory; nothing is cached or shared. sEnviromentManager and
+ * sLoginManager are read while a factory is built, so set them before the first one.
+ */
+public class BibleEntityManagerFactory {
+    private static final String TAG = "BibleEntityManagerFactory";
+    private static IEnviromentManager sEnviromentManager;
+    private static ILoginManager sLoginManager;
+    private String mDatabaseName;
+    private g mFactory;
+    /**
+     * Upgrade and downgrade both end in the same DatabaseUtils.a(db) call, so the direction of the
+     * version change only shows in the log.
+     */
+    private f.a_2 mDatabaseUpdateListener = new f.a_2() {
+        @Override
+        public void onDatabaseUpgrade(i db, int oldVersion, int newVersion) {
+            b_2.b(TAG, db.f() + " onDatabaseUpgrade(" + oldVersion + " --> " + newVersion + ")");
+            DatabaseUtils.a(db);
+        }
+
+        @Override
+        public void onDatabaseDowngrade(i db, int oldVersion, int newVersion) {
+            b_2.b(TAG, db.f() + " onDatabaseDowngrade(" + oldVersion + " --> " + newVersion + ")");
+            DatabaseUtils.a(db);
+        }
+    };
+    private f.c_2 mTableUpdateListener = new f.c_2() {
+        @Override
+        public void onTableUpgrade(i db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
+            b_2.b(TAG, "onTableUpgrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
+            // When a_2.c(entityType) is false the table is dropped and its cached rows are lost;
+            // the next access starts from an empty table.
+            if (a_2.c(entityType)) {
+                DatabaseUtils.a(tableName, entityType, db);
+            } else {
+                dropTable(db, tableName);
+            }
+        }
+
+        @Override
+        public void onTableDowngrade(i db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
+            b_2.b(TAG, "onTableDowngrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
+            // Downgrades always drop the table, whatever the entity type.
+            dropTable(db, tableName);
+        }
+    };
+
+    private BibleEntityManagerFactory(Context applicationContext, BibleEntityManagerFactoryConfig config) {
+        this.mDatabaseName = config.getDbName();
+        initEntityManagerFactroy(applicationContext, config);
+    }
+
+    private void initEntityManagerFactroy(Context applicationContext, BibleEntityManagerFactoryConfig config) {
+        String databaseName = config.getDbName();
+        // Example: "gamehelper_db" with environment 2 becomes "gamehelper_db_2", giving each
+        // environment its own database. This applies only when d.a(applicationContext) holds and a
+        // manager is set.
+        if (d.a(applicationContext) && sEnviromentManager != null) {
+            databaseName = String.format("%s_%d", new Object[]{databaseName, Integer.valueOf(sEnviromentManager.getEnviroment())});
+        }
+        // A listener supplied in the config wins. The default is written back into the caller's
+        // config object.
+        if (config.getDatabaseUpdateListener() == null) {
+            config.setDatabaseUpdateListener(this.mDatabaseUpdateListener);
+        }
+        // The path is handed over only for sdcard storage; otherwise dbPath affects just the name
+        // the config built.
+        if (config.isStoreInSdcard()) {
+            this.mFactory = g.a(applicationContext, config.getDbVersion(), databaseName, n.a(databaseName, config.getDbPath()), config.getDatabaseUpdateListener());
+        } else {
+            this.mFactory = g.a(applicationContext, config.getDbVersion(), databaseName, null, config.getDatabaseUpdateListener());
+        }
+    }
+
+    public static void setEnviromentManager(IEnviromentManager enviromentManager) {
+        sEnviromentManager = enviromentManager;
+    }
+
+    public static void setLoginManager(ILoginManager loginManager) {
+        sLoginManager = loginManager;
+    }
+
+    public <T> f<T> getEntityManager(Class<T> clazz, String tableNo) {
+        return getEntityManager(clazz, tableNo, this.mTableUpdateListener);
+    }
+
+    /**
+     * Null falls back to the default listener, which migrates or drops tables on a version change.
+     */
+    public <T> f<T> getEntityManager(Class<T> clazz, String tableNo, f.c_2 tableUpdateListener) {
+        if (tableUpdateListener == null) {
+            tableUpdateListener = this.mTableUpdateListener;
+        }
+        return this.mFactory.a(clazz, tableNo, null, tableUpdateListener, false);
+    }
+
+    public void close() {
+        this.mFactory.a(this.mDatabaseName);
+    }
+
+    public void clear() {
+        this.mFactory.a();
+    }
+
+    public static void clearDB(Context applicationContext, List<String> defaultList, List<String> needClear) {
+        g.a(applicationContext, new g.b_2(applicationContext) {
+            @Override
+            public void onClearCustomDB(DatabaseUtils.DataBaseRecord dataBaseRecord) {
+            }
+        }, defaultList, needClear);
+    }
+
+    /**
+     * A null db or an empty name does nothing. Exceptions are logged and swallowed so a failed
+     * drop does not abort the upgrade callback; db.b() runs in every case, also after a failure.
+     */
+    private static void dropTable(i db, String tableName) {
+        if (db != null && !TextUtils.isEmpty(tableName)) {
+            try {
+                db.a();
+                db.a("DROP TABLE IF EXISTS " + tableName);
+                db.c();
+            } catch (Exception e) {
+                b_2.a(TAG, "drop table failed..", e);
+            } finally {
+                db.b();
+            }
+        }
+    }
+
+    public static BibleEntityManagerFactory getInstance(Context applicationContext, BibleEntityManagerFactoryConfig config) {
+        return new BibleEntityManagerFactory(applicationContext, config);
+    }
+
+    public static BibleEntityManagerFactory getCurrentUserEntityManagerFactory(Context applicationContext) {
+        return getCurrentUserEntityManagerFactory(applicationContext, false, null);
+    }
+
+    private static String getCurrentUser() {
+        if (sLoginManager != null) {
+            return sLoginManager.getCurrentUserId();
+        }
+        // With no login manager every caller shares the database named "0" ("sdcard_0" on sdcard).
+        return "0";
+    }
+
+    /**
+     * The user id is read once here, so a later login change does not move an existing factory.
+     */
+    public static BibleEntityManagerFactory getCurrentUserEntityManagerFactory(Context applicationContext, boolean isSdcard, String subPath) {
+        String currentUser = getCurrentUser();
+        BibleEntityManagerFactoryConfig.Builder configBuilder = new BibleEntityManagerFactoryConfig.Builder();
+        configBuilder.setStoreInSdcard(isSdcard);
+        configBuilder.setDbPath(subPath);
+        configBuilder.setDbName(currentUser);
+        return getInstance(applicationContext, configBuilder.build());
+    }
+
+    public static BibleEntityManagerFactory getGlobalEntityManagerFactory(Context applicationContext) {
+        return getGlobalEntityManagerFactory(applicationContext, false, null);
+    }
+
+    /**
+     * No name is set, so the builder's default "gamehelper_db" applies.
+     */
+    public static BibleEntityManagerFactory getGlobalEntityManagerFactory(Context applicationContext, boolean isSdcard, String subPath) {
+        BibleEntityManagerFactoryConfig.Builder configBuilder = new BibleEntityManagerFactoryConfig.Builder();
+        configBuilder.setStoreInSdcard(isSdcard);
+        configBuilder.setDbPath(subPath);
+        return getInstance(applicationContext, configBuilder.build());
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.qapmsdk.base.agent.callback
+
+/**
+ * Agent callback mark
+ */
+interface AgentMarker {
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.qapmsdk.base.listener
+
+/**
+ * The base listener of all listeners
+ */
+interface IBaseListener {
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.qcloud.core.auth;
+
+/**
+ * 标记接口。
+ */
+public interface AuthMarker {
+}

@@ -1,0 +1,39 @@
+package com.tencent.raftkit.visual.uitool;
+
+import android.content.Context;
+
+import com.google.auto.service.AutoService;
+import com.tencent.gamehelper.tencentlib.R;
+import com.tencent.raftkit.common.RaftKitEntry;
+
+/**
+ * getViewId must equal the view_inspect branch in TransparentActivity.showTool and the button id
+ * in UIToolPanel.
+ */
+@AutoService(RaftKitEntry.class)
+public class ViewInspectEntry extends UIToolEntry
+{
+    @Override
+    public String getReportPluginID()
+    {
+        return "RFKT_UI_CHECKER";
+    }
+
+    @Override
+    protected int getViewId()
+    {
+        return R.id.view_inspect;
+    }
+
+    @Override
+    public int getIcon()
+    {
+        return R.drawable.raftkit_visual_view_inspect;
+    }
+
+    @Override
+    public String getName(Context context)
+    {
+        return context.getString(R.string.raftkit_visual_view_inspect);
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.tga.liveplugin.base.util
+
+import com.tencent.tga.liveplugin.live.common.util.Cxt
+
+/**
+ * Uses the application context, so it works without a view or Activity.
+ */
+val Float.dp:Int get() = DeviceUtils.dip2px(Cxt.appContext, this)

@@ -1,0 +1,22 @@
+package com.tencent.tga.liveplugin.live.room
+
+import com.tencent.tga.liveplugin.base.aac.BaseModel
+import com.tencent.tga.liveplugin.live.teamangle.bean.ChannelResp
+import com.tencent.tga.liveplugin.networkutil.retrofit.service.LiveProxyService
+
+import io.reactivex.m
+import io.reactivex.w.b.a
+
+class RoomModel : BaseModel() {
+    /**
+     * Each call builds a LiveProxyService through createHttpService and returns its channel-list
+     * stream with the two chained scheduler calls applied.
+     */
+    fun getChannelList(): m<ChannelResp> {
+        return createHttpService(LiveProxyService::class.java).getChannelList()
+            .I(io.reactivex.c0.a.b())
+            .y(a.a())
+    }
+
+
+}

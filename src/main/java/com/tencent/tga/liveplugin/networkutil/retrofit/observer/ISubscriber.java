@@ -1,0 +1,14 @@
+package com.tencent.tga.liveplugin.networkutil.retrofit.observer;
+
+import io.reactivex.disposables.b;
+
+/**
+ * Hooks that BaseObserver calls for each stream event. Error codes are already converted by
+ * ApiException.
+ */
+public interface ISubscriber<T> {
+    void doOnCompleted();
+    void doOnError(int errorCode, String msg);
+    void doOnNext(T t);
+    void doOnSubscribe(b d);
+}

@@ -1,0 +1,29 @@
+package com.tencent.tga.liveplugin.openhandler;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.jeremyliao.liveeventbus.a;
+
+public class DanmuOpenHandlerListener implements OpenHandlerListener {
+    @Override
+    public boolean canHandler(@NonNull Context ctx, @NonNull String url) {
+        Uri uri = Uri.parse(url);
+        return uri != null && TextUtils.equals(uri.getScheme(), OpenHandler.getInstance().getAPP_SCHEME())
+                && TextUtils.equals(uri.getHost(), "danmu");
+    }
+
+    @Override
+    public boolean handler(@NonNull Context ctx, @NonNull String url) {
+        Uri uri = Uri.parse(url);
+        String text = uri.getQueryParameter("text");
+        if(TextUtils.isEmpty(text)) {
+            return false;
+        }
+        a.a("PREPARE_ADD_MSG").c(text);
+        return true;
+    }
+}

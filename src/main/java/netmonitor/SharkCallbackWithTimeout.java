@@ -1,0 +1,27 @@
+package netmonitor;
+
+import pelmelix.common.gourd.vine.cirrus.ISharkCallBack;
+import pelmelix.common.wup.taf.jce.JceStruct;
+
+/**
+ * Passes the response unchanged to the caller's callback. A null callback drops it.
+ */
+class SharkCallbackWithTimeout implements ResponseCallback {
+
+	final SharkQueueImpl queue;
+	final ISharkCallBack callback;
+	
+	SharkCallbackWithTimeout(SharkQueueImpl queue, ISharkCallBack callback) {
+		this.queue = queue;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onResponse(int cmd, int sessionID, int seq, int ret,
+			JceStruct resp) {
+		if(callback != null) {
+			callback.onFinish(cmd, sessionID, seq, ret, resp);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package netmonitor;
+
+/**
+ * 标记接口
+ */
+public interface Tagged {
+}

@@ -1,0 +1,6 @@
+package netmonitor;
+
+class UnusedStub {
+    UnusedStub() {
+    }
+}

@@ -1,7 +1,7 @@
 package com.tencent.dslist;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 public interface FragmentCallback {
     /**

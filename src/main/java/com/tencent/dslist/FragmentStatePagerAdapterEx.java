@@ -1,6 +1,6 @@
 package com.tencent.dslist;
 
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * 以 null 的 FragmentManager 构造的 FragmentStatePagerAdapter

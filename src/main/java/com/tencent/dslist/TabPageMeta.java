@@ -1,7 +1,7 @@
 package com.tencent.dslist;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * One tab page for SimpleFragmentPagerAdapter. The key must be unique, since page lookup and item

@@ -1,6 +1,6 @@
 package com.tencent.gamehelper;
 
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import permission.runtime.PermissionRequest;
 import permission.runtime.PermissionUtils;

@@ -65,7 +65,7 @@ public class GameItemManager {
         G4PGameItem = gameItem;
         String gameItemJson = gameItem.toJson();
         ConfigManager.getInstance().putStringConfig("GAME_ITEM", gameItemJson);
-        EventBus.getDefault().j(new GameItemUpdateEvent());
+        EventBus.getDefault().post(new GameItemUpdateEvent());
     }
 
 }

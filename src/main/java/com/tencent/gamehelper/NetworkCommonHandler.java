@@ -12,7 +12,7 @@ import com.tencent.common.ui.overlaywindow.RomUtils;
 import com.tencent.device.id.DeviceIdHelper;
 import com.tencent.gamehelper.base.foundationutil.ApplicationUtil;
 import com.tencent.gamehelper.base.foundationutil.Callback;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.global.GameTools;
 import com.tencent.gamehelper.global.NetTools;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.tencent.g4p.minepage.GameDataAuthSettingActivity;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.global.GameTools;
 import com.tencent.gamehelper.global.GlobalData;

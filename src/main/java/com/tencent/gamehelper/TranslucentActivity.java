@@ -2,7 +2,7 @@ package com.tencent.gamehelper;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.tencent.reflect.ReflectHelper;

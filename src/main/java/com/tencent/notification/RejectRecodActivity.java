@@ -1,8 +1,8 @@
 package com.tencent.notification;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.BaseActivity;

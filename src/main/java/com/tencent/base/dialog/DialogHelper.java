@@ -117,8 +117,8 @@ public class DialogHelper {
      * Unlike the other factories, these buttons do not dismiss the dialog, so onClickListener must
      * call dismiss itself. The listener is called with no null check.
      */
-    public static CommonDialog showCustomDialog(@android.support.annotation.NonNull Context context, View customView, @android.support.annotation.NonNull String message,
-                                                @android.support.annotation.NonNull String leftAction, @android.support.annotation.NonNull String rightAction, @android.support.annotation.NonNull final DialogInterface.OnClickListener onClickListener) {
+    public static CommonDialog showCustomDialog(@androidx.annotation.NonNull Context context, View customView, @androidx.annotation.NonNull String message,
+                                                @androidx.annotation.NonNull String leftAction, @androidx.annotation.NonNull String rightAction, @androidx.annotation.NonNull final DialogInterface.OnClickListener onClickListener) {
         final CommonDialog dialog = new CommonDialog(context, AppResources.Style.smoba_dialog);
         dialog.setContentView(AppResources.Layout2.dialog_customview_layout);
         dialog.setCanceledOnTouchOutside(true);

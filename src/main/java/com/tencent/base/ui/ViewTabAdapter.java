@@ -1,6 +1,6 @@
 package com.tencent.base.ui;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.ViewGroup;
 
 import com.tencent.common.log.TLog;

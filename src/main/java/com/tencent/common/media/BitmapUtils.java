@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.j.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.blur.BlurTransformation;
 import com.tencent.gamehelper.ui.common.ShareBottomView;
 import com.tencent.gamehelper.utils.GlideUtil;
@@ -362,7 +362,7 @@ public class BitmapUtils {
      * @param sampleSize  缩小的采样位数，用于提高模糊的效率
      * @param imageTarget 输出意向
      */
-    public static void blurBitmapInto(Context context, Bitmap bitmap, int radius, j_2<Bitmap> imageTarget, int sampleSize) {
+    public static void blurBitmapInto(Context context, Bitmap bitmap, int radius, SimpleTarget<Bitmap> imageTarget, int sampleSize) {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(new BlurTransformation(context, radius, sampleSize));
         // Glide delivers the blurred bitmap to imageTarget asynchronously.

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.f;
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.utils.GlideUtil;
 import com.tencent.gamehelper.utils.OptionsUtil;
@@ -140,7 +140,7 @@ public class AdjustPicSizeImageView extends FrameLayout
         }
     }
 
-    public void loadImage(String imageUrl, g options) {
+    public void loadImage(String imageUrl, RequestOptions options) {
         // An empty url clears what both views show and starts no load.
         if (TextUtils.isEmpty(imageUrl)) {
             if (null != imageView) {
@@ -161,9 +161,9 @@ public class AdjustPicSizeImageView extends FrameLayout
             GlideUtil.with(this.getContext())
                     .load(imageUrl)
                     .apply(options)
-                    .into(new f(drawableView) {
+                    .into(new DrawableImageViewTarget(drawableView) {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable d<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             super.onResourceReady(resource, transition);
                             // Sizing runs in a later main-thread pass and is skipped until the
                             // frame has a nonzero size.
@@ -187,9 +187,9 @@ public class AdjustPicSizeImageView extends FrameLayout
                     .asBitmap()
                     .load(imageUrl)
                     .apply(options)
-                    .into(new j_2<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                               @Override
-                              public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+                              public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                   if (resource == null) {
                                       return;
                                   }

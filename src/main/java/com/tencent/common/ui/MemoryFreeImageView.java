@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.utils.GlideUtil;
 
 import java.lang.ref.WeakReference;
@@ -421,9 +421,9 @@ public class MemoryFreeImageView extends AppCompatImageView {
             return;
         }
         // The loaded bitmap goes through setImageBitmap, so it is scaled like any other bitmap.
-        GlideUtil.with(getContext()).asBitmap().load(url).into(new j_2<Bitmap>() {
+        GlideUtil.with(getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource == null) {
                     return;
                 }

@@ -115,7 +115,7 @@ public class SideCornerTransformation extends BitmapTransformation {
     int height = source.getHeight();
 
     // The result has the source size, not outWidth by outHeight.
-    Bitmap result = pool.b(width, height, Bitmap.Config.ARGB_8888);
+    Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
 
     Canvas canvas = new Canvas(result);
 

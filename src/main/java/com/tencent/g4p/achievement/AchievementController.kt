@@ -36,7 +36,7 @@ import com.tencent.g4p.achievement.AchievementData.UserAchTabCard
 import com.tencent.g4p.achievement.preload.ImagePreloader
 import com.tencent.gamehelper.utils2.JsonUtils
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
-import com.tencent.gamehelper.config.ServerConfig
+import com.tencent.gamehelper.global.ServerConfig
 import com.tencent.gamehelper.event.EventCenter
 import com.tencent.gamehelper.event.EventId
 import com.tencent.gamehelper.manager.AccountMgr

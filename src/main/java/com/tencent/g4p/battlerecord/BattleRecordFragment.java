@@ -1,7 +1,7 @@
 package com.tencent.g4p.battlerecord;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ArrayAdapter;
 

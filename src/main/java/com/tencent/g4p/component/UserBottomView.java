@@ -111,12 +111,12 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
 
     public void registerEventBus()
     {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus()
     {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

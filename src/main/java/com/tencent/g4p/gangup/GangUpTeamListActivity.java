@@ -134,10 +134,10 @@ public class GangUpTeamListActivity extends BaseActivity {
             ivLock.setVisibility(teamData.teamOption.inviteOnly ? View.VISIBLE : View.GONE);     // 锁
 
             if (!TextUtils.isEmpty(teamData.getSegmentLimitIconUrl())) {
-                GlideUtil.with(GangUpTeamListActivity.this).load_4(teamData.getSegmentLimitIconUrl()).into(segmentLimit);
+                GlideUtil.with(GangUpTeamListActivity.this).load(teamData.getSegmentLimitIconUrl()).into(segmentLimit);
             }
             if (!TextUtils.isEmpty(teamData.getMapLongIconUrl())) {
-                GlideUtil.with(GangUpTeamListActivity.this).load_4(teamData.getMapLongIconUrl()).into(modeBg);
+                GlideUtil.with(GangUpTeamListActivity.this).load(teamData.getMapLongIconUrl()).into(modeBg);
             }
             // There are four member slots with ids team_member_0 to team_member_3, looked up by
             // name, so the row layout must declare all four. Slots beyond the team's player count

@@ -257,7 +257,7 @@ public class BlackListManagerActivity extends BaseActivity implements IEventHand
         private void bindContactHolder(ContactViewHolder holder, int position) {
             AppContact contact = contacts.get(position);
             //头像
-            GlideUtil.with(holder.itemView.getContext()).load_4(contact.f_avatar).apply(OptionsUtil.sAvatarOptions).into(holder.avatarView);
+            GlideUtil.with(holder.itemView.getContext()).load(contact.f_avatar).apply(OptionsUtil.sAvatarOptions).into(holder.avatarView);
 
             // Every branch sets visibility because recycled holders keep the state of the previous
             // row.
@@ -282,7 +282,7 @@ public class BlackListManagerActivity extends BaseActivity implements IEventHand
             } else {
                 holder.certIcon.setVisibility(View.VISIBLE);
                 GlideUtil.with(holder.itemView.getContext())
-                        .load_4(icon)
+                        .load(icon)
                         .apply(OptionsUtil.sAvatarOptions)
                         .into(holder.certIcon);
             }

@@ -566,7 +566,7 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
                                 if (info.type == 0 && TextUtils.isEmpty(info.content) && isSelf) {
                                     intimacyIcon.setVisibility(View.GONE);
                                     relationAnimation.setVisibility(View.VISIBLE);
-                                    relationAnimation.t();
+                                    relationAnimation.playAnimation();
                                 } else {
                                     intimacyIcon.setIntimacyInfo(info.title, info.content, info.description, info.icon);
                                     relationAnimation.setVisibility(View.GONE);
@@ -717,8 +717,8 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
             bottomView.unregisterEventBus();
         }
 
-        if (relationAnimation != null && relationAnimation.r()) {
-            relationAnimation.j();
+        if (relationAnimation != null && relationAnimation.isAnimating()) {
+            relationAnimation.cancelAnimation();
         }
         DataReportManager.resetReport(105001);
         resetReported();

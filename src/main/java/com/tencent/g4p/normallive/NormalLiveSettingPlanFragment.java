@@ -13,7 +13,7 @@ import com.tencent.g4p.normallive.model.AnchorInfoInfoData;
 import com.tencent.gamehelper.PGBaseFragment;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.IEventHandler;

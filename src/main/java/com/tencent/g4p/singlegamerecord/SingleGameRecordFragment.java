@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +97,7 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment life and unregistered in onDestroy, so the sticky
         // deleteVideo events reach it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Arguments must be set before onCreate. This roleId is only a default that loadIntentData
         // may replace.
@@ -264,7 +264,7 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
                 // The moment list travels to the player through the event bus, not the intent, and
                 // is posted before the activity starts.
                 MomentTimeEvent momentTimeEvent = new MomentTimeEvent(true, dataManager.getMomentList());
-                EventBus.a().e(momentTimeEvent);
+                EventBus.getDefault().postSticky(momentTimeEvent);
                 startActivity(videoIntent);
             }
         });
@@ -434,7 +434,7 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

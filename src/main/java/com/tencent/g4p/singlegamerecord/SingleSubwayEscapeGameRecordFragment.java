@@ -40,7 +40,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.battlerecord.R;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.permission.PermissionData;
 import com.tencent.gamehelper.statistics.DataReportManager;
@@ -827,7 +827,7 @@ public class SingleSubwayEscapeGameRecordFragment extends BaseSingleGameRecordFr
             case 0: {
                 replayContainer.setVisibility(View.GONE);
                 replayLottie.setVisibility(View.GONE);
-                replayLottie.s();
+                replayLottie.pauseAnimation();
                 replayEnterImg.setVisibility(View.GONE);
             }
             break;
@@ -836,7 +836,7 @@ public class SingleSubwayEscapeGameRecordFragment extends BaseSingleGameRecordFr
                 replayLottie.setVisibility(View.VISIBLE);
                 replayEnterImg.setVisibility(View.INVISIBLE);
 
-                replayLottie.t();
+                replayLottie.playAnimation();
             }
             break;
             case 3: {
@@ -867,7 +867,7 @@ public class SingleSubwayEscapeGameRecordFragment extends BaseSingleGameRecordFr
             case 1: {
                 replayContainer.setVisibility(View.VISIBLE);
                 replayLottie.setVisibility(View.GONE);
-                replayLottie.s();
+                replayLottie.pauseAnimation();
                 replayEnterImg.setVisibility(View.VISIBLE);
                 replayEnterImg.setImageResource(R.drawable.cg_btn_fupan_create);
             }

@@ -41,7 +41,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.battlerecord.R;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.event.BaseEvent;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -628,19 +628,19 @@ public class SingleSuperBodyGameRecordFragment extends BaseSingleGameRecordFragm
         switch (status) {
             case 0:
                 enterRecordLottie.setVisibility(View.GONE);
-                enterRecordLottie.s();
+                enterRecordLottie.pauseAnimation();
                 enterRecordBkg.setVisibility(View.GONE);
                 break;
             case 1:
                 enterRecordLottie.setVisibility(View.GONE);
-                enterRecordLottie.s();
+                enterRecordLottie.pauseAnimation();
                 enterRecordBkg.setVisibility(View.VISIBLE);
                 enterRecordBkg.setImageResource(R.drawable.cg_btn_fupan_create);
                 break;
             case 2:
                 enterRecordLottie.setVisibility(View.VISIBLE);
                 enterRecordBkg.setVisibility(View.INVISIBLE);
-                enterRecordLottie.t();
+                enterRecordLottie.playAnimation();
                 break;
             case 3:
                 enterRecordLottie.setVisibility(View.GONE);

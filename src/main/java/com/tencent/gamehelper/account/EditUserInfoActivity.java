@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.j.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.base.dialog.DialogUtil;
 import com.tencent.common.ui.CursorTailEditText;
@@ -202,7 +202,7 @@ public class EditUserInfoActivity extends BaseActivity {
     private void initData() {
         // The default picture serves as both placeholder and error image for the network avatar
         // and the captured one.
-        final RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new k_2())
+        final RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new CircleCrop())
                 .error(R.drawable.user_default_img)
                 .placeholder(R.drawable.user_default_img);
 
@@ -247,7 +247,7 @@ public class EditUserInfoActivity extends BaseActivity {
     private void loadNetImage(String avatar, final RequestOptions mRequestOptions) {
         // Downloads to a local file so imgPath holds a file path, not the URL. On failure imgPath
         // is left unchanged.
-        GlideUtil.with(EditUserInfoActivity.this).downloadOnly().load(avatar).into(new j_2<File>() {
+        GlideUtil.with(EditUserInfoActivity.this).downloadOnly().load(avatar).into(new SimpleTarget<File>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 userImg.setImageResource(R.drawable.user_default_img);

@@ -436,7 +436,7 @@ public class CoinsManager implements IEventHandler {
         // The URL is non-null after parse. When it is empty, nothing loads and the drawable
         // cleared at bind time stays empty.
         if (target.getContext() != null && !coin.iconUrl.isEmpty()) {
-            GlideUtil.with(target.getContext()).load_4(coin.iconUrl).into(target);
+            GlideUtil.with(target.getContext()).load(coin.iconUrl).into(target);
         }
     }
 
@@ -449,7 +449,7 @@ public class CoinsManager implements IEventHandler {
             return;
         }
         if (target.getContext() != null && !coin.leftIconUrl.isEmpty()) {
-            GlideUtil.with(target.getContext()).load_4(coin.leftIconUrl).into(target);
+            GlideUtil.with(target.getContext()).load(coin.leftIconUrl).into(target);
         }
     }
 
@@ -462,7 +462,7 @@ public class CoinsManager implements IEventHandler {
             return;
         }
         if (target.getContext() != null && !coin.rightBgUrl.isEmpty()) {
-            GlideUtil.with(target.getContext()).load_4(coin.rightBgUrl).into(target);
+            GlideUtil.with(target.getContext()).load(coin.rightBgUrl).into(target);
         }
     }
 

@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.request.a;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
@@ -105,7 +105,7 @@ public class GameAccBonusView extends FrameLayout {
     }
 
     private void continueProcess() {
-        mBonusAccProcessAnimView.t();
+        mBonusAccProcessAnimView.resumeAnimation();
     }
 
     private void init() {
@@ -126,11 +126,11 @@ public class GameAccBonusView extends FrameLayout {
         mSaveBtnContainer = findViewById(R.id.save_btn_container);
 
         AppContact contact = AppContactManager.getInstance().getAppContact(AccountMgr.getInstance().getMyselfUserId());
-        a<g_2> options = new g_2();
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
         // Keeps the avatar out of hardware bitmaps so it can be drawn onto a software canvas.
         options.disallowHardwareConfig();
         if (null != contact) {
-            GlideUtil.with(getContext()).load_4(contact.f_avatar).apply(options).into(mBonusAvatarView);
+            GlideUtil.with(getContext()).load(contact.f_avatar).apply(options).into(mBonusAvatarView);
             mBonusNickNameView.setText(contact.f_nickname);
         } else {
             mBonusAvatarView.setImageResource(R.drawable.default_avatar_icon);
@@ -179,7 +179,7 @@ public class GameAccBonusView extends FrameLayout {
     private void initAnim() {
         mBonusImgContainer.setVisibility(GONE);
         mBonusAnimFinished = false;
-        mAirDropAnimView.f(animation -> {
+        mAirDropAnimView.addAnimatorUpdateListener(animation -> {
             // The animated value is scaled by 90 and rounded up; the bonus pops at 70, e.g. 0.78
             // gives ceil(70.2) = 71.
             int progressValue = (int) (Math.ceil((float)animation.getAnimatedValue() * 90));
@@ -287,8 +287,8 @@ public class GameAccBonusView extends FrameLayout {
         mBonusImgContainer.setVisibility(GONE);
         mBonusImgContainer.setScaleX(0.01f);
         mBonusImgContainer.setScaleY(0.01f);
-        mAirDropAnimView.r();
-        mBonusAccProcessAnimView.f(animation -> {
+        mAirDropAnimView.playAnimation();
+        mBonusAccProcessAnimView.addAnimatorUpdateListener(animation -> {
             int progressValue = (int) (Math.ceil((float)animation.getAnimatedValue() * processMax));
             int process = (int) (Math.floor(((float)progressValue * 1.0f / (float)(lockProcessValue + 4))
                     * processNeedGetValue));
@@ -300,7 +300,7 @@ public class GameAccBonusView extends FrameLayout {
                     // If the result already arrived, q() is skipped and the animation runs
                     // straight past the lock.
                     if (!mGameAccDone) {
-                        mBonusAccProcessAnimView.q();
+                        mBonusAccProcessAnimView.pauseAnimation();
                     }
                 } else {
                     mBonusAccTipView.setText("加速器启动中");
@@ -335,7 +335,7 @@ public class GameAccBonusView extends FrameLayout {
                 }
             }
         });
-        mBonusAccProcessAnimView.r();
+        mBonusAccProcessAnimView.playAnimation();
     }
 
     /**
@@ -402,10 +402,10 @@ public class GameAccBonusView extends FrameLayout {
      */
     public void stop() {
         if (null != mAirDropAnimView) {
-            mAirDropAnimView.h();
+            mAirDropAnimView.cancelAnimation();
         }
         if (null != mBonusAccProcessAnimView) {
-            mBonusAccProcessAnimView.h();
+            mBonusAccProcessAnimView.cancelAnimation();
         }
         if (null != mBonusImgAnimator) {
             mBonusImgAnimator.cancel();

@@ -196,13 +196,13 @@ public class GameAccFloatingView extends a implements GameAccHelper.GameAccListe
             // The lower bound always comes first, and the sign of the speed sets the direction. An
             // unchanged frame plays nothing.
             if (nowPingFrame < targetFrame) {
-                mGameAccStatusView.x(nowPingFrame, targetFrame);
+                mGameAccStatusView.setMinAndMaxFrame(nowPingFrame, targetFrame);
                 mGameAccStatusView.setSpeed(1f);
-                mGameAccStatusView.r();
+                mGameAccStatusView.playAnimation();
             } else if (nowPingFrame > targetFrame) {
-                mGameAccStatusView.x(targetFrame, nowPingFrame);
+                mGameAccStatusView.setMinAndMaxFrame(targetFrame, nowPingFrame);
                 mGameAccStatusView.setSpeed(-1f);
-                mGameAccStatusView.r();
+                mGameAccStatusView.playAnimation();
             }
             nowPingFrame = targetFrame;
         }

@@ -24,8 +24,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.request.j.j;
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.bible.utils.m;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
@@ -323,9 +323,9 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
 
         // The bonus bitmap loads asynchronously. mBonusBitmap stays null until this callback runs,
         // and onNeedBonusBitmap passes whatever value it holds at that moment.
-        GlideUtil.with(this).asBitmap().load(bonusUrl).into(new j<Bitmap>() {
+        GlideUtil.with(this).asBitmap().load(bonusUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> display) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> display) {
                 if(resource != null && !resource.isRecycled()) {
                     // A copy is kept so this activity owns the bitmap it recycles in onDestroy.
                     mBonusBitmap = resource.copy(resource.getConfig(), false);
@@ -353,8 +353,8 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
 
         mAccLoadingCircleAnimView.setRepeatMode(ValueAnimator.RESTART);
         mAccLoadingCircleAnimView.setRepeatCount(ValueAnimator.INFINITE);
-        mAccLoadingCircleAnimView.x(0, 120);
-        mAccLoadingCircleAnimView.r();
+        mAccLoadingCircleAnimView.setMinAndMaxFrame(0, 120);
+        mAccLoadingCircleAnimView.playAnimation();
 
         mAccProgressAnimView.setRepeatCount(0);
     }
@@ -390,16 +390,16 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
         isAccAnimPlaying = true;
         if(mAccLoadingCircleAnimView != null) {
             mAccLoadingCircleAnimView.setVisibility(View.VISIBLE);
-            mAccLoadingCircleAnimView.r();
+            mAccLoadingCircleAnimView.playAnimation();
         }
 
         showBkgMask(true);
         mAccProgressAnimView.setVisibility(View.VISIBLE);
-        mAccProgressAnimView.x(0,119);
-        mAccProgressAnimView.r();
-        mAccProgressAnimView.s();
+        mAccProgressAnimView.setMinAndMaxFrame(0,119);
+        mAccProgressAnimView.playAnimation();
+        mAccProgressAnimView.removeAllAnimatorListeners();
 
-        mAccProgressAnimView.e(new Animator.AnimatorListener() {
+        mAccProgressAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 isAccAnimPlaying = true;
@@ -462,17 +462,17 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
 
         if(mAccLoadingCircleAnimView != null) {
             mAccLoadingCircleAnimView.setVisibility(View.VISIBLE);
-            mAccLoadingCircleAnimView.r();
+            mAccLoadingCircleAnimView.playAnimation();
         }
 
         GameAccFloatingView.getInstance().show(this, false);
         showBkgMask(true);
         mAccProgressAnimView.setVisibility(View.VISIBLE);
 
-        mAccProgressAnimView.x(120, 135);
-        mAccProgressAnimView.r();
-        mAccProgressAnimView.s();
-        mAccProgressAnimView.e(new Animator.AnimatorListener() {
+        mAccProgressAnimView.setMinAndMaxFrame(120, 135);
+        mAccProgressAnimView.playAnimation();
+        mAccProgressAnimView.removeAllAnimatorListeners();
+        mAccProgressAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -11,8 +11,8 @@ import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
@@ -31,28 +31,28 @@ public final class GlideApp {
   @Deprecated
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void init(c_2 glide) {
-    c_2.r(glide);
+  public static void init(Glide glide) {
+    Glide.init(glide);
   }
 
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
-  public static void init(@NonNull Context context, @NonNull d builder) {
-    c_2.q(context, builder);
+  public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
+    Glide.init(context, builder);
   }
 
   /**
    * Returns the singleton Glide instance.
    */
   @NonNull
-  public static c_2 get(@NonNull Context context) {
-    return c_2.e(context);
+  public static Glide get(@NonNull Context context) {
+    return Glide.get(context);
   }
 
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void enableHardwareBitmaps() {
-    c_2.d();
+    Glide.enableHardwareBitmaps();
   }
 
   /**
@@ -61,7 +61,7 @@ public final class GlideApp {
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void tearDown() {
-    c_2.w();
+    Glide.tearDown();
   }
 
   /**
@@ -71,7 +71,7 @@ public final class GlideApp {
   public static GlideRequests with(@NonNull Activity activity) {
     // This cast, and the ones in the other with overloads, works only if the returned object is a
     // GlideRequests. Any other type makes the cast throw ClassCastException.
-    return (GlideRequests) c_2.A(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   /**
@@ -79,7 +79,7 @@ public final class GlideApp {
    */
   @NonNull
   public static GlideRequests with(@NonNull FragmentActivity activity) {
-    return (GlideRequests) c_2.F(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   /**
@@ -87,7 +87,7 @@ public final class GlideApp {
    */
   @NonNull
   public static GlideRequests with(@NonNull Context context) {
-    return (GlideRequests) c_2.C(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   /**
@@ -98,7 +98,7 @@ public final class GlideApp {
   public static GlideRequests with(@NonNull android.app.Fragment fragment) {
     // Takes the platform android.app.Fragment, not the androidx Fragment that the overload below
     // accepts.
-    return (GlideRequests) c_2.B(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   /**
@@ -106,7 +106,7 @@ public final class GlideApp {
    */
   @NonNull
   public static GlideRequests with(@NonNull Fragment fragment) {
-    return (GlideRequests) c_2.E(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   /**
@@ -114,7 +114,7 @@ public final class GlideApp {
    */
   @NonNull
   public static GlideRequests with(@NonNull View view) {
-    return (GlideRequests) c_2.D(view);
+    return (GlideRequests) Glide.with(view);
   }
 
   /**
@@ -127,7 +127,7 @@ public final class GlideApp {
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context) {
     // May return null, so callers must check before using the directory.
-    return c_2.l(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   /**
@@ -142,6 +142,6 @@ public final class GlideApp {
   public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
     // cacheName names a subdirectory of the cache directory. The one-argument overload uses a
     // default name instead.
-    return c_2.m(context, cacheName);
+    return Glide.getPhotoCacheDir(context, cacheName);
   }
 }

@@ -13,18 +13,18 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.c_2;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.load.i_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose builder methods return {@link GlideOptions} instead of the base type.
  */
-public final class GlideOptions extends g implements
+public final class GlideOptions extends RequestOptions implements
     Cloneable {
   /**
    * These six fields cache shared instances for the transform and animation factories below. Each
@@ -39,7 +39,7 @@ public final class GlideOptions extends g implements
   private static GlideOptions noAnimation5;
 
   /**
-   * @see com.bumptech.glide.request.g#sizeMultiplier(float)
+   * @see com.bumptech.glide.request.RequestOptions#sizeMultiplier(float)
    */
   @CheckResult
   @NonNull
@@ -51,17 +51,17 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#diskCacheStrategy(h_2)
+   * @see com.bumptech.glide.request.RequestOptions#diskCacheStrategy(DiskCacheStrategy)
    */
   @CheckResult
   @NonNull
   public static GlideOptions diskCacheStrategyOf(
-      @NonNull h_2 strategy) {
+      @NonNull DiskCacheStrategy strategy) {
     return new GlideOptions().diskCacheStrategy(strategy);
   }
 
   /**
-   * @see com.bumptech.glide.request.g#priority(Priority)
+   * @see com.bumptech.glide.request.RequestOptions#priority(Priority)
    */
   @CheckResult
   @NonNull
@@ -70,7 +70,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#placeholder(Drawable)
+   * @see com.bumptech.glide.request.RequestOptions#placeholder(Drawable)
    */
   @CheckResult
   @NonNull
@@ -79,7 +79,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#placeholder(int)
+   * @see com.bumptech.glide.request.RequestOptions#placeholder(int)
    */
   @CheckResult
   @NonNull
@@ -88,7 +88,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#error(Drawable)
+   * @see com.bumptech.glide.request.RequestOptions#error(Drawable)
    */
   @CheckResult
   @NonNull
@@ -97,7 +97,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#error(int)
+   * @see com.bumptech.glide.request.RequestOptions#error(int)
    */
   @CheckResult
   @NonNull
@@ -106,7 +106,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#skipMemoryCache(boolean)
+   * @see com.bumptech.glide.request.RequestOptions#skipMemoryCache(boolean)
    */
   @CheckResult
   @NonNull
@@ -115,7 +115,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#timeout(int)
+   * @see com.bumptech.glide.request.RequestOptions#timeout(int)
    */
   @CheckResult
   @NonNull
@@ -127,7 +127,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#override(int, int)
+   * @see com.bumptech.glide.request.RequestOptions#override(int, int)
    */
   @CheckResult
   @NonNull
@@ -136,7 +136,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#override(int)
+   * @see com.bumptech.glide.request.RequestOptions#override(int)
    */
   @CheckResult
   @NonNull
@@ -146,16 +146,16 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#signature(c_2)
+   * @see com.bumptech.glide.request.RequestOptions#signature(Key)
    */
   @CheckResult
   @NonNull
-  public static GlideOptions signatureOf(@NonNull c_2 key) {
+  public static GlideOptions signatureOf(@NonNull Key key) {
     return new GlideOptions().signature(key);
   }
 
   /**
-   * @see com.bumptech.glide.request.g#format(DecodeFormat)
+   * @see com.bumptech.glide.request.RequestOptions#format(DecodeFormat)
    */
   @CheckResult
   @NonNull
@@ -164,7 +164,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#frame(long)
+   * @see com.bumptech.glide.request.RequestOptions#frame(long)
    */
   @CheckResult
   @NonNull
@@ -173,7 +173,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#downsample(DownsampleStrategy)
+   * @see com.bumptech.glide.request.RequestOptions#downsample(DownsampleStrategy)
    */
   @CheckResult
   @NonNull
@@ -183,7 +183,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#encodeFormat(Bitmap.CompressFormat)
+   * @see com.bumptech.glide.request.RequestOptions#encodeFormat(Bitmap.CompressFormat)
    */
   @CheckResult
   @NonNull
@@ -193,7 +193,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#encodeQuality(int)
+   * @see com.bumptech.glide.request.RequestOptions#encodeQuality(int)
    */
   @CheckResult
   @NonNull
@@ -204,7 +204,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#decode(Class)
+   * @see com.bumptech.glide.request.RequestOptions#decode(Class)
    */
   @CheckResult
   @NonNull
@@ -213,19 +213,19 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#set(e, Object)
+   * @see com.bumptech.glide.request.RequestOptions#set(Option, Object)
    */
   @CheckResult
   @NonNull
   public static <T> GlideOptions option(
-      @NonNull e<T> option, @NonNull T value) {
+      @NonNull Option<T> option, @NonNull T value) {
     // The type parameter ties the value to the option's own type, so a mismatched value fails to
     // compile.
     return new GlideOptions().set(option, value);
   }
 
   /**
-   * @see com.bumptech.glide.request.g#centerCrop()
+   * @see com.bumptech.glide.request.RequestOptions#centerCrop()
    */
   @CheckResult
   @NonNull
@@ -240,7 +240,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#fitCenter()
+   * @see com.bumptech.glide.request.RequestOptions#fitCenter()
    */
   @CheckResult
   @NonNull
@@ -253,7 +253,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#centerInside()
+   * @see com.bumptech.glide.request.RequestOptions#centerInside()
    */
   @CheckResult
   @NonNull
@@ -266,7 +266,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#circleCrop()
+   * @see com.bumptech.glide.request.RequestOptions#circleCrop()
    */
   @CheckResult
   @NonNull
@@ -279,18 +279,18 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#transform(i_2)
+   * @see com.bumptech.glide.request.RequestOptions#transform(Transformation)
    */
   @CheckResult
   @NonNull
   public static GlideOptions bitmapTransform(
-      @NonNull i_2<Bitmap> transformation) {
+      @NonNull Transformation<Bitmap> transformation) {
     // Not cached, because the transformation differs per call. A new instance is built every time.
     return new GlideOptions().transform(transformation);
   }
 
   /**
-   * @see com.bumptech.glide.request.g#dontTransform()
+   * @see com.bumptech.glide.request.RequestOptions#dontTransform()
    */
   @CheckResult
   @NonNull
@@ -303,7 +303,7 @@ public final class GlideOptions extends g implements
   }
 
   /**
-   * @see com.bumptech.glide.request.g#dontAnimate()
+   * @see com.bumptech.glide.request.RequestOptions#dontAnimate()
    */
   @CheckResult
   @NonNull
@@ -356,7 +356,7 @@ public final class GlideOptions extends g implements
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions diskCacheStrategy(@NonNull h_2 strategy) {
+  public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
     return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
@@ -447,7 +447,7 @@ public final class GlideOptions extends g implements
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions signature(@NonNull c_2 key) {
+  public GlideOptions signature(@NonNull Key key) {
     return (GlideOptions) super.signature(key);
   }
 
@@ -503,7 +503,7 @@ public final class GlideOptions extends g implements
   @Override
   @CheckResult
   @NonNull
-  public <Y> GlideOptions set(@NonNull e<Y> option,
+  public <Y> GlideOptions set(@NonNull Option<Y> option,
       @NonNull Y value) {
     return (GlideOptions) super.set(option, value);
   }
@@ -511,7 +511,7 @@ public final class GlideOptions extends g implements
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions apply(@NonNull a<?> other) {
+  public GlideOptions apply(@NonNull BaseRequestOptions<?> other) {
     return (GlideOptions) super.apply(other);
   }
 
@@ -546,7 +546,7 @@ public final class GlideOptions extends g implements
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions transform(@NonNull i_2<Bitmap> transformation) {
+  public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
     return (GlideOptions) super.transform(transformation);
   }
 
@@ -555,7 +555,7 @@ public final class GlideOptions extends g implements
   @CheckResult
   @NonNull
   public final GlideOptions transform(
-      @NonNull i_2<Bitmap>... transformation) {
+      @NonNull Transformation<Bitmap>... transformation) {
     // Java allows @SafeVarargs only on final, static or private methods, which is why this method
     // is final.
     return (GlideOptions) super.transform(transformation);
@@ -567,7 +567,7 @@ public final class GlideOptions extends g implements
   @CheckResult
   @NonNull
   public final GlideOptions transforms(
-      @NonNull i_2<Bitmap>... transformation) {
+      @NonNull Transformation<Bitmap>... transformation) {
     // Final for the same @SafeVarargs rule as the varargs transform above.
     return (GlideOptions) super.transforms(transformation);
   }
@@ -576,7 +576,7 @@ public final class GlideOptions extends g implements
   @CheckResult
   @NonNull
   public <Y> GlideOptions optionalTransform(@NonNull Class<Y> baseType,
-      @NonNull i_2<Y> transformation) {
+      @NonNull Transformation<Y> transformation) {
     return (GlideOptions) super.optionalTransform(baseType, transformation);
   }
 
@@ -584,7 +584,7 @@ public final class GlideOptions extends g implements
   @CheckResult
   @NonNull
   public <Y> GlideOptions transform(@NonNull Class<Y> baseType,
-      @NonNull i_2<Y> transformation) {
+      @NonNull Transformation<Y> transformation) {
     return (GlideOptions) super.transform(baseType, transformation);
   }
 
@@ -592,7 +592,7 @@ public final class GlideOptions extends g implements
   @CheckResult
   @NonNull
   public GlideOptions optionalTransform(
-      @NonNull i_2<Bitmap> transformation) {
+      @NonNull Transformation<Bitmap> transformation) {
     return (GlideOptions) super.optionalTransform(transformation);
   }
 

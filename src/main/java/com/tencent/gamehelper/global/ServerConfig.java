@@ -5,7 +5,9 @@ import android.util.SparseArray;
 
 import com.tencent.gamehelper.config.AppConfig;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class ServerConfig {
 
@@ -99,6 +101,49 @@ public class ServerConfig {
             loadServerFromConfig();
         }
         return serverUrl;
+    }
+
+    /**
+     * Base address of the API server; scenes append their command to it.
+     */
+    public static String getBaseUrl() {
+        return getServerUrl();
+    }
+
+    /**
+     * Report scenes post to the same API server.
+     */
+    public static String getReportUrl() {
+        return getServerUrl();
+    }
+
+    /**
+     * Names of all servers in serverTable, in no particular order.
+     */
+    public static List<String> getServerList() {
+        return new ArrayList<String>(serverTable.keySet());
+    }
+
+    /**
+     * The H5 page address to open or share. The pages have one address for every server, so it is
+     * returned as given.
+     */
+    public static String getH5RealUrl(String url) {
+        return url;
+    }
+
+    /**
+     * Share page of a key layout; fill with String.format(userId, channel, serverIndex).
+     */
+    public static String GetKeyDetailUrl() {
+        return getH5RealUrl("https://test.example/camp/share/keySet?friendUserId=%d&cChannelId=%s&serverIndex=%d");
+    }
+
+    /**
+     * Share page of a sensitivity setting; fill with String.format(userId, channel, serverIndex).
+     */
+    public static String GetSensitiveDetailUrl() {
+        return getH5RealUrl("https://test.example/camp/share/sensitivitySet?friendUserId=%d&cChannelId=%s&serverIndex=%d");
     }
 
     public static int getCurrentServerIndex(){

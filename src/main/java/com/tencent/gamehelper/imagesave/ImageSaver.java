@@ -67,7 +67,7 @@ public class ImageSaver {
     public ImageSaver() {
         mOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     /**

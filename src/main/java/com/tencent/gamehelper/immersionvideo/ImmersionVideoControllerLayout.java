@@ -16,10 +16,10 @@ import com.tencent.gamehelper.video.vicontroller.VideoActionCallback;
 import com.tencent.gamehelper.video.vicontroller.VideoManager;
 import com.tencent.gamehelper.video.vicontroller.VideoProxy;
 
-import io.reactivex.disposables.b;
-import io.reactivex.l;
-import io.reactivex.v.b.a;
-import io.reactivex.x.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public class ImmersionVideoControllerLayout extends UIBaseLayout implements View
 
     private OnLayoutListener mListener = OnLayoutListener.listener;
     private boolean mToFreeWifi = false;
-    private b playTimeDisposable;
+    private Disposable playTimeDisposable;
     private FeedItem mFeedItem;
 
     public ImmersionVideoControllerLayout(Context context, ConfigVideo configVideo, VideoProxy p, FeedItem feedItem) {
@@ -158,9 +158,9 @@ public class ImmersionVideoControllerLayout extends UIBaseLayout implements View
             playTimeDisposable = null;
         }
 
-        playTimeDisposable = l.q(1, TimeUnit.SECONDS).C(io.reactivex.b0.a.b())
-                .s(a.a())
-                .z(new g_2<Long>() {
+        playTimeDisposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         updateTimerView();

@@ -1248,7 +1248,7 @@ public class ImmersionVideoFragment extends Fragment implements IEventHandler {
                         mRootContentView.removeView(lottieAnimationView);
                     }
                 });
-        lottieAnimationView.t();
+        lottieAnimationView.playAnimation();
         Util.vibrate();
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -359,7 +359,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
 
         registerEvents();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -419,7 +419,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
         // Clears the static handoff so the item does not outlive this screen.
         setPendingFeedItem(null);
         eventCenter.unregisterAll();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindViews() {

@@ -3,7 +3,7 @@ package com.tencent.gamehelper.live;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
     private ArrayList<InformationBean> recommendList;
 
 
-    private RequestOptions avatarOptions = new RequestOptions().b(AppResources.DrawableRes2.sns_default).a(AppResources.DrawableRes2.sns_default);
+    private RequestOptions avatarOptions = new RequestOptions().error(AppResources.DrawableRes2.sns_default).placeholder(AppResources.DrawableRes2.sns_default);
     private RequestOptions imageOptions;
 
     /**
@@ -64,7 +64,7 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
         super(context);
 
         Drawable defDrawable = PushRegistrar.getInstance().getContext().getResources().getDrawable(AppResources.DrawableRes2.information_default_img_pg);
-        imageOptions = new RequestOptions().b(defDrawable).a(defDrawable);
+        imageOptions = new RequestOptions().error(defDrawable).placeholder(defDrawable);
     }
 
     @Override

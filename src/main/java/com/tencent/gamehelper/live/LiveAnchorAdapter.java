@@ -2,7 +2,7 @@ package com.tencent.gamehelper.live;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +35,8 @@ public class LiveAnchorAdapter extends RecyclerView.Adapter {
     public LiveAnchorAdapter(Context context){
         this.context = context;
         requestOptions = new RequestOptions()
-                .b(AppResources.DrawableRes2.sns_default)
-                .a(AppResources.DrawableRes2.sns_default);
+                .error(AppResources.DrawableRes2.sns_default)
+                .placeholder(AppResources.DrawableRes2.sns_default);
     }
 
     public void setSourceTitle(String sourceTitle){

@@ -162,9 +162,9 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveInfoBean, BaseViewHold
         }
 
         ImageView imageView = (ImageView) helper.getView(R.id.image);
-        GlideUtil.with(mContext).load_4(item.f_icon).apply(mRequestOptions).into(imageView);
+        GlideUtil.with(mContext).load(item.f_icon).apply(mRequestOptions).into(imageView);
         ImageView anchorAvatarIV = (ImageView) helper.getView(R.id.avatar);
-        GlideUtil.with(mContext).load_4(item.f_auchorAvatarUrl).apply(mAvatarRequestOptions).into(anchorAvatarIV);
+        GlideUtil.with(mContext).load(item.f_auchorAvatarUrl).apply(mAvatarRequestOptions).into(anchorAvatarIV);
         // f_hideSex == 1 hides the icon whatever the sex. Only 1 (male) and 2 (female) show an
         // icon.
         if (item.f_hideSex == 1) {

@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.manager;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener;

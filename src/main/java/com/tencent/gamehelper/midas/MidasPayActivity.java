@@ -291,7 +291,7 @@ public class MidasPayActivity extends BaseActivity implements PayPageDataMgr.IDa
         // The title and the remain tip are the unit name followed by a fixed suffix.
         setTitle(mDataMgr.getUnit()+getResources().getString(R.string.account_charge_title));
         if (mCoinImageView != null) {
-            GlideUtil.with(this).load_4(mDataMgr.getUnitIconUrl()).into(mCoinImageView);
+            GlideUtil.with(this).load(mDataMgr.getUnitIconUrl()).into(mCoinImageView);
         }
         if (mAccountRemainTip != null) {
             mAccountRemainTip.setText(mDataMgr.getUnit()+getResources().getString(R.string.account_remain_tip));

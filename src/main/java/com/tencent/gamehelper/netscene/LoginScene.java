@@ -233,7 +233,7 @@ public class LoginScene extends BaseNetScene {
             // Posted only when needCreateRoleInfo is exactly 1 and needNotify is set, so silent
             // re-logins skip it.
             if (needCreateRoleInfo == 1 && this.needNotify) {
-                EventBus.getDefault().e(new AccountHelper());
+                EventBus.getDefault().post(new AccountHelper());
             }
             AccountMgr.getInstance().setPlatformAccountInfo(platformAccountInfo);
             // SERVER_SWITCH is cleared first so that a response without buttons leaves no value

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.core.R;
 import com.tencent.gamehelper.utils.ContextHolder;
 import com.tencent.gamehelper.webview.OriginalWebActivity;

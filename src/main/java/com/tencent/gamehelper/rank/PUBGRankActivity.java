@@ -1,8 +1,8 @@
 package com.tencent.gamehelper.rank;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -133,7 +133,7 @@ public class PUBGRankActivity extends WGActivity implements EventListener{
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             if(position == 0){
                 // In global-only mode there is one page, so position 0 must be the global list to
                 // match titles.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.tencent.tlog.b;
@@ -48,12 +48,12 @@ public class ArouterDispatcher {
 
             b.j(TAG, "dispatch path=" + path + " url=" + url);
 
-            Postcard postcard = a.d().b(path);
+            Postcard postcard = ARouter.getInstance().build(path);
 
             try {
                 // A NoRouteFoundException here ends dispatch without navigating. The destination
                 // read next comes from this postcard.
-                com.alibaba.android.arouter.core.a.c(postcard);
+                com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
             } catch (NoRouteFoundException e) {
                 b.d(TAG, "dispatch: route not found for path: " + path);
                 return;

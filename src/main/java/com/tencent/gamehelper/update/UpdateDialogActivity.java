@@ -11,8 +11,8 @@ import com.tencent.gamehelper.eventbus.CloseUpdateDialogEvent;
 import com.tencent.tlog.a;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class UpdateDialogActivity extends TranslucentBaseActivity {
             return;
         }
         // Close any update dialog that is already showing
-        c_2.c().i(new CloseUpdateDialogEvent());
+        EventBus.getDefault().post(new CloseUpdateDialogEvent());
         Intent intent = new Intent(activity, UpdateDialogActivity.class);
         intent.putExtra(DATA, dataJson.toString());
         intent.putExtra(CHANNEL, channel);
@@ -64,7 +64,7 @@ public class UpdateDialogActivity extends TranslucentBaseActivity {
      * Runs on the main thread when a later launch posts the close event, so only the newest dialog
      * stays open.
      */
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseUpdateDialogEvent(CloseUpdateDialogEvent event) {
         finish();
     }

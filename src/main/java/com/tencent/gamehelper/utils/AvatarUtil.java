@@ -85,7 +85,7 @@ public class AvatarUtil {
                 avatarParentView.findViewById(R.id.fl_more).setVisibility(View.GONE);
                 ImageView ivAvatar = avatarParentView.findViewById(R.id.fl1_avatar1);
                 String avatarStr1 = roleIconJSONArray.optString(0);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
                 if (defaultSpacingArray.length > 0) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[0]);
@@ -105,8 +105,8 @@ public class AvatarUtil {
                 ImageView ivAvatar2 = avatarParentView.findViewById(R.id.fl2_avatar2);
                 avatarStr1 = roleIconJSONArray.optString(0);
                 String avatarStr2 = roleIconJSONArray.optString(1);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
-                GlideUtil.with(context).load_4(avatarStr2).into(ivAvatar2);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr2).into(ivAvatar2);
                 if (defaultSpacingArray.length > 1) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[1]);
@@ -132,9 +132,9 @@ public class AvatarUtil {
                 avatarStr1 = roleIconJSONArray.optString(0);
                 avatarStr2 = roleIconJSONArray.optString(1);
                 String avatarStr3 = roleIconJSONArray.optString(2);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
-                GlideUtil.with(context).load_4(avatarStr2).into(ivAvatar2);
-                GlideUtil.with(context).load_4(avatarStr3).into(ivAvatar3);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr2).into(ivAvatar2);
+                GlideUtil.with(context).load(avatarStr3).into(ivAvatar3);
                 if (defaultSpacingArray.length > 2) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[2]);
@@ -166,10 +166,10 @@ public class AvatarUtil {
                 avatarStr2 = roleIconJSONArray.optString(1);
                 avatarStr3 = roleIconJSONArray.optString(2);
                 String avatarStr4 = roleIconJSONArray.optString(3);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
-                GlideUtil.with(context).load_4(avatarStr2).into(ivAvatar2);
-                GlideUtil.with(context).load_4(avatarStr3).into(ivAvatar3);
-                GlideUtil.with(context).load_4(avatarStr4).into(ivAvatar4);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr2).into(ivAvatar2);
+                GlideUtil.with(context).load(avatarStr3).into(ivAvatar3);
+                GlideUtil.with(context).load(avatarStr4).into(ivAvatar4);
                 if (defaultSpacingArray.length > 3) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[3]);
@@ -210,11 +210,11 @@ public class AvatarUtil {
                 avatarStr3 = roleIconJSONArray.optString(2);
                 avatarStr4 = roleIconJSONArray.optString(3);
                 String avatarStr5 = roleIconJSONArray.optString(4);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
-                GlideUtil.with(context).load_4(avatarStr2).into(ivAvatar2);
-                GlideUtil.with(context).load_4(avatarStr3).into(ivAvatar3);
-                GlideUtil.with(context).load_4(avatarStr4).into(ivAvatar4);
-                GlideUtil.with(context).load_4(avatarStr5).into(ivAvatar5);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr2).into(ivAvatar2);
+                GlideUtil.with(context).load(avatarStr3).into(ivAvatar3);
+                GlideUtil.with(context).load(avatarStr4).into(ivAvatar4);
+                GlideUtil.with(context).load(avatarStr5).into(ivAvatar5);
                 if (defaultSpacingArray.length > 4) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[4]);
@@ -315,7 +315,7 @@ public class AvatarUtil {
                 avatarParentView.findViewById(R.id.fl_more).setVisibility(View.GONE);
                 ImageView ivAvatar = avatarParentView.findViewById(R.id.fl1_avatar1);
                 String avatarStr1 = roleIconJSONArray.optString(0);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
                 if (defaultSpacingArray.length > 0) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[0]);
@@ -334,8 +334,8 @@ public class AvatarUtil {
                 ImageView ivAvatar2 = avatarParentView.findViewById(R.id.fl2_avatar2);
                 avatarStr1 = roleIconJSONArray.optString(0);
                 String avatarStr2 = roleIconJSONArray.optString(1);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
-                GlideUtil.with(context).load_4(avatarStr2).into(ivAvatar2);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr2).into(ivAvatar2);
                 if (defaultSpacingArray.length > 1) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[1]);
@@ -360,9 +360,9 @@ public class AvatarUtil {
                 avatarStr1 = roleIconJSONArray.optString(0);
                 avatarStr2 = roleIconJSONArray.optString(1);
                 String avatarStr3 = roleIconJSONArray.optString(2);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
-                GlideUtil.with(context).load_4(avatarStr2).into(ivAvatar2);
-                GlideUtil.with(context).load_4(avatarStr3).into(ivAvatar3);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr2).into(ivAvatar2);
+                GlideUtil.with(context).load(avatarStr3).into(ivAvatar3);
                 if (defaultSpacingArray.length > 2) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[2]);
@@ -393,10 +393,10 @@ public class AvatarUtil {
                 avatarStr2 = roleIconJSONArray.optString(1);
                 avatarStr3 = roleIconJSONArray.optString(2);
                 String avatarStr4 = roleIconJSONArray.optString(3);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
-                GlideUtil.with(context).load_4(avatarStr2).into(ivAvatar2);
-                GlideUtil.with(context).load_4(avatarStr3).into(ivAvatar3);
-                GlideUtil.with(context).load_4(avatarStr4).into(ivAvatar4);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr2).into(ivAvatar2);
+                GlideUtil.with(context).load(avatarStr3).into(ivAvatar3);
+                GlideUtil.with(context).load(avatarStr4).into(ivAvatar4);
                 if (defaultSpacingArray.length > 3) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[3]);
@@ -433,11 +433,11 @@ public class AvatarUtil {
                 avatarStr3 = roleIconJSONArray.optString(2);
                 avatarStr4 = roleIconJSONArray.optString(3);
                 String avatarStr5 = roleIconJSONArray.optString(4);
-                GlideUtil.with(context).load_4(avatarStr1).into(ivAvatar);
-                GlideUtil.with(context).load_4(avatarStr2).into(ivAvatar2);
-                GlideUtil.with(context).load_4(avatarStr3).into(ivAvatar3);
-                GlideUtil.with(context).load_4(avatarStr4).into(ivAvatar4);
-                GlideUtil.with(context).load_4(avatarStr5).into(ivAvatar5);
+                GlideUtil.with(context).load(avatarStr1).into(ivAvatar);
+                GlideUtil.with(context).load(avatarStr2).into(ivAvatar2);
+                GlideUtil.with(context).load(avatarStr3).into(ivAvatar3);
+                GlideUtil.with(context).load(avatarStr4).into(ivAvatar4);
+                GlideUtil.with(context).load(avatarStr5).into(ivAvatar5);
                 if (defaultSpacingArray.length > 4) {
                     ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
                     int actualSpace = DensityUtil.dip2px(context, defaultSpacingArray[4]);

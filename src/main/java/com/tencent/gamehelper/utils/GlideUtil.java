@@ -156,7 +156,7 @@ public class GlideUtil {
         if (TextUtils.isEmpty(url)) return;
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         options.priority(Priority.LOW)
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         with(ContextHolder.getApplicationContext()).load(url).apply(options).preload();
     }
 }

@@ -41,7 +41,7 @@ public class IconCache {
     */
    public void cacheIcon(String url) {
       if (!TextUtils.isEmpty(url)) {
-           GlideUtil.with(GameTools.getInstance().getContext()).load_4(url).submit();
+           GlideUtil.with(GameTools.getInstance().getContext()).load(url).submit();
       }
    }
 

@@ -60,25 +60,25 @@ public class ToastUtils {
             }
             if (icon.size() == 1) {
                 ivIcon3.setVisibility(View.VISIBLE);
-                GlideUtil.with(mContext).load_4(icon.get(0)).apply(OptionsUtil.sAvatarOptions).into(ivIcon3);
+                GlideUtil.with(mContext).load(icon.get(0)).apply(OptionsUtil.sAvatarOptions).into(ivIcon3);
                 ivIcon2.setVisibility(View.GONE);
                 ivIcon1.setVisibility(View.GONE);
             }
             if (icon.size() == 2) {
                 ivIcon3.setVisibility(View.VISIBLE);
-                GlideUtil.with(mContext).load_4(icon.get(0)).apply(OptionsUtil.sAvatarOptions).into(ivIcon3);
+                GlideUtil.with(mContext).load(icon.get(0)).apply(OptionsUtil.sAvatarOptions).into(ivIcon3);
                 ivIcon2.setVisibility(View.VISIBLE);
-                GlideUtil.with(mContext).load_4(icon.get(1)).apply(OptionsUtil.sAvatarOptions).into(ivIcon2);
+                GlideUtil.with(mContext).load(icon.get(1)).apply(OptionsUtil.sAvatarOptions).into(ivIcon2);
                 ivIcon1.setVisibility(View.GONE);
             }
             if (icon.size() == 3) {
                 ivIcon3.setVisibility(View.VISIBLE);
-                GlideUtil.with(mContext).load_4(icon.get(0)).apply(OptionsUtil.sAvatarOptions).into(ivIcon3);
+                GlideUtil.with(mContext).load(icon.get(0)).apply(OptionsUtil.sAvatarOptions).into(ivIcon3);
                 ivIcon2.setVisibility(View.VISIBLE);
-                GlideUtil.with(mContext).load_4(icon.get(1)).apply(OptionsUtil.sAvatarOptions).into(ivIcon2);
+                GlideUtil.with(mContext).load(icon.get(1)).apply(OptionsUtil.sAvatarOptions).into(ivIcon2);
                 ivIcon1.setVisibility(View.VISIBLE);
 
-                GlideUtil.with(mContext).load_4(icon.get(2)).apply(OptionsUtil.sAvatarOptions).into(ivIcon1);
+                GlideUtil.with(mContext).load(icon.get(2)).apply(OptionsUtil.sAvatarOptions).into(ivIcon1);
             }
 
             tvText.setText(text);

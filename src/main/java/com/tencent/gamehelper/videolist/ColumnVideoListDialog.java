@@ -346,7 +346,7 @@ public class ColumnVideoListDialog extends BottomDialog
 
             RoundedImageView coverImg = helper.getView(R.id.cover);
 
-            GlideUtil.with(context).load_4(informationBean.f_icon).apply(OptionsUtil.sDefault3x4Options).into(coverImg);
+            GlideUtil.with(context).load(informationBean.f_icon).apply(OptionsUtil.sDefault3x4Options).into(coverImg);
             helper.setText(R.id.title, informationBean.f_title);
             helper.setText(R.id.author_name, informationBean.f_infoCreator);
             helper.setText(R.id.view_num, Util.parseNumberToString(informationBean.f_views));

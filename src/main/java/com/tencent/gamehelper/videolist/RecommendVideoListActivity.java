@@ -363,7 +363,7 @@ public class RecommendVideoListActivity extends BaseActivity implements IEventHa
             }
         });
 
-        lottieAnimationView.t();
+        lottieAnimationView.playAnimation();
         Util.vibrate();
     }
 

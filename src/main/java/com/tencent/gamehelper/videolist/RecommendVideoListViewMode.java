@@ -8,9 +8,9 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.a;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.g4p.infobundle.model.GetInfoBundleDetail;
 import com.tencent.g4p.infobundle.model.InfoBundleDetail;
 import com.tencent.gamehelper.PGProtocol;
@@ -439,9 +439,9 @@ public class RecommendVideoListViewMode extends AndroidViewModel {
             return;
 
         // Preload runs at low priority so it does not compete with images on screen.
-        a<g> options = new g();
-        options.priority(Priority.LOW).diskCacheStrategy(h_2.c);
-        GlideUtil.with(getApplication()).load_4(url).apply(options).preload();
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.priority(Priority.LOW).diskCacheStrategy(DiskCacheStrategy.DATA);
+        GlideUtil.with(getApplication()).load(url).apply(options).preload();
     }
 
     private ArrayList<RecommendVideoBean> parseNetListData(final JSONArray array) {
@@ -1371,7 +1371,7 @@ public class RecommendVideoListViewMode extends AndroidViewModel {
                 .INSTANCE
                 .createApi(GameHelperApi.class)
                 .getInfoBundleDetail(request)
-                .a(new NetCallback<InfoBundleDetail>() {
+                .enqueue(new NetCallback<InfoBundleDetail>() {
                     @Override
                     public void onFail(int errCode) {
 

@@ -1067,7 +1067,7 @@ public class RecommendVideoView extends FrameLayout implements PurePlayerView.IP
         }
 
         mCoverImage.setVisibility(VISIBLE);
-        GlideUtil.with(mContext).load_4(info.f_icon).apply(mRequestOptions).into(mCoverImage);
+        GlideUtil.with(mContext).load(info.f_icon).apply(mRequestOptions).into(mCoverImage);
 
         int vipType = info.vipType;
         if (vipType == 1 || vipType == 2 || vipType == 3) {

@@ -103,7 +103,7 @@ class ComSparkGroup : FrameLayout, IEventHandler {
 
     private fun hideGrowSparkIcon() {
         if (iv_grow_spark.visibility != GONE) iv_grow_spark.visibility = GONE
-        if (iv_grow_spark.r()) iv_grow_spark.j()
+        if (iv_grow_spark.isAnimating()) iv_grow_spark.cancelAnimation()
     }
 
     /**
@@ -144,8 +144,8 @@ class ComSparkGroup : FrameLayout, IEventHandler {
             iv_grow_spark.repeatCount = -1
             growSparkAnimationLoaded = true
         }
-        if (!iv_grow_spark.r()) {
-            iv_grow_spark.t()
+        if (!iv_grow_spark.isAnimating()) {
+            iv_grow_spark.playAnimation()
         }
     }
 

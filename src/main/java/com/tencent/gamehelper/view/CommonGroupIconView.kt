@@ -45,10 +45,10 @@ class CommonGroupIconView: RelativeLayout {
             visibility = View.VISIBLE
             if (isNewGroupIcon(iconUrl)) {
                 newIconView.visibility = View.VISIBLE
-                GlideUtil.with(this).load_4(iconUrl).apply(OptionsUtil.sAvatarGroupOptions).into(newIconView)
+                GlideUtil.with(this).load(iconUrl).apply(OptionsUtil.sAvatarGroupOptions).into(newIconView)
             } else {
                 newIconView.visibility = View.VISIBLE
-                GlideUtil.with(context).load_4(iconUrl).apply(OptionsUtil.sAvatarGroupOptions).into(newIconView)
+                GlideUtil.with(context).load(iconUrl).apply(OptionsUtil.sAvatarGroupOptions).into(newIconView)
             }
         } else {
             visibility = View.GONE

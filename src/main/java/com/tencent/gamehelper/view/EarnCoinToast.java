@@ -71,7 +71,7 @@ public class EarnCoinToast {
             ImageView iv_pic = (ImageView) layout.findViewById(R.id.iv_pic);
             if (!TextUtils.isEmpty(info.mPicUrl)) {
                 iv_pic.setVisibility(View.VISIBLE);
-                GlideUtil.with(context).load_4(info.mPicUrl).into(iv_pic);
+                GlideUtil.with(context).load(info.mPicUrl).into(iv_pic);
             } else {
                 iv_pic.setVisibility(View.GONE);
             }

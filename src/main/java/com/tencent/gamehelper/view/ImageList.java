@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.j.c_2;
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DensityUtil;
 import com.tencent.gamehelper.utils.GlideUtil;
@@ -150,9 +150,9 @@ public class ImageList extends LinearLayout {
             imageView.setLayoutParams(lp);
             GlideUtil.with(getContext()).asBitmap()
                     .apply(OptionsUtil.sEmptyOptions)
-                    .into(new c_2(imageView) {
+                    .into(new BitmapImageViewTarget(imageView) {
                         @Override
-                        public void onResourceReady(Bitmap resource, d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             super.onResourceReady(resource, transition);
                             // Resizing runs after the bitmap is set, so the view takes on the
                             // loaded image's proportions.

@@ -39,7 +39,7 @@ public class PraiseImageView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.praise_image_view, this, true);
         iconView = findViewById(R.id.praise_icon);
         lottieView = findViewById(R.id.praise_lottie);
-        lottieView.e(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 iconView.setVisibility(VISIBLE);
@@ -54,7 +54,7 @@ public class PraiseImageView extends FrameLayout {
         // INVISIBLE rather than GONE, so the icon still takes part in the FrameLayout's
         // measurement.
         iconView.setVisibility(INVISIBLE);
-        lottieView.t();
+        lottieView.playAnimation();
         // Vibrates for 50 ms; Vibrator needs the VIBRATE permission.
         vibrator.vibrate(50);
     }
@@ -99,8 +99,8 @@ public class PraiseImageView extends FrameLayout {
         if (isLike && animation) {
             playLikeAnimation();
         } else if (!isLike) {
-            if(lottieView.r()) {
-                lottieView.j();
+            if(lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             iconView.setVisibility(VISIBLE);
             lottieView.setVisibility(GONE);

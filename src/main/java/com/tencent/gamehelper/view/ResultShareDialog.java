@@ -142,7 +142,7 @@ public class ResultShareDialog extends Dialog implements android.view.View.OnCli
         if (TextUtils.isEmpty(url)) {
             mIvResultIcon.setImageResource(R.drawable.app_share);
         } else {
-            GlideUtil.with(getContext()).load_4(url).into(mIvResultIcon);
+            GlideUtil.with(getContext()).load(url).into(mIvResultIcon);
         }
         if (isDoubleButtonMode) {
             mSingleButtonLayout.setVisibility(View.GONE);

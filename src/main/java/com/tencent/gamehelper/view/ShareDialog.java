@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.tencent.common.media.GameAuthChecker;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.statistics.DataReportManager;
@@ -802,7 +802,7 @@ public class ShareDialog extends Dialog
             if(mData == null || position >= mData.length){
                 int typeLen = mData == null ? 0 : mData.length;
                 WebData item = mWebData.get(position - typeLen);
-                GlideUtil.with(mContext).load_4(item.url).into(holder.ivIcon);
+                GlideUtil.with(mContext).load(item.url).into(holder.ivIcon);
                 holder.tvName.setText(item.name);
                 return convertView;
             }

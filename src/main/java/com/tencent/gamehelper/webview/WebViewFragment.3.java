@@ -266,11 +266,11 @@ public class WebViewFragment extends PGBaseFragment implements IEventHandler, We
                 if (WebViewFragment.this.mLoadingLayout.getVisibility() == 0) {
                     if (newProgress < 100) {
                         if (!WebViewFragment.this.mLoadingLottieView.isAnimating()) {
-                            WebViewFragment.this.mLoadingLottieView.t();
+                            WebViewFragment.this.mLoadingLottieView.playAnimation();
                         }
                     } else {
                         WebViewFragment.this.mLoadingLayout.setVisibility(8);
-                        WebViewFragment.this.mLoadingLottieView.j();
+                        WebViewFragment.this.mLoadingLottieView.cancelAnimation();
                     }
                 }
             }

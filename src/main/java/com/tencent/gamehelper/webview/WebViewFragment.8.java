@@ -22,7 +22,7 @@ import com.tencent.gamehelper.base.foundationutil.DirManager;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.base.utils.compact.PermissionComp;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.IEventHandler;

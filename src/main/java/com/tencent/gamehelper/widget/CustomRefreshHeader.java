@@ -72,13 +72,13 @@ public class CustomRefreshHeader extends InternalAbstract implements RefreshHead
 
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
-        lottieAnimationView.j();
+        lottieAnimationView.cancelAnimation();
         return 0;
     }
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
-        lottieAnimationView.t();
+        lottieAnimationView.playAnimation();
     }
 
 

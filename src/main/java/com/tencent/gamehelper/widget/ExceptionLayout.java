@@ -22,10 +22,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.k_2;
+import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
-import com.airbnb.lottie.o;
-import com.airbnb.lottie.u.c_2;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.core.R;
 import com.tencent.gamehelper.global.GameTools;
@@ -108,7 +108,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
         mLoadingView = mRootView.findViewById(R.id.page_loading);
         mLoadingTextView = (TextView)mRootView.findViewById(R.id.footer_search_text);
         mLottieView = (LottieAnimationView) mRootView.findViewById(R.id.loading_lottie_view);
-        mLottieView.e(new Animator.AnimatorListener() {
+        mLottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -127,8 +127,8 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
             public void onAnimationRepeat(Animator animation) {
                 // Same test as in showState(). Checking on each repeat also catches a state change
                 // that happens while the animation is running.
-                if((showState != ShowState.LOADING || loadingType != LoadingType.TYPE_LOTTIE) && mLottieView.r()){
-                    mLottieView.j();
+                if((showState != ShowState.LOADING || loadingType != LoadingType.TYPE_LOTTIE) && mLottieView.isAnimating()){
+                    mLottieView.cancelAnimation();
                 }
             }
         });
@@ -223,7 +223,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
                     if (getContext() instanceof Activity) {
                         Activity activity = (Activity) getContext();
                         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                            GlideUtil.with(getContext()).load_4(imgUrl).into(mNotingImage);
+                            GlideUtil.with(getContext()).load(imgUrl).into(mNotingImage);
                         }
                     }
 
@@ -465,7 +465,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
                     if (getContext() instanceof Activity) {
                         Activity activity = (Activity) getContext();
                         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                            GlideUtil.with(getContext()).load_4(url).into(mNotingImage);
+                            GlideUtil.with(getContext()).load(url).into(mNotingImage);
                         }
                     }
 
@@ -566,13 +566,13 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
         if(mLottieView == null){
             return;
         }
-        o  porterDuffColorFilter
-                        = new o(color);
+        SimpleColorFilter  porterDuffColorFilter
+                        = new SimpleColorFilter(color);
         // The "**" path matches every layer, so the colour applies to the whole animation.
         KeyPath keyPath = new KeyPath("**");
 
-        c_2<o> colorFilter = new c_2<>(porterDuffColorFilter);
-        mLottieView.h(keyPath, k_2.K, colorFilter);
+        LottieValueCallback<android.graphics.ColorFilter> colorFilter = new LottieValueCallback<>(porterDuffColorFilter);
+        mLottieView.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, colorFilter);
     }
 
     /**
@@ -602,8 +602,8 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
         }
         // Runs on every state change except Lottie loading, including when switching to the small
         // loading type.
-        if((showState!=ShowState.LOADING||loadingType!=LoadingType.TYPE_LOTTIE) && mLottieView.r()){
-            mLottieView.s();
+        if((showState!=ShowState.LOADING||loadingType!=LoadingType.TYPE_LOTTIE) && mLottieView.isAnimating()){
+            mLottieView.pauseAnimation();
         }
     }
 
@@ -654,7 +654,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
         // it already had.
         if(loadingType == LoadingType.TYPE_LOTTIE){
             mLoadingView.findViewById(R.id.loading_lottie).setVisibility(VISIBLE);
-            mLottieView.t();
+            mLottieView.playAnimation();
         }else if(loadingType == LoadingType.TYPE_SMALL){
             mLoadingView.findViewById(R.id.loading_small).setVisibility(VISIBLE);
         }
@@ -679,7 +679,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
                 if (null == context || context.isDestroyed() || context.isFinishing()) {
                     return;
                 }
-                GlideUtil.with(getContext()).load_4(netErrConfig.imgUrl).into(mNetErrImg);
+                GlideUtil.with(getContext()).load(netErrConfig.imgUrl).into(mNetErrImg);
             }
             if (!TextUtils.isEmpty(netErrConfig.errTip)) {
                 mNetErrTip.setText(netErrConfig.errTip);
@@ -697,7 +697,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
                 if (null == context || context.isDestroyed() || context.isFinishing()) {
                     return;
                 }
-                GlideUtil.with(getContext()).load_4(nothingConfig.imgUrl).into(mNotingImage);
+                GlideUtil.with(getContext()).load(nothingConfig.imgUrl).into(mNotingImage);
             }
             if (!TextUtils.isEmpty(nothingConfig.errTip)) {
                 mNothingTip.setText(nothingConfig.errTip);

@@ -15,8 +15,8 @@ import com.tencent.netlib.core.SceneCenterApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.b;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 后台请求类
@@ -48,7 +48,7 @@ public class SceneCenter {
             }
 
             @Override
-            public void onSuccessfulAll(b<Result<Object>> call, Result<Object> response, JSONObject jsonObject) {
+            public void onSuccessfulAll(Call<Result<Object>> call, Result<Object> response, JSONObject jsonObject) {
                 try {
                     if (jsonObject == null) {
                         // When no parsed JSON is supplied, the raw body is parsed here. Malformed
@@ -80,23 +80,23 @@ public class SceneCenter {
             }
 
             @Override
-            public void onFailAll(int code, b<Result<Object>> call, l<Result<Object>> response, Throwable throwable) {
+            public void onFailAll(int code, Call<Result<Object>> call, Response<Result<Object>> response, Throwable throwable) {
                 com.tencent.tlog.b.d("NetWorkInfo", "Error code : " + code
                         + "Error Task " + (throwable != null ? throwable.toString() : "") + Log.getStackTraceString(throwable));
                 com.tencent.tlog.b.d("NetWorkInfo", "Error code : " + code
-                        + "Error response " + (response != null && response.a() != null ? response.a().getOrigin() : "response or body is null"));
+                        + "Error response " + (response != null && response.body() != null ? response.body().getOrigin() : "response or body is null"));
                 // 崩溃与超时类错误统一按网络超时处理
                 if (code == -99 || code == -6 || code == -7) {
                     scene.onNetEnd_ModuleInternal(-99, -99, "网络超时，请重试", new JSONObject());
                     return;
                 }
                 if (response != null) {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.a().getOrigin());
+                            JSONObject jsonObject = new JSONObject(response.body().getOrigin());
                             // The error body's own result and returnCode are reported first;
                             // handlerErrorCode runs after the callbacks.
-                            scene.onNetEnd_ModuleInternal(response.a().getResult(), response.a().getReturnCode(), response.a().getReturnMsg(), jsonObject);
+                            scene.onNetEnd_ModuleInternal(response.body().getResult(), response.body().getReturnCode(), response.body().getReturnMsg(), jsonObject);
                             scene.handlerErrorCode(jsonObject);
                         } catch (JSONException e) {
                             // -9 marks a parse failure on the failure path, distinct from -8 on
@@ -149,7 +149,7 @@ public class SceneCenter {
         }
         QuickTimeoutApiService.INSTANCE.getQuickTimeoutHelperApi()
                 .sceneApi(scene.getUrl(), scene.getRequestMap())
-                .a(getNetCallback(scene));
+                .enqueue(getNetCallback(scene));
     }
 
     /**
@@ -171,7 +171,7 @@ public class SceneCenter {
         DataApiService.INSTANCE
                 .createApi(SceneCenterApi.class)
                 .sceneApi(scene.getUrl(), scene.getRequestMap())
-                .a(getNetCallback(scene));
+                .enqueue(getNetCallback(scene));
 
     }
 

@@ -1,7 +1,7 @@
 package com.tencent.glide.ninepatch
 
 import android.content.Context
-import com.bumptech.glide.load.e
+import com.bumptech.glide.load.Option
 import com.google.gson.Gson
 
 /**
@@ -74,4 +74,4 @@ data class NinePatchConfig(
  * 选项键，传递 NinePatchConfig 给解码器。
  */
 val NINE_PATCH_CONFIG_OPTION =
-    e.e<NinePatchConfig>("NinePatch.Config")
+    Option.memory<NinePatchConfig>("NinePatch.Config")

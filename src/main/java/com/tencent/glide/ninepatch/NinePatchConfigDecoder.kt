@@ -1,15 +1,15 @@
 package com.tencent.glide.ninepatch
 
-import com.bumptech.glide.load.engine.s
-import com.bumptech.glide.load.f
-import com.bumptech.glide.load.g
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
 import com.google.gson.Gson
 import java.io.InputStream
 
 /**
  * jsonDecoder：解析 json 文件为 NinePatchConfig 对象。
  */
-class NinePatchConfigDecoder : g<InputStream, NinePatchConfig> {
+class NinePatchConfigDecoder : ResourceDecoder<InputStream, NinePatchConfig> {
 
     private val gson = Gson()
 
@@ -17,14 +17,14 @@ class NinePatchConfigDecoder : g<InputStream, NinePatchConfig> {
      * Every stream is accepted here. Input that doesn't parse is rejected later, when decode
      * returns null.
      */
-    override fun handles(source: InputStream, options: f): Boolean = true
+    override fun handles(source: InputStream, options: Options): Boolean = true
 
     override fun decode(
         source: InputStream,
         width: Int,
         height: Int,
-        options: f
-    ): s<NinePatchConfig>? {
+        options: Options
+    ): Resource<NinePatchConfig>? {
         // An empty stream makes Gson return null, so decoding ends here too.
         val config = runCatching {
             source.bufferedReader().use { reader ->

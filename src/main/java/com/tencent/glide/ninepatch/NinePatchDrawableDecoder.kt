@@ -5,10 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.NinePatch
 import android.graphics.drawable.NinePatchDrawable
-import com.bumptech.glide.load.engine.bitmap_recycle.e
-import com.bumptech.glide.load.engine.s
-import com.bumptech.glide.load.f
-import com.bumptech.glide.load.g
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
 import java.io.IOException
 import java.io.InputStream
 
@@ -23,14 +23,14 @@ import java.io.InputStream
  */
 class NinePatchDrawableDecoder(
     private val resources: Resources,
-    private val bitmapPool: e
-) : g<InputStream, NinePatchDrawable> {
+    private val bitmapPool: BitmapPool
+) : ResourceDecoder<InputStream, NinePatchDrawable> {
 
     /**
      * Without a config option this decoder declines. It also declines APNG configs.
      */
-    override fun handles(source: InputStream, options: f): Boolean {
-        val config = options.a(NINE_PATCH_CONFIG_OPTION) ?: return false
+    override fun handles(source: InputStream, options: Options): Boolean {
+        val config = options.get(NINE_PATCH_CONFIG_OPTION) ?: return false
         return config.type == NinePatchConfig.TYPE_PNG
     }
 
@@ -39,9 +39,9 @@ class NinePatchDrawableDecoder(
         source: InputStream,
         width: Int,
         height: Int,
-        options: f
-    ): s<NinePatchDrawable>? {
-        val config = options.a(NINE_PATCH_CONFIG_OPTION) ?: return null
+        options: Options
+    ): Resource<NinePatchDrawable>? {
+        val config = options.get(NINE_PATCH_CONFIG_OPTION) ?: return null
 
         // The whole stream is buffered because the bytes may be decoded up to three times: bounds,
         // pooled decode and fallback.
@@ -58,7 +58,7 @@ class NinePatchDrawableDecoder(
         // Any exception from the pool call leaves bitmap null, and the next decode then allocates
         // a fresh bitmap.
         val bitmap = runCatching {
-            bitmapPool.c(imageWidth, imageHeight, Bitmap.Config.ARGB_8888)
+            bitmapPool.getDirty(imageWidth, imageHeight, Bitmap.Config.ARGB_8888)
         }.getOrNull()
 
         val finalOpts = BitmapFactory.Options().apply {
@@ -76,7 +76,7 @@ class NinePatchDrawableDecoder(
 
         if (decodedBitmap == null) {
             // 池内 Bitmap 复用失败，回退到非池路径
-            if (bitmap != null && !bitmap.isRecycled) bitmapPool.a(bitmap)
+            if (bitmap != null && !bitmap.isRecycled) bitmapPool.put(bitmap)
             val fallbackOpts = BitmapFactory.Options().apply {
                 inPreferredConfig = Bitmap.Config.ARGB_8888
                 inMutable = true

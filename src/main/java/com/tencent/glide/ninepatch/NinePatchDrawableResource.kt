@@ -5,10 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.NinePatch
 import android.graphics.drawable.NinePatchDrawable
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e
-import com.bumptech.glide.load.engine.s
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.Resource
 
-import kotlin.x.d
 
 /**
  * Holds the bitmap alongside the NinePatch so that recycle() can hand the bitmap to bitmapPool.
@@ -17,19 +16,19 @@ class NinePatchDrawableResource(
     private val resources: Resources,
     private val ninePatch: NinePatch,
     private val bitmap: Bitmap,
-    private val bitmapPool: e
-) : s<NinePatchDrawable> {
+    private val bitmapPool: BitmapPool
+) : Resource<NinePatchDrawable> {
 
     override fun getResourceClass(): Class<NinePatchDrawable> = NinePatchDrawable::class.java
 
-    override fun getSize(): Int = d.b(bitmap.byteCount, 1)
+    override fun getSize(): Int = bitmap.byteCount.coerceAtLeast(1)
 
     /**
      * Skipped for an already recycled bitmap, so bitmapPool never receives one.
      */
     override fun recycle() {
         if (!bitmap.isRecycled) {
-            bitmapPool.a(bitmap)
+            bitmapPool.put(bitmap)
         }
     }
 

@@ -11,9 +11,9 @@ import android.widget.TextView
 
 import androidx.annotation.DrawableRes
 
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.request.j.d
+import com.bumptech.glide.request.target.CustomTarget
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.utils.GlideUtil
 import com.tencent.tlog.b
@@ -34,8 +34,8 @@ class NinePatchLoader private constructor(private val context: Context) {
     private var onReady: ((Drawable, NinePatchConfig) -> Unit)? = null
     private var defaultConfig: NinePatchConfig? = null
     private var independentApng: Boolean = false
-    private var configTarget: d<NinePatchConfig>? = null
-    private var imageTarget: d<*>? = null
+    private var configTarget: CustomTarget<NinePatchConfig>? = null
+    private var imageTarget: CustomTarget<*>? = null
 
     fun configUrl(url: String?): NinePatchLoader {
         configUrl = url
@@ -101,8 +101,8 @@ class NinePatchLoader private constructor(private val context: Context) {
         // Lets the companion clear() find and cancel this loader's targets.
         view.setTag(KEY_LOADER, this)
 
-        val newConfigTarget = object : d<NinePatchConfig>() {
-            override fun onResourceReady(config: NinePatchConfig, glideAnimation: com.bumptech.glide.request.k.d<in NinePatchConfig>?) {
+        val newConfigTarget = object : CustomTarget<NinePatchConfig>() {
+            override fun onResourceReady(config: NinePatchConfig, glideAnimation: com.bumptech.glide.request.transition.Transition<in NinePatchConfig>?) {
                 // Any type other than 0 or 1 loads nothing, and onReady is not called.
                 when (config.type) {
                     0 -> loadPng(view, config)
@@ -118,7 +118,7 @@ class NinePatchLoader private constructor(private val context: Context) {
         GlideUtil.with(view)
             .`as`(NinePatchConfig::class.java)
             .load(GlideUrl(configUrl))
-            .diskCacheStrategy(h_2.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(newConfigTarget)
     }
 
@@ -152,8 +152,8 @@ class NinePatchLoader private constructor(private val context: Context) {
     }
 
     private fun loadPng(view: View, config: NinePatchConfig) {
-        val target = object : d<NinePatchDrawable>() {
-            override fun onResourceReady(drawable: NinePatchDrawable, glideAnimation: com.bumptech.glide.request.k.d<in NinePatchDrawable>?) {
+        val target = object : CustomTarget<NinePatchDrawable>() {
+            override fun onResourceReady(drawable: NinePatchDrawable, glideAnimation: com.bumptech.glide.request.transition.Transition<in NinePatchDrawable>?) {
                 applyToView(view, drawable, config, textView)
                 onReady?.invoke(drawable, config)
             }
@@ -168,16 +168,16 @@ class NinePatchLoader private constructor(private val context: Context) {
         GlideUtil.with(view)
             .`as`(NinePatchDrawable::class.java)
             .load(GlideUrl(imageUrl))
-            .diskCacheStrategy(h_2.c)
-            .signature(com.bumptech.glide.m.d(configUrl!!))
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .signature(com.bumptech.glide.signature.ObjectKey(configUrl!!))
             .set(NINE_PATCH_CONFIG_OPTION, config)
             .into(target)
     }
 
     private fun loadApng(view: View, config: NinePatchConfig) {
-        val target = object : d<NinePatchApngDrawable>() {
+        val target = object : CustomTarget<NinePatchApngDrawable>() {
             private var apngDrawable: NinePatchApngDrawable? = null
-            override fun onResourceReady(drawable: NinePatchApngDrawable, glideAnimation: com.bumptech.glide.request.k.d<in NinePatchApngDrawable>?) {
+            override fun onResourceReady(drawable: NinePatchApngDrawable, glideAnimation: com.bumptech.glide.request.transition.Transition<in NinePatchApngDrawable>?) {
                 apngDrawable = drawable
                 applyToView(view, drawable, config, textView)
                 onReady?.invoke(drawable, config)
@@ -197,8 +197,8 @@ class NinePatchLoader private constructor(private val context: Context) {
         GlideUtil.with(view)
             .`as`(NinePatchApngDrawable::class.java)
             .load(GlideUrl(imageUrl))
-            .diskCacheStrategy(h_2.c)
-            .signature(com.bumptech.glide.m.d(configUrl!!))
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .signature(com.bumptech.glide.signature.ObjectKey(configUrl!!))
             .set(NINE_PATCH_CONFIG_OPTION, config)
             .into(target)
     }
@@ -208,9 +208,9 @@ class NinePatchLoader private constructor(private val context: Context) {
      * set. If fromFile returns null, the failure is logged and the current background stays.
      */
     internal fun loadApngIndependent(view: View, config: NinePatchConfig) {
-        val target = object : d<File>() {
+        val target = object : CustomTarget<File>() {
             private var apngDrawable: NinePatchApngDrawable? = null
-            override fun onResourceReady(file: File, glideAnimation: com.bumptech.glide.request.k.d<in File>?) {
+            override fun onResourceReady(file: File, glideAnimation: com.bumptech.glide.request.transition.Transition<in File>?) {
                 val drawable = NinePatchApngDrawable.fromFile(file, config)
                 if (drawable == null) {
                     b.q(TAG, "NinePatchApngDrawable.fromFile failed, file=%s", file.absolutePath)
@@ -232,8 +232,8 @@ class NinePatchLoader private constructor(private val context: Context) {
         GlideUtil.with(view)
             .asFile()
             .load(GlideUrl(imageUrl))
-            .diskCacheStrategy(h_2.c)
-            .signature(com.bumptech.glide.m.d(configUrl!!))
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .signature(com.bumptech.glide.signature.ObjectKey(configUrl!!))
             .into(target)
     }
 
@@ -279,22 +279,22 @@ class NinePatchLoader private constructor(private val context: Context) {
             GlideUtil.with(context)
                 .`as`(NinePatchConfig::class.java)
                 .load(GlideUrl(configUrl))
-                .diskCacheStrategy(h_2.c)
-                .into(object : d<NinePatchConfig>() {
-                    override fun onResourceReady(config: NinePatchConfig, glideAnimation: com.bumptech.glide.request.k.d<in NinePatchConfig>?) {
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(object : CustomTarget<NinePatchConfig>() {
+                    override fun onResourceReady(config: NinePatchConfig, glideAnimation: com.bumptech.glide.request.transition.Transition<in NinePatchConfig>?) {
                         when (config.type) {
                             0 -> GlideUtil.with(context)
                                 .`as`(NinePatchDrawable::class.java)
                                 .load(GlideUrl(imageUrl))
-                                .diskCacheStrategy(h_2.c)
-                                .signature(com.bumptech.glide.m.d(configUrl))
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .signature(com.bumptech.glide.signature.ObjectKey(configUrl))
                                 .set(NINE_PATCH_CONFIG_OPTION, config)
                                 .preload()
                             1 -> GlideUtil.with(context)
                                 .asFile()
                                 .load(GlideUrl(imageUrl))
-                                .diskCacheStrategy(h_2.c)
-                                .signature(com.bumptech.glide.m.d(configUrl))
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .signature(com.bumptech.glide.signature.ObjectKey(configUrl))
                                 .preload()
                         }
                     }

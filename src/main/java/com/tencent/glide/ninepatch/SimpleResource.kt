@@ -1,8 +1,8 @@
 package com.tencent.glide.ninepatch
 
-import com.bumptech.glide.load.engine.s
+import com.bumptech.glide.load.engine.Resource
 
-internal class SimpleResource<T : Any>(private val value: T) : s<T> {
+internal class SimpleResource<T : Any>(private val value: T) : Resource<T> {
     override fun get(): T = value
     override fun getResourceClass(): Class<T> = value.javaClass
     /**

@@ -166,14 +166,14 @@ class PeakMatchUpDetailActivity : BaseActivity() {
         } else {
             playerView?.visibility = View.VISIBLE
             loadingLayout?.visibility = View.GONE
-            loadingBar?.j()
-            loadingObView?.j()
+            loadingBar?.cancelAnimation()
+            loadingObView?.cancelAnimation()
         }
     }
 
     private fun setupLoadingAnimation() {
         // Past half of the loading animation, set up the player once and leave loading mode a second later
-        loadingBar?.f {
+        loadingBar?.addAnimatorUpdateListener {
             // Fires on every animation frame, so this flag keeps player setup to a single run even
             // though the fraction stays above 0.5 for the rest of playback.
             if ((it?.animatedFraction ?: 0f) > 0.5f && !animationPlayed) {
@@ -186,15 +186,15 @@ class PeakMatchUpDetailActivity : BaseActivity() {
                 }, 1000)
             }
         }
-        loadingBar?.e(object : AnimatorListenerAdapter() {
+        loadingBar?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                loadingBar?.u()
-                loadingBar?.s()
-                loadingBar?.A(0.5f, 1f)
+                loadingBar?.removeAllAnimatorListeners()
+                loadingBar?.pauseAnimation()
+                loadingBar?.setMinAndMaxProgress(0.5f, 1f)
                 // Repeats forever, so the loading layout keeps animating until
                 // setLoadingMode(false) hides it.
                 loadingBar?.repeatCount = ValueAnimator.INFINITE
-                loadingBar?.t()
+                loadingBar?.playAnimation()
             }
         })
     }
@@ -313,7 +313,7 @@ class PeakMatchUpDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        loadingBar?.j()
+        loadingBar?.cancelAnimation()
         // Saves position 0 for this source, not the current playback position.
         PlayerPositionStoreHelper.getInstance()
             .savePosition(playerView?.playerSource, 0L)

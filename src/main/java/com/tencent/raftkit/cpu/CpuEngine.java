@@ -12,8 +12,8 @@ import com.tencent.raftkit.common.core.EventSink;
 import com.tencent.raftkit.common.log.Logger2;
 import com.tencent.raftkit.common.util.ThreadUtils2;
 
-import io.reactivex.disposables.a;
-import io.reactivex.m;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,7 +38,7 @@ public class CpuEngine {
 
     private final long clockTicksPerSecond;
     private final EventSink<CpuInfo> consumer;
-    private final a disposable;
+    private final CompositeDisposable disposable;
     /**
      * Shared by every readFirstLine call; the stat files are read in 512-byte chunks.
      */
@@ -56,7 +56,7 @@ public class CpuEngine {
     public CpuEngine(EventSink<CpuInfo> consumer, CpuConfig config) {
         this.consumer = consumer;
         this.intervalMS = config.getCalcIntervalMS();
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         // Ticks per second, used to turn the utime and stime counts from /proc/<pid>/stat into
         // elapsed time.
         this.clockTicksPerSecond = Os.sysconf(OsConstants._SC_CLK_TCK);
@@ -277,7 +277,7 @@ public class CpuEngine {
         ThreadUtils2.assertMainThread("CpuEngine shutDown");
         disposable.dispose();
         // close the stat files on a scheduler thread
-        io.reactivex.c0.a.a().c(() -> {
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> {
             // The fields are cleared so that readSystemStat and readProcessStat reopen the files
             // instead of seeking on closed ones.
             RandomAccessFile systemStat = this.statFile;
@@ -303,8 +303,8 @@ public class CpuEngine {
         ThreadUtils2.assertMainThread("CpuEngine startWork");
         // Must be called on the main thread; the sampling body itself asserts it runs on a worker
         // thread.
-        disposable.b(m.s(0, intervalMS, TimeUnit.MILLISECONDS)
-                .D(it -> {
+        disposable.add(Observable.interval(0, intervalMS, TimeUnit.MILLISECONDS)
+                .subscribe(it -> {
                     ThreadUtils2.assertWorkThread("CpuEngine accept");
                     // While a debugger is attached the tick is dropped, not deferred.
                     if (isWithinInterval(SystemClock.elapsedRealtime()) || Debug.isDebuggerConnected()) {

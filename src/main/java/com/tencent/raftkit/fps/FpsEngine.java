@@ -11,8 +11,8 @@ import androidx.annotation.VisibleForTesting;
 import com.tencent.raftkit.common.core.EventSink;
 import com.tencent.raftkit.common.util.ThreadUtils2;
 
-import io.reactivex.disposables.a;
-import io.reactivex.m;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class FpsEngine {
     private final EventSink<FpsInfo> sink;
     private final Context context;
-    private final a disposable;
+    private final CompositeDisposable disposable;
     private final FrameCounter frameCounter;
     private final long calcIntervalMs;
     private long lastSampleMs;
@@ -34,7 +34,7 @@ public class FpsEngine {
         calcIntervalMs = cfg.getCalcIntervalMS();
         this.context = context;
         this.frameCounter = frameCounter;
-        disposable = new a();
+        disposable = new CompositeDisposable();
     }
 
     protected float queryRefreshRate(Context context) {
@@ -61,9 +61,9 @@ public class FpsEngine {
         ThreadUtils2.assertMainThread("FpsEngine startWork");
         frameCounter.start(Choreographer.getInstance());
 
-        disposable.b(m
-                .s(0, calcIntervalMs, TimeUnit.MILLISECONDS)
-                .D(tick -> {
+        disposable.add(Observable
+                .interval(0, calcIntervalMs, TimeUnit.MILLISECONDS)
+                .subscribe(tick -> {
                     // Ticks are expected on a worker thread, not the main thread.
                     ThreadUtils2.assertWorkThread("FpsEngine accept");
 

@@ -14,8 +14,8 @@ import com.tencent.raftkit.common.core.AbsModule;
 import com.tencent.raftkit.monitor.PerfRecorder.CsvRecordSource;
 import com.tencent.raftkit.monitor.SimpleInfo;
 
-import io.reactivex.disposables.b;
-import io.reactivex.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -35,7 +35,7 @@ public class GpuModule extends AbsModule<SimpleInfo, GpuConfig> implements CsvRe
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.ENGLISH);
 
     @VisibleForTesting
-    b calcSubscription;
+    Disposable calcSubscription;
     private GpuConfig config;
     private long startTime;
     private long lastCalcTime;
@@ -114,7 +114,7 @@ public class GpuModule extends AbsModule<SimpleInfo, GpuConfig> implements CsvRe
         config = config != null ? config : new GpuConfig();
         this.config = config;
         int calcIntervalMS = config.getCalcIntervalMS();
-        calcSubscription = m.s(0, calcIntervalMS, TimeUnit.MILLISECONDS).D(aLong -> {
+        calcSubscription = Observable.interval(0, calcIntervalMS, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             ThreadUtils2.assertWorkThread("GpuModule accept");
             long now = SystemClock.elapsedRealtime();
             // Ticks closer than half an interval to the last accepted one are dropped; with 1000

@@ -9,15 +9,15 @@ import com.tencent.raftkit.common.core.EventSink;
 import com.tencent.raftkit.common.util.ThreadUtils2;
 import com.tencent.rmonitor.io.IoCanaryCore;
 
-import io.reactivex.disposables.a;
-import io.reactivex.m;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 public class IoEngine {
     private final EventSink<IoInfo> listener;
     private final long intervalMs;
-    private final a disposable;
+    private final CompositeDisposable disposable;
     /**
      * -1 marks that there is no previous reading, so the first sample after construction reports
      * zero for every rate.
@@ -32,7 +32,7 @@ public class IoEngine {
     public IoEngine(EventSink<IoInfo> listener, IoConfig config) {
         this.listener = listener;
         this.intervalMs = config.getCalcIntervalMS();
-        disposable = new a();
+        disposable = new CompositeDisposable();
     }
 
     protected IoInfo sample() {
@@ -98,8 +98,8 @@ public class IoEngine {
 
     public void startWork() {
         ThreadUtils2.assertMainThread("IoEngine startWork");
-        disposable.b(m.s(0, this.intervalMs, TimeUnit.MILLISECONDS)
-                .D(tick -> {
+        disposable.add(Observable.interval(0, this.intervalMs, TimeUnit.MILLISECONDS)
+                .subscribe(tick -> {
                     long now = SystemClock.elapsedRealtime();
                     // isWithinInterval runs first, so lastEmitTime advances even on ticks dropped
                     // for an attached debugger.

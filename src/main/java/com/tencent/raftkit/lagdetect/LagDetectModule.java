@@ -27,7 +27,7 @@ import com.tencent.rmonitor.base.config.data.f;
 import com.tencent.rmonitor.base.meta.LooperMeta;
 import com.tencent.rmonitor.base.plugin.listener.ILooperListener;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class LagDetectModule extends AbsModule<LagInfo, LagDetectConfig> {
     private boolean running;
 
     private Context context2;
-    private a disposables;
+    private CompositeDisposable disposables;
 
     /**
      * 解析LooperMeta中的内容，主要是将call_stack中字符串改成数组
@@ -107,7 +107,7 @@ public class LagDetectModule extends AbsModule<LagInfo, LagDetectConfig> {
         RMonitorHelper.removeConfigUpdater(configListener);
         RMonitor.removeProperty(205, looperListener);
         RMonitor.stopMonitors(4);
-        disposables.d();
+        disposables.clear();
         running = false;
     }
 
@@ -139,7 +139,7 @@ public class LagDetectModule extends AbsModule<LagInfo, LagDetectConfig> {
         }
         // Created here because start() and configure() both use it, so calling either before
         // onAttach() hits a null field.
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     public String getRecordDir(Context context) {
@@ -214,9 +214,9 @@ public class LagDetectModule extends AbsModule<LagInfo, LagDetectConfig> {
 
         // Each LagInfo posted by looperListener goes to saveLagInfo. The subscription is kept in
         // disposables with any others.
-        io.reactivex.disposables.b disposable = getStream().y(io.reactivex.c0.a.b()).D(
+        io.reactivex.disposables.Disposable disposable = getStream().observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
                 this::saveLagInfo);
-        disposables.b(disposable);
+        disposables.add(disposable);
         // Stays true until start() clears it, and isRunning() reports only this flag.
         running = true;
     }

@@ -30,7 +30,7 @@ import com.tencent.rmonitor.base.config.data.f;
 import com.tencent.rmonitor.base.meta.InspectUUID;
 import com.tencent.rmonitor.base.plugin.listener.IMemoryLeakListener;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class LeakDetectModule extends AbsModule<LeakInfo, LeakDetectConfig> {
 
     private Context context3;
 
-    private a disposables;
+    private CompositeDisposable disposables;
 
     /**
      * 写文件分析内存泄漏链
@@ -104,7 +104,7 @@ public class LeakDetectModule extends AbsModule<LeakInfo, LeakDetectConfig> {
         RMonitorHelper.removeConfigUpdater(configListener);
         RMonitor.removeProperty(201, leakListener);
         RMonitor.stopMonitors(64);
-        disposables.d();
+        disposables.clear();
         running = false;
     }
 
@@ -133,7 +133,7 @@ public class LeakDetectModule extends AbsModule<LeakInfo, LeakDetectConfig> {
         }
         // Created here because start() and configure() both use it, so calling either before
         // onAttach() hits a null field.
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -232,9 +232,9 @@ public class LeakDetectModule extends AbsModule<LeakInfo, LeakDetectConfig> {
 
         // Each LeakInfo posted by leakListener goes to saveLeakInfo, which also runs the heap
         // analysis. The subscription is kept in disposables.
-        io.reactivex.disposables.b disposable = getStream().y(io.reactivex.c0.a.b()).D(
+        io.reactivex.disposables.Disposable disposable = getStream().observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
                 this::saveLeakInfo);
-        disposables.b(disposable);
+        disposables.add(disposable);
         // Stays true until start() clears it, and isRunning() reports only this flag.
         running = true;
     }

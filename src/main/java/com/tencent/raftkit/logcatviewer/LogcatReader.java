@@ -7,9 +7,9 @@ import com.tencent.raftkit.common.log.Logger2;
 import com.tencent.raftkit.common.util.ThreadUtils2;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.c0.a;
-import io.reactivex.disposables.b;
-import io.reactivex.f;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableEmitter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class LogcatReader {
     private final int recordSize;
 
     @VisibleForTesting
-    b disposable;
+    Disposable disposable;
 
     @VisibleForTesting
     final LinkedList<LogEntry> logBuffer;
@@ -53,7 +53,7 @@ public class LogcatReader {
      * Collects the whole stream into one Error entry with an empty tag. An empty stream still
      * yields one entry with an empty message, unless cancelled.
      */
-    private void readStream(f<LogEntry> emitter, InputStream es) throws IOException {
+    private void readStream(FlowableEmitter<LogEntry> emitter, InputStream es) throws IOException {
         try (BufferedReader errorReader = new BufferedReader(new InputStreamReader(es))) {
             StringBuilder sb = new StringBuilder();
 
@@ -81,7 +81,7 @@ public class LogcatReader {
      * so it is called even after an IOException.
      */
     @VisibleForTesting
-    void produceLogs(f<LogEntry> emitter) {
+    void produceLogs(FlowableEmitter<LogEntry> emitter) {
         Process process = null;
         BufferedReader reader = null;
 
@@ -153,12 +153,12 @@ public class LogcatReader {
             return;
         }
 
-        disposable = io.reactivex.e.e(this::produceLogs, BackpressureStrategy.BUFFER)
-                .p(a.c())
-                .a(intervalMs, TimeUnit.MILLISECONDS, recordSize)
-                .k()
-                .f(a.a())
-                .l(list -> {
+        disposable = io.reactivex.Flowable.create(this::produceLogs, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.newThread())
+                .buffer(intervalMs, TimeUnit.MILLISECONDS, recordSize)
+                .onBackpressureBuffer()
+                .observeOn(Schedulers.computation())
+                .subscribe(list -> {
                     // Empty lists post nothing and leave a pending reset waiting.
                     if (list.isEmpty()) {
                         return;

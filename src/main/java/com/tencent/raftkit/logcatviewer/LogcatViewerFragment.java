@@ -29,9 +29,9 @@ import com.tencent.raftkit.common.core.multiprocess.SharedSettings;
 import com.tencent.raftkit.common.ui.RaftKitFragmentContainer;
 import com.tencent.raftkit.common.ui.FloatingWindowManager;
 
-import io.reactivex.disposables.b;
-import io.reactivex.m;
-import io.reactivex.w.b.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment implements SearchView.OnQueryTextListener {
 
-  b disposable;
+  Disposable disposable;
   Dialog dialog;
 
   LogcatViewerModule module;
@@ -57,10 +57,10 @@ public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment impl
   }
 
   // emits (true, null) after 200ms to show loading, and (null, value) once the source emits
-  private <T> m<Pair<Boolean, T>> withLoadingDelay(m<T> source) {
-    return m.x(
-        m.K(200L, TimeUnit.MILLISECONDS).w(aLong -> new Pair<Boolean, T>(true, null)),
-        source.w(value -> new Pair<Boolean, T>(null, value)));
+  private <T> Observable<Pair<Boolean, T>> withLoadingDelay(Observable<T> source) {
+    return Observable.merge(
+        Observable.timer(200L, TimeUnit.MILLISECONDS).map(aLong -> new Pair<Boolean, T>(true, null)),
+        source.map(value -> new Pair<Boolean, T>(null, value)));
   }
 
   private void setupSearchView(View rootView) {
@@ -162,10 +162,10 @@ public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment impl
       disposable.dispose();
     }
     disposable = withLoadingDelay(
-        m.v(entries)
-            .y(io.reactivex.c0.a.b())
-            .w(list -> saveLogToFile(context, list))
-    ).y(a.a()).D(pair -> {
+        Observable.just(entries)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(list -> saveLogToFile(context, list))
+    ).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> {
       // Any dialog is dismissed first, whether it is the loading dialog or a level or process
       // chooser.
       if (dialog != null && dialog.isShowing()) {

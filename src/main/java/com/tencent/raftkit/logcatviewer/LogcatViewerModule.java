@@ -11,7 +11,7 @@ import com.tencent.raftkit.common.util.ReportUtils;
 import com.tencent.raftkit.common.util.ThreadUtils2;
 import com.tencent.raftkit.common.core.AbsModule;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,8 +28,8 @@ public class LogcatViewerModule extends AbsModule<List<LogEntry>, LogcatViewerCo
   private long startTime;
 
   @Override
-  protected io.reactivex.subjects.b<List<LogEntry>> createSubject() {
-    return a.S();
+  protected io.reactivex.subjects.Subject<List<LogEntry>> createSubject() {
+    return PublishSubject.create();
   }
 
   @Override

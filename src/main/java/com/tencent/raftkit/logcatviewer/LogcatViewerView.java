@@ -16,8 +16,8 @@ import com.tencent.gamehelper.tencentlib.R;
 import com.tencent.raftkit.common.core.RaftKitCore;
 import com.tencent.raftkit.common.core.multiprocess.SharedSettings;
 
-import io.reactivex.disposables.b;
-import io.reactivex.w.b.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +34,7 @@ public class LogcatViewerView extends FrameLayout {
 
   LogcatViewerModule module;
 
-  b disposable;
+  Disposable disposable;
 
   public LogcatViewerView(@NonNull Context context) {
     this(context, null);
@@ -60,8 +60,8 @@ public class LogcatViewerView extends FrameLayout {
     // onDetachedFromWindow must undo every one of them, or the view leaks through the shared
     // settings.
     disposable = module.getStream()
-        .y(a.a())
-        .D(adapter::setEntries);
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(adapter::setEntries);
     SharedSettings sharedSettings = SharedSettings.getInstance();
     sharedSettings.intLiveData("logcat_pid").observeForever(pidObserver);
     sharedSettings.stringLiveData("logcat_level").observeForever(levelObserver);

@@ -11,7 +11,7 @@ import com.tencent.raftkit.common.ui.BaseFragment;
 import com.tencent.raftkit.logfilter.model.DirSearchResultItem;
 import com.tencent.raftkit.sandbox.fileviewer.TextDetailFragment;
 
-import io.reactivex.w.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -50,7 +50,7 @@ public class DirLogFilterController extends LogFilterController {
             return;
         }
 
-        io.reactivex.m.e(emitter -> {
+        io.reactivex.Observable.<DirSearchResultItem>create(emitter -> {
             try {
                 for (File file : logs.listFiles()) {
                     FileReader fileReader = new FileReader(file);
@@ -83,9 +83,9 @@ public class DirLogFilterController extends LogFilterController {
                 Logger2.errorWithThrowable(TAG, "readFile exception,", e);
             }
         })
-                .I(io.reactivex.c0.a.b())
-                .y(a.a())
-                .G(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         next -> {
                             Logger2.debug(TAG, "accept a result :" + next);
                             resultAdapter.addItem(next);

@@ -15,7 +15,7 @@ import com.tencent.raftkit.logfilter.model.DirSearchResultItem;
 import com.tencent.raftkit.logfilter.ui.LogFilterDirSearchAdapter;
 import com.tencent.raftkit.logfilter.ui.SearchLogView;
 
-import io.reactivex.w.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -103,7 +103,7 @@ public class LogFilterController {
         }
 
         // Neither the adapter nor results is cleared here; hideSearchResults does that.
-        io.reactivex.m.e(emitter -> {
+        io.reactivex.Observable.<DirSearchResultItem>create(emitter -> {
             try {
                 FileReader fileReader = new FileReader(file);
                 BufferedReader reader = new BufferedReader(fileReader);
@@ -133,9 +133,9 @@ public class LogFilterController {
                 Logger2.errorWithThrowable(TAG, "readFile exception,", e);
             }
         })
-                .I(io.reactivex.c0.a.b())
-                .y(a.a())
-                .G(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         next -> {
                             Logger2.debug(TAG, "accept a result :" + next);
                             resultAdapter.addItem(next);

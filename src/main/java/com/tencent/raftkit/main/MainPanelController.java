@@ -15,8 +15,8 @@ import com.tencent.raftkit.common.util.RaftServiceLoader;
 import com.tencent.raftkit.common.util.ReportUtils;
 import com.tencent.raftkit.common.core.RaftKitCore;
 
-import io.reactivex.disposables.a;
-import io.reactivex.m;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -27,13 +27,13 @@ public class MainPanelController {
 
 	private final Context context;
 	private final MainPanelModel model;
-	private final a disposables;
+	private final CompositeDisposable disposables;
 	private WeakReference<RaftKitEntry> contextMenuEntry;
 
 	public MainPanelController(Context context, MainPanelModel model) {
 		this.context = context;
 		this.model = model;
-		this.disposables = new a();
+		this.disposables = new CompositeDisposable();
 		// The recent list is requested before entries are loaded; its result replaces the recent
 		// entries and notifies observers again.
 		loadRecent();
@@ -76,14 +76,14 @@ public class MainPanelController {
 	}
 
 	void loadRecent() {
-		io.reactivex.disposables.b d = m.e(emitter -> {
+		io.reactivex.disposables.Disposable d = Observable.<List<RaftKitEntry>>create(emitter -> {
 			emitter.onNext(MainPanelModel.loadRecent(context));
 			emitter.onComplete();
-		}).I(io.reactivex.c0.a.b()).y(io.reactivex.w.b.a.a()).D(recentEntries -> {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(recentEntries -> {
 			model.setRecentEntries(recentEntries);
 			model.notifyObservers();
 		});
-		disposables.b(d);
+		disposables.add(d);
 	}
 
 	boolean onContextItemSelected(@NonNull MenuItem item) {
@@ -151,14 +151,14 @@ public class MainPanelController {
 	}
 
 	void saveRecent() {
-		io.reactivex.disposables.b disposableRef = m
-		  .e(emitter -> {
+		io.reactivex.disposables.Disposable disposableRef = Observable
+		  .<List<RaftKitEntry>>create(emitter -> {
 			  emitter.onNext(model.getRecentEntries());
 			  emitter.onComplete();
 		  })
-		  .I(io.reactivex.w.b.a.a())
-		  .y(io.reactivex.c0.a.b())
-		  .D(recentEntries -> MainPanelModel.saveRecent(context, recentEntries));
-		disposables.b(disposableRef);
+		  .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		  .observeOn(io.reactivex.schedulers.Schedulers.io())
+		  .subscribe(recentEntries -> MainPanelModel.saveRecent(context, recentEntries));
+		disposables.add(disposableRef);
 	}
 }

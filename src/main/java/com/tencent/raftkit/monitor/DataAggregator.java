@@ -2,8 +2,8 @@ package com.tencent.raftkit.monitor;
 
 import com.tencent.raftkit.common.core.SamplingConfig;
 
-import io.reactivex.m;
-import io.reactivex.subjects.b;
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +21,7 @@ public class DataAggregator {
         D reduce(long timestamp, Collection<D> data);
     }
 
-    private final b subject;
+    private final Subject subject;
     private final LinkedList window;
     private final HashMap pending;
     private final int calcIntervalMs;
@@ -30,7 +30,7 @@ public class DataAggregator {
     private long lastWindowStart;
 
     public DataAggregator(SamplingConfig config, Reducer reducer) {
-        this.subject = io.reactivex.subjects.a.S();
+        this.subject = io.reactivex.subjects.PublishSubject.create();
         this.window = new LinkedList();
         this.pending = new HashMap();
         // Without a config, one record per second is kept for 60 records, so one minute of
@@ -57,7 +57,7 @@ public class DataAggregator {
         return calcIntervalMs;
     }
 
-    public m getObservable() {
+    public Observable getObservable() {
         return subject;
     }
 

@@ -14,7 +14,7 @@ import com.tencent.raftkit.common.core.multiprocess.RaftKitProcessManager;
 import com.tencent.raftkit.common.util.AppUtil;
 import com.tencent.raftkit.common.log.Logger2;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class PerfMonitorManager {
     private volatile boolean enabled;
 
     @VisibleForTesting
-    final Map<String, b> moduleSubscriptions = new HashMap<>();
+    final Map<String, Disposable> moduleSubscriptions = new HashMap<>();
     final Map<String, PerfRecorder> sessions = new HashMap<>();
 
     @VisibleForTesting
@@ -74,7 +74,7 @@ public class PerfMonitorManager {
     }
 
     @MainThread
-    private void releaseModule(String name, b subscription) {
+    private void releaseModule(String name, Disposable subscription) {
         ((AbsModule) Objects.requireNonNull(RaftKitCore.getInstance().getModule(name))).start();
         subscription.dispose();
         // startModule always stores a session alongside the subscription, so a missing session
@@ -86,7 +86,7 @@ public class PerfMonitorManager {
     void stopAll() {
         // releaseModule does not touch moduleSubscriptions, so iterating and then clearing is
         // safe.
-        for (Map.Entry<String, b> entry : moduleSubscriptions.entrySet()) {
+        for (Map.Entry<String, Disposable> entry : moduleSubscriptions.entrySet()) {
             releaseModule(entry.getKey(), entry.getValue());
         }
         moduleSubscriptions.clear();
@@ -148,8 +148,8 @@ public class PerfMonitorManager {
             PerfRecorder session = new PerfRecorder(name, module, enabled);
             sessions.put(name, session);
             module.configure(RaftKitCore.getInstance().getConfig(name));
-            b subscription = module.getStream()
-                    .D(data -> {
+            Disposable subscription = module.getStream()
+                    .subscribe(data -> {
                         try {
                             // A failed dispatch is only logged, and the sample is still handed to
                             // the local session.
@@ -179,7 +179,7 @@ public class PerfMonitorManager {
     @MainThread
     void stopModule(String name) {
         // Removing first means a second stop for the same name does nothing.
-        b subscription = moduleSubscriptions.remove(name);
+        Disposable subscription = moduleSubscriptions.remove(name);
         if (subscription != null) {
             releaseModule(name, subscription);
         }

@@ -42,8 +42,8 @@ public abstract class PerfPageHolder<D extends Timestamped> {
 
     protected void subscribe() {
         subscription = dataSource.getObservable()
-                .y(AndroidSchedulers.mainThread())
-                .D((list) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((list) -> {
                     int totalSize = list.size();
                     // Empty lists are skipped, and longer lists are cut to the newest maxCount
                     // items. Example: 130 items with maxCount 100 leaves items 30 to 129.

@@ -163,8 +163,8 @@ public class PerfRecorder {
         if (enable) {
             // Enabling subscribes appendRecord to the subject. The subscription is kept so that
             // disabling can dispose it.
-            disposable = recordSubject.y(io.reactivex.c0.a.b()).
-                    D(this::appendRecord);
+            disposable = recordSubject.observeOn(io.reactivex.schedulers.Schedulers.io()).
+                    subscribe(this::appendRecord);
             recording = true;
         } else {
             recording = false;
@@ -173,7 +173,7 @@ public class PerfRecorder {
                 disposable = null;
                 // closeWriter is scheduled rather than called directly because it is a
                 // worker-thread method that closes the file.
-                io.reactivex.c0.a.b().c(this::closeWriter);
+                io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::closeWriter);
             }
         }
     }
@@ -187,7 +187,7 @@ public class PerfRecorder {
         if (disposable != null) {
             disposable.dispose();
             disposable = null;
-            io.reactivex.c0.a.b().c(this::closeWriter);
+            io.reactivex.schedulers.Schedulers.io().scheduleDirect(this::closeWriter);
         }
     }
 }

@@ -14,8 +14,8 @@ import com.tencent.raftkit.common.log.Logger2;
 import com.tencent.raftkit.common.util.ScreenUtils;
 import com.tencent.raftkit.common.ui.FloatingWindow;
 
-import io.reactivex.disposables.b;
-import io.reactivex.w.b.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public class SummaryWindow extends FloatingWindow {
     LinearLayout itemContainer;
 
     final Map<String, TextView> itemViews = new TreeMap<>();
-    final HashMap<String, b> subscriptions = new HashMap<>();
+    final HashMap<String, Disposable> subscriptions = new HashMap<>();
 
     /**
      * Views are nulled in onDestroyView, so updates only run while the window is started.
@@ -67,8 +67,8 @@ public class SummaryWindow extends FloatingWindow {
         final Set<String> activeModules = manager.getActiveModules();
         boolean needRelayout = false;
         // 检查已订阅的模块，如果已经不再活动，则取消订阅
-        for (Iterator<Map.Entry<String, b>> iter = subscriptions.entrySet().iterator(); iter.hasNext(); ) {
-            Map.Entry<String, b> entry = iter.next();
+        for (Iterator<Map.Entry<String, Disposable>> iter = subscriptions.entrySet().iterator(); iter.hasNext(); ) {
+            Map.Entry<String, Disposable> entry = iter.next();
             final String name = entry.getKey();
             if (!activeModules.contains(name)) {
                 Logger2.info("raftkit.perfSummary", "unsubscribe " + name);
@@ -89,8 +89,8 @@ public class SummaryWindow extends FloatingWindow {
                         .inflate(R.layout.raftkit_monitor_summary_item, itemContainer, false);
                 itemViews.put(name, view);
                 final PerfUiProvider provider = PerfUiProvider.get(context, name);
-                b subscription = manager.getModuleView(context, name)
-                        .getObservable().y(a.a()).D((records) -> {
+                Disposable subscription = manager.getModuleView(context, name)
+                        .getObservable().observeOn(AndroidSchedulers.mainThread()).subscribe((records) -> {
                             // An empty list, as sent when records are cleared, leaves the previous
                             // text in place. Only the newest record is shown.
                             if (records.size() > 0) {
@@ -165,7 +165,7 @@ public class SummaryWindow extends FloatingWindow {
     protected void onStop() {
         // Every subscription is disposed before the rows go, so no callback writes to a detached
         // view. The next onStart re-subscribes every active module.
-        for (b subscription : subscriptions.values()) {
+        for (Disposable subscription : subscriptions.values()) {
             subscription.dispose();
         }
         subscriptions.clear();

@@ -87,14 +87,14 @@ public class PanelViewModel extends AndroidViewModel {
 
         // getEnabledEntries() is an argument, so it runs at once on the calling thread. Only
         // loadRecent runs inside the emitter.
-        disposable = Observable.P(
+        disposable = Observable.zip(
                 // Enabled switch entries
-                Observable.v(getEnabledEntries()),
+                Observable.just(getEnabledEntries()),
                 // Recently opened entries
-                Observable.e((emitter) -> {
+                Observable.create((emitter) -> {
                     emitter.onNext(MainPanelModel.loadRecent(getApplication()));
                     emitter.onComplete();
-                }).I(io.reactivex.c0.a.b()),
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                 (enabledEntries, recentEntries) -> {
                     // 给条目列表排重：一个插件最多出现一次。
                     // 用最近条目补充，直到满12个
@@ -110,9 +110,9 @@ public class PanelViewModel extends AndroidViewModel {
 
                     return new ArrayList<>(entries);
                 }
-        ).I(AndroidSchedulers.mainThread())
-            .y(AndroidSchedulers.mainThread())
-            .D(entriesData::setValue);
+        ).subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(entriesData::setValue);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.tencent.raftkit.common.core.EventSink;
 import com.tencent.raftkit.common.log.Logger2;
 import com.tencent.raftkit.common.util.ThreadUtils2;
 
-import io.reactivex.disposables.a;
-import io.reactivex.m;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public class RamEngine {
     private final EventSink<RamInfo> listener;
 
     // 资源对象,取消循环任务
-    private final io.reactivex.disposables.a disposable;
+    private final CompositeDisposable disposable;
 
     // 获取进程的内存信息
     private final ActivityManager activityManager;
@@ -62,7 +62,7 @@ public class RamEngine {
         this.intervalMs = config.getCalcIntervalMS();
         maxMemoryKb = runtime.maxMemory() / 1024;
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        disposable = new a();
+        disposable = new CompositeDisposable();
         pids = new int[]{android.os.Process.myPid()};
     }
 
@@ -185,8 +185,8 @@ public class RamEngine {
 
         useProcessMemInfo = isThrottleAllowed(context, intervalMs);
         // 开启时间采样计时器, 实时对内存情况进行采样
-        disposable.b(m.s(0, intervalMs, TimeUnit.MILLISECONDS)
-                .D(tick -> {
+        disposable.add(Observable.interval(0, intervalMs, TimeUnit.MILLISECONDS)
+                .subscribe(tick -> {
                     ThreadUtils2.assertWorkThread("RamEngine accept");
                     long bootTimeMillis = SystemClock.elapsedRealtime();
                     // 距上次采样过近时跳过

@@ -10,8 +10,8 @@ import androidx.annotation.VisibleForTesting;
 import com.tencent.raftkit.common.core.EventSink;
 import com.tencent.raftkit.common.util.ThreadUtils2;
 
-import io.reactivex.disposables.a;
-import io.reactivex.m;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ public class TrafficSampler {
     static final int uid = android.os.Process.myUid();
     final EventSink<TrafficInfo> consumer;
     final long intervalMillis;
-    final a disposables;
+    final CompositeDisposable disposables;
     long lastTimeMillis;
     /**
      * -1 means "no previous reading", so the first sample reports a rate of 0.
@@ -36,7 +36,7 @@ public class TrafficSampler {
         this.consumer = consumer;
 
         intervalMillis = config.getCalcIntervalMS();
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -80,8 +80,8 @@ public class TrafficSampler {
     public void start() {
         ThreadUtils2.assertMainThread("TrafficEngine startWork");
 
-        disposables.b(m.s(0, intervalMillis, TimeUnit.MILLISECONDS)
-                .D(tick -> {
+        disposables.add(Observable.interval(0, intervalMillis, TimeUnit.MILLISECONDS)
+                .subscribe(tick -> {
                     ThreadUtils2.assertWorkThread("TrafficEngine accept");
 
                     // shouldSkip runs first, so it records the time even when a debugger is

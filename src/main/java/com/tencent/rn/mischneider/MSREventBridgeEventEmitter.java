@@ -1,7 +1,7 @@
 package com.tencent.rn.mischneider;
 
 import android.app.Activity;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.facebook.react.bridge.WritableMap;
 

@@ -47,7 +47,7 @@ public class BattleDADEquipSkillView extends FrameLayout {
 
     public void bindSkill (@NonNull LTProfession.Skill skill) {
         GlideUtil.with(iconView)
-                .load_4(skill.getIcon())
+                .load(skill.getIcon())
                 .into(iconView);
         // The spans are set before the description is appended, so they cover only the name and
         // the full-width colon. SPAN_EXCLUSIVE_EXCLUSIVE keeps them from spreading onto the

@@ -53,7 +53,7 @@ public class BattleDADEquipSuitView extends FrameLayout {
     @SuppressLint("DefaultLocale")
     public void bindSuit (@NonNull LTProfession.Suit suit) {
         GlideUtil.with(iconView)
-                .load_4(suit.getIcon())
+                .load(suit.getIcon())
                 .into(iconView);
         nameView.setText(suit.getName());
         // For example, 2 of 4 pieces shows "(2/4)". The lint warning is suppressed because %d

@@ -89,7 +89,7 @@ public class BattleDADProfessionBottomDialog extends BottomDialog {
         @Override
         protected void convert(BaseViewHolder helper, LTProfession item) {
             ImageView iconView = helper.getView(R.id.icon);
-            GlideUtil.with(mContext).load_4(item.getIcon()).into(iconView);
+            GlideUtil.with(mContext).load(item.getIcon()).into(iconView);
             helper.setText(R.id.level_name, item.getProfName());
             helper.setText(R.id.combat_power, String.valueOf(item.getCombatPower()));
             ImageView radioIcon = helper.getView(R.id.radio_icon);

@@ -126,7 +126,7 @@ public class BattleDADProfessionEquipView extends ConstraintLayout {
                     .error(iconDefaultPlaceHolder)
                     .disallowHardwareConfig();
             GlideUtil.with(this)
-                    .load_4(equip.getIcon())
+                    .load(equip.getIcon())
                     .apply(options)
                     .into(iconView);
 

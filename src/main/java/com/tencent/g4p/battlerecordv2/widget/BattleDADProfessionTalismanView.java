@@ -151,7 +151,7 @@ public class BattleDADProfessionTalismanView extends ConstraintLayout {
                         .error(R.drawable.cg_dad_item_empty_fb)
                         .disallowHardwareConfig();
                 GlideUtil.with(this)
-                        .load_4(talismanEquip.getIcon())
+                        .load(talismanEquip.getIcon())
                         .apply(options)
                         .into(iconView);
             } else {

@@ -244,7 +244,7 @@ public class BattleDADProfessionView extends FrameLayout {
                 .placeholder(R.drawable.cg_dadjob_default_bg)
                 .error(R.drawable.cg_dadjob_default_bg)
                 .disallowHardwareConfig();
-        GlideUtil.with(getContext()).load_4(profession.getTachie()).apply(requestOptions).into(tachieView);
+        GlideUtil.with(getContext()).load(profession.getTachie()).apply(requestOptions).into(tachieView);
 
         Map<Integer, LTProfession.Equip> equipMap = mapEquipsBySlot(profession.getEquips());
         for (Map.Entry<Integer, BattleDADProfessionEquipView> entry : equipViews.entrySet()) {

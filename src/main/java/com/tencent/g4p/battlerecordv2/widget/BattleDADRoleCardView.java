@@ -138,7 +138,7 @@ public class BattleDADRoleCardView extends ConstraintLayout {
      * refreshing their adapters, so they keep earlier items. data must be non-null.
      */
     public void bind(BattleRecordDADDataMgr.BattleRecordDADData data) {
-        GlideUtil.with(getContext()).load_4(data.maxIncomeIcon).into(incomeIcon);
+        GlideUtil.with(getContext()).load(data.maxIncomeIcon).into(incomeIcon);
         if (data.canViewSeasonRecordBrief) {
             bindKeyValues(data.proList, false);
             profProGrid.setVisibility(VISIBLE);
@@ -170,7 +170,7 @@ public class BattleDADRoleCardView extends ConstraintLayout {
         @Override
         protected void convert(BaseViewHolder helper, BattleRecordKVData item) {
             ImageView iconView = helper.getView(R.id.prof_icon);
-            GlideUtil.with(mContext).load_4(item.icon).into(iconView);
+            GlideUtil.with(mContext).load(item.icon).into(iconView);
             helper.setText(R.id.prof_name, item.name);
             helper.setText(R.id.prof_value, item.value);
         }

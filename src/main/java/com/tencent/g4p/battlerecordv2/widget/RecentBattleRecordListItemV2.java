@@ -271,7 +271,7 @@ public class RecentBattleRecordListItemV2 extends FrameLayout
         this.honorLayout.addView(honorImage, lp);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.disallowHardwareConfig();
-        GlideUtil.with(getContext()).load_4(s).apply(requestOptions).into(honorImage);
+        GlideUtil.with(getContext()).load(s).apply(requestOptions).into(honorImage);
         this.honorLayout.setVisibility(View.VISIBLE);
     }
 
@@ -346,19 +346,19 @@ public class RecentBattleRecordListItemV2 extends FrameLayout
         switch (status) {
             case 0:
                 replayLottie.setVisibility(View.GONE);
-                replayLottie.s();
+                replayLottie.pauseAnimation();
                 replayButton.setVisibility(View.GONE);
                 break;
             case 1:
                 replayLottie.setVisibility(View.GONE);
-                replayLottie.s();
+                replayLottie.pauseAnimation();
                 replayButton.setVisibility(View.VISIBLE);
                 replayButton.setImageResource(R.drawable.cg_badge_fupan_create_v2);
                 break;
             case 2:
                 replayLottie.setVisibility(View.VISIBLE);
                 replayButton.setVisibility(View.GONE);
-                replayLottie.t();
+                replayLottie.playAnimation();
                 break;
             case 3:
                 replayLottie.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class RecentBattleRecordListItemV2 extends FrameLayout
         }
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.disallowHardwareConfig();
-        GlideUtil.with(getContext()).load_4(gameTypeUrl).apply(requestOptions).into(this.gameTypeView);
+        GlideUtil.with(getContext()).load(gameTypeUrl).apply(requestOptions).into(this.gameTypeView);
     }
 
     public void setKillCount(int kill) {
@@ -665,7 +665,7 @@ public class RecentBattleRecordListItemV2 extends FrameLayout
         rankNo1View.setVisibility(View.VISIBLE);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.disallowHardwareConfig();
-        GlideUtil.with(getContext()).load_4(url).apply(requestOptions).into(this.rankNo1View);
+        GlideUtil.with(getContext()).load(url).apply(requestOptions).into(this.rankNo1View);
         if (rankNumContainer != null) {
             rankNumContainer.setVisibility(View.GONE);
         }

@@ -384,13 +384,13 @@ public class RecentBattleSubwayEscapeListItem extends FrameLayout
         switch (status) {
             case 0: {
                 battleRecordReplayLottie.setVisibility(View.GONE);
-                battleRecordReplayLottie.s();
+                battleRecordReplayLottie.pauseAnimation();
                 battleRecordReplayIcon.setVisibility(View.GONE);
             }
             break;
             case 1: {
                 battleRecordReplayLottie.setVisibility(View.GONE);
-                battleRecordReplayLottie.s();
+                battleRecordReplayLottie.pauseAnimation();
                 battleRecordReplayIcon.setVisibility(View.VISIBLE);
                 battleRecordReplayIcon.setImageResource(R.drawable.cg_badge_fupan_create_v2);
             }
@@ -398,7 +398,7 @@ public class RecentBattleSubwayEscapeListItem extends FrameLayout
             case 2: {
                 battleRecordReplayLottie.setVisibility(View.VISIBLE);
                 battleRecordReplayIcon.setVisibility(View.GONE);
-                battleRecordReplayLottie.t();
+                battleRecordReplayLottie.playAnimation();
             }
             break;
             case 3: {

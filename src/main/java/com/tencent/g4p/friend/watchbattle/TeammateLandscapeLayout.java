@@ -301,7 +301,7 @@ public class TeammateLandscapeLayout extends FrameLayout {
         if(getVisibility() == GONE) {
             return;
         }
-        likeLottie.t();
+        likeLottie.playAnimation();
     }
 
     /**

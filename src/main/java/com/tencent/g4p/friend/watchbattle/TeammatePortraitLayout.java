@@ -184,7 +184,7 @@ public class TeammatePortraitLayout extends ConstraintLayout {
         if(getVisibility() == GONE) {
             return;
         }
-        likeLottie.t();
+        likeLottie.playAnimation();
     }
 
     /**

@@ -185,17 +185,17 @@ public class WatchBattleActivity extends BaseActivity implements PurePlayerView.
 
     private void startLoadingAnimation() {
         LottieAnimationView bar = this.loadingBar;
-        bar.A(0.0f, 1.0f);
-        bar.t();
-        bar.e(new AnimatorListenerAdapter() {
+        bar.setMinAndMaxProgress(0.0f, 1.0f);
+        bar.playAnimation();
+        bar.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                bar.u();
-                bar.s();
-                bar.A(0.5f, 1.0f);
+                bar.removeAllAnimatorListeners();
+                bar.pauseAnimation();
+                bar.setMinAndMaxProgress(0.5f, 1.0f);
                 // After the first pass ends, playback repeats indefinitely.
                 bar.setRepeatCount(ValueAnimator.INFINITE);
-                bar.t();
+                bar.playAnimation();
             }
         });
     }
@@ -440,8 +440,8 @@ public class WatchBattleActivity extends BaseActivity implements PurePlayerView.
             case 30000:
                 contentView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
-                loadingBar.j();
-                loadingObView.j();
+                loadingBar.cancelAnimation();
+                loadingObView.cancelAnimation();
                 syncPlayerState();
                 break;
             // 加载失败

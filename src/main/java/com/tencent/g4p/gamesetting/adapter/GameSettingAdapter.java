@@ -114,7 +114,7 @@ public class GameSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (mToolListener != null && mToolListener.needShowBorder(name)) {
                     holder.borderImage.setVisibility(View.VISIBLE);
                     holder.cornerImage.setVisibility(View.VISIBLE);
-                    GlideUtil.with(mContext).load_4(corner)
+                    GlideUtil.with(mContext).load(corner)
                             .into(holder.cornerImage);
                     mToolListener.onBorderShow(name);
                 } else {
@@ -126,7 +126,7 @@ public class GameSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.cornerImage.setVisibility(View.GONE);
             }
 
-            GlideUtil.with(mContext).load_4(icon)
+            GlideUtil.with(mContext).load(icon)
                     .into(holder.iconImage);
 
             // The listener is replaced on each bind and captures this row's name and jumpUrl.

@@ -100,7 +100,7 @@ public class GameAccBonusView extends FrameLayout {
     }
 
     private void replayProcessAnim() {
-        processAnim.v();
+        processAnim.resumeAnimation();
     }
 
     private void initViews() {
@@ -173,7 +173,7 @@ public class GameAccBonusView extends FrameLayout {
     private void setupAirdropAnim() {
         imgContainer.setVisibility(GONE);
         finished = false;
-        airdropAnim.f(new ValueAnimator.AnimatorUpdateListener() {
+        airdropAnim.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // The animated fraction is scaled to 90 frames; frame 70 is reached once the
@@ -260,8 +260,8 @@ public class GameAccBonusView extends FrameLayout {
         imgContainer.setVisibility(GONE);
         imgContainer.setScaleX(0.01f);
         imgContainer.setScaleY(0.01f);
-        airdropAnim.t();
-        processAnim.f(new ValueAnimator.AnimatorUpdateListener() {
+        airdropAnim.playAnimation();
+        processAnim.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // Progress follows the animation frame (0..420); frame 178 ends the acceleration phase
@@ -276,7 +276,7 @@ public class GameAccBonusView extends FrameLayout {
                     if (value == 178) {
                         processDone = true;
                         if (!processReady) {
-                            processAnim.s();
+                            processAnim.pauseAnimation();
                         }
                     } else {
                         tipText.setText("加速器启动中");
@@ -308,7 +308,7 @@ public class GameAccBonusView extends FrameLayout {
                 }
             }
         });
-        processAnim.t();
+        processAnim.playAnimation();
     }
 
     @Override

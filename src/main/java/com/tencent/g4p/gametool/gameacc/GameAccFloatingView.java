@@ -97,11 +97,11 @@ public class GameAccFloatingView extends FloatingBarBaseView implements GameAccM
             if (lastLevel < level) {
                 statusView.setMinAndMaxFrame(lastLevel, level);
                 statusView.setSpeed(1.0f);
-                statusView.t();
+                statusView.playAnimation();
             } else if (lastLevel > level) {
                 statusView.setMinAndMaxFrame(level, lastLevel);
                 statusView.setSpeed(-1.0f);
-                statusView.t();
+                statusView.playAnimation();
             }
             lastLevel = level;
         }

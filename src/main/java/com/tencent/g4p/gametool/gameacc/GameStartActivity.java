@@ -209,7 +209,7 @@ public class GameStartActivity extends BaseActivity implements GameAccManager.Ga
         this.loadingCircleView.setRepeatMode(LottieDrawable.RESTART);
         this.loadingCircleView.setRepeatCount(LottieDrawable.INFINITE);
         this.loadingCircleView.setMinAndMaxFrame(0, 120);
-        this.loadingCircleView.t();
+        this.loadingCircleView.playAnimation();
         this.loadingProgressView.setRepeatCount(0);
     }
 
@@ -652,15 +652,15 @@ public class GameStartActivity extends BaseActivity implements GameAccManager.Ga
         this.loadingActive = true;
         if (this.loadingCircleView != null) {
             this.loadingCircleView.setVisibility(View.VISIBLE);
-            this.loadingCircleView.t();
+            this.loadingCircleView.playAnimation();
         }
 
         setDimBackground(true);
         this.loadingProgressView.setVisibility(View.VISIBLE);
         this.loadingProgressView.setMinAndMaxFrame(0, 119);
-        this.loadingProgressView.t();
-        this.loadingProgressView.u();
-        this.loadingProgressView.e(new LoadingAnimListener(this));
+        this.loadingProgressView.playAnimation();
+        this.loadingProgressView.removeAllAnimatorListeners();
+        this.loadingProgressView.addAnimatorListener(new LoadingAnimListener(this));
     }
 
     /**
@@ -678,7 +678,7 @@ public class GameStartActivity extends BaseActivity implements GameAccManager.Ga
 
         if (this.loadingCircleView != null) {
             this.loadingCircleView.setVisibility(View.VISIBLE);
-            this.loadingCircleView.t();
+            this.loadingCircleView.playAnimation();
         }
 
         final GameAccFloatingView floatingView = GameAccFloatingView.getInstance();
@@ -687,9 +687,9 @@ public class GameStartActivity extends BaseActivity implements GameAccManager.Ga
         setDimBackground(true);
         this.loadingProgressView.setVisibility(View.VISIBLE);
         this.loadingProgressView.setMinAndMaxFrame(120, 135);
-        this.loadingProgressView.t();
-        this.loadingProgressView.u();
-        this.loadingProgressView.e(new Animator.AnimatorListener() {
+        this.loadingProgressView.playAnimation();
+        this.loadingProgressView.removeAllAnimatorListeners();
+        this.loadingProgressView.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationEnd(Animator arg0) {
                 // One second after the segment ends, modes 257 and 259 launch the game and close,
                 // and 258 only closes. Any other mode leaves the page open.

@@ -64,7 +64,7 @@ public class GameToolItemProvider extends BaseItemProvider {
         SearchResultViewModel.BigCardGameToolItem item = (SearchResultViewModel.BigCardGameToolItem) data;
         GameToolItem gameTool = item.gameToolItem;
         helper.setText(R.id.tv_name, gameTool.getName());
-        GlideUtil.with(mContext).load_4(gameTool.getIcon()).into((ImageView) helper.getView(R.id.iv_icon));
+        GlideUtil.with(mContext).load(gameTool.getIcon()).into((ImageView) helper.getView(R.id.iv_icon));
         helper.getView(R.id.more).setOnClickListener(v -> {
             gotoGameToolActivity();
             SearchReporter.reportSearchSign(113003, 5, String.valueOf(gameTool.getId()), SearchBaseItemProvider.getSessionId(fragment));
@@ -84,7 +84,7 @@ public class GameToolItemProvider extends BaseItemProvider {
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceUtils.dp2px(mContext, 16));
                 param.setMarginEnd(DeviceUtils.dp2px(mContext, 3));
                 modeIc.setLayoutParams(param);
-                GlideUtil.with(mContext).load_4(mode.getIcon()).into(modeIc);
+                GlideUtil.with(mContext).load(mode.getIcon()).into(modeIc);
                 modeList.addView(modeIc);
             }
         } else if (!TextUtils.isEmpty(gameTool.getDesc())) {

@@ -2,7 +2,7 @@ package com.tencent.g4p.infobundle.model;
 
 import android.os.Bundle;
 
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.social.core.info.ShareUrlInfo;
 import com.tencent.gamehelper.social.core.report.ShareReportEntity;
 import com.tencent.gamehelper.social.core.report.ShareReportUtil;

@@ -124,7 +124,7 @@ public class InfoBundleDetailViewModel extends AndroidViewModel {
         request.bundleId = bundleId;
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class).getInfoBundleDetail(request)
-                .a(new NetCallback<InfoBundleDetail>() {
+                .enqueue(new NetCallback<InfoBundleDetail>() {
 
                     @Override
                     public void onFail(int returnCode) {
@@ -210,7 +210,7 @@ public class InfoBundleDetailViewModel extends AndroidViewModel {
         request.ascOrder = sortType;
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class).getListInfoOfBundle(request)
-                .a(new NetCallback<GetListInfoOfBundle.Response>() {
+                .enqueue(new NetCallback<GetListInfoOfBundle.Response>() {
 
                     @Override
                     public void onFail(int returnCode) {

@@ -53,7 +53,7 @@ public class SubscribeInfoBundleViewModel extends AndroidViewModel {
         request.pageSize = 10;
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class).getSubInfoBundles(request)
-                .a(new NetCallback<GetSubInfoBundles.Response>() {
+                .enqueue(new NetCallback<GetSubInfoBundles.Response>() {
 
                     @Override
                     public void onFail(int returnCode) {

@@ -76,7 +76,7 @@ public class UserInfoBundleViewModel extends AndroidViewModel {
         request.pageSize = getPageSize();
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class).getUserInfoBundles(request)
-                .a(new NetCallback<GetUserInfoBundles.Response>() {
+                .enqueue(new NetCallback<GetUserInfoBundles.Response>() {
 
                     @Override
                     public void onFail(int returnCode) {

@@ -1,13 +1,13 @@
 package com.tencent.g4p.minepage.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.view.photoview.ImgUri;
 
@@ -73,7 +73,7 @@ public class BgImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(clickUri != null && viewType == 0){
             final BgImageViewHolder imageHolder = (BgImageViewHolder)holder;
             imageHolder.itemView.setTag(clickUri);
-            e_2.b(context).a(clickUri.image).a(imageHolder.imageView);
+            Glide.with(context).load(clickUri.image).into(imageHolder.imageView);
             // Reset first because holders are recycled; otherwise a tile could keep the selected
             // background of an earlier item.
             imageHolder.bgView.setBackgroundResource(AppResources.Color2.transparent);

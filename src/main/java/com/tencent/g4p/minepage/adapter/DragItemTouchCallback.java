@@ -1,7 +1,7 @@
 package com.tencent.g4p.minepage.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Enables long-press drag in all four directions and disables swiping. All decisions are delegated

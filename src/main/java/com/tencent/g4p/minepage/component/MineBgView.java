@@ -118,7 +118,7 @@ public class MineBgView extends FrameLayout implements ResultCallback {
                     GameTools.getInstance().getHandler().postDelayed(loadBgRunnable, 30);
                 } else {
                     GlideUtil.with(getContext())
-                            .load_7(R.drawable.cg_bg_home)
+                            .load(R.drawable.cg_bg_home)
                             .into(bgImage);
                 }
             }
@@ -143,7 +143,7 @@ public class MineBgView extends FrameLayout implements ResultCallback {
         requestOptions.skipMemoryCache(true);
 
         GlideUtil.with(getContext())
-                .load_4(originalUrl)
+                .load(originalUrl)
                 .apply(requestOptions)
                 .into(bgImage);
     }
@@ -155,11 +155,11 @@ public class MineBgView extends FrameLayout implements ResultCallback {
         b.d("bgdev", "loadThumbBitmap");
         if (!TextUtils.isEmpty(thumbUrl)) {
             GlideUtil.with(getContext())
-                    .load_4(thumbUrl)
+                    .load(thumbUrl)
                     .into(bgImage);
         } else {
             GlideUtil.with(getContext())
-                    .load_7(R.drawable.cg_bg_home)
+                    .load(R.drawable.cg_bg_home)
                     .into(bgImage);
         }
     }
@@ -285,7 +285,7 @@ public class MineBgView extends FrameLayout implements ResultCallback {
         this.isGuest = isGuest;
         if (isGuest) {
             GlideUtil.with(getContext())
-                    .load_7(R.drawable.cg_bg_home)
+                    .load(R.drawable.cg_bg_home)
                     .into(bgImage);
         }
     }

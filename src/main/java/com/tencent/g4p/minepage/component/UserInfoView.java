@@ -146,7 +146,7 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
         teamLayout.setVisibility(VISIBLE);
         if (teamNameText != null) teamNameText.setText(contact.f_teamName);
         if (teamLogo != null)
-            GlideUtil.with(getContext()).load_4(contact.f_teamLogo).into(teamLogo);
+            GlideUtil.with(getContext()).load(contact.f_teamLogo).into(teamLogo);
         teamUserId = contact.f_teamUserId;
     }
 
@@ -671,7 +671,7 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
         } else {
             achievementContainer.setVisibility(View.VISIBLE);
         }
-        GlideUtil.with(context).load_4(achData.achievement.levelIcon).into(achievementBg);
+        GlideUtil.with(context).load(achData.achievement.levelIcon).into(achievementBg);
         achievementNum.setText(String.valueOf(achData.achievement.totalPoints));
     }
 

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.media.GameAuthChecker;
 import com.tencent.common.ui.component.ImageFromSelectDialog;
 import com.tencent.gamehelper.BaseFragment;
@@ -271,7 +271,7 @@ public class HeadSettingFragment extends BaseFragment implements View.OnClickLis
         clipImage.startCapture();
     }
 
-    j_2<File> avatarTarget = new j_2<File>() {
+    SimpleTarget<File> avatarTarget = new SimpleTarget<File>() {
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
             // The file may arrive after the page is closed, so no toast or save happens then.
@@ -282,7 +282,7 @@ public class HeadSettingFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onResourceReady(File resource, d<? super File> transition) {
+        public void onResourceReady(File resource, Transition<? super File> transition) {
             // Same lifecycle check as the failure path, so a late file is not written after the
             // page closes.
             if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {

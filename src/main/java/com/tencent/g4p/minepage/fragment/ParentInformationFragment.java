@@ -245,14 +245,14 @@ public abstract class ParentInformationFragment extends PGBaseFragment {
         @Override
         public void run() {
             TLog.d("voken", "send stop msg");
-            EventBus.getDefault().j(new MineViewScrollEvent(false));
+            EventBus.getDefault().post(new MineViewScrollEvent(false));
         }
     };
 
     private static Runnable startScrollTask = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().j(new MineViewScrollEvent(true));
+            EventBus.getDefault().post(new MineViewScrollEvent(true));
         }
     };
 

@@ -111,9 +111,9 @@ public class UserUgcWorkFragment extends PGBaseFragment {
                     if (ugcList.size() <= 0) {
                         exceptionLayout.showNothing();
                         // When the list ends empty, a MineOasisTabEvent(true) is built and passed
-                        // to EventBus.c().j. Status 50000 does the same. The create list has no
+                        // to EventBus.getDefault().j. Status 50000 does the same. The create list has no
                         // such step.
-                        EventBus.c().j(new MineOasisTabEvent(true));
+                        EventBus.getDefault().post(new MineOasisTabEvent(true));
                     } else {
                         adapter.setNewData(ugcList);
                         exceptionLayout.showResult();
@@ -139,7 +139,7 @@ public class UserUgcWorkFragment extends PGBaseFragment {
                 case 50000:
                     if (ugcList.size() <= 0) {
                         exceptionLayout.showNothing();
-                        EventBus.c().j(new MineOasisTabEvent(true));
+                        EventBus.getDefault().post(new MineOasisTabEvent(true));
                     } else {
                         hasMore = false;
                         adapter.loadMoreEnd();

@@ -1,9 +1,9 @@
 package com.tencent.g4p.minepage.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.annotation.NonNull;
 
 import com.tencent.gamehelper.model.DataResource;
 import com.tencent.gamehelper.model.UgcItemBean;

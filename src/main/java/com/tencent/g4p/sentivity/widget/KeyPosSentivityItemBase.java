@@ -40,7 +40,7 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;

@@ -37,7 +37,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.battlerecord.R;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.event.BaseEvent;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -745,13 +745,13 @@ public class SingleNormalGameRecordFragment extends BaseSingleGameRecordFragment
             case 0:
                 gameReplayContainer.setVisibility(View.GONE);
                 replayLottie.setVisibility(View.GONE);
-                replayLottie.s();
+                replayLottie.pauseAnimation();
                 replayImg.setVisibility(View.GONE);
                 break;
             case 1:
                 gameReplayContainer.setVisibility(View.VISIBLE);
                 replayLottie.setVisibility(View.GONE);
-                replayLottie.s();
+                replayLottie.pauseAnimation();
                 replayImg.setVisibility(View.VISIBLE);
                 replayImg.setImageResource(R.drawable.cg_btn_fupan_create);
                 break;
@@ -761,7 +761,7 @@ public class SingleNormalGameRecordFragment extends BaseSingleGameRecordFragment
                 // INVISIBLE rather than GONE keeps the image's layout space while the animation
                 // plays, so the entry does not shift.
                 replayImg.setVisibility(View.INVISIBLE);
-                replayLottie.t();
+                replayLottie.playAnimation();
                 break;
             case 3:
                 gameReplayContainer.setVisibility(View.VISIBLE);

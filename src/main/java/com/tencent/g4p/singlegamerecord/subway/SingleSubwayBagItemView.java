@@ -180,7 +180,7 @@ public class SingleSubwayBagItemView extends FrameLayout {
         moneyLogo.setVisibility(View.VISIBLE);
         itemImg.setVisibility(View.VISIBLE);
         GlideUtil.with(getContext())
-                .load_4(url)
+                .load(url)
                 .into(itemImg);
     }
 

@@ -159,7 +159,7 @@ public class SingleSubwayGameCardView extends FrameLayout {
             return;
         }
         if(avatar != null){
-            GlideUtil.with(getContext()).load_4(matchDetail.roleIcon).into(avatar);
+            GlideUtil.with(getContext()).load(matchDetail.roleIcon).into(avatar);
         }
 
         if(playerName != null){
@@ -167,7 +167,7 @@ public class SingleSubwayGameCardView extends FrameLayout {
         }
 
         if(divIcon != null){
-            GlideUtil.with(getContext()).load_4(matchDetail.divUrl).into(divIcon);
+            GlideUtil.with(getContext()).load(matchDetail.divUrl).into(divIcon);
         }
 
         if(divName != null){

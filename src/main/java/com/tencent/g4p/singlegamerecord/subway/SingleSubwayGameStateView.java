@@ -49,7 +49,7 @@ public class SingleSubwayGameStateView extends FrameLayout {
         if(resultImg == null){
             return;
         }
-        GlideUtil.with(getContext()).load_4(url).into(resultImg);
+        GlideUtil.with(getContext()).load(url).into(resultImg);
     }
 
     public void setResultStateText(String strStateText){

@@ -49,7 +49,7 @@ public class GroupMsgView extends FrameLayout {
      * Loads with the shared default avatar options.
      */
     public void setAvatar(String url) {
-        GlideUtil.with(getContext()).load_4(url)
+        GlideUtil.with(getContext()).load(url)
                 .apply(OptionsUtil.sAvatarDefaultOptions)
                 .into(avatarView);
     }

@@ -34,7 +34,7 @@ class GroupSquareViewModel : ViewModel() {
                         20,
                         filter.value
                 )
-        ).a(object : NetCallback<GroupSquareResponse>() {
+        ).enqueue(object : NetCallback<GroupSquareResponse>() {
             override fun onSuccessful(response: Result<GroupSquareResponse>) {
                 // True only when data and groupList are non-null and non-empty; a null list takes
                 // the else branch.
@@ -78,7 +78,7 @@ class GroupSquareViewModel : ViewModel() {
                         20,
                         filter.value
                 )
-        ).a(object : NetCallback<GroupSquareResponse>() {
+        ).enqueue(object : NetCallback<GroupSquareResponse>() {
             override fun onSuccessful(response: Result<GroupSquareResponse>) {
                 if (response.data?.groupList?.isEmpty() == false) {
                     //有数据才插入

@@ -7,6 +7,6 @@ import com.tencent.netlib.common.Result;
  * Request and reply types live in AvatarManager; changing them changes this endpoint's payload.
  */
 public interface AvatarComponentsApi {
-    @retrofit2.q.m("/user/batchgetavatarcomponents")
-    retrofit2.b<Result<AvatarManager.BatchAvatarInfoResponse>> batchGetAvatarComponents(@retrofit2.q.a AvatarManager.BatchAvatarInfoRequest batchAvatarInfoRequest);
+    @retrofit2.http.POST("/user/batchgetavatarcomponents")
+    retrofit2.Call<Result<AvatarManager.BatchAvatarInfoResponse>> batchGetAvatarComponents(@retrofit2.http.Body AvatarManager.BatchAvatarInfoRequest batchAvatarInfoRequest);
 }

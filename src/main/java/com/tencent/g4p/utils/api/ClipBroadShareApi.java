@@ -7,6 +7,6 @@ import com.tencent.netlib.common.Result;
  * Payload types are nested in ClipBroadOpenManager; edits there change this endpoint's format.
  */
 public interface ClipBroadShareApi {
-    @retrofit2.q.m("play/shareciphercodetourl")
-    retrofit2.b<Result<ClipBroadOpenManager.Response>> shareCipherCodeToUrl(@retrofit2.q.a ClipBroadOpenManager.Request request);
+    @retrofit2.http.POST("play/shareciphercodetourl")
+    retrofit2.Call<Result<ClipBroadOpenManager.Response>> shareCipherCodeToUrl(@retrofit2.http.Body ClipBroadOpenManager.Request request);
 }

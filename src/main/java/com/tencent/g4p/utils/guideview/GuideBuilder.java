@@ -1,7 +1,7 @@
 package com.tencent.g4p.utils.guideview;
 
 import android.app.Activity;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;

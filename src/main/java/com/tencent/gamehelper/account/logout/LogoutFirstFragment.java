@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.request.a;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.account.AccountLogoutActivity;
@@ -54,11 +54,11 @@ public class LogoutFirstFragment extends BaseFragment {
      */
     private void initHeaderViewData(LogoutFirstBean firstBean) {
         logoutTitle.setText(firstBean.title);
-        a myOptions = g.bitmapTransform(new k_2());
-        ((g) myOptions.error(R.drawable.sns_default)).placeholder(R.drawable.sns_default);
+        BaseRequestOptions myOptions = RequestOptions.bitmapTransform(new CircleCrop());
+        ((RequestOptions) myOptions.error(R.drawable.sns_default)).placeholder(R.drawable.sns_default);
         long myselfUserId = AccountMgr.getInstance().getMyselfUserId();
         GlideUtil.with(getContext())
-                .load_4(firstBean.avatar)
+                .load(firstBean.avatar)
                 .apply(myOptions)
                 .into(userImg);
         if (!TextUtils.isEmpty(firstBean.nickname)){

@@ -2,7 +2,7 @@ package com.tencent.gamehelper.appWidget.router;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 随手记小组件子模块路由管理
@@ -23,8 +23,8 @@ public class WidgetRouter {
     public static void navigateToNoteWidgetConfigure(Context context) {
         // The path must match the @Route on NoteWidgetConfigureActivity and the literal in
         // NoteWidgetGuideActivity; if they differ, navigation finds no page.
-        a.d()
-                .b(PATH_NOTE_WIDGET_CONFIGURE)
+        ARouter.getInstance()
+                .build(PATH_NOTE_WIDGET_CONFIGURE)
                 .navigation(context);
     }
 
@@ -36,8 +36,8 @@ public class WidgetRouter {
      */
     public static void navigateToNoteWidgetConfigure(Context context, String sourceId) {
         // Same route as above, with sourceId added as a string extra.
-        a.d()
-                .b(PATH_NOTE_WIDGET_CONFIGURE)
+        ARouter.getInstance()
+                .build(PATH_NOTE_WIDGET_CONFIGURE)
                 .withString("sourceId", sourceId)
                 .navigation(context);
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.gamehelper.appWidget.R;
 import com.tencent.gamehelper.appWidget.stickynote.model.NoteCardItem;
@@ -79,8 +79,8 @@ public class NoteWidgetGuideActivity extends AppCompatActivity {
             // 上报：编辑按钮点击
             NoteWidgetGuideReportUtil.reportEditClick();
 
-            a.d()
-                    .b("/widget/note/configure")
+            ARouter.getInstance()
+                    .build("/widget/note/configure")
                     .navigation();
         });
 

@@ -234,7 +234,7 @@ public class ImmersionVideoCommunityControlView
     if (activity.isDestroyed() || activity.isFinishing()) {
       return;
     }
-    GlideUtil.with(getContext()).load_4(avatarUrl).into(mAvatarView);
+    GlideUtil.with(getContext()).load(avatarUrl).into(mAvatarView);
   }
 
   public void setAvatarBkgColor(int color) {

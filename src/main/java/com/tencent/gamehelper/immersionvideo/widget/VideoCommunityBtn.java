@@ -89,7 +89,7 @@ public class VideoCommunityBtn  extends LinearLayout {
         if (!(getContext() instanceof Activity) || ((((Activity)getContext()).isDestroyed() || ((Activity)getContext()).isFinishing()))){
             return;
         }
-        GlideUtil.with(getContext()).load_4(url).into(mImageView);
+        GlideUtil.with(getContext()).load(url).into(mImageView);
     }
 
     /**

@@ -161,7 +161,7 @@ public class VideoDescribeView extends FrameLayout implements IImmersionVideoAni
             mVideoActivityInfoContainer.setVisibility(VISIBLE);
 
             if (!TextUtils.isEmpty(mVideoDescribeData.activityLogo)) {
-                GlideUtil.with(getContext()).load_4(mVideoDescribeData.activityLogo).into(mVideoActivityLogoView);
+                GlideUtil.with(getContext()).load(mVideoDescribeData.activityLogo).into(mVideoActivityLogoView);
             }else{
                 mVideoActivityLogoView.setImageResource(R.drawable.topic_icon_activity);
             }
@@ -193,7 +193,7 @@ public class VideoDescribeView extends FrameLayout implements IImmersionVideoAni
         } else {
             mVideoAuthorNameView.setTextColor(Color.parseColor("#ffffff"));
         }
-        GlideUtil.with(getContext()).load_4(mVideoDescribeData.authorTagImage).into(mVideoAuthorTagView);
+        GlideUtil.with(getContext()).load(mVideoDescribeData.authorTagImage).into(mVideoAuthorTagView);
     }
 
     private void refreshTimeAndViewCount() {

@@ -155,7 +155,7 @@ public class KingCardSdk implements d.a_2 {
         int oldStatus = this.netStatus;
         this.netStatus = netStatus;
         if (enabled && checkResult != null && oldStatus != netStatus) {
-            EventBus.a().e(checkResult);
+            EventBus.getDefault().postSticky(checkResult);
             log(TAG, "网络状态有有变化, nNetStatus: "+netStatus);
         }
     }
@@ -165,7 +165,7 @@ public class KingCardSdk implements d.a_2 {
         if(enabled){
             if (result != null){
                 setCheckResult(result);
-                EventBus.a().e(result);
+                EventBus.getDefault().postSticky(result);
                 log(TAG, "kingcard收到数据变化, isKingcard: "+result.a);
             }
             if (reportListener != null) {

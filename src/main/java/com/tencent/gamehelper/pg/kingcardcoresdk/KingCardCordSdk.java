@@ -191,7 +191,7 @@ public class KingCardCordSdk implements IKingCardInterface.OnChangeListener {
 
         if(result != null) {
             SetKingcardResult(result);
-            EventBus.getDefault().m(result);
+            EventBus.getDefault().postSticky(result);
             kLoginfo(TAG, "kingcard收到数据变化, isKingcard: " + result.kingcard);
         }
         // The callback runs even when result is null.
@@ -210,7 +210,7 @@ public class KingCardCordSdk implements IKingCardInterface.OnChangeListener {
             return;
 
         if(kingcardResult != null && nLast != netStatus) {
-            EventBus.getDefault().m(kingcardResult);
+            EventBus.getDefault().postSticky(kingcardResult);
             kLoginfo(TAG, "网络状态有有变化, nNetStatus: " + nNetStatus);
         }
     }
@@ -222,7 +222,7 @@ public class KingCardCordSdk implements IKingCardInterface.OnChangeListener {
 
         if(result != null) {
             SetKingcardResult(result);
-            EventBus.getDefault().m(result);
+            EventBus.getDefault().postSticky(result);
             kLoginfo(TAG, "kingcard收到数据变化, isKingcard: " + result.kingcard);
         }
         if(kcReportCallback != null) {

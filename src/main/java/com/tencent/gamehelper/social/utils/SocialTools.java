@@ -20,10 +20,10 @@ import com.tencent.gamehelper.utils.FileUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tlog.b;
 
-import io.reactivex.c0.a;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -208,10 +208,10 @@ public class SocialTools {
     /**
      * Emits one File and completes, or signals the IOException through onError.
      */
-    public static m<File> bitmapSaveFile(@NonNull final Context context, @NonNull final Bitmap mBitmap) {
-        return m.e(new o<File>() {
+    public static Observable<File> bitmapSaveFile(@NonNull final Context context, @NonNull final Bitmap mBitmap) {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(n<File> it) throws Exception {
+            public void subscribe(ObservableEmitter<File> it) throws Exception {
                 OutputStream outputStream = null;
                 try {
                     String filename = "img_" + System.currentTimeMillis() + ".jpg";
@@ -248,6 +248,6 @@ public class SocialTools {
                     }
                 }
             }
-        }).I(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -4,14 +4,14 @@ import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.q.a;
-import retrofit2.q.m;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Each call sends one LiveDataReportBean, and the response body is passed back unparsed.
  */
 public interface HttpApiInterface {
 
-    @m(".")
-    Observable<ResponseBody> reportTData(@a LiveDataReportBean bean);
+    @POST(".")
+    Observable<ResponseBody> reportTData(@Body LiveDataReportBean bean);
 }

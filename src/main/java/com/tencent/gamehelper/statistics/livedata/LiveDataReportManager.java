@@ -7,7 +7,7 @@ import com.tencent.tlog.TLog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class LiveDataReportManager {
         bean.data = contents;
         // The call returns before the report is sent. Failures only reach onError, where they are
         // logged and dropped.
-        toSubscribe(mHttpApiInterface.reportTData(bean), new b<ResponseBody>() {
+        toSubscribe(mHttpApiInterface.reportTData(bean), new DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 TLog.log(TAG, "responseBody = " + responseBody);
@@ -278,11 +278,11 @@ public class LiveDataReportManager {
         private static final LiveDataReportManager INSTANCE = new LiveDataReportManager();
     }
 
-    public <T> void toSubscribe(Observable<T> o, b<T> s) {
-        o.C(Schedulers.b())
-                .H(Schedulers.b())
-                .s(AndroidSchedulers.mainThread()) //结果返回在主线程中处理
-                .u(3L).subscribe(s);
+    public <T> void toSubscribe(Observable<T> o, DisposableObserver<T> s) {
+        o.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) //结果返回在主线程中处理
+                .retry(3L).subscribe(s);
 
     }
 

@@ -7,7 +7,7 @@ import com.tencent.common.log.TLog;
 import com.tencent.gamehelper.statistics.reporter.ReportPayload.ReportParam;
 import com.tencent.gamehelper.statistics.reporter.http.ServiceFactory;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -236,7 +236,7 @@ public class StatisticsReporter {
         reportPayload.params = params;
 
         // Failures are only logged, and nothing is reported back to the caller.
-        io.reactivex.observers.a_2 observer = new io.reactivex.observers.a_2<ResponseBody>() {
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 handleResponse(responseBody);
@@ -280,12 +280,12 @@ public class StatisticsReporter {
     /**
      * Nothing is returned, and results reach only the observer.
      */
-    public <T> void execute(q<T> observable, io.reactivex.observers.a_2<T> observer) {
+    public <T> void execute(Observable<T> observable, io.reactivex.observers.DisposableObserver<T> observer) {
         observable
-                .b(io.reactivex.f.a_2.b())
-                .c(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(3L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(3L)
                 .subscribe(observer);
     }
 

@@ -160,7 +160,7 @@ class BlindBoxFragment : PGBaseFragment() {
         // below is always stored, even when it is empty.
         selectedTag?.let {
             DataHolder.getInstance().setData("secondTabBoxName", it.name)
-            EventBus.getDefault().j(
+            EventBus.getDefault().post(
                 BlindBoxDataEvent(
                     blueCount,
                     purpleCount,

@@ -164,7 +164,7 @@ class SubwayAssetsDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun showGuidanceAnimation() {
         lottieAnimationView?.visibility = View.VISIBLE
-        lottieAnimationView?.t()
+        lottieAnimationView?.playAnimation()
         ConfigManager.getInstance().putBooleanConfig("isGuidanceShown", true)
         Handler(Looper.getMainLooper()).postDelayed({
             hideGuidanceAnimation()
@@ -179,7 +179,7 @@ class SubwayAssetsDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun hideGuidanceAnimation() {
-        lottieAnimationView?.s()
+        lottieAnimationView?.pauseAnimation()
         lottieAnimationView?.visibility = View.GONE
 
     }

@@ -183,7 +183,7 @@ class SellItemAdapter() : RecyclerView.Adapter<SellItemAdapter.ItemViewHolder>()
         } else {
             imageUrl?.let {
                 GlideUtil.with(holder.itemView.context)
-                    .load_4(it)
+                    .load(it)
                     .into(holder.imageView)
             }
         }
@@ -211,7 +211,7 @@ class SellItemAdapter() : RecyclerView.Adapter<SellItemAdapter.ItemViewHolder>()
                 holder.blindBox.visibility = View.VISIBLE
                 holder.lock.visibility = View.GONE
                 GlideUtil.with(holder.itemView.context)
-                    .load_4(item.albumMysteryIcon)
+                    .load(item.albumMysteryIcon)
                     .into(holder.imageView)
             } else {
                 holder.lock.visibility = View.VISIBLE
@@ -280,7 +280,7 @@ class SellItemAdapter() : RecyclerView.Adapter<SellItemAdapter.ItemViewHolder>()
                 holder.lock.visibility = View.GONE
                 if (tabType == 2) {
                     GlideUtil.with(holder.itemView.context)
-                        .load_4(item.cfg.smallIcon)
+                        .load(item.cfg.smallIcon)
                         .into(holder.imageView)
                 }
                 startAlphaAnimation(holder.name)

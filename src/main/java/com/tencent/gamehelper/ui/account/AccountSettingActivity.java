@@ -351,7 +351,7 @@ public class AccountSettingActivity extends BaseActivity implements IEventHandle
         // A non-numeric stored user id makes Long.valueOf throw NumberFormatException.
         AppContact appContact = AppContactManager.getInstance().getAppContact(Long.valueOf(userId));
         if(appContact != null){
-            GlideUtil.with(this).load_4(appContact.f_avatar).apply(OptionsUtil.sAvatarOptions).into(mHeadIcon);
+            GlideUtil.with(this).load(appContact.f_avatar).apply(OptionsUtil.sAvatarOptions).into(mHeadIcon);
             mNickText.setText(appContact.f_nickname);
             NameColorUtil.setUserNameColor(userId+ "", mNickText);
             mAccountText.setText("营地ID:" + userId);

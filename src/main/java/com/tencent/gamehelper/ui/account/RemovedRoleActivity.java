@@ -181,7 +181,7 @@ public class RemovedRoleActivity extends BaseActivity implements View.OnClickLis
             } else {
                 //账号icon
                 ImageView accountIcon = ViewHolder.findAndPutViewById(view, R.id.role_icon);
-                GlideUtil.with(RemovedRoleActivity.this).load_4(role.f_roleIcon).apply(OptionsUtil.sEmptyOptions).into(accountIcon);
+                GlideUtil.with(RemovedRoleActivity.this).load(role.f_roleIcon).apply(OptionsUtil.sEmptyOptions).into(accountIcon);
                 //昵称
                 TextView nickName = ViewHolder.findAndPutViewById(view, R.id.role_name);
                 // Every account row shows the same configured nickname, whatever its uin.

@@ -154,7 +154,7 @@ public class ColumnInfoAdapter extends BaseAdapter {
             // A recycled row may still show the dot from an earlier item, so it is cleared before
             // every bind.
             dotView.setVisibility(View.GONE);
-            GlideUtil.with(mActivity).load_4(item.f_icon).apply(OptionsUtil.sAvatarOptions).into(iconView);
+            GlideUtil.with(mActivity).load(item.f_icon).apply(OptionsUtil.sAvatarOptions).into(iconView);
             if (TextUtils.isEmpty(item.f_tag)) {
                 tagView.setVisibility(View.INVISIBLE);
             } else {

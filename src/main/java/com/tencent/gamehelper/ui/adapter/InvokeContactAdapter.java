@@ -70,7 +70,7 @@ public class InvokeContactAdapter extends BaseAdapter {
         // The sex image is cleared on every bind so a recycled view never keeps an earlier image;
         // it is not set anywhere here.
         sexImg.setImageDrawable(null);
-        GlideUtil.with(mContext).load_4(iconUrl).into(headIcon);
+        GlideUtil.with(mContext).load(iconUrl).into(headIcon);
         // Stores the bound item on the row under R.id.contact.
         parent.setTag(R.id.contact, obj);
 

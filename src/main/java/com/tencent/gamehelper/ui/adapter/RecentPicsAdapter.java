@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.utils.GlideUtil;
 
@@ -25,7 +25,7 @@ public class RecentPicsAdapter extends BaseAdapter
 {
 	private List<String> mData;
 	private int mSelectedIndex;
-	private g_2 mOptions;
+	private RequestOptions mOptions;
 	private Context mContext;
 	private BitmapFactory.Options mBitmapOption;
 	private float realHeight;
@@ -46,7 +46,7 @@ public class RecentPicsAdapter extends BaseAdapter
 		mData = list;
 		// -1 means nothing is selected.
 		mSelectedIndex = -1;
-		mOptions = new g_2().placeholder(R.drawable.empty).error(R.drawable.empty);
+		mOptions = new RequestOptions().placeholder(R.drawable.empty).error(R.drawable.empty);
 		mBitmapOption = new BitmapFactory.Options();
 		// Bounds-only decoding makes decodeFile fill outWidth/outHeight without loading pixels, so
 		// getView can size rows without holding bitmaps.
@@ -134,7 +134,7 @@ public class RecentPicsAdapter extends BaseAdapter
 		params.width = (int)needWidth;
 		imageView.setLayoutParams(params);
 		imageView.setTag(R.id.position, position);
-		GlideUtil.with(mContext).load_4("file://" + path).apply(mOptions).into(imageView);
+		GlideUtil.with(mContext).load("file://" + path).apply(mOptions).into(imageView);
 		mCheckBoxMap.put(position, cb);
 
 		View view = convertView.findViewById(R.id.fl_touch_area);

@@ -58,7 +58,7 @@ public class InformationAdapter extends com.chad.library.adapter.base.c.a_2 {
 
             //首次加载添加默认封面
             Drawable defaultCover = SkinUtils.getDrawable(ContextHolder.getContext(), R.drawable.skin_info_list_def_img);
-            options.b(defaultCover).a(defaultCover);
+            options.error(defaultCover).placeholder(defaultCover);
             ImageView imageView = holder.a(R.id.image);
             if (!TextUtils.isEmpty(bean.f_icon)) {
                 // Only the first comma-separated URL is loaded, so "x.jpg,y.jpg" loads x.jpg. An

@@ -50,7 +50,7 @@ public class UserInfoAdapter extends com.chad.library.adapter.base.c.a_2 {
             ImageView headView = holder.a(R.id.avatar);
 
             RequestOptions options = new RequestOptions();
-            options.b(R.drawable.sns_default).a(R.drawable.sns_default);
+            options.error(R.drawable.sns_default).placeholder(R.drawable.sns_default);
 
             Glide.with(a).load(contact.f_avatar).apply(options).into(headView);
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestListener;
 
 import org.json.JSONObject;
 
@@ -21,6 +21,6 @@ public interface IAdSubViewHost {
     void loadAdImage(View loadHost,
                      JSONObject gameZoneQrShardAdvertisementInfo,
                      ImageView imageView,
-                     f<Drawable> listener);
+                     RequestListener<Drawable> listener);
 
 }

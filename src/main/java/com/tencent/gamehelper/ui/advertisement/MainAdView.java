@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestListener;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.FastBlur;
@@ -396,7 +396,7 @@ public class MainAdView extends FrameLayout implements IAdSubViewHost {
     }
 
     @Override
-    public void loadAdImage(View loadHost, JSONObject gameZoneQrShardAdvertisementInfo, ImageView imageView, f<Drawable> listener) {
+    public void loadAdImage(View loadHost, JSONObject gameZoneQrShardAdvertisementInfo, ImageView imageView, RequestListener<Drawable> listener) {
         if (
                 imageView == null ||
                         gameZoneQrShardAdvertisementInfo == null
@@ -417,9 +417,9 @@ public class MainAdView extends FrameLayout implements IAdSubViewHost {
             return;
         }
         if (loadHost != null) {
-            GlideUtil.with(loadHost).load_10(loadItem).listener(listener).into(imageView);
+            GlideUtil.with(loadHost).load(loadItem).listener(listener).into(imageView);
         } else {
-            GlideUtil.with(getContext()).load_10(loadItem).listener(listener).into(imageView);
+            GlideUtil.with(getContext()).load(loadItem).listener(listener).into(imageView);
         }
         HomePageFunction function = new HomePageFunction(gameZoneQrShardAdvertisementInfo);
         Map<String, String> params = new HashMap<>();

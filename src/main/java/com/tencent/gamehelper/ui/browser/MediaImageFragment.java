@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.PGBaseFragment;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
 import com.tencent.gamehelper.commonui.R;
@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 单张图片浏览Fragment
@@ -185,9 +185,9 @@ public class MediaImageFragment extends PGBaseFragment {
         // Glide fetches the network image as a File rather than a Drawable, so showImage can sniff
         // the bytes and choose between the GIF view and PhotoView. Both callbacks check
         // isAvailable() first because the fragment may be detached by the time the load finishes.
-        GlideUtil.with(this).asFile().load_5(url).into(new j_2<File>() {
+        GlideUtil.with(this).asFile().load(url).into(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(@NonNull File resource, d<? super File> transition) {
+            public void onResourceReady(@NonNull File resource, Transition<? super File> transition) {
                 if (!isAvailable()) {
                     return;
                 }
@@ -214,7 +214,7 @@ public class MediaImageFragment extends PGBaseFragment {
             mGifImageView.setVisibility(View.VISIBLE);
             mGifImageView.enable();
             try {
-                mGifImageView.setImageDrawable(new c_2(file));
+                mGifImageView.setImageDrawable(new GifDrawable(file));
             } catch (IOException e) {
                 // ignore
             }

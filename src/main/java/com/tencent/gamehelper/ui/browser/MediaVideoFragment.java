@@ -382,7 +382,7 @@ public class MediaVideoFragment extends PGBaseFragment implements PurePlayerView
 
         String coverUrl = getCoverUrl();
         if (!TextUtils.isEmpty(coverUrl)) {
-            GlideUtil.with(getContext()).load_4(coverUrl).into(mIvCover);
+            GlideUtil.with(getContext()).load(coverUrl).into(mIvCover);
         }
 
         mPlayerView.setAllowLayoutResize(false);

@@ -35,8 +35,8 @@ import com.tencent.gamehelper.view.TGTToast;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen with a date strip, a tag strip and a card list that keep each other in sync. Date strip
@@ -246,7 +246,7 @@ public class CalendarActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -339,11 +339,11 @@ public class CalendarActivity extends BaseActivity {
         calendarViewModel.getData();
 
         // reveiveEvent uses calendarListAdapter, so this stays after the adapter is created.
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void reveiveEvent(CalendarBookEvent calendarBookEvent){//receive booking state change
         calendarListAdapter.upBook(calendarBookEvent.getId(),calendarBookEvent.getType());
     }

@@ -29,7 +29,7 @@ import com.tencent.gamehelper.view.TGTToast;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists only the user's booked reminders. It gets its own CalendarViewModel from
@@ -113,7 +113,7 @@ public class CalendarBookActivity extends BaseActivity {
 
                     // This screen has its own view model, so CalendarActivity learns of the change
                     // only through this event, which its reveiveEvent applies with upBook.
-                    c_2.c().m(new CalendarBookEvent(cardBook.getId(),cardBook.getType()));
+                    EventBus.getDefault().postSticky(new CalendarBookEvent(cardBook.getId(),cardBook.getType()));
 
                     // As in CalendarActivity, only type 2 shows the success toast.
                     if(cardBook.getType() == 2){

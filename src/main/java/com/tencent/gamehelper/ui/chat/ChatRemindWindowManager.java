@@ -259,7 +259,7 @@ public class ChatRemindWindowManager {
             // Falls back to the role icon when the user icon is empty; the name is chosen the same
             // way.
             String iconUrl = TextUtils.isEmpty(msg.f_fromUserIcon) ? msg.f_fromRoleIcon : msg.f_fromUserIcon;
-            GlideUtil.with(context).load_4(iconUrl).apply(OptionsUtil.sAvatarOptions).into(avatar);
+            GlideUtil.with(context).load(iconUrl).apply(OptionsUtil.sAvatarOptions).into(avatar);
             String userName = TextUtils.isEmpty(msg.f_fromUserName) ? msg.f_fromRoleName : msg.f_fromUserName;
             nickName.setText(userName);
             String msgTips = TextUtils.isEmpty(msg.f_typeName) ? ChatUtil.getTranslatedText(msg) : msg.f_typeName;

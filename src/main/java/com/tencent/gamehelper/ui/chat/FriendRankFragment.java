@@ -251,9 +251,9 @@ public class FriendRankFragment extends PGBaseFragment {
                         if (isLike) {
                             likeBtn.setVisibility(View.GONE);
                             lottie.setVisibility(View.VISIBLE);
-                            lottie.t();
-                            lottie.u();
-                            lottie.e(new AnimatorListenerAdapter() {
+                            lottie.playAnimation();
+                            lottie.removeAllAnimatorListeners();
+                            lottie.addAnimatorListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     likeBtn.setVisibility(View.VISIBLE);

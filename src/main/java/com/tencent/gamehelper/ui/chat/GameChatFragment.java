@@ -285,7 +285,7 @@ public class GameChatFragment extends BaseChatFragment {
             if (contact != null) {
                 mNickname.setText(contact.f_roleName);
                 GlideUtil.with(getContext())
-                        .load_4(contact.f_roleIcon)
+                        .load(contact.f_roleIcon)
                         .apply(OptionsUtil.sAvatarGroupOptions)
                         .into(mAvatarView);
             }

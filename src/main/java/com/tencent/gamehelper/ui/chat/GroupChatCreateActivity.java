@@ -387,7 +387,7 @@ public class GroupChatCreateActivity extends SelectImageBaseActivity implements 
 
     @Override
     public void onPicGet(UploadFile uploadFile, String fileUrl, String fileSign) {
-        GlideUtil.with(this).load_4(uploadFile.oriPath).into(avatar);
+        GlideUtil.with(this).load(uploadFile.oriPath).into(avatar);
         // The upload's sign is what updateCreateBtn checks for an avatar; the file URL is sent as
         // the group photo.
         avatarUrl = fileSign;

@@ -481,7 +481,7 @@ public class GroupChatSettingActivity extends SelectImageBaseActivity implements
     }
 
     private void updateAvatar(String url) {
-        GlideUtil.with(this).load_4(url)
+        GlideUtil.with(this).load(url)
                 .apply(OptionsUtil.sAvatarGroupOptions)
                 .into(avatar);
     }
@@ -1069,7 +1069,7 @@ public class GroupChatSettingActivity extends SelectImageBaseActivity implements
                     ContactModel.Companion.get().update(contact);
                 }
                 avatar.setVisibility(View.VISIBLE);
-                GlideUtil.with(this).load_4(file.oriPath).into(avatar);
+                GlideUtil.with(this).load(file.oriPath).into(avatar);
             } else {
                 TGTToast.showToast(msg);
             }

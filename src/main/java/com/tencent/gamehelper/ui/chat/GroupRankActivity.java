@@ -245,7 +245,7 @@ public class GroupRankActivity extends BaseActivity implements IEventHandler {
         req.groupId = groupId;
         req.type = type;
         req.roleId = AccountMgr.getInstance().getCurrentRoleId();
-        DataApiService.INSTANCE.createApi(GameHelperApi.class).getGroupRank(req).a(new NetCallback<IMGroupRank.Resp>() {
+        DataApiService.INSTANCE.createApi(GameHelperApi.class).getGroupRank(req).enqueue(new NetCallback<IMGroupRank.Resp>() {
             @Override
             public void onSuccessful(@NonNull Result<IMGroupRank.Resp> result) {
                 if (result.getReturnCode() == 0 && result.getResult() == 0 && result.getData() != null) {

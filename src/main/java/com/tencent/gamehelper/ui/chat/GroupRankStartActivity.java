@@ -215,7 +215,7 @@ public class GroupRankStartActivity extends BaseActivity {
         String rankText = ChatUtil.getGroupRankText(body.timeStr, body.rankMemberCnt, body.myRank);
         rankTextView.setText(rankText);
         GlideUtil.with(this)
-                .load_4(body.groupPhoto)
+                .load(body.groupPhoto)
                 .apply(OptionsUtil.sAvatarGroupOptions)
                 .into(groupAvatarView);
         groupNameView.setText(body.groupName);
@@ -360,7 +360,7 @@ public class GroupRankStartActivity extends BaseActivity {
             classicWinRatioView.setText(classicRecord.getWinRatio());
             classicScoreView.setText(classicRecord.currentScore);
             classicDivNameView.setText(classicRecord.divName);
-            GlideUtil.with(this).load_4(classicRecord.divUrl).into(classicDivIconView);
+            GlideUtil.with(this).load(classicRecord.divUrl).into(classicDivIconView);
             updateRecent7View(classicRecent7View, classicRecord.sevenDayRating);
             classicDamageView.setText(classicRecord.getDamage());
             classicKDView.setText(classicRecord.getKD());

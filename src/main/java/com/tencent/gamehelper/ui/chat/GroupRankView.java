@@ -162,9 +162,9 @@ public class GroupRankView extends FrameLayout implements IEventHandler {
             if (((LikeChange) data[0]).isLike == 1) {
                 likeBtn.setVisibility(GONE);
                 lottieView.setVisibility(VISIBLE);
-                lottieView.t();
-                lottieView.u();
-                lottieView.e(new AnimatorListenerAdapter() {
+                lottieView.playAnimation();
+                lottieView.removeAllAnimatorListeners();
+                lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         likeBtn.setVisibility(VISIBLE);

@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Live-room tab pager. It builds the tab list once in initView, and each page receives the live
@@ -181,7 +181,7 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
         }
     }
 
-    @i(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void kingcardlisten(OrderCheckResult orderCheckResult) {
         // The tip is only scheduled for a king-card user on an operator network. showKingcardTips
         // keeps this and the onViewCreated path to a single toast.
@@ -304,7 +304,7 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
         }
         // Registered here and removed in onDestroyView, so kingcardlisten is only delivered while
         // the view exists.
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     public void showKingcardTips() {
@@ -325,7 +325,7 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -247,7 +247,7 @@ public class OfficialSettingActivity extends BaseActivity implements View.OnClic
         // defaults and name stays null.
         if (itemList != null && itemList.size() > 0) {
             OfficialAccountsItem officialAccounts = itemList.get(0);
-            GlideUtil.with(this).load_4(officialAccounts.f_icon).into(officialIcon);
+            GlideUtil.with(this).load(officialAccounts.f_icon).into(officialIcon);
             name = officialAccounts.f_name;
             setTitle(name);
             officialName.setText(officialAccounts.f_name);

@@ -357,7 +357,7 @@ class SparkDetailActivity: BaseActivity() {
             val record = mList.get(position)
             GlideUtil
                 .with(context)
-                .load_4(record.icon)
+                .load(record.icon)
                 .into(holder.iv_record)
             holder.record_title.text = record.name
             holder.record_content.text = record.condition

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.DataResource;
@@ -152,7 +152,7 @@ public class ChatTeamInviteActivity extends BaseActivity {
     private void updateHeaderBkg(String url) {
         // The placeholder and error image are the same. The hardware config is disallowed because
         // hardware bitmaps cannot be read or drawn in software by a transformation.
-        g requestOptions = new g()
+        RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.cg_team_room_header)
                 .error(R.drawable.cg_team_room_header)
                 .transform(new AlphaGradientTransformation())

@@ -299,7 +299,7 @@ public class ColumnListActivity extends BaseActivity implements View.OnClickList
         public void onPageSelected(int position) {
             HomePageFunction bannerFunction = bannerView.getData(position);
             GlideUtil.with(ColumnListActivity.this)
-                    .load_4(bannerFunction.backgroundIcon)
+                    .load(bannerFunction.backgroundIcon)
                     .into(bgImage);
             // optLong gives 0 when the banner has no columnId.
             long columnId = bannerFunction.param.optLong("columnId");
@@ -357,7 +357,7 @@ public class ColumnListActivity extends BaseActivity implements View.OnClickList
             actionbarAnchor.setVisibility(View.GONE);
             bannerView.updateBanner(data);
             String bg = data.get(0).backgroundIcon;
-            GlideUtil.with(this).load_4(bg).into(bgImage);
+            GlideUtil.with(this).load(bg).into(bgImage);
         }
     }
 

@@ -216,7 +216,7 @@ public class CommentPresenter {
                                     liveComments.add(titleComment);
                                 }
                                 LiveComment liveComment = new LiveComment(comment.f_content, comment.f_userIcon, new ImageView(context),comment.f_support,comment.f_supportColor);
-                                GlideUtil.with(context).load_4(comment.f_userIcon).apply(OptionsUtil.sAvatarOptions).into(liveComment.imageView);
+                                GlideUtil.with(context).load(comment.f_userIcon).apply(OptionsUtil.sAvatarOptions).into(liveComment.imageView);
                                 liveComments.add(liveComment);
                             }
                             if (liveComments.size() > 0) {
@@ -427,7 +427,7 @@ public class CommentPresenter {
         List<LiveComment> liveComments = new ArrayList<>();
         // The extra argument 1 marks this entry differently from the fetched entries.
         LiveComment liveComment = new LiveComment(comment.f_content, comment.f_userIcon, 1, new ImageView(context),comment.f_support,comment.f_supportColor);
-        GlideUtil.with(context).load_4(comment.f_userIcon).apply(OptionsUtil.sAvatarOptions).into(liveComment.imageView);
+        GlideUtil.with(context).load(comment.f_userIcon).apply(OptionsUtil.sAvatarOptions).into(liveComment.imageView);
         liveComments.add(liveComment);
 
         // A count that is empty or not all digits is left untouched.

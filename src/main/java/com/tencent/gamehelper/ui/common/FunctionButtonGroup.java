@@ -394,7 +394,7 @@ public class FunctionButtonGroup extends LinearLayout {
                 icon.getLayoutParams().height = width;
             }
 
-            GlideUtil.with(getContext()).load_4(iconUrl).into(icon);
+            GlideUtil.with(getContext()).load(iconUrl).into(icon);
 
             // Margins are written in both branches on every bind, because recycled holders keep
             // whatever an earlier item set. Only an icon clamped to the max size shifts the

@@ -784,7 +784,7 @@ public class FriendContactFragment extends BaseContactFragment implements IEvent
         TextView textView = (TextView) child.findViewById(R.id.textView);
         ImageView imageView = (ImageView) child.findViewById(R.id.imageView);
         textView.setText(function.name);
-        GlideUtil.with(getActivity()).load_4(function.icon).into(imageView);
+        GlideUtil.with(getActivity()).load(function.icon).into(imageView);
         child.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,7 +105,7 @@ public class OfficialAccountsActivity extends BaseActivity implements IEventHand
                 view = LayoutInflater.from(mContext).inflate(R.layout.official_accounts_item, null);
             }
             ImageView imageView = view.findViewById(R.id.official_account_image);
-            GlideUtil.with(mContext).load_4(item.f_icon).apply(OptionsUtil.sEmptyOptions).into(imageView);
+            GlideUtil.with(mContext).load(item.f_icon).apply(OptionsUtil.sEmptyOptions).into(imageView);
             TextView textView = view.findViewById(R.id.official_account_name);
             textView.setText(item.f_name);
             return view;

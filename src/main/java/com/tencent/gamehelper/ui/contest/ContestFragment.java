@@ -1212,7 +1212,7 @@ public class ContestFragment extends BaseContentFragment implements IDataReadyCa
         Log.i(TAG, "onDestroy, page->" + this);
         // This lets the next onDataReady install the drag callback again.
         hasSuccessEnterPage = false;
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
         PGTimer.getInstance().cancel("contest_main_idle");
         if (mTVView!=null){
             mTVView.onDestroy();
@@ -1573,7 +1573,7 @@ public class ContestFragment extends BaseContentFragment implements IDataReadyCa
         initOverDragScheduleView();
         initScheduleView();
         initMomentAdBanner();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         ContestAutoEnterController.getInstance().onContestFragmentCreate();
     }
 

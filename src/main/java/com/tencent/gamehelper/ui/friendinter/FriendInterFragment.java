@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.common.media.BitmapUtils;
 import com.tencent.common.ui.WheelDataPickerView;
@@ -916,7 +916,7 @@ public class FriendInterFragment extends PGBaseFragment {
         if (!TextUtils.isEmpty(interactiveData.modeBg)) {
             int roundPx = DeviceUtils.dp2px(getContext(), 2);
             GlideUtil.with(getContext()).load(interactiveData.modeBg).apply(new RequestOptions().disallowHardwareConfig().
-                    transform(new i_2(), new w(roundPx)))
+                    transform(new CenterCrop(), new RoundedCorners(roundPx)))
                     .into(mMapBg);
         }
         // Any other mode value leaves the previous mode name in place.
@@ -1021,7 +1021,7 @@ public class FriendInterFragment extends PGBaseFragment {
         if (!TextUtils.isEmpty(interactiveData.lastGameMapUrl)) {
             int roundPx = DeviceUtils.dp2px(getContext(), 2);
             GlideUtil.with(getContext()).load(interactiveData.lastGameMapUrl).apply(new RequestOptions().disallowHardwareConfig().
-                    transform(new i_2(), new w(roundPx)))
+                    transform(new CenterCrop(), new RoundedCorners(roundPx)))
                     .into(mMapBg);
         }
 

@@ -251,7 +251,7 @@ class AppealProgressActivity : BaseActivity() {
         }
 
         override fun onBindViewHolder(holder: EvidentPhotoViewHolder, position: Int) {
-            GlideUtil.with(context).load_4(images[position].image).into(holder.image)
+            GlideUtil.with(context).load(images[position].image).into(holder.image)
             holder.image.setOnClickListener {
                 // Opens the viewer on the full list, starting at the tapped image.
                 HeadPagerActivity.launchImg(context, position, true, true, images)

@@ -315,7 +315,7 @@ class AppealReasonActivity : BaseActivity() {
         showProgress("")
 
         val api = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
-        api.submitAppeal(submitReq).a(object : NetCallback<AppealData.LastAppealInfo>() {
+        api.submitAppeal(submitReq).enqueue(object : NetCallback<AppealData.LastAppealInfo>() {
             override fun onFail(errorCode: Int) {
                 hideProgress()
             }

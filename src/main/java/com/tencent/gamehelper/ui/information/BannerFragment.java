@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.base.RoundedImage.RoundedImageView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
@@ -39,7 +39,7 @@ public class BannerFragment extends Fragment {
 		return inflater.inflate(R.layout.information_banner, container, false);
 	}
 
-	private g mOptions = new g().fallback(R.drawable.cg_default_3x1_indexbanner).error(R.drawable.cg_default_3x1_indexbanner).placeholder(R.drawable.cg_default_3x1_indexbanner);
+	private RequestOptions mOptions = new RequestOptions().fallback(R.drawable.cg_default_3x1_indexbanner).error(R.drawable.cg_default_3x1_indexbanner).placeholder(R.drawable.cg_default_3x1_indexbanner);
 
 
 	/**
@@ -89,7 +89,7 @@ public class BannerFragment extends Fragment {
 			}
 			image.setOnClickListener(mOnClickListener);
 			image.setCornerRadius(DeviceUtils.dp2px(ContextHolder.getApplicationContext(), 2) + 0.0f);
-			GlideUtil.with(getActivity()).load_4(tagData.optString("icon")).apply(mOptions).into(image);
+			GlideUtil.with(getActivity()).load(tagData.optString("icon")).apply(mOptions).into(image);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.global.GameTools;
@@ -211,9 +211,9 @@ public class BgPageView {
             // Clears the layout's default image until the bitmap arrives. The loaded picture is
             // also set as the background, not as the image source.
             img.setBackground(null);
-            GlideUtil.with(mContext).asBitmap().load_5(picUrl).into(new j_2<Bitmap>() {
+            GlideUtil.with(mContext).asBitmap().load(picUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     img.setBackground(new BitmapDrawable(mContext.getResources(), resource));
                 }
             });

@@ -107,7 +107,7 @@ public class InfoActivityLiteView extends FrameLayout {
         if (mInfoImgView == null) {
             return;
         }
-        GlideUtil.with(mInfoImgView).load_4(imgUrl).into(mInfoImgView);
+        GlideUtil.with(mInfoImgView).load(imgUrl).into(mInfoImgView);
     }
 
     public void setJumpFunction(HomePageFunction homePageFunction) {

@@ -175,7 +175,7 @@ public class InfoDetailBundleView extends FrameLayout {
         @Override
         protected void convert(BaseViewHolder holder, InformationBean item) {
             ImageView imageView = holder.getView(R.id.info_cover);
-            GlideUtil.with(context).load_4(item.f_icon)
+            GlideUtil.with(context).load(item.f_icon)
                     .apply(OptionsUtil.sDefault3x4Options)
                     .into(imageView);
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.a.a.e;
 import com.tencent.common.widget.PGGridLayoutManager;
 import com.tencent.gamehelper.PGProtocol;
@@ -45,7 +45,7 @@ public class InfoDetailColumnView extends FrameLayout {
     private TextView moreBtn;
     private Context context;
     private static final String TAG = "InfoDetailColumnView";
-    private g requestOptions;
+    private RequestOptions requestOptions;
     private static final int SERIAL_SPAN_COUNT = 2;
 
     public InfoDetailColumnView(Context context, @Nullable AttributeSet attrs) {
@@ -66,7 +66,7 @@ public class InfoDetailColumnView extends FrameLayout {
 
         // Both adapters use these options, so every item image shows the same drawable while
         // loading and on error.
-        this.requestOptions = new g();
+        this.requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.cg_default_3x4).placeholder(R.drawable.cg_default_3x4);
         View rootView = LayoutInflater.from(context).inflate(R.layout.info_detail_column_view, this);
         titleColumnView = (TextView) rootView.findViewById(R.id.title_column);
@@ -204,7 +204,7 @@ public class InfoDetailColumnView extends FrameLayout {
                     ImageView imageView = (ImageView) holder.getView(R.id.column_img);
                     holder.setText(R.id.column_name, serialInfo.info.f_title);
                     GlideUtil.with(context)
-                            .load_4(serialInfo.info.f_icon)
+                            .load(serialInfo.info.f_icon)
                             .apply(requestOptions)
                             .into(imageView);
                     holder.itemView.setOnClickListener(v -> {
@@ -338,7 +338,7 @@ public class InfoDetailColumnView extends FrameLayout {
             ImageView imageView = (ImageView) holder.getView(R.id.column_img);
             holder.setText(R.id.column_name, informationBean.f_title);
             GlideUtil.with(context)
-                    .load_4(informationBean.f_icon)
+                    .load(informationBean.f_icon)
                     .apply(requestOptions)
                     .into(imageView);
             // The first row gets a 16dp left edge, the last row a 16dp right edge, and 4dp on each

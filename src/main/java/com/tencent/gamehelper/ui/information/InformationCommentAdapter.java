@@ -661,7 +661,7 @@ public class InformationCommentAdapter extends a<Object, BaseViewHolder> impleme
             // matters because ",".split(",") yields an empty array.
             String[] imageList = informationBean.f_icon.split(",");
             if (imageList.length > 0)
-                GlideUtil.with(mContext).load_4(imageList[0]).apply(mRequestOptions).into(icon);
+                GlideUtil.with(mContext).load(imageList[0]).apply(mRequestOptions).into(icon);
         }
         if (informationBean.f_isVideo == 1) {
             helper.setImageResource(R.id.iv_video_logo, R.drawable.info_feedsvideo);

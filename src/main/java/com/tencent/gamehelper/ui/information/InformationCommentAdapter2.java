@@ -160,7 +160,7 @@ class InformationCommentAdapter2 extends CommentListAdapter {
         // Corner radius is 4dp, e.g. 12px at density 3.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DimensionUtil.dp2px(context, 4.0F)));
         Drawable defDrawable = SkinDrawables.getDrawable(context, R.drawable.skin_info_list_def_img);
-        options.b(defDrawable).a(defDrawable);
+        options.error(defDrawable).placeholder(defDrawable);
 
         ImageView imageView = (ImageView) holder.getView(R.id.image);
         if (TextUtils.isEmpty(data.f_title)) {

@@ -156,7 +156,7 @@ public class InformationListViewModel extends AndroidViewModel {
         }
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.priority(Priority.LOW)
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         GlideUtil.with(getApplication())
                 .load(url)

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.gamehelper.AppResources;
@@ -174,12 +174,12 @@ class MyCommentAdapter extends CommentListAdapter {
     private void updateInformationItem(View convertView, InformationBean item, int position) {
 
         BaseViewHolder viewHolder = new BaseViewHolder(convertView);
-        s cornerTransform = new s(ViewDimensionUtils.dp2px(mContext, 4.0F));
+        RoundedCorners cornerTransform = new RoundedCorners(ViewDimensionUtils.dp2px(mContext, 4.0F));
         RequestOptions options = RequestOptions.bitmapTransform(cornerTransform);
 
         Drawable placeholderDrawable = AppContextHolder.getInstance().getAppContext().getResources().
                 getDrawable(AppResources.drawable.information_default_img_pg);
-        options.c(placeholderDrawable).a(placeholderDrawable);
+        options.error(placeholderDrawable).placeholder(placeholderDrawable);
 
         ImageView imageView = (ImageView) viewHolder.getView(AppResources.id.image);
         if (TextUtils.isEmpty(item.f_title)) {

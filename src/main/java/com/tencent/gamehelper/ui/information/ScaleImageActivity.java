@@ -25,7 +25,7 @@ public class ScaleImageActivity  extends BaseActivity {
         // The launching intent must carry an extras bundle containing IMAGE_URL. The title is
         // fixed regardless of which image is shown.
         String path = getIntent().getExtras().getString(IMAGE_URL);
-        GlideUtil.with(this).load_4(path).into(scaleImageView);
+        GlideUtil.with(this).load(path).into(scaleImageView);
         setTitle(getString(R.string.information_fight_trick));
     }
 }

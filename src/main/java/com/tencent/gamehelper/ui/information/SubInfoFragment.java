@@ -227,7 +227,7 @@ public class SubInfoFragment extends PGBaseFragment {
                 final JSONObject json = new JSONObject(mBelongToChannel.param);
 
                 List<String> iconUrls = Arrays.asList(json.optString("icon"),json.optString("icon2"));
-                GlideUtil.with(this).load_4(iconUrls.get(0)).into(ivMore);
+                GlideUtil.with(this).load(iconUrls.get(0)).into(ivMore);
                 int w = json.optInt("w");
                 int h = json.optInt("h");
                 //图片尺寸
@@ -441,7 +441,7 @@ public class SubInfoFragment extends PGBaseFragment {
             try {
                 Channel channel = mChannels.get(position);
                 JSONObject jsonObject = new JSONObject(channel.originJson);
-                GlideUtil.with(context).load_4(jsonObject.optString("icon")).into(ivAvatar);
+                GlideUtil.with(context).load(jsonObject.optString("icon")).into(ivAvatar);
 
                 int w = jsonObject.optInt("w");
                 int h = jsonObject.optInt("h");
@@ -454,7 +454,7 @@ public class SubInfoFragment extends PGBaseFragment {
                     ivCorner.setLayoutParams(layoutParams);
                 }
 
-                GlideUtil.with(context).load_4(jsonObject.optString("corner")).into(ivCorner);
+                GlideUtil.with(context).load(jsonObject.optString("corner")).into(ivCorner);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ import com.tencent.gamehelper.utils2.TextDialog;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.base.foundationutil.Callback;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.global.GlobalData;
 import com.tencent.gamehelper.login.R;

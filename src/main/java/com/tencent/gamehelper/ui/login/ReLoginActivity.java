@@ -134,7 +134,7 @@ public class ReLoginActivity extends TranslucentBaseActivity {
 			TextView title = (TextView) convertView.findViewById(R.id.title);
 			Role role = mAccounts.get(position);
 			GlideUtil.with(convertView.getContext())
-					.load_4(role.f_roleIcon)
+					.load(role.f_roleIcon)
 					.apply(OptionsUtil.sAvatarOptions)
 					.into(icon);
 			// Type 1 rows show the uin; every other type shows the role name.

@@ -75,7 +75,7 @@ public class WXQRLoginActivity extends BaseActivity {
      */
     private void initData() {
         DataApiService.INSTANCE.createApi(LoginHelperApi.class)
-                .getWXSDKTicket().a(new NetCallback<String>() {
+                .getWXSDKTicket().enqueue(new NetCallback<String>() {
             @Override
             public void onFail(int i) {
                 TGTToast.showToast("获取二维码失败!");
@@ -107,7 +107,7 @@ public class WXQRLoginActivity extends BaseActivity {
     public void initView(byte[] bytes) {
         setContentView(R.layout.wx_qr_code_dialog);
         ImageView qrCode = findViewById(R.id.qr_code);
-        GlideUtil.with(this).load_9(bytes).into(qrCode);
+        GlideUtil.with(this).load(bytes).into(qrCode);
     }
 
 

@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 
 /**
@@ -101,7 +101,7 @@ public class FragmentFactory {
 
         initBarConfigInfo();
 
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initBarConfigInfo() {
@@ -433,7 +433,7 @@ public class FragmentFactory {
         return false;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameItemUpdateEvent(GameItemUpdateEvent event) {
         b.a(TAG, "onGameItemUpdateEvent:" + event);
         // Only the tab list is rebuilt; fragments already created and the frame id stay as they

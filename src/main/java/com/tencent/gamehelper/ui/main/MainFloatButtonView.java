@@ -122,7 +122,7 @@ public class MainFloatButtonView extends ConstraintLayout {
         setAlpha(1f);
         isShrink = false;
         if (floatLottieView.getVisibility() == VISIBLE) {
-            floatLottieView.t();
+            floatLottieView.playAnimation();
         }
         // Re-arms the auto-shrink. This is reached only from the shrunk state, where the earlier
         // post has already run.
@@ -154,7 +154,7 @@ public class MainFloatButtonView extends ConstraintLayout {
         setAlpha(0.5f);
         isShrink = true;
         if (floatLottieView.getVisibility() == VISIBLE) {
-            floatLottieView.j();
+            floatLottieView.cancelAnimation();
             floatLottieView.setProgress(1f);
         }
     }
@@ -211,12 +211,12 @@ public class MainFloatButtonView extends ConstraintLayout {
                 b.f(TAG, "load fail, iconUrl: %s, %s", iconUrl, throwable);
                 loadCallback.onResult(false);
             });
-            floatLottieView.g(composition -> loadCallback.onResult(true));
+            floatLottieView.addLottieOnCompositionLoadedListener(composition -> loadCallback.onResult(true));
         } else {
             floatLottieView.setVisibility(GONE);
             floatImgView.setVisibility(VISIBLE);
             GlideUtil.with(getContext())
-                    .load_4(iconUrl)
+                    .load(iconUrl)
                     .addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -248,10 +248,10 @@ public class MainFloatButtonView extends ConstraintLayout {
             recoverButton();
         } else {
             if (floatLottieView.getVisibility() == VISIBLE) {
-                floatLottieView.j();
+                floatLottieView.cancelAnimation();
                 // Restarts the Lottie animation from its first frame.
                 floatLottieView.setProgress(0);
-                floatLottieView.t();
+                floatLottieView.playAnimation();
             }
         }
         MainLooper.getInstance().removeCallbacks(shrinkRunnable);

@@ -41,7 +41,7 @@ import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventRegProxy;
@@ -424,7 +424,7 @@ public class SetActivity extends BaseActivity implements IEventHandler {
                     AppContact app = AppContactManager.getInstance().getAppContact(DataUtil.optLong(account.f_userID));
                     if (app != null) {
                         ImageView userIcon = (ImageView) ViewHolder.findAndPutViewById(convertView, R.id.role_icon);
-                        GlideUtil.with(SetActivity.this).load_4(app.f_avatar).apply(OptionsUtil.sEmptyOptions).into(userIcon);
+                        GlideUtil.with(SetActivity.this).load(app.f_avatar).apply(OptionsUtil.sEmptyOptions).into(userIcon);
                         TextView name = (TextView) ViewHolder.findAndPutViewById(convertView, R.id.account_name);
                         name.setText(app.f_nickname);
                         NameColorUtil.setUserNameColor("" + app.f_userId, name);
@@ -536,7 +536,7 @@ public class SetActivity extends BaseActivity implements IEventHandler {
                     container.setPadding(container.getPaddingLeft(), container.getPaddingTop(), container.getPaddingRight(), DeviceUtils.dp2px(SetActivity.this, 8));
                     split.setVisibility(View.VISIBLE);
                     ImageView roleIcon = (ImageView) ViewHolder.findAndPutViewById(convertView, R.id.role_icon);
-                    GlideUtil.with(SetActivity.this).load_4(account.f_roleIcon).apply(OptionsUtil.sEmptyOptions).into(roleIcon);
+                    GlideUtil.with(SetActivity.this).load(account.f_roleIcon).apply(OptionsUtil.sEmptyOptions).into(roleIcon);
                     TextView name = (TextView) ViewHolder.findAndPutViewById(convertView, R.id.account_name);
                     name.setText(account.f_nickName);
                     NameColorUtil.setUserNameColor("" + account.f_userID, name);
@@ -866,7 +866,7 @@ public class SetActivity extends BaseActivity implements IEventHandler {
                     params.put("type", "2");
                 }
                 binding_activity_img.setVisibility(View.VISIBLE);
-                GlideUtil.with(this).load_4(data.getIcon()).into(binding_activity_img);
+                GlideUtil.with(this).load(data.getIcon()).into(binding_activity_img);
                 // The click listener captures params, so it reports the type set on this update.
                 binding_activity_img.setOnClickListener((v) -> {
                     if (ThrottledClickListener.Companion.isFastClick()){

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
@@ -156,7 +156,7 @@ public class TabBarIconPresenter {
                                         iStream.read(buffer);
 
                                         GifDrawable gifDrawable = new GifDrawable(buffer);
-                                        gifDrawable.a(1);
+                                        gifDrawable.setLoopCount(1);
                                         // The GIF rests on its first frame and animates only if
                                         // its button is already checked.
                                         gifDrawable.seekTo(0);

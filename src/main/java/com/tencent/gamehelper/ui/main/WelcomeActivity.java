@@ -32,7 +32,7 @@ import com.tencent.gamehelper.base.foundationutil.ActivityUtil;
 import com.tencent.gamehelper.base.foundationutil.ApplicationUtil;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventRegProxy;
@@ -605,14 +605,14 @@ public class WelcomeActivity extends BaseActivity implements IEventHandler {
         if (!overTime && FileUtil.isFileExist(filePath) && !TextUtils.isEmpty(splashJson)) {
             // A file that does not decode to a bitmap is reported through onError instead of
             // onNext.
-            Observable.<Bitmap>e(emitter -> {
+            Observable.<Bitmap>create(emitter -> {
                 Bitmap bm = FileUtil.getSDBitmap(filePath);
                 if (bm != null) {
                     emitter.onNext(bm);
                 } else {
                     emitter.onError(new Throwable());
                 }
-            }).I(io.reactivex.c0.a.b()).y(io.reactivex.w.b.a.a()).subscribe(new Observer<Bitmap>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 

@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.ui.main;
 
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import permission.util.PermissionChecker;
 import permission.util.PermissionRequest;

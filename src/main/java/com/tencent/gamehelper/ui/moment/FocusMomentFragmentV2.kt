@@ -31,7 +31,7 @@ import com.tencent.gamehelper.ui.moment2.comment.CommentListener
 import com.tencent.gamehelper.ui.window.VisibleRangeDialog
 import com.tencent.gamehelper.widget.ExceptionLayout
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.i_2
+import org.greenrobot.eventbus.Subscribe
 
 class FocusMomentFragmentV2 : MomentBaseFragment(), IEventHandler, CommentListener {
     private var tagId = 1 //当前是HotFragment还是NewFragment
@@ -187,7 +187,7 @@ class FocusMomentFragmentV2 : MomentBaseFragment(), IEventHandler, CommentListen
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun OnTopicMomentDeleteNum(event: TopicMomentDeleteResultEvent?) {
         // When a deletion leaves the adapter empty, the empty page is shown instead of a blank
         // list.

@@ -638,12 +638,12 @@ public class GalleryDynamicPicAdapter extends FeedPageListAdapter<FeedItem> {
                         timeView.setVisibility(View.GONE);
                     }
                     if (galleryItem.images.size() == 3) {
-                        GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_one);
+                        GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_one);
                         imageView_one.setTag(R.id.data, galleryItem.images.get(0));
                         imageView_two.setTag(R.id.data, galleryItem.images.get(1));
                         imageView_three.setTag(R.id.data, galleryItem.images.get(2));
-                        GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_two);
-                        GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(2).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_three);
+                        GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_two);
+                        GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(2).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_three);
 
                         if (!TextUtils.isEmpty(galleryItem.images.get(0).original) && galleryItem.images.get(0).original.toLowerCase().endsWith(".gif")) {
                             gifIcon1.setVisibility(View.VISIBLE);
@@ -665,8 +665,8 @@ public class GalleryDynamicPicAdapter extends FeedPageListAdapter<FeedItem> {
                         itemLayout2.setVisibility(View.VISIBLE);
                         itemLayout3.setVisibility(View.VISIBLE);
                     }else if (galleryItem.images.size() == 2) {
-                        GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_one);
-                        GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_two);
+                        GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_one);
+                        GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_two);
 
                         if (!TextUtils.isEmpty(galleryItem.images.get(0).original) && galleryItem.images.get(0).original.toLowerCase().endsWith(".gif")) {
                             gifIcon1.setVisibility(View.VISIBLE);
@@ -687,7 +687,7 @@ public class GalleryDynamicPicAdapter extends FeedPageListAdapter<FeedItem> {
                         itemLayout3.setVisibility(View.INVISIBLE);
 
                     }else if (galleryItem.images.size() == 1) {
-                        GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_one);
+                        GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sDefault1x1SamllOptions).into(imageView_one);
                         if (!TextUtils.isEmpty(galleryItem.images.get(0).original) && galleryItem.images.get(0).original.toLowerCase().endsWith(".gif")) {
                             gifIcon1.setVisibility(View.VISIBLE);
                         }else {

@@ -114,7 +114,7 @@ public class TopicListAdapter extends FeedPageListAdapter<TopicItem> {
 
             tvName.setText(item.name);
             tvDesc.setText(item.desc);
-            GlideUtil.with(mActivity).load_4(item.icon).apply(OptionsUtil.sEmptyOptions).into(ivIcon);
+            GlideUtil.with(mActivity).load(item.icon).apply(OptionsUtil.sEmptyOptions).into(ivIcon);
             ViewHolder.findAndPutViewById(convertView, R.id.type_topic_container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -22,7 +22,7 @@ import com.tencent.gamehelper.utils.RecyclerItemExposeHelper
 
 import java.util.HashMap
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class FocusMomentAdapter(val activity: Activity, val contextWrapper: ContextWrapper, val infoWrapper: InfoWrapper, val sourceId: Int) : BaseBeanAdapter(activity), RecyclerItemExposeHelper.OnItemExposeListener {
 
@@ -227,6 +227,6 @@ class FocusMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
 
     private fun deleteFeed(position: Int) {
         removeBean(position)
-        c_2.c().j(TopicMomentDeleteResultEvent())
+        EventBus.getDefault().post(TopicMomentDeleteResultEvent())
     }
 }

@@ -19,7 +19,7 @@ import com.tencent.netlib.core.DataApiService
 import com.tencent.netlib.core.GameHelperApi
 import com.tencent.tlog.b
 
-import kotlin.w.a
+import kotlin.math.roundToInt
 
 class InfoVoteDelegate : AbstractVoteDelegate() {
 
@@ -51,7 +51,7 @@ class InfoVoteDelegate : AbstractVoteDelegate() {
         val request = UserCancelVoteRequest().apply {
             voteId = mVoteInfo?.voteId ?: 0
         }
-        DataApiService.createApi(GameHelperApi::class.java).infoUserCancelVote(request).a(object : NetCallback<Response>() {
+        DataApiService.createApi(GameHelperApi::class.java).infoUserCancelVote(request).enqueue(object : NetCallback<Response>() {
             override fun onSuccessful(response: Result<Response>) {
                 // Success needs result 0, return code 0 and data.success == 1. Any other reply
                 // shows the server message and leaves local state unchanged. onFail only logs.
@@ -86,7 +86,7 @@ class InfoVoteDelegate : AbstractVoteDelegate() {
             voteId = mVoteInfo?.voteId ?: 0
         }
         request.options = VoteUtil.getUserOptionStr(optionSet)
-        DataApiService.createApi(GameHelperApi::class.java).infoUserVote(request).a(object : NetCallback<Response>() {
+        DataApiService.createApi(GameHelperApi::class.java).infoUserVote(request).enqueue(object : NetCallback<Response>() {
             override fun onSuccessful(response: Result<Response>) {
                 // Same success rule as cancelVote; the chosen options are stored only after the
                 // server accepts them.
@@ -121,10 +121,10 @@ class InfoVoteDelegate : AbstractVoteDelegate() {
         // Without an activity the view keeps its existing layout and style.
         mActivity ?: return
         val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-        params.setMargins(0, a.a(mActivity!!.resources.getDimension(R.dimen.feed_vote_mt)), 0, 0)
+        params.setMargins(0, mActivity!!.resources.getDimension(R.dimen.feed_vote_mt).roundToInt(), 0, 0)
         view.layoutParams = params
         val padding =
-            a.a(mActivity!!.resources.getDimension(R.dimen.feed_vote_padding))
+            mActivity!!.resources.getDimension(R.dimen.feed_vote_padding).roundToInt()
         view.setPadding(padding, padding, padding, padding)
         view.setBackgroundResource(R.drawable.radius2_black_a2_bg)
         // Swallow clicks on the vote area

@@ -218,7 +218,7 @@ public class RecomMomentRecyclerAdapter extends FeedRecyclerAdapter<FeedItem, Fe
                     // onCreate reads.
                     convertView.setTag(adItem.homePageFunction);
                     ImageView iconIv = convertView.findViewById(R.id.rec_ad_icon);
-                    GlideUtil.with(mActivity).load_4(adItem.homePageFunction.icon).into(iconIv);
+                    GlideUtil.with(mActivity).load(adItem.homePageFunction.icon).into(iconIv);
                 } else if(type == 1002){//推荐用户
                     RecAdItem adItem = (RecAdItem)feedItem;
                     List<RecUserCardView> cardList = new ArrayList<>();

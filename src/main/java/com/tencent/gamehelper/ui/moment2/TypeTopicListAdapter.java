@@ -125,7 +125,7 @@ public class TypeTopicListAdapter extends FeedPageListAdapter<TopicItem> {
             ImageView icon = (ImageView) com.tencent.gamehelper.utils.ViewHolder.findAndPutViewById(convertView, R.id.icon);
             title.setText(topicItem.name);
             desc.setText(topicItem.desc);
-            GlideUtil.with(mActivity).load_4(topicItem.icon).apply(OptionsUtil.sEmptyOptions).into(icon);
+            GlideUtil.with(mActivity).load(topicItem.icon).apply(OptionsUtil.sEmptyOptions).into(icon);
             // The click listener is set again on every bind so that it captures this row's
             // position.
             com.tencent.gamehelper.utils.ViewHolder.findAndPutViewById(convertView, R.id.type_topic_container).setOnClickListener(new View.OnClickListener() {

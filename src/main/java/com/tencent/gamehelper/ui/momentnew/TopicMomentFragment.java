@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.a;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.b.g;
@@ -67,8 +67,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -309,12 +309,12 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnTopicMomentDeleteNum(TopicMomentDeleteResultEvent event) {
         updateCurPage(false);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnTopicMomentNum(TopicMomentNumberResultEvent event) {
         if (mData == null || mViewPager == null) {
             return;
@@ -333,7 +333,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnTopicRecommendResultEvent(TopicRecommendResultEvent event) {
         updateCurPage(false);
     }
@@ -489,7 +489,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
 
 
     public void onDestroy() {
-        c_2.c().r(this);
+        EventBus.getDefault().register(this);
         super.onDestroy();
     }
 
@@ -505,7 +505,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -589,7 +589,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
         } else {
             TopicMomentActivity activity = (TopicMomentActivity) getActivity();
             if (activity != null) {
-                GlideUtil.with(getContext()).load_4(topicBgUrl).into(bgImage);
+                GlideUtil.with(getContext()).load(topicBgUrl).into(bgImage);
                 activity.setTopicName(mTopicName);
             }
         }
@@ -612,9 +612,9 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
             topicActivityTime.setVisibility(View.VISIBLE);
             topicActivity.setVisibility(View.VISIBLE);
             topicActivity.setText(activityName);
-            GlideUtil.with(getContext()).load_4(activityIcon).into(new com.bumptech.glide.request.j.j_2<Drawable>() {
+            GlideUtil.with(getContext()).load(activityIcon).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, d<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // The image can arrive after the fragment has been detached; without a context
                     // the icon size cannot be computed.
                     if (getContext() != null) {
@@ -641,10 +641,10 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
             oasisCardDoc.setText(modCatdDesc);
 
             // Keeps the loaded bitmap out of Glide's hardware bitmap config.
-            a options = new com.bumptech.glide.request.g().disallowHardwareConfig();
-            GlideUtil.with(getActivity()).asBitmap().apply(options).load_5(modCatdIcon).into(new com.bumptech.glide.request.j.j_2<Bitmap>() {
+            BaseRequestOptions options = new com.bumptech.glide.request.RequestOptions().disallowHardwareConfig();
+            GlideUtil.with(getActivity()).asBitmap().apply(options).load(modCatdIcon).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     OasisIconImg.setImageBitmap(resource);
                 }
             });

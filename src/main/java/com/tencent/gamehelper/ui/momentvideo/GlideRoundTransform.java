@@ -8,9 +8,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
-import com.bumptech.glide.load.resource.bitmap.f;
-import com.bumptech.glide.load.resource.bitmap.y;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * Rounds the corners of an image after a center crop to the requested size, using one corner
  * radius in pixels.
  */
-public class GlideRoundTransform extends f {
+public class GlideRoundTransform extends BitmapTransformation {
     private static float radius;
 
     @Override
@@ -42,16 +42,16 @@ public class GlideRoundTransform extends f {
     }
 
     @Override
-    protected Bitmap transform(e pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return roundCrop(pool, y.b(pool, toTransform, outWidth, outHeight));
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(e pool, Bitmap source) {
+    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         // A null source gives a null result.
         if (source == null) {
             return null;
         }
-        Bitmap result = pool.b(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // When the pool call gives no bitmap, a new one of the same size is made.
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -227,7 +227,7 @@ class MomentTimeAdapter(var userId: Long, var context: Activity?, var live: Life
                 // The video list reaches the player through the event bus; the intent only carries
                 // userId.
                 val event = MomentTimeEvent(false, list)
-                EventBus.getDefault().m(event)
+                EventBus.getDefault().postSticky(event)
                 if (this.context != null) {
                     val intent = Intent()
                     intent.putExtra("userId", userId)

@@ -706,8 +706,8 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
                 }
 
                 // 倒计时结束后自动播放下一个
-                Observable.interval(0, 100, TimeUnit.MILLISECONDS).J(30).I(Schedulers.b())
-                    .y(AndroidSchedulers.mainThread())
+                Observable.interval(0, 100, TimeUnit.MILLISECONDS).take(30).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<Long>() {
                         @Override
                         public void onComplete() {
@@ -791,7 +791,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
             mPlayerView.destroy();
         }
         // 取消订阅
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
         super.onDestroy();
 
         // 取消监听网络
@@ -1177,7 +1177,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
             }
         });
 
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
 
         viewModel.getDelete().observe(this, new Observer<MomTimeDeleteResp.MomTimeDeleteData>() {
             @Override
@@ -1187,7 +1187,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
                     MomentTimeDeleteEvent event = new MomentTimeDeleteEvent(data.getVid());
                     // Other screens learn of the deletion through a MomentTimeDeleteEvent carrying
                     // the vid.
-                    EventBus.c().m(event);
+                    EventBus.getDefault().postSticky(event);
                     // The list is rebuilt without every entry carrying the deleted vid, rather
                     // than removed by position.
                     List<MomTimeResp.MomTimeData> newDatas = new ArrayList<>();
@@ -1348,7 +1348,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
         super.onWindowFocusChanged(hasFocus);
         // The player view is made visible 500 ms after every focus change, whether focus is gained
         // or lost.
-        Observable.K(500, TimeUnit.MILLISECONDS).I(Schedulers.b()).y(AndroidSchedulers.mainThread()).D(new Consumer<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long result) throws Exception {
                 mPlayerView.setVisibility(View.VISIBLE);

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.a.a.b;
 import com.chad.library.a.a.e;
 import com.tencent.gamehelper.PGProtocol;
@@ -34,7 +34,7 @@ import java.util.Map;
  * time/comment view. It also reports each item's exposure once.
  */
 public class AnnouncementListAdapter extends b<InformationBean, e> implements RecyclerItemExposeHelper.OnItemExposeListener {
-    protected g requestOptions;
+    protected RequestOptions requestOptions;
     /**
      * Computed once from the application context and reused for every video row.
      */
@@ -42,8 +42,8 @@ public class AnnouncementListAdapter extends b<InformationBean, e> implements Re
 
     public AnnouncementListAdapter() {
         super(R.layout.item_info_normal);
-        requestOptions = new g();
-        requestOptions.diskCacheStrategy(h_2.c);
+        requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         requestOptions.priority(Priority.HIGH);
         requestOptions.error(R.drawable.cg_default_1x1);
         requestOptions.placeholder(R.drawable.cg_default_1x1);
@@ -122,7 +122,7 @@ public class AnnouncementListAdapter extends b<InformationBean, e> implements Re
         builder.append(item.f_title);
         holder.setText(R.id.info_title, builder);
         ImageView image = holder.getView(R.id.image);
-        c_2.C(mContext).load_4(item.f_icon).into(image);
+        Glide.with(mContext).load(item.f_icon).into(image);
         // Rows are recycled, so the video logo is set in both branches. The logo is forced to 24
         // dp whenever its layout params exist.
         if (item.f_isVideo == 1) {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.entity.HomePageFunction;
@@ -118,16 +118,16 @@ public class BrokenNewsHolder extends RecyclerView.ViewHolder {
     private static class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyViewHolder> implements View.OnClickListener {
         private final List<HomePageFunction> mList = new ArrayList<>();
         private final Context mContext;
-        private final g requestOptions;
+        private final RequestOptions requestOptions;
 
         public MyRecyclerViewAdapter(Context context, List<HomePageFunction> list) {
             mContext = context;
             mList.addAll(list);
 
-            requestOptions = new g();
+            requestOptions = new RequestOptions();
             // The same drawable serves as both placeholder and error image.
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.cg_default_16x9);
-            requestOptions.diskCacheStrategy(h_2.c);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
             requestOptions.priority(Priority.HIGH);
             requestOptions.error(drawable);
             requestOptions.placeholder(drawable);
@@ -156,7 +156,7 @@ public class BrokenNewsHolder extends RecyclerView.ViewHolder {
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             HomePageFunction item = mList.get(position);
-            GlideUtil.with(mContext).load_4(item.icon).apply(requestOptions).into(holder.img);
+            GlideUtil.with(mContext).load(item.icon).apply(requestOptions).into(holder.img);
             holder.text.setText(item.name);
             // The tag is reset on every bind, so a recycled view reports its current position, not
             // an old one.

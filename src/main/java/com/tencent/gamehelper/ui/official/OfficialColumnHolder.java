@@ -210,7 +210,7 @@ public class OfficialColumnHolder extends RecyclerView.ViewHolder {
             // The column exposure is reported on every bind.
             DataReportManager.reportModuleLogData(101002, 300023, 3, 1, 25, DataReportManager.getExtParam(null, "7", null, null, "" + columnInfo.f_columnId));
             //专栏头像，3:4裁切
-            GlideUtil.with(getContext()).load_4(columnInfo.cover).apply(OptionsUtil.sDefault3x4Options).into(mColumnImgView);
+            GlideUtil.with(getContext()).load(columnInfo.cover).apply(OptionsUtil.sDefault3x4Options).into(mColumnImgView);
             //专栏标题
             mColumnTitleView.setText(columnInfo.f_name);
             //订阅数 XXX订阅
@@ -243,7 +243,7 @@ public class OfficialColumnHolder extends RecyclerView.ViewHolder {
                 //浏览数
                 mInfoViewNumView.setText(Util.parseNumberToString(columnInfo.lastInfo.f_views));
                 //头像，3:4裁切
-                GlideUtil.with(getContext()).load_4(columnInfo.lastInfo.f_icon).apply(OptionsUtil.sDefault3x4Options).into(mInfoImgView);
+                GlideUtil.with(getContext()).load(columnInfo.lastInfo.f_icon).apply(OptionsUtil.sDefault3x4Options).into(mInfoImgView);
             }
 
             //是否是新

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.TimeUtil;
@@ -67,13 +67,13 @@ public class VersionUpdateHolder extends RecyclerView.ViewHolder {
         info = itemView.findViewById(R.id.info);
         // requestOptions is static, so every new holder replaces the one instance that all holders
         // and adapters apply.
-        requestOptions = new g();
+        requestOptions = new RequestOptions();
         // The same drawable serves as both the placeholder and the error image.
         Drawable placeholderDrawable = itemView.getContext().getResources().getDrawable(R.drawable.cg_default_4x3);
-        ((g) requestOptions
-                .diskCacheStrategy(h_2.c))
+        ((RequestOptions) requestOptions
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
                 .priority(Priority.HIGH);
-        ((g) requestOptions.error(placeholderDrawable)).placeholder(placeholderDrawable);
+        ((RequestOptions) requestOptions.error(placeholderDrawable)).placeholder(placeholderDrawable);
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -102,7 +102,7 @@ public class VersionUpdateHolder extends RecyclerView.ViewHolder {
         updateRedPoint();
     }
 
-    private static g requestOptions;
+    private static RequestOptions requestOptions;
 
     /**
      * Marks the channel's version as seen, then refreshes the red point. The stored id only ever
@@ -158,7 +158,7 @@ public class VersionUpdateHolder extends RecyclerView.ViewHolder {
                 changeRedPoint();
             }
         });
-        GlideUtil.with(ContextHolder.getApplicationContext()).load_4(data.poster).apply(requestOptions).into(image);
+        GlideUtil.with(ContextHolder.getApplicationContext()).load(data.poster).apply(requestOptions).into(image);
         info.setText(data.name);
         String time = "";
         try {
@@ -236,7 +236,7 @@ public class VersionUpdateHolder extends RecyclerView.ViewHolder {
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             OfficialListViewModel.VersionUpdateData.Mod mod = mModList.get(position);
-            GlideUtil.with(ContextHolder.getApplicationContext()).load_4(mod.cover).apply(requestOptions).into(holder.image);
+            GlideUtil.with(ContextHolder.getApplicationContext()).load(mod.cover).apply(requestOptions).into(holder.image);
             holder.text.setText(mod.name);
             // All items share this adapter as their click listener and are told apart by this tag.
             holder.itemView.setTag(position);

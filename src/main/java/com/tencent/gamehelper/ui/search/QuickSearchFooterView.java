@@ -145,7 +145,7 @@ public class QuickSearchFooterView extends FrameLayout {
             }
 
             final QuickIconBean bean = mIconList.get(i);
-            GlideUtil.with(mContext).load_4(bean.icon).into(holder.iconview);
+            GlideUtil.with(mContext).load(bean.icon).into(holder.iconview);
             holder.nameview.setText(bean.name);
 
             // The listener is rebound on every bind so a recycled view reports the bean at its

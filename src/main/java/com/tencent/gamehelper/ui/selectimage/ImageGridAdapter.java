@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.utils.GlideUtil;
@@ -369,11 +369,11 @@ public class ImageGridAdapter extends BaseAdapter {
             if (imgFile.exists()) {
                 String imgUrl = "file://" + image.image;
                 this.image.setTag(R.id.data, imgUrl);
-                a options = OptionsUtil.getLoadPhotoOptions();
+                BaseRequestOptions options = OptionsUtil.getLoadPhotoOptions();
                 // Decodes at half the cell size, for example 178 x 178 for a 356 px cell.
                 options.override(mGridWidth / 2, mGridHeight / 2);
 
-                GlideUtil.with(mContext).load_4(imgUrl).apply(options).into(this.image);
+                GlideUtil.with(mContext).load(imgUrl).apply(options).into(this.image);
             } else {
                 this.image.setImageResource(R.drawable.mis_default_error);
             }

@@ -405,7 +405,7 @@ public class MediaGridAdapter extends f<MediaUri, com.chad.library.a.a.e> {
             ImageView imageView = holder.getView(R.id.image);
             // item.image is a local file path. The image is decoded at the cell size.
             String url = "file://" + item.image;
-            com.bumptech.glide.request.g options = OptionsUtil.getLoadPhotoOptions();
+            com.bumptech.glide.request.RequestOptions options = OptionsUtil.getLoadPhotoOptions();
             GlideUtil.with(mContext).load(url)
                     .override(itemSize, itemSize)
                     .apply(options).into(imageView);

@@ -116,7 +116,7 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
         @Override
         protected void convert(BaseViewHolder holder, MediaUri item) {
             ImageView imageView = holder.getView(R.id.cover);
-            GlideUtil.with(mContext).load_4(item.image)
+            GlideUtil.with(mContext).load(item.image)
                     .apply(OptionsUtil.getLoadPhotoOptions())
                     .into(imageView);
             holder.setGone(R.id.border, mCurrentPosition == holder.getLayoutPosition());

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.utils.PGTimer;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.global.GlobalData;
 import com.tencent.gamehelper.storage.LocalRoleStorage;

@@ -52,7 +52,7 @@ public class UnBindAccountActivity extends BaseActivity {
 
     private void initData() {
         setTitle("登录账号");
-        GlideUtil.with(this).load_4(ConfigManager.getInstance().getStringConfig("avatar")).into(mMainAvatar);
+        GlideUtil.with(this).load(ConfigManager.getInstance().getStringConfig("avatar")).into(mMainAvatar);
         String loginAccount = getIntent().getStringExtra("login_account");
         mLoginAccount.setText(getString(R.string.setting_main_account, loginAccount));
         mIsUnBinding = ConfigManager.getInstance().getBooleanConfig("unbinding_login_account_label");

@@ -43,7 +43,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.tlog.a;
 
-import d.f.b.b.b;
+import com.tencent.app.sharereport.ShareReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -852,7 +852,7 @@ public class ImageShareActivity extends BaseActivity implements IEventHandler {
         if(mReportType == 4
                 ||mReportType==5
                 ||mReportType== 8){
-            b.a().c(mReportType,mShareSourceStr,mReportArg,mExtendInfo);
+            ShareReporter.getInstance().reportShare(mReportType,mShareSourceStr,mReportArg,mExtendInfo);
         }
     }
 }

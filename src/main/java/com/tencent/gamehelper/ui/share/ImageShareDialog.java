@@ -46,7 +46,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.tlog.a;
 
-import d.f.b.b.b;
+import com.tencent.app.sharereport.ShareReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -922,7 +922,7 @@ public class ImageShareDialog extends Dialog implements IEventHandler {
         if (mReportType == 4 ||
                 mReportType == 5 ||
                 mReportType == 8) {
-            b.a().c(mReportType, wsChannelTag, mReportArg, mExtendInfo);
+            ShareReporter.getInstance().reportShare(mReportType, wsChannelTag, mReportArg, mExtendInfo);
         }
     }
 }

@@ -154,7 +154,7 @@ public class ShareToFriendsAdapter extends f<Object, e> {
             ImageView groupAvatar = helper.getView(R.id.group_avatar);
             // The group icon loads from f_roleIcon with the shared group-avatar options.
             GlideUtil.with(context)
-                    .load_4(item.f_roleIcon)
+                    .load(item.f_roleIcon)
                     .apply(OptionsUtil.sAvatarGroupOptions)
                     .into(groupAvatar);
 

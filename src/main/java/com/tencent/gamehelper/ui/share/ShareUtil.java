@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.media.BitmapUtils;
 import com.tencent.common.media.GameAuthChecker;
 import com.tencent.gamehelper.PGProtocol;
@@ -46,11 +46,11 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.tlog.TLog;
 
-import io.reactivex.c0.a;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.y.g;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -96,7 +96,7 @@ public class ShareUtil {
      * Glide target that finishes a WeChat mini-program share once the cover bitmap arrives. It
      * fills title, description and thumbnail into msg and always sends to the chat scene.
      */
-    private static class LoadWXMiniTarget extends j_2<Bitmap> {
+    private static class LoadWXMiniTarget extends SimpleTarget<Bitmap> {
         private Context context = null;
         private String imgPath = "";
         private WXMediaMessage msg = null;
@@ -114,7 +114,7 @@ public class ShareUtil {
         }
 
         @Override
-        public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             if (resource == null) {
                 return;
             }
@@ -554,10 +554,10 @@ public class ShareUtil {
             }
         }
         TLog.info(TAG, "url = " + targetUrl + " imgPath = " + imgUrl);
-        GlideUtil.with(mContext).asFile().load(imgUrl).into(new j_2<File>() {
+        GlideUtil.with(mContext).asFile().load(imgUrl).into(new SimpleTarget<File>() {
 
             @Override
-            public void onResourceReady(File resource, d<? super File> transition) {
+            public void onResourceReady(File resource, Transition<? super File> transition) {
                  FileInputStream fileInputStream = null;
                  try {
                     fileInputStream = new FileInputStream(resource);
@@ -953,7 +953,7 @@ public class ShareUtil {
         if(mContext == null){
             return;
         }
-        bitmapSaveFile(mContext, bitmap).y(io.reactivex.w.b.a.a()).D(new g<File>() {
+        bitmapSaveFile(mContext, bitmap).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
                 String url = getFileUri(mContext, file);
@@ -975,10 +975,10 @@ public class ShareUtil {
 
 
 
-    public static m<File> bitmapSaveFile(@NonNull final Context context, @NonNull final Bitmap bitmap) {
-        return m.e(new o<File>() {
+    public static Observable<File> bitmapSaveFile(@NonNull final Context context, @NonNull final Bitmap bitmap) {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(n<File> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                 // The millisecond timestamp keeps names distinct between saves; two saves in the
                 // same millisecond would target the same file.
                 final String filename = "img_" + System.currentTimeMillis()+".jpg";
@@ -1019,7 +1019,7 @@ public class ShareUtil {
                 }
 
             }
-        }).I(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 

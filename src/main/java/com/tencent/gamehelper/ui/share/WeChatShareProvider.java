@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.ui.share;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * An empty subclass gives a distinct class name, so it can be declared as its own provider

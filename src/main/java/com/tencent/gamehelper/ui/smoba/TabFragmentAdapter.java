@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.smoba;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.tencent.base.ui.FragmentStatePagerAdapterEx;

@@ -176,7 +176,7 @@ class TeenagerActivity : BaseActivity() {
                     "")
                 (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi)
                     .teenagerPassword(request)
-                    .a(object : NetCallback<Boolean>() {
+                    .enqueue(object : NetCallback<Boolean>() {
                         override fun onFail(errorCode: Int) {
                             TGTToast.showToast("开启青少年模式失败，请重试")
                         }
@@ -197,7 +197,7 @@ class TeenagerActivity : BaseActivity() {
 
         (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi)
             .getTeenagerNotice(TeenagerNoticeRequest())
-            .a(object : NetCallback<TeenagerNoticeResponse>() {
+            .enqueue(object : NetCallback<TeenagerNoticeResponse>() {
                 override fun onSuccessful(response: Result<TeenagerNoticeResponse>) {
 
                     val it = findViewById<TextView>(R.id.teenager_text)

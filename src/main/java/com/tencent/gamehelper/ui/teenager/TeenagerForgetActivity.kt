@@ -54,7 +54,7 @@ class TeenagerForgetActivity: BaseActivity() {
             val request = CheckFaceResultRequest(traceId)
 
             var checkFaceResultCall = (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).checkFaceResult(request)
-            checkFaceResultCall.a(object:NetCallback<CheckFaceResultResponse>(){
+            checkFaceResultCall.enqueue(object:NetCallback<CheckFaceResultResponse>(){
                 override fun onFail(errorCode: Int) {
                     TGTToast.showToast("人脸识别信息失败，请重试！")
                 }
@@ -78,7 +78,7 @@ class TeenagerForgetActivity: BaseActivity() {
     fun closeTeenager(){
         var request  = CloseTeenagerRequest()
         var closeTeenagerCall = (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).closeTeenager(request)
-        closeTeenagerCall.a(object : NetCallback<CloseTeenagerResponse>(){
+        closeTeenagerCall.enqueue(object : NetCallback<CloseTeenagerResponse>(){
             // Left empty because the two-argument overload below shows the toast. Putting a toast
             // here too could show it twice.
             override fun onFail(errorCode: Int) {
@@ -109,7 +109,7 @@ class TeenagerForgetActivity: BaseActivity() {
     fun getCheckFaceUrl(){
         var request = GetFaceUrlRequest()
         val getUrlCall = (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).getFaceUrl(request)
-        getUrlCall.a(object : NetCallback<GetFaceUrlResponse>(){
+        getUrlCall.enqueue(object : NetCallback<GetFaceUrlResponse>(){
             override fun onFail(errorCode: Int) {
                 // The verify button is hidden so it cannot open an empty checkFaceUrl. It becomes
                 // visible only once the URL and traceId have been stored.

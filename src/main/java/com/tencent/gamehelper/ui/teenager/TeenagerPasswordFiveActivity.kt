@@ -100,7 +100,7 @@ class TeenagerPasswordFiveActivity : BaseActivity() {
                 // while it holds 4 digits.
                 var request = ChangePasswordRequest(beforePassword,newPassword)
                 var call = (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).changePassword(request)
-                call.a(object : NetCallback<Boolean>(){
+                call.enqueue(object : NetCallback<Boolean>(){
                     override fun onFail(errorCode: Int) {
                         TGTToast.showToast("修改密码失败，请重试")
                     }

@@ -76,7 +76,7 @@ class TeenagerPasswordFourActivity : BaseActivity() {
             //验证原密码是否正确
             val request = VerifyPasswordRequest(verifyPassword,2)
             (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).verifyPassword(request)
-                .a(object : NetCallback<Boolean>() {
+                .enqueue(object : NetCallback<Boolean>() {
                     // Only a successful check forwards the entered password; this screen is not
                     // finished, so back returns here.
                     override fun onSuccessful(response: Result<Boolean>) {

@@ -77,7 +77,7 @@ class TeenagerPasswordThreeActivity : BaseActivity() {
             }
             val request = TeenagerPasswordRequest(1,mode,inputPassword)
             (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).teenagerPassword(request)
-                .a(object : NetCallback<Boolean>() {
+                .enqueue(object : NetCallback<Boolean>() {
                     // On success the local mode is set to 0 first, then the result screen opens
                     // with MODE 2 and this screen finishes so back skips the password entry.
                     override fun onSuccessful(response: Result<Boolean>) {

@@ -63,7 +63,7 @@ class TeenagerPasswordTwoActivity : BaseActivity() {
                     // passed as the second argument of the request.
                     val adult = if(TeenagerUtil.isAdult()){2}else{1}
                     val api2 = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
-                    api2.teenagerPassword(TeenagerPasswordRequest(2, adult,str)).a(object : NetCallback<Boolean>(){
+                    api2.teenagerPassword(TeenagerPasswordRequest(2, adult,str)).enqueue(object : NetCallback<Boolean>(){
                         override fun onFail(errorCode: Int) {
                             TGTToast.showToast("密码设置失败，请重试")
                         }

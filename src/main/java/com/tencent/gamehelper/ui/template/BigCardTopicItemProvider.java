@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.a.a.e;
 import com.chad.library.a.a.i.a;
 import com.tencent.gamehelper.module_externally.R;
@@ -31,11 +31,11 @@ public class BigCardTopicItemProvider extends a {
      * Shared by every bound card, so the cover falls back to the same 3x1 banner both while
      * loading and on error.
      */
-    private g mRequestOptions;
+    private RequestOptions mRequestOptions;
     private SearchResultFragment mFragment;
 
     public BigCardTopicItemProvider(SearchResultFragment fragment) {
-        mRequestOptions = new g();
+        mRequestOptions = new RequestOptions();
         mRequestOptions.error(R.drawable.cg_default_3x1_indexbanner);
         mRequestOptions.placeholder(R.drawable.cg_default_3x1_indexbanner);
         mFragment = fragment;
@@ -73,7 +73,7 @@ public class BigCardTopicItemProvider extends a {
     public void convert(e helper, Object data, int position) {
         final SearchItemData.BigCardTopicBean topicItem = (SearchItemData.BigCardTopicBean) data;
         ImageView imageView = helper.getView(R.id.img);
-        c_2.C(helper.itemView.getContext()).load_4(topicItem.icon).apply(mRequestOptions).into(imageView);
+        Glide.with(helper.itemView.getContext()).load(topicItem.icon).apply(mRequestOptions).into(imageView);
         helper.setText(R.id.topic_title, topicItem.name);
         helper.setText(R.id.topic_sub_title, topicItem.desc);
         // momentNumText must be decimal integer text, because Integer.valueOf throws

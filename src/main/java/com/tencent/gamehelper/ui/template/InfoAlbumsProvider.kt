@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.engine.h_2
-import com.bumptech.glide.request.g
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.a.a.e
 import com.tencent.gamehelper.BaseFragment
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
@@ -31,7 +31,7 @@ import java.util.HashMap
 class InfoAlbumsProvider(val mBaseFragment: BaseFragment, val mAdapter: SearchResultAdapter) :
     SearchBaseItemProvider<SearchItemData.SearchInfoAlbumBean, e>() {
 
-    private var m169RequestOptions: g? = null
+    private var m169RequestOptions: RequestOptions? = null
 
     companion object {
         /**
@@ -92,9 +92,9 @@ class InfoAlbumsProvider(val mBaseFragment: BaseFragment, val mAdapter: SearchRe
     init {
         InfoTopicView.initUpdateInfos()
         //16:9
-        val requestOptions = g()
+        val requestOptions = RequestOptions()
         val drawable = GameTools.getInstance().context.resources.getDrawable(R.drawable.cg_default_16x9)
-        requestOptions.diskCacheStrategy(h_2.c)
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA)
             .priority(Priority.HIGH)
             .error(drawable)
             .placeholder(drawable)
@@ -165,7 +165,7 @@ class InfoAlbumsProvider(val mBaseFragment: BaseFragment, val mAdapter: SearchRe
         val info = data?.info ?: return
         //icon
         GlideUtil.with(mContext)
-            .load_4(info.f_icon)
+            .load(info.f_icon)
             .apply(m169RequestOptions!!)
             .into(icon!!)
         //更新

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.a.a.e;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -42,7 +42,7 @@ public class InformationItemProvider extends SearchBaseItemProvider {
     private static final String TAG = "InformationItemProvider";
     private SearchResultFragment mBaseFragment;
     private SearchResultViewModel mViewModel;
-    private g mRequestOptions;
+    private RequestOptions mRequestOptions;
     private int mPageId;
 
     /**
@@ -50,8 +50,8 @@ public class InformationItemProvider extends SearchBaseItemProvider {
      * loading and on error.
      */
     public InformationItemProvider(SearchResultViewModel viewModel, SearchResultFragment baseFragment) {
-        mRequestOptions = new g();
-        mRequestOptions.diskCacheStrategy(h_2.c);
+        mRequestOptions = new RequestOptions();
+        mRequestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
         mRequestOptions.priority(Priority.HIGH);
         mRequestOptions.error(R.drawable.cg_default_3x4);
         mRequestOptions.placeholder(R.drawable.cg_default_3x4);
@@ -101,7 +101,7 @@ public class InformationItemProvider extends SearchBaseItemProvider {
         if (!TextUtils.isEmpty(informationBean.f_icon)) {
             String[] icons = informationBean.f_icon.split(",");
             if (icons != null && icons.length > 0) {
-                GlideUtil.with(mContext).load_4(icons[0]).apply(mRequestOptions).into(imageView);
+                GlideUtil.with(mContext).load(icons[0]).apply(mRequestOptions).into(imageView);
             }
         }
         if (informationBean.f_isVideo == 1) {

@@ -31,7 +31,7 @@ class SearchGroupChatItemProvider(
 
     override fun convert(helper: e?, data: SearchItemData.SearchGroupChatBean?, position: Int) {
         helper?.getView<ImageView>(R.id.group_icon)?.let { iconView ->
-            GlideUtil.with(mContext).load_4(data?.groupPhotoUrl ?: "").into(iconView)
+            GlideUtil.with(mContext).load(data?.groupPhotoUrl ?: "").into(iconView)
         }
         // Computed once per bind, so the add-button listener below reports the page type as it was
         // when the row was bound.

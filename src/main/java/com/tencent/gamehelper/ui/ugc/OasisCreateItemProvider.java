@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.a.a.e;
 import com.chad.library.a.a.i.a;
 import com.tencent.gamehelper.PGProtocol;
@@ -88,17 +88,17 @@ public class OasisCreateItemProvider extends a<UgcCreateItemBean, e> {
 
         CustomRoundImageView imageView = helper.getView(R.id.imageView22);
 
-        g options = new g().disallowHardwareConfig();
+        RequestOptions options = new RequestOptions().disallowHardwareConfig();
 
 
         imageView.setRadius(DeviceUtils.px2dip(mContext, 20), DeviceUtils.px2dip(mContext, 20), 0, 0);
         GlideUtil.with(mContext)
                 .asBitmap()
                 .apply(options)
-                .load_5(item.picture)
-                .into(new j_2<Bitmap>() {
+                .load(item.picture)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         imageView.setImageBitmap(resource);
                     }
                 });

@@ -38,7 +38,7 @@ public class UgcItemGraphicDateProvider extends a<UgcItemBean, e> {
     @Override
     public void convert(e helper, UgcItemBean item, int position) {
         RoundedImageView imageView = helper.getView(R.id.img);
-        GlideUtil.with(mContext).load_4(item.bgImg).into(imageView);
+        GlideUtil.with(mContext).load(item.bgImg).into(imageView);
 
         String process = "";
         if (item.passNodes <= 0 || item.totalNodes <= 0) {

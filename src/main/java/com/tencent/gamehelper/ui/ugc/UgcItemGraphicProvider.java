@@ -45,7 +45,7 @@ public class UgcItemGraphicProvider extends a<UgcItemBean, e> {
     @Override
     public void convert(e helper, UgcItemBean item, int position) {
         RoundedImageView imageView = helper.getView(R.id.img);
-        GlideUtil.with(mContext).load_4(item.bgImg).into(imageView);
+        GlideUtil.with(mContext).load(item.bgImg).into(imageView);
 
         helper.setText(R.id.view_num, item.viewNum);
 
@@ -73,7 +73,7 @@ public class UgcItemGraphicProvider extends a<UgcItemBean, e> {
         }
 
         CircleImageView avatorIv = helper.getView(R.id.avatar);
-        GlideUtil.with(mContext).load_4(item.authorIcon).apply(OptionsUtil.sAvatarOptions).into(avatorIv);
+        GlideUtil.with(mContext).load(item.authorIcon).apply(OptionsUtil.sAvatarOptions).into(avatorIv);
         helper.setText(R.id.name, item.authorName);
 
         UgcItemUtil.reportItemExposure(item, mScene, position);

@@ -141,7 +141,7 @@ class NameColorActivity:BaseActivity() {
             AppContactManager.getInstance().getAppContact(AccountMgr.getInstance().getMyselfUserId())
 
             GlideUtil.with(this)
-                    .load_4(roleItem?.f_roleIcon)
+                    .load(roleItem?.f_roleIcon)
                     .apply(OptionsUtil.sAvatarDefaultOptions)
                     .into(avatar2!!)
             // f_sex 1 shows the male icon and 2 the female icon. Any other value, or a missing

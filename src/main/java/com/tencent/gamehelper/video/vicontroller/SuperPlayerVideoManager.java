@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.video.vicontroller;
 
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.model.OasisMapItemBean;
 import com.tencent.gamehelper.module_infofeeds.R;
@@ -159,14 +159,14 @@ public class OasisMapView extends ConstraintLayout {
 
     private void setupCoverImage() {
         // 使用Glide加载图片
-        g options = new g().disallowHardwareConfig();
+        RequestOptions options = new RequestOptions().disallowHardwareConfig();
         coverImage.setRadius(DeviceUtils.px2dip(mContext, 20.0F), DeviceUtils.px2dip(mContext, 20.0F), DeviceUtils.px2dip(mContext, 20.0F), DeviceUtils.px2dip(mContext, 20.0F));
         GlideUtil.with(mContext)
                 .asBitmap()
-                .apply(options).load_5(bean.getPicture())
-                .into(new j_2<Bitmap>() {
+                .apply(options).load(bean.getPicture())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         coverImage.setImageBitmap(resource);
                     }
                 });

@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.a;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.module_infofeeds.R;
@@ -149,17 +149,17 @@ public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.Normal
      */
     private void setupShopIcon(NormalItemViewHolder viewHolder, String coverImage) {
         // Hardware bitmaps are excluded so the loaded Bitmap can be drawn by software rendering.
-        a options = new g().disallowHardwareConfig();
+        BaseRequestOptions options = new RequestOptions().disallowHardwareConfig();
         float radius = DeviceUtils.px2dip(context, 20);
         viewHolder.shop_icon.setRadius(radius, radius, radius, radius);
         GlideUtil.with(context)
                 .asBitmap()
                 .apply(options)
-                .load_5(coverImage)
-                .into(new j_2<Bitmap>() {
+                .load(coverImage)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                @Nullable d<? super Bitmap> transition) {
+                                                @Nullable Transition<? super Bitmap> transition) {
                         viewHolder.shop_icon.setImageBitmap(resource);
                     }
                 });

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.j.f;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.ui.stacklayout.DefaultLayout;
 import com.tencent.common.ui.stacklayout.ShopDefaultAnimation;
 import com.tencent.common.ui.stacklayout.StackLayoutManager;
@@ -206,9 +206,9 @@ public class ShopItemBannerView extends FrameLayout {
             // Maps a virtual position back to a real item. With 3 items, position 4 shows item 1.
             LobbyItem bannerItem = mBannerData.get(position % mBannerData.size());
 
-            f target = new f(holder.imageView) {
+            DrawableImageViewTarget target = new DrawableImageViewTarget(holder.imageView) {
                 @Override
-                public void onResourceReady(Drawable resource, @Nullable d<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // Once the image arrives, switch to CENTER_CROP and drop the background before
                     // super sets the drawable, replacing the placeholder styling.
                     holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -219,7 +219,7 @@ public class ShopItemBannerView extends FrameLayout {
 
             GlideUtil
                     .with(getContext())
-                    .load_4(bannerItem.icon)
+                    .load(bannerItem.icon)
                     .apply(GlideUtil.getDefaultRequestOptions().placeholder(R.drawable.cg_default_3x4))
                     .into(target);
         }

@@ -74,7 +74,7 @@ public class ComContactListNickNameGroup extends ComNickNameGroup {
         // update.
         if (mRelationView != null && !TextUtils.isEmpty(commonHeader.relationIcon)){
             mRelationView.setVisibility(VISIBLE);
-            GlideUtil.with(context).load_4(commonHeader.relationIcon).into(mRelationView);
+            GlideUtil.with(context).load(commonHeader.relationIcon).into(mRelationView);
         }else if(mRelationView != null){
             mRelationView.setVisibility(GONE);
         }

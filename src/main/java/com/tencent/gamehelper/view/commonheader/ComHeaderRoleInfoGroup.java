@@ -73,7 +73,7 @@ public class ComHeaderRoleInfoGroup extends FrameLayout {
 
             // The application context keeps this load independent of the hosting activity's
             // lifecycle.
-            GlideUtil.with(ContextHolder.getApplicationContext()).load_4(appContact.f_avatar).into(roleIcon);
+            GlideUtil.with(ContextHolder.getApplicationContext()).load(appContact.f_avatar).into(roleIcon);
 
             TextView descView = findViewById(R.id.desc);
             TextView descView2 = findViewById(R.id.desc2);

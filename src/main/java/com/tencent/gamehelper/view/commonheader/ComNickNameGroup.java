@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.core.R;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
@@ -71,9 +71,9 @@ public abstract class ComNickNameGroup extends RelativeLayout implements IUpdate
 
     private static void showRemoteIcon(Context context, ImageView imageView, String iconUrl) {
         if (!TextUtils.isEmpty(iconUrl)) {
-            GlideUtil.with(context).asBitmap().load_5(iconUrl).into(new j_2<Bitmap>() {
+            GlideUtil.with(context).asBitmap().load(iconUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (resource != null) {
                         // Clears any resource drawable first, so the loaded bitmap is not drawn
                         // alongside an earlier placeholder.
@@ -144,7 +144,7 @@ public abstract class ComNickNameGroup extends RelativeLayout implements IUpdate
             String url = getIcon(context, "vid", iconUrl);
             if (!TextUtils.isEmpty(url)) {
                 try {
-                    GlideUtil.with(context).load_4(url).into(vipView);
+                    GlideUtil.with(context).load(url).into(vipView);
                 } catch (Exception e) {
                 }
                 // Shown even if the Glide call threw, because that exception is swallowed.

@@ -110,7 +110,7 @@ public class TeamHeaderRoleInfoGroup extends FrameLayout {
         // hides it.
         if (!TextUtils.isEmpty(segmentIcon)) {
             GlideUtil.with(mContext)
-                    .load_4(segmentIcon)
+                    .load(segmentIcon)
                     .into((ImageView) findViewById(R.id.segment_iv));
 
             findViewById(R.id.segment_iv).setVisibility(VISIBLE);

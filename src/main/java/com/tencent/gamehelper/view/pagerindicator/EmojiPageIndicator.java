@@ -100,7 +100,7 @@ public class EmojiPageIndicator extends HorizontalScrollView implements PageIndi
             ImageView icon = (ImageView) view.findViewById(R.id.emoji_icon);
 
 			if(adapter.getEmojiPage(i).emojiPageType ==EmojiPage.COUSTOM_EMOJI){
-				GlideUtil.with(getContext()).load_4(adapter.getEmojiPage(i).url).into(icon);
+				GlideUtil.with(getContext()).load(adapter.getEmojiPage(i).url).into(icon);
 			}else {
 				icon.setImageDrawable(getContext().getResources().getDrawable(adapter.getEmojiPage(i).res));
 			}

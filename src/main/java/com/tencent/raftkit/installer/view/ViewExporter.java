@@ -18,9 +18,9 @@ import androidx.annotation.WorkerThread;
 import com.tencent.gamehelper.tencentlib.R;
 import com.tencent.raftkit.common.util.FileUtil2;
 
-import io.reactivex.m;
-import io.reactivex.r;
-import io.reactivex.w.b.a;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -73,15 +73,15 @@ public class ViewExporter {
     }
 
     public static void exportJson(final Context context, final View view) {
-        m.<String>e(emitter -> {
+        Observable.<String>create(emitter -> {
             JSONObject json = new JSONObject();
             putViewJson(json, view);
             emitter.onNext(json.toString(2));
             emitter.onComplete();
-        }).I(a.a())
-                .y(io.reactivex.c0.a.b())
-                .w(s -> writeToFile(context, s, "json"))
-                .y(a.a())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(s -> writeToFile(context, s, "json"))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExportObserver(context));
     }
 
@@ -89,7 +89,7 @@ public class ViewExporter {
      * Needs prepareDump() to have returned true, since dumpMethod is set only there.
      */
     public static void exportImage(final Context context, final View view) {
-        m.<Pair<ByteArrayOutputStream, ByteArrayOutputStream>>e(emitter -> {
+        Observable.<Pair<ByteArrayOutputStream, ByteArrayOutputStream>>create(emitter -> {
             ByteArrayOutputStream viewTreeBytes = new ByteArrayOutputStream();
             dumpMethod.invoke(null, view, false, true, viewTreeBytes);
 
@@ -106,9 +106,9 @@ public class ViewExporter {
 
             emitter.onNext(new Pair<>(viewTreeBytes, viewImageBytes));
             emitter.onComplete();
-        }).I(a.a())
-                .y(io.reactivex.c0.a.b())
-                .w(bytes -> {
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(bytes -> {
                     final File exportFile = new File(context.getCacheDir(), "raftkit/view_tree");
                     exportFile.mkdirs();
                     File resultFile = new File(exportFile, System.currentTimeMillis() + ".li");
@@ -126,20 +126,20 @@ public class ViewExporter {
                     }
                     return resultFile;
                 })
-                .y(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExportObserver(context));
     }
 
     public static void exportText(final Context context, final View view) {
-        m.<String>e(emitter -> {
+        Observable.<String>create(emitter -> {
             StringBuilder sb = new StringBuilder();
             appendTree(sb, view, null, true);
             emitter.onNext(sb.toString());
             emitter.onComplete();
-        }).I(a.a())
-                .y(io.reactivex.c0.a.b())
-                .w(s -> writeToFile(context, s, "txt"))
-                .y(a.a())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(s -> writeToFile(context, s, "txt"))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExportObserver(context));
     }
 
@@ -200,11 +200,11 @@ public class ViewExporter {
         return dumpMethod != null;
     }
 
-    private static class ExportObserver implements r<File> {
+    private static class ExportObserver implements Observer<File> {
         private final Context context;
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.b d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
         }
 
         @Override
@@ -221,7 +221,7 @@ public class ViewExporter {
             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
                 r.run();
             } else {
-                a.a().c(r);
+                AndroidSchedulers.mainThread().scheduleDirect(r);
             }
         }
 

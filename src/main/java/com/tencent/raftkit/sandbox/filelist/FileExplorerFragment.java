@@ -40,7 +40,7 @@ import com.tencent.raftkit.logfilter.DirLogFilterController;
 import com.tencent.raftkit.sandbox.fileviewer.TextDetailFragment;
 import com.tencent.raftkit.sandbox.fileviewer.TextEditFragment;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -386,17 +386,17 @@ public class FileExplorerFragment extends BaseFragment {
 
     TextView sizeView = view.findViewById(R.id.size);
 
-    io.reactivex.disposables.b disposable = null;
+    io.reactivex.disposables.Disposable disposable = null;
     if (info.type == FileInfo.FileType.DIRECTORY) {
       // 目录
       sizeView.setText(getString(R.string.raftkit_sandbox_file_size, getString(
           R.string.raftkit_sandbox_file_size_counting)));
-      disposable = m.v(info.file)
-          .I(io.reactivex.c0.a.b())
+      disposable = Observable.just(info.file)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           // io操作
-          .w(FileUtil2::getTotalSize)
-          .y(io.reactivex.w.b.a.a())
-          .D(s -> {
+          .map(FileUtil2::getTotalSize)
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(s -> {
             // 转换单位
             String size = getString(R.string.raftkit_sandbox_file_size_formatted, s,
                 FileInfo.formatSize(s));
@@ -421,7 +421,7 @@ public class FileExplorerFragment extends BaseFragment {
 
     // The dismiss lambda needs an effectively final copy. The subscription is disposed however the
     // dialog is dismissed.
-    io.reactivex.disposables.b finalDisposable = disposable;
+    io.reactivex.disposables.Disposable finalDisposable = disposable;
 
     dialog = new AlertDialog.Builder(context)
         .setTitle(info.name)

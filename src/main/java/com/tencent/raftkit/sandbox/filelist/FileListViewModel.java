@@ -20,8 +20,8 @@ import com.tencent.raftkit.common.log.Logger2;
 import com.tencent.raftkit.common.util.FileUtil2;
 import com.tencent.raftkit.common.util.SingleLiveEvent2;
 
-import io.reactivex.disposables.b;
-import io.reactivex.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class FileListViewModel extends AndroidViewModel {
     boolean sortByTime;
 
     @VisibleForTesting
-    b disposable;
+    Disposable disposable;
 
 
     final Comparator<FileInfo> typeThenNameComparator = (info, other) -> {
@@ -154,19 +154,19 @@ public class FileListViewModel extends AndroidViewModel {
     }
 
     // Emits (TRUE, null) after 200 ms to show loading, and (null, result) once the source delivers.
-    private <T> m<Pair<Boolean, T>> withLoadingIndicator(m<T> observable) {
-        return m.x(
-                m.K(
+    private <T> Observable<Pair<Boolean, T>> withLoadingIndicator(Observable<T> observable) {
+        return Observable.merge(
+                Observable.timer(
                         200, TimeUnit.MILLISECONDS)
-                        .w(d -> new Pair<>(true, null)),
-                observable.w(f -> new Pair<>(null, f))
+                        .map(d -> new Pair<>(true, null)),
+                observable.map(f -> new Pair<>(null, f))
         );
     }
 
-    private m<ModifyResult> deleteFilesAsync(List<FileInfo> fileList) {
-        return m.v(fileList)
-                .I(io.reactivex.c0.a.b())
-                .w(fileInfos -> {
+    private Observable<ModifyResult> deleteFilesAsync(List<FileInfo> fileList) {
+        return Observable.just(fileList)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(fileInfos -> {
                     String msg = null;
                     boolean success = true;
                     for (FileInfo fileInfo : fileInfos) {
@@ -186,10 +186,10 @@ public class FileListViewModel extends AndroidViewModel {
                 });
     }
 
-    private m<ModifyResult> renameFileAsync(File file, String newName) {
-        return m.v(file)
-                .I(io.reactivex.c0.a.b())
-                .w(source -> {
+    private Observable<ModifyResult> renameFileAsync(File file, String newName) {
+        return Observable.just(file)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(source -> {
                     // renameTo reports failure by returning false, so a failed rename produces a
                     // result with no list instead of an error.
                     boolean success = source.renameTo(new File(source.getParentFile(), newName));
@@ -202,10 +202,10 @@ public class FileListViewModel extends AndroidViewModel {
                 });
     }
 
-    private m<File> zipFilesAsync(List<File> files) {
-        return m.v(files)
-                .I(io.reactivex.c0.a.b())
-                .w(fileList -> {
+    private Observable<File> zipFilesAsync(List<File> files) {
+        return Observable.just(files)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(fileList -> {
                     Context context = getApplication();
                     File dir = new File(context.getCacheDir(), "raftkit/temp");
                     if (!dir.exists() && !dir.mkdirs()) {
@@ -231,10 +231,10 @@ public class FileListViewModel extends AndroidViewModel {
                 });
     }
 
-    private m<List<FileInfo>> listDirAsync(File dir) {
-        return m.v(dir)
-                .I(io.reactivex.c0.a.b())
-                .w(file -> loadSortedFiles(file));
+    private Observable<List<FileInfo>> listDirAsync(File dir) {
+        return Observable.just(dir)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(file -> loadSortedFiles(file));
     }
 
     @WorkerThread
@@ -311,8 +311,8 @@ public class FileListViewModel extends AndroidViewModel {
             disposable.dispose();
         }
         disposable = withLoadingIndicator(renameFileAsync(fileInfo.file, newName))
-                .y(io.reactivex.w.b.a.a())
-                .D(this::handleModifyResult);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleModifyResult);
     }
 
     @MainThread
@@ -338,8 +338,8 @@ public class FileListViewModel extends AndroidViewModel {
             files.add(info.file);
         }
         disposable = withLoadingIndicator(zipFilesAsync(files))
-                .y(io.reactivex.w.b.a.a())
-                .E(this::handleShareResult, this::handleShareError);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleShareResult, this::handleShareError);
     }
 
     @MainThread
@@ -355,8 +355,8 @@ public class FileListViewModel extends AndroidViewModel {
             disposable.dispose();
         }
         disposable = withLoadingIndicator(listDirAsync(dir))
-                .y(io.reactivex.w.b.a.a())
-                .D(this::handleListResult);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleListResult);
     }
 
     @MainThread
@@ -376,8 +376,8 @@ public class FileListViewModel extends AndroidViewModel {
             disposable.dispose();
         }
         disposable = withLoadingIndicator(deleteFilesAsync(fileList))
-                .y(io.reactivex.w.b.a.a())
-                .D(this::handleModifyResult);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleModifyResult);
     }
 
     public File getCurrentDir() {

@@ -19,7 +19,7 @@ import com.tencent.raftkit.common.util.FileUtil2;
 import com.tencent.raftkit.common.ui.BaseFragment;
 import com.tencent.raftkit.logfilter.LogFilterController;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -126,7 +126,7 @@ public class TextDetailFragment extends BaseFragment {
 
         // Lines are emitted without their terminators. Completion is signalled only after end of
         // file. An IOException is only logged, so the scroll step below then never runs.
-        m.e(e -> {
+        Observable.create(e -> {
             try {
                 FileReader reader = new FileReader(file);
                 BufferedReader bufferedReader = new BufferedReader(reader);
@@ -144,9 +144,9 @@ public class TextDetailFragment extends BaseFragment {
             } catch (IOException e1) {
                 Logger2.error("TextDetailFragment", "readFile IOException " + e1.toString());
             }
-        }).I(io.reactivex.c0.a.b())
-                .y(io.reactivex.w.b.a.a())
-                .F(s -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     Log.d("TextDetailFragment", "readFile s = " + s);
                     // One row per line, so row index equals line number minus one.
                     adapter.addItem((String) s);

@@ -19,7 +19,7 @@ import com.tencent.raftkit.common.log.Logger2;
 import com.tencent.raftkit.common.util.FileUtil2;
 import com.tencent.raftkit.common.ui.BaseFragment;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,7 +117,7 @@ public class TextEditFragment extends BaseFragment {
         if (file == null)
             return;
         Logger2.debug("TextEditFragment", "readFile");
-        m.e(e -> {
+        Observable.create(e -> {
             try {
                 FileReader reader = new FileReader(file);
                 BufferedReader bufferedReader = new BufferedReader(reader);
@@ -137,9 +137,9 @@ public class TextEditFragment extends BaseFragment {
             } catch (IOException e1) {
                 Logger2.error("TextEditFragment", "readFile IOException " + e1.toString());
             }
-        }).I(io.reactivex.c0.a.b())
-                .y(io.reactivex.w.b.a.a())
-                .F(s -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     // Appending happens before the watcher is attached, so loading never sets
                     // hasEdit.
                     editText.append((CharSequence) s);

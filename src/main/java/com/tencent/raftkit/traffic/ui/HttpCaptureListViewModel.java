@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.schedulers.h_2;
+import io.reactivex.internal.schedulers.SingleScheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class HttpCaptureListViewModel extends AndroidViewModel {
     final SingleLiveEvent2<Boolean> loading = new SingleLiveEvent2<>();
     CompositeDisposable disposables;
     @VisibleForTesting
-    Scheduler scheduler = new h_2();
+    Scheduler scheduler = new SingleScheduler();
     /**
      * Names sort in reverse, ignoring case, so "B.txt" comes before "a.txt". Putting the same name
      * again replaces the entry.
@@ -93,8 +93,8 @@ public class HttpCaptureListViewModel extends AndroidViewModel {
     private <T> Observable<Pair<Boolean, T>> withLoadingFlag(Observable<T> source) {
         // Tags every value. A pair whose first is true is the loading signal, and one whose first
         // is null carries the result in second.
-        return Observable.x(
-                Observable.K(200, TimeUnit.MILLISECONDS).map(v -> new Pair<>(true, null)),
+        return Observable.merge(
+                Observable.timer(200, TimeUnit.MILLISECONDS).map(v -> new Pair<>(true, null)),
                 source.map(v -> new Pair<>(null, v))
         );
     }
@@ -147,8 +147,8 @@ public class HttpCaptureListViewModel extends AndroidViewModel {
     private Observable<List<HttpCaptureListItem>> loadItems(File directory) {
         // The scan reads and loads every file, so it runs on the scheduler rather than the main
         // thread.
-        return Observable.v(directory)
-                .I(scheduler)
+        return Observable.just(directory)
+                .subscribeOn(scheduler)
                 .map(this::scanItems);
     }
 
@@ -214,15 +214,15 @@ public class HttpCaptureListViewModel extends AndroidViewModel {
     void deleteFiles() {
         // A snapshot of the entries. The map is not changed here; entries leave it through the
         // watcher's DELETE events.
-        Disposable subscription = Observable.v(new ArrayList<>(items.values()))
-                .I(scheduler)
-                .y(scheduler)
-                .D(files -> {
+        Disposable subscription = Observable.just(new ArrayList<>(items.values()))
+                .subscribeOn(scheduler)
+                .observeOn(scheduler)
+                .subscribe(files -> {
                     for (HttpCaptureListItem item : files) {
                         item.file.delete();
                     }
                 });
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     @VisibleForTesting
@@ -265,14 +265,14 @@ public class HttpCaptureListViewModel extends AndroidViewModel {
     @MainThread
     void loadFileList(File dir) {
         withLoadingFlag(loadItems(dir))
-                .y(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<Boolean, List<HttpCaptureListItem>>>() {
                     Disposable subscription;
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         this.subscription = disposable;
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -525,13 +525,13 @@ public class HttpCaptureListViewModel extends AndroidViewModel {
             if (name == null) {
                 name = "";
             }
-            Disposable subscription = Observable.v(name)
-                    .I(scheduler)
+            Disposable subscription = Observable.just(name)
+                    .subscribeOn(scheduler)
                     .map(mapper)
-                    .y(AndroidSchedulers.mainThread())
-                    .D(consumer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(consumer);
             // Pending work is tied to the container, so stop() cancels it.
-            disposables.b(subscription);
+            disposables.add(subscription);
         }
     }
 }

@@ -41,10 +41,10 @@ public class HttpCaptureResultAdapter extends RecyclerView.Adapter<HttpCaptureRe
         file = capture;
         // BUFFER keeps every parsed row until the main thread adds it, so none are dropped.
         Disposable subscription = Flowable.create(this::parseFile, BackpressureStrategy.BUFFER)
-                .p(Schedulers.b())
-                .f(AndroidSchedulers.mainThread())
-                .l(this::addItem);
-        disposables.b(subscription);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::addItem);
+        disposables.add(subscription);
     }
 
     @Override

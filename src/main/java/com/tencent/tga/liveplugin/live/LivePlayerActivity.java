@@ -212,7 +212,7 @@ public class LivePlayerActivity extends DLBasePluginActivity {
                 // 竖向
                 LiveInfoManager.INSTANCE.setAttribute(Configuration.ORIENTATION_PORTRAIT);
                 if(PlayView.isFullscreen()){
-                    LiveEventBus.get("SWITCH_MODE").c(false);
+                    LiveEventBus.get("SWITCH_MODE").post(false);
                 }
                 break;
             case 1:
@@ -220,7 +220,7 @@ public class LivePlayerActivity extends DLBasePluginActivity {
                 // 横向
                 LiveInfoManager.INSTANCE.setAttribute(Configuration.ORIENTATION_LANDSCAPE);
                 if(!PlayView.isFullscreen()){
-                    LiveEventBus.get("SWITCH_MODE").c(false);
+                    LiveEventBus.get("SWITCH_MODE").post(false);
                 }
 
                 break;
@@ -266,7 +266,7 @@ public class LivePlayerActivity extends DLBasePluginActivity {
         }
         // The observer is bound to this activity's lifecycle. The jump url is opened at most once:
         // it is cleared after handling, so later events do nothing.
-        LiveEventBus.get("CHAT_VIEW_INIT_FINISH").e(this, new Observer<Object>() {
+        LiveEventBus.get("CHAT_VIEW_INIT_FINISH").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 if (!TextUtils.isEmpty(nextJumpUrl)) {
@@ -326,7 +326,7 @@ public class LivePlayerActivity extends DLBasePluginActivity {
             if (event.getAction() == KeyEvent.ACTION_UP) {
 
                 if (PlayView.isFullscreen()) {
-                    LiveEventBus.get("ANY").c(event);
+                    LiveEventBus.get("ANY").post(event);
                     return true;
                 } else {
                     finish();
@@ -348,7 +348,7 @@ public class LivePlayerActivity extends DLBasePluginActivity {
             // Other values just store the mode.
             if(LiveInfoManager.INSTANCE.getFullscreenMode() == 1){
                 if(!PlayView.isFullscreen()){
-                    LiveEventBus.get("SWITCH_MODE").c(true);
+                    LiveEventBus.get("SWITCH_MODE").post(true);
                 }
             }
         }

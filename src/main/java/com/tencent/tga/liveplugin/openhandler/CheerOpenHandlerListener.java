@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jeremyliao.liveeventbus.a;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class CheerOpenHandlerListener implements OpenHandlerListener {
 
@@ -19,7 +19,7 @@ public class CheerOpenHandlerListener implements OpenHandlerListener {
 
     @Override
     public boolean handler(@NonNull Context ctx, @NonNull String url) {
-        a.a("show_cheer").c(null);
+        LiveEventBus.get("show_cheer").post(null);
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jeremyliao.liveeventbus.a;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class DanmuOpenHandlerListener implements OpenHandlerListener {
     @Override
@@ -23,7 +23,7 @@ public class DanmuOpenHandlerListener implements OpenHandlerListener {
         if(TextUtils.isEmpty(text)) {
             return false;
         }
-        a.a("PREPARE_ADD_MSG").c(text);
+        LiveEventBus.get("PREPARE_ADD_MSG").post(text);
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jeremyliao.liveeventbus.a;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 class TabOpenHandlerListener implements OpenHandlerListener {
     @Override
@@ -24,7 +24,7 @@ class TabOpenHandlerListener implements OpenHandlerListener {
         }
         try {
             int index = Integer.parseInt(id);
-            a.a("CHANGE_TAB").c(index);
+            LiveEventBus.get("CHANGE_TAB").post(index);
         }catch (Exception e) {
             Log.e("TabOpenHandlerListener", e.getMessage());
         }

@@ -240,7 +240,7 @@ public class SearchResultAdapter2 extends f<Object, e> {
         public void convert(e holder, SearchItemGroupBean groupBean, int i) {
             Contact contact = groupBean.group;
             ImageView imageView = (ImageView) holder.getView(R.id.group_avatar);
-            GlideUtil.with(SearchResultAdapter2.this.context).load_4(contact.f_roleIcon).apply(OptionsUtil.sAvatarGroupOptions).into(imageView);
+            GlideUtil.with(SearchResultAdapter2.this.context).load(contact.f_roleIcon).apply(OptionsUtil.sAvatarGroupOptions).into(imageView);
             int matchType = groupBean.matchType;
             // matchType 0 highlights the group name; 2 lists the matched members instead of the
             // count. Any other type shows the plain name and a member count such as "共12人".
@@ -413,7 +413,7 @@ public class SearchResultAdapter2 extends f<Object, e> {
         public void convert(e holder, SearchItemAccountBean accountBean, int i) {
             OfficialAccountsItem officialAccountsItem = accountBean.data;
             ImageView imageView = (ImageView) holder.getView(R.id.account_avatar);
-            GlideUtil.with(SearchResultAdapter2.this.context).load_4(officialAccountsItem.f_icon).apply(OptionsUtil.sEmptyOptions).into(imageView);
+            GlideUtil.with(SearchResultAdapter2.this.context).load(officialAccountsItem.f_icon).apply(OptionsUtil.sEmptyOptions).into(imageView);
             holder.setText(R.id.account_name, SearchHelper.highlightMatch(SearchResultAdapter2.this.brandColor, SearchResultAdapter2.this.keyword, officialAccountsItem.f_name));
         }
 

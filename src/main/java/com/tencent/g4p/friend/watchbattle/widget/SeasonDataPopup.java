@@ -93,7 +93,7 @@ public class SeasonDataPopup extends PopupWindow {
         }
 
         divName.setText(firstRecord.divName);
-        GlideUtil.with(activity).load_4(firstRecord.divUrl).into(divIcon);
+        GlideUtil.with(activity).load(firstRecord.divUrl).into(divIcon);
 
         Pair<String, String> honorPair = data.getHonorPair();
         // The honor pair comes from SeasonData itself, not from the record. The first slot gets a
@@ -112,7 +112,7 @@ public class SeasonDataPopup extends PopupWindow {
         }
 
         divName.setText(firstRecord.divName);
-        GlideUtil.with(activity).load_4(firstRecord.divIcon).into(divIcon);
+        GlideUtil.with(activity).load(firstRecord.divIcon).into(divIcon);
         // The match count is stored under "场数" here, unlike the classic key "场次", although the
         // label is the same.
         proView1.setTextContent(48, "赛季场次", firstRecord.proDataMap.get("场数"));
@@ -128,7 +128,7 @@ public class SeasonDataPopup extends PopupWindow {
 
         // The icon and name come from the max-income fields, not a division.
         divName.setText(firstRecord.maxIncomeName);
-        GlideUtil.with(activity).load_4(firstRecord.maxIncomeIcon).into(divIcon);
+        GlideUtil.with(activity).load(firstRecord.maxIncomeIcon).into(divIcon);
         proView1.setTextContent(48, "场次", firstRecord.proDataMap.get("场数"));
         proView2.setTextContent(88, "古金币总收益", firstRecord.proDataMap.get("古金币总收益"));
         proView3.setTextContent(88, "轮回石总收益", firstRecord.proDataMap.get("轮回石总收益"));
@@ -143,7 +143,7 @@ public class SeasonDataPopup extends PopupWindow {
         }
 
         divName.setText(firstRecord.divName);
-        GlideUtil.with(activity).load_4(firstRecord.divIcon).into(divIcon);
+        GlideUtil.with(activity).load(firstRecord.divIcon).into(divIcon);
         proView1.setTextContent(56, "赛季场次", firstRecord.proDataMap.get("场数"));
         proView2.setTextContent(56, "赛季获胜", firstRecord.proDataMap.get("获胜"));
         proView3.setTextContent(56, "淘汰数", firstRecord.proDataMap.get("淘汰数"));
@@ -159,7 +159,7 @@ public class SeasonDataPopup extends PopupWindow {
         }
 
         divName.setText(firstRecord.levelName);
-        GlideUtil.with(activity).load_4(firstRecord.levelIcon).into(divIcon);
+        GlideUtil.with(activity).load(firstRecord.levelIcon).into(divIcon);
         proView1.setTextContent(56, "赛季场次", firstRecord.proDataMap.get("场数"));
         proView2.setTextContent(56, "赛季获胜", firstRecord.proDataMap.get("获胜"));
         proView3.setTextContent(56, "淘汰数", firstRecord.proDataMap.get("淘汰数"));

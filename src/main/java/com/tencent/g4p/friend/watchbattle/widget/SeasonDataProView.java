@@ -73,7 +73,7 @@ public class SeasonDataProView extends ConstraintLayout {
         if (isIcon) {
             valueText.setVisibility(GONE);
             icon.setVisibility(VISIBLE);
-            GlideUtil.with(icon).load_4(valueOrUrl)
+            GlideUtil.with(icon).load(valueOrUrl)
                     .apply(OptionsUtil.sAvatarOptions)
                     .into(icon);
         } else {

@@ -415,7 +415,7 @@ public class WatchBattleFullLayout extends UIBaseLayout {
     }
 
     public void playLikeAnimation() {
-        likeAnimation.r();
+        likeAnimation.playAnimation();
     }
 
     public void setAddFriendState(boolean hasSendAddFriend) {

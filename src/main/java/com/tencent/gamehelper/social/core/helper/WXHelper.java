@@ -345,7 +345,7 @@ public class WXHelper implements ISocial {
                     if (mContext == null) {
                         return;
                     }
-                    SocialTools.bitmapSaveFile(mContext, bitmap).y(AndroidSchedulers.mainThread()).D(new Consumer<File>() {
+                    SocialTools.bitmapSaveFile(mContext, bitmap).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                         @Override
                         public void accept(File file) throws Exception {
                             String path = SocialTools.getFileUri(mContext, file);

@@ -72,7 +72,7 @@ public class ShareAdapter extends BaseAdapter {
             holder.ivIcon.setImageResource(iconRes);
         }
         if (!item.iconUrl.isEmpty()) {
-            GlideUtil.with(mContext).load_4(item.iconUrl).into(holder.ivIcon);
+            GlideUtil.with(mContext).load(item.iconUrl).into(holder.ivIcon);
         }
         int nameRes = item.nameRes;
         if (nameRes != 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.common.media.GameAuthChecker;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.social.core.api.SocialHelper;
 import com.tencent.gamehelper.social.core.info.ShareUrlInfo;
 import com.tencent.gamehelper.social.core.report.ShareReportUtil;

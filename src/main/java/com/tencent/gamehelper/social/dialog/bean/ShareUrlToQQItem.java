@@ -3,7 +3,7 @@ package com.tencent.gamehelper.social.dialog.bean;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.social.core.api.SocialHelper;
 import com.tencent.gamehelper.social.core.info.ShareMiniInfo;
 import com.tencent.gamehelper.social.core.info.ShareUrlInfo;

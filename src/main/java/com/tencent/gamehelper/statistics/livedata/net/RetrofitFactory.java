@@ -80,10 +80,10 @@ public class RetrofitFactory {
         }
         builder.addInterceptor(protocolParam);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.g(builder.build());
-        retrofitBuilder.a(RxJava2CallAdapterFactory.d());
-        retrofitBuilder.b(retrofit2.p.a.a.a());
-        retrofitBuilder.c(protocolParam.getBaseUrl());
-        return retrofitBuilder.e().d(cls);
+        retrofitBuilder.client(builder.build());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofitBuilder.baseUrl(protocolParam.getBaseUrl());
+        return retrofitBuilder.build().create(cls);
     }
 }

@@ -14,8 +14,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class ServiceFactory {
     /**
@@ -65,12 +65,12 @@ public class ServiceFactory {
         }
         builder.addInterceptor(interceptor);
 
-        return new m.a_2()
-                .a(builder.build())
-                .a(g.a())
-                .a(retrofit2.a.a.a_2.a())
-                .a(interceptor.getUrl())
-                .a()
-                .a(server);
+        return new Retrofit.Builder()
+                .client(builder.build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl(interceptor.getUrl())
+                .build()
+                .create(server);
     }
 }

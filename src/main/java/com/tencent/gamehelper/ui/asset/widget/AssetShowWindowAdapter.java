@@ -65,7 +65,7 @@ public class AssetShowWindowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             NormalItemViewHolder viewHolder = (NormalItemViewHolder) holder;
             int qualityBg = AssetBaseUtil.getWindowItemQualityBg(bean.quality);
             viewHolder.itemView.setBackgroundResource(qualityBg);
-            GlideUtil.with(context).load_4(bean.imageUrl).into(viewHolder.itemImg);
+            GlideUtil.with(context).load(bean.imageUrl).into(viewHolder.itemImg);
             viewHolder.itemName.setText(bean.itemName);
             // A level of 0 or below hides the level label.
             if (bean.level > 0) {

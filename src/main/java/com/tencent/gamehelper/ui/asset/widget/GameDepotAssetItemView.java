@@ -75,7 +75,7 @@ public class GameDepotAssetItemView extends RelativeLayout {
         if (imageLoader != null){
             imageLoader.loadImage(itemImg,windowItemBean.imageUrl);
         }else {
-            GlideUtil.with(context).load_4(windowItemBean.imageUrl).into(itemImg);
+            GlideUtil.with(context).load(windowItemBean.imageUrl).into(itemImg);
         }
 
     }

@@ -200,7 +200,7 @@ public class GameDepotAssetShareView extends LinearLayout {
         if (imageLoader != null){
             imageLoader.loadImage(imageView,url);
         }else {
-            GlideUtil.with(getContext()).load_4(url).into(imageView);
+            GlideUtil.with(getContext()).load(url).into(imageView);
         }
 
     }
@@ -270,7 +270,7 @@ public class GameDepotAssetShareView extends LinearLayout {
         // collectData must be non-null, or this throws. This icon goes through Glide directly, not
         // through imageLoader.
         String url =bean.collectData.collectIcon!=null?bean.collectData.collectIcon:null;
-        GlideUtil.with(this).load_4(url).into(collectIcon);
+        GlideUtil.with(this).load(url).into(collectIcon);
         collectName.setText(bean.collectData.collectName);
         collect_level.setText(bean.collectData.growthCollectLevel+"级");
         collect_score.setText(""+bean.collectData.collectScore);

@@ -308,7 +308,7 @@ public class GameDepotContentAdapter extends RecyclerView.Adapter {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             int resId = AssetBaseUtil.getWindowItemQualityBg(itemBean.quality);
             itemViewHolder.itemView.setBackgroundResource(resId);
-            GlideUtil.with(context).load_4(itemBean.imageUrl).into(itemViewHolder.itemImg);
+            GlideUtil.with(context).load(itemBean.imageUrl).into(itemViewHolder.itemImg);
             itemViewHolder.itemName.setText(itemBean.itemName);
             if(itemBean.level > 0) {
                 itemViewHolder.itemLevel.setVisibility(View.VISIBLE);

@@ -513,7 +513,7 @@ public class GameDepotGunContentAdapter extends RecyclerView.Adapter {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             int qualityBg = AssetBaseUtil.getWindowItemQualityBg(childData.quality);
             itemViewHolder.itemView.setBackgroundResource(qualityBg);
-            GlideUtil.with(context).load_4(childData.imageUrl).into(itemViewHolder.itemImg);
+            GlideUtil.with(context).load(childData.imageUrl).into(itemViewHolder.itemImg);
             itemViewHolder.itemName.setText(childData.itemName);
             if (childData.level > 0) {
                 itemViewHolder.itemLevel.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class ShowWindowEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             NormalItemViewHolder viewHolder = (NormalItemViewHolder) holder;
             int itemBg = AssetBaseUtil.getWindowItemQualityBg(bean.quality);
             viewHolder.itemView.setBackgroundResource(itemBg);
-            GlideUtil.with(context).load_4(bean.imageUrl).into(viewHolder.image);
+            GlideUtil.with(context).load(bean.imageUrl).into(viewHolder.image);
             viewHolder.name.setText(bean.itemName);
             // Only roleIcon == 1 shows the marker. Both branches set visibility because holders
             // are recycled.

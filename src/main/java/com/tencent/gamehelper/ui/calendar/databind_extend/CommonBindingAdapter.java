@@ -113,7 +113,7 @@ public class CommonBindingAdapter {
     public static void setImgUrl (ImageView imageView , String url) {
         // A null url starts no load and leaves the image already shown.
         if (url != null) {
-            GlideUtil.with(ContextHolder.getApplicationContext()).load_4(url).into(imageView);
+            GlideUtil.with(ContextHolder.getApplicationContext()).load(url).into(imageView);
         }
     }
 
@@ -150,7 +150,7 @@ public class CommonBindingAdapter {
             imageView.setVisibility(View.VISIBLE);
             // Unlike states 1 and 2, the state 3 icon is loaded through GlideUtil rather than set
             // directly.
-            GlideUtil.with(ContextHolder.getApplicationContext()).load_7(R.drawable.icon_calendar_card_item_state3).into(imageView);
+            GlideUtil.with(ContextHolder.getApplicationContext()).load(R.drawable.icon_calendar_card_item_state3).into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }

@@ -78,7 +78,7 @@ public class BagChestAdapter extends b<Reward, e> {
         holder.setText(R.id.item_name, item.name);
         holder.setText(R.id.item_count, String.valueOf(item.quantity));
         ImageView imageView = holder.getView(R.id.item_img);
-        GlideUtil.with(context).load_4(item.icon).into(imageView);
+        GlideUtil.with(context).load(item.icon).into(imageView);
         boolean isUnpermanent = BagUtil.isNoPermanent(item.validDate);
         holder.setGone(R.id.item_alarm, isUnpermanent);
         // The select mark depends on selectList, so every change needs the full redraw above.

@@ -152,7 +152,7 @@ public class BagItemAdapter extends b<BagItemBean, e> {
             avatar.setText("你好呀");
             avatar.setFrameUrl(item.icon);
         } else {
-            GlideUtil.with(context).load_4(item.icon).into(imageView);
+            GlideUtil.with(context).load(item.icon).into(imageView);
         }
         holder.setGone(R.id.item_img, item.subTypeID != 1004);
         holder.setGone(R.id.chat_frame_view, item.subTypeID == 1004);

@@ -114,7 +114,7 @@ public class BagItemUseDialogFragment extends DialogFragment {
             dismiss();
             return;
         }
-        GlideUtil.with(getContext()).load_4(bean.icon).into(imgView);
+        GlideUtil.with(getContext()).load(bean.icon).into(imgView);
         nameView.setText(bean.name);
         countView.setText(String.valueOf(bean.quantity));
         descView.setText(bean.usageDesc);

@@ -27,7 +27,7 @@ public class RewardAdapter extends b<Reward, e> {
         helper.setText(R.id.item_name, item.name);
         helper.setText(R.id.item_count, String.valueOf(item.quantity));
         ImageView imageView = helper.getView(R.id.item_img);
-        GlideUtil.with(context).load_4(item.icon).into(imageView);
+        GlideUtil.with(context).load(item.icon).into(imageView);
         // Whether the alarm marker appears depends on BagUtil.isNoPermanent for this reward's
         // validDate.
         helper.setGone(R.id.item_alarm, BagUtil.isNoPermanent(item.validDate));

@@ -62,7 +62,7 @@ public class EmojiCustomAdapter extends BaseAdapter {
             holder.ivEmoji.setImageResource(emoji.f_resId);
             holder.emojiName.setText(emoji.f_showName);
         } else {
-            GlideUtil.with(viewGroup.getContext()).asBitmap().load_5(emoji.url).into(holder.ivEmoji);
+            GlideUtil.with(viewGroup.getContext()).asBitmap().load(emoji.url).into(holder.ivEmoji);
             if (emoji.emoteName != null) {
                 // All square brackets are removed for display, not just the outer pair: "[smile]"
                 // shows as "smile".

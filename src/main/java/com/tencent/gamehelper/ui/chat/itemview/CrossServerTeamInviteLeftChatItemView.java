@@ -69,7 +69,7 @@ public class CrossServerTeamInviteLeftChatItemView extends BaseLeftChatItemView 
             // "S1East".
             String roleServer = inviteData.serverName + inviteData.areaName;
             mRoleServerTextView.setText(roleServer);
-            GlideUtil.with(mContext).load_4(inviteData.divUrl).into(mRankImageView);
+            GlideUtil.with(mContext).load(inviteData.divUrl).into(mRankImageView);
             mRankTextView.setText(inviteData.divName);
             mMatchCountTextView.setText(inviteData.seasonTotalMatchCount);
             mSeasonKDTextView.setText(inviteData.seasonKD);

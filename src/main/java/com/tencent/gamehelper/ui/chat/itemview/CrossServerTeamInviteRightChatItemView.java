@@ -67,7 +67,7 @@ public class CrossServerTeamInviteRightChatItemView extends BaseRightChatItemVie
             // Server and area names are concatenated directly, with no separator.
             String roleServer = inviteData.serverName + inviteData.areaName;
             mRoleServerTextView.setText(roleServer);
-            GlideUtil.with(mContext).load_4(inviteData.divUrl).into(mRankImageView);
+            GlideUtil.with(mContext).load(inviteData.divUrl).into(mRankImageView);
             mRankTextView.setText(inviteData.divName);
             mMatchCountTextView.setText(inviteData.seasonTotalMatchCount);
             mSeasonKDTextView.setText(inviteData.seasonKD);

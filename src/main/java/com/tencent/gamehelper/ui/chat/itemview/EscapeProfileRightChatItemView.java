@@ -72,7 +72,7 @@ public class EscapeProfileRightChatItemView extends BaseRightChatItemView {
         mRoleNameTextView.setText(profile.roleName);
         // Server and area are joined with no separator, e.g. "S1" and "A2" give "S1A2".
         mRoleServerTextView.setText(String.format("%s%s", profile.serverName, profile.areaName));
-        GlideUtil.with(mContext).load_4(profile.divUrl).into(mRankImageView);
+        GlideUtil.with(mContext).load(profile.divUrl).into(mRankImageView);
         mRankTextView.setText(profile.divName);
         mMatchCountTextView.setText(TGTUtils.num2String(profile.seasonTotalMatchCount, 2));
         mSeasonKDTextView.setText(profile.seasonKD);

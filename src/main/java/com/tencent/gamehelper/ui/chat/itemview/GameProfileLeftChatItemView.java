@@ -93,7 +93,7 @@ public class GameProfileLeftChatItemView extends BaseLeftChatItemView{
             mRoleNameTextView.setText(data.roleName);
             // Server and area are joined with no separator, e.g. "S1" and "A2" give "S1A2".
             mRoleServerTextView.setText(String.format("%s%s", data.serverName, data.areaName));
-            GlideUtil.with(mContext).load_4(data.divUrl).into(mRankImageView);
+            GlideUtil.with(mContext).load(data.divUrl).into(mRankImageView);
             mRankTextView.setText(data.divName);
             mMatchCountTextView.setText(data.seasonTotalMatchCount);
             mSeasonKDTextView.setText(data.seasonKD);

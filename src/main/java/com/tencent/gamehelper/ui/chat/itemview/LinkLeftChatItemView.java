@@ -103,7 +103,7 @@ public class LinkLeftChatItemView extends BaseLeftChatItemView {
                 }
                 String url = data.optString("icon");
                 if (!TextUtils.isEmpty(url)){
-                    GlideUtil.with(getContext()).load_4(url).into(mIvShareIcon);
+                    GlideUtil.with(getContext()).load(url).into(mIvShareIcon);
                 }else {
                     mIvShareIcon.setImageResource(R.drawable.app_share);
                 }

@@ -85,7 +85,7 @@ public class LinkRightChatItemView extends BaseRightChatItemView {
                 }
                 String url = data.optString("icon");
                 if (!TextUtils.isEmpty(url)){
-                    GlideUtil.with(mContext).load_4(url).into(mIvShareIcon);
+                    GlideUtil.with(mContext).load(url).into(mIvShareIcon);
                 }else {
                     mIvShareIcon.setImageResource(R.drawable.app_share);
                 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.f;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.ui.RoundedCornersTransformation;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -52,7 +52,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
     private ProgressBar mUploadProgress;
     private TextView mTvProgress;
 
-    private g mOptions;
+    private RequestOptions mOptions;
 
     public LiveRoomMyNetImgChatItemView(Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
         // Radius is half of 7dp in pixels with integer division, e.g. 21px at density 3 gives a
         // 10px corner.
         int imgCorner = DeviceUtils.dp2px(GameTools.getInstance().getContext(), 7.0f) / 2;
-        mOptions = new g()
+        mOptions = new RequestOptions()
                 .transform(new RoundedCornersTransformation(imgCorner, 0, RoundedCornersTransformation.CornerType.ALL));
     }
 
@@ -242,7 +242,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                     }
 
                     mImageView.setTag(R.id.data, img.thumb);
-                    GlideUtil.with(mContext).load_4(img.thumb).apply(mOptions).into(mImageViewTarget);
+                    GlideUtil.with(mContext).load(img.thumb).apply(mOptions).into(mImageViewTarget);
                 }
             } else {
                 // No thumb yet. Unless status is 2, the progress bar is sized over the image,
@@ -269,7 +269,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                     mImageView.setImageResource(R.drawable.load_loading);
                 }
                 mImageView.setTag(R.id.data, img.local);
-                GlideUtil.with(mContext).load_4(localUri).apply(mOptions).into(mImageViewTarget);
+                GlideUtil.with(mContext).load(localUri).apply(mOptions).into(mImageViewTarget);
             }
         }
     }
@@ -342,7 +342,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
      * Clicks open the pager only after a successful load. Start and failure drop the listener and
      * center the placeholder; success switches to CENTER_CROP.
      */
-    private f mImageViewTarget = new f(mImageView) {
+    private DrawableImageViewTarget mImageViewTarget = new DrawableImageViewTarget(mImageView) {
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
@@ -358,7 +358,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
         }
 
         @Override
-        public void onResourceReady(Drawable errorDrawable, d<? super Drawable> transition) {
+        public void onResourceReady(Drawable errorDrawable, Transition<? super Drawable> transition) {
             super.onResourceReady(errorDrawable, transition);
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageView.setOnClickListener(mOnClickListener);

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.f;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.ui.RoundedCornersTransformation;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class LiveRoomNetImgChatItemView extends ChatItemView {
     private ElemImage mElemImage;
-    private g mOptions;
+    private RequestOptions mOptions;
     private ImageView mImageView;
     private ProgressBar mPbLoading;
     private Context mContext;
@@ -57,7 +57,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
         // Radius is half of 7dp in pixels, using integer division. If 7dp comes to 21 px, the
         // radius is 10.
         int cornerRadius = DeviceUtils.dp2px(GameTools.getInstance().getContext(), 7f) / 2;
-        this.mOptions = new g().transform(new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
+        this.mOptions = new RequestOptions().transform(new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL))
                 .placeholder(R.drawable.load_loading)
                 .error(R.drawable.load_failed);
     }
@@ -176,7 +176,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
             mPbLoading.setVisibility(View.VISIBLE);
             GlideUtil
                     .with(mContext)
-                    .load_4(mElemImage.thumb)
+                    .load(mElemImage.thumb)
                     .apply(mOptions)
                     .into(mImageViewTarget);
         }
@@ -198,7 +198,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
                 if (hasAutoLoadImgKey) {
                     GlideUtil
                             .with(mContext)
-                            .load_4(mElemImage.thumb)
+                            .load(mElemImage.thumb)
                             .apply(mOptions)
                             .into(mImageViewTarget);
                     previewImages();
@@ -213,7 +213,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
                             previewImages();
                             GlideUtil
                                     .with(mContext)
-                                    .load_4(mElemImage.thumb)
+                                    .load(mElemImage.thumb)
                                     .apply(mOptions)
                                     .into(mImageViewTarget);
                             // Negative saves auto-load off, while the positive button below saves
@@ -231,7 +231,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
                             previewImages();
                             GlideUtil
                                     .with(mContext)
-                                    .load_4(mElemImage.thumb)
+                                    .load(mElemImage.thumb)
                                     .apply(mOptions)
                                     .into(mImageViewTarget);
                             ChatUtil.setAutoLoadImg(true);
@@ -248,7 +248,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
         }
     };
 
-    private f mImageViewTarget = new f(mImageView) {
+    private DrawableImageViewTarget mImageViewTarget = new DrawableImageViewTarget(mImageView) {
 
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
@@ -261,7 +261,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
                     if (mElemImage != null) {
                         GlideUtil
                                 .with(mContext)
-                                .load_4(mElemImage.thumb)
+                                .load(mElemImage.thumb)
                                 .apply(mOptions)
                                 .into(mImageViewTarget);
                     }
@@ -299,7 +299,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
         }
 
         @Override
-        public void onResourceReady(Drawable resource, d<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             super.onResourceReady(resource, transition);
             // The loaded image fills the sized box. The placeholder was centered inside it.
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

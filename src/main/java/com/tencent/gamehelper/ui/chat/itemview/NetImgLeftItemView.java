@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.f;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.ui.RoundedCornersTransformation;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -37,9 +37,9 @@ import org.json.JSONObject;
  */
 public class NetImgLeftItemView extends BaseLeftChatItemView {
 
-    private final g mImageOptions;
-    private final g mGifOptions;
-    private final g mGifFlexibleOptions;
+    private final RequestOptions mImageOptions;
+    private final RequestOptions mGifOptions;
+    private final RequestOptions mGifFlexibleOptions;
     private ElemImage mElemImage;
 
     private final int mMaxHeight;
@@ -57,14 +57,14 @@ public class NetImgLeftItemView extends BaseLeftChatItemView {
         int radius = (int) context.getResources().getDimension(R.dimen.net_img_corner);
 
         // Still images use half the net_img_corner radius. GIFs use a fixed radius of 35.
-        mImageOptions = new g().placeholder(R.drawable.cg_default_16x9).error(R.drawable.cg_default_chatimg_fail)
+        mImageOptions = new RequestOptions().placeholder(R.drawable.cg_default_16x9).error(R.drawable.cg_default_chatimg_fail)
                 .transform(getFlexibleCornerTransformation(radius / 2));
 
         // GIFs loaded on bind keep the bottom and top-right rounding. mGifOptions, used for
         // tap-triggered loads, rounds all four corners.
-        mGifFlexibleOptions = new g().transform(getFlexibleCornerTransformation(35));
+        mGifFlexibleOptions = new RequestOptions().transform(getFlexibleCornerTransformation(35));
 
-        mGifOptions = new g().transform(new RoundedCornersTransformation(35, 0, RoundedCornersTransformation.CornerType.ALL));
+        mGifOptions = new RequestOptions().transform(new RoundedCornersTransformation(35, 0, RoundedCornersTransformation.CornerType.ALL));
 
         mMaxHeight = (int) context.getResources().getDimension(R.dimen.net_img_max_height);
         mMaxWidth = (int) context.getResources().getDimension(R.dimen.net_img_max_width);
@@ -73,8 +73,8 @@ public class NetImgLeftItemView extends BaseLeftChatItemView {
     }
 
     // 底部、右上角
-    private com.bumptech.glide.load.d<Bitmap> getFlexibleCornerTransformation(int radius) {
-        return new com.bumptech.glide.load.d<>(new i_2(),
+    private com.bumptech.glide.load.MultiTransformation<Bitmap> getFlexibleCornerTransformation(int radius) {
+        return new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(),
                 new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.BOTTOM),
                 new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.TOP_RIGHT));
     }
@@ -158,7 +158,7 @@ public class NetImgLeftItemView extends BaseLeftChatItemView {
         }
     };
 
-    private final f mImageViewTarget = new f(mImageView) {
+    private final DrawableImageViewTarget mImageViewTarget = new DrawableImageViewTarget(mImageView) {
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
@@ -211,7 +211,7 @@ public class NetImgLeftItemView extends BaseLeftChatItemView {
         }
 
         @Override
-        public void onResourceReady(Drawable resource, d<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             super.onResourceReady(resource, transition);
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mPbLoading.setVisibility(GONE);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.e;
-import com.bumptech.glide.request.j.f;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.ui.RoundedCornersTransformation;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.MsgInfo;
@@ -46,8 +46,8 @@ public class NetImgRightItemView extends BaseRightChatItemView{
      * this field.
      */
     private ImageView mImageView;
-    private final g mImageOptions;
-    private final g mGifFlexibleOptions;
+    private final RequestOptions mImageOptions;
+    private final RequestOptions mGifFlexibleOptions;
     private final int mMaxWidth, mMaxHeight, mMinWidth, mMinHeight;
     private ProgressBar mUploadProgress;
     private TextView mTvProgress;
@@ -75,14 +75,14 @@ public class NetImgRightItemView extends BaseRightChatItemView{
         // The cast happens before the division, so 13.5px becomes 13 and the radius is 6.
         int netImgCorner = (int)context.getResources().getDimension(R.dimen.net_img_corner)/2;
         // Static images get a placeholder, an error drawable and the corner transform.
-        mImageOptions = new g()
+        mImageOptions = new RequestOptions()
                 .placeholder(R.drawable.cg_default_16x9)
                 .error(R.drawable.cg_default_chatimg_fail)
                 .transform(getFlexibleCornerTransformation(netImgCorner));
 
         // GIFs use a fixed radius of 35 rather than net_img_corner, and have no placeholder or
         // error drawable.
-        mGifFlexibleOptions = new g().transform(getFlexibleCornerTransformation(35));
+        mGifFlexibleOptions = new RequestOptions().transform(getFlexibleCornerTransformation(35));
 
         mMaxHeight = (int)context.getResources().getDimension(R.dimen.net_img_max_height);
         mMaxWidth = (int)context.getResources().getDimension(R.dimen.net_img_max_width);
@@ -94,8 +94,8 @@ public class NetImgRightItemView extends BaseRightChatItemView{
      * Applies i_2 and then two RoundedCornersTransformation passes, with corner types BOTTOM and
      * TOP_LEFT. TOP_RIGHT is not among them.
      */
-    private com.bumptech.glide.load.d getFlexibleCornerTransformation(int cornerRadius) {
-        return new com.bumptech.glide.load.d<>(new i_2(),
+    private com.bumptech.glide.load.MultiTransformation getFlexibleCornerTransformation(int cornerRadius) {
+        return new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop(),
                 new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.BOTTOM),
                 new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP_LEFT));
     }
@@ -206,9 +206,9 @@ public class NetImgRightItemView extends BaseRightChatItemView{
                         e.printStackTrace();
                     }
                     if ("gif".equals(fileType)) {
-                        GlideUtil.with(mContext).load_4(url).apply(mGifFlexibleOptions).into(mGifViewTarget);
+                        GlideUtil.with(mContext).load(url).apply(mGifFlexibleOptions).into(mGifViewTarget);
                     } else {
-                        GlideUtil.with(mContext).asBitmap().load_5(url).apply(mImageOptions).into(mImageViewTarget);
+                        GlideUtil.with(mContext).asBitmap().load(url).apply(mImageOptions).into(mImageViewTarget);
                     }
                 }
             } else {
@@ -219,9 +219,9 @@ public class NetImgRightItemView extends BaseRightChatItemView{
                     // Here picType comes from the message. GIFs load from origin, while the tag
                     // still records thumb.
                     if ("gif".equals(elemImage.picType)) {
-                        GlideUtil.with(mContext).load_4(elemImage.origin).apply(mGifFlexibleOptions).into(mGifViewTarget);
+                        GlideUtil.with(mContext).load(elemImage.origin).apply(mGifFlexibleOptions).into(mGifViewTarget);
                     } else {
-                        GlideUtil.with(mContext).asBitmap().load_5(elemImage.thumb).apply(mImageOptions).into(mImageViewTarget);
+                        GlideUtil.with(mContext).asBitmap().load(elemImage.thumb).apply(mImageOptions).into(mImageViewTarget);
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class NetImgRightItemView extends BaseRightChatItemView{
     }
 
 
-    private final e mImageViewTarget = new e<ImageView, Bitmap>(mImageView) {
+    private final CustomViewTarget mImageViewTarget = new CustomViewTarget<ImageView, Bitmap>(mImageView) {
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
             mImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -249,7 +249,7 @@ public class NetImgRightItemView extends BaseRightChatItemView{
         }
 
         @Override
-        public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             // The browser becomes clickable only once a real bitmap is shown.
             mImageView.setOnClickListener(mOnClickListener);
 
@@ -258,7 +258,7 @@ public class NetImgRightItemView extends BaseRightChatItemView{
         }
     };
 
-    private f mGifViewTarget = new f(mImageView) {
+    private DrawableImageViewTarget mGifViewTarget = new DrawableImageViewTarget(mImageView) {
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
             // The listener and scale-type changes run after the super call in each callback.
@@ -277,7 +277,7 @@ public class NetImgRightItemView extends BaseRightChatItemView{
         }
 
         @Override
-        public void onResourceReady(Drawable resource, d<? super Drawable> animation) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
             super.onResourceReady(resource, animation);
 
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

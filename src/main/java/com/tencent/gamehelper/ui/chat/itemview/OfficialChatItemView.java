@@ -106,7 +106,7 @@ public class OfficialChatItemView extends ChatItemView {
             if (TextUtils.isEmpty(icon)) {
                 msgPicture.setVisibility(GONE);
             } else {
-                GlideUtil.with(mContext).load_4(icon).apply(OptionsUtil.sEmptyOptions).into(msgPicture);
+                GlideUtil.with(mContext).load(icon).apply(OptionsUtil.sEmptyOptions).into(msgPicture);
                 msgPicture.setVisibility(VISIBLE);
             }
             msgSummary.setText(jsonObject.optString("content"));

@@ -101,7 +101,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
                 if(!TextUtils.isEmpty(background)){
                     BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions;
                     options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                    GlideUtil.with(mContext).asBitmap().load_5(background).apply(options)
+                    GlideUtil.with(mContext).asBitmap().load(background).apply(options)
                             .into(new e(background, mMsgConetentView));
                 }
             }else if(ChatItemStyle.get().getSimpleName("backgroundColor").equals(key)){
@@ -223,7 +223,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
                 if(!TextUtils.isEmpty(background)){
                     BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions;
                     options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                    GlideUtil.with(mContext).asBitmap().load_5(background).apply(options)
+                    GlideUtil.with(mContext).asBitmap().load(background).apply(options)
                             .into(new e(background, view));
                 }
             }else if(ChatItemStyle.get().getSimpleName("backgroundColor").equals(key)){
@@ -277,7 +277,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
             if(!TextUtils.isEmpty(background)){
                 BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions;
                 options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                GlideUtil.with(mContext).asBitmap().load_5(background).apply(options)
+                GlideUtil.with(mContext).asBitmap().load(background).apply(options)
                         .into(new e(background, view));
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -64,7 +64,7 @@ public class VideoLeftChatItemView extends BaseLeftChatItemView
     private MultiTransformation<Bitmap> getFlexibleCornerTransformation(int cornerRadius)
     {
         // The transformations run in order: i_2 first, then rounded corners on all four corners.
-        return new MultiTransformation<>(new i_2(), new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL));
+        return new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL));
     }
 
     private DrawableImageViewTarget getImageViewTarget()

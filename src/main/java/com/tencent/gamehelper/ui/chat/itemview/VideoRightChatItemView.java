@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -73,7 +73,7 @@ public class VideoRightChatItemView extends BaseRightChatItemView {
      */
     private MultiTransformation<Bitmap> getFlexibleCornerTransformation(int radius) {
         return new MultiTransformation<Bitmap>(
-                new i_2(),
+                new CenterCrop(),
                 new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL));
     }
 

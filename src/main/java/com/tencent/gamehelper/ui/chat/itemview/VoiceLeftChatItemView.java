@@ -163,11 +163,11 @@ public class VoiceLeftChatItemView extends BaseLeftChatItemView {
 
         if (isPlaying) {
             mPlayLottieView.setVisibility(VISIBLE);
-            mPlayLottieView.t();
+            mPlayLottieView.playAnimation();
             mVoiceImg.setVisibility(GONE);
         } else {
             mPlayLottieView.setVisibility(GONE);
-            mPlayLottieView.s();
+            mPlayLottieView.pauseAnimation();
             mVoiceImg.setVisibility(VISIBLE);
         }
     }

@@ -157,11 +157,11 @@ public class VoiceRightChatItemView extends BaseRightChatItemView {
 
         if (isPlaying) {
             mPlayLottieView.setVisibility(VISIBLE);
-            mPlayLottieView.t();
+            mPlayLottieView.playAnimation();
             mVoiceImg.setVisibility(GONE);
         } else {
             mPlayLottieView.setVisibility(GONE);
-            mPlayLottieView.s();
+            mPlayLottieView.pauseAnimation();
             mVoiceImg.setVisibility(VISIBLE);
         }
     }

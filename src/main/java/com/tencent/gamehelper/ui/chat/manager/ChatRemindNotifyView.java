@@ -95,7 +95,7 @@ public class ChatRemindNotifyView extends FrameLayout {
         this.msgInfo = msg;
         String iconUrl = TextUtils.isEmpty(msg.f_fromUserIcon) ? msg.f_fromRoleIcon : msg.f_fromUserIcon;
         // 头像
-        GlideUtil.with(getContext()).load_4(iconUrl).apply(OptionsUtil.sAvatarOptions).into(avatar);
+        GlideUtil.with(getContext()).load(iconUrl).apply(OptionsUtil.sAvatarOptions).into(avatar);
 
         // 昵称
         String name = TextUtils.isEmpty(msg.f_fromUserName) ? msg.f_fromRoleName : msg.f_fromUserName;

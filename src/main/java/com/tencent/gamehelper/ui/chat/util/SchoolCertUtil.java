@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.base.foundationutil.Callback;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.ui.chat.model.SchoolCertData;
 import com.tencent.gamehelper.ui.chat.netscene.QueryOwnerSchoolCertScene;

@@ -65,7 +65,7 @@ public class FriendRankViewModel extends AndroidViewModel implements IEventHandl
         }
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getFriendRankList(req)
-                .a(new NetCallback<FriendRank.ListResp>() {
+                .enqueue(new NetCallback<FriendRank.ListResp>() {
                     @Override
                     public void onSuccessful(@NonNull Result<FriendRank.ListResp> result) {
                         // Responses for a type the user has since left are dropped, so a slow
@@ -185,7 +185,7 @@ public class FriendRankViewModel extends AndroidViewModel implements IEventHandl
         req.isLike = isLike ? 1 : 0;
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .friendRankLike(req)
-                .a(new NetCallback<FriendRank.LikeResp>() {
+                .enqueue(new NetCallback<FriendRank.LikeResp>() {
                     @Override
                     public void onSuccessful(@NonNull Result<FriendRank.LikeResp> result) {
                         retLiveData.postValue(DataResource.success(rankType));
@@ -214,7 +214,7 @@ public class FriendRankViewModel extends AndroidViewModel implements IEventHandl
         req.enabled = enable;
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .friendRankSwitch(req)
-                .a(new NetCallback<FriendRank.SwitchResp>() {
+                .enqueue(new NetCallback<FriendRank.SwitchResp>() {
                     @Override
                     public void onSuccessful(@NonNull Result<FriendRank.SwitchResp> result) {
                         retLiveData.postValue(DataResource.success(rankType));
@@ -256,7 +256,7 @@ public class FriendRankViewModel extends AndroidViewModel implements IEventHandl
         req.roleId = AccountMgr.getInstance().getCurrentRoleId();
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getFriendRankInfo(req)
-                .a(new NetCallback<FriendRank.InfoResp>() {
+                .enqueue(new NetCallback<FriendRank.InfoResp>() {
                     @Override
                     public void onSuccessful(@NonNull Result<FriendRank.InfoResp> result) {
                         FriendRank.InfoResp resp = result.getData();

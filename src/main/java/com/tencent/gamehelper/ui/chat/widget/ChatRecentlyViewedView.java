@@ -56,7 +56,7 @@ public class ChatRecentlyViewedView extends ConstraintLayout {
      * views keep the listeners until the next call.
      */
     public void setData(String cover, String title, String content, OnClickListener closeIconClickListener, OnClickListener actionClickListener) {
-        GlideUtil.with(this).load_4(cover).into(coverView);
+        GlideUtil.with(this).load(cover).into(coverView);
         titleView.setText(title);
         contentView.setText(content);
         closeIcon.setOnClickListener(closeIconClickListener);

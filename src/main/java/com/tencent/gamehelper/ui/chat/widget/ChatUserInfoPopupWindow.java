@@ -439,7 +439,7 @@ public class ChatUserInfoPopupWindow extends PopupWindow implements View.OnClick
     private void initNormalData() {
         FriendSettingRequest request = new FriendSettingRequest(mRoleId, mFriendUserId, mFriendRoleId);
         DataApiService.INSTANCE.createApi(GameHelperApi.class).getFriendSettingInfo(request)
-                .a(new NetCallback<FriendSettingResponse>() {
+                .enqueue(new NetCallback<FriendSettingResponse>() {
 
             @Override
             public void onSuccessful(Result<FriendSettingResponse> result) {

@@ -62,7 +62,7 @@ public class EscapeExchangeSlotView extends RelativeLayout {
             // Background and icon change only when a part is attached; the name is set either way.
             if (escapePartItemInfo != null) {
                 setBackgroundResource(EscapeExchangeUtil.getQualityBg(escapePartItemInfo.quality));
-                GlideUtil.with(getContext()).load_4(escapeSlotInfo.partCfg.icon).into(iconView);
+                GlideUtil.with(getContext()).load(escapeSlotInfo.partCfg.icon).into(iconView);
             }
         } else {
             nameView.setText(EscapeExchangeUtil.getSlotTypeName(slotType));

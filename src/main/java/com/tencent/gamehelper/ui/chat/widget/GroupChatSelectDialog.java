@@ -117,7 +117,7 @@ public class GroupChatSelectDialog extends BottomDialog {
         @Override
         protected void convert(BaseViewHolder helper, Contact item) {
             ImageView groupAvatar = helper.getView(R.id.group_avatar);
-            GlideUtil.with(context).load_4(item.f_roleIcon).apply(OptionsUtil.sAvatarGroupOptions).into(groupAvatar);
+            GlideUtil.with(context).load(item.f_roleIcon).apply(OptionsUtil.sAvatarGroupOptions).into(groupAvatar);
             helper.setText(R.id.group_name, item.f_roleName);
             // The owner line is shown only when the owner name is non-empty.
             helper.setGone(R.id.group_owner, !TextUtils.isEmpty(item.f_ownerUserName));

@@ -34,7 +34,7 @@ public class AlphaGradientTransformation extends BitmapTransformation {
     protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap dest = pool.b(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap dest = pool.get(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(dest);
         Paint paint = new Paint();
         canvas.drawBitmap(bitmap, 0, 0, paint);

@@ -103,10 +103,10 @@ public class ChatTeamFloatingView extends FloatingBarBaseView2 implements IEvent
      */
     private void cancelAnim(boolean isDrop) {
         if (isPlaying && lottieView != null) {
-            lottieView.j();
+            lottieView.cancelAnimation();
         }
         if (isDrop && lottieView != null) {
-            lottieView.z(0, 180);
+            lottieView.setMinAndMaxFrame(0, 180);
             lottieView.setFrame(START_FRAME);
         }
         isPlaying = false;
@@ -126,14 +126,14 @@ public class ChatTeamFloatingView extends FloatingBarBaseView2 implements IEvent
     private void playSegment(int startFrame, int endFrame, int loopCount) {
         cancelAnim(false);
         isPlaying = true;
-        lottieView.z(startFrame, endFrame);
+        lottieView.setMinAndMaxFrame(startFrame, endFrame);
         lottieView.setRepeatCount(loopCount);
         lottieView.setFrame(startFrame);
-        lottieView.t();
+        lottieView.playAnimation();
         // A looping segment never ends by itself, so only finite segments reset the view when they
         // end or are cancelled.
         if (loopCount != LOOP_COUNT_ENTER_GAME) {
-            lottieView.e(new AnimatorListenerAdapter() {
+            lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     resetLottieView(startFrame);
@@ -149,9 +149,9 @@ public class ChatTeamFloatingView extends FloatingBarBaseView2 implements IEvent
 
     private void resetLottieView(int startFrame) {
         isPlaying = false;
-        lottieView.z(START_FRAME, END_FRAME);
+        lottieView.setMinAndMaxFrame(START_FRAME, END_FRAME);
         lottieView.setFrame(startFrame);
-        lottieView.u();
+        lottieView.removeAllAnimatorListeners();
     }
 
     private void setAddMemberStatus() {

@@ -22,7 +22,7 @@ public class MapConfigAdapter extends BaseConfigAdapter<ChatTeamMapConfig> {
         helper.setText(R.id.item_name, item.name);
 
         ImageView cover = helper.getView(R.id.item_img);
-        GlideUtil.with(mContext).load_4(item.url).apply(OptionsUtil.sDefault3x4Options).into(cover);
+        GlideUtil.with(mContext).load(item.url).apply(OptionsUtil.sDefault3x4Options).into(cover);
 
         int position = helper.getAdapterPosition();
         boolean selected = isSelected(position);

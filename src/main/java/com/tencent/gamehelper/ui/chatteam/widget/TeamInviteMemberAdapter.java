@@ -59,7 +59,7 @@ public class TeamInviteMemberAdapter extends TeamBaseMemberAdapter {
         helper.setImageResource(R.id.item_seat, getSeatRes(position));
 
         ImageView avatar = helper.getView(R.id.item_avatar);
-        GlideUtil.with(context).load_4(member.avatar).apply(OptionsUtil.sAvatarDefaultOptions).into(avatar);
+        GlideUtil.with(context).load(member.avatar).apply(OptionsUtil.sAvatarDefaultOptions).into(avatar);
 
         if (member.hideGender == 1) {
             helper.setGone(R.id.item_sex, false);
@@ -80,7 +80,7 @@ public class TeamInviteMemberAdapter extends TeamBaseMemberAdapter {
 
         ImageView divIcon = helper.getView(R.id.item_div_icon);
         divIcon.setAlpha(1.0f);
-        GlideUtil.with(context).load_4(member.divIcon).into(divIcon);
+        GlideUtil.with(context).load(member.divIcon).into(divIcon);
     }
 
     public void setLeaderUserId(long leaderUserId) {

@@ -33,7 +33,7 @@ public class TeamInviteMsgMemberAdapter extends TeamBaseMemberAdapter {
         ChatTeamMember member = getItem(position);
 
         ImageView avatar = helper.getView(R.id.item_avatar);
-        GlideUtil.with(context).load_4(member.avatar).apply(OptionsUtil.sAvatarDefaultOptions).into(avatar);
+        GlideUtil.with(context).load(member.avatar).apply(OptionsUtil.sAvatarDefaultOptions).into(avatar);
 
         if (member.hideGender == 1) {
             helper.setGone(R.id.item_sex, false);

@@ -57,7 +57,7 @@ public class TeamRoomMemberAdapter extends TeamBaseMemberAdapter {
         helper.setGone(R.id.split_line, position < getItemCount() - 1);
 
         ImageView avatar = helper.getView(R.id.item_avatar);
-        GlideUtil.with(context).load_4(member.avatar).into(avatar);
+        GlideUtil.with(context).load(member.avatar).into(avatar);
         avatar.setOnClickListener(v ->{
             ChatTeamReportUtil.reportAvatarClick();
             HomePageActivity.startHomePageActivity(context, member.userId);
@@ -78,7 +78,7 @@ public class TeamRoomMemberAdapter extends TeamBaseMemberAdapter {
         helper.setText(R.id.item_div_name, member.divName);
 
         ImageView divIcon = helper.getView(R.id.item_div_icon);
-        GlideUtil.with(context).load_4(member.divMicroIcon).into(divIcon);
+        GlideUtil.with(context).load(member.divMicroIcon).into(divIcon);
 
         ComOnlineView onlineView = helper.getView(R.id.item_online);
         onlineView.setHideGameStatus(true);

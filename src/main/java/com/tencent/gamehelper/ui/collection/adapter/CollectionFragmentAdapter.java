@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.tencent.base.ui.FragmentTabAdapter;
 import com.tencent.g4p.infobundle.SubscribeInfoBundleFragment;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.collection.CollectionFragment;
 import com.tencent.gamehelper.ui.collection.CollectionInfoFragment;

@@ -155,7 +155,7 @@ public class ColumnListAdapter extends b<ColumnInfo, e> implements RecyclerItemE
      */
     public static void updateInfoColumnView(Context context, e baseViewHolder, ColumnInfo data) {
         ImageView columnCover = (ImageView) baseViewHolder.getView(R.id.column_img);
-        GlideUtil.with(context).load_4(data.cover).apply(OptionsUtil.sDefault3x4Options).into(columnCover);
+        GlideUtil.with(context).load(data.cover).apply(OptionsUtil.sDefault3x4Options).into(columnCover);
         baseViewHolder.setText(R.id.column_title, data.f_name);
         String sub = String.format(context.getString(R.string.column_subscribe_desc), data.f_subTotal);
         baseViewHolder.setText(R.id.subscribe_num, sub);
@@ -173,7 +173,7 @@ public class ColumnListAdapter extends b<ColumnInfo, e> implements RecyclerItemE
             baseViewHolder.setText(R.id.info_view_num,
                     Util.parseNumberToString(data.lastInfo.f_views));
             ImageView infoImg = (ImageView) baseViewHolder.getView(R.id.info_img);
-            GlideUtil.with(context).load_4(data.lastInfo.f_icon).apply(OptionsUtil.sDefault3x4Options).into(infoImg);
+            GlideUtil.with(context).load(data.lastInfo.f_icon).apply(OptionsUtil.sDefault3x4Options).into(infoImg);
         }
 
         // 处理 new标志：专栏NEW优先，其次是最新资讯NEW，都不满足则都不显示

@@ -112,7 +112,7 @@ public class ColumnBannerPagerAdapter extends PagerAdapter {
         HomePageFunction data = dataList.get(dataPosition);
 
         ImageView imageView = itemView.findViewById(R.id.image);
-        GlideUtil.with(context).load_4(data.icon).apply(OptionsUtil.sDefault3x4Options).into(imageView);
+        GlideUtil.with(context).load(data.icon).apply(OptionsUtil.sDefault3x4Options).into(imageView);
 
         // The listener receives the pager position, not the data index. Callers compare it with
         // getCurrentItem and map it through getData.

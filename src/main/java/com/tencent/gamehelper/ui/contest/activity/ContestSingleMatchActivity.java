@@ -225,7 +225,7 @@ public class ContestSingleMatchActivity extends BaseActivity implements IDataRea
                 }
                 if (mMatchImageView != null) {
                     GlideUtil.with(ContestSingleMatchActivity.this)
-                            .load_4(mMatchDataMgr.getScheduleMatchBgImg())
+                            .load(mMatchDataMgr.getScheduleMatchBgImg())
                             .into(mMatchImageView);
                 }
                 if (mMatchEndTimeView != null) {
@@ -323,7 +323,7 @@ public class ContestSingleMatchActivity extends BaseActivity implements IDataRea
             // An empty URL leaves only the background drawable showing.
             if (TextUtils.isEmpty(url)) return;
             GlideUtil.with(getContext())
-                    .load_4(url)
+                    .load(url)
                     .into(mWinnerLogo);
         }
     }

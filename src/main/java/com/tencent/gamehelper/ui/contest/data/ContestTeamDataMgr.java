@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
-import com.tencent.gamehelper.config.ServerConfig;
+import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.ui.contest.scene.TeamMatchRecordsScene;

@@ -106,7 +106,7 @@ public class ContestDiscussCardView extends FrameLayout {
         }
 
         String bkgImage = mData.bkgUrl;
-        GlideUtil.with(mBkgView).load_4(bkgImage).apply(OptionsUtil.sDefault16x9Options).into(mBkgView);
+        GlideUtil.with(mBkgView).load(bkgImage).apply(OptionsUtil.sDefault16x9Options).into(mBkgView);
 
         // Other discuss types keep whatever flag images were set before.
         if (mData.discussType == ContestHotDiscussDataMgr.HotDiscussData.TYPE_INFO || mData.discussType == ContestHotDiscussDataMgr.HotDiscussData.TYPE_MOMENT) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.base.RoundedImage.RoundedImageView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -31,7 +31,7 @@ public class ContestFunctionButton extends LinearLayout {
     private RoundedImageView mImageView = null;
     private TextView mButtonText = null;
 
-    private g mRequestOptions = new g();
+    private RequestOptions mRequestOptions = new RequestOptions();
     private TopContestDataMgr mDataMgr = null;
     private HomePageFunction mFunction = null;
 
@@ -143,7 +143,7 @@ public class ContestFunctionButton extends LinearLayout {
                 if (activity != null && (activity.isDestroyed() || activity.isFinishing())) {
                     return;
                 }
-                GlideUtil.with(getContext()).load_4(url).into(mImageView);
+                GlideUtil.with(getContext()).load(url).into(mImageView);
                 // The icon area is square (24dp by 24dp), so the oval is drawn as a circle.
                 mImageView.setOval(true);
             }

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.request.j.f;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.statistics.DataReportManager;
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueActivity;
@@ -120,9 +120,9 @@ public class ContestLeagueItemView extends FrameLayout {
         }
         // Once the image is ready, the target's own handling runs first. The view is then switched
         // to CENTER_CROP and given the drawable.
-        GlideUtil.with(getContext()).load_4(url).apply(OptionsUtil.sDefault16x9Options).into(new f(mLeagueBkgView) {
+        GlideUtil.with(getContext()).load(url).apply(OptionsUtil.sDefault16x9Options).into(new DrawableImageViewTarget(mLeagueBkgView) {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable d<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 super.onResourceReady(resource, transition);
                 if (mLeagueBkgView != null) {
                     mLeagueBkgView.setScaleType(ImageView.ScaleType.CENTER_CROP);

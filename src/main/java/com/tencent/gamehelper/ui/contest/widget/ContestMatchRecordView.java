@@ -80,7 +80,7 @@ public class ContestMatchRecordView extends LinearLayout {
         if (TextUtils.isEmpty(imageUrl)) { return; }
         if (mBkgImageView == null) { return; }
 
-        GlideUtil.with(getContext()).load_4(imageUrl).into(mBkgImageView);
+        GlideUtil.with(getContext()).load(imageUrl).into(mBkgImageView);
     }
 
     public void setIndex(int index) {

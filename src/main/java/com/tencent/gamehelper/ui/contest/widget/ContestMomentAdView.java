@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.base.RoundedImage.RoundedImageView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -133,7 +133,7 @@ public class ContestMomentAdView extends FrameLayout {
             avatarImageView.setBorderColor(0xFFFFFFFF);
             avatarImageView.setOval(true);
             avatarImageView.setBorderWidth((float) DeviceUtils.dp2px(getContext(), 1));
-            GlideUtil.with(avatarImageView).load_4(avatar).into(avatarImageView);
+            GlideUtil.with(avatarImageView).load(avatar).into(avatarImageView);
 
             int lSize = DeviceUtils.dp2px(getContext(), 17);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(lSize, lSize);
@@ -170,10 +170,10 @@ public class ContestMomentAdView extends FrameLayout {
         if (mTagImageView != null) {
             // A custom target sets the bitmap directly on mTagImageView instead of handing the
             // view to the loader.
-            GlideUtil.with(this).asBitmap().load_5(mMomentAdInfo.tagImgUrl).into(new j_2<Bitmap>() {
+            GlideUtil.with(this).asBitmap().load(mMomentAdInfo.tagImgUrl).into(new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     mTagImageView.setImageBitmap(resource);
                 }
             });
@@ -223,7 +223,7 @@ public class ContestMomentAdView extends FrameLayout {
 
         if (mMomentAdImageView != null)
         {
-            GlideUtil.with(mMomentAdImageView).load_4(mMomentAdInfo.imageUrl).into(mMomentAdImageView);
+            GlideUtil.with(mMomentAdImageView).load(mMomentAdInfo.imageUrl).into(mMomentAdImageView);
         }
 
     }

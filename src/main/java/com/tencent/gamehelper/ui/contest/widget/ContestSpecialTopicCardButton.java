@@ -98,7 +98,7 @@ public class ContestSpecialTopicCardButton extends FrameLayout {
         if (mBtnWidth != 0 && mBtnHeight != 0) {
             imgUrl = String.format("%s?imageView2/1/w/%d/h/%d", imgUrl, mBtnWidth, mBtnHeight);
         }
-        GlideUtil.with(getContext()).load_4(imgUrl)
+        GlideUtil.with(getContext()).load(imgUrl)
                 .apply(OptionsUtil.sDefault16x9Options)
                 .into(mImageView);
 

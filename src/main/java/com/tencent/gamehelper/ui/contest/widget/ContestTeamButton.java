@@ -149,7 +149,7 @@ public class ContestTeamButton extends LinearLayout {
         if (TextUtils.isEmpty(logoUrl)) {
             return;
         }
-        GlideUtil.with(getContext()).load_4(logoUrl).into(mTeamLogoView);
+        GlideUtil.with(getContext()).load(logoUrl).into(mTeamLogoView);
     }
 
     // 设置队伍名

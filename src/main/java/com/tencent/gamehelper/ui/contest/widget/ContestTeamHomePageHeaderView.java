@@ -84,7 +84,7 @@ public class ContestTeamHomePageHeaderView extends FrameLayout implements IDataR
             return;
         }
         GlideUtil.with(getContext())
-                .load_4(data.getTeamLogoUrl())
+                .load(data.getTeamLogoUrl())
                 .into(mTeamLogoView);
         mTeamNameView.setText(data.getTeamName());
         // The container and mDataViewList are cleared together so onAnim only scales views that

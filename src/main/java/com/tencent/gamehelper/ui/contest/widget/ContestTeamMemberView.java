@@ -127,7 +127,7 @@ public class ContestTeamMemberView extends LinearLayout
 
         // The avatar is clipped to an oval before every load.
         mMemberImageView.setOval(true);
-        GlideUtil.with(getContext()).load_4(imgUrl).into(mMemberImageView);
+        GlideUtil.with(getContext()).load(imgUrl).into(mMemberImageView);
     }
 
     public void setMemberName(String name) {

@@ -104,7 +104,7 @@ public class WinnerTeamImageView extends FrameLayout
      */
     public void loadImage(String url) {
         if (imageView != null) {
-            GlideUtil.with(getContext()).load_4(url).into(imageView);
+            GlideUtil.with(getContext()).load(url).into(imageView);
         }
     }
 

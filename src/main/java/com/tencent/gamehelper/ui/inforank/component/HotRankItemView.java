@@ -109,7 +109,7 @@ public class HotRankItemView extends RankItemView {
         // f_type is passed as a drawable resource id for the type icon's background.
         mTypeIcon.setBackgroundResource(bean.info.f_type);
 
-        GlideUtil.with(getContext()).load_4(bean.info.f_icon).into(mIconImage);
+        GlideUtil.with(getContext()).load(bean.info.f_icon).into(mIconImage);
         mViewNumText.setText(NumberUtils.getNumString(bean.info.f_views));
         mTitleText.setText(bean.info.f_title);
         mLikeText.setText(NumberUtils.getNumString(bean.info.f_likedCount));

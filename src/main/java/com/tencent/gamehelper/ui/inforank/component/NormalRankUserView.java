@@ -71,7 +71,7 @@ public class NormalRankUserView extends RankUserView {
         // With an empty avatar nothing is loaded, and the view keeps its current image.
         if (!TextUtils.isEmpty(bean.userBean.avatar)) {
             GlideUtil.with(getContext())
-                    .load_4(bean.userBean.avatar)
+                    .load(bean.userBean.avatar)
                     .apply(OptionsUtil.sAvatarDefaultOptions)
                     .into(mAvatarView);
         }

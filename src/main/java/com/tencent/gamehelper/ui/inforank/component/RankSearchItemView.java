@@ -135,7 +135,7 @@ public class RankSearchItemView extends FrameLayout {
         mNickname.setText(bean.userBean.nickName);
         // f_type is passed directly as a drawable resource id.
         mTypeIcon.setBackgroundResource(bean.info.f_type);
-        GlideUtil.with(getContext()).load_4(bean.info.f_icon).into(mIconImage);
+        GlideUtil.with(getContext()).load(bean.info.f_icon).into(mIconImage);
 
         mViewNumText.setText(NumberUtils.getNumString(bean.info.f_views));
         mTitleText.setText(bean.info.f_title);

@@ -117,7 +117,7 @@ public class InfoFocusImgAdapter extends RecyclerView.Adapter<InfoFocusImgAdapte
 
                 RequestOptions options = new RequestOptions();
                 Drawable res = holder.itemView.getContext().getResources().getDrawable(R.drawable.cg_default_1x1);
-                options.diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.HIGH);
+                options.diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.HIGH);
                 options.error(res).placeholder(res);
                 GlideUtil.with(activityViewHolder.imgView.getContext())
                         .load(data.urlCI).apply(options)
@@ -140,7 +140,7 @@ public class InfoFocusImgAdapter extends RecyclerView.Adapter<InfoFocusImgAdapte
 
                 RequestOptions options = new RequestOptions();
                 Drawable res = holder.itemView.getContext().getResources().getDrawable(R.drawable.cg_default_1x1);
-                options.diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.HIGH);
+                options.diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.HIGH);
                 options.error(res).placeholder(res);
                 GlideUtil.with(activityViewHolder.imgView.getContext())
                         .load(data.urlCI).apply(options)

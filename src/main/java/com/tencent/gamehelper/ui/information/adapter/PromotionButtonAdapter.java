@@ -36,7 +36,7 @@ public class PromotionButtonAdapter extends ListAdapterEx<PromotionButtonAdapter
             return;
         }
         GlideUtil.with(itemHolder.mImageView.getContext()).
-                load_4(item.icon).
+                load(item.icon).
                 into(itemHolder.mImageView);
         ViewGroup.LayoutParams params = itemHolder.mImageView.getLayoutParams();
         int count = getCount();

@@ -635,7 +635,7 @@ public class CommentReplyDetailActivity extends BaseActivity {
                     comment.f_commentId,
                     top);
 
-            DataApiService.INSTANCE.createApi(GameHelperApi.class).setTopInfoComment(req).a(new NetCallback<SetTopInfoComment.Response>() {
+            DataApiService.INSTANCE.createApi(GameHelperApi.class).setTopInfoComment(req).enqueue(new NetCallback<SetTopInfoComment.Response>() {
                 @Override
                 public void onSuccessful(Result<SetTopInfoComment.Response> result) {
                     b.d("voken", "response = " + result + " setConfig succ  ");

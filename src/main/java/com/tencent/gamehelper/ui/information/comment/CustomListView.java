@@ -2,8 +2,8 @@ package com.tencent.gamehelper.ui.information.comment;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.NestedScrollingChild;
-import android.support.v4.view.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 import android.util.AttributeSet;
 
 /**

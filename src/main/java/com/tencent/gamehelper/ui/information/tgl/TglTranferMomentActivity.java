@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -96,7 +96,7 @@ public class TglTranferMomentActivity extends BaseActivity {
         infoDescView = findViewById(R.id.info_desc);
         mInputView = findViewById(R.id.content_input);
         mInputView.addTextChangedListener(textWatcher);
-        c_2.F(this).load_4(imageUrl).into(infoImageView);
+        Glide.with(this).load(imageUrl).into(infoImageView);
         infoDescView.setText(infoDesc);
         initActionBar();
     }

@@ -316,7 +316,7 @@ public class AuthorDescView extends LinearLayout{
             final JSONObject info = json.optJSONObject("info");
             if (info != null) {
                 // The avatar loads for every type, even though type 1 hides this image.
-                GlideUtil.with(getContext()).load_4(info.optString("avatar")).apply(OptionsUtil.sAvatarOptions).into(mAuthorAvatar);
+                GlideUtil.with(getContext()).load(info.optString("avatar")).apply(OptionsUtil.sAvatarOptions).into(mAuthorAvatar);
             }
 
             int type = json.optInt("type");

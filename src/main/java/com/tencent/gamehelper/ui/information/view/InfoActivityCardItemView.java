@@ -60,7 +60,7 @@ public class InfoActivityCardItemView extends InfoItemView {
         if (layoutParams != null) {
             layoutParams.height = get916CardHeight();
         }
-        GlideUtil.with(mContext).load_4(informationBean.f_icon).apply(m916RequestOptions).into(image);
+        GlideUtil.with(mContext).load(informationBean.f_icon).apply(m916RequestOptions).into(image);
 
         if (!TextUtils.isEmpty(informationBean.recoReason)){
             tagFrame.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class InfoAuthorVideoView extends InfoItemView {
         if (infoItem != null && infoItem.info != null) {
             InformationBean bean = infoItem.info;
 
-            GlideUtil.with(mContext).load_4(bean.f_icon).apply(mRequestOptions).into(mIvImage);
+            GlideUtil.with(mContext).load(bean.f_icon).apply(mRequestOptions).into(mIvImage);
             mTvDesc.setText(bean.f_title);
             long views = bean.f_views;
             // Strictly above 10000, so exactly 10000 still shows as a plain number.

@@ -176,7 +176,7 @@ public class InfoContestLiveItemView extends InfoMatchCardItemView
 
         if (mLiveBkgView != null) {
             GlideUtil.with(getContext())
-                    .load_4(mInfoItem.info.contestLiveBkg).into(mLiveBkgView);
+                    .load(mInfoItem.info.contestLiveBkg).into(mLiveBkgView);
         }
 
         if (mContestTagLayout != null) {

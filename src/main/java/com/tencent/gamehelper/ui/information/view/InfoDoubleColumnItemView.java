@@ -94,7 +94,7 @@ public class InfoDoubleColumnItemView extends InfoItemView {
 		}
 
 		//左边显示至少要有一个
-		GlideUtil.with(mContext).load_4(left.f_icon).apply(m43RequestOptions).into(ivLeft);
+		GlideUtil.with(mContext).load(left.f_icon).apply(m43RequestOptions).into(ivLeft);
 		tvLeftTitle.setText(left.f_title);
 		String time = InfoUtil.getPassTime(left.f_releaseTime);
 		tvLeftTime.setText(time);
@@ -136,7 +136,7 @@ public class InfoDoubleColumnItemView extends InfoItemView {
 		tvLeftPlayTimes.setText(left.f_playTimes + "");
 		if (null != right) {
 			llRight.setVisibility(View.VISIBLE);
-			GlideUtil.with(mContext).load_4(right.f_icon).apply(m43RequestOptions).into(ivRight);
+			GlideUtil.with(mContext).load(right.f_icon).apply(m43RequestOptions).into(ivRight);
 			tvRightTitle.setText(right.f_title);
 			time = InfoUtil.getPassTime(right.f_releaseTime);
 			tvRightTime.setText(time);

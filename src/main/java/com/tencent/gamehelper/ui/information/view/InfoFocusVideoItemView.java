@@ -57,8 +57,8 @@ import dualsim.common.OrderCheckResult;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -532,7 +532,7 @@ public class InfoFocusVideoItemView extends InfoItemView implements
             lp2.height = get916CardHeight();
         }
 
-        GlideUtil.with(mContext).load_4(info.f_icon).apply(m916RequestOptions).into(img);
+        GlideUtil.with(mContext).load(info.f_icon).apply(m916RequestOptions).into(img);
 
         tag.setVisibility(View.VISIBLE);
         tagGap.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class InfoFocusVideoItemView extends InfoItemView implements
         // Refreshed because the network may have changed while the card was detached and the
         // listener was unregistered.
         isWifiState = NetTools.getInstance().isWifiState();
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // Posted so the visibility and position checks run after the card has been laid out in its
         // new position.
         MainLooper.getInstance().post(new Runnable() {
@@ -644,7 +644,7 @@ public class InfoFocusVideoItemView extends InfoItemView implements
         if (mEventRegProxy != null) {
             mEventRegProxy.unRegAll();
         }
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -803,7 +803,7 @@ public class InfoFocusVideoItemView extends InfoItemView implements
         }
     }
 
-    @i(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void kingcardlisten(OrderCheckResult orderCheckResult) {
         if (KingCardCordSdk.getInstance().isKingCard() && NetTools.getInstance().isOperatorNetWorkType()) {
             //王卡且为运营商网络时强制播放

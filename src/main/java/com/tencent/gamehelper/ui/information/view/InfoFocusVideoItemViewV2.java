@@ -161,7 +161,7 @@ public class InfoFocusVideoItemViewV2 extends InfoItemView implements IEventHand
             mEventRegProxy = null;
         }
         // Unregisters what onAttachedToWindow registered, so events stop reaching a detached item.
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
         super.onDetachedFromWindow();
     }
 
@@ -177,7 +177,7 @@ public class InfoFocusVideoItemViewV2 extends InfoItemView implements IEventHand
         mEventRegProxy.reg(EventId.ON_INFO_COLLECT_CHANGE, this);
         mEventRegProxy.reg(EventId.ON_INFO_LIKE_CHANGE, this);
         // kingcardlisten is sticky, so registering here delivers the latest result at once.
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -314,27 +314,27 @@ public abstract class InfoItemView extends LinearLayout {
         // keeps its shape before and after a load.
         mRequestOptions = new RequestOptions();
         Drawable mDefaultAvatar = getContext().getResources().getDrawable(R.drawable.cg_default_3x4);
-        mRequestOptions.diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.HIGH);
+        mRequestOptions.diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.HIGH);
         mRequestOptions.error(mDefaultAvatar).placeholder(mDefaultAvatar);
 
         m916RequestOptions = new RequestOptions();
         Drawable mDefaultAvatar916 = getContext().getResources().getDrawable(R.drawable.cg_default_9x16);
-        m916RequestOptions.diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.HIGH);
+        m916RequestOptions.diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.HIGH);
         m916RequestOptions.error(mDefaultAvatar916).placeholder(mDefaultAvatar916);
 
         m11RequestOptions = new RequestOptions();
         Drawable mDefaultAvatar11 = getContext().getResources().getDrawable(R.drawable.cg_default_1x1);
-        m11RequestOptions.diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.HIGH);
+        m11RequestOptions.diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.HIGH);
         m11RequestOptions.error(mDefaultAvatar11).placeholder(mDefaultAvatar11);
 
         m43RequestOptions = new RequestOptions();
         Drawable mDefaultAvatar43 = getContext().getResources().getDrawable(R.drawable.cg_default_4x3);
-        m43RequestOptions.diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.HIGH);
+        m43RequestOptions.diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.HIGH);
         m43RequestOptions.error(mDefaultAvatar43).placeholder(mDefaultAvatar43);
 
         m169RequestOptions = new RequestOptions();
         Drawable mDefaultAvatar169 = getContext().getResources().getDrawable(R.drawable.cg_default_16x9);
-        m169RequestOptions.diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.HIGH);
+        m169RequestOptions.diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.HIGH);
         m169RequestOptions.error(mDefaultAvatar169).placeholder(mDefaultAvatar169);
     }
 

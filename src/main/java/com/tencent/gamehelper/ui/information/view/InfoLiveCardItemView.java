@@ -121,9 +121,9 @@ public class InfoLiveCardItemView extends InfoItemView {
         }
 
         InformationBean informationBean = item.info;
-        GlideUtil.with(mContext).load_4(informationBean.f_icon).apply(mRequestOptions).into(img);
+        GlideUtil.with(mContext).load(informationBean.f_icon).apply(mRequestOptions).into(img);
         likeNum.setText(getNumString(informationBean.f_views));
-        GlideUtil.with(mContext).load_4(informationBean.AuchorAvatarUrl).apply(mRequestOptions).into(avatar);
+        GlideUtil.with(mContext).load(informationBean.AuchorAvatarUrl).apply(mRequestOptions).into(avatar);
         author.setText(informationBean.AuchorNickName);
         ComNickNameGroup.showVipView(mContext, vid, "", informationBean.AuchorAvatarUrl, false);
         title.setText(informationBean.f_title + "");
@@ -133,7 +133,7 @@ public class InfoLiveCardItemView extends InfoItemView {
         // it.
         if(informationBean.isOpen == 1 || informationBean.isOpen == -1){
             liveState.setVisibility(View.VISIBLE);
-            GlideUtil.with(mContext).load_7(R.drawable.info_cardtype_living).into(liveIcon);
+            GlideUtil.with(mContext).load(R.drawable.info_cardtype_living).into(liveIcon);
         }else{
             liveState.setVisibility(View.GONE);
         }

@@ -70,7 +70,7 @@ public class InfoLongPicItemView extends InfoItemView {
         if (bean.imgW <= 0 || bean.imgH <= 0) {
             mLargeImgOptions.override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
         }
-        GlideUtil.with(getContext()).load_4(item.info.f_icon)
+        GlideUtil.with(getContext()).load(item.info.f_icon)
                 .apply(mLargeImgOptions)
                 .into(new DrawableImageViewTarget(mImage) {
                     @Override

@@ -113,7 +113,7 @@ public class InfoMatchBigItem extends InfoItemView {
             // Only the cover image height is set here. The frame keeps its layout height.
             lp.height = get169CardHeight();
         }
-        GlideUtil.with(mContext).load_4(info.f_icon).apply(mRequestOptions).into(img);
+        GlideUtil.with(mContext).load(info.f_icon).apply(mRequestOptions).into(img);
         // Every slot is hidden first, so a recycled view never keeps slots from an earlier item.
         team1.setVisibility(View.GONE);
         team2.setVisibility(View.GONE);
@@ -171,13 +171,13 @@ public class InfoMatchBigItem extends InfoItemView {
                 if (jo != null) {
                     String icon = jo.optString("icon");
                     ImageView iv = iconList.get(i);
-                    GlideUtil.with(mContext).load_4(icon).apply(mRequestOptions).into(iv);
+                    GlideUtil.with(mContext).load(icon).apply(mRequestOptions).into(iv);
                 } else {
                     break;
                 }
             }
         }
 
-        GlideUtil.with(mContext).load_7(R.drawable.info_cardtype_living).into(liveIcon);
+        GlideUtil.with(mContext).load(R.drawable.info_cardtype_living).into(liveIcon);
     }
 }

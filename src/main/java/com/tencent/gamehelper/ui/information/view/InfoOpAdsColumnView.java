@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.meetme.android.horizontallistview.InsideHorizontalListView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.entity.HomePageFunction;
@@ -76,13 +76,13 @@ public class InfoOpAdsColumnView extends LinearLayout {
 
     private class InfoColumnAdapter extends CommonAdapter<BannerColumn> {
 
-        private g mImageOptions;
+        private RequestOptions mImageOptions;
 
         public InfoColumnAdapter(Context context, List<BannerColumn> data) {
             super(context, data);
             // One default drawable covers the placeholder, error and null-model cases.
             Drawable defaultDrawable = InfoOpAdsColumnView.this.getContext().getResources().getDrawable(R.drawable.information_default_img_pg);
-            mImageOptions = new g()
+            mImageOptions = new RequestOptions()
                     .fallback(defaultDrawable)
                     .error(defaultDrawable)
                     .placeholder(defaultDrawable);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.j.f;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.information.InfoItem;
@@ -114,7 +114,7 @@ public class InfoSingleLargePicItemView extends InfoItemView {
             mLargeImgOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         // The custom target lets the view be resized from the loaded drawable before it is shown.
-        GlideUtil.with(getContext()).load(item.info.f_icon).apply(mLargeImgOptions).into(new f(image) {
+        GlideUtil.with(getContext()).load(item.info.f_icon).apply(mLargeImgOptions).into(new DrawableImageViewTarget(image) {
             @Override
             public void onResourceReady(Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // Take the size from the loaded image when the item had none

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.TimeUtil;
@@ -197,7 +197,7 @@ public class TimeAndCommentView extends LinearLayout {
 
         if (showIcon && !TextUtils.isEmpty(item.sUseravatar)) {
             mAvatar.setVisibility(VISIBLE);
-            c_2.C(mContext).load_4(item.sUseravatar)
+            Glide.with(mContext).load(item.sUseravatar)
                     .into(mAvatar);
         } else {
             mAvatar.setVisibility(GONE);

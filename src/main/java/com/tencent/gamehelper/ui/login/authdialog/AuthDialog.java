@@ -63,7 +63,7 @@ public class AuthDialog extends BottomDialog {
         }
         DataApiService.INSTANCE.createApi(CoreHelperApi.class)
             .setPersonalAuth(new SetPersonalAuthRequest(loginType, accessToken, openid, auth, code))
-            .a(new NetCallback<SetPersonalAuthResponse>() {
+            .enqueue(new NetCallback<SetPersonalAuthResponse>() {
                 // On failure only a toast is shown, and the callback is not invoked.
                 @Override
                 public void onFail(int i) {

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-import com.tencent.gamehelper.config.ServerConfig
+import com.tencent.gamehelper.global.ServerConfig
 import com.tencent.gamehelper.login.R
 import com.tencent.gamehelper.webview.OriginalWebActivity
 

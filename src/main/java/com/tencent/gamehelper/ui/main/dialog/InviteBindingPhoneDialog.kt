@@ -74,7 +74,7 @@ class InviteBindingPhoneDialog (val mContext: Context, val tips: String) : Dialo
         val userId = AccountMgr.getUserId()
         val handleBindRemindRequest = UserBinding.HandleBindRemindRequest(userId, action)
         DataApiService.createApi(GameHelperApi::class.java).handleBindRemind(handleBindRemindRequest)
-            .a(object : NetCallback<UserBinding.HandleBindRemindResponse>() {
+            .enqueue(object : NetCallback<UserBinding.HandleBindRemindResponse>() {
                 override fun onFail(errorCode: Int) {
 
                 }

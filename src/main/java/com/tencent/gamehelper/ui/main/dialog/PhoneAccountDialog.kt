@@ -224,7 +224,7 @@ class PhoneAccountDialog(context: Context): BottomDialog(context) {
         }
 
         private fun updateCampAccountViewHolder(role: LocalTempRole, holder: CampAccountViewHolder) {
-            GlideUtil.with(context).load_4(role.f_roleIcon).apply(OptionsUtil.sEmptyOptions).into(holder.role_icon)
+            GlideUtil.with(context).load(role.f_roleIcon).apply(OptionsUtil.sEmptyOptions).into(holder.role_icon)
             holder.account_name.text = role.f_nickName
             NameColorUtil.setUserNameColor(role.f_userID, holder.account_name)
             holder.set_main.setImageResource(R.drawable.cg_radiobox)

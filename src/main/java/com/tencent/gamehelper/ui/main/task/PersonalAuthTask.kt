@@ -19,7 +19,7 @@ class PersonalAuthTask(priority: Int, task: MainPopManager.NextTask) :
         val request = PersonalAuthTips.Request(0)
         DataApiService.createApi(CoreHelperApi::class.java)
             .personalAuthTips(request)
-            .a(object : NetCallback<PersonalAuthTips.Response>() {
+            .enqueue(object : NetCallback<PersonalAuthTips.Response>() {
                 override fun onFail(errorCode: Int) {
                     onTaskEnd()
                 }

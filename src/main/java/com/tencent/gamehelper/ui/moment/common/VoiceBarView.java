@@ -179,11 +179,11 @@ public class VoiceBarView extends FrameLayout {
         mIsPlaying = playing;
         if (playing) {
             mWaveLottie.setVisibility(VISIBLE);
-            mWaveLottie.t();
+            mWaveLottie.playAnimation();
             mWaveImg.setVisibility(GONE);
         } else {
             mWaveLottie.setVisibility(GONE);
-            mWaveLottie.s();
+            mWaveLottie.pauseAnimation();
             mWaveImg.setVisibility(VISIBLE);
         }
     }

@@ -120,13 +120,13 @@ public class ItemViewHolder {
 
                 // Thumbnails load through GlideUtil with the context from GameTools, not the row's
                 // own view context.
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
                 imageView_one.setTag(R.id.data, galleryItem.images.get(0));
                 imageView_two.setTag(R.id.data, galleryItem.images.get(1));
                 imageView_three.setTag(R.id.data, galleryItem.images.get(2));
 
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_two);
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(2).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_three);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_two);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(2).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_three);
                 
                 
                 // A null or empty caption hides its text view, so a row bound again never keeps an
@@ -172,8 +172,8 @@ public class ItemViewHolder {
 
             } else if(galleryItem.images.size() == 2) {
                 
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_two);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_two);
                 
                 if(!TextUtils.isEmpty(galleryItem.images.get(0).textdesc)){
                     
@@ -208,7 +208,7 @@ public class ItemViewHolder {
                 
             } else if(galleryItem.images.size() == 1) {
                 
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
                 
                 if(!TextUtils.isEmpty(galleryItem.images.get(0).textdesc)){
                     
@@ -262,13 +262,13 @@ public class ItemViewHolder {
             // for each shown image.
             if(galleryItem.images.size() == 3) {
                 
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
                 imageView_one.setTag(R.id.data, galleryItem.images.get(0));
                 imageView_two.setTag(R.id.data, galleryItem.images.get(1));
                 imageView_three.setTag(R.id.data, galleryItem.images.get(2));
                 
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_two);
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(2).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_three);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_two);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(2).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_three);
                 
                 
                 if(!TextUtils.isEmpty(galleryItem.images.get(0).textdesc)){
@@ -310,8 +310,8 @@ public class ItemViewHolder {
                 
             } else if(galleryItem.images.size() == 2) {
                 
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_two);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(1).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_two);
                 
                 if(!TextUtils.isEmpty(galleryItem.images.get(0).textdesc)){
                     
@@ -344,7 +344,7 @@ public class ItemViewHolder {
                 
             } else if(galleryItem.images.size() == 1) {
                 
-                GlideUtil.with(GameTools.getInstance().getContext()).load_4(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
+                GlideUtil.with(GameTools.getInstance().getContext()).load(galleryItem.images.get(0).thumbnail).apply(OptionsUtil.sEmptyOptions).into(imageView_one);
                 
                 if(!TextUtils.isEmpty(galleryItem.images.get(0).textdesc)){
                     

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -57,7 +57,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem> implements View
      * One drawable covers loading, a null icon and a failed load, so the thumbnail slot always
      * shows an image.
      */
-    private g mDisplayImageOptions = new g()
+    private RequestOptions mDisplayImageOptions = new RequestOptions()
             .placeholder(R.drawable.def_link)
             .fallback(R.drawable.def_link)
             .error(R.drawable.def_link);
@@ -217,7 +217,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem> implements View
         }
 
         // A null icon shows the fallback drawable instead of the previous item's thumbnail.
-        GlideUtil.with(mActivity).load_4(content.icon).apply(mDisplayImageOptions).into(mIvThumbnail);
+        GlideUtil.with(mActivity).load(content.icon).apply(mDisplayImageOptions).into(mIvThumbnail);
         mTvSummary.setText(content.summary);
         if (content.isVideo) {
             mVideoTag.setVisibility(VISIBLE);

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.global.GameTools;
 import com.tencent.gamehelper.global.NetTools;
@@ -28,8 +28,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.droidsonroids.gif.a;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.AnimationListener;
+import pl.droidsonroids.gif.GifDrawable;
 
 /*管理GIF播放的任务
 *按顺序一次播放，播放完成后进行下一个
@@ -46,7 +46,7 @@ public class ContentGifViewLoopTask {
     private List<String> mThumbnailUrl = new ArrayList<>();
     private List<String> mOriginalUrl = new ArrayList<>();
     private int mCurrentGifIndex;
-    private c_2 mCurrentGifDrawable;
+    private GifDrawable mCurrentGifDrawable;
     private CustomImageTarget mImageTarget;
     private ProgressBar mProgressBar;
     private InnerAnimationListener mAnimationListener;
@@ -115,7 +115,7 @@ public class ContentGifViewLoopTask {
             mCurrentGifDrawable.stop();
             //注销掉动画结束监听
             if (mAnimationListener != null) {
-                mCurrentGifDrawable.h(mAnimationListener);
+                mCurrentGifDrawable.removeAnimationListener(mAnimationListener);
             }
             mCurrentGifDrawable = null;
         }
@@ -237,7 +237,7 @@ public class ContentGifViewLoopTask {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull File resource, @Nullable d<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         if (isDestroy) { return; }
                         if (isShown()) {
                             handleGetGifFile(resource, index);
@@ -266,7 +266,7 @@ public class ContentGifViewLoopTask {
             } else {
                 GlideUtil.with(GameTools.getInstance().getContext())
                         .asFile()
-                        .load_5(mOriginalUrl.get(mCurrentGifIndex))
+                        .load(mOriginalUrl.get(mCurrentGifIndex))
                         .into(mImageTarget);
             }
 
@@ -287,13 +287,13 @@ public class ContentGifViewLoopTask {
 
                 ImageView target = mPhotos.get(index);
                 //开启动画
-                mCurrentGifDrawable = new c_2(resource);
+                mCurrentGifDrawable = new GifDrawable(resource);
                 if (mAnimationListener == null) {
                     mAnimationListener = new InnerAnimationListener() {
                         @Override
                         public void onAnimationCompleted(int loopNumber) {
                             if (isDestroy) { return; }
-                            mCurrentGifDrawable.h(this);//注销动画结束监听
+                            mCurrentGifDrawable.removeAnimationListener(this);//注销动画结束监听
                             // Rewound to the first frame and stopped so the photo rests there
                             // while the next GIF plays.
                             mCurrentGifDrawable.seekTo(0);
@@ -302,7 +302,7 @@ public class ContentGifViewLoopTask {
                         }
                     };
                 }
-                mCurrentGifDrawable.a(mAnimationListener);
+                mCurrentGifDrawable.addAnimationListener(mAnimationListener);
                 target.setImageDrawable(mCurrentGifDrawable);
             } catch (Throwable e) {
                 b.d("onLoadingComplete", "Throwable e = " + e);
@@ -322,7 +322,7 @@ public class ContentGifViewLoopTask {
         return false;
     }
 
-    private abstract class CustomImageTarget<Z> extends j_2<Z> {
+    private abstract class CustomImageTarget<Z> extends SimpleTarget<Z> {
         int index;
         boolean isDestroy;
 
@@ -331,7 +331,7 @@ public class ContentGifViewLoopTask {
         }
     }
 
-    private abstract class InnerAnimationListener implements a {
+    private abstract class InnerAnimationListener implements AnimationListener {
         boolean isDestroy;
 
         public void destroy_() {

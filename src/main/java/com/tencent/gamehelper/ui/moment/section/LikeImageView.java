@@ -38,7 +38,7 @@ public class LikeImageView extends FrameLayout {
         lottieView = findViewById(R.id.praise_lottie);
         // After playback the static icon is shown again and the animation view hidden, so only one
         // of the two stays visible.
-        lottieView.e(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 iconView.setVisibility(VISIBLE);
@@ -121,8 +121,8 @@ public class LikeImageView extends FrameLayout {
             // Only unliked items force the static icon back here; a liked item keeps the current
             // visibility.
             if (mFeedItem.f_isLike != 1) {
-                if (lottieView.r()) {
-                    lottieView.j();
+                if (lottieView.isAnimating()) {
+                    lottieView.cancelAnimation();
                 }
                 iconView.setVisibility(VISIBLE);
                 lottieView.setVisibility(GONE);
@@ -140,7 +140,7 @@ public class LikeImageView extends FrameLayout {
             // INVISIBLE rather than GONE keeps the icon's space in the layout while the animation
             // plays.
             iconView.setVisibility(INVISIBLE);
-            lottieView.t();
+            lottieView.playAnimation();
             vibrator.vibrate(50);
         }
     }

@@ -171,7 +171,7 @@ public class TitleSimpleView extends SectionView<FeedItem> {
         ScoreForm scoreForm = item.scoreForm;
         if (scoreForm != null && !TextUtils.isEmpty(scoreForm.icon)) {
             mIvSign.setVisibility(VISIBLE);
-            GlideUtil.with(getContext()).load_4(item.scoreForm.icon).apply(OptionsUtil.sEmptyOptions).into(mIvSign);
+            GlideUtil.with(getContext()).load(item.scoreForm.icon).apply(OptionsUtil.sEmptyOptions).into(mIvSign);
         } else {
             mIvSign.setVisibility(GONE);
             // The background is cleared as well, so a recycled view shows no old sign.

@@ -251,7 +251,7 @@ public class CommentContentView extends CommentSectionView<CommentItem> implemen
                             mTvContentImg_160_120.setVisibility(GONE);
                             mTvContentImg_120_160.setVisibility(GONE);
                             GlideUtil.with(context)
-                                    .load_4(url)
+                                    .load(url)
                                     .apply(OptionsUtil.sDefault1x1SamllOptions)
                                     .into(mTvContentImg_120_120);
                             // The listener is rebuilt on every bind so that it captures this
@@ -305,7 +305,7 @@ public class CommentContentView extends CommentSectionView<CommentItem> implemen
                                         mTvContentImg_120_120.setOnClickListener(listener);
                                         GlideUtil
                                                 .with(context)
-                                                .load_4(thumbUrl)
+                                                .load(thumbUrl)
                                                 .apply(OptionsUtil.sDefault1x1SamllOptions)
                                                 .into(mTvContentImg_120_120);
                                     } else {
@@ -315,7 +315,7 @@ public class CommentContentView extends CommentSectionView<CommentItem> implemen
                                         mTvContentImg_160_120.setOnClickListener(listener);
                                         GlideUtil
                                                 .with(context)
-                                                .load_4(thumbUrl)
+                                                .load(thumbUrl)
                                                 .apply(OptionsUtil.sDefault1x1SamllOptions)
                                                 .into(mTvContentImg_160_120);
                                     }
@@ -330,7 +330,7 @@ public class CommentContentView extends CommentSectionView<CommentItem> implemen
                                         mTvContentImg_120_120.setOnClickListener(listener);
                                         GlideUtil
                                                 .with(context)
-                                                .load_4(thumbUrl)
+                                                .load(thumbUrl)
                                                 .apply(OptionsUtil.sDefault1x1SamllOptions)
                                                 .into(mTvContentImg_120_120);
                                     } else {
@@ -340,7 +340,7 @@ public class CommentContentView extends CommentSectionView<CommentItem> implemen
                                         mTvContentImg_120_160.setOnClickListener(listener);
                                         GlideUtil
                                                 .with(context)
-                                                .load_4(thumbUrl)
+                                                .load(thumbUrl)
                                                 .apply(OptionsUtil.sDefault1x1SamllOptions)
                                                 .into(mTvContentImg_120_160);
                                     }
@@ -352,7 +352,7 @@ public class CommentContentView extends CommentSectionView<CommentItem> implemen
                                     mTvContentImg_120_120.setOnClickListener(listener);
                                     GlideUtil
                                             .with(context)
-                                            .load_4(thumbUrl)
+                                            .load(thumbUrl)
                                             .apply(OptionsUtil.sDefault1x1SamllOptions)
                                             .into(mTvContentImg_120_120);
                                 }

@@ -57,7 +57,7 @@ public class RecUserCardView extends FrameLayout implements View.OnClickListener
             this.recUserInfo = userInfo;
             this.userId = userInfo.userId;
             GlideUtil.with(this.getContext())
-                    .load_4(userInfo.avatar)
+                    .load(userInfo.avatar)
                     .into(mHeadIconView);
             mNickNameView.setText(userInfo.nickName);
             // The follow state is refreshed for the new user every time data is bound.

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.j.c_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.base.RoundedImage.RoundedImageView;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -71,7 +71,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
 
     private int mSingleHeight = 0;
     private int mSingleWidth = 0;
-    private g mSingleOptions = OptionsUtil.sDefault1x1SamllOptions;
+    private RequestOptions mSingleOptions = OptionsUtil.sDefault1x1SamllOptions;
     private FeedItem mFeedItem;
     private int mItemPosition;
     private ContextWrapper mWrapper;
@@ -346,9 +346,9 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
             img.setOnClickListener(this);
 
             TimeCountUtil.markPoint("ContentPhotoView load img start");
-            c_2 target = new c_2(img) {
+            BitmapImageViewTarget target = new BitmapImageViewTarget(img) {
                 @Override
-                public void onResourceReady(Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // The scale type switches from the placeholder's CENTER to CENTER_CROP only
                     // once the real bitmap is in, so the cell is filled without stretching.
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -356,7 +356,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
                     TimeCountUtil.markPoint("ContentPhotoView load img end");
                 }
             };
-            g options = OptionsUtil.sDefault1x1SamllOptions;
+            RequestOptions options = OptionsUtil.sDefault1x1SamllOptions;
             // Only a single image uses the ratio-specific options chosen in computeSingleSize.
             // Grid cells use the small square options.
             if (mPhotos.size() == 1) {
@@ -364,7 +364,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
             }
             GlideUtil.with(mActivity)
                     .asBitmap()
-                    .load_5(thumbnailUrl.get(i))
+                    .load(thumbnailUrl.get(i))
                     .apply(options)
                     .into(target);//为了一屏多显，不加载原图
             // Gifs are recognised only by a case-insensitive ".gif" suffix on the original URL.

@@ -103,7 +103,7 @@ public class InviteJoinInGroupView extends SectionView<FeedItem> {
             return;
         }
         GlideUtil.with(mContext)
-                .load_4(feedItem.gossipGroupInfo.groupPhotoUrl)
+                .load(feedItem.gossipGroupInfo.groupPhotoUrl)
                 .apply(OptionsUtil.sAvatarGroupOptions)
                 .into(mGroupIcon);
         mGroupNameText.setText(feedItem.gossipGroupInfo.groupName);

@@ -93,7 +93,7 @@ public class TopicActivityView extends SectionView<FeedItem> implements View.OnC
         if (topicItem != null && !TextUtils.isEmpty(topicItem.activityName)) {
             activityText.setText(topicItem.activityName);
             if (!TextUtils.isEmpty(topicItem.activityIcon)) {
-                GlideUtil.with(getContext()).load_4(topicItem.activityIcon).into(activityView);
+                GlideUtil.with(getContext()).load(topicItem.activityIcon).into(activityView);
             } else {
                 activityView.setImageResource(R.drawable.topic_icon_activity);
             }

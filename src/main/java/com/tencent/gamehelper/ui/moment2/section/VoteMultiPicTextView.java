@@ -418,7 +418,7 @@ public class VoteMultiPicTextView extends VoteBaseView {
             VoteOption option = optionWrapper.option;
             if (optionWrapper.type == OptionWrapper.TYPE_OPTION_PIC) {
                 //如果是图文列表
-                GlideUtil.with(context).load_4(option.img)
+                GlideUtil.with(context).load(option.img)
                             .apply(OptionsUtil.sDefault1x1Options).into(holder.optionImg);
                 holder.optionImg.setOnClickListener((view)->openImg(option));
                 holder.optionImg.setAlpha(isDeadLine ? 0.7f : 1.0f);

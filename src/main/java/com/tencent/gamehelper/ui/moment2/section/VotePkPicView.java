@@ -279,12 +279,12 @@ public class VotePkPicView extends VoteBaseView {
         // Index 0 is the left option and index 1 is the right option, so voteInfo must hold at
         // least two options.
         final VoteOption leftVote = voteInfo.options.get(0);
-        GlideUtil.with(context).load_4(leftVote.img).apply(OptionsUtil.sDefault1x1Options).into(leftImg);
+        GlideUtil.with(context).load(leftVote.img).apply(OptionsUtil.sDefault1x1Options).into(leftImg);
         leftText.setText(leftVote.text);
         leftNum.setText(String.valueOf(leftVote.voteNum));
 
         final VoteOption rightVote = voteInfo.options.get(1);
-        GlideUtil.with(context).load_4(rightVote.img).apply(OptionsUtil.sDefault1x1Options).into(rightImg);
+        GlideUtil.with(context).load(rightVote.img).apply(OptionsUtil.sDefault1x1Options).into(rightImg);
         rightText.setText(rightVote.text);
         rightNum.setText(String.valueOf(rightVote.voteNum));
 

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.j.f;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.ui.banner.listener.Marker;
 import com.tencent.common.ui.banner.listener.Tag;
 import com.tencent.common.ui.stacklayout.StackLayoutManager;
@@ -273,9 +273,9 @@ public class LobbySuggestBannerView extends FrameLayout {
             // When the image is ready, the target switches to center crop and clears the
             // background. Until then the placeholder keeps the layout's own scale type and
             // background.
-            f target = new f(holder.imageView) {
+            DrawableImageViewTarget target = new DrawableImageViewTarget(holder.imageView) {
                 @Override
-                public void onResourceReady(@NonNull Drawable layerDrawable, @Nullable d<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable layerDrawable, @Nullable Transition<? super Drawable> transition) {
                     holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     holder.imageView.setBackground(null);
                     super.onResourceReady(layerDrawable, transition);

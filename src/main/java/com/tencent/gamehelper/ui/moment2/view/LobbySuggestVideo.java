@@ -149,7 +149,7 @@ public class LobbySuggestVideo extends FrameLayout {
             return;
         }
         hidePlayer();
-        GlideUtil.with(mActivity).load_4(item.icon).apply(OptionsUtil.sMomentImageOptions).into(mImage);
+        GlideUtil.with(mActivity).load(item.icon).apply(OptionsUtil.sMomentImageOptions).into(mImage);
 
         startPlayer();
     }

@@ -197,7 +197,7 @@ public class LobbySuggestView extends LinearLayout {
             int type = getItemViewType(pos);
             if (type == 2) {
                 ImageView icon = (ImageView)itemView.findViewById(R.id.icon);
-                GlideUtil.with(context).load_4(data.icon).apply(OptionsUtil.sEmptyOptions).into(icon);
+                GlideUtil.with(context).load(data.icon).apply(OptionsUtil.sEmptyOptions).into(icon);
                 TextView name = (TextView)itemView.findViewById(R.id.name);
                 // The '#' marks are removed only for display. The click path below puts them back
                 // for the TopicItem name.

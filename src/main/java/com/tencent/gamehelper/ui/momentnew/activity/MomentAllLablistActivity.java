@@ -3,8 +3,8 @@ package com.tencent.gamehelper.ui.momentnew.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.ResourceIds;

@@ -225,7 +225,7 @@ class ProvincePeakListFragment: BaseContentFragment() {
                     )
                 }
             }
-            GlideUtil.with(context).load_4(myRankData?.roleIcon).into(binding?.avatarView!!)
+            GlideUtil.with(context).load(myRankData?.roleIcon).into(binding?.avatarView!!)
             binding?.name?.text = myRankData?.roleName
             binding?.lvDefinition?.text = myRankData?.divName
             binding?.soure?.text = ""+ myRankData?.score

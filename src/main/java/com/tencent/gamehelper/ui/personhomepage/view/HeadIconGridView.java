@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -41,7 +41,7 @@ public class HeadIconGridView extends DragDropGridView {
 
   private AvatarNetwork mAvatarNetwork;
 
-  private g_2 options = new g_2().placeholder(R.drawable.default_avatar_icon)
+  private RequestOptions options = new RequestOptions().placeholder(R.drawable.default_avatar_icon)
       .error(R.drawable.default_avatar_icon).fallback(R.drawable.default_avatar_icon);
 
   /**
@@ -113,7 +113,7 @@ public class HeadIconGridView extends DragDropGridView {
       if (TextUtils.equals(item.name, mTag)) {
         headIcon.setImageResource(R.drawable.cg_icon_add_light);
       } else {
-        GlideUtil.with(context).load_4(item.url).apply(options).into(headIcon);
+        GlideUtil.with(context).load(item.url).apply(options).into(headIcon);
       }
 
       // Only report == 1 shows the badge. Every other value hides it.

@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.region.card;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.tencent.gamehelper.ui.main.BaseContentFragment;

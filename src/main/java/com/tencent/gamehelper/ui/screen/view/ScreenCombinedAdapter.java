@@ -99,7 +99,7 @@ public class ScreenCombinedAdapter extends b<ScreenCombinedItem, e>
 
         ImageView ivCover = helper.getView(R.id.iv_cover);
         if (item.buttonInfo != null && item.buttonInfo.icon != null) {
-            GlideUtil.with(mContext).load_4(item.buttonInfo.icon).into(ivCover);
+            GlideUtil.with(mContext).load(item.buttonInfo.icon).into(ivCover);
         }
 
         TextView tvTitle = helper.getView(R.id.tv_title);
@@ -168,7 +168,7 @@ public class ScreenCombinedAdapter extends b<ScreenCombinedItem, e>
             if (liveItem != null) {
                 layoutUserInfo.setVisibility(View.VISIBLE);
                 GlideUtil.with(mContext)
-                        .load_4(liveItem.avatar)
+                        .load(liveItem.avatar)
                         .into(ivAvatar);
                 tvUserName.setText(liveItem.nickname);
             } else {
@@ -264,7 +264,7 @@ public class ScreenCombinedAdapter extends b<ScreenCombinedItem, e>
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             GlideUtil.with(mContext)
-                    .load_4(player.roleIcon)
+                    .load(player.roleIcon)
                     .apply(OptionsUtil.sAvatarDefaultOptions)
                     .into(iv);
             layout.addView(iv);

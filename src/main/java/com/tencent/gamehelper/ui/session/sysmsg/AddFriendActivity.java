@@ -222,7 +222,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 				View acceptView = ViewHolder.findAndPutViewById(v, R.id.accept_apply);
 				refuseView.setOnClickListener(AddFriendActivity.this);
 				acceptView.setOnClickListener(AddFriendActivity.this);
-				GlideUtil.with(AddFriendActivity.this).load_4(info.f_fromRoleIcon).into(roleImage);
+				GlideUtil.with(AddFriendActivity.this).load(info.f_fromRoleIcon).into(roleImage);
 				roleNameView.setText(info.f_fromRoleName);
 				areaServerView.setText(info.f_fromRoleDesc);
 

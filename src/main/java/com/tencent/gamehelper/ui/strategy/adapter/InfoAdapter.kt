@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Priority
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tencent.base.RoundedImage.RoundedImageView
 import com.tencent.gamehelper.PGProtocol
 import com.tencent.gamehelper.R
@@ -99,7 +99,7 @@ class InfoAdapter : RecyclerView.Adapter<InfoAdapter.BaseViewHolder>() {
             // An empty or missing avatar URL hides the avatar instead of loading a blank image.
             if (!TextUtils.isEmpty(bean.sUseravatar)) {
                 avatar?.visibility = View.VISIBLE
-                c_2.C(view.context).load_4(bean.sUseravatar).into(avatar!!)
+                Glide.with(view.context).load(bean.sUseravatar).into(avatar!!)
             } else {
                 avatar?.visibility = View.GONE
             }
@@ -139,15 +139,15 @@ class InfoAdapter : RecyclerView.Adapter<InfoAdapter.BaseViewHolder>() {
 
             // The same default drawable is used while the image loads and when loading fails. The
             // cover frame is hidden entirely when there is no icon URL.
-            val requestOptions = com.bumptech.glide.request.g()
+            val requestOptions = com.bumptech.glide.request.RequestOptions()
             val placeHolder =
                 view.context.resources.getDrawable(R.drawable.cg_default_1x1)
-            requestOptions.diskCacheStrategy(h_2.c).priority(Priority.HIGH)
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.HIGH)
                 .error(placeHolder)
                 .placeholder(placeHolder)
             if (!TextUtils.isEmpty(bean.f_icon)) {
                 frameImg?.visibility = View.VISIBLE
-                GlideUtil.with(view.context).load_4(bean.f_icon)
+                GlideUtil.with(view.context).load(bean.f_icon)
                     .apply(requestOptions).into(image!!)
             } else {
                 frameImg?.visibility = View.GONE

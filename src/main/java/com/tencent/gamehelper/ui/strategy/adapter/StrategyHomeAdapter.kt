@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.tencent.gamehelper.R
 import com.tencent.gamehelper.statistics.DataReportManager
 import com.tencent.gamehelper.ui.strategy.model.SortItemBean
@@ -163,8 +163,8 @@ class StrategyHomeAdapter : RecyclerView.Adapter<StrategyHomeAdapter.BaseViewHol
 
 
             item.icon?.let {
-                c_2.C(view.context)
-                        .load_4(item.icon)
+                Glide.with(view.context)
+                        .load(item.icon)
                         .into(icon!!)
             }
             titleTextView?.text = item.title

@@ -175,7 +175,7 @@ class StrategyHomeViewModel :ViewModel(){
 
         val api = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
         api.getStrategyHomePage(request)
-            .a(object : NetCallback<StrategyHomePageResponse>(){
+            .enqueue(object : NetCallback<StrategyHomePageResponse>(){
                 override fun onSuccessful(response: Result<StrategyHomePageResponse>) {
                     val data = response.data
                     if (data != null){
@@ -249,7 +249,7 @@ class StrategyHomeViewModel :ViewModel(){
 
         val api = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
         api.getstationdetail(request)
-            .a(object : NetCallback<StrategyList>(){
+            .enqueue(object : NetCallback<StrategyList>(){
                 override fun onSuccessful(result: Result<StrategyList>) {
                     if (result.data != null){
                         val list = ArrayList<StrategyHomeBean>()

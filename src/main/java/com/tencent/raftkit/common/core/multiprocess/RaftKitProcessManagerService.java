@@ -402,17 +402,17 @@ public class RaftKitProcessManagerService {
             Map<String, BaseModuleConfig> configs = (Map<String, BaseModuleConfig>) intent.getSerializableExtra("config");
             RaftKitCore.getInstance().init(application, configs);
             // Emits at most the first RaftKitPortalInterface found, then completes.
-            Observable.<RaftKitPortalInterface>e(emitter -> {
+            Observable.<RaftKitPortalInterface>create(emitter -> {
                 for (RaftKitPortalInterface rkpi : RaftServiceLoader.getServiceLoader(application, RaftKitPortalInterface.class)) {
                     emitter.onNext(rkpi);
                     break;
                 }
                 emitter.onComplete();
             })
-            .I(io.reactivex.c0.a.b())
-            .y(io.reactivex.w.b.a.a())
-            .l(rkpi -> rkpi.init(application))
-            .C();
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(rkpi -> rkpi.init(application))
+            .subscribe();
             // Each bind gets a new stub with its own binder cache.
             return new ManagerStub(getApplicationContext());
         }

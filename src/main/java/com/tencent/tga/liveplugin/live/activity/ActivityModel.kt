@@ -21,7 +21,7 @@ import com.tencent.tga.liveplugin.networkutil.retrofit.resp.activity.ActivityCfg
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 import org.json.JSONObject
 
@@ -150,15 +150,15 @@ open class ActivityModel : BaseModel() {
         return arrayList
     }
 
-    fun getActivityList(): m<List<ActivityModal>> {
+    fun getActivityList(): Observable<List<ActivityModal>> {
         val jsonObject = JsonObject()
         jsonObject.addProperty("openKey", HttpBaseUrlWithParameterProxy.PAY_TOKEN)
         return mRepository.mLiveHttpDataSource
                 .liveProxyService
                 .getActivityList(jsonObject)
-                .I(io.reactivex.c0.a.b())
-                .w(Function<BaseResp<ActivityCfgResp>, List<ActivityModal>> { parseResult(it) })
-                .y(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(Function<BaseResp<ActivityCfgResp>, List<ActivityModal>> { parseResult(it) })
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun updateActivity(list: List<ActivityModal>, jsonObject: JSONObject) {
@@ -192,14 +192,14 @@ open class ActivityModel : BaseModel() {
         }
     }
 
-    fun getActivityAward(activityId: String, taskId: Int): m<BaseResp<List<DailyTaskReceivedBean?>?>?> {
+    fun getActivityAward(activityId: String, taskId: Int): Observable<BaseResp<List<DailyTaskReceivedBean?>?>?> {
         val params = JsonObject()
         params.addProperty("activityId", activityId)
         // The server field is named subtaskIndex, and it carries the same index that
         // updateTaskStatus matches against subTaskIndex.
         params.addProperty("subtaskIndex", taskId)
         params.addProperty("openKey", HttpBaseUrlWithParameterProxy.PAY_TOKEN)
-        return mRepository.mLiveHttpDataSource.liveProxyService.getActivityAward(params).I(io.reactivex.c0.a.b()).y(AndroidSchedulers.mainThread())
+        return mRepository.mLiveHttpDataSource.liveProxyService.getActivityAward(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
 }

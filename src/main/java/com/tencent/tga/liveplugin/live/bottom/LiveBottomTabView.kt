@@ -13,7 +13,6 @@ import com.tencent.tga.liveplugin.base.util.DeviceUtils
 import com.tencent.tga.liveplugin.live.common.bean.TabBean
 import com.tencent.tga.liveplugin.live.container.livebottom.LiveBottomContainer
 import app.common.log.AppLogUtil
-import kotlin.x.d
 
 /**
  * 直播间底部 Tab 布局
@@ -99,7 +98,7 @@ class LiveBottomTabView @JvmOverloads constructor(context: Context, attrs: Attri
         AppLogUtil.log(sTAG, "adapter count == " + adapterCount)
         val tabsCount = mPager?.adapter?.count ?: 0
         val size = DeviceUtils.getScreenSize(context)
-        val screenWidthPx: Int = d.d(size[0], size[1])
+        val screenWidthPx: Int = size[0].coerceAtMost(size[1])
         // With more than 5 tabs each is 2/11 of the width (about 5.5 visible) and the row scrolls.
         // Example: 1080 px gives 196 px tabs; 4 tabs get 270 px each.
         isScrollTab = tabsCount > MAX_VIEW_TABS_COUNT

@@ -52,12 +52,12 @@ class LiveFragment : BaseAacFragment(){
             commitAllowingStateLoss()
         }
         // The posted Int is applied directly as a View visibility value.
-        LiveEventBus.get("entranceContainer_visibility", Int::class.java).e(viewLifecycleOwner, Observer {
+        LiveEventBus.get("entranceContainer_visibility", Int::class.java).observe(viewLifecycleOwner, Observer {
             mFlEntranceContainer.visibility = it
         })
 
         // The Boolean payload is ignored; the mode is read from PlayView.isFullscreen instead.
-        LiveEventBus.get("SWITCH_MODE", Boolean::class.java).e(viewLifecycleOwner, Observer {
+        LiveEventBus.get("SWITCH_MODE", Boolean::class.java).observe(viewLifecycleOwner, Observer {
             switchModeEntranceContainer(PlayView.isFullscreen)
         })
     }
@@ -144,7 +144,7 @@ class LiveFragment : BaseAacFragment(){
             AppLogUtil.log(TAG, "isRoomTalk:$isRoomTalk")
             // Maps to 0 when room talk is off, 1 when talk is on but the etiquette exam is not
             // passed, and 2 when both are true.
-            LiveEventBus.get("DANMU_EXAM_STATUS", Int::class.java).c(
+            LiveEventBus.get("DANMU_EXAM_STATUS", Int::class.java).post(
                 if (!isRoomTalk) {
                     0
                 } else {

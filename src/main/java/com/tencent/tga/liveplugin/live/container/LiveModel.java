@@ -16,8 +16,8 @@ import com.tencent.tga.liveplugin.networkutil.retrofit.service.LiveProxyService;
 import com.tencent.tga.sdklib.DLCallBackManager;
 
 import app.common.log.AppLogUtil;
-import io.reactivex.m;
-import io.reactivex.w.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LiveModel extends BaseModel {
     public static final String TAG = "LiveModel";
@@ -33,31 +33,31 @@ public class LiveModel extends BaseModel {
         }
     }
 
-    public m<ChannelResp> getChannelList() {
+    public Observable<ChannelResp> getChannelList() {
         return mRepository.mLiveHttpDataSource.liveProxyService.getChannelList()
-                .d(Transformer.switchSchedulers());
+                .compose(Transformer.switchSchedulers());
     }
 
-    public m<LoginResp> login() {
+    public Observable<LoginResp> login() {
         final JsonObject params = new JsonObject();
         // The value is added as-is; Gson stores a null result as a JSON null property.
         String tqqPayParams = (String) DLCallBackManager.getCallBack().callback(2, null);
         params.addProperty("msdk_params", tqqPayParams);
         return mRepository.mLiveHttpDataSource.liveProxyService.login(params)
-                .I(io.reactivex.c0.a.b())
-                .y(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Builds the same parameters as login.
      */
-    public m<RefreshAuthTokenResp> refreshAuthToken() {
+    public Observable<RefreshAuthTokenResp> refreshAuthToken() {
         final JsonObject params = new JsonObject();
         String tqqPayParams = (String) DLCallBackManager.getCallBack().callback(2, null);
         params.addProperty("msdk_params", tqqPayParams);
        return mRepository.mLiveHttpDataSource.liveProxyService.refreshAuthToken(params)
-                .I(io.reactivex.c0.a.b())
-                .y(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -80,9 +80,9 @@ public class LiveModel extends BaseModel {
         });
     }
 
-    public m<EmojiResp> reqEmojiInfo() {
+    public Observable<EmojiResp> reqEmojiInfo() {
         return mRepository.mLiveHttpDataSource.liveProxyService.getEmojiInfo()
-                .d(Transformer.switchSchedulers());
+                .compose(Transformer.switchSchedulers());
     }
 
     /**
@@ -92,7 +92,7 @@ public class LiveModel extends BaseModel {
     public void reqRecommendChannelInfo(String id, HttpBaseUrlWithParameterProxy.Callback callback) {
         mRepository.mLiveHttpDataSource.create(LiveProxyService.class)
                 .getChannelList()
-                .d(Transformer.switchSchedulers())
+                .compose(Transformer.switchSchedulers())
                 .subscribe(new CommonObserver<ChannelResp>() {
                     @Override
                     protected void onSuccess(ChannelResp data) {

@@ -55,7 +55,7 @@ import com.tencent.tga.liveplugin.report.ReportManager;
 import com.tencent.tga.plugin.R;
 import com.tencent.tga.sdklib.DLCallBackManager;
 
-import d.b.a.a;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,12 +121,12 @@ public class LiveView extends BaseView<LiveViewPresenter> implements LiveBottomT
     private void initEvent() {
         // On an offline notice the presenter handles it first, then playback pauses and the
         // offline fragment is shown.
-        a.b("LIVE_OFFLINE", NotifyLiveOffline.class).c((FragmentActivity) getContext(), (notifyLiveOffline) -> {
+        LiveEventBus.get("LIVE_OFFLINE", NotifyLiveOffline.class).observe((FragmentActivity) getContext(), (notifyLiveOffline) -> {
             getPresenter().offlineLiveRoom(notifyLiveOffline);
             mController.pause();
             mStateView.showTeamAngleLiveOfflineFragment();
         });
-        a.b("UPDATE_ROOM_INFO_BROADCAST", RoomInfo.class).c((FragmentActivity) getContext(), roomInfo -> {
+        LiveEventBus.get("UPDATE_ROOM_INFO_BROADCAST", RoomInfo.class).observe((FragmentActivity) getContext(), roomInfo -> {
             getPresenter().updateRoomInfoFromBroadcast(roomInfo);
         });
     }

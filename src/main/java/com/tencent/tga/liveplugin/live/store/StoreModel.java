@@ -7,8 +7,8 @@ import com.tencent.tga.liveplugin.base.aac.BaseModel;
 import com.tencent.tga.liveplugin.live.store.bean.ShopConfigBean;
 import com.tencent.tga.liveplugin.live.store.bean.ShopItemConfigBean;
 
-import io.reactivex.m;
-import io.reactivex.w.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds the store requests; each sends a JSON body with a single id property.
@@ -16,23 +16,23 @@ import io.reactivex.w.b.a;
 public class StoreModel extends BaseModel {
     private static final String TAG = StoreModel.class.getSimpleName();
 
-    public m<ShopConfigBean> getShopCfg(int tagId) {
+    public Observable<ShopConfigBean> getShopCfg(int tagId) {
 
         JsonObject param=new JsonObject();
         param.addProperty("tag_id",tagId);
         Log.i(TAG, "getShopCfg tag_id:"+tagId);
         return mRepository.mLiveHttpDataSource.shopProxyService.getShopCfg(param)
-                .I(io.reactivex.c0.a.b())
-                .y(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public m<ShopItemConfigBean> getStoreProductDetail(int goodsId) {
+    public Observable<ShopItemConfigBean> getStoreProductDetail(int goodsId) {
         Log.i(TAG, "getStoreProductInfo categoryId:"+goodsId);
         JsonObject param = new JsonObject();
         param.addProperty("goods_id", goodsId);
         return mRepository.mLiveHttpDataSource.shopProxyService.getShopGoodsDetail(param)
-                .I(io.reactivex.c0.a.b())
-                .y(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -203,7 +203,7 @@ public class HengfuDataUtil {
                     break;
                 }
             }
-            LiveEventBus.get("UPDATE_HENGFU", LiveEvent.HengfuMsg.class).c(new LiveEvent.HengfuMsg());
+            LiveEventBus.get("UPDATE_HENGFU", LiveEvent.HengfuMsg.class).post(new LiveEvent.HengfuMsg());
         }
     }
 

@@ -105,7 +105,7 @@ object LiveSupportController {
     fun doUpdateMedal(op: Int, clubid: String, callback: CommonObserver<WearingMedalBean.Rsp>) {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.searingMedal(
                 WearingMedalBean.Req(op, clubid)
-        ).d(Transformer.switchSchedulers()).subscribe(callback)
+        ).compose(Transformer.switchSchedulers()).subscribe(callback)
     }
 
     /**
@@ -122,7 +122,7 @@ object LiveSupportController {
     fun getUserProfile(getData: (SupportUserProfile.Rsp) -> Unit) {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getUserProfile(
                 SupportUserProfile.Req.getDefault()
-        ).d(Transformer.switchSchedulers()).subscribe(object : CommonObserver<SupportUserProfile.Rsp?>() {
+        ).compose(Transformer.switchSchedulers()).subscribe(object : CommonObserver<SupportUserProfile.Rsp?>() {
             override fun onError(errorCode: Int, errorMsg: String) {
                 b.a(TAG, "getUserProfile onError: errorCode: $errorCode errorMsg: $errorMsg")
             }
@@ -150,7 +150,7 @@ object LiveSupportController {
     fun getUserOwnMedal(callback: CommonObserver<UserMedal.Rsp?>) {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService
             .getUserMedal(UserMedal.Req(1))
-            .d(Transformer.switchSchedulers())
+            .compose(Transformer.switchSchedulers())
             .subscribe(callback)
     }
 
@@ -158,7 +158,7 @@ object LiveSupportController {
      * 获取碳币gift配置
      */
     fun getGiftConf(successCallback: Runnable, failCallback: (String) -> Unit, getData: (GiftConf.Rsp) -> Unit) {
-        TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getGiftConf().d(Transformer
+        TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getGiftConf().compose(Transformer
             .switchSchedulers()).subscribe(
             object :
                 CommonObserver<GiftConf.Rsp?>() {
@@ -180,7 +180,7 @@ object LiveSupportController {
      * 获取背包gift配置
      */
     fun getBackpackConf(successCallback: Runnable, failCallback: (String) -> Unit, getData: (BackpackGift.Rsp) -> Unit) {
-        TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getBackpackGift().d(Transformer
+        TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getBackpackGift().compose(Transformer
             .switchSchedulers()).subscribe(object :
             CommonObserver<BackpackGift.Rsp?>() {
             override fun onError(errorCode: Int, errorMsg: String) {
@@ -241,7 +241,7 @@ object LiveSupportController {
                         getData: (SupportTeams.Rsp) -> Unit) {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getSupportTeams(
             SupportTeams.Req(matchId, roomId)
-        ).d(Transformer.switchSchedulers()).subscribe(object :
+        ).compose(Transformer.switchSchedulers()).subscribe(object :
             CommonObserver<SupportTeams.Rsp?>() {
             override fun onError(errorCode: Int, errorMsg: String) {
                 b.a(TAG, "getSupportTeams onError: errorCode: $errorCode" +

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.jeremyliao.liveeventbus.a
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.liveplugin.base.aac.BaseAacFragment
 import com.tencent.tga.liveplugin.base.util.DeviceUtils
@@ -74,11 +74,11 @@ class TeamAngleTabFragment : BaseAacFragment() {
             }
         })
 
-        a.b("OFFERINGS_UPDATE", Offering::class.java).e(viewLifecycleOwner, {
+        LiveEventBus.get("OFFERINGS_UPDATE", Offering::class.java).observe(viewLifecycleOwner, {
             refreshUi()
         })
 
-        a.b("COUPON_EXPIRED_TIME_UPDATE", Long::class.java).e(viewLifecycleOwner, {
+        LiveEventBus.get("COUPON_EXPIRED_TIME_UPDATE", Long::class.java).observe(viewLifecycleOwner, {
             refreshUi()
         })
     }

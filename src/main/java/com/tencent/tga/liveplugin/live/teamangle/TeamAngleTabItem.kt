@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.c_2
-import com.jeremyliao.liveeventbus.a
+import com.bumptech.glide.Glide
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.liveplugin.base.util.UiUtils
 import com.tencent.tga.liveplugin.live.common.tab.TabItem
@@ -38,7 +38,7 @@ class TeamAngleTabItem(context: Context, data: RoomInfo) : TabItem<RoomInfo>(con
     override fun onChecked(isChecked: Boolean) {
         super.onChecked(isChecked)
         if (isChecked) {
-            val drawable = c_2.C(context).load_4("file:///android_asset/tga_tab_play_icon.png")
+            val drawable = Glide.with(context).load("file:///android_asset/tga_tab_play_icon.png")
             // Needs initView to have run first, while the unchecked branch tolerates a missing
             // view.
             drawable.into(mPlayIcon!!)
@@ -71,7 +71,7 @@ class TeamAngleTabItem(context: Context, data: RoomInfo) : TabItem<RoomInfo>(con
     override fun onClick(v: View) {
         if (isAllowCheck()) {
             super.onClick(v)
-            a.a("ROOM_CHANGE").c(data)
+            LiveEventBus.get("ROOM_CHANGE").post(data)
         }
         TeamAngleTrack.trackTeamAngleEntranceClick(data)
     }

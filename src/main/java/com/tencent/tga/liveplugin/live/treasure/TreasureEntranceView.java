@@ -176,7 +176,7 @@ public class TreasureEntranceView extends AccRelativeLayout implements IEntrance
             }
         });
 
-        LiveEventBus.get("daily_task_show_dialog").e(provider, new Observer<Object>() {
+        LiveEventBus.get("daily_task_show_dialog").observe(provider, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 // Leave fullscreen before opening the dialog.
@@ -220,7 +220,7 @@ public class TreasureEntranceView extends AccRelativeLayout implements IEntrance
         // 如果是全屏 则修改为非全屏播放
         final boolean isFullScreen = PlayView.isFullscreen();
         if (isFullScreen) {
-            LiveEventBus.get("SWITCH_MODE").c(true);
+            LiveEventBus.get("SWITCH_MODE").post(true);
         }
     }
 

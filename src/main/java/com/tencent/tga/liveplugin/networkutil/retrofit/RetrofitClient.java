@@ -10,13 +10,13 @@ import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
-import retrofit2.p.a.a;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
-    private static m retrofit;
+    private static Retrofit retrofit;
     private static OkHttpClient okHttpClient;
     private static final int DEFAULT_TIMEOUT = 20;
 
@@ -40,7 +40,7 @@ public class RetrofitClient {
         if (service == null) {
             throw new RuntimeException("Api service is null!");
         }
-        return retrofit.d(service);
+        return retrofit.create(service);
     }
 
     private RetrofitClient() {
@@ -67,9 +67,9 @@ public class RetrofitClient {
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS));
         okHttpClient = httpClientBuilder.build();
 
-        retrofit = new m.b_2().g(okHttpClient)
-                .b(a.a())
-                .a(g.d())
-                .c(apiUrl).e();
+        retrofit = new Retrofit.Builder().client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(apiUrl).build();
     }
 }

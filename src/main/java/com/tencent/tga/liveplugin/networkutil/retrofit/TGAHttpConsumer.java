@@ -2,12 +2,12 @@ package com.tencent.tga.liveplugin.networkutil.retrofit;
 
 import com.tencent.tga.liveplugin.networkutil.retrofit.resp.BaseResp;
 
-import io.reactivex.x.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only responses whose result is 0 reach onAccept. Any other result is dropped without a callback.
  */
-public abstract class TGAHttpConsumer<T extends BaseResp> implements g<T> {
+public abstract class TGAHttpConsumer<T extends BaseResp> implements Consumer<T> {
 
 
     @Override

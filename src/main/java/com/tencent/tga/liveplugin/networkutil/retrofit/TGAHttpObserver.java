@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.tencent.tga.liveplugin.networkutil.retrofit.resp.BaseResp;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * 标准请求 Observer
  *
  */
-public abstract class TGAHttpObserver<T extends BaseResp> implements u<T> {
+public abstract class TGAHttpObserver<T extends BaseResp> implements Observer<T> {
 
     private static final String TAG = "TGAHttpObserver";
     private static final int NET_ERROR = -99;
@@ -20,7 +20,7 @@ public abstract class TGAHttpObserver<T extends BaseResp> implements u<T> {
     }
 
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 

@@ -1,11 +1,11 @@
 package com.tencent.gamehelper.account.logout;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.BaseFragment;
@@ -113,8 +113,8 @@ public class LogoutFirstFragment extends BaseFragment {
 
     private void bindBean(LogoutFirstBean bean) {
         titleView.setText(bean.title);
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new j());
-        requestOptions.b(AppResources.DrawableRes2.sns_default).a(AppResources.DrawableRes2.sns_default);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
+        requestOptions.error(AppResources.DrawableRes2.sns_default).placeholder(AppResources.DrawableRes2.sns_default);
         // The displayed account ID is the local user id, not a field of the bean.
         long userId = AccountMgr.getInstance().getMyselfUserId();
         Glide.with(this).load(bean.avatar).apply(requestOptions).into(avatarView);

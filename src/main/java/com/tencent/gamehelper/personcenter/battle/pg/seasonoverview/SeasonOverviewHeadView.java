@@ -91,7 +91,7 @@ public class SeasonOverviewHeadView extends FrameLayout {
         // from any earlier call.
         if (seasonData != null) {
             tvServerName.setText(seasonData.roleAreaName);
-            GlideUtil.with(getContext()).load_4(seasonData.seasonImageUrl).into(ivSeasonName);
+            GlideUtil.with(getContext()).load(seasonData.seasonImageUrl).into(ivSeasonName);
             roleAreaId = seasonData.roleAreaId;
         }
         setupOnlineState(ivOnlineState, onlineState);

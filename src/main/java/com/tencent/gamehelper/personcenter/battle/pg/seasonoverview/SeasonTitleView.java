@@ -56,7 +56,7 @@ public class SeasonTitleView extends FrameLayout {
     public void setData(SeasonData.TitleData data) {
         // A null data object leaves the view unchanged.
         if (data != null) {
-            GlideUtil.with(getContext()).load_4(data.mTitleIcon).into(mTitleIconView);
+            GlideUtil.with(getContext()).load(data.mTitleIcon).into(mTitleIconView);
 
             mTitleNameTxtView.setText(data.mTitleName);
             //赛季名称显示加粗

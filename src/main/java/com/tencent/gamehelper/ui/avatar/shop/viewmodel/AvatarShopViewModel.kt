@@ -564,7 +564,7 @@ class AvatarShopViewModel : ViewModel() {
         //loading
         status.postValue(10000)
         val request = AvatarShopRequest(1)
-        DataApiService.getGameHelperApi().getAvatarShop(request).a(object : NetCallback<AvatarShopResponse>() {
+        DataApiService.getGameHelperApi().getAvatarShop(request).enqueue(object : NetCallback<AvatarShopResponse>() {
             override fun onFail(errorCode: Int) {
                 //request failed
                 status.postValue(40000)
@@ -582,7 +582,7 @@ class AvatarShopViewModel : ViewModel() {
      */
     fun refreshData(unwear: Boolean = false) {
         val request = AvatarShopRequest(1)
-        DataApiService.getGameHelperApi().getAvatarShop(request).a(object : NetCallback<AvatarShopResponse>() {
+        DataApiService.getGameHelperApi().getAvatarShop(request).enqueue(object : NetCallback<AvatarShopResponse>() {
             override fun onFail(errorCode: Int) {
                 status.postValue(40000)
             }

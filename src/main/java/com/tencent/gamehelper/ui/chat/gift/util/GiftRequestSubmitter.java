@@ -57,7 +57,7 @@ public class GiftRequestSubmitter {
         DataApiService.INSTANCE
                 .createApi(GameHelperApi.class)
                 .requestGift(new GiftNetModels.RequestGiftRequest(sender, receiver, data.selectedGift.giftId, messageId))
-                .a(new NetCallback<GiftNetModels.RequestGiftResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.RequestGiftResponse>() {
                     @Override
                     public void onSuccessful(Result<GiftNetModels.RequestGiftResponse> result) {
                         GiftNetModels.RequestGiftResponse response = result.getData();
@@ -175,7 +175,7 @@ public class GiftRequestSubmitter {
         DataApiService.INSTANCE
                 .createApi(GameHelperApi.class)
                 .getGiftMessages(new GiftNetModels.GetGiftMessagesRequest(2))
-                .a(new NetCallback<GiftNetModels.GetGiftMessagesResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetGiftMessagesResponse>() {
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetGiftMessagesResponse> result) {
                         // 从文案列表中随机选一条

@@ -77,7 +77,7 @@ public class GiftPanelViewModel extends ViewModel {
         loadingState.postValue(LOADING);
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getGiftTabs(new GiftNetModels.EmptyRequest())
-                .a(new NetCallback<GiftNetModels.GetGiftTabsResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetGiftTabsResponse>() {
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetGiftTabsResponse> result) {
                         GiftNetModels.GetGiftTabsResponse response = result.getData();
@@ -114,7 +114,7 @@ public class GiftPanelViewModel extends ViewModel {
         }
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getGiftListByTab(new GiftNetModels.GetGiftListByTabRequest(tabId, pageNum, PAGE_SIZE))
-                .a(new NetCallback<GiftNetModels.GetGiftListByTabResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetGiftListByTabResponse>() {
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetGiftListByTabResponse> result) {
                         GiftNetModels.GetGiftListByTabResponse response = result.getData();

@@ -32,7 +32,7 @@ public class GiftReceivedRecordsViewModel extends GiftRecordsBaseViewModel {
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getReceivedRecords(new GiftNetModels.RecordPageRequest(lastRecordId, PAGE_SIZE))
-                .a(new NetCallback<GiftNetModels.GetReceivedRecordsResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetReceivedRecordsResponse>() {
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetReceivedRecordsResponse> result) {
                         isLoading = false;
@@ -73,7 +73,7 @@ public class GiftReceivedRecordsViewModel extends GiftRecordsBaseViewModel {
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getReceivedRecords(new GiftNetModels.RecordPageRequest(lastRecordId, PAGE_SIZE))
-                .a(new NetCallback<GiftNetModels.GetReceivedRecordsResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetReceivedRecordsResponse>() {
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetReceivedRecordsResponse> result) {
                         isLoading = false;

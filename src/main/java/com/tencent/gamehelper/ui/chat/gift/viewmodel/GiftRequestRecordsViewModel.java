@@ -125,7 +125,7 @@ public class GiftRequestRecordsViewModel extends GiftRecordsBaseViewModel {
         loading.setValue(0);
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getRequestRecords(new GiftNetModels.RecordPageRequest(0, PAGE_SIZE))
-                .a(new NetCallback<GiftNetModels.GetRequestRecordsResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetRequestRecordsResponse>() {
 
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetRequestRecordsResponse> result) {
@@ -167,7 +167,7 @@ public class GiftRequestRecordsViewModel extends GiftRecordsBaseViewModel {
         isLoading = true;
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getRequestRecords(new GiftNetModels.RecordPageRequest(lastRecordId, PAGE_SIZE))
-                .a(new NetCallback<GiftNetModels.GetRequestRecordsResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetRequestRecordsResponse>() {
 
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetRequestRecordsResponse> result) {

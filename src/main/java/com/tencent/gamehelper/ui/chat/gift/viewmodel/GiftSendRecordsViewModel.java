@@ -58,7 +58,7 @@ public class GiftSendRecordsViewModel extends GiftRecordsBaseViewModel {
         loading.setValue(0);
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getSendRecords(new GiftNetModels.RecordPageRequest(0, PAGE_SIZE))
-                .a(new NetCallback<GiftNetModels.GetSendRecordsResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetSendRecordsResponse>() {
 
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetSendRecordsResponse> result) {
@@ -98,7 +98,7 @@ public class GiftSendRecordsViewModel extends GiftRecordsBaseViewModel {
         isLoading = true;
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getSendRecords(new GiftNetModels.RecordPageRequest(lastRecordId, PAGE_SIZE))
-                .a(new NetCallback<GiftNetModels.GetSendRecordsResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetSendRecordsResponse>() {
 
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetSendRecordsResponse> result) {

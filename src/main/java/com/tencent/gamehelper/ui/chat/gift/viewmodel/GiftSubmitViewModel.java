@@ -77,7 +77,7 @@ public class GiftSubmitViewModel extends ViewModel {
         errorMsg.setValue(null);
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .getGiftMessages(new GiftNetModels.GetGiftMessagesRequest(1))
-                .a(new NetCallback<GiftNetModels.GetGiftMessagesResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.GetGiftMessagesResponse>() {
 
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetGiftMessagesResponse> result) {
@@ -192,7 +192,7 @@ public class GiftSubmitViewModel extends ViewModel {
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .sendGift(request)
-                .a(new NetCallback<GiftNetModels.SendGiftResponse>() {
+                .enqueue(new NetCallback<GiftNetModels.SendGiftResponse>() {
 
                     @Override
                     public void onSuccessful(Result<GiftNetModels.SendGiftResponse> result) {

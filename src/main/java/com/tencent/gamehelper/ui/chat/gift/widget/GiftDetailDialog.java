@@ -299,7 +299,7 @@ public class GiftDetailDialog extends Dialog {
 
         if (card.item != null && card.item.giftItem4Camp != null && card.item.giftItem4Camp.item != null) {
             C2SItemConfig giftConfig = card.item.giftItem4Camp.item;
-            GlideUtil.with(mContext).load_4(giftConfig.icon).into(ivGiftIcon);
+            GlideUtil.with(mContext).load(giftConfig.icon).into(ivGiftIcon);
             tvGiftName.setText(giftConfig.name != null ? giftConfig.name : "");
         }
 
@@ -363,7 +363,7 @@ public class GiftDetailDialog extends Dialog {
 
         if (card.item != null && card.item.giftItem4Camp != null && card.item.giftItem4Camp.item != null) {
             C2SItemConfig giftConfig = card.item.giftItem4Camp.item;
-            GlideUtil.with(mContext).load_4(giftConfig.icon).into(ivGiftIcon);
+            GlideUtil.with(mContext).load(giftConfig.icon).into(ivGiftIcon);
             tvGiftName.setText(giftConfig.name != null ? giftConfig.name : "");
         }
 

@@ -176,7 +176,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.PageVi
         if (item.giftItem4Camp != null && item.giftItem4Camp.item != null) {
             holder.giftIcon.setVisibility(View.VISIBLE);
             GlideUtil.with(cell.getContext())
-                    .load_4(item.giftItem4Camp.item.icon)
+                    .load(item.giftItem4Camp.item.icon)
                     .into(holder.giftIcon);
             holder.giftName.setText(item.giftItem4Camp.item.name);
         } else {

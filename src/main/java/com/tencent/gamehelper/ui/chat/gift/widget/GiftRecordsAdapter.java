@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.RequestBuilder;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.ui.chat.gift.model.GiftRecordItem;
@@ -91,7 +91,7 @@ public class GiftRecordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // 礼物图标
         if (item.giftIconUrl != null && !item.giftIconUrl.isEmpty()) {
-            ((g) GlideUtil.with(context).load_4(item.giftIconUrl)
+            ((RequestBuilder) GlideUtil.with(context).load(item.giftIconUrl)
                     .skipMemoryCache(true))
                     .into(rvh.ivGiftIcon);
         }

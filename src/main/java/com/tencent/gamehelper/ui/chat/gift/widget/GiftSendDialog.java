@@ -186,7 +186,7 @@ public class GiftSendDialog extends BottomDialog {
         if (camp != null) {
             C2SItemConfig itemConfig = camp.item;
             if (itemConfig != null) {
-                GlideUtil.with(getContext()).load_4(itemConfig.icon).into(ivGiftIcon);
+                GlideUtil.with(getContext()).load(itemConfig.icon).into(ivGiftIcon);
                 tvGiftName.setText(itemConfig.name != null ? itemConfig.name : "");
                 tvGiftDesc.setText(itemConfig.desc != null ? itemConfig.desc : "");
             }

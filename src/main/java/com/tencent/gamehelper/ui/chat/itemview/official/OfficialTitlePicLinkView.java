@@ -135,7 +135,7 @@ public class OfficialTitlePicLinkView extends ChatItemView implements IOfficialA
         }
         // The title comes from f_content, not from the link data's "content".
         ChatUtil.setContentHighLight(mContext, data, msgText, mTitleView, false, mOperaListener, mRootCardView);
-        GlideUtil.with(getContext()).load_4(picUrl).apply(OptionsUtil.sDefault16x9Options).into(mImageView);
+        GlideUtil.with(getContext()).load(picUrl).apply(OptionsUtil.sDefault16x9Options).into(mImageView);
         MsgInfo newOfficialMsg = OfficialNewMsgInfoCollection.getInstance().getNewOfficialMsg(msg.f_msgId);
         if (newOfficialMsg != null && newOfficialMsg.xgNotify && !NotificationManagerCompat.from(getContext()).areNotificationsEnabled()) {
             mNotifyView.setVisibility(View.VISIBLE);

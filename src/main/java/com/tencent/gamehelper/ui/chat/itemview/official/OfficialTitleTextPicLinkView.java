@@ -143,7 +143,7 @@ public class OfficialTitleTextPicLinkView extends ChatItemView {
         mTitleView.setText(title);
         ChatUtil.setContentHighLight(mContext, linkData, content, mContentView, false, mOperaListener, mRootCardView);
 
-        GlideUtil.with(getContext()).load_4(picUrl).apply(OptionsUtil.sDefault16x9Options).into(mImageView);
+        GlideUtil.with(getContext()).load(picUrl).apply(OptionsUtil.sDefault16x9Options).into(mImageView);
         if (TextUtils.isEmpty(picText)) {
             mPicTextView.setVisibility(View.GONE);
         } else {

@@ -359,11 +359,11 @@ class SeasonHandbookFragment : BaseContentFragment() {
             }
 
             // The !! here relies on the binding null check above.
-            GlideUtil.with(this).load_4(it.banner).apply(OptionsUtil.sEmptyOptions).into(binding!!.bannerSeasonBkg)
-            GlideUtil.with(this).load_4(it.braveIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListLeftIcon1)
-            GlideUtil.with(this).load_4(it.eliteIconSmallIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListLeftIcon2)
-            GlideUtil.with(this).load_4(it.starIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.startIcon)
-            GlideUtil.with(this).load_4(it.initBigIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.bigIcon)
+            GlideUtil.with(this).load(it.banner).apply(OptionsUtil.sEmptyOptions).into(binding!!.bannerSeasonBkg)
+            GlideUtil.with(this).load(it.braveIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListLeftIcon1)
+            GlideUtil.with(this).load(it.eliteIconSmallIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListLeftIcon2)
+            GlideUtil.with(this).load(it.starIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.startIcon)
+            GlideUtil.with(this).load(it.initBigIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.bigIcon)
 
             // The experience bar is hidden only when isMaxLevel is 1.
             if (it.isMaxLevel == 1) {
@@ -530,7 +530,7 @@ class SeasonHandbookFragment : BaseContentFragment() {
                 binding?.vipPlusTips?.visibility = View.GONE
             }
 
-            GlideUtil.with(view?.context).load_4(it.item1?.icon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListIcon)
+            GlideUtil.with(view?.context).load(it.item1?.icon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListIcon)
         } else {
             binding?.itemListItemBigLayout?.visibility = View.GONE
         }
@@ -580,7 +580,7 @@ class SeasonHandbookFragment : BaseContentFragment() {
                 binding?.vipPlusTips2?.visibility = View.GONE
             }
 
-            GlideUtil.with(view?.context).load_4(it.item2?.icon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListIcon2)
+            GlideUtil.with(view?.context).load(it.item2?.icon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListIcon2)
         } else {
             binding?.itemListItemBigLayout2?.visibility = View.GONE
         }
@@ -628,7 +628,7 @@ class SeasonHandbookFragment : BaseContentFragment() {
                 binding?.vipPlusTips3?.visibility = View.GONE
             }
 
-            GlideUtil.with(view?.context).load_4(it.item3?.icon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListIcon3)
+            GlideUtil.with(view?.context).load(it.item3?.icon).apply(OptionsUtil.sEmptyOptions).into(binding!!.itemListIcon3)
         } else {
             binding?.itemListItemBigLayout3?.visibility = View.GONE
         }
@@ -641,7 +641,7 @@ class SeasonHandbookFragment : BaseContentFragment() {
             return
         }
 
-        GlideUtil.with(view?.context).load_4(it.bigIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.bigIcon)
+        GlideUtil.with(view?.context).load(it.bigIcon).apply(OptionsUtil.sEmptyOptions).into(binding!!.bigIcon)
 
         // A charm of 0 hides the badge. Any other value shows it as "+charm".
         if (it.charm == 0) {

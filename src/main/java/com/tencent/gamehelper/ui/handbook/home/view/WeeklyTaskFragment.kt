@@ -502,7 +502,7 @@ class WeeklyTaskFragment : BaseContentFragment() {
             }
             passType = it.passType
             seasonID = it.seasonID
-            GlideUtil.with(this).load_4(it.bkgUrl).apply(OptionsUtil.sEmptyOptions)
+            GlideUtil.with(this).load(it.bkgUrl).apply(OptionsUtil.sEmptyOptions)
                 .into(binding!!.bigIcon)
 
             // At passType 1 or below, the buy button is shown and the claim button and reminder

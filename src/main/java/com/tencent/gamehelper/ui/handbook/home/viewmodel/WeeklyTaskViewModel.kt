@@ -45,7 +45,7 @@ class WeeklyTaskViewModel : ViewModel() {
     fun getData(roleId: Long = 0) {
         val gameHelperApi = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
         gameHelperApi.getseasonpasstask(WeeklyTaskRequest(roleId))
-            .a(object : NetCallback<SeasonTaskDataResponse>() {
+            .enqueue(object : NetCallback<SeasonTaskDataResponse>() {
                 override fun onSuccessful(response: Result<SeasonTaskDataResponse>) {
                     val responseData = response.data
                     if (responseData != null) {
@@ -145,7 +145,7 @@ class WeeklyTaskViewModel : ViewModel() {
     ) {
         val gameHelperApi = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
         gameHelperApi.claimseasonpasspoints(GetPointsRequest(roleId, seasonID, ids))
-            .a(object : NetCallback<PointsResponse>() {
+            .enqueue(object : NetCallback<PointsResponse>() {
                 override fun onSuccessful(response: Result<PointsResponse>) {
                     // A null body is treated as a failed claim even though the call itself
                     // succeeded.
@@ -191,7 +191,7 @@ class WeeklyTaskViewModel : ViewModel() {
         // posts nothing.
         val gameHelperApi = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
         gameHelperApi.setseasonpasstaskremind(WeeklyTaskNotiRequest(roleId,open))
-            .a(object : NetCallback<SeasonTaskNotiResponse>() {
+            .enqueue(object : NetCallback<SeasonTaskNotiResponse>() {
                 override fun onSuccessful(response: Result<SeasonTaskNotiResponse>) {
                    noteStaus.postValue(true)
                 }

@@ -261,7 +261,7 @@ public class CommentContentView extends CommentBaseView<Comment> {
                         mTvContentImg_120_120.setVisibility(View.VISIBLE);
                         mTvContentImg_160_120.setVisibility(View.GONE);
                         mTvContentImg_120_160.setVisibility(View.GONE);
-                        GlideUtil.with(mContext).load_4(url).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
+                        GlideUtil.with(mContext).load(url).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
                         mTvContentImg_120_120.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -308,13 +308,13 @@ public class CommentContentView extends CommentBaseView<Comment> {
                                     mTvContentImg_160_120.setVisibility(View.GONE);
                                     mTvContentImg_120_160.setVisibility(View.GONE);
                                     mTvContentImg_120_120.setOnClickListener(onClickListener);
-                                    GlideUtil.with(mContext).load_4(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
+                                    GlideUtil.with(mContext).load(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
                                 } else {
                                     mTvContentImg_160_120.setVisibility(View.VISIBLE);
                                     mTvContentImg_120_120.setVisibility(View.GONE);
                                     mTvContentImg_120_160.setVisibility(View.GONE);
                                     mTvContentImg_160_120.setOnClickListener(onClickListener);
-                                    GlideUtil.with(mContext).load_4(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_160_120);
+                                    GlideUtil.with(mContext).load(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_160_120);
                                 }
                             } else if (imgWidth < imgHeight) {
                                 if (imgWidthRatio > 3.0f / 4) {
@@ -322,20 +322,20 @@ public class CommentContentView extends CommentBaseView<Comment> {
                                     mTvContentImg_160_120.setVisibility(View.GONE);
                                     mTvContentImg_120_160.setVisibility(View.GONE);
                                     mTvContentImg_120_120.setOnClickListener(onClickListener);
-                                    GlideUtil.with(mContext).load_4(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
+                                    GlideUtil.with(mContext).load(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
                                 } else {
                                     mTvContentImg_120_160.setVisibility(View.VISIBLE);
                                     mTvContentImg_120_120.setVisibility(View.GONE);
                                     mTvContentImg_160_120.setVisibility(View.GONE);
                                     mTvContentImg_120_160.setOnClickListener(onClickListener);
-                                    GlideUtil.with(mContext).load_4(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_160);
+                                    GlideUtil.with(mContext).load(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_160);
                                 }
                             } else {
                                 mTvContentImg_120_120.setVisibility(View.VISIBLE);
                                 mTvContentImg_160_120.setVisibility(View.GONE);
                                 mTvContentImg_120_160.setVisibility(View.GONE);
                                 mTvContentImg_120_120.setOnClickListener(onClickListener);
-                                GlideUtil.with(mContext).load_4(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
+                                GlideUtil.with(mContext).load(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
                             }
                         }
                     }

@@ -39,7 +39,7 @@ class PushableInfoAdapter(val context: Context) :
      */
     override fun convert(helper: e?, item: GetAuthorCenterHome.Info?) {
         helper?.getView<TextView?>(R.id.info_btn)?.visibility = View.VISIBLE
-        GlideUtil.with(context).load_4(item?.sImageAbbrAddrMiddle)
+        GlideUtil.with(context).load(item?.sImageAbbrAddrMiddle)
             .apply(OptionsUtil.sDefault3x4Options)
             .into(helper!!.getView<ImageView>(R.id.info_icon))
         if (item != null && item.sIsVideo == 1) {

@@ -121,7 +121,7 @@ class TglEmptyView : LinearLayout {
 
     private fun updateLoading() {
         mLottieView.visibility = View.VISIBLE
-        mLottieView.t()
+        mLottieView.playAnimation()
     }
 
 }

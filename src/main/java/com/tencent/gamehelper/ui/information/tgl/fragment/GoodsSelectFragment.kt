@@ -225,7 +225,7 @@ class GoodsSelectFragment : PGBaseFragment() {
         }
 
         override fun convert(helper: e?, item: GMallShopItemConfig?) {
-            GlideUtil.with(context).load_4(item?.coverImage)
+            GlideUtil.with(context).load(item?.coverImage)
                 .apply(OptionsUtil.sDefault3x4Options)
                 .into(helper!!.getView<ImageView>(R.id.goods_icon))
             helper.setText(R.id.goods_title, item?.name.toString())

@@ -238,7 +238,7 @@ public class WeekBattleRecordDetailView extends FrameLayout {
             return;
         }
         mViewTitle.setText(detailData.title);
-        GlideUtil.with(getContext()).load_4(detailData.levelImg).into(mUserLevelImg);
+        GlideUtil.with(getContext()).load(detailData.levelImg).into(mUserLevelImg);
         mUserLevelText.setText(detailData.levelName);
         makeTotalPoint(detailData);
         mWeekPlayCount.setText(detailData.playCount);

@@ -100,7 +100,7 @@ public class WeekBattleRecordInfoView extends FrameLayout {
         if (mInfoImg == null) {
             return;
         }
-        GlideUtil.with(getContext()).load_4(url).into(mInfoImg);
+        GlideUtil.with(getContext()).load(url).into(mInfoImg);
     }
 
     public void setTitle(String title) {

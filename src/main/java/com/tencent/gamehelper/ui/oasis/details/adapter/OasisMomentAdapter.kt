@@ -19,7 +19,7 @@ import com.tencent.gamehelper.ui.moment2.feed.FeedItemView
 import com.tencent.gamehelper.ui.moment2.item.FeedBeanItem
 import com.tencent.gamehelper.ui.window.VisibleRangeDialog
 import com.tencent.gamehelper.utils.RecyclerItemExposeHelper
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrapper, val sourceId:Int) : BaseBeanAdapter(activity),
     RecyclerItemExposeHelper.OnItemExposeListener, CommentListener {
@@ -61,7 +61,7 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
 
     private fun deleteFeed(position: Int) {
         removeBean(position)
-        c_2.c().j(TopicMomentDeleteResultEvent())
+        EventBus.getDefault().post(TopicMomentDeleteResultEvent())
     }
 
     /**

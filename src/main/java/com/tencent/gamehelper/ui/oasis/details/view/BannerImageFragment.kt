@@ -39,7 +39,7 @@ class BannerImageFragment :
         val imageView = view.findViewById<ImageView>(R.id.imageView27)
         // imageUrl is set in onCreate, which runs before onViewCreated, so the load sees the
         // argument value.
-        GlideUtil.with(mContext).load_4(imageUrl).into(imageView)
+        GlideUtil.with(mContext).load(imageUrl).into(imageView)
         // The viewer gets a one-item list holding the same url as the banner, so only this image
         // is shown.
         imageView.setOnClickListener { HeadPagerActivity.launchImg(mContext, 1, true, true, arrayListOf<ImgUri>().apply {

@@ -50,7 +50,7 @@ class OasisDetailsModelViewModel : ViewModel() {
 
     fun loadHomePage(id: String) {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
-        api.getOasisGameDetail(OasisPlayDetailsRequest(id)).a(object : NetCallback<OasisPlayDetailsResponse>() {
+        api.getOasisGameDetail(OasisPlayDetailsRequest(id)).enqueue(object : NetCallback<OasisPlayDetailsResponse>() {
             override fun onFail(errorCode: Int) {
                 if (errorCode == errorCode) {
                     loading.postValue(4)
@@ -212,7 +212,7 @@ class OasisDetailsModelViewModel : ViewModel() {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
         var request = OasisNoticeRequest()
         request.modId = modIdx
-        api.deleteOasisNotice(request).a(object : NetCallback<OasisNoticResponse?>() {
+        api.deleteOasisNotice(request).enqueue(object : NetCallback<OasisNoticResponse?>() {
             override fun onFail(errorCode: Int) {
                 deleteNotice?.postValue(false)
             }
@@ -231,7 +231,7 @@ class OasisDetailsModelViewModel : ViewModel() {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
         var request = OasisSendNoticeRequest()
         request.modId = modeId
-        api.sendNoticeToGame(request).a(object : NetCallback<Boolean?>() {
+        api.sendNoticeToGame(request).enqueue(object : NetCallback<Boolean?>() {
             override fun onFail(errorCode: Int, errorMsg: String?) {
                 super.onFail(errorCode, errorMsg)
                 TGTToast.showToast(errorMsg ?: "")
@@ -257,7 +257,7 @@ class OasisDetailsModelViewModel : ViewModel() {
      */
     fun updateCommnetTotalNum(id: String) {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
-        api.getOasisGameDetail(OasisPlayDetailsRequest(id)).a(object : NetCallback<OasisPlayDetailsResponse>() {
+        api.getOasisGameDetail(OasisPlayDetailsRequest(id)).enqueue(object : NetCallback<OasisPlayDetailsResponse>() {
             override fun onFail(errorCode: Int) {}
 
             override fun onSuccessful(response: Result<OasisPlayDetailsResponse>) {
@@ -275,7 +275,7 @@ class OasisDetailsModelViewModel : ViewModel() {
         MainLooper.getInstance().postDelayed(object : Runnable {
             override fun run() {
                 val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
-                api.getOasisGameDetail(OasisPlayDetailsRequest(id)).a(object : NetCallback<OasisPlayDetailsResponse>() {
+                api.getOasisGameDetail(OasisPlayDetailsRequest(id)).enqueue(object : NetCallback<OasisPlayDetailsResponse>() {
                     override fun onFail(errorCode: Int) {}
 
                     override fun onSuccessful(response: Result<OasisPlayDetailsResponse>) {

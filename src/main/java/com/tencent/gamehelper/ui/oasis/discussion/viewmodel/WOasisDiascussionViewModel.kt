@@ -20,7 +20,7 @@ class WOasisDiascussionViewModel: ViewModel() {
         var api = DataApiService.createApi(OasisApi::class.java) as OasisApi
         val request=WOasisZonetablistRequest()
 
-        api.zonetablist(request).a(object : NetCallback<WOasisZonetablistResponse>() {
+        api.zonetablist(request).enqueue(object : NetCallback<WOasisZonetablistResponse>() {
             override fun onFail(errorCode: Int) {
                 // Every error code maps to the same state 3.
                 loading.postValue(3)

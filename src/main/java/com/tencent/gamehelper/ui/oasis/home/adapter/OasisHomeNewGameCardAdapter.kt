@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.request.g
-import com.bumptech.glide.request.j.j_2
-import com.bumptech.glide.request.k.d
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.statistics.DataReportManager
 import com.tencent.gamehelper.ui.oasis.BR
@@ -147,18 +147,18 @@ class OasisHomeNewGameCardAdapter : RecyclerView.Adapter<OasisHomeNewGameCardAda
 
             // Asks Glide for a software bitmap, because the bitmap is set directly on imageView22
             // rather than through a view target.
-            val requestOptions = g().disallowHardwareConfig()
+            val requestOptions = RequestOptions().disallowHardwareConfig()
             binding?.imageView22?.setRadius(DeviceUtils.px2dip(view.context,10f),DeviceUtils.px2dip(view.context,30f),DeviceUtils.px2dip(view.context,10f), DeviceUtils.px2dip(view.context,10f))
 
             GlideUtil.with(view.context)
                 .asBitmap()
                 .apply(requestOptions)
-                .load_5(bean.imgUrl)
+                .load(bean.imgUrl)
                 .into(object :
-                    j_2<Bitmap>() {
+                    SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: d<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         binding?.imageView22?.setImageBitmap(resource)
                     }

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.annotation.RequiresApi
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.request.a
-import com.bumptech.glide.request.g
-import com.bumptech.glide.request.j.j_2
-import com.bumptech.glide.request.k.d
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.statistics.DataReportManager
 import com.tencent.gamehelper.ui.oasis.BR
@@ -157,7 +157,7 @@ class OasisHomeRankingItemAdapter : RecyclerView.Adapter<OasisHomeRankingItemAda
 
             // Stops Glide from decoding into a hardware bitmap, so the bitmap set on rankImgIcon
             // stays in a software config.
-            val options: a<*> = g().disallowHardwareConfig()
+            val options: BaseRequestOptions<*> = RequestOptions().disallowHardwareConfig()
 
             binding?.rankImgIcon?.setRadius(DeviceUtils.px2dip(view.context, 20.0f),
                     DeviceUtils.px2dip(view.context, 20.0f),
@@ -167,8 +167,8 @@ class OasisHomeRankingItemAdapter : RecyclerView.Adapter<OasisHomeRankingItemAda
                 .asBitmap()
                 .apply(options)
                 .load(bean.icon)
-                .into(object : j_2<Bitmap?>() {
-                    override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap?>?) {
+                .into(object : SimpleTarget<Bitmap?>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                         binding?.rankImgIcon?.setImageBitmap(resource)
                     }
                 })

@@ -25,10 +25,10 @@ import com.tencent.netlib.callback.NetCallback
 import com.tencent.netlib.common.Result
 import com.tencent.netlib.core.DataApiService
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.i_2
-import retrofit2.b
-import retrofit2.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import retrofit2.Call
+import retrofit2.Response
 
 class OasisHomeListTogeFragment : LazyFragment() {
     private var modId: Int = 0
@@ -125,21 +125,21 @@ class OasisHomeListTogeFragment : LazyFragment() {
         val oasisApi = DataApiService.createApi(OasisApi::class.java) as OasisApi
 
         oasisApi.getOasisTogeListHomePage(OasisHomeListTogeRequest())
-            .a(object : NetCallback<OasisHomeListTogeResponse>() {
+            .enqueue(object : NetCallback<OasisHomeListTogeResponse>() {
                 // Intentionally empty; the error UI is set in onFailAll.
                 override fun onFail(errorCode: Int) {
                 }
 
                 override fun onFailAll(
                     errorCode: Int,
-                    call: b<Result<OasisHomeListTogeResponse>>,
-                    response: l<Result<OasisHomeListTogeResponse>>?,
+                    call: Call<Result<OasisHomeListTogeResponse>>,
+                    response: Response<Result<OasisHomeListTogeResponse>>?,
                     throwable: Throwable?
                 ) {
                     super.onFailAll(errorCode, call, response, throwable)
                     // The error UI changes only when this yields a non-null value. Otherwise the
                     // current views stay as they are.
-                    response?.a()?.let {
+                    response?.body()?.let {
                         mRecyclerView?.visibility = View.GONE
                         mExceptionLayout?.setBackgroundResource(R.color.Black_Bg)
 
@@ -180,7 +180,7 @@ class OasisHomeListTogeFragment : LazyFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the matching call in onDestroy.
-        c_2.c().o(this)
+        EventBus.getDefault().unregister(this)
         arguments?.let { args ->
             if(args.get("channel") != null) mChannel = args.get("channel") as Channel
             mChannel ?. let {
@@ -195,10 +195,10 @@ class OasisHomeListTogeFragment : LazyFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(event: RefreshEvent) {
         // Events with isRefresh false are ignored.
         if (event.isRefresh) {

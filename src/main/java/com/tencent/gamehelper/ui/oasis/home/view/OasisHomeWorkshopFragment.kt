@@ -14,8 +14,8 @@ import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeTabUpdateBean
 import com.tencent.gamehelper.ui.oasis.home.viewmodel.OasisHomeViewModel
 import com.tencent.gamehelper.ui.oasis.play.model.MessageEvent
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class OasisHomeWorkshopFragment : LazyFragment() {
     private var mRecyclerView: RecyclerView?= null
@@ -83,7 +83,7 @@ class OasisHomeWorkshopFragment : LazyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.c().o(this)
+        EventBus.getDefault().unregister(this)
         // Called in onCreate, before initViews. Updates that arrive before the adapter exists
         // still collect in mRecyclerViewList, which initAdapter then hands over.
         initViewModel()
@@ -92,10 +92,10 @@ class OasisHomeWorkshopFragment : LazyFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         mRecyclerViewAdapter?.let {
             // Changing the default tab name rebinds every row.

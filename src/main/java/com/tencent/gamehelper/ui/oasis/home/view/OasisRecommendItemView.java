@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.request.j.j_2;
-import com.bumptech.glide.request.k.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.base.RoundedImage.RoundedImageView;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
@@ -142,9 +142,9 @@ public class OasisRecommendItemView extends FrameLayout {
         if (mTagImageView != null) {
             // Decoded to a bitmap and set by hand on arrival; the tag view keeps its previous
             // image until then.
-            GlideUtil.with(OasisRecommendItemView.this).asBitmap().load_5(mMomentAdInfo.tagImgUrl).into(new j_2<Bitmap>() {
+            GlideUtil.with(OasisRecommendItemView.this).asBitmap().load(mMomentAdInfo.tagImgUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     mTagImageView.setImageBitmap(resource);
                 }
             });
@@ -175,7 +175,7 @@ public class OasisRecommendItemView extends FrameLayout {
 
         // 贴图
         if (mMomentAdImageView != null) {
-            GlideUtil.with(mMomentAdImageView).load_4(mMomentAdInfo.imageUrl).into(mMomentAdImageView);
+            GlideUtil.with(mMomentAdImageView).load(mMomentAdInfo.imageUrl).into(mMomentAdImageView);
         }
 
         // Shown only once every part is set, ending the INVISIBLE state from init.
@@ -197,7 +197,7 @@ public class OasisRecommendItemView extends FrameLayout {
             roundedImageView.setBorderColor(Color.WHITE);
             roundedImageView.setOval(true);
             roundedImageView.setBorderWidth(DeviceUtils.dp2px(getContext(), 1));
-            GlideUtil.with(roundedImageView).load_4(avatar).into(roundedImageView);
+            GlideUtil.with(roundedImageView).load(avatar).into(roundedImageView);
             // 头像容器
             int avatarSize = DeviceUtils.dp2px(getContext(), 17);
             LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);

@@ -30,8 +30,8 @@ import com.tencent.gamehelper.utils.TGTUtils
 import com.tencent.gamehelper.view.TGTToast
 import com.tencent.gamehelper.widget.ExceptionLayout
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class WorkshopActivity : BaseActivity() {
     companion object {
@@ -272,13 +272,13 @@ class WorkshopActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
      * EventBus 回调
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         // Every row is rebound so all of them pick up the new default tab name.
         mRecyclerViewAdapter?.setDefaultTabName(event.text)
@@ -296,7 +296,7 @@ class WorkshopActivity : BaseActivity() {
      */
     override fun onPgCreate(savedInstanceState: Bundle?) {
         super.onPgCreate(savedInstanceState)
-        c_2.c().o(this)
+        EventBus.getDefault().unregister(this)
         parseIntent()
         initUI()
         initViewModel()

@@ -25,8 +25,8 @@ import com.tencent.gamehelper.ui.skin.StatusBarUtil
 import com.tencent.gamehelper.view.TGTToast
 import com.tencent.gamehelper.widget.ExceptionLayout
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class WorkshopTogeActivity : BaseActivity() {
     private var mRecyclerView: RecyclerView? = null
@@ -42,7 +42,7 @@ class WorkshopTogeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onPause() {
@@ -51,14 +51,14 @@ class WorkshopTogeActivity : BaseActivity() {
 
     override fun onPgCreate(savedInstanceState: Bundle?) {
         super.onPgCreate(savedInstanceState)
-        c_2.c().o(this)
+        EventBus.getDefault().unregister(this)
         parseIntent()
         initUI()
         initViewModel()
         loadData()
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(event: RefreshEvent) {
         if (event.isRefresh) {
             loadData()

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.engine.h_2
-import com.bumptech.glide.request.a
-import com.bumptech.glide.request.g
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.tencent.gamehelper.base.foundationutil.DataUtil
 import com.tencent.gamehelper.base.utils.thread.ThreadPool
 import com.tencent.gamehelper.eventbus.SingleLiveEvent
@@ -105,7 +105,7 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
         loading.postValue(0)
         (DataApiService.createApi(OasisApi::class.java) as OasisApi)
             .getOasisHomePageV2(OasisHomePageRequest())
-            .a(object : NetCallback<OasisHomePageResponse>() {
+            .enqueue(object : NetCallback<OasisHomePageResponse>() {
                 override fun onSuccessful(response: Result<OasisHomePageResponse>) {
                     // The order of the adds sets the order of the rows: banner (1), button,
                     // discussion (8), recommend (6), workshop header and tabs (14, 15), and toge
@@ -571,10 +571,10 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
     private fun preLoadPic(url: String) {
         // Empty or null URLs are skipped, so no request is made.
         if (!TextUtils.isEmpty(url)) {
-            val options: a<g> = g()
+            val options: BaseRequestOptions<RequestOptions> = RequestOptions()
             // Low priority keeps these preloads behind image loads for visible content.
             options.priority(Priority.LOW)
-                .diskCacheStrategy(h_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
             // The load is bound to the application rather than an activity, so it is not tied to a
             // screen's lifecycle.
             GlideUtil.with(getApplication())
@@ -588,7 +588,7 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
         loading.postValue(0)
         (DataApiService.createApi(OasisApi::class.java) as OasisApi)
             .getOasisHomePageV2(OasisHomePageRequest())
-            .a(object : NetCallback<OasisHomePageResponse>() {
+            .enqueue(object : NetCallback<OasisHomePageResponse>() {
                 override fun onSuccessful(response: Result<OasisHomePageResponse>) {
                     val datas = arrayListOf<OasisHomeBean>()
                     response.data?.apply {
@@ -703,7 +703,7 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
 
         (DataApiService.createApi(OasisApi::class.java) as OasisApi)
             .getOasisHomePageV2(OasisHomePageRequest())
-            .a(object : NetCallback<OasisHomePageResponse>() {
+            .enqueue(object : NetCallback<OasisHomePageResponse>() {
             override fun onSuccessful(response: Result<OasisHomePageResponse>) {
                 // A null data object posts 3 and an empty tab list posts 2. Otherwise a single
                 // bean carrying only ugcmTabs is posted.

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.annotation.RequiresApi
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.request.g
-import com.bumptech.glide.request.j.j_2
-import com.bumptech.glide.request.k.d
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.ui.oasis.BR
 import com.tencent.gamehelper.ui.oasis.R
@@ -102,12 +102,12 @@ class PlayPagerItemAdapter : RecyclerView.Adapter<PlayPagerItemAdapter.BaseViewH
                 }
             }
             // Options that stop Glide from using hardware bitmaps for this load.
-            val options = g().disallowHardwareConfig()
+            val options = RequestOptions().disallowHardwareConfig()
             // All four corners get the same radius, taken from 20 px through px2dip.
             binding?.rankImgIcon?.setRadius(DeviceUtils.px2dip(view.context, 20f), DeviceUtils.px2dip(view.context, 20f), DeviceUtils.px2dip(view.context, 20f), DeviceUtils.px2dip(view.context, 20f))
             // The bitmap is set in the callback, not by Glide loading straight into the view.
-            GlideUtil.with(view.context).asBitmap().apply(options).load(bean.icon).into(object : j_2<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap>?) {
+            GlideUtil.with(view.context).asBitmap().apply(options).load(bean.icon).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     binding?.rankImgIcon?.setImageBitmap(resource)
                 }
             })

@@ -217,7 +217,7 @@ class OasisRankingFragment : BaseContentFragment() {
                 // The selected tag name is posted on the default EventBus only when isEcho was set
                 // in the arguments.
                 if (isEcho){
-                    EventBus.getDefault().j(MessageEvent(it?.tagName))
+                    EventBus.getDefault().post(MessageEvent(it?.tagName))
                 }
             }
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.request.g
-import com.bumptech.glide.request.j.j_2
-import com.bumptech.glide.request.k.d
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.tencent.gamehelper.statistics.DataReportManager
 import com.tencent.gamehelper.ui.oasis.R
 import com.tencent.gamehelper.ui.oasis.databinding.OasisTopicMapItemBinding
@@ -86,7 +86,7 @@ class OasisTopicAdapter : RecyclerView.Adapter<OasisTopicAdapter.TopicViewHolder
         /**
          * Keeps Glide from decoding the large picture as a hardware bitmap.
          */
-        val mImageOptions: g = g().disallowHardwareConfig()
+        val mImageOptions: RequestOptions = RequestOptions().disallowHardwareConfig()
 
         fun bind(topic: ugcItem) {
             // 名称
@@ -114,10 +114,10 @@ class OasisTopicAdapter : RecyclerView.Adapter<OasisTopicAdapter.TopicViewHolder
             GlideUtil.with(itemView.context).asBitmap()
                 .apply(mImageOptions)
                 .load(topic.picture)
-                .into(object : j_2<Bitmap>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: d<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         binding?.imageView22?.setImageBitmap(resource)
                     }
@@ -126,10 +126,10 @@ class OasisTopicAdapter : RecyclerView.Adapter<OasisTopicAdapter.TopicViewHolder
             GlideUtil.with(itemView.context).asBitmap()
                 .load(topic.authorIcon)
                 .circleCrop()
-                .into(object : j_2<Bitmap>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: d<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         binding?.authorImg?.setImageBitmap(resource)
                     }

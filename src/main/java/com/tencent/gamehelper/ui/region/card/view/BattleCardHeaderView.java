@@ -2,7 +2,7 @@ package com.tencent.gamehelper.ui.region.card.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 

@@ -3,7 +3,7 @@ package com.tencent.gamehelper.ui.region.card.view;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.AbsListView;
 

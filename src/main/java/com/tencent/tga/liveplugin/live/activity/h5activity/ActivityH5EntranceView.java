@@ -125,7 +125,7 @@ public class ActivityH5EntranceView extends AccRelativeLayout implements IEntran
                 } else {
                     setVisibility(VISIBLE);
                     GlideUtil.with(getContext())
-                            .load_4(mImageUrl)
+                            .load(mImageUrl)
                             .into(mEntranceImgView);
                     if (mRedpointView != null) {
                         mRedpointView.setVisibility(needRedpoint ? VISIBLE : GONE);

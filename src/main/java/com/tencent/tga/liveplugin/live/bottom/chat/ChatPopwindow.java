@@ -210,8 +210,8 @@ public class ChatPopwindow implements TextWatcher {
                 addEmoji(emojiBean);
             }
         };
-        LiveEventBus.get("emoji_click", EmojiResp.EmojiBean.class).a(clickObserver);
-        LiveEventBus.get("emoji_delete").a(deleteObserver);
+        LiveEventBus.get("emoji_click", EmojiResp.EmojiBean.class).observeForever(clickObserver);
+        LiveEventBus.get("emoji_delete").observeForever(deleteObserver);
     }
 
     /**
@@ -399,8 +399,8 @@ public class ChatPopwindow implements TextWatcher {
     private void dismiss() {
         // After this, the instance no longer holds its observers; they are only created from the
         // constructor.
-        LiveEventBus.get("emoji_delete").b(deleteObserver);
-        LiveEventBus.get("emoji_click", EmojiResp.EmojiBean.class).b(clickObserver);
+        LiveEventBus.get("emoji_delete").removeObserver(deleteObserver);
+        LiveEventBus.get("emoji_click", EmojiResp.EmojiBean.class).removeObserver(clickObserver);
         deleteObserver = null;
         clickObserver = null;
         popWindow.dismiss();

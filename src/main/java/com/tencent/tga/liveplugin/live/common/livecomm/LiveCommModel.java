@@ -24,8 +24,8 @@ public class LiveCommModel extends BaseModel {
 		jsonObject.addProperty("msdk_params", msdkParam);
 		return mRepository.mLiveHttpDataSource.liveProxyService
 				.login(jsonObject)
-				.I(Schedulers.b())
-				.y(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public Observable<MessageboxBean> pullMessageBox() {
@@ -33,8 +33,8 @@ public class LiveCommModel extends BaseModel {
 		jsonObject.addProperty("seq", LiveShareUitl.getMessageBoxSeq());
 		return mRepository.mLiveHttpDataSource.liveProxyService
 				.pullMessageBox(jsonObject)
-				.I(Schedulers.b())
-				.l(new Consumer<MessageboxBean>() {
+				.subscribeOn(Schedulers.io())
+				.doOnNext(new Consumer<MessageboxBean>() {
 					@Override
 					public void accept(MessageboxBean messageboxBean) throws Exception {
 						// Saves the returned seq so the next pull sends it instead of the one used
@@ -59,7 +59,7 @@ public class LiveCommModel extends BaseModel {
 		requestBody.add("param", param);
 		mRepository.mLiveHttpDataSource.liveProxyService
 				.reportHpjyHelperUserAction(requestBody)
-				.I(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.subscribe(new BaseObserver<>());
 	}
 
@@ -81,8 +81,8 @@ public class LiveCommModel extends BaseModel {
 		requestBody.addProperty("method", cmd);
 		return mRepository.mLiveHttpDataSource.liveProxyService
 				.sendGMCmd(requestBody)
-				.I(Schedulers.b())
-				.y(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public Observable<BaseResp> sendGMCmd(String cmd, String extra) {
@@ -90,7 +90,7 @@ public class LiveCommModel extends BaseModel {
 		requestBody.addProperty("method", cmd);
 		return mRepository.mLiveHttpDataSource.liveProxyService
 				.sendGMCmd(requestBody)
-				.I(Schedulers.b())
-				.y(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -107,7 +107,7 @@ public class LiveCommViewModel extends BaseViewModel<LiveCommModel> {
                 } else if (messageItem.getMessage_type() == 4004) {
                     a.a("LiveCommViewModel", "4004 content:"+messageItem.getMessage_content());
                     Prediction.Result result = GsonUtil.fromJson(messageItem.getMessage_content(), Prediction.Result.class);
-                    LiveEventBus.get("prediction_update").c(new Pair(4, result));
+                    LiveEventBus.get("prediction_update").post(new Pair(4, result));
                 } else if (messageItem.getMessage_type() == 4000) {
                     com.tencent.tlog.b.a("LiveCommViewModel", "4000 new badge obtained " + messageItem.getMessage_content());
                     // Empty content is ignored without parsing.
@@ -121,7 +121,7 @@ public class LiveCommViewModel extends BaseViewModel<LiveCommModel> {
                         }
                         LiveSupportController.INSTANCE.upgradeBadge(medalUpdateMessage.getClubid(), medalUpdateMessage.getNew_level());
                         TGTToast.showToast("恭喜" + medalUpdateMessage.getClub_name() + "俱乐部勋章升至" + medalUpdateMessage.getNew_level() + "级");
-                        LiveEventBus.get("UPDATE_BADGE", LiveEvent.UpgradeBadgeMsg.class).c(new LiveEvent.UpgradeBadgeMsg(medalUpdateMessage));
+                        LiveEventBus.get("UPDATE_BADGE", LiveEvent.UpgradeBadgeMsg.class).post(new LiveEvent.UpgradeBadgeMsg(medalUpdateMessage));
                     }
                 }
             }
@@ -148,9 +148,9 @@ public class LiveCommViewModel extends BaseViewModel<LiveCommModel> {
     private Disposable disposable;
 
     private void startGlobalInterval() {
-        Observable.u(1, TimeUnit.SECONDS)
-                .I(Schedulers.a())
-                .l(new Consumer<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Runs on every tick, and reportWatchInterval itself filters down to
@@ -158,7 +158,7 @@ public class LiveCommViewModel extends BaseViewModel<LiveCommModel> {
                         mModel.reportWatchInterval(aLong);
                     }
                 })
-                .i(new Action() {
+                .doOnDispose(new Action() {
                     @Override
                     public void run() {
                         // postValue may be called from any thread, unlike setValue.
@@ -210,6 +210,6 @@ public class LiveCommViewModel extends BaseViewModel<LiveCommModel> {
 
     public void sendGMCmd(String cmd) {
         // Nothing is done with the response here.
-        mModel.sendGMCmd(cmd).C();
+        mModel.sendGMCmd(cmd).subscribe();
     }
 }

@@ -74,7 +74,7 @@ fun Any.playAnim(context: Context, url: String, view: ImageView) {
             .with(context)
             .asFile()
             .apply(RequestOptions.skipMemoryCacheOf(false).priority(Priority.HIGH))
-            .load_5(newUrl)
+            .load(newUrl)
             .addListener(listener)
             .preload()
     }

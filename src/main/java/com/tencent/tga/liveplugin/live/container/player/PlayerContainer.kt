@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
-import com.jeremyliao.liveeventbus.a
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.pg.kingcardcoresdk.KingCardCordSdk
 import com.tencent.gamehelper.tga.R
 import com.tencent.protocol.tga.hpjyhelper_update_roominfo.NotifyLiveOffline
@@ -128,23 +128,23 @@ class PlayerContainer: BaseAacFragment() {
                 updateRoomInfo(it)
             }
         })
-        a.b("LIVE_OFFLINE", NotifyLiveOffline::class.java)
-            .e(this, Observer {
+        LiveEventBus.get("LIVE_OFFLINE", NotifyLiveOffline::class.java)
+            .observe(this, Observer {
                 this.view!!.playControllerView.dismissWindows()
             })
-        a.a<Any>("ANY").e(this, Observer {
+        LiveEventBus.get<Any>("ANY").observe(this, Observer {
             processEvent(it)
         })
-        a.b("SWITCH_MODE", Boolean::class.java)
-            .e(this, Observer {
+        LiveEventBus.get("SWITCH_MODE", Boolean::class.java)
+            .observe(this, Observer {
                 switchMode(it)
             })
 
-        a.a<Any>("showDanmuSetting").e(this, Observer {
+        LiveEventBus.get<Any>("showDanmuSetting").observe(this, Observer {
             showDanmuSetting()
         })
-        a.b("USER_NUM", Int::class.java)
-            .e(this, Observer {
+        LiveEventBus.get("USER_NUM", Int::class.java)
+            .observe(this, Observer {
                     this.view!!.playControllerView.setmOnlineNum(it)
             })
 
@@ -156,7 +156,7 @@ class PlayerContainer: BaseAacFragment() {
             if (LiveInfoManager.fullscreenMode == 1
                     && !PlayView.isFullscreen()) {
                 AppLogUtil.d(TAG, "playView.postDelayed")
-                a.a<Any>("SWITCH_MODE").c(true)
+                LiveEventBus.get<Any>("SWITCH_MODE").post(true)
             }
         }, 300)
     }
@@ -195,7 +195,7 @@ class PlayerContainer: BaseAacFragment() {
             view!!.playControllerView.setAniVisibility()
             return
         } else {
-            a.a<Boolean>("SWITCH_MODE").c(true)
+            LiveEventBus.get<Boolean>("SWITCH_MODE").post(true)
         }
     }
 

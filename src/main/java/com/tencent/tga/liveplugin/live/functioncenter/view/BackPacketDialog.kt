@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jeremyliao.liveeventbus.a
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.liveplugin.base.aac.BaseAacDialogFragment
 import com.tencent.tga.liveplugin.base.util.TimeUtils
@@ -195,7 +195,7 @@ class BackPacketDialog : BaseAacDialogFragment() {
         mClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 dismiss()
-                a.a("red_pot_flesh").c(null)
+                LiveEventBus.get("red_pot_flesh").post(null)
             }
         }
         )

@@ -63,7 +63,7 @@ public class LiveViewModel extends BaseModelInter {
                         }
                     }
 
-                    d.b.a.a.a("COMM_INIT_SUCCESS").a(1);
+                    com.jeremyliao.liveeventbus.LiveEventBus.get("COMM_INIT_SUCCESS").post(1);
 
                     getPresenter().reqUserProfile();
                     getPresenter().reqChannelInfo();

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 
-import com.bumptech.glide.c_2
-import com.jeremyliao.liveeventbus.a
+import com.bumptech.glide.Glide
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.liveplugin.base.aac.BaseViewProvider
 import com.tencent.tga.liveplugin.base.aac.view.AccRelativeLayout
@@ -152,7 +152,7 @@ class LotteryEntranceView(context: Context, val callback: IEntranceCallback?) : 
                 }
                 mEntranceIcon.setImageDrawable(null)
                 mEntranceIcon.setPadding(0, 0, 0, 0)
-                c_2.C(context).load_4("file:///android_asset/tga_lottery_box_smoke.png").into(mEntranceIcon)
+                Glide.with(context).load("file:///android_asset/tga_lottery_box_smoke.png").into(mEntranceIcon)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -224,7 +224,7 @@ class LotteryEntranceView(context: Context, val callback: IEntranceCallback?) : 
     override fun initViewModel(viewProvider: BaseViewProvider?) {
         mLotteryViewModel = viewProvider?.getViewModel(LotteryViewModel::class.java)
         // Throws if viewProvider is null. The view model fetched above would then also be null.
-        a.b("lottery_result", LotteryResultRsp::class.java).e(viewProvider!!, Observer {
+        LiveEventBus.get("lottery_result", LotteryResultRsp::class.java).observe(viewProvider!!, Observer {
             if (it != null) {
                 // Only lottery types 1 and 3 belong to this entrance. Other types are ignored here
                 // and in the bean observer.
@@ -239,13 +239,13 @@ class LotteryEntranceView(context: Context, val callback: IEntranceCallback?) : 
             }
         })
 
-        a.b("lottery_begin", LotteryBean::class.java).e(viewProvider, Observer {
+        LiveEventBus.get("lottery_begin", LotteryBean::class.java).observe(viewProvider, Observer {
             if (it.lottery_type == 1 || it.lottery_type == 3) {
                 mLotteryViewModel?.mLotteryBean?.value = it
             }
         })
 
-        a.a("lottery_join").e(viewProvider, Observer<Any> {
+        LiveEventBus.get("lottery_join").observe(viewProvider, Observer<Any> {
             hasAttendLottery = true
         })
 

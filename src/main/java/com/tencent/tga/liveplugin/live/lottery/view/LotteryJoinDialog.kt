@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
-import com.jeremyliao.liveeventbus.a
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R
 import com.tencent.protocol.tga.chatMsg.MsgType
 import com.tencent.tga.liveplugin.base.notification.NotificationCenter
@@ -230,7 +230,7 @@ class LotteryJoinDialog : BaseScaleDialog() {
                     if (mLotteryBean?.lottery_type == 1 && mLotteryBean?.barrage_content != null && mLotteryBean?.barrage_content!!.isNotEmpty()){
                         NotificationCenter.defaultCenter().publish(
                             LiveEvent.SendMsg(mLotteryBean?.barrage_content, true, MsgType.kMsgTypeLotteryMsg.value, 0, ""))
-                        a.a<Any>("ANY").c(
+                        LiveEventBus.get<Any>("ANY").post(
                             ChatUitl.mInstance.getDanmuChatMsgBean(mLotteryBean?.barrage_content?: ""))
                     }
                     // Other types get an empty prefix, so the toast then begins with "，".
@@ -270,7 +270,7 @@ class LotteryJoinDialog : BaseScaleDialog() {
                     ToastUtil.show(mContext, resp.msg)
                 }
                 // Posted after every join result, success or failure.
-                a.a<String>("lottery_join").c(null)
+                LiveEventBus.get<String>("lottery_join").post(null)
             }
         })
     }

@@ -79,19 +79,19 @@ class TeamFollowLotteryEntranceView(context: Context, callback: ILotteryCallback
         // Null results are dropped. Results that arrive while the lottery dialog is showing are
         // also dropped, so they never reach the view model. The provider must be non-null here, or
         // the !! throws.
-        LiveEventBus.get("lottery_result", LotteryResultRsp::class.java).e(provider!!, Observer { rsp ->
+        LiveEventBus.get("lottery_result", LotteryResultRsp::class.java).observe(provider!!, Observer { rsp ->
             if (rsp == null) return@Observer
             if (callback.isLotteryDialogShowing) return@Observer
             mLotteryViewModel?.mLotteryResultRsp?.postValue(rsp)
         })
         LiveEventBus.get("lottery_begin", LotteryBean::class.java)
-            .e(provider!!, Observer { lotteryBean ->
+            .observe(provider!!, Observer { lotteryBean ->
                 if (lotteryBean.lottery_type == 3) {
                     mLotteryViewModel?.mLotteryBean?.value = lotteryBean
                 }
             })
         // Any join event marks the viewer as joined, whatever the lottery id.
-        LiveEventBus.get("lottery_join").e(provider!!, Observer { hasAttendLottery = true })
+        LiveEventBus.get("lottery_join").observe(provider!!, Observer { hasAttendLottery = true })
         mLotteryViewModel?.mLotteryBean?.observe(provider!!, Observer { bean ->
             hide()
             // Milliseconds are truncated to whole seconds. For example, 4500 ms gives 4 s, and 999

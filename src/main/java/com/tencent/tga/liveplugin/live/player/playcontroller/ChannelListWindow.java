@@ -50,7 +50,7 @@ public class ChannelListWindow extends BasePopWindow {
         // Tapping the channel already selected only closes the popup; no change event is sent.
         if (!channelInfo.equals(mChannelAdapter.getSelectedChannelInfo())) {
             mChannelAdapter.setSelectedChannelInfo(channelInfo);
-            LiveEventBus.get("CHANNEL_CHANGE").c(channelInfo);
+            LiveEventBus.get("CHANNEL_CHANGE").post(channelInfo);
         }
         dismiss();
         ReportUtil.INSTANCE.channelClick(channelInfo);

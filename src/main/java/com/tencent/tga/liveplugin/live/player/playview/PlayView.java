@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.log.util.AppLogUtil;
-import com.jeremyliao.liveeventbus.a;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.tga.liveplugin.base.mvp.BaseView;
 import com.tencent.tga.liveplugin.base.util.DeviceUtils;
 import com.tencent.tga.liveplugin.base.util.NoDoubleClickUtils;
@@ -84,7 +84,7 @@ public class PlayView extends BaseView<PlayViewPresenter> {
                     // is on and the view is already full screen. A single click toggles the
                     // controller animation instead.
                     if (!(PlayerControllerEvent.Companion.isLockSwitch() && isFullscreen())) {
-                        a.a("SWITCH_MODE").c(Boolean.TRUE);
+                        LiveEventBus.get("SWITCH_MODE").post(Boolean.TRUE);
                     }
                 }else {
                     AppLogUtil.log(TAG, "onClick");
@@ -206,7 +206,7 @@ public class PlayView extends BaseView<PlayViewPresenter> {
             initLayoutArgs();
         } else if (Surface.ROTATION_90 == rotation || Surface.ROTATION_270 == rotation) {
             if (!(PlayerControllerEvent.Companion.isLockSwitch() && isFullscreen())) {
-                a.a("SWITCH_MODE").c(Boolean.FALSE);
+                LiveEventBus.get("SWITCH_MODE").post(Boolean.FALSE);
             }
         }
     }

@@ -107,13 +107,13 @@ class PredictEntranceView : AccFrameLayout, IEntrance {
             }
         })
         // Start events and update pairs both go through viewModel.updatePrediction.
-        LiveEventBus.get("prediction_start", Prediction::class.java).e(viewProvider, object : Observer<Prediction> {
+        LiveEventBus.get("prediction_start", Prediction::class.java).observe(viewProvider, object : Observer<Prediction> {
             override fun onChanged(prediction: Prediction) {
                 AppLogUtil.log(TAG, "PREDICTION_START $prediction")
                 viewModel.updatePrediction(prediction)
             }
         })
-        LiveEventBus.get("prediction_update", Pair::class.java).e(viewProvider, object : Observer<Pair<*, *>> {
+        LiveEventBus.get("prediction_update", Pair::class.java).observe(viewProvider, object : Observer<Pair<*, *>> {
             override fun onChanged(pair: Pair<*, *>) {
                 AppLogUtil.log(TAG, "PREDICTION_UPDATE $pair")
                 viewModel.updatePrediction(pair)

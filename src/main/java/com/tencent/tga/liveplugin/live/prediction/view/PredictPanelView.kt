@@ -17,8 +17,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import com.bumptech.glide.request.j.j_2
-import com.bumptech.glide.request.k.d
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.glide.TGAGlide
@@ -130,7 +130,7 @@ class PredictPanelView(context: Context) : AccLinearLayout(context), PredictPage
         })
         // A channel change only hides the panel. It does not notify the dismiss listener or detach
         // the view, unlike closeView.
-        LiveEventBus.get("CHANNEL_CHANGE_FINISHED").e(viewProvider, Observer<Any> {
+        LiveEventBus.get("CHANNEL_CHANGE_FINISHED").observe(viewProvider, Observer<Any> {
             visibility = View.GONE
         })
     }
@@ -164,13 +164,13 @@ class PredictPanelView(context: Context) : AccLinearLayout(context), PredictPage
             TGAGlide.loadImageBitmap(
                 context,
                 prediction.base_url,
-                object : j_2<Bitmap>() {
+                object : SimpleTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         bg.setBackgroundResource(R.drawable.tga_predict_bg)
                     }
 
-                    override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         bg.setBackground(BitmapDrawable(resource))
                     }
                 })

@@ -6,33 +6,33 @@ import com.tencent.tga.liveplugin.live.redpacket.bean.RedPacketIdResp
 import com.tencent.tga.liveplugin.live.redpacket.bean.RedPacketResp
 import com.tencent.tga.liveplugin.live.redpacket.bean.RedPacketUserResp
 
-import io.reactivex.m
-import io.reactivex.w.b.a
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RedPacketModel: BaseModel() {
 
-    fun getRedPacketList() :  m<RedPacketResp> {
+    fun getRedPacketList() :  Observable<RedPacketResp> {
         return mRepository.mLiveHttpDataSource.redPacketProxyService.getHongbaoList()
-            .I(io.reactivex.c0.a.b())
-            .y(a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getRedPacketUserList(type : Boolean, activityId : String) :  m<RedPacketUserResp> {
+    fun getRedPacketUserList(type : Boolean, activityId : String) :  Observable<RedPacketUserResp> {
         val params = JsonObject()
         params.addProperty("ranklist_type", if (type) 1 else 2)
         params.addProperty("hongbao_activity_id", activityId)
         return mRepository.mLiveHttpDataSource.redPacketProxyService.getHpjyHongbaoUserList(params)
-            .I(io.reactivex.c0.a.b())
-            .y(a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getRemainRedEnvelope(idList : ArrayList<String>) :  m<RedPacketIdResp> {
+    fun getRemainRedEnvelope(idList : ArrayList<String>) :  Observable<RedPacketIdResp> {
         val idMap = hashMapOf<String, ArrayList<String>>().apply {
             this["hongbao_id_list"] = idList
         }
         return mRepository.mLiveHttpDataSource.redPacketProxyService.getHongbaoAvailableAmount(idMap)
-            .I(io.reactivex.c0.a.b())
-            .y(a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.jeremyliao.liveeventbus.a
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.liveplugin.base.aac.BaseCompatDialogFragment
 import com.tencent.tga.liveplugin.base.util.DeviceUtils
@@ -165,7 +165,7 @@ class RedPacketDialog : BaseCompatDialogFragment() {
                     mDanmuContainer.visibility = View.VISIBLE
                 }})
 
-        a.a<Any>("red_packet_danmu_dismiss").e(
+        LiveEventBus.get<Any>("red_packet_danmu_dismiss").observe(
             this,
             object : Observer<Any> {
                 override fun onChanged(value: Any?) {
@@ -176,7 +176,7 @@ class RedPacketDialog : BaseCompatDialogFragment() {
 
             })
 
-        a.b<UpdateBean>("red_packet_open_update", UpdateBean::class.java).e(
+        LiveEventBus.get<UpdateBean>("red_packet_open_update", UpdateBean::class.java).observe(
             this,
             object : Observer<UpdateBean> {
                 override fun onChanged(value: UpdateBean?) {

@@ -582,13 +582,13 @@ class RedPacketEntranceView(context: Context, val callback: IEntranceCallback?) 
     override fun initViewModel(viewProvider: BaseViewProvider?) {
         mRedPacketViewModel = viewProvider?.getViewModel(RedPacketViewModel::class.java)
         // viewProvider must be non-null here, otherwise this throws.
-        LiveEventBus.get("red_packet_update", RedPacketResp.RedPacketBean::class.java).e(viewProvider!!, object : Observer<RedPacketResp.RedPacketBean> {
+        LiveEventBus.get("red_packet_update", RedPacketResp.RedPacketBean::class.java).observe(viewProvider!!, object : Observer<RedPacketResp.RedPacketBean> {
             override fun onChanged(data: RedPacketResp.RedPacketBean) {
                 update(data)
             }
         })
 
-        LiveEventBus.get("red_packet_open", String::class.java).e(viewProvider, object : Observer<String> {
+        LiveEventBus.get("red_packet_open", String::class.java).observe(viewProvider, object : Observer<String> {
             override fun onChanged(data: String) {
                 updateData(2, data)
             }

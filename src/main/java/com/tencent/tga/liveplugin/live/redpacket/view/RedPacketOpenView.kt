@@ -201,16 +201,16 @@ class RedPacketOpenView : AccRelativeLayout, TimeTickUtils.OnTimeTickListener {
                             mBean?.openRemainCnt = mRemainCnt.toInt()
                             mBean?.openCriticalLevel = mCriticalLevel
                             mBean?.isRemainRedEnvelope = true
-                            LiveEventBus.get("red_packet_open_update").c(UpdateBean(mPosition, mBean!!))
+                            LiveEventBus.get("red_packet_open_update").post(UpdateBean(mPosition, mBean!!))
                         } else {
                             mBean?.openRemainCnt = 0
                             mBean?.openCriticalLevel = 0
                             mBean?.isRemainRedEnvelope =false
-                            LiveEventBus.get("red_packet_open_update").c(UpdateBean(mPosition, mBean!!))
+                            LiveEventBus.get("red_packet_open_update").post(UpdateBean(mPosition, mBean!!))
                         }
                         startAnim()
 
-                        LiveEventBus.get("red_packet_open").c(mBean?.hongbao_activity_id
+                        LiveEventBus.get("red_packet_open").post(mBean?.hongbao_activity_id
                                 ?: "")
 
                         // The last argument encodes the outcome: 0 is a grab with critical level

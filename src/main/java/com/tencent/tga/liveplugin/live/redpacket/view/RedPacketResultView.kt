@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.request.f
-import com.bumptech.glide.request.j.j_2
-import com.bumptech.glide.request.j.l
-import com.bumptech.glide.request.k.d
-import com.jeremyliao.liveeventbus.a
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.glide.TGAGlide
 import com.tencent.tga.liveplugin.base.aac.BaseViewProvider
@@ -256,11 +256,11 @@ class RedPacketResultView : AccRelativeLayout, View.OnClickListener {
         // 设置卡片的背景
         TGAGlide.loadImageBitmap(
             context, redPacketBean?.back_cover ?: "",
-            object : f<Bitmap> {
+            object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: l<Bitmap>?,
+                    target: Target<Bitmap>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     setDefaultImg(redPacketBean)
@@ -270,7 +270,7 @@ class RedPacketResultView : AccRelativeLayout, View.OnClickListener {
                 override fun onResourceReady(
                     resource: Bitmap?,
                     model: Any?,
-                    target: l<Bitmap>?,
+                    target: Target<Bitmap>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -289,8 +289,8 @@ class RedPacketResultView : AccRelativeLayout, View.OnClickListener {
                     return true
                 }
             })
-        TGAGlide.loadImageBitmap(context,redPacketBean?.team_logo ?: "",object : j_2<Bitmap>(){
-            override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap>?) {
+        TGAGlide.loadImageBitmap(context,redPacketBean?.team_logo ?: "",object : SimpleTarget<Bitmap>(){
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // The container is chosen by the field's value when the bitmap arrives, not when
                 // the load was started.
                 if (mIsRemainRedEnvelope){
@@ -332,13 +332,13 @@ class RedPacketResultView : AccRelativeLayout, View.OnClickListener {
                         ReportManager.getInstance().reportRedPacketCommon(1721, mRedPacketBean?.hongbao_activity_id ?: "", 0, 0)
                     }
                     // Posted whether the card flips back or the list is requested.
-                    a.a("red_packet_danmu_dismiss").c(null)
+                    LiveEventBus.get("red_packet_danmu_dismiss").post(null)
 
                 }else{
                     // The no-prize button always requests the list and never flips back directly.
                     mRedPacketViewModel?.getRedPacketUserList(false,mIsRemainRedEnvelope,mRedPacketBean?.hongbao_activity_id ?: "")
                     ReportManager.getInstance().reportRedPacketCommon(1721, mRedPacketBean?.hongbao_activity_id ?: "", 0, 0)
-                    a.a("red_packet_danmu_dismiss").c(null)
+                    LiveEventBus.get("red_packet_danmu_dismiss").post(null)
                 }
             }
         }

@@ -4,8 +4,8 @@ import com.tencent.tga.liveplugin.base.aac.BaseModel;
 import com.tencent.tga.liveplugin.live.store.bean.PurchaseReq;
 import com.tencent.tga.liveplugin.live.store.bean.ShopBuyInfoBean;
 
-import io.reactivex.m;
-import io.reactivex.w.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class StorePurchaseModel extends BaseModel {
 
@@ -13,9 +13,9 @@ public class StorePurchaseModel extends BaseModel {
      * Sends one buy request and returns the server result as a stream.
      * StorePurchaseViewModel.purchase subscribes to it.
      */
-    public m<ShopBuyInfoBean> purchase(PurchaseReq purchaseReq) {
+    public Observable<ShopBuyInfoBean> purchase(PurchaseReq purchaseReq) {
         return mRepository.mLiveHttpDataSource.shopProxyService.buyShopGoods(purchaseReq)
-                .I(io.reactivex.c0.a.b()).y(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -187,7 +187,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
             if (mSelectPosition != position) {
                 holder.iv_select.visibility = View.GONE
                 GlideUtil.with(context)
-                    .load_4(iconUrl)
+                    .load(iconUrl)
                     .into(
                         holder.iv_gift_icon
                     )

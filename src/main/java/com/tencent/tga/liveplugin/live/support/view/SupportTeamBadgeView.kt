@@ -61,12 +61,12 @@ class SupportTeamBadgeView : FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Subscribed only while attached. The matching removal is in onDetachedFromWindow.
-        LiveEventBus.get("UPDATE_BADGE", LiveEvent.UpgradeBadgeMsg::class.java).a(mObserver)
+        LiveEventBus.get("UPDATE_BADGE", LiveEvent.UpgradeBadgeMsg::class.java).observeForever(mObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        LiveEventBus.get("UPDATE_BADGE", LiveEvent.UpgradeBadgeMsg::class.java).b(mObserver)
+        LiveEventBus.get("UPDATE_BADGE", LiveEvent.UpgradeBadgeMsg::class.java).removeObserver(mObserver)
     }
 
     fun save() {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.a.a.b;
-import com.jeremyliao.liveeventbus.a;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.gamehelper.tga.R;
 import com.tencent.tga.liveplugin.base.aac.BaseCompatDialogFragment;
 import com.tencent.tga.liveplugin.base.util.DeviceUtils;
@@ -70,9 +70,9 @@ public class TreasureDialog extends BaseCompatDialogFragment {
         fragment.setListener(() -> {
             dismissAllowingStateLoss();
             // 切换tab
-            a.a("CHANGE_TAB").c(6);
+            LiveEventBus.get("CHANGE_TAB").post(6);
             if (PlayView.isFullscreen()) {
-                a.a("SWITCH_MODE").c(true);
+                LiveEventBus.get("SWITCH_MODE").post(true);
             }
         });
         // Replace rather than add, so a recreated view does not stack a second fragment in
@@ -140,7 +140,7 @@ public class TreasureDialog extends BaseCompatDialogFragment {
                     if (item.getTaskStatus() == ActivityBean.TaskStatus.PROGRESS) {
                         dismissAllowingStateLoss();
                         if (PlayView.isFullscreen()) {
-                            a.a("SWITCH_MODE").c(true);
+                            LiveEventBus.get("SWITCH_MODE").post(true);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.d_2;
+import kotlin.text.Charsets;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -75,7 +75,7 @@ public class AuthValidInterceptor implements Interceptor {
             BufferedSource source = response.body().source();
             source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer().clone();
-            String rsp = buffer.readString(d_2.a);
+            String rsp = buffer.readString(Charsets.UTF_8);
             // The marker counts as expired wherever it appears in the body, even in text that is
             // not JSON.
             if (rsp.contains("TOKEN_EXPIRE")) {
@@ -102,7 +102,7 @@ public class AuthValidInterceptor implements Interceptor {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("msdk_params", HttpBaseUrlWithParameterProxy.MSDK_PARAM);
         try {
-            ResponseBody responseBody = (ResponseBody) apiService.loginSync(jsonObject).execute().a();
+            ResponseBody responseBody = (ResponseBody) apiService.loginSync(jsonObject).execute().body();
             String loginStr = responseBody.string();
             LoginResp loginResp = GsonUtil.fromJson(loginStr, LoginResp.class);
             HttpBaseUrlWithParameterProxy.AUTH_TOKEN = loginResp.auth_token;

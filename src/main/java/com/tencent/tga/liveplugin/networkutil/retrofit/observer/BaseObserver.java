@@ -2,14 +2,14 @@ package com.tencent.tga.liveplugin.networkutil.retrofit.observer;
 
 import com.tencent.tga.liveplugin.networkutil.retrofit.ApiException;
 
-import io.reactivex.disposables.b;
-import io.reactivex.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Forwards each stream callback to the matching ISubscriber hook. Failures reach doOnError only
  * after ApiException turns them into a code and message.
  */
-public abstract class BaseObserver<T> implements r<T>,ISubscriber<T> {
+public abstract class BaseObserver<T> implements Observer<T>,ISubscriber<T> {
 
     private void setError(int code, String msg){
         doOnError(code,msg);
@@ -32,7 +32,7 @@ public abstract class BaseObserver<T> implements r<T>,ISubscriber<T> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         doOnSubscribe(d);
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tencent.tga.liveplugin.networkutil.retrofit.resp.BaseResp;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Only for response types that extend BaseResp. A non-zero result goes to the same onError as a
@@ -38,7 +38,7 @@ public abstract class CommonObserver<T extends BaseResp> extends BaseObserver<T>
     }
 
     @Override
-    public void doOnSubscribe(b d) {
+    public void doOnSubscribe(Disposable d) {
 
     }
 

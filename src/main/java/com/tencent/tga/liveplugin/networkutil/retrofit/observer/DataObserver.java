@@ -2,7 +2,7 @@ package com.tencent.tga.liveplugin.networkutil.retrofit.observer;
 
 import com.tencent.tga.liveplugin.networkutil.retrofit.resp.BaseResp;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * For responses whose payload is wrapped in BaseResp<T>. Only the payload reaches onSuccess;
@@ -36,7 +36,7 @@ public abstract class DataObserver<T> extends BaseObserver<BaseResp<T>> {
     }
 
     @Override
-    public void doOnSubscribe(b d) {
+    public void doOnSubscribe(Disposable d) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.tga.liveplugin.networkutil.retrofit.observer;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hooks that BaseObserver calls for each stream event. Error codes are already converted by
@@ -10,5 +10,5 @@ public interface ISubscriber<T> {
     void doOnCompleted();
     void doOnError(int errorCode, String msg);
     void doOnNext(T t);
-    void doOnSubscribe(b d);
+    void doOnSubscribe(Disposable d);
 }

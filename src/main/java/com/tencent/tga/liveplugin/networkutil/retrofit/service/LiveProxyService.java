@@ -15,57 +15,57 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.b;
-import retrofit2.q.a;
-import retrofit2.q.m;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Responses extending BaseResp suit CommonObserver. Responses wrapped as BaseResp<T> suit
  * DataObserver. CfgResp fits neither and needs manual checks.
  */
 public interface LiveProxyService {
-    @m("login")
-    io.reactivex.m<LoginResp> login(@a JsonObject json);
+    @POST("login")
+    io.reactivex.Observable<LoginResp> login(@Body JsonObject json);
 
-    @m("refreshAuthToken")
-    io.reactivex.m<RefreshAuthTokenResp> refreshAuthToken(@a JsonObject json);
+    @POST("refreshAuthToken")
+    io.reactivex.Observable<RefreshAuthTokenResp> refreshAuthToken(@Body JsonObject json);
 
 
     /**
      * Same endpoint as refreshAuthToken. It returns the raw ResponseBody, so the caller must parse
      * the token fields.
      */
-    @m("refreshAuthToken")
-    b<ResponseBody> refreshAuthTokenSync(@a JsonObject json);
+    @POST("refreshAuthToken")
+    Call<ResponseBody> refreshAuthTokenSync(@Body JsonObject json);
 
-    @m("getHpjyhelperCfg")
-    io.reactivex.m<CfgResp> getCfg(@a JsonObject json);
+    @POST("getHpjyhelperCfg")
+    io.reactivex.Observable<CfgResp> getCfg(@Body JsonObject json);
 
-    @m("getHpjyhelperEmoji")
-    io.reactivex.m<EmojiResp> getEmojiInfo();
+    @POST("getHpjyhelperEmoji")
+    io.reactivex.Observable<EmojiResp> getEmojiInfo();
 
-    @m("getHpjyhelperChannelList")
-    io.reactivex.m<ChannelResp> getChannelList();
+    @POST("getHpjyhelperChannelList")
+    io.reactivex.Observable<ChannelResp> getChannelList();
 
-    @m("doHpjyhelperPullMessageBoxContent")
-    io.reactivex.m<MessageboxBean> pullMessageBox(@a JsonObject json);
+    @POST("doHpjyhelperPullMessageBoxContent")
+    io.reactivex.Observable<MessageboxBean> pullMessageBox(@Body JsonObject json);
 
     /**
      * Raw BaseResp leaves data untyped; only result and msg are useful.
      */
-    @m("gm")
-    io.reactivex.m<BaseResp> sendGMCmd(@a JsonObject json);
+    @POST("gm")
+    io.reactivex.Observable<BaseResp> sendGMCmd(@Body JsonObject json);
 
-    @m("reportHpjyhelperUserAction")
-    io.reactivex.m<BaseResp> reportHpjyHelperUserAction(@a JsonObject json);
+    @POST("reportHpjyhelperUserAction")
+    io.reactivex.Observable<BaseResp> reportHpjyHelperUserAction(@Body JsonObject json);
 
     /**
      * Payload comes wrapped in BaseResp, ready for DataObserver<ActivityCfgResp>.
      */
-    @m("getHpjyhelperActivityList")
-    io.reactivex.m<BaseResp<ActivityCfgResp>> getActivityList(@a JsonObject json);
+    @POST("getHpjyhelperActivityList")
+    io.reactivex.Observable<BaseResp<ActivityCfgResp>> getActivityList(@Body JsonObject json);
 
-    @m("getHpjyhelperActivityAward")
-    io.reactivex.m<BaseResp<List<DailyTaskReceivedBean>>> getActivityAward(@a JsonObject json);
+    @POST("getHpjyhelperActivityAward")
+    io.reactivex.Observable<BaseResp<List<DailyTaskReceivedBean>>> getActivityAward(@Body JsonObject json);
 
 }

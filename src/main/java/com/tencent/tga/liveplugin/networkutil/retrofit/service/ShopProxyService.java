@@ -6,20 +6,20 @@ import com.tencent.tga.liveplugin.live.store.bean.ShopBuyInfoBean;
 import com.tencent.tga.liveplugin.live.store.bean.ShopConfigBean;
 import com.tencent.tga.liveplugin.live.store.bean.ShopItemConfigBean;
 
-import retrofit2.q.a;
-import retrofit2.q.m;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * buyShopGoods sends a typed PurchaseReq body; the other two calls send a free-form JsonObject.
  */
 public interface ShopProxyService {
-    @m("getShopCfg")
-    io.reactivex.m<ShopConfigBean> getShopCfg(@a JsonObject json);
+    @POST("getShopCfg")
+    io.reactivex.Observable<ShopConfigBean> getShopCfg(@Body JsonObject json);
 
-    @m("getShopGoodsDetail")
-    io.reactivex.m<ShopItemConfigBean> getShopGoodsDetail(@a JsonObject json);
+    @POST("getShopGoodsDetail")
+    io.reactivex.Observable<ShopItemConfigBean> getShopGoodsDetail(@Body JsonObject json);
 
-    @m("buyShopGoods")
-    io.reactivex.m<ShopBuyInfoBean> buyShopGoods(@a PurchaseReq json);
+    @POST("buyShopGoods")
+    io.reactivex.Observable<ShopBuyInfoBean> buyShopGoods(@Body PurchaseReq json);
 
 }

@@ -8,8 +8,8 @@ import com.tencent.tga.liveplugin.live.teamangle.bean.TrialViewStatusResp;
 import com.tencent.tga.liveplugin.live.teamangle.bean.UseCouponResp;
 import com.tencent.tga.liveplugin.networkutil.retrofit.resp.BaseResp;
 
-import retrofit2.q.a;
-import retrofit2.q.m;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * getUserProfile sends a typed UserProfileReq. All other calls send no body. doViewTrial returns
@@ -19,40 +19,40 @@ public interface TeamAngleService {
     /*
        获取UserProfile信息
      */
-    @m("getHpjyhelperUserProfile")
-    io.reactivex.m<UserProfileResp> getUserProfile(@a UserProfileReq json);
+    @POST("getHpjyhelperUserProfile")
+    io.reactivex.Observable<UserProfileResp> getUserProfile(@Body UserProfileReq json);
 
     /*
        获取拍档视角体验状态
      */
-    @m("getHpjyhelperTrialViewStatus")
-    io.reactivex.m<TrialViewStatusResp> getTrialViewStatus();
+    @POST("getHpjyhelperTrialViewStatus")
+    io.reactivex.Observable<TrialViewStatusResp> getTrialViewStatus();
 
     /*
        拍档视角体验验证通过
      */
-    @m("doHpjyhelperViewTrial")
-    io.reactivex.m<BaseResp<Object>> doViewTrial();
+    @POST("doHpjyhelperViewTrial")
+    io.reactivex.Observable<BaseResp<Object>> doViewTrial();
 
 
     /*
       获取拍档视角观看券剩余数量
     */
-    @m("getHpjyhelperViewCouponCnt")
-    io.reactivex.m<CouponCntResp> getViewCouponCnt();
+    @POST("getHpjyhelperViewCouponCnt")
+    io.reactivex.Observable<CouponCntResp> getViewCouponCnt();
 
 
     /*
        用券
      */
-    @m("doHpjyhelperUserViewCoupon")
-    io.reactivex.m<UseCouponResp> doUserViewCoupon();
+    @POST("doHpjyhelperUserViewCoupon")
+    io.reactivex.Observable<UseCouponResp> doUserViewCoupon();
 
     /*
        定时上报开启拍档视角
      */
-    @m("doHpjyhelperEpochViewCoupon")
-    io.reactivex.m<EpochViewCoupon> doEpochViewCoupon();
+    @POST("doHpjyhelperEpochViewCoupon")
+    io.reactivex.Observable<EpochViewCoupon> doEpochViewCoupon();
 
 
 }

@@ -1,0 +1,23 @@
+package com.tencent.common.util;
+
+import android.content.Context;
+
+import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
+
+/**
+ * dp to pixel conversion, done by {@link DeviceUtils}.
+ */
+public class DisplayUtil {
+
+    public static int dip2px(Context context, float dp) {
+        return DeviceUtils.dp2px(context, dp);
+    }
+
+    public static int dipToPixels(Context context, float dp) {
+        return DeviceUtils.dp2px(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return DeviceUtils.dp2px(context, dp);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the unserved Tencent COS SDK, v4 API (com.tencent.cos): only the members this app calls.
+package com.tencent.cos;
+
+public class COSClientConfig extends COSConfig {
+}

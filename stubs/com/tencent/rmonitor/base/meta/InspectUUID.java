@@ -1,0 +1,12 @@
+// Stand-in for the unserved RMonitor SDK (com.tencent.rmonitor): only the members this app calls. It monitors nothing.
+package com.tencent.rmonitor.base.meta;
+
+public class InspectUUID {
+    public String uuid = "";
+    public String className = "";
+
+    @Override
+    public String toString() {
+        return className + "@" + uuid;
+    }
+}

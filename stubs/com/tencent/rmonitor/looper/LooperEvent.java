@@ -1,0 +1,7 @@
+// Stand-in for the unserved RMonitor SDK (com.tencent.rmonitor): only the members this app calls. It monitors nothing.
+package com.tencent.rmonitor.looper;
+
+public class LooperEvent {
+    public long startTime;
+    public long costTime;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the unserved RMonitor SDK (com.tencent.rmonitor): only the members this app calls. It monitors nothing.
+package com.tencent.rmonitor.scene.plugin;
+
+public interface ScenePlugin {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the unserved ThumbPlayer SDK (com.tencent.thumbplayer): only the members this app calls.
+package com.tencent.thumbplayer.adapter.player.systemplayer;
+
+import android.content.Context;
+
+import com.tencent.thumbplayer.adapter.player.core.ContextMediaPlayer;
+
+/** The wrapped system MediaPlayer flavour; it plays nothing, like ContextMediaPlayer. */
+public class TPSystemMediaPlayer extends ContextMediaPlayer {
+    public TPSystemMediaPlayer(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the unserved WCDB 2 SDK (com.tencent.wcdb): only the members this app calls, backed by android.database.sqlite.
+package com.tencent.wcdb.winq;
+
+public class OrderingTerm {
+    final String sql;
+
+    OrderingTerm(String column, Order order) {
+        this.sql = column + (order == Order.Desc ? " DESC" : " ASC");
+    }
+}

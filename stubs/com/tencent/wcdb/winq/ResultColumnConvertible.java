@@ -1,0 +1,7 @@
+// Stand-in for the unserved WCDB 2 SDK (com.tencent.wcdb): only the members this app calls, backed by android.database.sqlite.
+package com.tencent.wcdb.winq;
+
+public interface ResultColumnConvertible {
+    /** The column's SQL text as it appears in a SELECT list. */
+    String resultColumnSQL();
+}

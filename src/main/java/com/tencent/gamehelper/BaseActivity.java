@@ -60,7 +60,7 @@ import com.tencent.tlog.TLog;
 
 import java.util.Arrays;
 
-import k.a.a;
+import permissions.dispatcher.PermissionRequest;
 
 import static android.content.res.Configuration.UI_MODE_NIGHT_MASK;
 import static android.content.res.Configuration.UI_MODE_NIGHT_UNDEFINED;
@@ -809,7 +809,7 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
      * The rationale dialog stays on screen while request.proceed() asks the system. It is hidden
      * by the granted handlers or normalDeniedAction.
      */
-    public void showRationale(a request, String permissionName, String permissionTip) {
+    public void showRationale(PermissionRequest request, String permissionName, String permissionTip) {
         showPermissionRationale(permissionName, permissionTip);
         request.proceed();
     }
@@ -873,7 +873,7 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
                 getString(R.string.permission_refuse_camera));
     }
 
-    void cameraPermShowRationale(a request) {
+    void cameraPermShowRationale(PermissionRequest request) {
         TLog.info(TAG, "cameraPermShowRationale");
         showRationale(request, getString(R.string.permission_camera_content),
                 getString(R.string.permission_pre_camera));
@@ -913,7 +913,7 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
         mStoragePermissionType = PermissionData.Storage.Companion.getTYPE_NONE();
     }
 
-    void writeExternalStorageShowRationale(a request) {
+    void writeExternalStorageShowRationale(PermissionRequest request) {
         TLog.info(TAG, "writeExternalStorageShowRationale");
         showRationale(request, getString(R.string.permission_storage_content),
                 getString(R.string.permission_pre_storage));
@@ -986,7 +986,7 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
         onLocationPermissionDenied();
     }
 
-    void locationShowRationale(a request) {
+    void locationShowRationale(PermissionRequest request) {
         TLog.info(TAG, "locationShowRationale");
         showRationale(request, getString(R.string.permission_location_content),
                 getString(R.string.permission_pre_location));
@@ -1021,7 +1021,7 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
                 getString(R.string.permission_refuse_audio));
     }
 
-    void onAudioPermissionShowRationale(a request) {
+    void onAudioPermissionShowRationale(PermissionRequest request) {
         TLog.info(TAG, "onAudioPermissionShowRationale");
         showRationale(request, getString(R.string.permission_audio_content),
                 getString(R.string.permission_pre_audio));
@@ -1065,7 +1065,7 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
                 getString(R.string.permission_calendar));
     }
 
-    void onCalendarPermissionShowRationale(a request) {
+    void onCalendarPermissionShowRationale(PermissionRequest request) {
         TLog.info(TAG, "onCalendarPermissionShowRationale");
         showRationale(request, getString(R.string.permission_calendar),
                 getString(R.string.permission_pre_calendar));

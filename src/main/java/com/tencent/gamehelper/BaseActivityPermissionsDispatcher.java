@@ -48,7 +48,7 @@ final class BaseActivityPermissionsDispatcher {
    * Handed to the rationale callback; proceed() asks the system for the audio permission, cancel()
    * reports denial.
    */
-  private static final class RequestAudioPermissionRequest implements k.a.a {
+  private static final class RequestAudioPermissionRequest implements permissions.dispatcher.PermissionRequest {
     /**
      * Weak so a pending rationale does not keep the activity alive; once it is collected,
      * proceed() and cancel() do nothing.
@@ -78,7 +78,7 @@ final class BaseActivityPermissionsDispatcher {
   /**
    * Same shape as the audio request, for the two calendar permissions under code 10.
    */
-  private static final class RequestCalendarPermissionRequest implements k.a.a {
+  private static final class RequestCalendarPermissionRequest implements permissions.dispatcher.PermissionRequest {
     private final WeakReference<BaseActivity> weakTarget;
 
     private RequestCalendarPermissionRequest(BaseActivity target) {
@@ -104,7 +104,7 @@ final class BaseActivityPermissionsDispatcher {
   /**
    * Same shape as the audio request, for camera under code 6.
    */
-  private static final class RequestCamaraPermissionRequest implements k.a.a {
+  private static final class RequestCamaraPermissionRequest implements permissions.dispatcher.PermissionRequest {
     private final WeakReference<BaseActivity> weakTarget;
 
     private RequestCamaraPermissionRequest(BaseActivity target) {
@@ -130,7 +130,7 @@ final class BaseActivityPermissionsDispatcher {
   /**
    * Same shape as the audio request, for fine location under code 7.
    */
-  private static final class RequestLocationPermissionRequest implements k.a.a {
+  private static final class RequestLocationPermissionRequest implements permissions.dispatcher.PermissionRequest {
     private final WeakReference<BaseActivity> weakTarget;
 
     private RequestLocationPermissionRequest(BaseActivity target) {
@@ -156,7 +156,7 @@ final class BaseActivityPermissionsDispatcher {
   /**
    * Same shape as the audio request, for external storage writes under code 8.
    */
-  private static final class RequestWriteExternalStoragePermissionRequest implements k.a.a {
+  private static final class RequestWriteExternalStoragePermissionRequest implements permissions.dispatcher.PermissionRequest {
     private final WeakReference<BaseActivity> weakTarget;
 
     private RequestWriteExternalStoragePermissionRequest(BaseActivity target) {
@@ -189,55 +189,55 @@ final class BaseActivityPermissionsDispatcher {
       default:
         break;
       case 6:
-        if (k.a.b.g(grantResults)) {
+        if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
           target.requestCamara();
           break;
         }
-        if (!k.a.b.e(target, PERMISSION_REQUESTCAMARA)) {
+        if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTCAMARA)) {
           target.onCameraNeverAsk();
           break;
         }
         target.cameraPermDenied();
         break;
       case 7:
-        if (k.a.b.g(grantResults)) {
+        if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
           target.requestLocation();
           break;
         }
-        if (!k.a.b.e(target, PERMISSION_REQUESTLOCATION)) {
+        if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLOCATION)) {
           target.locationPermNeverAsk();
           break;
         }
         target.locationPermDenied();
         break;
       case 8:
-        if (k.a.b.g(grantResults)) {
+        if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
           target.requestWriteExternalStorage();
           break;
         }
-        if (!k.a.b.e(target, PERMISSION_REQUESTWRITEEXTERNALSTORAGE)) {
+        if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTWRITEEXTERNALSTORAGE)) {
           target.writeExternalStorageDenied();
           break;
         }
         target.writeStoragePermDenied();
         break;
       case 9:
-        if (k.a.b.g(grantResults)) {
+        if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
           target.requestAudio();
           break;
         }
-        if (!k.a.b.e(target, PERMISSION_REQUESTAUDIO)) {
+        if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTAUDIO)) {
           target.onAudioPermissionNeverAsk();
           break;
         }
         target.onAudioPermissionDenied();
         break;
       case 10:
-        if (k.a.b.g(grantResults)) {
+        if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
           target.requestCalendar();
           break;
         }
-        if (!k.a.b.e(target, PERMISSION_REQUESTCALENDAR)) {
+        if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTCALENDAR)) {
           target.onCalendarPermissionNeverAsk();
           break;
         }
@@ -252,7 +252,7 @@ final class BaseActivityPermissionsDispatcher {
    */
   static void requestAudioWithCheck(BaseActivity target) {
     String[] PERMISSION_REQUESTAUDIO = BaseActivityPermissionsDispatcher.PERMISSION_REQUESTAUDIO;
-    if (k.a.b.c(target, PERMISSION_REQUESTAUDIO)) {
+    if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTAUDIO)) {
       target.requestAudio();
       return;
     }
@@ -264,7 +264,7 @@ final class BaseActivityPermissionsDispatcher {
    */
   static void requestCalendarWithCheck(BaseActivity target) {
     String[] PERMISSION_REQUESTCALENDAR = BaseActivityPermissionsDispatcher.PERMISSION_REQUESTCALENDAR;
-    if (k.a.b.c(target, PERMISSION_REQUESTCALENDAR)) {
+    if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTCALENDAR)) {
       target.requestCalendar();
       return;
     }
@@ -273,7 +273,7 @@ final class BaseActivityPermissionsDispatcher {
 
   static void requestCamaraWithCheck(BaseActivity target) {
     String[] PERMISSION_REQUESTCAMARA = BaseActivityPermissionsDispatcher.PERMISSION_REQUESTCAMARA;
-    if (k.a.b.c(target, PERMISSION_REQUESTCAMARA)) {
+    if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTCAMARA)) {
       target.requestCamara();
       return;
     }
@@ -282,7 +282,7 @@ final class BaseActivityPermissionsDispatcher {
 
   static void requestLocationWithCheck(BaseActivity target) {
     String[] PERMISSION_REQUESTLOCATION = BaseActivityPermissionsDispatcher.PERMISSION_REQUESTLOCATION;
-    if (k.a.b.c(target, PERMISSION_REQUESTLOCATION)) {
+    if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTLOCATION)) {
       target.requestLocation();
       return;
     }
@@ -291,7 +291,7 @@ final class BaseActivityPermissionsDispatcher {
 
   static void requestWriteExternalStorageWithCheck(BaseActivity target) {
     String[] PERMISSION_REQUESTWRITEEXTERNALSTORAGE = BaseActivityPermissionsDispatcher.PERMISSION_REQUESTWRITEEXTERNALSTORAGE;
-    if (k.a.b.c(target, PERMISSION_REQUESTWRITEEXTERNALSTORAGE)) {
+    if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTWRITEEXTERNALSTORAGE)) {
       target.requestWriteExternalStorage();
       return;
     }

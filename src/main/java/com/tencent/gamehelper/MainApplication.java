@@ -257,6 +257,7 @@ public class MainApplication extends Application implements ReactApplication, IB
             public void onActivityResumed(Activity activity) {
                 logBugly("onActivityResumed " + activity);
                 currentActivity = activity;
+                gCurrentActivity = activity;
                 TGTUtils.showPendingKickout();
                 AccountLoginState.startLoginSession(AccountMgr.getInstance().getPlatformAccountInfo());
 
@@ -297,6 +298,7 @@ public class MainApplication extends Application implements ReactApplication, IB
                 // Between a pause and the next resume currentActivity is null, so readers must
                 // handle null.
                 currentActivity = null;
+                gCurrentActivity = null;
                 pausedActivityHash = activity.hashCode();
             }
 
@@ -614,6 +616,33 @@ public class MainApplication extends Application implements ReactApplication, IB
     public static MainApplication getInstance() {
         return instance;
     }
+
+    public static MainApplication getMainApplication() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public Application getApplication() {
+        return instance;
+    }
+
+    public static void log(String msg) {
+        logBugly(msg);
+    }
+
+    public static void initTBS(Context base) {
+        initTbs(base);
+    }
+
+    /** The resumed activity, as currentActivity. */
+    public static Activity gCurrentActivity;
+    /** The video definition last chosen ("" until one is). */
+    public static String memoryQuality = "";
+    /** The video definition kept for the next play ("" for none). */
+    public static String cachedName = "";
 
     public Application getApplicationInstance() {
         return instance;

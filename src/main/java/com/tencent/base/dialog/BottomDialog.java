@@ -119,4 +119,10 @@ public class BottomDialog extends Dialog {
     public interface ItemClickListener {
         public void onClick(int clickItemId);
     }
+
+    /**
+     * The same as ItemClickListener: receives the key of the tapped choice.
+     */
+    public interface OnItemClickListener extends ItemClickListener {
+    }
 }

@@ -92,4 +92,13 @@ public class BottomDialogHelper {
         dialog.show();
         return dialog;
     }
+
+    /**
+     * Same as showChoiceDialog: one row per map entry, the tapped row's key goes to the listener.
+     */
+    public static BottomDialog showBottomDialog(Context context,
+                                                LinkedHashMap<Integer, CharSequence> mapTextList,
+                                                final BottomDialog.ItemClickListener listener) {
+        return showChoiceDialog(context, mapTextList, listener);
+    }
 }

@@ -306,4 +306,67 @@ public class DialogHelper {
 
         return dialog;
     }
+
+    /**
+     * Bottom sheet with one row per map entry (in map order); the tapped row's key goes to the
+     * listener. See BottomDialogHelper.showChoiceDialog.
+     */
+    public static BottomDialog showBottomDialog(Context context, java.util.LinkedHashMap<Integer, CharSequence> choices,
+                                                BottomDialog.ItemClickListener listener) {
+        return BottomDialogHelper.showChoiceDialog(context, choices, listener);
+    }
+
+    /**
+     * Same as showBottomDialog.
+     */
+    public static BottomDialog a(Context context, java.util.LinkedHashMap<Integer, CharSequence> choices,
+                                 BottomDialog.ItemClickListener listener) {
+        return showBottomDialog(context, choices, listener);
+    }
+
+    /**
+     * Same as showListDialog.
+     */
+    public static CommonDialog createListDialog(Context context, CharSequence title,
+                                                AdapterView.OnItemClickListener listener, ListAdapter adapter, boolean showClose) {
+        return showListDialog(context, title, listener, adapter, showClose);
+    }
+
+    /**
+     * Two-button dialog: the left (negative) and right (positive) texts are given in screen order.
+     * Each button closes the dialog and then tells the listener which one was tapped.
+     */
+    public static CommonDialog showConfirmDialog(Context context, String title, CharSequence message,
+                                                 CharSequence negativeText, CharSequence positiveText,
+                                                 DialogInterface.OnClickListener listener) {
+        return showNormalDialog(context, title, message, positiveText, negativeText, listener);
+    }
+
+    /**
+     * Same as showCustomDialog: a custom view above the message, left and right buttons that do not
+     * close the dialog themselves.
+     */
+    public static CommonDialog showCustomViewDialog(Context context, View customView, String message,
+                                                    String leftAction, String rightAction,
+                                                    DialogInterface.OnClickListener listener) {
+        return showCustomDialog(context, customView, message, leftAction, rightAction, listener);
+    }
+
+    /**
+     * Same as showCustomViewDialog.
+     */
+    public static CommonDialog showDialog(Context context, View customView, String message,
+                                          String leftAction, String rightAction,
+                                          DialogInterface.OnClickListener listener) {
+        return showCustomDialog(context, customView, message, leftAction, rightAction, listener);
+    }
+
+    /**
+     * Same as showConfirmDialog: left (negative) and right (positive) texts in screen order.
+     */
+    public static CommonDialog show(Context context, String title, CharSequence message,
+                                    CharSequence negativeText, CharSequence positiveText,
+                                    DialogInterface.OnClickListener listener) {
+        return showConfirmDialog(context, title, message, negativeText, positiveText, listener);
+    }
 }

@@ -16,12 +16,18 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context context;
     private int layoutId;
 
+    public CommonAdapter(Context context, List<T> items, int layoutId) {
+        this.context = context;
+        this.items = items;
+        this.layoutId = layoutId;
+    }
 
-    public abstract void convert(ViewHolder helper,  T item, int position);
 
-    private ViewHolder createHolder(int position, View convertView, ViewGroup parent)
+    public abstract void convert(CommonViewHolder helper,  T item, int position);
+
+    private CommonViewHolder createHolder(int position, View convertView, ViewGroup parent)
     {
-        return ViewHolder.get(context, convertView, parent, layoutId, position);
+        return CommonViewHolder.get(context, convertView, parent, layoutId, position);
     }
 
     @Override
@@ -48,7 +54,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent)
     {
         // When createHolder gives no holder, convert is skipped and getView returns null.
-        ViewHolder holder = createHolder(position, convertView, parent);
+        CommonViewHolder holder = createHolder(position, convertView, parent);
         if (holder != null) {
             convert(holder, getItem(position), position);
             return holder.getConvertView();

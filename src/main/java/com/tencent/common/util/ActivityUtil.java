@@ -26,4 +26,20 @@ public class ActivityUtil {
 		}
 		return valid;
 	}
+
+	public static boolean isActivityDestroyed(Activity activity) {
+		return isActivityInvalid(activity);
+	}
+
+	public static boolean isInvalid(Activity activity) {
+		return isActivityInvalid(activity);
+	}
+
+	public static boolean isActivityAlive(Activity activity) {
+		return !isActivityInvalid(activity);
+	}
+
+	public static boolean isFinishing(Activity activity) {
+		return isActivityInvalid(activity);
+	}
 }

@@ -131,4 +131,16 @@ public class ZipUtil {
 		}
 		return str.substring(prefix.length(), str.length());
 	}
+
+	/** Packs the folder's files into a compressed zip file; false when that fails. */
+	public static boolean zip(String srcFolder, String zipPath) {
+		try {
+			com.tencent.gamehelper.base.foundationutil.ZipUtils.zipFolder(srcFolder, zipPath,
+					com.tencent.gamehelper.base.foundationutil.ZipUtils.ZipMode.DEFLATED);
+			return true;
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
 }

@@ -41,6 +41,13 @@ public class GameZoneInfo {
 	}
 
 	/**
+	 * Zones of array, with the servers whose ids are in ids selected; see getGameZoneInfoWarpper.
+	 */
+	public static List<GameZoneInfo> parseList(JSONArray array, int[] ids) {
+		return getGameZoneInfoWarpper(array, ids);
+	}
+
+	/**
 	 * Same as the one-argument form, but marks selections from ids; null for a null or empty
 	 * array.
 	 */

@@ -171,4 +171,47 @@ public class EventCenter {
         }
         return false;
     }
+
+    public boolean register(EventId eventId, IEventHandler handler) {
+        return regEventProc(eventId, handler);
+    }
+
+    public boolean unregister(EventId eventId, IEventHandler handler) {
+        return unregEventProc(eventId, handler);
+    }
+
+    public void post(EventId eventId, Object obj) {
+        postEvent(eventId, obj);
+    }
+
+    public void send(EventId eventId, Object obj) {
+        postEvent(eventId, obj);
+    }
+
+    public void sendEvent(EventId eventId, Object obj) {
+        postEvent(eventId, obj);
+    }
+
+    /** A plain EventCallback is wrapped once, so the same wrapper is found again to unregister. */
+    private final java.util.Map<EventCallback, IEventHandler> mCallbackHandlers = new java.util.HashMap<>();
+
+    private synchronized IEventHandler handlerOf(final EventCallback callback) {
+        if (callback == null || callback instanceof IEventHandler) {
+            return (IEventHandler) callback;
+        }
+        IEventHandler handler = mCallbackHandlers.get(callback);
+        if (handler == null) {
+            handler = callback::eventProc;
+            mCallbackHandlers.put(callback, handler);
+        }
+        return handler;
+    }
+
+    public boolean registerListener(EventId eventId, EventCallback callback) {
+        return regEventProc(eventId, handlerOf(callback));
+    }
+
+    public boolean unregisterListener(EventId eventId, EventCallback callback) {
+        return unregEventProc(eventId, handlerOf(callback));
+    }
 }

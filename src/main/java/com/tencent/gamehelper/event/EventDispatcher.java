@@ -30,7 +30,7 @@ public class EventDispatcher {
         if (instance == null) {
             synchronized (EventDispatcher.class) {
                 if (instance == null) {
-                    instance = new EventDispatcher();
+                    instance = new EventDispatcher(true);
                 }
             }
         }
@@ -44,7 +44,7 @@ public class EventDispatcher {
         return looper;
     }
 
-    private EventDispatcher() {
+    private EventDispatcher(boolean shared) {
         HandlerThread handlerThread = new HandlerThread("game_tool");
         handlerThread.start();
         looper = handlerThread.getLooper();
@@ -79,6 +79,9 @@ public class EventDispatcher {
         if (listener == null) {
             return false;
         }
+        if (ownerRegs != null) {
+            return EventCenter.getInstance().registerListener(id, listener) && ownerRegs.add(new Object[]{id, listener});
+        }
         int intId = id.ordinal();
         return registerListener(intId, listener);
     }
@@ -86,6 +89,9 @@ public class EventDispatcher {
     public boolean unregister(EventId id, EventCallback listener) {
         if (listener == null) {
             return false;
+        }
+        if (ownerRegs != null) {
+            return EventCenter.getInstance().unregisterListener(id, listener);
         }
         int intId = id.ordinal();
         return unregisterListener(intId, listener);
@@ -149,5 +155,33 @@ public class EventDispatcher {
             }
         }
         return false;
+    }
+
+    /**
+     * For an instance made with new EventDispatcher(): one owner's subscriptions to
+     * {@link EventCenter} events, dropped together by unregisterAll (or clear).
+     */
+    private java.util.List<Object[]> ownerRegs;
+
+    public EventDispatcher() {
+        ownerRegs = new java.util.ArrayList<>();
+    }
+
+    public boolean addListener(EventId id, EventCallback listener) {
+        return register(id, listener);
+    }
+
+    public void unregisterAll() {
+        if (ownerRegs == null) {
+            return;
+        }
+        for (Object[] reg : ownerRegs) {
+            EventCenter.getInstance().unregisterListener((EventId) reg[0], (EventCallback) reg[1]);
+        }
+        ownerRegs.clear();
+    }
+
+    public void clear() {
+        unregisterAll();
     }
 }

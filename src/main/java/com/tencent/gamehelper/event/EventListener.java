@@ -1,7 +1,8 @@
 package com.tencent.gamehelper.event;
 
 /**
- * An event handler registered with the event center by event id; eventProc receives each event.
+ * An event handler registered by event id with the event center (IEventHandler) or the event
+ * dispatcher (EventCallback); eventProc receives each event.
  */
-public interface EventListener extends IEventHandler {
+public interface EventListener extends IEventHandler, EventCallback {
 }

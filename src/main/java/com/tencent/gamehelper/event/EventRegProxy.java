@@ -38,4 +38,16 @@ public class EventRegProxy {
 		}
 	}
 
+	public void register(EventId eventId, IEventHandler iEventHandler) {
+		reg(eventId, iEventHandler);
+	}
+
+	public void registerEvent(EventId eventId, IEventHandler iEventHandler) {
+		reg(eventId, iEventHandler);
+	}
+
+	public void unregisterAll() {
+		unRegAll();
+		mRegList.clear();
+	}
 }

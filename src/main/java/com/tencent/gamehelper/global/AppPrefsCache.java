@@ -283,4 +283,24 @@ public class AppPrefsCache {
     public void setPrivacyAuthorized(){
         putBoolean2("USER_PRIVACY_AUTHORITY",true);
     }
+
+    public String getString(String key) {
+        return getString2(key);
+    }
+
+    public int getInt(String key) {
+        return getInt2(key);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanOrDefault(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public Ticket getTicket(String account, int sigType) {
+        return getLocalTicket(account, sigType);
+    }
 }

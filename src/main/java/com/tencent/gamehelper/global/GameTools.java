@@ -112,4 +112,8 @@ public class GameTools {
         return mGameId > 10000 && mGameId <= 19999;
     }
 
+    /** Registers this device for push under the user id; see {@link PushRegistrar#initXGPush}. */
+    public void initXGPush(Context context, String uid) {
+        PushRegistrar.getInstance().initXGPush(context, uid);
+    }
 }

@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.global;
 
-import com.tencent.gamehelper.utils.BuildConfig;
+import com.tencent.gamehelper.thirdparty.BuildConfig;
 
 public class GlobalData {
 
@@ -222,4 +222,23 @@ public class GlobalData {
      * Public and not final, so any code can replace this value at runtime.
      */
     public static String tgaPlayerVSKey = "YrbTxE9a7YhuXeArTyCe/0DujPEqt+F2cgJSZsPc+QpYXJdZMCE9OJdf6uB3AcJHwxNR4d/A4L6LyT5SidEkUBtA7/SLvUlWklDk94WnNjYfZZq/jXG7PDFGP3uVmZb2AqjeeG6OgIkTdiOE4dhKkqkZrmRUo/LNkLe88CTurPsjlkBEL12naBH2owDqhjS63yeRIEhRcItYNFxJZM044lH0dgwdu0n8fwMZrr6mGAMmWqrfDK5pABifQzIga3VdrIvARaGB9E0aWAADSQiOa/BAya9PHixMoNapEWHZDw2LmRyo7alWqGSfAdodrpVq8eUekUDCfa+XXCBERrlEUxKHixm4n1sf1dCmBKSM9w/uSEGflkaTjt1KbN43ocR/B1tuSKUn4/1YNFZlesGLKMPuLxYtmtGsEJ5j1ZN3fBAuqOM7YWPvqfd2uAzwbHDszQhfKib3FQysyQiuxz84UTVjx+qynSC3Q7yerkddbTJWXTm4xHjAErAscYQHXvwS";
+
+    /** The current game's configuration item (see {@link GlobalAppConfig#getInstance()}). */
+    public static com.tencent.gamehelper.model.GameItem getGameItem() {
+        return GlobalAppConfig.getInstance();
+    }
+
+    public static String getBaseUrl() {
+        return ServerConfig.getBaseUrl();
+    }
+
+    private static final GlobalData sInstance = new GlobalData();
+
+    public static GlobalData getInstance() {
+        return sInstance;
+    }
+
+    public android.content.Context getContext() {
+        return com.tencent.gamehelper.utils.ContextHolder.getApplicationContext();
+    }
 }

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.evrerex.systemcall.LocationMonitor;
@@ -39,6 +40,19 @@ public class NetTools {
 
     public interface OnNetworkChangedListener {
         void onNetChange(NetworkType type);
+    }
+
+    public interface NetChangeListener extends OnNetworkChangedListener {
+    }
+
+    /** A listener under the other callback name; registered like the others. */
+    public interface NetworkChangeListener extends OnNetworkChangedListener {
+        void onNetworkChanged(NetworkType type);
+
+        @Override
+        default void onNetChange(NetworkType type) {
+            onNetworkChanged(type);
+        }
     }
 
     /**
@@ -114,7 +128,7 @@ public class NetTools {
             // The snapshot lets a callback register or unregister without breaking this loop.
             // Cleared references are skipped but stay in the list.
             synchronized (mNetworkChangedListeners) {
-                NetworkType tmpType = getCurrentNetWorkType();
+                NetworkType tmpType = currentType();
                 List<WeakReference<OnNetworkChangedListener>> list = new ArrayList<>(mNetworkChangedListeners);
                 for (WeakReference<OnNetworkChangedListener> listener : list) {
                     NetTools.OnNetworkChangedListener l = listener.get();
@@ -142,7 +156,7 @@ public class NetTools {
     /**
      * 请求当前网络状态 如果为空就给个无效的，最后都要改为无效状态，如果不是就告诉我是wifi还是 4G
      */
-    private NetworkType getCurrentNetWorkType() {
+    private NetworkType currentType() {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) Util.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
@@ -277,7 +291,7 @@ public class NetTools {
      * get当前网络状态返回string类
      */
     public String getNetworkString() {
-        return getCurrentNetWorkType().getValue();
+        return currentType().getValue();
     }
 
     public synchronized String getWifiMac() {
@@ -315,21 +329,21 @@ public class NetTools {
      * 网络是否连接 查看网络当前连接状态，如果是无效则是false，连接则true
      */
     public boolean isConnected() {
-        return getCurrentNetWorkType() != NetworkType.INVALID;
+        return currentType() != NetworkType.INVALID;
     }
 
     /**
      * 本地是否是4G
      */
     public boolean isMobile() {
-        return getCurrentNetWorkType() == NetworkType.MOBILE;
+        return currentType() == NetworkType.MOBILE;
     }
 
     /**
      * 当前是否是wifi
      */
     public boolean isWifi() {
-        return getCurrentNetWorkType() == NetworkType.WIFI;
+        return currentType() == NetworkType.WIFI;
     }
 
     /**
@@ -383,4 +397,94 @@ public class NetTools {
         return "";
     }
 
+    public void addListener(OnNetworkChangedListener listener) {
+        registerNetworkChangeListener(listener);
+    }
+
+    public void addNetworkChangeListener(OnNetworkChangedListener listener) {
+        registerNetworkChangeListener(listener);
+    }
+
+    public void removeListener(OnNetworkChangedListener listener) {
+        unRegNetworkChangeListener(listener);
+    }
+
+    public void release() {
+        quit();
+    }
+
+    public boolean isWifiState() {
+        return isWifi();
+    }
+
+    public boolean isOperatorNetWorkType() {
+        return isMobile();
+    }
+
+    /**
+     * The connection as a number: 0 none, 1 or 2 for 2G, 3 for 3G, 4 for 4G (and any other
+     * mobile network), 10 for Wi-Fi.
+     */
+    public int getCurrentNetWorkType() {
+        NetworkType type = currentType();
+        if (type == NetworkType.WIFI) {
+            return 10;
+        }
+        if (type == NetworkType.INVALID) {
+            return 0;
+        }
+        TelephonyManager tm = (TelephonyManager) Util.getSystemService(Context.TELEPHONY_SERVICE);
+        int mobileType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        try {
+            if (tm != null) {
+                mobileType = tm.getNetworkType();
+            }
+        } catch (SecurityException e) {
+            b.a(TAG, "no permission for network type");
+        }
+        switch (mobileType) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+                return 1;
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                return 3;
+            default:
+                return 4;
+        }
+    }
+
+    public int getNetworkType() {
+        return getCurrentNetWorkType();
+    }
+
+    public int getNetWorkType() {
+        return getCurrentNetWorkType();
+    }
+
+    public int getNetType() {
+        return getCurrentNetWorkType();
+    }
+
+    public int updateNetworkType() {
+        return getCurrentNetWorkType();
+    }
+
+    /** The mobile operator's name, or "" when there is none. */
+    public String getOperatorName() {
+        TelephonyManager tm = (TelephonyManager) Util.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = tm == null ? null : tm.getNetworkOperatorName();
+        return name == null ? "" : name;
+    }
 }

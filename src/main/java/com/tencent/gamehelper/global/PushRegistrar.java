@@ -241,4 +241,15 @@ public class PushRegistrar {
     public int getGameId() {
         return gameId;
     }
+
+    /** This device's push token, "" before push registration. */
+    public String getPushToken() {
+        String token = XGPushConfig.getToken(getContext());
+        return token == null ? "" : token;
+    }
+
+    /** The push platform the device registered with (see PushPlatformConfig). */
+    public int getPushChannel() {
+        return com.tencent.gamehelper.router.PushPlatformConfig.platformType;
+    }
 }

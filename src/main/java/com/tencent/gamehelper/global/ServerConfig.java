@@ -190,4 +190,9 @@ public class ServerConfig {
         }
         return isTestEnv;
     }
+
+    /** The game id as the host configuration reports it. */
+    public static String selectServer(int gameId) {
+        return String.valueOf(gameId);
+    }
 }

@@ -29,6 +29,12 @@ public class ContactCategory implements Serializable {
     public List<Object> contactList;
     public List<SortItem> sortItems;
     public SortItem curSortItem;
+    /** The group or team contact this category stands for (team and chat room categories). */
+    public Contact con;
+    /** Chat room layout: 1 lists rooms one per row, others show them as a grid. */
+    public int chatRoomType;
+    /** The chat rooms shown under this category. */
+    public List<ContactCategory> mThumbList;
 
     public ContactCategory(String name, int type) {
         this.name = name;

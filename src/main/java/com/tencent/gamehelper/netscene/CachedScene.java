@@ -2,10 +2,10 @@ package com.tencent.gamehelper.netscene;
 
 import android.text.TextUtils;
 
-import com.tencent.gamehelper.model.SceneCache;
+import com.tencent.gamehelper_foundation.netscene.SceneCache;
 import com.tencent.gamehelper.netscene.base.CacheableScene;
 import com.tencent.gamehelper.netscene.base.ProtocolResponse;
-import com.tencent.gamehelper.storage.SceneCacheStorage;
+import com.tencent.gamehelper_foundation.netscene.SceneCacheStorage;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FeedListScene extends BaseNetScene {
+public class FeedListScene extends NetScene {
     private Map<String, Object> params = new HashMap<>();
 
     public FeedListScene(int scene, int gameId, long roleId, long fromTime, long fromId, JSONArray moments, int num) {

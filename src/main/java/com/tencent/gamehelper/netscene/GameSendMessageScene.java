@@ -17,7 +17,7 @@ import com.tencent.gamehelper.ui.chat.ChatUtil;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
-import d.f.b.a.h.e_2;
+import com.tencent.g4p.chatv2.request.ReceivedGroupMessageScene;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -160,7 +160,7 @@ public class GameSendMessageScene extends BaseNetScene {
                 if (mMsg.f_groupId != 0) {
                     // Only group messages trigger this follow-up scene, keyed by the server
                     // message id.
-                    e_2 scene = new e_2(mMsg.f_svrId);
+                    ReceivedGroupMessageScene scene = new ReceivedGroupMessageScene(Long.parseLong(AccountMgr.getUserId()), mMsg.f_svrId);
                     SceneCenter.getInstance().doScene(scene);
                 }
             }

@@ -113,7 +113,7 @@ public class OfflineGroupMessage extends BaseNetScene {
 
 		// This runs even when nothing was saved. It uses the storage max id after the batch write.
 		long maxMsgId = MsgStorage.getInstance().getMaxMsgId();
-		d.f.b.a.h.e_2 scene = new d.f.b.a.h.e_2(maxMsgId);
+		com.tencent.g4p.chatv2.request.ReceivedGroupMessageScene scene = new com.tencent.g4p.chatv2.request.ReceivedGroupMessageScene(Long.parseLong(AccountMgr.getUserId()), maxMsgId);
 		SceneCenter.getInstance().doScene(scene);
 	}
 

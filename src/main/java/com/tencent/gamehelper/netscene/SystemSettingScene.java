@@ -8,7 +8,7 @@ import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.b;
+import permissions.dispatcher.PermissionUtils;
 
 public class SystemSettingScene extends BaseNetScene {
 
@@ -22,12 +22,12 @@ public class SystemSettingScene extends BaseNetScene {
     }
 
     /**
-     * Builds and dispatches the report in one call. It sends 1 only when b.c returns true for
+     * Builds and dispatches the report in one call. It sends 1 only when PermissionUtils.hasSelfPermissions returns true for
      * ACCESS_FINE_LOCATION, otherwise 0.
      */
     public static void ReportLocation(){
         int bSysLocationEnabled = 0;
-        if (b.c(ContextHolder.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.hasSelfPermissions(ContextHolder.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             bSysLocationEnabled = 1;
         }
 

@@ -53,7 +53,7 @@ import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
 import d.f.b.a.h.d_2;
-import d.f.c.a.a.a;
+import com.tencent.notification.NotificationUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -628,7 +628,7 @@ public class XGChatMessageScene extends BaseNetScene {
             String accountName = ConfigManager.getInstance().getStringConfig("account_name");
             boolean notificationSound = ConfigManager.getInstance().getBooleanConfig("global_message_notification_sound" + accountName, true);
             long now = System.currentTimeMillis();
-            NotificationCompat.Builder builder = a.d(mContext, ticker,
+            NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(mContext, ticker,
                 info.f_fromRoleName + "" + text,
                 content,
                 "", pendingIntent, false, true);
@@ -707,7 +707,7 @@ public class XGChatMessageScene extends BaseNetScene {
         boolean notificationSound = ConfigManager.getInstance().getBooleanConfig("global_message_notification_sound" + accountName, true);
         long now = System.currentTimeMillis();
 
-        NotificationCompat.Builder builder = a.d(mContext, roleName,
+        NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(mContext, roleName,
                 text,
                 roleName + "" + text, "", pendingIntent, false, true);
 

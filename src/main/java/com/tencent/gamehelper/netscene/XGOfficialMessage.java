@@ -337,7 +337,7 @@ public class XGOfficialMessage extends BaseNetScene {
                 notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = d.f.c.a.a.a.d(
+        NotificationCompat.Builder builder = com.tencent.notification.NotificationUtil.createTextBuilder(
                 context,
                 title,
                 text,

@@ -802,4 +802,35 @@ public class DataReportManager {
         }
         return ret;
     }
+
+    public static void reportEvent(int page, int eventId, int actionType, int moduleId, int subModuleId, Map<String, String> map) {
+        reportModuleLogData(page, eventId, actionType, moduleId, subModuleId, map);
+    }
+
+    public static void reportEventWithExtras(int page, int eventId, int actionType, int moduleId, int subModuleId,
+                                             Map<String, String> map, Map<String, String> commonMap) {
+        reportModuleLogData(page, eventId, actionType, moduleId, subModuleId, map, commonMap);
+    }
+
+    public static void addBatchedEvent(int page, int eventId, int actionType, int moduleId, int subModuleId, Map<String, String> map) {
+        reportModuleLogData(page, eventId, actionType, moduleId, subModuleId, map);
+    }
+
+    public static void reportTable(String tableName, Map<String, String> params) {
+        reportData(tableName, params);
+    }
+
+    public static Map<String, String> buildExtMap10(String p1, String p2, String p3, String p4, String p5,
+                                                    String p6, String p7, String p8, String p9, String p10) {
+        return getExtParam(p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, null, null);
+    }
+
+    public static Map<String, String> buildLocationMap(String location, String type, String staytime, String source, String sourceId) {
+        return getCommonParam(location, type, staytime, source, sourceId);
+    }
+
+    /** Module-log batches are sent only while enabled (a login session is open). */
+    public static void setDebugEnabled(boolean enabled) {
+        needReport = enabled;
+    }
 }

@@ -5,6 +5,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import com.tencent.gamehelper.model.GameItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,10 +92,10 @@ public class GameStorage extends Storage<GameItem> {
     }
 
     @Override
-    public void addOrUpdateList(List<GameItem> data, boolean myTrx) {
+    public List<Object> addOrUpdateList(List<GameItem> data, boolean myTrx) {
         GameItem gameItem;
         if (data == null) {
-            return;
+            return new ArrayList<>();
         }
 
         for (int index = 0; index < data.size(); index++) {
@@ -109,7 +110,7 @@ public class GameStorage extends Storage<GameItem> {
                 setDefaultGameItem(gameItem);
             }
         }
-        super.addOrUpdateList(data, myTrx);
+        return super.addOrUpdateList(data, myTrx);
     }
 
     /**

@@ -85,7 +85,7 @@ public class HonorPicStorage extends Storage<HonorPicInfo> {
             if (id != null && trx) {
                 List<HonorPicInfo> list = new ArrayList<>();
                 list.add(data);
-                EventCenter.getInstance().post(id, list);
+                EventCenter.getInstance().postEvent(id, list);
             }
         }
         return ret;

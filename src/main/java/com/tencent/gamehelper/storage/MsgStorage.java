@@ -308,6 +308,27 @@ public class MsgStorage extends Storage<MsgInfo> {
         return msgInfos.get(0);
     }
 
+    /**
+     * Deletes the messages a role sent in a group (for example after it left or was removed from a
+     * chat room) and returns how many were deleted.
+     */
+    public int deleteSomeoneMsg(long groupId, long fromRoleId) {
+        List<MsgInfo> list = getSelectItemList("f_groupId = ? AND f_fromRoleId = ?",
+                new String[]{String.valueOf(groupId), String.valueOf(fromRoleId)});
+        if (list.isEmpty()) {
+            return 0;
+        }
+        return delList(list);
+    }
+
+    /**
+     * The largest server message id stored, or 0 when there is none.
+     */
+    public long getMaxMsgId() {
+        List<MsgInfo> list = getSelectItemList(null, null, "f_svrId DESC", "1");
+        return list.isEmpty() ? 0 : list.get(0).f_svrId;
+    }
+
     public MsgInfo getMsgByAuditTaskId(String auditId) {
         List<MsgInfo> msgInfos = getSelectItemList("f_auditTaskId = ? ", new String[]{auditId});
         if (msgInfos == null || msgInfos.isEmpty()) {

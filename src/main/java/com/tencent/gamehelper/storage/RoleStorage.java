@@ -49,15 +49,15 @@ public class RoleStorage extends Storage<Role> {
     }
 
     @Override
-    public synchronized void addOrUpdateList(List<Role> roles, boolean immediately) {
+    public synchronized List<Object> addOrUpdateList(List<Role> roles, boolean immediately) {
         actionSet.clear();
-        super.addOrUpdateList(roles, immediately);
+        return super.addOrUpdateList(roles, immediately);
     }
 
     @Override
-    public synchronized int del(long where, boolean immediately) {
+    public synchronized int del(Role role, boolean immediately) {
         actionSet.clear();
-        return super.del(where, immediately);
+        return super.del(role, immediately);
     }
 
     @Override

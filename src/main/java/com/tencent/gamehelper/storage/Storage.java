@@ -548,7 +548,7 @@ public abstract class Storage<T extends DBItem> {
     }
 
     // Checks whether a row with exactly these column values is already stored.
-    private synchronized boolean existAccurate(ContentValues cv) {
+    protected synchronized boolean existAccurate(ContentValues cv) {
         boolean z;
         if (cv == null) {
             z = false;

@@ -11,6 +11,8 @@ import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.model.AlarmItem;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.AppFriendShip;
+import com.tencent.gamehelper.model.Circle;
+import com.tencent.gamehelper.model.CircleShip;
 import com.tencent.gamehelper.model.ColumnInfo;
 import com.tencent.gamehelper.model.Comment;
 import com.tencent.gamehelper.model.CommentLotteryBean;
@@ -45,6 +47,8 @@ import com.tencent.gamehelper.model.UserCert;
 import com.tencent.gamehelper.model.UserRemarkItem;
 import com.tencent.gamehelper.video.ConfigVideo;
 import com.tencent.gamehelper_foundation.netscene.SceneCache;
+import com.tencent.notification.RejectedMessage;
+import com.tencent.notification.RejectedPhone;
 
 /**
  * This owns the schema of the app's local database. onCreate builds the current tables, and
@@ -1096,6 +1100,12 @@ public class StorageDbHelper extends SQLiteOpenHelper{
 	@Override
 	public void onOpen(SQLiteDatabase db){
 		super.onOpen(db);
+		// The circle and blocked-call/message tables are outside the versioned schema but are read
+		// through their storages, so they are created when missing (the SQL is IF NOT EXISTS).
+		db.execSQL(Circle.CREATE_TABLE);
+		db.execSQL(CircleShip.CREATE_TABLE);
+		db.execSQL(RejectedMessage.CREATE_TABLE);
+		db.execSQL(RejectedPhone.CREATE_TABLE);
 	}
 
 	/**

@@ -13,4 +13,9 @@ public class AppIdConfig {
     public static String getWechatAppId() {
         return AppConfig.wechatAppId;
     }
+
+    /** The WeChat app id, sent with WeChat-login requests. */
+    public static String getAppId() {
+        return AppConfig.wechatAppId;
+    }
 }

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.utils;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -466,5 +467,25 @@ public class DateUtil {
             return true;
         }
         return false;
+    }
+
+    /** Schedules a server-sent reminder; see {@link AlarmUtils}. */
+    public static long setAlarmClock(Context context, long clockId, long timeMillis, long deadlineMillis, int repeatType,
+                                     String title, String content, String url, boolean fromUser) {
+        return AlarmUtils.add(context, clockId, timeMillis, deadlineMillis, repeatType, title, content, url, null, 0, fromUser);
+    }
+
+    /** Schedules a one-off reminder (a snooze); see {@link AlarmUtils}. */
+    public static long setAlarmClock(Context context, long timeMillis, String title, String content, String url, int gameId) {
+        return AlarmUtils.add(context, 0, timeMillis, 0, 0, title, content, url, null, gameId, true);
+    }
+
+    public static void cancelAlarmClock(Context context, long clockId, long timeMillis, long deadlineMillis, int repeatType, boolean fromUser) {
+        AlarmUtils.removeAlarm(context, clockId, timeMillis, deadlineMillis, repeatType, fromUser);
+    }
+
+    /** The time in milliseconds formatted with the pattern. */
+    public static String formatDate(long millis, String pattern) {
+        return getTime(millis, pattern);
     }
 }

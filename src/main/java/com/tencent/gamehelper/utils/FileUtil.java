@@ -940,4 +940,33 @@ public class FileUtil {
             return sourceFile.renameTo(destinationFile);
         }
     }
+
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        return saveBitmapToSDFile(bitmap, path, format);
+    }
+
+    public static File createImageFile(Context context) throws IOException {
+        return createTmpFile(context);
+    }
+
+    public static FileInputStream openUriAsFileStream(Context context, Uri uri) {
+        return getFileStreamFromUri(context, uri);
+    }
+
+    public static byte[] readFile(String path) {
+        return getByteFromFile(path);
+    }
+
+    public static boolean writeFile(byte[] data, String path) {
+        return saveByteToFile(data, path);
+    }
+
+    /** The app's cache folder for files (see {@link #createCacheDirectory()}). */
+    public static String getCacheDirPath() {
+        return createCacheDirectory();
+    }
+
+    public static Uri getUriForFile(Context context, File file) {
+        return getUriFromFile(context, file);
+    }
 }

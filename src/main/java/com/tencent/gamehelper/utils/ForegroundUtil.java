@@ -159,4 +159,13 @@ public class ForegroundUtil {
         // call from ever running on older releases.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || Settings.canDrawOverlays(context);
     }
+
+    public static String getCurrentProcessName(Context context) {
+        return getProcessName(context);
+    }
+
+    /** Log file name of this process: its name with ':' replaced by '_'. */
+    public static String getLogFileName(Context context) {
+        return getSafeProcessName(context);
+    }
 }

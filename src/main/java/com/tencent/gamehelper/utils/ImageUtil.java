@@ -123,4 +123,22 @@ public class ImageUtil {
         return stringBuilder.toString();
     }
 
+    /** {width, height} of the picture at the path; see {@link FileTypeUtil#getImageSize}. */
+    public static int[] getImgSize(String path) {
+        return FileTypeUtil.getImageSize(path);
+    }
+
+    public static String getPicType(FileInputStream fis) {
+        return getImageFormat(fis);
+    }
+
+    /** The path of the picture picked in the album; see {@link PhotoPickUtil}. */
+    public static String getPathFromIntent(android.content.Context context, android.content.Intent data) {
+        return PhotoPickUtil.getImagePath(context, data);
+    }
+
+    /** The picture format of a stream's first bytes; see {@link FileTypeUtil#getFileType}. */
+    public static String getImageFormat(java.io.InputStream stream) {
+        return FileTypeUtil.getFileType(stream);
+    }
 }

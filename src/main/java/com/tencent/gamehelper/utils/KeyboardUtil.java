@@ -173,4 +173,51 @@ public class KeyboardUtil {
 
         return ConfigManager.getInstance().putIntConfig("KEY_SOFT_KEYBOARD_HEIGHT", height);
     }
+
+    public static void hideKeyboard(View view) {
+        hideKeybord(view);
+    }
+
+    public static void showKeyboard(View view) {
+        showKeybord(view);
+    }
+
+    public static void hideSoftInput(View view) {
+        hideKeybord(view);
+    }
+
+    public static void hide(View view) {
+        hideKeybord(view);
+    }
+
+    /** Whether the input method is serving this view. */
+    public static boolean isActive(View view) {
+        if (view == null) return false;
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isActive(view);
+    }
+
+    public static boolean isSoftInputShown(View view) {
+        return view != null && isKeyBoardShown(view.getRootView());
+    }
+
+    public static int getKeyboardHeight() {
+        return getKeybordHeight();
+    }
+
+    /** Screen height in pixels. */
+    public static int getScreenHeight() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Whether a change of the layout height by this much is the keyboard opening (more than a
+     * fifth of the screen) with a new height; the new height is saved.
+     */
+    public static boolean checkKeyboardHeight(int heightDiff) {
+        if (heightDiff <= getScreenHeight() / 5) {
+            return false;
+        }
+        return saveKeybordHeight(heightDiff);
+    }
 }

@@ -184,4 +184,12 @@ public class LogUtil {
             }
         }
     }
+
+    public static void printLongLog(String tag, String msg, char type) {
+        printLong(tag, msg, type);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
 }

@@ -24,4 +24,8 @@ public class LogUtil2 {
             lastPointTime = System.currentTimeMillis();
         }
     }
+
+    public static void log(String msg) {
+        logPoint(msg);
+    }
 }

@@ -23,7 +23,7 @@ public class RoleCardUtil {
     private static String addMobileGameParamToUrl(String url, String uin, String openId, String openId1, Role role) {
         // Both trailing flags are always passed as false, so callers of this wrapper cannot set
         // them.
-        return WebViewUtil.addMobileGameParamToUrl(url, uin, openId, openId1, role, false, false);
+        return WebViewUtil.addMobileGameParamToUrl(url, uin, openId, openId1, role, false, false, new java.util.HashMap<String, Object>());
     }
 
     /**
@@ -158,4 +158,8 @@ public class RoleCardUtil {
         }
     }
 
+    /** A role card picked from the list: its page opens; see {@link #clickRoleCardToWebView}. */
+    public static void onRoleCardSelected(JSONObject jsonObject, String roleJobName) {
+        clickRoleCardToWebView(jsonObject, roleJobName);
+    }
 }

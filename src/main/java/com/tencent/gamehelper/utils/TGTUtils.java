@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.ui.login.LogoutHelper;
 import com.tencent.gamehelper.ui.role.RoleBindAlertActivity;
 import com.tencent.gamehelper.webview.WebProps;
 import com.tencent.gamehelper.webview.WebViewActivity;
@@ -310,5 +311,110 @@ public class TGTUtils {
      */
     public static boolean isInteger(String str) {
         return str.matches("\\d+");
+    }
+
+    // ---- app state ----
+
+    public static boolean isSelfAppForeground(Context context) {
+        return context != null && ForegroundUtil.isAppForeground(context);
+    }
+
+    public static boolean isAppForeground(Context context) {
+        return isSelfAppForeground(context);
+    }
+
+    public static String getProcessName(Context context) {
+        return ForegroundUtil.getProcessName(context);
+    }
+
+    public static String formatCount(long count) {
+        return num2String(count);
+    }
+
+    public static void invokeCallback(com.tencent.common.util.Callback callback) {
+        if (callback != null) {
+            callback.callback();
+        }
+    }
+
+    // ---- login state (see LogoutHelper) ----
+
+    public static void loginState30002(Context context) {
+        LogoutHelper.INSTANCE.loginState30002();
+    }
+
+    public static void loginState30003(Context context, boolean autoLogin) {
+        LogoutHelper.INSTANCE.loginState30003(autoLogin);
+    }
+
+    /** switchLogin: the failed request was an account switch; handled like any 30003. */
+    public static void loginState30003(Context context, boolean autoLogin, boolean switchLogin) {
+        LogoutHelper.INSTANCE.loginState30003(autoLogin);
+    }
+
+    public static void loginState30492(Context context, String data) {
+        LogoutHelper.INSTANCE.loginState30492(data);
+    }
+
+    /** The long connection reported the login invalid: the user has to sign in again. */
+    public static void handleLoginFailure(Context context, boolean autoLogin) {
+        LogoutHelper.INSTANCE.loginState30003(autoLogin);
+    }
+
+    /** Signed in elsewhere: the kick-out notice is shown (or kept until the app is in front). */
+    public static void handleOtherLogin(int loginTime, int platId) {
+        LogoutHelper.INSTANCE.loginState30490(loginTime, platId);
+    }
+
+    public static void showPendingKickout() {
+        LogoutHelper.INSTANCE.tryShowKickout();
+    }
+
+    public static void logoutClearData() {
+        LogoutHelper.INSTANCE.logoutClearData("");
+    }
+
+    /** The WeChat token could not be refreshed: the user has to sign in again. */
+    public static void reloginAccounts(Context context) {
+        LogoutHelper.INSTANCE.loginState30003(false);
+    }
+
+    /** Refreshes the WeChat token with the stored refresh token; signs out when that fails. */
+    public static void startRefreshWxTokenTask() {
+        String refreshToken = com.tencent.gamehelper.global.GlobalConfig.getInstance()
+                .getWxRefreshToken(AppIdConfig.getWechatAppId());
+        if (TextUtils.isEmpty(refreshToken)) {
+            LogoutHelper.INSTANCE.loginState30003(false);
+            return;
+        }
+        com.tencent.gamehelper.netscene.NetSceneQueue.getInstance()
+                .addScene(new com.tencent.gamehelper.netscene.RefreshWeixinTokenScene(refreshToken, true));
+    }
+
+    // ---- web pages ----
+
+    public static void openWebViewWithTitle(Context context, String title, String url) {
+        openUrl(context, title, url);
+    }
+
+    /** Opens a button's web page with its settings. */
+    public static void openWebView(com.tencent.gamehelper.webview.WebParams params) {
+        if (params == null || params.context == null) {
+            return;
+        }
+        WebProps webProps = getDefaultWebProps(params.context);
+        webProps.url = params.url;
+        webProps.title = params.title;
+        webProps.gameId = params.gameId;
+        webProps.eventId = params.eventId;
+        webProps.modId = params.modId;
+        webProps.buttonId = params.buttonId;
+        webProps.isBack = params.isBack;
+        webProps.isFullScreen = params.isFullScreen;
+        webProps.isLandScape = params.isLandscape;
+        webProps.isSpeech = params.isSpeech;
+        webProps.encrypt = params.isEncrypt;
+        webProps.roleId = params.roleId;
+        openUrl(webProps);
     }
 }

@@ -19,4 +19,25 @@ public class UrlUtil {
         }
         return url;
     }
+
+    /** Counts as "9999", "1.2万", "1.5亿". */
+    public static String formatCount(long count) {
+        return TGTUtils.num2String(count);
+    }
+
+    public static void openWebPage(android.content.Context context, String title, String btnName, String url) {
+        TGTUtils.openUrl(context, title, btnName, url);
+    }
+
+    public static void openUrl(com.tencent.gamehelper.webview.WebViewParams params) {
+        QuickLoginSigner.openWebView(params);
+    }
+
+    public static String getParam(String url, String name) {
+        return getParamFromUrl(url, name);
+    }
+
+    public static String getQueryParameter(String url, String name) {
+        return getParamFromUrl(url, name);
+    }
 }

@@ -2,8 +2,8 @@ package com.tencent.gamehelper.webview;
 
 import java.lang.ref.WeakReference;
 
-import k.a.PermissionRequest;
-import k.a.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 final class WebViewFragmentPermissionsDispatcher {
 

@@ -17,7 +17,7 @@ import com.tencent.bible.utils.timer.RepeatingTimer;
 import com.tencent.bible.utils.timer.TimerEvent;
 import com.tencent.bible.utils.timer.TimerListener;
 import com.tencent.bible.utils.log.Logger2;
-import com.tencent.bible.utils.collections.MultiHashMap;
+import com.tencent.gamehelper.base.utils.collections.MultiHashMap;
 import com.tencent.bible.utils.thread.Future;
 import com.tencent.bible.utils.thread.FutureListener;
 import com.tencent.bible.utils.thread.ThreadPool;

@@ -77,6 +77,10 @@ public class FlashOutMenu {
     private int offsetX = 0;
     private boolean showing = false;
     private boolean defaultMargins = true;
+    private boolean outsideTouchable = true;
+    private int menuWidth = FrameLayout.LayoutParams.WRAP_CONTENT;
+    private int itemMargin = -1;
+    private int maskColor = 0;
 
     public interface MenuAdapter {
         public int getCount();
@@ -87,8 +91,48 @@ public class FlashOutMenu {
         public void onItemClick(View item, int position);
     }
 
+    public interface FlashOutMenuAdapter extends MenuAdapter {
+    }
+
+    public interface FlashOutMenuItemListener extends OnItemClickListener2 {
+    }
+
     public void setItemClickListener(OnItemClickListener2 listener) {
         this.itemClickListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener2 listener) {
+        setItemClickListener(listener);
+    }
+
+    /**
+     * Whether a tap outside the menu closes it (the default). When false the tap is swallowed and
+     * the menu stays until an item is clicked, dismiss() is called or its anchor hides.
+     */
+    public void setOutsideTouchable(boolean outsideTouchable) {
+        this.outsideTouchable = outsideTouchable;
+    }
+
+    /**
+     * Width of the menu card in pixels, or MATCH_PARENT (-1) / WRAP_CONTENT (-2, the default).
+     */
+    public void setMenuWidth(int menuWidth) {
+        this.menuWidth = menuWidth;
+    }
+
+    /**
+     * Vertical margin in dp above and below each item; a negative value keeps the default 6 dp.
+     */
+    public void setItemMargin(int itemMarginDp) {
+        this.itemMargin = itemMarginDp;
+    }
+
+    /**
+     * Color drawn over the whole window behind the menu while it shows (0, the default, draws
+     * nothing).
+     */
+    public void setMaskColor(int maskColor) {
+        this.maskColor = maskColor;
     }
 
     /**
@@ -116,6 +160,11 @@ public class FlashOutMenu {
             rootCard.setCardBackgroundColor(backgroundColor);
             rootCard.setCardElevation(DeviceUtils.dp2px(getContext(), elevation));
             rootCard.setRadius(DeviceUtils.dp2px(getContext(), cornerRadius));
+            if (menuWidth != FrameLayout.LayoutParams.WRAP_CONTENT) {
+                ViewGroup.LayoutParams cardParams = rootCard.getLayoutParams();
+                cardParams.width = menuWidth;
+                rootCard.setLayoutParams(cardParams);
+            }
             this.setAlpha(menuAlpha);
             // The item container gets 6 dp top and bottom padding only with default margins.
             // Otherwise the margins from the layout resource are kept.
@@ -134,7 +183,7 @@ public class FlashOutMenu {
             itemContainer.removeAllViews();
             itemsFilled = false;
             itemCount = 0;
-            int marginV = DeviceUtils.dp2px(getContext(), 6);
+            int marginV = DeviceUtils.dp2px(getContext(), itemMargin >= 0 ? itemMargin : 6);
             int marginH = DeviceUtils.dp2px(getContext(), 12);
             for (int i = 0; i < adapter.getCount(); ++i) {
                 View view = adapter.getView(i);
@@ -680,11 +729,14 @@ public class FlashOutMenu {
             overlayLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss();
+                    if (outsideTouchable) {
+                        dismiss();
+                    }
                 }
             });
         }
         overlayLayout.removeAllViews();
+        overlayLayout.setBackgroundColor(maskColor);
         overlayLayout.addView(menuView, layoutParams);
         WindowManager windowManager = (WindowManager) host.getContext().getSystemService(
                 Context.WINDOW_SERVICE);

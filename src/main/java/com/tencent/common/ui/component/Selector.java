@@ -23,6 +23,21 @@ public abstract class Selector extends BottomDialog {
     }
 
     /**
+     * An option of a column; the same as OptionItem.
+     */
+    public static class Option extends OptionItem {
+        public Option(int value, String label) {
+            super(value, label);
+        }
+    }
+
+    /**
+     * The same as OnOptionResultListener.
+     */
+    public interface OptionResultListener extends OnOptionResultListener {
+    }
+
+    /**
      * Confirm callback. Single-column selectors report through onOneOptionResult and two-column
      * selectors through onTwoOptionReuslt.
      */

@@ -319,6 +319,15 @@ public class CommonCenterDialog extends Dialog {
             return this;
         }
 
+        public CenterDialogBuilder setCancelable(boolean cancelable) {
+            return setCancelable2(cancelable);
+        }
+
+        /** Builds and shows the dialog (see show2). */
+        public CommonCenterDialog buildAndShow() {
+            return show2();
+        }
+
         public CenterDialogBuilder setDescGravity(int subTitleGravity){
             params.descGravity = subTitleGravity;
             return this;
@@ -343,6 +352,107 @@ public class CommonCenterDialog extends Dialog {
                 }
             }
             dialog.show();
+            return dialog;
+        }
+    }
+
+    /**
+     * Builder taking content as text and buttons either as a DialogButtonConfig or as a
+     * DialogButton (SingleButton, TwoButtons and their subclasses); show() builds and shows.
+     */
+    public static class Builder {
+        private final DialogConfig params;
+
+        public Builder(Context context) {
+            params = new DialogConfig(context);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            params.title = title;
+            return this;
+        }
+
+        public Builder setContent(CharSequence content) {
+            if (content instanceof SpannableString) {
+                params.descSpan = (SpannableString) content;
+                params.desc = null;
+            } else {
+                params.desc = content == null ? null : content.toString();
+            }
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            return setContent(message);
+        }
+
+        public Builder message(CharSequence message) {
+            return setContent(message);
+        }
+
+        public Builder setButtonConfig(DialogButtonConfig config) {
+            params.btnConfig = config;
+            return this;
+        }
+
+        public Builder setDoubleButtonConfig(DoubleButtonConfig config) {
+            return setButtonConfig(config);
+        }
+
+        public Builder setButtons(DialogButtonConfig config) {
+            return setButtonConfig(config);
+        }
+
+        public Builder addButton(DialogButton button) {
+            if (button instanceof SingleButton) {
+                SingleButton single = (SingleButton) button;
+                params.btnConfig = new SingleButtonConfig(single.text, single.listener);
+            } else if (button instanceof TwoButtons) {
+                TwoButtons two = (TwoButtons) button;
+                params.btnConfig = new DoubleButtonConfig(two.leftText, two.rightText, two.leftListener, two.rightListener);
+            }
+            return this;
+        }
+
+        public Builder buttons(DialogButton button) {
+            return addButton(button);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            params.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean outDismiss) {
+            params.isOutDismiss = outDismiss;
+            return this;
+        }
+
+        public Builder canceledOnTouchOutside(boolean outDismiss) {
+            return setCanceledOnTouchOutside(outDismiss);
+        }
+
+        public Builder setExtraView(View extraView) {
+            params.extraView = extraView;
+            return this;
+        }
+
+        public CommonCenterDialog build() {
+            return new CommonCenterDialog(params);
+        }
+
+        public CommonCenterDialog create() {
+            return build();
+        }
+
+        /** Builds and shows the dialog, unless its Activity is finishing. */
+        public CommonCenterDialog show() {
+            CommonCenterDialog dialog = build();
+            dialog.showDialog();
             return dialog;
         }
     }

@@ -37,7 +37,7 @@ import com.tencent.gamehelper.manager.AccountMgr
 import com.tencent.gamehelper.model.UploadFile
 import com.tencent.gamehelper.ui.chat.util.ChatItemAccuseHelper
 import com.tencent.gamehelper.ui.chat.util.ChatUtil
-import com.tencent.gamehelper.ui.momentvideo.RoundedCornersTransformation
+import com.tencent.common.ui.RoundedCornersTransformation
 import com.tencent.gamehelper.ui.skin.StatusBarUtil
 import com.tencent.gamehelper.utils.GlideUtil
 import com.tencent.gamehelper.view.TGTToast

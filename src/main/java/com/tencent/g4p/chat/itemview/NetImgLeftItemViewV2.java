@@ -25,7 +25,7 @@ import com.tencent.g4p.chat.model.MsgInfoV2;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.global.NetTools;
 import com.tencent.gamehelper.ui.chat.util.ChatUtil;
-import com.tencent.gamehelper.ui.momentvideo.RoundedCornersTransformation;
+import com.tencent.common.ui.RoundedCornersTransformation;
 import com.tencent.gamehelper.ui.personhomepage.HeadPagerActivity;
 import com.tencent.gamehelper.utils.FileUtil;
 import com.tencent.gamehelper.utils.GlideUtil;

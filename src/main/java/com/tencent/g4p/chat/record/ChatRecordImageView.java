@@ -210,7 +210,7 @@ public class ChatRecordImageView extends AppCompatImageButton {
                 }
 
                 // Without a listener the permission check is skipped entirely.
-                if (audioFinishListener != null && !g.a.b.c(getContext(), "android.permission.RECORD_AUDIO")) {
+                if (audioFinishListener != null && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(getContext(), "android.permission.RECORD_AUDIO")) {
                     audioFinishListener.onPermissionRequest();
                     break;
                 }

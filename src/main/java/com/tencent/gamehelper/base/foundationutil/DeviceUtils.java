@@ -79,6 +79,16 @@ public class DeviceUtils
     }
 
 
+    /** Pixels to dp, rounded to the nearest whole dp. */
+    public static int px2dip(Context context, float px) {
+        return (int) (px / getScreenDensity(context) + 0.5F);
+    }
+
+    /** Scaled pixels (following the user's font size) to pixels. */
+    public static float sp2px(Context context, float sp) {
+        return sp * context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     public static int getMemoryClass(Context paramContext)
     {
         return ((ActivityManager)paramContext.getSystemService("activity")).getMemoryClass();

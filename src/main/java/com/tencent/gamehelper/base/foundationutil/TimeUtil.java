@@ -394,4 +394,9 @@ public class TimeUtil {
         SimpleDateFormat sDateFormat = new SimpleDateFormat(dateformate);
         return sDateFormat.format(new Date());
     }
+
+    /** The time in milliseconds as "yyyy-MM-dd HH:mm". */
+    public static String normalTime(long millis) {
+        return new java.text.SimpleDateFormat(DATE_FORMAT_MIN, java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.pg.offlinepushSDK.huawei.PushTokenStore;
 import com.tencent.gamehelper.pg.offlinepushSDK.meizu.MeizuPushManager;
-import com.tencent.gamehelper.pg.offlinepushSDK.oppo.OppoPushManager;
+import com.tencent.gamehelper.pg.offlinepushSDK.core.OppoPushManager;
 import com.tencent.gamehelper.pg.offlinepushSDK.vivo.VivoPushManager;
 import com.tencent.gamehelper.pg.offlinepushSDK.xiaomi.XiaomiPushManager;
 
@@ -34,6 +34,28 @@ public class PGOpenClientPushMessage {
     // 消息回调
     public interface PushMessageCallback {
         void onMessage(Context context, String title, String content, JSONObject jsonObject);
+
+        /**
+         * A pass-through (data) message from a vendor channel; handled like a notification
+         * message unless overridden.
+         */
+        default void onPassThroughMessage(Context context, String title, String content, JSONObject jsonObject) {
+            onMessage(context, title, content, jsonObject);
+        }
+    }
+
+    /**
+     * Receiver of Xiaomi pass-through messages.
+     */
+    public interface OfflinePushPassThroughMessage {
+        void onXiaoMiReceivePassThroughMessage(Context context, String title, String body, JSONObject json);
+    }
+
+    /**
+     * Result of turning push on from an activity (0 means the vendor accepted the request).
+     */
+    public interface TurnOnPushCallbackInterface {
+        void onStateChanged(int state);
     }
 
     public interface PushStateListener {

@@ -144,4 +144,11 @@ public final class PushResources {
         public static final int c_buoycircle_red_dot = 2131231021;
         public static final int stat_sys_third_app_notify = 2131232944;
     }
+
+    /**
+     * Icons of push notifications, read from the app's resources.
+     */
+    public static final class NotificationIconRes {
+        public static final int mz_push_notification_small_icon = com.tencent.gamehelper.R.drawable.app_logo;
+    }
 }

@@ -46,15 +46,15 @@ abstract class BaseStoreModel<T: DBItem, K>: DefaultViewModel() {
      * an event.
      */
     open fun add(item: T): Long = add(item, true)
-    abstract fun addList(list: List<T?>, sendEvent: Boolean): Int
+    abstract fun addList(list: List<T>, sendEvent: Boolean): Int
     abstract fun update(item: T, sendEvent: Boolean): Int
     open fun update(item: T): Int = update(item, true)
-    abstract fun updateList(list: List<T?>, sendEvent: Boolean): Int
-    open fun updateList(list: List<T?>): Int = updateList(list, true)
+    abstract fun updateList(list: List<T>, sendEvent: Boolean): Int
+    open fun updateList(list: List<T>): Int = updateList(list, true)
     abstract fun del(item: T, sendEvent: Boolean): Int
     open fun del(item: T): Int = del(item, true)
-    abstract fun delList(list: List<T?>, sendEvent: Boolean): Int
-    open fun delList(list: List<T?>): Int = delList(list, true)
+    abstract fun delList(list: List<T>, sendEvent: Boolean): Int
+    open fun delList(list: List<T>): Int = delList(list, true)
     abstract fun addOrUpdateList(list: List<T>, sendEvent: Boolean)
     fun addOrUpdateList(list: List<T>) = addOrUpdateList(list, true)
 
@@ -132,7 +132,7 @@ abstract class BaseStoreModel<T: DBItem, K>: DefaultViewModel() {
      * Posts the whole list as the payload. Nothing is posted when sendEvent is false or the event
      * id is null.
      */
-    protected fun postEvent(list: List<T?>, sendEvent: Boolean, eventId: EventId?) {
+    protected fun postEvent(list: List<T>, sendEvent: Boolean, eventId: EventId?) {
         if (sendEvent && eventId != null) {
             EventCenter.getInstance().postEvent(eventId, list)
         }

@@ -3,7 +3,7 @@ package com.tencent.gamehelper.storage.viewmodelstore
 import com.tencent.gamehelper.event.EventId
 import com.tencent.gamehelper.model.League
 
-class LeagueStorageModel : BaseStoreModel<League>() {
+class LeagueStorageModel : BaseRowStoreModel<League>() {
     companion object{
         fun get(): LeagueStorageModel {
             val ret = PGStorageModelManager.get().get(LeagueStorageModel::class.java)
@@ -14,14 +14,11 @@ class LeagueStorageModel : BaseStoreModel<League>() {
         }
     }
 
-    override val addEventId: EventId
-        get() = EventId.ON_STG_LEAGUE_ADD
+    override fun getAddEventId(): EventId? = EventId.ON_STG_LEAGUE_ADD
 
-    override val dELEventId: EventId
-        get() = EventId.ON_STG_LEAGUE_DEL
+    override fun getDELEventId(): EventId? = EventId.ON_STG_LEAGUE_DEL
 
-    override val mODEventId: EventId
-        get() = EventId.ON_STG_LEAGUE_MOD
+    override fun getMODEventId(): EventId? = EventId.ON_STG_LEAGUE_MOD
 
     /**
      * Leagues count as the same stored item when game, league ID and type all match.

@@ -74,7 +74,7 @@ class PGStorageModelManager: IEventHandler {
         /**
          * Creates the store on the first request and returns that same store afterwards.
          */
-        override fun getViewModelStore(): ViewModelStore {
+        override val viewModelStore: ViewModelStore get() {
             if (mViewModelStore == null) mViewModelStore = ViewModelStore()
             return mViewModelStore!!
         }

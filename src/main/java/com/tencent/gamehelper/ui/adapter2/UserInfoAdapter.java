@@ -18,7 +18,7 @@ import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.netscene.CancelFollowScene;
 import com.tencent.gamehelper.netscene.FollowScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
-import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper.view.commonheader.ComNickNameGroup;

@@ -71,7 +71,7 @@ public class ChatRemindWindowManager {
     public void checkShowRemindWindow(MsgInfo msg) {
         Context appContext = a.a();
         // 检测全局通知是否开启
-        boolean allowSystemNotify = d.f.c.a.a.a.g(appContext);
+        boolean allowSystemNotify = com.tencent.notification.NotificationUtil.isNotificationEnabled(appContext);
         if (!allowSystemNotify) {
             com.tencent.tlog.a.a(TAG, "allowSystemNotify = false");
             return;

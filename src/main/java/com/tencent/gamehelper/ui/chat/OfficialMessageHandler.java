@@ -388,7 +388,7 @@ public class OfficialMessageHandler {
             // from the same account replaces the earlier notification, and FLAG_UPDATE_CURRENT
             // refreshes its extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, account.f_accountId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder noftyBuilder = d.f.c.a.a.a.e(context, title, desc, desc, "", pendingIntent, false, true);
+            NotificationCompat.Builder noftyBuilder = com.tencent.notification.NotificationUtil.createTextBuilder(context, title, desc, desc, "", pendingIntent, false, true);
 
             String accountStr = ConfigManager.getInstance().getStringConfig("account_name");
             // The sound switch is stored per account name and defaults to on.

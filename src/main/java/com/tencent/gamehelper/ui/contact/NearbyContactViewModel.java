@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import k.a.b;
+import permissions.dispatcher.PermissionUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class NearbyContactViewModel extends AndroidViewModel {
     public void initData(Context context) {
         // Location is reported and the list loaded only when this check passes. Otherwise nearby
         // is marked closed and the title status becomes -1.
-        if (b.c(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.hasSelfPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             addLocation(context, false);
             // Forcing the reload starts page 1 even though the portion is already 0.
             setCurrentPortion(0, true);

@@ -2,8 +2,8 @@ package com.tencent.gamehelper.ui.main;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.b;
-import g.a.c_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -23,9 +23,9 @@ final class WelcomeActivityPermissionsDispatcher {
         if (requestCode != 6) {
             return;
         }
-        if (c_2.g(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             target.requestNeccessaryPermissionBeforeLaunch();
-        } else if (!c_2.e(target, PERMISSION_REQUESTNECCESSARYPERMISSIONBEFORELAUNCH)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTNECCESSARYPERMISSIONBEFORELAUNCH)) {
             target.showNeverAskForNeccessaryPermission();
         } else {
             target.onPermissionRefuse();
@@ -33,9 +33,9 @@ final class WelcomeActivityPermissionsDispatcher {
     }
 
     static void requestNeccessaryPermissionBeforeLaunchWithCheck(WelcomeActivity target) {
-        if (c_2.c(target, PERMISSION_REQUESTNECCESSARYPERMISSIONBEFORELAUNCH)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTNECCESSARYPERMISSIONBEFORELAUNCH)) {
             target.requestNeccessaryPermissionBeforeLaunch();
-        } else if (c_2.e(target, PERMISSION_REQUESTNECCESSARYPERMISSIONBEFORELAUNCH)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTNECCESSARYPERMISSIONBEFORELAUNCH)) {
             target.showRationaleForNeccessaryPermission(new RequestNeccessaryPermissionBeforeLaunchPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_REQUESTNECCESSARYPERMISSIONBEFORELAUNCH, 6);
@@ -46,7 +46,7 @@ final class WelcomeActivityPermissionsDispatcher {
      * Holds the activity weakly so that a pending rationale callback does not keep it alive. Once
      * it is gone, proceed and cancel do nothing.
      */
-    private static final class RequestNeccessaryPermissionBeforeLaunchPermissionRequest implements b {
+    private static final class RequestNeccessaryPermissionBeforeLaunchPermissionRequest implements PermissionRequest {
         private final WeakReference<WelcomeActivity> weakTarget;
 
         private RequestNeccessaryPermissionBeforeLaunchPermissionRequest(WelcomeActivity target) {

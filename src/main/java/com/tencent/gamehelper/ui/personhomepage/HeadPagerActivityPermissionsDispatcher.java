@@ -4,8 +4,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import k.a.a;
-import k.a.b;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes HeadPagerActivity's two image-save actions through a storage-write permission check. Both
@@ -28,18 +28,18 @@ final class HeadPagerActivityPermissionsDispatcher {
     static void onRequestPermissionsResult(HeadPagerActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_SAVEIMG:
-                if (b.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.saveImg();
-                } else if (!b.e(target, PERMISSION_SAVEIMG)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SAVEIMG)) {
                     target.writeStorageNeverAsk();
                 } else {
                     target.writeStorageDenied();
                 }
                 break;
             case REQUEST_SAVEIMGDIRECT:
-                if (b.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.saveImgDirect();
-                } else if (!b.e(target, PERMISSION_SAVEIMGDIRECT)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SAVEIMGDIRECT)) {
                     target.writeStorageNeverAsk();
                 } else {
                     target.writeStorageDenied();
@@ -55,7 +55,7 @@ final class HeadPagerActivityPermissionsDispatcher {
      * with a request object, and no system dialog appears until proceed is called on it.
      */
     static void saveImgWithCheck(HeadPagerActivity target) {
-        if (b.c(target, PERMISSION_SAVEIMG)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SAVEIMG)) {
             target.saveImg();
         } else {
             target.writeStorageShowRationale(new SaveImgPermissionRequest(target));
@@ -63,7 +63,7 @@ final class HeadPagerActivityPermissionsDispatcher {
     }
 
     static void saveImgDirectWithCheck(HeadPagerActivity target) {
-        if (b.c(target, PERMISSION_SAVEIMGDIRECT)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SAVEIMGDIRECT)) {
             target.saveImgDirect();
         } else {
             target.writeStorageShowRationale(new SaveImgDirectPermissionRequest(target));
@@ -74,7 +74,7 @@ final class HeadPagerActivityPermissionsDispatcher {
      * Holds the activity only weakly, so a pending rationale does not keep a finished activity
      * alive. Once it is collected, proceed and cancel do nothing.
      */
-    private static final class SaveImgPermissionRequest implements a {
+    private static final class SaveImgPermissionRequest implements PermissionRequest {
         private final WeakReference<HeadPagerActivity> weakTarget;
         private SaveImgPermissionRequest(HeadPagerActivity target) {
             this.weakTarget = new WeakReference<>(target);
@@ -98,7 +98,7 @@ final class HeadPagerActivityPermissionsDispatcher {
      * Same as SaveImgPermissionRequest, but it asks with REQUEST_SAVEIMGDIRECT, so a grant runs
      * saveImgDirect.
      */
-    private static final class SaveImgDirectPermissionRequest implements a {
+    private static final class SaveImgDirectPermissionRequest implements PermissionRequest {
         private final WeakReference<HeadPagerActivity> weakTarget;
         private SaveImgDirectPermissionRequest(HeadPagerActivity target) {
             this.weakTarget = new WeakReference<>(target);

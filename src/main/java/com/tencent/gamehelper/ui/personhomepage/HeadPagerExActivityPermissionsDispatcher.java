@@ -2,8 +2,8 @@ package com.tencent.gamehelper.ui.personhomepage;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.a;
-import g.a.b;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -24,12 +24,12 @@ final class HeadPagerExActivityPermissionsDispatcher {
       case REQUEST_SAVEIMG:
         // When b.g accepts the results, the image is saved at once. Otherwise one of the two
         // refusal callbacks runs.
-        if (b.g(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.saveImg();
         } else {
           // A false b.e result goes to writeStorageNeverAsk. A true one goes to
           // writeStorageDenied.
-          if (!b.e(target, PERMISSION_SAVEIMG)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SAVEIMG)) {
             target.writeStorageNeverAsk();
           } else {
             target.writeStorageDenied();
@@ -42,7 +42,7 @@ final class HeadPagerExActivityPermissionsDispatcher {
   }
 
   static void saveImgWithCheck(HeadPagerExActivity target) {
-    if (b.c(target, PERMISSION_SAVEIMG)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SAVEIMG)) {
       target.saveImg();
     } else {
       target.writeStorageShowRationale(new SaveImgPermissionRequest(target));
@@ -53,7 +53,7 @@ final class HeadPagerExActivityPermissionsDispatcher {
    * Holds the activity weakly so a pending rationale does not keep it alive. proceed and cancel do
    * nothing once it has been collected.
    */
-  private static final class SaveImgPermissionRequest implements a {
+  private static final class SaveImgPermissionRequest implements PermissionRequest {
     private final WeakReference<HeadPagerExActivity> weakTarget;
 
     private SaveImgPermissionRequest(HeadPagerExActivity target) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.commonui.R;
 
-import k.a.a;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Hosts MediaSelectorFragment in R.id.content_frame. The fragment is only built once read storage
@@ -123,7 +123,7 @@ public class MediaSelectorActivity extends BaseActivity {
                 grantResults);
     }
 
-    public void readExtStoragePermShowRationale(a request) {
+    public void readExtStoragePermShowRationale(PermissionRequest request) {
         this.showRationale(request,
                 this.getString(R.string.permission_storage_content),
                 this.getString(R.string.permission_pre_storage));

@@ -4,8 +4,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import k.a.a;
-import k.a.b;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * This class contains methods for dealing with runtime permissions
@@ -42,14 +42,14 @@ final class MediaSelectorActivityPermissionsDispatcher {
     switch (requestCode) {
       case REQUEST_REQUESTEXTSTORAGE:
 
-        if (b.g(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
 
           target.requestExtStorage();
         } else {
           // A refusal takes one of two paths. One shows the never-ask refusal message, the other
           // takes the normal denied action.
-          if (!b
-              .e(target, PERMISSION_REQUESTEXTSTORAGE)) {
+          if (!PermissionUtils
+              .shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTEXTSTORAGE)) {
               target.onReadExtStorageNeverAsk();
           } else {
               target.onDeniedReadExtStorage();
@@ -67,8 +67,8 @@ final class MediaSelectorActivityPermissionsDispatcher {
    * otherwise {@link MediaSelectorActivity#readExtStoragePermShowRationale} is invoked first.
    */
   static void requestExtStorageWithCheck(MediaSelectorActivity target) {
-    if (b
-        .c(target, PERMISSION_REQUESTEXTSTORAGE)) {
+    if (PermissionUtils
+        .hasSelfPermissions(target, PERMISSION_REQUESTEXTSTORAGE)) {
       target.requestExtStorage();
     } else {
 
@@ -80,7 +80,7 @@ final class MediaSelectorActivityPermissionsDispatcher {
    * Holds the activity weakly so a pending rationale does not keep a finished activity alive. Once
    * the activity is collected, proceed and cancel do nothing.
    */
-  private static final class RequestExtStoragePermissionRequest implements a {
+  private static final class RequestExtStoragePermissionRequest implements PermissionRequest {
 
     private final WeakReference<MediaSelectorActivity> weakTarget;
 

@@ -2,8 +2,8 @@ package com.tencent.gamehelper.ui.selectimage;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.a;
-import g.a.b;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -27,9 +27,9 @@ final class MultiImageSelectorActivityPermissionsDispatcher {
       case REQUEST_REQUESTEXTSTORAGE:
         // The outcome goes to exactly one of three activity callbacks: load, never-ask, or plain
         // denial.
-        if (b.g(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestExtStorage();
-        } else if (!b.e(target, PERMISSION_REQUESTEXTSTORAGE)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTEXTSTORAGE)) {
           target.onReadExtStorageNeverAsk();
         } else {
           target.onDeniedReadExtStorage();
@@ -41,7 +41,7 @@ final class MultiImageSelectorActivityPermissionsDispatcher {
   }
 
   static void requestExtStorageWithCheck(MultiImageSelectorActivity target) {
-    if (b.c(target, PERMISSION_REQUESTEXTSTORAGE)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTEXTSTORAGE)) {
       target.requestExtStorage();
     } else {
       // The activity decides whether to call proceed() or cancel() on this request object.
@@ -52,7 +52,7 @@ final class MultiImageSelectorActivityPermissionsDispatcher {
   /**
    * Holds the activity weakly so a pending rationale does not keep a finished activity alive.
    */
-  private static final class RequestExtStoragePermissionRequest implements a {
+  private static final class RequestExtStoragePermissionRequest implements PermissionRequest {
     private final WeakReference<MultiImageSelectorActivity> weakTarget;
 
     private RequestExtStoragePermissionRequest(MultiImageSelectorActivity target) {

@@ -30,7 +30,7 @@ import com.tencent.common.media.GameAuthChecker;
 import com.tencent.common.ui.CommonEmptyView;
 import com.tencent.common.ui.ScrollableSegmentControllView;
 import com.tencent.common.ui.SegmentedControlView;
-import com.tencent.gamehelper.utils2.JsonUtil;
+import com.tencent.g4p.utils.JsonUtil;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.appinint.AppInitManager;

@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.video.vicontroller;
 
-import android.arch.lifecycle.j;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ public class TvkVideoManager extends VideoManager{
     private ConfigVideo configVideo;
 
     private MediaState mediaState;
-    private j<MediaState> mediaStateLive;
+    private MutableLiveData<MediaState> mediaStateLive;
     public static Map<String, String> qualityNames = new HashMap<String, String>();
     public static List<String> qualityOrder = new ArrayList<String>();
 
@@ -68,7 +68,7 @@ public class TvkVideoManager extends VideoManager{
         this.context = context;
         this.mainHandler = AppContext.getInstance().getMainHandler();
         this.mediaState = MediaState.NONE;
-        this.mediaStateLive = new j<>();
+        this.mediaStateLive = new MutableLiveData<>();
         this.configVideo = video;
     }
 
@@ -145,7 +145,7 @@ public class TvkVideoManager extends VideoManager{
             }
             player.a(configVideo.mute);
             mediaState = MediaState.START;
-            mediaStateLive.a(mediaState);
+            mediaStateLive.postValue(mediaState);
         }
     }
 
@@ -158,7 +158,7 @@ public class TvkVideoManager extends VideoManager{
             }
         }
         mediaState = MediaState.PAUSE;
-        mediaStateLive.a(mediaState);
+        mediaStateLive.postValue(mediaState);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class TvkVideoManager extends VideoManager{
             play();
         }
         mediaState = MediaState.RESUME;
-        mediaStateLive.a(mediaState);
+        mediaStateLive.postValue(mediaState);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class TvkVideoManager extends VideoManager{
                 player.a(context,request,0L);
             }
             mediaState = MediaState.RESTART;
-            mediaStateLive.a(mediaState);
+            mediaStateLive.postValue(mediaState);
         }
     }
 
@@ -213,7 +213,7 @@ public class TvkVideoManager extends VideoManager{
             }
         }
         mediaState = MediaState.STOP;
-        mediaStateLive.a(mediaState);
+        mediaStateLive.postValue(mediaState);
     }
 
 
@@ -230,7 +230,7 @@ public class TvkVideoManager extends VideoManager{
             player = null;
         }
         mediaState = MediaState.RELEASE;
-        mediaStateLive.a(mediaState);
+        mediaStateLive.postValue(mediaState);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class TvkVideoManager extends VideoManager{
         com.tencent.gamehelper.MainApplication.cachedName = quality;
         stateListener.onQualityChosen(quality);
         mediaState = MediaState.START;
-        mediaStateLive.a(mediaState);
+        mediaStateLive.postValue(mediaState);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class TvkVideoManager extends VideoManager{
                 player.a(context,request,0L);
             }
             mediaState = MediaState.START;
-            mediaStateLive.a(mediaState);
+            mediaStateLive.postValue(mediaState);
         }
     }
 
@@ -314,7 +314,7 @@ public class TvkVideoManager extends VideoManager{
         if(player !=null){
             player.a((int)positionInMills);
             mediaState = MediaState.START;
-            mediaStateLive.a(mediaState);
+            mediaStateLive.postValue(mediaState);
         }
     }
 
@@ -360,7 +360,7 @@ public class TvkVideoManager extends VideoManager{
                                         mediaState != MediaState.RELEASE){
                                     eventListener.onBufferEnd();
                                     eventListener.onPrepared();
-                                    mediaStateLive.a(MediaState.PREPARED);
+                                    mediaStateLive.postValue(MediaState.PREPARED);
                                     player.a();
                                 }
                                 if(configVideo.rotation>0){
@@ -420,7 +420,7 @@ public class TvkVideoManager extends VideoManager{
             public void a(a_2 iMediaPlayer) {
                 player.c();
                 stateListener.onFinished();
-                mediaStateLive.a(MediaState.COMPLETE);
+                mediaStateLive.postValue(MediaState.COMPLETE);
                 eventListener.onComplete();
             }
         });
@@ -514,7 +514,7 @@ public class TvkVideoManager extends VideoManager{
     }
 
     @Override
-    public j<MediaState> getMediaStateLive(){
+    public MutableLiveData<MediaState> getMediaStateLive(){
         return mediaStateLive;
     }
 }

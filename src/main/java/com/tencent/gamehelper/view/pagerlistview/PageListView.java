@@ -109,12 +109,26 @@ public class PageListView extends ListView {
         updatePageData();
     }
 
+    /**
+     * Same as refreshPageData.
+     */
+    public void refresh(OnRefreshListener listener) {
+        refreshPageData(listener);
+    }
+
     public void setActivity(Activity activity) {
         mActivity = activity;
     }
 
     public void setSceneCallback(INetSceneCallback netSceneCallback) {
         mOutSideCallBack = netSceneCallback;
+    }
+
+    /**
+     * Same as setSceneCallback.
+     */
+    public void setNetCallback(INetSceneCallback netSceneCallback) {
+        setSceneCallback(netSceneCallback);
     }
 
     /**

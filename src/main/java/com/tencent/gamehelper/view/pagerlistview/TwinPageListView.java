@@ -210,6 +210,13 @@ public class TwinPageListView extends ListView {
     }
 
     /**
+     * Same as refreshPageData.
+     */
+    public void refresh(OnSimpleRefreshListener refreshListener) {
+        refreshPageData(refreshListener);
+    }
+
+    /**
      * 更新上页数据
      */
     private void getUpPageData() {
@@ -222,6 +229,13 @@ public class TwinPageListView extends ListView {
 
     public void setSceneCallback(INetSceneCallback cb) {
         mOutSideCallBack = cb;
+    }
+
+    /**
+     * Same as setSceneCallback.
+     */
+    public void setNetSceneCallback(INetSceneCallback cb) {
+        setSceneCallback(cb);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.ViewfinderView;
 import com.tencent.gamehelper.zxing.camera.CameraManager;
 
-import g.a.b;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -172,7 +172,7 @@ public abstract class BaseScannerActivity extends BaseActivity implements Surfac
         RuntimePermissionHelper.neccessaryPermissionDeniedForever(this, "相机");
     }
 
-    public void onShowRationable(final b request) {
+    public void onShowRationable(final PermissionRequest request) {
         RuntimePermissionHelper.showRationalDialog(this, "扫描二维码需要使用相机权限", new RuntimePermissionHelper.onPermissionAction() {
             @Override
             public void onAllow() {

@@ -4,8 +4,8 @@ import android.view.SurfaceHolder;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.a;
-import g.a.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -22,19 +22,19 @@ final class BaseScannerActivityPermissionsDispatcher {
 
   private static final String[] PERMISSION_INITCAMERARESOURCE = new String[] {"android.permission.CAMERA"};
 
-  private static a PENDING_INITCAMERARESOURCE;
+  private static GrantableRequest PENDING_INITCAMERARESOURCE;
 
   private BaseScannerActivityPermissionsDispatcher() {
   }
 
   static void initCameraResourceWithCheck(BaseScannerActivity target, SurfaceHolder holder) {
-    if (c_2.c(target, PERMISSION_INITCAMERARESOURCE)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_INITCAMERARESOURCE)) {
       target.initCameraResource(holder);
     } else {
       // Stored before asking so the result callback can resume it. A newer call replaces an older
       // pending request.
       PENDING_INITCAMERARESOURCE = new InitCameraResourcePermissionRequest(target, holder);
-      if (c_2.e(target, PERMISSION_INITCAMERARESOURCE)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_INITCAMERARESOURCE)) {
         target.onShowRationable(PENDING_INITCAMERARESOURCE);
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_INITCAMERARESOURCE, REQUEST_INITCAMERARESOURCE);
@@ -46,12 +46,12 @@ final class BaseScannerActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_INITCAMERARESOURCE:
-      if (c_2.g(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
         if (PENDING_INITCAMERARESOURCE != null) {
           PENDING_INITCAMERARESOURCE.grant();
         }
       } else {
-        if (!c_2.e(target, PERMISSION_INITCAMERARESOURCE)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_INITCAMERARESOURCE)) {
           target.onPermissionDeniedForever();
         } else {
           target.onCameraPermissionDenied();
@@ -65,7 +65,7 @@ final class BaseScannerActivityPermissionsDispatcher {
     }
   }
 
-  private static final class InitCameraResourcePermissionRequest implements a {
+  private static final class InitCameraResourcePermissionRequest implements GrantableRequest {
     /**
      * Weak so that a pending request does not keep a finished activity alive. Every callback
      * returns silently once the activity is gone.

@@ -109,4 +109,31 @@ public class OppoPushManager {
         // An intent with an empty bundle gives "{}". A missing intent or bundle gives null.
         return json.toString();
     }
+
+    public void register(Context applicationContext) {
+        register2(applicationContext);
+    }
+
+    /**
+     * The SDK stand-in offers no unregister; the stored registration ID is dropped.
+     */
+    public void unregister(Context applicationContext) {
+        registrationId = null;
+    }
+
+    public void registerWithListener(Context applicationContext, PGOpenClientPushMessage.PushStateListener listener) {
+        PushCallback.setStateListener(listener);
+        register2(applicationContext);
+    }
+
+    public String getRegId(Context context) {
+        return getRegistrationId(context);
+    }
+
+    /**
+     * OPPO puts the message fields straight into the extras, so all of them are returned as JSON.
+     */
+    public String getMessageFromIntent(Intent intent) {
+        return bundleToJson(intent);
+    }
 }

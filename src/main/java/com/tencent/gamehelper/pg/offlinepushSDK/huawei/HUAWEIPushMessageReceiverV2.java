@@ -23,6 +23,14 @@ public class HUAWEIPushMessageReceiverV2 extends PushReceiver {
         return huaweiExt;
     }
 
+    public static String getHuaweiExtString() {
+        return huaweiExt;
+    }
+
+    public static String getExt() {
+        return huaweiExt;
+    }
+
     @Override
     public void onEvent(Context context, Event event, Bundle extras) {
         Log.i("HUAWEI_PUSH_RECEIVER_V2", "onEvent");

@@ -68,4 +68,17 @@ public class MeizuPushManager {
         // for again on the next call.
         return TextUtils.isEmpty(this.pushId) ? this.pushId = PushManager.getPushId(applicationContext) : this.pushId;
     }
+
+    public void registerWithListener(Context applicationContext, PGOpenClientPushMessage.PushStateListener listener) {
+        setStateListener(applicationContext, listener);
+        register(applicationContext);
+    }
+
+    public String getMessageFromIntent(Intent intent) {
+        return extractExt(intent);
+    }
+
+    public String getRegId(Context applicationContext) {
+        return getPushId(applicationContext);
+    }
 }

@@ -91,4 +91,13 @@ public class VivoPushManager {
     public String getRegId(Context applicationContext) {
         return TextUtils.isEmpty(regId) ? regId = c_2.a(applicationContext).b() : regId;
     }
+
+    public void registerWithListener(Context applicationContext, PGOpenClientPushMessage.PushStateListener listener) {
+        setStateListener(applicationContext, listener);
+        register(applicationContext);
+    }
+
+    public String getMessageFromIntent(Intent intent) {
+        return extractExt(intent);
+    }
 }

@@ -22,7 +22,7 @@ import com.tencent.gamehelper.ui.chat.widget.CustomRoundImageView
 import com.tencent.gamehelper.ui.moment.net.OasisMapItemBean
 import com.tencent.gamehelper.ui.oasis.R
 import com.tencent.gamehelper.utils.GlideUtil
-import com.tencent.gamehelper.utils.interfaces.OnItemClickListener
+import com.tencent.gamehelper.utils.interfaces.OnItemClickListener as ItemIdClickListener
 
 import java.util.regex.Pattern
 
@@ -30,7 +30,7 @@ import java.util.regex.Pattern
  * Binds one map per row; the `click` flag on each bean marks the single selected row.
  */
 class OasisMapAdapter : BaseQuickAdapter<OasisMapItemBean, BaseViewHolder>(R.layout.itme_oasis_map) {
-    private var itemClickListener: OnItemClickListener? = null
+    private var itemClickListener: ItemIdClickListener? = null
     private var searchWords: String? = null
     override fun convert(
         helper: BaseViewHolder?,
@@ -162,7 +162,7 @@ class OasisMapAdapter : BaseQuickAdapter<OasisMapItemBean, BaseViewHolder>(R.lay
             })
     }
 
-    fun setOnAdapterItemClickListener(listener: OnItemClickListener) {
+    fun setOnAdapterItemClickListener(listener: ItemIdClickListener) {
         this.itemClickListener = listener
     }
 

@@ -189,7 +189,7 @@ class LotteryJoinDialog : BaseScaleDialog() {
 
     private fun initData() {
         mViewModel?.let { viewModel ->
-            viewModel.mLotteryBean?.observe(viewLifecycleOwner, object : Observer<LotteryBean> {
+            viewModel.mLotteryBean?.observe(viewLifecycleOwner, object : Observer<LotteryBean?> {
                 override fun onChanged(bean: LotteryBean?) {
                     if (bean == null) {
                         return

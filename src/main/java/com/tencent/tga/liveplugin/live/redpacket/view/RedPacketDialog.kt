@@ -167,7 +167,7 @@ class RedPacketDialog : BaseCompatDialogFragment() {
 
         LiveEventBus.get<Any>("red_packet_danmu_dismiss").observe(
             this,
-            object : Observer<Any> {
+            object : Observer<Any?> {
                 override fun onChanged(value: Any?) {
                     if(mDanmuContainer.visibility == View.VISIBLE){
                         mDanmuContainer.visibility = View.GONE
@@ -178,7 +178,7 @@ class RedPacketDialog : BaseCompatDialogFragment() {
 
         LiveEventBus.get<UpdateBean>("red_packet_open_update", UpdateBean::class.java).observe(
             this,
-            object : Observer<UpdateBean> {
+            object : Observer<UpdateBean?> {
                 override fun onChanged(value: UpdateBean?) {
                     // Null events are ignored.
                     value?:return

@@ -1,0 +1,76 @@
+package com.tencent.bible.db;
+
+import android.content.Context;
+
+import com.tencent.bible.db.util.DatabaseUtils;
+
+import java.util.List;
+
+/**
+ * A database under the short names one entity-manager factory uses: a(context, ...) opens it,
+ * a(type, table, ...) gives a table's {@link f}, a(name) closes it, a() empties it, and the static
+ * a(context, listener, ...) deletes database files.
+ */
+public class g {
+
+    /** Told about each database being deleted. */
+    public abstract static class b_2 {
+        protected final Context context;
+
+        public b_2(Context context) {
+            this.context = context;
+        }
+
+        public abstract void onClearCustomDB(DatabaseUtils.DataBaseRecord record);
+    }
+
+    private final DatabaseManager manager;
+
+    private g(DatabaseManager manager) {
+        this.manager = manager;
+    }
+
+    public static g a(Context context, int version, String name, DbCipher cipher, final f.a_2 listener) {
+        EntityManager.UpgradeListener upgrade = listener == null ? null : new EntityManager.UpgradeListener() {
+            @Override
+            public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
+                listener.onDatabaseUpgrade(new i(db), oldVersion, newVersion);
+            }
+
+            @Override
+            public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
+                listener.onDatabaseDowngrade(new i(db), oldVersion, newVersion);
+            }
+        };
+        return new g(DatabaseManager.getInstance(context, version, name, cipher, upgrade));
+    }
+
+    public <T> f<T> a(Class<T> type, String tableName, String keyColumn, final f.c_2 listener, boolean readOnly) {
+        EntityManager.TableUpgradeListener upgrade = listener == null ? null : new EntityManager.TableUpgradeListener() {
+            @Override
+            public void onTableUpgrade(Database db, Class<?> entityType, String table, int oldVersion, int newVersion) {
+                listener.onTableUpgrade(new i(db), entityType, table, oldVersion, newVersion);
+            }
+
+            @Override
+            public void onTableDowngrade(Database db, Class<?> entityType, String table, int oldVersion, int newVersion) {
+                listener.onTableDowngrade(new i(db), entityType, table, oldVersion, newVersion);
+            }
+        };
+        return new f<>(manager.getEntityManager(type, tableName, keyColumn, upgrade, readOnly));
+    }
+
+    /** Closes the database; the name is the one it was opened with. */
+    public void a(String name) {
+        manager.close();
+    }
+
+    /** Deletes every row of every table. */
+    public void a() {
+        manager.clear();
+    }
+
+    public static void a(Context context, final b_2 listener, List<String> databases, List<String> extraFiles) {
+        DatabaseManager.clearDatabases(context, listener == null ? null : listener::onClearCustomDB, databases, extraFiles);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.bible.utils;
+
+import android.content.Context;
+
+/**
+ * Same as {@link VersionUtils}.
+ */
+public class PackageInfoUtils {
+
+    public static int getVersionCode(Context context) {
+        return VersionUtils.getVersionCode(context);
+    }
+
+    public static String getVersionName(Context context) {
+        return VersionUtils.getVersionName(context);
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent.common.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Left and right button of a center dialog; the same as TwoButtons.
+ */
+public class DialogButtons extends TwoButtons {
+
+    public DialogButtons(String leftText, String rightText, View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        super(leftText, rightText, leftListener, rightListener);
+    }
+}

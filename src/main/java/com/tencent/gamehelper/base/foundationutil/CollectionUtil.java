@@ -1,0 +1,13 @@
+package com.tencent.gamehelper.base.foundationutil;
+
+import java.util.Collection;
+
+/**
+ * Null-safe collection checks.
+ */
+public class CollectionUtil {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent.gamehelper.base.foundationutil;
+
+import com.tencent.common.util.XxteaUtil;
+
+/**
+ * Encrypts long-connection packets with the TEA key, as the HTTP scenes do ({@link XxteaUtil}).
+ */
+public class CryptoUtil {
+
+    public static byte[] encrypt(byte[] data, byte[] key) {
+        return XxteaUtil.encrypt(data, key);
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.gamehelper.base.foundationutil;
+
+import android.content.Context;
+
+/**
+ * dp to pixel conversion and screen size, through {@link DensityUtil}.
+ */
+public class DisplayUtil {
+
+    public static int dip2px(Context context, float dp) {
+        return DensityUtil.dp2px(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return DensityUtil.dp2px(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return DensityUtil.dp2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return DensityUtil.dp2px(context, dp);
+    }
+}

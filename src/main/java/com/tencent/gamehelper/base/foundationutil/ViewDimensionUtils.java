@@ -1,0 +1,13 @@
+package com.tencent.gamehelper.base.foundationutil;
+
+import android.content.Context;
+
+/**
+ * dp to pixel conversion and screen size, through {@link DensityUtil}.
+ */
+public class ViewDimensionUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return DensityUtil.dp2px(context, dp);
+    }
+}

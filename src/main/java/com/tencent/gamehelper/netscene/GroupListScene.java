@@ -1,0 +1,14 @@
+package com.tencent.gamehelper.netscene;
+
+import com.tencent.gamehelper.model.Role;
+
+/**
+ * Self-built groups of a role for the contact list; same request and storage as {@link
+ * GameGroupsScene}.
+ */
+public class GroupListScene extends GameGroupsScene {
+
+    public GroupListScene(Role role) {
+        super(role);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.gamehelper.netscene;
+
+/**
+ * The user's QR code ({@link QRCodeNetScene}).
+ */
+public class TwoDimensionCodeScene extends QRCodeNetScene {
+}

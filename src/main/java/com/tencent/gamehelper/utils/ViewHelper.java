@@ -1,0 +1,18 @@
+package com.tencent.gamehelper.utils;
+
+import android.view.View;
+
+/**
+ * Finds a child of an item view by id, caching it on the item view (see
+ * {@link ViewHolder#findAndPutViewById}).
+ */
+public class ViewHelper {
+
+    public static <T extends View> T findView(View view, int id) {
+        return ViewHolder.findAndPutViewById(view, id);
+    }
+
+    public static <T extends View> T getView(View view, int id) {
+        return ViewHolder.findAndPutViewById(view, id);
+    }
+}

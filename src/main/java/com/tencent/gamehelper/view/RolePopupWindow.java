@@ -1,0 +1,13 @@
+package com.tencent.gamehelper.view;
+
+import android.view.View;
+
+/**
+ * Full-width role switch panel dropped below its anchor; see CommonPopupWindow.
+ */
+public class RolePopupWindow extends CommonPopupWindow {
+
+    public RolePopupWindow(View contentView, int width, int height, boolean focusable) {
+        super(contentView, width, height, focusable);
+    }
+}

@@ -1,0 +1,10 @@
+package com.tencent.gamehelper.view.pagerindicator;
+
+import android.view.View;
+
+/**
+ * Supplies a whole view per page instead of a title; used by ViewPageIndicator.
+ */
+public interface ViewPageAdapter {
+    View getItemView(int position);
+}

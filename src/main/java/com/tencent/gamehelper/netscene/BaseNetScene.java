@@ -17,7 +17,7 @@ import org.json.JSONObject;
  *
  */
 @SuppressLint("NewApi")
-public abstract class BaseNetScene extends ProtocolRequest {
+public abstract class BaseNetScene extends ProtocolRequest<byte[], byte[]> {
     private static final String TAG = "BaseNetScene";
 
     /**
@@ -40,6 +40,13 @@ public abstract class BaseNetScene extends ProtocolRequest {
 
     public static void setCommonParamsCallback(Callback callback) {
         commonParamsCallback = callback;
+    }
+
+    /**
+     * The same fixed key as EncryptedNetScene.getTeaKey; mid is not used.
+     */
+    public static String getTeaKey(String mid) {
+        return "YOUR_TEA_KEY_XXX";
     }
 
     public INetSceneCallback getCallback(){

@@ -27,14 +27,14 @@ public class HttpSceneSender implements SceneCallback{
         SceneByteRequest byteRequest = new SceneByteRequest(request);
         byteRequest.setCmd(cmd);
         byteRequest.setFlag(flag);
-        httpClient.execute(byteRequest, new ResponseListener(request));
+        httpClient.sendRequest(byteRequest, new ResponseListener(request));
     }
 
     @Override
     public void onSceneResult(String cmd, NetScene request) {
         SceneStringRequest stringRequest = new SceneStringRequest(request);
         stringRequest.setCmd(cmd);
-        httpClient.execute(stringRequest, new ResponseListener(request));
+        httpClient.sendRequest(stringRequest, new ResponseListener(request));
     }
 
     /**
@@ -61,13 +61,10 @@ public class HttpSceneSender implements SceneCallback{
 
         @Override
         public void onFailure(HttpRequest httpRequest, HttpResponse httpResponse) {
-            // With no result on the response, neither the scene nor the report hears about this
-            // failure.
-            if (httpResponse.getResult() != null) {
-                int errCode = HttpErrorCodes.throwableToCode(httpResponse.getError().getThrowable());
-                request.onRequestFailed(errCode, "");
-                NetSceneReportManager.getInstance().report("OKHttp_Proto", "h2", request.getCmd(), errCode, request.getCost());
-            }
+            // Every failure reaches the scene (and the report) with a code from its exception.
+            int errCode = HttpErrorCodes.throwableToCode(httpResponse.getError().getThrowable());
+            request.onRequestFailed(errCode, "");
+            NetSceneReportManager.getInstance().report("OKHttp_Proto", "h2", request.getCmd(), errCode, request.getCost());
         }
 
         @Override

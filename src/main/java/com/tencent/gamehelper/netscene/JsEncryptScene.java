@@ -27,12 +27,12 @@ public class JsEncryptScene extends FormNetScene<byte[]> {
     private int timeout;
 
     @Override
-    protected ProtocolResponse decode(Map headers, Object params) {
+    protected ProtocolResponse decode(Map<String, String> headers, byte[] params) {
         return buildResponse(headers, (byte[]) params);
     }
 
     @Override
-    protected Object transformResponseDatas(Map headers, byte[] response) {
+    protected byte[] transformResponseDatas(Map<String, String> headers, byte[] response) {
         return decryptBody(headers, response);
     }
 

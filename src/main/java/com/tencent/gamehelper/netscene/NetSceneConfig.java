@@ -73,4 +73,45 @@ public class NetSceneConfig {
     public static void setContext(Context context) {
         NetSceneConfig.context = context;
     }
+
+    private static PushTokenProvider pushTokenProvider;
+    private static CodecProvider codecProvider;
+    private static ClientInfoProvider clientInfoProvider;
+    private static AccountProvider accountProvider;
+
+    public static void init(Context context) {
+        setContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+
+    public static void setPushTokenProvider(PushTokenProvider provider) {
+        pushTokenProvider = provider;
+    }
+
+    public static PushTokenProvider getPushTokenProvider() {
+        return pushTokenProvider;
+    }
+
+    public static void setCodecProvider(CodecProvider provider) {
+        codecProvider = provider;
+    }
+
+    public static CodecProvider getCodecProvider() {
+        return codecProvider;
+    }
+
+    public static void setClientInfoProvider(ClientInfoProvider provider) {
+        clientInfoProvider = provider;
+    }
+
+    public static ClientInfoProvider getClientInfoProvider() {
+        return clientInfoProvider;
+    }
+
+    public static void setAccountProvider(AccountProvider provider) {
+        accountProvider = provider;
+    }
+
+    public static AccountProvider getAccountProvider() {
+        return accountProvider;
+    }
 }

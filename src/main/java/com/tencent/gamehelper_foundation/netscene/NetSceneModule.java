@@ -17,4 +17,14 @@ public class NetSceneModule {
         sContext = mContext;
     }
 
+    private static IConfigManager sConfigManager;
+
+    public static IConfigManager getConfigManager() {
+        return sConfigManager;
+    }
+
+    public static void setConfigManager(IConfigManager configManager) {
+        sConfigManager = configManager;
+    }
+
 }

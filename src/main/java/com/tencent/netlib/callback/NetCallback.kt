@@ -85,7 +85,7 @@ abstract class NetCallback<T> : Callback<Result<T>> {
                     } else {
                         if (response.body() != null) {
                             jsonObject = JSONObject(result.origin)
-                            handleSuccessful(call, response.body() ?: Result(-4, -4, "response.body() is empty", null), response, jsonObject)
+                            handleSuccessful(call, response.body() ?: Result<T>(-4, -4, "response.body() is empty", null as T), response, jsonObject)
                         } else {
                             handleFail(-5, call, response, null)
                         }

@@ -56,7 +56,7 @@ object QuickTimeoutApiService {
 
         @FormUrlEncoded
         @POST("")
-        fun sceneApi(@Url url: String, @FieldMap params: Map<String, Any?>): Call<Result<Any>>
+        fun sceneApi(@Url url: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<Any>>
     }
 
     val quickTimeoutHelperApi: QuickTimeoutHelperApi by lazy {

@@ -14,5 +14,5 @@ import retrofit2.http.Url
 interface SceneCenterApi {
     @FormUrlEncoded
     @POST("")
-    fun sceneApi(@Url url: String, @FieldMap params: Map<String, Any?>): Call<Result<Any>>
+    fun sceneApi(@Url url: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any?>): Call<Result<Any>>
 }

@@ -15,10 +15,10 @@ class LoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val preTime = System.currentTimeMillis()
-        b.a("NetWorkInfo", "------------PreStart------------ ${request.url}")
+        b.a("NetWorkInfo", "------------PreStart------------ ${request.url()}")
         val response = chain.proceed(chain.request())
         val costTime = System.currentTimeMillis() - preTime
-        val responseBody = response.body
+        val responseBody = response.body()
         return if (responseBody != null) {
             val mediaType = responseBody.contentType()
             // string() reads the body stream to its end, and a body can only be read once. The
@@ -33,8 +33,8 @@ class LoggingInterceptor : Interceptor {
                 null
             } ?: content
             val requsetJson = OkhttpUtil.getRequsetJson(request)
-            b.c("NetWorkInfo", "Request:${request.url}: $requsetJson")
-            b.c("NetWorkInfo", "Response:${costTime} ms ${request.url}: " + json)
+            b.c("NetWorkInfo", "Request:${request.url()}: $requsetJson")
+            b.c("NetWorkInfo", "Response:${costTime} ms ${request.url()}: " + json)
             response.newBuilder()
                 .body(ResponseBody.create(mediaType, content))
                 .build()

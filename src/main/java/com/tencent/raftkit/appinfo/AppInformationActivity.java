@@ -26,7 +26,7 @@ public class AppInformationActivity extends BaseActivity {
         setContentView(R.layout.raftkit_appinfo_activity_main);
         setTitle(R.string.raftkit_appinfo_title);
 
-        initViews();
+        showBackButton();
         RecyclerView recyclerView = findViewById(R.id.list);
         InfoAdapter adapter = new InfoAdapter();
         recyclerView.setAdapter(adapter);

@@ -159,7 +159,7 @@ public class DeviceInfo {
         byte[] address = null;
         try {
             address = PrivacyUtils.getHardwareAddress(networkInterface);
-        } catch (SocketException e) {
+        } catch (RuntimeException e) {
             // ignore
         }
         if (address != null) {

@@ -25,12 +25,12 @@ public class CpuEntry extends PerfMonitorEntry {
     }
 
     @Override
-    protected String getModuleName() {
+    protected String moduleId() {
         return "CpuModule";
     }
 
     @Override
-    protected String getEntryKey() {
+    protected String tag() {
         return "raftkit.cpuEntry";
     }
 

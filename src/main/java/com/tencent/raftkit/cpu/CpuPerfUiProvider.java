@@ -29,7 +29,7 @@ public class CpuPerfUiProvider extends PerfUiProvider<CpuInfo> {
     }
 
     @Override
-    public CpuDetailHolder createDetailHolder(ViewGroup parent, DataAggregator<CpuInfo> aggregator) {
+    public CpuDetailHolder newViewHolder(ViewGroup parent, DataAggregator<CpuInfo> aggregator) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raftkit_cpu_detail, parent, false);
         return new CpuDetailHolder(view, aggregator);
     }
@@ -40,7 +40,7 @@ public class CpuPerfUiProvider extends PerfUiProvider<CpuInfo> {
      */
     @NonNull
     @Override
-    public CpuInfo merge(long startTime, Collection<CpuInfo> all) {
+    public CpuInfo aggregate(long startTime, Collection<CpuInfo> all) {
         float usage = 0;
         int threadCount = 0;
         for (CpuInfo info : all) {

@@ -37,7 +37,7 @@ public class CpuSimEntry extends RaftKitSwitchEntry {
 
     @Override
     public void onClick(Context context) {
-        RaftKitFragmentContainer.startFragment(context, CpuSimFragment.class, null);
+        RaftKitFragmentContainer.launch(context, CpuSimFragment.class, null);
     }
 
     @Override

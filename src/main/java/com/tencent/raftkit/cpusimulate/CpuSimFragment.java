@@ -56,8 +56,8 @@ public class CpuSimFragment extends RaftKitFragmentContainer.Fragment {
     }
 
     private void initView(@NonNull View view) {
-        setTitleRes(R.string.raftkit_cpusimulate_title);
-        setupToolbar();
+        setTitle(R.string.raftkit_cpusimulate_title);
+        showBackButton();
 
         Switch enableSwitch = view.findViewById(R.id.sim_switch);
         enableSwitch.setChecked(enabled);
@@ -138,7 +138,7 @@ public class CpuSimFragment extends RaftKitFragmentContainer.Fragment {
             return inflater.inflate(R.layout.raftkit_cpusimulate_activity, container, false);
         } else {
             Logger2.info("cpuSimFrag", "finish when restore");
-            finish();
+            finishActivity();
             return null;
         }
     }

@@ -110,7 +110,7 @@ public class CpuSimModule extends AbsModule<Void, Void> {
     }
 
     @Override
-    public void stop() {
+    public void shutDown() {
         // The running flag makes repeated stop or start calls log and return without touching
         // threads.
         if (running) {
@@ -132,7 +132,7 @@ public class CpuSimModule extends AbsModule<Void, Void> {
     }
 
     @Override
-    public void start(@Nullable Void data) {
+    public void startWork(@Nullable Void data) {
         if (!running) {
             Logger2.info("cpuSim", "start");
             running = true;

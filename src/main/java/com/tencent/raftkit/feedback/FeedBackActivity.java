@@ -30,7 +30,7 @@ public class FeedBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.raftkit_activity_feedback);
         setTitle(R.string.raftkit_feedback_title);
-        initTitleBar();
+        showBackButton();
 
         prefs = getSharedPreferences("raftkit_feedback", MODE_PRIVATE);
         nameInput = bindEditText(R.id.name, "name");

@@ -33,7 +33,7 @@ public class TuXiaoChaoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.raftkit_activity_tuxiaochao);
         setTitle(R.string.raftkit_feedback_title);
-        initTitleBar();
+        showBackButton();
 
         // The right button re-posts the same body to the product page instead of the new-post
         // page.

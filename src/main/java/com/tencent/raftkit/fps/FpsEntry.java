@@ -14,7 +14,7 @@ import com.tencent.raftkit.monitor.PerfMonitorEntry;
 public class FpsEntry extends PerfMonitorEntry {
     @Override
     @NonNull
-    protected String getMonitorModuleName() {
+    protected String moduleId() {
         return "FpsModule";
     }
 
@@ -26,7 +26,7 @@ public class FpsEntry extends PerfMonitorEntry {
 
     @Override
     @NonNull
-    protected String getRoute() {
+    protected String tag() {
         return "raftkit.fpsEntry";
     }
 

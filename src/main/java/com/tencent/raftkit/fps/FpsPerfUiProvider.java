@@ -18,7 +18,7 @@ import java.util.Collection;
 public class FpsPerfUiProvider extends PerfUiProvider<FpsInfo> {
     @NonNull
     @Override
-    public String getDataModuleName() {
+    public String getModuleName() {
         // Must equal FpsModule.getModuleName.
         return "FpsModule";
     }
@@ -31,7 +31,7 @@ public class FpsPerfUiProvider extends PerfUiProvider<FpsInfo> {
 
     @NonNull
     @Override
-    public FpsViewHolder createDetailHolder(@NonNull ViewGroup parent, @NonNull DataAggregator<FpsInfo> dataAggregator) {
+    public FpsViewHolder newViewHolder(@NonNull ViewGroup parent, @NonNull DataAggregator<FpsInfo> dataAggregator) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.raftkit_fps_detail, parent, false);
         return new FpsViewHolder(view, dataAggregator);

@@ -35,12 +35,12 @@ public class GpuEntry extends PerfMonitorEntry {
     }
 
     @Override
-    protected String getModuleName() {
+    protected String moduleId() {
         return GpuModule.NAME;
     }
 
     @Override
-    protected String getEntryKey() {
+    protected String tag() {
         return "raftkit.gpuEntry";
     }
 

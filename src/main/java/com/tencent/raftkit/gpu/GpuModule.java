@@ -97,9 +97,9 @@ public class GpuModule extends AbsModule<SimpleInfo, GpuConfig> implements CsvRe
     @Override
     public List<String> toRow(SimpleInfo info) {
         // The value is stored as a percentage, so 30 is written as 0.3.
-        return Arrays.asList(dateFormat.format(new Date(info.time)),
-                String.valueOf(info.value / 100f),
-                String.valueOf(info.time));
+        return Arrays.asList(dateFormat.format(new Date(info.timestamp)),
+                String.valueOf(info.value1 / 100f),
+                String.valueOf(info.timestamp));
     }
 
     @Override

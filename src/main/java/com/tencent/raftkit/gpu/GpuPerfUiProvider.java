@@ -22,24 +22,24 @@ import java.util.List;
 @AutoService(PerfUiProvider.class)
 public class GpuPerfUiProvider extends SimplePerfUiProvider {
     @Override
-    public String getDetailText(Context context, SimpleInfo info) {
+    public String formatInfo(Context context, SimpleInfo info) {
         // info.value is the percentage posted by GpuModule, for example 30 for 30% busy.
-        return context.getString(R.string.raftkit_gpu_detail_info, info.value);
+        return context.getString(R.string.raftkit_gpu_detail_info, info.value1);
     }
 
     @Override
-    public List<Integer> getColors(Context context) {
+    public List<Integer> colors(Context context) {
         return Collections.singletonList(ContextCompat.getColor(context, R.color.raftkit_common_green));
     }
 
     @Override
-    public String getDetailTitle(Context context) {
+    public String title(Context context) {
         return context.getString(R.string.raftkit_gpu_detail);
     }
 
     @Override
     public String getSummary(Context context, SimpleInfo info) {
-        return context.getString(R.string.raftkit_gpu_summary, info.value);
+        return context.getString(R.string.raftkit_gpu_summary, info.value1);
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public class GpuPerfUiProvider extends SimplePerfUiProvider {
     }
 
     @Override
-    public int getDataVersion() {
+    public int seriesCount() {
         return 1;
     }
 }

@@ -24,12 +24,12 @@ public class IoEntry extends PerfMonitorEntry {
      * Links this entry to IoModule through the shared NAME constant.
      */
     @Override
-    protected String getModuleName() {
+    protected String moduleId() {
         return IoModule.NAME;
     }
 
     @Override
-    protected String getEntryKey() {
+    protected String tag() {
         return "raftkit.ioEntry";
     }
 

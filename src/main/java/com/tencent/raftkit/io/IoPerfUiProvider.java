@@ -51,7 +51,7 @@ public class IoPerfUiProvider extends PerfUiProvider<IoInfo> {
     }
 
     @Override
-    public IoDetailView createDetailView(ViewGroup parent, DataAggregator<IoInfo> aggregator) {
+    public IoDetailView newViewHolder(ViewGroup parent, DataAggregator<IoInfo> aggregator) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raftkit_io_detail, parent, false);
         return new IoDetailView(view, aggregator);
     }

@@ -49,7 +49,7 @@ public class LagDetectEntry extends RaftKitSwitchEntry {
 
   @Override
   public void onClick(Context ctx) {
-    RaftKitFragmentContainer.startFragment(ctx, LagDetectMainFragment.class, null);
+    RaftKitFragmentContainer.launch(ctx, LagDetectMainFragment.class, null);
   }
 
   @Nullable

@@ -52,7 +52,7 @@ public class LagDetectMainFragment extends RaftKitFragmentContainer.Fragment {
     // never reached, so rootView and module stay unset.
     if (savedInstanceState != null) {
       Logger2.info("LagDetectMainFragment", "finish when restore");
-      finish();
+      finishActivity();
       return null;
     }
     rootView = inflater.inflate(
@@ -92,7 +92,7 @@ public class LagDetectMainFragment extends RaftKitFragmentContainer.Fragment {
 
   private void initUI() {
     setTitle(R.string.raftkit_lagdetect_title);
-    updateTitleBar();
+    showBackButton();
 
     lagDetectSwitch = rootView.findViewById(R.id.lag_detect_switch);
     // This switch only writes the shared flag that LagDetectEntry also reads; it does not call the
@@ -186,7 +186,7 @@ public class LagDetectMainFragment extends RaftKitFragmentContainer.Fragment {
     // Only the first FileBrowserService found is used. If there is none, nothing opens, but the
     // detail event is still reported.
     for (FileBrowserService l : loader) {
-      l.open(context, bundle);
+      l.openBrowser(context, bundle);
       break;
     }
     ReportUtils.reportDetectDetail("RFKT_STUCK_MONITOR");

@@ -50,7 +50,7 @@ public class LeakDetectEntry extends RaftKitSwitchEntry {
 
 	@Override
 	public void onClick(Context context) {
-		RaftKitFragmentContainer.start(context, LeakDetectMainFragment.class, null);
+		RaftKitFragmentContainer.launch(context, LeakDetectMainFragment.class, null);
 	}
 
 	@Nullable

@@ -38,7 +38,7 @@ public class LeakDetectMainFragment extends RaftKitFragmentContainer.Fragment {
 
     private void initUI() {
         setTitle(R.string.raftkit_leakdetect_title);
-        initTitleBar();
+        showBackButton();
         leakSwitch = rootView.findViewById(R.id.leak_detect_switch);
         boolean isChecked = SharedSettings.getInstance().getBoolean(LeakDetectModule.class.getSimpleName(), false);
         leakSwitch.setChecked(isChecked);
@@ -93,7 +93,7 @@ public class LeakDetectMainFragment extends RaftKitFragmentContainer.Fragment {
         aExtras.putString("param_from_plugin_id", "RFKT_MEMORY_LEAK_MONITOR");
         aExtras.putBoolean("param_sort_root_by_time", true);
         aExtras.putString("param_title_content", getString(R.string.raftkit_leakdetect_record));
-        getFileBrowser().open(context, aExtras);
+        getFileBrowser().openBrowser(context, aExtras);
         ReportUtils.reportDetectDetail("RFKT_MEMORY_LEAK_MONITOR");
     }
 
@@ -106,7 +106,7 @@ public class LeakDetectMainFragment extends RaftKitFragmentContainer.Fragment {
         // initUI() do not run.
         if (savedInstanceState != null) {
             Logger2.info("LagDetectMainFragment", "finish when restore");
-            finish();
+            finishActivity();
             return null;
         }
         rootView = inflater.inflate(R.layout.raftkit_fragment_leak_detect_main,

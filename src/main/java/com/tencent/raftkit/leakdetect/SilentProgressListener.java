@@ -11,4 +11,8 @@ public final class SilentProgressListener implements AnalyzerProgressListener {
     private SilentProgressListener()
     {
     }
+
+    @Override
+    public void onProgressUpdate(Step step) {
+    }
 }

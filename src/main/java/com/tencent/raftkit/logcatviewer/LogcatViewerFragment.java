@@ -53,7 +53,7 @@ public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment impl
   LogcatViewerModule module;
 
   public static void start(Context context) {
-    RaftKitFragmentContainer.startFragment(context, LogcatViewerFragment.class, null);
+    RaftKitFragmentContainer.launch(context, LogcatViewerFragment.class, null);
   }
 
   // emits (true, null) after 200ms to show loading, and (null, value) once the source emits
@@ -237,7 +237,7 @@ public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment impl
     // On state restore the screen closes instead of rebuilding itself.
     if (savedInstanceState != null) {
       Logger2.info("logFrag", "finish when restore");
-      finish();
+      finishActivity();
       return null;
     }
     return inflater.inflate(R.layout.raftkit_logcatviewer_activity, container, false);
@@ -278,7 +278,7 @@ public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment impl
       FloatingWindowManager.getInstance().dismiss(LogcatViewerComponent.class);
     }
     setTitle(R.string.raftkit_logcatviewer_title);
-    initTitleBar();
+    showBackButton();
     module = (LogcatViewerModule) RaftKitCore.getInstance().getModule("LogcatViewer");
     Switch recordBtn = view.findViewById(R.id.record);
     recordBtn.setChecked(module.isRunning());
@@ -300,7 +300,7 @@ public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment impl
 
     LogcatViewerView logcatView = view.findViewById(R.id.logcat);
     view.findViewById(R.id.clear).setOnClickListener(v -> logcatView.clearLogs());
-    addTitleButton(R.drawable.raftkit_common_icon_share, v -> shareLog(logcatView.getLog()));
+    setRightButton(R.drawable.raftkit_common_icon_share, v -> shareLog(logcatView.getLog()));
   }
 
   @Override

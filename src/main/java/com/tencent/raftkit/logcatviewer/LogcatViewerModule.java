@@ -75,7 +75,7 @@ public class LogcatViewerModule extends AbsModule<List<LogEntry>, LogcatViewerCo
     }
     this.config = config;
     worker = new LogcatReader(this, config);
-    worker.start3();
+    worker.start();
   }
 
   @Override

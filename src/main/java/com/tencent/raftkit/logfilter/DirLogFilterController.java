@@ -132,6 +132,6 @@ public class DirLogFilterController extends LogFilterController {
         bundle.putSerializable("file_key", new File(item.filePath));
         bundle.putLong("file_line_num", item.lineNumber);
         bundle.putBoolean("param_enable_log_filter", true);
-        fragment.startFragment(TextDetailFragment.class, bundle, android.R.id.content);
+        fragment.showFragment(TextDetailFragment.class, bundle, android.R.id.content);
     }
 }

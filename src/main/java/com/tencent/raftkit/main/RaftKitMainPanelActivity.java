@@ -103,7 +103,7 @@ public abstract class RaftKitMainPanelActivity extends BaseActivity {
 		setContentView(R.layout.raftkit_activity_main_panel);
 		setTitle(R.string.raftkit_main_panel_title);
 
-		initTitleBar();
+		showBackButton();
 		setRightButton(R.drawable.raftkit_common_icon_settings, view -> startActivity(new Intent(RaftKitMainPanelActivity.this, RaftKitSettingsActivity.class)));
 
 		GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);

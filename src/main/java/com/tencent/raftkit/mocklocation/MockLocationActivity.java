@@ -17,7 +17,7 @@ public class MockLocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.raftkit_mocklocation_activity);
         setTitle(R.string.raftkit_mocklocation_title);
-        initTitleBar();
+        showBackButton();
         showFragment(POISelectFragment.class, null, R.id.root);
     }
 

@@ -6,5 +6,5 @@ import android.content.Context;
  * The caller supplies the Context used to open the portal.
  */
 public interface RaftKitPortalInterface {
-    void open(Context context);
+    void init(Context context);
 }

@@ -34,7 +34,7 @@ public class ChartViewHolder extends PerfPageHolder<SimpleInfo> {
 
     /**
      * Only series 0 to 3 are filled (fields c, d, e, f), and the fallback label list has four
-     * entries, so uiProvider.m() should not exceed 4.
+     * entries, so uiProvider.seriesCount() should not exceed 4.
      */
     private final int seriesCount;
     ArrayList<?>[] seriesBuffers;
@@ -47,7 +47,7 @@ public class ChartViewHolder extends PerfPageHolder<SimpleInfo> {
                          SimplePerfUiProvider uiProvider) {
         super(itemView, aggregator);
         this.uiProvider = uiProvider;
-        seriesCount = uiProvider.m();
+        seriesCount = uiProvider.seriesCount();
         initBuffers();
         initChart();
     }
@@ -62,8 +62,8 @@ public class ChartViewHolder extends PerfPageHolder<SimpleInfo> {
 
     private void updateView(SimpleInfo lastInfo) {
         Context context = view.getContext();
-        descView.setText(uiProvider.j(context, lastInfo));
-        float endX = ChartTimeUtil.toRelative(lastInfo.b);
+        descView.setText(uiProvider.formatInfo(context, lastInfo));
+        float endX = ChartTimeUtil.toRelative(lastInfo.timestamp);
         XAxis xAxis = chart.getXAxis();
         xAxis.setAxisMaximum(endX);
         // This shows a fixed-width window that ends at the newest sample.
@@ -112,20 +112,20 @@ public class ChartViewHolder extends PerfPageHolder<SimpleInfo> {
         SimpleInfo lastInfo = null;
         for (int i = 0; i < count; i++) {
             lastInfo = iterator.next();
-            float x = ChartTimeUtil.toRelative(lastInfo.b);
+            float x = ChartTimeUtil.toRelative(lastInfo.timestamp);
 
-            setEntry((List<Entry>) seriesBuffers[0], i, x, lastInfo.c);
+            setEntry((List<Entry>) seriesBuffers[0], i, x, lastInfo.value1);
 
             if (seriesCount >= 2) {
-                setEntry((List<Entry>) seriesBuffers[1], i, x, lastInfo.d);
+                setEntry((List<Entry>) seriesBuffers[1], i, x, lastInfo.value2);
             }
 
             if (seriesCount >= 3) {
-                setEntry((List<Entry>) seriesBuffers[2], i, x, lastInfo.e);
+                setEntry((List<Entry>) seriesBuffers[2], i, x, lastInfo.value3);
             }
 
             if (seriesCount >= 4) {
-                setEntry((List<Entry>) seriesBuffers[3], i, x, lastInfo.f);
+                setEntry((List<Entry>) seriesBuffers[3], i, x, lastInfo.value4);
             }
         }
         if (oldSize > count) {
@@ -145,17 +145,17 @@ public class ChartViewHolder extends PerfPageHolder<SimpleInfo> {
     void initBuffers() {
         // The window spans maxInfoSize - 1 gaps of aggregateSize x-units each. For example, 1000 *
         // (60 - 1) = 59000.
-        visibleRange = aggregateSize * (maxInfoSize - 1);
+        visibleRange = minSize * (maxCount - 1);
         seriesBuffers = new ArrayList[seriesCount];
         for (int i = 0; i < seriesCount; i++) {
-            seriesBuffers[i] = new ArrayList<>(maxInfoSize);
+            seriesBuffers[i] = new ArrayList<>(maxCount);
         }
     }
 
     void initChart() {
         Context context = view.getContext();
         TextView titleView = view.findViewById(R.id.title);
-        titleView.setText(uiProvider.n(context));
+        titleView.setText(uiProvider.title(context));
         descView = view.findViewById(R.id.desc);
         int textColor = ContextCompat.getColor(context, R.color.raftkit_common_text);
         // 图表通用配置
@@ -179,8 +179,8 @@ public class ChartViewHolder extends PerfPageHolder<SimpleInfo> {
         yAxis.setTextColor(textColor);
         chart.getAxisRight().setEnabled(false);
         // 构造图表
-        List<Integer> colorList = uiProvider.l(view.getContext());
-        List<String> labelList = uiProvider.o(view.getContext());
+        List<Integer> colorList = uiProvider.colors(view.getContext());
+        List<String> labelList = uiProvider.labels(view.getContext());
         if (labelList == null) {
             chart.getLegend().setEnabled(false);
             // Four blank labels cover the most series this holder fills.

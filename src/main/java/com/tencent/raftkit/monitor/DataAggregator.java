@@ -9,9 +9,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 
 // 聚合产生的数据
-public class DataAggregator {
+public class DataAggregator<D> {
 
     /**
      * Folds the samples gathered in one interval into a single record stamped with the interval
@@ -21,7 +22,7 @@ public class DataAggregator {
         D reduce(long timestamp, Collection<D> data);
     }
 
-    private final Subject subject;
+    private final Subject<List<D>> subject;
     private final LinkedList window;
     private final HashMap pending;
     private final int calcIntervalMs;
@@ -29,7 +30,7 @@ public class DataAggregator {
     private final Reducer reducer;
     private long lastWindowStart;
 
-    public DataAggregator(SamplingConfig config, Reducer reducer) {
+    public DataAggregator(SamplingConfig config, Reducer<D> reducer) {
         this.subject = io.reactivex.subjects.PublishSubject.create();
         this.window = new LinkedList();
         this.pending = new HashMap();
@@ -57,7 +58,7 @@ public class DataAggregator {
         return calcIntervalMs;
     }
 
-    public Observable getObservable() {
+    public Observable<List<D>> getObservable() {
         return subject;
     }
 

@@ -153,11 +153,11 @@ public class PerfMonitorManager {
                         try {
                             // A failed dispatch is only logged, and the sample is still handed to
                             // the local session.
-                            service.dispatchData(sourceTag, name, new DataWrapper(data));
+                            service.dispatchData(sourceTag, name, new DataWrapper((android.os.Parcelable) data));
                         } catch (RemoteException e) {
                             Logger2.errorWithThrowable("raftkit.perfMgr", "produce error", e);
                         }
-                        session.onData(data);
+                        session.addRecord((android.os.Parcelable) data);
                     });
             moduleSubscriptions.put(name, subscription);
         }

@@ -121,10 +121,10 @@ public class PerfMonitorManager2 {
     void dispatchData(Context context, String processName, String moduleName, DataWrapper dataWrapper) {
         handler.post(() -> {
             if ("all".equals(currentProcess)) {
-                getModuleView(context, moduleName).offerSample(processName, (Timestamped) dataWrapper.a());
+                getModuleView(context, moduleName).offerSample(processName, (Timestamped) dataWrapper.get());
             } else {
                 if (TextUtils.equals(processName, currentProcess)) {
-                    getModuleView(context, moduleName).addRecord((Timestamped) dataWrapper.a());
+                    getModuleView(context, moduleName).addRecord((Timestamped) dataWrapper.get());
                 }
             }
         });

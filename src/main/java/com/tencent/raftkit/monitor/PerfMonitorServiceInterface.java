@@ -24,6 +24,11 @@ public interface PerfMonitorServiceInterface extends IInterface {
             attachInterface(this, "com.tencent.raftkit.monitor.PerfMonitorServiceInterface");
         }
 
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * Returns null for a null binder. Returns the local object directly within the same
          * process, avoiding parceling. Otherwise wraps the binder in a proxy.

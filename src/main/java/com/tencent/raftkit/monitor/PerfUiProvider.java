@@ -25,16 +25,20 @@ public abstract class PerfUiProvider<D extends Timestamped> {
     public static PerfUiProvider<?> forKey(Context context, String key) {
         for (PerfUiProvider<?> provider : RaftServiceLoader.getServiceLoader(context, PerfUiProvider.class)) {
             // A null key throws NullPointerException here.
-            if (key.equals(provider.key())) {
+            if (key.equals(provider.getModuleName())) {
                 return (PerfUiProvider<?>) provider;
             }
         }
         throw new IllegalArgumentException("Provider[" + key + "] not found");
     }
 
-    public static boolean isAvailable(Context context, String key) {
+    public static PerfUiProvider<?> get(Context context, String key) {
+        return forKey(context, key);
+    }
+
+    public static boolean exists(Context context, String key) {
         for (PerfUiProvider<?> provider : RaftServiceLoader.getServiceLoader(context, PerfUiProvider.class)) {
-            if (key.equals(provider.key())) {
+            if (key.equals(provider.getModuleName())) {
                 return true;
             }
         }
@@ -49,28 +53,28 @@ public abstract class PerfUiProvider<D extends Timestamped> {
     /**
      * 界面唯一ID
      */
-    public abstract String key();
+    public abstract String getModuleName();
 
     /**
      * 选取时间戳对应的数据
      */
     @NonNull
-    public abstract D pick(long timestamp, Collection<D> values);
+    public abstract D aggregate(long timestamp, Collection<D> values);
 
-    public abstract String formatValue(Context context, D sample);
+    public abstract String getSummary(Context context, D sample);
 
     // internal for package
-    final String formatLabel(Context context, Object obj) {
+    final String format(Context context, Object obj) {
         // These bridges cast without a check. Passing data from another module's type fails later
         // with ClassCastException.
-        return formatValue(context, (D) obj);
+        return getSummary(context, (D) obj);
     }
 
     final PerfPageHolder<D> createHolder(ViewGroup container, DataAggregator<?> dataSource) {
         return newViewHolder(container, (DataAggregator<D>) dataSource);
     }
 
-    final D pickSample(long timestamp, Collection<?> values) {
-        return pick(timestamp, (Collection<D>) values);
+    final D convert(long timestamp, Collection<?> values) {
+        return aggregate(timestamp, (Collection<D>) values);
     }
 }

@@ -91,7 +91,7 @@ public class PanelViewModel extends AndroidViewModel {
                 // Enabled switch entries
                 Observable.just(getEnabledEntries()),
                 // Recently opened entries
-                Observable.create((emitter) -> {
+                Observable.<List<RaftKitEntry>>create((emitter) -> {
                     emitter.onNext(MainPanelModel.loadRecent(getApplication()));
                     emitter.onComplete();
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()),

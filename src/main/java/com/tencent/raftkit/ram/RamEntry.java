@@ -14,7 +14,7 @@ import com.tencent.raftkit.monitor.PerfMonitorEntry;
 @AutoService(RaftKitEntry.class)
 public class RamEntry extends PerfMonitorEntry {
     @Override
-    protected String getEntryId() {
+    protected String tag() {
         return "raftkit.ramEntry";
     }
 
@@ -32,7 +32,7 @@ public class RamEntry extends PerfMonitorEntry {
      * Must equal RamModule.getModuleName() ("RamModule") for the entry to resolve its module.
      */
     @Override
-    protected String getModuleName() {
+    protected String moduleId() {
         return "RamModule";
     }
 

@@ -60,7 +60,7 @@ public class RamPerfUiProvider extends PerfUiProvider<RamInfo> {
     }
 
     @Override
-    public RamViewHolder createViewHolder(ViewGroup parent, DataAggregator<RamInfo> aggregator) {
+    public RamViewHolder newViewHolder(ViewGroup parent, DataAggregator<RamInfo> aggregator) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.raftkit_ram_detail, parent, false);
         return new RamViewHolder(view, aggregator);

@@ -34,7 +34,7 @@ public class RamSettingsGuideDialog extends DialogFragment {
     public static void showThrottleHelp(Context context, int throttle) {
         Bundle args = new Bundle();
         args.putInt(KEY_THROTTLE, throttle);
-        RaftKitDialogContainer.show(context, RamSettingsGuideDialog.class, args);
+        RaftKitDialogContainer.launch(context, RamSettingsGuideDialog.class, args);
     }
 
     /**

@@ -42,8 +42,8 @@ public class RamSimFragment extends RaftKitFragmentContainer.Fragment {
 	}
 
 	private void initView(View root) {
-		setTitleRes(R.string.raftkit_ramsimulate_title);
-		setupToolbar();
+		setTitle(R.string.raftkit_ramsimulate_title);
+		showBackButton();
 		// 总开关
 		Switch switchView = root.findViewById(R.id.sim_switch);
 		switchView.setChecked(simEnabled);
@@ -123,7 +123,7 @@ public class RamSimFragment extends RaftKitFragmentContainer.Fragment {
 		if (savedInstanceState != null) {
 			// 不支持后台恢复
 			Logger2.info("ramSimFrag", "finish when restore");
-			finishSelf();
+			finishActivity();
 			return null;
 		}
 		return inflater.inflate(R.layout.raftkit_ramsimulate_activity, container, false);

@@ -19,8 +19,8 @@ public class SandboxActivity extends BaseActivity {
 			title = getString(R.string.raftkit_sandbox_title);
 		}
 		setTitle(title);
-		setupActionBar();
+		showBackButton();
 		// All intent extras are passed to the file explorer fragment as its arguments.
-		addFragment(FileExplorerFragment.class, getIntent().getExtras(), R.id.root);
+		showFragment(FileExplorerFragment.class, getIntent().getExtras(), R.id.root);
 	}
 }

@@ -139,7 +139,7 @@ public class RaftKitSettingsActivity extends BaseActivity {
 
         setTitle(R.string.raftkit_settings_title);
 
-        initToolbar();
+        showBackButton();
 
         TextView version = findViewById(R.id.version);
         version.setText("1.8.0");

@@ -19,12 +19,12 @@ public class HttpCaptureServiceImpl implements HttpCaptureService {
     static boolean enabled = RaftKitFlags.isDebug();
 
     @Override
-    public void startCapture(Context context) {
+    public void start(Context context) {
         if (enabled) HttpCaptureManager.getInstance().start(context);
     }
 
     @Override
-    public void stopCapture() {
+    public void stop() {
         if (enabled) HttpCaptureManager.getInstance().stop();
     }
 }

@@ -25,12 +25,12 @@ public class TrafficEntry extends PerfMonitorEntry {
     }
 
     @Override
-    protected String getModuleName() {
+    protected String moduleId() {
         return "TrafficModule";
     }
 
     @Override
-    protected String getEntryTag() {
+    protected String tag() {
         return "raftkit.trafficEntry";
     }
 

@@ -77,7 +77,7 @@ public class TrafficModule extends AbsModule<TrafficInfo, TrafficConfig> impleme
     }
 
     @Override
-    public List<String> formatRow(TrafficInfo event) {
+    public List<String> toRow(TrafficInfo event) {
         return Arrays.asList(dateFormat.format(new Date(event.timeMillis)),
                 String.valueOf(event.sentBps),
                 String.valueOf(event.receivedBps),

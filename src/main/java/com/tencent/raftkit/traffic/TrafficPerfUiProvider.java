@@ -36,14 +36,14 @@ public class TrafficPerfUiProvider extends PerfUiProvider<TrafficInfo> {
     }
 
     @Override
-    public TrafficDetailViewHolder createViewHolder(ViewGroup parent, DataAggregator<TrafficInfo> dataAggregator) {
+    public TrafficDetailViewHolder newViewHolder(ViewGroup parent, DataAggregator<TrafficInfo> dataAggregator) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raftkit_traffic_detail, parent, false);
         return new TrafficDetailViewHolder(view, dataAggregator);
     }
 
     @NonNull
     @Override
-    public TrafficInfo selectData(long timeMillis, Collection<TrafficInfo> source) {
+    public TrafficInfo aggregate(long timeMillis, Collection<TrafficInfo> source) {
         Iterator<TrafficInfo> iterator = source.iterator();
         if (iterator.hasNext()) {
             return iterator.next();

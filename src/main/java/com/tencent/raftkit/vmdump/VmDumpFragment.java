@@ -97,7 +97,7 @@ public class VmDumpFragment extends RaftKitFragmentContainer.Fragment {
     }
 
     public static void launch(Context context) {
-        RaftKitFragmentContainer.startFragment(context, VmDumpFragment.class, null);
+        RaftKitFragmentContainer.launch(context, VmDumpFragment.class, null);
     }
 
     @VisibleForTesting
@@ -127,7 +127,7 @@ public class VmDumpFragment extends RaftKitFragmentContainer.Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         setTitle(R.string.raftkit_vmdump_title);
-        initTitleBar();
+        showBackButton();
 
         Context ctx = requireContext();
         // The main process, named after the package, is selected by default.

@@ -34,14 +34,14 @@ public class HttpProtocolClient extends RequestDispatcher {
         requestBase.setRequestListener(listener);
         requestBase.setResponseHandler(responseHandler);
         requestBase.setRetryStrategy(retryHandler);
-        return execute(requestBase);
+        return enqueue(requestBase);
     }
 
     public ResponseFuture sendRequest(ByteRequestBase byteRequest, RequestListener listener) {
         byteRequest.setRequestListener(listener);
         byteRequest.setResponseHandler(responseHandler);
         byteRequest.setRetryStrategy(retryHandler);
-        return execute(byteRequest);
+        return enqueue(byteRequest);
     }
 
     @Override

@@ -13,6 +13,7 @@ public class SceneByteRequest extends ByteRequestBase {
 
     public SceneByteRequest(NetScene scene) {
         this.scene = scene;
+        setUrl(scene.getUrl());
         setBody(new PlayerEventHandler((byte[]) scene.doRequest()));
         setTimeout(scene.getTimeout());
 

@@ -1,5 +1,8 @@
 package com.tencent.gamehelper_foundation.netscene.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 
 import java.util.HashMap;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 抽象网络请求类
  */
-public abstract class ProtocolRequest {
+public abstract class ProtocolRequest<RequestDataType, ResponseDataType> {
     protected static final String TAG = "ProtocolRequest";
 
     private Object tempObject;
@@ -90,7 +93,9 @@ public abstract class ProtocolRequest {
         return getRequestParams();
     }
 
-    protected abstract int onNetEnd(int result, int returnCode, String returnMsg, JSONObject response);
+    protected int onNetEnd(int result, int returnCode, String returnMsg, JSONObject response) {
+        return 0;
+    }
 
 
 
@@ -120,5 +125,177 @@ public abstract class ProtocolRequest {
         return responseCallback;
     }
 
+    private String cmd;
 
+    private long enqueueTime;
+
+    private long startTime;
+
+    private long endTime;
+
+    private int timeout = 30000;
+
+    private HashMap<String, String> postHeader;
+
+    private final Map<Object, Object> extraData = new HashMap<>();
+
+    private ProtocolRequestListener protocolRequestListener;
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(String cmd) {
+        this.cmd = cmd;
+    }
+
+    public void setTempObject(Object object) {
+        setObject(object);
+    }
+
+    /**
+     * Request timeout in milliseconds; scenes that need another one override it.
+     */
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public HashMap<String, String> getPostHeader() {
+        return postHeader;
+    }
+
+    public void addHeader(String key, String value) {
+        if (postHeader == null) {
+            postHeader = new HashMap<>();
+        }
+        postHeader.put(key, value);
+    }
+
+    public void putExtraData(Object key, Object value) {
+        extraData.put(key, value);
+    }
+
+    public Object getExtraData(Object key) {
+        return extraData.get(key);
+    }
+
+    /**
+     * Told of each finished request after afterRequestFinish, by the response's success.
+     */
+    public void setProtocolRequestListener(ProtocolRequestListener listener) {
+        this.protocolRequestListener = listener;
+    }
+
+    /**
+     * Body posted by the raw HTTP path (DefaultNetworkAgent); the form path does not use it.
+     */
+    public RequestDataType buildRequestDatas() {
+        return null;
+    }
+
+    public Object doRequest() {
+        return buildRequestDatas();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected ResponseDataType transformResponseDatas(Map<String, String> headers, byte[] datas) {
+        return (ResponseDataType) datas;
+    }
+
+    /**
+     * Turns the raw reply into a response; null reads as a decode failure.
+     */
+    protected ProtocolResponse decode(Map<String, String> headers, ResponseDataType datas) {
+        return null;
+    }
+
+    protected void afterRequestFinish(ProtocolResponse response) {
+    }
+
+    /**
+     * A JSON reply obtained outside the HTTP path, handed to onNetEnd and the callback.
+     */
+    public void responseSuccess(String successMsg) {
+        try {
+            JSONObject json = new JSONObject(successMsg);
+            onNetEnd_ModuleInternal(json.optInt("result"), json.optInt("returnCode"), json.optString("returnMsg"), json);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onEnQuque() {
+        enqueueTime = System.currentTimeMillis();
+    }
+
+    public void onRequestStart() {
+        startTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Milliseconds from start (or queueing, when the start was not seen) to the end of the request.
+     */
+    public long getCost() {
+        long begin = startTime != 0 ? startTime : enqueueTime;
+        if (begin == 0) {
+            return 0;
+        }
+        return (endTime != 0 ? endTime : System.currentTimeMillis()) - begin;
+    }
+
+    public ProtocolResponse onRequestSuccess(long dataLen, Map<String, String> headers, byte[] content) {
+        endTime = System.currentTimeMillis();
+        ProtocolResponse response;
+        try {
+            response = decode(headers, transformResponseDatas(headers, content));
+        } catch (RuntimeException e) {
+            response = null;
+        }
+        if (response == null) {
+            response = new ProtocolResponse(false);
+            response.setResultCode(107);
+        }
+        if (response.getHeaders() == null) {
+            response.setHeaders(headers);
+        }
+        finish(response);
+        return response;
+    }
+
+    public void onRequestFailed(int errorCode, String errorMsg) {
+        endTime = System.currentTimeMillis();
+        ProtocolResponse response = new ProtocolResponse(false);
+        // A failure never reads as success, even when the sender passes 0.
+        response.setResultCode(errorCode == 0 ? -1 : errorCode);
+        response.setResultMsg(errorMsg);
+        finish(response);
+    }
+
+    private void finish(final ProtocolResponse response) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            deliver(response);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(response);
+                }
+            });
+        }
+    }
+
+    private void deliver(ProtocolResponse response) {
+        afterRequestFinish(response);
+        if (protocolRequestListener != null) {
+            if (response.isSuccessful()) {
+                protocolRequestListener.onRequestSucessed(getCmd(), this, response);
+            } else {
+                protocolRequestListener.onRequestFailed(getCmd(), this, response);
+            }
+        }
+    }
 }

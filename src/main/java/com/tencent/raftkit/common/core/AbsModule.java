@@ -11,16 +11,16 @@ import io.reactivex.subjects.Subject;
  * <p>
  * 每个模块都需继承该类
  */
-public abstract class AbsModule implements EventSink, ModuleController {
+public abstract class AbsModule<D, C> implements EventSink<D>, ModuleController<C> {
 
     /**
      * Initialized before any subclass constructor body runs, so an override of createSubject must
      * not rely on subclass fields.
      */
-    private final Subject eventSubject = createSubject();
+    private final Subject<D> eventSubject = createSubject();
 
     @Override
-    public void post(Object event) {
+    public void post(D event) {
         eventSubject.onNext(event);
     }
 
@@ -28,7 +28,7 @@ public abstract class AbsModule implements EventSink, ModuleController {
      * With a PublishSubject, a subscriber only receives events posted after it subscribes. Earlier
      * events are not replayed.
      */
-    protected Subject createSubject() {
+    protected Subject<D> createSubject() {
         return PublishSubject.create();
     }
 
@@ -53,6 +53,23 @@ public abstract class AbsModule implements EventSink, ModuleController {
     protected void onAttach(Context context) {
     }
 
+    // Modules implement either configure/start or startWork/shutDown; each pair maps onto the other.
+    @Override
+    public void configure(C config) {
+        startWork(config);
+    }
+
+    @Override
+    public void start() {
+        shutDown();
+    }
+
+    public void startWork(C config) {
+    }
+
+    public void shutDown() {
+    }
+
     protected Context getContext() {
         return context;
     }
@@ -60,7 +77,7 @@ public abstract class AbsModule implements EventSink, ModuleController {
     /**
      * 获取此 Module 的事件流，作为响应式编程使用
      */
-    public Observable getStream() {
+    public Observable<D> getStream() {
         return eventSubject;
     }
 

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   private TextView subtitle;
 
   @StyleRes
-  protected int getThemeResId() {
+  protected int getRaftKitThemeResId() {
     return R.style.raftkit_common_AppTheme;
   }
 
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   @Override
   public void setTheme(int resid) {
     // The argument is ignored; subclasses change the theme by overriding getThemeResId.
-    super.setTheme(getThemeResId());
+    super.setTheme(getRaftKitThemeResId());
   }
 
   @Override

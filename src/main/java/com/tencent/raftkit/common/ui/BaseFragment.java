@@ -20,6 +20,10 @@ public class BaseFragment extends Fragment {
     }
   }
 
+  public void finish() {
+    popSelf();
+  }
+
   public void showFragment(Class<? extends BaseFragment> fragmentClazz, Bundle bundle,
                            int containerId) {
     BaseActivity activity = (BaseActivity) getActivity();

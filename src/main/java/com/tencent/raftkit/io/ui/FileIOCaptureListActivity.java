@@ -28,7 +28,7 @@ public class FileIOCaptureListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.raftkit_io_activity_file_io_capture_list);
     setTitle(R.string.raftkit_io_file_io_capture_list_title);
-    initTitleBar();
+    showBackButton();
     adapter = new FileIOCaptureAdapter();
     setRightButton(R.drawable.raftkit_common_icon_refresh, v -> refreshList());
     RecyclerView recyclerView = findViewById(R.id.list);

@@ -31,7 +31,7 @@ public class DirSearchResultViewHolder extends ItemViewHolder<DirSearchResultIte
     }
 
     @Override
-    public void bind(DirSearchResultItem item) {
+    public void bindItem(DirSearchResultItem item) {
         String line = item.lineContent;
         // Caps very long lines: 2047 kept characters plus the ellipsis make 2048, which keeps the
         // span work and the text view bounded.

@@ -29,7 +29,7 @@ public class AddNewPoiViewHolder extends ItemViewHolder<POIInfo> {
     }
 
     @Override
-    public void bindData(POIInfo poiInfo) {
+    public void bindItem(POIInfo poiInfo) {
         // The POI's fields are ignored; this row always shows the fixed add-new label.
         nameView.setText(R.string.raftkit_mocklocation_click_to_add_new_poi);
     }
@@ -40,7 +40,7 @@ public class AddNewPoiViewHolder extends ItemViewHolder<POIInfo> {
         // Forwards the click to the adapter's shared listener, which the fragment routes by
         // poiType. With no listener set, only the base handling runs.
         if (adapter.getClickListener() != null) {
-            adapter.getClickListener().onClick(v, poiInfo);
+            adapter.getClickListener().onItemClick(v, poiInfo);
         }
     }
 }

@@ -28,7 +28,7 @@ public class GroupTitleViewHolder extends ItemViewHolder<POIInfo> {
     }
 
     @Override
-    public void bindData(POIInfo poiInfo) {
+    public void bindItem(POIInfo poiInfo) {
         // Title rows have no name or coordinates; their heading text is carried in extraInfo.
         extraInfoView.setText(poiInfo.extraInfo);
     }

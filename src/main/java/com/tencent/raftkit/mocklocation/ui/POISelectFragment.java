@@ -96,7 +96,7 @@ public class POISelectFragment extends BaseFragment {
             // highlight.
             PoiManager.getInstance().selectPoi(getContext(), poiInfo, false, false);
         } else if (POIInfo.TYPE_ADD_NEW_POI == poiInfo.poiType) {// 添加自定义POI
-            startFragment(CustomLocationFragment.class, null, android.R.id.content);
+            showFragment(CustomLocationFragment.class, null, android.R.id.content);
 
         }
     }
@@ -145,8 +145,8 @@ public class POISelectFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The hook result is only logged; the screen is built even if the hook failed.
-        LocationHook.getInstance().init(getContext());
-        boolean isHookSuccess = LocationHook.getInstance().isHookSuccess();
+        LocationHook.getInstance().install(getContext());
+        boolean isHookSuccess = LocationHook.getInstance().isInstalled();
         Logger2.debug("POISelectFragment", "onViewCreated isHookSuccess = " + isHookSuccess);
 
         initUI();

@@ -34,7 +34,7 @@ public class POIViewHolder extends ItemViewHolder<POIInfo> {
     }
 
     @Override
-    public void bindData(POIInfo poiInfo) {
+    public void bindItem(POIInfo poiInfo) {
         nameView.setText(poiInfo.name);
         // Assumes a real POI with non-null latLng. Example output: "(39.9,116.4)".
         String ll = "(" + poiInfo.latLng.latitude + "," + poiInfo.latLng.longitude + ")";
@@ -56,14 +56,14 @@ public class POIViewHolder extends ItemViewHolder<POIInfo> {
     protected void onItemClick(View v, POIInfo poiInfo) {
         super.onItemClick(v, poiInfo);
         if (adapter.getClickListener() != null) {
-            adapter.getClickListener().onClick(v, poiInfo);
+            adapter.getClickListener().onItemClick(v, poiInfo);
         }
     }
 
     @Override
     protected boolean onItemLongClick(View v, POIInfo poiInfo) {
         if (adapter.getLongClickListener() != null) {
-            return adapter.getLongClickListener().onLongClick(v, poiInfo);
+            return adapter.getLongClickListener().onItemLongClick(v, poiInfo);
         } else {
             return super.onItemLongClick(v, poiInfo);
         }

@@ -185,7 +185,7 @@ public class FileExplorerFragment extends BaseFragment {
     fileList.setAdapter(fileAdapter);
     // refresh runs before the observers attach. LiveData hands an observer its latest value once
     // it becomes active, so a result is not lost.
-    viewModel.refresh();
+    viewModel.showRoot();
 
     viewModel.getFilesLiveData().observe(getViewLifecycleOwner(), fileInfos -> {
       // Selection is tracked by position, so multi-select is left before the new listing replaces
@@ -301,7 +301,7 @@ public class FileExplorerFragment extends BaseFragment {
 
   @Override
   protected boolean onBackPressed() {
-    if (enableLogFilter && logFilter.handleBackPressed()) {
+    if (enableLogFilter && logFilter.hideSearchResults()) {
       return true;
     }
     if (fileAdapter.isSelectionMode()) {
@@ -344,10 +344,10 @@ public class FileExplorerFragment extends BaseFragment {
       Logger2.debug("FileExplorerFragment", "openFile fileSize = " + fileSize + ",canEdit = " + canEdit);
       // 文本文件
       if (canEdit) {
-        startFragment(TextEditFragment.class, bundle,
+        showFragment(TextEditFragment.class, bundle,
             android.R.id.content);
       } else {
-        startFragment(TextDetailFragment.class, bundle,
+        showFragment(TextDetailFragment.class, bundle,
             android.R.id.content);
       }
     }

@@ -37,7 +37,7 @@ public class FileInfoViewHolder extends ItemViewHolder<FileInfo> {
     }
 
     @Override
-    public void bind(FileInfo info) {
+    public void bindItem(FileInfo info) {
         nameView.setText(info.name);
         descView.setText(info.describe(getContext()));
         if (info.type == FileInfo.FileType.DIRECTORY) {

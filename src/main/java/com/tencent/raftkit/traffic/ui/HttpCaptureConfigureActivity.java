@@ -38,7 +38,7 @@ public class HttpCaptureConfigureActivity extends BaseActivity {
         Logger2.debug("HttpCapture.Configure", "onCreate captureEnabled=" + captureEnabled);
         setContentView(R.layout.raftkit_traffic_activity_http_capture_configure);
         setTitle(R.string.raftkit_traffic_configure_title);
-        initTitleBar();
+        showBackButton();
         if (captureEnabled) {
             Switch captureSwitch = (Switch) findViewById(R.id.capture_switch);
             captureSwitch.setEnabled(true);

@@ -110,7 +110,7 @@ public class HttpCaptureListActivity extends BaseActivity implements SearchView.
             return;
         }
         adapter.applyListing(listing);
-        setRightButtonVisible(adapter.hasItems());
+        setRightButtonEnabled(adapter.hasItems());
     }
 
     void onLoadingChanged(Boolean loading) {
@@ -127,9 +127,9 @@ public class HttpCaptureListActivity extends BaseActivity implements SearchView.
     void initView() {
         setContentView(R.layout.raftkit_traffic_activity_http_capture_list);
         setTitle(R.string.raftkit_traffic_result_title);
-        initTitleBar();
+        showBackButton();
         setRightButton(R.drawable.raftkit_common_icon_delete, clickedView -> viewModel.deleteFiles());
-        setRightButtonVisible(false);
+        setRightButtonEnabled(false);
         ((Button) findViewById(R.id.code)).setOnClickListener(this::showCodeFilterDialog);
         ((Button) findViewById(R.id.process)).setOnClickListener(this::showProcessFilterDialog);
         ((SearchView) findViewById(R.id.keyword)).setOnQueryTextListener(this);

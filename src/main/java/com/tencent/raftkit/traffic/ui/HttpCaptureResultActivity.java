@@ -69,7 +69,7 @@ public class HttpCaptureResultActivity extends BaseActivity {
         disposables = new CompositeDisposable();
         setContentView(R.layout.raftkit_traffic_activity_http_capture_result);
         setTitle(R.string.raftkit_traffic_result_title);
-        initTitleBar();
+        showBackButton();
         setRightButton(R.drawable.raftkit_common_icon_share, view -> shareFile(capture));
 
         // load capture result.

@@ -45,7 +45,7 @@ public class UiToolManager {
      */
     private IUiToolService getService() {
         if (service == null) {
-            IBinder binder = RaftKitProcessManager.getInstance().getPid(UiToolServiceImpl.class);
+            IBinder binder = RaftKitProcessManager.getInstance().getServiceInterface(UiToolServiceImpl.class);
             if (binder != null) {
                 try {
                     binder.linkToDeath(this::onBinderDied, 0);
@@ -168,7 +168,7 @@ public class UiToolManager {
      * notices are harmless.
      */
     void finishTransparentActivity() {
-        Activity topActivity = ActivityStateTracker.getInstance().getCurrentActivity();
+        Activity topActivity = ActivityStateTracker.getInstance().getTopActivity();
         if (topActivity instanceof TransparentActivity && !topActivity.isFinishing()) {
             topActivity.finish();
         }

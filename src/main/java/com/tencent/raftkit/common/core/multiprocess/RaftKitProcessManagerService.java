@@ -268,7 +268,7 @@ public class RaftKitProcessManagerService {
             // Only the first MonitorModuleInterface found is notified.
             if (!isRaftKitProcess(name)) {
                 for (MonitorModuleInterface mmi : RaftServiceLoader.getServiceLoader(context, MonitorModuleInterface.class)) {
-                    runOnMainThread(() -> mmi.onProcessConnected(name));
+                    runOnMainThread(() -> mmi.onProcessAdded(name));
                     break;
                 }
             }
@@ -321,7 +321,7 @@ public class RaftKitProcessManagerService {
 
         @AnyThread
         @Override
-        public IBinder createBinder(String cls) {
+        public IBinder getBinder(String cls) {
             // One binder per class name, shared by all clients of this stub. Failures are not
             // cached, so they return null and are retried on the next call.
             Binder binder = binderCache.get(cls);

@@ -256,7 +256,7 @@ public class RunningStateManager {
     private void runPerfModule(String type) {
         ensureMonitorService();
         if (monitorService != null) {
-            monitorService.startPerfMonitor(context, type);
+            monitorService.startModule(context, type);
         }
     }
 
@@ -264,7 +264,7 @@ public class RunningStateManager {
     private void stopAllMonitors() {
         ensureMonitorService();
         if (monitorService != null) {
-            monitorService.stopAllMonitors(context);
+            monitorService.stopAll(context);
         }
     }
 

@@ -202,7 +202,7 @@ public class SharedSettings {
         // Only non-service processes pull settings. LiveData.setValue below means this must run on
         // the main thread, and only keys with existing LiveData are notified.
         if (!RaftKitProcessManagerService.isServiceProcess()) {
-            Map<String, Serializable> settings = RaftKitProcessManager.getInstance().pullSettings();
+            Map<String, Serializable> settings = (Map<String, Serializable>) RaftKitProcessManager.getInstance().pullSettings();
             values.putAll(settings);
             for (Map.Entry<String, Serializable> entry : settings.entrySet()) {
                 MutableLiveData<Object> liveData = liveDataMap.get(entry.getKey());

@@ -1,0 +1,15 @@
+package com.tencent.tga.liveplugin.base.util;
+
+import com.squareup.tga.Wire;
+
+/**
+ * The one Wire instance used to decode the live plugin's protobuf messages.
+ */
+public class WireHelper {
+
+    private static final Wire sWire = new Wire();
+
+    public static Wire wire() {
+        return sWire;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the unserved QAPM SDK (com.tencent.qapmsdk): only the members this app calls; monitors nothing.
+package com.tencent.qapmsdk.base.blame;
+
+public class IssueDetails {
+    public String pluginName = "";
+    public String issue = "";
+}

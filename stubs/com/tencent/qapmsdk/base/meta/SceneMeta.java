@@ -1,0 +1,6 @@
+// Stand-in for the unserved QAPM SDK (com.tencent.qapmsdk): only the members this app calls; monitors nothing.
+package com.tencent.qapmsdk.base.meta;
+
+public class SceneMeta {
+    public String scene = "";
+}

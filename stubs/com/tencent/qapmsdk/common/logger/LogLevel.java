@@ -1,0 +1,6 @@
+// Stand-in for the unserved QAPM SDK (com.tencent.qapmsdk): only the members this app calls; monitors nothing.
+package com.tencent.qapmsdk.common.logger;
+
+public enum LogLevel {
+    OFF, ERROR, WARN, INFO, DEBUG, VERBOSE
+}

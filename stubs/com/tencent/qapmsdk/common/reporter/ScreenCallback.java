@@ -1,0 +1,5 @@
+// Stand-in for the unserved QAPM SDK (com.tencent.qapmsdk): only the members this app calls; monitors nothing.
+package com.tencent.qapmsdk.common.reporter;
+
+public interface ScreenCallback {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the unserved QAPM SDK (com.tencent.qapmsdk): only the members this app calls; monitors nothing.
+package com.tencent.qapmsdk.common.util;
+
+public class Entity {
+    public static class EntityBase {
+        public EntityBase() {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the unserved KingCard dual-SIM SDK (dualsim.common): only the members this app calls; no card is ever detected.
+package dualsim.common;
+
+public interface PhoneInfoBridge {
+    Object getInfo(String key);
+
+    void onCalledOnThread(int code, String message);
+}

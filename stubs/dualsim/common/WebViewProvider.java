@@ -1,0 +1,10 @@
+// Stand-in for the unserved KingCard dual-SIM SDK (dualsim.common): only the members this app calls; no card is ever detected.
+package dualsim.common;
+
+import android.webkit.WebView;
+
+public interface WebViewProvider {
+    String buildUrl();
+
+    WebView asWebView();
+}

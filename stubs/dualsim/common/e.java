@@ -1,0 +1,7 @@
+// Stand-in for the unserved KingCard dual-SIM SDK (dualsim.common): only the members this app calls; no card is ever detected.
+package dualsim.common;
+
+/** Log sink (old SDK API). */
+public interface e {
+    void a(String message);
+}

@@ -13,7 +13,7 @@ import com.tencent.TIMCallBack;
 import com.tencent.TIMOfflinePushToken;
 import com.tencent.android.tpush.TCloudPushMgr;
 import com.tencent.common.log.TLog;
-import com.tencent.game.utils.RoleIdMigrator;
+import com.tencent.g4p.utils.RoleIdMigrator;
 import com.tencent.gamehelper.config.AppConfig;
 import com.tencent.gamehelper.device.DeviceInfo;
 import com.tencent.gamehelper.global.PushRegistrar;
@@ -51,7 +51,7 @@ public class IMClient {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    String s = RoleIdMigrator.remapJsonParams(data);
+                    String s = RoleIdMigrator.rewriteParams(data);
                     dispatcher.dispatch(s);
                 }
             });

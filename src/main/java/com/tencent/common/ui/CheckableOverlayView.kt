@@ -42,11 +42,11 @@ class CheckableOverlayView @JvmOverloads constructor(
         )
         val strokeWidth = ta.getDimension(
             R.styleable.CheckableOverlayView_cov_strokeWidth,
-            DeviceUtils.dp2px(context, 2f)
+            DeviceUtils.dp2px(context, 2f).toFloat()
         )
         cornerRadius = ta.getDimension(
             R.styleable.CheckableOverlayView_cov_cornerRadius,
-            DeviceUtils.dp2px(context, 12f)
+            DeviceUtils.dp2px(context, 12f).toFloat()
         )
         // Falls back to the built-in tick when the attribute gives no drawable.
         checkIcon =

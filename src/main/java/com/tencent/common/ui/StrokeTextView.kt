@@ -160,7 +160,7 @@ class StrokeTextView @JvmOverloads constructor(
     /**
      * Outline first, fill second, so the fill covers the inner half of the stroke.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         strokeView.draw(canvas)
         super.onDraw(canvas)
     }

@@ -348,7 +348,7 @@ object FindPartnerController {
                 reportCompleteMap["ext10"] = rsp.matchStatus.toString()
                 DataReportManager.reportModuleLogData(106042, 200548, 2, 6, 33, reportCompleteMap)
 
-                EditPartnerCardActivity.launcher.launch(context)
+                EditPartnerCardActivity.launch(context)
             }).show()
     }
 

@@ -277,7 +277,7 @@ object PartnerMsgController {
         builder.setBtnConfig(
             DoubleButtonConfig("取消", "去完善", {}, {
                 // The editor launches before the click report is sent.
-                EditPartnerCardActivity.launcher.launch(context)
+                EditPartnerCardActivity.launch(context)
                 val args = HashMap<String, String>()
                 args["type"] = "3"
                 args["ext1"] = "1"

@@ -89,6 +89,9 @@ public class ServerConfig {
 
     public static void selectServer(String serverName){
         String []server = serverTable.get(serverName);
+        if (System.getProperty("gamehelper.server") != null) {	// stand-in backend (com.tencent.gamehelper.backend.LocalBackend)
+            server = new String[] {"2", System.getProperty("gamehelper.server"), System.getProperty("gamehelper.tcp.host", "127.0.0.1"), System.getProperty("gamehelper.tcp.port", "9503")};
+        }
         if (server != null) {
             serverUrl = server[1];
             serverTcpHost = server[2];

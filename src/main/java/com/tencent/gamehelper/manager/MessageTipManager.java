@@ -5,7 +5,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.global.AppPrefsCache;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.Session;
-import com.tencent.gamehelper.ui.chat.SessionHelper;
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 
 /**
  * Unread tips of the message tab and the friend-apply red point.

@@ -65,6 +65,7 @@ object SparkManager : IEventHandler, PGLongConnectionHelper.PGAccessInterface {
                         .getPrivateSessionUserIds(0, SPARK_LOADING_NUM)
                     loadSparkList(privateSessionUserIds)
                 }
+                else -> {}
             }
         }
     }
@@ -116,8 +117,8 @@ object SparkManager : IEventHandler, PGLongConnectionHelper.PGAccessInterface {
         )
         request.targetUserIds.addAll(ids)
         DataApiService.createApi(CoreHelperApi::class.java).getUserDisplay(request)
-            .enqueue(object : NetCallback<JsonObject?>() {
-                override fun onSuccessful(response: Result<JsonObject?>) {
+            .enqueue(object : NetCallback<JsonObject>() {
+                override fun onSuccessful(response: Result<JsonObject>) {
                     // The cache changes only when result and returnCode are both 0 and data is
                     // present. Other responses and onFail leave it as it was.
                     if (response.result == 0 && response.returnCode == 0 && response.data != null) {

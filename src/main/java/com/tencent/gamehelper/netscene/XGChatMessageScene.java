@@ -43,7 +43,7 @@ import com.tencent.gamehelper.ui.chat.ChatModel;
 import com.tencent.gamehelper.ui.chat.ChatUtil;
 import com.tencent.gamehelper.ui.chat.MsgModel;
 import com.tencent.gamehelper.ui.chat.PrivateChatTransitActivity;
-import com.tencent.gamehelper.ui.chat.SessionHelper;
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import com.tencent.gamehelper.ui.chat.repository.PGSessionInfoAccess;
 import com.tencent.gamehelper.utils.BadgeUtil;
 import com.tencent.gamehelper.utils.TGTUtils;

@@ -24,7 +24,7 @@ import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.chat.ChatModel;
 import com.tencent.gamehelper.ui.chat.ChatUtil;
-import com.tencent.gamehelper.ui.chat.SessionHelper;
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import com.tencent.gamehelper.ui.chat.itemview.official.OfficialNewMsgInfoCollection;
 import com.tencent.gamehelper.ui.chat.itemview.official.OfficialPushSettingDataMgr;
 import com.tencent.gamehelper.ui.moment.message.MessageMomentActivity;

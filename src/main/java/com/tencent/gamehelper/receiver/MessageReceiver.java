@@ -35,7 +35,7 @@ import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper.webview.WebViewActivity;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
-import com.tencent.im.ImGameHelper;
+import com.tencent.im.MessageDispatcher;
 import com.tencent.tlog.TLog;
 
 import java.text.SimpleDateFormat;
@@ -237,7 +237,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             try {
                 // A missing gameId is checked as -1. If the check itself throws, processing
                 // continues.
-                if (ImGameHelper.isExcludedGame(payload.optInt("gameId", -1))) {
+                if (MessageDispatcher.isFilteredGame(payload.optInt("gameId", -1))) {
                     return;
                 }
             } catch (Exception e) {

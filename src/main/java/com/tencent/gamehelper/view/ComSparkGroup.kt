@@ -56,8 +56,8 @@ class ComSparkGroup : FrameLayout, IEventHandler {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.common_spark_group_view, this)
-        spark_container = findViewById(R.id.spark_container)
-        spark_content = findViewById(R.id.spark_content)
+        spark_container = findViewById<FrameLayout>(R.id.spark_container)!!
+        spark_content = findViewById<TextView>(R.id.spark_content)!!
 
         val iconSize = DeviceUtils.dp2px(context, 20f)
         iv_grow_spark = LottieAnimationView(context).apply {
@@ -239,8 +239,8 @@ class ComSparkGroup : FrameLayout, IEventHandler {
      */
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         LayoutInflater.from(context).inflate(R.layout.common_spark_group_view, this)
-        spark_container = findViewById(R.id.spark_container)
-        spark_content = findViewById(R.id.spark_content)
+        spark_container = findViewById<FrameLayout>(R.id.spark_container)!!
+        spark_content = findViewById<TextView>(R.id.spark_content)!!
 
         val iconSize = DeviceUtils.dp2px(context, 20f)
         iv_grow_spark = LottieAnimationView(context).apply {

@@ -34,7 +34,7 @@ class CommonGroupIconView: RelativeLayout {
     fun initView(context: Context) {
         mContext = context
         LayoutInflater.from(context).inflate(R.layout.common_group_icon, this, true)
-        newIconView = findViewById<RoundedImageView>(R.id.new_icon)
+        newIconView = findViewById<RoundedImageView>(R.id.new_icon)!!
     }
 
     fun updateView(iconUrl: String?) {

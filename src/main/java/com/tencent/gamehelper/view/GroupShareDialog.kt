@@ -55,13 +55,13 @@ class GroupShareDialog(context: Context) : Dialog(context, R.style.loading_dialo
     }
 
     private fun initViews() {
-        mTitleText = findViewById<TextView>(R.id.share_tv_title)
-        mGroupIcon = findViewById<CommonGroupIconView>(R.id.group_icon)
-        mGroupNameText = findViewById<TextView>(R.id.group_name)
-        mGroupOwnwerText = findViewById<TextView>(R.id.owner_name)
-        mMemberNumText = findViewById<TextView>(R.id.member_num)
-        mTipEdit = findViewById<EditText>(R.id.share_et_input)
-        mEnterBtn = findViewById<TextView>(R.id.share_btn_send)
+        mTitleText = findViewById<TextView>(R.id.share_tv_title)!!
+        mGroupIcon = findViewById<CommonGroupIconView>(R.id.group_icon)!!
+        mGroupNameText = findViewById<TextView>(R.id.group_name)!!
+        mGroupOwnwerText = findViewById<TextView>(R.id.owner_name)!!
+        mMemberNumText = findViewById<TextView>(R.id.member_num)!!
+        mTipEdit = findViewById<EditText>(R.id.share_et_input)!!
+        mEnterBtn = findViewById<TextView>(R.id.share_btn_send)!!
         mEnterBtn.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
                 // setOnViewClickListener must be called before either button is clicked. Reading
@@ -77,7 +77,7 @@ class GroupShareDialog(context: Context) : Dialog(context, R.style.loading_dialo
             }
         })
 
-        mCancelBtn = findViewById<TextView>(R.id.share_btn_cancel)
+        mCancelBtn = findViewById<TextView>(R.id.share_btn_cancel)!!
         mCancelBtn.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
                 if (mOnViewClickListener != null) {

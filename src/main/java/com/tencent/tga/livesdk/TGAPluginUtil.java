@@ -19,7 +19,7 @@ import com.tencent.tga.livesdk.update.proxy.ReportFailHttpProxy;
 import com.tencent.tga.livesdk.update.proxy.UpdateProxy;
 import com.tencent.tlog.TLogWriter;
 
-import applog.core.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,7 +6,7 @@ import com.loopj.android.tgahttp.Configs.Configs;
 import com.loopj.android.tgahttp.ResponseHandlerInterface;
 import com.loopj.android.tgahttp.SyncHttpClient;
 
-import app.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import org.apache.http.entity.ByteArrayEntity;
 

@@ -12,7 +12,7 @@ import com.loopj.android.tgahttp.Configs.Configs;
 import com.loopj.android.tgahttp.Configs.MD5Util;
 import com.loopj.android.tgahttp.tgautil.HttpThreadPoolUtil;
 
-import app.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;

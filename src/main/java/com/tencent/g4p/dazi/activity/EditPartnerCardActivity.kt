@@ -72,7 +72,7 @@ class EditPartnerCardActivity : BaseActivity() {
     private var completeness: Int = 80
 
     private val uploadListener = object : PartnerPhotoController.UploadCallback2 {
-        override fun onPhotosUploaded(uris: MutableList<out UploadFile>) {
+        override fun onPhotosUploaded(uris: List<UploadFile>) {
             TGTToast.showToast("上传成功, 图片检测通过后将对其他人可见")
             declarationView?.addUploadFiles(uris)
         }
@@ -143,7 +143,7 @@ class EditPartnerCardActivity : BaseActivity() {
             declarationMap["hideKD"] = recoInfo?.hideKD ?: false
             declarationMap["hideEscapeKD"] = recoInfo?.hideEscapeKD ?: false
             declarationMap["modePrefers"] = recoInfo?.modePrefers ?: ArrayList<Int>()
-            DeclarationGenerateActivity.launch(this@EditPartnerCardActivity, declaration, declarationMap)
+            DeclarationGenerateActivity.start(this@EditPartnerCardActivity, declaration, declarationMap)
         }
 
         override fun onBack() {
@@ -171,13 +171,13 @@ class EditPartnerCardActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            PartnerPhotoController.requestCapture,
-            PartnerPhotoController.requestAlbum,
+            PartnerPhotoController.REQUEST_CAPTURE,
+            PartnerPhotoController.REQUEST_ALBUM,
             10003 -> uploader?.onActivityResult(requestCode, resultCode, data)
 
             // Results with this request code carry the declaration text and id as extras.
             // Cancelled results or results without data are ignored.
-            PartnerCardHelper.visibleCardCount -> {
+            PartnerCardHelper.getVisibleCardCount() -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     applyIntentExtras(data)
                 }
@@ -275,7 +275,7 @@ class EditPartnerCardActivity : BaseActivity() {
 
     private fun loadData() {
         exceptionLayout?.showLoading()
-        GetUpdateMatchUserCardConfig().request(object : INetSceneCallback {
+        GetUpdateMatchUserCardConfig().send(object : INetSceneCallback {
             override fun onNetEnd(errType: Int, errCode: Int, errMsg: String?, response: JSONObject?, extras: Any?) {
                 if (errType == 0 && errCode == 0) {
                     exceptionLayout?.showResult()
@@ -352,11 +352,11 @@ class EditPartnerCardActivity : BaseActivity() {
                 collectFormData()
                 // When an existing partner page is closed instead, no new detail page is launched.
                 if (!FindPartnerController.closeRedundantPartnerPage()) {
-                    PartnerCardDetailActivity.launch(this)
+                    PartnerCardDetailActivity.startMineCard(this)
                 }
             }
         } else if (!FindPartnerController.closeRedundantPartnerPage()) {
-            PartnerCardDetailActivity.launch(this)
+            PartnerCardDetailActivity.startMineCard(this)
         }
     }
 
@@ -569,7 +569,7 @@ class EditPartnerCardActivity : BaseActivity() {
                 submitCard(0) {
                     collectFormData()
                     if (!FindPartnerController.closeRedundantPartnerPage()) {
-                        PartnerCardDetailActivity.launch(this)
+                        PartnerCardDetailActivity.startMineCard(this)
                     }
                 }
             }

@@ -477,7 +477,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
         }
         // The editor is launched only when closeRedundantPartnerPage returns false.
         if (!FindPartnerController.closeRedundantPartnerPage()) {
-            EditPartnerCardActivity.launcher.launch(this)
+            EditPartnerCardActivity.launch(this)
         }
     }
 

@@ -277,7 +277,7 @@ class PartnerSetMsgActivity : BaseActivity() {
                 -1,
                 if (!isCheck) 1 else 0
             )
-            SetFindPartnerNotify(req).request(object : INetSceneCallback {
+            SetFindPartnerNotify(req).send(object : INetSceneCallback {
                 override fun onNetEnd(
                     errType: Int,
                     errCode: Int,

@@ -166,7 +166,7 @@ class PartnerNewPrivilegeDialog(context: Context) : Dialog(context, R.style.tran
             R.drawable.radius2_g_brand_bg,
             "更新资料",
             {
-                EditPartnerCardActivity.launcher.launch(getContext())
+                EditPartnerCardActivity.launch(getContext())
                 clickReport()
                 reportEditAction()
             },
@@ -198,7 +198,7 @@ class PartnerNewPrivilegeDialog(context: Context) : Dialog(context, R.style.tran
             R.drawable.radius2_g_brand_bg,
             "完善资料",
             {
-                EditPartnerCardActivity.launcher.launch(getContext())
+                EditPartnerCardActivity.launch(getContext())
                 clickReport()
                 reportEditAction()
             }

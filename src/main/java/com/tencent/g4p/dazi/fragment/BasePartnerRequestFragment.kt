@@ -72,7 +72,7 @@ abstract class BasePartnerRequestFragment : BaseFragment() {
 
     /** 跳转到编辑交友卡页面，子类可覆写 */
     protected open fun openPartnerCardEditor() {
-        EditPartnerCardActivity.launcher.launch(context)
+        EditPartnerCardActivity.launch(context)
     }
 
     /** 初始化空布局配置 */

@@ -133,7 +133,7 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
                     // Falls back to "1" when no response is bound.
                     parameter["ext10"] = "${matchUserRsp?.matchStatus ?: 1}"
                     DataReportManager.reportModuleLogData(106042, 200548, 2, 6, 33, parameter)
-                    EditPartnerCardActivity.Launcher.start(view.context)
+                    EditPartnerCardActivity.launch(view.context)
                 } else {
                     FindPartnerController.checkAuthAndCreateCard(view.context,
                             AccountMgr.getInstance().getCurrentRoleId(), 106042)
@@ -156,7 +156,7 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
                         parameter["ext1"] = "3"
                         parameter["ext10"] = "${matchUserRsp?.matchStatus ?: 1}"
                         DataReportManager.reportModuleLogData(106042, 200549, 2, 6, 33, parameter)
-                        PartnerPreferenceActivity.Launcher.start(view.context)
+                        PartnerPreferenceActivity.start(view.context)
                     }
                 } else {
                     FindPartnerController.checkAuthAndCreateCard(view.context,
@@ -226,7 +226,7 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
                     parameter["ext1"] = "7"
                     parameter["ext10"] = "${matchUserRsp?.matchStatus ?: 1}"
                     DataReportManager.reportModuleLogData(106042, 200548, 2, 6, 33, parameter)
-                    EditPartnerCardActivity.Launcher.start(view.context)
+                    EditPartnerCardActivity.launch(view.context)
                 }
             }
 

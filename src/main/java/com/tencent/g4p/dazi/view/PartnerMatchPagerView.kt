@@ -716,7 +716,7 @@ class PartnerMatchPagerView constructor(
         val cardId: String = info?.matchCardId ?: ""
         if (requesting) return
         requesting = true
-        OptMatchUser(PartnerData.OptMatchUserReq(cardId, type)).request(object : INetSceneCallback {
+        OptMatchUser(PartnerData.OptMatchUserReq(cardId, type)).send(object : INetSceneCallback {
             override fun onNetEnd(
                 netType: Int,
                 errCode: Int,

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

@@ -54,7 +54,7 @@ import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 import com.tencent.gamehelper.global.AppContextHolder;
 import com.tencent.gamehelper.router.FunctionRouter;
-import com.tencent.im.IMManager;
+import com.tencent.im.ImManager;
 import com.tencent.g4p.report.ActionReporter;
 
 import java.util.ArrayList;
@@ -553,7 +553,7 @@ public class LiveChatFragment extends BaseFragment
         if (context != null && context instanceof BaseActivity) {
             ((BaseActivity) context).showProgress("正在加入直播群");
         }
-        IMManager.getInstance().joinGroup(String.valueOf(chatroomRoleId), "", new TIMCallBack() {
+        ImManager.getInstance().joinGroup(String.valueOf(chatroomRoleId), "", new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 //加入群失败

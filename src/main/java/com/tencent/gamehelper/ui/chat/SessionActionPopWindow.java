@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;

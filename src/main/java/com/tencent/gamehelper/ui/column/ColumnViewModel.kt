@@ -2,7 +2,8 @@ package com.tencent.gamehelper.ui.column
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.tencent.gamehelper.base.foundationutil.DataUtil
@@ -65,12 +66,19 @@ class ColumnViewModel : ViewModel() {
 
     var showOasisLayout = MutableLiveData<Int>()
 
+    var columnId: String = ""
+    var hasMore = ObservableBoolean(false)
+    var loadMore = ObservableBoolean(false)
+    var hasWinner = ObservableBoolean(false)
+    var dataLoadEvent = MutableLiveData<String>()
+    var showExtraLiveData = MutableLiveData<Boolean>()
+
     /**
      * Like the other maps below, this scans the whole list and keeps the last matching row, so
      * with several header rows the later one wins. An empty list yields null. Types 0 and 10 are
      * the header rows built by getData and getColumnTopic.
      */
-    var columnData = Transformations.map(data) {
+    var columnData = data.map {
         var co: ColumnInfoData? = null
         it.forEach { item ->
             if (item.type == 0 || item.type == 10) {
@@ -80,7 +88,7 @@ class ColumnViewModel : ViewModel() {
         co
     }
 
-    var bgColor = Transformations.map(data) {
+    var bgColor = data.map {
         // White is the default when there is no header row or the column has no colour.
         var co: String = "#FFFFFF"
         it.forEach { item ->
@@ -93,7 +101,7 @@ class ColumnViewModel : ViewModel() {
 
     var linkColor = MutableLiveData<String>()
 
-    var topicTitle = Transformations.map(data) {
+    var topicTitle = data.map {
         var flag = ""
         it.forEach { item ->
             if (item.type == 0 || item.type == 10) {
@@ -103,7 +111,7 @@ class ColumnViewModel : ViewModel() {
         flag
     }
 
-    var topicDesc = Transformations.map(data) {
+    var topicDesc = data.map {
         var flag = ""
         it.forEach { item ->
             if (item.type == 0 || item.type == 10) {
@@ -113,7 +121,7 @@ class ColumnViewModel : ViewModel() {
         flag
     }
 
-    var textLink = Transformations.map(data) {
+    var textLink = data.map {
         var link = ""
         it.forEach { item ->
             if (item.type == 2) {
@@ -123,7 +131,7 @@ class ColumnViewModel : ViewModel() {
         link
     }
 
-    var androidButton = Transformations.map(data) {
+    var androidButton = data.map {
         var link: JSONObject? = null
         it.forEach { item ->
             if (item.type == 0 || item.type == 10) {
@@ -133,7 +141,7 @@ class ColumnViewModel : ViewModel() {
         link
     }
 
-    var textLinkName = Transformations.map(data) {
+    var textLinkName = data.map {
         var link = ""
         it.forEach { item ->
             if (item.type == 0 || item.type == 10) {
@@ -148,7 +156,7 @@ class ColumnViewModel : ViewModel() {
      * toList() copies the list but not its elements, so the index written below also lands on the
      * SectionData objects held inside data.
      */
-    var sections = Transformations.map(data) {
+    var sections = data.map {
         var map: List<SectionData> = arrayListOf()
         it.forEach { item ->
             if (item.type == 11 || item.type == 1) {
@@ -161,7 +169,7 @@ class ColumnViewModel : ViewModel() {
         }
     }
 
-    var topicId = Transformations.map(data) {
+    var topicId = data.map {
         var topicId:Long = 0
         it.forEach { item ->
             if (item.type == 0 || item.type == 10) {

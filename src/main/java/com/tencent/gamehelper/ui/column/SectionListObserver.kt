@@ -16,9 +16,9 @@ internal class SectionListObserver(private val activity: ColumnActivity) : Obser
             activity.currentSection = sections.last()
         }
         if (activity.columnType == 1) {
-            activity.getHandler().postDelayed({ activity.viewModel.getCmoment(activity.viewModel.getTopicId().getValue() ?: 0L, activity.columnType, activity.columdId.toInt(), activity.currentSection?.id ?: 0) }, 500)
+            activity.handler.postDelayed({ activity.viewModel.getCmoment(activity.viewModel.topicId.value ?: 0L, activity.columnType, activity.columdId.toInt(), activity.currentSection?.id ?: 0) }, 500)
         } else if (activity.columnType == 2) {
-            activity.getHandler().postDelayed({ activity.viewModel.getShareCmoment(activity.viewModel.getTopicId().getValue() ?: 0L, activity.columnType, activity.columdId.toInt(), activity.currentSection?.id ?: 0) }, 500)
+            activity.handler.postDelayed({ activity.viewModel.getShareCmoment(activity.viewModel.topicId.value ?: 0L, activity.columnType, activity.columdId.toInt(), activity.currentSection?.id ?: 0) }, 500)
         }
     }
 }

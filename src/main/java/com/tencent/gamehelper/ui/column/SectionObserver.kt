@@ -35,7 +35,7 @@ internal class SectionObserver(private val activity: ColumnActivity) : Observer<
         if (activity.columnType == 1) {
             ColumnController.linkColor = activity.linkColorTemp
             activity.viewModel.momentid.value = sections?.momentId ?: 0
-            activity.viewModel.getMomentName().value = sections?.title ?: ""
+            activity.viewModel.momentName.value = sections?.title ?: ""
             activity.viewModel.getChangeMoment(sections?.momentId ?: 0, activity.columdId)
             activity.doubanDetailView.setTopScrolledY(0f)
             // findViewHolderForAdapterPosition returns null when position 1 is not laid out, so
@@ -47,14 +47,14 @@ internal class SectionObserver(private val activity: ColumnActivity) : Observer<
             }
             // The topic id is read when the delayed fetch runs, 500 ms later, not when the section
             // changed.
-            activity.getHandler().postDelayed({
-                activity.viewModel.getCmoment(activity.viewModel.getTopicId().getValue() ?: 0L, activity.columnType, activity.columdId.toInt(), sections?.id ?: 0)
+            activity.handler.postDelayed({
+                activity.viewModel.getCmoment(activity.viewModel.topicId.value ?: 0L, activity.columnType, activity.columdId.toInt(), sections?.id ?: 0)
             }, 500)
             activity.currentSection = sections
         } else if (activity.columnType == 2) {
             activity.showOasisType = sections?.sectionType ?: 0
             activity.showOasisLayout(sections?.sectionType)
-            activity.getHandler().postDelayed({ activity.viewModel.getShareCmoment(activity.viewModel.getTopicId().getValue() ?: 0L, activity.columnType, activity.columdId.toInt(), sections?.id ?: 0) }, 500)
+            activity.handler.postDelayed({ activity.viewModel.getShareCmoment(activity.viewModel.topicId.value ?: 0L, activity.columnType, activity.columdId.toInt(), sections?.id ?: 0) }, 500)
             activity.currentSection = sections
             val viewHolder = activity.doubanDetailView.topRecyclerView.findViewHolderForAdapterPosition(1)
             if (viewHolder is ColumnAdapter.SectionShareViewHolder) {
@@ -68,7 +68,7 @@ internal class SectionObserver(private val activity: ColumnActivity) : Observer<
         map["type"] = "" + activity.columnType
         map["ext5"] = "" + activity.columdId
         // An unset topic id turns "" + null into the text "null".
-        map["ext10"] = "" + activity.viewModel.getTopicId().getValue()
+        map["ext10"] = "" + activity.viewModel.topicId.value
         DataReportManager.reportModuleLogData(103015, 200381, 2, 3, 33, map)
     }
 }

@@ -8,7 +8,7 @@ internal class TopicIdObserver(private val activity: ColumnActivity) : Observer<
      */
     override fun onChanged(s: Long?) {
         if (activity.columnType == 1) {
-            activity.getHandler().postDelayed({ activity.viewModel.getCmoment(s ?: 0L, activity.columnType, activity.columdId.toInt(), activity.currentSection?.id ?: 0) }, 500)
+            activity.handler.postDelayed({ activity.viewModel.getCmoment(s ?: 0L, activity.columnType, activity.columdId.toInt(), activity.currentSection?.id ?: 0) }, 500)
         } else if (activity.columnType == 2) {
         }
     }

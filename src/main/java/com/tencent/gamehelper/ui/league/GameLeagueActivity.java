@@ -7,8 +7,8 @@ import com.tencent.gamehelper.BaseActivity;
 
 public class GameLeagueActivity extends BaseActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.Layout.activity_content);
 
         // Runs only on first creation; after a restore the fragment manager re-adds the saved

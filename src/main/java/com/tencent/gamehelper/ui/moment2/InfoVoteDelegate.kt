@@ -55,7 +55,7 @@ class InfoVoteDelegate : AbstractVoteDelegate() {
             override fun onSuccessful(response: Result<Response>) {
                 // Success needs result 0, return code 0 and data.success == 1. Any other reply
                 // shows the server message and leaves local state unchanged. onFail only logs.
-                if (response.getResult().toInt() == 0 && response.getReturnCode().toInt() == 0 && response.getData()?.success == 1) {
+                if (response.result.toInt() == 0 && response.returnCode.toInt() == 0 && response.data?.success == 1) {
                     // Model, delegate state, listener and event are updated in this order, so
                     // listeners and event receivers see the cleared vote.
                     mVoteInfo?.updateUserVoteOption(null)
@@ -65,7 +65,7 @@ class InfoVoteDelegate : AbstractVoteDelegate() {
                     EventCenter.getInstance()
                         .postEvent(EventId.ON_STG_INFO_COMMENT_DO_VOTE, mVoteInfo)
                 } else {
-                    TGTToast.showToast(response.getReturnMsg())
+                    TGTToast.showToast(response.returnMsg)
                 }
             }
 
@@ -90,7 +90,7 @@ class InfoVoteDelegate : AbstractVoteDelegate() {
             override fun onSuccessful(response: Result<Response>) {
                 // Same success rule as cancelVote; the chosen options are stored only after the
                 // server accepts them.
-                if (response.getResult().toInt() == 0 && response.getReturnCode().toInt() == 0 && response.getData()?.success == 1) {
+                if (response.result.toInt() == 0 && response.returnCode.toInt() == 0 && response.data?.success == 1) {
                     mVoteInfo?.updateUserVoteOption(optionSet)
                     updateVoteStatus(true)
                     updateVoteOptions(optionSet)
@@ -98,7 +98,7 @@ class InfoVoteDelegate : AbstractVoteDelegate() {
                     EventCenter.getInstance()
                         .postEvent(EventId.ON_STG_INFO_COMMENT_DO_VOTE, mVoteInfo)
                 } else {
-                    TGTToast.showToast(response.getReturnMsg())
+                    TGTToast.showToast(response.returnMsg)
                 }
             }
 

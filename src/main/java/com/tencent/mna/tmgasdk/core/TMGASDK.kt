@@ -178,7 +178,7 @@ object TMGASDK {
     val acceleratedPackageName: String
         get() {
             // Empty string when no game is being accelerated.
-            val acceleratedPackageName = AccelerateManager.getAccGameInfo()?.packageName ?: ""
+            val acceleratedPackageName = AccelerateManager.gameInfo?.packageName ?: ""
             TMGALog.d("getAcceleratedPackageName:$acceleratedPackageName")
             return acceleratedPackageName
         }
@@ -205,7 +205,7 @@ object TMGASDK {
      */
     fun getDeviceKey(): String {
         // Returns an empty string before init.
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             return ""
         }
         // 获取设备Key
@@ -239,7 +239,7 @@ object TMGASDK {
     fun getNetworkDiagnoseResult(callback: NetworkDiagnoseCallback?) {
         // Before init or on a failed package check this returns silently, and the callback is
         // never invoked.
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             return
         }
         if (!InitGuard.checkPackage(mApplicationContext)) {
@@ -263,8 +263,8 @@ object TMGASDK {
      */
     val isAcc: Boolean
         get() {
-            TMGALog.d("isAcc:" + AccelerateManager.isAcc())
-            return AccelerateManager.isAcc()
+            TMGALog.d("isAcc:" + AccelerateManager.isAcc)
+            return AccelerateManager.isAcc
         }
 
     /**
@@ -285,7 +285,7 @@ object TMGASDK {
      * @param data Intent
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             return
         }
         if (!InitGuard.checkPackage(mApplicationContext)) {
@@ -301,7 +301,7 @@ object TMGASDK {
      * @param accEffectIndicatorListener AccEffectIndicatorListener
      */
     fun setAccEffectIndicatorListener(refreshInterval: Int, accEffectIndicatorListener: AccEffectIndicatorListener?) {
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             return
         }
         if (!InitGuard.checkPackage(mApplicationContext)) {
@@ -322,7 +322,7 @@ object TMGASDK {
     fun startAcc(activity: Activity?, vipCheckInterval: Int, speedTestInterval: Int, accSpeedListener: AccSpeedListener) {
         // Failure codes are -1 when not initialized and -2 when the package check fails. In either
         // case no state is changed.
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             accSpeedListener.onFailed(-1)
             return
         }
@@ -347,7 +347,7 @@ object TMGASDK {
      * @param accSpeedListener AccSpeedListener
      */
     fun startAccByPackageName(activity: Activity?, gamePackageName: String, accSpeedListener: AccSpeedListener) {
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             accSpeedListener.onFailed(-1)
             return
         }
@@ -367,7 +367,7 @@ object TMGASDK {
      * @param speedTestListener SpeedTestListener
      */
     fun startSpeedTest(speedTestInterval: Int, speedTestListener: SpeedTestListener?) {
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             return
         }
         if (!InitGuard.checkPackage(mApplicationContext)) {
@@ -381,7 +381,7 @@ object TMGASDK {
      */
     fun stopAcc() {
         // Does nothing before init or on a failed package check.
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             return
         }
         if (!InitGuard.checkPackage(mApplicationContext)) {
@@ -395,7 +395,7 @@ object TMGASDK {
      * 停止测速
      */
     fun stopSpeedTest() {
-        if (!InitGuard.isInitialized()) {
+        if (!InitGuard.isInitialized) {
             return
         }
         if (!InitGuard.checkPackage(mApplicationContext)) {

@@ -12,7 +12,7 @@ import com.tencent.tga.liveplugin.networkutil.netproxy.NetConnectListener;
 import com.tencent.tga.liveplugin.report.ReportManager;
 import com.tencent.tga.net.encrypt.MinaNetworkEngine;
 
-import helper.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 /**
  * Process-wide singleton. getmInstance is synchronized so that concurrent first calls create only

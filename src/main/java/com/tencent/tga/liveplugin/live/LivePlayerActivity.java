@@ -48,7 +48,7 @@ import com.tencent.tga.liveplugin.openhandler.OpenHandler;
 import com.tencent.tga.liveplugin.report.ReportManager;
 import com.tencent.tga.sdklib.DLCallBackManager;
 
-import applog.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.tencent.tga.liveplugin.base.routerCenter.BaseEvent
 import com.tencent.tga.liveplugin.base.routerCenter.BaseEventProvider
 import com.tencent.tga.liveplugin.base.routerCenter.TGARouter
-import helper.core.log.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * Router endpoint: the companion helpers send a type code and arguments through TGARouter, and

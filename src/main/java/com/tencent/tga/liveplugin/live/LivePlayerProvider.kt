@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.tencent.tga.liveplugin.base.routerCenter.BaseEventProvider
 import com.tencent.tga.liveplugin.live.player.playview.PlayView
 
-import logger.core.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * Registers itself for LivePlayerEvent when constructed, so every instance is a receiver from

@@ -5,7 +5,7 @@ import android.content.pm.Signature;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.common.log.AppLog;
+import com.tencent.tga.liveplugin.base.util.AppLog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayInputStream;

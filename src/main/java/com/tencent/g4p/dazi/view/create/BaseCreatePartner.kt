@@ -12,9 +12,18 @@ import com.tencent.gamehelper.model.PartnerData
  */
 interface BaseCreatePartner {
 
-    companion object IntConstants {
+    companion object {
         val codeOne = 1
         val codeTwo = 2
+
+        // Page types: codeOne is the create page, codeTwo the edit page.
+        val editType = codeTwo
+        val recordType = codeOne
+        val defaultCardType = codeOne
+        fun defaultType() = codeOne
+        fun createPageType() = codeOne
+        fun defaultPriShowType() = codeOne
+        fun getRoleSelectorParam() = codeTwo
     }
 
     fun bind(screenHeight: Float, data: PartnerData.MatchUserConfigCard, roleId:String, listener: CreatePartnerCardActivity.PartnerCardListener)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.common.ui.ThrottledClickListener
-import com.tencent.g4p.dazi.activity.CreatePartnerCardActivity.CAData
+import com.tencent.g4p.dazi.activity.CreatePartnerCardActivity.CardData as CAData
 import com.tencent.g4p.dazi.activity.CreatePartnerCardActivity.PartnerCardListener
 import com.tencent.gamehelper.R
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils

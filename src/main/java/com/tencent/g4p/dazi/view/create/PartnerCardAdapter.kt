@@ -36,12 +36,12 @@ open class PartnerCardAdapter(val context: Context) :
         private set
 
     // 获取选中的卡片信息
-    fun getSelectedIcon(): CreatePartnerCardActivity.PartnerCardData {
+    fun getSelectedIcon(): CreatePartnerCardActivity.CardData {
         // 如果有选中的位置且该位置是有效的，返回选中的数据
         return if (selectedPosition != -1 && selectedPosition < (card?.iconList?.size ?: 0)) {
             PartnerCardHelper.createIconCardParam(card, selectedPosition)
         } else {
-            CreatePartnerCardActivity.PartnerCardData() // 如果没有选中任何项，返回默认值
+            CreatePartnerCardActivity.CardData() // 如果没有选中任何项，返回默认值
         }
     }
 

@@ -53,7 +53,7 @@ class PartnerCombinationRecordView : LinearLayout {
             // Only the edit-screen listener is told about KD changes. The create listener is not
             // notified.
             listener?.let {
-                if (it is EditPartnerCardActivity.PartnerEditTypeListener) {
+                if (it is EditPartnerCardActivity.BaseCardListener) {
                     it.notifySelectionChanged()
                 }
             }
@@ -76,7 +76,7 @@ class PartnerCombinationRecordView : LinearLayout {
                 priShowType = PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_TOMB.id
             }
             listener?.let {
-                if (it is EditPartnerCardActivity.PartnerEditTypeListener) {
+                if (it is EditPartnerCardActivity.BaseCardListener) {
                     it.notifySelectionChanged()
                 }
             }
@@ -159,7 +159,7 @@ class PartnerCombinationRecordView : LinearLayout {
                             }
                         }
                         listener?.let {
-                            if (it is EditPartnerCardActivity.PartnerEditTypeListener) {
+                            if (it is EditPartnerCardActivity.BaseCardListener) {
                                 it.notifySelectionChanged()
                             }
                         }

@@ -4,7 +4,7 @@ import com.tencent.connect.PGSimpleAccess;
 import com.tencent.g4p.utils.JsonUtil;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.Contact;
-import com.tencent.gamehelper.ui.chat.SessionHelper;
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import com.tencent.gamehelper.ui.chat.model.IMAddToGroupReq;
 import com.tencent.gamehelper.ui.chat.model.IMChatter;
 

@@ -7,7 +7,7 @@ import com.tencent.gamehelper.manager.GroupMemberShipManager;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.GroupMemberShip;
 import com.tencent.gamehelper.storage.viewmodelstore.ContactModel;
-import com.tencent.gamehelper.ui.chat.SessionHelper;
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import com.tencent.gamehelper.ui.chat.model.IMChatterInfo;
 import com.tencent.gamehelper.ui.chat.model.IMGetChatterInfoReq;
 import com.tencent.gamehelper.ui.chat.model.IMGetChatterInfoRsp;

@@ -7,7 +7,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.ui.chat.ChatMessageHandler;
 import com.tencent.gamehelper.ui.chat.MsgHelper;
 import com.tencent.gamehelper.ui.chat.OfficialMessageHandler;
-import com.tencent.gamehelper.ui.chat.SessionHelper;
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import com.tencent.gamehelper.ui.chat.model.IMLoadMsgListByRangeReq;
 import com.tencent.gamehelper.ui.chat.model.IMLoadMsgListByRangeRsp;
 import com.tencent.gamehelper.ui.chat.model.IMMsg;

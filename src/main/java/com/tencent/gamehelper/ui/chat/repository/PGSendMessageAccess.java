@@ -11,7 +11,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.ChatUtil;
 import com.tencent.gamehelper.ui.chat.MsgHelper;
-import com.tencent.gamehelper.ui.chat.SessionHelper;
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import com.tencent.gamehelper.ui.chat.elem.ElemImage;
 import com.tencent.gamehelper.ui.chat.model.IMMsgBodyDice;
 import com.tencent.gamehelper.ui.chat.model.IMMsgBodyGameProfile;

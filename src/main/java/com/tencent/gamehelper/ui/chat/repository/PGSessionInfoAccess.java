@@ -2,7 +2,7 @@ package com.tencent.gamehelper.ui.chat.repository;
 
 import com.tencent.connect.PGSimpleAccess;
 import com.tencent.g4p.utils.JsonUtil;
-import com.tencent.gamehelper.ui.chat.SessionHelper;
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import com.tencent.gamehelper.ui.chat.model.IMChatter;
 import com.tencent.gamehelper.ui.chat.model.IMGetSessionInfoReq;
 import com.tencent.gamehelper.ui.chat.model.IMGetSessionInfoRsp;

@@ -240,7 +240,7 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
          * exists before the first bind.
          */
         val adapter: SectionAdapter by lazy {
-            createSectionAdapter(this)
+            SectionAdapterProvider(this).invoke()
         }
 
         init {
@@ -294,7 +294,7 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
         var binding = DataBindingUtil.bind<ViewColumnSectionShareBinding>(view)!!
         var moreLoading = false
         val adapter: SectionAdapter by lazy {
-            createSectionShareAdapter(this)
+            SectionShareAdapterInitializer(this).invoke()
         }
 
         init {
@@ -729,7 +729,8 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
     /**
      * Every holder binds from a ColumnData and checks its type itself.
      */
-    abstract class BaseViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    abstract inner class BaseViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        val columnAdapter: ColumnAdapter get() = this@ColumnAdapter
         abstract fun bindData(columnData: ColumnData)
     }
 

@@ -67,6 +67,6 @@ public abstract class OasisDetailChooseItemBinding extends ViewDataBinding {
   @Deprecated
   public static OasisDetailChooseItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id tells the library which binding class to build for the given view.
-    return ViewDataBinding.<OasisDetailChooseItemBinding>bind(component, view, R.layout.oasis_detail_choose_item);
+    return (OasisDetailChooseItemBinding)ViewDataBinding.bind(component, view, R.layout.oasis_detail_choose_item);
   }
 }

@@ -138,6 +138,6 @@ public abstract class OasisHomeDiscussionBinding extends ViewDataBinding {
   @Deprecated
   public static OasisHomeDiscussionBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds an already inflated view. The layout id selects this binding class.
-    return ViewDataBinding.<OasisHomeDiscussionBinding>bind(component, view, R.layout.oasis_home_discussion);
+    return (OasisHomeDiscussionBinding)ViewDataBinding.bind(component, view, R.layout.oasis_home_discussion);
   }
 }

@@ -61,6 +61,6 @@ public abstract class OasisHomeListBannerBinding extends ViewDataBinding {
   @Deprecated
   public static OasisHomeListBannerBinding bind(@NonNull View view, @Nullable Object component) {
     // Builds the binding for an existing view inflated from oasis_home_list_banner.
-    return ViewDataBinding.<OasisHomeListBannerBinding>bind(component, view, R.layout.oasis_home_list_banner);
+    return (OasisHomeListBannerBinding)ViewDataBinding.bind(component, view, R.layout.oasis_home_list_banner);
   }
 }

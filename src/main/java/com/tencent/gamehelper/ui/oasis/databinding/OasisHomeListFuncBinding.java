@@ -205,6 +205,6 @@ public abstract class OasisHomeListFuncBinding extends ViewDataBinding {
   @Deprecated
   public static OasisHomeListFuncBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds a view already inflated from oasis_home_list_func. The layout id selects this class.
-    return ViewDataBinding.<OasisHomeListFuncBinding>bind(component, view, R.layout.oasis_home_list_func);
+    return (OasisHomeListFuncBinding)ViewDataBinding.bind(component, view, R.layout.oasis_home_list_func);
   }
 }

@@ -237,6 +237,14 @@ public class ProxyConfig implements Cloneable {
 		return checkVpn;
 	}
 
+	public String getTCloudProxyIp() {
+		return getTCloudProxyHost();
+	}
+
+	public String getSpeedIp() {
+		return backupSvr;
+	}
+
 	public String getTCloudProxyHost() {
 		String[] split = tCloudProxy.split("");
 		return BasicUtils.getOrDefault(split, 0, "");

@@ -234,7 +234,7 @@ object GameStatusHelper {
             // Both times are reported in seconds. If no battle start was recorded, the start is
             // sent as "0".
             AccProxyState.reportBattleEnd(
-                TMGASDK.getAppIdByPackageName(),
+                TMGASDK.appIdByPackageName,
                 (battleStartTime / 1000).toString(),
                 (System.currentTimeMillis() / 1000).toString()
             )
@@ -282,7 +282,7 @@ object GameStatusHelper {
         // A literal "YOUR_APP_ID" also matches when accAppId equals the id resolved from the
         // package name.
         return (sdkAppId == accAppId
-                || (sdkAppId == "YOUR_APP_ID" && accAppId == TMGASDK.getAppIdByPackageName()))
+                || (sdkAppId == "YOUR_APP_ID" && accAppId == TMGASDK.appIdByPackageName))
     }
 
     private fun handleInfo(info: String, accAppId: String) {
@@ -344,7 +344,7 @@ object GameStatusHelper {
                 status = STATUS_PLAYING
                 battleStartTime = System.currentTimeMillis()
                 AccProxyState.reportBattleStart(
-                    TMGASDK.getAppIdByPackageName(),
+                    TMGASDK.appIdByPackageName,
                     (battleStartTime / 1000).toString()
                 )
             }

@@ -1,7 +1,7 @@
 package com.tencent.mna.tmgasdk.core.gameinfo
 
 import android.text.TextUtils
-import com.tencent.mna.tmgasdk.core.applist.AppListApiHelper
+import com.tencent.mna.tmgasdk.core.applist.fetchAccGameInfo
 import com.tencent.mna.tmgasdk.core.entity.AccGameDetailResult
 import com.tencent.mna.tmgasdk.core.entity.AccGameInfo
 import com.tencent.mna.tmgasdk.core.entity.SpecialFilterPackage
@@ -29,7 +29,7 @@ object AccGameInfoFetcher {
             callback?.onFailure()
             return
         }
-        AppListApiHelper.fetchAccGameInfo(gameId!!, isGpn, GameInfoListener(callback))
+        fetchAccGameInfo(gameId!!, isGpn, GameInfoListener(callback))
     }
 
     /**

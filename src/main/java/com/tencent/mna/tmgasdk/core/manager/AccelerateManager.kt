@@ -50,7 +50,7 @@ object AccelerateManager {
     var vpnIntent: Intent? = null
 
     fun releaseNetwork() {
-        NetworkBinder.getInstance().releaseNetwork(TMGASDK.getContext())
+        NetworkBinder.getInstance().releaseNetwork(TMGASDK.context)
     }
 
     /**
@@ -66,8 +66,8 @@ object AccelerateManager {
         if (!NetworkBinder.prepareNetworkStatus) {
             // The speed test is marked not done before the primary network is re-prepared.
             SpeedTestState.instance.speedTestDone = false
-            val netid = NetworkBinder.getInstance().preparePrimaryNetwork(TMGASDK.getContext(), SpeedTestState.instance.ping)
-            val prepareNetworkSuccess = NetworkBinder.getInstance().isNetworkReady(TMGASDK.getContext(), netid)
+            val netid = NetworkBinder.getInstance().preparePrimaryNetwork(TMGASDK.context, SpeedTestState.instance.ping)
+            val prepareNetworkSuccess = NetworkBinder.getInstance().isNetworkReady(TMGASDK.context, netid)
             Logger2.debug("${TAG}prepareNetwork prepareNetworkSuccess:$prepareNetworkSuccess")
             if (!prepareNetworkSuccess) {
                 NetworkBinder.prepareNetworkStatus = false
@@ -193,7 +193,7 @@ object AccelerateManager {
      */
     private fun needsWritePermission(ping: Int): Boolean {
         return Build.VERSION.SDK_INT == Build.VERSION_CODES.M
-                && !Settings.System.canWrite(TMGASDK.getContext())
+                && !Settings.System.canWrite(TMGASDK.context)
                 || ping == 3
                 || ping == 1
     }
@@ -301,7 +301,7 @@ object AccelerateManager {
             viceConfig = config.copy()
         } else {
             Logger2.info("${TAG}prepareMultipleChannel BEGIN")
-            val ret = NetworkBinder.getInstance().prepareMultiChannel(TMGASDK.getContext(), ping)
+            val ret = NetworkBinder.getInstance().prepareMultiChannel(TMGASDK.context, ping)
             Logger2.info("${TAG}prepareMultipleChannel END ret = $ret")
             if (ret != 0) {
                 if (needsWritePermission(SpeedTestState.instance.ping)) {
@@ -312,7 +312,7 @@ object AccelerateManager {
                     isViceChannelSucc = false
                 }
             } else {
-                viceConfig = NetworkBinder.getInstance().getMultiConfig(appId, TMGASDK.getContext(), false)
+                viceConfig = NetworkBinder.getInstance().getMultiConfig(appId, TMGASDK.context, false)
                 val muiltConfigRet = viceConfig.preferredIndex
                 if (muiltConfigRet != 0) {
                     Logger2.debug("${TAG}prepareConfig prepareMobileConfig ret = $muiltConfigRet")
@@ -379,8 +379,8 @@ object AccelerateManager {
         Logger2.debug("${TAG}get4GSetId sPrepareNetworkStatus:${NetworkBinder.prepareNetworkStatus}")
         if (!NetworkBinder.prepareNetworkStatus && isFirst) {
             SpeedTestState.instance.speedTestDone = false
-            val netid = NetworkBinder.getInstance().preparePrimaryNetwork(TMGASDK.getContext(), SpeedTestState.instance.ping)
-            val prepareNetworkSuccess = NetworkBinder.getInstance().isNetworkReady(TMGASDK.getContext(), netid)
+            val netid = NetworkBinder.getInstance().preparePrimaryNetwork(TMGASDK.context, SpeedTestState.instance.ping)
+            val prepareNetworkSuccess = NetworkBinder.getInstance().isNetworkReady(TMGASDK.context, netid)
             Logger2.debug("${TAG}get4GSetId prepareNetworkSuccess:$prepareNetworkSuccess")
             if (!prepareNetworkSuccess) {
                 NetworkBinder.prepareNetworkStatus = false
@@ -389,7 +389,7 @@ object AccelerateManager {
                 NetworkBinder.prepareNetworkStatus = true
             }
         }
-        val mobileConfig = NetworkBinder.getInstance().getMultiConfig(appId, TMGASDK.getContext(), false)
+        val mobileConfig = NetworkBinder.getInstance().getMultiConfig(appId, TMGASDK.context, false)
         val ret = mobileConfig.preferredIndex
         Logger2.debug("${TAG}get4GSetId ret:$ret")
         return mobileConfig
@@ -449,7 +449,7 @@ object AccelerateManager {
         }
         // isAcc is set before the permission result arrives.
         isAcc = true
-        VpnController.instance.requestPermission(context, VpnPermissionCallback(context))
+        VpnController.requestPermission(context, VpnPermissionCallback(context))
     }
 
     private fun stopVpn(context: Context?) {

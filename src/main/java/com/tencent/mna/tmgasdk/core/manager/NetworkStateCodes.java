@@ -49,6 +49,10 @@ public class NetworkStateCodes {
 		return 1 == state || 2 == state || 0 == state || 9 == state;
 	}
 	
+	public static boolean containsMobile(int state) {
+		return isCode1Or2(state);
+	}
+
 	public static boolean isCode1Or2(int state) {
 		return 1 == state || 2 == state;
 	}

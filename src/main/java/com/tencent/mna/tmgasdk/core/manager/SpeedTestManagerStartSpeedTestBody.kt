@@ -34,7 +34,7 @@ internal suspend fun SpeedTestManager.startSpeedTestBody(
         fail(listener, -2, "interval invalid speedTestInterval:$speedTestInterval")
         return
     }
-    val accGameInfo = AccGameInfoFetcher.fetchGameInfo(gameAppId, true)
+    val accGameInfo = AccGameInfoFetcher.fetchAccGameInfo(gameAppId, true)
     if (accGameInfo == null) {
         fail(listener, -3, "accGameInfo req failed")
         return

@@ -13,6 +13,9 @@ import com.tencent.mna.tmgasdk.core.utils.network.NetUtils2
  */
 internal object SpeedTestState {
 
+    val instance: SpeedTestState
+        get() = this
+
     //////////测速定时任务相关参数////////////
     //测速定时器
     private var timer: TaskTimer? = null
@@ -158,7 +161,7 @@ internal object SpeedTestState {
      */
     internal fun resetSpeedState() {
         lastProgress = 0
-        AccelerateManager.startAllowed = false
+        AccelerateManager.isStartAllowed = false
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.mna.tmgasdk.core.proxy
 
+import com.tencent.mna.tmgasdk.core.config.AccConfigManager
 import com.tencent.mna.tmgasdk.core.config.CloudRequestHelper
 import com.tencent.mna.tmgasdk.core.config.ProxyConfig
 import com.tencent.mna.tmgasdk.core.log.Logger2
@@ -80,8 +81,8 @@ object ProxyChecker {
             Logger2.info("$TAG  updateProxy isMobileNet retConfig:" + mainConfig)
             if (mainConfig.preferredIndex == 0) {
                 callback?.onConfigUpdated(mainConfig)
-                SpeedTestState.setLocalIp(mainConfig.speedIp)
-                SpeedTestState.setDelay(mainConfig.proxyPort)
+                SpeedTestState.localIp = mainConfig.speedIp
+                SpeedTestState.delay = mainConfig.proxyPort
                 VpnComm.setSpeedIp(mainConfig.speedIp, mainConfig.proxyPort)
 
                 setSpecialProxyGroup(mainConfig)
@@ -108,8 +109,8 @@ object ProxyChecker {
             var mainConfig = AccelerateManager.getAccConfig(appId.toInt(), gameIp)
             if (mainConfig.preferredIndex == 0) {
                 callback?.onConfigUpdated(mainConfig)
-                SpeedTestState.setLocalIp(mainConfig.speedIp)
-                SpeedTestState.setDelay(mainConfig.proxyPort)
+                SpeedTestState.localIp = mainConfig.speedIp
+                SpeedTestState.delay = mainConfig.proxyPort
                 VpnComm.setSpeedIp(mainConfig.speedIp, mainConfig.proxyPort)
 
                 setSpecialProxyGroup(mainConfig)
@@ -122,8 +123,8 @@ object ProxyChecker {
                 if (mainConfig.preferredIndex == 0 && viceChannelConfig != null && viceChannelConfig.preferredIndex == 0) { //主副通道配置都有效时同时更新
                     var proxyEntity: ProxyEntity? = null
                     if (isGameStart) { //游戏启动成功更新代理后两个通道都标识为已更新
-                        AccelerateManager.setMainChannelSucc(true)
-                        AccelerateManager.setViceChannelSucc(true)
+                        AccelerateManager.isMainChannelSucc = true
+                        AccelerateManager.isViceChannelSucc = true
                     }
                     proxyEntity = getProxyEntity(mainConfig, viceChannelConfig, false)
                     Logger2.info("$TAG  isNeedUpdateViceChannelProxy true proxyEntity:$proxyEntity")
@@ -144,7 +145,7 @@ object ProxyChecker {
                     }
                 } else if (viceChannelConfig != null && viceChannelConfig.preferredIndex == 0) { // 仅修改副通道代理IP，主通道失败了
                     if (isGameStart) { //游戏启动成功更新副通道代理
-                        AccelerateManager.setViceChannelSucc(true)
+                        AccelerateManager.isViceChannelSucc = true
                     }
                     val ipIndex: Int = viceChannelConfig.pickIndex(false, viceChannelConfig.currentIndex)
                     val proxyIp: String = viceChannelConfig.selectProxyHost(ipIndex)
@@ -170,7 +171,7 @@ object ProxyChecker {
 
                 } else if (mainConfig.preferredIndex == 0) { // 主代理配置合法，但是副代理配置非法，此分支只更新主通道
                     if (isGameStart) { //游戏启动成功更新主通道代理
-                        AccelerateManager.setMainChannelSucc(true)
+                        AccelerateManager.isMainChannelSucc = true
                     }
 
                     if (mainConfig.mutiSetId == 3) {
@@ -216,8 +217,8 @@ object ProxyChecker {
                 // 非双通道，不区分主副通道
                 if (mainConfig.preferredIndex == 0) {
                     if (isGameStart) {
-                        AccelerateManager.setMainChannelSucc(true)
-                        AccelerateManager.setViceChannelSucc(true)
+                        AccelerateManager.isMainChannelSucc = true
+                        AccelerateManager.isViceChannelSucc = true
                     }
 
                     if (mainConfig.mutiSetId == 3) {
@@ -379,6 +380,30 @@ object ProxyChecker {
                 1 == value ||
                 2 == value ||
                 3 == value
+    }
+
+    fun check(isMobileNet: Boolean, gameIp: String, callback: IpCallback?) {
+        updateProxy(isMobileNet, gameIp, callback)
+    }
+
+    fun checkIp(isMobileNet: Boolean, gameIp: String, callback: IpCallback?) {
+        updateProxy(isMobileNet, gameIp, callback)
+    }
+
+    fun checkProxy(proxyIp: String, port: Int): Boolean {
+        return isValidProxy(proxyIp, port)
+    }
+
+    fun checkProxy(mainConfig: ProxyConfig, subConfig: ProxyConfig, isMobileNet: Boolean): ProxyEntity? {
+        return getProxyEntity(mainConfig, subConfig, isMobileNet)
+    }
+
+    fun cacheConfig(config: ProxyConfig?) {
+        AccConfigManager.setCachedConfig(config)
+    }
+
+    fun checkMutiSetId(mutiSetId: Int): Boolean {
+        return isValidType(mutiSetId)
     }
 
     interface IpCallback {

@@ -161,7 +161,7 @@ public class CapCapture extends VpnService {
     // 获取加速IP
     private void runInVpnThread() {
         // Route-list fetching and establishing happen off the main thread.
-        BackgroundHandler.instance.post(new ExecInVpnTask(this));
+        BackgroundHandler.INSTANCE.post(new ExecInVpnTask(this));
     }
 
     // 构建通信VPN
@@ -311,7 +311,7 @@ public class CapCapture extends VpnService {
         if (proxyConfig != null && proxyConfig.preferredIndex == 0) {
             if (vipProxyIpResult.getCode() == 0) {
                 VpnComm.setSpecialVipGroup(!TextUtils.isEmpty(vipProxyIpResult.getVipGroup()) ? vipProxyIpResult.getVipGroup() : "");
-                ProxyChecker.instance.cacheConfig(proxyConfig);
+                ProxyChecker.INSTANCE.cacheConfig(proxyConfig);
             } else {
                 VpnComm.setSpecialVipGroup("");
             }
@@ -534,7 +534,7 @@ public class CapCapture extends VpnService {
             releaseResources();
             closeVpnInterface();
             stopSelf();
-            BackgroundHandler.instance.post(new PostStopTask(this));
+            BackgroundHandler.INSTANCE.post(new PostStopTask(this));
         }
     }
 
@@ -576,7 +576,7 @@ public class CapCapture extends VpnService {
             int uin = DeviceUtils2.getDeviceIdHash(getApplicationContext()).hashCode();
             Logger2.log(LOG_TAG + "mc_prepare proxyIpMain = " + proxy1ip_main + " proxyIpMobile = " + proxy1ip_mobile + " proxyPortMain = " + proxy1port_main + " proxyPortMobile = " + proxy1port_mobile
                     + ",mutisetId = " + mutisetId);
-            ProxyEntity proxyEntity = ProxyChecker.instance.checkProxy(mainIpPortConfig, mobileIpPortConfig, NetworkStateCodes.isCode0Or9(accType));
+            ProxyEntity proxyEntity = ProxyChecker.INSTANCE.checkProxy(mainIpPortConfig, mobileIpPortConfig, NetworkStateCodes.isCode0Or9(accType));
             Logger2.log(LOG_TAG + "mc_prepare proxyEntity:" + proxyEntity);
 
             // A checked proxy overrides the picked main and mobile addresses and the set id. A

@@ -44,19 +44,19 @@ object VpnController {
             100 -> if (resultCode == Activity.RESULT_OK) {
                 SpeedTestState.refreshNetworkState()
                 // 设置VPN服务intent
-                AccelerateManager.setVpnIntent(Intent(context, CapCapture::class.java)
-                    .putExtra("currentAccAppInfo", AccelerateManager.getGameInfo())
-                    .putExtra("accType", AccelerateManager.getAccMode()))
+                AccelerateManager.vpnIntent = (Intent(context, CapCapture::class.java)
+                    .putExtra("currentAccAppInfo", AccelerateManager.gameInfo)
+                    .putExtra("accType", AccelerateManager.accMode))
                 // From Android O a service started in the background needs startForegroundService,
                 // and it must then call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(AccelerateManager.getVpnIntent())
+                    context.startForegroundService(AccelerateManager.vpnIntent)
                 } else {
-                    context.startService(AccelerateManager.getVpnIntent())
+                    context.startService(AccelerateManager.vpnIntent)
                 }
             } else {
                 // The user declined VPN consent, so starting is blocked and 81012 is reported.
-                AccelerateManager.setStartAllowed(false)
+                AccelerateManager.isStartAllowed = false
                 SpeedTestState.notifyFailed(81012)
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 public abstract class BaseFrameLayoutView<T extends BaseFrameLayoutPresenter> extends FrameLayout {
     protected T presenter;

@@ -1,6 +1,5 @@
 package com.tencent.tga.liveplugin.base.mvp;
 
-import com.tencent.tga.liveplugin.base.model.BaseModelInter;
 import com.tencent.tga.liveplugin.base.routerCenter.BaseEventProvider;
 
 /**

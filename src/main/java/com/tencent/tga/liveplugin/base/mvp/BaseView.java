@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 public abstract class BaseView<T extends BasePresenter> extends RelativeLayout {
     protected T presenter;

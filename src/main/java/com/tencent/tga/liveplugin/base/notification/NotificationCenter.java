@@ -1,6 +1,6 @@
 package com.tencent.tga.liveplugin.base.notification;
 
-import app.log.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

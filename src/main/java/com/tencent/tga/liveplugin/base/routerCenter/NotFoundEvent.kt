@@ -1,6 +1,6 @@
 package com.tencent.tga.liveplugin.base.routerCenter
 
-import common.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * Stands in for unknown names; execute only logs and returns null.

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.loopj.android.tgahttp.httputil.HttpBaseUrlWithParameterProxy
 import com.tencent.tga.liveplugin.live.LiveInfoManager
 import com.tencent.tga.liveplugin.live.room.bean.RoomInfo
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * Output shape is {"param":{...},"type":...}; the type string tells the receiver which command it

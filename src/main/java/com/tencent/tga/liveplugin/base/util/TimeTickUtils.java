@@ -3,7 +3,7 @@ package com.tencent.tga.liveplugin.base.util;
 import android.os.Handler;
 import android.os.Message;
 
-import lib.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -3,14 +3,14 @@ package com.tencent.tga.liveplugin.base.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class BaseRootWebView:FrameLayout {
 
     private var webView: BaseWebView? = null
     private var mOnTitleListener: BaseWebView.OnTitleListener? = null
-    var reloadUrl: String = ""
-    var ifNeedRequestDisallowInterceptTouchEvent: Boolean = false
+    private var reloadUrl: String = ""
+    private var ifNeedRequestDisallowInterceptTouchEvent: Boolean = false
     constructor(context: Context):this(context,null,0)
     constructor(context: Context, attrs: AttributeSet?):this(context,attrs,0)
     constructor(context: Context, attrs: AttributeSet?,defStyleAttrs:Int):super(context,attrs,defStyleAttrs)
@@ -31,6 +31,14 @@ class BaseRootWebView:FrameLayout {
         } catch (e: Throwable) {
             AppLogUtil.error(BaseRootWebView::class.java.name, "load exception == " + e.message)
         }
+    }
+
+    fun setReloadUrl(url: String) {
+        reloadUrl = url
+    }
+
+    fun setIfNeedRequestDisallowInterceptTouchEvent(need: Boolean) {
+        ifNeedRequestDisallowInterceptTouchEvent = need
     }
 
     fun destory() {

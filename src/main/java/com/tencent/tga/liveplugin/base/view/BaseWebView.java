@@ -37,7 +37,7 @@ import com.tencent.tga.liveplugin.base.util.ToastUtil;
 import com.tencent.tga.liveplugin.live.functioncenter.view.WebActivity;
 import com.tencent.tga.liveplugin.openhandler.OpenHandler;
 
-import app.log.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import org.json.JSONObject;
 

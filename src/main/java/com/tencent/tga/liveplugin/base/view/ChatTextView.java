@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.tga.liveplugin.base.util.DeviceUtils;
 
-import app.log.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 public class ChatTextView extends TextView {
 

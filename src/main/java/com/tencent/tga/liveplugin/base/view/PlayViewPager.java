@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.gamehelper.tga.R;
 
-import helper.common.logging.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

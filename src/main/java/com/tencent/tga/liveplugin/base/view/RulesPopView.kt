@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.liveplugin.base.util.NoDoubleClickUtils
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import org.json.JSONObject
 
 /**

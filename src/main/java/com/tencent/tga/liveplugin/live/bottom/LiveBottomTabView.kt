@@ -12,7 +12,7 @@ import com.tencent.gamehelper.tga.R
 import com.tencent.tga.liveplugin.base.util.DeviceUtils
 import com.tencent.tga.liveplugin.live.common.bean.TabBean
 import com.tencent.tga.liveplugin.live.container.livebottom.LiveBottomContainer
-import app.common.log.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * 直播间底部 Tab 布局

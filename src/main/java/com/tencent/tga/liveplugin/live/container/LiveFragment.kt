@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
 
-import app.common.log.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.loopj.android.tgahttp.Configs.Configs
 import com.tencent.gamehelper.tga.R
@@ -106,7 +106,7 @@ class LiveFragment : BaseAacFragment(){
         logD(this, "onDestroy")
         try {
             // Runs before RoomInfoManager.release() because it reads RoomInfoManager.currRoomId.
-            PluginExitReleaseMangner.release(context, RoomInfoManager.currRoomId)
+            PluginExitReleaseMangner.release(context, RoomInfoManager.getCurrRoomId())
             //广播
             NetBroadHandeler.getInstance().removeBroadcast()
 

@@ -15,7 +15,7 @@ import com.tencent.tga.liveplugin.networkutil.retrofit.rx.Transformer;
 import com.tencent.tga.liveplugin.networkutil.retrofit.service.LiveProxyService;
 import com.tencent.tga.sdklib.DLCallBackManager;
 
-import app.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -9,7 +9,7 @@ import com.tencent.protocol.tga.hpjyhelper_lottery.UserInfo
 import com.tencent.tga.liveplugin.live.lottery.bean.LotteryBean
 import com.tencent.tga.liveplugin.live.lottery.bean.LotteryResultRsp
 import com.tencent.tga.liveplugin.networkutil.PBDataUtils
-import tga.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import java.util.regex.Pattern
 
 /**

@@ -444,7 +444,7 @@ object LiveSupportController {
             giftMsgEvent.giftName = multiClickShowBean.giftConf?.gift_name ?: ""
             giftMsgEvent.num = "" + 1
             giftMsgEvent.hitCnt = current_hit_cnt
-            giftMsgEvent.self = true
+            giftMsgEvent.isSelf = true
             giftMsgEvent.moneyType = "" + multiClickShowBean.money_type
             giftMsgEvent.userNick = AccountMgr.getInstance().platformAccountInfo.nickName
             ChatUitl.mInstance.procGiftMsg(giftMsgEvent)
@@ -520,12 +520,12 @@ object LiveSupportController {
             giftBean.baseplate_id = multiClickShowBean.giftConf.baseplateid.toString()
             giftBean.number_effectid = multiClickShowBean.giftConf.number_effectid.toString()
             giftBean.value = multiClickShowBean.giftConf.price.toInt()
-            giftBean.self = true
+            giftBean.isSelf = true
             giftBean.showedGiftNum = 0
             // The local banner gets a random message id and live = false. This marks it as the
             // sender's own echo, not a server message.
             giftBean.msgId = Random().nextInt()
-            giftBean.live = false
+            giftBean.isLive = false
             giftBean.bgUrl = multiClickShowBean.giftConf.baseplate ?: ""
 
             // Only coin gifts carry cheer trigger settings; backpack items leave the banner

@@ -89,7 +89,7 @@ class TeamAngleTipsFragment : BaseAacFragment() {
 
         requireView().findViewById<TextView>(R.id.tvBtn).setOnClickListener {
             // ButtonID is 1 when this is not a free trial and 0 when it is.
-            TeamAngleTrack.trackTeamAngleTipsClick(if(!viewModel.isFreeTrial()) 1 else 0)
+            TeamAngleTrack.trackTeamAngleTipsClick(if(!viewModel.isFreeTrial) 1 else 0)
             showTicketTipsDialog()
         }
 

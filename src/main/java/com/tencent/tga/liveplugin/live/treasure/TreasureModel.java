@@ -8,7 +8,7 @@ import com.tencent.tga.liveplugin.live.activity.bean.ActivityModal;
 import com.tencent.tga.liveplugin.live.common.ConfigHelper;
 import com.tencent.tga.liveplugin.live.treasure.bean.TreasureEntryBean;
 
-import app.log.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.util.List;
 

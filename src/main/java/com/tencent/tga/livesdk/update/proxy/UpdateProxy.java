@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.loopj.android.tgahttp.httputil.HttpBaseUrlWithParameterProxy;
 import com.tencent.tga.livesdk.update.bean.ConfigRsp;
 
-import tga.util.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.io.UnsupportedEncodingException;
 

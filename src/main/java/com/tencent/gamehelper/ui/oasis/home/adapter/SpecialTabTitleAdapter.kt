@@ -12,7 +12,7 @@ import com.tencent.gamehelper.ui.oasis.R
  * from that holder on every bind.
  */
 class SpecialTabTitleAdapter(
-    private val viewHolder: OasisHomeTogeListAdapter.SpecialTabViewHolder
+    val viewHolder: OasisHomeTogeListAdapter.SpecialTabViewHolder
 ) : RecyclerView.Adapter<OasisHomeTogeListAdapter.TitleViewHolder>() {
 
     override fun getItemCount(): Int {

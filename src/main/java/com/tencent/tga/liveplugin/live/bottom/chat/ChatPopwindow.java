@@ -53,7 +53,7 @@ import com.tencent.tga.liveplugin.live.emoji.view.EmojiPanelView;
 import com.tencent.tga.liveplugin.live.player.playview.PlayView;
 import com.tencent.tga.liveplugin.live.support.LiveSupportController;
 import com.tencent.tga.liveplugin.report.ReportManager;
-import tga.log.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.lang.reflect.Method;
 import java.text.MessageFormat;

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.log.AppLog;
+import com.tencent.tga.liveplugin.base.util.AppLog;
 import com.loopj.android.tgahttp.Configs.Configs;
 import com.tencent.protocol.tga.expressmsg.BusinessType;
 import com.tencent.tga.liveplugin.base.notification.NotificationCenter;

@@ -2,7 +2,7 @@ package com.tencent.tga.liveplugin.live.common.messagebox
 
 import android.content.Context
 import android.text.TextUtils
-import applog.common.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jeremyliao.liveeventbus.LiveEventBus

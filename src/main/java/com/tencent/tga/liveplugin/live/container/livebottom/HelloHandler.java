@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.tencent.tga.liveplugin.live.common.proxy.ProxyHolder;
 import com.tencent.tga.liveplugin.networkutil.NetProxy;
 
-import app.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 public class HelloHandler {
     public static final String TAG = "HelloHandler";

@@ -38,7 +38,7 @@ import com.tencent.tga.liveplugin.networkutil.NetUtils
 import com.tencent.tga.liveplugin.networkutil.Sessions
 import com.tencent.tga.liveplugin.report.ReportManager
 import com.tencent.tga.sdklib.DLCallBackManager
-import helper.common.log.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import kotlinx.android.synthetic.main.tga_live_bottom_container.*
 
 class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectListener {

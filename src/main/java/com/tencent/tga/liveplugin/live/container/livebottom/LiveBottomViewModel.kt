@@ -20,7 +20,7 @@ import com.tencent.tga.liveplugin.networkutil.NetProxy
 import com.tencent.tga.liveplugin.networkutil.NetUtils
 import com.tencent.tga.liveplugin.report.ReportManager
 
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class LiveBottomViewModel(
         application: Application,

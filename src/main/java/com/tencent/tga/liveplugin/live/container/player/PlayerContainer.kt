@@ -32,7 +32,7 @@ import com.tencent.tga.liveplugin.live.room.RoomInfoManager
 import com.tencent.tga.liveplugin.live.room.bean.RoomInfo
 import com.tencent.tga.liveplugin.networkutil.NetUtils
 import kotlinx.android.synthetic.main.tga_player_container.view.*
-import tga.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * Hosts the player, its controller and state views, and sends live-room events to them; every

@@ -24,7 +24,7 @@ import com.tencent.tga.liveplugin.live.emoji.bean.EmojiResp
 import com.tencent.tga.liveplugin.live.emoji.view.EmojiFloatWindow
 import com.tencent.tga.liveplugin.live.player.playview.PlayView
 import com.tencent.tga.liveplugin.report.ReportManager
-import log.common.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * Grid cells for emoji: a tap sends the emoji on the "emoji_click" bus, while a press held for

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.gamehelper.tga.R

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.tencent.gamehelper.tga.R
 import com.tencent.tga.liveplugin.base.view.BaseRootWebView
 import com.tencent.tga.liveplugin.base.view.BaseWebView
-import tga.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * Shows the page from the "url" intent extra. The bar title follows the page title.

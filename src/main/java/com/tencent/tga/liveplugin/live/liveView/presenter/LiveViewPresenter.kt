@@ -183,7 +183,7 @@ class LiveViewPresenter : BasePresenter<LiveView, LiveViewModel>() {
         // The room is removed from the channel's online list before the tabs are redrawn from that
         // list.
         RoomInfoManager.offlineRoom(notifyLiveOffline.sourceid)
-        view.updateTeamAngelTabs(RoomInfoManager.currChannelInfo?.onLineRoomList)
+        view.updateTeamAngelTabs(RoomInfoManager.getCurrChannelInfo()?.onLineRoomList)
     }
 
     fun reqChannelInfo() {
@@ -202,8 +202,8 @@ class LiveViewPresenter : BasePresenter<LiveView, LiveViewModel>() {
                         if (view == null) return
                         // Channel info has to be stored first, because the current room passed on
                         // the next line is read back from it.
-                        RoomInfoManager.setChannelInfo(channelResp)
-                        updateRoomInfo(RoomInfoManager.currentRoomInfo)
+                        RoomInfoManager.initChannelInfo(channelResp)
+                        updateRoomInfo(RoomInfoManager.getCurrentRoomInfo())
                         initTeamAngleViewModelData()
                         initLottery()
                         initRedPacket()
@@ -287,9 +287,9 @@ class LiveViewPresenter : BasePresenter<LiveView, LiveViewModel>() {
     fun updateRoomInfoFromBroadcast(roomInfo: RoomInfo) {
         // The old room is read before the update overwrites it. The room is entered again only
         // when the broadcast is for the same room id. TextUtils.equals counts two nulls as equal.
-        val oldRoomInfo = RoomInfoManager.currentRoomInfo
+        val oldRoomInfo = RoomInfoManager.getCurrentRoomInfo()
         RoomInfoManager.updateRoomInfo(roomInfo)
-        view.updateTeamAngelTabs(RoomInfoManager.currChannelInfo?.onLineRoomList)
+        view.updateTeamAngelTabs(RoomInfoManager.getCurrChannelInfo()?.onLineRoomList)
         if (TextUtils.equals(oldRoomInfo?.roomid, roomInfo.roomid)) {
             updateRoomInfo(roomInfo)
         }

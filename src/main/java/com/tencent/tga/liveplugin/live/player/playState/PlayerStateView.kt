@@ -17,7 +17,7 @@ import com.tencent.tga.liveplugin.base.util.UiUtils
 import com.tencent.tga.liveplugin.live.room.bean.RoomInfo
 import com.tencent.tga.liveplugin.live.teamangle.TeamAngleLiveOfflineFragment
 import com.tencent.tga.liveplugin.live.teamangle.TeamAngleTipsFragment
-import common.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class PlayerStateView(context: Context, attrs: AttributeSet): BaseView<StateViewPresenter>(context, attrs) {
     private var mLockSwitch = false
@@ -161,7 +161,7 @@ class PlayerStateView(context: Context, attrs: AttributeSet): BaseView<StateView
      * 模式切换
      */
     fun swichMode(isFullScreen: Boolean){
-        AppLogUtil.b(TAG,
+        AppLogUtil.d(TAG,
             "swichMode  isFullScreen==${isFullScreen}  mLockSwitch==${mLockSwitch}  mControllerIsShow==${mControllerIsShow}")
         // The presenter hides the current tips and rebuilds them in the container for the new
         // mode.

@@ -3,7 +3,7 @@ package com.tencent.tga.liveplugin.live.player.playState
 import android.view.View
 import com.tencent.tga.liveplugin.base.routerCenter.BaseEvent
 import com.tencent.tga.liveplugin.base.routerCenter.TGARouter
-import common.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class StateViewEvent(v: View) : BaseEvent(v) {
     companion object {
@@ -19,7 +19,7 @@ class StateViewEvent(v: View) : BaseEvent(v) {
     }
 
     override fun execute(type: Int?, vararg params: Any?): Any? {
-        AppLogUtil.b("StateViewEvent", "execute  type==${type}")
+        AppLogUtil.d("StateViewEvent", "execute  type==${type}")
         type?.let {
             when(it) {
                 CHANGE_LOAK_SWITCH_TYPE -> {

@@ -6,7 +6,7 @@ import com.tencent.tga.liveplugin.base.routerCenter.TGARouter
 import com.tencent.tga.liveplugin.live.common.user.Offering
 import com.tencent.tga.liveplugin.live.common.user.UserInfoManger
 import com.tencent.tga.liveplugin.live.room.bean.RoomInfo
-import common.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class StateViewPresenter : BasePresenter<PlayerStateView, StateViewModle>(), View.OnClickListener {
     private var roomInfo: RoomInfo? = null
@@ -40,7 +40,7 @@ class StateViewPresenter : BasePresenter<PlayerStateView, StateViewModle>(), Vie
             }
         } else if (!UserInfoManger.isOffering(Offering.MAIN_COUPON) && isShowFreeTrialTips) {
             if (isCreateNewTips || !isTeamAngleTipsVisible) {
-                val leftTimeSecond = (UserInfoManger.mTicketInfo.freeTrialExpiredLeftTime / 1000).toInt()
+                val leftTimeSecond = (UserInfoManger.mTicketInfo.getFreeTrialExpiredLeftTime() / 1000).toInt()
                 getView().showTeamAngelTips(true, leftTimeSecond)
             }
         } else {
@@ -58,13 +58,13 @@ class StateViewPresenter : BasePresenter<PlayerStateView, StateViewModle>(), Vie
      * Stays false until updateRoomInfo supplies a room, so no tips appear before that.
      */
     private val isNoFreeNoVIP: Boolean
-        get() = roomInfo != null && roomInfo!!.is_free() == 0 && !UserInfoManger.isOffering(Offering.IS_MEMBER)
+        get() = roomInfo != null && roomInfo!!.is_free == 0 && !UserInfoManger.isOffering(Offering.IS_MEMBER)
     private val isCouponExpiredIn5Min: Boolean
         get() = UserInfoManger.mTicketInfo.isCouponExpiredIn5Min
 
     override fun attach(v: PlayerStateView) {
         super.attach(v)
-        AppLogUtil.b("TAG", "StateViewPresenter  attach")
+        AppLogUtil.d("TAG", "StateViewPresenter  attach")
         // Throws if the router instance is null.
         TGARouter.Companion.getInstance()!!.registerProvider(this)
         registeEvent(StateViewEvent::class.java, v)

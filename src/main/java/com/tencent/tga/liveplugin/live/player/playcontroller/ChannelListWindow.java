@@ -18,7 +18,7 @@ import com.tencent.tga.liveplugin.live.room.RoomInfoManager;
 import com.tencent.tga.liveplugin.live.teamangle.bean.ChannelInfo;
 import com.tencent.tga.liveplugin.report.ReportUtil;
 
-import applog.base.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.log.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.tga.liveplugin.base.mvp.BaseView;
 import com.tencent.tga.liveplugin.base.util.DeviceUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.loopj.android.tgahttp.httputil.HttpBaseUrlWithParameterProxy;
 import com.tencent.tga.liveplugin.live.common.ConfigHelper;
 
-import tga.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;

@@ -2,7 +2,7 @@ package com.tencent.tga.liveplugin.live.player.proxy
 
 import com.loopj.android.tgahttp.Configs.Configs
 import com.loopj.android.tgahttp.httputil.HttpBaseUrlWithParameterProxy
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import org.json.JSONException

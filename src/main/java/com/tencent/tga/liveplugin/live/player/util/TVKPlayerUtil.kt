@@ -11,7 +11,7 @@ import com.tencent.tga.liveplugin.live.player.bean.VidAddrInfo
 import com.tencent.tga.liveplugin.live.player.bean.VidTypeImp
 import com.tencent.tga.liveplugin.live.player.proxy.GetHpjyVidAddrProxy
 import com.tencent.tga.sdklib.DLCallBackManager
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class TVKPlayerUtil {
 

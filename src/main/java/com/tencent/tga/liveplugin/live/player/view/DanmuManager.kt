@@ -27,7 +27,7 @@ import com.tencent.tga.liveplugin.live.common.views.CenterImageSpan
 import com.tencent.tga.liveplugin.live.player.BackgroundCacheStuffer
 import com.tencent.tga.liveplugin.live.player.BiliDanmukuParser
 
-import common.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 import java.io.InputStream
 

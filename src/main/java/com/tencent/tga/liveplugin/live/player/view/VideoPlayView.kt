@@ -42,7 +42,7 @@ import com.tencent.tga.liveplugin.live.room.RoomInfoManager
 import com.tencent.tga.liveplugin.networkutil.NetUtils
 import com.tencent.tga.liveplugin.report.VideoMonitorReport
 import com.tencent.tlog.b
-import common.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import dualsim.common.OrderCheckResult
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

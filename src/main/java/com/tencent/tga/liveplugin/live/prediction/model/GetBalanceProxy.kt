@@ -6,7 +6,7 @@ import com.loopj.android.tgahttp.Configs.Configs
 import com.loopj.android.tgahttp.httputil.HttpBaseUrlWithParameterProxy
 import com.tencent.tga.liveplugin.base.util.GsonUtil
 import com.tencent.tga.liveplugin.live.prediction.bean.BalanceResp
-import log.core.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import org.json.JSONArray

@@ -19,7 +19,7 @@ import com.tencent.tga.liveplugin.networkutil.PBDataUtils
 import com.tencent.tga.liveplugin.networkutil.retrofit.observer.CommonObserver
 import com.tencent.tga.liveplugin.networkutil.retrofit.resp.BaseResp
 
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable

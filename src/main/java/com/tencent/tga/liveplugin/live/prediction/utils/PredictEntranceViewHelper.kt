@@ -17,7 +17,7 @@ import com.tencent.tga.liveplugin.base.util.ToastUtil
 import com.tencent.tga.liveplugin.base.util.setDebounceOnClickListener
 import com.tencent.tga.liveplugin.live.prediction.PredictPageStatusListener
 import com.tencent.tga.liveplugin.live.prediction.bean.Prediction
-import applog.core.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import java.util.ArrayList
 
 class PredictEntranceViewHelper(private val mContext: Context) {

@@ -4,7 +4,7 @@ import com.tencent.tga.liveplugin.live.common.ConfigHelper
 import com.tencent.tga.liveplugin.live.prediction.bean.Prediction
 import com.tencent.tga.liveplugin.report.ReportManager
 
-import log.core.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 import java.math.BigDecimal
 

@@ -22,7 +22,7 @@ import com.tencent.tga.liveplugin.live.prediction.model.PredictionViewModel
 import com.tencent.tga.liveplugin.live.prediction.utils.PredictReportUtil
 import com.tencent.tga.liveplugin.networkutil.NetUtils
 
-import log.core.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
  * Chat entrance icon. It stays hidden until a prediction arrives that has not ended.

@@ -25,7 +25,7 @@ import com.tencent.tga.liveplugin.live.prediction.model.GetBalanceProxy
 import com.tencent.tga.liveplugin.live.prediction.utils.PredictReportUtil
 import com.tencent.tga.liveplugin.live.prediction.utils.PredictUtils
 import com.tencent.tga.liveplugin.networkutil.UserInfo
-import tga.base.log.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import kotlin.math.roundToInt
 
 class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickListener {

@@ -32,7 +32,7 @@ import com.tencent.tga.liveplugin.live.prediction.bean.Prediction
 import com.tencent.tga.liveplugin.live.prediction.model.PredictionViewModel
 import com.tencent.tga.liveplugin.live.prediction.utils.PredictEntranceViewHelper
 import com.tencent.tga.liveplugin.live.prediction.utils.PredictReportUtil
-import common.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class PredictPanelView(context: Context) : AccLinearLayout(context), PredictPageStatusListener,
     PredictEntranceViewHelper.OnOptionClickListener {

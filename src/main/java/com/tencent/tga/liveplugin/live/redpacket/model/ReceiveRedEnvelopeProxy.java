@@ -11,7 +11,7 @@ import com.tencent.tga.liveplugin.networkutil.NetProxy;
 import com.tencent.tga.liveplugin.networkutil.PBDataUtils;
 import com.tencent.tga.liveplugin.networkutil.Sessions;
 
-import logging.base.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 /**
  * Sends a grab request for one red-envelope activity; the parsed reply is left in Param.rsp.

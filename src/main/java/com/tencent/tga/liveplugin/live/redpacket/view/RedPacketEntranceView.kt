@@ -33,7 +33,7 @@ import com.tencent.tga.liveplugin.live.redpacket.RedPacketDataUtil
 import com.tencent.tga.liveplugin.live.redpacket.bean.RedPacketResp
 import com.tencent.tga.liveplugin.live.redpacket.model.RedPacketViewModel
 import com.tencent.tga.liveplugin.report.ReportManager
-import applog.core.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class RedPacketEntranceView(context: Context, val callback: IEntranceCallback?) : AccRelativeLayout(context), TimeTickUtils.OnTimeTickListener, IEntrance {
     private val TAG = RedPacketEntranceView::class.java.simpleName

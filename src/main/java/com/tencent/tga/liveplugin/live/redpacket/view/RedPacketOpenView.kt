@@ -35,7 +35,7 @@ import com.tencent.tga.liveplugin.networkutil.Sessions
 import com.tencent.tga.liveplugin.networkutil.UserInfo
 import com.tencent.tga.liveplugin.report.ReportManager
 
-import applog.core.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class RedPacketOpenView : AccRelativeLayout, TimeTickUtils.OnTimeTickListener {
 

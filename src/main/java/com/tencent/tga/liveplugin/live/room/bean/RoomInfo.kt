@@ -24,14 +24,12 @@ data class RoomInfo(
 
 
     // 是否为主房间
-    fun isMainRoom(): Boolean {
-        return is_main == 1
-    }
+    val isMainRoom: Boolean
+        get() = is_main == 1
 
     // 是否能试用
-    fun isFreeTrial(): Boolean {
-        return ticketStatus == FREE_TRIAL_TICKET_STATUS
-    }
+    val isFreeTrial: Boolean
+        get() = ticketStatus == FREE_TRIAL_TICKET_STATUS
 
     private fun isOffering() =
         (UserInfoManger.isOffering(Offering.IS_MEMBER)

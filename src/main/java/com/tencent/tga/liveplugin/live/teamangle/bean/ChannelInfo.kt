@@ -72,8 +72,8 @@ data class ChannelInfo(
         for (i in 0 until length) {
             if (room_list[i].roomid == roomInfo.roomid) {
                 room_list[i] = roomInfo
-                if (roomInfo.roomid == RoomInfoManager.currRoomId) {
-                    RoomInfoManager.currentRoomInfo = roomInfo
+                if (roomInfo.roomid == RoomInfoManager.getCurrRoomId()) {
+                    RoomInfoManager.setCurrentRoomInfo(roomInfo)
                 }
             }
         }
@@ -83,7 +83,7 @@ data class ChannelInfo(
      * 获取当前子频道下的主直播间间
      *
      */
-    fun getMainRoomInfo():RoomInfo?{
+    val mainRoomInfo: RoomInfo? get() {
         room_list.forEach {
             if(it.isMainRoom) return it
         }
@@ -95,13 +95,13 @@ data class ChannelInfo(
      * 获取高优先级房间
      * 可能会返回**null**
      */
-    fun getHighPriorityRoomInfo(): RoomInfo? {
+    val highPriorityRoomInfo: RoomInfo? get() {
 
         var temp:RoomInfo?=null
 
         // A strictly higher priority wins and ties keep the earlier room. With priorities 2, 5, 5
         // the first 5 is returned. An empty online list gives null.
-        for(roomInfo in getOnLineRoomList()) {
+        for(roomInfo in onLineRoomList) {
 
             if(temp == null) {
 
@@ -122,7 +122,7 @@ data class ChannelInfo(
     /**
      * 获取在线房间
      */
-    fun getOnLineRoomList():List<RoomInfo>{
+    val onLineRoomList: List<RoomInfo> get() {
         val list = ArrayList<RoomInfo>()
 
         // With the switch off, the result is at most RoomInfoManager's main room, whatever
@@ -135,7 +135,7 @@ data class ChannelInfo(
 
         }else {
             room_list.forEach {
-                if(!it.is_Offline()) {
+                if(!it.is_Offline) {
                     list.add(it)
                 }
             }

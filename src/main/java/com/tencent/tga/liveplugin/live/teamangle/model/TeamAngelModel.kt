@@ -25,7 +25,7 @@ class TeamAngelModel : BaseModel() {
      * list untouched.
      */
     fun fetchData() : MutableList<RoomInfo> {
-        val channelInfo = RoomInfoManager.currChannelInfo
+        val channelInfo = RoomInfoManager.getCurrChannelInfo()
         val list = mutableListOf<RoomInfo>()
         channelInfo?.onLineRoomList?.forEach {
             list.add(it)

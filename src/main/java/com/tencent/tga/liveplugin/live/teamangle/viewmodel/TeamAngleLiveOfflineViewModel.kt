@@ -75,11 +75,11 @@ class TeamAngleLiveOfflineViewModel(val application: Application, val repository
         // The main room is preferred and the high-priority room is the fallback, for both the
         // current channel and a looked-up one.
         if (EmptyChecker.isEmpty(mChannelId)) {
-            mRoomInfo = RoomInfoManager.mainRoomInfo
+            mRoomInfo = RoomInfoManager.getMainRoomInfo()
             if (mRoomInfo == null) {
-                mRoomInfo = RoomInfoManager.highPriorityRoomInfo
+                mRoomInfo = RoomInfoManager.getHighPriorityRoomInfo()
             }
-            logo.value = RoomInfoManager.currChannelInfo?.img
+            logo.value = RoomInfoManager.getCurrChannelInfo()?.img
         } else {
             val newChannelInfo: ChannelInfo?=RoomInfoManager.queryChannelInfoByID(mChannelId!!)
             mRoomInfo = newChannelInfo?.mainRoomInfo

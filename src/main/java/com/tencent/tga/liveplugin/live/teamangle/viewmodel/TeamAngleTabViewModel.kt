@@ -30,7 +30,7 @@ class TeamAngleTabViewModel(val application: Application, val repository: TGARep
      */
     fun fetchData() {
         val channelInfoList = mModel.fetchData()
-        checkedRoomInfo.value = RoomInfoManager.currentRoomInfo
+        checkedRoomInfo.value = RoomInfoManager.getCurrentRoomInfo()
         mTeamAngelTabInfoList.value = channelInfoList
         getTrialViewStatus()
     }

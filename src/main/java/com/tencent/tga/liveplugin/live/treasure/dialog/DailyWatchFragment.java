@@ -22,7 +22,7 @@ import com.tencent.tga.liveplugin.live.treasure.bean.DailyTaskTreasureItemBean;
 import com.tencent.tga.liveplugin.live.treasure.bean.TreasureEntryBean;
 import com.tencent.tga.liveplugin.report.ReportManager;
 
-import app.log.util.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

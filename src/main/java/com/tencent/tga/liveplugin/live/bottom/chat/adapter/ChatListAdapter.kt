@@ -3,7 +3,7 @@ package com.tencent.tga.liveplugin.live.bottom.chat.adapter
 import android.graphics.drawable.BitmapDrawable
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tencent.gamehelper.tga.R

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.common.log.AppLog;
+import com.tencent.tga.liveplugin.base.util.AppLog;
 import com.tencent.protocol.tga.expressmsg.BusinessType;
 import com.tencent.tga.liveplugin.base.notification.NotificationCenter;
 import com.tencent.tga.liveplugin.base.notification.Subscriber;

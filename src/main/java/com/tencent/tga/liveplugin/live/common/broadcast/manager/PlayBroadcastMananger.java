@@ -2,7 +2,7 @@ package com.tencent.tga.liveplugin.live.common.broadcast.manager;
 
 import android.text.TextUtils;
 
-import com.common.log.AppLog;
+import com.tencent.tga.liveplugin.base.util.AppLog;
 import com.tencent.protocol.tga.OperationMsg.OperationMsg;
 import com.tencent.protocol.tga.chatMsg.ChatMsg;
 import com.tencent.protocol.tga.expressmsg.BusinessType;

@@ -1,6 +1,6 @@
 package com.tencent.tga.liveplugin.live.common.user.bean
 
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 class UserProfile {
 

@@ -2,7 +2,7 @@ package com.tencent.tga.liveplugin.live.player.playcontroller.event
 
 import android.view.View
 
-import app.log.util.AppLogUtil
+import com.tencent.tga.liveplugin.base.util.AppLogUtil
 import com.tencent.superplayer.a.k_2
 import com.tencent.tga.liveplugin.base.routerCenter.BaseEvent
 import com.tencent.tga.liveplugin.base.routerCenter.TGARouter

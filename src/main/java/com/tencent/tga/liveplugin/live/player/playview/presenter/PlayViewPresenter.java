@@ -14,7 +14,7 @@ import com.tencent.tga.liveplugin.live.player.playview.event.PlayViewEvent;
 import com.tencent.tga.liveplugin.live.player.playview.modle.PlayViewModle;
 import com.tencent.tga.liveplugin.live.player.view.VideoPlayView;
 
-import tga.common.log.AppLogUtil;
+import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
 /**
  * Owns the VideoPlayView inside the attached PlayView. mVideoPlayView is null before initPlayer,

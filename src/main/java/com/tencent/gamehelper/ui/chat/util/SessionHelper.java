@@ -1,4 +1,4 @@
-package com.tencent.gamehelper.ui.chat;
+package com.tencent.gamehelper.ui.chat.util;
 
 import android.text.TextUtils;
 

@@ -1,0 +1,765 @@
+// Stand-in for the app's backend (its API server and its long-connection server), which is not
+// part of this tree: it serves the app's calls on 127.0.0.1 from a data folder the user edits.
+// Every answer comes from that folder; nothing is answered from this code.
+package com.tencent.gamehelper.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Serves the app's API and long connection on 127.0.0.1 from a data folder:
+ * <ul>
+ * <li>{@code http/<command path>.json}: the reply to a POST (or GET) of that path, e.g.
+ * {@code http/game/setting.json} for {@code /game/setting}; the file holds the body exactly as
+ * the app parses it ({@code {"result":0,"returnCode":0,"returnMsg":"","data":...}}).
+ * {@code http/_default.json}, when present, answers paths that have no file of their own; without
+ * it such a path gets HTTP 404. Either way the path is listed in {@link #getMissing()}.</li>
+ * <li>{@code tcp/<msgType>.json}: what a long-connection packet of that type gets: {@code "reply"}
+ * (a body sent back with the packet's identifier and its msgType, or {@code "replyMsgType"} of the
+ * "@backend" object) and/or pushes; the directives below apply to the reply.</li>
+ * </ul>
+ * Any file may carry an {@code "@backend"} object (removed before sending) with:
+ * <ul>
+ * <li>{@code "append": "list"}: keeps the posted fields (form fields, or the JSON body) in the
+ * named list; {@code "stamp": {"field": value}} adds fields to the kept item, {@code "omit":
+ * ["field"]} leaves posted fields out of it;</li>
+ * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
+ * list whose field equals the posted value ({@code param} defaults to {@code by});</li>
+ * <li>{@code "lists": {"data.path": "list"}} or {@code {"data.path": {"list": "l", "match":
+ * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
+ * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
+ * in front of the array at that path of the reply (the array is made when missing);</li>
+ * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}}]}: the first case whose
+ * posted values all match answers instead of the file's body (its own "@backend" is ignored);</li>
+ * <li>{@code "push": [{"msgType": n, "body": {...}}]}: packets sent on every open long
+ * connection after the answer;</li>
+ * <li>{@code "status"}: the HTTP status (default 200); {@code "delayMs"}: wait before answering.</li>
+ * </ul>
+ * Strings in replies, stamps and pushes may hold {@code ${now}} (milliseconds), {@code ${nowSec}},
+ * {@code ${seq}} (a number new for each request, the same within one request),
+ * {@code ${param.name}} (a posted value), {@code ${posted}} (the kept item, or the posted values
+ * when nothing is kept). Names may be dotted paths into nested objects ({@code ${param.a.b}},
+ * {@code ${posted.a.b}}; likewise the fields of "match", "remove" and "when"). A placeholder that
+ * is the whole string gives the value itself (a number, an object); inside text it gives its text.
+ * <p>
+ * Long-connection framing (as com.tencent.pgconnect.packet.BasePacket builds it): an 18-byte
+ * header of the shorts version (2), msgType, 1, 1, 1, then the int identifier and the int body
+ * length, big-endian, followed by the body (JSON text in UTF-8).
+ * <p>
+ * Also served: {@code POST /_backend/push?msgType=n} (body = the packet body) pushes on every open
+ * long connection; {@code GET /_backend/lists}, {@code /_backend/requests}, {@code /_backend/missing}
+ * show what was kept, received and not found.
+ */
+public class LocalBackend {
+
+    public static final String PROPERTY_SERVER = "gamehelper.server";
+    public static final String PROPERTY_TCP_HOST = "gamehelper.tcp.host";
+    public static final String PROPERTY_TCP_PORT = "gamehelper.tcp.port";
+
+    private static final String DIRECTIVES = "@backend";
+    private static final int HEADER_LENGTH = 18;
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([A-Za-z0-9_.]+)\\}");
+
+    private final File dataDir;
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final Map<String, JsonArray> lists = new LinkedHashMap<>();
+    private final List<JsonObject> requests = new CopyOnWriteArrayList<>();
+    private final Set<String> missing = java.util.Collections.synchronizedSet(new LinkedHashSet<String>());
+    private final List<Connection> connections = new CopyOnWriteArrayList<>();
+    private final AtomicLong sequence = new AtomicLong(1000);
+
+    private HttpServer httpServer;
+    private ExecutorService httpExecutor;
+    private ServerSocket tcpServer;
+    private volatile boolean running;
+
+    public LocalBackend(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /** Starts both servers on 127.0.0.1; a port of 0 takes a free one. */
+    public synchronized LocalBackend start(int httpPort, int tcpPort) throws IOException {
+        if (running) {
+            return this;
+        }
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        httpServer = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        httpExecutor = Executors.newCachedThreadPool(r -> daemon(r, "LocalBackend-http"));
+        httpServer.setExecutor(httpExecutor);
+        httpServer.createContext("/", this::handleHttp);
+        httpServer.start();
+        tcpServer = new ServerSocket(tcpPort, 50, loopback);
+        running = true;
+        daemon(this::acceptLoop, "LocalBackend-tcp-accept").start();
+        return this;
+    }
+
+    public LocalBackend start() throws IOException {
+        return start(0, 0);
+    }
+
+    public synchronized void stop() {
+        running = false;
+        if (httpServer != null) {
+            httpServer.stop(0);
+            httpExecutor.shutdownNow();
+        }
+        try {
+            if (tcpServer != null) {
+                tcpServer.close();
+            }
+        } catch (IOException ignored) {
+        }
+        for (Connection c : connections) {
+            c.close();
+        }
+        connections.clear();
+    }
+
+    /** The API address, e.g. http://127.0.0.1:40123 (no trailing slash). */
+    public String getServerUrl() {
+        return "http://127.0.0.1:" + httpServer.getAddress().getPort();
+    }
+
+    public int getTcpPort() {
+        return tcpServer.getLocalPort();
+    }
+
+    /** Sets the system properties ServerConfig reads, so the app's calls come here. */
+    public LocalBackend pointAppHere() {
+        System.setProperty(PROPERTY_SERVER, getServerUrl());
+        System.setProperty(PROPERTY_TCP_HOST, "127.0.0.1");
+        System.setProperty(PROPERTY_TCP_PORT, String.valueOf(getTcpPort()));
+        return this;
+    }
+
+    /** A copy of the named list of kept items, oldest first. */
+    public JsonArray getList(String name) {
+        synchronized (lists) {
+            JsonArray list = lists.get(name);
+            return list == null ? new JsonArray() : list.deepCopy();
+        }
+    }
+
+    /** Every request received so far: {"kind":"http"|"tcp","path"|"msgType":..,"posted":{..}}. */
+    public List<JsonObject> getRequests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Command paths and msgTypes that had no data file. */
+    public Set<String> getMissing() {
+        synchronized (missing) {
+            return new LinkedHashSet<>(missing);
+        }
+    }
+
+    /** Sends one packet on every open long connection; returns how many got it. */
+    public int push(int msgType, String jsonBody) {
+        byte[] body = jsonBody.getBytes(StandardCharsets.UTF_8);
+        int sent = 0;
+        for (Connection c : connections) {
+            if (c.send((short) msgType, (int) sequence.incrementAndGet(), body)) {
+                sent++;
+            }
+        }
+        return sent;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handleHttp(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] raw = readAll(exchange.getRequestBody());
+            if (path.startsWith("/_backend/")) {
+                handleAdmin(exchange, path, query, raw);
+                return;
+            }
+            JsonObject posted = parseQuery(query);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            mergeBody(posted, raw, contentType);
+            JsonObject log = new JsonObject();
+            log.addProperty("kind", "http");
+            log.addProperty("path", path);
+            log.add("posted", posted);
+            requests.add(log);
+
+            JsonObject file = readData("http", path);
+            if (file == null) {
+                missing.add(path);
+                file = readData("http", "/_default");
+            }
+            if (file == null) {
+                System.err.println("LocalBackend: no data for " + path + " (add http" + path + ".json)");
+                send(exchange, 404, "{\"result\":-1,\"returnCode\":-1,\"returnMsg\":\"no data for " + path + "\"}");
+                return;
+            }
+            Request request = new Request(posted);
+            JsonObject directives = takeDirectives(file);
+            JsonElement reply = answer(file, directives, request);
+            int status = directives.has("status") ? directives.get("status").getAsInt() : 200;
+            if (directives.has("delayMs")) {
+                Thread.sleep(directives.get("delayMs").getAsLong());
+            }
+            send(exchange, status, gson.toJson(reply));
+            pushAll(directives, request);
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "{\"result\":-1,\"returnCode\":-1,\"returnMsg\":\"LocalBackend: " + e + "\"}");
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void handleAdmin(HttpExchange exchange, String path, String query, byte[] raw) throws IOException {
+        if (path.equals("/_backend/push")) {
+            JsonElement msgType = parseQuery(query).get("msgType");
+            if (msgType == null) {
+                send(exchange, 400, "{\"error\":\"msgType missing\"}");
+                return;
+            }
+            int sent = push(Integer.parseInt(msgType.getAsString()), new String(raw, StandardCharsets.UTF_8));
+            send(exchange, 200, "{\"sent\":" + sent + "}");
+        } else if (path.equals("/_backend/lists")) {
+            synchronized (lists) {
+                send(exchange, 200, gson.toJson(lists));
+            }
+        } else if (path.equals("/_backend/requests")) {
+            send(exchange, 200, gson.toJson(requests));
+        } else if (path.equals("/_backend/missing")) {
+            send(exchange, 200, gson.toJson(getMissing()));
+        } else {
+            send(exchange, 404, "{\"error\":\"unknown\"}");
+        }
+    }
+
+    private void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    /** One request's posted values and its ${seq}, fixed on first use. */
+    private final class Request {
+        final JsonObject posted;
+        final long now = System.currentTimeMillis();
+        private long seq = -1;
+        JsonElement kept = JsonNull.INSTANCE;
+
+        Request(JsonObject posted) {
+            this.posted = posted;
+        }
+
+        long seq() {
+            if (seq < 0) {
+                seq = sequence.incrementAndGet();
+            }
+            return seq;
+        }
+    }
+
+    private JsonObject takeDirectives(JsonObject file) {
+        JsonElement d = file.remove(DIRECTIVES);
+        return d != null && d.isJsonObject() ? d.getAsJsonObject() : new JsonObject();
+    }
+
+    /** Applies the directives to the kept lists and builds the reply from the file's body. */
+    private JsonElement answer(JsonObject body, JsonObject directives, Request request) {
+        if (directives.has("remove")) {
+            remove(directives.getAsJsonObject("remove"), request);
+        }
+        if (directives.has("append")) {
+            JsonObject item = request.posted.deepCopy();
+            if (directives.has("omit")) {
+                for (JsonElement name : directives.getAsJsonArray("omit")) {
+                    item.remove(name.getAsString());
+                }
+            }
+            if (directives.has("stamp")) {
+                for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("stamp").entrySet()) {
+                    item.add(e.getKey(), fill(e.getValue(), request));
+                }
+            }
+            request.kept = item;
+            synchronized (lists) {
+                lists.computeIfAbsent(directives.get("append").getAsString(), k -> new JsonArray()).add(item);
+            }
+        }
+        JsonElement reply = body;
+        if (directives.has("cases")) {
+            for (JsonElement c : directives.getAsJsonArray("cases")) {
+                JsonObject when = c.getAsJsonObject().getAsJsonObject("when");
+                if (matches(request.posted, when)) {
+                    reply = c.getAsJsonObject().get("response").deepCopy();
+                    break;
+                }
+            }
+        }
+        reply = fill(reply, request);
+        if (directives.has("lists") && reply.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("lists").entrySet()) {
+                insertList(reply.getAsJsonObject(), e.getKey(), e.getValue(), request);
+            }
+        }
+        return reply;
+    }
+
+    private boolean matches(JsonObject posted, JsonObject when) {
+        if (when == null) {
+            return true;
+        }
+        for (Map.Entry<String, JsonElement> e : when.entrySet()) {
+            JsonElement value = at(posted, e.getKey());
+            if (value == null || !text(value).equals(text(e.getValue()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void remove(JsonObject spec, Request request) {
+        String by = spec.get("by").getAsString();
+        String param = spec.has("param") ? spec.get("param").getAsString() : by;
+        JsonElement wanted = at(request.posted, param);
+        if (wanted == null) {
+            return;
+        }
+        synchronized (lists) {
+            JsonArray list = lists.get(spec.get("list").getAsString());
+            if (list == null) {
+                return;
+            }
+            for (Iterator<JsonElement> it = list.iterator(); it.hasNext(); ) {
+                JsonElement item = it.next();
+                JsonElement have = at(item, by);
+                if (have != null && text(have).equals(text(wanted))) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    private void insertList(JsonObject reply, String path, JsonElement spec, Request request) {
+        String name;
+        JsonObject match = null;
+        boolean oldestFirst = false;
+        if (spec.isJsonObject()) {
+            name = spec.getAsJsonObject().get("list").getAsString();
+            match = spec.getAsJsonObject().getAsJsonObject("match");
+            oldestFirst = spec.getAsJsonObject().has("order")
+                    && "oldest-first".equals(spec.getAsJsonObject().get("order").getAsString());
+        } else {
+            name = spec.getAsString();
+        }
+        JsonArray kept = new JsonArray();
+        synchronized (lists) {
+            JsonArray list = lists.get(name);
+            if (list != null) {
+                for (int n = 0; n < list.size(); n++) {
+                    JsonElement item = list.get(oldestFirst ? n : list.size() - 1 - n);
+                    if (match == null || itemMatches(item, match, request.posted)) {
+                        kept.add(item.deepCopy());
+                    }
+                }
+            }
+        }
+        String[] parts = path.split("\\.");
+        JsonObject parent = reply;
+        for (int i = 0; i < parts.length - 1; i++) {
+            JsonElement child = parent.get(parts[i]);
+            if (child == null || !child.isJsonObject()) {
+                child = new JsonObject();
+                parent.add(parts[i], child);
+            }
+            parent = child.getAsJsonObject();
+        }
+        String last = parts[parts.length - 1];
+        JsonElement old = parent.get(last);
+        if (old != null && old.isJsonArray()) {
+            kept.addAll(old.getAsJsonArray());
+        }
+        parent.add(last, kept);
+    }
+
+    private boolean itemMatches(JsonElement item, JsonObject match, JsonObject posted) {
+        if (!item.isJsonObject()) {
+            return false;
+        }
+        for (Map.Entry<String, JsonElement> e : match.entrySet()) {
+            JsonElement have = at(item, e.getKey());
+            JsonElement want = at(posted, e.getValue().getAsString());
+            if (have == null || want == null || !text(have).equals(text(want))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A copy of the element with its ${...} placeholders filled. */
+    private JsonElement fill(JsonElement element, Request request) {
+        if (element == null || element.isJsonNull()) {
+            return JsonNull.INSTANCE;
+        }
+        if (element.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
+                out.add(e.getKey(), fill(e.getValue(), request));
+            }
+            return out;
+        }
+        if (element.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : element.getAsJsonArray()) {
+                out.add(fill(e, request));
+            }
+            return out;
+        }
+        JsonPrimitive p = element.getAsJsonPrimitive();
+        if (!p.isString() || !p.getAsString().contains("${")) {
+            return p;
+        }
+        String s = p.getAsString();
+        Matcher whole = PLACEHOLDER.matcher(s);
+        if (whole.matches()) {
+            String key = whole.group(1);
+            if (key.equals("now") || key.equals("nowSec") || key.equals("seq")) {
+                return new JsonPrimitive(number(key, request));
+            }
+            JsonElement value = lookup(key, request);
+            if (value != null) {
+                return value.deepCopy();
+            }
+        }
+        Matcher m = PLACEHOLDER.matcher(s);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String key = m.group(1);
+            String value;
+            if (key.equals("now") || key.equals("nowSec") || key.equals("seq")) {
+                value = String.valueOf(number(key, request));
+            } else if (key.startsWith("param.") || key.equals("posted") || key.startsWith("posted.")) {
+                JsonElement v = lookup(key, request);
+                value = v == null ? "" : text(v);
+            } else {
+                value = m.group();
+            }
+            m.appendReplacement(sb, Matcher.quoteReplacement(value));
+        }
+        m.appendTail(sb);
+        return new JsonPrimitive(sb.toString());
+    }
+
+    /** ${param.a.b}: a posted value; ${posted} / ${posted.a.b}: the kept item (or the posted values). */
+    private static JsonElement lookup(String key, Request request) {
+        JsonElement root = request.kept.isJsonNull() ? request.posted : request.kept;
+        if (key.equals("posted")) {
+            return root;
+        }
+        if (key.startsWith("posted.")) {
+            return at(root, key.substring(7));
+        }
+        if (key.startsWith("param.")) {
+            return at(request.posted, key.substring(6));
+        }
+        return null;
+    }
+
+    /** The member at a dotted path ("a.b.c") of an object, or null. */
+    private static JsonElement at(JsonElement root, String path) {
+        JsonElement current = root;
+        for (String part : path.split("\\.")) {
+            if (current == null || !current.isJsonObject()) {
+                return null;
+            }
+            current = current.getAsJsonObject().get(part);
+        }
+        return current;
+    }
+
+    private long number(String key, Request request) {
+        switch (key) {
+            case "now":
+                return request.now;
+            case "nowSec":
+                return request.now / 1000;
+            default:
+                return request.seq();
+        }
+    }
+
+    private static String text(JsonElement e) {
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private void pushAll(JsonObject directives, Request request) {
+        if (!directives.has("push")) {
+            return;
+        }
+        for (JsonElement p : directives.getAsJsonArray("push")) {
+            JsonObject packet = p.getAsJsonObject();
+            JsonElement body = fill(packet.get("body"), request);
+            push(packet.get("msgType").getAsInt(), body.isJsonPrimitive() ? body.getAsString() : gson.toJson(body));
+        }
+    }
+
+    /** The data file for a command path (or msgType) under http/ or tcp/, parsed; null if none. */
+    private JsonObject readData(String kind, String name) throws IOException {
+        StringBuilder rel = new StringBuilder(kind);
+        for (String part : name.split("/")) {
+            if (part.isEmpty() || part.equals(".")) {
+                continue;
+            }
+            if (part.equals("..")) {
+                return null;
+            }
+            rel.append(File.separatorChar).append(part);
+        }
+        File file = new File(dataDir, rel + ".json");
+        if (!file.isFile()) {
+            return null;
+        }
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        JsonElement parsed = JsonParser.parseString(text);
+        if (!parsed.isJsonObject()) {
+            throw new IOException(file + " does not hold a JSON object");
+        }
+        return parsed.getAsJsonObject();
+    }
+
+    // ---------------------------------------------------------------- posted values
+
+    private static JsonObject parseQuery(String raw) {
+        JsonObject out = new JsonObject();
+        if (raw == null || raw.isEmpty()) {
+            return out;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            out.addProperty(key, value);
+        }
+        return out;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    /** Form bodies add their fields; a JSON object body adds its members; other bodies go in "body". */
+    private static void mergeBody(JsonObject posted, byte[] raw, String contentType) {
+        if (raw.length == 0) {
+            return;
+        }
+        String text = new String(raw, StandardCharsets.UTF_8);
+        String type = contentType == null ? "" : contentType.toLowerCase();
+        if (type.contains("x-www-form-urlencoded")) {
+            for (Map.Entry<String, JsonElement> e : parseQuery(text).entrySet()) {
+                posted.add(e.getKey(), e.getValue());
+            }
+            return;
+        }
+        try {
+            JsonElement json = JsonParser.parseString(text);
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                    posted.add(e.getKey(), e.getValue());
+                }
+                return;
+            }
+            posted.add("body", json);
+        } catch (RuntimeException notJson) {
+            posted.addProperty("body", text);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- long connection
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket socket = tcpServer.accept();
+                Connection c = new Connection(socket);
+                connections.add(c);
+                daemon(c::readLoop, "LocalBackend-tcp-" + socket.getPort()).start();
+            } catch (IOException e) {
+                if (running) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private final class Connection {
+        private final Socket socket;
+        private final DataOutputStream out;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        void readLoop() {
+            try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+                while (running) {
+                    in.readShort();                 // version
+                    short msgType = in.readShort();
+                    in.readShort();
+                    in.readShort();
+                    in.readShort();
+                    int identifier = in.readInt();
+                    int length = in.readInt();
+                    byte[] body = new byte[Math.max(length, 0)];
+                    in.readFully(body);
+                    onPacket(msgType, identifier, body);
+                }
+            } catch (EOFException closed) {
+                // the app closed the connection
+            } catch (IOException e) {
+                if (running) {
+                    System.err.println("LocalBackend: long connection ended: " + e);
+                }
+            } finally {
+                close();
+            }
+        }
+
+        private void onPacket(short msgType, int identifier, byte[] raw) throws IOException {
+            JsonObject posted = new JsonObject();
+            mergeBody(posted, raw, "application/json");
+            JsonObject log = new JsonObject();
+            log.addProperty("kind", "tcp");
+            log.addProperty("msgType", msgType);
+            log.addProperty("identifier", identifier);
+            log.add("posted", posted);
+            requests.add(log);
+
+            JsonObject file = readData("tcp", String.valueOf(msgType));
+            if (file == null) {
+                missing.add("tcp:" + msgType);
+                return;
+            }
+            Request request = new Request(posted);
+            JsonObject directives = takeDirectives(file);
+            JsonElement template = file.get("reply");
+            JsonElement reply = answer(template != null && template.isJsonObject()
+                    ? template.getAsJsonObject() : new JsonObject(), directives, request);
+            if (template != null && !template.isJsonObject()) {
+                reply = fill(template, request);
+            }
+            if (template != null) {
+                short replyType = directives.has("replyMsgType") ? directives.get("replyMsgType").getAsShort() : msgType;
+                String text = reply.isJsonPrimitive() ? reply.getAsString() : gson.toJson(reply);
+                send(replyType, identifier, text.getBytes(StandardCharsets.UTF_8));
+            }
+            pushAll(directives, request);
+        }
+
+        synchronized boolean send(short msgType, int identifier, byte[] body) {
+            try {
+                out.writeShort(2);
+                out.writeShort(msgType);
+                out.writeShort(1);
+                out.writeShort(1);
+                out.writeShort(1);
+                out.writeInt(identifier);
+                out.writeInt(body.length);
+                out.write(body);
+                out.flush();
+                return true;
+            } catch (IOException e) {
+                close();
+                return false;
+            }
+        }
+
+        void close() {
+            connections.remove(this);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static Thread daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        return t;
+    }
+
+    /**
+     * Runs the stand-in until killed: {@code LocalBackend <data folder> [httpPort] [tcpPort]}.
+     * Prints the -D settings that point the app at it.
+     */
+    public static void main(String[] args) throws Exception {
+        File dir = new File(args.length > 0 ? args[0] : "backend-data");
+        int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        int tcpPort = args.length > 2 ? Integer.parseInt(args[2]) : 0;
+        LocalBackend backend = new LocalBackend(dir).start(httpPort, tcpPort);
+        System.out.println("LocalBackend serving " + dir.getAbsolutePath());
+        System.out.println("-D" + PROPERTY_SERVER + "=" + backend.getServerUrl()
+                + " -D" + PROPERTY_TCP_HOST + "=127.0.0.1 -D" + PROPERTY_TCP_PORT + "=" + backend.getTcpPort());
+        Thread.currentThread().join();
+    }
+}

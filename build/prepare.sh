@@ -17,6 +17,8 @@ for aar in $T/aars/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes-aar -x 'META-INF/*' 'module-info.class' 2>/dev/null || true
+    # Kotlin's module files name the top-level functions of the AARs' Kotlin code (e.g. LiveData.map).
+    [ -f "$jar" ] && unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d $T/classes-aar 2>/dev/null || true
   done
   if [ -d "$dir/res" ]; then
     python3 build/fix_aar_res.py "$dir/res"

@@ -117,7 +117,7 @@ def run_kotlin(kt, java, cp):
                          glob.glob(m2 + "kotlinx/kotlinx-coroutines-core-jvm/1.8.0/*.jar") +
                          glob.glob(m2 + "annotations/13.0/*.jar")))
     args = ["java", "-Xmx10g", "-Xss16m", "-cp", kc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-language-version", "1.9",
+            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-Xnullability-annotations=@android.annotation:warn", "-language-version", "1.9",
             "-api-version", "1.9", "-d", f"{OUT}/kotlin",
             "-cp", ":".join(cp)] + kt + java
     with open(f"{OUT}/kt-args.txt", "w") as fh:

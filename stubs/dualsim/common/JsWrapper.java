@@ -10,6 +10,21 @@ public interface JsWrapper {
 
     void addListener(Listener listener);
 
+    /** The latest order check result (same as getOrderCheckResult). */
+    default OrderCheckResult getLatestResult() {
+        return getOrderCheckResult();
+    }
+
+    /** Registers an order-check result listener. */
+    default void addOrderCheckListener(final OrderCheckManager.OnResultListener listener) {
+        addListener(new Listener() {
+            @Override
+            public void onCheckResult(OrderCheckResult result) {
+                listener.onResult(result);
+            }
+        });
+    }
+
     interface Listener {
         void onCheckResult(OrderCheckResult result);
     }

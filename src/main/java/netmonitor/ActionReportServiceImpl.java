@@ -12,13 +12,13 @@ public class ActionReportServiceImpl implements IActionReportService {
 	 */
 	@Override
 	public boolean clearStateData(int productId, String detail) {
-		KcSdkManager2.getInstance().getReporter().clearStateData(productId, detail);
+		KcSdkManager2.getInstance().getReporter().onFailure(productId, detail);
 		return true;
 	}
 
 	@Override
 	public boolean clearStateDate(int productId) {
-		KcSdkManager2.getInstance().getReporter().clearStateDate(productId);
+		KcSdkManager2.getInstance().getReporter().onTimeout(productId);
 		return true;
 	}
 
@@ -47,13 +47,13 @@ public class ActionReportServiceImpl implements IActionReportService {
 
 	@Override
 	public boolean rtStateData(int productId, String detail) {
-		KcSdkManager2.getInstance().getReporter().reportStateData(productId, detail);
+		KcSdkManager2.getInstance().getReporter().onSuccess(productId, detail);
 		return true;
 	}
 
 	@Override
 	public boolean rtStateDate(int productId) {
-		KcSdkManager2.getInstance().getReporter().reportStateDate(productId);
+		KcSdkManager2.getInstance().getReporter().onCancel(productId);
 		return true;
 	}
 
@@ -68,7 +68,7 @@ public class ActionReportServiceImpl implements IActionReportService {
 			boolean allowRetry) {
 		// Any failure while reporting is swallowed, and the result stays true.
 		try {
-			KcSdkManager2.getInstance().getReporter().reportStrData(productId, detail);
+			KcSdkManager2.getInstance().getReporter().onWarning(productId, detail);
 		} catch(Throwable ex) {
 		}
 		return true;

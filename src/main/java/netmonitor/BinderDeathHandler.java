@@ -18,7 +18,7 @@ class BinderDeathHandler implements IBinder.DeathRecipient {
 		} catch (Throwable t) {
 			Logger2.logError(t);
 		}
-		client.serverBinder = null;
-		client.serverCs = null;
+		client.binder = null;
+		client.service = null;
 	}
 }

@@ -30,11 +30,11 @@ class CmdHandler
       switch (conchData.conch.cmdId)
       {
       default: 
-        this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 2);
+        this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 2);
         break;
       case 2061: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           String first = (String)params.values.get(0);
@@ -95,13 +95,13 @@ class CmdHandler
               }
             }
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 2071: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           String level = (String)params.values.get(0);
@@ -119,24 +119,24 @@ class CmdHandler
             }
           }
           catch (Exception ignored) {}
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 962: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           int version = Integer.parseInt((String)params.values.get(0));
           CloudConfig.getInstance().setVersion(version);
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 542: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           long taskId = -1L;
@@ -145,16 +145,16 @@ class CmdHandler
           }
           if (GourdManager.getInstance().verify(conchData.conch.cmdId, taskId, params.values))
           {
-            this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+            this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
             break;
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 2);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 2);
         }
         break;
       }
       case 6041: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 2))
         {
           String first = (String)params.values.get(0);
@@ -201,13 +201,13 @@ class CmdHandler
               catch (Exception ignored) {}
             }
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 8024: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           ArrayList values = params.values;
@@ -225,56 +225,56 @@ class CmdHandler
             secondArg = (String)values.get(3);
           }
           CommandStore.getInstance().handleCommand(command, firstArg, code, secondArg);
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6169: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           AppListManager.getInstance().update(params.values);
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6280: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           StatsReporter.getInstance().restoreList((List)params.values);
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6276: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           PreferenceStore.getInstance().applyEntries(params.values);
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6221: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           String value = (String)params.values.get(0);
           if (!TextUtils.isEmpty(value)) {
             ConfigStore.getInstance().setValue(value);
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6040: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 3))
         {
           String timeout = (String)params.values.get(0);
@@ -293,13 +293,13 @@ class CmdHandler
           if (!TextUtils.isEmpty(retryCount)) {
             CloudConfig.getInstance().setRetryCount(Long.parseLong(retryCount));
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6034: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 2))
         {
           String tag = (String)params.values.get(0);
@@ -310,13 +310,13 @@ class CmdHandler
             ConfigStore.getInstance().setRate(Integer.parseInt(rate));
           }
           catch (Exception ignored) {}
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6200: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           String timeA = (String)params.values.get(0);
@@ -334,13 +334,13 @@ class CmdHandler
               CloudConfig.getInstance().setTimeC(Long.parseLong(timeC));
             }
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6032: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           String url = (String)params.values.get(0);
@@ -362,13 +362,13 @@ class CmdHandler
               ConfigStore.getInstance().setPath(value);
             }
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6039: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 5))
         {
           String minDelay = (String)params.values.get(0);
@@ -443,24 +443,24 @@ class CmdHandler
               }
             }
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6028: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 1))
         {
           String sceneId = (String)params.values.get(0);
           CloudConfig.getInstance().setSceneId(sceneId);
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6047: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 5))
         {
           String flagL = (String)params.values.get(0);
@@ -483,13 +483,13 @@ class CmdHandler
           if (!TextUtils.isEmpty(flagO)) {
             ConfigStore.getInstance().setFlagO("1".equals(flagO));
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }
       case 6048: 
       {
-        CmdParams params = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+        StringListStruct params = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
         if (this.owner.checkResult(conchData, params, 4))
         {
           String offset = (String)params.values.get(0);
@@ -508,7 +508,7 @@ class CmdHandler
           if (!TextUtils.isEmpty(label)) {
             ConfigStore.getInstance().setLabel(label);
           }
-          this.owner.conchReporter.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
+          this.owner.conchManager.reportConch(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.conchSeqNo, 3, 1);
         }
         break;
       }

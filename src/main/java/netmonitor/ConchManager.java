@@ -22,7 +22,7 @@ public class ConchManager implements IConchManager {
 	
 	
 	/**
-	 * A null anywhere along the chain drops the push silently. Params are decoded as CmdParams
+	 * A null anywhere along the chain drops the push silently. Params are decoded as StringListStruct
 	 * before the listener sees them.
 	 */
 	final void dispatchPush(IConchPushListener listener, ConchData conchData) {
@@ -42,7 +42,7 @@ public class ConchManager implements IConchManager {
 			return;
 		}
 		
-		CmdParams cmdParams = (CmdParams)JceCodec.decode(conchData.conch.params, new CmdParams(), false);
+		StringListStruct cmdParams = (StringListStruct)JceCodec.decode(conchData.conch.params, new StringListStruct(), false);
 		listener.onRecvPush(conchData.sequence, conchData.timestamp, conchData.conch.cmdId, conchData.conch.seqNo, cmdParams.values);
 	}
 	

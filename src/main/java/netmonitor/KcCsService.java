@@ -46,7 +46,7 @@ public class KcCsService extends IKcCS.Stub {
     }
 
     private void fillState(Bundle request, Bundle result) {
-        OrderCheckResult orderCheckResult = TetheringMonitor.getInstance().getCurrentOrder();
+        OrderCheckResultEx orderCheckResult = TetheringMonitor.getInstance().getCurrentOrder();
         result.putParcelable("kcstate", orderCheckResult);
     }
 
@@ -54,7 +54,7 @@ public class KcCsService extends IKcCS.Stub {
     private void sendSharkRequest(Bundle request, IKcCsCallback callback) {
         ReqParcelJce reqParcel = (ReqParcelJce) request.getParcelable("shark_req_obj");
         SharkCallbackAdapter adapter = new SharkCallbackAdapter(this, callback);
-        SharkClient.sendRawShark(reqParcel.cmdId, reqParcel.req, reqParcel.flag, reqParcel.callBackTimeout, reqParcel.pushHoldTimeMillis, adapter);
+        SharkClient.sendShark(reqParcel.cmdId, reqParcel.req, reqParcel.flag, reqParcel.callBackTimeout, reqParcel.pushHoldTimeMillis, adapter);
     }
 
     private void runCheck(Bundle request, Bundle result) {

@@ -428,7 +428,7 @@ public final class KcSdkManager2 {
         return new ConfigReaderImpl(ConfigManager.getAppContext());
     }
     
-    public EnvState getDataCenter() {
+    public StateListener getDataCenter() {
         return UploadScheduler.getInstance();
     }
     

@@ -63,6 +63,10 @@ public class Logger2 {
         Log.e(tag, formatStack(t));
     }
 
+    public static void logError(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void logException(Throwable t) {
         Log.e(DEFAULT_TAG, formatStack(t));
     }

@@ -39,7 +39,7 @@ public class ReportScheduler
 	 * With fewer than size values, the command is reported to conchManager before false is
 	 * returned.
 	 */
-	final boolean checkResult(ConchData care, CmdParams params, int size)
+	final boolean checkResult(ConchData care, StringListStruct params, int size)
 	{
 		boolean ok = true;
 		if (params == null || params.values == null

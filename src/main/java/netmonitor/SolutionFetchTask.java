@@ -14,14 +14,14 @@ class SolutionFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("KcSdk", "checkNeedFetchSolution:" + DualSimManagerImpl.getInstance().isNeedFetch());
+            Logger2.info("KcSdk", "checkNeedFetchSolution");
             KcSdkManager2.reportEvent("2", null);
             final dualsim.common.GuidListener listener = KcSdkManager2.getInstance().getGuidListener();
             if (listener != null) {
                 listener.onMessage("adapt mode fetch solutions");
             }
 
-            DualSimManagerImpl.getInstance().fetchSolutions();
+            DualSimManagerImpl.getInstance().fetchSolutionAndSave();
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

@@ -10,13 +10,13 @@ import pelmelix.common.lib.TccCryptor;
 
 public class UserCenterUrls {
     private static String getUrlForLoginType1() {
-        String url = PreferenceStore.getInstance().getConfigValue(CenterKeys.UrlKeys.URL_TYPE1, null);
+        String url = PreferenceStore.getInstance().getString3(CenterKeys.UrlKeys.URL_TYPE1, null);
         if (TextUtils.isEmpty(url)) {
             return "https://usercenter.example/activity/index.html#/?logintype=1&j=1";
         }
         if (!isValidDate(url)) {
             return "https://usercenter.example/activity/index.html#/?logintype=1&j=1";
-        } else if (isValidDate(PreferenceStore.getInstance().getConfigValue(CenterKeys.UrlKeys.EXPIRE_TYPE1, null))) {
+        } else if (isValidDate(PreferenceStore.getInstance().getString3(CenterKeys.UrlKeys.EXPIRE_TYPE1, null))) {
             return url;
         } else {
             return "https://usercenter.example/activity/index.html#/?logintype=1&j=1";
@@ -24,13 +24,13 @@ public class UserCenterUrls {
     }
 
     private static String getUrlForLoginType2() {
-        String url = PreferenceStore.getInstance().getConfigValue(CenterKeys.UrlKeys.URL_TYPE2, null);
+        String url = PreferenceStore.getInstance().getString3(CenterKeys.UrlKeys.URL_TYPE2, null);
         if (TextUtils.isEmpty(url)) {
             return "https://usercenter.example/activity/index.html#/?logintype=2&j=1";
         }
         if (!isValidDate(url)) {
             return "https://usercenter.example/activity/index.html#/?logintype=2&j=1";
-        } else if (isValidDate(PreferenceStore.getInstance().getConfigValue(CenterKeys.UrlKeys.EXPIRE_TYPE2, null))) {
+        } else if (isValidDate(PreferenceStore.getInstance().getString3(CenterKeys.UrlKeys.EXPIRE_TYPE2, null))) {
             return url;
         } else {
             return "https://usercenter.example/activity/index.html#/?logintype=2&j=1";

@@ -101,10 +101,10 @@ class OasisHomeTogeAdapter2(
                 textView52.text = "创作者: ${summary.authorName}"
                 scoreHot.text = formatScoreHot(summary.totalPlay)
                 imageView22.setRadius(
-                    DeviceUtils.px2dip(itemView.context, 30f),
-                    DeviceUtils.px2dip(itemView.context, 30f),
-                    DeviceUtils.px2dip(itemView.context, 0f),
-                    DeviceUtils.px2dip(itemView.context, 0f)
+                    DeviceUtils.px2dip(itemView.context, 30f).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 30f).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 0f).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 0f).toFloat()
                 )
             }
 

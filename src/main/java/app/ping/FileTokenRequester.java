@@ -539,7 +539,7 @@ public class FileTokenRequester {
             return err;
         }
 
-        server = LocalTaskManager.getInstance().getCloudConfig().getServerHost();
+        server = LocalTaskManager.getInstance().getCloudConfig().getHost();
         urlPath = "enq/getfiletoken";
 
         String url = String.format("https://%s/%s", server, urlPath);

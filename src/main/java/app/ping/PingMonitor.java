@@ -101,7 +101,7 @@ public class PingMonitor {
                             eventParams.clear();
                             eventParams.put("ip", host); //ip
                             eventParams.put("rtt", rtt); //rtt值
-                            eventParams.put("lbs", LocationHelper2.getLocationInfo(LocalTaskManager.getInstance().getContext()).toString()); //位置
+                            eventParams.put("lbs", LocationHelper2.listLocations(LocalTaskManager.getInstance().getContext()).toString()); //位置
                             eventParams.put("hasIpQos", String.valueOf(QosManager.getInstance().isQosActive(host)));
                             eventParams.put("hasDeviceQos", String.valueOf(QosManager.getInstance().hasActiveQos()));
                             // The window opens one second before the cycle began.

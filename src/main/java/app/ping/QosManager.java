@@ -360,7 +360,7 @@ public class QosManager {
         log.put("function", "qos189gettoken");
         log.put("method", "GET");
         long startTimestamp = System.currentTimeMillis();
-        String getTokenUrl = LocalTaskManager.getInstance().getControlConfig().getQosConfig().getTokenUrl();
+        String getTokenUrl = LocalTaskManager.getInstance().getControlConfig().getQosConfig().getSecurityTokenUrl();
         HttpHelper helper = new HttpHelper();
         int timeoutMs = 3000;
         helper.setConnectTimeout(timeoutMs);
@@ -500,22 +500,22 @@ public class QosManager {
                 // 构造netData,配置开启才上报
                 ArrayList<String> netData = new ArrayList<String>();
                 HashMap<String, String> log = new HashMap<>();
-                if (LocalTaskManager.getInstance().getControlConfig().getQosConfig().isPingEnabled() == true &&
-                        LocalTaskManager.getInstance().getControlConfig().getQosConfig().getPingInterval() > 0 &&
-                        LocalTaskManager.getInstance().getControlConfig().getQosConfig().getPingDuration() > 0) {
+                if (LocalTaskManager.getInstance().getControlConfig().getQosConfig().isDetect() == true &&
+                        LocalTaskManager.getInstance().getControlConfig().getQosConfig().getDetectFreq() > 0 &&
+                        LocalTaskManager.getInstance().getControlConfig().getQosConfig().getDetectDuration() > 0) {
                     try {
                         // Integer division, so the packet count is whole intervals in the
                         // duration. Example: 10000 / 1000 gives 10, but 500 / 1000 gives 0 and no
                         // ping is sent, leaving netData empty.
-                        int pingPktCount = LocalTaskManager.getInstance().getControlConfig().getQosConfig().getPingDuration() /
-                                LocalTaskManager.getInstance().getControlConfig().getQosConfig().getPingInterval();
+                        int pingPktCount = LocalTaskManager.getInstance().getControlConfig().getQosConfig().getDetectDuration() /
+                                LocalTaskManager.getInstance().getControlConfig().getQosConfig().getDetectFreq();
                         if (pingPktCount > 0) {
                             // The native result string is added to netData as-is. Any exception
                             // leaves netData empty and the start request still goes out.
                             String pingRet = NativeManager.getInstance().ping(ip,
                                     "123456789012345678".getBytes(),
-                                    pingPktCount, LocalTaskManager.getInstance().getControlConfig().getQosConfig().getPingInterval(),
-                                    LocalTaskManager.getInstance().getControlConfig().getQosConfig().getPingTimeout());
+                                    pingPktCount, LocalTaskManager.getInstance().getControlConfig().getQosConfig().getDetectFreq(),
+                                    LocalTaskManager.getInstance().getControlConfig().getQosConfig().getDetectTimeout());
                             netData.add(pingRet);
                         }
                     } catch (Exception e) {

@@ -313,7 +313,7 @@ public class LogUploadTask extends BaseTask {
             reportMap.put("network_type", LocalTaskManager.getInstance().netType);
             reportMap.put("client_addr", LocalTaskManager.getInstance().cloudUrl);
 
-            if (!LocalTaskManager.getInstance().getControlConfig().getEnabledTaskTypes().contains(reportTag)) {
+            if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;

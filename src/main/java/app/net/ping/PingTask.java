@@ -422,12 +422,12 @@ public class PingTask extends BaseTask {
                 reportMap.putAll(InfoCollector.collectInfo(sensitiveInfo.split(",")));
                 // break jumps to the finally block, which still writes event_code and the total
                 // time.
-                if (!LocalTaskManager.getInstance().getControlConfig().getEnabledTaskTypes().contains(reportTag)) {
+                if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                     this.errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                     Logger2.error("ENQSDK", String.format("forbidden task type %s", this.type));
                     break;
                 }
-                if (!LocalTaskManager.getInstance().getCloudConfig().checkDetectValidByWhiteList(host)) {
+                if (!LocalTaskManager.getInstance().getCloudConfig().isInWhitelist(host)) {
                     this.status = TaskStatus.FAILED.getKey();
                     this.errorCode = ErrorCode.ERROR_IP_NOT_IN_WHITELIST.getKey();
                     Logger2.error("ENQSDK", String.format("Taskid=%d Failed: checkDetectValidByWhiteList false", taskId));

@@ -178,13 +178,13 @@ public class ProbeTask extends BaseTask {
             reportMap.putAll(InfoCollector.collectInfo(sensitiveInfo.split(",")));
 
             // Enablement is checked against reportTag, while the log names type.
-            if (!LocalTaskManager.getInstance().getControlConfig().getEnabledTaskTypes().contains(reportTag)) {
+            if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }
             // 白名单校验
-            if (!LocalTaskManager.getInstance().getCloudConfig().isInWhiteList(host)) {
+            if (!LocalTaskManager.getInstance().getCloudConfig().isInWhitelist(host)) {
                 Logger2.error("ENQSDK", String.format("Taskid=%d Failed: checkDetectValidByWhiteList false", taskId));
                 status = TaskStatus.FAILED.getKey();
                 errorCode = ErrorCode.ERROR_IP_NOT_IN_WHITELIST.getKey();

@@ -366,14 +366,14 @@ public class RangeDownloadTask extends BaseTask {
             reportMap.put("download_time", "");
             reportMap.put("client_addr", LocalTaskManager.getInstance().cloudUrl);
             //检查是否需要终止任务
-            if (!LocalTaskManager.getInstance().getControlConfig().fetchCloudControl().contains(reportTag)) {
+            if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
                 this.errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }
 
             //进行域名白名单检验
-            if (!LocalTaskManager.getInstance().getCloudConfig().checkDetectValidByWhiteList(new URL(url).getHost())) {
+            if (!LocalTaskManager.getInstance().getCloudConfig().isInWhitelist(new URL(url).getHost())) {
                 Logger2.error("ENQSDK", String.format("Taskid=%d Failed: checkDetectValidByWhiteList false", this.taskId));
                 this.status = TaskStatus.FAILED.getKey();
                 this.errorCode = ErrorCode.ERROR_IP_NOT_IN_WHITELIST.getKey();

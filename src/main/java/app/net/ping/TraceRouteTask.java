@@ -377,12 +377,12 @@ public class TraceRouteTask extends BaseTask {
             reportMap.put("network_type", LocalTaskManager.getInstance().netType);
             reportMap.put("client_type", LocalTaskManager.getInstance().localIp);
             reportMap.putAll(InfoCollector.collectInfo(sensitiveInfo.split(",")));
-            if (!LocalTaskManager.getInstance().getControlConfig().getEnabledTaskTypes().contains(reportTag)) {
+            if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }
-            if (!LocalTaskManager.getInstance().getCloudConfig().checkDetectValidByWhiteList(host)) {
+            if (!LocalTaskManager.getInstance().getCloudConfig().isInWhitelist(host)) {
                 Logger2.error("ENQSDK", String.format("Taskid=%d Failed: checkDetectValidByWhiteList false", taskId));
                 status = TaskStatus.FAILED.getKey();
                 errorCode = ErrorCode.ERROR_IP_NOT_IN_WHITELIST.getKey();

@@ -61,7 +61,7 @@ public class AutoDnsTask extends BaseTask {
                 // response contains ':'. Any other response leaves it as it was.
                 if (LocalTaskManager.getInstance().logUrl != null && LocalTaskManager.getInstance().logUrl.length() > 3) {
                     Logger2.info("ENQSDK", "begin get v6ip http request:");
-                    String response = httpHelper.httpGet(String.format("https://%s/%s", LocalTaskManager.getInstance().getCloudConfig().getIpHost(), "enq/getip"));
+                    String response = httpHelper.httpGet(String.format("https://%s/%s", LocalTaskManager.getInstance().getCloudConfig().getV6Host(), "enq/getip"));
                     Logger2.info("ENQSDK", "getip response:" + response);
                     if (response != null && response.contains(":")) {
                         LocalTaskManager.getInstance().logUrl = response;
@@ -70,7 +70,7 @@ public class AutoDnsTask extends BaseTask {
             }
             String domain = LocalTaskManager.getInstance().deviceId;
             String urlString = String.format("https://%s/%s?domain=%s",
-                    LocalTaskManager.getInstance().getCloudConfig().getServerHost(),
+                    LocalTaskManager.getInstance().getCloudConfig().getHost(),
                     "enq/probe_redis",
                     Base64.encodeToString(domain.getBytes(), Base64.NO_WRAP));
             Logger2.info("ENQSDK", "autodns url :" + urlString);

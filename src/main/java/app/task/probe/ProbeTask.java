@@ -14,7 +14,6 @@ import app.config.QosSceneRequest;
 import app.config.QosTask;
 import app.task.BaseTask;
 import upload.task.LogUploadTask;
-import enq.sdk.core.app.task.net.BoceTask;
 import app.net.ping.PingTask;
 import app.net.ping.RangeDownloadTask;
 import app.net.ping.TraceRouteTask;
@@ -78,7 +77,7 @@ public class ProbeTask extends BaseTask {
                 LocalTaskManager.getInstance().addTask(-1, new PingTask(task.name, task.taskId,
                         "ping", task.params, scene));
             } else if (task.name.compareToIgnoreCase("boce") == 0) {
-                LocalTaskManager.getInstance().addTask(-1, new BoceTask(task.name, task.taskId,
+                LocalTaskManager.getInstance().addTask(-1, new app.net.ping.ProbeTask(task.name, task.taskId,
                         "boce", task.params, scene));
             } else if (task.name.compareToIgnoreCase("httpboce") == 0) {
                 LocalTaskManager.getInstance().addTask(-1, new RangeDownloadTask(task.name, task.taskId,
@@ -107,14 +106,14 @@ public class ProbeTask extends BaseTask {
     private long resolveLdns() {
         long getByNameTime = 0;
         // Returns 0 when LDNS is disabled, and ldns_time then reports 0.
-        if (!LocalTaskManager.getInstance().getCloudConfig().isLdnsEnabled()) {
+        if (!LocalTaskManager.getInstance().getCloudConfig().isLdns()) {
             Logger2.info("ENQSDK", "ldns has been close by baseConfig");
             return getByNameTime;
         }
         //LDNS
         if (LocalTaskManager.getInstance().deviceId == null) {
             LocalTaskManager.getInstance().deviceId = String.format("%s.%s",
-                    EventIdUtil.randomString(), LocalTaskManager.getInstance().getCloudConfig().getDnsDomain());
+                    EventIdUtil.randomString(), LocalTaskManager.getInstance().getCloudConfig().getLdnsDomain());
             if (LocalTaskManager.getInstance().cloudHost == null ||
                     LocalTaskManager.getInstance().cloudHost.length() <= 1) {
                 String randomUrl = LocalTaskManager.getInstance().deviceId;
@@ -207,7 +206,7 @@ public class ProbeTask extends BaseTask {
             errorCode = ErrorCode.SUCCESS.getKey();
         } else {//旧的任务不存在，尝试执行新的逻辑。
             String urlString = String.format("https://%s/%s",
-                    LocalTaskManager.getInstance().getCloudConfig().getServerHost(),
+                    LocalTaskManager.getInstance().getCloudConfig().getHost(),
                     "enq/probe_server");
             QosSceneRequest request = new QosSceneRequest(scene);
             String requestInfo = request.toJson();

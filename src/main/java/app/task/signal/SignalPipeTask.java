@@ -234,7 +234,7 @@ public class SignalPipeTask extends BaseTask {
                     jsonObject.put("signalpipe", signalCtx);
                     // The listener's return value is reported as signal_result. Anything it throws
                     // lands in the catch and marks the task FAILED.
-                    int code = LocalTaskManager.getInstance().listener.onSignalPipe(jsonObject.toString());
+                    int code = LocalTaskManager.getInstance().listener.onResult(jsonObject.toString());
                     errorCode = ErrorCode.SUCCESS.getKey();
                     long endTime = System.currentTimeMillis();
                     reportMap.put("signal_time", String.valueOf(endTime - beginTime));

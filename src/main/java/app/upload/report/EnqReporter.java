@@ -85,7 +85,7 @@ public class EnqReporter {
         Logger2.info("ENQSDK", "ENQ build oversea is false");
         Class<?> tdm_class = null;
         try {
-            String product_cls_str = LocalTaskManager.getInstance().getCloudConfig().getTdmClassName();
+            String product_cls_str = LocalTaskManager.getInstance().getCloudConfig().getTdmPackage();
             tdm_class = Class.forName(product_cls_str);
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,14 +252,14 @@ public class EnqReporter {
             // The host must start with "transceivertool", end with the configured COS domain, and
             // have exactly five dot-separated labels. The first label must end with the configured
             // COS app id and the second must be "cos".
-            if (cosHost.startsWith("transceivertool") && cosHost.endsWith(LocalTaskManager.getInstance().getCloudConfig().getCosDomain())) {
+            if (cosHost.startsWith("transceivertool") && cosHost.endsWith(LocalTaskManager.getInstance().getCloudConfig().getCosDefaultDomain())) {
                 String[] hostArray = cosHost.split("\\.");
                 if (hostArray.length != 5) {
                     Logger2.error("ENQSDK", "uplod file by cos-put, parse hostArray length failed:" + hostArray.length);
                     return ErrorCode.ERROR_PARAM_TASK_INVALID.getKey();
                 }
 
-                if (hostArray[0].endsWith(LocalTaskManager.getInstance().getCloudConfig().getCosAppId()) && hostArray[1].compareToIgnoreCase("cos") == 0) {
+                if (hostArray[0].endsWith(LocalTaskManager.getInstance().getCloudConfig().getQcloudAppid()) && hostArray[1].compareToIgnoreCase("cos") == 0) {
                     String urlStr = String.format("https://%s/%s", cosHost, cosPath);
                     HttpHelper httpHelper = new HttpHelper();
                     // Three-second read and connect timeouts.

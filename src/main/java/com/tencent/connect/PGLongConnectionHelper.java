@@ -163,13 +163,22 @@ public class PGLongConnectionHelper {
             // setCommonParamCallback must be called first; a null callback throws here, the
             // exception is logged, and no login happens.
             paramCallback.callback(extras);
+            init(role_id, access_token, extras.toString());
+        } catch (Exception e) {
+            Logger.error(TAG, e.getMessage());
+        }
+    }
 
-            String extraInfo = extras.toString();
+    /**
+     * 登录，扩展信息由调用方给出（设备信息 JSON）
+     */
+    public void init(String role_id, String access_token, String extraInfo) {
+        try {
             Logger.info(TAG, "userId : %s, extraInfo : %s", role_id, extraInfo);
             PGAccessInstance.getInstance().login(role_id, access_token, extraInfo);
             // Each receiver is removed before being added, so repeated init calls do not stack
             // registrations.
-            PGAccessInstance.getInstance().removePushReceiver(mMessageReceiver);
+            PGAccessInstance.getInstance().unregisterPushReceiver(mMessageReceiver);
             PGAccessInstance.getInstance().registerPushReceiver(mMessageReceiver);
             PGAccessInstance.getInstance().removeChannelStateReceiver(mStateReceiver);
             PGAccessInstance.getInstance().addChannelStateReceiver(mStateReceiver);

@@ -2,8 +2,8 @@ package com.tencent.gamehelper;
 
 import androidx.core.app.ActivityCompat;
 
-import permission.runtime.PermissionRequest;
-import permission.runtime.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ final class ActivityPermissionHelper {
     static void requestCameraPermission(BaseActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.requestCamara();
-        } else if (PermissionUtils.shouldShowRationale(activity, CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             activity.cameraPermShowRationale(new CameraRationaleCallback(activity));
         } else {
             // Request code 11 routes the system's answer to the camera case in
@@ -42,7 +42,7 @@ final class ActivityPermissionHelper {
     static void requestLocationPermission(BaseActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.requestLocation();
-        } else if (PermissionUtils.shouldShowRationale(activity, LOCATION_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
             activity.locationShowRationale(new LocationRationaleCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 12);
@@ -52,7 +52,7 @@ final class ActivityPermissionHelper {
     static void requestStoragePermission(BaseActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.requestWriteExternalStorage();
-        } else if (PermissionUtils.shouldShowRationale(activity, STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             activity.writeExternalStorageShowRationale(new StorageRationaleCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 13);
@@ -68,7 +68,7 @@ final class ActivityPermissionHelper {
             case 11: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestCamara();
-                } else if (PermissionUtils.shouldShowRationale(activity, CAMERA_PERMISSIONS)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     activity.cameraPermDenied();
                 } else {
                     activity.onCameraNeverAsk();
@@ -78,7 +78,7 @@ final class ActivityPermissionHelper {
             case 12: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestLocation();
-                } else if (PermissionUtils.shouldShowRationale(activity, LOCATION_PERMISSIONS)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
                     activity.locationPermDenied();
                 } else {
                     activity.locationPermNeverAsk();
@@ -88,7 +88,7 @@ final class ActivityPermissionHelper {
             case 13: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestWriteExternalStorage();
-                } else if (PermissionUtils.shouldShowRationale(activity, STORAGE_PERMISSIONS)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                     activity.writeStoragePermDenied();
                 } else {
                     // The never-ask case for storage goes to writeExternalStorageDenied, a

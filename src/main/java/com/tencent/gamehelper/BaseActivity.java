@@ -424,7 +424,7 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
         // main activity is opened first. This does not happen when the current activity is the
         // main or welcome screen, or when the intent comes from an app widget.
         boolean isLaunchMain = SchemeUtils.isSchemeIntent(getIntent()) &&
-                StackManager.getInstance().getStackSize() == 1 &&
+                StackManager.Companion.getInstance().getStackSize() == 1 &&
                 !ActivityUtil.gCurrentActivity.getClass().getName().equals("com.tencent.gamehelper.ui.main.MainActivity") &&
                 !ActivityUtil.gCurrentActivity.getClass().getName().equals("com.tencent.gamehelper.ui.main.WelcomeActivity") &&
                 !SchemeUtils.isAppWidgetIntent(getIntent());

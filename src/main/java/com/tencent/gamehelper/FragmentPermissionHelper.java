@@ -1,7 +1,7 @@
 package com.tencent.gamehelper;
 
-import permission.runtime.PermissionRequest;
-import permission.runtime.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +28,7 @@ final class FragmentPermissionHelper {
         // this is called.
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
             fragment.requestCamara();
-        } else if (PermissionUtils.shouldShowFragmentRationale(fragment, CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, CAMERA_PERMISSIONS)) {
             fragment.cameraPermShowRationale(new CameraFragmentRationaleCallback(fragment));
         } else {
             // Requesting through the fragment delivers the result to the fragment, where it should
@@ -40,7 +40,7 @@ final class FragmentPermissionHelper {
     static void requestLocationPermission(BaseFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), LOCATION_PERMISSIONS)) {
             fragment.requestLocation();
-        } else if (PermissionUtils.shouldShowFragmentRationale(fragment, LOCATION_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, LOCATION_PERMISSIONS)) {
             fragment.locationShowRationale(new LocationFragmentRationaleCallback(fragment));
         } else {
             fragment.requestPermissions(LOCATION_PERMISSIONS, 9);
@@ -50,7 +50,7 @@ final class FragmentPermissionHelper {
     static void requestStoragePermission(BaseFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {
             fragment.requestWriteExternalStorage();
-        } else if (PermissionUtils.shouldShowFragmentRationale(fragment, STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS)) {
             fragment.writeExternalStorageShowRationale(new StorageFragmentRationaleCallback(fragment));
         } else {
             fragment.requestPermissions(STORAGE_PERMISSIONS, 10);
@@ -65,7 +65,7 @@ final class FragmentPermissionHelper {
             case 8: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.requestCamara();
-                } else if (PermissionUtils.shouldShowFragmentRationale(fragment, CAMERA_PERMISSIONS)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, CAMERA_PERMISSIONS)) {
                     fragment.cameraPermDenied();
                 } else {
                     fragment.onCameraNeverAsk();
@@ -75,7 +75,7 @@ final class FragmentPermissionHelper {
             case 9: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.requestLocation();
-                } else if (PermissionUtils.shouldShowFragmentRationale(fragment, LOCATION_PERMISSIONS)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, LOCATION_PERMISSIONS)) {
                     fragment.locationPermDenied();
                 } else {
                     fragment.locationPermNeverAsk();
@@ -85,12 +85,12 @@ final class FragmentPermissionHelper {
             case 10: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.requestWriteExternalStorage();
-                } else if (PermissionUtils.shouldShowFragmentRationale(fragment, STORAGE_PERMISSIONS)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, STORAGE_PERMISSIONS)) {
                     fragment.writeStoragePermDenied();
                 } else {
-                    // The never-ask case for storage uses writeExternalStorageDenied, not
+                    // The never-ask case for storage uses writeExternalStorageNeverAsk, not
                     // writeStoragePermDenied.
-                    fragment.writeExternalStorageDenied();
+                    fragment.writeExternalStorageNeverAsk();
                 }
                 break;
             }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.modules.network.NetworkingModule;
+import com.tencent.rn.network.RNNetworkEngine;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.horcrux.svg.SvgPackage;
@@ -219,7 +219,7 @@ public class MainApplication extends Application implements ReactApplication, IB
                 }
             });
 
-            PGAccessInstance.getInstance().setWgServer(ServerConfig.getServerTcpHost(), ServerConfig.getServerPort());
+            PGAccessInstance.getInstance().setServer(ServerConfig.getServerTcpHost(), ServerConfig.getServerPort());
             return;
         }
 
@@ -359,7 +359,7 @@ public class MainApplication extends Application implements ReactApplication, IB
         Log.i("MainApplication", "so loader takes: " + (System.currentTimeMillis() - time));
 
         logBugly("setNetworkEngineProxy");
-        NetworkingModule.setNetworkEngineProxy(new DefaultRNNetProxy());
+        RNNetworkEngine.setNetworkEngineProxy(new DefaultRNNetProxy());
 
         //RN需要用到的Package
         List<ReactPackage> packages = Arrays.<ReactPackage>asList(
@@ -421,9 +421,9 @@ public class MainApplication extends Application implements ReactApplication, IB
         logBugly("resetHostAndPort");
         // The long connection is initialised first and only then pointed at the configured TCP
         // host and port.
-        PGAccessInstance.getInstance().resetHostAndPort(ServerConfig.getServerTcpHost(), ServerConfig.getServerPort());
+        PGAccessInstance.getInstance().setServerAddress(ServerConfig.getServerTcpHost(), ServerConfig.getServerPort());
 
-        GangUpManager.getInstance().hasTeamModeCfg();
+        GangUpManager.getInstance().isModeCfgReady();
 
         logBugly("registerFloatingBarLifecycleCallbaks");
         AppStateLifecycleCallbacks.register(this);
@@ -762,6 +762,7 @@ public class MainApplication extends Application implements ReactApplication, IB
      */
     private void initManagers() {
         NetSceneSetup.registerProviders(getApplicationContext());
+        ModuleImpl.onInit(getApplicationContext());
 
         StorageManager.getInstance();
         AccountMgr.getInstance();

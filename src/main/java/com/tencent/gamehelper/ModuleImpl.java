@@ -6,6 +6,8 @@ import com.tencent.app.modules.AssetsWindowModule;
 import com.tencent.app.modules.BizModuleImpl;
 import com.tencent.app.modules.ExternalModuleImpl;
 import com.tencent.app.modules.GameToolModule;
+import com.tencent.common.ui.topnotification.TopNotificationProtocolImpl;
+import com.tencent.g4p.gametool.gameacc.GameAccProtocolImpl;
 import com.tencent.gamehelper.module.AppWidgetModuleImpl;
 import com.tencent.gamehelper.module.BattleRecordModuleImpl;
 import com.tencent.gamehelper.module.CampBagModuleImpl;
@@ -17,6 +19,8 @@ import com.tencent.gamehelper.module.interfaces.IBizModule;
 import com.tencent.gamehelper.module.interfaces.IExternallyModule;
 import com.tencent.gamehelper.module.interfaces.IGameToolModule;
 import com.tencent.gamehelper.module.interfaces.ITGAModule;
+import com.tencent.gamehelper.social.core.api.SocialProtocolImpl;
+import com.tencent.gamehelper.ui.search.ISearchProtocolImpl;
 import com.tencent.tga.TGAModuleImpl;
 
 /**
@@ -28,6 +32,21 @@ public class ModuleImpl
 {
     public static void onInit(Context applicationContext)
     {
+        // App-level protocols that no module registers; set before any module initializes.
+        PGProtocol.setLoginProtocol(new LoginProtocolImpl());
+        PGProtocol.setChatProtocol(new ChatProtocolImpl());
+        PGProtocol.setClipboardProtocol(new ClipboardProtocolImpl());
+        PGProtocol.setCommentProtocol(new CommentProtocolImpl());
+        PGProtocol.setHomePageProtocol(new HomePageProtocolImpl());
+        PGProtocol.setInfoProtocol(new InfoProtocolImpl());
+        PGProtocol.setMomentProtocol(new MomentProtocolImpl());
+        PGProtocol.setRouterProtocol(new RouterProtocolImpl());
+        PGProtocol.setTeenagerProtocol(new ITeenagerProtocolImpl());
+        PGProtocol.setSearchProtocol(new ISearchProtocolImpl());
+        PGProtocol.setSocialProtocol(new SocialProtocolImpl());
+        PGProtocol.setGameAccProtocol(new GameAccProtocolImpl());
+        PGProtocol.setTopNotificationProtocol(new TopNotificationProtocolImpl());
+        PGProtocol.setPersonalDetailProtocol(new PersonalDetailProtocolImpl());
         PGModuleCenter.getInstance().add(IExternallyModule.class, new ExternalModuleImpl());
         PGModuleCenter.getInstance().add(IBizModule.class, new BizModuleImpl());
         PGModuleCenter.getInstance().add(AssetsWindowModule.class, new AssetsWindowModule());

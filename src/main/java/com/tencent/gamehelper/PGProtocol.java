@@ -65,6 +65,7 @@ public class PGProtocol {
     private static ISocialProtocol sSocialProtocol;
     private static ITeenagerProtocol sTeenagerProtocol;
     private static ITopNotificationProtocol sTopNotificationProtocol;
+    private static IPersonalDetailProtocol sPersonalDetailProtocol;
 
     public static IAppWidgetProtocol getAppWidgetProtocol() {
         return sAppWidgetProtocol;
@@ -144,6 +145,10 @@ public class PGProtocol {
 
     public static ITopNotificationProtocol getTopNotificationProtocol() {
         return sTopNotificationProtocol;
+    }
+
+    public static IPersonalDetailProtocol getPersonalDetailProtocol() {
+        return sPersonalDetailProtocol;
     }
 
     /**
@@ -231,6 +236,10 @@ public class PGProtocol {
 
     public static void setTopNotificationProtocol(ITopNotificationProtocol sTopNotificationProtocol) {
         PGProtocol.sTopNotificationProtocol = sTopNotificationProtocol;
+    }
+
+    public static void setPersonalDetailProtocol(IPersonalDetailProtocol sPersonalDetailProtocol) {
+        PGProtocol.sPersonalDetailProtocol = sPersonalDetailProtocol;
     }
 
     /**
@@ -361,6 +370,14 @@ public class PGProtocol {
          * 初始化信息流相关
          */
         void init();
+    }
+
+    /**
+     * Opens a role's detail page once its contact data has been fetched (WebViewFragment).
+     */
+    public interface IPersonalDetailProtocol {
+
+        void launch(Activity activity, JSONObject contactData, long roleId);
     }
 
     /**

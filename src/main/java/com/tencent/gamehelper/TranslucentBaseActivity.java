@@ -19,8 +19,8 @@ public class TranslucentBaseActivity extends BaseActivity {
     private static final String TAG = "morgan|TranslucentBaseActivity";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(AppResources.Color2.transparent);
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -19,16 +19,16 @@ public class HonorImageCardView_ViewBinding<T extends HonorImageCardView> implem
   public HonorImageCardView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mHonoImage = Utils.a(source, AppResources.Id.hono_image, "field 'mHonoImage'", ImageView.class);
-    target.mImageLable = Utils.a(source, AppResources.Id.hono_image_lable, "field 'mImageLable'", ImageView.class);
-    target.mSelectFlag = Utils.a(source, AppResources.Id.hono_image_select_flag, "field 'mSelectFlag'", ImageView.class);
-    target.mImageTitle = Utils.a(source, AppResources.Id.hono_image_title, "field 'mImageTitle'", TextView.class);
-    target.mImageTime = Utils.a(source, AppResources.Id.hono_image_time, "field 'mImageTime'", TextView.class);
-    target.mHeroHeader = Utils.a(source, AppResources.Id.iv_hero_head, "field 'mHeroHeader'", AsyncRoundedImageView.class);
-    target.video_time = Utils.a(source, AppResources.Id.video_time, "field 'video_time'", TextView.class);
-    target.video_player_icon = Utils.a(source, AppResources.Id.video_player_icon, "field 'video_player_icon'", ImageView.class);
-    target.video_title = Utils.a(source, AppResources.Id.video_title, "field 'video_title'", TextView.class);
-    target.video_view_cnt = Utils.a(source, AppResources.Id.video_view_cnt, "field 'video_view_cnt'", TextView.class);
+    target.mHonoImage = Utils.findRequiredViewAsType(source, AppResources.Id.hono_image, "field 'mHonoImage'", ImageView.class);
+    target.mImageLable = Utils.findRequiredViewAsType(source, AppResources.Id.hono_image_lable, "field 'mImageLable'", ImageView.class);
+    target.mSelectFlag = Utils.findRequiredViewAsType(source, AppResources.Id.hono_image_select_flag, "field 'mSelectFlag'", ImageView.class);
+    target.mImageTitle = Utils.findRequiredViewAsType(source, AppResources.Id.hono_image_title, "field 'mImageTitle'", TextView.class);
+    target.mImageTime = Utils.findRequiredViewAsType(source, AppResources.Id.hono_image_time, "field 'mImageTime'", TextView.class);
+    target.mHeroHeader = Utils.findRequiredViewAsType(source, AppResources.Id.iv_hero_head, "field 'mHeroHeader'", AsyncRoundedImageView.class);
+    target.video_time = Utils.findRequiredViewAsType(source, AppResources.Id.video_time, "field 'video_time'", TextView.class);
+    target.video_player_icon = Utils.findRequiredViewAsType(source, AppResources.Id.video_player_icon, "field 'video_player_icon'", ImageView.class);
+    target.video_title = Utils.findRequiredViewAsType(source, AppResources.Id.video_title, "field 'video_title'", TextView.class);
+    target.video_view_cnt = Utils.findRequiredViewAsType(source, AppResources.Id.video_view_cnt, "field 'video_view_cnt'", TextView.class);
   }
 
   @Override

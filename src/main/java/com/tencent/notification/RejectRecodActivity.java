@@ -12,8 +12,8 @@ public class RejectRecodActivity extends BaseActivity {
     private RejectRecordFragment.RejectType rejectType;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.Layout.activity_reject);
         RejectRecordFragment fragment = new RejectRecordFragment();
         // putRejectType turns a missing rejectType into phone for the fragment.

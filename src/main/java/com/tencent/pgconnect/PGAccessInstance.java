@@ -249,6 +249,11 @@ public class PGAccessInstance {
     PGAccessService.setServer(host, port);
   }
 
+  /** As the three-argument init, without a MAC address (all zeros, as the helper passes). */
+  public void init(@NonNull Application application, boolean isDebug) {
+    init(application, isDebug, "00:00:00:00:00:00");
+  }
+
   public void init(@NonNull Application application, boolean isDebug, String macAddress) {
     this.application = application;
     this.isDebug = isDebug;
@@ -268,6 +273,23 @@ public class PGAccessInstance {
       PGLogger.error("PGConnect", e.getMessage());
     }
     return false;
+  }
+
+  /**
+   * Whether the service's connection is closed. The service answers this on isAvailable
+   * (AccessManager.isClosed); with no service bound, or when the call fails, it counts as closed.
+   */
+  public boolean isClosed() {
+    PGAccessService2 service = this.service;
+    if (service == null) {
+      return true;
+    }
+    try {
+      return service.isAvailable();
+    } catch (Exception e) {
+      PGLogger.error("PGConnect", e.getMessage());
+    }
+    return true;
   }
 
   public boolean isConnected() {

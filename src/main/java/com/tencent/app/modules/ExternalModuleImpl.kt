@@ -30,11 +30,11 @@ class ExternalModuleImpl : IExternallyModule {
         userName: String,
         reportSourceId: String
     ) {
-        AchievementActivity.start(
+        AchievementActivity.launch(
             context,
             selectTabId,
+            -1,
             userID,
-            gameID,
             userName,
             reportSourceId
         )

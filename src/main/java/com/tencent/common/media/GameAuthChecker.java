@@ -83,6 +83,21 @@ public class GameAuthChecker {
     }
 
     /**
+     * Sharing a link to moments needs the same as posting there: authorised data and a bound
+     * role. True (with at most one toast) when either is missing.
+     */
+    public static boolean checkShareBlocked(boolean showToast) {
+        return checkAuthAndRole(showToast);
+    }
+
+    /**
+     * Sharing images to moments, checked like checkShareBlocked.
+     */
+    public static boolean checkImageShareBlocked(boolean showToast) {
+        return checkAuthAndRole(showToast);
+    }
+
+    /**
      * Appends a tappable, brand-coloured link after the empty-state text. The TextView showing it
      * needs LinkMovementMethod for the click to fire. The span holds on to context.
      */

@@ -208,6 +208,15 @@ public class ScrollableSegmentControllView extends HorizontalScrollViewEx
 		}
 	}
 	/**
+	 * 切换滑块到指定索引, 有无动画 (anim), 不通知切换监听器
+	 */
+	public void switchSegmentAnimated(int newPos, boolean anim) {
+		if (segmentedView != null) {
+			segmentedView.switchSegmentAnimated(newPos, anim);
+		}
+	}
+
+	/**
 	 * 可能需要改变角标状态时，手动调用此方法
 	 */
 	public void updateCornerView() {

@@ -58,6 +58,7 @@ public class SegmentedControlView extends FrameLayout {
     private int mNormalTextColor = 0;// 普通文字的颜色
     private int mHighlightTextColor = 0;// 高亮文字的颜色
     private Drawable mHighlightDrawable = null;// 高亮背景
+    private int mHighlightDrawableResId = 0;// 高亮背景资源ID (setHighlightDrawable(int))
     private boolean mNeedAnimSwitch = true;// 是否动画切换
     /**
      * Only refreshSelected sets this to true. Until then both switch methods return at once and
@@ -1045,7 +1046,43 @@ public class SegmentedControlView extends FrameLayout {
         }
     }
 
+    public int getHighlightDrawable() {
+        return mHighlightDrawableResId;
+    }
+
+    public int getDefaultPos() {
+        return mDefaultPosition;
+    }
+
+    public int getNormalTextStyleId() {
+        return mNormalTextStyleResId;
+    }
+
+    public int getHighlightTextStyleId() {
+        return mHighlightTextStyleResId;
+    }
+
+    public int getNormalTextColor() {
+        return mNormalTextColor;
+    }
+
+    public int getHighlightTextColor() {
+        return mHighlightTextColor;
+    }
+
+    /**
+     * 切换到指定项, with or without the transition animation, whatever setNeedAnimSwitch says;
+     * the switch listener is not told.
+     */
+    public void switchSegmentAnimated(int toPosition, boolean anim) {
+        boolean needAnim = mNeedAnimSwitch;
+        mNeedAnimSwitch = anim;
+        switchSegment(toPosition);
+        mNeedAnimSwitch = needAnim;
+    }
+
     public void setHighlightDrawable(int resId) {
+        mHighlightDrawableResId = resId;
         mHighlightDrawable = getContext().getResources().getDrawable(resId);
         if (mAnimationBkgView != null) {
             mAnimationBkgView.setImageDrawable(mHighlightDrawable);

@@ -28,6 +28,9 @@ abstract class ThrottledClickListener : View.OnClickListener {
             }
             return isFast
         }
+        /** Same as isFastClick: true while the last accepted click is less than 500 ms old. */
+        fun isThrottled(): Boolean = isFastClick()
+
         @Synchronized
         fun isFastClickWithin(spaceTime: Int): Boolean {
             val current = SystemClock.elapsedRealtime()

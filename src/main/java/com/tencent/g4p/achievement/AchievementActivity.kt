@@ -237,7 +237,7 @@ class AchievementActivity : BaseActivity(), IEventHandler {
                             override fun onAllImagesLoaded() {
                                 // 预加载完成，播放封面动画
                                 AchievementController.playWithListener(bookCover, object : SimpleAnimatorListener() {
-                                    override fun onAnimationEnd(animator: Animator?) {
+                                    override fun onAnimationEnd(animator: Animator) {
                                         // 开启交互
                                         enterButton?.visibility = View.VISIBLE
                                     }
@@ -299,7 +299,7 @@ class AchievementActivity : BaseActivity(), IEventHandler {
 
         // 封面从目录状态进入标签
         AchievementController.playLottieFull(bookCover, object : SimpleAnimatorListener() {
-            override fun onAnimationEnd(animator: Animator?) {
+            override fun onAnimationEnd(animator: Animator) {
                 pageTitleList?.visibility = View.VISIBLE
                 pageView?.visibility = View.VISIBLE
                 val cAchDetailData = achDetailData
@@ -331,7 +331,7 @@ class AchievementActivity : BaseActivity(), IEventHandler {
     private fun initTitle() {
         hideInternalActionBar()
         //准备topbar
-        val topbar = findViewById<FrameLayout>(R.id.ach_topbar)
+        val topbar = findViewById<FrameLayout>(R.id.ach_topbar)!!
         var layoutParams: FrameLayout.LayoutParams = topbar.layoutParams as FrameLayout.LayoutParams
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight()
 
@@ -339,7 +339,7 @@ class AchievementActivity : BaseActivity(), IEventHandler {
         val value = intent.getStringExtra(EXTRA_USER_NAME)
         val title = if (TextUtils.isEmpty(value)) "TA" else value
 
-        val titleView: TextView = findViewById(R.id.ach_title_name)
+        val titleView: TextView = findViewById(R.id.ach_title_name)!!
         shareButton = findViewById(R.id.ach_title_share)
         if (isOtherUser) {
             titleView.text = "$title 的成就"
@@ -349,7 +349,7 @@ class AchievementActivity : BaseActivity(), IEventHandler {
             titleView.text = "我的成就"
         }
 
-        val backBtn = findViewById<ImageView>(R.id.iv_back)
+        val backBtn = findViewById<ImageView>(R.id.iv_back)!!
         backBtn.setOnClickListener {
             onBackPressed()
         }
@@ -400,7 +400,7 @@ class AchievementActivity : BaseActivity(), IEventHandler {
 
             // 播放封面打开动画
             AchievementController.playLottieSegment(bookCover, object : SimpleAnimatorListener() {
-                override fun onAnimationEnd(animator: Animator?) {
+                override fun onAnimationEnd(animator: Animator) {
                     // 本人才能分享我的成就
                     if (!isOtherUser)
                         shareButton?.visibility = View.VISIBLE
@@ -512,6 +512,7 @@ class AchievementActivity : BaseActivity(), IEventHandler {
                         catalogView?.refreshTabCards()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -580,15 +581,15 @@ class AchievementActivity : BaseActivity(), IEventHandler {
         }
     }
 
-    internal interface OnTabSwitchListener {
+    interface OnTabSwitchListener {
         fun onTabSwitch(index: Int, tabCard: UserAchTabCard)
     }
 
-    internal interface OnTabClickListener {
+    interface OnTabClickListener {
         fun onTabClick(index: Int, tabCard: UserAchTabCard)
     }
 
-    internal interface OnTaskClickListener {
+    interface OnTaskClickListener {
         fun onTaskClick(task: UserAchSingleTask)
     }
 
@@ -607,20 +608,20 @@ class AchievementActivity : BaseActivity(), IEventHandler {
      * Subclasses only need to supply onAnimationEnd; cancel, repeat and start do nothing.
      */
     abstract class SimpleAnimatorListener : Animator.AnimatorListener {
-        override fun onAnimationCancel(animator: Animator?) {
+        override fun onAnimationCancel(animator: Animator) {
         }
 
-        override fun onAnimationRepeat(animator: Animator?) {
+        override fun onAnimationRepeat(animator: Animator) {
         }
 
-        override fun onAnimationStart(animator: Animator?) {
+        override fun onAnimationStart(animator: Animator) {
         }
     }
 
     private class TitleViewHolder internal constructor(v: View) : RecyclerView.ViewHolder(v) {
-        val titleView: TextView = v.findViewById(R.id.title_content)
-        val redPointView: ImageView = v.findViewById(R.id.tab_red_point)
-        val bgView: ImageView = v.findViewById(R.id.bg)
+        val titleView: TextView = v.findViewById(R.id.title_content)!!
+        val redPointView: ImageView = v.findViewById(R.id.tab_red_point)!!
+        val bgView: ImageView = v.findViewById(R.id.bg)!!
     }
 
     private class TitleAdapter(private val context: Context): RecyclerView.Adapter<TitleViewHolder>() {
@@ -669,7 +670,7 @@ class AchievementActivity : BaseActivity(), IEventHandler {
                 }
                 // Taps closer than 400ms apart are ignored. selectedIndex is set before the
                 // listener runs, which calls markTabSelected with the same index.
-                if (ThrottledClickListener.isFastClick(400)) {
+                if (ThrottledClickListener.isFastClickWithin(400)) {
                     return@setOnClickListener
                 }
                 selectedIndex = index

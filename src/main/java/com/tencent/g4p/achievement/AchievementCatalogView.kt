@@ -153,7 +153,7 @@ class AchievementCatalogView(context: Context): RecyclerView(context) {
         private val parentView: View,
         private val trophyWidth: Float
     ): RecyclerView.ViewHolder(parentView) {
-        private val trophyContainer = parentView.findViewById<LinearLayout>(R.id.trophy_container)
+        private val trophyContainer = parentView.findViewById<LinearLayout>(R.id.trophy_container)!!
         private var spacing = 0f
 
         fun bind(position: Int, data: ArrayList<AchievementData.GetUserAchDetailRsp.CupDetail>) {
@@ -194,8 +194,8 @@ class AchievementCatalogView(context: Context): RecyclerView(context) {
         private val context: Context,
         itemView: View
     ): RecyclerView.ViewHolder(itemView) {
-        private val icon: ImageView = itemView.findViewById(R.id.icon_trophy)
-        private val content: TextView = itemView.findViewById(R.id.content_trophy)
+        private val icon: ImageView = itemView.findViewById(R.id.icon_trophy)!!
+        private val content: TextView = itemView.findViewById(R.id.content_trophy)!!
 
         fun bind(position: Int, data: AchievementData.GetUserAchDetailRsp.CupDetail) {
             GlideUtil.with(context).load(data.icon).into(icon)
@@ -221,8 +221,8 @@ class AchievementCatalogView(context: Context): RecyclerView(context) {
         private val context: Context,
         itemView: View
     ): RecyclerView.ViewHolder(itemView) {
-        private val achieveNum1 = itemView.findViewById<TextView>(R.id.achieve_num_1)
-        private val achieveNum2 = itemView.findViewById<TextView>(R.id.achieve_num_2)
+        private val achieveNum1 = itemView.findViewById<TextView>(R.id.achieve_num_1)!!
+        private val achieveNum2 = itemView.findViewById<TextView>(R.id.achieve_num_2)!!
 
         fun bind(position: Int, data: AchNumData) {
             SpannableString("已完成: ${data.totalCompletedTasks} 项成就").run {
@@ -284,12 +284,12 @@ class AchievementCatalogView(context: Context): RecyclerView(context) {
         position: Int,
         val tabListener: AchievementActivity.OnTabSwitchListener?
     ): RecyclerView.ViewHolder(itemView) {
-        private val outContainer = itemView.findViewById<FrameLayout>(R.id.tab_card_out_container)
-        private val tabContainer: ConstraintLayout = itemView.findViewById(R.id.tab_card_container)
-        private val cardBg: ImageView = itemView.findViewById(R.id.card_bg)
-        private val tabName: TextView = itemView.findViewById(R.id.tab_name)
-        private val redPoint: View = itemView.findViewById(R.id.red_point)
-        private val achieveMsg: TextView = itemView.findViewById(R.id.achieve_msg)
+        private val outContainer = itemView.findViewById<FrameLayout>(R.id.tab_card_out_container)!!
+        private val tabContainer: ConstraintLayout = itemView.findViewById(R.id.tab_card_container)!!
+        private val cardBg: ImageView = itemView.findViewById(R.id.card_bg)!!
+        private val tabName: TextView = itemView.findViewById(R.id.tab_name)!!
+        private val redPoint: View = itemView.findViewById(R.id.red_point)!!
+        private val achieveMsg: TextView = itemView.findViewById(R.id.achieve_msg)!!
 
         init {
             // This position holds the view type: 3 places the card on the right with a 22dp end
@@ -329,7 +329,7 @@ class AchievementCatalogView(context: Context): RecyclerView(context) {
             GlideUtil.with(context).load(data.image).into(cardBg)
 
             outContainer.setOnClickListener {
-                if (ThrottledClickListener.isFastDoubleClick()) {
+                if (ThrottledClickListener.isFastClick()) {
                     return@setOnClickListener
                 }
                 // Tab cards start at adapter index 2, so subtracting 2 gives a zero-based tab

@@ -103,9 +103,9 @@ object AchievementController {
     // ==================== Lottie Playback ====================
 
     private fun prepareLottie(view: LottieAnimationView?, minFrame: Int, maxFrame: Int) {
-        view?.u()
-        view?.s()
-        view?.z(minFrame, maxFrame)
+        view?.cancelAnimation()
+        view?.removeAllAnimatorListeners()
+        view?.setMinAndMaxFrame(minFrame, maxFrame)
         // RESTART makes each repeat begin again from the start of the range instead of reversing.
         view?.repeatMode = ValueAnimator.RESTART
     }
@@ -115,27 +115,27 @@ object AchievementController {
         view?.frame = 130
         // A repeat count of 0 gives a single pass.
         view?.repeatCount = 0
-        view?.e(object : AchievementActivity.SimpleAnimatorListener() {
+        view?.addAnimatorListener(object : AchievementActivity.SimpleAnimatorListener() {
             override fun onAnimationEnd(animation: Animator) {
                 view.clearFocus()
-                view.s()
+                view.removeAllAnimatorListeners()
             }
         })
-        view?.t()
+        view?.playAnimation()
     }
 
     fun playLoop(view: LottieAnimationView?) {
         prepareLottie(view, 0, 30)
         // The 0–30 range repeats without end until something stops the view.
         view?.repeatCount = ValueAnimator.INFINITE
-        view?.t()
+        view?.playAnimation()
     }
 
     fun playWithListener(view: LottieAnimationView?, listener: AchievementActivity.SimpleAnimatorListener) {
         prepareLottie(view, 0, 60)
         view?.repeatCount = 0
-        view?.e(listener)
-        view?.t()
+        view?.addAnimatorListener(listener)
+        view?.playAnimation()
     }
 
     // ==================== Reusable Animation Helpers ====================
@@ -388,7 +388,7 @@ object AchievementController {
                 }
             }))
         }.build()
-        dialog.ownerActivity = activity
+        dialog.setOwnerActivity(activity)
         dialog.show()
     }
 
@@ -416,7 +416,7 @@ object AchievementController {
                 }
             ))
         }.build()
-        dialog.ownerActivity = activity
+        dialog.setOwnerActivity(activity)
         dialog.show()
     }
 
@@ -550,8 +550,8 @@ object AchievementController {
                     // The suffix appears only for quantities above one: quantity 3 gives "*3",
                     // while quantity 1 gives an empty suffix.
                     val number = if (reward != null && reward.quantity > 1) "*${reward.quantity}" else ""
-                    view.findViewById<TextView>(R.id.toast_title).text = "恭喜获得\n${reward?.name}$number"
-                    GlideUtil.with(context).load(reward?.icon).into(view.findViewById<ImageView>(R.id.icon))
+                    view.findViewById<TextView>(R.id.toast_title)!!.text = "恭喜获得\n${reward?.name}$number"
+                    GlideUtil.with(context).load(reward?.icon).into(view.findViewById<ImageView>(R.id.icon)!!)
                     TGTToast.showToast(view, Toast.LENGTH_SHORT)
                     EventCenter.getInstance().postEvent(EventId.ON_ACHIEVEMENT_REWARD_MSG, task)
                     onAchv()
@@ -683,16 +683,16 @@ object AchievementController {
     fun playLottieSegment(view: LottieAnimationView?, listener: AchievementActivity.SimpleAnimatorListener) {
         prepareLottie(view, 90, 130)
         view?.repeatCount = 0
-        view?.e(listener)
-        view?.t()
+        view?.addAnimatorListener(listener)
+        view?.playAnimation()
     }
 
     fun playLottieFull(view: LottieAnimationView?, listener: AchievementActivity.SimpleAnimatorListener) {
         prepareLottie(view, 240, 240)
         view?.frame = 240
         view?.repeatCount = 0
-        view?.e(listener)
-        view?.t()
+        view?.addAnimatorListener(listener)
+        view?.playAnimation()
     }
 
 }

@@ -54,10 +54,10 @@ class AchievementListView(context: Context): FrameLayout(context) {
         clipChildren = false
         clipToPadding = false
 
-        subTitleContainer = findViewById(R.id.page_sub_title_container)
-        subTitle = findViewById(R.id.page_sub_title)
+        subTitleContainer = findViewById(R.id.page_sub_title_container)!!
+        subTitle = findViewById(R.id.page_sub_title)!!
 
-        titleRecycler = findViewById(R.id.page_title)
+        titleRecycler = findViewById(R.id.page_title)!!
         titleAdapter = TitleAdapter(context)
         titleAdapter.setListener(object: OnStatusSelectedListener {
             override fun onStatusSelected(status: C2SAchTaskStatus) {
@@ -68,7 +68,7 @@ class AchievementListView(context: Context): FrameLayout(context) {
         titleRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         titleRecycler.addItemDecoration(SpacingItemDecoration(context))
 
-        contentRecycler = findViewById(R.id.content)
+        contentRecycler = findViewById(R.id.content)!!
         cardAdapter = PageCardAdapter(context)
         contentRecycler.adapter = cardAdapter
         contentRecycler.layoutManager = LinearLayoutManager(context)
@@ -150,9 +150,9 @@ class AchievementListView(context: Context): FrameLayout(context) {
     }
 
     private class TitleViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val titleText: TextView = view.findViewById(R.id.page_title_content)
-        val selectIcon: ImageView = view.findViewById(R.id.select_icon)
-        val splitView: View = view.findViewById(R.id.v_split)
+        val titleText: TextView = view.findViewById(R.id.page_title_content)!!
+        val selectIcon: ImageView = view.findViewById(R.id.select_icon)!!
+        val splitView: View = view.findViewById(R.id.v_split)!!
     }
 
     private class SpacingItemDecoration(private val context: Context): RecyclerView.ItemDecoration() {
@@ -470,27 +470,27 @@ class AchievementListView(context: Context): FrameLayout(context) {
     )
 
     private class PageCardViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val cardContainer: FrameLayout = view.findViewById(R.id.ach_card_container)
-        val iconMask: View = view.findViewById(R.id.ach_icon_mask)
-        val cardBg: ImageView = view.findViewById(R.id.ach_card_bg)
-        val pointText: TextView = view.findViewById(R.id.ach_point)
-        val icon: ImageView = view.findViewById(R.id.ach_icon)
-        val titleIcon: ImageView = view.findViewById(R.id.ach_title_icon)
-        val titleText: TextView = view.findViewById(R.id.ach_title)
-        val descText: TextView = view.findViewById(R.id.ach_desc)
-        val progressText: TextView = view.findViewById(R.id.progress_content)
-        val dropIcon: ImageView = view.findViewById(R.id.icon_drop)
-        val progressContainer: LinearLayout = view.findViewById(R.id.progress_content_container)
-        val rewardIcon: ImageView = view.findViewById(R.id.reward_icon)
-        val rewardIconContainer: FrameLayout = view.findViewById(R.id.reward_icon_container)
-        val rewardFinishIcon: ImageView = view.findViewById(R.id.reward_finish_icon)
-        val btn: ImageView = view.findViewById(R.id.btn)
-        val postMark: AchievementTimestampView = view.findViewById(R.id.ach_post_mark)
-        val taskProgressContainer: FrameLayout = view.findViewById(R.id.task_progress_container)
-        val strokeBg: ImageView = view.findViewById(R.id.stroke_bg)
-        val strokeContent: StrokeTextView = view.findViewById(R.id.stroke_content)
-        val subscriptText: StrokeTextView = view.findViewById(R.id.subscript_text)
-        val subscriptCard: ImageView = view.findViewById(R.id.card_subscript)
+        val cardContainer: FrameLayout = view.findViewById(R.id.ach_card_container)!!
+        val iconMask: View = view.findViewById(R.id.ach_icon_mask)!!
+        val cardBg: ImageView = view.findViewById(R.id.ach_card_bg)!!
+        val pointText: TextView = view.findViewById(R.id.ach_point)!!
+        val icon: ImageView = view.findViewById(R.id.ach_icon)!!
+        val titleIcon: ImageView = view.findViewById(R.id.ach_title_icon)!!
+        val titleText: TextView = view.findViewById(R.id.ach_title)!!
+        val descText: TextView = view.findViewById(R.id.ach_desc)!!
+        val progressText: TextView = view.findViewById(R.id.progress_content)!!
+        val dropIcon: ImageView = view.findViewById(R.id.icon_drop)!!
+        val progressContainer: LinearLayout = view.findViewById(R.id.progress_content_container)!!
+        val rewardIcon: ImageView = view.findViewById(R.id.reward_icon)!!
+        val rewardIconContainer: FrameLayout = view.findViewById(R.id.reward_icon_container)!!
+        val rewardFinishIcon: ImageView = view.findViewById(R.id.reward_finish_icon)!!
+        val btn: ImageView = view.findViewById(R.id.btn)!!
+        val postMark: AchievementTimestampView = view.findViewById(R.id.ach_post_mark)!!
+        val taskProgressContainer: FrameLayout = view.findViewById(R.id.task_progress_container)!!
+        val strokeBg: ImageView = view.findViewById(R.id.stroke_bg)!!
+        val strokeContent: StrokeTextView = view.findViewById(R.id.stroke_content)!!
+        val subscriptText: StrokeTextView = view.findViewById(R.id.subscript_text)!!
+        val subscriptCard: ImageView = view.findViewById(R.id.card_subscript)!!
 
         var expandedView: View? = null
 
@@ -504,12 +504,12 @@ class AchievementListView(context: Context): FrameLayout(context) {
     }
 
     private class PageSecretCardViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val contentText: TextView = view.findViewById(R.id.content_2)
+        val contentText: TextView = view.findViewById(R.id.content_2)!!
     }
 
     private data class EmptyData(val nothingTips: String)
     private class PageEmptyCardViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val tipText: TextView = view.findViewById(R.id.tv_empty_tip)
+        val tipText: TextView = view.findViewById(R.id.tv_empty_tip)!!
     }
 
     /**

@@ -19,12 +19,16 @@ class AchievementPageView(
 ) : SmartRefreshLayout(context) {
     private val container: FrameLayout
     private var curIndex = 0
+
+    /** Tab id of the page shown, or 0 before pages are built. */
+    val curTabId: Int
+        get() = cards.getOrNull(curIndex)?.tabID ?: 0
     private val details = arrayListOf<UserAchTabDetail>()
     private val cards = arrayListOf<UserAchTabCard>()
 
     private var listener: AchievementActivity.OnTaskClickListener? = null
-    var widgetWidth: Float = DeviceUtils.dp2px(context, 308f)
-    var widgetHeight: Float = DeviceUtils.dp2px(context, 470.5f)
+    var widgetWidth: Float = DeviceUtils.dp2px(context, 308f).toFloat()
+    var widgetHeight: Float = DeviceUtils.dp2px(context, 470.5f).toFloat()
 
     init {
         // Lets pressed and focused states of child views show on this layout as well.

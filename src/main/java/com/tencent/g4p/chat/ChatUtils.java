@@ -37,8 +37,8 @@ import com.tencent.gamehelper.ui.chat.emoji.Link;
 import com.tencent.gamehelper.utils.ActivityUtils;
 import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.pgconnect.PGAccessInstance;
-import com.tencent.pgconnect.timeout.packet.AccessMessage;
-import com.tencent.pgconnect.timeout.packet.DataPacket;
+import com.tencent.pgconnect.packet.Packet;
+import com.tencent.pgconnect.packet.DataPacket;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -160,7 +160,7 @@ public class ChatUtils {
         // Only the current user's own messages carry team fields, taken from GangUpManager. With
         // no team, all three fields are zeroed.
         if (wrapper.isMyself) {
-            GangUpTeamData mygangupData = GangUpManager.c().g();
+            GangUpTeamData mygangupData = GangUpManager.getInstance().getTeamData();
             // Precondition: for the user's own message the sender must be a ChannelUser or null,
             // or this cast throws ClassCastException.
             ChannelUser gangupInfo = ((ChannelUser) wrapper.msgInfo.sender);
@@ -228,7 +228,7 @@ public class ChatUtils {
      * Mirrors parseMsgWrapper: channelId -1 means a team message, so only teamId is written;
      * otherwise only channelId is written.
      */
-    public static AccessMessage toPacket(int cmd, MsginfoWrapper wrapper) {
+    public static Packet toPacket(int cmd, MsginfoWrapper wrapper) {
         JSONObject obj = new JSONObject();
         try {
             if (wrapper.msgInfo.channelId == -1) {
@@ -245,7 +245,7 @@ public class ChatUtils {
             TLog.e("ChatUtilsV2", "generatePacket error: " + e.getMessage());
         }
         // cmd is narrowed to short, so values outside -32768..32767 wrap around.
-        AccessMessage packet = new DataPacket((short) cmd, obj.toString().getBytes());
+        Packet packet = new DataPacket((short) cmd, obj.toString().getBytes());
         return packet;
     }
 
@@ -354,7 +354,7 @@ public class ChatUtils {
             obj.put("channelId", channelId);
             // The wire field is named "reconnect" but carries needReloadConfig.
             obj.put("reconnect", needReloadConfig);
-            AccessMessage packet = new DataPacket((short) 2002, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 2002, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class ChatUtils {
         try {
             JSONObject obj = new JSONObject();
             obj.put("channelId", channelId);
-            AccessMessage packet = new DataPacket((short) 2003, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 2003, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class ChatUtils {
     public static void sendPing() {
         try {
             JSONObject obj = new JSONObject();
-            AccessMessage packet = new DataPacket((short) 3001, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 3001, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -418,7 +418,7 @@ public class ChatUtils {
         try {
             JSONObject obj = new JSONObject();
             obj.put("userId", userId);
-            AccessMessage packet = new DataPacket((short) 3012, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 3012, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
 
@@ -428,7 +428,7 @@ public class ChatUtils {
     public static void sendRefreshRequest() {
         try {
             JSONObject obj = new JSONObject();
-            AccessMessage packet = new DataPacket((short) 3014, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 3014, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,7 +441,7 @@ public class ChatUtils {
             // This reply puts the id under "inviter". The other user packets use "userId".
             obj.put("inviter", userId);
             obj.put("agree", agree);
-            AccessMessage packet = new DataPacket((short) 3006, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 3006, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -453,7 +453,7 @@ public class ChatUtils {
             JSONObject obj = new JSONObject();
             obj.put("userId", userId);
             obj.put("agree", agree);
-            AccessMessage packet = new DataPacket((short) 3010, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 3010, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,7 +465,21 @@ public class ChatUtils {
         try {
             JSONObject obj = new JSONObject();
             obj.put("userId", inviter);
-            AccessMessage packet = new DataPacket((short) 3004, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 3004, obj.toString().getBytes());
+            PGAccessInstance.getInstance().sendMessage(packet);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Asks to join the team of userId, as PlayerActionPopup does: request 3008 with the userId.
+     */
+    public static void applyToJoinTeam(long userId) {
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("userId", userId);
+            Packet packet = new DataPacket((short) 3008, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -476,7 +490,7 @@ public class ChatUtils {
         try {
             JSONObject obj = new JSONObject();
             obj.put("userId", userId);
-            AccessMessage packet = new DataPacket((short) 3008, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 3008, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -496,7 +510,7 @@ public class ChatUtils {
             obj.put("data", Base64.encodeToString(wrapper.msgInfo.data.getBytes(), Base64.DEFAULT));
             // The sender must be non-null here, or the packet is not sent.
             obj.put("userId", wrapper.msgInfo.sender.userId);
-            AccessMessage packet = new DataPacket((short) 2007, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 2007, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -602,12 +616,12 @@ public class ChatUtils {
                 // clearTeamChat posts its own runnable, so team messages are cleared only after
                 // this runnable has finished.
                 ChatUtils.clearTeamChat();
-                HallChatPresent2.clearMessages();
+                HallChatPresent2.clearCaches();
                 EventDispatcher.getInstance().sendEvent(EventId.ON_CLEAR_CHANNEL_MSG, null);
                 ChatManager.setVisible(false);
                 ChatManager.setChatType(0);
                 ChatManager.getInstance().refresh();
-                ChannelSession.getInstance().reset();
+                ChannelSession.getInstance().clearEnterModel();
             }
         });
     }

@@ -106,7 +106,7 @@ public class InviteMsgNotifyDialog extends Dialog implements IEventHandler {
             return;
         }
         isSend = true;
-        BattleItemParser.replyTeamApply(teamTag, isAgree);
+        ChatUtils.sendApplyReply(teamTag, isAgree);
         _dismiss();
     }
 
@@ -115,7 +115,7 @@ public class InviteMsgNotifyDialog extends Dialog implements IEventHandler {
             return;
         }
         isSend = true;
-        BattleItemParser.replyTeamInvite(teamTag, isAgree);
+        ChatUtils.sendInviteReply(teamTag, isAgree);
         _dismiss();
     }
 

@@ -92,7 +92,7 @@ object FindPartnerController {
      */
     init {
         PGActivityLifecycleCallback.getInstance()
-            .registerLifecycle(object : PGActivityLifecycleCallback.PGLifecycle {
+            .registerLifecycle(object : PGActivityLifecycleCallback.PGLifecycle() {
                 override fun onActivityResumed(activity: Activity) {
                     if (activity is MainActivity) {
                         onEnterForeground()
@@ -250,7 +250,7 @@ object FindPartnerController {
     fun closeRedundantPartnerPage(): Boolean {
         val topActivity = ActivityUtil.gCurrentActivity
         topActivity?.let { it ->
-            val activityStack = StackManager.getInstance().activityStack
+            val activityStack = StackManager.instance.getActivityStack()
             if (activityStack.size == 1) return false
             val runningActivity = activityStack[activityStack.size - 2]
             val cls = it::class.java
@@ -266,7 +266,7 @@ object FindPartnerController {
                 if (runningActivity is PartnerCardDetailActivity) {
                     // A detail page below the edit page is refreshed and reused only when it shows
                     // the user's own card.
-                    if (runningActivity.getMode() == PartnerCardDetailActivity.getSelfMode()) {
+                    if (runningActivity.mode == PartnerCardDetailActivity.modeMine) {
                         EventCenter.getInstance().postEvent(EventId.ON_REFRESH_PARTNER_DETAIL, null)
                         it.finish()
                         return true
@@ -286,7 +286,7 @@ object FindPartnerController {
         if (card == null) {
             ConfigManager.getInstance().putStringConfig(
                 AccountMgr.getInstance()
-                    .myselfUserId + "USER_REVOKE_MATCH_CARD_INFO",
+                    .myselfUserId.toString() + "USER_REVOKE_MATCH_CARD_INFO",
                 ""
             )
         } else if (!TextUtils.isEmpty(card.matchCardId) && curRsp != null) {
@@ -299,7 +299,7 @@ object FindPartnerController {
             obj.put("version", curRsp.version)
             ConfigManager.getInstance().putStringConfig(
                 AccountMgr.getInstance()
-                    .myselfUserId + "USER_REVOKE_MATCH_CARD_INFO",
+                    .myselfUserId.toString() + "USER_REVOKE_MATCH_CARD_INFO",
                 obj.toString()
             )
         }
@@ -325,7 +325,7 @@ object FindPartnerController {
                 .setDesc(content)
                 .setBtnConfig(SingleButtonConfig("我知道了") {
                 })
-                .show()
+                .show2()
             // The alignment is applied to the dialog returned by show.
             build.setDescTextGravity(Gravity.START)
         }
@@ -349,7 +349,7 @@ object FindPartnerController {
                 DataReportManager.reportModuleLogData(106042, 200548, 2, 6, 33, reportCompleteMap)
 
                 EditPartnerCardActivity.launch(context)
-            }).show()
+            }).show2()
     }
 
     fun showCompletionLowDialog(data: GetFindPartnerCopywritingsRsp?) {
@@ -451,7 +451,7 @@ object FindPartnerController {
                     DataReportManager.reportModuleLogData(106045, 200433, 2, 6, 33, reportData)
                     func.invoke()
                 })
-            ).show()
+            ).show2()
     }
 
     fun showFriendRequestSent(context: Context, func: () -> Unit) {
@@ -459,7 +459,7 @@ object FindPartnerController {
             .setTitle("好友申请发送成功")
             .setDesc("双方互相发送好友申请后将成为\n营地好友并开启聊天哦")
             .setBtnConfig(SingleButtonConfig("我知道了") {})
-            .show()
+            .show2()
         // func runs whenever the dialog is dismissed, whichever way that happens, not only from
         // the button.
         build.setOnDismissListener {
@@ -523,7 +523,7 @@ object FindPartnerController {
             .setDesc("福利币数量不足，是否前往获取？")
             .setBtnConfig(DoubleButtonConfig("取消", "获取福利币", {}, View.OnClickListener {
                 CoinsManager.getInstance().gotoCharge(context, 3, null)
-            })).show()
+            })).show2()
     }
 
     fun showPreferenceHelpDialog(context: Context) {
@@ -537,7 +537,7 @@ object FindPartnerController {
                 .setTitle(title)
                 .setDesc(content)
                 .setBtnConfig(SingleButtonConfig("我知道了") {})
-                .show()
+                .show2()
             build.setDescTextGravity(Gravity.START)
         }
     }
@@ -568,7 +568,7 @@ object FindPartnerController {
             }, View.OnClickListener {
                 confirmCallback.invoke()
             }))
-            .show()
+            .show2()
     }
 
     fun showRestartMatchDialog(context: Context, ext1: String, actionListener: MatchActionListener?) {
@@ -578,7 +578,7 @@ object FindPartnerController {
             }, View.OnClickListener {
                 actionListener?.onEnableClicked(ext1)
             }))
-            .show()
+            .show2()
     }
 
     fun showQuitMatchDialog(context: Context, ext1: String, actionListener: MatchActionListener?) {
@@ -589,7 +589,7 @@ object FindPartnerController {
                 actionListener?.onQuitClicked(ext1)
             }, View.OnClickListener {
             }))
-            .show()
+            .show2()
     }
 
     fun showRevokeFuLiCoinDialog(
@@ -699,7 +699,7 @@ object FindPartnerController {
 
     private val refreshRunnable: Runnable = object : Runnable {
         override fun run() {
-            EventCenter.getInstance().postEvent(EventId.ON_REFRESH_PARTNER_RECOMMEND, PartnerData.PartnerRecRefreshMsg(force = true))
+            EventCenter.getInstance().postEvent(EventId.ON_REFRESH_PARTNER_RECOMMEND, PartnerData.PartnerRecRefreshMsg(recommendForceRefresh = true))
 
             lastRefreshElapsedTime = SystemClock.elapsedRealtime()
             lastRefreshUpTimeMillis = SystemClock.uptimeMillis()
@@ -1003,7 +1003,7 @@ object FindPartnerController {
     @Throws(JSONException::class)
     fun loadRevokeItem(): PartnerData.PartnerLocalRevokeMsg? {
         val cfgStr = ConfigManager.getInstance().getStringConfig(
-            AccountMgr.getInstance().myselfUserId + "USER_REVOKE_MATCH_CARD_INFO"
+            AccountMgr.getInstance().myselfUserId.toString() + "USER_REVOKE_MATCH_CARD_INFO"
         )
         if (TextUtils.isEmpty(cfgStr)) {
             return null

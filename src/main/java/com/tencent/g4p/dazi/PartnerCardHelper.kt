@@ -10,7 +10,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
-import com.tencent.chat.upload.ChatImgUploadObserver
+import com.tencent.gamehelper.chatmedia.ChatImgUploader
 import com.tencent.common.ui.WheelDataPickerView
 import com.tencent.common.ui.component.InputDialog
 import com.tencent.common.ui.dialog.CommonCenterDialog
@@ -265,7 +265,7 @@ object PartnerCardHelper {
         }
         // The description is multi-line and numbered, so it is aligned to the start instead of
         // centred.
-        centerDialogBuilder.show().setDescTextGravity(Gravity.START)
+        centerDialogBuilder.show2().setDescTextGravity(Gravity.START)
     }
 
     fun showSaveDeclarationDialog(context: Context, unSaveCall: () -> Unit, saveCall: () -> Unit) {
@@ -273,7 +273,7 @@ object PartnerCardHelper {
             setDesc("是否保存当前组队宣言？")
             setBtnConfig(DoubleButtonConfig("不保存", "保存", UnSaveClickListener(unSaveCall), SaveClickListener(saveCall)))
         }
-        centerDialogBuilder.show()
+        centerDialogBuilder.show2()
     }
 
     // 卡片切换动画
@@ -352,7 +352,7 @@ object PartnerCardHelper {
         return if (item.image.startsWith("http"))
             item.image
         else
-            ChatImgUploadObserver.getOriginalLink(item.image, "")
+            ChatImgUploader.getCosUrl(item.image, "")
     }
 
     fun openPhotoPage(context: Context, image: MomentImage?, imageList: ArrayList<MomentImage>) {

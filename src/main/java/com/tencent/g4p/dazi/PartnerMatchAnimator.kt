@@ -261,14 +261,14 @@ object PartnerMatchAnimator {
         startRevealAnimation(targetView, maskView)
 
         // 配置 Lottie 动画，不重复
-        lottieView.s()
-        lottieView.u()
+        lottieView.removeAllAnimatorListeners()
+        lottieView.cancelAnimation()
         // Zero repeats means the Lottie animation plays once.
         lottieView.repeatCount = 0
 
         // 设置动画监听器
-        lottieView.e(listener)
-        lottieView.t()
+        lottieView.addAnimatorListener(listener)
+        lottieView.playAnimation()
     }
 
     abstract class SimpleAnimatorListener : Animator.AnimatorListener {

@@ -17,7 +17,7 @@ import com.tencent.common.widget.PGGridLayoutManager
 import com.tencent.g4p.gametool.adapter.GameToolCategoryAdapter
 import com.tencent.g4p.gametool.adapter.GameToolListAdapter
 import com.tencent.g4p.gametool.adapter.GameToolUsedAdapter
-import com.tencent.g4p.gametool.gameacc.GameAccHelper
+import com.tencent.g4p.gametool.gameacc.GameAccManager
 import com.tencent.g4p.gametool.gameacc.GameStartActivity
 import com.tencent.g4p.gametool.model.GameToolListEntity
 import com.tencent.g4p.gametool.utils.GameAccAdapter
@@ -59,7 +59,7 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
     /**
      * Starts empty; the data arrives through setData in the observer.
      */
-    private val toolAdapter by lazy{ GameToolListAdapter(emptyList()) }
+    private val toolAdapter by lazy{ GameToolListAdapter(mutableListOf()) }
 
     //常用工具
     private val commonList by lazy { findViewById<RecyclerView>(R.id.common_list) }
@@ -100,16 +100,16 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
     }
 
     private fun setupCategoryList() {
-        categoryList.layoutManager = LinearLayoutManager(this)
-        categoryList.adapter = categoryAdapter
+        categoryList!!.layoutManager = LinearLayoutManager(this)
+        categoryList!!.adapter = categoryAdapter
 
         categoryAdapter.onItemClickListener = OnItemClickListener { _, _, position ->
-            categoryAdapter.selectedPosition = position
+            categoryAdapter.setSelectedPosition(position)
             // Puts the group's first tool at the top. The scroll listener then re-selects the
             // matching category.
             val groupOffset = categoryAdapter.getGroupOffset(position)
 
-            (toolList.layoutManager as LinearLayoutManager)
+            (toolList!!.layoutManager as LinearLayoutManager)
                 .scrollToPositionWithOffset(groupOffset, 0)
         }
     }
@@ -127,17 +127,17 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
             val item = adapter.getItem(position) as GameToolListEntity
             // For battle tools, a tap anywhere on the cell toggles its checkbox. The tool list row
             // is then refreshed so both lists show the same state.
-            if (item.item!!.getType() == "battle") {
+            if (item.item!!.type == "battle") {
                 // 对战工具: 点击切换CheckBox状态
-                val checkBox = view.findViewById<CheckBox>(R.id.checkbox)
+                val checkBox = view.findViewById<CheckBox>(R.id.checkbox)!!
                 checkBox.isChecked = !checkBox.isChecked
-                handleToolSwitch(item.item!!.getId(), checkBox.isChecked)
-                toolAdapter.refreshItemsById(item.item!!.getId())
+                handleToolSwitch(item.item!!.id, checkBox.isChecked)
+                toolAdapter.refreshItemsById(item.item!!.id)
             } else {
                 viewModel.handleToolItemClick(this,item)
             }
             // 记录工具使用时间
-            cacheManager.recordToolUsed(item.item!!.getId().toString())
+            cacheManager.recordToolUsed(item.item!!.id.toString())
         }
     }
 
@@ -180,11 +180,11 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
                 val checkbox = view as CheckBox
                 val item = adapter.getItem(position) as GameToolListEntity
                 // The checkbox has already toggled when this fires, so isChecked is the new state.
-                handleToolSwitch(item.item!!.getId(), checkbox.isChecked)
+                handleToolSwitch(item.item!!.id, checkbox.isChecked)
                 // 记录工具使用时间
-                cacheManager.recordToolUsed(item.item!!.getId().toString())
+                cacheManager.recordToolUsed(item.item!!.id.toString())
                 // Keeps the common list in step with the change made in the tool list.
-                commonAdapter.refreshItemsById(item.item!!.getId())
+                commonAdapter.refreshItemsById(item.item!!.id)
             }
         }
 
@@ -196,13 +196,13 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
             viewModel.handleToolItemClick(this@GameToolActivity,item)
             // Only misc tools count as used on a plain click. Battle tools are recorded through
             // their checkbox.
-            if (item.item?.getType() == "misc") {
-                cacheManager.recordToolUsed(item.item!!.getId().toString())
+            if (item.item?.type == "misc") {
+                cacheManager.recordToolUsed(item.item!!.id.toString())
             }
         }
 
         toolAdapter.bindToRecyclerView(toolList)
-        toolAdapter.setListener(object : GameToolListAdapter.NameMatchListener {
+        toolAdapter.setNameMatchListener(object : GameToolListAdapter.NameMatchListener {
             override fun matches(toolName: String): Boolean {
                 // A name matches exactly when markBorderShown returns true for it.
                 return cacheManager.markBorderShown(toolName)
@@ -218,34 +218,34 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
         override fun onEvent() {
             TLog.d(
                 "GameToolActivity",
-                "onGameAccStatusChange: " + GameAccHelper.getInstance().isAccRunning
+                "onGameAccStatusChange: " + GameAccManager.getInstance().isAccRunning
             )
-            toolAdapter.refreshItemsById(GameAccHelper.getInstance().toolIdValue)
-            commonAdapter.refreshItemsById(GameAccHelper.getInstance().toolIdValue)
+            toolAdapter.refreshItemsById(GameAccManager.getInstance().toolIdValue)
+            commonAdapter.refreshItemsById(GameAccManager.getInstance().toolIdValue)
         }
     }
 
     private fun initData() {
-        viewModel.toolModelLiveData.observe(this, Observer { gameToolModel ->
+        viewModel.getToolModelLiveData().observe(this, Observer { gameToolModel ->
             // 刷新工具列表
-            toolList.scrollToPosition(0)
-            categoryList.scrollToPosition(0)
+            toolList!!.scrollToPosition(0)
+            categoryList!!.scrollToPosition(0)
             toolAdapter.setData(gameToolModel.tool)
             // Categories are built from the same list as the tools, so group offsets line up with
             // tool positions.
-            categoryAdapter.setNewData(gameToolModel.tool)
+            categoryAdapter.setNewData(gameToolModel.tool.toMutableList())
 
             // An empty common list leaves the previous data and visibility untouched.
             refreshCommonTools()
 
             // 刷新备战提醒勾选状态
-            remindCheckBox.isChecked = gameToolModel.remind == 1
+            remindCheckBox!!.isChecked = gameToolModel.remind == 1
             // 每次切账号或重新获取数据，要重置异常布局
-            exceptionLayout.showResult()
+            exceptionLayout!!.showResult()
         })
-        viewModel.toastEvent.observe(this, Observer { msg ->
+        viewModel.getToastEvent().observe(this, Observer { msg ->
             // 出错显示异常布局
-            exceptionLayout.showNetError()
+            exceptionLayout!!.showNetError()
             TGTToast.showToast(msg)
         })
         // 加载角色数据
@@ -255,39 +255,39 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
 
     private fun handleToolSwitch(toolId: Int, isChecked: Boolean) {
         // 加速工具特殊处理
-        if (GameAccHelper.getInstance().isToolId(toolId)) {
-            if (isChecked && !GameAccHelper.getInstance().isAccRunning) {
+        if (GameAccManager.getInstance().isToolId(toolId)) {
+            if (isChecked && !GameAccManager.getInstance().isAccRunning) {
                 startGameHandler.startGameMode258()
             } else {
-                GameAccHelper.getInstance().stopAcc()
+                GameAccManager.getInstance().stopAcc()
             }
             return
         }
         // role is lateinit, so this throws if called before bindRole has succeeded.
         viewModel.changeToolState(role.f_roleId, isChecked, toolId)
         // 将切换状态保存至共享变量
-        GameToolListAdapter.sharedCheckedStates.put(toolId, isChecked)
+        GameToolListAdapter.getCheckedStates().put(toolId, isChecked)
         // 通知工具开关状态变化
         EventCenter.getInstance().postEvent(EventId.GAME_TOOLS_SWITCH_CHANGE, role.f_isMainRole)
     }
 
     private fun initView() {
 
-        exceptionLayout.setOperation(object : ExceptionLayout.IOperation {
+        exceptionLayout!!.setOperation(object : ExceptionLayout.IOperation {
             override fun refresh() {
                 // Retry reruns initData, which rebinds the main role rather than the one chosen in
                 // the selector.
                 initData()
             }
         })
-        exceptionLayout.setCustomContentView(findViewById(R.id.root))
-        findViewById<View>(R.id.role_change).setOnClickListener( this)
-        findViewById<View>(R.id.help_icon).setOnClickListener(this)
-        remindCheckBox.setOnClickListener(this)
+        exceptionLayout!!.setCustomContentView(findViewById(R.id.root))
+        findViewById<View>(R.id.role_change)!!.setOnClickListener( this)
+        findViewById<View>(R.id.help_icon)!!.setOnClickListener(this)
+        remindCheckBox!!.setOnClickListener(this)
         // Needed so the click listener fires alongside the touch listener.
-        startGameBtn.isClickable = true
-        startGameBtn.setOnTouchListener(startGameHandler)
-        startGameBtn.setOnClickListener(this)
+        startGameBtn!!.isClickable = true
+        startGameBtn!!.setOnTouchListener(startGameHandler)
+        startGameBtn!!.setOnClickListener(this)
         setupCommonList()
         setupCategoryList()
         setupToolList()
@@ -303,7 +303,7 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
         // Views and adapters must exist before initData, because the observers write to them.
         initView()
         initData()
-        GameAccHelper.getInstance().addListener(accAdapter)
+        GameAccManager.getInstance().addListener(accAdapter)
     }
 
     private fun switchRole(roleId: Long) {
@@ -315,7 +315,7 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
         // passed; longer gaps are dropped. For example, 90 s of use sends duration "90000". The
         // timer is always cleared afterwards.
         if (!TextUtils.isEmpty(currentTool) && System.currentTimeMillis() - usageStartTime < 10 * 60_000) {
-            val params = HashMap<String, String>().apply{
+            val params = HashMap<String, Any>().apply{
                 put("gametool","1")
                 put("gameToolId",currentTool.toString())
                 put("duration",""+(System.currentTimeMillis() - usageStartTime))
@@ -327,11 +327,11 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
     }
 
     private fun refreshCommonTools(){
-        viewModel.toolModelLiveData.value?.also{
+        viewModel.getToolModelLiveData().value?.also{
             cacheManager.getCommonToolList(it.tool).also { list ->
                 if(list.isNotEmpty()){
                     commonAdapter.setNewData(list)
-                    commonLayout.visibility = View.VISIBLE
+                    commonLayout!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -345,7 +345,7 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
             return
         }
         this.role = role
-        roleName.text = role.f_roleName
+        roleName!!.text = role.f_roleName
         viewModel.loadGameTools(role.f_roleId)
     }
 
@@ -353,7 +353,7 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
         super.onDestroy()
         // Persists border flags recorded through markBorderShown.
         cacheManager.saveBorderState()
-        GameAccHelper.getInstance().removeListener(accAdapter)
+        GameAccManager.getInstance().removeListener(accAdapter)
     }
 
     override fun onResume() {
@@ -362,7 +362,7 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
         startGameHandler.resetClickHandled()
         refreshCommonTools()
         // The acceleration state may have changed while this screen was in the background.
-        toolAdapter.refreshItemsById(GameAccHelper.getInstance().toolIdValue)
+        toolAdapter.refreshItemsById(GameAccManager.getInstance().toolIdValue)
         DataReportManager.reportModuleLogData(114001, 500092, 5, 14, 27, null)
         DataReportManager.startReportModuleLogData(114001, 100033, 1, 14, 27, null)
         reportToolUsage()
@@ -387,10 +387,10 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
                     })
                 }
                 R.id.remind_checkbox->{
-                    if(remindCheckBox.isChecked){
+                    if(remindCheckBox!!.isChecked){
                         //判断系统权限
                         if(!NotificationUtil.checkNotificationEnabled(this@GameToolActivity,supportFragmentManager)){
-                            remindCheckBox.isChecked = false
+                            remindCheckBox!!.isChecked = false
                             return
                         }
                         val dialog = CustomDialogFragment()
@@ -402,7 +402,7 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
                         }
                         dialog.setLeftBtnOnClickListener {
                             dialog.dismiss()
-                            remindCheckBox.isChecked = false
+                            remindCheckBox!!.isChecked = false
                         }
                         // The dialog cannot be dismissed without a choice, so the checkbox is
                         // never left checked without a decision.

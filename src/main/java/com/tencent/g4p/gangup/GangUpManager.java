@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.tencent.connect.PGLongConnectionHelper;
 import com.tencent.connect.PGSimpleAccess;
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.model.BaseMsgUserInfo;
 import com.tencent.g4p.gangup.model.DivCfgInfo;
 import com.tencent.g4p.gangup.model.FppCfgInfo;
@@ -27,7 +27,7 @@ import com.tencent.g4p.gangup.model.TeamModeCfgModel;
 import com.tencent.g4p.gangup.model.TeamModeCfgModel.ITextCfgInfo;
 import com.tencent.g4p.gangup.model.TeamModeInfo;
 import com.tencent.g4p.gangup.model.TeamSizeCfgInfo;
-import com.tencent.g4p.utils.JsonUtils;
+import com.tencent.gamehelper.utils2.JsonUtils;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.NetworkUtil;
 import com.tencent.gamehelper.event.EventCenter;
@@ -96,11 +96,11 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 	}
 
 	private void startChannelTask() {
-		GangUpTeamApi.startChannel();
+		GangUpRequests.requestTeamInfo();
 	}
 
 	private void resetChannelTask() {
-		GangUpTeamApi.resetChannel(null);
+		GangUpRequests.requestTeamModeCfg(null);
 	}
 
 	private void onJoinRequestReply(byte[] buff) {
@@ -123,7 +123,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 
 	private void onTeamDismissed() {
 		updateTeamData(null);
-		BattleItemParser.onTeamLeave();
+		ChatUtils.clearTeamChat();
 		EventCenter.getInstance().postEvent(EventId.ON_GANGUP_TEAM_DISMISS, null);
 	}
 
@@ -147,7 +147,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 
 	private void onTeamKicked() {
 		updateTeamData(null);
-		BattleItemParser.onTeamLeave();
+		ChatUtils.clearTeamChat();
 		EventCenter.getInstance().postEvent(EventId.ON_GANGUP_TEAM_KICK, null);
 	}
 
@@ -155,7 +155,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 		// ON_GANGUP_TEAM_CHANGE reaches listeners twice here: first from updateTeamData, then this
 		// one, both with null data.
 		updateTeamData(null);
-		BattleItemParser.onTeamLeave();
+		ChatUtils.clearTeamChat();
 		EventCenter.getInstance().postEvent(EventId.ON_GANGUP_TEAM_CHANGE, null);
 	}
 
@@ -221,11 +221,11 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 		teamModeCfg = null;
 		micEnabled = false;
 		speakerEnabled = false;
-		BattleItemParser.reset();
+		ChatUtils.clearAllChat();
 	}
 
 	private void startGameChannel() {
-		GangUpTeamApi.openGameChannel();
+		GangUpRequests.requestLabelSwitchList();
 	}
 
 	public static GangUpManager getInstance() {
@@ -270,7 +270,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			return null;
 		}
 
-		return teamModeCfg.mModeCfgMap.get(id);
+		return (ModeCfgInfo) teamModeCfg.mModeCfgMap.get(id);
 	}
 
 	public GangUpTeamData getTeamData() {
@@ -381,7 +381,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			return null;
 		}
 
-		return teamModeCfg.mTeamSizeCfgMap.get(id);
+		return (TeamSizeCfgInfo) teamModeCfg.mTeamSizeCfgMap.get(id);
 	}
 
 	public List<ITextCfgInfo> getTeamSizeCfgList(int teamMode) {
@@ -579,7 +579,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 					break;
 				case APP_TURN_INTO_BACKGROUND:
 					// 退到后台时通知语音模块
-					GvoiceHelper.getInstance().onAppBackground();
+					GvoiceHelper.getInstance().pauseEngine();
 					break;
 				}
 			}
@@ -611,6 +611,17 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 
 	public void setSelectedHallId(long selectedHallId) {
 		this.selectedHallId = selectedHallId;
+	}
+
+	// 当前所在聊天频道，-1 表示不在频道中
+	private long currentChannelId = -1;
+
+	public long getCurrentChannelId() {
+		return currentChannelId;
+	}
+
+	public void setCurrentChannelId(long channelId) {
+		this.currentChannelId = channelId;
 	}
 
 	public boolean isGameTeamActive() {
@@ -730,12 +741,12 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			return false;
 		}
 
-		GvoiceHelper.getInstance().initEngine();
+		GvoiceHelper.getInstance().resumeEngine();
 		// The room name is built from the team id, e.g. teamID 42 gives "PGTeam_42".
 		boolean bResult = GvoiceHelper.getInstance().joinTeamRoom(String.format("PGTeam_%d", teamData.teamID),
 				new GvoiceHelper.JoinRoomCallback() {
 					@Override
-					public void onJoinRoom(boolean bResult, int voiceIdentity) {
+					public void onJoinRoomResult(boolean bResult, int voiceIdentity) {
 						PGSimpleAccess accessSyncVoice = new PGSimpleAccess(3021) {
 							@Override
 							public void onRecvMsg(int state, String errMsg, JSONObject jsonMsg) {
@@ -906,7 +917,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			return null;
 		}
 
-		return teamModeCfg.mDivListMap.get(divId);
+		return (DivCfgInfo) teamModeCfg.mDivListMap.get(divId);
 	}
 
 	public List<String> getDivTexts(String standardType) {
@@ -921,7 +932,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			teamModeCfg.mDivTexts = new ArrayList<String>();
 			if (teamModeCfg.mDivList != null) {
 				for (int i = 0; i < teamModeCfg.mDivList.size(); i++) {
-					DivCfgInfo divCfgInfo = teamModeCfg.mDivList.get(i);
+					DivCfgInfo divCfgInfo = (DivCfgInfo) teamModeCfg.mDivList.get(i);
 					String divText = divCfgInfo.getNameWithType(standardType);
 					if (divText != null) {
 						teamModeCfg.mDivTexts.add(divText);
@@ -954,7 +965,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			return null;
 		}
 
-		return teamModeCfg.mFppCfgMap.get(id);
+		return (FppCfgInfo) teamModeCfg.mFppCfgMap.get(id);
 	}
 
 	public List<ITextCfgInfo> getFppCfgList(int teamMode) {
@@ -997,7 +1008,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			return null;
 		}
 
-		return teamModeCfg.mLabelCfgMap.get(id);
+		return (LabelCfgInfo) teamModeCfg.mLabelCfgMap.get(id);
 	}
 
 	public List<ITextCfgInfo> getLabelCfgList(int teamMode) {
@@ -1050,7 +1061,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			return null;
 		}
 
-		return teamModeCfg.mMapCfgMap.get(id);
+		return (MapCfgInfo) teamModeCfg.mMapCfgMap.get(id);
 	}
 
 	private GangUpManager() {

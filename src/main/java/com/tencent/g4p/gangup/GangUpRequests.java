@@ -91,7 +91,7 @@ public class GangUpRequests {
                 if (errorCode == 0) {
                     try {
                         JSONObject gangData = obj.getJSONObject("team");
-                        GangUpManager.getInstance().setTeamData(new GangUpTeamData(gangData));
+                        GangUpManager.getInstance().updateTeamData(new GangUpTeamData(gangData));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -122,7 +122,7 @@ public class GangUpRequests {
                     if (teamData != null) {
                         // The manager is updated before the callback and the event, so listeners
                         // reading the manager see the new team.
-                        GangUpManager.getInstance().setTeamData(teamData);
+                        GangUpManager.getInstance().updateTeamData(teamData);
                         if (callback != null) {
                             callback.onCallback(teamData);
                         }
@@ -162,7 +162,7 @@ public class GangUpRequests {
                     // Same store-then-notify order as createTeam, without a callback.
                     GangUpTeamData teamData = new GangUpTeamData(rsp.optJSONObject("team"));
                     if (teamData != null) {
-                        GangUpManager.getInstance().setTeamData(teamData);
+                        GangUpManager.getInstance().updateTeamData(teamData);
                         //修改组队选项
                         EventDispatcher.getInstance().sendEvent(EventId.ON_GANGUP_TEAM_OPTION_CHANGE, teamData);
                     }

@@ -38,7 +38,7 @@ public class MineTabView extends FrameLayout implements View.OnClickListener,Com
             Intent intent = new Intent(context, BattleRecordActivity.class);
             // Tells BattleRecordActivity it was entered from the mine page.
             intent.putExtra("enter_from_minepage", true);
-            BattleRecordActivity.launch(context, intent, userId, areaId, "record");
+            BattleRecordActivity.openBattleRecordWithIntent(context, intent, userId, areaId, "record");
         }else if (id == AppResources.IdRes.more_moment || id == AppResources.IdRes.more_moment_text) {
             Intent intent = new Intent(context, MomentActivity.class);
             // The moment screen is opened for the user this tab shows, not necessarily the

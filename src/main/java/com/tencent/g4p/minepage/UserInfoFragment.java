@@ -397,7 +397,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         if (id == AppResources.IdRes.more_record || id == AppResources.IdRes.more_record_text) {
             Intent intent = new Intent(mContext, BattleRecordActivity.class);
             intent.putExtra("enter_from_minepage", true);
-            BattleRecordActivity.launch(mContext, intent, friendUserId, roleId, "record");
+            BattleRecordActivity.openBattleRecordWithIntent(mContext, intent, friendUserId, roleId, "record");
             ActionReporter.getInstance().reportAction(5, 5, 10505001, "");
         } else if (id == AppResources.IdRes.more_moment || id == AppResources.IdRes.more_moment_text) {
             // A friendUserId of 0 identifies no user, so the moment page is not opened.

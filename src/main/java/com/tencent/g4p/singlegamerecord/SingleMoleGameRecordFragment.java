@@ -76,7 +76,7 @@ public class SingleMoleGameRecordFragment extends BaseSingleGameRecordFragment {
         if (!isAvailable()) {
             return;
         }
-        if (mPresenter.isDataEmpty()) {
+        if (presenter.isDataEmpty()) {
             hideProgress();
 
             //  没有数据
@@ -111,8 +111,8 @@ public class SingleMoleGameRecordFragment extends BaseSingleGameRecordFragment {
         }
         DataReportManager.reportModuleLogData(104023, 500076, 5, 4, 27,
                 DataReportManager.getExtParam(null, null, null, null, null, null, null, null, bBinded ? "1" : "2"));
-        // onDataChanged dereferences mPresenter, so it is only called once a presenter exists.
-        if (mPresenter == null) {
+        // onDataChanged dereferences presenter, so it is only called once a presenter exists.
+        if (presenter == null) {
             return;
         }
         onDataChanged();
@@ -152,17 +152,17 @@ public class SingleMoleGameRecordFragment extends BaseSingleGameRecordFragment {
         emptyView.setRefreshBtnText(getContext().getResources().getString(R.string.refresh));
         // A tap on the empty view and its refresh operation both reload the record.
         emptyView.setOnClickListener(v -> {
-            if (mPresenter == null) {
+            if (presenter == null) {
                 return;
             }
-            mPresenter.loadRecordDetail();
+            presenter.loadRecordDetail();
         });
 
         emptyView.setOperation(() -> {
-            if (mPresenter == null) {
+            if (presenter == null) {
                 return;
             }
-            mPresenter.loadRecordDetail();
+            presenter.loadRecordDetail();
         });
 
         // 默认显示数据
@@ -258,7 +258,7 @@ public class SingleMoleGameRecordFragment extends BaseSingleGameRecordFragment {
      * current content as it is.
      */
     private void bindData() {
-        RecordDetailModel presenter = mPresenter;
+        RecordDetailModel presenter = this.presenter;
         if (presenter == null)
             return;
         RecordDetailModel.WerewolfRecord werewolfRecord = presenter.getWerewolfRecord();

@@ -64,10 +64,10 @@ public class SingleOasisGameRecordFragment extends BaseSingleGameRecordFragment 
         if (!isAvailable()) {
             return;
         }
-        if (mPresenter.isDataEmpty()) {
+        if (presenter.isDataEmpty()) {
             return;
         }
-        bindRecoGroup(mPresenter.getGroupInfo());
+        bindRecoGroup(presenter.getGroupInfo());
     }
 
     /**
@@ -79,7 +79,7 @@ public class SingleOasisGameRecordFragment extends BaseSingleGameRecordFragment 
         if (!isAvailable()) {
             return;
         }
-        if (mPresenter.isDataEmpty()) {
+        if (presenter.isDataEmpty()) {
             //  没有数据
             emptyView.showNothing();
             return;
@@ -119,17 +119,17 @@ public class SingleOasisGameRecordFragment extends BaseSingleGameRecordFragment 
         emptyView.setEmptyText(getContext().getResources().getString(R.string.neterror_tip));
         emptyView.setRefreshBtnText(getContext().getResources().getString(R.string.refresh));
         emptyView.setOnClickListener(v -> {
-            if (mPresenter == null) {
+            if (presenter == null) {
                 return;
             }
-            mPresenter.loadRecordDetail();
+            presenter.loadRecordDetail();
         });
 
         emptyView.setOperation(() -> {
-            if (mPresenter == null) {
+            if (presenter == null) {
                 return;
             }
-            mPresenter.loadRecordDetail();
+            presenter.loadRecordDetail();
         });
 
         // 默认显示数据
@@ -185,7 +185,7 @@ public class SingleOasisGameRecordFragment extends BaseSingleGameRecordFragment 
     }
 
     private void bindData() {
-        RecordDetailModel presenter = mPresenter;
+        RecordDetailModel presenter = this.presenter;
         if (presenter == null)
             return;
         RecordDetailModel.UgcmRecord ugcmRecord = presenter.getUgcmRecord();
@@ -194,7 +194,7 @@ public class SingleOasisGameRecordFragment extends BaseSingleGameRecordFragment 
         }
         bindStateView(ugcmRecord);
         bindTeams(ugcmRecord);
-        bindRecoGroup(mPresenter.getGroupInfo());
+        bindRecoGroup(presenter.getGroupInfo());
         if (backgroundImage != null) {
             backgroundImage.setImageUrl(ugcmRecord.bgImage);
         }

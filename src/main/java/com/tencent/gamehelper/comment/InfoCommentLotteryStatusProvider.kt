@@ -40,16 +40,16 @@ class InfoCommentLotteryStatusProvider(val context: Activity, val mCommentWrappe
         // Each listed branch resets both text and click listener, because a recycled holder may
         // still hold the winners-list link. Unlisted statuses leave them as they were.
         when (lotteryStatus) {
-            CommentLottery.LotteryStatus.IN_EFFECT.getId(),
-            CommentLottery.LotteryStatus.NO_ACTIVITY.getId() -> {
+            CommentLottery.LotteryStatus.IN_EFFECT.id,
+            CommentLottery.LotteryStatus.NO_ACTIVITY.id -> {
                 tvLotteryHint?.text = ""
                 tvLotteryHint?.setOnClickListener(null)
             }
-            CommentLottery.LotteryStatus.ALREADY_FINISH.getId() -> {
+            CommentLottery.LotteryStatus.ALREADY_FINISH.id -> {
                 tvLotteryHint?.text = "评论抽奖活动已结束，请等待开奖"
                 tvLotteryHint?.setOnClickListener(null)
             }
-            CommentLottery.LotteryStatus.LOTTERY_DRAWN.getId() -> {
+            CommentLottery.LotteryStatus.LOTTERY_DRAWN.id -> {
                 val content = "评论抽奖已结束，查看中奖名单"
                 val spannableStringBuilder = SpannableStringBuilder(content)
                 // Colours "中奖名单": "中" is at index 10 and "单" at 13, so the end index 13 + 1 = 14

@@ -132,13 +132,13 @@ class InfoCommentVoteProvider(val context: Activity, val mCommentWrapperV2: Comm
                     // A missing voteId is sent as 0.
                     val request = DelVote.Request(item?.voteInfo?.voteId ?: 0)
                     commentApi.infoDelCommentVote(request)
-                        .enqueue(object : NetCallback<DelVote.Response?>() {
-                            override fun onSuccessful(response: Result<DelVote.Response?>) {
+                        .enqueue(object : NetCallback<DelVote.Response>() {
+                            override fun onSuccessful(response: Result<DelVote.Response>) {
                                 // Only success posts the change event, with the item's infoId and
                                 // null. Failures are ignored.
                                 EventCenter.getInstance().postEvent(
                                     EventId.ON_STG_INFO_COMMENT_VOTE_MOD,
-                                    VoteUtil.InfoVoteData(item?.infoId, null)
+                                    VoteUtil.InfoVoteData(item?.infoId ?: 0L, null)
                                 )
                             }
 

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -71,16 +70,7 @@ public class DeviceInfo {
 
     public String getImei() {
         if (mImei == null) {
-            String imei = "";
-            try {
-                TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
-                if (tm != null && tm.getDeviceId() != null) {
-                    imei = tm.getDeviceId();
-                }
-            } catch (Throwable e) {
-                // no permission or no telephony: reported as empty
-            }
-            mImei = imei;
+            mImei = TGTServer.getInstance().getImei();
         }
         return mImei;
     }

@@ -28,6 +28,16 @@ public class ButtonConfig {
     public int needPlayerCount;
     public boolean isBindRole;
     public int redTime;
+    // The action fields read by buttonaction.ButtonHandler: type is the "type" key (same as
+    // buttonType), target the "target" key (the uri when missing).
+    public int type;
+    public String target;
+    public String pageInfo;
+    public String pageExtra;
+    public String pageOption;
+    public int optionFlag;
+    public int openSource;
+    private JSONObject extraJson;
     private JSONObject jsonObject;
     private String jsonString;
 
@@ -83,9 +93,29 @@ public class ButtonConfig {
             needPlayerCount = this.params.optInt("np", 0);
             isBindRole = this.params.optInt("_isBindRole", 0) == 1;
             redTime = obj.optInt("redTime");
+            type = buttonType;
+            target = obj.optString("target", uri);
+            pageInfo = obj.optString("pageInfo");
+            pageExtra = obj.optString("pageExtra");
+            pageOption = obj.optString("pageOption");
+            optionFlag = obj.optInt("optionFlag");
+            openSource = obj.optInt("openSource");
+            Object extra = obj.opt("extra");
+            if (extra instanceof JSONObject) {
+                extraJson = (JSONObject) extra;
+            } else if (extra instanceof String && ((String) extra).length() > 0) {
+                extraJson = new JSONObject((String) extra);
+            }
         } catch (Exception e) {
            e.printStackTrace();
         }
+    }
+
+    /**
+     * The "extra" object (JSON object or JSON text), or null when there is none.
+     */
+    public JSONObject getExtraJson() {
+        return extraJson;
     }
 
     /**

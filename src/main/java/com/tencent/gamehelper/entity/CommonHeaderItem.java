@@ -4,7 +4,10 @@ import android.os.Bundle;
 
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.manager.ContactManager;
+import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.model.ChatVip;
 import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.ui.chat.pkg.PkgOrder;
 
 import java.io.Serializable;
 
@@ -105,6 +108,67 @@ public class CommonHeaderItem implements Serializable {
         setUserValid(userId, roleId, commonHeaderItem);
         commonHeaderItem.vest = vest;
         return commonHeaderItem;
+    }
+
+    /**
+     * Same item as Contact.createItem.
+     */
+    public static CommonHeaderItem createItem(Contact contact) {
+        return Contact.createItem(contact);
+    }
+
+    /**
+     * Same item as AppContact.createItem: a null contact gives an empty item.
+     */
+    public static CommonHeaderItem createItem(AppContact appContact) {
+        return AppContact.createItem(appContact);
+    }
+
+    /**
+     * A chat-room VIP: avatar, border, sex, vest and both ids. Null input gives null.
+     */
+    public static CommonHeaderItem createItem(ChatVip vip) {
+        if (vip == null) {
+            return null;
+        }
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = vip.userId;
+        item.roleId = vip.roleId;
+        item.avatar = vip.avatar;
+        item.border = vip.border;
+        item.sex = vip.sex;
+        item.vest = vip.vest;
+        setUserValid(item.userId, item.roleId, item);
+        return item;
+    }
+
+    /**
+     * The sender of a red-packet order. The avatar falls back to the role icon when empty.
+     * Null input gives null.
+     */
+    public static CommonHeaderItem createItem(PkgOrder order) {
+        if (order == null) {
+            return null;
+        }
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = order.userId;
+        item.roleId = order.roleId;
+        item.avatar = order.avatar;
+        if (item.avatar == null || item.avatar.length() == 0) {
+            item.avatar = order.roleIcon;
+        }
+        item.nickName = order.nickname;
+        item.sex = order.sex;
+        item.vipTip = order.v;
+        item.color = order.color;
+        item.border = order.border;
+        item.vest = order.vest;
+        item.userLevel = order.userLevel;
+        item.online = order.online;
+        item.roleName = order.roleName;
+        item.roleDesc = order.roleDesc;
+        setUserValid(item.userId, item.roleId, item);
+        return item;
     }
 
     /**

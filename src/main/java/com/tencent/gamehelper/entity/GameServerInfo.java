@@ -15,6 +15,7 @@ public class GameServerInfo {
     public int serverState;
     public boolean isSelect;
     public boolean canClick;
+    public boolean firstInGroup;//是否为所在分组的第一个服务器，由列表适配器填写
 
     /**
      * A null json leaves every field at its default: id 0, state 0, name null.

@@ -9,6 +9,7 @@ import com.tencent.gamehelper.utils.ProcessUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -106,6 +107,13 @@ public class ConfigManager {
      */
     public boolean getBooleanConfig(String key){
         return getBooleanConfig(key,false);
+    }
+
+    /**
+     * The per-user form of key, the same as AccountMgr.getUserIdKey: key + "_" + user id.
+     */
+    public String getUserIdKey(String key) {
+        return com.tencent.gamehelper.manager.AccountMgr.getInstance().getUserIdKey(key);
     }
 
     public void putBooleanConfig(String key , boolean value){
@@ -319,7 +327,7 @@ public class ConfigManager {
      * @param value 配置列表
      * @return 是否提交成功
      */
-    public boolean putListConfig(ArrayList<ConfigInfo> value) {
+    public boolean putListConfig(List<ConfigInfo> value) {
         if (value != null && value.size() > 0) {
             SharedPreferences.Editor editor = getTGTSharedPreferences().edit();
             for (ConfigInfo configInfo : value) {

@@ -50,6 +50,20 @@ import org.json.JSONObject;
  * both directions as the user reaches either end.
  */
 public class ImmersionVideoListActivity extends BaseActivity {
+
+    /**
+     * Gestures on a video page that the page hands to its host.
+     */
+    public interface IEventListener {
+        void onClick();
+
+        void onDoubleClick();
+
+        void onLongClick();
+
+        void onDislike(FeedItem feedItem);
+    }
+
     public static final String TAG = ImmersionVideoListActivity.class.getSimpleName();
 
     private VerticalViewPager viewPager;
@@ -327,8 +341,8 @@ public class ImmersionVideoListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
 
         // Must be read before initTopBar, which reads orderCheckResult.
         orderCheckResult = KingCardSdk.getInstance().getCheckResult();
@@ -625,7 +639,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void kingcardlisten(OrderCheckResult result) {
         orderCheckResult = result;
 

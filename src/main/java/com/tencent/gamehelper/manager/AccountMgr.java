@@ -10,6 +10,7 @@ import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.global.GameTools;
+import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.tlog.b;
 import com.uqm.crashsight.crashreport.CrashReport;
@@ -30,6 +31,8 @@ public class AccountMgr {
     private PlatformAccountInfo mPlatformAccountInfo;
     private Role mCurRole;
     private boolean isNewUser = false;
+    /** Set at sign-in when the server asks for the user's basic profile to be filled in. */
+    private boolean needCreateUserInfo = false;
 
     private AccountMgr() {
 
@@ -114,6 +117,24 @@ public class AccountMgr {
         // Fixed game id; it matches the "_20004" suffix of the selected-role key in
         // setCurrentRole.
         return 20004;
+    }
+
+    /** The main role of the current game, or null when none is bound. */
+    public Role getMainRole() {
+        return RoleManager.getInstance().getMainRoleByGameId(getCurrentGameId());
+    }
+
+    /**
+     * The current game's item from the game list; before the list is loaded, an item carrying
+     * only the current game id. Never null.
+     */
+    public GameItem getCurrentGameInfo() {
+        GameItem item = GameManager.getInstance().getGameItemById(getCurrentGameId());
+        if (item == null) {
+            item = new GameItem();
+            item.f_gameId = getCurrentGameId();
+        }
+        return item;
     }
 
     /**
@@ -215,6 +236,14 @@ public class AccountMgr {
     }
     public boolean isNewUser() {
         return isNewUser;
+    }
+
+    public void setNeedCreateUserInfo(boolean needCreateUserInfo) {
+        this.needCreateUserInfo = needCreateUserInfo;
+    }
+
+    public boolean isNeedCreateUserInfo() {
+        return needCreateUserInfo;
     }
 
     /**

@@ -184,6 +184,37 @@ public class ContactManager {
     }
 
     /**
+     * Every stored contact the role has a relationship with (friends, strangers, groups, ...).
+     */
+    public List<Contact> getContactByRole(Role role) {
+        List<Contact> contacts = new ArrayList<>();
+        if (role == null) {
+            return contacts;
+        }
+        List<RoleFriendShip> shipList = RoleFriendShipManager.getInstance().getShipByRole(role.f_roleId);
+        for (RoleFriendShip ship : shipList) {
+            Contact contact = getContact(ship.f_roleId);
+            if (contact != null) {
+                contacts.add(contact);
+            }
+        }
+        return contacts;
+    }
+
+    /**
+     * Every stored contact of the game. Scans the whole contact table.
+     */
+    public List<Contact> getAllContact(int gameId) {
+        List<Contact> contacts = new ArrayList<>();
+        for (Contact contact : ContactModel.Companion.get().getAllItemList()) {
+            if (contact.f_gameId == gameId) {
+                contacts.add(contact);
+            }
+        }
+        return contacts;
+    }
+
+    /**
      * Scans every stored contact, so the cost grows with the whole contact table.
      */
     public List<Contact> getGroupByParentGroupId(long parentGroupId) {
@@ -224,6 +255,25 @@ public class ContactManager {
             return -1;
         }
         return contact.f_groupType;
+    }
+
+    /**
+     * Messages of chat groups (chat rooms, halls, team groups: RoleFriendShip.isChatGroup) are
+     * only passed on, not stored.
+     */
+    public static boolean isMessageNotSave(Contact contact) {
+        if (contact == null) {
+            return false;
+        }
+        List<RoleFriendShip> ships = RoleFriendShipManager.getInstance().getShipByContact(contact.f_roleId);
+        if (ships != null) {
+            for (RoleFriendShip ship : ships) {
+                if (RoleFriendShip.isChatGroup(ship)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
 }

@@ -152,6 +152,60 @@ public class RoleManager {
         return rgList;
     }
 
+    /**
+     * Game accounts (uins) are stored as roles with id -1; returns those of the game.
+     */
+    public List<Role> getAccountsByGameId(int gameId) {
+        List<Role> accounts = new ArrayList<>();
+        List<Role> list = RoleStorageModel.Companion.get().getAllItemList();
+        for (Role rg : list) {
+            if (rg.f_roleId == -1 && rg.f_gameId == gameId) {
+                accounts.add(rg);
+            }
+        }
+        return accounts;
+    }
+
+    /**
+     * The stored account (role with id -1) with that uin in any game, or null.
+     */
+    @Nullable
+    public Role getAccountByGameIdAndUin(String uin) {
+        List<Role> list = RoleStorageModel.Companion.get().getAllItemList();
+        for (Role rg : list) {
+            if (rg.f_roleId == -1 && TextUtils.equals(rg.f_uin, uin)) {
+                return rg;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The game's main account (the account row flagged f_main), or null.
+     */
+    @Nullable
+    public Role getMainAccountByGameId(int gameId) {
+        for (Role rg : getAccountsByGameId(gameId)) {
+            if (rg.f_main) {
+                return rg;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The stored account (role with id -1) of the game with that uin, or null.
+     */
+    @Nullable
+    public Role getAccountByGameIdAndUin(int gameId, String uin) {
+        for (Role rg : getAccountsByGameId(gameId)) {
+            if (TextUtils.equals(rg.f_uin, uin)) {
+                return rg;
+            }
+        }
+        return null;
+    }
+
     @Nullable
     public Role getRoleByRoleId(long roleId) {
         // -1 is rejected before scanning the store. Otherwise the first stored role with that id

@@ -53,6 +53,12 @@ public class SessionMgr implements IEventHandler {
      */
     private final List<Session> groupSessionCache = new ArrayList<>();
 
+    /**
+     * While true (the session page is not showing), cache changes do not announce
+     * ON_SESSION_CACHE_CHANGE; only the message tip is refreshed. updateSessionManual announces.
+     */
+    private volatile boolean stopUpdateSession = false;
+
     private SessionMgr() {
         regProxy = new EventRegProxy();
         regProxy.reg(EventId.ON_STG_MSG_ADD, this);
@@ -429,7 +435,7 @@ public class SessionMgr implements IEventHandler {
             } else {
                 loadSessionCacheFromDb(currentRole);
             }
-            EventCenter.getInstance().postEvent(EventId.ON_SESSION_CACHE_CHANGE, sessionList);
+            postSessionCacheChange(sessionList);
         }
     }
 
@@ -459,7 +465,7 @@ public class SessionMgr implements IEventHandler {
             } else {
                 loadSessionCacheFromDb(currentRole);
             }
-            EventCenter.getInstance().postEvent(EventId.ON_SESSION_CACHE_CHANGE, sessionList);
+            postSessionCacheChange(sessionList);
         }
     }
 
@@ -1125,6 +1131,33 @@ public class SessionMgr implements IEventHandler {
         return getRoleAndPlatformSession(role, false, true);
     }
 
+    /**
+     * The role's sessions, sorted, with official accounts and new group sessions taken from the
+     * given game instead of the role's own game.
+     */
+    public List<Session> getRoleAndPlatformSession(Role role, int gameId) {
+        return getRoleAndPlatformSession(role, gameId, false, true);
+    }
+
+    public void setStopUpdateSession(boolean stop) {
+        stopUpdateSession = stop;
+    }
+
+    /**
+     * Announces the current session cache to its listeners, whatever setStopUpdateSession says.
+     */
+    public void updateSessionManual() {
+        EventCenter.getInstance().postEvent(EventId.ON_SESSION_CACHE_CHANGE, null);
+    }
+
+    private void postSessionCacheChange(List<Session> sessionList) {
+        if (stopUpdateSession) {
+            dealMessageTip(true);
+            return;
+        }
+        EventCenter.getInstance().postEvent(EventId.ON_SESSION_CACHE_CHANGE, sessionList);
+    }
+
     public List<Session> getStrangerSessionList() {
         List<Session> strangerSessionList = new ArrayList<>();
         Role currentRole = AccountMgr.getInstance().getCurrentRole();
@@ -1223,6 +1256,10 @@ public class SessionMgr implements IEventHandler {
     }
 
     public List<Session> getRoleAndPlatformSession(Role role, boolean shouldFilterStranger, boolean shouldSort) {
+        return getRoleAndPlatformSession(role, role.f_gameId, shouldFilterStranger, shouldSort);
+    }
+
+    private List<Session> getRoleAndPlatformSession(Role role, int gameId, boolean shouldFilterStranger, boolean shouldSort) {
         synchronized (cacheLock) {
             if (cacheBelongRoleId != role.f_roleId) {
                 loadSessionCacheFromDb(role);
@@ -1231,7 +1268,7 @@ public class SessionMgr implements IEventHandler {
             for (Session session : individualSessionCache) {
                 if (session.f_sessionType == 3) {
                     OfficialAccountsItem officialAccountsItem = OfficialAccountManager.getInstance().getOfficialAccountById(session.f_roleId);
-                    if (officialAccountsItem != null && officialAccountsItem.f_gameId == role.f_gameId) {
+                    if (officialAccountsItem != null && officialAccountsItem.f_gameId == gameId) {
                         mySession.add(session);
                     }
                 } else if (session.f_lastMsgUpdateTime > 0) {
@@ -1243,7 +1280,7 @@ public class SessionMgr implements IEventHandler {
             }
             for (Session session : groupSessionCache) {
                 if (session.f_lastMsgUpdateTime > 0) {
-                    if (!SessionHelper.isNewGroupSession(session, role.f_gameId)) {
+                    if (!SessionHelper.isNewGroupSession(session, gameId)) {
                         continue;
                     }
                     Contact contact = ContactManager.getInstance().getContact(session.f_groupId);

@@ -332,6 +332,51 @@ public class Contact extends DBItem implements Serializable {
     }
 
     /**
+     * A group (chat room, team group, self-built group) as a contact: f_roleId is the group id.
+     * Returns null for null input or a missing groupId. The stored contact of the group is updated
+     * and returned when there is one; keys that are absent keep their earlier values.
+     */
+    public static Contact parseGroupContact(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return null;
+        }
+        long groupId = DataUtil.accurateOptLong(jsonObject, "groupId");
+        if (groupId == 0) {
+            return null;
+        }
+        Contact contact = ContactManager.getInstance().getContact(groupId);
+        if (contact == null) contact = new Contact();
+        contact.f_roleId = groupId;
+        contact.f_roleName = jsonObject.optString("groupName", contact.f_roleName);
+        if (jsonObject.has("groupIcon")) {
+            contact.f_roleIcon = jsonObject.optString("groupIcon");
+        } else if (jsonObject.has("groupPhotoUrl")) {
+            contact.f_roleIcon = jsonObject.optString("groupPhotoUrl");
+        }
+        contact.f_groupType = jsonObject.optInt("groupType", contact.f_groupType);
+        contact.f_groupSizeLimit = jsonObject.optInt("groupSizeLimit", contact.f_groupSizeLimit);
+        if (jsonObject.has("groupMemberCount")) {
+            contact.f_memberCount = jsonObject.optInt("groupMemberCount");
+        } else if (jsonObject.has("groupMemberCnt")) {
+            contact.f_memberCount = jsonObject.optInt("groupMemberCnt");
+        }
+        if (jsonObject.has("owner")) {
+            contact.f_owner = DataUtil.accurateOptLong(jsonObject, "owner");
+        }
+        if (jsonObject.has("parentGroupId")) {
+            contact.f_parentGroupId = DataUtil.accurateOptLong(jsonObject, "parentGroupId");
+        }
+        contact.f_roleDesc = jsonObject.optString("groupDesc", contact.f_roleDesc);
+        if (jsonObject.has("subs")) {
+            contact.f_subs = jsonObject.optString("subs");
+        }
+        if (jsonObject.has("gameId")) {
+            contact.f_gameId = jsonObject.optInt("gameId");
+        }
+        return contact;
+    }
+
+    /**
      * Returns null for null input. The object from ContactManager.getContact is updated and
      * returned rather than a new one. Keys read under a has() check keep their earlier value when
      * absent. Keys read without a check are overwritten with "" or 0.

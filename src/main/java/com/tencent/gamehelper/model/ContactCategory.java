@@ -35,10 +35,41 @@ public class ContactCategory implements Serializable {
     public int chatRoomType;
     /** The chat rooms shown under this category. */
     public List<ContactCategory> mThumbList;
+    /** Members online when the category was built. */
+    public int currOnline;
+    /** All members when the category was built. */
+    public int total;
+    /** Sort position among the categories, lowest first. */
+    public int order;
+    /** Nearby filter: 0 everyone, 1 men only, 2 women only. */
+    public int mSexType;
+    /** Official accounts: 0 hides the follow button. */
+    public int mFollowType;
 
     public ContactCategory(String name, int type) {
         this.name = name;
         this.type = type;
+    }
+
+    /** Category of the given size, with nobody counted online. */
+    public ContactCategory(String name, int total, int type) {
+        this(name, 0, total, type, 0);
+    }
+
+    public ContactCategory(String name, int online, int total, int type) {
+        this(name, online, total, type, 0);
+    }
+
+    /**
+     * @param online members online, kept in currOnline
+     * @param total all members
+     * @param order position among the categories; BaseContactPresenter sorts on it
+     */
+    public ContactCategory(String name, int online, int total, int type, int order) {
+        this(name, type);
+        this.currOnline = online;
+        this.total = total;
+        this.order = order;
     }
 
     /**

@@ -246,6 +246,13 @@ public class FeedMsg implements Serializable {
     }
 
     //是否是二级赞相关的（资讯和热推）
+    /**
+     * Likes on info or moment content: codes 1 to 5, 103 and the thanked-like code 107.
+     */
+    public boolean isInfoAndMomentLike() {
+        return isLikeType() && (isInfoType() || isMomentType());
+    }
+
     public boolean isInfoAndMomentSecondCommentLike() {
         return type == UNREAD_MSG_TYPE_INFO_REPLY_LIKE
                 || type == UNREAD_MSG_TYPE_MOMENT_REPLY_LIKE;

@@ -71,6 +71,27 @@ public class LocalTempRole extends DBItem implements Serializable {
 
     public int f_hideSex;
 
+    /**
+     * A local copy of a role (uin, role id and name, icon, account type, main flags, zone and
+     * level) for the user in the "user_id" config entry.
+     */
+    public static LocalTempRole roleDataToLocalTempRole(com.tencent.gamehelper.model.Role role) {
+        LocalTempRole localRole = new LocalTempRole();
+        localRole.f_userID = com.tencent.gamehelper.global.ConfigManager.getInstance().getStringConfig("user_id");
+        localRole.f_uin = role.f_uin;
+        localRole.f_roleId = role.f_roleId;
+        localRole.f_roleName = role.f_roleName;
+        localRole.f_nickName = role.f_roleName;
+        localRole.f_roleIcon = role.f_roleIcon;
+        localRole.f_accountType = role.f_accountType;
+        localRole.f_main = role.f_main;
+        localRole.f_isMainRole = role.f_isMainRole;
+        localRole.f_areaId = role.f_areaId;
+        localRole.f_serverId = role.f_serverId;
+        localRole.f_stringLevel = role.f_stringLevel;
+        return localRole;
+    }
+
     @Override
     public long getRowId() {
         return f_Id;

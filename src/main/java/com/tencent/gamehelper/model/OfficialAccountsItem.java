@@ -47,6 +47,18 @@ public class OfficialAccountsItem extends DBItem {
         return item;
     }
 
+    /**
+     * As initFromJson(jsonObj), for the account list of one game: the item is stored under that
+     * game, so it is found again by the game's f_gameId query.
+     */
+    public static OfficialAccountsItem initFromJson(JSONObject jsonObj, int gameId) {
+        OfficialAccountsItem item = initFromJson(jsonObj);
+        if (item != null) {
+            item.f_gameId = gameId;
+        }
+        return item;
+    }
+
     @Override
     public long getRowId() {
         return f_id;

@@ -60,6 +60,31 @@ public class RoleFriendShip extends DBItem implements Serializable {
     }
 
     /**
+     * The ship linking the role to a self-built group, like GameRoleShip.getSelfGroupShip mapped
+     * by toRoleFriendShip: type 7 when the third argument is set, otherwise 8.
+     */
+    public static RoleFriendShip getGroupShip(Contact groupContact, long roleId, boolean isFriendRole) {
+        RoleFriendShip ship = new RoleFriendShip();
+        ship.f_roleId = groupContact.f_roleId;
+        ship.f_belongToRoleId = roleId;
+        ship.f_type = isFriendRole ? 7 : 8;
+        return ship;
+    }
+
+    /**
+     * The ship type for a group of the given group type. Group type 1000 (a self-built group)
+     * gives the self-group types: 7 while the role takes part in the conversation, 8 otherwise.
+     * Every other group is a chat room: 10 or 9, a pair that callers treat alike and that
+     * isChatGroup counts.
+     */
+    public static int getGroupShipType(int groupType, boolean isConversation) {
+        if (groupType == 1000) {
+            return isConversation ? 7 : 8;
+        }
+        return isConversation ? 10 : 9;
+    }
+
+    /**
      * Type 17 is also counted by isChatGroup.
      */
     public static boolean isNearByBattleGroup(int type) {
@@ -86,6 +111,15 @@ public class RoleFriendShip extends DBItem implements Serializable {
     public static boolean isOpenBlackGroup(RoleFriendShip roleFriendShip) {
         return roleFriendShip != null
                 && roleFriendShip.f_type == 13;
+    }
+
+    /**
+     * A room inside a chat hall: HallChatFragment gives the ship of the room it enters type 12.
+     * isChatGroup counts it too.
+     */
+    public static boolean isSubHall(RoleFriendShip roleFriendShip) {
+        return roleFriendShip != null
+                && roleFriendShip.f_type == 12;
     }
 
     public static boolean isPrivateChat(RoleFriendShip roleFriendShip) {

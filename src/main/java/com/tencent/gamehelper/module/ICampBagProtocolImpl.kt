@@ -14,7 +14,7 @@ import com.tencent.gamehelper.utils.interfaces.RetCallback
  * no logic of its own.
  */
 class ICampBagProtocolImpl : CampBagProtocol {
-    override fun getUserDecorationsInstance(decorType: Int, callback: RetCallback<String>?) {
+    override fun getUserDecorationsInstance(decorType: Int, callback: RetCallback<String>) {
         BagUtil.getUserDecorationsInstance(decorType, callback)
     }
 
@@ -26,7 +26,7 @@ class ICampBagProtocolImpl : CampBagProtocol {
         return BagUtil.getRemainTimeDesc(remainTime)
     }
 
-    override fun equipDecorationItem(itemID: String?, instanceID: String?, isEquip: Boolean, callback: RetCallback<Any>?) {
+    override fun equipDecorationItem(itemID: String, instanceID: String, isEquip: Boolean, callback: RetCallback<Any>) {
         BagUtil.equipDecorationItem(itemID, instanceID, isEquip, callback)
     }
 
@@ -37,14 +37,14 @@ class ICampBagProtocolImpl : CampBagProtocol {
     /**
      * Synchronous form of the lookup; the result may be null.
      */
-    override fun getBagItem(instanceID: String?): BagItemBean? {
+    override fun getBagItem(instanceID: String): BagItemBean? {
         return BagManager.getInstance().getBagItem(instanceID)
     }
 
     /**
      * Callback form of the lookup above; the callback itself may be null.
      */
-    override fun getBagItem(instanceID: String?, callback: ICallback<BagItemBean>?) {
+    override fun getBagItem(instanceID: String, callback: ICallback<BagItemBean>) {
         BagManager.getInstance().getBagItem(instanceID, callback)
     }
 
@@ -55,18 +55,18 @@ class ICampBagProtocolImpl : CampBagProtocol {
         return BagManager.getInstance().getBagItems(typeID, subTypeID)
     }
 
-    override fun getBagItems(typeID: Int, subTypeID: Int, callback: ICallback<List<BagItemBean>>?) {
+    override fun getBagItems(typeID: Int, subTypeID: Int, callback: ICallback<List<BagItemBean>>) {
         BagManager.getInstance().getBagItems(typeID, subTypeID, callback)
     }
 
     /**
      * Filters by typeID only, with no subTypeID.
      */
-    override fun getBagItems(typeID: Int, callback: ICallback<List<BagItemBean>>?) {
+    override fun getBagItems(typeID: Int, callback: ICallback<List<BagItemBean>>) {
         BagManager.getInstance().getBagItems(typeID, callback)
     }
 
-    override fun launch(context: Context?, stickExpireSoon: Boolean) {
+    override fun launch(context: Context, stickExpireSoon: Boolean) {
         BagActivity.launch(context, stickExpireSoon)
     }
 }

@@ -18,14 +18,14 @@ import com.tencent.gamehelper.videolist.RecommendVideoListViewMode
  * detail-screen state, through IInfoFeedsProtocol.
  */
 class IInfoFeedsProtocolImpl : IInfoFeedsProtocol {
-    override fun enterReplyDetailActivity(context: Context, wrapperV2: String, comment: Comment) {
+    override fun enterReplyDetailActivity(context: Context, wrapperV2: String, comment: Comment?) {
         CommentReplyDetailActivity.enterReplyDetailActivity(context, wrapperV2, comment)
     }
 
     override fun prepareEnterReplyDetailActivity(
-        bean: InformationBean,
-        replyCommentId: String,
-        rootCommentId: String,
+        bean: InformationBean?,
+        replyCommentId: String?,
+        rootCommentId: String?,
         isMessageReply: Boolean,
         pageType: String) {
 
@@ -44,7 +44,7 @@ class IInfoFeedsProtocolImpl : IInfoFeedsProtocol {
      * The video-list overloads differ in how the target is given: a full bean, a Bundle, or an
      * infoId and docId pair.
      */
-    override fun launchVideoListActivity(context: Context, bean: InformationBean, sourceType: Int, isPlaying: Boolean, singleTop: Boolean, entryPoint: String?, sourceId: String, ascOrder: Int) {
+    override fun launchVideoListActivity(context: Context, bean: InformationBean, sourceType: Int, isPlaying: Boolean, singleTop: Boolean, entryPoint: String, sourceId: String, ascOrder: Int) {
         RecommendVideoListActivity.launchVideoListActivity(context, bean, sourceType, isPlaying, singleTop, entryPoint, sourceId, ascOrder)
     }
 
@@ -52,7 +52,7 @@ class IInfoFeedsProtocolImpl : IInfoFeedsProtocol {
         RecommendVideoListActivity.launchVideoListActivity(context, bundle, singleTop, sourceId)
     }
 
-    override fun launchLocalVideoListActivity(context: Context, bean: InformationBean, isPlaying: Boolean, singleTop: Boolean, entryPoint: String?, sourceId: String, switchPostion: Int) {
+    override fun launchLocalVideoListActivity(context: Context, bean: InformationBean, isPlaying: Boolean, singleTop: Boolean, entryPoint: String, sourceId: String, switchPostion: Int) {
         RecommendVideoListActivity.launchLocalVideoListActivity(context, bean, isPlaying, singleTop, entryPoint, sourceId, switchPostion)
     }
 
@@ -60,15 +60,15 @@ class IInfoFeedsProtocolImpl : IInfoFeedsProtocol {
      * Detail overloads open the screen from a numeric infoId, a param string, or a ready
      * InformationBean.
      */
-    override fun launch(context: Context, infoId: Long, sourceId: String?, preview: Int) {
+    override fun launch(context: Context, infoId: Long, sourceId: String, preview: Int) {
         InformationDetailActivity.launch(context, infoId, sourceId, preview)
     }
 
-    override fun launch(context: Context, param: String?, title: String?, sourceId: String?, checkType: Boolean) {
+    override fun launch(context: Context, param: String, title: String, sourceId: String, checkType: Boolean) {
         InformationDetailActivity.launch(context, param, title, sourceId, checkType)
     }
 
-    override fun launch(context: Context, informationBean: InformationBean, bundle: Bundle?, sourceId: String?) {
+    override fun launch(context: Context, informationBean: InformationBean, bundle: Bundle, sourceId: String) {
         InformationDetailActivity.launch(context, informationBean, bundle, sourceId)
     }
 
@@ -76,7 +76,7 @@ class IInfoFeedsProtocolImpl : IInfoFeedsProtocol {
         RecommendVideoListActivity.launchVideoListActivity(context, infoId, docId, sourceId, needAutoShowComment, preview)
     }
 
-    override fun launchVideoListActivity(context: Context, bean: InformationBean?, needAutoShowComment: Boolean, sourceId: String) {
+    override fun launchVideoListActivity(context: Context, bean: InformationBean, needAutoShowComment: Boolean, sourceId: String) {
         RecommendVideoListActivity.launchVideoListActivity(context, bean, needAutoShowComment, sourceId)
     }
 
@@ -111,7 +111,7 @@ class IInfoFeedsProtocolImpl : IInfoFeedsProtocol {
         return false
     }
 
-    override fun launchFromChat(context: Context, link: String?, infoId: Long, sourceId: String?, checkType: Boolean) {
+    override fun launchFromChat(context: Context, link: String, infoId: Long, sourceId: String, checkType: Boolean) {
         InformationDetailActivity.launchFromChat(context, link, infoId, sourceId, checkType)
     }
 

@@ -19,7 +19,7 @@ import com.tencent.gamehelper.ui.oasis.workdetails.view.WOasisDetailsActivity
  * Routes IOasisProtocol calls to the oasis activities, fragments and item provider.
  */
 class IOasisProtocolImpl : IOasisProtocol {
-    override fun launchOasisDetailsActivity(context: Context?, modeId: String, notifyType: Int, rootCommentId: String, commentId: String, sourseId: String) {
+    override fun launchOasisDetailsActivity(context: Context, modeId: String, notifyType: Int, rootCommentId: String, commentId: String, sourseId: String) {
         OasisDetailsActivity.launch(context, modeId, notifyType, rootCommentId, commentId, sourseId)
     }
 
@@ -27,41 +27,41 @@ class IOasisProtocolImpl : IOasisProtocol {
         return OasisDetailsActivity::class.java
     }
 
-    override fun launchOasisDetailsActivity(context: Context?, modeId: String) {
+    override fun launchOasisDetailsActivity(context: Context, modeId: String) {
         OasisDetailsActivity.launch(context, modeId)
     }
 
-    override fun launchOasisDetailsActivity(context: Context?, modeId: String, tabPosition: Int) {
+    override fun launchOasisDetailsActivity(context: Context, modeId: String, tabPosition: Int) {
         OasisDetailsActivity.launch(context, modeId, tabPosition)
     }
 
 
-    override fun launchWOasisDetailsActivity(context: Context?, modeId: String) {
+    override fun launchWOasisDetailsActivity(context: Context, modeId: String) {
         WOasisDetailsActivity.launch(context, modeId)
     }
 
     /**
      * The discussion entry opens OasisTogePlayActivity.
      */
-    override fun launchWOasisDiscussionActivity(context: Context?) {
+    override fun launchWOasisDiscussionActivity(context: Context) {
         OasisTogePlayActivity.launch(context)
     }
 
     /**
      * A null modeId is passed on as an empty string.
      */
-    override fun launchOasisDetailsActivity(context: Context?, modeId: String?, sourseId: Int, sourseType: Int) {
+    override fun launchOasisDetailsActivity(context: Context, modeId: String, sourseId: Int, sourseType: Int) {
         OasisDetailsActivity.launch(context, modeId ?: "", sourseId, sourseType)
     }
 
-    override fun checkoutIsOasisDetailsActivity(activity: Activity?): Boolean {
+    override fun checkoutIsOasisDetailsActivity(activity: Activity): Boolean {
         return activity is OasisDetailsActivity
     }
 
     /**
      * A null fragment yields false; otherwise true only for OasisHomeFragment or its subclasses.
      */
-    override fun checkoutIsOasisFragment(fragment: BaseFragment?): Boolean {
+    override fun checkoutIsOasisFragment(fragment: BaseFragment): Boolean {
         return if (fragment != null) {
             fragment is OasisHomeFragment
         } else {
@@ -73,10 +73,10 @@ class IOasisProtocolImpl : IOasisProtocol {
      * Opens OasisMapActivity with currentMap instead of showing a dialog.
      */
     override fun showMapListDialog(
-        activity: Activity,
+        activity: Activity?,
         context: Context,
         currentMap: UgcCreateItemBean?,
-        oasisUGCModId: String?,
+        oasisUGCModId: String,
         callback: ProtocolCallback
     ) {
         OasisMapActivity.goToOasisMapActivity(activity, currentMap)
@@ -85,7 +85,7 @@ class IOasisProtocolImpl : IOasisProtocol {
     /**
      * A new OasisItemProvider is built on each call; callers see it only as the imported a type.
      */
-    override fun getOasisItemProvider(context: Context, itemType: Int, reportMap: Map<String, String>): a<*, out e> {
+    override fun getOasisItemProvider(context: Context, itemType: Int, reportMap: Map<String, String?>): a<*, out e>? {
         return OasisItemProvider(context, itemType, reportMap)
     }
 }

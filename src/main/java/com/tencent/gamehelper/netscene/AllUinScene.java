@@ -77,7 +77,7 @@ public class AllUinScene extends BaseNetScene {
                             role.f_accountType = uinDetail.optInt("uinType");
                             role.f_roleName = nickName;
                             roleList.add(role);
-                            Role localRole = LocalRoleStorage.getInstance().getLocalRoleByUin(uin);
+                            LocalTempRole localRole = LocalRoleStorage.getInstance().getLocalRoleByUin(uin);
                             // Only uins with no local role yet are queued, so existing local roles
                             // are left as they are.
                             if (localRole == null) {

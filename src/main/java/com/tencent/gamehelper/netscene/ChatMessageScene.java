@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.g4p.chatv2.request.ReceivedGroupMessageScene;
-import com.tencent.game.pluginmanager.notification.NotificationHelper;
+import com.tencent.notification.NotificationUtil;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.device.DeviceInfo;
 import com.tencent.gamehelper.event.EventDispatcher;
@@ -856,7 +856,7 @@ public class ChatMessageScene extends BaseNetScene {
 
                 long time = System.currentTimeMillis();
                 boolean ongoing = false;
-                NotificationCompat.Builder builder = NotificationHelper.create(context, contentTitle, ticker, contentText, "",
+                NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(context, contentTitle, ticker, contentText, "",
                         pIntent, ongoing, true);
                 builder.setSmallIcon(R.drawable.app_logo);
                 builder.setLargeIcon(bmp);
@@ -935,7 +935,7 @@ public class ChatMessageScene extends BaseNetScene {
 
                 long time = System.currentTimeMillis();
                 boolean ongoing = false;
-                NotificationCompat.Builder builder = NotificationHelper.create(context, contentTitle, contentText, ticker, "",
+                NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(context, contentTitle, contentText, ticker, "",
                         pIntent, ongoing, true);
                 builder.setSmallIcon(R.drawable.app_logo);
                 builder.setLargeIcon(bmp);

@@ -7,6 +7,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleManager;
+import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 import com.tencent.tlog.b;
 
 import java.util.HashMap;
@@ -24,6 +25,16 @@ public class ChatRolesScene extends BaseNetScene {
     private int mGameId;
     private String mGameName;
     private int mRetryCount = 3;
+    // retry: a failed request is sent again, at most mRetryCount times.
+    // sendEvent: a successful refresh posts ON_GETROLE_SUCC.
+    private boolean mRetry;
+    private boolean mSendEvent = true;
+
+    public ChatRolesScene(int gameId, boolean retry, boolean sendEvent) {
+        this(gameId);
+        mRetry = retry;
+        mSendEvent = sendEvent;
+    }
 
     public ChatRolesScene(int gameId) {
         AccountMgr.PlatformAccountInfo platformAccountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
@@ -73,7 +84,13 @@ public class ChatRolesScene extends BaseNetScene {
             // The main role is chosen only after the list has been replaced, so it comes from the
             // new roles.
             AccountMgr.getInstance().setCurrentRole(RoleManager.getInstance().getMainRoleByGameId(mGameId));
-            EventCenter.getInstance().postEvent(EventId.ON_GETROLE_SUCC, null);
+            if (mSendEvent) {
+                EventCenter.getInstance().postEvent(EventId.ON_GETROLE_SUCC, null);
+            }
+        } else if (mRetry && mRetryCount > 0) {
+            ChatRolesScene retry = new ChatRolesScene(mGameId, true, mSendEvent);
+            retry.mRetryCount = mRetryCount - 1;
+            SceneCenter.getInstance().doScene(retry);
         }
         return 0;
     }

@@ -56,7 +56,7 @@ public class CircleRecoListScene extends BaseNetScene {
                     int gameId = AccountMgr.getInstance().getCurrentGameId();
                     // The more-URL is cached under a key that includes the game id, so each game
                     // keeps its own link.
-                    AppPrefsCache.getInstance().putString("CIRCLE_MORE_URL" + gameId, data.optString("moreUrl"));
+                    AppPrefsCache.getInstance().putString2("CIRCLE_MORE_URL" + gameId, data.optString("moreUrl"));
                     JSONArray array = data.optJSONArray("list");
                     if (array != null && array.length() > 0) {
                         long myUserId = AccountMgr.getInstance().getMyselfUserId();
@@ -99,7 +99,7 @@ public class CircleRecoListScene extends BaseNetScene {
         // Any failure drops this game's cached more-URL so an old link is not shown.
         if (isFail) {
             int gameId = AccountMgr.getInstance().getCurrentGameId();
-            AppPrefsCache.getInstance().remove("CIRCLE_MORE_URL" + gameId);
+            AppPrefsCache.getInstance().remove2("CIRCLE_MORE_URL" + gameId);
         }
         // Returns 0 whatever the outcome.
         return 0;

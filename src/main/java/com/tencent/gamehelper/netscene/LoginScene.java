@@ -6,7 +6,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.Callback;
 import com.tencent.common.util.JsonUtil;
-import com.tencent.gamehelper.account.AccountHelper;
+import com.tencent.gamehelper.account.EditUserInfoEvent;
 import com.tencent.gamehelper.config.AppConfig;
 import com.tencent.gamehelper.global.AppPrefsCache;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -233,7 +233,7 @@ public class LoginScene extends BaseNetScene {
             // Posted only when needCreateRoleInfo is exactly 1 and needNotify is set, so silent
             // re-logins skip it.
             if (needCreateRoleInfo == 1 && this.needNotify) {
-                EventBus.getDefault().post(new AccountHelper());
+                EventBus.getDefault().post(new EditUserInfoEvent());
             }
             AccountMgr.getInstance().setPlatformAccountInfo(platformAccountInfo);
             // SERVER_SWITCH is cleared first so that a response without buttons leaves no value

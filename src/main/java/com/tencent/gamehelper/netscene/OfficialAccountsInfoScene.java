@@ -73,7 +73,7 @@ public class OfficialAccountsInfoScene extends BaseNetScene {
                 //收集拉取到的公众号id
                 Set<Long> idSet = new HashSet<Long>();
                 for (OfficialAccountsItem inner : items) {
-                    idSet.add(inner.f_accountId);
+                    idSet.add((long) inner.f_accountId);
                 }
 
                 /*********************************************************

@@ -75,7 +75,7 @@ public class OfficialAccountsScene extends BaseNetScene {
                     OfficialAccountsStorage.getInstance().addOrUpdateList(officialList);
                 }
 
-                Set<Long> givenSet = new HashSet<>();
+                Set<Integer> givenSet = new HashSet<>();
                 for (OfficialAccountsItem item : officialList) {
                     givenSet.add(item.f_accountId);
                 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.common.util.JsonUtil;
-import com.tencent.game.pluginmanager.notification.NotificationHelper;
+import com.tencent.notification.NotificationUtil;
 import com.tencent.gamehelper.global.AppPrefsCache;
 import com.tencent.gamehelper.global.PushRegistrar;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -315,7 +315,7 @@ public class OfficialMessageScene extends BaseNetScene {
             PendingIntent pendingIntent = PendingIntent.getActivity(PushRegistrar.getInstance().getContext(),
                     officialAccountsItem.f_accountId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder builder = NotificationHelper.createBuilder(PushRegistrar.getInstance().getContext(),
+            NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(PushRegistrar.getInstance().getContext(),
                     notifyTitle, notifyText,
                     notifyText, "", pendingIntent, false, true);
 

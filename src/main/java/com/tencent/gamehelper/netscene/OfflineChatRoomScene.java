@@ -2,7 +2,7 @@ package com.tencent.gamehelper.netscene;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.common.util.LogUtil2;
-import com.tencent.game.utils.RoleIdMigrator;
+import com.tencent.g4p.utils.RoleIdMigrator;
 import com.tencent.gamehelper.device.DeviceInfo;
 import com.tencent.gamehelper.global.AppPrefsCache;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -84,7 +84,7 @@ public class OfflineChatRoomScene extends BaseNetScene {
                         if(msgInfo != null) {
                             // Ids are remapped before the existence check so that the check
                             // compares remapped ids.
-                            RoleIdMigrator.remapMsgInfo(msgInfo);
+                            RoleIdMigrator.fixMsgInfo(msgInfo);
                             // Messages already stored are dropped, so a repeated fetch adds no
                             // duplicates.
                             if (!MsgStorage.getInstance().exist(msgInfo)) {

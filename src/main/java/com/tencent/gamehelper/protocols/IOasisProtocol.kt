@@ -22,5 +22,5 @@ interface IOasisProtocol {
 
     fun getOasisItemProvider(context: Context, oasisType: Int, clickListener: Map<String, String?>): a<*, out e>?
 
-    fun showMapListDialog(activity: Activity?, context: Context, currentMap: UgcCreateItemBean, oasisUGCModId: String, callback: ProtocolCallback)
+    fun showMapListDialog(activity: Activity?, context: Context, currentMap: UgcCreateItemBean?, oasisUGCModId: String, callback: ProtocolCallback)
 }

@@ -191,6 +191,36 @@ public class TGTServer {
 		return mDevicePixels;
 	}
 
+	/**
+	 * The device id (IMEI), or "" when it cannot be read (no permission, or a system that no longer
+	 * hands it to apps).
+	 */
+	public String getImei() {
+		try {
+			android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = tm != null ? tm.getDeviceId() : null;
+			return imei == null ? "" : imei;
+		} catch (Throwable e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The SIM's subscriber id, or "" when it cannot be read (no SIM, no permission, or a system
+	 * that no longer hands it to apps).
+	 */
+	public String getImsi() {
+		try {
+			android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String imsi = tm != null ? tm.getSubscriberId() : null;
+			return imsi == null ? "" : imsi;
+		} catch (Throwable e) {
+			return "";
+		}
+	}
+
 	public Looper getNetLooper() {
 		return mNetLooper;
 	}

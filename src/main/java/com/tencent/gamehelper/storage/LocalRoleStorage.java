@@ -47,6 +47,17 @@ public class LocalRoleStorage extends Storage<LocalTempRole> {
         return null;
     }
 
+    /**
+     * The first stored local role with this uin, or null.
+     */
+    public LocalTempRole getLocalRoleByUin(String uin) {
+        List<LocalTempRole> localRoleList = getSelectItemList(" f_uin = ?", new String[]{uin});
+        if (localRoleList.size() > 0) {
+            return localRoleList.get(0);
+        }
+        return null;
+    }
+
     public boolean del(String user_id) {
         int res = StorageManager.getInstance().getGlobalDb().delete(mDbInfo.tableName, " f_userID = ?", new String[]{"" + user_id});
         return res != 0;

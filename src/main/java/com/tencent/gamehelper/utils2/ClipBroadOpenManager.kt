@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import com.tencent.g4p.utils.netscene.ClipboardApi
+import com.tencent.g4p.utils.api.ClipBroadShareApi
 import com.tencent.gamehelper.PGProtocol
 import com.tencent.gamehelper.base.foundationutil.ActivityUtil
 import com.tencent.gamehelper.global.ConfigManager
@@ -132,10 +132,10 @@ object ClipBroadOpenManager {
             if (!TextUtils.isEmpty(clipContent)) {
                 ClipBroadOpenManager.clearClipBroad(activity)
             }
-            val api = DataApiService.createApi(ClipboardApi::class.java) as ClipboardApi
+            val api = DataApiService.createApi(ClipBroadShareApi::class.java) as ClipBroadShareApi
             val request = Request()
             request.code = matcher.group()
-            api.shareCipherCodeToUrl(request).a (object : NetCallback<Response>(){
+            api.shareCipherCodeToUrl(request).enqueue(object : NetCallback<Response>(){
 
                 override fun onSuccessful(response: Result<Response>) {
                     PGRouter.getInstance().openURL(response.data?.url)

@@ -1093,7 +1093,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
         if (mConfigVideo == null) {
             return "";
         }
-        String title = mConfigVideo.getTitle();
+        CharSequence title = mConfigVideo.getTitle();
         return title;
     }
 

@@ -88,25 +88,25 @@ class InfoFullTextView : AppCompatTextView {
     private fun init() {
         run {
             val span = FoldTextSpan()
-            span.color = resources.getColor(R.color.CgBlue_600)
-            span.clickListener = object : OnClickListener {
+            span.setColor(resources.getColor(R.color.CgBlue_600))
+            span.setClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
                     onFullTouch()
                 }
 
-            }
+            })
             mEllipsis.setSpan(span, 0, mEllipsis.length, SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         run {
             val span = FoldTextSpan()
-            span.color = resources.getColor(R.color.White_A85)
-            span.clickListener = object : OnClickListener {
+            span.setColor(resources.getColor(R.color.White_A85))
+            span.setClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
                     onFullTouch()
                 }
 
-            }
+            })
             mNotFoldEllipsis.setSpan(span, 0, mNotFoldEllipsis.length, SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 

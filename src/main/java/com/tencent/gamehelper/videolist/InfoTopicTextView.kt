@@ -118,11 +118,11 @@ class InfoTopicTextView : TextView {
             realText.append(informationBean.f_title)
         }
         val infoTitleTouchSpan = InfoTitleTouchSpan(context)
-        infoTitleTouchSpan.clickListener = object : OnClickListener {
+        infoTitleTouchSpan.setClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 onFullTouch()
             }
-        }
+        })
         // Covers only the title, since topics are appended after this span is set.
         realText.setSpan(
             infoTitleTouchSpan,
@@ -146,7 +146,7 @@ class InfoTopicTextView : TextView {
                     return false
                 }
             })
-            val text = "#${it.getTitle()}"
+            val text = "#${it.title}"
             realText.append(text)
             realText.setSpan(
                 span,

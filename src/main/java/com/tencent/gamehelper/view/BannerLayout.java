@@ -29,7 +29,7 @@ public class BannerLayout extends RelativeLayout {
         // height stays 0 until the first size change, so nothing is posted before then. The
         // payload maps BANNER to [0, height], e.g. [0, 240].
         if (height != 0) {
-            Map<String, List<Integer>> map = new HashMap<>();
+            Map<Integer, List<Integer>> map = new HashMap<>();
             List<Integer> list = Arrays.asList(new Integer[]{0, height});
             map.put(ToolboxListView.BANNER, list);
             EventCenter.getInstance().postEvent(EventId.ON_TOOLBOX_CHANGE_SIZE, map);

@@ -19,10 +19,10 @@ public class MatchCheerView_ViewBinding<T extends MatchCheerView> implements Unb
 
     // The three progress fields are assigned with no expected widget class, unlike mKnife, which
     // is given ImageView.class.
-    target.mProgressFrame = Utils.a(source, AppResources.Id.progress_frame, "field 'mProgressFrame'");
-    target.mProgressLeft = Utils.a(source, AppResources.Id.progress1, "field 'mProgressLeft'");
-    target.mProgressRight = Utils.a(source, AppResources.Id.progress2, "field 'mProgressRight'");
-    target.mKnife = Utils.a(source, AppResources.Id.dao, "field 'mKnife'", ImageView.class);
+    target.mProgressFrame = Utils.findRequiredView(source, AppResources.Id.progress_frame, "field 'mProgressFrame'");
+    target.mProgressLeft = Utils.findRequiredView(source, AppResources.Id.progress1, "field 'mProgressLeft'");
+    target.mProgressRight = Utils.findRequiredView(source, AppResources.Id.progress2, "field 'mProgressRight'");
+    target.mKnife = Utils.findRequiredViewAsType(source, AppResources.Id.dao, "field 'mKnife'", ImageView.class);
   }
 
   @Override

@@ -892,7 +892,7 @@ public class ShareDialog extends Dialog
                 case 20:
                     holder.ivIcon.setImageResource(R.drawable.cg_social_totop);
 
-                    String momentId = mContactShareProps.momentId;
+                    long momentId = mContactShareProps.momentId;
                     String operDesc = FeedHomeTopManager.INSTANCE.getFeedOperDesc(momentId);
                     holder.tvName.setText(operDesc);
                     break;

@@ -22,10 +22,10 @@ public class WheelDialog_ViewBinding<T extends WheelDialog> implements Unbinder 
   public WheelDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.a(source, AppResources.Id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvLeft = Utils.a(source, AppResources.Id.tv_left, "field 'mTvLeft'", TextView.class);
-    target.mTvRight = Utils.a(source, AppResources.Id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mWheelView = Utils.a(source, AppResources.Id.wheel_view, "field 'mWheelView'", WheelView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, AppResources.Id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvLeft = Utils.findRequiredViewAsType(source, AppResources.Id.tv_left, "field 'mTvLeft'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, AppResources.Id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mWheelView = Utils.findRequiredViewAsType(source, AppResources.Id.wheel_view, "field 'mWheelView'", WheelView.class);
   }
 
   @Override

@@ -355,6 +355,18 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
     }
 
     /**
+     * 显示数据为空UI, also without a connection (no fallback to the error page).
+     */
+    public void showNothingOnly() {
+        GameTools.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                showState(ShowState.NOTHING);
+            }
+        });
+    }
+
+    /**
      * 设置空布局背景色
      */
     public void setAllBgColor(@ColorRes int colorRes){

@@ -25,9 +25,9 @@ object NinePatchApngMetaBuilder {
         }.getOrNull() ?: return null
         val ninePatchChunk = NinePatchChunkBuilder.build(width, height, config)
         return NinePatchApngMeta(
-            ninePatchChunk = ninePatchChunk,
-            width = width,
-            height = height,
+            chunk = ninePatchChunk,
+            frameWidth = width,
+            frameHeight = height,
             data = data
         )
     }
@@ -45,9 +45,9 @@ object NinePatchApngMetaBuilder {
         }.getOrNull() ?: return null
         val ninePatchChunk = NinePatchChunkBuilder.build(width, height, config)
         return NinePatchApngMeta(
-            ninePatchChunk = ninePatchChunk,
-            width = width,
-            height = height
+            chunk = ninePatchChunk,
+            frameWidth = width,
+            frameHeight = height
         )
     }
 

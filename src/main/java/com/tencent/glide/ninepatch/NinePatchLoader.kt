@@ -63,7 +63,7 @@ class NinePatchLoader private constructor(private val context: Context) {
         // drawable is resumed or restarted instead of reloaded. onReady still fires.
         if (existing is NinePatchApngDrawable && !imageUrl.isNullOrEmpty() && imageUrl == view.getTag(KEY_IMAGE_URL) as? String) {
             // A paused drawable is resumed rather than restarted from loop zero.
-            if (existing.isPaused) {
+            if (existing.isPaused()) {
                 existing.resume()
             } else if (!existing.isRunning) {
                 existing.play(loopCount)
@@ -330,13 +330,13 @@ class NinePatchLoader private constructor(private val context: Context) {
             val ctx = view.context
             // Config padding and minimum sizes are in dp and converted to pixels here.
             view.setPadding(
-                DeviceUtils.dp2px(ctx, config.padding.left),
-                DeviceUtils.dp2px(ctx, config.padding.top),
-                DeviceUtils.dp2px(ctx, config.padding.right),
-                DeviceUtils.dp2px(ctx, config.padding.bottom)
+                DeviceUtils.dp2px(ctx, config.padding.left.toFloat()),
+                DeviceUtils.dp2px(ctx, config.padding.top.toFloat()),
+                DeviceUtils.dp2px(ctx, config.padding.right.toFloat()),
+                DeviceUtils.dp2px(ctx, config.padding.bottom.toFloat())
             )
-            view.minimumWidth = DeviceUtils.dp2px(ctx, config.minWidth)
-            view.minimumHeight = DeviceUtils.dp2px(ctx, config.minHeight)
+            view.minimumWidth = DeviceUtils.dp2px(ctx, config.minWidth.toFloat())
+            view.minimumHeight = DeviceUtils.dp2px(ctx, config.minHeight.toFloat())
             if (textView != null) {
                 // Text color applies only when a TextView was given. An unparseable color string
                 // is ignored, and the text color stays unchanged.

@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.tencent.bible.utils.DeviceUtils
 import com.tencent.bible.utils.PackageUtil
-import com.tencent.common.ui.overlaywindow.RomHelper
+import com.tencent.common.ui.overlaywindow.RomUtils
 import com.tencent.gamehelper.global.ConfigManager
 import com.tencent.gamehelper.global.GameTools
 import com.tencent.gamehelper.global.NetTools
@@ -31,7 +31,7 @@ class CommonRequest {
             put("cDeviceScreenWidth", DeviceUtils.getScreenWidth(context))
             put("cDeviceScreenHeight", DeviceUtils.getScreenHeight(context))
             put("cDeviceModel", NetTools.getInstance().buildModel)
-            put("cDeviceRom", RomHelper.getRomName())
+            put("cDeviceRom", RomUtils.getRomName())
             put("cDeviceMem", DeviceUtils.getTotalMemory())
             // A "$" followed by "$" stays literal, so the value joins both ABIs with a dollar
             // sign, e.g. "arm64-v8a$armeabi".

@@ -24,10 +24,10 @@ class GetBoostticketHome {
          * code.
          */
         companion object {
-            val State_Useable = 0
-            var State_Used = 1
+            val state_Useable = 0
+            var state_Used = 1
                 private set
-            var State_Expired = 2
+            var state_Expired = 2
                 private set
             var State_All = 3
                 private set

@@ -2,8 +2,8 @@ package com.tencent.pgconnect.access;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import com.tencent.pgconnect.timeout.message.AccessMessage;
-import com.tencent.pgconnect.timeout.message.DataPacket;
+import com.tencent.pgconnect.timeout.packet.AccessMessage;
+import com.tencent.pgconnect.timeout.packet.DataPacket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

@@ -59,7 +59,7 @@ implements Packet {
             PGLog.error("PGConnect", "transferIdentifier bytes length is wrong");
             return -1;
         }
-        return ByteConverter.toInt(new byte[]{});
+        return ByteConverter.toInt(new byte[]{data[10], data[11], data[12], data[13]});
     }
 
     public static int parseBodyLength(byte[] data) {
@@ -67,7 +67,7 @@ implements Packet {
             PGLog.error("PGConnect", "transferLen bytes length is wrong");
             return -1;
         }
-        return ByteConverter.toInt(new byte[]{});
+        return ByteConverter.toInt(new byte[]{data[14], data[15], data[16], data[17]});
     }
 
     public void markDestroyed() {

@@ -103,7 +103,6 @@ public class ReactApplicationHolder implements ReactApplication , IBundleLoader 
                     .setUseDeveloperSupport(this.getUseDeveloperSupport())
                     .addPackages(this.getPackages())
                     .setRedBoxHandler(this.getRedBoxHandler())
-                    .setUIImplementationProvider(this.getUIImplementationProvider())
                     .setInitialLifecycleState(LifecycleState.BEFORE_CREATE);
 
             if(!useDeveloperSupport){

@@ -23,7 +23,7 @@ import com.tencent.common.util.NetworkUtil;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.AppResources;
-import com.tencent.gamehelper.banner.BannerClickHandler;
+import com.tencent.gamehelper.router.BannerClickHandler;
 import com.tencent.gamehelper.entity.BannerInfo;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.appstate.AppEnvInfo;

@@ -20,7 +20,7 @@ import com.tencent.g4p.report.EventReporter;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.appstate.AppEnvInfo;
-import com.tencent.gamehelper.banner.BannerClickHandler;
+import com.tencent.gamehelper.router.BannerClickHandler;
 import com.tencent.gamehelper.entity.BannerInfo;
 import com.tencent.gamehelper.global.GlobalConfig;
 import com.tencent.gamehelper.global.GlobalContext;

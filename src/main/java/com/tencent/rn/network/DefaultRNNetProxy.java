@@ -3,7 +3,6 @@ package com.tencent.rn.network;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import com.facebook.react.modules.network.NetworkingModule;
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.ParamUtil;
 import com.tencent.gamehelper.global.GlobalConstants;
@@ -15,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class DefaultRNNetProxy implements NetworkingModule.NetworkEnginePoxy{
+public class DefaultRNNetProxy implements RNNetworkEngine.NetworkEnginePoxy{
 
     private static final String TAG = "DefaultRNNetProxy";
 
@@ -73,7 +72,7 @@ public class DefaultRNNetProxy implements NetworkingModule.NetworkEnginePoxy{
     }
 
     @Override
-    public void doSendStuff(final int requestId, String cmd, String method, String params, final NetworkingModule.RespProcessor respProcessor) {
+    public void doSendStuff(final int requestId, String cmd, String method, String params, final RNNetworkEngine.RespProcessor respProcessor) {
 
         //cmd, map to api
         TemplateNetScence netScence = new TemplateNetScence(cmd, params);

@@ -29,8 +29,8 @@ public class PlayerListenerHub implements PlayerListeners.OnAudioFrameListener,
      */
     private static String TAG = "TPPlayerListenerS";
 
-    private PlayerListeners.OnCompletionListener preparedListener;
-    private PlayerListeners.OnPreparedListener completionListener;
+    private PlayerListeners.OnPreparedListener preparedListener;
+    private PlayerListeners.OnCompletionListener completionListener;
     private PlayerListeners.OnEventListener infoListener;
     private PlayerListeners.OnInfoListener errorListener;
     private PlayerListeners.OnSeekCompleteListener seekCompleteListener;
@@ -70,12 +70,12 @@ public class PlayerListenerHub implements PlayerListeners.OnAudioFrameListener,
         }
 
         @Override
-        public void onInfo(int infoType, long arg1, long arg2, Object extraData) {
+        public void onEvent(int infoType, long arg1, long arg2, Object extraData) {
             PlayerLogger.log(TAG, " empty base listener , notify , onInfo");
         }
 
         @Override
-        public void onError(int errorType, int errorCode, long arg1, long arg2) {
+        public void onInfo(int errorType, int errorCode, long arg1, long arg2) {
             PlayerLogger.log(TAG, " empty base listener , notify , onError");
         }
 
@@ -85,7 +85,7 @@ public class PlayerListenerHub implements PlayerListeners.OnAudioFrameListener,
         }
 
         @Override
-        public void onVideoSizeChanged(long width, long height) {
+        public void onPositionUpdate(long width, long height) {
             PlayerLogger.log(TAG, " empty base listener , notify , onVideoSizeChanged");
         }
 
@@ -110,7 +110,7 @@ public class PlayerListenerHub implements PlayerListeners.OnAudioFrameListener,
         }
 
         @Override
-        public void onStateChange(int preState, int newState) {
+        public void onVideoSizeChanged(int preState, int newState) {
             PlayerLogger.log(TAG, " empty base listener , notify , onStateChange");
         }
 
@@ -152,13 +152,13 @@ public class PlayerListenerHub implements PlayerListeners.OnAudioFrameListener,
     }
 
     @Override
-    public void onInfo(int infoType, long arg1, long arg2, Object extraData) {
-        infoListener.onInfo(infoType, arg1, arg2, extraData);
+    public void onEvent(int infoType, long arg1, long arg2, Object extraData) {
+        infoListener.onEvent(infoType, arg1, arg2, extraData);
     }
 
     @Override
-    public void onError(int errorType, int errorCode, long arg1, long arg2) {
-        errorListener.onError(errorType, errorCode, arg1, arg2);
+    public void onInfo(int errorType, int errorCode, long arg1, long arg2) {
+        errorListener.onInfo(errorType, errorCode, arg1, arg2);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class PlayerListenerHub implements PlayerListeners.OnAudioFrameListener,
     }
 
     @Override
-    public void onVideoSizeChanged(long width, long height) {
-        videoSizeChangedListener.onVideoSizeChanged(width, height);
+    public void onPositionUpdate(long width, long height) {
+        videoSizeChangedListener.onPositionUpdate(width, height);
     }
 
     @Override
@@ -192,19 +192,19 @@ public class PlayerListenerHub implements PlayerListeners.OnAudioFrameListener,
     }
 
     @Override
-    public void onStateChange(int preState, int newState) {
-        stateChangeListener.onStateChange(preState, newState);
+    public void onVideoSizeChanged(int preState, int newState) {
+        stateChangeListener.onVideoSizeChanged(preState, newState);
     }
 
     /**
      * All setters treat null as unregistering and restore the empty listener, which keeps slots
      * non-null. A new listener replaces the previous one rather than being added alongside it.
      */
-    public void setPreparedListener(PlayerListeners.OnCompletionListener listener) {
+    public void setPreparedListener(PlayerListeners.OnPreparedListener listener) {
         this.preparedListener = listener != null ? listener : emptyListener;
     }
 
-    public void setCompletionListener(PlayerListeners.OnPreparedListener listener) {
+    public void setCompletionListener(PlayerListeners.OnCompletionListener listener) {
         this.completionListener = listener != null ? listener : emptyListener;
     }
 

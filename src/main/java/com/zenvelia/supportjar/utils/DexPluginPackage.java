@@ -1,5 +1,6 @@
 package com.zenvelia.supportjar.utils;
 
+import com.cyvadex.supportjar.utils.FileUtil;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -105,7 +105,7 @@ public class TaskCache {
 
     if (LocalTaskManager.getInstance().getControlConfig().isTaskCacheEnabled()) {
       enabled = true;
-      maxAgeSeconds = LocalTaskManager.getInstance().getControlConfig().getTaskCacheExpireSeconds();
+      maxAgeSeconds = LocalTaskManager.getInstance().getControlConfig().getTaskCacheTime();
     }
 
     if (LocalTaskManager.getInstance().getContext() != null && enabled) {

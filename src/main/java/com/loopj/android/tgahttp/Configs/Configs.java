@@ -15,6 +15,8 @@ public class Configs {
     public static int plugin_version = 60070122;
     public static String domain = "";
     public static String domain_http = "";
+    public static String domain_socket = "";
+    public static String domain_report_http = "";
     public static String test_ip = "";
     public static String test_http_ip = "";
     public static String HTTP_KEY = "";

@@ -76,15 +76,15 @@ public abstract class HttpBaseUrlWithParameterProxy<Param> {
             AppLogUtil.info(TAG, "handleMessage==" + msg.what);
             if (msg.what == HTTP_CALLBACK_SUCCESS) {
                 Object obj = msg.obj;
-                if (obj instanceof Callback) {
-                    Callback cb = (Callback) obj;
+                if (obj instanceof HttpBaseUrlWithParameterProxy.Callback) {
+                    HttpBaseUrlWithParameterProxy.Callback cb = (HttpBaseUrlWithParameterProxy.Callback) obj;
                     cb.onSuc(msg.arg1);
                 }
             }
             else if (msg.what == HTTP_CALLBACK_FAILURE) {
                 Object obj = msg.obj;
-                if (obj instanceof Callback) {
-                    Callback cb = (Callback) obj;
+                if (obj instanceof HttpBaseUrlWithParameterProxy.Callback) {
+                    HttpBaseUrlWithParameterProxy.Callback cb = (HttpBaseUrlWithParameterProxy.Callback) obj;
                     cb.onFail(msg.arg1);
                 }
             }

@@ -52,6 +52,8 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
     private static final long ANIM_DURATION = 200L;
 
     protected Context mContext;
+    /** The same context as mContext, under the name some subclasses use. */
+    protected Context context;
     protected View mContentView;
     private LinearLayout mTopContainer;
     private OnCloseListener mCloseListener;
@@ -64,6 +66,7 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
     public BottomDialog(Context context, int themeResId) {
         super(context, themeResId != 0 ? themeResId : AppResources.Style.loading_dialog);
         mContext = context;
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         init();
     }

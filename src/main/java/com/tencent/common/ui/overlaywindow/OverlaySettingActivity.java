@@ -126,7 +126,7 @@ public class OverlaySettingActivity extends BaseActivity {
         if (mPrefsDirty) {
             boolean inappPlayEnable = SharedPrefsUtil.getPreferences(getApplicationContext()).getBoolean("KEY_INAPP_PLAY_ENABLE", false);
             boolean outappPlayEnable = SharedPrefsUtil.getPreferences(getApplicationContext()).getBoolean("KEY_OUTAPP_MINIPLAY_ENABLE", false);
-            OverlayWindowManager.getInstance().updatePlayEnable(inappPlayEnable, outappPlayEnable);
+            OverlayWindowManager.getInstance().notifyEnableSettingChange(inappPlayEnable, outappPlayEnable);
             mPrefsDirty = false;
         }
     }

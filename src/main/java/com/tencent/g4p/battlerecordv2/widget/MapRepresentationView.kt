@@ -15,7 +15,8 @@ import com.tencent.g4p.battlerecordv2.net.EscapeMapPerformance
 import com.tencent.g4p.battlerecordv2.net.GetEscapeMapPerformanceReq
 import com.tencent.g4p.battlerecordv2.net.GetEscapeMapPerformanceRsp
 import com.tencent.g4p.battlerecordv2.net.SeasonConfig
-import com.tencent.gamehelper.utils2.BigDecimalUtils
+import com.tencent.gamehelper.utils2.divide2
+import com.tencent.gamehelper.utils2.multiply2
 import com.tencent.gamehelper.utils2.JsonUtils
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.battlerecord.R
@@ -115,11 +116,11 @@ class MapRepresentationView @JvmOverloads constructor(
     }
 
     private fun applyColumnWidths() {
-        val mapImageTitleView: TextView = findViewById(R.id.mapImage)
-        val matchCountTitleView: TextView = findViewById(R.id.matchCount)
-        val averageIncomeTitleView: TextView = findViewById(R.id.averageIncome)
-        val maxMatchIncomeTitleView: TextView = findViewById(R.id.maxMatchIncome)
-        val totalIncomeTitleView: TextView = findViewById(R.id.totalIncome)
+        val mapImageTitleView: TextView = findViewById(R.id.mapImage)!!
+        val matchCountTitleView: TextView = findViewById(R.id.matchCount)!!
+        val averageIncomeTitleView: TextView = findViewById(R.id.averageIncome)!!
+        val maxMatchIncomeTitleView: TextView = findViewById(R.id.maxMatchIncome)!!
+        val totalIncomeTitleView: TextView = findViewById(R.id.totalIncome)!!
 
         val availableWidth = resources.displayMetrics.widthPixels -
                 DeviceUtils.dp2px(context, 32F)
@@ -131,18 +132,18 @@ class MapRepresentationView @JvmOverloads constructor(
 
         //以360dp宽度为基准换算出比例，之后乘以可用宽度
         val base360   = DeviceUtils.dp2px(context, 360F).toDouble()
-        val mapRatio  = BigDecimalUtils.divide2(mapImageWidth.toDouble(), base360, 2)
+        val mapRatio  = divide2(mapImageWidth.toDouble(), base360, 2)
 
         //设置地图图片宽度
-        mapImageWidth = BigDecimalUtils.multiply2(availableWidth.toDouble(), mapRatio).toInt()
+        mapImageWidth = multiply2(availableWidth.toDouble(), mapRatio).toInt()
 
 
         //比例是宽度除于基准宽度
-        val shortRatio= BigDecimalUtils.divide2(shortTitleWidth.toDouble(), base360, 2)
-        val longRatio = BigDecimalUtils.divide2(longTitleWidth.toDouble(), base360, 2)
+        val shortRatio= divide2(shortTitleWidth.toDouble(), base360, 2)
+        val longRatio = divide2(longTitleWidth.toDouble(), base360, 2)
 
-        shortTitleWidth = BigDecimalUtils.multiply2(availableWidth.toDouble(), shortRatio).toInt()
-        longTitleWidth = BigDecimalUtils.multiply2(availableWidth.toDouble(), longRatio).toInt()
+        shortTitleWidth = multiply2(availableWidth.toDouble(), shortRatio).toInt()
+        longTitleWidth = multiply2(availableWidth.toDouble(), longRatio).toInt()
 
         setViewWidth(mapImageTitleView, mapImageWidth)
         setViewWidth(matchCountTitleView, shortTitleWidth)
@@ -154,10 +155,10 @@ class MapRepresentationView @JvmOverloads constructor(
     private fun createItemView(performance: EscapeMapPerformance): MapRepresentationItemView {
         return MapRepresentationItemView(context)
             .apply {
-                setMapImageWidth(mapImageWidth)
-                setShortTitleWidth(shortTitleWidth)
-                setLongTitleWidth(longTitleWidth)
-                setTitles(performance.escapeImage, performance.smallText, performance.escapeText)
+                this.mapImageWidth = this@MapRepresentationView.mapImageWidth
+                this.shortTitleWidth = this@MapRepresentationView.shortTitleWidth
+                this.longTitleWidth = this@MapRepresentationView.longTitleWidth
+                setMapInfo(performance.escapeImage, performance.smallText, performance.escapeText)
                 setMatchCount(performance.matchCount)
                 setAverageIncome(performance.avgIncome)
                 setMaxMatchIncome(performance.maxMatchIncome)

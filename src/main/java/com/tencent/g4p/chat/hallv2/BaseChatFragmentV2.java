@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.base.dialog.BottomDialog;
 import com.tencent.base.dialog.BottomDialogHelper;
 import com.tencent.common.ui.CommonUiHelper;
-import com.tencent.g4p.chat.InputLinkHelper;
+import com.tencent.g4p.chat.EmojiEditHelper;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatBattleModel;
 import com.tencent.g4p.chat.model.MsgInfoV2;
@@ -114,6 +114,16 @@ public abstract class BaseChatFragmentV2 extends BaseFragment implements BaseCha
         super();
         inputLinks = new ArrayList<Link>();
         committedLinks = new ArrayList<Link>();
+    }
+
+    /**
+     * 1 enables the input and the send button, 0 disables them.
+     */
+    public void updateInputState(int state) {
+        sendEnabled = state == 1;
+        if (inputEditText != null) {
+            inputEditText.setEnabled(sendEnabled);
+        }
     }
 
     /**
@@ -218,7 +228,7 @@ public abstract class BaseChatFragmentV2 extends BaseFragment implements BaseCha
             // Views are recycled only within the same type, so a reused view was built for this
             // message type.
             if (convertView == null) {
-                convertView = ChatItemViewV2.createView(info, parent.getContext());
+                convertView = ChatItemViewV2.createItemView(info, parent.getContext());
             }
             ChatItemViewV2 itemView = (ChatItemViewV2) convertView;
             itemView.setData(info);
@@ -241,7 +251,7 @@ public abstract class BaseChatFragmentV2 extends BaseFragment implements BaseCha
             // The delete tile is recognized by its drawable resource id, not by name.
             if (emoji.f_resId == R.drawable.face_del_ico_dafeult) {
                 // 如果是删除按钮，则做删除操作
-                InputLinkHelper.deleteInput(inputEditText, inputLinks);
+                EmojiEditHelper.removeEmojiBeforeCursor(inputEditText, inputLinks);
             } else {
                 // 如果是表情，则通过InputLinkHelper的静态方法统一添加表情表
 
@@ -249,7 +259,7 @@ public abstract class BaseChatFragmentV2 extends BaseFragment implements BaseCha
                  * 当 emoji 实体对象的f_name字段为空时,不添加该表情到输入框
                  */
                 if (!TextUtils.isEmpty(emoji.f_name)) {
-                    InputLinkHelper.insertEmoji(emoji, chatPresent, inputEditText, inputLinks);
+                    EmojiEditHelper.insertEmoji(emoji, chatPresent, inputEditText, inputLinks);
                 }
             }
         }
@@ -286,7 +296,7 @@ public abstract class BaseChatFragmentV2 extends BaseFragment implements BaseCha
             // Handles key down only. Returns whatever deleteInput reports, so a handled delete
             // consumes the key.
             if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-                ret = InputLinkHelper.deleteInput(inputEditText, inputLinks);
+                ret = EmojiEditHelper.removeEmojiBeforeCursor(inputEditText, inputLinks);
             }
             if (inputEditText != null) {
                 // An empty input shows the disabled delete icon.
@@ -731,7 +741,7 @@ public abstract class BaseChatFragmentV2 extends BaseFragment implements BaseCha
 
     protected boolean sendGangUpMessage() {
         // There must be a current gang-up to send.
-        if (GangUpManager.getInstance().getCurrentGangUp() == null)
+        if (GangUpManager.getInstance().getTeamData() == null)
             return false;
 
         if (!NetworkUtil.isConnected(GameTools.getInstance().getContext())) {

@@ -110,7 +110,7 @@ public class BattleListDialog extends Dialog {
     /**
      * When a row's send button is tapped, the listener receives that whole row.
      */
-    public void setOnSendBattleListener(HallCallbacks.BattleSendListener listener) {
+    public void setOnSendBattleListener(HallChatBottomView.BattleSendListener listener) {
         if (mAdapter != null) {
             mAdapter.setSendListener(listener);
         }
@@ -140,7 +140,7 @@ public class BattleListDialog extends Dialog {
 
         private List<List<ChatBattleModel.InnerItem>> data;
 
-        private HallCallbacks.BattleSendListener sendListener;
+        private HallChatBottomView.BattleSendListener sendListener;
 
         @NonNull
         @Override
@@ -178,7 +178,7 @@ public class BattleListDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if (sendListener != null) {
-                        sendListener.onSendBattle(item);
+                        sendListener.onBattleSelected(item);
                     }
                 }
             });
@@ -204,7 +204,7 @@ public class BattleListDialog extends Dialog {
             return data == null ? 0 : data.size();
         }
 
-        public void setSendListener(HallCallbacks.BattleSendListener sendListener) {
+        public void setSendListener(HallChatBottomView.BattleSendListener sendListener) {
             this.sendListener = sendListener;
         }
 

@@ -3,7 +3,7 @@ package com.tencent.g4p.chat.itemview;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatBattleModel;
 import com.tencent.gamehelper.R;
@@ -47,7 +47,7 @@ public class BattleRecordLeftChatItemView extends ChatItemViewV2 {
         if (msgWrapper == null || msgWrapper.msgInfo == null) return;
         // The parsed list needs at least four items: index 0 goes to the title and 1–3 to the
         // rows.
-        List<ChatBattleModel.InnerItem> items = BattleItemParser.parseItems(msgWrapper.msgInfo); //第一项为全部数据
+        List<ChatBattleModel.InnerItem> items = ChatUtils.parseBattleItems(msgWrapper.msgInfo); //第一项为全部数据
         if (items == null) {
             return;
         }

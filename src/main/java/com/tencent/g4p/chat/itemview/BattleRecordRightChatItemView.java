@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatBattleModel;
 import com.tencent.gamehelper.R;
@@ -58,7 +58,7 @@ public class BattleRecordRightChatItemView extends ChatItemViewV2 {
         if (msgWrapper == null || msgWrapper.msgInfo == null) return;
         // The parsed list needs at least four items: index 0 builds the title and 1–3 fill the
         // rows.
-        List<ChatBattleModel.InnerItem> items = BattleItemParser.parseItems(msgWrapper.msgInfo);
+        List<ChatBattleModel.InnerItem> items = ChatUtils.parseBattleItems(msgWrapper.msgInfo);
         if (items == null) {
             return;
         }

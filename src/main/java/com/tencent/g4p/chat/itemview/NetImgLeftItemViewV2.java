@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatImgModel;
 import com.tencent.g4p.chat.model.MsgInfoV2;
@@ -109,7 +109,7 @@ public class NetImgLeftItemViewV2 extends ChatItemViewV2 {
      * Binds one message. With no parsed image model, the view is left as it was.
      */
     private void updateImage(MsgInfoV2 data) {
-        imgModel = BattleItemParser.getImgModel(data);
+        imgModel = ChatUtils.parseImgModel(data);
 
         // 网络类型为10，或者开启了自动加载图片
         final int netType = NetTools.getInstance().getCurrentNetWorkType();

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.util.CommonUiHelper;
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.ChatMsgResender;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatImgModel;
@@ -122,7 +122,7 @@ public class NetImgRightItemViewV2 extends ChatItemViewV2{
      * With no parsed image model, nothing on the view is changed.
      */
     private void bindMessage(MsgInfoV2 data){
-        imgModel = BattleItemParser.getImgModel(data);
+        imgModel = ChatUtils.parseImgModel(data);
         if (imgModel == null){
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tencent.base.dialog.DialogHelper;
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.RecruitMsgModel;
 import com.tencent.g4p.gangup.GangUpManager;
@@ -101,7 +101,7 @@ public class TeamInviteLeftChatItemView extends ChatItemViewV2 {
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                     dialog.dismiss();
                 } else {
-                    BattleItemParser.joinTeam(msgModel.leaderUserID);
+                    ChatUtils.applyToJoinTeam(msgModel.leaderUserID);
                     dialog.dismiss();
                 }
             }
@@ -131,7 +131,7 @@ public class TeamInviteLeftChatItemView extends ChatItemViewV2 {
         if (msgWrapper.msgInfo == null) {
             return;
         }
-        RecruitMsgModel msgModel = BattleItemParser.parseRecruitMsg(msgWrapper.msgInfo);
+        RecruitMsgModel msgModel = ChatUtils.parseRecruitModel(msgWrapper.msgInfo);
         if (msgModel == null) {
             return;
         }

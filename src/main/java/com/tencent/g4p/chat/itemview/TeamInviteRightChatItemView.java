@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.RecruitMsgModel;
 import com.tencent.g4p.gangup.GangUpManager;
@@ -64,7 +64,7 @@ public class TeamInviteRightChatItemView extends ChatItemViewV2 {
         if (msgWrapper.msgInfo == null) {
             return;
         }
-        RecruitMsgModel msgModel = BattleItemParser.parseRecruitMsg(msgWrapper.msgInfo);
+        RecruitMsgModel msgModel = ChatUtils.parseRecruitModel(msgWrapper.msgInfo);
         if (msgModel == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.MsgInfoV2;
 import com.tencent.gamehelper.R;
@@ -41,7 +41,7 @@ public class TextLeftChatItemViewV2 extends ChatItemViewV2 {
             return;
         }
         // ""+info.text turns a null text into the string "null" instead of throwing.
-        String data = BattleItemParser.parseEmojiData(info.data);
+        String data = ChatUtils.unwrapLinksJson(info.data);
         // Emojis are drawn as 23dp squares, and the same size is passed for width and height.
         int emojiSize = DensityUtil.dip2px(getContext(), 23.0f);
         CharSequence charSequence= EmojiUtil.generateEmojiCharSequence(""+info.text,data,emojiSize,emojiSize);

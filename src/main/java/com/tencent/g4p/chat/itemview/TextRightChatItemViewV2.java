@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.MsgInfoV2;
 import com.tencent.gamehelper.R;
@@ -45,7 +45,7 @@ public class TextRightChatItemViewV2 extends ChatItemViewV2 {
         }
         // ""+info.text turns a null text into "null". Unlike the left view, no touch or long-press
         // menu is set.
-        String data = BattleItemParser.parseEmojiData(info.data);
+        String data = ChatUtils.unwrapLinksJson(info.data);
         int emojiSize = DensityUtil.dip2px(getContext(), 23.0f);
         CharSequence charSequence= EmojiUtil.generateEmojiCharSequence(""+info.text,data,emojiSize,emojiSize);
         chatText.setText(charSequence);

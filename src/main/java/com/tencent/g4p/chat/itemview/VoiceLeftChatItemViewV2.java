@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatVoiceMsgModel;
 import com.tencent.g4p.chat.model.MsgInfoV2;
@@ -105,7 +105,7 @@ public class VoiceLeftChatItemViewV2 extends ChatItemViewV2 {
             voiceMsg = null;
             return;
         }
-        voiceMsg = BattleItemParser.parseVoiceMsg(info);
+        voiceMsg = ChatUtils.parseVoiceModel(info);
         if (voiceMsg == null) {
             return;
         }

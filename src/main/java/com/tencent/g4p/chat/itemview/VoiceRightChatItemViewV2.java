@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatVoiceMsgModel;
 import com.tencent.g4p.chat.model.MsgInfoV2;
@@ -118,7 +118,7 @@ public class VoiceRightChatItemViewV2 extends ChatItemViewV2 {
             voiceModel = null;
             return;
         }
-        voiceModel = BattleItemParser.parseVoiceModel(msgInfo);
+        voiceModel = ChatUtils.parseVoiceModel(msgInfo);
 
         if (voiceModel == null) return;
 

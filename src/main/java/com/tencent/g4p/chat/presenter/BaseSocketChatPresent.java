@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.common.ui.CommonUiHelper;
 import com.tencent.connect.PGLongConnectionHelper;
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.hallv2.BaseChatFragmentV2;
 import com.tencent.g4p.chat.model.BaseMsgUserInfo;
 import com.tencent.g4p.chat.model.ChatBattleModel;
@@ -17,7 +17,7 @@ import com.tencent.g4p.chat.model.ChatVoiceMsgModel;
 import com.tencent.g4p.chat.model.MsgInfoV2;
 import com.tencent.g4p.chat.model.MsgInfoV2.MsginfoWrapper;
 import com.tencent.g4p.gangup.GangUpManager;
-import com.tencent.g4p.utils.JsonUtils;
+import com.tencent.gamehelper.utils2.JsonUtils;
 import com.tencent.gamehelper.statistics.DataReportManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiUtil;
 import com.tencent.gamehelper.ui.chat.emoji.Link;
@@ -25,7 +25,7 @@ import com.tencent.gamehelper.ui.chat.presenter.BaseChatPresenter;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gvoice.GvoiceHelper;
 import com.tencent.pgconnect.PGConnectManager;
-import com.tencent.pgconnect.protocol.packet.PGPacket;
+import com.tencent.pgconnect.packet.Packet;
 import com.tencent.tlog.TLog;
 
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ import org.json.JSONObject;
  * type and the wrapper builders.
  */
 public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PGAccessInterface  {
-    protected BaseChatFragmentV2 chatFragment;
+    protected BaseChatFragmentV2 fragment;
 
-    protected BaseMsgUserInfo currentUser;
+    protected BaseMsgUserInfo userInfo;
 
     /**
-     * Keyed by packet identifier. An entry lives from sending until onSendResponse handles the
+     * Keyed by packet identifier. An entry lives from sending until onResponse handles the
      * matching id.
      */
     protected Map<Integer, MsgInfoV2.MsginfoWrapper> pendingMessages = new HashMap<>();
@@ -54,26 +54,33 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
     protected boolean inputEnabled = true;
 
     public BaseSocketChatPresent(BaseChatFragmentV2 hallV2Fragment) {
-        chatFragment = hallV2Fragment;
+        fragment = hallV2Fragment;
     }
 
 
-    abstract protected int getChatType();
+    abstract protected int getSendType();
 
 
-    protected List<MsgInfoV2.MsginfoWrapper> messageList = new ArrayList<>();
+    protected List<MsgInfoV2.MsginfoWrapper> messages = new ArrayList<>();
 
-    public abstract List<MsgInfoV2.MsginfoWrapper> getMessageList();
+    public abstract List<MsgInfoV2.MsginfoWrapper> getMessages();
 
-    protected Handler mainHandler = new Handler(Looper.getMainLooper());
+    protected boolean sending = false;
 
-    public abstract void init();
+    protected boolean atBottom = true;
+
+    protected Handler handler = new Handler(Looper.getMainLooper());
+
+    protected Handler mainHandler = handler;
+
+    public void init() {
+    }
 
     /**
      * The wrapper is registered before sending so that a quick response can still find it.
      */
     void sendWrapper(MsgInfoV2.MsginfoWrapper w) {
-        PGPacket p = BattleItemParser.buildSendPacket(getChatType(), w);
+        Packet p = ChatUtils.toPacket(getSendType(), w);
 
         pendingMessages.put(p.getIdentifier(), w);
         PGConnectManager.getInstance().sendPacket(p);
@@ -84,17 +91,17 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
      * they were already posted locally when sent. System rows (2) and type 1 rows are always
      * shown.
      */
-    void onPacketReceived(byte[] data, int packetId) {
+    void onPush(byte[] data, int packetId) {
         try {
-            MsginfoWrapper w = BattleItemParser.parseMessage(data, packetId, currentUser);
+            MsginfoWrapper w = ChatUtils.decodePacketMsg(data, packetId, userInfo);
             if (w == null) {  // 未知类型，不处理
                 return;
             }
-            if (w.type != 2 && w.type != 1 && w.msgInfo.sender.userId == currentUser.userId) {
+            if (w.type != 2 && w.type != 1 && w.msgInfo.sender.userId == userInfo.userId) {
                 // 自己发的消息不重复展示
                 return;
             }
-            BattleItemParser.postNewMessage(w);
+            ChatUtils.postMsgAdd(w);
         } catch (Exception e) {
             TLog.d("BaseSocketChatPresent", e.getMessage());
         }
@@ -106,7 +113,7 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
      * shows retMsg and sets it to 2. For text and voice, a non-empty, different text from the
      * server replaces the local text.
      */
-    void onSendResponse(int packetId, byte[] data){
+    void onResponse(int packetId, byte[] data){
         // json {"retCode":0, "retMsg":"ok"}
         try {
             JSONObject json = new JSONObject(new String(data));
@@ -125,7 +132,7 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
                 if ((info.msgInfo.format == ChatForm.TEXT.getCode() || info.msgInfo.format == ChatForm.VOICE.getCode()) && !TextUtils.isEmpty(text) && !TextUtils.equals(text, info.msgInfo.text)) {
                     info.msgInfo.text = text;
                 }
-                BattleItemParser.postMessageUpdate(info);
+                ChatUtils.postMsgMod(info);
                 // Removed after the update, so each packet id is settled only once.
                 pendingMessages.remove(packetId);
             }
@@ -145,50 +152,55 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
             return;
         }
         // Without a current user there is no sender, so the send is refused with a toast.
-        if (currentUser == null){
+        if (userInfo == null){
             TGTToast.showToast("频道进入失败, 无法发送消息");
             return;
         }
         // The second argument is 0 here. Only battle records pass 1.
-        MsginfoWrapper w = buildTextWrapper(BattleItemParser.buildMsgData(JsonUtils.toJson(
-                BattleItemParser.buildTextContent(text)
+        MsginfoWrapper w = createEmojiWrapper(text, ChatUtils.wrapContent(JsonUtils.toJson(
+                java.util.Collections.singletonMap("text", text)
                 ), 0));
         if (w == null) {
             return;
         }
         w.sendStatus = 1;
-        BattleItemParser.postNewMessage(w);
+        ChatUtils.postMsgAdd(w);
+        sendWrapper(w);
     }
 
 
-    public void sendTeamInvite(){
-        if (currentUser == null){
+    public void sendTeamInvite() {
+        sendGangUpMessage();
+    }
+
+    public void sendGangUpMessage(){
+        if (userInfo == null){
             TGTToast.showToast("频道进入失败, 无法发送消息");
             return;
         }
-        MsginfoWrapper w = buildTeamInviteWrapper(BattleItemParser.buildMsgData(JsonUtils.toJson(
-                BattleItemParser.buildRecruitContent(GangUpManager.getInstance().getTeamData())
+        MsginfoWrapper w = createInviteWrapper(ChatUtils.wrapContent(JsonUtils.toJson(
+                ChatUtils.teamToRecruitMsg(GangUpManager.getInstance().getTeamData())
         ), 0));
         if (w == null) {
             return;
         }
         w.sendStatus = 1;
-        BattleItemParser.postNewMessage(w);
+        ChatUtils.postMsgAdd(w);
         sendWrapper(w);
     }
 
     // 发送战绩
-    public void sendBattleRecord(List<ChatBattleModel.InnerItem> itemList) {
-        if (currentUser == null) {
+    public void sendBattleItems(List<ChatBattleModel.InnerItem> itemList) {
+        if (userInfo == null) {
             TGTToast.showToast("频道进入失败, 无法发送消息");
             return;
         }
-        MsginfoWrapper w = buildBattleWrapper(BattleItemParser.buildMsgData(JsonUtils.toJson(itemList), 1));
+        MsginfoWrapper w = createBattleWrapper(ChatUtils.wrapContent(JsonUtils.toJson(itemList), 1));
         if (w == null) {
             return;
         }
         w.sendStatus = 1;
-        BattleItemParser.postNewMessage(w);
+        ChatUtils.postMsgAdd(w);
         sendWrapper(w);
 
         DataReportManager.reportModuleLogData(106016, 11110002, 2, 6, 10, null);
@@ -201,7 +213,7 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
      * @param emojiLinks  需要发送到服务器的emojiTag列表信息
      */
     public void sendEmojiMessage(String text, List<Link> emojiLinks) {
-        if (currentUser == null){
+        if (userInfo == null){
             TGTToast.showToast("频道进入失败, 无法发送消息");
             return;
         }
@@ -209,18 +221,18 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
         if (emojiLinks != null && emojiLinks.size() > 1) {
             BaseChatPresenter.sortEmojiLinks(emojiLinks);
         }
-        String emoStr = com.tencent.g4p.chat.BattleItemParser.emojiLinksToString(emojiLinks);
-        String encryptEmo = com.tencent.g4p.chat.BattleItemParser.encryptEmojiString(emoStr);
-        MsginfoWrapper w = buildEmojiWrapper(EmojiUtil.translateEmojiString(text, emojiLinks), encryptEmo);
+        String emoStr = ChatUtils.linksToJson(emojiLinks);
+        String encryptEmo = ChatUtils.wrapLinksJson(emoStr);
+        MsginfoWrapper w = createEmojiWrapper(EmojiUtil.translateEmojiString(text, emojiLinks), encryptEmo);
         if (w == null) {
             return;
         }
         // Here the packet is registered and sent before the message is posted to the list.
-        PGPacket p = BattleItemParser.buildSendPacket(getChatType(), w);
+        Packet p = ChatUtils.toPacket(getSendType(), w);
         pendingMessages.put(p.getIdentifier(), w);
         w.sendStatus = 1;
         PGConnectManager.getInstance().sendPacket(p);
-        BattleItemParser.postNewMessage(w);
+        ChatUtils.postMsgAdd(w);
     }
 
 
@@ -228,7 +240,7 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
      * 发送语音消息，时长最多60秒
      */
     public void sendVoiceMessage(Float duration, String fileID) {
-        if (currentUser == null){
+        if (userInfo == null){
             TGTToast.showToast("频道进入失败, 无法发送消息");
             return;
         }
@@ -242,14 +254,14 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
         String uploadId = GvoiceHelper.getInstance().getUploadedFileId();
         // A null upload id becomes empty text so that the JSON still carries a string.
         model.text = uploadId == null ? "" : uploadId;
-        MsginfoWrapper w = buildVoiceWrapper(BattleItemParser.buildMsgData(JsonUtils.toJson(
+        MsginfoWrapper w = createVoiceWrapper(ChatUtils.wrapContent(JsonUtils.toJson(
                 model
                 ), 0), uploadId);
         if (w == null) {
             return;
         }
         w.sendStatus = 1;
-        BattleItemParser.postNewMessage(w);
+        ChatUtils.postMsgAdd(w);
         sendWrapper(w);
     }
 
@@ -316,33 +328,87 @@ public abstract class BaseSocketChatPresent implements PGLongConnectionHelper.PG
         }
         inputEnabled = value;
         if (inputEnabled) {
-            chatFragment.updateInputState(1);
+            fragment.updateInputState(1);
         } else {
-            chatFragment.updateInputState(0);
+            fragment.updateInputState(0);
         }
     }
 
 
 
 
-    public void setCurrentUser(BaseMsgUserInfo info) {
-        currentUser = info;
+    public void setUserInfo(BaseMsgUserInfo info) {
+        userInfo = info;
     }
 
-    public String selectImage(Activity ctx, Fragment fragment, boolean reported){
+    public String takePhoto(Activity ctx, Fragment fragment, boolean reported){
         return CommonUiHelper.selectImage(ctx, fragment, reported);
     }
 
-    public void requestPermission(Fragment fragment){
+    public void selectImage(Fragment fragment){
         CommonUiHelper.requestPermission(fragment, 10000, false);
     }
 
-    public abstract MsginfoWrapper buildTextWrapper(String data);
-    public abstract MsginfoWrapper buildTeamInviteWrapper(String data);
-    public abstract MsginfoWrapper buildBattleWrapper(String data);
+    /** Image message; data is the wrapped ChatImgModel. */
+    public abstract MsginfoWrapper createTextWrapper(String data);
+    public abstract MsginfoWrapper createInviteWrapper(String data);
+    public abstract MsginfoWrapper createBattleWrapper(String data);
 
-    public abstract MsginfoWrapper buildVoiceWrapper(String data, String text);
-    public abstract MsginfoWrapper buildEmojiWrapper(String data, String text);
+    public abstract MsginfoWrapper createVoiceWrapper(String data, String text);
+    /** Text message: text shown, data carries the wrapped content or emoji links. */
+    public abstract MsginfoWrapper createEmojiWrapper(String text, String data);
+
+    public abstract boolean addMessage(MsginfoWrapper wrapper);
+
+    public List<MsgInfoV2.MsginfoWrapper> getMsgList() {
+        return getMessages();
+    }
+
+    public void setAtBottom(boolean value) {
+        atBottom = value;
+    }
+
+    /** Text without emoji links goes out as plain text. */
+    public void sendMessage(String content, List<Link> links) {
+        if (links == null || links.isEmpty()) {
+            sendTextMessage(content);
+        } else {
+            sendEmojiMessage(content, links);
+        }
+    }
+
+    /** The local image is shown at once; ChatUtils.postSendImg hands it over for upload. */
+    public void sendImgMessage(String path) {
+        if (userInfo == null) {
+            TGTToast.showToast("频道进入失败, 无法发送消息");
+            return;
+        }
+        MsginfoWrapper w = createTextWrapper(ChatUtils.wrapContent(JsonUtils.toJson(
+                ChatUtils.createLocalImgModel(path)), 0));
+        if (w == null) {
+            return;
+        }
+        w.sendStatus = 1;
+        ChatUtils.postMsgAdd(w);
+        ChatUtils.postSendImg(w);
+    }
+
+    public void reset() {
+        pendingMessages.clear();
+    }
+
+    public void destroy() {
+        onDestroy();
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 
     public void onShow() {
     }

@@ -212,7 +212,7 @@ public class HallChatPresent2 extends BaseSocketChatPresent implements HallSwitc
                             sendTeamInvite();
                             return;
                         case ON_GANGUP_TEAM_CHANGE:
-                            ((HallChatFragmentV2) fragment).refreshTeam();
+                            ((HallChatFragmentV2) fragment).refreshHallPanel();
                             return;
                         default:
                             return;
@@ -238,14 +238,14 @@ public class HallChatPresent2 extends BaseSocketChatPresent implements HallSwitc
         }
         HallInfo hall = hallList.get(index);
         if (fragment instanceof HallChatFragmentV2) {
-            ((HallChatFragmentV2) fragment).switchHall(hall);
+            ((HallChatFragmentV2) fragment).onHallSelected(hall);
         }
     }
 
     @Override
     public void onContainerClick() {
         if (fragment instanceof HallChatFragmentV2) {
-            ((HallChatFragmentV2) fragment).closeHallSwitch();
+            ((HallChatFragmentV2) fragment).updateArrowIcon();
         }
     }
 
@@ -387,7 +387,7 @@ public class HallChatPresent2 extends BaseSocketChatPresent implements HallSwitc
     }
 
     @Override
-    public void onChannelStateChanged(ChannelStateReceiver.State state) {
+    public void onStateMessage(ChannelStateReceiver.State state) {
         if (state == ChannelStateReceiver.State.AuthorizeSuccess) {
             // After re-authorization, the current channel is joined again. pendingChannelId stays
             // 0, so onEnterChannel keeps channelId.
@@ -540,7 +540,7 @@ public class HallChatPresent2 extends BaseSocketChatPresent implements HallSwitc
             final String msg = jobj.getString("retMsg");
             jobj.getString("retCode");
 
-            if (GangUpManager.getInstance().getTeamInfo() == null &&
+            if (GangUpManager.getInstance().getTeamData() == null &&
                     fragment != null && fragment.getContext() != null) {
                 DialogHelper.showCustomDialog(fragment.getContext(), null, "你还没有创建队伍无法邀请\n是否创建队伍?", "取消", "确认", new DialogInterface.OnClickListener() {
                     @Override
@@ -603,7 +603,7 @@ public class HallChatPresent2 extends BaseSocketChatPresent implements HallSwitc
                 TGTToast.showToast(msg);
             }
 
-            ((HallChatFragmentV2) fragment).onKickedOut();
+            ((HallChatFragmentV2) fragment).closeHall();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -235,8 +235,8 @@ public class TeamInviteChatPresenter extends BaseSocketChatPresent
             if (!GvoiceHelper.getInstance().isInitialized() && fragment != null && fragment.getActivity() != null) {
                 GvoiceHelper.getInstance().init(ActivityUtils.getAppContext(), fragment.getActivity());
             }
-            GvoiceHelper.getInstance().startVoice();
-            GangUpManager.getInstance().joinVoiceChannel();
+            GvoiceHelper.getInstance().resumeEngine();
+            GangUpManager.getInstance().startVoiceChannel();
         }
     }
 
@@ -244,12 +244,12 @@ public class TeamInviteChatPresenter extends BaseSocketChatPresent
         final CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setTitleVisibility(View.GONE);
         dialog.setRightButtonText("确定");
-        dialog.setTipText("队长已进入游戏，是否进入？");
-        dialog.setRightClickListener(new View.OnClickListener() {
+        dialog.setContent("队长已进入游戏，是否进入？");
+        dialog.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                GangUpManager.getInstance().joinGameTeam(fragment.getContext());
+                GangUpManager.getInstance().launchGame(fragment.getContext());
             }
         });
         dialog.show(fragment.getFragmentManager(), "dialogFragment");
@@ -258,8 +258,8 @@ public class TeamInviteChatPresenter extends BaseSocketChatPresent
     private void showWaitingDialog() {
         final CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setTitleVisibility(View.GONE);
-        dialog.setBottomButtonsHidden(true);
-        dialog.setTipText("队长已开启游戏，等待队长进入");
+        dialog.setNoBtn(true);
+        dialog.setContent("队长已开启游戏，等待队长进入");
         dialog.show(fragment.getFragmentManager(), "TeamLeaderEnter");
         // The waiting dialog is dismissed after 5000 ms whatever happens in between.
         new Handler().postDelayed(new Runnable() {
@@ -342,7 +342,7 @@ public class TeamInviteChatPresenter extends BaseSocketChatPresent
     }
 
     @Override
-    public void onChannelStateChanged(State state) {
+    public void onStateMessage(State state) {
         // Only a successful authorization triggers a ping. Other state changes are ignored.
         if (state == State.AuthorizeSuccess) {
             onChannelAuthorized();
@@ -442,8 +442,8 @@ public class TeamInviteChatPresenter extends BaseSocketChatPresent
             inviteView.updateTeam(team);
 
             if (team != null && team.playerList != null) {
-                ((TeamInviteChatFragment) fragment).updateTeamInfo(team);
-                ((TeamInviteChatFragment) fragment).updateTeamMembers(team);
+                ((TeamInviteChatFragment) fragment).updateTitle(team);
+                ((TeamInviteChatFragment) fragment).updateTeamNum(team);
 
                 // Finding our own member sets userInfo, which the create*Wrapper methods use as
                 // sender.

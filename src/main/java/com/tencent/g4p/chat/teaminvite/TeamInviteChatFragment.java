@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.tencent.base.dialog.DialogHelper;
 import com.tencent.g4p.chat.KeyboardMonitor;
-import com.tencent.g4p.chat.ChatManager;
+import com.tencent.g4p.chat.floatingbar.ChatManager;
 import com.tencent.g4p.chat.hallv2.BaseChatFragmentV2;
 import com.tencent.g4p.chat.hallv2.BattleListDialog;
 import com.tencent.g4p.chat.model.ChatBattleModel;

@@ -25,23 +25,23 @@ public class FriendSegmentedControllerView extends SegmentedControlView {
      * edge within its parent.
      */
     public int getTabLeft(int index) {
-        if (tabItems != null && index < tabItems.size())
-            return tabItems.get(index).tabView.getLeft();
+        if (mDisplayItemDataList != null && index < mDisplayItemDataList.size())
+            return mDisplayItemDataList.get(index).itemView.getLeft();
         return 0;
     }
 
     public void refreshTabs() {
-        updateTabViews();
+        refreshView();
     }
 
     /**
      * Edits each tab's existing params in place, adding a 16dp end margin converted for the screen
-     * density. tabItems must be non-null, and each tab's params must be LinearLayout params or the
+     * density. mDisplayItemDataList must be non-null, and each tab's params must be LinearLayout params or the
      * cast fails.
      */
     public void styleTabs() {
-        for (int i = 0; i < tabItems.size(); i++) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabItems.get(i).tabView.getLayoutParams();
+        for (int i = 0; i < mDisplayItemDataList.size(); i++) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mDisplayItemDataList.get(i).itemView.getLayoutParams();
             params.setMarginEnd(DeviceUtils.dp2px(getContext(), 16.0F));
             params.gravity = Gravity.CENTER_VERTICAL;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -93,7 +93,7 @@ public class GameProfileLeftChatItemView extends ChatItemView {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, BattleRecordActivity.class);
-                    BattleRecordActivity.launch(mContext, intent, msg.f_fromUserId, msg.f_fromRoleId, "record");
+                    BattleRecordActivity.openBattleRecordWithIntent(mContext, intent, msg.f_fromUserId, msg.f_fromRoleId, "record");
                     // Group and one-to-one chats (f_groupId 0) report under different codes.
                     if (msg.f_groupId == 0) {
                         BaseChatFragment.reportWithFriendType(msg.f_fromRoleId, msg.f_fromUserId, 106012, 200303, 2, 6, 33);

@@ -93,7 +93,7 @@ public class GameProfileRightChatItemView extends ChatItemView {
                         if (Util.getUserId().isEmpty()) {
                             return;
                         }
-                        BattleRecordActivity.launch(mContext, intent, Long.parseLong(Util.getUserId()), currentRole.f_roleId, "record");
+                        BattleRecordActivity.openBattleRecordWithIntent(mContext, intent, Long.parseLong(Util.getUserId()), currentRole.f_roleId, "record");
                         // A group id of 0 marks a one-to-one chat, which reports under a different
                         // module id than a group chat.
                         if (msgInfo.f_groupId==0L){

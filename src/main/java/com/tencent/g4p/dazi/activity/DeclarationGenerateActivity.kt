@@ -57,7 +57,7 @@ class DeclarationGenerateActivity : BaseActivity(){
     private var requesting = false
     private var exceptionLayout: ExceptionLayout<FrameLayout>? = null
     private var originalDeclaration = ""
-    private val userCardInfo = hashMapOf<String, Any>()
+    private val userCardInfo = hashMapOf<String, Any?>()
     private var declarationId = ""
 
     companion object {
@@ -259,10 +259,10 @@ class DeclarationGenerateActivity : BaseActivity(){
     }
 
     private fun initTitle() {
-        findViewById<View>(R.id.back).setOnClickListener {
+        findViewById<View>(R.id.back)!!.setOnClickListener {
             handleBackPress()
         }
-        findViewById<TextView>(R.id.title).text = "生成宣言"
+        findViewById<TextView>(R.id.title)!!.text = "生成宣言"
         val padding = DeviceUtils.dp2px(this, 18f)
         saveButton = findViewById<TextView>(R.id.funcation)?.also {
             it.visibility = View.VISIBLE
@@ -639,12 +639,12 @@ class DeclarationGenerateActivity : BaseActivity(){
     }
 
     private class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val groupTitle: TextView = itemView.findViewById(R.id.tv_type_title)
+        val groupTitle: TextView = itemView.findViewById(R.id.tv_type_title)!!
     }
 
     private class LabelViewHolder(view: View, private val itemWidth: Float) : RecyclerView.ViewHolder(view) {
-        val labelContainer: FrameLayout = itemView.findViewById(R.id.label_container)
-        val labelContent: TextView = itemView.findViewById(R.id.label_content)
+        val labelContainer: FrameLayout = itemView.findViewById(R.id.label_container)!!
+        val labelContent: TextView = itemView.findViewById(R.id.label_content)!!
 
         init {
             // 设置容器的宽度

@@ -216,11 +216,11 @@ class EditPartnerCardActivity : BaseActivity() {
         areaText = findViewById(R.id.user_area) as TextView?
         genderContainer = findViewById(R.id.gender_container) as LinearLayout?
         genderContainer?.setOnClickListener { openPrivateInfo() }
-        (findViewById(R.id.sex_help_icon) as ImageView).setOnClickListener { PartnerCardHelper.showSexDescDialog(this) }
+        (findViewById<View>(R.id.sex_help_icon) as ImageView).setOnClickListener { PartnerCardHelper.showSexDescDialog(this) }
         combinationRecordView = findViewById(R.id.combination_record) as PartnerCombinationRecordView?
         configContainer = findViewById(R.id.configuration_container) as LinearLayout?
         declarationView = findViewById(R.id.declaration_container) as CreatePartnerView_5?
-        (findViewById(R.id.iv_help) as ImageView).setOnClickListener {
+        (findViewById<View>(R.id.iv_help) as ImageView).setOnClickListener {
             if (!ThrottledClickListener.isFastClick()) {
                 FindPartnerController.showCompleteDialog(this)
             }
@@ -388,7 +388,7 @@ class EditPartnerCardActivity : BaseActivity() {
 
     private fun initTitle() {
         hideInternalActionBar()
-        (findViewById(R.id.edit_partner_topbar) as FrameLayout).let {
+        (findViewById<View>(R.id.edit_partner_topbar) as FrameLayout).let {
             // The top bar is pushed below the status bar. Its layout params must be LinearLayout
             // params or the cast throws.
             val params = it.layoutParams as LinearLayout.LayoutParams
@@ -603,9 +603,9 @@ class EditPartnerCardActivity : BaseActivity() {
         val config: PartnerData.UpdateMatchUserConfigCard,
         val listener: BaseCardListener
     ) {
-        val container: ConstraintLayout = itemView.findViewById(R.id.config_container) as ConstraintLayout
-        private val titleView: TextView = itemView.findViewById(R.id.config_title) as TextView
-        val valueView: TextView = itemView.findViewById(R.id.config_value) as TextView
+        val container: ConstraintLayout = itemView.findViewById<View>(R.id.config_container) as ConstraintLayout
+        private val titleView: TextView = itemView.findViewById<View>(R.id.config_title) as TextView
+        val valueView: TextView = itemView.findViewById<View>(R.id.config_value) as TextView
 
         init {
             titleView.text = config.updateTitle

@@ -196,9 +196,9 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
         mode = intent.getIntExtra(EXTRA_DETAIL_TYPE_KEY, modeMine)
         pokeStatus = intent.getIntExtra(EXTRA_POKE_STATUS_KEY, 0)
         completePercent = intent.getIntExtra(EXTRA_COMPLETE_PERCENT_KEY, 0)
-        val helpView: ImageView = findViewById(R.id.iv_help)
+        val helpView: ImageView = findViewById(R.id.iv_help)!!
         helpView.setOnClickListener {
-            if (ThrottledClickListener.isThrottled()) return@setOnClickListener
+            if (ThrottledClickListener.isFastClick()) return@setOnClickListener
             FindPartnerController.showCompleteDialog(this)
         }
 
@@ -225,7 +225,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
 
     private fun initTitle() {
         hideInternalActionBar()
-        val systemBar: FrameLayout = findViewById(R.id.partner_detail_topbar)
+        val systemBar: FrameLayout = findViewById(R.id.partner_detail_topbar)!!
         // The cast requires the top bar's parent to be a LinearLayout. The top margin keeps the
         // bar below the status bar, because the internal action bar is hidden.
         val layoutParams = systemBar.layoutParams as LinearLayout.LayoutParams
@@ -431,7 +431,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
      * 打开私聊页面
      */
     private fun openPrivateChat() {
-        if (ThrottledClickListener.isThrottled()) return
+        if (ThrottledClickListener.isFastClick()) return
         // The report is skipped if no card has loaded, but the chat still opens with targetUserId.
         matchUserInfo?.let {
             DataReportManager.reportModuleLogData(
@@ -541,7 +541,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
 
     /** 删除申请记录*/
     private fun deleteCard() {
-        if (ThrottledClickListener.isThrottled()) return
+        if (ThrottledClickListener.isFastClick()) return
         val map = HashMap<String, String>()
         matchUserInfo?.let {
             map["ext2"] = "15"
@@ -587,7 +587,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
 
     /** 忽略按钮**/
     private fun ignoreUser() {
-        if (ThrottledClickListener.isThrottled()) return
+        if (ThrottledClickListener.isFastClick()) return
         // Stays empty when no card has loaded; the ignore dialog is still shown with the empty
         // map.
         var map: HashMap<String,String> = HashMap()
@@ -637,7 +637,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
     private fun pokeUser() {
         // Does nothing until a card has loaded.
         val matchUser = matchUserInfo ?: return
-        if (ThrottledClickListener.isThrottled()) return
+        if (ThrottledClickListener.isFastClick()) return
 
         val reportDataMap = FindPartnerController.buildReportParams(matchUser)
         reportDataMap["type"] = "0"

@@ -60,10 +60,10 @@ class PartnerGreetingActivity : BaseActivity() {
             }
         })
         hideInternalActionBar()
-        findViewById<FrameLayout>(R.id.greeting_partner_topbar).apply {
+        findViewById<FrameLayout>(R.id.greeting_partner_topbar)!!.apply {
             (layoutParams as LinearLayout.LayoutParams).topMargin = StatusBarUtil.getStatusBarHeight()
         }
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_back)!!.setOnClickListener { finish() }
 
         selfAvatar = findViewById(R.id.self_avatar)
         // Avatar clicks are consumed and do nothing
@@ -91,8 +91,8 @@ class PartnerGreetingActivity : BaseActivity() {
         adapter = MatchButtonAdapter(this)
         emojiList?.adapter = adapter
 
-        findViewById<View>(R.id.edit_btn).setOnClickListener { showEditDialog() }
-        findViewById<View>(R.id.greeting_edit_content_container).setOnClickListener { showEditDialog() }
+        findViewById<View>(R.id.edit_btn)!!.setOnClickListener { showEditDialog() }
+        findViewById<View>(R.id.greeting_edit_content_container)!!.setOnClickListener { showEditDialog() }
         editContent = findViewById(R.id.greeting_edit_content)
 
         loadGreeting()
@@ -257,7 +257,7 @@ class PartnerGreetingActivity : BaseActivity() {
     }
 
     private class EmojiViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val iconView: ImageView = view.findViewById(R.id.iv_emoji)
+        private val iconView: ImageView = view.findViewById(R.id.iv_emoji)!!
 
         fun getIconView(): ImageView {
             return iconView
@@ -275,9 +275,9 @@ class PartnerGreetingActivity : BaseActivity() {
         init {
             iconSize = DeviceUtils.dp2px(view.context, 26F)
             iconMargin = DeviceUtils.dp2px(view.context, 6F)
-            container = view.findViewById(R.id.fl_container)
-            icon = view.findViewById(R.id.iv_icon)
-            content = view.findViewById(R.id.iv_content)
+            container = view.findViewById(R.id.fl_container)!!
+            icon = view.findViewById(R.id.iv_icon)!!
+            content = view.findViewById(R.id.iv_content)!!
 
             // Sizes are set in code here: the container is at least 96dp wide and 38dp tall, and
             // the icon is 26dp square. A 6dp margin goes left of the icon and right of the text.

@@ -75,7 +75,7 @@ class PartnerPreferenceActivity : BaseActivity() {
         })
 
         // Fast repeated taps are dropped so the help page opens only once.
-        findViewById<ImageView>(R.id.iv_help).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_help)!!.setOnClickListener {
             if (!ThrottledClickListener.isFastClick()) {
                 FindPartnerController.instance.openHelpPage(this@PartnerPreferenceActivity)
             }
@@ -194,7 +194,7 @@ class PartnerPreferenceActivity : BaseActivity() {
 
     private fun initTitle() {
         hideInternalActionBar()
-        val topBar = findViewById<FrameLayout>(R.id.partner_preference_topbar)
+        val topBar = findViewById<FrameLayout>(R.id.partner_preference_topbar)!!
         val params = topBar.layoutParams as LinearLayout.LayoutParams
         // The internal action bar is hidden, so the top bar is pushed below the status bar by
         // hand. The cast assumes its parent is a LinearLayout.

@@ -112,9 +112,9 @@ class PartnerSetMsgActivity : BaseActivity() {
     }
 
     private class PartnerSetMsgViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textview = itemView.findViewById<TextView>(R.id.textview)
-        val desc = itemView.findViewById<TextView>(R.id.desc)
-        val checkbox = itemView.findViewById<CheckBox>(R.id.checkbox)
+        val textview = itemView.findViewById<TextView>(R.id.textview)!!
+        val desc = itemView.findViewById<TextView>(R.id.desc)!!
+        val checkbox = itemView.findViewById<CheckBox>(R.id.checkbox)!!
     }
 
     /**
@@ -193,7 +193,7 @@ class PartnerSetMsgActivity : BaseActivity() {
                                     {
                                         // Closing failed, so the box is shown as checked again to
                                         // match the stored state.
-                                        holder.checkbox.isChecked = true
+                                        holder.checkbox!!.isChecked = true
                                     }
                                 )
 
@@ -207,7 +207,7 @@ class PartnerSetMsgActivity : BaseActivity() {
                                 } else {
                                     // The box stays unchecked while system notifications are off,
                                     // and the user is asked to enable them instead.
-                                    holder.checkbox.isChecked = false
+                                    holder.checkbox!!.isChecked = false
                                     NotificationUtil.promptEnableNotifications(
                                         context,
                                         context.getSupportFragmentManager()
@@ -220,15 +220,15 @@ class PartnerSetMsgActivity : BaseActivity() {
                 }
 
                 TYPE_APPLY_EXPIRE_REMIND -> {
-                    holder.textview.text = "好友申请即将过期提醒"
-                    holder.desc.text = "开启后，若收到的好友申请，剩余待处理时间不足24小时，将向您发送提醒消息（24小时内至多发送1次）"
-                    holder.checkbox.isChecked = data.isCheck
-                    holder.checkbox.setOnClickListener(object : View.OnClickListener {
+                    holder.textview!!.text = "好友申请即将过期提醒"
+                    holder.desc!!.text = "开启后，若收到的好友申请，剩余待处理时间不足24小时，将向您发送提醒消息（24小时内至多发送1次）"
+                    holder.checkbox!!.isChecked = data.isCheck
+                    holder.checkbox!!.setOnClickListener(object : View.OnClickListener {
 
                         override fun onClick(v: View?) {
                             // Same revert-then-confirm pattern as the refresh row. The box only
                             // changes once the server accepts the new value.
-                            holder.checkbox.isChecked = !holder.checkbox.isChecked
+                            holder.checkbox!!.isChecked = !holder.checkbox!!.isChecked
                             if (ThrottledClickListener.isFastClick()) return
                             updateRemindSetting(position, data.isCheck)
                         }
@@ -237,8 +237,8 @@ class PartnerSetMsgActivity : BaseActivity() {
                 }
 
                 else -> {
-                    holder.textview.text = ""
-                    holder.desc.text = ""
+                    holder.textview!!.text = ""
+                    holder.desc!!.text = ""
                 }
             }
         }

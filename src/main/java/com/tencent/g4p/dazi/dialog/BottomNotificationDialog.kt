@@ -113,12 +113,12 @@ class BottomNotificationDialog(context: Context, val pageId: Int) : Dialog(conte
             window!!.attributes = it
         }
 
-        avatar_group = findViewById(R.id.avatar_group)
+        avatar_group = findViewById(R.id.avatar_group)!!
         avatar_group.setHeaderViewSize(dp48, dp48)
-        nick_name_group = findViewById(R.id.nick_name_group)
-        tv_message = findViewById(R.id.tv_message)
-        btn_cancel = findViewById(R.id.btn_cancel)
-        btn_confirm = findViewById(R.id.btn_confirm)
+        nick_name_group = findViewById(R.id.nick_name_group)!!
+        tv_message = findViewById(R.id.tv_message)!!
+        btn_cancel = findViewById(R.id.btn_cancel)!!
+        btn_confirm = findViewById(R.id.btn_confirm)!!
 
         // Cancel, confirm and mask taps all record the time, which restarts the seven-day wait. A
         // dismissal by any other route records nothing.

@@ -34,14 +34,14 @@ class CreatePartnerCardDialog(context: Context, val pageId: Int) : Dialog(contex
             window!!.attributes = it
         }
 
-        mask_view = findViewById(R.id.mask_view)
+        mask_view = findViewById(R.id.mask_view)!!
         // A tap on the mask dismisses without reporting anything.
         mask_view.setOnClickListener { dismiss() }
-        center_container = findViewById(R.id.center_container)
+        center_container = findViewById(R.id.center_container)!!
         center_container.setOnClickListener(NoOpClickListener)  // 拦截touch事件, 防止穿透到遮罩
-        no_create_btn = findViewById(R.id.no_create_btn)
+        no_create_btn = findViewById(R.id.no_create_btn)!!
         no_create_btn.setOnClickListener { dismiss() }
-        create_btn = findViewById(R.id.create_btn)
+        create_btn = findViewById(R.id.create_btn)!!
         create_btn.setOnClickListener {
             // 跳转创建交友卡
             CreatePartnerCardActivity.launch(context)

@@ -55,7 +55,7 @@ class PartnerCompletionLowDialog(context: Context, guidePopup: PartnerData.FindP
             )),
             10, 10 + flag.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        findViewById<TextView>(R.id.desc_top).setText(sb)
+        findViewById<TextView>(R.id.desc_top)!!.setText(sb)
 
 
         val sb3 = SpannableStringBuilder("每日可查看交友卡数量上限 +${guidePopup.extraViewCardCount}")
@@ -65,13 +65,13 @@ class PartnerCompletionLowDialog(context: Context, guidePopup: PartnerData.FindP
             ForegroundColorSpan(context.resources.getColor(R.color.CgOrange_600)),
             13, sb3.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        findViewById<TextView>(R.id.tv_3).setText(sb3)
+        findViewById<TextView>(R.id.tv_3)!!.setText(sb3)
 
-        findViewById<TextView>(R.id.no_remind_day).setText("此消息${guidePopup.reminderIntervalDays}天内不再提醒")
-        findViewById<View>(R.id.continue_match).setOnClickListener {
+        findViewById<TextView>(R.id.no_remind_day)!!.setText("此消息${guidePopup.reminderIntervalDays}天内不再提醒")
+        findViewById<View>(R.id.continue_match)!!.setOnClickListener {
             dismiss()
         }
-        findViewById<View>(R.id.improve_data).setOnClickListener {
+        findViewById<View>(R.id.improve_data)!!.setOnClickListener {
             // Rapid repeat taps are dropped, so the editor is not launched twice.
             if (ThrottledClickListener.isFastClick()) {
                 return@setOnClickListener

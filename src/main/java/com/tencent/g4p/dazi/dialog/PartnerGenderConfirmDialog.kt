@@ -45,15 +45,15 @@ class PartnerGenderConfirmDialog(val mContext: Context, val genderList: ArrayLis
         }
 
         // Taps on the card are consumed by a listener that does nothing.
-        findViewById<View>(R.id.container).setOnClickListener(NoOpClickListener)
+        findViewById<View>(R.id.container)!!.setOnClickListener(NoOpClickListener)
 
-        findViewById<TextView>(R.id.tv_male).setOnClickListener{
+        findViewById<TextView>(R.id.tv_male)!!.setOnClickListener{
             // Index 0 is the male label and index 1 the female label. showIfNeeded only builds
             // this dialog when the list has at least two entries.
             checkGender(genderList[0])
         }
 
-        findViewById<TextView>(R.id.tv_female).setOnClickListener{
+        findViewById<TextView>(R.id.tv_female)!!.setOnClickListener{
             checkGender(genderList[1])
         }
     }

@@ -76,17 +76,17 @@ class PartnerMatchSuccessDialog(val mContext : Context): Dialog(mContext, R.styl
      * setContentView has already run. Moving that init block below them would throw when a
      * non-null view property is assigned.
      */
-    private val mask_view : View = findViewById(R.id.mask_view)
-    private val center_container : FrameLayout = findViewById(R.id.center_container)
-    private val avatar_1 : ComAvatarViewGroup = findViewById(R.id.avatar_1)
-    private val avatar_2 : ComAvatarViewGroup = findViewById(R.id.avatar_2)
-    private val default_chat_msg : TextView = findViewById<TextView>(R.id.default_chat_msg).apply {
+    private val mask_view : View = findViewById(R.id.mask_view)!!
+    private val center_container : FrameLayout = findViewById(R.id.center_container)!!
+    private val avatar_1 : ComAvatarViewGroup = findViewById(R.id.avatar_1)!!
+    private val avatar_2 : ComAvatarViewGroup = findViewById(R.id.avatar_2)!!
+    private val default_chat_msg : TextView = findViewById<TextView>(R.id.default_chat_msg)!!.apply {
         setOnClickListener(openInputListener)
     }
-    private val refresh : ImageView = findViewById<ImageView>(R.id.refresh).apply {
+    private val refresh : ImageView = findViewById<ImageView>(R.id.refresh)!!.apply {
         setOnClickListener(openInputListener)
     }
-    private val tv_send : TextView = findViewById<TextView>(R.id.tv_send).apply {
+    private val tv_send : TextView = findViewById<TextView>(R.id.tv_send)!!.apply {
         setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ThrottledClickListener.isFastClick()) return
@@ -105,20 +105,20 @@ class PartnerMatchSuccessDialog(val mContext : Context): Dialog(mContext, R.styl
             }
         })
     }
-    private val close_btn : ImageView = findViewById<ImageView>(R.id.close_btn).apply {
+    private val close_btn : ImageView = findViewById<ImageView>(R.id.close_btn)!!.apply {
         setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ThrottledClickListener.isFastClick()) return
                 // The notification gets mSuccessMatchInfo, which stays null if setData never
                 // received a matched user.
-                BottomNotificationDialog.showNotification(ActivityUtil.gCurrentActivity, mPageId, mSuccessMatchInfo)
+                BottomNotificationDialog.showForMatchUser(ActivityUtil.gCurrentActivity, mPageId, mSuccessMatchInfo)
                 this@PartnerMatchSuccessDialog.dismiss()
             }
         })
     }
-    private val match_success_lottie : LottieAnimationView = findViewById(R.id.match_success_lottie)
+    private val match_success_lottie : LottieAnimationView = findViewById(R.id.match_success_lottie)!!
 
-    private val emoji_list : RecyclerView = findViewById<RecyclerView>(R.id.emoji_list).apply {
+    private val emoji_list : RecyclerView = findViewById<RecyclerView>(R.id.emoji_list)!!.apply {
         layoutManager = LinearLayoutManager(this@PartnerMatchSuccessDialog.context, RecyclerView.HORIZONTAL, false)
     }
 
@@ -273,7 +273,7 @@ class PartnerMatchSuccessDialog(val mContext : Context): Dialog(mContext, R.styl
             // When the animation ends, the lottie view is removed from its parent. Any exception
             // from showing or animating is logged instead of thrown.
             PartnerMatchAnimator.playMatchAnimation(center_container, mask_view, match_success_lottie, object : PartnerMatchAnimator.SimpleAnimatorListener() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     (match_success_lottie.parent as ViewGroup).removeView(match_success_lottie)
                 }
             })
@@ -283,14 +283,14 @@ class PartnerMatchSuccessDialog(val mContext : Context): Dialog(mContext, R.styl
     }
 
     private class EmojiViewHolder(view : View): RecyclerView.ViewHolder(view) {
-        private val container : FrameLayout = view.findViewById(R.id.fl_emoji_container)
-        val ivEmoji : ImageView = view.findViewById(R.id.iv_emoji)
+        private val container : FrameLayout = view.findViewById(R.id.fl_emoji_container)!!
+        val ivEmoji : ImageView = view.findViewById(R.id.iv_emoji)!!
     }
 
     private class AddFriendViewHolder(view : View): RecyclerView.ViewHolder(view) {
-        private val container : LinearLayout = view.findViewById(R.id.fl_container)
-        val ivIcon : ImageView = view.findViewById(R.id.iv_icon)
-        val ivContent : TextView = view.findViewById(R.id.iv_content)
+        private val container : LinearLayout = view.findViewById(R.id.fl_container)!!
+        val ivIcon : ImageView = view.findViewById(R.id.iv_icon)!!
+        val ivContent : TextView = view.findViewById(R.id.iv_content)!!
 
     }
 

@@ -90,9 +90,9 @@ class PartnerModeConfirmDialog(
             var type = 0
             selectedModes.forEach { mode ->
                 when (mode) {
-                    PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_RANK.getId() -> type = type or 0x01
-                    PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_ESCAPE.getId() -> type = type or 0x02
-                    PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_TOMB.getId() -> type = type or 0x04
+                    PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_RANK.id -> type = type or 0x01
+                    PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_ESCAPE.id -> type = type or 0x02
+                    PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_TOMB.id -> type = type or 0x04
                 }
             }
             // Each recognised mode sets one bit, e.g. RANK plus TOMB gives 0x01 or 0x04 = 5. With
@@ -103,9 +103,9 @@ class PartnerModeConfirmDialog(
         private fun getPriShowDivTypeForReport(priShowDivType: Int): Int {
             // Any other value falls back to 1, the same as RANK.
             return when (priShowDivType) {
-                PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_RANK.getId() -> 1
-                PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_ESCAPE.getId() -> 2
-                PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_TOMB.getId() -> 3
+                PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_RANK.id -> 1
+                PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_ESCAPE.id -> 2
+                PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_TOMB.id -> 3
                 else -> 1
             }
         }
@@ -136,9 +136,9 @@ class PartnerModeConfirmDialog(
         setCanceledOnTouchOutside(false)
 
         // 初始化视图
-        rvModeList = findViewById(R.id.rv_mode_list)
-        tvConfirm = findViewById(R.id.tv_confirm)
-        ivClose = findViewById(R.id.iv_close)
+        rvModeList = findViewById(R.id.rv_mode_list)!!
+        tvConfirm = findViewById(R.id.tv_confirm)!!
+        ivClose = findViewById(R.id.iv_close)!!
 
         // 关闭按钮：仅关闭弹窗，不处理提交
         ivClose.setOnClickListener {
@@ -167,7 +167,7 @@ class PartnerModeConfirmDialog(
         modeAdapter.bindCard(modeConfig)
 
         // 选择状态变化回调：控制确认按钮状态
-        modeAdapter.setOnSelectionChanged { hasSelection, _ ->
+        modeAdapter.onSelectionChanged = { hasSelection, _ ->
             updateConfirmButtonState(hasSelection)
         }
 
@@ -216,7 +216,7 @@ class PartnerModeConfirmDialog(
                 // open for another try.
                 if (result.result == 0 && result.returnCode == 0) {
                     TGTToast.showToast("已同步调整您默认展示的游戏资料")
-                    PartnerCardDetailActivity.start(mContext)
+                    PartnerCardDetailActivity.startMineCard(mContext)
                     // 通知刷新队友推荐
                     EventCenter.getInstance().postEvent(
                         EventId.ON_REFRESH_PARTNER_RECOMMEND,

@@ -86,7 +86,7 @@ class PartnerModeSelectDialog(context: Context) : BottomDialog(context) {
         }.apply {
             bindCard(card)
             setModes(currentModes)
-            setOnSelectionChanged { hasSelection, isChanged ->
+            onSelectionChanged = { hasSelection, isChanged ->
                 updateConfirmButtonState(hasSelection && isChanged)
             }
         }

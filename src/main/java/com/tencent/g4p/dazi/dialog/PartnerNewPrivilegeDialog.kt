@@ -74,31 +74,31 @@ class PartnerNewPrivilegeDialog(context: Context) : Dialog(context, R.style.tran
         window!!.attributes = lp
 
         //  点击事件
-        mask_view = findViewById(R.id.mask_view)
+        mask_view = findViewById(R.id.mask_view)!!
         // An empty listener makes the mask clickable, so taps on it do nothing.
         mask_view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
             }
         })
 
-        center_container = findViewById(R.id.center_container)
+        center_container = findViewById(R.id.center_container)!!
         // Consumes taps on the card itself so they do nothing and do not reach the mask.
         center_container.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
             }
         })
-        center_bg = findViewById(R.id.center_bg)
-        welcome_text = findViewById(R.id.welcome_text)
-        countdown_text = findViewById(R.id.countdown_text)
+        center_bg = findViewById(R.id.center_bg)!!
+        welcome_text = findViewById(R.id.welcome_text)!!
+        countdown_text = findViewById(R.id.countdown_text)!!
         // Button 1
-        btn_1 = findViewById(R.id.btn_1)
+        btn_1 = findViewById(R.id.btn_1)!!
         // The caller's action runs before dismiss(), which also cancels the countdown.
         btn_1.setOnClickListener {
             onLeftClickListener?.invoke()
             dismiss()
         }
         // Button 2
-        btn_2 = findViewById(R.id.btn_2)
+        btn_2 = findViewById(R.id.btn_2)!!
         btn_2.setOnClickListener {
             onRightClickListener?.invoke()
             dismiss()

@@ -30,11 +30,11 @@ class PartnerPokeMsgDialog(val mContext: Context) : Dialog(mContext, R.style.tra
         window!!.attributes = lp
 
         // 按钮
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_open).setOnClickListener {
+        findViewById<TextView>(R.id.tv_open)!!.setOnClickListener {
             openPartnerCard()
         }
     }
@@ -53,7 +53,7 @@ class PartnerPokeMsgDialog(val mContext: Context) : Dialog(mContext, R.style.tra
                     mContext,
                     cardId,
                     postAction.applyId,
-                    PartnerCardDetailActivity.getModeOtherRequest()
+                    PartnerCardDetailActivity.modeOtherRequest
                 )
                 // 数据上报
                 val params = HashMap<String, String>()
@@ -83,8 +83,8 @@ class PartnerPokeMsgDialog(val mContext: Context) : Dialog(mContext, R.style.tra
         selfInfo.hideSex = 0 // 不要隐藏性别图标
 
         // 更新用户信息到视图
-        avatar_1.updateView(context, aimInfo)
-        avatar_2.updateView(context, selfInfo)
+        avatar_1!!.updateView(context, aimInfo)
+        avatar_2!!.updateView(context, selfInfo)
     }
 
     /**

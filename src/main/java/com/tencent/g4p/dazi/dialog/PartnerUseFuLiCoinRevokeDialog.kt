@@ -34,15 +34,15 @@ class PartnerUseFuLiCoinRevokeDialog(val mContext: Context) : Dialog(mContext, R
         layoutParams.dimAmount = 0.8f
         window!!.attributes = layoutParams
         setCanceledOnTouchOutside(true)
-        desc = findViewById(R.id.desc)
-        fuli_coin = findViewById(R.id.fuli_coin)
-        left_btn = findViewById(R.id.left_btn)
+        desc = findViewById(R.id.desc)!!
+        fuli_coin = findViewById(R.id.fuli_coin)!!
+        left_btn = findViewById(R.id.left_btn)!!
         left_btn.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 dismiss()
             }
         })
-        right_btn = findViewById(R.id.right_btn)
+        right_btn = findViewById(R.id.right_btn)!!
     }
 
     /**

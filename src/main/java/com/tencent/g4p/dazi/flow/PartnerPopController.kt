@@ -126,7 +126,7 @@ object PartnerPopController {
             view.setMsg(guideMsg)
             // The task ends only when the guide is dismissed, which holds later popups back until
             // then.
-            view.setDismissRunnable(Runnable { onTaskEnd() })
+            view.dismissRunnable = Runnable { onTaskEnd() }
             activity.addGuideView(view, GUIDE_VIEW_KEY)
             b.a(TAG, "GuideTask: show guide view")
         }
@@ -201,7 +201,7 @@ object PartnerPopController {
             // Cleared before showing so the popup counts as consumed for isAllPopTasksDone. The
             // task ends at once and does not wait for the dialog to close.
             popup.visible = false
-            PartnerNewPrivilegeDialog.show(activity, rsp.completePercent, popup)
+            PartnerNewPrivilegeDialog.showDialog(activity, rsp.completePercent, popup)
             b.a(TAG, "NewPrivilegeTask: show privilege dialog")
             onTaskEnd()
         }

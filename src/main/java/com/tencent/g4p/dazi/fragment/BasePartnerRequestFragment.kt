@@ -367,7 +367,7 @@ abstract class BasePartnerRequestFragment : BaseFragment() {
 
         fun deleteRequest(data: PartnerData.MatchUserRequestInfo) {
             // Repeated taps inside the throttle window send no delete request.
-            if (ThrottledClickListener.isThrottled()) return
+            if (ThrottledClickListener.isFastClick()) return
 
             val params = HashMap<String, String>().apply {
                 put("type", "1")

@@ -478,6 +478,7 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
                         matchExceptionView?.bind(matchUserRsp!!, copywritingsRsp, matchPager?.hasLocalRevoke() ?: false)
                     }
                 }
+                else -> {}
             }
         }
     }

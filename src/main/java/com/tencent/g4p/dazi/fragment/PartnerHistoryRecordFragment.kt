@@ -162,11 +162,11 @@ class PartnerHistoryRecordFragment : BaseFragment(), IEventHandler {
 
     private fun deleteSelectedRecords() {
         showProgress("删除中")
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["recordIdList"] = adapter!!.selectedRecordIds
         (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).delMatchUserHistory(params)
-            .enqueue(object : NetCallback<PartnerData.DelMatchUserHistoryRsp?>() {
-                override fun onSuccessful(response: Result<PartnerData.DelMatchUserHistoryRsp?>) {
+            .enqueue(object : NetCallback<PartnerData.DelMatchUserHistoryRsp>() {
+                override fun onSuccessful(response: Result<PartnerData.DelMatchUserHistoryRsp>) {
                     hideProgress()
                     // Success needs both the transport code and the result field to be 0. Anything
                     // else shows the server message and keeps the selection.
@@ -387,7 +387,7 @@ class PartnerHistoryRecordFragment : BaseFragment(), IEventHandler {
                         reportData
                     )
                     if (!ThrottledClickListener.isFastClick()) {
-                        PartnerCardDetailActivity.start(context, data.matchCardId)
+                        PartnerCardDetailActivity.startWithMatchCard(context, data.matchCardId)
                     }
                 }
             })
@@ -612,13 +612,13 @@ class PartnerHistoryRecordFragment : BaseFragment(), IEventHandler {
     }
 
     private class RequestViewHolder(view: View) : BaseViewHolder(view) {
-        val item_out_container: ConstraintLayout = view.findViewById(R.id.item_out_container)
-        val select_box: CheckBox = view.findViewById(R.id.select_box)
-        val records_avatar: ComAvatarViewGroup = view.findViewById(R.id.records_avatar)
-        val request_name: android.widget.TextView = view.findViewById(R.id.request_name)
-        val make_friend_time: android.widget.TextView = view.findViewById(R.id.make_friend_time)
-        val name_container: FrameLayout = view.findViewById(R.id.name_container)
-        val confirm_btn: android.widget.TextView = view.findViewById(R.id.confirm_btn)
+        val item_out_container: ConstraintLayout = view.findViewById(R.id.item_out_container)!!
+        val select_box: CheckBox = view.findViewById(R.id.select_box)!!
+        val records_avatar: ComAvatarViewGroup = view.findViewById(R.id.records_avatar)!!
+        val request_name: android.widget.TextView = view.findViewById(R.id.request_name)!!
+        val make_friend_time: android.widget.TextView = view.findViewById(R.id.make_friend_time)!!
+        val name_container: FrameLayout = view.findViewById(R.id.name_container)!!
+        val confirm_btn: android.widget.TextView = view.findViewById(R.id.confirm_btn)!!
 
         init {
             // Gives the checkbox a do-nothing listener until a select-mode bind replaces it.

@@ -289,8 +289,7 @@ class PartnerRequestListFragment : BasePartnerRequestFragment(), IEventHandler {
         context: Context,
         fragment: BasePartnerRequestFragment
     ) : FriendsRecordAdapter(context, fragment) {
-        override val timerTag: String
-            get() = "PartnerRequestAdapter"
+        override fun getTimerTag(): String = "PartnerRequestAdapter"
 
         // Moves newly expired requests below the "expired" title, otherwise refreshes countdowns
         private val timerTask: Runnable = Runnable {
@@ -491,12 +490,12 @@ class PartnerRequestListFragment : BasePartnerRequestFragment(), IEventHandler {
             DataReportManager.reportModuleLogData(106048, 200551, 2, 6, 33, reportData)
             // The click is reported every time, but opening the detail page is throttled against
             // repeated taps.
-            if (!ThrottledClickListener.isThrottled()) {
-                PartnerCardDetailActivity.start(
+            if (!ThrottledClickListener.isFastClick()) {
+                PartnerCardDetailActivity.startWithDetail(
                     context,
                     data.matchCardId,
                     data.applyId,
-                    PartnerCardDetailActivity.defaultMode()
+                    PartnerCardDetailActivity.modeOtherRequest
                 )
             }
         }

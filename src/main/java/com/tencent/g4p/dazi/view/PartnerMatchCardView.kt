@@ -79,7 +79,7 @@ class PartnerMatchCardView : CardView {
         cardElevation = 0.0f
         photoPager = findViewById(R.id.user_photo_pager)
         photoAdapter = PhotoPagerAdapter(context, widgetWidth)
-        photoIndicator = findViewById(R.id.user_photo_indicator)
+        photoIndicator = findViewById(R.id.user_photo_indicator)!!
         photoPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -100,8 +100,8 @@ class PartnerMatchCardView : CardView {
             }
         })
         photoPager.setAdapter(photoAdapter)
-        tagContainer = findViewById(R.id.partner_tag_container)
-        reportIcon = findViewById(R.id.icon_report)
+        tagContainer = findViewById(R.id.partner_tag_container)!!
+        reportIcon = findViewById(R.id.icon_report)!!
         reportIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Ignored until bindInfo has set an item.
@@ -117,22 +117,22 @@ class PartnerMatchCardView : CardView {
                 })
             }
         })
-        noOpenMatchSign = findViewById(R.id.no_open_match_sign)
-        msgContainer = findViewById(R.id.partner_msg_container)
-        battleRecord = findViewById(R.id.partner_battle_record)
-        escapeRecord = findViewById(R.id.partner_escape_record)
-        matchDeclaration = findViewById(R.id.make_friend_declaration)
-        markContainer = findViewById(R.id.user_mark_container)
-        avatarView = findViewById(R.id.partner_card_avatar)
-        areaText = findViewById(R.id.user_area)
-        onlineView = findViewById(R.id.online_content)
-        leadContainer = findViewById(R.id.msg_lead_container)
-        clickContainer = findViewById(R.id.battle_click_container)
-        priorityContainer = findViewById(R.id.priority_container)
+        noOpenMatchSign = findViewById(R.id.no_open_match_sign)!!
+        msgContainer = findViewById(R.id.partner_msg_container)!!
+        battleRecord = findViewById(R.id.partner_battle_record)!!
+        escapeRecord = findViewById(R.id.partner_escape_record)!!
+        matchDeclaration = findViewById(R.id.make_friend_declaration)!!
+        markContainer = findViewById(R.id.user_mark_container)!!
+        avatarView = findViewById(R.id.partner_card_avatar)!!
+        areaText = findViewById(R.id.user_area)!!
+        onlineView = findViewById(R.id.online_content)!!
+        leadContainer = findViewById(R.id.msg_lead_container)!!
+        clickContainer = findViewById(R.id.battle_click_container)!!
+        priorityContainer = findViewById(R.id.priority_container)!!
         // Moves the priority container to the end of its parent's child order, so it draws over
         // overlapping siblings.
         priorityContainer.bringToFront()
-        priorityContent = findViewById(R.id.priority_content)
+        priorityContent = findViewById(R.id.priority_content)!!
         adjustLayoutScale()
     }
 
@@ -146,7 +146,7 @@ class PartnerMatchCardView : CardView {
         cardElevation = 0.0f
         photoPager = findViewById(R.id.user_photo_pager)
         photoAdapter = PhotoPagerAdapter(context, widgetWidth)
-        photoIndicator = findViewById(R.id.user_photo_indicator)
+        photoIndicator = findViewById(R.id.user_photo_indicator)!!
         photoPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -164,8 +164,8 @@ class PartnerMatchCardView : CardView {
             }
         })
         photoPager.setAdapter(photoAdapter)
-        tagContainer = findViewById(R.id.partner_tag_container)
-        reportIcon = findViewById(R.id.icon_report)
+        tagContainer = findViewById(R.id.partner_tag_container)!!
+        reportIcon = findViewById(R.id.icon_report)!!
         reportIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val info = matchUserInfo ?: return
@@ -179,20 +179,20 @@ class PartnerMatchCardView : CardView {
                 })
             }
         })
-        noOpenMatchSign = findViewById(R.id.no_open_match_sign)
-        msgContainer = findViewById(R.id.partner_msg_container)
-        battleRecord = findViewById(R.id.partner_battle_record)
-        escapeRecord = findViewById(R.id.partner_escape_record)
-        matchDeclaration = findViewById(R.id.make_friend_declaration)
-        markContainer = findViewById(R.id.user_mark_container)
-        avatarView = findViewById(R.id.partner_card_avatar)
-        areaText = findViewById(R.id.user_area)
-        onlineView = findViewById(R.id.online_content)
-        leadContainer = findViewById(R.id.msg_lead_container)
-        clickContainer = findViewById(R.id.battle_click_container)
-        priorityContainer = findViewById(R.id.priority_container)
+        noOpenMatchSign = findViewById(R.id.no_open_match_sign)!!
+        msgContainer = findViewById(R.id.partner_msg_container)!!
+        battleRecord = findViewById(R.id.partner_battle_record)!!
+        escapeRecord = findViewById(R.id.partner_escape_record)!!
+        matchDeclaration = findViewById(R.id.make_friend_declaration)!!
+        markContainer = findViewById(R.id.user_mark_container)!!
+        avatarView = findViewById(R.id.partner_card_avatar)!!
+        areaText = findViewById(R.id.user_area)!!
+        onlineView = findViewById(R.id.online_content)!!
+        leadContainer = findViewById(R.id.msg_lead_container)!!
+        clickContainer = findViewById(R.id.battle_click_container)!!
+        priorityContainer = findViewById(R.id.priority_container)!!
         priorityContainer.bringToFront()
-        priorityContent = findViewById(R.id.priority_content)
+        priorityContent = findViewById(R.id.priority_content)!!
         adjustLayoutScale()
     }
 
@@ -274,7 +274,7 @@ class PartnerMatchCardView : CardView {
         tagContainer.removeAllViews()
         for (tagText in recoMatchUserInfo.recoReason) {
             val tagView = LayoutInflater.from(context).inflate(R.layout.partner_reco_reason_item, null as ViewGroup?)
-            tagView.findViewById<TextView>(R.id.partner_reco_reason).setText(tagText)
+            tagView.findViewById<TextView>(R.id.partner_reco_reason)!!.setText(tagText)
             val params = LinearLayout.LayoutParams(-2, -2)
             // Only tags after the first get the 4dp gap. -2 is WRAP_CONTENT.
             if (tagContainer.getChildCount() != 0) {
@@ -300,7 +300,7 @@ class PartnerMatchCardView : CardView {
         markContainer.removeAllViews()
         for (labelText in labelItems) {
             val labelView = LayoutInflater.from(context).inflate(R.layout.partner_card_purpose_item, null as ViewGroup?)
-            labelView.findViewById<TextView>(R.id.purpose_content).setText(labelText)
+            labelView.findViewById<TextView>(R.id.purpose_content)!!.setText(labelText)
             val params = LinearLayout.LayoutParams(-2, -2)
             if (markContainer.getChildCount() != 0) {
                 params.leftMargin = DeviceUtils.dp2px(context, 8.0f)
@@ -446,8 +446,8 @@ class PartnerMatchCardView : CardView {
             // list.
             val pos = if (realCount != 0) position % realCount else 0
             val view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_partner_photo_pager, null as ViewGroup?)
-            val imageView = view.findViewById<ImageView>(R.id.partner_photo)
-            val sizeContainer = view.findViewById<View>(R.id.image_size_container)
+            val imageView = view.findViewById<ImageView>(R.id.partner_photo)!!
+            val sizeContainer = view.findViewById<View>(R.id.image_size_container)!!
             // Tall screens (width/height above 9:16, or more than 640 px high) get a page height
             // of 1.25 × width. Others get width / 3 × 2.5. Example: 984 gives 1230 or 820.
             if ((context.resources.displayMetrics.widthPixels.toFloat() / context.resources.displayMetrics.heightPixels.toFloat()) > 0.5625f || (context.resources.displayMetrics.heightPixels.toFloat() > 640)) {

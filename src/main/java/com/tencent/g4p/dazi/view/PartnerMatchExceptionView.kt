@@ -59,7 +59,7 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
      */
     fun reportExposure() {
         val matchUserRsp = matchUserRsp ?: return
-        val matchStatus = matchUserRsp.getMatchStatus()
+        val matchStatus = matchUserRsp.matchStatus
         if (matchStatus == MATCH_USER_STATUS.NO_MATCH_CNT.id) {
             maxRecommendNumberViewHolder.reportNoMatchCntExposure()
         } else if (matchStatus == MATCH_USER_STATUS.NO_MATCH_USER.id) {
@@ -75,7 +75,7 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
              getFindPartnerCopywritingsRsp: GetFindPartnerCopywritingsRsp?,
              revokeVisible: Boolean) {
         this.matchUserRsp = matchUserRsp
-        val matchStatus = matchUserRsp.getMatchStatus()
+        val matchStatus = matchUserRsp.matchStatus
         if (matchStatus == MATCH_USER_STATUS.TIMEOUT.id) {
             maxRecommendNumberViewHolder.hideContainer()
             noRecommendUserViewHolder.hideContainer()
@@ -108,25 +108,25 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
     }
 
     private class NoRecommendUserViewHolder(private val view: View) {
-        private val container = view.findViewById<ConstraintLayout>(R.id.no_recommend_user_container)
-        private val modifyMineDataBtn = view.findViewById<TextView>(R.id.modify_mine_data_btn)
+        private val container = view.findViewById<ConstraintLayout>(R.id.no_recommend_user_container)!!
+        private val modifyMineDataBtn = view.findViewById<TextView>(R.id.modify_mine_data_btn)!!
         private val completeContainer = view.findViewById<FrameLayout>(R.id.complete_container_2)
         private val completeContent = view.findViewById<TextView>(R.id.complete_content_2)
-        private val improveMineDataBtn = view.findViewById<TextView>(R.id.improve_mine_data_btn_2)
-        private val maxUserContent = view.findViewById<TextView>(R.id.tv_max_user_content_2)
+        private val improveMineDataBtn = view.findViewById<TextView>(R.id.improve_mine_data_btn_2)!!
+        private val maxUserContent = view.findViewById<TextView>(R.id.tv_max_user_content_2)!!
         private var listener: FindPartnerFragment.MatchActionListener? = null
         private var matchUserRsp: RecoMatchUserRsp? = null
 
         init {
             improveMineDataBtn.setOnTouchListener(PartnerMatchAnimator.createPressListener())
             improveMineDataBtn.setOnClickListener {
-                if (ThrottledClickListener.isFastDoubleClick()) {
+                if (ThrottledClickListener.isFastClick()) {
                     return@setOnClickListener
                 }
                 // An empty card id, including when no response is bound, means there is no card
                 // yet. The user goes through the auth-and-create flow instead of the edit page,
                 // and no click is reported.
-                val matchCardId = matchUserRsp?.getMatchCardId() ?: ""
+                val matchCardId = matchUserRsp?.matchCardId ?: ""
                 if (!TextUtils.isEmpty(matchCardId)) {
                     val parameter = HashMap<String, String>()
                     parameter["ext1"] = "7"
@@ -143,11 +143,11 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
 
             modifyMineDataBtn.setOnTouchListener(PartnerMatchAnimator.createPressListener())
             modifyMineDataBtn.setOnClickListener {
-                if (ThrottledClickListener.isFastDoubleClick()) {
+                if (ThrottledClickListener.isFastClick()) {
                     return@setOnClickListener
                 }
 
-                val matchCardId = matchUserRsp?.getMatchCardId() ?: ""
+                val matchCardId = matchUserRsp?.matchCardId ?: ""
                 if (!TextUtils.isEmpty(matchCardId)) {
                     // The preference page opens only from the checkMatchFlagThen callback, so the
                     // click is reported only when that check lets it through.
@@ -189,33 +189,33 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
             // The guide shows only when the module is present and marked visible. When it is
             // hidden, the two texts keep whatever the last visible bind set.
             if (profileGuideModule != null && profileGuideModule.visible) {
-                completeContainer.visibility = View.VISIBLE
-                completeContent.text = CopyWritingHelper.buildCopyWriting(view.context, profileGuideModule.guideTip)
+                completeContainer!!.visibility = View.VISIBLE
+                completeContent!!.text = CopyWritingHelper.buildCopyWriting(view.context, profileGuideModule.guideTip)
                 maxUserContent.text = CopyWritingHelper.buildCopyWriting(view.context, profileGuideModule.benefitTip)
             } else {
-                completeContainer.visibility = View.GONE
+                completeContainer!!.visibility = View.GONE
             }
         }
     }
 
     private class MaxRecommendNumberViewHolder(private val view: View) {
-        private val container = view.findViewById<ConstraintLayout>(R.id.max_recommend_number_container)
-        private val remindSwitch = view.findViewById<CheckBox>(R.id.remind_switch_box)
+        private val container = view.findViewById<ConstraintLayout>(R.id.max_recommend_number_container)!!
+        private val remindSwitch = view.findViewById<CheckBox>(R.id.remind_switch_box)!!
         private var matchUserRsp: RecoMatchUserRsp? = null
         private val completeContainer = view.findViewById<FrameLayout>(R.id.complete_container)
         private val completeContent = view.findViewById<TextView>(R.id.complete_content)
-        private val improveMineDataBtn = view.findViewById<TextView>(R.id.improve_mine_data_btn)
-        private val revokeBtn = view.findViewById<TextView>(R.id.tv_bottom_revoke)
+        private val improveMineDataBtn = view.findViewById<TextView>(R.id.improve_mine_data_btn)!!
+        private val revokeBtn = view.findViewById<TextView>(R.id.tv_bottom_revoke)!!
         private val maxUserContent = view.findViewById<TextView>(R.id.tv_max_user_content)
         private var listener: FindPartnerFragment.MatchActionListener? = null
 
         init {
             improveMineDataBtn.setOnTouchListener(PartnerMatchAnimator.createPressListener())
             improveMineDataBtn.setOnClickListener {
-                if (ThrottledClickListener.isFastDoubleClick()) {
+                if (ThrottledClickListener.isFastClick()) {
                     return@setOnClickListener
                 }
-                val matchCardId = matchUserRsp?.getMatchCardId() ?: ""
+                val matchCardId = matchUserRsp?.matchCardId ?: ""
                 // Same branching as the no-user panel's improve button, with the cases swapped: an
                 // empty card id leads to card creation.
                 if (TextUtils.isEmpty(matchCardId)) {
@@ -234,14 +234,14 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
             remindSwitch.setOnClickListener {
                 // Undo the automatic toggle; the final state is set by the callbacks below
                 remindSwitch.isChecked = !remindSwitch.isChecked
-                if (ThrottledClickListener.isFastDoubleClick()) {
+                if (ThrottledClickListener.isFastClick()) {
                     return@setOnClickListener
                 }
                 // With no response bound yet, the tap only reverts the visual toggle.
                 val matchUserRsp = matchUserRsp ?: return@setOnClickListener
                 // A notifyFlag of 1 means reminders are on, so this tap turns them off. On success
                 // the flag is cleared and the box unchecked; on failure it is re-checked.
-                if (matchUserRsp.getNotifyFlag() == 1) {
+                if (matchUserRsp.notifyFlag == 1) {
                     PartnerMsgController.closeRefreshRemind(106042, {
                         // This reads the field when the callback runs, so if bind ran again
                         // meanwhile, the newer response gets the flag.
@@ -293,32 +293,32 @@ class PartnerMatchExceptionView(context: Context, attr: AttributeSet) : FrameLay
                 // Mirrors the close path: only a successful open sets the flag to 1 and checks the
                 // box.
                 matchUserRsp!!.notifyFlag = 1
-                remindSwitch.isChecked = true
-            }) { remindSwitch.isChecked = false }
+                remindSwitch!!.isChecked = true
+            }) { remindSwitch!!.isChecked = false }
         }
 
         fun bind(matchUserRsp: RecoMatchUserRsp, getFindPartnerCopywritingsRsp: GetFindPartnerCopywritingsRsp?) {
             this.matchUserRsp = matchUserRsp
             // Any notifyFlag other than 1 shows the switch as off.
-            remindSwitch.isChecked = matchUserRsp.getNotifyFlag() == 1
+            remindSwitch!!.isChecked = matchUserRsp.notifyFlag == 1
             val profileGuideModule = getFindPartnerCopywritingsRsp?.profileGuideModule
             if (profileGuideModule != null && profileGuideModule.visible) {
-                completeContainer.visibility = View.VISIBLE
-                completeContent.text = CopyWritingHelper.buildCopyWriting(view.context, profileGuideModule.guideTip)
-                maxUserContent.text = CopyWritingHelper.buildCopyWriting(view.context, profileGuideModule.benefitTip)
+                completeContainer!!.visibility = View.VISIBLE
+                completeContent!!.text = CopyWritingHelper.buildCopyWriting(view.context, profileGuideModule.guideTip)
+                maxUserContent!!.text = CopyWritingHelper.buildCopyWriting(view.context, profileGuideModule.benefitTip)
             } else {
-                completeContainer.visibility = View.GONE
+                completeContainer!!.visibility = View.GONE
             }
         }
     }
 
     private class NoOpenPersonalRecommendViewHolder(private val view: View) {
-        private val container = view.findViewById<ConstraintLayout>(R.id.no_open_personal_recommend)
-        private val openRecommendBtn = view.findViewById<TextView>(R.id.tv_open_recommend)
+        private val container = view.findViewById<ConstraintLayout>(R.id.no_open_personal_recommend)!!
+        private val openRecommendBtn = view.findViewById<TextView>(R.id.tv_open_recommend)!!
 
         init {
             openRecommendBtn.setOnClickListener {
-                if (ThrottledClickListener.isFastDoubleClick()) {
+                if (ThrottledClickListener.isFastClick()) {
                     return@setOnClickListener
                 }
                 AuthorityManagementActivity.openPage(getView().context)

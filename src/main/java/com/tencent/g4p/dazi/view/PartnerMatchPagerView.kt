@@ -90,12 +90,12 @@ class PartnerMatchPagerView constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_partner_match_pager, this, true)
-        cardContainer = findViewById(R.id.fl_pager)
-        nextBtn = findViewById(R.id.partner_next_btn)
+        cardContainer = findViewById(R.id.fl_pager)!!
+        nextBtn = findViewById(R.id.partner_next_btn)!!
         bindClick(nextBtn) { handleNextClick() }
-        addBtn = findViewById(R.id.partner_add_btn)
+        addBtn = findViewById(R.id.partner_add_btn)!!
         bindClick(addBtn) { handleAddClick() }
-        revokeBtn = findViewById(R.id.iv_revoke)
+        revokeBtn = findViewById(R.id.iv_revoke)!!
         bindClick(revokeBtn) {
             handleRevokeClick()
         }
@@ -142,7 +142,7 @@ class PartnerMatchPagerView constructor(
         for (i in 0 until cardContainer.childCount) {
             val child = cardContainer.getChildAt(i)
             if (child is PartnerMatchCardView) {
-                statusMap[child.getMatchCardId()]?.let { child.setMatchStatus(it) }
+                statusMap[child.matchCardId]?.let { child.setMatchStatus(it) }
             }
         }
     }
@@ -357,7 +357,7 @@ class PartnerMatchPagerView constructor(
             com.tencent.tlog.b.a(tag, "找搭子请求中")
             return
         }
-        if (ThrottledClickListener.isThrottled()) return
+        if (ThrottledClickListener.isFastClick()) return
         if (animating || requesting || locked) return
         if (localRevokeInfo == null) return
         if (recoRsp == null) return
@@ -609,11 +609,11 @@ class PartnerMatchPagerView constructor(
         for (i in 0 until cardContainer.childCount) {
             val view = cardContainer.getChildAt(i)
             if (view is PartnerMatchCardView
-                && view.getInfo() != null
-                && view.getInfo()!!.matchCardId == card.matchCardId
+                && view.info != null
+                && view.info!!.matchCardId == card.matchCardId
             ) {
                 foundIndex = i
-                foundInfo = view.getInfo()
+                foundInfo = view.info
                 break
             }
         }
@@ -689,7 +689,7 @@ class PartnerMatchPagerView constructor(
         } else {
             val view = cardContainer.getChildAt(0)
             if (view is PartnerMatchCardView) {
-                val info = view.getInfo()
+                val info = view.info
                 var findIndex = 0
                 for (i in 0 until mList.size) {
                     val userInfo = mList[i]
@@ -712,7 +712,7 @@ class PartnerMatchPagerView constructor(
         if (cardContainer.childCount == 0) return
         val t = getCurView()
         val info =
-            if (t is PartnerMatchCardView) t.getInfo() else null
+            if (t is PartnerMatchCardView) t.info else null
         val cardId: String = info?.matchCardId ?: ""
         if (requesting) return
         requesting = true
@@ -771,7 +771,7 @@ class PartnerMatchPagerView constructor(
         animateOutTopCard(type, rsp) {
             FindPartnerController.handleMatchStatus(
                 context,
-                rsp,
+                rsp ?: return@animateOutTopCard,
                 info,
                 mList,
                 copyRsp,
@@ -895,11 +895,11 @@ class PartnerMatchPagerView constructor(
     ): PartnerMatchCardView {
         val view = PartnerMatchCardView(getContext())
         view.setParentViewPager(parentPager)
-        view.setInfo(info)
+        view.bindInfo(info)
         // A top-centre pivot makes scaled cards shrink toward the top edge.
         view.pivotY = 0f
-        view.pivotX = (view.getWidgetWidth() / 2).toFloat()
-        val w = view.getWidgetWidth()
+        view.pivotX = (view.widgetWidth / 2).toFloat()
+        val w = view.widgetWidth
         val lp = LayoutParams(w, LayoutParams.MATCH_PARENT)
         val topOffset = DeviceUtils.dp2px(context, 24f)
         val horizontal = DeviceUtils.dp2px(context, 16f)
@@ -935,10 +935,10 @@ class PartnerMatchPagerView constructor(
         if (cardContainer.childCount > 0) {
             val view =
                 cardContainer.getChildAt(cardContainer.childCount - 1) as PartnerMatchCardView
-            if (view.getInfo() != null) {
+            if (view.info != null) {
                 view.setStopMatchTip(recoRsp?.stopMatchTipMsg ?: "")
                 // Setting the info again re-renders the card so the tip appears.
-                view.setInfo(view.getInfo()!!)
+                view.bindInfo(view.info!!)
             }
         }
     }
@@ -973,7 +973,7 @@ class PartnerMatchPagerView constructor(
         /**
          * Operation types sent in OptMatchUserReq and passed to the animator.
          */
-        private const val TYPE_PASS = 2
+        const val TYPE_PASS = 2
         private const val TYPE_ADD = 1
     }
 }

@@ -50,8 +50,8 @@ class PartnerOutMenu {
         init {
             setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             inflate(context, R.layout.partner_menu_item_layout, this)
-            contentText = findViewById<TextView>(R.id.menu_item_content)
-            redPoint = findViewById<ImageView>(R.id.menu_red_point)
+            contentText = findViewById<TextView>(R.id.menu_item_content)!!
+            redPoint = findViewById<ImageView>(R.id.menu_red_point)!!
         }
     }
 
@@ -73,7 +73,7 @@ class PartnerOutMenu {
                 "ext10" to rsp.matchStatus.toString(),
             )
             DataReportManager.reportModuleLogData(106042, 200548, 2, 6, 33, param)
-            EditPartnerCardActivity.start(context)
+            EditPartnerCardActivity.launch(context)
         }
     }
 
@@ -175,7 +175,7 @@ class PartnerOutMenu {
         menu.setElevation(10)
         menu.setShadowColor(context.resources.getColor(R.color.Black_A25))
         menu.setDefaultMargins(false)
-        menu.setAdapter(object : FlashOutMenu.MenuAdapter() {
+        menu.setAdapter(object : FlashOutMenu.MenuAdapter {
             override fun getCount(): Int {
                 return menuItems.size
             }

@@ -55,13 +55,13 @@ class PartnerOverlayView : FrameLayout {
             MotionEvent.ACTION_DOWN -> {
                 val pager = parentViewPager
                 if (pager is ParentViewPager) {
-                    pager.swallowHorizontalTouch = true
+                    pager.setSwallowHorizontalTouch(true)
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val pager = parentViewPager
                 if (pager is ParentViewPager) {
-                    pager.swallowHorizontalTouch = false
+                    pager.setSwallowHorizontalTouch(false)
                 }
             }
         }

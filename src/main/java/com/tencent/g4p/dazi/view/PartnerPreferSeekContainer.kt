@@ -58,10 +58,10 @@ class PartnerPreferSeekContainer : FrameLayout {
 
     private fun setupViews() {
         inflate(getContext(), R.layout.view_partner_prefer_seek, this)
-        descView = findViewById(R.id.record_desc)
-        redPointView = findViewById(R.id.record_desc_red_point)
-        minMaxView = findViewById(R.id.min_max_div)
-        seekBar = findViewById(R.id.seek_bar)
+        descView = findViewById(R.id.record_desc)!!
+        redPointView = findViewById(R.id.record_desc_red_point)!!
+        minMaxView = findViewById(R.id.min_max_div)!!
+        seekBar = findViewById(R.id.seek_bar)!!
         seekBar.setCallBack(SeekCallback(this))
     }
 

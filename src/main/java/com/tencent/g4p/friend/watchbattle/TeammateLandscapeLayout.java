@@ -209,7 +209,7 @@ public class TeammateLandscapeLayout extends FrameLayout {
                 // Position 0 of the callback arguments is the text and position 4 is the picture
                 // list.
                 String content = objects[0].toString();
-                List<String> pics = (List)objects[4];
+                List<com.tencent.gamehelper.ui.chat.emoji.Link> pics = (List)objects[4];
                 // Empty text is accepted when pictures are attached. Only the text length is
                 // limited, to 200 characters.
                 if(TextUtils.isEmpty(content) && pics.isEmpty()) {
@@ -337,7 +337,7 @@ public class TeammateLandscapeLayout extends FrameLayout {
         TeammateListPopup popup = new TeammateListPopup(getContext(), teammates, index);
         // Picking an entry only asks the view model to switch. The name and loading state update
         // through the observers.
-        popup.setOnItemClickListener((i, watchBattleTeammateInfo) -> teamViewModel.switchRole(watchBattleTeammateInfo));
+        popup.setOnTeammateClickListener((i, watchBattleTeammateInfo) -> teamViewModel.switchRole(watchBattleTeammateInfo));
         popup.showAtView(switchCardView);
     }
 

@@ -128,7 +128,7 @@ public class TeammatePortraitLayout extends ConstraintLayout {
             @Override
             public void callback(Object... objects) {
                 String content = objects[0].toString();
-                List<String> pics = (List)objects[4];
+                List<com.tencent.gamehelper.ui.chat.emoji.Link> pics = (List)objects[4];
                 if(TextUtils.isEmpty(content) && pics.isEmpty()) {
                     TGTToast.showToast(getResources().getString(R.string.send_comment_toast_empty));
                     return;

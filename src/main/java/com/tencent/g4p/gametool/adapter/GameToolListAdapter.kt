@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.tencent.g4p.gametool.gameacc.GameAccHelper
+import com.tencent.g4p.gametool.gameacc.GameAccManager
 import com.tencent.g4p.gametool.model.GameToolCategory
 import com.tencent.g4p.gametool.model.GameToolListEntity
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
@@ -44,16 +44,16 @@ class GameToolListAdapter(data: MutableList<GameToolListEntity>) :
 
             1 -> {
                 helper.setText(R.id.tv_name, item.item!!.name)
-                GlideUtil.with(mContext).load(item.item.icon)
+                GlideUtil.with(mContext).load(item.item!!.icon)
                     .into(helper.getView<ImageView>(R.id.iv_icon))
                 // Mode icons take priority over the description. A recycled holder may still hold
                 // another row's icons, so they are removed first.
-                if (item.item.gameMode?.isNotEmpty() == true) {
+                if (item.item!!.gameMode?.isNotEmpty() == true) {
                     helper.setGone(R.id.mode_list, true)
                         .setGone(R.id.tv_desc, false)
                     val modeList = helper.getView<LinearLayout>(R.id.mode_list)
                     modeList.removeAllViews()
-                    item.item.gameMode!!.forEach {
+                    item.item!!.gameMode!!.forEach {
                         val imageView = ImageView(mContext)
                         // Each mode icon is 16dp high with a 3dp gap after it.
                         val layoutParams = LinearLayout.LayoutParams(
@@ -65,40 +65,40 @@ class GameToolListAdapter(data: MutableList<GameToolListEntity>) :
                         GlideUtil.with(mContext).load(it.icon).into(imageView)
                         modeList.addView(imageView)
                     }
-                } else if (!TextUtils.isEmpty(item.item.desc)) {
-                    helper.setText(R.id.tv_desc, item.item.desc)
+                } else if (!TextUtils.isEmpty(item.item!!.desc)) {
+                    helper.setText(R.id.tv_desc, item.item!!.desc)
                         .setGone(R.id.tv_desc, true)
                         .setGone(R.id.mode_list, false)
                 } else {
                     helper.setGone(R.id.mode_list, false)
                         .setGone(R.id.tv_desc, false)
                 }
-                if (TextUtils.isEmpty(item.item.corner)) {
+                if (TextUtils.isEmpty(item.item!!.corner)) {
                     helper.setGone(R.id.iv_corner, false)
                         .setGone(R.id.iv_border, false)
                 } else {
                     // With a corner image set, corner and border are shown when the listener
                     // matches the tool name.
-                    if (listener?.matches(item.item.name) == true) {
+                    if (listener?.matches(item.item!!.name) == true) {
                         helper.setGone(R.id.iv_corner, true)
                             .setGone(R.id.iv_border, true)
-                        GlideUtil.with(mContext).load(item.item.corner)
+                        GlideUtil.with(mContext).load(item.item!!.corner)
                             .into(helper.getView<ImageView>(R.id.iv_corner))
                     }
                 }
                 // Only "battle" tools get a checkbox. Its clicks go through the item child click
                 // listener.
-                if (item.item.type == "battle") {
+                if (item.item!!.type == "battle") {
                     helper.setGone(R.id.checkbox_layout, true)
                         .setGone(R.id.tv_enter, false)
                         .setGone(R.id.iv_question, true)
                     helper.addOnClickListener(R.id.checkbox)
-                    if (GameAccHelper.getInstance().isToolId(item.item.id)) {
-                        helper.setChecked(R.id.checkbox, GameAccHelper.getInstance().isAccRunning)
+                    if (GameAccManager.getInstance().isToolId(item.item!!.id)) {
+                        helper.setChecked(R.id.checkbox, GameAccManager.getInstance().isAccRunning)
                     } else {
                         helper.setChecked(
                             R.id.checkbox,
-                            checkedStates[item.item.id] == true
+                            checkedStates[item.item!!.id] == true
                         )
                     }
                 } else {
@@ -109,7 +109,7 @@ class GameToolListAdapter(data: MutableList<GameToolListEntity>) :
                 // This runs on every bind, so scrolling a row back into view reports it again.
                 DataReportManager.reportModuleLogData(
                     114001,
-                    300021, 3, 14, 27, hashMapOf("ext9" to "1", "ext10" to item.item.id.toString())
+                    300021, 3, 14, 27, hashMapOf("ext9" to "1", "ext10" to item.item!!.id.toString())
                 )
             }
         }

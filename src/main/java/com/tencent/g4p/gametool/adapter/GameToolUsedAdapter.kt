@@ -4,7 +4,7 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.tencent.g4p.gametool.gameacc.GameAccHelper
+import com.tencent.g4p.gametool.gameacc.GameAccManager
 import com.tencent.g4p.gametool.model.GameToolListEntity
 import com.tencent.gamehelper.module_externally.R
 import com.tencent.gamehelper.utils.GlideUtil
@@ -27,8 +27,8 @@ class GameToolUsedAdapter :
                 .setGone(R.id.checkbox, true)
             // The acceleration tool's checkbox follows whether acceleration is running, not the
             // stored status.
-            if (GameAccHelper.getInstance().isToolId(item.item!!.id)) {
-                helper.setChecked(R.id.checkbox, GameAccHelper.getInstance().isAccRunning)
+            if (GameAccManager.getInstance().isToolId(item.item!!.id)) {
+                helper.setChecked(R.id.checkbox, GameAccManager.getInstance().isAccRunning)
             } else {
                 // Shares the map filled by GameToolListAdapter.setData. An id missing from it
                 // shows as unchecked.

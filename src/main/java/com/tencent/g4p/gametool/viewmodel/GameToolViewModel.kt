@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
-import com.tencent.g4p.gametool.gameacc.GameAccHelper
+import com.tencent.g4p.gametool.gameacc.GameAccManager
 import com.tencent.g4p.gametool.model.GameToolListEntity
 import com.tencent.g4p.gametool.model.GameToolModel
 import com.tencent.gamehelper.utils2.JsonUtils
@@ -89,7 +89,7 @@ class GameToolViewModel(app: Application) : AndroidViewModel(app) {
         return toolModelLiveData.value?.tool?.flatMap {
             it.tools
         }?.find {
-            it.id == GameAccHelper.getInstance().toolIdValue
+            it.id == GameAccManager.getInstance().toolIdValue
         }
     }
 

@@ -26,7 +26,7 @@ import com.tencent.tlog.TLog
 class GroupListAdapter<W : GroupItemWrap, H : BaseViewHolder>(
     layoutResId: Int,
     headerResId: Int,
-    data: List<W>
+    data: List<W>?
 ) : BaseSectionQuickAdapter<W, H>(layoutResId, headerResId, data), RecyclerItemExposeHelper.OnItemExposeListener {
 
     /**
@@ -87,7 +87,7 @@ class GroupListAdapter<W : GroupItemWrap, H : BaseViewHolder>(
         override fun onClick(view: View) {
             when (group.state) {
                 GroupState.MY_PRIVATE -> { // 公开
-                    val data = viewModel.setGroupPublic(true, group?.sessionId)
+                    val data = viewModel.setGroupPublic(true, group.sessionId)
                     // mContext must be a FragmentActivity, since the result is observed with the
                     // activity as lifecycle owner.
                     data.observe(mContext as FragmentActivity, PublicToggleObserver())
@@ -97,7 +97,7 @@ class GroupListAdapter<W : GroupItemWrap, H : BaseViewHolder>(
                 }
 
                 GroupState.MY_PUBLIC -> { // 取消公开
-                    val data = viewModel.setGroupPublic(false, group?.sessionId)
+                    val data = viewModel.setGroupPublic(false, group.sessionId)
                     data.observe(mContext as FragmentActivity, PrivateToggleObserver())
                     val map = HashMap<String, String?>()
                     map["ext1"] = group!!.sessionId.toString()
@@ -113,8 +113,8 @@ class GroupListAdapter<W : GroupItemWrap, H : BaseViewHolder>(
          * On status 30000 the group is moved to the shown section. Status 40000 shows a retry
          * toast. Other statuses are ignored.
          */
-        inner class PublicToggleObserver : Observer<DataResource<Boolean?>> {
-            override fun onChanged(value: DataResource<Boolean?>) {
+        inner class PublicToggleObserver : Observer<DataResource<Boolean>> {
+            override fun onChanged(value: DataResource<Boolean>) {
                 when (value.status) {
                     30000 -> {
                         updateData(group.sessionId, true)
@@ -128,8 +128,8 @@ class GroupListAdapter<W : GroupItemWrap, H : BaseViewHolder>(
             }
         }
 
-        inner class PrivateToggleObserver : Observer<DataResource<Boolean?>> {
-            override fun onChanged(value: DataResource<Boolean?>) {
+        inner class PrivateToggleObserver : Observer<DataResource<Boolean>> {
+            override fun onChanged(value: DataResource<Boolean>) {
                 when (value.status) {
                     30000 -> {
                         updateData(group.sessionId, false)

@@ -33,7 +33,8 @@ class GroupListAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerVie
     var mUserId: Long = 0
 
     private val listener = object : GroupViewHolder.OnJoinClickListener {
-        override fun onJoinClick(groupInfo: GroupInfo, state: GroupState) {
+        override fun onJoinClick(group: GroupInfo?, state: GroupState?) {
+            val groupInfo = group ?: return
             // Only USER_JOIN and USER_SENDMSG react, so in any other state the button does
             // nothing.
             when (state) {

@@ -13,10 +13,10 @@ import com.tencent.gamehelper.view.CircleImageView
  * group list viewholder
  */
 class GroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val groupIcon: CircleImageView = itemView.findViewById(R.id.group_icon)
-    val groupName: TextView = itemView.findViewById(R.id.group_name)
-    val groupDesc: TextView = itemView.findViewById(R.id.group_desc)
-    private val joinButton: TextView = itemView.findViewById(R.id.btn_join)
+    val groupIcon: CircleImageView = itemView.findViewById(R.id.group_icon)!!
+    val groupName: TextView = itemView.findViewById(R.id.group_name)!!
+    val groupDesc: TextView = itemView.findViewById(R.id.group_desc)!!
+    private val joinButton: TextView = itemView.findViewById(R.id.btn_join)!!
 
     // 将按钮点击连同群信息和状态转发给外部监听器
     private class GroupItemClickListener(

@@ -22,7 +22,7 @@ import com.tencent.common.ui.dialog.CommonCenterDialog;
 import com.tencent.common.ui.dialog.DialogButtonsConfig;
 import com.tencent.common.widget.PGGridLayoutManager;
 import com.tencent.g4p.minepage.DisplayWindowManagerActivity;
-import com.tencent.g4p.minepage.adapter.DisplayWindowAdapter;
+import com.tencent.g4p.minepage.adapter.WindowItemAdapter;
 import com.tencent.g4p.minepage.listener.RoleStateListener;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -47,8 +47,8 @@ public class ShowWindowView extends FrameLayout implements View.OnClickListener,
     private ImageView privacyIcon;
     private ImageView arrowIcon;
 
-    private DisplayWindowAdapter windowAdapter;
-    private com.tencent.g4p.minepage.viewmodel.DisplayWindowViewModel viewModel;
+    private WindowItemAdapter windowAdapter;
+    private com.tencent.g4p.minepage.viewmodel.ShowWindowViewModel viewModel;
     private long userId;
     private long roleId;
     private boolean isGuest = false;
@@ -76,7 +76,7 @@ public class ShowWindowView extends FrameLayout implements View.OnClickListener,
         // The context must be a FragmentActivity, or this cast fails; the view model is shared by
         // everything scoped to that activity.
         viewModel =
-                ViewModelProviders.of((FragmentActivity) context).get(com.tencent.g4p.minepage.viewmodel.DisplayWindowViewModel.class);
+                ViewModelProviders.of((FragmentActivity) context).get(com.tencent.g4p.minepage.viewmodel.ShowWindowViewModel.class);
     }
 
     private void initViews() {
@@ -91,7 +91,7 @@ public class ShowWindowView extends FrameLayout implements View.OnClickListener,
         arrowIcon = findViewById(R.id.window_arrow);
         arrowIcon.setOnClickListener(this);
         //list适配器
-        windowAdapter = new DisplayWindowAdapter(getContext(), new DisplayWindowAdapter.OnItemClickListener() {
+        windowAdapter = new WindowItemAdapter(getContext(), new WindowItemAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(int position) {
                 openGameDepot();
@@ -103,8 +103,8 @@ public class ShowWindowView extends FrameLayout implements View.OnClickListener,
         // spacing will be uneven.
         PGGridLayoutManager pgLayoutManager = new PGGridLayoutManager(getContext(), 5);
         recyclerView.setLayoutManager(pgLayoutManager);
-        MineEntrance.GridItemDecoration itemDecoration =
-                new MineEntrance.GridItemDecoration(5, DeviceUtils.dp2px(getContext(), 0.0F), DeviceUtils.dp2px(getContext(),
+        MineEntrance.GridSpaceItemDecoration itemDecoration =
+                new MineEntrance.GridSpaceItemDecoration(5, DeviceUtils.dp2px(getContext(), 0.0F), DeviceUtils.dp2px(getContext(),
                         4.0F));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(windowAdapter);
@@ -173,20 +173,20 @@ public class ShowWindowView extends FrameLayout implements View.OnClickListener,
         // is still pending.
         lastRequestTimes.put(this.roleId, System.currentTimeMillis());
 
-        LiveData<DataResource<com.tencent.g4p.minepage.model.DisplayWindowData>> displayList =
-                viewModel.loadDisplayWindow(this.roleId);
+        viewModel.loadShowWindow(this.roleId);
+        LiveData<DataResource<com.tencent.g4p.minepage.model.WindowInfo>> displayList = viewModel.windowInfo;
 
         // Every call that passes the throttle adds another observer tied to the activity's
         // lifecycle.
-        displayList.observe((FragmentActivity) getContext(), new Observer<DataResource<com.tencent.g4p.minepage.model.DisplayWindowData>>() {
+        displayList.observe((FragmentActivity) getContext(), new Observer<DataResource<com.tencent.g4p.minepage.model.WindowInfo>>() {
 
             @Override
-            public void onChanged(@Nullable DataResource<com.tencent.g4p.minepage.model.DisplayWindowData> model) {
+            public void onChanged(@Nullable DataResource<com.tencent.g4p.minepage.model.WindowInfo> model) {
 
                 //30000 表示请求成功
-                if (model.status == 30000 && model.data != null && model.data.items.size() >= 1 && model.data.roleId == ShowWindowView.this.roleId) {
+                if (model.status == 30000 && model.data != null && model.data.itemList.size() >= 1 && model.data.roleId == ShowWindowView.this.roleId) {
                     ShowWindowView.this.setVisibility(View.VISIBLE);
-                    windowAdapter.setData(model.data.items);
+                    windowAdapter.setData(model.data.itemList);
                 } else {
                     ShowWindowView.this.setVisibility(View.GONE);
                 }

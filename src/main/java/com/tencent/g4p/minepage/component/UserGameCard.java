@@ -531,7 +531,7 @@ public class UserGameCard extends FrameLayout implements View.OnClickListener
 			// The intent carries the entry flag; launch adds the user, role and tab.
 			Intent intent = new Intent(context, BattleRecordActivity.class);        			     			
 			intent.putExtra("enter_from_minepage", true);			
-			BattleRecordActivity.launch(context, intent, userId, roleId, "record");			
+			BattleRecordActivity.openBattleRecordWithIntent(context, intent, userId, roleId, "record");			
 			
 			DataReportManager.reportEventWithExtras(105001, 10505001, 2, 5, 5, null, MineStatParams.buildStatParams(fromShare, userId));
 		}
@@ -587,4 +587,18 @@ public class UserGameCard extends FrameLayout implements View.OnClickListener
 		
 		return null;
 	}
+
+    /**
+     * One entry of a role card's mainRecord: a mode (filter1) and sub mode (filter2) with the
+     * division shown for it and its key values.
+     */
+    public static class ModeRecord {
+        public String title;
+        public String filter1;
+        public String filter2;
+        public String divName;
+        public String divUrl;
+        public String recordClass;
+        public java.util.List<com.tencent.gamehelper.seasonoverview.SeasonData.KV> proList;
+    }
 }

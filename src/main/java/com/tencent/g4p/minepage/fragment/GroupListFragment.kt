@@ -9,10 +9,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.e
+import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.tencent.g4p.minepage.adapter.MyGroupListAdapter
-import com.tencent.g4p.minepage.adapter.UserGroupListAdapter
+import com.tencent.g4p.minepage.adapter.GroupListAdapter
+import com.tencent.g4p.minepage.adapter.GroupListAdapter2
 import com.tencent.g4p.minepage.model.GroupInfo
 import com.tencent.g4p.minepage.model.GroupItemWrap
 import com.tencent.g4p.minepage.model.GroupState
@@ -32,8 +32,8 @@ import com.tencent.gamehelper.widget.ExceptionLayout
 
 class GroupListFragment : PGBaseFragment(), IEventHandler {
 
-    private val myGroupListAdapter : MyGroupListAdapter<GroupItemWrap, e> by lazy {
-        MyGroupListAdapter(R.layout.mine_group_groupitem,
+    private val myGroupListAdapter : GroupListAdapter<GroupItemWrap, BaseViewHolder> by lazy {
+        GroupListAdapter(R.layout.mine_group_groupitem,
             R.layout.mine_group_groupheader,null)
     }
 
@@ -45,7 +45,7 @@ class GroupListFragment : PGBaseFragment(), IEventHandler {
     private lateinit var viewModel: GroupViewModel
 
     private var userId: Long = 0L
-    private lateinit var userGroupListAdapter :UserGroupListAdapter
+    private lateinit var userGroupListAdapter :GroupListAdapter2
 
     /**
      * Orders by groupId descending, because o1 is compared against o. Items must be GroupItemWrap
@@ -153,6 +153,7 @@ class GroupListFragment : PGBaseFragment(), IEventHandler {
 
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -225,12 +226,12 @@ class GroupListFragment : PGBaseFragment(), IEventHandler {
 
         // 判断是我的群列表还是查看别人群列表
         if (userId == AccountMgr.getInstance().myselfUserId) {
-            myGroupListAdapter.setViewModel(viewModel)
+            myGroupListAdapter.viewModel = viewModel
             recyclerView.adapter = myGroupListAdapter
 
         } else {
-            userGroupListAdapter = UserGroupListAdapter(mContext).apply {
-                setMUserId(userId)
+            userGroupListAdapter = GroupListAdapter2(mContext).apply {
+                mUserId = userId
             }
             recyclerView.adapter = userGroupListAdapter
         }

@@ -292,7 +292,7 @@ public class UserInformationFragment extends PGBaseFragment implements
 
                 // The report extra takes the page index plus one: page 0 gives 1 and page 3 gives
                 // 4. Any other index leaves it null.
-                String reserves = null;
+                java.util.Map<String, String> reserves = null;
                 if(i == 0) {
                     reserves = FriendReportHelper.getReportExt(false,userId,1);
                 } else if(i == 1){

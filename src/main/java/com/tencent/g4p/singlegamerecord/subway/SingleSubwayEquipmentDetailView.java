@@ -23,9 +23,9 @@ import com.tencent.gamehelper.utils.SubwayEscapeResUtil;
 import com.tencent.gamehelper.widget.flowlayout.FlowLayout;
 import com.tencent.gamehelper.widget.flowlayout.TagAdapter;
 import com.tencent.gamehelper.widget.flowlayout.TagFlowLayout;
-import com.tencent.g4p.singlegamerecord.data.Affix;
-import com.tencent.g4p.singlegamerecord.data.EquipmentPart;
-import com.tencent.g4p.singlegamerecord.data.ResourceItem;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.Affix;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.EquipmentPart;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.ResourceItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,8 +16,8 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.ViewUtil;
 import com.tencent.gamehelper.battlerecord.R;
 import com.tencent.gamehelper.utils.GlideUtil;
-import com.tencent.g4p.singlegamerecord.data.EscapeRecord;
-import com.tencent.g4p.singlegamerecord.data.ResourceItem;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.EscapeRecord;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.ResourceItem;
 
 /**
  * One item cell in the escape record. Tapping it opens the detail dialog once data has been bound.

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.tencent.g4p.singlegamerecord.data.EquipmentGroup;
-import com.tencent.g4p.singlegamerecord.data.EscapeRecord;
-import com.tencent.g4p.singlegamerecord.data.MatchDetail;
-import com.tencent.g4p.singlegamerecord.data.ResourceItem;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.EquipmentGroup;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.EscapeRecord;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.MatchDetail;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.ResourceItem;
 import com.tencent.gamehelper.battlerecord.R;
 
 import java.util.ArrayList;

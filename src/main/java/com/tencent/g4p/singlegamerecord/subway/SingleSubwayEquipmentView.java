@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.g4p.singlegamerecord.data.EscapeRecord;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.EscapeRecord;
 import com.tencent.gamehelper.battlerecord.R;
 
 /**

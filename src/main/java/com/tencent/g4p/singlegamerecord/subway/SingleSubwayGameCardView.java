@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tencent.base.RoundedImage.RoundedImageView;
-import com.tencent.g4p.singlegamerecord.data.MatchDetail;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.MatchDetail;
 import com.tencent.g4p.singlegamerecord.newui.SingleGameNewDataItemView;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.g4p.singlegamerecord.data.EscapeRecord;
-import com.tencent.g4p.singlegamerecord.data.MatchDetail;
-import com.tencent.g4p.singlegamerecord.data.PlayerBase;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.EscapeRecord;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.MatchDetail;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel.PlayerBase;
 import com.tencent.g4p.singlegamerecord.newui.SingleNormalGamePlayerView;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.battlerecord.R;

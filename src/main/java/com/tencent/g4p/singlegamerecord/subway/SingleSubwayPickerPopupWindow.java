@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class SingleSubwayPickerPopupWindow extends PopupWindow {
 
-    public SingleSubwayPickerPopupWindow(Context context, RecordDetailModel.UserInfo2 userInfo, RecordDetailModel.ResourceItem resItem, RecordDetailModel.EscapeRecord gameData) {
+    public SingleSubwayPickerPopupWindow(Context context, RecordDetailModel.UserInfo userInfo, RecordDetailModel.ResourceItem resItem, RecordDetailModel.EscapeRecord gameData) {
         super(context);
 
         // A non-null background drawable lets outside touches dismiss the popup on older platform
@@ -92,7 +92,7 @@ public class SingleSubwayPickerPopupWindow extends PopupWindow {
      * is built, so a later failure still counts as thanked. A JSONException is only logged, and
      * the message is sent with the fields that were filled.
      */
-    private void sendThankMessage(RecordDetailModel.UserInfo2 userInfo, RecordDetailModel.ResourceItem resItem, RecordDetailModel.EscapeRecord gameData) {
+    private void sendThankMessage(RecordDetailModel.UserInfo userInfo, RecordDetailModel.ResourceItem resItem, RecordDetailModel.EscapeRecord gameData) {
         if (resItem == null || gameData == null) {
             b.a("SingleSubwayPickerPopupWindow", "sendThankMsg, resItem == null || gameData == null");
             return;

@@ -96,7 +96,7 @@ public class SingleGameOasisTDGamePlayerView extends FrameLayout {
                 return;
             }
 
-            BattleRecordActivity.launch(getContext(), userId, areaId);
+            BattleRecordActivity.openBattleRecord(getContext(), userId, areaId);
         });
     }
 

@@ -98,7 +98,7 @@ public class SingleGameOasisVSTeamPlayerView extends FrameLayout {
                 return;
             }
 
-            BattleRecordActivity.launch(getContext(), userId, areaId);
+            BattleRecordActivity.openBattleRecord(getContext(), userId, areaId);
         });
     }
 

@@ -108,7 +108,7 @@ public class SingleGameTeamMemberView extends FrameLayout {
                     return;
                 }
                 // userId goes through DataUtil.optLong, while roleId is passed as it is.
-                BattleRecordActivity.launch(getContext(), DataUtil.optLong(memberData.userId),   memberData.roleId);
+                BattleRecordActivity.openBattleRecord(getContext(), DataUtil.optLong(memberData.userId),   memberData.roleId);
             }
         });
         addFriendButton.setOnClickListener(new OnClickListener() {

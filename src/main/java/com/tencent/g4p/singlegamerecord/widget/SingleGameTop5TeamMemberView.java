@@ -94,7 +94,7 @@ public class SingleGameTop5TeamMemberView extends FrameLayout {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.toast_gamedata_noauth), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                BattleRecordActivity.launch(getContext(), DataUtil.optLong(memberData.userId),   memberData.roleId);
+                BattleRecordActivity.openBattleRecord(getContext(), DataUtil.optLong(memberData.userId),   memberData.roleId);
             }
         });
     }

@@ -122,17 +122,17 @@ class GroupSquareAdapter:RecyclerView.Adapter<GroupSquareAdapter.BaseViewHolder>
         override fun bindData(bean: GroupSquareCard) {
             binding?.title?.text = bean.groupName
             binding?.mask?.setRadius(
-                DeviceUtils.px2dip(view.context, 20f),
-                DeviceUtils.px2dip(view.context, 20f),
-                DeviceUtils.px2dip(view.context, 0f),
-                DeviceUtils.px2dip(view.context, 0f))
+                DeviceUtils.px2dip(view.context, 20f).toFloat(),
+                DeviceUtils.px2dip(view.context, 20f).toFloat(),
+                DeviceUtils.px2dip(view.context, 0f).toFloat(),
+                DeviceUtils.px2dip(view.context, 0f).toFloat())
 
 
             binding?.bg?.setRadius(
-                DeviceUtils.px2dip(view.context, 20f),
-                DeviceUtils.px2dip(view.context, 20f),
-                DeviceUtils.px2dip(view.context, 0f),
-                DeviceUtils.px2dip(view.context, 0f))
+                DeviceUtils.px2dip(view.context, 20f).toFloat(),
+                DeviceUtils.px2dip(view.context, 20f).toFloat(),
+                DeviceUtils.px2dip(view.context, 0f).toFloat(),
+                DeviceUtils.px2dip(view.context, 0f).toFloat())
             // Keeps Glide from decoding into hardware bitmaps, so the loaded images stay readable
             // by software drawing.
             var option = RequestOptions().disallowHardwareConfig()

@@ -115,7 +115,7 @@ class GroupSquareFragment : BaseFragment() {
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // This button in the empty view sends the same report and opens the same create screen
             // as the header button.
-            val createGroupBtn = emptyView.findViewById<TextView>(R.id.tgt_session_btn_contact_management)
+            val createGroupBtn = emptyView.findViewById<TextView>(R.id.tgt_session_btn_contact_management)!!
             createGroupBtn.setOnClickListener {
                 DataReportManager.reportModuleLogData(106056, 200143, 2, 6, 23, null)
                 GroupChatCreateActivity.launch(this@GroupSquareFragment.context, 0)
@@ -222,7 +222,7 @@ class GroupSquareFragment : BaseFragment() {
      * if it is showing.
      */
     private fun setData(it: java.util.ArrayList<GroupSquareCard>?) {
-        dataAdapter.data = it
+        dataAdapter.setData(it)
         screenDialog?.let {
             if (it.isShowing) {
                 it.dismiss()
@@ -237,7 +237,7 @@ class GroupSquareFragment : BaseFragment() {
      * page stay.
      */
     private fun loadData(it: ArrayList<GroupSquareCard>?) {
-        val adapterData = dataAdapter.data
+        val adapterData = dataAdapter.getData()
         if (adapterData != null && adapterData.isEmpty()) {
             dataAdapter.addData(it)
         } else {

@@ -205,7 +205,7 @@ public class ContactAppWidgetProvider extends AppWidgetProvider {
     private void loadData(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         String userId = ConfigManager.getInstance().getStringConfig("user_id");
         long roleId = ConfigManager.getInstance().getLongConfig("key_current_roleid");
-        List<Long> putTopRoleIds = new ArrayList<>(FriendConfigUtil.getPutTopRoleIds());
+        List<String> putTopRoleIds = new ArrayList<>(FriendConfigUtil.getPutTopRoleIds());
         List<String> putTopUserIds = new ArrayList<>(FriendConfigUtil.getPutTopUserIds());
         BaseNetScene scene = new GetOnlineFriendsScene(roleId, putTopRoleIds, putTopUserIds);
         scene.setCallback((errorType, errorCode, errorMsg, jsonObject, errorObj) -> {

@@ -23,15 +23,15 @@ public class InitLongConnectionTask extends FlowTask implements ChannelStateRece
     }
 
     @Override
-    public void onStateMessage(@NonNull State state) {
+    public void onStateMessage(@NonNull ChannelStateReceiver.State state) {
         b.a("PGLongConnection", "onStateMessage: " + state);
         // Each terminal state unregisters the listener, so the task ends at most once per run.
-        if (state == State.AuthorizeFailed) {
+        if (state == ChannelStateReceiver.State.AuthorizeFailed) {
             PGLongConnectionHelper.getInstance().unRegisterStateReceiverListener(this);
             EventCenter.getInstance().postEvent(EventId.ON_LONG_CONNECTION_FAIL, null);
             onTaskError("PGLongConnection state fail", true);
 
-        } else if (state == State.AuthorizeSuccess) {
+        } else if (state == ChannelStateReceiver.State.AuthorizeSuccess) {
             EventCenter.getInstance().postEvent(EventId.ON_LONG_CONNECTION_SUCCESS, null);
             PGLongConnectionHelper.getInstance().unRegisterStateReceiverListener(this);
             onTaskEnd();

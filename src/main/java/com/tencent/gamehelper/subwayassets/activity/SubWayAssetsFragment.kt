@@ -58,13 +58,13 @@ class SubWayAssetsFragment : PGBaseFragment() {
 
     private fun initViewModel() {
         subWayAssetsViewModel.listAlterationData.observe(viewLifecycleOwner, object : Observer<List<EscapeLootItemShowData>> {
-            override fun onChanged(t: List<EscapeLootItemShowData>?) {
+            override fun onChanged(t: List<EscapeLootItemShowData>) {
                 adapter.notifyDataSetChanged()
             }
 
         })
         subWayAssetsViewModel.editStatusAlterationData.observe(viewLifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 // Assumes the edit state is never posted as null.
                 adapter.setEdit(t!!)
                 adapter.notifyDataSetChanged()
@@ -86,7 +86,7 @@ class SubWayAssetsFragment : PGBaseFragment() {
             exceptionLayout.showResult()
 
             // Edit mode is applied before the items so the first bind shows the current state.
-            val edit = subWayAssetsViewModel.getEdit()
+            val edit = subWayAssetsViewModel.edit
             adapter.setEdit(edit)
             adapter.setItems(requireContext(), data)
         }
@@ -207,7 +207,7 @@ class SubWayAssetsFragment : PGBaseFragment() {
 
         // The span count must match the grid's 4 columns.
         recyclerView.addItemDecoration(GridSpacingItemDecoration2(4, DeviceUtils.dp2px(context, 1f), DeviceUtils.dp2px(context, 1.33f)))
-        adapter.viewModel = subWayAssetsViewModel
+        adapter.setViewModel(subWayAssetsViewModel)
         recyclerView.adapter = adapter
         return view
     }

@@ -78,10 +78,10 @@ import org.json.JSONObject
 
 class SubwayAssetsActivity : BaseActivity() {
     private var actionBarTitle: ConstraintLayout? = null
-    private var adapter: CustomPagerAdapter? = null
+    var adapter: CustomPagerAdapter? = null
     private var assetSellGuide: ImageView? = null
     private var back: ImageView? = null
-    private var curSeasonID = 0
+    var curSeasonID = 0
     private var eMoneyIcon1: ImageView? = null
     private var eMoneyIcon2: ImageView? = null
     private var isEdit = false
@@ -90,17 +90,17 @@ class SubwayAssetsActivity : BaseActivity() {
      * it.
      */
     private var isIntentSeasonID = false
-    private var mAssetShareView: SubwayAssetsShareView? = null
+    var mAssetShareView: SubwayAssetsShareView? = null
     private var mAssetShopWindowGuide: ImageView? = null
     private var mExceptionLayout: ExceptionLayout<*>? = null
     private var mGuideContainer: FrameLayout? = null
     private var mSeasonDropdown: LinearLayout? = null
     private var mSubwayAssetBottomEditView: SubwayAssetShowWindowView? = null
     private var mTvSeason: TextView? = null
-    private var newIcon: ImageView? = null
+    var newIcon: ImageView? = null
     private var pagerIndicator: ScrollableSegmentControllView? = null
     private var responseBean: GetEscapeLootMainPageRsp? = null
-    private var responseSell: GetEscapeLootAlbumRsp? = null
+    var responseSell: GetEscapeLootAlbumRsp? = null
     private var revenueIcon: ImageView? = null
     private var roleStateView: BattleRecordRoleStateView? = null
     /**
@@ -116,8 +116,8 @@ class SubwayAssetsActivity : BaseActivity() {
     private var subwaylayout: CoordinatorLayout? = null
     private var totalRevenue: TextView? = null
     private var viewPager: ParentViewPager? = null
-    private var myUserId = AccountMgr.getInstance().getMyselfUserId()
-    private var curRoleId = AccountMgr.getInstance().getCurrentRoleId()
+    var myUserId = AccountMgr.getInstance().getMyselfUserId()
+    var curRoleId = AccountMgr.getInstance().getCurrentRoleId()
     private var role: Role? = AccountMgr.getInstance().getCurrentRole()
     private var allRoleList = RoleManager.getInstance().getAllRoleList()
     private var seasonCfgsList: List<GetEscapeLootMainPageRsp.SeasonConfig> = ArrayList()
@@ -131,9 +131,9 @@ class SubwayAssetsActivity : BaseActivity() {
      * Handler on the main looper used for the guide hide and the debounced reload. All its
      * callbacks are dropped in onDestroy.
      */
-    private val handler = Handler()
+    val handler = Handler()
     private val subWayAssetsViewModel by lazy { ViewModelProvider(this).get(SubWayAssetsViewModel::class.java) }
-    private var isHost = true
+    var isHost = true
     /**
      * Whether the show window still holds default content; it controls whether the window guide
      * may appear.
@@ -153,7 +153,7 @@ class SubwayAssetsActivity : BaseActivity() {
         DataReportManager.reportModuleLogData(104055, 500001, 5, 4, 27, hashMap)
     }
 
-    private fun updateShareViewVisibility() {
+    fun updateShareViewVisibility() {
         val edit: Boolean = this.subWayAssetsViewModel.edit
         val pagerAdapter = this.adapter
         val shownList: ArrayList<EscapeLootItemShowData> = pagerAdapter?.getDataList(this.selectedPosition) ?: ArrayList()
@@ -216,7 +216,7 @@ class SubwayAssetsActivity : BaseActivity() {
         DataReportManager.reportModuleLogData(104055, 200332, 2, 4, 33, hashMap)
     }
 
-    private fun shareModuleLogData(channelId: Int) {
+    fun shareModuleLogData(channelId: Int) {
         val hashMap: HashMap<String, String> = HashMap<String, String>()
         hashMap.put("location", "1")
         hashMap.put("ext1", channelId.toString())
@@ -320,14 +320,14 @@ class SubwayAssetsActivity : BaseActivity() {
                     override fun requestDataList(isSucceed: Boolean) {
                         if (isSucceed) {
                             val takeList: ArrayList<EscapeLootItemShowData> = this@SubwayAssetsActivity.mSubwayAssetBottomEditView?.takeList ?: ArrayList()
-                            this@SubwayAssetsActivity.subWayAssetsViewModel.showWindowList = takeList
+                            this@SubwayAssetsActivity.subWayAssetsViewModel.setShowWindowList(takeList)
                             // The window view stays hidden until its first successful load.
                             this@SubwayAssetsActivity.mSubwayAssetBottomEditView?.setVisibility(0)
                             this@SubwayAssetsActivity.mExceptionLayout?.showResult()
                             this@SubwayAssetsActivity.updateShareViewVisibility()
                             // With no window view the page is treated as default, which lets the
                             // window guide show while editing.
-                            this@SubwayAssetsActivity.isNowDefault = this@SubwayAssetsActivity.mSubwayAssetBottomEditView?.isDefault() ?: true
+                            this@SubwayAssetsActivity.isNowDefault = this@SubwayAssetsActivity.mSubwayAssetBottomEditView?.isDefault ?: true
                             val edit = this@SubwayAssetsActivity.subWayAssetsViewModel.edit
                             this@SubwayAssetsActivity.showAssetShopWindowGuide(edit)
                         } else {
@@ -832,10 +832,7 @@ class SubwayAssetsActivity : BaseActivity() {
         arrayList.addAll(shownList)
         val share: SubwayAssetsShareView? = this.mAssetShareView
         // The same eMoney icon URL fills both eMoney slots of the card.
-        share?.updateView(SubwayAssetsShareBean(f_nickname, roleName, serverName, seasonName, tabName, icon, rankName, revenueIconUrl, eMoneyIconUrl, formatTotalRevenue, eMoneyIconUrl2, formatSingleMaxRevenue, arrayList)) { channelId: Int ->
-            hideProgress()
-            shareModuleLogData(channelId)
-        }
+        share?.updateView(SubwayAssetsShareBean(f_nickname, roleName, serverName, seasonName, tabName, icon, rankName, revenueIconUrl, eMoneyIconUrl, formatTotalRevenue, eMoneyIconUrl2, formatSingleMaxRevenue, arrayList), AssetsShareViewListener(this))
     }
 
     private fun showSeasonDropdown() {

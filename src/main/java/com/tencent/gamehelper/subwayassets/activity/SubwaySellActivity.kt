@@ -8,6 +8,7 @@ import android.text.style.AlignmentSpan
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import kotlin.jvm.internal.Ref
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
@@ -515,7 +516,7 @@ class SubwaySellActivity : BaseActivity() {
             }
         })
         //设置切换文字列表
-        pagerIndicator?.setAdapter(PagerIndicatorAdapter(titles))
+        pagerIndicator?.setAdapter(TitleSegmentAdapter(titles as MutableList<GetEscapeLootAlbumRsp.AlbumTab>))
         if (selectedPosition < titles.size) {
             pagerIndicator?.switchSegmentAnimated(selectedPosition, false)
             pagerIndicator?.scrollToPos(selectedPosition)
@@ -537,8 +538,8 @@ class SubwaySellActivity : BaseActivity() {
         fragment.setTitle(explainTitle)
         fragment.setContent(span)
         // 单个按钮
-        fragment.leftButtonText = "我知道了"
-        fragment.leftButtonTextColorId = R.color.CgLink_600
+        fragment.setLeftButtonText("我知道了")
+        fragment.setLeftButtonTextColorId(R.color.CgLink_600)
         fragment.setSingleBtn(true)
         fragment.setCancelable(false)
         // The dialog cannot be cancelled, so it closes only through its single button.
@@ -594,7 +595,7 @@ class SubwaySellActivity : BaseActivity() {
         val tabType = responseBean?.tabs?.toMutableList()?.get(selectedPosition)?.tabType ?: 0
         var title = adapter?.getDataTitle(selectedPosition) ?: ""
         val tabDataList = adapter?.getDataList(selectedPosition) ?: ArrayList()
-        val selected: MutableList<GetEscapeLootAlbumRsp.AlbumItem> = ArrayList()
+        val selected: ArrayList<GetEscapeLootAlbumRsp.AlbumItem> = ArrayList()
         // For a blind-box tab, the card uses the selected box's name and the box items cached in
         // DataHolder. Missing or mistyped cache data gives an empty item list.
         if (tabType == 2) {
@@ -635,7 +636,7 @@ class SubwaySellActivity : BaseActivity() {
             allCollected,
             selected
         )
-        mAssetShareView?.updateView(subwayAssetsSellShareBean, ShareViewCallback(this, location))
+        mAssetShareView?.updateView(subwayAssetsSellShareBean, SellShareViewListener(this, location))
     }
 
     /**
@@ -689,7 +690,7 @@ class SubwaySellActivity : BaseActivity() {
         val layoutBag = findViewById<ImageView>(R.id.layout_bag)
 
         appBarLayout = findViewById(R.id.appBarLayout)
-        appBarLayout?.addOnOffsetChangedListener(CeilingListener(layoutBag))
+        appBarLayout?.addOnOffsetChangedListener(SellCeilingOffsetListener(Ref.ObjectRef<ImageView>().also { it.element = layoutBag }))
     }
 
     /**

@@ -17,7 +17,7 @@ import com.tencent.gamehelper.utils.DataHolder
  */
 class CustomPagerAdapter(fm: FragmentManager) : d(fm) {
     private val tabList: MutableList<GetEscapeLootMainPageRsp.TabInfo> = ArrayList()
-    private var dataList: List<EscapeLootItemShowData> = ArrayList()
+    var dataList: List<EscapeLootItemShowData> = ArrayList()
     val allItems: MutableList<EscapeLootItemShowData> = ArrayList()
     val weaponItems: MutableList<EscapeLootItemShowData> = ArrayList()
     val armorItems: MutableList<EscapeLootItemShowData> = ArrayList()

@@ -55,8 +55,8 @@ class AssetCollectGuideView(context: Context) : View(context) {
         val height = msg.targetArray_1[3]
         // targetArray_1 is read as [left, top, width, height] and needs at least four entries. The
         // target grows 6dp to the left and 4dp upward.
-        rect[left - DeviceUtils.dp2px(context, 6f), top - DeviceUtils.dp2px(context, 4f), left + width] =
-            top + height
+        rect[(left - DeviceUtils.dp2px(context, 6f)).toFloat(), (top - DeviceUtils.dp2px(context, 4f)).toFloat(), (left + width).toFloat()] =
+            (top + height).toFloat()
         // tab
         // 特殊处理tab位置，往左移位
         var leftTab = rect.right - DeviceUtils.dp2px(context, 250f)

@@ -75,8 +75,8 @@ class CenterGuidePageView : View {
         val height = msg.targetArray_1[3]
 
         // The target is read as [left, top, width, height] and grows 4dp left and up.
-        rect[left - DeviceUtils.dp2px(context, 4f), top - DeviceUtils.dp2px(context, 4f), left + width] =
-            top + height
+        rect[(left - DeviceUtils.dp2px(context, 4f)).toFloat(), (top - DeviceUtils.dp2px(context, 4f)).toFloat(), (left + width).toFloat()] =
+            (top + height).toFloat()
         // tab
         // 特殊处理tab位置
         val drawableWidthPx = DeviceUtils.dp2px(context, guidePageViewWidthDp)

@@ -310,7 +310,7 @@ class SubwayAssetShowWindowView @JvmOverloads constructor(
             // The drag touch helper is attached to the RecyclerView once. Later updateView calls
             // skip this so that no second helper is added.
             if (this.isTouchHelper) {
-                this.showWindowAdapter?.setTouchHelper(recyclerView)
+                this.showWindowAdapter?.setTouchHelper(recyclerView!!)
                 this.isTouchHelper = false
             }
             this.showWindowAdapter?.setEditView(true)

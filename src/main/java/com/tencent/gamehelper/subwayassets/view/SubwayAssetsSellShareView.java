@@ -32,6 +32,14 @@ import java.util.List;
  * 4-column grid of item icons. The view's height is computed from the list so the whole grid fits.
  */
 public class SubwayAssetsSellShareView extends LinearLayout {
+
+    /**
+     * Told when the share image has been produced; url is null or empty when it failed.
+     */
+    public interface OnLoadListener {
+        void onLoadCompleted(String url);
+    }
+
     private Context context;
     private AutoFitTextView mUserName;
     private AutoFitTextView mUserServerArea;

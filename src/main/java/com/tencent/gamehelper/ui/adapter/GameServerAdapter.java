@@ -32,16 +32,16 @@ public class GameServerAdapter extends BaseAdapter {
         mGameServerInfos = new ArrayList<GameServerInfo>();
         if (gameServerInfos != null) {
             for (GameServerInfo gameserver : gameServerInfos) {
-                if (serverInfoMap.containsKey(gameserver.groupId)) {
+                if (serverInfoMap.containsKey(gameserver.serverId)) {
                     // firstInGroup is true only for the first server of each groupId in input
                     // order. The flag is written onto the caller's objects.
                     gameserver.firstInGroup = false;
-                    serverInfoMap.get(gameserver.groupId).add(gameserver);
+                    serverInfoMap.get(gameserver.serverId).add(gameserver);
                 } else {
                     List<GameServerInfo> tempList = new ArrayList<GameServerInfo>();
                     gameserver.firstInGroup = true;
                     tempList.add(gameserver);
-                    serverInfoMap.put(gameserver.groupId, tempList);
+                    serverInfoMap.put(gameserver.serverId, tempList);
                 }
             }
         }
@@ -88,7 +88,7 @@ public class GameServerAdapter extends BaseAdapter {
         if (gameServerInfo != null){
             mViewHolder.serverName.setText(gameServerInfo.serverName);
             // States 0 to 3 each have their own icon; any other value shows the state-1 icon.
-            switch (gameServerInfo.state) {
+            switch (gameServerInfo.serverState) {
                 case 0:
                     mViewHolder.serverState.setImageResource(AppResources.Drawable2.zone_server_state_new0);
                     break;
@@ -118,14 +118,14 @@ public class GameServerAdapter extends BaseAdapter {
     public void updateSelectState(int type, String groupId) {
         if (type == 0) {
             for (GameServerInfo serverInfo : mGameServerInfos) {
-                if (("" + serverInfo.groupId).equals(groupId)) {
-                    serverInfo.selected = true;
+                if (("" + serverInfo.serverId).equals(groupId)) {
+                    serverInfo.isSelect = true;
                 }
             }
         } else if (type == 1) {
             for (GameServerInfo serverInfo : mGameServerInfos) {
-                if (("" + serverInfo.groupId).equals(groupId)) {
-                    serverInfo.selected = false;
+                if (("" + serverInfo.serverId).equals(groupId)) {
+                    serverInfo.isSelect = false;
                 }
             }
         }

@@ -50,7 +50,7 @@ public class GameZoneAdapter extends BaseAdapter {
 
         if (mGameZoneInfos != null && !mGameZoneInfos.isEmpty()) {
             GameZoneInfo zoneInfo = mGameZoneInfos.get(0);
-            if (zoneInfo.servers == null || zoneInfo.servers.isEmpty()) {
+            if (zoneInfo.serverInfos == null || zoneInfo.serverInfos.isEmpty()) {
                 mType = 1;
             } else {
                 mType = 0;
@@ -120,18 +120,18 @@ public class GameZoneAdapter extends BaseAdapter {
         if (info != null) {
             if (mType == 0) {
                 mViewHolder.zoneName.setText(info.zoneName);
-                // info.servers.size() assumes every type-0 entry has a non-null servers list, not
+                // info.serverInfos.size() assumes every type-0 entry has a non-null servers list, not
                 // only the first entry checked in the constructor.
-                if (info.onlineCount == 0) {
-                    mViewHolder.zoneSize.setText("(" + info.onlineCount + "/" + info.servers.size() + ")");
+                if (info.selectNum == 0) {
+                    mViewHolder.zoneSize.setText("(" + info.selectNum + "/" + info.serverInfos.size() + ")");
                     mViewHolder.zoneSize.setVisibility(View.GONE);
                 } else {
                     // With onlineCount 12 and 30 servers the text is "(12/30)". The span runs from
                     // index 1 to 1 + 2, so only "12" is colored.
-                    String srtStr = "(" + info.onlineCount + "/" + info.servers.size() + ")";
+                    String srtStr = "(" + info.selectNum + "/" + info.serverInfos.size() + ")";
                     SpannableString msp = new SpannableString(srtStr);
                     msp.setSpan(new ForegroundColorSpan(Color.parseColor("#dda625")), 1,
-                            1 + ("" + info.onlineCount).length(),
+                            1 + ("" + info.selectNum).length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     mViewHolder.zoneSize.setText(msp);
                     mViewHolder.zoneSize.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class GameZoneAdapter extends BaseAdapter {
             } else {
                 mViewHolder.zoneName.setText(info.zoneName);
                 // Any state outside 0 to 3 shows the state-1 icon.
-                switch (info.state) {
+                switch (info.zoneState) {
                     case 0:
                         mViewHolder.zoneState.setImageResource(AppResources.Drawable2.zone_server_state_new0);
                         break;
@@ -184,13 +184,13 @@ public class GameZoneAdapter extends BaseAdapter {
             if (mode == 0) {
                 for (GameZoneInfo info : mGameZoneInfos) {
                     if (("" + info.zoneId).equals(serverId)) {
-                        info.selected = true;
+                        info.isSelect = true;
                     }
                 }
             } else if (mode == 1) {
                 for (GameZoneInfo item : mGameZoneInfos) {
                     if (("" + item.zoneId).equals(serverId)) {
-                        item.selected = false;
+                        item.isSelect = false;
                     }
                 }
             }

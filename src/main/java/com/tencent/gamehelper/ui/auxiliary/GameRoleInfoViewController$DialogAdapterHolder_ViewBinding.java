@@ -21,10 +21,10 @@ public class GameRoleInfoViewController$DialogAdapterHolder_ViewBinding<T extend
   public GameRoleInfoViewController$DialogAdapterHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.iv_head = Utils.a(source, AppResources.Id.iv_head, "field 'iv_head'", ImageView.class);
-    target.nameTxt = Utils.a(source, AppResources.Id.name_txt, "field 'nameTxt'", TextView.class);
-    target.areaTxt = Utils.a(source, AppResources.Id.area_txt, "field 'areaTxt'", TextView.class);
-    target.imgCntTxt = Utils.a(source, AppResources.Id.img_cnt, "field 'imgCntTxt'", TextView.class);
+    target.iv_head = Utils.findRequiredViewAsType(source, AppResources.Id.iv_head, "field 'iv_head'", ImageView.class);
+    target.nameTxt = Utils.findRequiredViewAsType(source, AppResources.Id.name_txt, "field 'nameTxt'", TextView.class);
+    target.areaTxt = Utils.findRequiredViewAsType(source, AppResources.Id.area_txt, "field 'areaTxt'", TextView.class);
+    target.imgCntTxt = Utils.findRequiredViewAsType(source, AppResources.Id.img_cnt, "field 'imgCntTxt'", TextView.class);
   }
 
   @CallSuper

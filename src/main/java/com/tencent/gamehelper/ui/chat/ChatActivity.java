@@ -26,7 +26,7 @@ import com.tencent.gamehelper.ui.chat.interfaces.BaseChatInterface;
 import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import com.tencent.gamehelper.utils.AppDurationUtil;
 import com.tencent.gamehelper.view.TGTToast;
-import com.tencent.gvoice.g;
+import com.tencent.gvoice.VoiceHelper;
 import com.tencent.tlog.b;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class ChatActivity extends BaseActivity {
         // Read before super.onPgCreate so the plan id is already set when the base class runs.
         ApplicationUtil.launchPlanId = getIntent().getIntExtra("planId", 0);
         super.onPgCreate(savedInstanceState);
-        g.p().E(AccountMgr.getUserId());
+        VoiceHelper.getInstance().setUserId(AccountMgr.getUserId());
         // Bail out before setContentView so a logged-out user is sent to the welcome screen
         // without inflating the chat layout.
         if (AppDurationUtil.isLoginStateFailureOrLogout()){
@@ -272,6 +272,43 @@ public class ChatActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens a group or hall chat: the chatting role, the group's role id, its online count and
+     * the friendship record. A non-null share bundle is sent into the chat as KEY_SHARE_BUNDLE.
+     */
+    public static void startGameChatActivity(Activity activity, long settingIdRole, long chatRole, String groupOnlineNum,
+                                             RoleFriendShip ship, Bundle shareBundle) {
+        startGameChatActivity(activity, settingIdRole, chatRole, 0L, groupOnlineNum, ship, shareBundle);
+    }
+
+    /**
+     * As above, for a chat that also shows the group's picture group (imageGroupId).
+     */
+    public static void startGameChatActivity(Activity activity, long settingIdRole, long chatRole, long imageGroupId,
+                                             String groupOnlineNum, RoleFriendShip ship, Bundle shareBundle) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra(ChatConstant.KEY_CHAT_SCENES, ChatConstant.GAME_CHAT_SCENES);
+        intent.putExtra(ChatConstant.KEY_CHAT_FRIEND_ROLE_ID, settingIdRole);
+        intent.putExtra(ChatConstant.KEY_CHAT_RECEIVED_ROLE_ID, chatRole);
+        if (imageGroupId > 0) {
+            intent.putExtra("imageGroupId", imageGroupId);
+        }
+        if (groupOnlineNum != null) {
+            intent.putExtra("groupOnlineNum", groupOnlineNum);
+        }
+        if (ship != null) {
+            intent.putExtra("CHAT_ROLE_FRIEND_SHIP", ship);
+        }
+        if (shareBundle != null) {
+            intent.putExtra("KEY_INFORMATION_SHARE", true);
+            intent.putExtra("KEY_SHARE_BUNDLE", shareBundle);
+        }
+        activity.startActivity(intent);
     }
 
     public static void startOfficialChat(Activity activity, int contactId) {

@@ -24,9 +24,9 @@ public class ChatMembersActivity_ViewBinding<T extends ChatMembersActivity> impl
     // Kept so unbind can null the same fields later; unbind sets it back to null.
     this.target = target;
 
-    target.mListView = Utils.a(source, AppResources.Id.lv_members, "field 'mListView'", ListView.class);
-    target.mEditText = Utils.a(source, AppResources.Id.et_search, "field 'mEditText'", EditText.class);
-    target.mTvFunction = Utils.a(source, AppResources.Id.funcation, "field 'mTvFunction'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, AppResources.Id.lv_members, "field 'mListView'", ListView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, AppResources.Id.et_search, "field 'mEditText'", EditText.class);
+    target.mTvFunction = Utils.findRequiredViewAsType(source, AppResources.Id.funcation, "field 'mTvFunction'", TextView.class);
   }
 
   @CallSuper

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -48,7 +49,7 @@ import com.tencent.gamehelper.ui.chat.model.IMGetSessionInfoRsp;
 import com.tencent.gamehelper.ui.chat.model.IMGroup;
 import com.tencent.gamehelper.ui.chat.model.IMSession;
 import com.tencent.gamehelper.ui.chat.repository.PGGetChatterInfoAccess;
-import com.tencent.gamehelper.ui.chat.repository.PGLoadSessionListByTypeAccess;
+import com.tencent.gamehelper.ui.chat.pgaccess.PGLoadSessionListByTypeAccess;
 import com.tencent.gamehelper.ui.chat.repository.PGSessionInfoAccess;
 import com.tencent.gamehelper.utils.BadgeUtil;
 import com.tencent.gamehelper.utils.TGTUtils;

@@ -23,10 +23,10 @@ public class ChatPreviewImageActivity_ViewBinding<T extends ChatPreviewImageActi
   public ChatPreviewImageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.a(source, AppResources.Id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mCbSelect = Utils.a(source, AppResources.Id.checkbox, "field 'mCbSelect'", CheckBox.class);
-    target.mTvSend = Utils.a(source, AppResources.Id.chat_action_send, "field 'mTvSend'", TextView.class);
-    target.mTvTitle = Utils.a(source, AppResources.Id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, AppResources.Id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mCbSelect = Utils.findRequiredViewAsType(source, AppResources.Id.checkbox, "field 'mCbSelect'", CheckBox.class);
+    target.mTvSend = Utils.findRequiredViewAsType(source, AppResources.Id.chat_action_send, "field 'mTvSend'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, AppResources.Id.tv_title, "field 'mTvTitle'", TextView.class);
   }
 
   @CallSuper

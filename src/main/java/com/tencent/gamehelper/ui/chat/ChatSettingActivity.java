@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.tencent.g4p.chatv2.widget.ChatTextEditPopup;
-import com.tencent.g4p.chatv2.widget.DataBackListener;
+import com.tencent.gamehelper.ui.chat.widget.GroupChangeSettingPopWindow;
+import com.tencent.gamehelper.ui.chat.widget.OnPopupWindowDataComplete;
 import com.tencent.g4p.utils.JsonUtil;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
@@ -385,7 +385,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 tvOwner.setText(getString(R.string.group_owner, ownerName));
                 tvMember.setText(getString(R.string.group_members, memberCount));
                 if (mContact != null) {
-                    mGridData = ContactManager.getInstance().getGroupMembersById(mGroupId, "", 0, 20);
+                    mGridData = GroupMemberShipManager.getInstance().getGroupMemberByGroup(mGroupId, 20);
                 }
                 // The sentinel with f_roleId -1 goes last and is drawn by the adapter as the
                 // add-member tile. Any id of 0 or below would draw the same tile.
@@ -619,14 +619,14 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void modifyGroupName() {
         DataReportManager.reportModuleLogData(106014, 200270, 2, 6, 33, null);
-        ChatTextEditPopup popup = new ChatTextEditPopup(this, 0, mMyRoleId, mGroupId, mSessionId);
-        popup.setDataBackListener(new DataBackListener() {
+        GroupChangeSettingPopWindow popup = new GroupChangeSettingPopWindow(this, 0, mMyRoleId, mGroupId, mSessionId);
+        popup.setCallBack(new OnPopupWindowDataComplete() {
             @Override
             public void getDataBack(String str) {
                 mTvGroupName.setText(str);
             }
         });
-        popup.setText(mTvGroupName.getText());
+        popup.setDefaultText(mTvGroupName.getText());
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the window behind the popup to 70% opacity.
@@ -761,8 +761,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             TGTToast.showToast("暂无公告");
             return;
         }
-        ChatTextEditPopup popup = new ChatTextEditPopup(this, 1, mMyRoleId, mGroupId, mSessionId);
-        popup.setDataBackListener(new DataBackListener() {
+        GroupChangeSettingPopWindow popup = new GroupChangeSettingPopWindow(this, 1, mMyRoleId, mGroupId, mSessionId);
+        popup.setCallBack(new OnPopupWindowDataComplete() {
             @Override
             public void getDataBack(String str) {
                 // A null result changes nothing. An empty string clears the text but leaves the
@@ -775,7 +775,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        popup.setText(mTvAnounce.getText());
+        popup.setDefaultText(mTvAnounce.getText());
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;

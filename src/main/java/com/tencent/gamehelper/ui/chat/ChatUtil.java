@@ -549,6 +549,17 @@ public class ChatUtil {
         return null;
     }
 
+    /**
+     * Form used by the message scenes: the raw message JSON and the game it arrived for come
+     * along; a message parsed without a game takes that one before the remind merge.
+     */
+    public static boolean dealOfficialMsg(MsgInfo msgInfo, JSONObject msgJson, int gameId) {
+        if (msgInfo != null && msgInfo.f_gameId == 0) {
+            msgInfo.f_gameId = gameId;
+        }
+        return dealOfficialMsg(msgInfo);
+    }
+
     public static boolean dealOfficialMsg(MsgInfo msgInfo) {
         // Only type 40 messages go through the remind merge path.
         if (msgInfo == null || msgInfo.f_type != 40) {

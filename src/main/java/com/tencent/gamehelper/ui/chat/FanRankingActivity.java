@@ -12,8 +12,8 @@ import com.tencent.gamehelper.BaseActivity;
 public class FanRankingActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.fragment_main_content);
         setTitle("粉丝贡献");
         long groupId = getIntent().getLongExtra("GROUP_ID", 0);

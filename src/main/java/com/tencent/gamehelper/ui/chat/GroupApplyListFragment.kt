@@ -141,19 +141,19 @@ class GroupApplyListFragment: PGBaseFragment() {
         // The adapter callbacks above read mApplyModel only when a row is clicked, which happens
         // after this assignment.
         mApplyModel = ViewModelProvider(this).get(GroupApplyViewModel::class.java)
-        mApplyModel.getApplyListDataSource().observe(viewLifecycleOwner, object : Observer<DataResource<ArrayList<GroupApplyInfo>>>{
-            override fun onChanged(dataResource: DataResource<ArrayList<GroupApplyInfo>>?) {
+        mApplyModel.applyListDataSource.observe(viewLifecycleOwner, object : Observer<DataResource<ArrayList<GroupApplyInfo>>>{
+            override fun onChanged(dataResource: DataResource<ArrayList<GroupApplyInfo>>) {
                 handleApplyListData(dataResource)
             }
         })
 
         mApplyModel.reviewApplyListDataSource.observe(viewLifecycleOwner, object : Observer<ArrayList<GroupReviewInfo>>{
-            override fun onChanged(list: ArrayList<GroupReviewInfo>?) {
+            override fun onChanged(list: ArrayList<GroupReviewInfo>) {
                 handleReviewData(list)
             }
         })
         mApplyModel.pageData.observe(viewLifecycleOwner, object : Observer<Int>{
-            override fun onChanged(t: Int?) {
+            override fun onChanged(t: Int) {
                 // The view model's page value overwrites the local counter, including increments
                 // made in handleApplyListData. A null value throws here.
                 mPageId = t!!
@@ -227,7 +227,7 @@ class GroupApplyListFragment: PGBaseFragment() {
                     }
                     // Unlike the branch above, this replaces the whole list instead of appending
                     // to it.
-                    mAdapter.applyList = list
+                    mAdapter.setApplyList(list)
                     mExceptionLayout?.showResult()
                     setApplyAllBtnEnable(true)
                 } else {

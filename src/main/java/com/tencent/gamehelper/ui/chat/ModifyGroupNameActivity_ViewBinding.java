@@ -22,9 +22,9 @@ public class ModifyGroupNameActivity_ViewBinding<T extends ModifyGroupNameActivi
   public ModifyGroupNameActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mEtName = Utils.a(source, AppResources.Id.edit_name, "field 'mEtName'", EditText.class);
-    target.mTvCancel = Utils.a(source, AppResources.Id.function_left, "field 'mTvCancel'", TextView.class);
-    target.mTvFinish = Utils.a(source, AppResources.Id.funcation, "field 'mTvFinish'", TextView.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, AppResources.Id.edit_name, "field 'mEtName'", EditText.class);
+    target.mTvCancel = Utils.findRequiredViewAsType(source, AppResources.Id.function_left, "field 'mTvCancel'", TextView.class);
+    target.mTvFinish = Utils.findRequiredViewAsType(source, AppResources.Id.funcation, "field 'mTvFinish'", TextView.class);
   }
 
   @CallSuper

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import android.text.TextUtils;
 
 import com.tencent.gamehelper.base.foundationutil.DataUtil;

@@ -60,9 +60,9 @@ public class NormalLiveAnchorInfoFragment extends BaseFragment implements View.O
         mRootView.setVisibility(View.GONE);
         Bundle bundle = getArguments();
         // Arguments must be set with these keys; this assumes getArguments is not null.
-        mLiveUserId = bundle.getLong(NormalLiveActivity.KEY_LIVE_USER_ID);
-        mLivePlatName = bundle.getString(NormalLiveActivity.KEY_LIVE_PLAT_NAME);
-        mPid = bundle.getString(NormalLiveActivity.KEY_PID);
+        mLiveUserId = bundle.getLong(NormalLiveActivity.LIVE_USER_ID_KEY);
+        mLivePlatName = bundle.getString(NormalLiveActivity.PLAT_NAME_KEY);
+        mPid = bundle.getString(NormalLiveActivity.PID_KEY);
         mViewType = bundle.getInt(NormalLiveRoomViewPageFragment.NORMAL_LIVE_VIEWPAGE_TYPE);
         initView(mRootView);
         return mRootView;
@@ -219,7 +219,7 @@ public class NormalLiveAnchorInfoFragment extends BaseFragment implements View.O
                 // from the copied bundle, and a bundle without it ends handling.
                 if (mAnchorInfoInfoData == null) {
                     Bundle data = new Bundle((Bundle) param);
-                    mAnchorInfoInfoData = (AnchorInfoInfoData) data.get(NormalLiveActivity.KEY_ANCHOR_INFO);
+                    mAnchorInfoInfoData = (AnchorInfoInfoData) data.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY);
 
                     if (mAnchorInfoInfoData == null) {
                         return ;

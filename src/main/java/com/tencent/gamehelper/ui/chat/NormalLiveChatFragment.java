@@ -144,7 +144,7 @@ public class NormalLiveChatFragment extends BaseChatFragment implements View.OnC
                     // The bundle is read only on the first success event. Later events reuse the
                     // cached anchor data even if they carry different data.
                     Bundle bundle = new Bundle((Bundle) data);
-                    mAnchorInfoInfoData = (AnchorInfoInfoData) bundle.get(NormalLiveActivity.KEY_ANCHOR_INFO);
+                    mAnchorInfoInfoData = (AnchorInfoInfoData) bundle.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY);
                     if (mAnchorInfoInfoData == null) {
                         break;
                     }
@@ -474,10 +474,10 @@ public class NormalLiveChatFragment extends BaseChatFragment implements View.OnC
         // Arguments must be set. Missing ids read as 0 and missing strings as null; the user id
         // and pid can then be filled from anchor info.
         Bundle bundle = getArguments();
-        mLiveUserId = bundle.getLong(NormalLiveActivity.KEY_LIVE_USER_ID);
-        mLivePlatName = bundle.getString(NormalLiveActivity.KEY_LIVE_PLAT_NAME);
-        mPid = bundle.getString(NormalLiveActivity.KEY_PID);
-        mLiveId = bundle.getLong(NormalLiveActivity.KEY_LIVE_ID);
+        mLiveUserId = bundle.getLong(NormalLiveActivity.LIVE_USER_ID_KEY);
+        mLivePlatName = bundle.getString(NormalLiveActivity.PLAT_NAME_KEY);
+        mPid = bundle.getString(NormalLiveActivity.PID_KEY);
+        mLiveId = bundle.getLong(NormalLiveActivity.LIVE_ID_KEY);
         mViewType = bundle.getInt(NormalLiveRoomViewPageFragment.NORMAL_LIVE_VIEWPAGE_TYPE);
 
         isInputValidJudge = false;

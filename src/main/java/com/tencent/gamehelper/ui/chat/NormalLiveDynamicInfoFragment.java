@@ -18,7 +18,7 @@ import com.tencent.gamehelper.event.EventListener;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
-import com.tencent.gamehelper.ui.chat.liveroom.dynamicinfo.DynamicInfoAdapter;
+import com.tencent.gamehelper.ui.chat.liveroom.dynamicinfo.FriendFeedAdapter;
 import com.tencent.gamehelper.ui.chat.liveroom.dynamicinfo.DynamicInfoPageListView;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.MomentBaseFragment;
@@ -43,7 +43,7 @@ public class NormalLiveDynamicInfoFragment extends MomentBaseFragment implements
 
 
     //adapter
-    private DynamicInfoAdapter dynamicAdapter;
+    private FriendFeedAdapter dynamicAdapter;
 
     private int pageType;
 
@@ -132,7 +132,7 @@ public class NormalLiveDynamicInfoFragment extends MomentBaseFragment implements
         // Pull-to-refresh stays off until eventProc receives anchor info with a positive uid.
         swipeRefreshLayout.setEnabled(false);
         //bind adapter
-        dynamicAdapter = new DynamicInfoAdapter(getActivity(), dynamicListView, contextWrapper);
+        dynamicAdapter = new FriendFeedAdapter(getActivity(), dynamicListView, contextWrapper);
 
         dynamicListView.setRefreshLayout(swipeRefreshLayout);
         dynamicListView.bindAdapter(dynamicAdapter);
@@ -211,7 +211,7 @@ public class NormalLiveDynamicInfoFragment extends MomentBaseFragment implements
                     break;
                 }
                 Bundle bundle = new Bundle((Bundle) data);
-                anchorInfo = (AnchorInfoInfoData) bundle.get(NormalLiveActivity.KEY_ANCHOR_INFO);
+                anchorInfo = (AnchorInfoInfoData) bundle.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY);
                 if(anchorInfo == null)
                 {
                     break;

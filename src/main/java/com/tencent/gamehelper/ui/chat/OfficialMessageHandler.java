@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat;
 
+import com.tencent.gamehelper.ui.chat.util.SessionHelper;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

@@ -23,10 +23,10 @@ public class SelectFriendActivity_ViewBinding<T extends SelectFriendActivity> im
   public SelectFriendActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mEtSearch = Utils.a(source, AppResources.Id.edit_text, "field 'mEtSearch'", EditText.class);
-    target.mLvContacts = Utils.a(source, AppResources.Id.lv_friends, "field 'mLvContacts'", ListView.class);
-    target.mTvCancel = Utils.a(source, AppResources.Id.function_left, "field 'mTvCancel'", TextView.class);
-    target.mTvSure = Utils.a(source, AppResources.Id.funcation, "field 'mTvSure'", TextView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, AppResources.Id.edit_text, "field 'mEtSearch'", EditText.class);
+    target.mLvContacts = Utils.findRequiredViewAsType(source, AppResources.Id.lv_friends, "field 'mLvContacts'", ListView.class);
+    target.mTvCancel = Utils.findRequiredViewAsType(source, AppResources.Id.function_left, "field 'mTvCancel'", TextView.class);
+    target.mTvSure = Utils.findRequiredViewAsType(source, AppResources.Id.funcation, "field 'mTvSure'", TextView.class);
   }
 
   @CallSuper

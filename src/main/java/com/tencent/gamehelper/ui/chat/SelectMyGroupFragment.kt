@@ -61,7 +61,7 @@ class SelectMyGroupFragment : PGBaseFragment() {
 
         mEnterBtn = findViewById(R.id.btn_enter)
         mEnterBtn.setOnClickListener {
-            onSelectGroup(mAdapter.selectedGroupId)
+            onSelectGroup(mAdapter.getSelectedGroupId())
         }
         mEnterBtn.setBackgroundResource(R.drawable.radius2_black_a4_bg)
         mEnterBtn.setTextColor(mContext.resources.getColor(R.color.Black_A25))

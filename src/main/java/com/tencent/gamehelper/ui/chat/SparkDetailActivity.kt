@@ -329,6 +329,7 @@ class SparkDetailActivity: BaseActivity() {
                     spark_icon?.setBackgroundResource(R.drawable.cg_icon_grow_spark)
                     spark_time?.setTextColor(resources.getColor(R.color.Black_A45));
                 }
+                Unit
             }
         }
         // Replacing the whole list is what makes the span and offset rules recompute, since both

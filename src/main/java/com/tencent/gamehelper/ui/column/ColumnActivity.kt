@@ -69,7 +69,7 @@ import org.json.JSONObject
  *
  */
 class ColumnActivity  : BaseActivity(), IEventHandler {
-    private lateinit var doubanDetailView: ColumnDetailView
+    lateinit var doubanDetailView: ColumnDetailView
     val viewModel: ColumnViewModel by lazy {
         ViewModelProvider(this).get(ColumnViewModel::class.java)
     }
@@ -328,7 +328,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
         val paddingTB = DeviceUtils.dp2px(this@ColumnActivity, 3f)
         tabLayout?.setWordingPadding(paddingLR, paddingTB, paddingLR, paddingLR)
 
-        tabLayout?.setAdapter(object : SegmentedControlView.SimpleSegmentAdapter {
+        tabLayout?.setAdapter(object : SegmentedControlView.SimpleSegmentAdapter() {
             override fun getCount(): Int {
                 return tabNameList.size
             }
@@ -379,7 +379,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
             currentSection = it
         })
         viewModel.data.observe(this, Observer {
-            adapter.setData(it!!, columdId)
+            adapter.setData(it!!.toMutableList(), columdId)
         })
 
         viewModel.showOasisLayout.observe(this, Observer {
@@ -414,7 +414,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
         viewModel.commentData.observe(this, Observer {
             // Link color is cleared here and on pause. The refresh observer restores it from
             // linkColorTemp.
-            ColumnController.setLinkColor("")
+            ColumnController.linkColor = ""
             // A fresh adapter is set on every comment update. The oasis flag is applied before the
             // data, and then the tag styles, title and tab are reset to position 0.
             mFragmentAdapter = ColumnFragmentAdapter(supportFragmentManager)
@@ -471,7 +471,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
 
         // 通知adaper和fragment 获取linkcolor
         viewModel.linkColor.observe(this, Observer {
-            ColumnController.setLinkColor(it ?: defaultLinkColor)
+            ColumnController.linkColor = it ?: defaultLinkColor
             // linkColorTemp keeps the last resolved color, or defaultLinkColor when null, so later
             // refreshes can restore it after it was cleared.
             linkColorTemp = it ?: defaultLinkColor
@@ -486,7 +486,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
         viewModel.refresh.observe(this, Observer {
             // Restores link color before reloading, because commentData and onPause may have
             // cleared it. momentid falls back to 0 when unset.
-            ColumnController.setLinkColor(linkColorTemp)
+            ColumnController.linkColor = linkColorTemp
             viewModel.getChangeMoment(viewModel.momentid.value ?:0, columdId)
         })
 
@@ -572,7 +572,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
 
     private fun makePickerView(): WheelDataPickerView {
         val pickerView = WheelDataPickerView(this)
-        pickerView.setAdapter(object : WheelDataPickerView.WheelDataAdapter {
+        pickerView.setAdapter(object : WheelDataPickerView.WheelDataAdapter() {
             override fun getColumnCount(): Int {
                 return 1
             }
@@ -609,11 +609,11 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
             // hold at least two entries, or get(1) throws.
             if (oasisindex == 1 || oasisindex == 0) {
                 val segmentView = tabLayout?.getDisplayView(1)
-                segmentView?.text = "动态 ${viewModel.commentData.value?.get(0)?.totalNum}"
+                segmentView?.setText("动态 ${viewModel.commentData.value?.get(0)?.totalNum}")
             }
             if (oasisindex == 2) {
                 val segmentView = tabLayout?.getDisplayView(1)
-                segmentView?.text = "动态 ${viewModel.commentData.value?.get(1)?.totalNum}"
+                segmentView?.setText("动态 ${viewModel.commentData.value?.get(1)?.totalNum}")
             }
         } else {
             bottomBinding?.momentTopicNum?.text = "动态 ${viewModel.commentData.value?.get(0)?.totalNum}"
@@ -799,7 +799,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
             popupWindow.dismiss()
         })
         popupWindow.animationStyle = R.style.BottomDialogAnimation
-        popupWindow.showAtLocation(findViewById(R.id.column_layout), Gravity.BOTTOM, 0, 0)
+        popupWindow.showAtLocation(findViewById<View>(R.id.column_layout), Gravity.BOTTOM, 0, 0)
     }
 
     override fun eventProc(eventId: EventId?, `object`: Any?) {
@@ -923,7 +923,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
         super.onPause()
         // Clears the shared link color while this page is not in front. The refresh observer later
         // puts linkColorTemp back.
-        ColumnController.setLinkColor("")
+        ColumnController.linkColor = ""
     }
 
     override fun onPgCreate(savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ class ColumnTest {
                 type = 1
                 // Only the first section, "本期", starts with click set to true. The rest are false,
                 // so exactly one section begins selected.
-                sections = listOf(
+                sections = mutableListOf(
                     SectionData().apply {
                         title = "本期"
                         click = true

@@ -70,6 +70,13 @@ class ColumnViewModel : ViewModel() {
     var hasMore = ObservableBoolean(false)
     var loadMore = ObservableBoolean(false)
     var hasWinner = ObservableBoolean(false)
+    /** What the winner list shows next: the column header and its sections, set on a winner tap. */
+    val winnerViewModel = WinnerViewModel()
+
+    class WinnerViewModel {
+        var column: ColumnInfoData? = null
+        var sectionList: ArrayList<SectionData> = ArrayList()
+    }
     var dataLoadEvent = MutableLiveData<String>()
     var showExtraLiveData = MutableLiveData<Boolean>()
 
@@ -222,8 +229,8 @@ class ColumnViewModel : ViewModel() {
                                 type = 0
                                 column = data.column
                                 if (currentSection != null) {
-                                    column?.startTime = currentSection?.startTime ?: ""
-                                    column?.endTime = currentSection?.endTime ?: ""
+                                    column?.startTime = currentSection?.startTime ?: 0L
+                                    column?.endTime = currentSection?.endTime ?: 0L
                                 }
                                 // jumpUrl holds a JSONObject, so it is read from the raw response
                                 // instead of from the Gson result.
@@ -428,9 +435,9 @@ class ColumnViewModel : ViewModel() {
                                 column = data.column
                                 if (currentSection != null) {
                                     column?.rewardDesc = currentSection?.rewardDesc ?: ""
-                                    column?.participation = currentSection?.participation
-                                    column?.startTime = currentSection?.startTime ?: ""
-                                    column?.endTime = currentSection?.endTime ?: ""
+                                    column?.participation = currentSection?.participation ?: ""
+                                    column?.startTime = currentSection?.startTime ?: 0L
+                                    column?.endTime = currentSection?.endTime ?: 0L
                                 }
                                 feedState = FeedState().apply {
                                     state = currentSection?.state ?: 0
@@ -490,7 +497,7 @@ class ColumnViewModel : ViewModel() {
                         for (i in 0 until (tags.length())) {
                             val comment = tags.optJSONObject(i)
                             val param = comment.let {
-                                TopicMomentFragment.TopicParam(data = it).apply {
+                                TopicMomentFragment.TopicParam(it).apply {
                                     // toInt() keeps only the low 32 bits of a Long topic id.
                                     this.topicid = newTopicId.toInt()
                                     this.columnType = columnType
@@ -555,7 +562,7 @@ class ColumnViewModel : ViewModel() {
                         for (i in 0 until (tags.length())) {
                             val comment = tags.optJSONObject(i)
                             val param = comment.let {
-                                TopicMomentFragment.TopicParam(data = it).apply {
+                                TopicMomentFragment.TopicParam(it).apply {
                                     this.columnType = columnType
                                     this.currentSection = section
                                     this.columnid = columnId

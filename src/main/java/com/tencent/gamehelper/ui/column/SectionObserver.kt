@@ -13,7 +13,7 @@ import java.util.HashMap
  * Copies the chosen section into the column entry at index 2 of the view-model list. It then
  * refetches content for columnType 1 or 2.
  */
-internal class SectionObserver(private val activity: ColumnActivity) : Observer<SectionData> {
+internal class SectionObserver(private val activity: ColumnActivity) : Observer<SectionData?> {
     override fun onChanged(sections: SectionData?) {
         var sectionData: ColumnData?
         sectionData = activity.viewModel.data.value?.getOrNull(2)

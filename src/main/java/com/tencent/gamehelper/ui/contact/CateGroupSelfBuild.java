@@ -42,7 +42,7 @@ public class CateGroupSelfBuild extends BaseCate<RoleFriendShip> {
         List<Object> list = new ArrayList<Object>();
         if(null != mRole){
             ContactManager manager = ContactManager.getInstance();
-            List<Contact> contacts = manager.getSmallGroupBuildByRole(mRole.f_roleId);
+            List<Contact> contacts = manager.getSelfGroupByRole(mRole.f_roleId);
             if(null != contacts)
                 list.addAll(contacts);
         }
@@ -75,7 +75,7 @@ public class CateGroupSelfBuild extends BaseCate<RoleFriendShip> {
         String countInfo = "";
         if (null != mRole){
             ContactManager manager = ContactManager.getInstance();
-            List<Contact> cons = manager.getSmallGroupBuildByRole(mRole.f_roleId);
+            List<Contact> cons = manager.getSelfGroupByRole(mRole.f_roleId);
             if (cons != null){
                 countInfo  = cons.size()+"";
             }

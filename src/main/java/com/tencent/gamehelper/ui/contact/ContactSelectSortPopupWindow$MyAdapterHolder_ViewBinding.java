@@ -28,8 +28,8 @@ public class ContactSelectSortPopupWindow$MyAdapterHolder_ViewBinding<T extends 
 
     // Both fields are filled from views found under source. The quoted text names the field being
     // bound.
-    target.textView = Utils.a(source, AppResources.ViewIds.textView, "field 'textView'", TextView.class);
-    target.imageView = Utils.a(source, AppResources.ViewIds.imageView, "field 'imageView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.textView, "field 'textView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.imageView, "field 'imageView'", ImageView.class);
   }
 
   @CallSuper

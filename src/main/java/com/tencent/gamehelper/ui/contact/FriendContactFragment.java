@@ -62,8 +62,8 @@ import com.tencent.gamehelper.storage.viewmodelstore.RoleFriendShipModel;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.adapter.SectionedBaseAdapter;
 import com.tencent.gamehelper.ui.chat.model.IMSessionType;
-import com.tencent.gamehelper.ui.chat.repository.PGCallback;
-import com.tencent.gamehelper.ui.chat.repository.PGLoadSessionListByTypeAccess;
+import com.tencent.gamehelper.ui.chat.pgaccess.PGCallback;
+import com.tencent.gamehelper.ui.chat.pgaccess.PGLoadSessionListByTypeAccess;
 import com.tencent.gamehelper.ui.personhomepage.RemarkActivity;
 import com.tencent.gamehelper.utils.GlideUtil;
 import com.tencent.gamehelper.utils.ViewHolder;
@@ -263,7 +263,7 @@ public class FriendContactFragment extends BaseContactFragment implements IEvent
             scene.setCallback(callback);
             SceneCenter.getInstance().doScene(scene);
         } else if (category.type == 10) {
-            new PGLoadSessionListByTypeAccess(IMSessionType.IMST_GROUP_CHAT.value()).doSend(pgCallback);
+            new PGLoadSessionListByTypeAccess(IMSessionType.IMST_GROUP_CHAT).doSend(pgCallback);
         }
     }
 

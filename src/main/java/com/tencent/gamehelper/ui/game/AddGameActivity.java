@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class AddGameActivity extends BaseActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onPgCreate(Bundle savedInstanceState) {
+		super.onPgCreate(savedInstanceState);
 		setContentView(AppResources.Layout.addgame_main_layout);
 		initView();
 	}

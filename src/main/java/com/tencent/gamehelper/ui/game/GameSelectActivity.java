@@ -34,8 +34,8 @@ public class GameSelectActivity extends BaseActivity {
 	private AddGameAdapter mAddGameAdapter;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onPgCreate(Bundle savedInstanceState) {
+		super.onPgCreate(savedInstanceState);
 		setContentView(AppResources.Layout.game_select_main);
 		initView();
 	}

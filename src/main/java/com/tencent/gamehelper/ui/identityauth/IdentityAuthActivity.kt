@@ -175,17 +175,17 @@ class IdentityAuthActivity: BaseActivity() {
             val type:Int = mList[position]
             val view = when(type){
                 FIRST_TYPE -> IdentityProgressView_1(context).run {
-                        listener = this@IdentityAuthAdapter.listener
+                        setListener(this@IdentityAuthAdapter.listener)
                         // The first page starts on CERT_TYPE_CS_CHINA_ID. The third page gets its
                         // type from onAreaConfirm.
                         setType(AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_ID.id)
                         this
                     }
                 SECOND_TYPE -> IdentityProgressView_2(context).also {
-                    it.listener = this.listener
+                    it.setListener(listener)
                 }
                 THIRD_TYPE -> IdentityProgressView_1(context).also {
-                    it.listener = this.listener
+                    it.setListener(listener)
                 }
                 else -> {
                     View(context)

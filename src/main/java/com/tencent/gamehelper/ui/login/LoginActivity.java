@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         // Taps within 1000 ms of the previous one are ignored for every view, the back button
         // included.
-        if (ThrottledClickListener.Companion.isFastClick(DEFAULT_MIN_DELAY_TIME)) {
+        if (ThrottledClickListener.Companion.isFastClickWithin(DEFAULT_MIN_DELAY_TIME)) {
             return;
         }
         int vId = v.getId();

@@ -255,7 +255,7 @@ class BindingPhoneActivity : BaseActivity() {
                 mAdapter?.setBindingInfo(bindingInfo.data!!)
                 // Accounts are shown oldest bindTime first.
                 val sortedBy = userList.sortedBy { it.bindTime }
-                val dataList = mutableListOf<Any>()
+                val dataList = arrayListOf<Any>()
                 dataList.addAll(sortedBy)
                 // With exactly one bound account, a placeholder row for the other platform ("wx"
                 // after "qq", else "qq") is appended. Zero or two accounts get no placeholder.

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.toast.ToastUtil2;
 import com.tencent.gamehelper.BaseActivity;
+import com.tencent.g4p.battlerecordv2.BattleRecordHomeFragmentV2;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.SDKInit;
@@ -275,6 +276,12 @@ public class MainActivity extends BaseActivity implements IEventHandler {
                     return;
                 }
 
+                // The bottom tabs' fragments register with this factory instance.
+                PGProtocol.getInfoProtocol().init();
+                PGProtocol.getChatProtocol().init();
+                PGProtocol.getMomentProtocol().init();
+                PGProtocol.getHomePageProtocol().init();
+                FragmentFactory.getInstance().addFragmentMap(FragmentFactory.BATTLE_RECORD_BTN, BattleRecordHomeFragmentV2.class);
                 FragmentFactory.getInstance().init(fragmentManager);
 
                 // 初始化
@@ -395,6 +402,15 @@ public class MainActivity extends BaseActivity implements IEventHandler {
         mGuideContainer.setOnClickListener(view -> MainGuideHelper.INSTANCE.removeGuideView(mGuideContainer));
         MainFloatButtonView floatButtonView = findViewById(R.id.main_float_button);
         mainFloatButtonHelper = new MainFloatButtonHelper(floatButtonView);
+    }
+
+    /**
+     * Shows or hides the navigation (the tab bar, the only navigation menu of this layout).
+     */
+    public void toggle() {
+        if (mTabBar != null) {
+            mTabBar.setVisibility(mTabBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
     }
 
     @SuppressLint("NewApi")

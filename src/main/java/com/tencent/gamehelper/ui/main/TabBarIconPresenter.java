@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
@@ -18,15 +19,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.common.util.DisplayUtil2;
 import com.tencent.g4p.mainactivity.MainActivityRadioButton;
 import com.tencent.gamehelper.AppResources;
-import com.tencent.gamehelper.entity.ButtonConfig;
-import com.tencent.gamehelper.entity.IdNamePair;
+import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.global.AppPrefsCache;
 import com.tencent.gamehelper.global.PushRegistrar;
 import com.tencent.gamehelper.imagesave.GifImageLoader;
 import com.tencent.gamehelper.imagesave.ImageBatchLoader;
 import com.tencent.gamehelper.imagesave.ImageLoadCallback;
 import com.tencent.gamehelper.manager.AccountMgr;
-import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.utils.FileTypeUtil;
 import com.tencent.gamehelper.utils.FileUtil;
@@ -39,12 +38,13 @@ import java.util.List;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Fills the main tab bar from ButtonConfig entries and shows new-message badges on tabs.
+ * Fills the main tab bar from HomePageFunction entries and shows new-message badges on tabs.
  */
 public class TabBarIconPresenter {
     public enum AddTipBtn {
         MSG_BTN,
-        MOMENT
+        MOMENT,
+        MINE
     }
 
     /**
@@ -75,11 +75,11 @@ public class TabBarIconPresenter {
                     if (lastClickButton == button) {
                         lastClickButton = null;
                         Integer tabBarID = null;
-                        ButtonConfig config = (ButtonConfig)button.getTag();
+                        HomePageFunction config = (HomePageFunction)button.getTag();
                         if(config != null)
                             tabBarID = config.buttonId;
-                        if(tabBarID != null)
-                            FragmentFactory.getInstance().remindFragmentViewUpdate(tabBarID);
+                        if(tabBarID != null && button.getContext() instanceof FragmentActivity)
+                            FragmentFactory.getInstance().remindFragmentViewUpdate(((FragmentActivity) button.getContext()).getSupportFragmentManager(), tabBarID);
                     }
                 }
             }
@@ -91,8 +91,8 @@ public class TabBarIconPresenter {
      * config count) buttons get configs; the rest are hidden. With 5 children and 3 configs,
      * buttons 0-2 show and 3-4 are hidden. Returns unchanged if any argument is null.
      */
-    public void initGameTabBar(MainActivity activity, RadioGroup radioGroup, List<ButtonConfig> configs, GameItem game) {
-        if (activity == null || radioGroup == null || game == null) {
+    public void initGameTabBar(MainActivity activity, RadioGroup radioGroup, List<HomePageFunction> configs) {
+        if (activity == null || radioGroup == null) {
             return;
         }
         if (configs == null) {
@@ -113,12 +113,12 @@ public class TabBarIconPresenter {
             }
             final RadioButton button = (RadioButton) radioGroup.findViewById(viewId);
             if (i < buttonCount) {
-                final ButtonConfig config = configs.get(i);
+                final HomePageFunction config = configs.get(i);
                 button.setText(config.name);
                 button.setOnClickListener(mClickedListener);
                 // For default bars, config.icon is a drawable resource name in this package, not a
                 // URL.
-                boolean defauletIcon = FragmentFactory.getInstance().isBarFromDefault(game.f_gameId);
+                boolean defauletIcon = FragmentFactory.getInstance().isBarFromDefault();
                 if (!defauletIcon) {
                     // Any icon URL containing ".gif", case-insensitive, goes through the GIF
                     // loader. Other icons use the icon / secondaryIcon pair.
@@ -194,7 +194,7 @@ public class TabBarIconPresenter {
                     } else {
                         // Results keep request order: index 0 (icon) is shown unchecked, and index
                         // 1 (secondaryIcon) is shown checked.
-                        ImageBatchLoader.getInstance().loadImages(Arrays.asList(config.icon, config.secondaryIcon),
+                        ImageBatchLoader.getInstance().loadImages(Arrays.asList(config.icon, config.icon2),
                                 icon_target, new ImageLoadCallback() {
                                     @Override
                                     public void onLoadingComplete(List<Bitmap> imageList) {
@@ -224,6 +224,16 @@ public class TabBarIconPresenter {
         }
     }
 
+    /**
+     * Checking a tab switches the main page to that tab's fragment.
+     */
+    public void setCheckedChangeListener(RadioGroup radioGroup, MainActivity activity) {
+        if (radioGroup == null || activity == null) {
+            return;
+        }
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> activity.changeCurrentFragment(checkedId));
+    }
+
     public boolean haveNewMsg(int gameid){
         Role currentRole = AccountMgr.getInstance().getCurrentRole();
         // The key is per game and role. Without a role, only the game id is appended.
@@ -238,10 +248,10 @@ public class TabBarIconPresenter {
 
 
     /**
-     * Acts only for the current game with a current role. Tabs are matched by bar name: "msg_btn"
-     * takes a count badge, and "moment" takes a dot. Exceptions are swallowed.
+     * Tabs are matched by button id: the chat tab takes a count badge, the moment and mine tabs
+     * take a dot. Exceptions are swallowed.
      */
-    public void addOrRemoveTip(MainActivity activity, RadioGroup radioGroup, int gameid, boolean haveNewMessage, AddTipBtn btn) {
+    public void addOrRemoveTip(MainActivity activity, RadioGroup radioGroup, boolean haveNewMessage, AddTipBtn btn) {
         if (activity == null || radioGroup == null) {
             return;
         }
@@ -250,38 +260,28 @@ public class TabBarIconPresenter {
             return;
 
         try {
-            GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
-            Role currentRole = AccountMgr.getInstance().getCurrentRole();
-            if(gameItem != null && currentRole != null && gameid == gameItem.f_gameId){
-                Resources resources = PushRegistrar.getInstance().getContext().getResources();
-                FragmentFactory fragmentFactory = FragmentFactory.getInstance();
-                List<ButtonConfig> barInfos = fragmentFactory.getBarInfoList(gameItem.f_gameId);
-                // The loop bound is the bar-info count for the game, not the radio group's child
-                // count.
-                int buttonCount = barInfos.size();
-                for (int i = 0; i < buttonCount; ++i) {
-                    String id = "content_fragment_" + i;
-                    int viewId = resources.getIdentifier(id, "id", PushRegistrar.getInstance().getContext().getPackageName());
-                    if (viewId == 0) {
-                        continue;
-                    }
-                    MainActivityRadioButton button = (MainActivityRadioButton) radioGroup.findViewById(viewId);
-                    ButtonConfig config = (ButtonConfig) button.getTag();
-                    IdNamePair tabBarInfo = fragmentFactory.getBarInfo(gameid, config.buttonId);
-                    if(tabBarInfo != null){
-                        String barName = tabBarInfo.name;
-                        if(TextUtils.equals(barName, "msg_btn") && btn == AddTipBtn.MSG_BTN) {
-                            String messageCountKey = "session_tab_new_message_count_tip_" + gameItem.f_gameId + currentRole.f_roleId;
-                            int new_message_notification_cnt = AppPrefsCache.getInstance().getInt2(messageCountKey);
-                            // Counts below 99 show as digits; 99 and above show "99+". For
-                            // example, 98 gives "98" and 99 gives "99+".
-                            String n = new_message_notification_cnt < 99 ? "" + new_message_notification_cnt : "99+";
-                            setNewTip(activity, button, haveNewMessage, n);
-                        }
-                        else if(TextUtils.equals(barName, "moment") && btn == AddTipBtn.MOMENT) {
-                            setNewTip(activity, button, haveNewMessage);
-                        }
-                    }
+            int targetId = btn == AddTipBtn.MSG_BTN ? FragmentFactory.CHAT_BTN
+                    : (btn == AddTipBtn.MOMENT ? FragmentFactory.MOMENT_BTN : FragmentFactory.HOMEPAGE_BTN);
+            for (int i = 0; i < radioGroup.getChildCount(); ++i) {
+                View child = radioGroup.getChildAt(i);
+                if (!(child instanceof MainActivityRadioButton) || !(child.getTag() instanceof HomePageFunction)) {
+                    continue;
+                }
+                MainActivityRadioButton button = (MainActivityRadioButton) child;
+                HomePageFunction config = (HomePageFunction) button.getTag();
+                if (config.buttonId != targetId) {
+                    continue;
+                }
+                if (btn == AddTipBtn.MSG_BTN) {
+                    Role currentRole = AccountMgr.getInstance().getCurrentRole();
+                    String messageCountKey = "session_tab_new_message_count_tip_" + 20004 + (currentRole != null ? currentRole.f_roleId : "");
+                    int new_message_notification_cnt = AppPrefsCache.getInstance().getInt2(messageCountKey);
+                    // Counts below 99 show as digits; 99 and above show "99+". For
+                    // example, 98 gives "98" and 99 gives "99+".
+                    String n = new_message_notification_cnt < 99 ? "" + new_message_notification_cnt : "99+";
+                    setNewTip(activity, button, haveNewMessage, n);
+                } else {
+                    setNewTip(activity, button, haveNewMessage);
                 }
             }
         } catch (Exception e) {
@@ -306,18 +306,18 @@ public class TabBarIconPresenter {
 
         if (haveNewMessage) {
             if (messageButton != null) {
-                messageButton.setBadgeShown(true);
                 if(n == null){
-                    messageButton.enableRoundRect(false);
+                    messageButton.setShowRedPointTextState(false);
                 }else {
-                    messageButton.enableRoundRect(true);
-                    messageButton.setBadgeText(n);
+                    messageButton.setShowRedPointTextState(true);
+                    messageButton.setRedPointTextContent(n);
                 }
+                messageButton.setRedPointVisiable(true);
             }
         } else {
             if (messageButton != null) {
-                messageButton.setBadgeShown(false);
-                messageButton.enableRoundRect(false);
+                messageButton.setShowRedPointTextState(false);
+                messageButton.setRedPointVisiable(false);
             }
         }
     }

@@ -15,6 +15,7 @@ import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.global.AppPrefsCache;
 import com.tencent.gamehelper.ui.moment.common.SimpleInputComponent;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
+import com.tencent.gamehelper.ui.moment2.SingleOnlyMomentActivity;
 import com.tencent.gamehelper.ui.moment2.comment.CommentWrapper;
 import com.tencent.gamehelper.view.TGTToast;
 
@@ -143,6 +144,15 @@ public class DialogHelper
                 inputComponent.hideKeyboard();
             }
         }
+    }
+
+    /**
+     * Opens the column feed's own page on its comment list (type 2), reported from the column page
+     * 103015, the same page the column's "all comments" row opens.
+     */
+    public void showColumnAllCommentDialog(Context context, long feedId)
+    {
+        SingleOnlyMomentActivity.launch(context, 0, feedId, 2, 103015, null, null);
     }
 
     public void deleteComment(long feedId, CommentItem comment)

@@ -53,8 +53,8 @@ public class FocusMomentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         // Only a fresh start registers the receiver and broadcasts. A recreated activity rebuilds
         // its view in onRestoreInstanceState instead.
         if (savedInstanceState == null) {

@@ -63,9 +63,9 @@ class FocusMomentFragmentV2 : MomentBaseFragment(), IEventHandler, CommentListen
         if (tagId == 2) {
             // tagId 2 loads the hot feed, which also takes mFromDocId. Any other value loads the
             // newest feed. Both page from the adapter's lastId, or 0 if there is no adapter.
-            mViewModel?.loadHotMixItems(isRefresh, mAdapter?.lastId ?: 0L, mFromDocId)
+            mViewModel?.loadHotMixItems(isRefresh, mAdapter?.getLastId() ?: 0L, mFromDocId)
         } else {
-            mViewModel?.loadNewMixItems(isRefresh, mAdapter?.lastId ?: 0L)
+            mViewModel?.loadNewMixItems(isRefresh, mAdapter?.getLastId() ?: 0L)
         }
     }
 
@@ -87,7 +87,7 @@ class FocusMomentFragmentV2 : MomentBaseFragment(), IEventHandler, CommentListen
         mWrapper!!.reportPageId = mPageId
         mWrapper!!.commentListener = this
         mAdapter = FocusMomentAdapter(activity!!, mWrapper!!, wrapper, mPageId)
-        mAdapter?.topicId = mTopicid
+        mAdapter?.setTopicId(mTopicid)
         exception_layout = rootView.findViewById(R.id.exception_layout)
         moment_list = rootView.findViewById(R.id.moment_list)
         moment_list?.layoutManager = LinearLayoutManager(context)
@@ -244,7 +244,7 @@ class FocusMomentFragmentV2 : MomentBaseFragment(), IEventHandler, CommentListen
                         if (obj !is FeedTransferBean) return
                         // Only the visible fragment whose pageId matches the event refreshes, so
                         // hidden pages are not reloaded.
-                        if (isVisible && obj.pageId == mPageId) {
+                        if (isVisible && obj.pageId == mPageId.toLong()) {
                             refreshData()
                         }
                     }

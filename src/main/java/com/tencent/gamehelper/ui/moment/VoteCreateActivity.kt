@@ -54,7 +54,7 @@ class VoteCreateActivity : PGActivity() {
             (mFragment as VoteCreateFragment).onCameraSelected(resultCode == RESULT_OK)
         }
         if (resultCode == RESULT_OK && requestCode == ALBUM_REQUEST_CODE) {
-            (mFragment as VoteCreateFragment).onImageSelected(ImageTools.getPickPicturePath(data))
+            (mFragment as VoteCreateFragment).onImageSelected(ImageTools.getFirstImagePath(data))
         }
     }
 

@@ -158,7 +158,7 @@ class VoteCreateFragment : PGBaseFragment(), IVoteListener {
 
     private fun checkSelectNum(): Boolean {
         if (mVoteType != VOTE_TYPE.PK) {
-            if (mMaxSelectNum > mVoteContentView!!.itemCount || sMaxSelectNum > mVoteContentView!!.itemCount) {
+            if (mMaxSelectNum > mVoteContentView!!.getItemCount() || sMaxSelectNum > mVoteContentView!!.getItemCount()) {
                 TGTToast.showToast("请重新设置最大可选项")
                 return false
             }
@@ -440,9 +440,9 @@ class VoteCreateFragment : PGBaseFragment(), IVoteListener {
 
     private fun makeSelectionPickerView(): WheelDataPickerView {
         val dataPickerView = WheelDataPickerView(context!!)
-        dataPickerView.setDataAdapter(object : WheelDataPickerView.WheelDataAdapter {
+        dataPickerView.setDataAdapter(object : WheelDataPickerView.WheelDataAdapter() {
             override fun getFirstColumnData(columnIndex: Int): ArrayList<String> {
-                val itemCount = mVoteContentView!!.itemCount
+                val itemCount = mVoteContentView!!.getItemCount()
                 val list = ArrayList<String>()
                 // Labels run from 1 to the current option count, so the count cannot exceed the
                 // options at the time it is picked.
@@ -459,8 +459,8 @@ class VoteCreateFragment : PGBaseFragment(), IVoteListener {
             override fun getDefaultPos(columnIndex: Int, prevData: String): Int {
                 // The default is the stored choice, clamped so it never exceeds the number of
                 // options currently present.
-                return if (sMaxSelectNum > mVoteContentView!!.itemCount) {
-                    mVoteContentView!!.itemCount
+                return if (sMaxSelectNum > mVoteContentView!!.getItemCount()) {
+                    mVoteContentView!!.getItemCount()
                 } else {
                     sMaxSelectNum
                 }
@@ -481,7 +481,7 @@ class VoteCreateFragment : PGBaseFragment(), IVoteListener {
         var isEdit = if (mOriVoteInfo != null) {
             mOriVoteInfo != info
         } else {
-            info.isEdit
+            info.isEdit()
         }
         if (isEdit) {
             // 弹框
@@ -771,7 +771,7 @@ class VoteCreateFragment : PGBaseFragment(), IVoteListener {
         updateContentInfos(mVoteContentView!!.getContentInfo())
         info.selectInfo = getInfoContent(mConentInfoList)
 
-        info.isEdit = mVoteContentView!!.isEdit()
+        info.edit = mVoteContentView!!.isEdit()
 
         info.maxSlecteNum = mMaxSelectNum
         info.tMaxSelectNum = sMaxSelectNum

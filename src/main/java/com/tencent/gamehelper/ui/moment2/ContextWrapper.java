@@ -1,6 +1,8 @@
 package com.tencent.gamehelper.ui.moment2;
 
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.ui.moment.listener.AdapterListener;
 import com.tencent.gamehelper.ui.moment2.comment.CommentListener;
 
 import java.io.Serializable;
@@ -40,19 +42,38 @@ public class ContextWrapper implements Serializable {
     public int sourcePageId = 0;
     public CommentListener commentListener;
     public boolean published = false;
+    /** The signed-in user, the current game and role, as init found them. */
+    public long userId;
+    public int gameId;
+    /** The game id the feed queries use: gameId in scene 0, otherwise 0. */
+    public int sceneGameId;
+    public long roleId;
+    public String nickName = "";
+    public transient AdapterListener adapterListener;
 
     /**
-     * Without platform account info this returns early, so scene, sourceType and friendUserId keep
-     * whatever values they already had.
+     * Without platform account info this returns early, so every field keeps whatever value it
+     * already had. Otherwise it also records the signed-in user, current game and current role.
      */
     public void init(long friendUserId, int scene, int sourceType) {
-        if (AccountMgr.getInstance().getPlatformAccountInfo() == null) {
+        AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
+        if (account == null) {
             return;
         }
 
         this.scene = scene;
         this.sourceType = sourceType;
         this.friendUserId = friendUserId;
+        try {
+            this.userId = account.userId == null ? 0L : Long.parseLong(account.userId);
+        } catch (NumberFormatException e) {
+            this.userId = 0L;
+        }
+        this.nickName = account.nickName == null ? "" : account.nickName;
+        this.gameId = AccountMgr.getInstance().getCurrentGameId();
+        this.sceneGameId = (this.scene == 0 ? this.gameId : 0);
+        Role role = AccountMgr.getInstance().getCurrentRole();
+        this.roleId = role == null ? 0L : role.f_roleId;
     }
 
     /**

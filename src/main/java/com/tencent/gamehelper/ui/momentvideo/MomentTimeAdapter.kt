@@ -107,7 +107,7 @@ class MomentTimeAdapter(var userId: Long, var context: Activity?, var live: Life
 
     private fun showDialog(info: MomTimeResp.MomTimeData?) {
         val c = DoubleButtonConfig("取消", "确定", null, View.OnClickListener {
-            DataReportManager.reportModuleLogData(105001, 200066, 2,5,33, mapOf<String, Any>("ext9" to "1"))
+            DataReportManager.reportModuleLogData(105001, 200066, 2,5,33, mapOf<String, String>("ext9" to "1"))
             // A missing vid is sent as 0.
             viewModel.deleteData(info?.vid?:0)
         })
@@ -199,7 +199,7 @@ class MomentTimeAdapter(var userId: Long, var context: Activity?, var live: Life
                             .placeholder(R.drawable.cg_default_16x9))
                     .into(holder.playerImg!!)
             holder.playerTitle?.text = data?.title
-            val map = mutableMapOf<String, Any>()
+            val map = mutableMapOf<String, String>()
             // The more button is only visible on the viewer's own timeline; ext9 records "1" for
             // own and "2" for someone else's.
             if (AccountMgr.getInstance().myselfUserId != userId) {
@@ -285,7 +285,7 @@ class MomentTimeAdapter(var userId: Long, var context: Activity?, var live: Life
                         .setTargetUrl(urlShare).setVideoUrl(info.url.toString()).setImgUrl(img).setBundle(bundle))
                 shareDlg.show()
             }
-            val map = mutableMapOf<String, Any>()
+            val map = mutableMapOf<String, String>()
             map["ext2"] = "9"
             if(AccountMgr.getInstance().myselfUserId != userId){
                 map["ext9"] = "2"
@@ -300,7 +300,7 @@ class MomentTimeAdapter(var userId: Long, var context: Activity?, var live: Life
         u.title = "删除视频"
         u.titleColor = R.color.CgRed_600
         u.listener = View.OnClickListener {
-            DataReportManager.reportModuleLogData(105001, 200065, 2,5,33, mapOf<String, Any>("ext9" to "1"))
+            DataReportManager.reportModuleLogData(105001, 200065, 2,5,33, mapOf<String, String>("ext9" to "1"))
             showDialog(info)
         }
         list.add(u)

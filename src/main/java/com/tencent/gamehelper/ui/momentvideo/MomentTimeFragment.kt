@@ -185,7 +185,7 @@ class MomentTimeFragment : PGBaseFragment() {
             // the last posted page again at once.
             viewModel?.data?.observe(viewLifecycleOwner, object :
                 Observer<List<MomTimeResp.MomTimeData>> {
-                override fun onChanged(timeD: List<MomTimeResp.MomTimeData>?) {
+                override fun onChanged(timeD: List<MomTimeResp.MomTimeData>) {
                     // Called on every reply, including empty ones, so the load-more indicator
                     // stops.
                     smartRefreshLayout?.finishLoadMore()

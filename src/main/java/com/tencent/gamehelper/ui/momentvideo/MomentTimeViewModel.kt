@@ -44,13 +44,13 @@ class MomentTimeViewModel: ViewModel() {
                         // If several values are posted before dispatch, only the latest is
                         // delivered.
                         delete.postValue(MomTimeDeleteResp().MomTimeDeleteData().also { deleteData ->
-                            deleteData.isSuccess = true
+                            deleteData.success = true
                             deleteData.vid = vid
                         })
                     } else {
                         // No vid is set on failure.
                         delete.postValue(MomTimeDeleteResp().MomTimeDeleteData().also { deleteData ->
-                            deleteData.isSuccess = false
+                            deleteData.success = false
                         })
                     }
                     Log.w("devuser", "MomTimeDeleteResp = $data  " + Thread.currentThread())

@@ -239,7 +239,7 @@ class RecentlyViewedFragment : PGBaseFragment() {
         if (count > 0 && view != null) mViewedModel.queryRecentlyViewedDelids(list).observe(viewLifecycleOwner, mObserver)
     }
 
-    private val mObserver = Observer<DataResource<kotlin.collections.Map<String, ArrayList<String>>>> {
+    private val mObserver = Observer<DataResource<kotlin.collections.Map<String, ArrayList<String>>?>> {
         // Only status 30000 prunes rows, and then data must be non-null. A missing "info" or
         // "moment" key passes null for that group.
         if (it.status == 30000) {

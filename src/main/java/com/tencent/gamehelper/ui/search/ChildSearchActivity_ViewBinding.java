@@ -27,13 +27,13 @@ public class ChildSearchActivity_ViewBinding<T extends ChildSearchActivity> impl
     public ChildSearchActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mBackView = Utils.a(source, AppResources.Id.iv_back, "field 'mBackView'",
+        target.mBackView = Utils.findRequiredViewAsType(source, AppResources.Id.iv_back, "field 'mBackView'",
                 ImageView.class);
-        target.mChildSearchView = Utils.a(source, AppResources.Id.et_child_search,
+        target.mChildSearchView = Utils.findRequiredViewAsType(source, AppResources.Id.et_child_search,
                 "field 'mChildSearchView'", EditText.class);
-        target.mChildCleanView = Utils.a(source, AppResources.Id.iv_child_clean,
+        target.mChildCleanView = Utils.findRequiredViewAsType(source, AppResources.Id.iv_child_clean,
                 "field 'mChildCleanView'", ImageView.class);
-        target.mChildContentListView = Utils.a(source, AppResources.Id.lv_child_content,
+        target.mChildContentListView = Utils.findRequiredViewAsType(source, AppResources.Id.lv_child_content,
                 "field 'mChildContentListView'", ListView.class);
     }
 

@@ -28,17 +28,17 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     public SearchActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mEtSearchView = Utils.a(source, AppResources.Id.et_search,
+        target.mEtSearchView = Utils.findRequiredViewAsType(source, AppResources.Id.et_search,
                 "field 'mEtSearchView'", EditText.class);
-        target.mCleanView = Utils.a(source, AppResources.Id.iv_clean,
+        target.mCleanView = Utils.findRequiredViewAsType(source, AppResources.Id.iv_clean,
                 "field 'mCleanView'", ImageView.class);
-        target.mFinishView = Utils.a(source, AppResources.Id.tv_finish,
+        target.mFinishView = Utils.findRequiredViewAsType(source, AppResources.Id.tv_finish,
                 "field 'mFinishView'", TextView.class);
-        target.mMiddleFrame = Utils.a(source, AppResources.Id.middle_frame,
+        target.mMiddleFrame = Utils.findRequiredViewAsType(source, AppResources.Id.middle_frame,
                 "field 'mMiddleFrame'");
-        target.mHistoryListView = Utils.a(source, AppResources.Id.history_list_view,
+        target.mHistoryListView = Utils.findRequiredViewAsType(source, AppResources.Id.history_list_view,
                 "field 'mHistoryListView'", ListView.class);
-        target.mContentListView = Utils.a(source, AppResources.Id.content_list_view,
+        target.mContentListView = Utils.findRequiredViewAsType(source, AppResources.Id.content_list_view,
                 "field 'mContentListView'", ListView.class);
     }
 

@@ -13,8 +13,8 @@ import com.tencent.gamehelper.BaseActivity;
 public class SessionFolderActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.Layout2.fragment_main_content);
         Intent intent = getIntent();
         // A missing extra falls back to TYPE_GAME, which is 0, so no title is set below.

@@ -433,7 +433,7 @@ public class ImageShareActivity extends BaseActivity implements IEventHandler {
             }
         });
 
-        mScrollView.setOnScrollChanged(new ScrollViewEx.a() {
+        mScrollView.setOnScrollListener(new ScrollViewEx.OnScrollListener() {
             @Override
             public void onScroll(int i, int i1, int i2, int i3) {
                 if(mScrollView.getChildCount() == 0) {

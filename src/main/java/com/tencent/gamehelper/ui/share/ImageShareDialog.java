@@ -265,7 +265,7 @@ public class ImageShareDialog extends Dialog implements IEventHandler {
                 }, 500);
             }
         });
-        mScrollView.setOnScrollChanged(new ScrollViewEx.a() {
+        mScrollView.setOnScrollListener(new ScrollViewEx.OnScrollListener() {
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
                 if (mScrollView.getChildCount() == 0) {

@@ -26,6 +26,50 @@ public class ShareHelper {
     private static ShareHelper mInstance;
 
     /**
+     * Told of each screenshot the user takes while a page's helper is watching.
+     */
+    public interface ShareCallback {
+        void onScreenShot(String imageUri);
+    }
+
+    private ScreenShotDetector mScreenShotDetector;
+    private ShareCallback mCallback;
+
+    private ShareHelper() {
+    }
+
+    /**
+     * A page's own helper: it starts watching for screenshots at once and reports them to the
+     * callback until stop().
+     */
+    public ShareHelper(Context context) {
+        mScreenShotDetector = new ScreenShotDetector(context);
+        mScreenShotDetector.setListener(path -> {
+            if (mCallback != null) {
+                mCallback.onScreenShot(path);
+            }
+        });
+        mScreenShotDetector.start();
+    }
+
+    public void setCallback(ShareCallback callback) {
+        mCallback = callback;
+    }
+
+    public void stop() {
+        if (mScreenShotDetector != null) {
+            mScreenShotDetector.stop();
+        }
+    }
+
+    /**
+     * Path of the last screenshot seen, or null.
+     */
+    public String getScreenShotPath() {
+        return mScreenShotDetector != null ? mScreenShotDetector.getLastestFilePath() : null;
+    }
+
+    /**
      * Creation is lazy, under a lock on ShareUtil.class rather than on this class.
      */
     public static ShareHelper getInstance() {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -13,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -33,6 +36,7 @@ import com.tencent.gamehelper.utils.FileUtil;
 import com.tencent.gamehelper.utils.GlideUtil;
 import com.tencent.gamehelper.utils.Util;
 import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.ui.smoba.view.SmobaShareBottomView;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -974,6 +978,73 @@ public class ShareUtil {
     }
 
 
+
+    /**
+     * Report name of a ShareAction value ("shareInfo", "shareMatch"...), or "NULL" for an unknown
+     * value.
+     */
+    public static String getActionName(int action) {
+        for (ShareAction shareAction : ShareAction.values()) {
+            if (shareAction.getValue() == action) {
+                return shareAction.getName();
+            }
+        }
+        return ShareAction.SHARE_ACTION_NULL.getName();
+    }
+
+    /**
+     * Writes the bitmap as a JPEG compressed to at most maxSize bytes into the persistent picture
+     * folder and returns its path, or null when there is no bitmap or it cannot be written.
+     */
+    public static String saveToFile(Bitmap bitmap, int maxSize) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        File file = new File(DirManager.persistentPicDirectory(), System.currentTimeMillis() + ".jpg");
+        String filePath = file.getAbsolutePath();
+        byte[] bytes = BitmapUtils.getBitmapBytes(bitmap, maxSize, Bitmap.CompressFormat.JPEG, bitmap.getConfig());
+        if (!BitmapUtils.saveBytes(bytes, filePath)) {
+            return null;
+        }
+        return filePath;
+    }
+
+    /**
+     * saveToFile with a 2 MB limit.
+     */
+    public static String saveBitmapToFile(Bitmap bitmap) {
+        return saveToFile(bitmap, 2097152);
+    }
+
+    /**
+     * Returns a new bitmap: the given one with the share footer (QR code bar) drawn under it, the
+     * footer overlapping its bottom edge by the footer's offset. The given bitmap is not changed;
+     * null or recycled input is returned as it is.
+     */
+    public static Bitmap addBottomShareBitmap(Context context, Bitmap bitmap) {
+        if (context == null || bitmap == null || bitmap.isRecycled()) {
+            return bitmap;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int viewHeight = SmobaShareBottomView.getShareHeight(context, width);
+        int viewOffset = SmobaShareBottomView.getShareOffset(viewHeight);
+        SmobaShareBottomView bottomView =
+                new SmobaShareBottomView(context);
+        bottomView.setBackgroundColor(Color.TRANSPARENT);
+        bottomView.measure(
+                View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(viewHeight, View.MeasureSpec.EXACTLY));
+        bottomView.layout(0, 0, width, viewHeight);
+
+        Bitmap result = Bitmap.createBitmap(width, height + viewHeight - viewOffset, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, 0, 0, null);
+        canvas.translate(0, height - viewOffset);
+        bottomView.draw(canvas);
+        return result;
+    }
 
     public static Observable<File> bitmapSaveFile(@NonNull final Context context, @NonNull final Bitmap bitmap) {
         return Observable.create(new ObservableOnSubscribe<File>() {

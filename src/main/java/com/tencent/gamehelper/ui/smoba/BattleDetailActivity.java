@@ -181,8 +181,8 @@ public class BattleDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.Layout.activity_battle_detail);
         if(getSupportActionBar() != null) {
             getSupportActionBar().hide();

@@ -24,20 +24,20 @@ public class SmobaPeformanceFragment$MyAdapterHolder_ViewBinding<T extends Smoba
   public SmobaPeformanceFragment$MyAdapterHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.itemConatiner = Utils.a(source, AppResources.Id.itemConatiner, "field 'itemConatiner'", ViewGroup.class);
-    target.listView_item_top = Utils.a(source, AppResources.Id.listView_item_top, "field 'listView_item_top'", ViewGroup.class);
-    target.itemName = Utils.a(source, AppResources.Id.itemName, "field 'itemName'", TextView.class);
-    target.imageViewTag = Utils.a(source, AppResources.Id.imageViewTag, "field 'imageViewTag'", ImageView.class);
-    target.itemBearHurt = Utils.a(source, AppResources.Id.itemBearHurt, "field 'itemBearHurt'", TextView.class);
-    target.itemTotalOutput = Utils.a(source, AppResources.Id.itemTotalOutput, "field 'itemTotalOutput'", TextView.class);
-    target.itemHeroHurt = Utils.a(source, AppResources.Id.itemHeroHurt, "field 'itemHeroHurt'", TextView.class);
-    target.itemBearHurtPercent = Utils.a(source, AppResources.Id.itemBearHurtPercent, "field 'itemBearHurtPercent'", TextView.class);
-    target.itemTotalOutputPercent = Utils.a(source, AppResources.Id.itemTotalOutputPercent, "field 'itemTotalOutputPercent'", TextView.class);
-    target.itemHeroHurtPercent = Utils.a(source, AppResources.Id.itemHeroHurtPercent, "field 'itemHeroHurtPercent'", TextView.class);
-    target.itemTotalOutputProgress = Utils.a(source, AppResources.Id.itemTotalOutputProgress, "field 'itemTotalOutputProgress'", SmobaBattleProgressBar.class);
-    target.itemHeroHurtProgress = Utils.a(source, AppResources.Id.itemHeroHurtProgress, "field 'itemHeroHurtProgress'", SmobaBattleProgressBar.class);
-    target.itemBearHurtProgress = Utils.a(source, AppResources.Id.itemBearHurtProgress, "field 'itemBearHurtProgress'", SmobaBattleProgressBar.class);
-    target.imageView = Utils.a(source, AppResources.Id.imageView, "field 'imageView'", ImageView.class);
+    target.itemConatiner = Utils.findRequiredViewAsType(source, AppResources.Id.itemConatiner, "field 'itemConatiner'", ViewGroup.class);
+    target.listView_item_top = Utils.findRequiredViewAsType(source, AppResources.Id.listView_item_top, "field 'listView_item_top'", ViewGroup.class);
+    target.itemName = Utils.findRequiredViewAsType(source, AppResources.Id.itemName, "field 'itemName'", TextView.class);
+    target.imageViewTag = Utils.findRequiredViewAsType(source, AppResources.Id.imageViewTag, "field 'imageViewTag'", ImageView.class);
+    target.itemBearHurt = Utils.findRequiredViewAsType(source, AppResources.Id.itemBearHurt, "field 'itemBearHurt'", TextView.class);
+    target.itemTotalOutput = Utils.findRequiredViewAsType(source, AppResources.Id.itemTotalOutput, "field 'itemTotalOutput'", TextView.class);
+    target.itemHeroHurt = Utils.findRequiredViewAsType(source, AppResources.Id.itemHeroHurt, "field 'itemHeroHurt'", TextView.class);
+    target.itemBearHurtPercent = Utils.findRequiredViewAsType(source, AppResources.Id.itemBearHurtPercent, "field 'itemBearHurtPercent'", TextView.class);
+    target.itemTotalOutputPercent = Utils.findRequiredViewAsType(source, AppResources.Id.itemTotalOutputPercent, "field 'itemTotalOutputPercent'", TextView.class);
+    target.itemHeroHurtPercent = Utils.findRequiredViewAsType(source, AppResources.Id.itemHeroHurtPercent, "field 'itemHeroHurtPercent'", TextView.class);
+    target.itemTotalOutputProgress = Utils.findRequiredViewAsType(source, AppResources.Id.itemTotalOutputProgress, "field 'itemTotalOutputProgress'", SmobaBattleProgressBar.class);
+    target.itemHeroHurtProgress = Utils.findRequiredViewAsType(source, AppResources.Id.itemHeroHurtProgress, "field 'itemHeroHurtProgress'", SmobaBattleProgressBar.class);
+    target.itemBearHurtProgress = Utils.findRequiredViewAsType(source, AppResources.Id.itemBearHurtProgress, "field 'itemBearHurtProgress'", SmobaBattleProgressBar.class);
+    target.imageView = Utils.findRequiredViewAsType(source, AppResources.Id.imageView, "field 'imageView'", ImageView.class);
   }
 
   @CallSuper

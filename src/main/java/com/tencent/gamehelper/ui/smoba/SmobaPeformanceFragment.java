@@ -484,34 +484,34 @@ public class SmobaPeformanceFragment extends BaseContentFragment implements Even
      * Row views for layout listview_smoba_battle_performance, filled in by the ViewBinding class.
      */
     public static class MyAdapterHolder extends BaseViewHolder {
-        @BindView
+        @BindView(AppResources.Id.itemConatiner)
         public ViewGroup itemConatiner;
-        @BindView
+        @BindView(AppResources.Id.listView_item_top)
         public ViewGroup listView_item_top;
-        @BindView
+        @BindView(AppResources.Id.itemName)
         TextView itemName;
-        @BindView
+        @BindView(AppResources.Id.imageViewTag)
         ImageView imageViewTag;
-        @BindView
+        @BindView(AppResources.Id.itemBearHurt)
         public TextView itemBearHurt;
-        @BindView
+        @BindView(AppResources.Id.itemTotalOutput)
         public TextView itemTotalOutput;
-        @BindView
+        @BindView(AppResources.Id.itemHeroHurt)
         public TextView itemHeroHurt;
-        @BindView
+        @BindView(AppResources.Id.itemBearHurtPercent)
         public TextView itemBearHurtPercent;
-        @BindView
+        @BindView(AppResources.Id.itemTotalOutputPercent)
         public TextView itemTotalOutputPercent;
-        @BindView
+        @BindView(AppResources.Id.itemHeroHurtPercent)
         public TextView itemHeroHurtPercent;
 
-        @BindView
+        @BindView(AppResources.Id.itemTotalOutputProgress)
         public SmobaBattleProgressBar itemTotalOutputProgress;
-        @BindView
+        @BindView(AppResources.Id.itemHeroHurtProgress)
         public SmobaBattleProgressBar itemHeroHurtProgress;
-        @BindView
+        @BindView(AppResources.Id.itemBearHurtProgress)
         public SmobaBattleProgressBar itemBearHurtProgress;
-        @BindView
+        @BindView(AppResources.Id.imageView)
         public ImageView imageView;
 
         @Override

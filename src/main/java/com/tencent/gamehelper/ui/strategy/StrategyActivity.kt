@@ -50,18 +50,18 @@ class StrategyActivity : BaseActivity() {
     private fun getHomeData(homeData: ArrayList<StrategyHomeBean>?) {
         if (homeData != null) {
             if (homeData.isEmpty()) {
-                findViewById<ExceptionLayout>(R.id.exception_layout)?.showNothing()
+                findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.showNothing()
             } else {
-                findViewById<ExceptionLayout>(R.id.exception_layout)?.showResult()
+                findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.showResult()
             }
         } else {
-            findViewById<ExceptionLayout>(R.id.exception_layout)?.showNothing()
+            findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.showNothing()
         }
         adapter.setData(homeData)
     }
 
     private fun initData() {
-        findViewById<ExceptionLayout>(R.id.exception_layout)?.showLoading()
+        findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.showLoading()
         viewModel.getHomeData()
     }
 
@@ -122,12 +122,12 @@ class StrategyActivity : BaseActivity() {
      */
     private fun selectTag(it: SortItemBean?) {
         if (it != null) {
-            for ((index, item) in adapter.data.withIndex()) {
+            for ((index, item) in adapter.getData().withIndex()) {
                 val itemBean = item as StrategyHomeBean?
                 if (itemBean != null) {
                     if (itemBean.type == 1
                             && itemBean.stationId == it.stationId) {
-                        itemBean.loading = true
+                        itemBean.isLoading = true
                         adapter.notifyItemChanged(index)
                     }
                 }
@@ -141,7 +141,7 @@ class StrategyActivity : BaseActivity() {
         var targetIndex = -1
         if (it != null) {
             // No break, so when several items share the title, the last one wins.
-            for ((index, item) in adapter.data.withIndex()) {
+            for ((index, item) in adapter.getData().withIndex()) {
                 if (it == (item as StrategyHomeBean).title) {
                     targetIndex = index
                 }
@@ -161,7 +161,7 @@ class StrategyActivity : BaseActivity() {
      */
     private fun tagChangeData(it: StrategyHomeBean?) {
         if (it != null) {
-            for ((index, item) in adapter.data.withIndex()) {
+            for ((index, item) in adapter.getData().withIndex()) {
                 val itemBean = item as StrategyHomeBean?
                 if (itemBean != null) {
                     if (itemBean.type == 1) {

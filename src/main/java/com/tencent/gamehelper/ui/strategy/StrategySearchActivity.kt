@@ -66,11 +66,11 @@ class StrategySearchActivity : BaseActivity() {
         // An empty suggestion list hides the list and shows the empty tip in its place.
         if (data.isEmpty()) {
             findViewById<RecyclerView>(R.id.recycle)?.visibility = View.GONE
-            findViewById<ExceptionLayout>(R.id.exception_layout)?.showNothing()
-            findViewById<ExceptionLayout>(R.id.exception_layout)?.setNothingTip("暂无搜索结果")
+            findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.showNothing()
+            findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.setNothingTip("暂无搜索结果")
         } else {
             findViewById<RecyclerView>(R.id.recycle)?.visibility = View.VISIBLE
-            findViewById<ExceptionLayout>(R.id.exception_layout)?.showResult()
+            findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.showResult()
             adapter.setData(data)
         }
     }
@@ -124,7 +124,7 @@ class StrategySearchActivity : BaseActivity() {
             // Clearing the text also runs the watcher, which hides the delete icon and cancels a
             // pending lookup.
             findViewById<EditText>(R.id.search_input)?.setText("")
-            findViewById<ExceptionLayout>(R.id.exception_layout)?.showResult()
+            findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.showResult()
             showResultShow(false)
             findViewById<RecyclerView>(R.id.recycle).visibility = View.GONE
             keyWord = ""
@@ -204,13 +204,13 @@ class StrategySearchActivity : BaseActivity() {
     private fun initViewModel() {
         // Observers are registered after initUI, so both adapters are already attached when data
         // arrives.
-        viewModel?.getSearchKeyData()?.observe(this, Observer {
-            getSearchData(it)
+        viewModel?.searchKeyData?.observe(this, Observer {
+            getSearchData(it!!)
         })
-        viewModel?.getSelectKeyData()?.observe(this, Observer {
+        viewModel?.selectKeyData?.observe(this, Observer {
             selectKeyData(it)
         })
-        viewModel?.getSearchInfoData()?.observe(this, Observer {
+        viewModel?.searchInfoData?.observe(this, Observer {
             searchInfoData(it)
         })
     }
@@ -237,8 +237,8 @@ class StrategySearchActivity : BaseActivity() {
             showResultShow(true)
         } else {
             findViewById<RecyclerView>(R.id.recycle)?.visibility = View.GONE
-            findViewById<ExceptionLayout>(R.id.exception_layout)?.showNothing()
-            findViewById<ExceptionLayout>(R.id.exception_layout)?.setNothingTip("暂无搜索结果")
+            findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.showNothing()
+            findViewById<ExceptionLayout<*>>(R.id.exception_layout)?.setNothingTip("暂无搜索结果")
             showResultShow(false)
         }
     }

@@ -201,8 +201,8 @@ class TeenagerActivity : BaseActivity() {
                 override fun onSuccessful(response: Result<TeenagerNoticeResponse>) {
 
                     val it = findViewById<TextView>(R.id.teenager_text)
-                    it.text = response.getData()?.announcement ?: ""
-                    url = response.getData()?.androidButton ?: emptyMap()
+                    it.text = response.data?.announcement ?: ""
+                    url = response.data?.androidButton ?: emptyMap()
                 }
 
                 override fun onFail(errorCode: Int) {

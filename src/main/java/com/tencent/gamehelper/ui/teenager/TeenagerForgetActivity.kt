@@ -177,7 +177,7 @@ class TeenagerForgetActivity: BaseActivity() {
                 // Set before leaving for the page, so the onResume that follows the return
                 // triggers checkFaceResult.
                 isChecking = true
-                TeenagerUtil.setPasswordRequest(true)
+                TeenagerUtil.isPasswordRequest = true
                 TGTUtils.openUrl(this@TeenagerForgetActivity,"身份验证",checkFaceUrl)
             }
         })

@@ -101,7 +101,7 @@ class TeenagerResultActivity : BaseActivity() {
                 issus.visibility = View.GONE
 
                 // Only the turning-off branch calls this.
-                TeenagerUtil.setPasswordRequest(false)
+                TeenagerUtil.isPasswordRequest = false
 
             }
             ADULT_RESULT ->{

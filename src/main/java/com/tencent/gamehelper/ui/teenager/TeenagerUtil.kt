@@ -372,9 +372,9 @@ object TeenagerUtil {
         val request = TeenagerReportRequest(uId, openId, ruleName, traceId)
         val api = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
         // Fire-and-forget: success and failure are both ignored.
-        api.adomodeinstrexec(request).enqueue(object : NetCallback<Boolean?>() {
+        api.adomodeinstrexec(request).enqueue(object : NetCallback<Boolean>() {
             override fun onFail(code: Int) {}
-            override fun onSuccessful(result: Result<Boolean?>) {}
+            override fun onSuccessful(result: Result<Boolean>) {}
         })
     }
 
@@ -384,9 +384,9 @@ object TeenagerUtil {
         val uId = userId.toIntOrNull() ?: 0
         val request = TeenagerReportRequest(uId, openId, ruleName, traceId)
         val api = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
-        api.adomodeinstrexec(request).enqueue(object : NetCallback<Boolean?>() {
+        api.adomodeinstrexec(request).enqueue(object : NetCallback<Boolean>() {
             override fun onFail(code: Int) {}
-            override fun onSuccessful(result: Result<Boolean?>) {}
+            override fun onSuccessful(result: Result<Boolean>) {}
         })
     }
 
@@ -429,8 +429,8 @@ object TeenagerUtil {
             val api = DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi
             // Only a successful verify closes the dialog. Every failure code shows the same toast
             // and leaves it open.
-            api.verifyPassword(request).enqueue(object : NetCallback<Boolean?>() {
-                override fun onSuccessful(result: Result<Boolean?>) {
+            api.verifyPassword(request).enqueue(object : NetCallback<Boolean>() {
+                override fun onSuccessful(result: Result<Boolean>) {
                     try {
                         passwordDialog?.dismiss()
                         passwordDialog?.cancel()

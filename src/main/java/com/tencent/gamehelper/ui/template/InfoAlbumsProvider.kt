@@ -173,7 +173,7 @@ class InfoAlbumsProvider(val mBaseFragment: BaseFragment, val mAdapter: SearchRe
         updateImg?.visibility = if (InfoTopicView.isLastestUpdate(info)) View.VISIBLE else View.GONE
         //浏览数
         val vN = holder.getView<TextView>(R.id.view_num)
-        vN?.text = InfoItemView.getNumString(info.f_views)
+        vN?.text = InfoItemView.getNumString(info.f_views.toLong())
         //title
         updateKeyColor(
             holder, R.id.title, mContext.resources.getColor(R.color.search_btn_text_color),

@@ -22,7 +22,9 @@ import com.tencent.gamehelper.ui.username.viewmodel.NameColorViewModel
 import com.tencent.gamehelper.utils.GlideUtil
 import com.tencent.gamehelper.utils.OptionsUtil
 import com.tencent.gamehelper.view.TGTToast
-import kotlinx.android.synthetic.main.layout_namecolor.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -31,6 +33,14 @@ class NameColorActivity:BaseActivity() {
     private val viewModel: NameColorViewModel by lazy { ViewModelProvider(this).get(NameColorViewModel::class.java) }
     private val adapter: NameColorItemAdapter by lazy { NameColorItemAdapter() }
     private var canUse = false
+
+    // Views of layout_namecolor, looked up on first use (after setContentView).
+    private val recycle by lazy { findViewById<RecyclerView>(R.id.recycle) }
+    private val useButton by lazy { findViewById<TextView>(R.id.useButton) }
+    private val avatar2 by lazy { findViewById<ImageView>(R.id.avatar2) }
+    private val anchor_sex_view by lazy { findViewById<View>(R.id.anchor_sex_view) }
+    private val user_name by lazy { findViewById<TextView>(R.id.user_name) }
+    private val desc by lazy { findViewById<TextView>(R.id.desc) }
 
     override fun onPgCreate(savedInstanceState: Bundle?) {
         super.onPgCreate(savedInstanceState)
@@ -86,7 +96,7 @@ class NameColorActivity:BaseActivity() {
                     viewModel.wear(newStyle.bagItem?.itemID?:"",newStyle.bagItem?.instanceID?:"")
                 }else{
                     //卸下装扮
-                    val dataList = adapter.data ?: return@setOnClickListener
+                    val dataList = adapter.getData() ?: return@setOnClickListener
                     for (item in dataList) {
                         if (item.inUse) {
                             viewModel.unWear(item.bagItem?.itemID?:"",item.bagItem?.instanceID?:"")
@@ -172,7 +182,7 @@ class NameColorActivity:BaseActivity() {
 
     private fun unWear(it: Boolean?){
         if (it == true) {
-            val data = adapter.data
+            val data = adapter.getData()
             // Only the chosen item has click set (useStyle sets click and inUse together), so only
             // that item is applied locally.
             data.forEach {
@@ -189,7 +199,7 @@ class NameColorActivity:BaseActivity() {
 
     private fun wear(it: Boolean?){
         if (it == true) {
-            val data = adapter.data
+            val data = adapter.getData()
             data.forEach {
                 if (it.click) {
                     useNewStyle(it)
@@ -204,7 +214,7 @@ class NameColorActivity:BaseActivity() {
 
     private fun useStyle(str: String?){
         if (str != null) {
-            val data = adapter.data
+            val data = adapter.getData()
             data?.forEach {
                 // TextUtils.equals accepts null. If no instanceID matches, every item is cleared
                 // from in use and from selection.

@@ -38,8 +38,8 @@ public class ZoneSelectActivity extends BaseActivity{
     private int[] mIds;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.Layout.zone_select_state_main);
         handlerIntent();
         initView();

@@ -49,8 +49,8 @@ public class ZoneStateActivity extends BaseActivity{
     private int mShowStatus;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.Layout.zone_state_main);
         handlerIntent();
         intiView();

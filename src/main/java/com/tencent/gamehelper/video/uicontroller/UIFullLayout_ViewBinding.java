@@ -23,13 +23,13 @@ public class UIFullLayout_ViewBinding<T extends UIFullLayout> implements Unbinde
   public UIFullLayout_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.a(source, AppResources.Id.live_full_title, "field 'mTvTitle'", TextView.class);
-    target.mIvDanmu = Utils.a(source, AppResources.Id.live_full_danmu, "field 'mIvDanmu'", ImageView.class);
-    target.mTvOnline = Utils.a(source, AppResources.Id.live_full_online, "field 'mTvOnline'", TextView.class);
-    target.mTvSource = Utils.a(source, AppResources.Id.live_full_source, "field 'mTvSource'", TextView.class);
-    target.mTvRoute = Utils.a(source, AppResources.Id.live_full_route, "field 'mTvRoute'", TextView.class);
-    target.mTvOnlineIntitle = Utils.a(source, AppResources.Id.live_full_online_intitle, "field 'mTvOnlineIntitle'", TextView.class);
-    target.mTvController = Utils.a(source, AppResources.Id.live_full_play_controller, "field 'mTvController'", CheckBox.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_title, "field 'mTvTitle'", TextView.class);
+    target.mIvDanmu = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_danmu, "field 'mIvDanmu'", ImageView.class);
+    target.mTvOnline = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_online, "field 'mTvOnline'", TextView.class);
+    target.mTvSource = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_source, "field 'mTvSource'", TextView.class);
+    target.mTvRoute = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_route, "field 'mTvRoute'", TextView.class);
+    target.mTvOnlineIntitle = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_online_intitle, "field 'mTvOnlineIntitle'", TextView.class);
+    target.mTvController = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_play_controller, "field 'mTvController'", CheckBox.class);
   }
 
   @Override

@@ -24,12 +24,12 @@ public class UIFullVdoLayout_ViewBinding<T extends UIFullVdoLayout> implements U
   public UIFullVdoLayout_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.a(source, AppResources.Id.live_full_title, "field 'mTvTitle'", TextView.class);
-    target.mTvSource = Utils.a(source, AppResources.Id.live_full_source, "field 'mTvSource'", TextView.class);
-    target.mCbController = Utils.a(source, AppResources.Id.cb_controller, "field 'mCbController'", CheckBox.class);
-    target.mTvTimer = Utils.a(source, AppResources.Id.tv_timer, "field 'mTvTimer'", TextView.class);
-    target.mSbProgress = Utils.a(source, AppResources.Id.sb_progress, "field 'mSbProgress'", SeekBar.class);
-    target.mIvPlay = Utils.a(source, AppResources.Id.iv_play, "field 'mIvPlay'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_title, "field 'mTvTitle'", TextView.class);
+    target.mTvSource = Utils.findRequiredViewAsType(source, AppResources.Id.live_full_source, "field 'mTvSource'", TextView.class);
+    target.mCbController = Utils.findRequiredViewAsType(source, AppResources.Id.cb_controller, "field 'mCbController'", CheckBox.class);
+    target.mTvTimer = Utils.findRequiredViewAsType(source, AppResources.Id.tv_timer, "field 'mTvTimer'", TextView.class);
+    target.mSbProgress = Utils.findRequiredViewAsType(source, AppResources.Id.sb_progress, "field 'mSbProgress'", SeekBar.class);
+    target.mIvPlay = Utils.findRequiredViewAsType(source, AppResources.Id.iv_play, "field 'mIvPlay'", ImageView.class);
   }
 
   @Override

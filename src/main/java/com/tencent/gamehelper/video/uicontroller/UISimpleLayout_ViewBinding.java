@@ -22,10 +22,10 @@ public class UISimpleLayout_ViewBinding<T extends UISimpleLayout> implements Unb
   public UISimpleLayout_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvOnline = Utils.a(source, AppResources.Id.live_simple_online, "field 'mTvOnline'", TextView.class);
-    target.mTvTitle = Utils.a(source, AppResources.Id.live_simple_title, "field 'mTvTitle'", TextView.class);
-    target.mTvOnlineIntitle = Utils.a(source, AppResources.Id.live_simple_online_intitle, "field 'mTvOnlineIntitle'", TextView.class);
-    target.mTvController = Utils.a(source, AppResources.Id.live_simple_play_controller, "field 'mTvController'", CheckBox.class);
+    target.mTvOnline = Utils.findRequiredViewAsType(source, AppResources.Id.live_simple_online, "field 'mTvOnline'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, AppResources.Id.live_simple_title, "field 'mTvTitle'", TextView.class);
+    target.mTvOnlineIntitle = Utils.findRequiredViewAsType(source, AppResources.Id.live_simple_online_intitle, "field 'mTvOnlineIntitle'", TextView.class);
+    target.mTvController = Utils.findRequiredViewAsType(source, AppResources.Id.live_simple_play_controller, "field 'mTvController'", CheckBox.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class UISmallVdoLayout_ViewBinding<T extends UISmallVdoLayout> implements
   public UISmallVdoLayout_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mCbController = Utils.a(source, AppResources.Id.cb_controller, "field 'mCbController'", CheckBox.class);
-    target.mTvTimer = Utils.a(source, AppResources.Id.tv_timer, "field 'mTvTimer'", TextView.class);
-    target.mSbProgress = Utils.a(source, AppResources.Id.sb_progress, "field 'mSbProgress'", SeekBar.class);
-    target.mTvTitle = Utils.a(source, AppResources.Id.video_simple_title, "field 'mTvTitle'", TextView.class);
-    target.mIvPlay = Utils.a(source, AppResources.Id.iv_play, "field 'mIvPlay'", ImageView.class);
+    target.mCbController = Utils.findRequiredViewAsType(source, AppResources.Id.cb_controller, "field 'mCbController'", CheckBox.class);
+    target.mTvTimer = Utils.findRequiredViewAsType(source, AppResources.Id.tv_timer, "field 'mTvTimer'", TextView.class);
+    target.mSbProgress = Utils.findRequiredViewAsType(source, AppResources.Id.sb_progress, "field 'mSbProgress'", SeekBar.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, AppResources.Id.video_simple_title, "field 'mTvTitle'", TextView.class);
+    target.mIvPlay = Utils.findRequiredViewAsType(source, AppResources.Id.iv_play, "field 'mIvPlay'", ImageView.class);
   }
 
   @Override

@@ -402,7 +402,7 @@ class RVideoRechargeDialog(
                 CoinsManager.getInstance().check(
                     3,
                     1L,
-                    mAdapter?.drinksCoin ?: 0
+                    mAdapter?.drinksCoin?.toLong() ?: 0
                 ) { t ->
                     if (t ?: false) {
                         // 余额足够，直接充能
@@ -509,7 +509,7 @@ class RVideoRechargeDialog(
     }
 
     interface OnChargeListener {
-        fun onChargeSuccess(chargeResult: RechargeScene.RechargeResultBean)
+        fun onChargeSuccess(chargeResult: RechargeScene.RechargeResultBean?)
 
         fun onGotoFuLiCenter()
 

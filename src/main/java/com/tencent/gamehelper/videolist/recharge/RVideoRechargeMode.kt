@@ -45,7 +45,7 @@ class RVideoRechargeMode(application: Application) : AndroidViewModel(applicatio
                             JsonUtils.fromJson(dataObj.toString(), GetUserRechargeCntScene.UserInfoRechargeCntBean::class.java)
                         // Tags the bean with the requested id so the cached value matches its map
                         // key.
-                        userInfoRechargeCntBean.setInfoId(infoId)
+                        userInfoRechargeCntBean.infoId = infoId
                         chargeMap[infoId] = userInfoRechargeCntBean
                         userRechargeCntData.postValue(DataResource.success(userInfoRechargeCntBean))
                     } else {    //没data
@@ -76,14 +76,14 @@ class RVideoRechargeMode(application: Application) : AndroidViewModel(applicatio
                     if (dataObj != null) {
                         val rechargeResultBean: RechargeScene.RechargeResultBean =
                             JsonUtils.fromJson(dataObj.toString(), RechargeScene.RechargeResultBean::class.java)
-                        rechargeResultBean.setInfoId(infoId)
+                        rechargeResultBean.infoId = infoId
                         // Copies the new counts into the cached entry so getTargetInfoChargeCnt
                         // reflects the recharge without a refetch. If nothing is cached for this
                         // id, the cache is left untouched.
                         chargeMap[infoId.toLong()]?.also {
-                            it.setCnt(rechargeResultBean.getCnt())
-                            it.setMax(rechargeResultBean.getMax())
-                            it.setTotal(rechargeResultBean.getTotal())
+                            it.cnt = rechargeResultBean.cnt
+                            it.max = rechargeResultBean.max
+                            it.total = rechargeResultBean.total
                         }
 
                         rechargeResultData.postValue(DataResource.success(rechargeResultBean))
@@ -107,10 +107,10 @@ class RVideoRechargeMode(application: Application) : AndroidViewModel(applicatio
      */
     fun setupChargeCnt(info: InformationBean) {
         val userInfoRechargeCntBean = GetUserRechargeCntScene.UserInfoRechargeCntBean()
-        userInfoRechargeCntBean.setTotal(info.rechargeCnt)
-        userInfoRechargeCntBean.setMax(info.maxRechargeCnt)
-        userInfoRechargeCntBean.setCnt(info.userRechargeCnt)
-        userInfoRechargeCntBean.setInfoId(info.f_infoId)
+        userInfoRechargeCntBean.total = info.rechargeCnt
+        userInfoRechargeCntBean.max = info.maxRechargeCnt
+        userInfoRechargeCntBean.cnt = info.userRechargeCnt
+        userInfoRechargeCntBean.infoId = info.f_infoId
         chargeMap[info.f_infoId] = userInfoRechargeCntBean
     }
 

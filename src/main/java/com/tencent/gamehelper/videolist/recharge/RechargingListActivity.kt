@@ -137,7 +137,7 @@ class RechargingListActivity : BaseActivity() {
     private fun loadData() {
         // Each call attaches a new observer to rechargeList rather than issuing a request itself;
         // pull-to-refresh and load-more both come through here.
-        mChargeListMode?.rechargeList?.observe(this,
+        mChargeListMode?.getRechargeList()?.observe(this,
             Observer<DataResource<ArrayList<RecommendVideoBean>>> { resource ->
                 refreshView?.finishRefresh()
                 handleNetData(resource)
@@ -258,7 +258,7 @@ class RechargingListActivity : BaseActivity() {
                 // Missing info falls back to 0 so the counter still shows a number instead of old
                 // text from a recycled row.
                 var views = item?.info?.f_views ?: 0
-                text = InfoItemView.getNumString(views)
+                text = InfoItemView.getNumString(views.toLong())
             }
 
             val coverView = helper?.getView<ImageView>(R.id.icon)
@@ -271,13 +271,13 @@ class RechargingListActivity : BaseActivity() {
             val likeNum = helper?.getView<TextView>(R.id.like_num)
             likeNum?.apply {
                 var views = item?.info?.f_likedCount ?: 0
-                text = InfoItemView.getNumString(views)
+                text = InfoItemView.getNumString(views.toLong())
             }
 
             val drinksNum = helper?.getView<TextView>(R.id.drinks_num)
             drinksNum?.apply {
                 var views = item?.info?.rechargeCnt ?: 0
-                text = InfoItemView.getNumString(views)
+                text = InfoItemView.getNumString(views.toLong())
             }
  
             getCertView(helper, item)
@@ -394,7 +394,7 @@ class RechargingListActivity : BaseActivity() {
                 .setImgUrl("https://img.share.example/images/common/recharge_rank.png")
                 .setBundle(parcels)
                 .setReportInfo(ShareReportEntity(ShareReportUtil.ShareAction.RECHARGING_LIST_SHARE_INFO.actionName, ""))
-                        .setSupportShareTypes(1, 2, 3, 4, 8, 5),
+                        .setSupportShareTypes(intArrayOf(1, 2, 3, 4, 8, 5)),
                 object : SocialShareCallback {
             override fun shareSuccess(shareType: Int, shareInfo: BaseShareInfo?) {
                 // Share types 8 and 5 report under 200058; all other types report under 200068.

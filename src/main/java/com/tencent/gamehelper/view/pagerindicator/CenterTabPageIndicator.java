@@ -159,6 +159,20 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
     }
 
     /**
+     * Like setTabTextViewStyle, but the style comes from the theme attribute attrId.
+     */
+    public void setTabTextViewStyleAttr(int attrId){
+        TypedArray ta = getContext().obtainStyledAttributes(null,
+                R.styleable.TabPageIndicator,
+                attrId,
+                0);
+
+        getStyleAttr(ta);
+        notifyViewAttrsChanged();
+        notifyDataSetChanged();
+    }
+
+    /**
      * get xml attr
      */
     private void getStyleAttr(TypedArray ta){

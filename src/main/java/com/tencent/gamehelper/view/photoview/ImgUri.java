@@ -24,6 +24,11 @@ public class ImgUri implements Serializable {
     public int report;
     public int picId;
     public boolean isGif = false;
+    public boolean isCamera;//选图列表中的拍照入口
+    public String leftTime;//选图列表按日期分组时的日期文字
+    public boolean isLeftTime;//日期分组标题格
+    public boolean isRightEmpty;//日期标题右侧的空格
+    public boolean isRightNormalEmpty;//补齐一行的空格
 
     public void setIsSelected(boolean isSelected) {
         this.isSelected = isSelected;

@@ -11,7 +11,9 @@ public enum MsgType
     kMsgTypeHotWord(1),
     kMsgTypeSystem(2),
     kMsgTypeWaterArmy(3),
-    kMsgTypeLotteryMsg(4);
+    kMsgTypeLotteryMsg(4),
+    // A hot word matched to the live match; its wire value is not known here, 5 follows the last one.
+    kMsgTypeHotMatchWord(5);
 
     private final int value;
 

@@ -20,6 +20,39 @@ import com.tencent.tga.liveplugin.base.util.AppLogUtil;
  * tgaAllowOrienPort is true and the system auto-rotate setting is on.
  */
 public class DLBasePluginActivity extends AppCompatActivity {
+
+    /** Reads the launch arguments from the intent; the plugin activities override it. */
+    public void initArgs() {
+    }
+
+    /** Window setup (flags, features) before the content is set; overridden by the plugin activities. */
+    public void initWindows() {
+    }
+
+    /** Builds the content views; overridden by the plugin activities. */
+    public void initViews() {
+    }
+
+    /** Wires the view listeners; overridden by the plugin activities. */
+    public void initListener() {
+    }
+
+    /** Whether the sensor may rotate the screen; here it only records the wish. */
+    public void isAllowSensor(boolean allow) {
+        isAllowSensor = allow;
+    }
+
+    /** true stops following the sensor, false follows it again. */
+    public void lockScreen(boolean lock) {
+        if (mOrientationListener == null) {
+            return;
+        }
+        if (lock) {
+            mOrientationListener.disable();
+        } else {
+            mOrientationListener.enable();
+        }
+    }
     //用于标记当前设备横竖屏状态
     private int mCurrentOrient = 0;
     protected OrientationEventListener mOrientationListener;

@@ -39,7 +39,7 @@ public class GMDialog extends Dialog implements View.OnClickListener {
 		// the application-scoped instances.
 		if(view.getId()==R.id.btn_auth){
 			ViewModelFetcher.getApplicationViewModel((Application) getContext().getApplicationContext(), LiveCommViewModel.class)
-					.login().execute();
+					.login().subscribe();
 		}else if(view.getId()==R.id.btn_getshopcfg){
 			ViewModelFetcher.getApplicationViewModel((Application) getContext().getApplicationContext(), StoreViewModel.class)
 					.fetchStoreData(1);

@@ -26,6 +26,9 @@ public class LiveEvent {
 		public int msgType;
 		public int hotid;
 		public String badgeId;
+		public SendMsg(String msg,boolean isSend,int msgType,int hotid){
+			this(msg, isSend, msgType, hotid, "");
+		}
 		public SendMsg(String msg,boolean isSend,int msgType,int hotid,String badgeId){
 			this.msg = msg;
 			this.isSend = isSend;
@@ -46,6 +49,8 @@ public class LiveEvent {
 
 	public static class LocalChatMsg{
 		public  ChatMsgBean content;
+		/** The same message for the danmaku layer, or null when it is not shown there. */
+		public  ChatMsgBean danmContent;
 		/**
 		 * type and showType are 1 unless the sender changes them.
 		 */

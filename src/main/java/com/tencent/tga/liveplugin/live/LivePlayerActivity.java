@@ -122,11 +122,11 @@ public class LivePlayerActivity extends DLBasePluginActivity {
         // Managers are created only once, but registerBroadcast runs on every call. The player
         // broadcasts are registered in onStart instead.
         if (mBCManager == null)
-            mBCManager = new BroadcastMananger();
+            mBCManager = new BroadcastMananger(null);
         mBCManager.registerBroadcast();
 
         if (mPlayBroadcastMananger == null)
-            mPlayBroadcastMananger = new PlayBroadcastMananger();
+            mPlayBroadcastMananger = new PlayBroadcastMananger(null);
 
     }
 

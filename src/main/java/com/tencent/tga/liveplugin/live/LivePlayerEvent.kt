@@ -32,7 +32,7 @@ class LivePlayerEvent(provider: BaseEventProvider) : BaseEvent() {
                 provider.clickBack()
             }
             GET_ACTIVITY -> {
-                provider.activity
+                provider.getActivity()
             }
             else -> {
                 null

@@ -269,7 +269,7 @@ public class SysLogTask extends BaseTask {
 
 
             // The task runs only when the cloud control list contains this reportTag.
-            boolean isFuncSwitchOpen = LocalTaskManager.getInstance().getControlConfig().fetchCloudControl().contains(reportTag);
+            boolean isFuncSwitchOpen = LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag);
             if (!isFuncSwitchOpen) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();

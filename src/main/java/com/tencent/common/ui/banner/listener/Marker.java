@@ -1,7 +1,10 @@
 package com.tencent.common.ui.banner.listener;
 
+import com.tencent.gamehelper.ui.moment2.model.LobbyItem;
+
 /**
- * Empty type; implementing it adds no methods.
+ * Click listener of a banner page: gets the item of the page that was tapped.
  */
 public interface Marker {
+    void onItemClick(LobbyItem item);
 }

@@ -87,7 +87,7 @@ public class ChatHeaderHelper {
                             if (!NetworkUtil2.isNetworkAvailable(PushRegistrar.getInstance().getContext())) {
                                 TGTToast.showToast("网络不可用，请检查网络");
                             } else {
-                                ChatUtils.inviteToTeam(wrapper.msgInfo.sender.userId);
+                                ChatUtils.sendUserInvite(wrapper.msgInfo.sender.userId);
                             }
                             break;
                         case 3:
@@ -101,7 +101,7 @@ public class ChatHeaderHelper {
                             if (!NetworkUtil2.isNetworkAvailable(PushRegistrar.getInstance().getContext())) {
                                 TGTToast.showToast("网络不可用，请检查网络");
                             } else {
-                                ChatUtils.kickOutOfChatRoom(wrapper);
+                                ChatUtils.sendUserKick(wrapper.msgInfo.sender.userId);
                             }
                             break;
                     }

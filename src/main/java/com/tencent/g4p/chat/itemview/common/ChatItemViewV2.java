@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.g4p.chat.BattleItemParser;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.hallv2.HallMuteReportActivity;
 import com.tencent.g4p.chat.itemview.BattleRecordLeftChatItemView;
 import com.tencent.g4p.chat.itemview.BattleRecordRightChatItemView;
@@ -215,7 +215,7 @@ public abstract class ChatItemViewV2 extends FrameLayout {
         BaseSocketChatPresent.ChatForm form = BaseSocketChatPresent.ChatForm.formCode(this.msgWrapper.msgInfo.format);
         // Only image messages get a parsed image model attached.
         if (form == BaseSocketChatPresent.ChatForm.IMAGE) {
-            msgData.setImgModel(BattleItemParser.parseImageModel(this.msgWrapper.msgInfo));
+            msgData.setImgModel(ChatUtils.parseImgModel(this.msgWrapper.msgInfo));
         }
 
         ChatItemInteractiveHelper.showInteractiveDialog(getContext(),

@@ -82,7 +82,7 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         if (isFling) {
             return true
         }
-        val recordContainer = child.findViewById<ViewGroup>(R.id.record_pager_container)
+        val recordContainer = child.findViewById<ViewGroup>(R.id.record_pager_container)!!
         val outterContainer = child.findViewById<ViewGroup>(R.id.outter_container)
         val view1 = outterContainer?.let {
             findChildUnder(it, ev.rawX, ev.rawY)
@@ -90,7 +90,7 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         val view2 = recordContainer?.let {
             findChildUnder(it, ev.rawX, ev.rawY)
         }
-        val gapView = child.findViewById<View>(R.id.record_gap_view)
+        val gapView = child.findViewById<View>(R.id.record_gap_view)!!
         if (ev.action == MotionEvent.ACTION_DOWN) {
             if (view1?.id == R.id.record_gap_view || interceptMode == modeGap
                 || view2?.id == R.id.drag_container || interceptMode == modeDrag
@@ -194,13 +194,13 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         )
         animator.duration = 100
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Reports only on the change from closed to open, not when already open.
                 if (!isRecordListReachTop) {
-                    val pageId = child.pageId
+                    val pageId = child.getPageId()
                     val map = HashMap<String, String>()
                     when {
                         // type is 1, 2 or 3 only for a single mode preference; zero or several
@@ -257,10 +257,10 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
                 child.reportCurrentUnknownMode()
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
         })
@@ -290,13 +290,13 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         )
         animator.duration = Math.abs(100).toLong()
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Reports only when the page was open before this animation.
                 if (isRecordListReachTop) {
-                    val pageId = child.pageId
+                    val pageId = child.getPageId()
                     val map = HashMap<String, String>()
                     map["ext9"] = if (child.isSelfCard()) "1" else "2"
                     map["type"] = type.toString()
@@ -318,10 +318,10 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
                 isScrollPending = false
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
         })
@@ -445,8 +445,8 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
      * moving the page so onStopNestedScroll settles it.
      */
     private fun translateContent(child: PartnerRecordPageView, dy: Int) {
-        val recordContainer = child.findViewById<View>(R.id.record_pager_container)
-        val gapView = child.findViewById<View>(R.id.record_gap_view)
+        val recordContainer = child.findViewById<View>(R.id.record_pager_container)!!
+        val gapView = child.findViewById<View>(R.id.record_gap_view)!!
         var py = recordContainer.translationY + dy
         if (py > 0) {
             py = 0f
@@ -459,8 +459,8 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
     }
 
     override fun onStopNestedScroll(coordinatorLayout: CoordinatorLayout, child: PartnerRecordPageView, target: View, type: Int) {
-        val recordContainer = child.findViewById<View>(R.id.record_pager_container)
-        val gapView = child.findViewById<View>(R.id.record_gap_view)
+        val recordContainer = child.findViewById<View>(R.id.record_pager_container)!!
+        val gapView = child.findViewById<View>(R.id.record_gap_view)!!
         b.a(tag, "onStopNestedScroll isRecordListReachTop: ${isRecordListReachTop} record_pager_container.translationY: ${recordContainer.translationY}")
         // Settles the page only when this gesture actually moved it (isScrollPending) and the page
         // was at the top when it started. A fling, or a pull of more than 100px below the top

@@ -35,8 +35,8 @@ class PartnerLabelAdapter(private val context: Context) :
     private val labels = ArrayList<Label>()
 
     class PartnerLabelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val contentView: TextView = itemView.findViewById(R.id.avatar_label_content)
-        val iconView: ImageView = itemView.findViewById(R.id.label_icon)
+        val contentView: TextView = itemView.findViewById(R.id.avatar_label_content)!!
+        val iconView: ImageView = itemView.findViewById(R.id.label_icon)!!
     }
 
     private data class Label(val type: String, val specialTag: MatchUserSpecialTag)

@@ -123,66 +123,66 @@ class PartnerMatchCardView : CardView {
         // 照片轮播
         userPhotoPager = findViewById(R.id.user_photo_pager)
         photoAdapter = PartnerPhotoPagerAdapter(context, widgetWidth)
-        photoIndicator = findViewById(R.id.user_photo_indicator)
+        photoIndicator = findViewById(R.id.user_photo_indicator)!!
         userPhotoPager.addOnPageChangeListener(PageChangeListener())
         userPhotoPager.setOnTouchToScrollListener(TouchToScrollListener())
         userPhotoPager.adapter = photoAdapter
 
         // 个性标签
-        partnerTagContainer = findViewById(R.id.partner_tag_container)
+        partnerTagContainer = findViewById(R.id.partner_tag_container)!!
         reasonAdapter = RecoReasonAdapter()
         partnerTagContainer.layoutManager = LinearLayoutManager(partnerTagContainer.context)
         partnerTagContainer.adapter = reasonAdapter
         val tagSpace = DeviceUtils.dp2px(partnerTagContainer.context, 4f)
-        partnerTagContainer.addItemDecoration(RecoReasonAdapter.ItemSpaceDecoration(tagSpace))
+        partnerTagContainer.addItemDecoration(RecoReasonAdapter.ReasonSpacingDecoration(tagSpace))
 
-        iconReport = findViewById(R.id.icon_report)
+        iconReport = findViewById(R.id.icon_report)!!
         iconReport.setOnClickListener(ReportClickListener())
-        noOpenMatchSign = findViewById(R.id.no_open_match_sign)
-        noOpenMatchContent = findViewById(R.id.no_open_match_content)
-        partnerMsgContainer = findViewById(R.id.partner_msg_container)
-        battleRecord = findViewById(R.id.partner_battle_record)
-        escapeRecord = findViewById(R.id.partner_escape_record)
-        tombRecord = findViewById(R.id.partner_tomb_record)
-        unknownModeContainer = findViewById(R.id.partner_unknown_mode_container)
-        makeFriendDeclaration = findViewById(R.id.make_friend_declaration)
+        noOpenMatchSign = findViewById(R.id.no_open_match_sign)!!
+        noOpenMatchContent = findViewById(R.id.no_open_match_content)!!
+        partnerMsgContainer = findViewById(R.id.partner_msg_container)!!
+        battleRecord = findViewById(R.id.partner_battle_record)!!
+        escapeRecord = findViewById(R.id.partner_escape_record)!!
+        tombRecord = findViewById(R.id.partner_tomb_record)!!
+        unknownModeContainer = findViewById(R.id.partner_unknown_mode_container)!!
+        makeFriendDeclaration = findViewById(R.id.make_friend_declaration)!!
 
         // 用户标签
-        userMarkContainer = findViewById(R.id.user_mark_container)
+        userMarkContainer = findViewById(R.id.user_mark_container)!!
         purposeAdapter = PurposeAdapter()
         userMarkContainer.layoutManager =
             LinearLayoutManager(userMarkContainer.context, LinearLayoutManager.HORIZONTAL, false)
         userMarkContainer.adapter = purposeAdapter
         val markSpace = DeviceUtils.dp2px(userMarkContainer.context, 8f)
-        userMarkContainer.addItemDecoration(PurposeAdapter.ItemSpaceDecoration(markSpace))
+        userMarkContainer.addItemDecoration(PurposeAdapter.PurposeSpacingDecoration(markSpace))
 
-        avatarView = findViewById(R.id.partner_card_avatar)
-        userArea = findViewById(R.id.user_area)
-        onlineContent = findViewById(R.id.online_content)
-        onlineState = findViewById(R.id.online_state)
-        onlineText = findViewById(R.id.online_text)
-        msgLeadOverlay = findViewById(R.id.msg_lead_container)
-        battleClickOverlay = findViewById(R.id.battle_click_container)
-        priorityContainer = findViewById(R.id.priority_container)
+        avatarView = findViewById(R.id.partner_card_avatar)!!
+        userArea = findViewById(R.id.user_area)!!
+        onlineContent = findViewById(R.id.online_content)!!
+        onlineState = findViewById(R.id.online_state)!!
+        onlineText = findViewById(R.id.online_text)!!
+        msgLeadOverlay = findViewById(R.id.msg_lead_container)!!
+        battleClickOverlay = findViewById(R.id.battle_click_container)!!
+        priorityContainer = findViewById(R.id.priority_container)!!
         // Draws the mode switch above its siblings in the same parent, so overlapping views do not
         // cover it or take its taps.
         priorityContainer.bringToFront()
-        priorityContent = findViewById(R.id.priority_content)
-        goUpSign = findViewById(R.id.ll_go_up_sign)
+        priorityContent = findViewById(R.id.priority_content)!!
+        goUpSign = findViewById(R.id.ll_go_up_sign)!!
 
         // 战绩记录翻页view
-        recordPageView = findViewById(R.id.record_page_view)
-        recordPageView.initPageWidth(widgetWidth)
+        recordPageView = findViewById(R.id.record_page_view)!!
+        recordPageView.addSegmentControl(widgetWidth)
         recordPageView.setSwitchRecordListener(SwitchRecordListener())
 
         // 头像标签
-        avatarLabelList = findViewById(R.id.avatar_label_list)
+        avatarLabelList = findViewById(R.id.avatar_label_list)!!
         labelAdapter = PartnerLabelAdapter(context)
         avatarLabelList.layoutManager =
             LinearLayoutManager(avatarLabelList.context, LinearLayoutManager.HORIZONTAL, false)
         avatarLabelList.adapter = labelAdapter
         val labelSpace = DeviceUtils.dp2px(avatarLabelList.context, 4f)
-        avatarLabelList.addItemDecoration(PurposeAdapter.ItemSpaceDecoration(labelSpace))
+        avatarLabelList.addItemDecoration(PurposeAdapter.PurposeSpacingDecoration(labelSpace))
 
         adjustLayoutScale()
         viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener())
@@ -508,7 +508,7 @@ class PartnerMatchCardView : CardView {
             goUpSign.visibility = View.GONE
 
             // 设置默认照片
-            photoAdapter.setGender(AppContactManager.getInstance().mySelfContact.f_sex)
+            photoAdapter.gender = AppContactManager.getInstance().mySelfContact.f_sex
             // One entry gives the pager a single gender-based default page.
             val list = ArrayList<String>()
             list.add("")
@@ -548,7 +548,7 @@ class PartnerMatchCardView : CardView {
         setupBattleRecordUI(info)
 
         // 个人资料照片处理
-        photoAdapter.setGender(info.matchGender)
+        photoAdapter.gender = info.matchGender
         if (info.userPhotoUrls.isEmpty()) {
             val list = ArrayList<String>()
             list.add("")
@@ -682,7 +682,7 @@ class PartnerMatchCardView : CardView {
         iconReport.visibility = View.VISIBLE
         // Touch handling is restored by setStopTouchEvent(false) below, mirroring
         // showNoOpenMatchContent.
-        photoAdapter.setBlurFirstPage(false)
+        photoAdapter.blurFirstPage = false
         // Rebinds the pages so the first photo redraws without blur.
         photoAdapter.notifyDataSetChanged()
         userPhotoPager.setStopTouchEvent(false)
@@ -707,7 +707,7 @@ class PartnerMatchCardView : CardView {
                 reportParams["actionType"] = "2"
                 reportParams["moduleId"] = "6"
                 reportParams["subModuleId"] = "33"
-                FindPartnerController.reportPartner(
+                FindPartnerController.openReport(
                     context,
                     cardInfo.matchCardId,
                     cardInfo.userId,
@@ -744,6 +744,66 @@ class PartnerMatchCardView : CardView {
         }
     }
 
+    // 停止匹配提示，为空时不显示
+    private var stopMatchTip: String = ""
+
+    /**
+     * 复位卡片：照片回到起始页，战绩翻页回到首位
+     */
+    fun resetCard() {
+        resetPhotoPagerPosition()
+        resetRecordPosition()
+    }
+
+    /**
+     * 按当前数据刷新在线状态和停止匹配提示，并开始照片轮播
+     */
+    fun refreshStatus() {
+        val cardInfo = info ?: return
+        updateOnlineStatus(cardInfo.activeStatus)
+        if (TextUtils.isEmpty(stopMatchTip) || cardInfo.local_is_lead_card) {
+            hideNoOpenMatchContent()
+        } else {
+            showNoOpenMatchContent(stopMatchTip)
+        }
+        startPhotoAutoScroll()
+    }
+
+    /**
+     * 在线状态推送更新
+     */
+    fun setMatchStatus(activeStatus: Int) {
+        info?.activeStatus = activeStatus
+        updateOnlineStatus(activeStatus)
+    }
+
+    fun getReport(actionType: Int): HashMap<String, String> = createReportMap(actionType)
+
+    /**
+     * 首卡提示：显示向上滑动提示，actionType 用于曝光上报
+     */
+    fun showAttentionLabel(actionType: Int) {
+        val cardInfo = info ?: return
+        if (cardInfo.local_is_lead_card) return
+        goUpSign.visibility = View.VISIBLE
+        DataReportManager.reportModuleLogData(pageId, 100001, 1, 6, 27, createReportMap(actionType))
+    }
+
+    fun hideAttentionLabel() {
+        goUpSign.visibility = View.GONE
+        userPhotoPager.stopAutoScroll()
+    }
+
+    /**
+     * 设置停止匹配提示，bindInfo 或 refreshStatus 后显示
+     */
+    fun setStopMatchTip(tip: String) {
+        stopMatchTip = tip
+        if (!TextUtils.isEmpty(tip)) {
+            showNoOpenMatchContent(tip)
+        }
+    }
+
     /**
      * 显示未开启匹配提示并模糊首图
      */
@@ -754,7 +814,7 @@ class PartnerMatchCardView : CardView {
         }
         noOpenMatchContent.visibility = VISIBLE
         noOpenMatchContent.text = maskTips
-        photoAdapter.setBlurFirstPage(true)
+        photoAdapter.blurFirstPage = true
         userPhotoPager.setStopTouchEvent(true)
         userPhotoPager.stopAutoScroll()
         iconReport.visibility = GONE

@@ -88,8 +88,8 @@ class PartnerPhotoPagerAdapter(private val context: Context, private val imageWi
         val realPosition = if (count != 0) position % count else 0
         val itemView =
             LayoutInflater.from(container.context).inflate(R.layout.item_partner_photo_pager, null)
-        val partnerImage = itemView.findViewById<ImageView>(R.id.partner_photo)
-        val containerLayout = itemView.findViewById<View>(R.id.image_size_container)
+        val partnerImage = itemView.findViewById<ImageView>(R.id.partner_photo)!!
+        val containerLayout = itemView.findViewById<View>(R.id.image_size_container)!!
 
         // 大屏手机相片比例2 : 2.5（宽：高），其他手机保持3：2.5
         if (FindPartnerController.isLargeScreen(context)) {

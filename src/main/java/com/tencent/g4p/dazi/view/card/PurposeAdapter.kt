@@ -17,7 +17,7 @@ import com.tencent.gamehelper.model.PartnerData.RecoMatchUserInfo
 class PurposeAdapter : RecyclerView.Adapter<PurposeAdapter.PurposeViewHolder>() {
 
     class PurposeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val textView: TextView = itemView.findViewById(R.id.purpose_content)
+        private val textView: TextView = itemView.findViewById(R.id.purpose_content)!!
 
         fun bindContent(content: String) {
             textView.text = content

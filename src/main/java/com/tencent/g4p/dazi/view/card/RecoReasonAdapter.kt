@@ -18,8 +18,8 @@ import com.tencent.gamehelper.utils.GlideUtil
 class RecoReasonAdapter : RecyclerView.Adapter<RecoReasonAdapter.ReasonViewHolder>() {
 
     class ReasonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val reasonText: TextView = itemView.findViewById(R.id.partner_reco_reason)
-        private val reasonImage: ImageView = itemView.findViewById(R.id.partner_reco_image)
+        private val reasonText: TextView = itemView.findViewById(R.id.partner_reco_reason)!!
+        private val reasonImage: ImageView = itemView.findViewById(R.id.partner_reco_image)!!
 
         fun bind(item: RecoReasonInfoV2) {
             reasonText.text = item.reason

@@ -30,9 +30,9 @@ open class CreatePartnerView_1(context: Context) : ConstraintLayout(context), Ba
      */
     init {
         LayoutInflater.from(context).inflate(getLayoutResId(), this, true)
-        card_title = findViewById(R.id.card_title)
-        content_list = findViewById(R.id.content_list)
-        content_desc = findViewById(R.id.card_desc)
+        card_title = findViewById(R.id.card_title)!!
+        content_list = findViewById(R.id.content_list)!!
+        content_desc = findViewById(R.id.card_desc)!!
         setupAdapter()
     }
 
@@ -91,7 +91,7 @@ open class CreatePartnerView_1(context: Context) : ConstraintLayout(context), Ba
     protected open fun getLayoutResId() = R.layout.view_create_partner_1
 
     protected open class CardViewAdapter(context: Context) : PartnerCardAdapter(context) {
-        private var listener: CreatePartnerCardActivity.PartnerCardListener? = null
+        protected var listener: CreatePartnerCardActivity.PartnerCardListener? = null
 
         override fun onBindViewHolder(holder: PartnerCardAdapter.IconViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
@@ -109,7 +109,7 @@ open class CreatePartnerView_1(context: Context) : ConstraintLayout(context), Ba
          */
         open fun selectItem(holder: PartnerCardAdapter.IconViewHolder, position: Int) {
             if (selectedPosition == position) return
-            if (ThrottledClickListener.isThrottled()) return
+            if (ThrottledClickListener.isFastClick()) return
             selectedPosition = position
             holder.contentBg.setBackgroundResource(R.drawable.radius12_corner_brand_600)
             listener?.onNext()

@@ -29,8 +29,8 @@ class CreatePartnerView_2(context: Context) : FrameLayout(context), BaseCreatePa
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_create_partner_2, this, true)
-        cardTitle = findViewById(R.id.card_title)
-        cardDesc = findViewById(R.id.card_desc)
+        cardTitle = findViewById(R.id.card_title)!!
+        cardDesc = findViewById(R.id.card_desc)!!
         val spannable = SpannableStringBuilder()
         spannable.append("交友卡性别与营地性别相互独立，且仅可设置1次。\n")
         // The span is set before the second append and its end is exclusive, so only the first
@@ -43,7 +43,7 @@ class CreatePartnerView_2(context: Context) : FrameLayout(context), BaseCreatePa
         )
         spannable.append("为保证您的交友体验，强烈建议您选择真实性别！")
         cardDesc.text = spannable
-        contentList = findViewById(R.id.content_list)
+        contentList = findViewById(R.id.content_list)!!
         adapter = CardViewAdapter(context)
         contentList.adapter = adapter
         // Same centering pad as CreatePartnerView_1: half of the width left over after 312dp.
@@ -89,10 +89,10 @@ class CreatePartnerView_2(context: Context) : FrameLayout(context), BaseCreatePa
         override fun onBindViewHolder(holder: PartnerCardAdapter.IconViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             // Captured per bind so the dialog title names the tapped icon.
-            val model = mList[position]
+            val model = iconList[position]
             holder.contentBg.setOnClickListener {
                 if (selectedPosition == position) return@setOnClickListener
-                if (ThrottledClickListener.isThrottled()) return@setOnClickListener
+                if (ThrottledClickListener.isFastClick()) return@setOnClickListener
                 // The highlight appears at once, but selectedPosition changes only on confirm.
                 // Cancelling restores the default background, so the same item can be tapped
                 // again.

@@ -28,8 +28,8 @@ class CreatePartnerView_3(context: Context) : ConstraintLayout(context), BaseCre
     init {
         LayoutInflater.from(context).inflate(R.layout.view_create_partner_3, this, true)
 
-        titleView = findViewById(R.id.card_title)
-        recyclerView = findViewById(R.id.content_list)
+        titleView = findViewById(R.id.card_title)!!
+        recyclerView = findViewById(R.id.content_list)!!
         recyclerView.layoutManager = GridLayoutManager(context, 3)
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -190,7 +190,7 @@ class CreatePartnerView_3(context: Context) : ConstraintLayout(context), BaseCre
     }
 
     private class PartnerCardViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val background : FrameLayout = view.findViewById(R.id.content_bg)
-        val content : TextView = view.findViewById(R.id.content)
+        val background : FrameLayout = view.findViewById(R.id.content_bg)!!
+        val content : TextView = view.findViewById(R.id.content)!!
     }
 }

@@ -58,32 +58,32 @@ class CreatePartnerView_4 : ConstraintLayout, BaseCreatePartner {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_create_partner_4, this, true)
-        cardTitle = findViewById(R.id.card_title)
-        roleNameView = findViewById(R.id.partner_role_name)
-        switchRoleContainer = findViewById(R.id.switch_role_container)
+        cardTitle = findViewById(R.id.card_title)!!
+        roleNameView = findViewById(R.id.partner_role_name)!!
+        switchRoleContainer = findViewById(R.id.switch_role_container)!!
         switchRoleContainer.setOnClickListener(RoleSwitchClickListener(this))
-        centerContentContainer = findViewById(R.id.center_content_container)
+        centerContentContainer = findViewById(R.id.center_content_container)!!
 
-        battleRecordView = findViewById(R.id.partner_battle_record)
-        kbSwitchBox = findViewById(R.id.kb_switch_box)
+        battleRecordView = findViewById(R.id.partner_battle_record)!!
+        kbSwitchBox = findViewById(R.id.kb_switch_box)!!
         kbSwitchBox.setOnClickListener(HideKdClickListener(this))
-        hideKdContainer = findViewById(R.id.hide_kd_container)
-        hideKdDesc = findViewById(R.id.hide_kd_desc)
+        hideKdContainer = findViewById(R.id.hide_kd_container)!!
+        hideKdDesc = findViewById(R.id.hide_kd_desc)!!
     }
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr) {
         LayoutInflater.from(context).inflate(R.layout.view_create_partner_4, this, true)
-        cardTitle = findViewById(R.id.card_title)
-        roleNameView = findViewById(R.id.partner_role_name)
-        switchRoleContainer = findViewById(R.id.switch_role_container)
+        cardTitle = findViewById(R.id.card_title)!!
+        roleNameView = findViewById(R.id.partner_role_name)!!
+        switchRoleContainer = findViewById(R.id.switch_role_container)!!
         switchRoleContainer.setOnClickListener(RoleSwitchClickListener(this))
-        centerContentContainer = findViewById(R.id.center_content_container)
+        centerContentContainer = findViewById(R.id.center_content_container)!!
 
-        battleRecordView = findViewById(R.id.partner_battle_record)
-        kbSwitchBox = findViewById(R.id.kb_switch_box)
+        battleRecordView = findViewById(R.id.partner_battle_record)!!
+        kbSwitchBox = findViewById(R.id.kb_switch_box)!!
         kbSwitchBox.setOnClickListener(HideKdClickListener(this))
-        hideKdContainer = findViewById(R.id.hide_kd_container)
-        hideKdDesc = findViewById(R.id.hide_kd_desc)
+        hideKdContainer = findViewById(R.id.hide_kd_container)!!
+        hideKdDesc = findViewById(R.id.hide_kd_desc)!!
     }
 
     internal fun showRoleSelector() {

@@ -64,18 +64,18 @@ class CreatePartnerView_5 @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_create_partner_5, this, true)
-        contentText1 = findViewById(R.id.tv_content_1)
-        contentText2 = findViewById(R.id.tv_content_2)
-        contentText3 = findViewById(R.id.tv_content_3)
+        contentText1 = findViewById(R.id.tv_content_1)!!
+        contentText2 = findViewById(R.id.tv_content_2)!!
+        contentText3 = findViewById(R.id.tv_content_3)!!
 
-        teamDeclarationContainer = findViewById(R.id.team_declaration_container)
-        editButton = findViewById(R.id.tv_edit_btn)
+        teamDeclarationContainer = findViewById(R.id.team_declaration_container)!!
+        editButton = findViewById(R.id.tv_edit_btn)!!
 
         teamDeclarationContainer.setOnClickListener(DeclarationClickListener(this))
         editButton.setOnClickListener(EditClickListener(this))
 
-        contentDeclaration = findViewById(R.id.content_declaration)
-        photoList = findViewById(R.id.photo_list)
+        contentDeclaration = findViewById(R.id.content_declaration)!!
+        photoList = findViewById(R.id.photo_list)!!
         photoList.layoutManager = GridLayoutManager(context, 3)
         val space = DeviceUtils.dp2px(context, 4f)
         photoList.addItemDecoration(PhotoSpaceDecoration())
@@ -90,7 +90,7 @@ class CreatePartnerView_5 @JvmOverloads constructor(context: Context, attrs: Att
         itemTouchHelper.attachToRecyclerView(photoList)
         photoList.adapter = photoAdapter
 
-        generateDeclareHintContainer = findViewById(R.id.generate_declare_hint_container)
+        generateDeclareHintContainer = findViewById(R.id.generate_declare_hint_container)!!
 
         //开关关闭时隐藏生成宣言入口
         if(!FindPartnerController.isAutoDescSwitchOn()) generateDeclareHintContainer.visibility = View.GONE
@@ -121,7 +121,7 @@ class CreatePartnerView_5 @JvmOverloads constructor(context: Context, attrs: Att
                             photoAdapter.removePhoto(photo)
 
                             //如果是自己上传的文件才算入完成度
-                            if(!PartnerCardHelper.defaultPicUrls.contains(photo.image)){
+                            if(!PartnerCardHelper.getDefaultPicUrls().contains(photo.image)){
                                 // Mirrors updateCompleteness: only non-default images ever added
                                 // 5, so only they take 5 back.
                                 completeness -= 5
@@ -145,7 +145,7 @@ class CreatePartnerView_5 @JvmOverloads constructor(context: Context, attrs: Att
 
     // 预览图片
     private fun previewPhoto(photo: MomentImage) {
-        PartnerCardHelper.openPhotoPage(context, photo, photoAdapter.getImageList())
+        PartnerCardHelper.openPhotoPage(context, photo, ArrayList(photoAdapter.getImageList().filterNotNull()))
     }
 
     override fun bind(scale: Float, data: PartnerData.MatchUserConfigCard, roleId: String, listener: CreatePartnerCardActivity.PartnerCardListener) {
@@ -206,7 +206,7 @@ class CreatePartnerView_5 @JvmOverloads constructor(context: Context, attrs: Att
     private fun updateCompleteness(photos: List<MomentImage>) {
         for (i in 0 until photos.size) {
             //非默认图片，算一张上传图片
-            if (!PartnerCardHelper.defaultPicUrls.contains(photos.get(i).image)) {
+            if (!PartnerCardHelper.getDefaultPicUrls().contains(photos.get(i).image)) {
                 completeness += 5
             }
         }
@@ -423,7 +423,7 @@ class CreatePartnerView_5 @JvmOverloads constructor(context: Context, attrs: Att
 
         private class AddItemHolder(itemView: View) : MomentImageAdapter.AddViewHolder(itemView) {
             private val addImgView = itemView.findViewById<TextView>(R.id.add_img)
-            private val descView = itemView.findViewById<TextView>(R.id.tv_desc)
+            private val descView = itemView.findViewById<TextView>(R.id.tv_desc)!!
 
             fun getAddImgView(): TextView {
                 return addImgView

@@ -73,17 +73,17 @@ class CreatePartnerView_6 : ConstraintLayout, BaseCreatePartner {
         LayoutInflater.from(context).inflate(R.layout.view_create_partner_6, this, true)
     }
 
-    private val titleView = findViewById<TextView>(R.id.card_title)
-    private val contentContainer = findViewById<FrameLayout>(R.id.content_recycler_container)
-    private val contentList = findViewById<RecyclerView>(R.id.content_list)
+    private val titleView = findViewById<TextView>(R.id.card_title)!!
+    private val contentContainer = findViewById<FrameLayout>(R.id.content_recycler_container)!!
+    private val contentList = findViewById<RecyclerView>(R.id.content_list)!!
     private val contentAdapter = ContentListAdapter(context)
-    private val recordView = findViewById<PartnerCombinationRecordView>(R.id.combination_record)
+    private val recordView = findViewById<PartnerCombinationRecordView>(R.id.combination_record)!!
 
-    private val scrollContainer = findViewById<ScrollView>(R.id.scroll_container)
-    private val gridLayout = findViewById<RecyclerView>(R.id.grid_layout)
+    private val scrollContainer = findViewById<ScrollView>(R.id.scroll_container)!!
+    private val gridLayout = findViewById<RecyclerView>(R.id.grid_layout)!!
     private val gridAdapter = GridIconAdapter(context)
     private val gridListener: SelectionCallback = ViewSelectionListener()
-    private val subDescView: TextView = findViewById(R.id.sub_desc)
+    private val subDescView: TextView = findViewById(R.id.sub_desc)!!
 
     private fun showIconDetail(position: Int) {
         val config = this.config ?: return
@@ -163,7 +163,7 @@ class CreatePartnerView_6 : ConstraintLayout, BaseCreatePartner {
         val remainHeight = contentHeight - titleHeight - iconBlockHeight - (data.iconList.size - 1) * vGap
 
         // 用剩余高度的一半作为顶部边距，使列表垂直居中
-        val layout = contentList.layoutParams as FrameLayout.LayoutParams
+        val layout = contentList!!.layoutParams as FrameLayout.LayoutParams
         // When the icons do not fit, the top margin is left at whatever value it already had.
         if (remainHeight > 0) {
             layout.topMargin = (remainHeight / 2).toInt()
@@ -172,15 +172,15 @@ class CreatePartnerView_6 : ConstraintLayout, BaseCreatePartner {
         contentAdapter.bindCard(data)
         gridAdapter.setIcons(data)
 
-        scrollContainer.visibility = View.GONE
-        contentContainer.visibility = View.VISIBLE
+        scrollContainer!!.visibility = View.GONE
+        contentContainer!!.visibility = View.VISIBLE
 
-        recordView.bindCard(data, roleId, listener)
-        recordView.getRecordData()
+        recordView!!.bindCard(data, roleId, listener)
+        recordView!!.getRecordData()
     }
 
     override fun getData(): CreatePartnerCardActivity.CardData {
-        return recordView.getSavedData()
+        return recordView!!.getSavedData()
     }
 
     interface SelectionCallback {
@@ -190,8 +190,8 @@ class CreatePartnerView_6 : ConstraintLayout, BaseCreatePartner {
     }
 
     private class GridItemHolder(view: View, width: Float) : RecyclerView.ViewHolder(view) {
-        val container = view.findViewById<FrameLayout>(R.id.container_1)
-        val textView = view.findViewById<TextView>(R.id.tv_1)
+        val container = view.findViewById<FrameLayout>(R.id.container_1)!!
+        val textView = view.findViewById<TextView>(R.id.tv_1)!!
 
         init {
             val lp = container.layoutParams as FrameLayout.LayoutParams
@@ -270,8 +270,8 @@ class CreatePartnerView_6 : ConstraintLayout, BaseCreatePartner {
                 holder.container.setBackgroundResource(R.drawable.cg_option_selector_off)
                 holder.textView.setTextColor(context.resources.getColor(R.color.Black_A65))
             }
-            holder.textView.text = item.iconName
-            holder.container.setOnClickListener(object : View.OnClickListener {
+            holder.textView!!.text = item.iconName
+            holder.container!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (selectedIndex == position) {
                         return

@@ -60,7 +60,7 @@ class CreatePartnerView_7(context: Context) : CreatePartnerView_1(context) {
             }
 
             val info = "「${icon.iconName}」"
-            val spannable = SpannableStringBuilder("您选择的$info与营地性别不一致，是否同步修改营地性别")
+            val spannable = SpannableStringBuilder("您选择的${info}与营地性别不一致，是否同步修改营地性别")
             // The span starts after the opening bracket and covers only the name. For 男生 it covers
             // characters 5 to 7.
             spannable.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.CgOrange_600)), "您选择的「".length, "您选择的「".length + icon.iconName.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -84,17 +84,17 @@ class CreatePartnerView_8(context: Context) : CreatePartnerView_1(context) {
         override fun onBindViewHolder(holder: IconViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             val icon = iconList[position]
-            holder.checkOverlay.isChecked = isSelected(icon)
+            holder.checkOverlay.setChecked(isSelected(icon))
         }
 
         override fun selectItem(holder: IconViewHolder, pos: Int) {
             val icon = iconList[pos]
             if (isSelected(icon)) {
                 selectedIcons.remove(icon)
-                holder.checkOverlay.isChecked = false
+                holder.checkOverlay.setChecked(false)
             } else {
                 selectedIcons.add(icon)
-                holder.checkOverlay.isChecked = true
+                holder.checkOverlay.setChecked(true)
             }
             // Fires on every toggle. Confirm stays enabled only while at least one icon is
             // selected.
@@ -130,9 +130,9 @@ class CreatePartnerView_8(context: Context) : CreatePartnerView_1(context) {
 
         fun hasSelected(): Boolean = selectedIcons.isNotEmpty()
 
-        fun clearSelection() {
+        override fun clearSelection() {
             selectedIcons.clear()
-            setSelectedPosition(-1)
+            selectedPosition = -1
             notifyDataSetChanged()
         }
 

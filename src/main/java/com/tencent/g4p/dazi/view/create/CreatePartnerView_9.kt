@@ -20,12 +20,12 @@ class CreatePartnerView_9 : FrameLayout, BaseCreatePartner {
     constructor(context: Context) : super(context) {
         // Both constructors inflate the same layout, so combinationRecord is always set.
         LayoutInflater.from(context).inflate(R.layout.view_create_partner_9, this, true)
-        combinationRecord = findViewById(R.id.combination_record)
+        combinationRecord = findViewById(R.id.combination_record)!!
     }
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr) {
         LayoutInflater.from(context).inflate(R.layout.view_create_partner_9, this, true)
-        combinationRecord = findViewById(R.id.combination_record)
+        combinationRecord = findViewById(R.id.combination_record)!!
     }
 
     override fun bind(priShowRatio: Float, data: MatchUserConfigCard, roleId: String, listener: CreatePartnerCardActivity.PartnerCardListener) {

@@ -57,11 +57,11 @@ class PartnerBattleWrapView : FrameLayout {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_partner_battle_wrap, this, true)
-        battleContainer = findViewById(R.id.battle_container)
-        prioritySelectContainer = findViewById(R.id.priority_select_container)
-        prioritySelectIcon = findViewById(R.id.priority_select_icon)
-        showPriorityText = findViewById(R.id.show_priority)
-        kdSwitchBox = findViewById(R.id.kd_switch_box)
+        battleContainer = findViewById(R.id.battle_container)!!
+        prioritySelectContainer = findViewById(R.id.priority_select_container)!!
+        prioritySelectIcon = findViewById(R.id.priority_select_icon)!!
+        showPriorityText = findViewById(R.id.show_priority)!!
+        kdSwitchBox = findViewById(R.id.kd_switch_box)!!
         // Hiding the parent removes the whole switch row, not just the checkbox.
         kdSwitchParent = kdSwitchBox.parent as View
         init()
@@ -69,11 +69,11 @@ class PartnerBattleWrapView : FrameLayout {
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr) {
         LayoutInflater.from(context).inflate(R.layout.view_partner_battle_wrap, this, true)
-        battleContainer = findViewById(R.id.battle_container)
-        prioritySelectContainer = findViewById(R.id.priority_select_container)
-        prioritySelectIcon = findViewById(R.id.priority_select_icon)
-        showPriorityText = findViewById(R.id.show_priority)
-        kdSwitchBox = findViewById(R.id.kd_switch_box)
+        battleContainer = findViewById(R.id.battle_container)!!
+        prioritySelectContainer = findViewById(R.id.priority_select_container)!!
+        prioritySelectIcon = findViewById(R.id.priority_select_icon)!!
+        showPriorityText = findViewById(R.id.show_priority)!!
+        kdSwitchBox = findViewById(R.id.kd_switch_box)!!
         kdSwitchParent = kdSwitchBox.parent as View
         init()
     }

@@ -47,11 +47,11 @@ open class PartnerCardAdapter(val context: Context) :
 
     // ViewHolder 类
     class IconViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val contentBg = view.findViewById<ConstraintLayout>(R.id.content_bg)
-        val selectTitle = view.findViewById<TextView>(R.id.select_title)
-        val selectSubTitle = view.findViewById<TextView>(R.id.select_sub_title)
-        val descImage = view.findViewById<ImageView>(R.id.desc_image)
-        val checkOverlay = view.findViewById<CheckableOverlayView>(R.id.check_overlay)
+        val contentBg = view.findViewById<ConstraintLayout>(R.id.content_bg)!!
+        val selectTitle = view.findViewById<TextView>(R.id.select_title)!!
+        val selectSubTitle = view.findViewById<TextView>(R.id.select_sub_title)!!
+        val descImage = view.findViewById<ImageView>(R.id.desc_image)!!
+        val checkOverlay = view.findViewById<CheckableOverlayView>(R.id.check_overlay)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IconViewHolder {
@@ -89,7 +89,7 @@ open class PartnerCardAdapter(val context: Context) :
         notifyDataSetChanged()
     }
 
-    fun clearSelection() {
+    open fun clearSelection() {
         selectedPosition = -1
         notifyDataSetChanged()
     }

@@ -100,16 +100,16 @@ class PartnerCombinationRecordView : LinearLayout {
         // recordContainer, so the computed container heights match the scaled children.
         wrapHeight = context.resources.getDimension(R.dimen.partner_record_wrap_height) * scale
         LayoutInflater.from(getContext()).inflate(R.layout.view_partner_combination_record, this, true)
-        changeIconView = findViewById(R.id.change_icon)
+        changeIconView = findViewById(R.id.change_icon)!!
         changeIconView.setOnClickListener { showRoleSelector() }
-        roleNameView = findViewById(R.id.card_role_name)
+        roleNameView = findViewById(R.id.card_role_name)!!
         roleNameView.setOnClickListener { showRoleSelector() }
-        modeWarnView = findViewById(R.id.mode_warn_text)
-        topContentView = findViewById(R.id.top_content)
-        recordContainer = findViewById(R.id.record_container)
-        rankRecordView = findViewById(R.id.rank_record_view)
-        escapeRecordView = findViewById(R.id.escape_record_view)
-        tombRecordView = findViewById(R.id.tomb_record_view)
+        modeWarnView = findViewById(R.id.mode_warn_text)!!
+        topContentView = findViewById(R.id.top_content)!!
+        recordContainer = findViewById(R.id.record_container)!!
+        rankRecordView = findViewById(R.id.rank_record_view)!!
+        escapeRecordView = findViewById(R.id.escape_record_view)!!
+        tombRecordView = findViewById(R.id.tomb_record_view)!!
         PartnerCardHelper.setViewScale(scale, recordContainer)
         rankRecordView.setListener(wrapListener)
         escapeRecordView.setListener(wrapListener)
@@ -120,16 +120,16 @@ class PartnerCombinationRecordView : LinearLayout {
         scale = PartnerCardHelper.getCardWidthRatio(getContext())
         wrapHeight = context.resources.getDimension(R.dimen.partner_record_wrap_height) * scale
         LayoutInflater.from(getContext()).inflate(R.layout.view_partner_combination_record, this, true)
-        changeIconView = findViewById(R.id.change_icon)
+        changeIconView = findViewById(R.id.change_icon)!!
         changeIconView.setOnClickListener { showRoleSelector() }
-        roleNameView = findViewById(R.id.card_role_name)
+        roleNameView = findViewById(R.id.card_role_name)!!
         roleNameView.setOnClickListener { showRoleSelector() }
-        modeWarnView = findViewById(R.id.mode_warn_text)
-        topContentView = findViewById(R.id.top_content)
-        recordContainer = findViewById(R.id.record_container)
-        rankRecordView = findViewById(R.id.rank_record_view)
-        escapeRecordView = findViewById(R.id.escape_record_view)
-        tombRecordView = findViewById(R.id.tomb_record_view)
+        modeWarnView = findViewById(R.id.mode_warn_text)!!
+        topContentView = findViewById(R.id.top_content)!!
+        recordContainer = findViewById(R.id.record_container)!!
+        rankRecordView = findViewById(R.id.rank_record_view)!!
+        escapeRecordView = findViewById(R.id.escape_record_view)!!
+        tombRecordView = findViewById(R.id.tomb_record_view)!!
         PartnerCardHelper.setViewScale(scale, recordContainer)
         rankRecordView.setListener(wrapListener)
         escapeRecordView.setListener(wrapListener)

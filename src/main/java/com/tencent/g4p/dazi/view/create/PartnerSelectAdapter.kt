@@ -52,10 +52,10 @@ open class PartnerSelectAdapter(context: Context): PartnerCardAdapter(context) {
         if (selectedModes.contains(modePreferVal)) {
             selectedModes.remove(modePreferVal)
             // The overlay is updated directly so no rebind is needed.
-            holder.checkOverlay.isChecked = false
+            holder.checkOverlay.setChecked(false)
         } else {
             selectedModes.add(modePreferVal)
-            holder.checkOverlay.isChecked = true
+            holder.checkOverlay.setChecked(true)
         }
         onSelectionChanged?.invoke(selectedModes.isNotEmpty(), isChanged())
     }
@@ -65,7 +65,7 @@ open class PartnerSelectAdapter(context: Context): PartnerCardAdapter(context) {
         val item = iconList[position]
         val modePreferVal = item.modePreferVal
         // Set on every bind because a recycled holder keeps the old check state.
-        holder.checkOverlay.isChecked = selectedModes.contains(modePreferVal)
+        holder.checkOverlay.setChecked(selectedModes.contains(modePreferVal))
         holder.contentBg.setOnClickListener {
             // The position is read at click time, since the holder may have moved since it was
             // bound.

@@ -6,7 +6,7 @@ interface BasePartnerRecord {
     /**
      * Fills the view from one season. hideKD masks the K/D value.
      */
-    fun bind(hideKD: Boolean, season: PartnerData.Season)
+    fun bind(hideKD: Boolean, season: PartnerData.Season?)
 
     /**
      * Each wrap type carries a fixed integer id.

@@ -32,19 +32,19 @@ class PartnerEscapeRecordView : ConstraintLayout, BasePartnerRecord {
         LayoutInflater.from(context).inflate(R.layout.view_partner_subway_battle_record, this, true)
     }
 
-    private val bigIcon: ImageView = findViewById(R.id.battle_record_big_icon)
-    private val rankContent: TextView = findViewById(R.id.partner_card_rank_content)
-    private val seasonName: TextView = findViewById(R.id.escape_season_name)
-    private val kdValue: TextView = findViewById(R.id.kd_content_value)
-    private val battleTimesValue: TextView = findViewById(R.id.battle_times_value)
+    private val bigIcon: ImageView = findViewById(R.id.battle_record_big_icon)!!
+    private val rankContent: TextView = findViewById(R.id.partner_card_rank_content)!!
+    private val seasonName: TextView = findViewById(R.id.escape_season_name)!!
+    private val kdValue: TextView = findViewById(R.id.kd_content_value)!!
+    private val battleTimesValue: TextView = findViewById(R.id.battle_times_value)!!
 
-    private val totalBenefit: TextView = findViewById(R.id.total_benefit) // 赛季总收益
-    private val totalBenefitUnit: TextView = findViewById(R.id.total_benefit_unit)
+    private val totalBenefit: TextView = findViewById(R.id.total_benefit)!! // 赛季总收益
+    private val totalBenefitUnit: TextView = findViewById(R.id.total_benefit_unit)!!
 
-    private val singleBenefit: TextView = findViewById(R.id.single_benefit) // 单局最大收益
-    private val singleBenefitUnit: TextView = findViewById(R.id.single_benefit_unit)
+    private val singleBenefit: TextView = findViewById(R.id.single_benefit)!! // 单局最大收益
+    private val singleBenefitUnit: TextView = findViewById(R.id.single_benefit_unit)!!
 
-    override fun bind(hideKD: Boolean, season: PartnerData.Season) {
+    override fun bind(hideKD: Boolean, season: PartnerData.Season?) {
         // Other season types leave the view showing its previous content.
         if (season !is PartnerData.HistoryESModeBattleInfo) {
             return

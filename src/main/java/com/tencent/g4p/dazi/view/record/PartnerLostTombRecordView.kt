@@ -39,53 +39,53 @@ class PartnerLostTombRecordView : ConstraintLayout, BasePartnerRecord {
         // the findViewById calls below must come after it. Every constructor repeats this so no
         // lateinit field is left unassigned.
         LayoutInflater.from(getContext()).inflate(R.layout.view_partner_tomb_battle_record, this, true)
-        bigIcon = findViewById(R.id.battle_record_big_icon)
-        wealthName = findViewById(R.id.tomb_wealth_name)
-        seasonName = findViewById(R.id.tomb_season_name)
-        battleTimes = findViewById(R.id.tomb_battle_times_value)
-        careerIcon = findViewById(R.id.tomb_career_icon)
-        careerName = findViewById(R.id.tomb_career_name)
-        powerIcon = findViewById(R.id.tomb_power_icon)
-        powerValue = findViewById(R.id.tomb_power_value)
-        noDataText = findViewById(R.id.tomb_no_data)
-        goldCoinValue = findViewById(R.id.tomb_gold_coin_value)
-        goldCoinUnit = findViewById(R.id.tomb_gold_coin_unit)
-        seasonCoinValue = findViewById(R.id.tomb_season_coin_value)
-        seasonCoinUnit = findViewById(R.id.tomb_season_coin_unit)
+        bigIcon = findViewById(R.id.battle_record_big_icon)!!
+        wealthName = findViewById(R.id.tomb_wealth_name)!!
+        seasonName = findViewById(R.id.tomb_season_name)!!
+        battleTimes = findViewById(R.id.tomb_battle_times_value)!!
+        careerIcon = findViewById(R.id.tomb_career_icon)!!
+        careerName = findViewById(R.id.tomb_career_name)!!
+        powerIcon = findViewById(R.id.tomb_power_icon)!!
+        powerValue = findViewById(R.id.tomb_power_value)!!
+        noDataText = findViewById(R.id.tomb_no_data)!!
+        goldCoinValue = findViewById(R.id.tomb_gold_coin_value)!!
+        goldCoinUnit = findViewById(R.id.tomb_gold_coin_unit)!!
+        seasonCoinValue = findViewById(R.id.tomb_season_coin_value)!!
+        seasonCoinUnit = findViewById(R.id.tomb_season_coin_unit)!!
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_partner_tomb_battle_record, this, true)
-        bigIcon = findViewById(R.id.battle_record_big_icon)
-        wealthName = findViewById(R.id.tomb_wealth_name)
-        seasonName = findViewById(R.id.tomb_season_name)
-        battleTimes = findViewById(R.id.tomb_battle_times_value)
-        careerIcon = findViewById(R.id.tomb_career_icon)
-        careerName = findViewById(R.id.tomb_career_name)
-        powerIcon = findViewById(R.id.tomb_power_icon)
-        powerValue = findViewById(R.id.tomb_power_value)
-        noDataText = findViewById(R.id.tomb_no_data)
-        goldCoinValue = findViewById(R.id.tomb_gold_coin_value)
-        goldCoinUnit = findViewById(R.id.tomb_gold_coin_unit)
-        seasonCoinValue = findViewById(R.id.tomb_season_coin_value)
-        seasonCoinUnit = findViewById(R.id.tomb_season_coin_unit)
+        bigIcon = findViewById(R.id.battle_record_big_icon)!!
+        wealthName = findViewById(R.id.tomb_wealth_name)!!
+        seasonName = findViewById(R.id.tomb_season_name)!!
+        battleTimes = findViewById(R.id.tomb_battle_times_value)!!
+        careerIcon = findViewById(R.id.tomb_career_icon)!!
+        careerName = findViewById(R.id.tomb_career_name)!!
+        powerIcon = findViewById(R.id.tomb_power_icon)!!
+        powerValue = findViewById(R.id.tomb_power_value)!!
+        noDataText = findViewById(R.id.tomb_no_data)!!
+        goldCoinValue = findViewById(R.id.tomb_gold_coin_value)!!
+        goldCoinUnit = findViewById(R.id.tomb_gold_coin_unit)!!
+        seasonCoinValue = findViewById(R.id.tomb_season_coin_value)!!
+        seasonCoinUnit = findViewById(R.id.tomb_season_coin_unit)!!
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_partner_tomb_battle_record, this, true)
-        bigIcon = findViewById(R.id.battle_record_big_icon)
-        wealthName = findViewById(R.id.tomb_wealth_name)
-        seasonName = findViewById(R.id.tomb_season_name)
-        battleTimes = findViewById(R.id.tomb_battle_times_value)
-        careerIcon = findViewById(R.id.tomb_career_icon)
-        careerName = findViewById(R.id.tomb_career_name)
-        powerIcon = findViewById(R.id.tomb_power_icon)
-        powerValue = findViewById(R.id.tomb_power_value)
-        noDataText = findViewById(R.id.tomb_no_data)
-        goldCoinValue = findViewById(R.id.tomb_gold_coin_value)
-        goldCoinUnit = findViewById(R.id.tomb_gold_coin_unit)
-        seasonCoinValue = findViewById(R.id.tomb_season_coin_value)
-        seasonCoinUnit = findViewById(R.id.tomb_season_coin_unit)
+        bigIcon = findViewById(R.id.battle_record_big_icon)!!
+        wealthName = findViewById(R.id.tomb_wealth_name)!!
+        seasonName = findViewById(R.id.tomb_season_name)!!
+        battleTimes = findViewById(R.id.tomb_battle_times_value)!!
+        careerIcon = findViewById(R.id.tomb_career_icon)!!
+        careerName = findViewById(R.id.tomb_career_name)!!
+        powerIcon = findViewById(R.id.tomb_power_icon)!!
+        powerValue = findViewById(R.id.tomb_power_value)!!
+        noDataText = findViewById(R.id.tomb_no_data)!!
+        goldCoinValue = findViewById(R.id.tomb_gold_coin_value)!!
+        goldCoinUnit = findViewById(R.id.tomb_gold_coin_unit)!!
+        seasonCoinValue = findViewById(R.id.tomb_season_coin_value)!!
+        seasonCoinUnit = findViewById(R.id.tomb_season_coin_unit)!!
     }
 
     private fun bindTombInfo(info: PartnerData.TombModeBattleInfo) {
@@ -146,7 +146,7 @@ class PartnerLostTombRecordView : ConstraintLayout, BasePartnerRecord {
      * Season subtypes other than the two tomb types are ignored, so the row keeps whatever it
      * showed before.
      */
-    override fun bind(showDetails: Boolean, season: PartnerData.Season) {
+    override fun bind(showDetails: Boolean, season: PartnerData.Season?) {
         when (season) {
             is PartnerData.TombModeBattleInfo -> {
                 bindTombInfo(season)

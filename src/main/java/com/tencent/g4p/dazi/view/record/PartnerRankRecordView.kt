@@ -30,38 +30,38 @@ class PartnerRankRecordView : ConstraintLayout, BasePartnerRecord {
         // The layout must be inflated and attached before the lookups below; all three
         // constructors do the same.
         LayoutInflater.from(getContext()).inflate(R.layout.view_partner_battle_record, this, true)
-        bigIcon = findViewById(R.id.battle_record_big_icon)
-        rankContent = findViewById(R.id.partner_card_rank_content)
-        maxRankIcon = findViewById(R.id.battle_record_max_rank_icon)
-        maxRankContent = findViewById(R.id.battle_record_max_rank_content)
-        kdValue = findViewById(R.id.kd_content_value)
-        battleTimes = findViewById(R.id.battle_times_value)
-        aceMarkIcon = findViewById(R.id.ace_mark_icon)
-        seasonName = findViewById(R.id.battle_season_name)
+        bigIcon = findViewById(R.id.battle_record_big_icon)!!
+        rankContent = findViewById(R.id.partner_card_rank_content)!!
+        maxRankIcon = findViewById(R.id.battle_record_max_rank_icon)!!
+        maxRankContent = findViewById(R.id.battle_record_max_rank_content)!!
+        kdValue = findViewById(R.id.kd_content_value)!!
+        battleTimes = findViewById(R.id.battle_times_value)!!
+        aceMarkIcon = findViewById(R.id.ace_mark_icon)!!
+        seasonName = findViewById(R.id.battle_season_name)!!
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_partner_battle_record, this, true)
-        bigIcon = findViewById(R.id.battle_record_big_icon)
-        rankContent = findViewById(R.id.partner_card_rank_content)
-        maxRankIcon = findViewById(R.id.battle_record_max_rank_icon)
-        maxRankContent = findViewById(R.id.battle_record_max_rank_content)
-        kdValue = findViewById(R.id.kd_content_value)
-        battleTimes = findViewById(R.id.battle_times_value)
-        aceMarkIcon = findViewById(R.id.ace_mark_icon)
-        seasonName = findViewById(R.id.battle_season_name)
+        bigIcon = findViewById(R.id.battle_record_big_icon)!!
+        rankContent = findViewById(R.id.partner_card_rank_content)!!
+        maxRankIcon = findViewById(R.id.battle_record_max_rank_icon)!!
+        maxRankContent = findViewById(R.id.battle_record_max_rank_content)!!
+        kdValue = findViewById(R.id.kd_content_value)!!
+        battleTimes = findViewById(R.id.battle_times_value)!!
+        aceMarkIcon = findViewById(R.id.ace_mark_icon)!!
+        seasonName = findViewById(R.id.battle_season_name)!!
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_partner_battle_record, this, true)
-        bigIcon = findViewById(R.id.battle_record_big_icon)
-        rankContent = findViewById(R.id.partner_card_rank_content)
-        maxRankIcon = findViewById(R.id.battle_record_max_rank_icon)
-        maxRankContent = findViewById(R.id.battle_record_max_rank_content)
-        kdValue = findViewById(R.id.kd_content_value)
-        battleTimes = findViewById(R.id.battle_times_value)
-        aceMarkIcon = findViewById(R.id.ace_mark_icon)
-        seasonName = findViewById(R.id.battle_season_name)
+        bigIcon = findViewById(R.id.battle_record_big_icon)!!
+        rankContent = findViewById(R.id.partner_card_rank_content)!!
+        maxRankIcon = findViewById(R.id.battle_record_max_rank_icon)!!
+        maxRankContent = findViewById(R.id.battle_record_max_rank_content)!!
+        kdValue = findViewById(R.id.kd_content_value)!!
+        battleTimes = findViewById(R.id.battle_times_value)!!
+        aceMarkIcon = findViewById(R.id.ace_mark_icon)!!
+        seasonName = findViewById(R.id.battle_season_name)!!
     }
 
     /**
@@ -72,15 +72,15 @@ class PartnerRankRecordView : ConstraintLayout, BasePartnerRecord {
     private fun setRankVisibility(isRankVisible: Boolean) {
         // ace_mark_key, max_rank_content_key and tv_no_show_sign have no field, so they are looked
         // up on every call.
-        findViewById<View>(R.id.ace_mark_key).visibility = if (isRankVisible) View.VISIBLE else View.INVISIBLE
+        findViewById<View>(R.id.ace_mark_key)!!.visibility = if (isRankVisible) View.VISIBLE else View.INVISIBLE
         aceMarkIcon.visibility = if (isRankVisible) View.VISIBLE else View.INVISIBLE
-        findViewById<View>(R.id.max_rank_content_key).visibility = if (isRankVisible) View.VISIBLE else View.INVISIBLE
+        findViewById<View>(R.id.max_rank_content_key)!!.visibility = if (isRankVisible) View.VISIBLE else View.INVISIBLE
         maxRankContent.visibility = if (isRankVisible) View.VISIBLE else View.INVISIBLE
         maxRankIcon.visibility = if (isRankVisible) View.VISIBLE else View.INVISIBLE
-        findViewById<View>(R.id.tv_no_show_sign).visibility = if (isRankVisible) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.tv_no_show_sign)!!.visibility = if (isRankVisible) View.GONE else View.VISIBLE
     }
 
-    override fun bind(showDetails: Boolean, season: PartnerData.Season) {
+    override fun bind(showDetails: Boolean, season: PartnerData.Season?) {
         // Any season that is not a HistoryBRModeBattleInfo leaves the row unchanged.
         if (season !is PartnerData.HistoryBRModeBattleInfo) return
         seasonName.text = season.seasonName

@@ -48,7 +48,7 @@ class PartnerRecordPageView : LinearLayout {
 
     constructor(context: Context) : super(context) {
         val v = LayoutInflater.from(getContext()).inflate(R.layout.view_partner_record_pager, this, true)
-        pager = v.findViewById(R.id.battler_pager)
+        pager = v.findViewById(R.id.battler_pager)!!
         pagerAdapter = RecordPagerAdapter(getContext())
         pager.adapter = pagerAdapter
         segmentControl = ScrollableSegmentControllView(getContext())
@@ -57,7 +57,7 @@ class PartnerRecordPageView : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val v = LayoutInflater.from(getContext()).inflate(R.layout.view_partner_record_pager, this, true)
-        pager = v.findViewById(R.id.battler_pager)
+        pager = v.findViewById(R.id.battler_pager)!!
         pagerAdapter = RecordPagerAdapter(getContext())
         pager.adapter = pagerAdapter
         segmentControl = ScrollableSegmentControllView(getContext())
@@ -219,7 +219,7 @@ class PartnerRecordPageView : LinearLayout {
 
         val segLp = LinearLayout.LayoutParams(viewWidth, DeviceUtils.dp2px(context, 48f))
         val wordingPadding = DeviceUtils.dp2px(context, 8f)
-        findViewById<LinearLayout>(R.id.content).addView(segmentControl, 0, segLp)
+        findViewById<LinearLayout>(R.id.content)!!.addView(segmentControl, 0, segLp)
         segmentControl.setNormalTextColor(resources.getColor(R.color.S_White_A65))
         segmentControl.setNormalTextStyleId(R.style.T16R)
         segmentControl.setHighlightTextColor(resources.getColor(R.color.S_White_A85))

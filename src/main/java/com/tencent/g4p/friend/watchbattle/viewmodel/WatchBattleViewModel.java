@@ -58,14 +58,14 @@ import java.util.Random;
 public class WatchBattleViewModel extends AndroidViewModel implements IEventHandler {
 
     public final MutableLiveData<SeasonData> seasonData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> addFriendSent = new MutableLiveData<>();
-    public final MutableLiveData<Integer> appointFlag = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> likeSent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> addFriendStatus = new MutableLiveData<>();
+    public final MutableLiveData<Integer> appointStatus = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> likeEvent = new MutableLiveData<>();
     /**
      * 当前是否显示消息
      */
-    public final MutableLiveData<Boolean> showMessagesState = new MutableLiveData<>();
-    public final MutableLiveData<DataResource<List<MsgInfo>>> messages = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> showMessages = new MutableLiveData<>();
+    public final MutableLiveData<DataResource<List<MsgInfo>>> chatData = new MutableLiveData<>();
     /**
      * Season cards fetched for any teammate stay cached for the life of this ViewModel.
      */
@@ -78,7 +78,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
     private final List<MsgInfo> msgList = new ArrayList<>();
     private final List<String> likeMessages = new ArrayList<>();
     private final EventRegProxy eventRegProxy = new EventRegProxy();
-    private boolean showMessages = true;
+    private boolean showMessagesOn = true;
     private AppContact myAppContact;
     private AppContact teammateAppContact;
     private Contact battleContact;
@@ -191,7 +191,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
             teammateContact = null;
             teammateAppContact = null;
             sessionId = null;
-            messages.postValue(DataResource.nothing(null));
+            chatData.postValue(DataResource.nothing(null));
             ConfigManager.getInstance().putLongConfig("KEY_CHATTING_PLATFORM_FRINED_ROLE_ID", 0);
             ConfigManager.getInstance().putLongConfig("KEY_CHATTING_FRINED_ROLE_ID", 0);
             return;
@@ -202,7 +202,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         // When the teammate already carries a session id, getSessionId returns it without a
         // lookup.
         String oldSessionId = this.sessionId = teammate.sessionId;
-        messages.postValue(DataResource.loading(null));
+        chatData.postValue(DataResource.loading(null));
 
         WatchBattleTeammateInfo curTeammate2 = this.teammate;
         long userId = curTeammate2.userId;
@@ -223,7 +223,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
                 return;
             }
             if (TextUtils.isEmpty(sessionId)) {
-                messages.postValue(DataResource.error(null, null));
+                chatData.postValue(DataResource.error(null, null));
                 b.b("WatchBattle", "updateCurChat getSessionId fail, roleId: %d", roleId);
                 return;
             }
@@ -331,7 +331,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         if (contact == null) {
             return;
         }
-        appointFlag.postValue(contact.f_appointFlag);
+        appointStatus.postValue(contact.f_appointFlag);
     }
 
     private void onMsgAdded(List<MsgInfo> msgs) {
@@ -353,7 +353,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
             }
         }
         if (changed) {
-            messages.postValue(DataResource.replace(new ArrayList<>(msgList), true, scrollToBottom));
+            chatData.postValue(DataResource.replace(new ArrayList<>(msgList), true, scrollToBottom));
         }
     }
 
@@ -372,7 +372,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
                     || changed;
         }
         if (changed) {
-            messages.postValue(DataResource.replace(new ArrayList<>(msgList), false, false));
+            chatData.postValue(DataResource.replace(new ArrayList<>(msgList), false, false));
         }
     }
 
@@ -391,7 +391,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
                     || changed;
         }
         if (changed) {
-            messages.postValue(DataResource.replace(new ArrayList<>(msgList), false, false));
+            chatData.postValue(DataResource.replace(new ArrayList<>(msgList), false, false));
         }
     }
 
@@ -422,7 +422,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
     public void loadLatestMsgs() {
         List<MsgInfo> msgList = ChatModel.getMsgList(myAppContact, myRole, teammateAppContact, teammateContact, 20, 0);
         if (msgList.size() <= 0) {
-            messages.postValue(DataResource.success(new ArrayList<>(this.msgList), false));
+            chatData.postValue(DataResource.success(new ArrayList<>(this.msgList), false));
             return;
         }
         // hasMore is true only for a full page of 20. If exactly 20 remain, one more load returns
@@ -435,7 +435,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
             this.msgById.put(msg.f_msgId, msg);
             this.msgList.add(msg);
         }
-        messages.postValue(DataResource.success(new ArrayList<>(this.msgList), hasMore));
+        chatData.postValue(DataResource.success(new ArrayList<>(this.msgList), hasMore));
     }
 
     /**
@@ -446,7 +446,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         // For example, with 25 held, the next page starts at 25.
         List<MsgInfo> moreMsgs = ChatModel.getMsgList(myAppContact, myRole, teammateAppContact, teammateContact, 20, msgById.size());
         if (moreMsgs.size() <= 0) {
-            messages.postValue(DataResource.moreSucceed(new ArrayList<>(msgList), false, moreMsgs.size()));
+            chatData.postValue(DataResource.moreSucceed(new ArrayList<>(msgList), false, moreMsgs.size()));
             return;
         }
         boolean hasMore = moreMsgs.size() >= 20;
@@ -457,7 +457,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
             // c ahead of the existing list.
             msgList.add(0, msg);
         }
-        messages.postValue(DataResource.moreSucceed(new ArrayList<>(msgList), hasMore, moreMsgs.size()));
+        chatData.postValue(DataResource.moreSucceed(new ArrayList<>(msgList), hasMore, moreMsgs.size()));
     }
 
     /**
@@ -473,7 +473,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         }
         lastActionTime = curTime;
 
-        likeSent.postValue(true);
+        likeEvent.postValue(true);
         String message = randomLikeMessage();
         // The link covers the whole message, measured in UTF bytes rather than chars.
         int length = ChatUtil.getUtfByteLength(message);
@@ -528,10 +528,10 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
      * 切换屏蔽/显示消息的状态
      */
     public void toggleShowMessages() {
-        showMessages = !showMessages;
-        showMessagesState.postValue(showMessages);
+        showMessagesOn = !showMessagesOn;
+        showMessages.postValue(showMessagesOn);
         // 上报
-        WatchBattleReport.reportMuteToggle(isWatching, battleId, showMessages);
+        WatchBattleReport.reportMuteToggle(isWatching, battleId, showMessagesOn);
     }
 
     /**
@@ -545,9 +545,9 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         // 初始化状态
         if (teammate.isMyGameFriend == 1) {
             Contact contact = getOrCreateContact(teammateRoleId);
-            appointFlag.postValue(contact.f_appointFlag);
+            appointStatus.postValue(contact.f_appointFlag);
         } else {
-            addFriendSent.postValue(teammate.hasSendAddFriend);
+            addFriendStatus.postValue(teammate.hasSendAddFriend);
         }
         // 更新聊天记录
         updateCurChat();
@@ -606,7 +606,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         // The flag is set as soon as the request is dispatched, before any answer. A failed
         // request does not reset it, so later calls return early.
         teammate.hasSendAddFriend = true;
-        this.addFriendSent.postValue(true);
+        this.addFriendStatus.postValue(true);
     }
 
     /**
@@ -616,13 +616,13 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         Contact contact = ContactManager.getInstance().getContact(this.teammateRoleId);
         if (contact == null) {
             b.a("WatchBattle", "appointFriend, contact is null");
-            appointFlag.postValue(0);
+            appointStatus.postValue(0);
             return;
         }
-        int appointFlag = contact.f_appointFlag;
+        int appointStatus = contact.f_appointFlag;
         // Only a flag of 1 allows an appointment. Any other value is posted back unchanged.
-        if (appointFlag != 1) {
-            this.appointFlag.postValue(appointFlag);
+        if (appointStatus != 1) {
+            this.appointStatus.postValue(appointStatus);
             b.b("WatchBattle", "appointFriend, contact.f_appointFlag : %d", contact.f_appointFlag);
             return;
         }
@@ -636,7 +636,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
                 handler.onAppointResult(request, response);
                 // The selected teammate may have changed before the answer arrives.
                 if (contact.f_roleId == teammateRoleId) {
-                    this.appointFlag.postValue(contact.f_appointFlag);
+                    this.appointStatus.postValue(contact.f_appointFlag);
                 }
             } else {
                 TGTToast.showToast(errMsg);
@@ -737,7 +737,7 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
      * @return true:显示消息; false:屏蔽消息
      */
     public boolean isShowMessages() {
-        return showMessages;
+        return showMessagesOn;
     }
 
     /**

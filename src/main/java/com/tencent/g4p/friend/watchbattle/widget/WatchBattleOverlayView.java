@@ -151,7 +151,7 @@ public class WatchBattleOverlayView extends OverlayPlayerView {
 
         // Permission is requested only while in-app play is off.
         if (!WatchBattleOverlayManager.getInstance().isInAppPlayEnabled(mAppContext)) {
-            WatchBattleOverlayManager.getInstance().requestOverlayPermission(mAppContext);
+            com.tencent.common.ui.overlaywindow.OverlayPermissionUtil.requestPermission(mAppContext);
         }
     }
 

@@ -7,10 +7,11 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
+import com.tencent.gamehelper.ui.clipimage.ClipZoomImageView;
 import com.tencent.gamehelper.utils.GlideUtil;
 
 public class ImageCaptureView extends RelativeLayout {
-    private CaptureZoomImageView zoomImageView;
+    private ClipZoomImageView zoomImageView;
     private CaptureImageBorderView borderView;
     private double horizontalPaddingRatio = 0.0;
     private int horizontalPadding = 0;
@@ -22,7 +23,7 @@ public class ImageCaptureView extends RelativeLayout {
 
     public ImageCaptureView(Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
-        zoomImageView = new CaptureZoomImageView(context);
+        zoomImageView = new ClipZoomImageView(context);
         borderView = new CaptureImageBorderView(context);
         // Both children fill the view, and the border is added second so it draws over the image.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -46,7 +47,7 @@ public class ImageCaptureView extends RelativeLayout {
     }
 
     public Bitmap getCroppedBitmap() {
-        return zoomImageView.getCroppedBitmap();
+        return zoomImageView.clip();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SubwaySeasonCardView extends BaseNoteCardView {
             showDefaultState();
             return;
         }
-        NoteWidgetData.SubwaySeasonCard subwaySeasonCard = ((NoteWidgetData) mData).subwaySeason;
+        NoteWidgetData.SubwaySeasonData subwaySeasonCard = ((NoteWidgetData) mData).subwaySeason;
         if (subwaySeasonCard == null) {
             showDefaultState();
             return;

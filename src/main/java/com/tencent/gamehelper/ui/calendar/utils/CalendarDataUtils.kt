@@ -294,7 +294,7 @@ class CalendarDataUtils private constructor() {
                 cardList.add(cardData)
                 //卡片（类型2）
                 cardData = CalendarCardData(2,t)
-                val items = mutableListOf<CalendarCardCardDataItem>()
+                val items = arrayListOf<CalendarCardCardDataItem>()
                 typeMap[t]?.forEach{
                     //单个卡片
                     var dataCardInfo = CalendarCardCardDataItem(t)
@@ -341,7 +341,7 @@ class CalendarDataUtils private constructor() {
                 cardBookList.add(cardData)
                 //卡片（类型2）
                 cardData = CalendarCardData(2,t)
-                val items = mutableListOf<CalendarCardCardDataItem>()
+                val items = arrayListOf<CalendarCardCardDataItem>()
                 typeBookMap[t]?.forEach{
                     //单个卡片
                     var dataCardInfo = CalendarCardCardDataItem(t)
@@ -565,18 +565,18 @@ class CalendarDataUtils private constructor() {
         this.book = book
         if(book){
             if(bookesp != null){
-                currentTime = bookesp?.nowTime?:0
+                currentTime = bookesp?.nowTime?.toLong()?:0
                 currentTime = currentTime * 1000
-                startTime = bookesp?.beginTime?:0
+                startTime = bookesp?.beginTime?.toLong()?:0
                 startTime = startTime *1000
                 parsTimeInterval(startTime)
                 parsTodayTime(currentTime)
             }
         }else{
             if(resp != null){
-                currentTime = resp?.nowTime?:0
+                currentTime = resp?.nowTime?.toLong()?:0
                 currentTime = currentTime * 1000
-                startTime = resp?.beginTime?:0
+                startTime = resp?.beginTime?.toLong()?:0
                 startTime = startTime *1000
                 parsTimeInterval(startTime)
                 parsTodayTime(currentTime)
@@ -596,9 +596,9 @@ class CalendarDataUtils private constructor() {
         if(response.data != null){
             if(book){
                 this.bookesp = response.data
-                currentTime = bookesp?.nowTime?:0
+                currentTime = bookesp?.nowTime?.toLong()?:0
                 currentTime = currentTime * 1000
-                startTime = bookesp?.beginTime?:0
+                startTime = bookesp?.beginTime?.toLong()?:0
                 startTime = startTime *1000
                 // The order matters: the windows must exist before today's index can be found, and
                 // the card parse needs both.
@@ -607,9 +607,9 @@ class CalendarDataUtils private constructor() {
                 parsBookCardData(0)
             }else{
                 this.resp = response.data
-                currentTime = resp?.nowTime?:0
+                currentTime = resp?.nowTime?.toLong()?:0
                 currentTime = currentTime * 1000
-                startTime = resp?.beginTime?:0
+                startTime = resp?.beginTime?.toLong()?:0
                 startTime = startTime *1000
                 parsTimeInterval(startTime)
                 parsTodayTime(currentTime)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.tencent.g4p.dazi.activity.PartnerCardDetailActivity
-import com.tencent.g4p.dazi.DaziUtils
+import com.tencent.g4p.dazi.FindPartnerController
 import com.tencent.gamehelper.utils2.JsonUtils
 import com.tencent.gamehelper.R
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
@@ -68,7 +68,7 @@ class ChatPartnerEscapeRecordView(context: Context) : ChatItemView(context) {
 
         // Income is written through DaziUtils into two views, the amount and its unit, so both
         // must be bound.
-        DaziUtils.setCountAndUnit(iMMsgBody.escapeSeasonTotalIncome, total_benefit, benefit_unit)
+        FindPartnerController.setCountAndUnit(iMMsgBody.escapeSeasonTotalIncome, total_benefit, benefit_unit)
 
         // Same chip order as the battle card: purpose, mic, age, mode preference. Null or empty
         // fields are skipped.

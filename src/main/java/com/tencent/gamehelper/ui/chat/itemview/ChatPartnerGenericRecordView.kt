@@ -159,7 +159,7 @@ class ChatPartnerGenericRecordView(context: Context) : ChatItemView(context) {
         tvPrecious?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(widget: View) {
                 DataReportManager.reportModuleLogData(106012, 200633, 2, 6, 33, null)
-                FindPartnerController.jumpToUpdate(context)
+                FindPartnerController.checkUpdate(context)
             }
         })
         val clickContainer = partnerGenericFallbackClickContainer

@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.chat.pgaccess;
 
 import com.tencent.connect.PGSimpleAccess;
-import com.tencent.g4p.utils.JsonUtils;
+import com.tencent.gamehelper.utils2.JsonUtils;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.chat.model.im.IMLoadUnreadGroupApplicationCntReq;
 import com.tencent.gamehelper.utils.Util;

@@ -56,8 +56,8 @@ public class PkgGroupActivity extends BaseActivity implements View.OnClickListen
     private PkgConfig mPkgInfo;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_pkg_group);
         initViews();
         loadPkgData();

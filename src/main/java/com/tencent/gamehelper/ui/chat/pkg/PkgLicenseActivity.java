@@ -41,8 +41,8 @@ public class PkgLicenseActivity extends BaseActivity implements View.OnClickList
     private LoadingDialog mLoadingDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_license);
         initViews();
         loadLicense();

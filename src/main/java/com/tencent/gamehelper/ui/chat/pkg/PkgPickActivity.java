@@ -166,8 +166,8 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_pkg_pick);
 
         // initViews creates mAdapter, which loadPkgList notifies right away.
@@ -295,7 +295,7 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
             TextView money = ViewHolderUtils.get(convertView, AppResources.IdRes.pkg_money);
             View button = ViewHolderUtils.get(convertView, AppResources.IdRes.pkg_button);
             CommonHeaderItem item = CommonHeaderItem.createItem(order);
-            headerLayout.bindItem(PkgPickActivity.this, item);
+            headerLayout.updateView(PkgPickActivity.this, item);
 
             money.setText(String.format(getResources().getString(AppResources.StringRes.pkg_money), order.remain,
                     GameNameUtils.getName(AccountMgr.getInstance().getCurrentGameId())));

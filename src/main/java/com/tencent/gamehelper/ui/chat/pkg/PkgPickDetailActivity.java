@@ -57,8 +57,8 @@ public class PkgPickDetailActivity extends BaseActivity implements View.OnClickL
     private boolean loadingMore = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(R.layout.activity_pkg_pick_detail);
         initViews();
         loadData();

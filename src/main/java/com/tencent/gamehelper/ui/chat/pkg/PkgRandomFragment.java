@@ -55,31 +55,31 @@ public class PkgRandomFragment extends BaseFragment  implements View.OnClickList
      * Bound fields stay package-private because PkgRandomFragment_ViewBinding in this package
      * assigns them directly. They are null again after unbind.
      */
-    @BindView
+    @BindView(AppResources.IdRes.et_pkg_amount)
     EditText mEtPkgAmount;
-    @BindView
+    @BindView(AppResources.IdRes.tv_pkg_group_member)
     TextView mTvMemberAmount;
-    @BindView
+    @BindView(AppResources.IdRes.tv_pkg_money_tips)
     TextView mTvMoneyTips;
-    @BindView
+    @BindView(AppResources.IdRes.et_pkg_money)
     EditText mEtPkgMoney;
-    @BindView
+    @BindView(AppResources.IdRes.tv_pkg_currency)
     TextView mTvCurrency;
-    @BindView
+    @BindView(AppResources.IdRes.et_pkg_leave_msg)
     EditText mEtMsg;
-    @BindView
+    @BindView(AppResources.IdRes.tv_pkg_to_rmb)
     TextView mTvToRMB;
-    @BindView
+    @BindView(AppResources.IdRes.btn_pkg_send)
     Button mBtnSend;
-    @BindView
+    @BindView(AppResources.IdRes.tv_pkg_what)
     TextView mTvTicket;
-    @BindView
+    @BindView(AppResources.IdRes.tv_pkg_unit)
     TextView mTvMoneyUnit;
-    @BindView
+    @BindView(AppResources.IdRes.tv_pkg_amount_tips)
     TextView mTvAmountTips;
-    @BindView
+    @BindView(AppResources.IdRes.tv_pkg_agree)
     TextView mTvAgree;
-    @BindView
+    @BindView(AppResources.IdRes.cb_pkg_agree)
     CheckBox mCbAgree;
 
     /**

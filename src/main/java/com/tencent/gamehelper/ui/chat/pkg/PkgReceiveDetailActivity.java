@@ -407,8 +407,8 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(R.layout.activity_pkg_receive_detail);
         // initViews must run before initData, because initData uses the views that ButterKnife
         // binds.

@@ -35,9 +35,9 @@ import org.json.JSONObject;
 @SuppressLint("InflateParams")
 public class PkgReceivedRecordFrament extends BaseFragment {
 
-  @BindView
+  @BindView(AppResources.IdRes.lv_pkg_sent_record)
   ListView mLvRecord;
-  @BindView
+  @BindView(AppResources.IdRes.pkg_sent_no_record)
   View mNoRecordView;
 
   private Activity activity;

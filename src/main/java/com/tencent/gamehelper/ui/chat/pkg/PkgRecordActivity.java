@@ -41,23 +41,23 @@ import org.json.JSONObject;
 @SuppressLint("UseSparseArrays")
 public class PkgRecordActivity extends BaseActivity implements View.OnClickListener {
 
-  @BindView
+  @BindView(AppResources.IdRes.rb_pkg_received)
   RadioButton mRbReceived;
-  @BindView
+  @BindView(AppResources.IdRes.rb_pkg_given)
   RadioButton mRbGiven;
-  @BindView
+  @BindView(AppResources.IdRes.vp_pkg_record)
   ViewPager mVpRecord;
-  @BindView
+  @BindView(AppResources.IdRes.tv_pkg_name)
   TextView mTvName;
-  @BindView
+  @BindView(AppResources.IdRes.iv_pkg_avatar)
   ImageView mIvAvatar;
-  @BindView
+  @BindView(AppResources.IdRes.tv_pkg_receive_money)
   TextView mTvReceiveMoney;
-  @BindView
+  @BindView(AppResources.IdRes.tv_pkg_received_amount)
   TextView mTvReceiveAmount;
-  @BindView
+  @BindView(AppResources.IdRes.tv_pkg_sent_amount)
   TextView mTvSentAmount;
-  @BindView
+  @BindView(AppResources.IdRes.tv_pkg_sent_money)
   TextView mTvSentMoney;
 
   private Role role;
@@ -75,8 +75,8 @@ public class PkgRecordActivity extends BaseActivity implements View.OnClickListe
   };
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  protected void onPgCreate(Bundle savedInstanceState) {
+    super.onPgCreate(savedInstanceState);
     setContentView(AppResources.LayoutRes.activity_pkg_records);
     initViews();
     // setupContent must run before the report, since it is what assigns role.

@@ -102,8 +102,8 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         this.setContentView(AppResources.LayoutRes.activity_pkg_single);
         initViews();
         loadIntentData();

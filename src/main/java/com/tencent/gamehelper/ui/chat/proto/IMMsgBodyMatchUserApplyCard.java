@@ -1724,6 +1724,13 @@ private static final long serialVersionUID = 0L;
             return this;
         }
 
+        public Builder clearUserId() {
+
+            userId_ = 0L;
+            onChanged();
+            return this;
+        }
+
         private long roleId_ ;
         /**
          * <pre>
@@ -1749,6 +1756,13 @@ private static final long serialVersionUID = 0L;
             return this;
         }
 
+        public Builder clearRoleId() {
+
+            roleId_ = 0L;
+            onChanged();
+            return this;
+        }
+
         private int areaId_ ;
         /**
          * <pre>
@@ -1770,6 +1784,13 @@ private static final long serialVersionUID = 0L;
         public Builder setAreaId(int value) {
 
             areaId_ = value;
+            onChanged();
+            return this;
+        }
+
+        public Builder clearAreaId() {
+
+            areaId_ = 0;
             onChanged();
             return this;
         }
@@ -2777,6 +2798,13 @@ private static final long serialVersionUID = 0L;
             return this;
         }
 
+        public Builder clearMatchGender() {
+
+            matchGender_ = 0;
+            onChanged();
+            return this;
+        }
+
         private Object ageInfo_ = "";
         /**
          * <pre>
@@ -2881,6 +2909,13 @@ private static final long serialVersionUID = 0L;
         public Builder setHideKD(boolean value) {
 
             hideKD_ = value;
+            onChanged();
+            return this;
+        }
+
+        public Builder clearHideKD() {
+
+            hideKD_ = false;
             onChanged();
             return this;
         }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -17,6 +18,7 @@ import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.ContactPropertiesManager;
+import com.tencent.gamehelper.manager.MessageTipManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
 import com.tencent.gamehelper.manager.SessionMgr;
 import com.tencent.gamehelper.model.AppContact;
@@ -25,6 +27,7 @@ import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.ContactProperties;
 import com.tencent.gamehelper.model.GameRoleShip;
 import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.model.Session;
 import com.tencent.gamehelper.storage.ContactPropertiesStorage;
@@ -32,12 +35,15 @@ import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.storage.viewmodelstore.ContactModel;
 import com.tencent.gamehelper.storage.viewmodelstore.GameRoleShipModel;
 import com.tencent.gamehelper.storage.viewmodelstore.RoleFriendShipModel;
+import com.tencent.gamehelper.ui.chat.ChatActivity;
+import com.tencent.gamehelper.ui.chat.GroupChatSettingActivity;
+import com.tencent.gamehelper.ui.chat.GroupRankActivity;
 import com.tencent.gamehelper.ui.chat.model.IMGetSessionIdOfOfficialAccountReq;
 import com.tencent.gamehelper.ui.chat.model.IMGetSessionIdOfPersonalChatReq;
 import com.tencent.gamehelper.ui.chat.model.IMSession;
 import com.tencent.gamehelper.ui.chat.repository.PGLoadMsgListAccess;
-import com.tencent.gamehelper.ui.chat.repository.PGLoadUnReadSessionAccess;
-import com.tencent.gamehelper.ui.chat.repository.PGMessageAckAccess;
+import com.tencent.gamehelper.ui.chat.pgaccess.PGLoadUnReadSessionAccess;
+import com.tencent.gamehelper.ui.chat.pgaccess.PGMessageAckAccess;
 import com.tencent.gamehelper.utils.Util;
 import com.tencent.pgconnect.access.ChannelStateReceiver;
 import com.tencent.tlog.a;
@@ -150,6 +156,85 @@ public class SessionHelper {
         }
         groupContact.f_roleIcon = jsonArray.toString();
         return groupContact;
+    }
+
+    /** Sessions open on screen, by the screen that shows them. */
+    private static final Map<Object, String> sActiveSessions = new HashMap<>();
+
+    public static String getSessionIdFromGroupId(long groupId) {
+        return "G#" + groupId;
+    }
+
+    public static boolean isGroupChat(String sessionId) {
+        return !TextUtils.isEmpty(sessionId) && sessionId.startsWith("G#");
+    }
+
+    public static void joinGroupChat(Context context, String sessionId) {
+        joinGroupChat(context, sessionId, 0, 0, 0, null);
+    }
+
+    /** Opens the chat of the group with this id (session id "G#" + groupId). */
+    public static void joinGroupChat(Context context, long groupId) {
+        joinGroupChat(context, getSessionIdFromGroupId(groupId));
+    }
+
+    public static void joinGroupChat(Context context, String sessionId, int source, int enterReason, int pageId) {
+        joinGroupChat(context, sessionId, source, enterReason, pageId, null);
+    }
+
+    /**
+     * Opens the group's chat when the group already has a local session, otherwise its intro page
+     * (visit mode), from which the user can join. source and pageId are passed to the intro page
+     * for reporting.
+     */
+    public static void joinGroupChat(Context context, String sessionId, int source, int enterReason, int pageId,
+                                     String notifyJson) {
+        if (context == null || TextUtils.isEmpty(sessionId)) {
+            return;
+        }
+        if (SessionMgr.getInstance().getSession(sessionId) != null) {
+            ChatActivity.startGameChat(context, sessionId);
+        } else {
+            GroupChatSettingActivity.openGroupChatIntro(context, sessionId, source, pageId, notifyJson);
+        }
+    }
+
+    public static void addActiveSession(Object owner, String sessionId) {
+        synchronized (sActiveSessions) {
+            sActiveSessions.put(owner, sessionId);
+        }
+    }
+
+    public static void removeActiveSession(Object owner) {
+        synchronized (sActiveSessions) {
+            sActiveSessions.remove(owner);
+        }
+    }
+
+    /** True while a chat screen showing this session is open. */
+    public static boolean isSessionActive(String sessionId) {
+        synchronized (sActiveSessions) {
+            return sessionId != null && sActiveSessions.containsValue(sessionId);
+        }
+    }
+
+    /** Marks the session's messages read. */
+    public static void resetSessionNewMsg(String sessionId) {
+        Session session = SessionMgr.getInstance().getSession(sessionId);
+        if (session != null && (session.f_newMsg > 0 || session.f_newAtMsg > 0)) {
+            session.f_newMsg = 0;
+            session.f_newAtMsg = 0;
+            SessionStorage.getInstance().update(session);
+        }
+    }
+
+    /** Name kept for a session whose contact is no longer known locally; null when none. */
+    public static String getBackupSessionRoleName(String sessionId) {
+        return ConfigManager.getInstance().getStringConfig("SESSION_BACKUP_NAME_" + sessionId);
+    }
+
+    public static String getBackupSessionRoleIcon(String sessionId) {
+        return ConfigManager.getInstance().getStringConfig("SESSION_BACKUP_ICON_" + sessionId);
     }
 
     public static long getGroupIdFromSessionId(String sessionId) {
@@ -317,7 +402,17 @@ public class SessionHelper {
 
     public static void getSessionIdOfPersonalChat(long userId, long roleId, final long peerUserId,
                                                   final long peerRoleId, GetSessionIdCallback callback) {
-        Session session = getSessionFromDB(userId, roleId, peerUserId, peerRoleId);
+        getSessionIdOfPersonalChat(userId, roleId, peerUserId, peerRoleId, false, callback);
+    }
+
+    /**
+     * isAIChat: the peer is an AI friend (peerRoleId), the session is the AI session (type 12)
+     * of the own role.
+     */
+    public static void getSessionIdOfPersonalChat(long userId, long roleId, final long peerUserId,
+                                                  final long peerRoleId, boolean isAIChat, GetSessionIdCallback callback) {
+        Session session = isAIChat ? SessionMgr.getInstance().getSession(12, peerRoleId, roleId)
+            : getSessionFromDB(userId, roleId, peerUserId, peerRoleId);
         if (isValidPrivateSessionId(session)) {
             callback.onGetSessionId(session.f_sessionId);
             return;
@@ -333,7 +428,10 @@ public class SessionHelper {
             req.sender.chatterType = 2;
             req.sender.appRoleId = String.valueOf(roleId);
         }
-        if (peerUserId > 0) {
+        if (isAIChat) {
+            req.receiver.chatterType = 5;
+            req.receiver.appRoleId = String.valueOf(peerRoleId);
+        } else if (peerUserId > 0) {
             req.receiver.chatterType = 3;
             req.receiver.userId = String.valueOf(peerUserId);
             req.receiver.appRoleId = String.valueOf(peerRoleId);
@@ -641,6 +739,19 @@ public class SessionHelper {
         sendMsgAck(imMsgInfo.f_sessionId, imMsgInfo.f_sessionMsgId);
     }
 
+    /**
+     * Acknowledges a message pushed on the long connection once it has been handled (stored,
+     * merged or filtered out), as PGLoadMsgListAccess does for loaded ones. Whether its session
+     * is open on screen needs nothing more here: SessionMgr already leaves the unread count of
+     * an active session alone. A message without a session is not acknowledged.
+     */
+    public static void sendMsgAckForActiveSession(MsgInfo msgInfo) {
+        if (msgInfo == null || TextUtils.isEmpty(msgInfo.f_sessionId)) {
+            return;
+        }
+        sendMsgAck(msgInfo);
+    }
+
     public static void sendMsgAck(List<MsgInfo> msgList) {
         Map<String, List<Integer>> sessionConversationMap = new HashMap<>();
         for (MsgInfo msgInfo : msgList) {
@@ -661,5 +772,119 @@ public class SessionHelper {
     public static void sendMsgForceAck(List<Session> sessionList) {
         PGMessageAckAccess access = new PGMessageAckAccess();
         access.forceAckSessionList(sessionList);
+    }
+
+    /**
+     * Same mapping as getSessionFromDB: user-user is type 1, user-role 8, role-user 9, role-role 0.
+     * The private session between the two chatters: the stored one, or a new unsaved one that
+     * carries the type, the peer id (f_roleId) and the own id (f_belongRoleId).
+     */
+    public static Session getSessionType(long userId, long roleId, long peerUserId, long peerRoleId, boolean isAIChat) {
+        if (!isAIChat) {
+            return getSessionType(userId, roleId, peerUserId, peerRoleId);
+        }
+        // AI chat: type 12, own role and the AI friend's role id (see SessionMgr.getSessionTypeFromMsg).
+        Session session = SessionMgr.getInstance().getSession(12, peerRoleId, roleId);
+        if (session == null) {
+            session = new Session();
+            session.f_sessionType = 12;
+            session.f_roleId = peerRoleId;
+            session.f_belongRoleId = roleId;
+        }
+        return session;
+    }
+
+    public static Session getSessionType(long userId, long roleId, long peerUserId, long peerRoleId) {
+        int type;
+        long sessionRoleId;
+        long belongRoleId;
+        if (userId > 0 && peerUserId > 0) {
+            type = 1;
+            belongRoleId = userId;
+            sessionRoleId = peerUserId;
+        } else if (userId > 0) {
+            type = 8;
+            belongRoleId = userId;
+            sessionRoleId = peerRoleId;
+        } else if (peerUserId > 0) {
+            type = 9;
+            belongRoleId = roleId;
+            sessionRoleId = peerUserId;
+        } else {
+            type = 0;
+            belongRoleId = roleId;
+            sessionRoleId = peerRoleId;
+        }
+        Session session = SessionMgr.getInstance().getSession(type, sessionRoleId, belongRoleId);
+        if (session == null) {
+            session = new Session();
+            session.f_sessionType = type;
+            session.f_roleId = sessionRoleId;
+            session.f_belongRoleId = belongRoleId;
+        }
+        return session;
+    }
+
+    /**
+     * After leaving a group whose history is kept: the group leaves the role's and the game's
+     * group lists; the contact and the session stay.
+     */
+    public static void updateQuitGroupShip(long groupId) {
+        List<RoleFriendShip> ships = RoleFriendShipManager.getInstance().getShipByContact(groupId);
+        if (ships != null && !ships.isEmpty()) {
+            RoleFriendShipModel.Companion.get().delList(new ArrayList<>(ships));
+        }
+        List<GameRoleShip> gameShips = GameRoleShipModel.Companion.get().getShipByRoleId(groupId);
+        if (!gameShips.isEmpty()) {
+            GameRoleShipModel.Companion.get().delList(gameShips);
+        }
+    }
+
+    /**
+     * After leaving a group and deleting its history: the group's ships and its session go.
+     */
+    public static void deleteGroupShip(long groupId) {
+        updateQuitGroupShip(groupId);
+        Session session = SessionMgr.getInstance().getSession(getSessionIdFromGroupId(groupId));
+        if (session != null) {
+            SessionStorage.getInstance().del(session);
+        }
+    }
+
+    /**
+     * Asks for the friend-apply red count of the current role (request 7001) and hands it to
+     * MessageTipManager.
+     */
+    public static void loadFriendApplyNum() {
+        Role role = AccountMgr.getInstance().getCurrentRole();
+        if (role == null) {
+            return;
+        }
+        JSONObject request = new JSONObject();
+        try {
+            request.put("appRoleID", role.f_roleId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new PGSimpleAccess(7001) {
+            @Override
+            public void onRecvMsg(int retCode, String msg, JSONObject jsonBody) {
+                if (retCode == 0 && jsonBody != null) {
+                    MessageTipManager.getInstance().updateFriendApplyCount(jsonBody.optInt("redCount", 0),
+                        jsonBody.optLong("version", 0));
+                }
+            }
+        }.sendMsg(request);
+    }
+
+    /** Opens the ranking of a group at the given ranking type (source 9999: message list). */
+    public static void gotoGroupRank(Context context, long groupId, int rankType) {
+        GroupRankActivity.launch(context, groupId, 9999, rankType);
+    }
+
+    /** Whether the group's session has the battle-record authorisation (flag 50001). */
+    public static boolean getSessionBattleAuth(long groupId) {
+        Session session = SessionMgr.getInstance().getSession(getSessionIdFromGroupId(groupId));
+        return session != null && session.f_battleAuthFlag == 50001;
     }
 }

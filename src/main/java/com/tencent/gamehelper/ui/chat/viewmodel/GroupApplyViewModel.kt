@@ -87,7 +87,7 @@ class GroupApplyViewModel : ViewModel() {
                     // -1017 maps to the group-dissolved text, and any other code to the network
                     // text.
                     if (pageId == 0) {
-                        val data = DataResource.error(
+                        val data = DataResource.error<ArrayList<GroupApplyInfo>>(
                             if (retCode == -1017) {
                                 "群聊已解散"
                             } else {

@@ -49,6 +49,8 @@ import com.tencent.gamehelper.ui.chat.model.netdata.FriendSettingRequest;
 import com.tencent.gamehelper.ui.chat.model.netdata.FriendSettingResponse;
 import com.tencent.gamehelper.ui.chat.pgaccess.PGGetSessionSettingAccess;
 import com.tencent.gamehelper.ui.chat.pgaccess.PGSetSessionSettingAccess;
+import com.tencent.gamehelper.ui.chat.pgaccess.PGSettingCallback;
+import com.tencent.gamehelper.ui.chat.pgaccess.PGCallback;
 import com.tencent.gamehelper.ui.chat.util.ChatUtil;
 import com.tencent.gamehelper.ui.chat.util.ReportUtil;
 import com.tencent.gamehelper.ui.chat.util.SessionHelper;
@@ -346,9 +348,9 @@ public class ChatUserInfoPopupWindow extends PopupWindow implements View.OnClick
             initNormalData();
         }
         PGGetSessionSettingAccess messageNotifyAccess = new PGGetSessionSettingAccess(mSessionId);
-        messageNotifyAccess.doSend(new PGGetSessionSettingAccess.CallBack() {
+        messageNotifyAccess.doSend(new PGSettingCallback() {
             @Override
-            public void onCallBack(int errorCode, String msg, boolean isNotifyState) {
+            public void onRecvMsg(int errorCode, String msg, boolean isNotifyState) {
                 if (errorCode == 0) {
                     mMessageNoiseCheckBox.setChecked(isNotifyState);
                 }
@@ -922,10 +924,10 @@ public class ChatUserInfoPopupWindow extends PopupWindow implements View.OnClick
         int checked = mMessageNoiseCheckBox.isChecked() ? 1 : 0;
         int messageNotifyState = mMessageNoiseCheckBox.isChecked() ? 20002 : 20001;
         PGSetSessionSettingAccess messageNotifyAccess = new PGSetSessionSettingAccess(mSessionId, 0, messageNotifyState, 0, false);
-        messageNotifyAccess.doSend(new PGSetSessionSettingAccess.CallBack() {
+        messageNotifyAccess.doSend(new PGCallback() {
 
             @Override
-            public void onCallBack(int errorCode, String msg, Object obj) {
+            public void onRecvMsg(int errorCode, String msg, JSONObject obj) {
                 if (errorCode != 0) {
                     TGTToast.showToast(msg);
                 }

@@ -156,10 +156,10 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
         }
         // A hint appears only while the comment lottery is in its validity period. Otherwise the
         // hint is empty.
-        var hint = if (feedItem?.commentLottery?.isValidityPeriod() == true) {
+        var hint = if (feedItem?.commentLottery?.isValidityPeriod == true) {
             "发布评论有机会获得奖品哦！"
         } else ""
-        return helper.showCommentDialog(activity, feedItem?.f_feedId ?: 0L, null, true, true, object : SimpleInputComponent.InputComponentCallback {
+        return helper.showCommentDialog(activity, feedItem?.f_feedId ?: 0L, null, true, true, object : SimpleInputComponent.InputComponentCallback() {
                 override fun isVoteAvailable(): Boolean {
                     return FeedUtil.isFeedInputComponentVoteAvailable(feedItem)
                 }
@@ -420,7 +420,7 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
                 // startTime and endTime are in seconds and are multiplied to milliseconds. A
                 // missing value counts as 0. The year appears in showTime only when the start and
                 // end years differ.
-                val calendar = CalendarDataUtils.getInstance()
+                val calendar = CalendarDataUtils.instance
                 val start = columnData.column?.startTime ?: 0L
                 val end = columnData.column?.endTime ?: 0L
                 val startY = calendar.getYear(start * 1000)
@@ -491,7 +491,7 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
                 // Unlike the share header, this row always starts collapsed.
                 columnData.column?.expendShow = false
 
-                val calendar = CalendarDataUtils.getInstance()
+                val calendar = CalendarDataUtils.instance
                 val start = columnData.column?.startTime ?: 0L
                 val end = columnData.column?.endTime ?: 0L
                 val startY = calendar.getYear(start * 1000)
@@ -657,11 +657,11 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
 
             val ext = DataReportManager.getCommonParam(null, "1", null, null, null)
             // ext9 is "1" while the comment lottery is in its validity period and "0" otherwise.
-            if(mColumnData?.feedItem?.commentLottery?.isValidityPeriod() == true) {
+            if(mColumnData?.feedItem?.commentLottery?.isValidityPeriod == true) {
                 ext?.put("ext9", "1")
             } else ext?.put("ext9", "0")
             DataReportManager.reportModuleLogData(103015, 200279, 2, 3, 22, ext, mColumnData?.feedItem?.columnLotteryReport)
-            val scene = MomentAddCommentScene(item, AccountMgr.getInstance().currentGameId, feedId)
+            val scene = MomentAddCommentScene(item, AccountMgr.getInstance().currentGameId.toLong(), feedId)
             scene.setCallback(object : INetSceneCallback {
                 override fun onNetEnd(errType: Int, errCode: Int, errMsg: String?, responseJson: JSONObject?, response: Any?) {
                     if (errType == 0 && errCode == 0) {
@@ -704,13 +704,13 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
      */
     class DynamicCommentListener(val activity: Activity, val viewModel: ColumnViewModel) : DefaultCommentListener() {
         override fun onCommentAdd(feedId: Long, item: CommentItem?) {
-            val scene = MomentAddCommentScene(item, AccountMgr.getInstance().currentGameId, feedId)
+            val scene = MomentAddCommentScene(item, AccountMgr.getInstance().currentGameId.toLong(), feedId)
 
             val report = viewModel.feedItem?.columnLotteryReport
             report?.put("type", "1")
             // item is required here, and a null item throws before any report or request.
             report?.put("ext7", EmojiUtil.getLinkGroupId(item!!.links).toString())
-            if(viewModel.feedItem?.commentLottery?.isValidityPeriod() == true) {
+            if(viewModel.feedItem?.commentLottery?.isValidityPeriod == true) {
                 report?.put("ext9", "1")
             } else report?.put("ext9", "0")
             DataReportManager.reportModuleLogData(103015, 200279, 2, 3, 22, report)

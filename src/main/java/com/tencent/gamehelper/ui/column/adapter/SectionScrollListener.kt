@@ -24,7 +24,7 @@ class SectionScrollListener(private val holder: ColumnAdapter.SectionViewHolder)
                 }
                 // The startTime of the last visible section is the cursor for the next page. With
                 // no section, no request is made.
-                val sectionData = holder.adapter?.data?.getOrNull(lastVisibleItem) ?: return
+                val sectionData = holder.adapter?.getData()?.getOrNull(lastVisibleItem) ?: return
                 // Set before sending, and reset in the callback on every outcome.
                 holder.moreLoading = true
 

@@ -24,7 +24,7 @@ class SectionShareScrollListener(private val holder: ColumnAdapter.SectionShareV
                 }
                 // The last visible section's startTime is the paging cursor. With no such section,
                 // no request is made.
-                val sectionData = holder.adapter?.data?.getOrNull(lastVisibleItem) ?: return
+                val sectionData = holder.adapter?.getData()?.getOrNull(lastVisibleItem) ?: return
                 // Set before the request and cleared in the callback, whatever the result.
                 holder.moreLoading = true
 

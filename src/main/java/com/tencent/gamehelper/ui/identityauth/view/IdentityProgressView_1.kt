@@ -25,7 +25,7 @@ class IdentityProgressView_1(context: Context): ConstraintLayout(context) {
      * Defaults to the mainland ID type until setType is called, so the 18-character ID rule
      * applies first.
      */
-    private var mType: Int = AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_ID.getId()
+    private var mType: Int = AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_ID.id
 
     //大陆身份证
     private val mainLandIdPattern = Pattern.compile("^[1-9]\\d{5}\\d{4}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[\\dXx]$")
@@ -115,7 +115,7 @@ class IdentityProgressView_1(context: Context): ConstraintLayout(context) {
             return
         }
         //身份证校验
-        if (mType == AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_ID.getId()) {
+        if (mType == AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_ID.id) {
             var isMatcher = false
             val idStr = idcard.toString()
             // Each length check matches the size its anchored pattern requires: 6+4+2+2+3+1 = 18
@@ -125,21 +125,21 @@ class IdentityProgressView_1(context: Context): ConstraintLayout(context) {
                 isMatcher = mainLandIdPattern.matcher(idcard).find()
             }
             isCardNoValid = isMatcher
-        } else if (mType == AppealData.CERT_TYPE.CERT_TYPE_CS_MAINLAND_TRAVEL_PERMIT.getId()) {
+        } else if (mType == AppealData.CERT_TYPE.CERT_TYPE_CS_MAINLAND_TRAVEL_PERMIT.id) {
             var isMatcher = false
             val idStr = idcard.toString()
             if (idStr.length == 11) {
                 isMatcher = hkPattern.matcher(idcard).find()
             }
             isCardNoValid = isMatcher
-        } else if (mType == AppealData.CERT_TYPE.CERT_TYPE_CS_FOREIGNER_PERMANENT_RESIDENT.getId()) {
+        } else if (mType == AppealData.CERT_TYPE.CERT_TYPE_CS_FOREIGNER_PERMANENT_RESIDENT.id) {
             var isMatcher = false
             val idStr = idcard.toString()
             if (idStr.length == 18) {
                 isMatcher = foreignPattern.matcher(idcard).find()
             }
             isCardNoValid = isMatcher
-        } else if (mType == AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_PASSPORT.getId()) {
+        } else if (mType == AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_PASSPORT.id) {
             var isMatcher = false
             val idStr = idcard.toString()
             if (idStr.length == 9) {
@@ -195,7 +195,7 @@ class IdentityProgressView_1(context: Context): ConstraintLayout(context) {
      */
     fun setType(type: Int) {
         mType = type
-        if (type == AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_ID.getId()) {
+        if (type == AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_ID.id) {
             content_3.text = "身份证号"
             content_5.visibility = View.VISIBLE
             content_5.text = "姓名中若带有间隔符号“·”，请切换中文输入法进行输入"
@@ -210,12 +210,12 @@ class IdentityProgressView_1(context: Context): ConstraintLayout(context) {
                     hideKeyboard()
                 }
             })
-        } else if (type == AppealData.CERT_TYPE.CERT_TYPE_CS_MAINLAND_TRAVEL_PERMIT.getId()) {
+        } else if (type == AppealData.CERT_TYPE.CERT_TYPE_CS_MAINLAND_TRAVEL_PERMIT.id) {
             content_3.text = "证   件  号"
             content_5.visibility = View.VISIBLE
             content_5.text = "港澳证件首字母使用大写"
             another_area_btn.visibility = View.GONE
-        } else if (type == AppealData.CERT_TYPE.CERT_TYPE_CS_FOREIGNER_PERMANENT_RESIDENT.getId() || type == AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_PASSPORT.getId()) {
+        } else if (type == AppealData.CERT_TYPE.CERT_TYPE_CS_FOREIGNER_PERMANENT_RESIDENT.id || type == AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_PASSPORT.id) {
             content_3.text = "证   件  号"
             content_5.visibility = View.GONE
             content_5.text = ""

@@ -31,20 +31,20 @@ class IdentityProgressView_2(context: Context):LinearLayout(context) {
         container_1 = findViewById(R.id.container_1)
         container_1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                nextPage(AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_PASSPORT.getId())
+                nextPage(AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_PASSPORT.id)
             }
 
         })
         container_2 = findViewById(R.id.container_2)
         container_2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                nextPage(AppealData.CERT_TYPE.CERT_TYPE_CS_MAINLAND_TRAVEL_PERMIT.getId())
+                nextPage(AppealData.CERT_TYPE.CERT_TYPE_CS_MAINLAND_TRAVEL_PERMIT.id)
             }
         })
         container_3 = findViewById(R.id.container_3)
         container_3.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                nextPage(AppealData.CERT_TYPE.CERT_TYPE_CS_FOREIGNER_PERMANENT_RESIDENT.getId())
+                nextPage(AppealData.CERT_TYPE.CERT_TYPE_CS_FOREIGNER_PERMANENT_RESIDENT.id)
             }
         })
     }

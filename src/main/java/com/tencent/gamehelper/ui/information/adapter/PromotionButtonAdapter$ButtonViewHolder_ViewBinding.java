@@ -19,7 +19,7 @@ public class PromotionButtonAdapter$ButtonViewHolder_ViewBinding<T extends Promo
     public PromotionButtonAdapter$ButtonViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mImageView = Utils.a(source, R.id.image, "field 'mImageView'", ImageView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageView'", ImageView.class);
     }
 
     public void unbind() {

@@ -21,8 +21,8 @@ public class PromotionInfoAdapter$InfoViewHolder_ViewBinding<T extends Promotion
   public PromotionInfoAdapter$InfoViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, AppResources.ViewIds.image, "field 'mImageView'", ImageView.class);
-    target.mTvDesc = Utils.a(source, AppResources.ViewIds.desc, "field 'mTvDesc'", TextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.image, "field 'mImageView'", ImageView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, AppResources.ViewIds.desc, "field 'mTvDesc'", TextView.class);
   }
 
   @CallSuper

@@ -19,7 +19,7 @@ public class RecommendUserListAdapter$AvatarHolder_ViewBinding<T extends Recomme
     public RecommendUserListAdapter$AvatarHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.user_header = Utils.a(source, R.id.user_header, "field 'user_header'", InfoUserHeaderGroup.class);
+        target.user_header = Utils.findRequiredViewAsType(source, R.id.user_header, "field 'user_header'", InfoUserHeaderGroup.class);
     }
 
     public void unbind() {

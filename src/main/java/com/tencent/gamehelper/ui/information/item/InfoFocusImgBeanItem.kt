@@ -41,7 +41,7 @@ class InfoFocusImgBeanItem(info: InformationBean) :BaseBeanItem<InformationBean>
             itemView.tag = tag
         }
         if (sourceId is String) {
-            itemView.sourceId = sourceId
+            itemView.setSourceId(sourceId)
         }
 
         var item =InfoItem()

@@ -41,7 +41,7 @@ class InfoFocusVideoBeanItem(info: InformationBean) :BaseBeanItem<InformationBea
             itemView.tag = tag
         }
         if (sourceId is String) {
-            itemView.sourceId = sourceId
+            itemView.setSourceId(sourceId)
         }
 
         var item =InfoItem()

@@ -100,7 +100,7 @@ class TglAnnouncementListActivity : BaseActivity() {
     }
 
     private val mObserver: Observer<DataResource<TglViewModel.AnnouncementListResponse>> = object : Observer<DataResource<TglViewModel.AnnouncementListResponse>> {
-        override fun onChanged(resource: DataResource<TglViewModel.AnnouncementListResponse>?) {
+        override fun onChanged(resource: DataResource<TglViewModel.AnnouncementListResponse>) {
             if (resource == null) return
 
             when (resource.status) {

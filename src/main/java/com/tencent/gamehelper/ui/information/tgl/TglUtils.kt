@@ -21,13 +21,13 @@ class TglUtils {
             bean.f_title = info?.sTitle
             bean.f_releaseTime = info?.dtReleaseTime
             bean.f_subTitle = info?.sSubContent
-            bean.f_isVideo = info?.sIsVideo
+            bean.f_isVideo = info?.sIsVideo!!
             bean.f_infoCreator = info?.sUserCreator
             bean.f_infoType = info?.sInfoType
             bean.f_icon = info?.sImageAbbrAddrMiddle
             // Cleared first so imgList holds only this info's images.
             bean.imgList.clear()
-            bean.imgList.addAll(info?.sImgList)
+            bean.imgList.addAll(info?.sImgList ?: ArrayList())
             bean.f_type = InfoItem.getType(bean.f_infoType)
             // A video flag of 1 replaces the type derived from f_infoType; any other value keeps
             // the derived type.
@@ -48,7 +48,7 @@ class TglUtils {
             bean.f_title = info?.sTitle
             bean.f_releaseTime = info?.dtReleaseTime
             bean.f_subTitle = info?.sSubContent
-            bean.f_isVideo = info?.sIsVideo
+            bean.f_isVideo = info?.sIsVideo!!
             bean.f_infoCreator = info?.sUserCreator
             bean.f_infoType = info?.sInfoType
             bean.f_icon = info?.sImageAbbrAddrMiddle

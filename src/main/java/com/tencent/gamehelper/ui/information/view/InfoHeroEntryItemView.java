@@ -31,16 +31,16 @@ import org.json.JSONObject;
  */
 public class InfoHeroEntryItemView extends InfoItemView {
 
-    @BindView
+    @BindView(AppResources.IdRes.iv_icon)
     ImageView mIvIcon;
 
-    @BindView
+    @BindView(AppResources.Id.title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(AppResources.IdRes.tv_desc)
     TextView mTvDesc;
 
-    @BindView
+    @BindView(AppResources.IdRes.tv_entry)
     TextView mTvEntry;
 
     public InfoHeroEntryItemView(Context context) {

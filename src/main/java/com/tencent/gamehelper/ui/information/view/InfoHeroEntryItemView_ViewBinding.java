@@ -19,9 +19,9 @@ public class InfoHeroEntryItemView_ViewBinding<T extends InfoHeroEntryItemView> 
         // click listener.
         this.target = target;
 
-        target.mTvTitle = Utils.a(source, AppResources.IdRes.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvDesc = Utils.a(source, AppResources.IdRes.tv_desc, "field 'mTvDesc'", TextView.class);
-        target.mIvIcon = Utils.a(source, AppResources.IdRes.iv_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvEntry = Utils.a(source, AppResources.IdRes.tv_entry, "field 'mTvEntry'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvDesc = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_desc, "field 'mTvDesc'", TextView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, AppResources.IdRes.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvEntry = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_entry, "field 'mTvEntry'", TextView.class);
     }
 }

@@ -21,10 +21,10 @@ public class InfoHotTopicView_ViewBinding<T extends InfoHotTopicView> implements
     @UiThread
     public InfoHotTopicView_ViewBinding(T t, View view) {
         this.target = t;
-        t.mPic = Utils.a(view, AppResources.ViewIds.img, "field 'mPic'", ImageView.class);
-        t.mTitle = Utils.a(view, AppResources.ViewIds.title, "field 'mTitle'", TextView.class);
-        t.mArrowText = Utils.a(view, AppResources.ViewIds.more_text, "field 'mArrowText'", TextView.class);
-        t.mInfo = Utils.a(view, AppResources.ViewIds.sub_title, "field 'mInfo'", TextView.class);
+        t.mPic = Utils.findRequiredViewAsType(view, AppResources.ViewIds.img, "field 'mPic'", ImageView.class);
+        t.mTitle = Utils.findRequiredViewAsType(view, AppResources.ViewIds.title, "field 'mTitle'", TextView.class);
+        t.mArrowText = Utils.findRequiredViewAsType(view, AppResources.ViewIds.more_text, "field 'mArrowText'", TextView.class);
+        t.mInfo = Utils.findRequiredViewAsType(view, AppResources.ViewIds.sub_title, "field 'mInfo'", TextView.class);
     }
 
     /**

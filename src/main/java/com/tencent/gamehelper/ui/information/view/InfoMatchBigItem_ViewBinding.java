@@ -23,18 +23,18 @@ public class InfoMatchBigItem_ViewBinding<T extends InfoMatchBigItem> implements
 
     // Teams one to four each get a FrameLayout and an icon. team5 gets only its container, with no
     // icon field.
-    target.frame = Utils.a(source, AppResources.Id.frame, "field 'frame'");
-    target.img = Utils.a(source, AppResources.Id.img, "field 'img'", ImageView.class);
-    target.team1 = Utils.a(source, AppResources.Id.team1, "field 'team1'", FrameLayout.class);
-    target.icon1 = Utils.a(source, AppResources.Id.team1_icon, "field 'icon1'", ImageView.class);
-    target.team2 = Utils.a(source, AppResources.Id.team2, "field 'team2'", FrameLayout.class);
-    target.icon2 = Utils.a(source, AppResources.Id.team2_icon, "field 'icon2'", ImageView.class);
-    target.team3 = Utils.a(source, AppResources.Id.team3, "field 'team3'", FrameLayout.class);
-    target.icon3 = Utils.a(source, AppResources.Id.team3_icon, "field 'icon3'", ImageView.class);
-    target.team4 = Utils.a(source, AppResources.Id.team4, "field 'team4'", FrameLayout.class);
-    target.icon4 = Utils.a(source, AppResources.Id.team4_icon, "field 'icon4'", ImageView.class);
-    target.team5 = Utils.a(source, AppResources.Id.team5, "field 'team5'");
-    target.liveIcon = Utils.a(source, AppResources.Id.live_icon, "field 'liveIcon'", ImageView.class);
+    target.frame = Utils.findRequiredViewAsType(source, AppResources.Id.frame, "field 'frame'");
+    target.img = Utils.findRequiredViewAsType(source, AppResources.Id.img, "field 'img'", ImageView.class);
+    target.team1 = Utils.findRequiredViewAsType(source, AppResources.Id.team1, "field 'team1'", FrameLayout.class);
+    target.icon1 = Utils.findRequiredViewAsType(source, AppResources.Id.team1_icon, "field 'icon1'", ImageView.class);
+    target.team2 = Utils.findRequiredViewAsType(source, AppResources.Id.team2, "field 'team2'", FrameLayout.class);
+    target.icon2 = Utils.findRequiredViewAsType(source, AppResources.Id.team2_icon, "field 'icon2'", ImageView.class);
+    target.team3 = Utils.findRequiredViewAsType(source, AppResources.Id.team3, "field 'team3'", FrameLayout.class);
+    target.icon3 = Utils.findRequiredViewAsType(source, AppResources.Id.team3_icon, "field 'icon3'", ImageView.class);
+    target.team4 = Utils.findRequiredViewAsType(source, AppResources.Id.team4, "field 'team4'", FrameLayout.class);
+    target.icon4 = Utils.findRequiredViewAsType(source, AppResources.Id.team4_icon, "field 'icon4'", ImageView.class);
+    target.team5 = Utils.findRequiredViewAsType(source, AppResources.Id.team5, "field 'team5'");
+    target.liveIcon = Utils.findRequiredViewAsType(source, AppResources.Id.live_icon, "field 'liveIcon'", ImageView.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ public class InfoNormalItemView_ViewBinding<T extends InfoNormalItemView> implem
   public InfoNormalItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.image = Utils.a(source, AppResources.Id.image, "field 'image'", ImageView.class);
-    target.videoLogo = Utils.a(source, AppResources.Id.iv_video_logo, "field 'videoLogo'", ImageView.class);
-    target.frameImg = Utils.a(source, AppResources.Id.frame_img, "field 'frameImg'");
+    target.image = Utils.findRequiredViewAsType(source, AppResources.Id.image, "field 'image'", ImageView.class);
+    target.videoLogo = Utils.findRequiredViewAsType(source, AppResources.Id.iv_video_logo, "field 'videoLogo'", ImageView.class);
+    target.frameImg = Utils.findRequiredViewAsType(source, AppResources.Id.frame_img, "field 'frameImg'");
   }
 
   /**

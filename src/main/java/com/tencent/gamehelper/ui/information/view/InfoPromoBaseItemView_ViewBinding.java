@@ -21,7 +21,7 @@ public class InfoPromoBaseItemView_ViewBinding<T extends InfoPromoBaseItemView> 
   public InfoPromoBaseItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, AppResources.Id.horizontal_listview, "field 'mListView'", InsideHorizontalListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, AppResources.Id.horizontal_listview, "field 'mListView'", InsideHorizontalListView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ public class InfoPromoUserItemView_ViewBinding<T extends InfoPromoUserItemView> 
   public InfoPromoUserItemView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mListView = Utils.a(source, AppResources.Id.horizontal_listview, "field 'mListView'", InsideHorizontalListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, AppResources.Id.horizontal_listview, "field 'mListView'", InsideHorizontalListView.class);
   }
 
   @Override

@@ -24,9 +24,9 @@ public class InfoSingleLargePicItemView_ViewBinding<T extends InfoSingleLargePic
   public InfoSingleLargePicItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.image = Utils.a(source, AppResources.Id.image, "field 'image'", ImageView.class);
-    target.gifImage = Utils.a(source, AppResources.Id.gif_image, "field 'gifImage'", GifImageView.class);
-    target.tvPicCount = Utils.a(source, AppResources.Id.tv_picNum, "field 'tvPicCount'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, AppResources.Id.image, "field 'image'", ImageView.class);
+    target.gifImage = Utils.findRequiredViewAsType(source, AppResources.Id.gif_image, "field 'gifImage'", GifImageView.class);
+    target.tvPicCount = Utils.findRequiredViewAsType(source, AppResources.Id.tv_picNum, "field 'tvPicCount'", TextView.class);
   }
 
   /**

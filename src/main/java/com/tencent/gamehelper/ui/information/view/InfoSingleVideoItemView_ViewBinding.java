@@ -22,12 +22,12 @@ public class InfoSingleVideoItemView_ViewBinding<T extends InfoSingleVideoItemVi
   public InfoSingleVideoItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mImage = Utils.a(source, AppResources.Id.image, "field 'mImage'", ImageView.class);
-    target.mIvVideoLogo = Utils.a(source, AppResources.Id.iv_video_logo, "field 'mIvVideoLogo'", ImageView.class);
-    target.mPlayerView = Utils.a(source, AppResources.Id.info_playable_video, "field 'mPlayerView'", PlayerView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, AppResources.Id.image, "field 'mImage'", ImageView.class);
+    target.mIvVideoLogo = Utils.findRequiredViewAsType(source, AppResources.Id.iv_video_logo, "field 'mIvVideoLogo'", ImageView.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, AppResources.Id.info_playable_video, "field 'mPlayerView'", PlayerView.class);
     // Field and id names differ here: mDataTrafficFrame comes from live_notice_content.
-    target.mDataTrafficFrame = Utils.a(source, AppResources.Id.live_notice_content, "field 'mDataTrafficFrame'");
-    target.mVideoContainer = Utils.a(source, AppResources.Id.video_container, "field 'mVideoContainer'");
+    target.mDataTrafficFrame = Utils.findRequiredViewAsType(source, AppResources.Id.live_notice_content, "field 'mDataTrafficFrame'");
+    target.mVideoContainer = Utils.findRequiredViewAsType(source, AppResources.Id.video_container, "field 'mVideoContainer'");
   }
 
   /**

@@ -22,22 +22,22 @@ public class InfoVideoCardItemView_ViewBinding<T extends InfoVideoCardItemView> 
   public InfoVideoCardItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.img = Utils.a(source, AppResources.Id.img, "field 'img'", ImageView.class);
-    target.likeIcon = Utils.a(source, AppResources.Id.like_icon, "field 'likeIcon'");
-    target.likeNum = Utils.a(source, AppResources.Id.like_num, "field 'likeNum'", TextView.class);
-    target.tag = Utils.a(source, AppResources.Id.tag, "field 'tag'", TextView.class);
-    target.tagGap = Utils.a(source, AppResources.Id.tag_gap, "field 'tagGap'");
-    target.info = Utils.a(source, AppResources.Id.info, "field 'info'", TextView.class);
-    target.recoReason = Utils.a(source, AppResources.Id.recoreason, "field 'recoReason'", TextView.class);
-    target.more = Utils.a(source, AppResources.Id.more, "field 'more'");
-    target.frame = Utils.a(source, AppResources.Id.frame, "field 'frame'");
-    target.mPlayerFrame = Utils.a(source, AppResources.Id.video_frame, "field 'mPlayerFrame'");
+    target.img = Utils.findRequiredViewAsType(source, AppResources.Id.img, "field 'img'", ImageView.class);
+    target.likeIcon = Utils.findRequiredViewAsType(source, AppResources.Id.like_icon, "field 'likeIcon'");
+    target.likeNum = Utils.findRequiredViewAsType(source, AppResources.Id.like_num, "field 'likeNum'", TextView.class);
+    target.tag = Utils.findRequiredViewAsType(source, AppResources.Id.tag, "field 'tag'", TextView.class);
+    target.tagGap = Utils.findRequiredViewAsType(source, AppResources.Id.tag_gap, "field 'tagGap'");
+    target.info = Utils.findRequiredViewAsType(source, AppResources.Id.info, "field 'info'", TextView.class);
+    target.recoReason = Utils.findRequiredViewAsType(source, AppResources.Id.recoreason, "field 'recoReason'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, AppResources.Id.more, "field 'more'");
+    target.frame = Utils.findRequiredViewAsType(source, AppResources.Id.frame, "field 'frame'");
+    target.mPlayerFrame = Utils.findRequiredViewAsType(source, AppResources.Id.video_frame, "field 'mPlayerFrame'");
     // Uses info_playable_video, the same id as the player in InfoSingleVideoItemView_ViewBinding.
-    target.mPlayerView = Utils.a(source, AppResources.Id.info_playable_video, "field 'mPlayerView'", PlayerView.class);
+    target.mPlayerView = Utils.findRequiredViewAsType(source, AppResources.Id.info_playable_video, "field 'mPlayerView'", PlayerView.class);
     // Names cross over here: mIvVideoLogo takes img_icon, while mPauseVideoLogo takes
     // iv_video_logo, the id other items bind as their video logo.
-    target.mIvVideoLogo = Utils.a(source, AppResources.Id.img_icon, "field 'mIvVideoLogo'");
-    target.mPauseVideoLogo = Utils.a(source, AppResources.Id.iv_video_logo, "field 'mPauseVideoLogo'");
+    target.mIvVideoLogo = Utils.findRequiredViewAsType(source, AppResources.Id.img_icon, "field 'mIvVideoLogo'");
+    target.mPauseVideoLogo = Utils.findRequiredViewAsType(source, AppResources.Id.iv_video_logo, "field 'mPauseVideoLogo'");
   }
 
   /**

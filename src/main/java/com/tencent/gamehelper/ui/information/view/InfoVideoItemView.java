@@ -22,29 +22,29 @@ import com.bumptech.glide.Glide;
  * the right, so row 3 shows items 6 and 7.
  */
 public class InfoVideoItemView extends InfoItemView {
-    @BindView
+    @BindView(AppResources.ViewIds.iv_left)
     ImageView ivLeft;
-    @BindView
+    @BindView(AppResources.ViewIds.tv_left_title)
     TextView tvLeftTitle;
-    @BindView
+    @BindView(AppResources.ViewIds.tv_left_video_time)
     TextView tvLeftVideoTime;
-    @BindView
+    @BindView(AppResources.ViewIds.tv_left_time)
     TextView tvLeftTime;
-    @BindView
+    @BindView(AppResources.ViewIds.tv_left_play_times)
     TextView tvLeftPlayTimes;
-    @BindView
+    @BindView(AppResources.ViewIds.rl_left)
     View llLeft;
-    @BindView
+    @BindView(AppResources.ViewIds.iv_right)
     ImageView ivRight;
-    @BindView
+    @BindView(AppResources.ViewIds.tv_right_title)
     TextView tvRightTitle;
-    @BindView
+    @BindView(AppResources.ViewIds.tv_right_video_time)
     TextView tvRightVideoTime;
-    @BindView
+    @BindView(AppResources.ViewIds.tv_right_time)
     TextView tvRightTime;
-    @BindView
+    @BindView(AppResources.ViewIds.tv_right_play_times)
     TextView tvRightPlayTimes;
-    @BindView
+    @BindView(AppResources.ViewIds.rl_right)
     View llRight;
 
     public InfoVideoItemView(Context context) {

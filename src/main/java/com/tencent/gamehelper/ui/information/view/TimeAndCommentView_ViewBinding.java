@@ -21,12 +21,12 @@ public class TimeAndCommentView_ViewBinding<T extends TimeAndCommentView> implem
   public TimeAndCommentView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvDate = Utils.a(source, AppResources.Id.info_date, "field 'mTvDate'", TextView.class);
-    target.mTvTag = Utils.a(source, AppResources.Id.info_tag, "field 'mTvTag'", TextView.class);
-    target.mTvFunction1 = Utils.a(source, AppResources.Id.info_function1, "field 'mTvFunction1'", TextView.class);
-    target.mTvFunction2 = Utils.a(source, AppResources.Id.info_function2, "field 'mTvFunction2'", TextView.class);
-    target.mTvFunctionRight = Utils.a(source, AppResources.Id.info_function_right, "field 'mTvFunctionRight'", TextView.class);
-    target.mTopImage = Utils.a(source, AppResources.Id.top, "field 'mTopImage'", ImageView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, AppResources.Id.info_date, "field 'mTvDate'", TextView.class);
+    target.mTvTag = Utils.findRequiredViewAsType(source, AppResources.Id.info_tag, "field 'mTvTag'", TextView.class);
+    target.mTvFunction1 = Utils.findRequiredViewAsType(source, AppResources.Id.info_function1, "field 'mTvFunction1'", TextView.class);
+    target.mTvFunction2 = Utils.findRequiredViewAsType(source, AppResources.Id.info_function2, "field 'mTvFunction2'", TextView.class);
+    target.mTvFunctionRight = Utils.findRequiredViewAsType(source, AppResources.Id.info_function_right, "field 'mTvFunctionRight'", TextView.class);
+    target.mTopImage = Utils.findRequiredViewAsType(source, AppResources.Id.top, "field 'mTopImage'", ImageView.class);
   }
 
   /**

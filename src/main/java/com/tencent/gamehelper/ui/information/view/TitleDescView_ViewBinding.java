@@ -20,8 +20,8 @@ public class TitleDescView_ViewBinding<T extends TitleDescView> implements Unbin
   public TitleDescView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.a(source, AppResources.Id.title, "field 'mTvTitle'", TextView.class);
-    target.mTvFunction = Utils.a(source, AppResources.Id.function, "field 'mTvFunction'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, AppResources.Id.title, "field 'mTvTitle'", TextView.class);
+    target.mTvFunction = Utils.findRequiredViewAsType(source, AppResources.Id.function, "field 'mTvFunction'", TextView.class);
   }
 
   /**

@@ -54,12 +54,12 @@ class InviteBindingPhoneDialog (val mContext: Context, val tips: String) : Dialo
 
         // Both buttons send the user's choice before dismissing. The request's result is ignored,
         // so closing the dialog never waits on the network.
-        findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.btn_cancel)?.setOnClickListener {
             handleBind("dismiss")
             dismiss()
         }
 
-        findViewById<TextView>(R.id.btn_binding).setOnClickListener {
+        findViewById<TextView>(R.id.btn_binding)?.setOnClickListener {
             DataReportManager.reportModuleLogData(110002, 200616, 2, 10, 33, null)
             // Opens the binding page before dismissing, using the dialog's context.
             BindingAccountHelper.goToBindingPhoneH5(context)

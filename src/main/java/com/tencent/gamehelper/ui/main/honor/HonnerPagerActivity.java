@@ -59,9 +59,9 @@ public class HonnerPagerActivity extends Activity implements OnClickListener, Ev
         @SuppressLint("InflateParams")
         public Object instantiateItem(ViewGroup container, int position) {
             ImgUri imgUri = images.get(position);
-            View v = LayoutInflater.from(getApplicationContext()).inflate(R.LayoutRes.photo_view, null);
+            View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.photo_view, null);
             v.setTag(tagPrefix + position);
-            PhotoView photoView = (PhotoView) v.findViewById(R.IdRes.photoview_widget);
+            PhotoView photoView = (PhotoView) v.findViewById(R.id.photoview_widget);
             photoView.setOnClickListener(closeListener);
             photoView.reset();
             photoView.loadImage(imgUri);
@@ -114,10 +114,10 @@ public class HonnerPagerActivity extends Activity implements OnClickListener, Ev
 
         // Fade in on open, paired with the same transition in onPause.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        setContentView(R.LayoutRes.activity_honor_photo);
+        setContentView(R.layout.activity_honor_photo);
         // An empty list is assigned before setAdapter so getCount sees 0 during the first layout.
         images = new ArrayList<ImgUri>();
-        pager = (ViewPager) findViewById(R.IdRes.pager);
+        pager = (ViewPager) findViewById(R.id.pager);
         pager.setPageMargin(DensityUtil.dpToPx(this, 10.0F));
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(pageChangeListener);
@@ -125,10 +125,10 @@ public class HonnerPagerActivity extends Activity implements OnClickListener, Ev
     }
 
     private void loadPreviewData() {
-        findViewById(R.IdRes.rl_operate_view).setVisibility(View.VISIBLE);
-        findViewById(R.IdRes.button_report).setVisibility(View.VISIBLE);
-        Button button_edit = (Button) findViewById(R.IdRes.button_edit);
-        Button button_report = (Button) findViewById(R.IdRes.button_report);
+        findViewById(R.id.rl_operate_view).setVisibility(View.VISIBLE);
+        findViewById(R.id.button_report).setVisibility(View.VISIBLE);
+        Button button_edit = (Button) findViewById(R.id.button_edit);
+        Button button_report = (Button) findViewById(R.id.button_report);
         button_edit.setOnClickListener(this);
         button_report.setOnClickListener(this);
 
@@ -152,9 +152,9 @@ public class HonnerPagerActivity extends Activity implements OnClickListener, Ev
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.IdRes.button_edit) {
+        if (id == R.id.button_edit) {
             onEditClick();
-        } else if (id == R.IdRes.button_report) {
+        } else if (id == R.id.button_report) {
             onReportClick();
         }
     }
@@ -168,7 +168,7 @@ public class HonnerPagerActivity extends Activity implements OnClickListener, Ev
     }
 
     private void updatePositionTitle(int postion, int count) {
-        TextView position_title = (TextView) findViewById(R.IdRes.position_title);
+        TextView position_title = (TextView) findViewById(R.id.position_title);
         String title = postion + " / " + count;
         position_title.setText(title);
     }

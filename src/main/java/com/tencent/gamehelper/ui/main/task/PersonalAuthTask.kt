@@ -51,9 +51,9 @@ class PersonalAuthTask(priority: Int, task: MainPopManager.NextTask) :
             }
 
             val dialog = PrivacyDialog(currentActivity)
-            dialog.onDismissListener = DialogInterface.OnDismissListener {
+            dialog.setOnDismissListener(DialogInterface.OnDismissListener {
                 onTaskEnd()
-            }
+            })
             dialog.showDialog()
 
         }

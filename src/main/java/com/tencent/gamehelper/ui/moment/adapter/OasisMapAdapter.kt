@@ -120,10 +120,10 @@ class OasisMapAdapter : BaseQuickAdapter<OasisMapItemBean, BaseViewHolder>(R.lay
         val options: BaseRequestOptions<*> = RequestOptions().disallowHardwareConfig()
         val imageView: CustomRoundImageView = helper.getView(R.id.imageView22)
         imageView.setRadius(
-            DeviceUtils.px2dip(mContext, 20f),
-            DeviceUtils.px2dip(mContext, 20f),
-            DeviceUtils.px2dip(mContext, 20f),
-            DeviceUtils.px2dip(mContext, 20f)
+            DeviceUtils.px2dip(mContext, 20f).toFloat(),
+            DeviceUtils.px2dip(mContext, 20f).toFloat(),
+            DeviceUtils.px2dip(mContext, 20f).toFloat(),
+            DeviceUtils.px2dip(mContext, 20f).toFloat()
         )
         GlideUtil.with(mContext)
             .asBitmap()

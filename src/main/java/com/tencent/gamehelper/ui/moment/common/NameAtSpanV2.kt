@@ -57,8 +57,8 @@ class NameAtSpanV2 : TouchSpan() {
         // Color.parseColor throws IllegalArgumentException if the column colour string is not a
         // valid colour.
         mColor =
-            if (ColumnController.getLinkColor().isEmpty()) ContextCompat.getColor(mContext!!, R.color.CgLink_600)
-            else Color.parseColor(ColumnController.getLinkColor())
+            if (ColumnController.linkColor.isEmpty()) ContextCompat.getColor(mContext!!, R.color.CgLink_600)
+            else Color.parseColor(ColumnController.linkColor)
     }
 
     override fun onClick(widget: View) {

@@ -19,12 +19,12 @@ public class MessageSimpleTitleView_ViewBinding<T extends MessageSimpleTitleView
         this.target = target;
 
 
-        target.mTvTime = Utils.a(source, AppResources.IdRes.message_title_time, "field 'mTvTime'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, AppResources.IdRes.message_title_time, "field 'mTvTime'", TextView.class);
 
         // replyClickListener also matches on message_title_reply, so both must keep the same id.
-        target.mTvReply = Utils.a(source, AppResources.IdRes.message_title_reply, "field 'mTvReply'", TextView.class);
-        target.mIvAvatar = Utils.a(source, AppResources.IdRes.message_title_avatar_layout, "field 'mIvAvatar'", ComAvatarViewGroup.class);
-        target.mNickNameGroup = Utils.a(source, AppResources.IdRes.message_title_name_layout, "field 'mNickNameGroup'", ComNickNameGroup.class);
+        target.mTvReply = Utils.findRequiredViewAsType(source, AppResources.IdRes.message_title_reply, "field 'mTvReply'", TextView.class);
+        target.mIvAvatar = Utils.findRequiredViewAsType(source, AppResources.IdRes.message_title_avatar_layout, "field 'mIvAvatar'", ComAvatarViewGroup.class);
+        target.mNickNameGroup = Utils.findRequiredViewAsType(source, AppResources.IdRes.message_title_name_layout, "field 'mNickNameGroup'", ComNickNameGroup.class);
         // The constructor also looks up source_type_layout to attach its click listener, so the id
         // must stay in message_title_view.
         target.mSourceTypeLayout = Utils.findRequiredView(source, AppResources.IdRes.source_type_layout, "field 'mSourceTypeLayout'");

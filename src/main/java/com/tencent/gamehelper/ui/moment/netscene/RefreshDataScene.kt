@@ -16,10 +16,10 @@ class RefreshDataScene(val req: OasisMapNetReq): BaseNetScene() {
      */
     override fun getRequestParams(): Map<String, Any> {
         return HashMap<String, Any>().apply {
-            put("pageId", req.getPageId())
-            put("pageSize", req.getPageSize())
+            put("pageId", req.pageId)
+            put("pageSize", req.pageSize)
             put("userId", userId)
-            put("tab", req.getTab())
+            put("tab", req.tab)
         }
     }
 

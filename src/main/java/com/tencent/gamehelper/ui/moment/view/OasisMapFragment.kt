@@ -162,7 +162,7 @@ class OasisMapFragment() : LazyFragment() {
                 oasisMapViewModel
                     .clearHighlights
                     .observe(requireActivity(), object : Observer<String> {
-                        override fun onChanged(it: String?) {
+                        override fun onChanged(it: String) {
                             mAdapter?.clearHighlights()
                         }
                     })
@@ -311,7 +311,7 @@ class OasisMapFragment() : LazyFragment() {
         }
         val sceneData = RefreshDataScene(req)
         var tempRefreshData =
-            OasisMapNetBean(
+            OasisMapNetBean<OasisMapNetReq, OasisMapListBean>(
                 req,
                 false
             )
@@ -461,7 +461,7 @@ class OasisMapFragment() : LazyFragment() {
             }
         }
         val sceneData = RefreshDataSearchScene(req)
-        var tempRefreshData = OasisMapNetBean(req, isLoadMore, type)
+        var tempRefreshData = OasisMapNetBean<OasisMapSearchNetReq, OasisMapSearchListBean>(req, isLoadMore, type)
         sceneData.setCallback(object : INetSceneCallback {
             override fun onNetEnd(
                 errCode: Int,
@@ -647,7 +647,7 @@ class OasisMapFragment() : LazyFragment() {
     private fun updateSearchView(bean: OasisMapNetBean<OasisMapSearchNetReq, OasisMapSearchListBean>) {
         // A response whose words no longer contain the current keyword is dropped. This stops a
         // slow, older search from replacing newer results.
-        if (!bean.req.searchWords.contains(oasisMapViewModel.currentKeyword)) {
+        if (bean.req.searchWords?.contains(oasisMapViewModel.currentKeyword ?: "") != true) {
             return
         }
         val isSucceed = bean.isSucceed

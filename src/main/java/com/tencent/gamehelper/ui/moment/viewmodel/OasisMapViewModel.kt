@@ -62,10 +62,10 @@ class OasisMapViewModel : ViewModel() {
         bottomP1.putSerializable("currentMap", currentMap)
         list.add(
             OasisMapDialogTabBean(
-                type = 3,
-                name = "共创",
-                fragment = OasisMapFragment(port),
-                args = bottomP1
+                tabId = 3,
+                tabName = "共创",
+                tabFragment = OasisMapFragment(port),
+                bundle = bottomP1
             )
         )
 
@@ -74,10 +74,10 @@ class OasisMapViewModel : ViewModel() {
         bottomP2.putSerializable("currentMap", currentMap)
         list.add(
             OasisMapDialogTabBean(
-                type = 4,
-                name = "工坊",
-                fragment = OasisMapFragment(port),
-                args = bottomP2
+                tabId = 4,
+                tabName = "工坊",
+                tabFragment = OasisMapFragment(port),
+                bundle = bottomP2
             )
         )
         return list
@@ -95,10 +95,10 @@ class OasisMapViewModel : ViewModel() {
         var list = arrayListOf<OasisMapDialogTabBean>()
         list.add(
             OasisMapDialogTabBean(
-                type = 1,
-                name = "我常玩",
-                fragment = OasisMapFragment(port),
-                args = bottomP1
+                tabId = 1,
+                tabName = "我常玩",
+                tabFragment = OasisMapFragment(port),
+                bundle = bottomP1
             )
         )
 
@@ -107,10 +107,10 @@ class OasisMapViewModel : ViewModel() {
         bottomP2.putSerializable("currentMap", currentMap)
         list.add(
             OasisMapDialogTabBean(
-                type = 2,
-                name = "已发布地图",
-                fragment = OasisMapFragment(port),
-                args = bottomP2
+                tabId = 2,
+                tabName = "已发布地图",
+                tabFragment = OasisMapFragment(port),
+                bundle = bottomP2
             )
         )
         return list

@@ -75,7 +75,7 @@ class PKVoteView(context: Context) : VoteContentView(context) {
     /**
      * Unlike getPublishInfo, this always returns two entries, even when the text is empty.
      */
-    override fun getContentInfo(): LinkedList<VoteContentInfo>? {
+    override fun getContentInfo(): LinkedList<VoteContentInfo> {
         val res = LinkedList<VoteContentInfo>()
         res.add(VoteContentInfo(mTextContent1).apply {
             picUrl = mImageUrlMap[1] ?: ""
@@ -184,7 +184,7 @@ class PKVoteView(context: Context) : VoteContentView(context) {
                 mListener?.updateCreateBtn()
             }
         })
-        mInput1.setEditTextInputSpaceAndLength(15)
+        setEditTextInputSpaceAndLength(mInput1, 15)
 
         mImageLayout2 = this.findViewById(R.id.image_2)
         mImageLayout2.setOnClickListener {
@@ -212,7 +212,7 @@ class PKVoteView(context: Context) : VoteContentView(context) {
                 mListener?.updateCreateBtn()
             }
         })
-        mInput2.setEditTextInputSpaceAndLength(15)
+        setEditTextInputSpaceAndLength(mInput2, 15)
 
     }
 

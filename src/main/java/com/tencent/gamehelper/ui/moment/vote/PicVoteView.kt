@@ -20,8 +20,8 @@ import org.json.JSONObject
 class PicVoteView(context: Context) : VoteContentView(context),
     PicVoteAdapter.IPicListener {
     lateinit var mAdapter: PicVoteAdapter
-    override val contentInfo: LinkedList<VoteContentInfo>
-        get() {
+    override fun getContentInfo(): LinkedList<VoteContentInfo>
+        {
             val infos = LinkedList<VoteContentInfo>()
             for (next in itemList) {
                 val info = VoteContentInfo(next.content)
@@ -31,8 +31,8 @@ class PicVoteView(context: Context) : VoteContentView(context),
             return infos
         }
 
-    override val crateState: Boolean
-        get() {
+    override fun getCrateState(): Boolean
+        {
             for (next in itemList) {
                 // Creation needs every option to have both a text and a picture.
                 if (TextUtils.isEmpty(next.content) || TextUtils.isEmpty(next.picUrl)) {
@@ -41,10 +41,9 @@ class PicVoteView(context: Context) : VoteContentView(context),
             }
             return true
         }
-    override val itemCount: Int
-        get() = itemList.size
-    override val publishInfo: String
-        get() {
+    override fun getItemCount(): Int = itemList.size
+    override fun getPublishInfo(): String
+        {
             val array = JSONArray()
             for (next in itemList) {
                 // Options without text are dropped even if they have a picture, while an option
@@ -59,8 +58,8 @@ class PicVoteView(context: Context) : VoteContentView(context),
             return array.toString()
         }
 
-    override val isEdit: Boolean
-        get() {
+    override fun isEdit(): Boolean
+        {
             for (next in itemList) {
                 // True as soon as any option has a text or a picture, so one filled field counts
                 // as edited.

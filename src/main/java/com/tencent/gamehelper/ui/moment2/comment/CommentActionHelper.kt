@@ -3,7 +3,7 @@ package com.tencent.gamehelper.ui.moment2.comment
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
-import com.tencent.base.dialog.BottomDialog
+import com.tencent.common.ui.component.BottomDialog
 import com.tencent.common.media.GameAuthChecker
 import com.tencent.common.ui.ThrottledClickListener
 import com.tencent.common.ui.dialog.ToastTitleDialog

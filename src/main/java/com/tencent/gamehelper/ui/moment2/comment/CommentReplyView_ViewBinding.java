@@ -22,9 +22,9 @@ public class CommentReplyView_ViewBinding<T extends CommentReplyView> implements
   public CommentReplyView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mVgContainer = Utils.a(source, AppResources.ViewIds.comment_container, "field 'mVgContainer'", ViewGroup.class);
-    target.mTvComment = Utils.a(source, AppResources.ViewIds.comment_content, "field 'mTvComment'", TextView.class);
-    target.mTvMore = Utils.a(source, AppResources.ViewIds.comment_more, "field 'mTvMore'", TextView.class);
+    target.mVgContainer = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_container, "field 'mVgContainer'", ViewGroup.class);
+    target.mTvComment = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_content, "field 'mTvComment'", TextView.class);
+    target.mTvMore = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_more, "field 'mTvMore'", TextView.class);
   }
 
   @CallSuper

@@ -24,12 +24,12 @@ public class CommentTitleView_ViewBinding<T extends CommentTitleView> implements
   public CommentTitleView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvAvatar = Utils.a(source, AppResources.ViewIds.comment_title_avatar, "field 'mIvAvatar'", ComAvatarViewGroup.class);
-    target.mNickNameGroup = Utils.a(source, AppResources.ViewIds.comment_title_name, "field 'mNickNameGroup'", ComNickNameGroup.class);
-    target.mTvServer = Utils.a(source, AppResources.ViewIds.comment_title_server, "field 'mTvServer'", TextView.class);
-    target.mIvMenu = Utils.a(source, AppResources.ViewIds.comment_title_menu, "field 'mIvMenu'", ImageView.class);
-    target.mTvDesc = Utils.a(source, AppResources.ViewIds.comment_title_desc, "field 'mTvDesc'", TextView.class);
-    target.mSubscribe = Utils.a(source, AppResources.ViewIds.tv_subscribe, "field 'mSubscribe'", TextView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_avatar, "field 'mIvAvatar'", ComAvatarViewGroup.class);
+    target.mNickNameGroup = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_name, "field 'mNickNameGroup'", ComNickNameGroup.class);
+    target.mTvServer = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_server, "field 'mTvServer'", TextView.class);
+    target.mIvMenu = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_menu, "field 'mIvMenu'", ImageView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_desc, "field 'mTvDesc'", TextView.class);
+    target.mSubscribe = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_subscribe, "field 'mSubscribe'", TextView.class);
   }
 
   @CallSuper

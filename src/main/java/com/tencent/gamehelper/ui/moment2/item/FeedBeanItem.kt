@@ -23,7 +23,7 @@ class FeedBeanItem(feedItem: FeedItem) : BaseBeanItem<FeedItem>(feedItem) {
         val view = viewHolder.itemView
         // Only FeedItemView rows are bound; any other view type is left untouched.
         if (view is FeedItemView) {
-            view.updateView(getMBean(), position)
+            view.updateView(mBean, position)
             view.findViewById<View>(R.id.feed_bottom_line).visibility = View.VISIBLE
         }
     }
@@ -31,7 +31,7 @@ class FeedBeanItem(feedItem: FeedItem) : BaseBeanItem<FeedItem>(feedItem) {
     /**
      * The feed id in string form identifies this item.
      */
-    override fun getTargetId() = getMBean().f_feedId.toString()
+    override fun getTargetId() = mBean.f_feedId.toString()
 
     class FeedViewHolder(val view: View) : BaseViewHolder(view) {
 

@@ -173,6 +173,11 @@ public abstract class VoteBaseView extends SectionView {
     abstract void updateView(VoteInfo voteInfo);
 
     protected OnVoteListener mVoteListener;
+
+    public void setOnVoteListener(OnVoteListener listener) {
+        mVoteListener = listener;
+    }
+
     private void showReVoteDialog() {
         final CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setTitleVisibility(View.GONE);

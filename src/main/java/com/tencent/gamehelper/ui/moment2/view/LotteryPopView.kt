@@ -132,7 +132,7 @@ class LotteryPopView (context: Context): FrameLayout(context) {
             if (isReply) {
                 CommentCheckManager.getInstance().setCommentHint(pageId, textView)
             } else {
-                if (commentLottery != null && commentLottery.isValidityPeriod()) {
+                if (commentLottery != null && commentLottery.isValidityPeriod) {
                     CommentCheckManager.getInstance().setCommentHint(pageId, textView, "发布评论有机会获得奖品哦！", "发布评论有机会获得奖品哦！")
                 } else {
                     CommentCheckManager.getInstance().setCommentHint(pageId, textView)

@@ -73,7 +73,7 @@ class GuestFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListener 
      * LiveData with it. The load-more and pull-refresh indicators are stopped first, whatever the
      * status.
      */
-    private val mObserver = Observer<DataResource<GuestData?>> { data ->
+    private val mObserver = Observer<DataResource<GuestData>> { data ->
         mAdapter.loadMoreComplete()
         mRefreshLayout.finishRefresh()
         when (data?.status) {
@@ -123,7 +123,7 @@ class GuestFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListener 
     lateinit var mAdapter: GuestHistoryAdapter
 
     private fun clearGuestLog() {
-        (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).clearVisit(ClearVisit.Request(mUserId)).enqueue(object : NetCallback<ClearVisit.Response> {
+        (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).clearVisit(ClearVisit.Request(mUserId)).enqueue(object : NetCallback<ClearVisit.Response>() {
             override fun onFail(code: Int) {
                 if (!NetTools.getInstance().isConnected) {
                     TGTToast.showToast("网络不可用，请检查网络")

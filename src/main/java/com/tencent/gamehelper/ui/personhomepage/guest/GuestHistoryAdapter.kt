@@ -107,7 +107,7 @@ class GuestHistoryAdapter(val context:Context, val mUserId:Long) : BaseQuickAdap
     }
 
     interface IAdapterListener {
-        fun onAvatarClick(item: AppContact?)
+        fun onAvatarClick(item: AppContact)
         fun onItemClick(item: AppContact)
         fun onItemLongClick(item: AppContact, longClickView: View)
     }

@@ -131,7 +131,7 @@ class GuestedFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListene
         val request = ClearVisit.Request(mUserId)
         request.visit = 1
         api.clearVisit(request)
-            .enqueue(object : NetCallback<ClearVisit.Response?> {
+            .enqueue(object : NetCallback<ClearVisit.Response>() {
                 override fun onFail(errorCode: Int) {
                     if (!NetTools.getInstance().isConnected()) {
                         TGTToast.showToast("网络不可用，请检查网络")
@@ -140,7 +140,7 @@ class GuestedFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListene
                     }
                 }
 
-                override fun onSuccessful(response: Result<ClearVisit.Response?>) {
+                override fun onSuccessful(response: Result<ClearVisit.Response>) {
                     TGTToast.showToast("清除成功")
                     onVisitCleared()
                 }
@@ -214,7 +214,7 @@ class GuestedFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListene
         mRecyclerView = rootView.findViewById(R.id.visit_recyclerview)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mAdapter = GuestHistoryAdapter(requireActivity(), mUserId)
-        mAdapter.setMIAdapterListener(object : GuestHistoryAdapter.IAdapterListener {
+        mAdapter.setListener(object : GuestHistoryAdapter.IAdapterListener {
             override fun onAvatarClick(contact: AppContact) {
                 val extMap = HashMap<String, String>()
                 extMap["ext10"] = "2"
@@ -245,7 +245,7 @@ class GuestedFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListene
                 )
             }
 
-            override fun onItemLongClick(contact: AppContact, longClickView: View?) {
+            override fun onItemLongClick(contact: AppContact, longClickView: View) {
                 // Pull-to-refresh is disabled while the popup is open and re-enabled when it is
                 // dismissed.
                 mRefreshLayout.isEnabled = false

@@ -65,7 +65,7 @@ class GuestsAdapter(fm: FragmentManager, val context: Context) : FragmentTabAdap
                     // guideRoot reaches the fragment only if it was set before this position is
                     // instantiated.
                     guideRoot?.let {root ->
-                        it.setMGuideRoot(root)
+                        it.mGuideRoot = root
                     }
                 }
             }

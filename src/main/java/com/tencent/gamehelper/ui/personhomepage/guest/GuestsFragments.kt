@@ -204,7 +204,7 @@ class GuestsFragments : PGBaseFragment() {
         })
         // Passes the value held at this point, so setGuideRoot must be called before the view is
         // created for the adapter to get it.
-        mAdapter.setGuideRoot(mGuideRoot)
+        mAdapter.guideRoot = mGuideRoot
 
 
         val selfUserId = AccountMgr.getInstance().myselfUserId

@@ -280,7 +280,7 @@ class TracelessBottomView @JvmOverloads constructor(
     // 显示无痕访问卡购买弹窗
     fun showTracelessBuyDialog(bean: GetTracelessCardInfo.TracelessCardBean, buyCount: Int) {
         tracelessBuyDialog = TracelessBuyDialog(context, tracelessViewModel, bean, buyCount)
-        tracelessBuyDialog?.setListener(object : TracelessBuyDialog.IListenr {
+        tracelessBuyDialog?.listener = object : TracelessBuyDialog.IListenr {
             override fun onBuySuccess() {
                 tracelessBuyDialog?.dismiss()
                 showBuySuccDialog()
@@ -290,9 +290,9 @@ class TracelessBottomView @JvmOverloads constructor(
                 showRechargeDialog()
             }
 
-        })
-        tracelessBuyDialog?.setTracelessInfo(bean)
-        tracelessBuyDialog?.setBuyCount(buyCount)
+        }
+        tracelessBuyDialog?.tracelessInfo = bean
+        tracelessBuyDialog?.buyCount = buyCount
         tracelessBuyDialog?.refresh()
         tracelessBuyDialog?.show()
     }
@@ -303,7 +303,7 @@ class TracelessBottomView @JvmOverloads constructor(
         // tracelessInfo is null here, and updateTracelessInfo fills it in later.
         tracelessUseDialog = TracelessUseDialog(context, tracelessViewModel)
 
-        tracelessUseDialog?.setListener(object : TracelessUseDialog.IListener {
+        tracelessUseDialog?.listener = object : TracelessUseDialog.IListener {
             override fun onNotEnoughCard(bean: GetTracelessCardInfo.TracelessCardBean, buyCount: Int) {
                 showBuyConfirmDialog(bean, buyCount)
             }
@@ -315,8 +315,8 @@ class TracelessBottomView @JvmOverloads constructor(
                 // 刷新无痕访问卡信息
                 updateTracelessInfo()
             }
-        })
-        tracelessUseDialog?.setTracelessInfo(tracelessInfo)
+        }
+        tracelessUseDialog?.tracelessInfo = tracelessInfo
         tracelessUseDialog?.show()
     }
 
@@ -353,7 +353,7 @@ class TracelessBottomView @JvmOverloads constructor(
                     // 无痕访问卡信息
                     tracelessInfo = data?.list?.get(0)
                     // 更新无痕访问卡数据
-                    tracelessUseDialog?.setTracelessInfo(tracelessInfo)
+                    tracelessUseDialog?.tracelessInfo = tracelessInfo
                     // New card info is redrawn only while the dialog is showing; otherwise it is
                     // just stored for the next show.
                     if (tracelessUseDialog?.isShowing == true) {

@@ -186,7 +186,7 @@ class TracelessBuyDialog(context: Context, viewModel: TracelessViewModel?, trace
         val currencyType = tracelessInfo?.shopItem?.obtainWay?.currencyWay?.type ?: 100
         val currencyCount = tracelessInfo?.shopItem?.obtainWay?.currencyWay?.price ?: 0
         CoinsManager.getInstance().refresh(null)
-        CoinsManager.getInstance().check(currencyType, buyCount, currencyCount, object :
+        CoinsManager.getInstance().check(currencyType, buyCount.toLong(), currencyCount.toLong(), object :
             Callback2<Boolean> {
             override fun onCallback(t: Boolean?) {
                 if (t == true) {

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import com.tencent.gamehelper.R
 
-abstract class TracelessDialog(context: Context, viewModel: TracelessViewModel) : Dialog(context,
+abstract class TracelessDialog(context: Context, viewModel: TracelessViewModel?) : Dialog(context,
     R.style.common_center_dialog) {
     /**
      * Runs inside the base constructor, so subclass overrides execute before the subclass's own

@@ -22,7 +22,7 @@ import com.tencent.tlog.b
 /**
  * 使用无痕卡弹窗
  */
-class TracelessUseDialog(context: Context, viewModel: TracelessViewModel) :
+class TracelessUseDialog(context: Context, viewModel: TracelessViewModel?) :
     TracelessDialog(context, viewModel) {
     private var title: TextView? = null
     private var icon: ImageView? = null

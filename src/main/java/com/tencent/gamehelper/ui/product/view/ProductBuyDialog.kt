@@ -34,21 +34,21 @@ class ProductBuyDialog(activity: FragmentActivity) : BottomDialog(activity) {
     internal var pageId: String = ""
     private fun initViewModel() {
         viewModel = ProductViewModel()
-        viewModel?.setLoading(object : ProductViewModel.loadingCallback {
+        viewModel?.loading = object : ProductViewModel.loadingCallback {
             override fun result(bean: Boolean) {
                 this@ProductBuyDialog.loading(bean)
             }
-        })
-        viewModel?.setProductBean(object : ProductViewModel.productBeanCallback {
+        }
+        viewModel?.productBean = object : ProductViewModel.productBeanCallback {
             override fun result(bean: ProductBean) {
                 this@ProductBuyDialog.productBean(bean)
             }
-        })
-        viewModel?.setBuySuccees(object : ProductViewModel.buySucceesCallback {
+        }
+        viewModel?.buySuccees = object : ProductViewModel.buySucceesCallback {
             override fun result(bean: Boolean) {
                 this@ProductBuyDialog.buySuccees(bean)
             }
-        })
+        }
     }
 
     private fun loading(it: Boolean?) {
@@ -79,10 +79,10 @@ class ProductBuyDialog(activity: FragmentActivity) : BottomDialog(activity) {
             val buyIcon = binding?.buyIcon
             buyIcon?.apply {
                 // All four corners get the same radius. For example, 20px at density 2 gives 10.
-                setRadius(DeviceUtils.px2dip(mContext, 20f),
-                        DeviceUtils.px2dip(mContext, 20f),
-                        DeviceUtils.px2dip(mContext, 20f),
-                        DeviceUtils.px2dip(mContext, 20f))
+                setRadius(DeviceUtils.px2dip(mContext, 20f).toFloat(),
+                        DeviceUtils.px2dip(mContext, 20f).toFloat(),
+                        DeviceUtils.px2dip(mContext, 20f).toFloat(),
+                        DeviceUtils.px2dip(mContext, 20f).toFloat())
             }
             GlideUtil.with(mContext).asBitmap().apply(options).load(it.icon).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -139,8 +139,8 @@ class ProductBuyDialog(activity: FragmentActivity) : BottomDialog(activity) {
             // Only a balance that covers the whole total leads to the confirm dialog. Equal
             // amounts count as enough. Anything less shows the insufficient-funds tip for this
             // bean's pay type.
-            if (bean!!.balance >= bean!!.allTotalData) {
-                val alertString = "确认购买商品【${bean!!.title}】等" + bean!!.productNum
+            if (bean!!.balance >= bean!!.getAllTotalData()) {
+                val alertString = "确认购买商品【${bean!!.title}】等" + bean!!.getProductNum()
                 ProductTips.showBuyVerifyDialog(context, alertString, object : ProductsOnClick {
                     override fun onClick() {
                         if (null != bean) {
@@ -154,7 +154,7 @@ class ProductBuyDialog(activity: FragmentActivity) : BottomDialog(activity) {
                                     }
                                 }
                             }
-                            viewModel?.buyProduct(context, roleId, newProductList, bean!!.allTotalData, callback, pageId, bean!!.payType)
+                            viewModel?.buyProduct(context, roleId, newProductList, bean!!.getAllTotalData(), callback, pageId, bean!!.payType)
                             // A pageId that isn't numeric, or is empty, is reported as 0.
                             var pageIdInt: Int = pageId?.toIntOrNull() ?: 0
                             var map = HashMap<String,String>()

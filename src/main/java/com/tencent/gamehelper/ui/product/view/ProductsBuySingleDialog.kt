@@ -86,28 +86,28 @@ class ProductsBuySingleDialog constructor(var activity: FragmentActivity) : Bott
 
     private fun initViewModel() {
         viewModel = ProductViewModel()
-        viewModel?.setLoading(object : ProductViewModel.loadingCallback {
+        viewModel?.loading = object : ProductViewModel.loadingCallback {
             override fun result(bean: Boolean) {
                 loading(bean)
             }
-        })
-        viewModel?.setProductBean(object : ProductViewModel.productBeanCallback {
+        }
+        viewModel?.productBean = object : ProductViewModel.productBeanCallback {
             override fun result(bean: ProductBean) {
                 productBean(bean)
             }
-        })
-        viewModel?.setBuySuccees(object : ProductViewModel.buySucceesCallback {
+        }
+        viewModel?.buySuccees = object : ProductViewModel.buySucceesCallback {
             override fun result(bean: Boolean) {
                 buySuccees(bean)
             }
-        })
-        viewModel?.setBalance(object : ProductViewModel.balanceSucceesCallback {
+        }
+        viewModel?.balance = object : ProductViewModel.balanceSucceesCallback {
             override fun result(balance: Long) {
                 // Every balance result reloads the product data, so a role change also refreshes
                 // the price and balance that are shown.
                 getData(balance)
             }
-        })
+        }
     }
 
     private fun buySuccees(bean: Boolean?) {
@@ -147,10 +147,10 @@ class ProductsBuySingleDialog constructor(var activity: FragmentActivity) : Bott
         val options: RequestOptions = RequestOptions().disallowHardwareConfig()
 
         binding?.buyIcon?.setRadius(
-            DeviceUtils.px2dip(mContext, 20f),
-            DeviceUtils.px2dip(mContext, 20f),
-            DeviceUtils.px2dip(mContext, 20f),
-            DeviceUtils.px2dip(mContext, 20f)
+            DeviceUtils.px2dip(mContext, 20f).toFloat(),
+            DeviceUtils.px2dip(mContext, 20f).toFloat(),
+            DeviceUtils.px2dip(mContext, 20f).toFloat(),
+            DeviceUtils.px2dip(mContext, 20f).toFloat()
         )
 
         GlideUtil.with(mContext).asBitmap().apply(options).load(bean.icon).into(object : SimpleTarget<Bitmap>() {
@@ -213,7 +213,7 @@ class ProductsBuySingleDialog constructor(var activity: FragmentActivity) : Bott
         override fun onClick(v: View?) {
             productBean?.run {
                 val balance = this.balance
-                val singleTotalData = this.singleTotalData
+                val singleTotalData = this.getSingleTotalData()
                 // If the balance is below singleTotalData, the user gets the money-less dialog
                 // instead of the confirmation.
                 if (balance >= singleTotalData) {
@@ -226,7 +226,7 @@ class ProductsBuySingleDialog constructor(var activity: FragmentActivity) : Bott
                             // Only one item is ever bought here: this product with its current
                             // quantity.
                             list.add(GMallProductBuyInfo(this@run.id, this@run.buyProductNumber))
-                            viewModel?.buyProduct(context, roleId, list, this@run.singleTotalData, callback, pageId, this@run.payType, docId);
+                            viewModel?.buyProduct(context, roleId, list, this@run.getSingleTotalData(), callback, pageId, this@run.payType, docId);
 
                             // 这两个页面使用调用方传入的上报参数
                             if ("101004" == pageId || "101005" == pageId) {

@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class RecentlyViewedAdapter<W : ViewedWrap, H : BaseViewHolder>(
         layoutResId: Int, sectionHeadResId: Int,
-        data: MutableList<W>)
+        data: MutableList<W>?)
     : BaseSectionQuickAdapter<W, H>(layoutResId, sectionHeadResId, data) {
 
     var mSelectedMap = ConcurrentHashMap<String, Boolean>()
@@ -253,7 +253,7 @@ class RecentlyViewedAdapter<W : ViewedWrap, H : BaseViewHolder>(
         if (infoList != null && infoList.size == 0 &&
                 momentList != null && momentList.size == 0) return
 
-        val conversations: MutableList<RecentlyViewedBean> = ArrayList()
+        val conversations: ArrayList<RecentlyViewedBean> = ArrayList()
         val deleteList: MutableList<W> = ArrayList()
         val deleteSet: MutableSet<String> = HashSet()
 
@@ -280,7 +280,7 @@ class RecentlyViewedAdapter<W : ViewedWrap, H : BaseViewHolder>(
     fun deleteSelectedItems() {
         if (isSelectAll) {
             // In select-all mode the unselected map holds the items to delete
-            val conversations: MutableList<RecentlyViewedBean?> = ArrayList()
+            val conversations: ArrayList<RecentlyViewedBean> = ArrayList()
 
             for (t in data) {
                 if (t.t is RecentlyViewedBean) {
@@ -316,7 +316,7 @@ class RecentlyViewedAdapter<W : ViewedWrap, H : BaseViewHolder>(
             return
         }
 
-        val conversations: MutableList<RecentlyViewedBean?> = ArrayList()
+        val conversations: ArrayList<RecentlyViewedBean> = ArrayList()
 
         for (t in data) {
             if (t.t is RecentlyViewedBean) {

@@ -63,7 +63,7 @@ class RecentlyViewedManager private constructor(){
             val rBean = RViewedBean()
             rBean.f_info = RecentlyViewedBean.getDBInfo(item)
             rBean.f_viewTime = item.viewTime
-            rBean.f_identifyId = item.getIdentifyId()
+            rBean.f_identifyId = item.identifyId
             return rBean
         }
 
@@ -123,9 +123,8 @@ class RecentlyViewedManager private constructor(){
     }
 
 
-    fun getItemsCount():Int{
-        return RViewdStorage.getInstance().getCount()
-    }
+    val itemsCount: Int
+        get() = RViewdStorage.getInstance().getCount()
 
     fun deleteAllItems(items : ArrayList<RecentlyViewedBean>):Int{
         return RViewdStorage.getInstance().removeAllItems(items)

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.global.GameTools;
+import com.tencent.gamehelper.ui.share.ShareUtil.ShareSource;
 import com.tencent.gamehelper.utils.FileUtil;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.tlog.TLog;

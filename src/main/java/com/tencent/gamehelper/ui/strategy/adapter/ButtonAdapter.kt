@@ -55,7 +55,7 @@ class ButtonAdapter : RecyclerView.Adapter<ButtonAdapter.BaseViewHolder>() {
 
     fun getScreenWidth(view: View): Int {
         val screenWidth = DeviceUtils.getScreenWidth(view.context)
-        return DeviceUtils.px2dip(view.context, screenWidth)
+        return DeviceUtils.px2dip(view.context, screenWidth.toFloat())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

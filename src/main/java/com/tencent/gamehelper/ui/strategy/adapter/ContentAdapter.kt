@@ -91,7 +91,7 @@ class ContentAdapter : RecyclerView.Adapter<ContentAdapter.BaseViewHolder>() {
             sortAdapter = SortAdapter()
             // The view model is read at bind time, so it must be set on this adapter before rows
             // are bound for the inner adapters to receive it.
-            sortAdapter?.viewModel = viewModel
+            sortAdapter?.setViewModel(viewModel)
             sortRecycle?.adapter = sortAdapter
             sortAdapter?.setData(avatarItem.sortItemList)
         }
@@ -106,7 +106,7 @@ class ContentAdapter : RecyclerView.Adapter<ContentAdapter.BaseViewHolder>() {
                 LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
             buttonRecycle?.layoutManager = linearLayoutManager
             buttonAdapter = ButtonAdapter()
-            buttonAdapter?.viewModel = viewModel
+            buttonAdapter?.setViewModel(viewModel)
             buttonRecycle?.adapter = buttonAdapter
             // The button type is set from the number of buttons, e.g. 2 buttons get type 0, 3 get
             // type 1, and 5 get type 2. A null list has a null size and lands in the else branch,

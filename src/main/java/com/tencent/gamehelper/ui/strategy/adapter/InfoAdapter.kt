@@ -124,7 +124,7 @@ class InfoAdapter : RecyclerView.Adapter<InfoAdapter.BaseViewHolder>() {
             if (bean.f_views > 0) {
                 eye?.visibility = View.VISIBLE
                 infoFunction?.visibility = View.VISIBLE
-                infoFunction?.text = Util.parseNumberToString(bean.f_views)
+                infoFunction?.text = Util.parseNumberToString(bean.f_views.toLong())
             } else {
                 eye?.visibility = View.GONE
                 infoFunction?.visibility = View.GONE

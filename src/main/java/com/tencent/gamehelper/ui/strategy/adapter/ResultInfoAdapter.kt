@@ -100,7 +100,7 @@ class ResultInfoAdapter: RecyclerView.Adapter<ResultInfoAdapter.BaseViewHolder>(
             if (bean.f_views > 0) {
                 infoFunction?.visibility = View.VISIBLE
                 eye?.visibility = View.VISIBLE
-                infoFunction?.text = Util.parseNumberToString(bean.f_views)
+                infoFunction?.text = Util.parseNumberToString(bean.f_views.toLong())
             } else {
                 infoFunction?.visibility = View.GONE
                 eye?.visibility = View.GONE

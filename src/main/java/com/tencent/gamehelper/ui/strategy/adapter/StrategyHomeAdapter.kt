@@ -171,7 +171,7 @@ class StrategyHomeAdapter : RecyclerView.Adapter<StrategyHomeAdapter.BaseViewHol
             val layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
             contentRecycle?.layoutManager = layoutManager
             contentAdapter = ContentAdapter()
-            contentAdapter?.setViewModel(viewModel)
+            contentAdapter?.viewModel = viewModel
             contentRecycle?.adapter = contentAdapter
 
             var clickSortBean: SortItemBean? = null

@@ -111,7 +111,7 @@ class NameColorViewModel : ViewModel() {
     fun unWear(ItemId: String, instanceID: String) {
         PGProtocol.getCampBagProtocol()
             .equipDecorationItem(
-                ItemId, instanceID, false, object : RetCallback<Any?> {
+                ItemId, instanceID, false, object : RetCallback<Any> {
                     override fun onCallback(code: Int, msg: String?, data: Any?) {
                         // A nonzero code posts false and skips the report; the report is sent only
                         // after a successful unequip.
@@ -138,7 +138,7 @@ class NameColorViewModel : ViewModel() {
     fun wear(ItemId: String, instanceID: String) {
         PGProtocol.getCampBagProtocol()
             .equipDecorationItem(
-                ItemId, instanceID, true, object : RetCallback<Any?> {
+                ItemId, instanceID, true, object : RetCallback<Any> {
                     override fun onCallback(code: Int, msg: String?, data: Any?) {
                         // A nonzero code posts false and skips the report; on success the item ID
                         // is sent as ext1.

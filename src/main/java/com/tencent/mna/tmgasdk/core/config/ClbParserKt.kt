@@ -1,3 +1,5 @@
+@file:JvmName("ClbParserKt")
+
 package com.tencent.mna.tmgasdk.core.config
 
 import android.text.TextUtils

@@ -1,3 +1,5 @@
+@file:JvmName("SpeedParserKt")
+
 package com.tencent.mna.tmgasdk.core.config
 
 import com.tencent.mna.tmgasdk.core.log.Logger2

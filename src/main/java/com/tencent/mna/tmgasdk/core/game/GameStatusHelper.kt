@@ -39,7 +39,7 @@ object GameStatusHelper {
     private var heroBorn = false
 
     /** 游戏状态。1：大厅；2：匹配；3：房间（英雄选择界面）；4：等待进入游戏；5：战斗中 */
-    private var status = STATUS_IDLE
+    private var status = 1 // STATUS_IDLE
 
     private const val STATUS_IDLE = 1
     private const val STATUS_MATCHED = 2

@@ -32,9 +32,9 @@ object InitGuard {
 
 
     private fun logSdkInfo() {
-        val isDebug = TMGASDK.isDebug()
-        val versionName = TMGASDK.getVersionName()
-        val versionCode = TMGASDK.getVersionCode()
+        val isDebug = TMGASDK.isDebug
+        val versionName = TMGASDK.versionName
+        val versionCode = TMGASDK.versionCode
         TMGALog.d("TMGASDK INIT: isDebug: $isDebug, version: $versionName.$versionCode")
     }
 

@@ -170,6 +170,21 @@ public class NetworkBinder {
         }
     }
 
+    /** Binds the socket fd to the bound cellular network; 0 on success, -1 otherwise. */
+    public int bindFd(int fd) {
+        Network network = boundNetwork;
+        if (network == null || fd < 0) {
+            return -1;
+        }
+        try (android.os.ParcelFileDescriptor pfd = android.os.ParcelFileDescriptor.fromFd(fd)) {
+            network.bindSocket(pfd.getFileDescriptor());
+            return 0;
+        } catch (Exception e) {
+            Logger2.error(TAG + "bindFd " + fd + " failed: " + e);
+            return -1;
+        }
+    }
+
     public void releaseNetwork(Context context) {
         if (context == null) {
             return;

@@ -151,7 +151,7 @@ object AccelerateManager {
         } else {
             emptyArray()
         }
-        val accSignature = PackageUtils.getSignatureMd5(context, gameInfo.packageName, true)
+        val accSignature = PackageUtils.getSignatureHash(context, gameInfo.packageName, true)
         var isFindAccSignatureMd5 = false
         for (md: String? in md5) {
             isFindAccSignatureMd5 = md.equals(accSignature, ignoreCase = true)
@@ -176,7 +176,7 @@ object AccelerateManager {
             for (pkg in packages) {
                 val isInstalled = PackageUtils.isAnyPackageInstalled(context, pkg.packageName)
                 if (isInstalled) {
-                    val signatureMd5 = PackageUtils.getSignatureMd5(context, pkg.packageName, false)
+                    val signatureMd5 = PackageUtils.getSignatureHash(context, pkg.packageName, false)
                     val isSign = signatureMd5.equals(pkg.signatureMd5, ignoreCase = true)
                     if (!isSign) {
                         return false
@@ -196,6 +196,11 @@ object AccelerateManager {
                 && !Settings.System.canWrite(TMGASDK.context)
                 || ping == 3
                 || ping == 1
+    }
+
+    /** Binds the socket fd to the cellular network of the secondary channel; 0 on success. */
+    fun bindFd(fd: Int): Int {
+        return NetworkBinder.getInstance().bindFd(fd)
     }
 
     fun getNetIdByType(type: Int): Int {
@@ -457,7 +462,7 @@ object AccelerateManager {
         if (context == null) {
             throw IllegalStateException("AccelerateManager:::context illegal")
         }
-        SpeedTestState.instance.setStopTime(System.currentTimeMillis())
+        SpeedTestState.instance.endTime = System.currentTimeMillis()
         // appId is saved before gameInfo is cleared below. Swapping the order would always store
         // "".
         AccProxyState.appId = gameInfo?.appId ?: ""
@@ -486,7 +491,7 @@ object AccelerateManager {
         if (isAcc) return
         isAcc = true
         isStartAllowed = true
-        SpeedTestState.instance.setEndTime(System.currentTimeMillis())
+        SpeedTestState.instance.endTime = System.currentTimeMillis()
         if (context == null || context !is Activity) {
             isAcc = false
             isStartAllowed = true
@@ -514,7 +519,7 @@ object AccelerateManager {
         Logger2.info("stopAcc isAcc:$isAcc")
         // Does nothing unless acceleration is active.
         if (!isAcc) return
-        SpeedTestState.instance.setSpeedTestTag("1")
+        SpeedTestState.instance.speedTestTag = "1"
         stopVpn(context)
     }
 }

@@ -16,6 +16,16 @@ internal object SpeedTestState {
     val instance: SpeedTestState
         get() = this
 
+    /** Set when the system revoked the VPN (another VPN app took over). */
+    var revokedBySystem: Boolean = false
+
+    /** "1" while the VPN runs, "0" after it stopped. */
+    var vpnStatus: String = "0"
+
+    fun onVpnRevoked() {
+        notifyRevoke()
+    }
+
     //////////测速定时任务相关参数////////////
     //测速定时器
     private var timer: TaskTimer? = null
@@ -180,7 +190,7 @@ internal object SpeedTestState {
     /**
      * @purpose : 取消定时器.
      */
-    internal fun cancelTimer() {
+    fun cancelTimer() {
         TimerUtils.cancel(timer)
     }
 

@@ -37,7 +37,7 @@ object MemberVipManager {
      * Only stores the interval, in seconds. No check runs until start() is called.
      */
     fun init(vipCheckInterval: Int) {
-        Logger2.info("MemberVipManager init vipCheckInterval:" + vipCheckInterval + ",openid:" + TMGASDK.openId)
+        Logger2.info("MemberVipManager init vipCheckInterval:" + vipCheckInterval + ",openid:" + TMGASDK.getOpenId())
         MemberVipManager.vipCheckInterval = vipCheckInterval
     }
 
@@ -60,7 +60,7 @@ object MemberVipManager {
             return
         }
 
-        if (TextUtils.isEmpty(TMGASDK.openId))
+        if (TextUtils.isEmpty(TMGASDK.getOpenId()))
         {
             Logger2.info("MemberVipManager openid invalid")
             return

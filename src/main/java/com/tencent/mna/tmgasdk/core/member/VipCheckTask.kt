@@ -13,14 +13,14 @@ internal class VipCheckTask : TimerTask() {
      * running.
      */
     override fun run() {
-    var isVipExpired = MemberVipManager.isVipExpiredBySocket(TMGASDK.openId)
-        Logger2.debug("MemberVipManager isVipExpired:$isVipExpired,openid:${TMGASDK.openId}")
+    var isVipExpired = MemberVipManager.isVipExpiredBySocket(TMGASDK.getOpenId())
+        Logger2.debug("MemberVipManager isVipExpired:$isVipExpired,openid:${TMGASDK.getOpenId()}")
         if (isVipExpired) {
 
             //停止加速器及会员检测子线程
-            Logger2.info("MemberVipManager isVipExpired stopVpn openid:${TMGASDK.openId}")
+            Logger2.info("MemberVipManager isVipExpired stopVpn openid:${TMGASDK.getOpenId()}")
             MemberVipManager.stop()
-            TMGASDK.accSpeedListener?.onVipExpired(TMGASDK.openId)
+            TMGASDK.accSpeedListener?.onVipExpired(TMGASDK.getOpenId())
             AccelerateManager.stopAcc(TMGASDK.context)
 
         }

@@ -80,7 +80,7 @@ object ProxyChecker {
             var mainConfig = AccelerateManager.getAccConfig(appId.toInt(), gameIp)
             Logger2.info("$TAG  updateProxy isMobileNet retConfig:" + mainConfig)
             if (mainConfig.preferredIndex == 0) {
-                callback?.onConfigUpdated(mainConfig)
+                callback?.onResult(mainConfig)
                 SpeedTestState.localIp = mainConfig.speedIp
                 SpeedTestState.delay = mainConfig.proxyPort
                 VpnComm.setSpeedIp(mainConfig.speedIp, mainConfig.proxyPort)
@@ -108,7 +108,7 @@ object ProxyChecker {
         } else {
             var mainConfig = AccelerateManager.getAccConfig(appId.toInt(), gameIp)
             if (mainConfig.preferredIndex == 0) {
-                callback?.onConfigUpdated(mainConfig)
+                callback?.onResult(mainConfig)
                 SpeedTestState.localIp = mainConfig.speedIp
                 SpeedTestState.delay = mainConfig.proxyPort
                 VpnComm.setSpeedIp(mainConfig.speedIp, mainConfig.proxyPort)
@@ -402,11 +402,16 @@ object ProxyChecker {
         AccConfigManager.setCachedConfig(config)
     }
 
+    /** Drops the cached configuration, so the next update starts from a fresh request. */
+    fun reset() {
+        AccConfigManager.setCachedConfig(null)
+    }
+
     fun checkMutiSetId(mutiSetId: Int): Boolean {
         return isValidType(mutiSetId)
     }
 
     interface IpCallback {
-        fun onConfigUpdated(config: ProxyConfig)
+        fun onResult(config: ProxyConfig)
     }
 }

@@ -594,7 +594,7 @@ public class CapCapture extends VpnService {
             result = VpnComm.mcPrepare(BasicUtils.parseInt(appId), uin, proxy1ip_main, proxy1port_main, proxy1ip_mobile, proxy1port_mobile, mutisetId, vipVerifyPara);
             // 6000 resets the proxy checker and counts as success without a retry.
             if (result == 6000) {
-                ProxyChecker.instance.reset();
+                ProxyChecker.INSTANCE.reset();
                 result = 0;
             }
             // Any other failure is retried once with the same arguments. If native returns 12 both

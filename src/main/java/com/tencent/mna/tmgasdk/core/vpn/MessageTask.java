@@ -40,7 +40,7 @@ class MessageTask implements Runnable {
                 handler.onReceive(23,msg," 触发游戏3秒内无上下行包，关闭vpn逻辑");
                 break;
             case 26:
-                boolean isPayLoadClose = AccConfigManager.getInstance().isPayloadClose();
+                boolean isPayLoadClose = AccConfigManager.INSTANCE.getAccConfig().isPayloadClose();
                 Logger2.info("isPayloadClose:" + isPayLoadClose);
                 if (isPayLoadClose) {
                     AccelerateManager.INSTANCE.stopAcc(TMGASDK.INSTANCE.getContext());

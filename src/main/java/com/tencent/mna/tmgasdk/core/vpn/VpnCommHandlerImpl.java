@@ -63,7 +63,7 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
      * switch is on; otherwise this only logs.
      */
     final void onReceive(int type,String msg,String desc){
-       final  boolean isCloseNew = AccConfigManager.getInstance().isCloseVpnNoRecvNew();
+       final  boolean isCloseNew = AccConfigManager.INSTANCE.getAccConfig().isCloseVpnNoRecvNew();
         Logger2.info("ON_RECEIVE isCloseVpnNoRecv:" + isCloseNew+",msgType:" + type);
         if(isCloseNew) {
             AccelerateManager.INSTANCE.stopAcc(TMGASDK.INSTANCE.getContext());

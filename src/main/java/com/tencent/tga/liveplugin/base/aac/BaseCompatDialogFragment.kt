@@ -1,5 +1,6 @@
 package com.tencent.tga.liveplugin.base.aac
 
+import android.content.res.Configuration
 import android.os.Build
 import android.view.Gravity
 import android.view.ViewGroup
@@ -10,6 +11,28 @@ import androidx.lifecycle.ViewModel
 
 open class BaseCompatDialogFragment : DialogFragment() {
     var isFullscreen = false
+
+    /**
+     * When true (the default) the full-screen window size is applied again after a configuration
+     * change such as a rotation; false leaves the window as it is.
+     */
+    private var mCheckConfigurationChanged = true
+
+    fun setIsCheckConfigurationChanged(check: Boolean) {
+        mCheckConfigurationChanged = check
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (mCheckConfigurationChanged) {
+            dialog?.window?.let { dialogWindow ->
+                val layoutParams = dialogWindow.attributes
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                dialogWindow.attributes = layoutParams
+            }
+        }
+    }
 
     protected fun <T : ViewModel> getActivityScopeViewModel(modelClass: Class<T>): T {
         return ViewModelFetcher.getActivityViewModel(requireActivity(), modelClass)

@@ -1,5 +1,7 @@
 package com.tencent.tga.liveplugin.base.aac;
 
+import android.app.Application;
+
 import com.tencent.tga.liveplugin.base.aac.data.TGARepository;
 import com.tencent.tga.liveplugin.networkutil.retrofit.RetrofitClient;
 
@@ -9,6 +11,9 @@ import com.tencent.tga.liveplugin.networkutil.retrofit.RetrofitClient;
 public class BaseModel {
 
     protected TGARepository mRepository = TGARepository.getInstance();
+
+    /** The application of the view model that created this model; set right after creation. */
+    protected Application mApplication;
 
     protected <T> T createHttpService(Class<T> service) {
         return RetrofitClient.getInstance().create(service);

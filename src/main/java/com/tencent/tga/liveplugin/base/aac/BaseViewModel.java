@@ -37,6 +37,9 @@ public class BaseViewModel<M extends BaseModel> extends AndroidViewModel impleme
         mApplication = application;
         mRepository = repository;
         mModel = createModel();
+        if (mModel != null) {
+            mModel.mApplication = application;
+        }
     }
 
     @SuppressWarnings("unchecked")

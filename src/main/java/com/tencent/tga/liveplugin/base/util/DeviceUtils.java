@@ -11,7 +11,7 @@ import android.view.WindowManager;
  */
 public class DeviceUtils {
 
-    public static final String MODEL = Build.MODEL;
+    public static String MODEL = Build.MODEL;
 
     public static int dip2px(Context context, float dp) {
         return com.tencent.gamehelper.base.foundationutil.DeviceUtils.dp2px(context, dp);

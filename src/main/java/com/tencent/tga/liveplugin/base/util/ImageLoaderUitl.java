@@ -41,6 +41,11 @@ public class ImageLoaderUitl {
         return mInstance;
     }
 
+    /** The application context given to init, or null before init. */
+    public Context getContext() {
+        return mContext;
+    }
+
     public void init(Context context) {
         mContext = context.getApplicationContext();
     }

@@ -78,6 +78,7 @@ private fun log(type: Int, tag: String, msg: String) {
                 2 -> Log.d(tag, this)
                 3 -> Log.w(tag, this)
                 4 -> Log.e(tag, this)
+                else -> {}
             }
         }
     }

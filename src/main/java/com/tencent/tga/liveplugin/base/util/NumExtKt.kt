@@ -5,4 +5,4 @@ import com.tencent.tga.liveplugin.live.common.util.Cxt
 /**
  * Uses the application context, so it works without a view or Activity.
  */
-val Float.dp:Int get() = DeviceUtils.dip2px(Cxt.appContext, this)
+fun getDp(value: Float): Int = DeviceUtils.dip2px(Cxt.getAppContext(), value)

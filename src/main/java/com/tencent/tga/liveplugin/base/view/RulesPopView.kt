@@ -61,7 +61,7 @@ class RulesPopView private constructor(
 
             R.id.bottom_view -> {
                 // Rapid repeat taps are ignored.
-                if (NoDoubleClickUtils.isDoubleClick) {
+                if (NoDoubleClickUtils.isDoubleClick()) {
                     return
                 }
                 dismiss()

@@ -47,7 +47,7 @@ class LiveFragment : BaseAacFragment(){
     val liveViewModel: LiveViewModel by lazy { getActivityScopeViewModel(LiveViewModel::class.java) }
     //初始化公屏下面的 飘屏+入场
     private fun initEntranceContainerFragment() {
-        with<FragmentTransaction>(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
+        with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
             add(R.id.fl_entrance_container, EntranceContainerFragment())
             commitAllowingStateLoss()
         }
@@ -58,7 +58,7 @@ class LiveFragment : BaseAacFragment(){
 
         // The Boolean payload is ignored; the mode is read from PlayView.isFullscreen instead.
         LiveEventBus.get("SWITCH_MODE", Boolean::class.java).observe(viewLifecycleOwner, Observer {
-            switchModeEntranceContainer(PlayView.isFullscreen)
+            switchModeEntranceContainer(PlayView.isFullscreen())
         })
     }
 
@@ -103,7 +103,7 @@ class LiveFragment : BaseAacFragment(){
 
     override fun onDestroy() {
         super.onDestroy()
-        logD(this, "onDestroy")
+        logD("onDestroy")
         try {
             // Runs before RoomInfoManager.release() because it reads RoomInfoManager.currRoomId.
             PluginExitReleaseMangner.release(context, RoomInfoManager.getCurrRoomId())
@@ -119,11 +119,11 @@ class LiveFragment : BaseAacFragment(){
             LiveInfoManager.release()
 
             //手动清理缓存
-            com.tencent.tga.imageloader.core.ImageLoader.getInstance().clearMemoryCache()
-            com.tencent.tga.imageloader.core.ImageLoader.getInstance().destroy()
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache()
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy()
 
             //路由
-            TGARouter.instance!!.release()
+            TGARouter.getInstance()!!.release()
             TimeTickUtils.getInstance().release()
         } catch (e: Exception) {
         }
@@ -167,12 +167,12 @@ class LiveFragment : BaseAacFragment(){
 
         // commitAllowingStateLoss lets these commits go through even if the state has already been
         // saved.
-        with<FragmentTransaction>(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
+        with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
             add(R.id.fl_container_player, PlayerContainer())
             commitAllowingStateLoss()
         }
 
-        with<FragmentTransaction>(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
+        with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
             add(R.id.fl_container_bottom, LiveBottomContainer())
             commitAllowingStateLoss()
         }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.loopj.android.tgahttp.Configs.Configs;
 import com.tencent.protocol.tga.hpjyhelper_update_roominfo.NotifyLiveOffline;
-import com.tencent.tga.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.tga.liveplugin.base.BasePagerAdapter;
 import com.tencent.tga.liveplugin.base.aac.AacExtKt;
 import com.tencent.tga.liveplugin.base.mvp.BaseView;
@@ -124,7 +124,7 @@ public class LiveView extends BaseView<LiveViewPresenter> implements LiveBottomT
         LiveEventBus.get("LIVE_OFFLINE", NotifyLiveOffline.class).observe((FragmentActivity) getContext(), (notifyLiveOffline) -> {
             getPresenter().offlineLiveRoom(notifyLiveOffline);
             mController.pause();
-            mStateView.showTeamAngleLiveOfflineFragment();
+            mStateView.showTeamAngleLiveOfflineFragment("");
         });
         LiveEventBus.get("UPDATE_ROOM_INFO_BROADCAST", RoomInfo.class).observe((FragmentActivity) getContext(), roomInfo -> {
             getPresenter().updateRoomInfoFromBroadcast(roomInfo);

@@ -121,8 +121,8 @@ object LiveSupportController {
      */
     fun getUserProfile(getData: (SupportUserProfile.Rsp) -> Unit) {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getUserProfile(
-                SupportUserProfile.Req.getDefault()
-        ).compose(Transformer.switchSchedulers()).subscribe(object : CommonObserver<SupportUserProfile.Rsp?>() {
+                SupportUserProfile.Req.default
+        ).compose(Transformer.switchSchedulers()).subscribe(object : CommonObserver<SupportUserProfile.Rsp>() {
             override fun onError(errorCode: Int, errorMsg: String) {
                 b.a(TAG, "getUserProfile onError: errorCode: $errorCode errorMsg: $errorMsg")
             }
@@ -147,7 +147,7 @@ object LiveSupportController {
     /**
      * 获取用户拥有哪些勋章，以及拥有等级
      */
-    fun getUserOwnMedal(callback: CommonObserver<UserMedal.Rsp?>) {
+    fun getUserOwnMedal(callback: CommonObserver<UserMedal.Rsp>) {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService
             .getUserMedal(UserMedal.Req(1))
             .compose(Transformer.switchSchedulers())
@@ -161,7 +161,7 @@ object LiveSupportController {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getGiftConf().compose(Transformer
             .switchSchedulers()).subscribe(
             object :
-                CommonObserver<GiftConf.Rsp?>() {
+                CommonObserver<GiftConf.Rsp>() {
                 override fun onError(errorCode: Int, errorMsg: String) {
                     b.a(TAG, "getGiftConf onError: errorCode: $errorCode errorMsg: $errorMsg")
                     failCallback(String.format("%s(%d)", errorMsg, errorCode))
@@ -182,7 +182,7 @@ object LiveSupportController {
     fun getBackpackConf(successCallback: Runnable, failCallback: (String) -> Unit, getData: (BackpackGift.Rsp) -> Unit) {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getBackpackGift().compose(Transformer
             .switchSchedulers()).subscribe(object :
-            CommonObserver<BackpackGift.Rsp?>() {
+            CommonObserver<BackpackGift.Rsp>() {
             override fun onError(errorCode: Int, errorMsg: String) {
                 b.a(TAG, "getBackpackConf onError: errorCode: $errorCode errorMsg: $errorMsg")
                 failCallback(String.format("%s(%d)", errorMsg, errorCode))
@@ -242,7 +242,7 @@ object LiveSupportController {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getSupportTeams(
             SupportTeams.Req(matchId, roomId)
         ).compose(Transformer.switchSchedulers()).subscribe(object :
-            CommonObserver<SupportTeams.Rsp?>() {
+            CommonObserver<SupportTeams.Rsp>() {
             override fun onError(errorCode: Int, errorMsg: String) {
                 b.a(TAG, "getSupportTeams onError: errorCode: $errorCode" +
                         " errorMsg: $errorMsg")

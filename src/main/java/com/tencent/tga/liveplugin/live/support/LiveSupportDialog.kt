@@ -94,7 +94,7 @@ class LiveSupportDialog : BottomDialog {
     }
 
     interface OnSupportActionListener {
-        fun updateWearingProfile(value: SupportUserProfileValue)
+        fun updateWearingProfile(value: SupportUserProfileValue?)
         fun onFirstSupportSuccess(bean: MultiClickShowBean)
     }
 

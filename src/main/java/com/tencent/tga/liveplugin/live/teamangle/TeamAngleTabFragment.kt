@@ -124,7 +124,7 @@ class TeamAngleTabFragment : BaseAacFragment() {
      */
     private fun refreshUi() {
         Log.w(TAG, "refreshUi")
-        tabLayout.mTabList.forEach {
+        tabLayout.getMTabList().forEach {
             if (it is TeamAngleTabItem) {
                 it.refreshFlagIcon()
             }

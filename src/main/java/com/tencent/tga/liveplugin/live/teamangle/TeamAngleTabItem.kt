@@ -50,7 +50,7 @@ class TeamAngleTabItem(context: Context, data: RoomInfo) : TabItem<RoomInfo>(con
     private fun isAllowCheck(): Boolean {
         // A re-click on the checked tab does nothing here, so ROOM_CHANGE is not sent again. The
         // tracking call in onClick still runs.
-        if (isChecked) {
+        if (isChecked()) {
             return false
         }
         if (mTicketStatus == 2) {
@@ -71,7 +71,7 @@ class TeamAngleTabItem(context: Context, data: RoomInfo) : TabItem<RoomInfo>(con
     override fun onClick(v: View) {
         if (isAllowCheck()) {
             super.onClick(v)
-            LiveEventBus.get("ROOM_CHANGE").post(data)
+            LiveEventBus.get<Any>("ROOM_CHANGE").post(data)
         }
         TeamAngleTrack.trackTeamAngleEntranceClick(data)
     }

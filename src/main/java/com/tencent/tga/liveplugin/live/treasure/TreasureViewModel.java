@@ -90,7 +90,7 @@ public class TreasureViewModel extends CommViewModel<TreasureModel> {
     public void getActivityAward(String activityId, int taskId) {
         // On accept, the claimed task is marked in the cached list locally. On success, only the
         // first received item is shown in the dialog. On error, a toast is shown.
-        mModel.getActivityAward(activityId, taskId).l(new TGAHttpConsumer<BaseResp<List<DailyTaskReceivedBean>>>() {
+        mModel.getActivityAward(activityId, taskId).doOnNext(new TGAHttpConsumer<BaseResp<List<DailyTaskReceivedBean>>>() {
             @Override
             protected void onAccept(BaseResp<List<DailyTaskReceivedBean>> t) {
                 List<ActivityModal> activityModals = activityLiveData.getValue();

@@ -44,7 +44,7 @@ public class VideoCompleteView extends FrameLayout {
         // Orientation 1 is treated as portrait, the same way setVideoBuilder pairs it with
         // showBackInPortrait. The replay icon is loaded slightly smaller there: at density 3 the
         // scale is 1.35 instead of 1.5.
-        if(VideoUtils.getOrientation(context)==1){
+        if(VideoUtils.getScreenOrientation(context)==1){
             size=VideoUtils.density*9/20;
         }else{
             size=VideoUtils.density/2;
@@ -60,7 +60,7 @@ public class VideoCompleteView extends FrameLayout {
         retryTV.setText(context.getString(R.string.video_retry_play));
         retryTV.setTextColor(0xFFFFFFFF);
         retryTV.setGravity(Gravity.CENTER);
-        if(VideoUtils.getOrientation(context)==1){
+        if(VideoUtils.getScreenOrientation(context)==1){
             retryTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         }else{
             retryTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -104,7 +104,7 @@ public class VideoCompleteView extends FrameLayout {
         // come before the plain enabled entry, and EMPTY_STATE_SET goes last as the catch-all.
         StateListDrawable drawable = new StateListDrawable();
         float size=0f;
-        if(VideoUtils.getOrientation(context)==1){
+        if(VideoUtils.getScreenOrientation(context)==1){
             size=VideoUtils.density*2/5;
         }else{
             size=VideoUtils.density*9/20;
@@ -142,7 +142,7 @@ public class VideoCompleteView extends FrameLayout {
      */
     public void setVideoBuilder(VideoBuilder builder) {
         this.builder = builder;
-        if (VideoUtils.getOrientation(context) == 1) {
+        if (VideoUtils.getScreenOrientation(context) == 1) {
             if (this.builder.showBackInPortrait) {
                 backButton.setVisibility(VISIBLE);
             } else {

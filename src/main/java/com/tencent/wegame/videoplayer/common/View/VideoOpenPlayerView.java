@@ -86,7 +86,7 @@ public class VideoOpenPlayerView extends FrameLayout {
         float size = 0f;
         // Orientation 1 is treated as portrait. At density 3 the scale is 1.2 there and 1.35
         // otherwise.
-        if (VideoUtils.getOrientation(context) == 1) {
+        if (VideoUtils.getScreenOrientation(context) == 1) {
             size = VideoUtils.density * 2 / 5;
         } else {
             size = VideoUtils.density * 9 / 20;
@@ -116,7 +116,7 @@ public class VideoOpenPlayerView extends FrameLayout {
                 this.builder.loadImage(coverView, imageUrl);
                 throw null;
             } else {
-                if (VideoUtils.getOrientation(context) == 1) {
+                if (VideoUtils.getScreenOrientation(context) == 1) {
                     if (this.builder.showBackInPortrait) {
                         backButton.setVisibility(VISIBLE);
                     } else {

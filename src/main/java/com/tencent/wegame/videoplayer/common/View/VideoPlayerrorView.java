@@ -63,7 +63,7 @@ public class VideoPlayerrorView extends FrameLayout {
         retryView.setText(context.getString(R.string.video_retry_click));
         // When getOrientation returns 1, both texts are 13 dp. Otherwise the message is 14 dp and
         // the retry link 15 dp.
-        if (VideoUtils.getOrientation(context) == 1) {
+        if (VideoUtils.getScreenOrientation(context) == 1) {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             retryView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         } else {
@@ -90,7 +90,7 @@ public class VideoPlayerrorView extends FrameLayout {
         StateListDrawable stateListDrawable = new StateListDrawable();
         float wight;
         float height;
-        if (VideoUtils.getOrientation(context) == 1) {
+        if (VideoUtils.getScreenOrientation(context) == 1) {
             wight = 2 * VideoUtils.density;
             height = 5;
         } else {
@@ -121,7 +121,7 @@ public class VideoPlayerrorView extends FrameLayout {
         if (videoBuilder == null)
             return;
         this.videoBuilder = videoBuilder;
-        if (VideoUtils.getOrientation(context) == 1) {
+        if (VideoUtils.getScreenOrientation(context) == 1) {
             if (videoBuilder.showBackInPortrait) {
                 errorIcon.setVisibility(VISIBLE);
             } else {
@@ -147,7 +147,7 @@ public class VideoPlayerrorView extends FrameLayout {
             if (errorListener != null) {
                 errorListener.onBackClick();
             }
-            if (VideoUtils.getOrientation(context) != 1) {
+            if (VideoUtils.getScreenOrientation(context) != 1) {
                 if (videoBuilder != null) {
                     if (videoBuilder.showBackInPortrait) {
                         errorIcon.setVisibility(View.VISIBLE);

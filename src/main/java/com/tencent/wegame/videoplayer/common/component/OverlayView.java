@@ -35,9 +35,9 @@ public class OverlayView extends BaseVideoView {
    * Delivered on the main thread. Only PLAY_START is acted on.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onVideoStateChangeEvent(IVideoController.VideoStateChangeEvent event)
+  public void onVideoStateChangeEvent(IVideoController.StateChange event)
   {
-    if (event.state == IVideoController.VideoState.PLAY_START)
+    if (event.next == IVideoController.VideoState.PLAY_START)
       onPlayStart();
   }
 

@@ -45,11 +45,11 @@ public class TimedView extends BaseVideoView
 
   // Remembers the playback position when playback starts.
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onVideoStateChangeEvent(IVideoController.VideoStateChangeEvent event)
+  public void onVideoStateChangeEvent(IVideoController.StateChange event)
   {
     // The controller can be null, for example right after construction, so the position is read
     // only when one exists.
-    if ((event.state == IVideoController.VideoState.PLAY_START) &&(this.controller != null))
-      this.lastPositionMs = this.controller.getPositionMs();
+    if ((event.next == IVideoController.VideoState.PLAY_START) &&(this.controller != null))
+      this.lastPositionMs = this.controller.getPosition();
   }
 }

@@ -38,4 +38,40 @@ public class UIManager extends FrameLayout {
 
     public void setmActivityContext(Context context) {
     }
+
+    private android.view.View panelView;
+    private android.view.View videoView;
+
+    public void setPanelView(android.view.View panelView) {
+        this.panelView = panelView;
+    }
+
+    public void setVideoView(android.view.View videoView) {
+        this.videoView = videoView;
+    }
+
+    public void showPanel() {
+        if (panelView != null) panelView.setVisibility(VISIBLE);
+    }
+
+    public void hidePanel() {
+        if (panelView != null) panelView.setVisibility(GONE);
+    }
+
+    public void showVideoView(boolean show) {
+        if (videoView != null) videoView.setVisibility(show ? VISIBLE : INVISIBLE);
+    }
+
+    public void disposeVideoView() {
+        if (videoView != null) {
+            removeView(videoView);
+            videoView = null;
+        }
+    }
+
+    /** Stops the progress ticks and hides the panel. */
+    public void resetState() {
+        if (progressScheduler != null) progressScheduler.stop();
+        hidePanel();
+    }
 }

@@ -97,15 +97,15 @@ class AvatarShopActivity: BaseActivity() {
      */
     private fun changeFrame(data: AvatarShopItemBean?) {
         // With no tab type yet, the preview goes to the avatar. Any other type is ignored.
-        when (shareViewModel.getTabType().value ?: AVATAR_TAB) {
+        when (shareViewModel.tabType.value ?: AVATAR_TAB) {
             AVATAR_TAB -> {
                 setAvatar(data)
             }
             NAME_COLOR_TAB -> {
-                setNameColor(data?.getNameColor())
+                setNameColor(data?.nameColor)
             }
             CHAT_FRAME_TAB -> {
-                setChatFrame(data?.getChatFrame())
+                setChatFrame(data?.chatFrame)
             }
         }
     }
@@ -159,10 +159,10 @@ class AvatarShopActivity: BaseActivity() {
                 }
                 // The tab type goes out through postValue and lands on a later main-loop pass,
                 // while the base tab position is set at once.
-                shareViewModel.getTabType().postValue(tabType)
-                shareViewModel.getBaseTabPosition().value = position
-                shareViewModel.getCancelAllClick().postValue(true)
-                shareViewModel.getRestoreDefaultClick().postValue(tabType)
+                shareViewModel.tabType.postValue(tabType)
+                shareViewModel.baseTabPosition.value = position
+                shareViewModel.cancelAllClick.postValue(true)
+                shareViewModel.restoreDefaultClick.postValue(tabType)
             }
         })
         binding?.actionbarLeft?.setOnClickListener {
@@ -170,86 +170,86 @@ class AvatarShopActivity: BaseActivity() {
         }
         binding?.avatarSex?.setOnClickListener {
             DataReportManager.reportModuleLogData(105030, 200403, 2, 5, 33, null)
-            val bean = mainViewModel.getUserInfo().value
+            val bean = mainViewModel.userInfo.value
             // Toggles sex 1 and 2. Any other value, or no user info, leaves the bean as it is but
             // still posts and rebinds it.
-            when (bean?.getUserSex()) {
+            when (bean?.userSex) {
                 1 -> {
-                    bean?.setUserSex(2)
+                    bean?.userSex = 2
                 }
                 2 -> {
-                    bean?.setUserSex(1)
+                    bean?.userSex = 1
                 }
             }
-            shareViewModel.getUserInfo().postValue(bean)
+            shareViewModel.userInfo.postValue(bean)
             binding?.data = bean
             setAvatarImg(bean?.getFrameUrl() ?: "")
         }
     }
 
     private fun initViewModel(){
-        mainViewModel.getTabList().observe(this, Observer {
+        mainViewModel.tabList.observe(this, Observer {
             setTabData(it)
         })
 
-        mainViewModel.getState().observe(this, Observer {
+        mainViewModel.state.observe(this, Observer {
             updatePageStatus(it)
         })
-        mainViewModel.getUserInfo().observe(this, Observer {
+        mainViewModel.userInfo.observe(this, Observer {
             updateMainUI(it)
         })
 
-        mainViewModel.getMySubTypesList().observe(this, Observer {
+        mainViewModel.mySubTypesList.observe(this, Observer {
             updateSubTypes(it)
         })
 
-        mainViewModel.getShopSubTypesList().observe(this, Observer {
+        mainViewModel.shopSubTypesList.observe(this, Observer {
             updateShopSubTypes(it)
         })
 
-        mainViewModel.getCoinInfo().observe(this, Observer {
+        mainViewModel.coinInfo.observe(this, Observer {
             updateCoinInfo(it)
         })
 
-        mainViewModel.getCoinsUri().observe(this, Observer {
+        mainViewModel.coinsUri.observe(this, Observer {
             updateCoinsUri(it)
         })
 
         // Both URI sources feed the same listeners. Whichever emits last wins.
-        mainViewModel.getCoinsDataUri().observe(this, Observer {
+        mainViewModel.coinsDataUri.observe(this, Observer {
             updateCoinsUri(it)
         })
 
-        mainViewModel.getCurrenciesList().observe(this, Observer {
+        mainViewModel.currenciesList.observe(this, Observer {
             transmitCurrenciesList(it)
         })
 
-        mainViewModel.getCharm().observe(this, Observer {
+        mainViewModel.charm.observe(this, Observer {
             transmitCharm(it)
         })
 
-        mainViewModel.getRestoreDefaultClick().observe(this, Observer {
+        mainViewModel.restoreDefaultClick.observe(this, Observer {
             restoreDefault(it)
             // 需要通知切换子tab刷新一下
-            shareViewModel.getCancelAllClick().postValue(true)
+            shareViewModel.cancelAllClick.postValue(true)
         })
 
-        shareViewModel.getCoinInfo().observe(this, Observer {
+        shareViewModel.coinInfo.observe(this, Observer {
             updateCoinInfo()
         })
 
-        shareViewModel.getChangeFrame().observe(this, Observer {
+        shareViewModel.changeFrame.observe(this, Observer {
             changeFrame(it)
         })
 
-        shareViewModel.getChangeData().observe(this, Observer {
+        shareViewModel.changeData.observe(this, Observer {
             changeData(it)
         })
 
-        shareViewModel.getTabType().observe(this, Observer {
+        shareViewModel.tabType.observe(this, Observer {
             userTabType(it)
         })
-        shareViewModel.getRestoreDefaultClick().observe(this, Observer {
+        shareViewModel.restoreDefaultClick.observe(this, Observer {
             restoreDefault(it)
         })
 
@@ -284,20 +284,20 @@ class AvatarShopActivity: BaseActivity() {
      * @param returnData
      */
     private fun setAvatar(returnData: AvatarShopItemBean?) {
-        val bean = mainViewModel.getUserInfo().value
+        val bean = mainViewModel.userInfo.value
         if (returnData == null) {
             // If the "user_id" config is not a number, the lookup runs with id 0.
             val detailUserId = ConfigManager.getInstance().getStringConfig("user_id").toLongOrNull()
             val appContact = AppContactManager.getInstance().getAppContact(detailUserId ?: 0L)
-            bean?.setAvatarSex(1)
-            bean?.setAvatarFrameId("")
-            bean?.setAvatarFrameUrl(appContact?.f_avatarFrane ?: "")
-            bean?.setUserSex(mainViewModel.getOldUserSex())
+            bean?.avatarSex = 1
+            bean?.avatarFrameId = ""
+            bean?.avatarFrameUrl = appContact?.f_avatarFrane ?: ""
+            bean?.userSex = mainViewModel.oldUserSex
         } else {
-            bean?.setAvatarSex(returnData.getSex())
-            bean?.setAvatarFrameId(returnData.getAvatarID() ?: "")
-            bean?.setAvatarFrameUrl(returnData.getIcon() ?: "")
-            bean?.setUserSex(mainViewModel.getOldUserSex())
+            bean?.avatarSex = returnData.sex
+            bean?.avatarFrameId = returnData.avatarID ?: ""
+            bean?.avatarFrameUrl = returnData.icon ?: ""
+            bean?.userSex = mainViewModel.oldUserSex
         }
         binding?.data = bean
         setAvatarImg(bean?.getFrameUrl() ?: "")
@@ -317,21 +317,21 @@ class AvatarShopActivity: BaseActivity() {
      */
     private fun setChatFrame(chatFrame: ChatFrameInfo?) {
         if (binding?.linearLayoutChatFrame?.visibility == View.VISIBLE){
-            binding?.leftChatFrameView?.text = "换个聊天框"
-            binding?.rightChatFrameView?.text = "解锁聊天新体验"
+            binding?.leftChatFrameView?.setText("换个聊天框")
+            binding?.rightChatFrameView?.setText("解锁聊天新体验")
             if (chatFrame == null || TextUtils.isEmpty(chatFrame.guestUrl) || TextUtils.isEmpty(chatFrame.ownerUrl)){
-                val mySelfContact = AppContactManager.getInstance().getMySelfContact()
+                val mySelfContact = AppContactManager.getInstance().mySelfContact
                 val guestUrl = mySelfContact?.f_chatFrame?.guestUrl
                 val ownerUrl = mySelfContact?.f_chatFrame?.ownerUrl
                 binding?.leftChatFrameView?.setFrameUrlWithDefault(guestUrl, false)
                 binding?.rightChatFrameView?.setFrameUrlWithDefault(ownerUrl, true)
             }else{
-                binding?.leftChatFrameView?.frameUrl = chatFrame.guestUrl
-                binding?.rightChatFrameView?.frameUrl = chatFrame.ownerUrl
+                binding?.leftChatFrameView?.setFrameUrl(chatFrame.guestUrl)
+                binding?.rightChatFrameView?.setFrameUrl(chatFrame.ownerUrl)
             }
-            mainViewModel.getChatFrame().value = null
+            mainViewModel.chatFrame.value = null
         }else{
-            mainViewModel.getChatFrame().value = chatFrame
+            mainViewModel.chatFrame.value = chatFrame
         }
     }
 
@@ -341,17 +341,17 @@ class AvatarShopActivity: BaseActivity() {
      */
     private fun setNameColor(color: String?) {
         if (binding?.linearLayoutCompat?.visibility == View.VISIBLE){
-            val bean = mainViewModel.getUserInfo().value
+            val bean = mainViewModel.userInfo.value
             // A null or empty color falls back to the color stored for the signed-in account.
             // updateMainUI passes "" for a missing color to reach this path.
             if (color.isNullOrEmpty()) {
                 val resultAccount =
                     "${AccountMgr.getInstance().myselfUserId}"
                 val userInfoUI = UserInfoUIManager.getUserInfoUI(resultAccount)
-                bean?.setNameColor(userInfoUI.nameColorJson)
+                bean?.nameColor = userInfoUI.nameColorJson
                 NameColorUtil.setUserNameColor(resultAccount, binding?.userName)
             } else {
-                bean?.setNameColor(color)
+                bean?.nameColor = color
                 val nameColorBean = NameColorBean(color)
                 NameColorUtil.setUserNameColor(binding?.userName, nameColorBean)
             }
@@ -359,7 +359,7 @@ class AvatarShopActivity: BaseActivity() {
         }else{
             // Same parking as setChatFrame: a color set while the name panel is hidden is applied
             // by userTabType when the name color tab is shown.
-            mainViewModel.getNameColor().value = color
+            mainViewModel.nameColor.value = color
         }
     }
 
@@ -371,27 +371,27 @@ class AvatarShopActivity: BaseActivity() {
         pagerAdapter.setData(data)
         binding?.shopIndicator?.notifyDataSetChanged()
         if (tab.isNullOrEmpty()){
-            shareViewModel.getBaseTabPosition().value = 0
+            shareViewModel.baseTabPosition.value = 0
         }
     }
 
-    private fun transmitCharm(charm: Int){
-        shareViewModel.getCharm().postValue(charm)
+    private fun transmitCharm(charm: Int?){
+        shareViewModel.charm.postValue(charm)
     }
 
     private fun transmitCurrenciesList(list: List<CurrencyInfo>?){
-        shareViewModel.getCurrenciesList().postValue(list)
+        shareViewModel.currenciesList.postValue(list)
     }
 
     private fun updateCoinInfo(data: AvatarCoinInfo?){
-        val coinUrl = data?.getIconUrl()
+        val coinUrl = data?.iconUrl
         // The icon and the count are shown only when there is coin info and its icon URL is not
         // empty. A missing count is shown as 0.
         binding?.actionbarRightIcon?.visibility = if (data != null && !TextUtils.isEmpty(coinUrl)) View.VISIBLE else View.GONE
         GlideUtil.with(this)
             .load(coinUrl)
             .into(binding?.actionbarRightIcon ?: throw NullPointerException())
-        binding?.actionbarRight?.text = AvatarFrameUtil.getCoinsText(data?.getCoinNum() ?: 0)
+        binding?.actionbarRight?.text = AvatarFrameUtil.getCoinsText(data?.coinNum ?: 0)
         binding?.actionbarRight?.visibility =  if (data != null && !TextUtils.isEmpty(coinUrl)) View.VISIBLE else View.GONE
     }
 
@@ -411,9 +411,9 @@ class AvatarShopActivity: BaseActivity() {
      */
     private fun updateMainUI(data: AvatarMainBean?){
         binding?.data = data
-        setNameColor(data?.getNameColor() ?: "")
+        setNameColor(data?.nameColor ?: "")
         setAvatarImg(data?.getFrameUrl() ?: "")
-        setChatFrame(data?.getChatFrame())
+        setChatFrame(data?.chatFrame)
     }
 
     private fun updatePageStatus(status: Int?){
@@ -443,7 +443,7 @@ class AvatarShopActivity: BaseActivity() {
      * @param data
      */
     private fun updateShopSubTypes(data: List<SubTypeInfo>?){
-        shareViewModel.getShopSubTypesList().postValue(data)
+        shareViewModel.shopSubTypesList.postValue(data)
     }
 
     /**
@@ -451,7 +451,7 @@ class AvatarShopActivity: BaseActivity() {
      * @param data
      */
     private fun updateSubTypes(data: List<SubTypeInfo>?){
-        shareViewModel.getMySubTypesList().postValue(data)
+        shareViewModel.mySubTypesList.postValue(data)
     }
 
     /**
@@ -471,7 +471,7 @@ class AvatarShopActivity: BaseActivity() {
                 binding?.constraintLayout15?.visibility = View.GONE
                 binding?.linearLayoutCompat?.visibility = View.VISIBLE
                 binding?.linearLayoutChatFrame?.visibility = View.GONE
-                setNameColor(mainViewModel.getNameColor().value)
+                setNameColor(mainViewModel.nameColor.value)
             }
             CHAT_FRAME_TAB -> {
                 binding?.constraintLayout15?.visibility = View.GONE
@@ -479,7 +479,7 @@ class AvatarShopActivity: BaseActivity() {
                 binding?.linearLayoutChatFrame?.visibility = View.VISIBLE
                 // Only a parked, non-null frame is applied. Otherwise the chat frame panel keeps
                 // what it showed before.
-                mainViewModel.getChatFrame().value?.let { setChatFrame(it) }
+                mainViewModel.chatFrame.value?.let { setChatFrame(it) }
             }
         }
     }
@@ -532,6 +532,6 @@ class AvatarShopActivity: BaseActivity() {
      * getCoinInfo observer into the one-argument overload.
      */
     private fun updateCoinInfo(){
-        mainViewModel.refreshCoinInfo()
+        mainViewModel.fetchCoinInfo()
     }
 }

@@ -98,7 +98,7 @@ class AvatarBagAdapter : BaseAdapter() {
 
         override fun bindData(avatarItem: AvatarShopItemBean) {
             binding?.setVariable(BR.data, avatarItem)
-            shareViewModel?.showAvatarFrame(avatarItem.avatarFrameUrl, binding?.avatarImg, R.id.avatar_img)
+            shareViewModel?.showAvatarFrame(avatarItem.getAvatarFrameUrl(), binding?.avatarImg, R.id.avatar_img)
             // 点击效果
             binding?.itemContainerLayout?.setOnClickListener {
                 // adapterPosition can be -1 while the layout changes; setClick's range check

@@ -98,7 +98,7 @@ class AvatarShopAdapter : BaseAdapter() {
 
         override fun bindData(avatarItem: AvatarShopItemBean) {
             binding?.setVariable(BR.data, avatarItem)
-            shareViewModel?.showAvatarFrame(avatarItem.avatarFrameUrl, binding?.avatarImg, R.id.avatar_img)
+            shareViewModel?.showAvatarFrame(avatarItem.getAvatarFrameUrl(), binding?.avatarImg, R.id.avatar_img)
             binding?.itemContainerLayout?.setOnClickListener {
                 // adapterPosition may be -1 during layout changes; setClick ignores out-of-range
                 // positions.

@@ -9,7 +9,7 @@ import com.tencent.gamehelper.ui.avatar.shop.view.MineBagTabView
 /**
  * Builds one segment per SubTypeInfo in the tab strip.
  */
-class MineBagIndicatorPagerAdapter(var context: Context, var dataList: MutableList<SubTypeInfo>) : SegmentedControlView.SimpleSegmentAdapter() {
+class MineBagIndicatorPagerAdapter(var context: Context, var dataList: List<SubTypeInfo>) : SegmentedControlView.SimpleSegmentAdapter() {
     override fun getCount(): Int {
         return dataList.size
     }

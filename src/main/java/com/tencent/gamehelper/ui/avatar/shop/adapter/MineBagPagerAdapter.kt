@@ -14,6 +14,7 @@ import com.tencent.gamehelper.ui.main.EmptyFragment
 class MineBagPagerAdapter(fm: FragmentManager): FragmentTabAdapter(fm) {
 
     private val dataList: MutableList<SubTypeInfo> = mutableListOf()
+    val data: List<SubTypeInfo> get() = dataList
 
     /**
      * Cache of fragments by position. setData clears it so positions rebind to the new list.
@@ -73,7 +74,7 @@ class MineBagPagerAdapter(fm: FragmentManager): FragmentTabAdapter(fm) {
         return dataList[position].name
     }
 
-    fun setData(list: MutableList<SubTypeInfo>?) {
+    fun setData(list: List<SubTypeInfo>?) {
         // A null or empty list keeps the previous data and cached fragments, but the change is
         // still notified.
         if (!list.isNullOrEmpty()) {

@@ -19,12 +19,12 @@ class NameColorBagAdapter(): BaseAdapter() {
     override fun setClick(position: Int) {
         // Clicks come in with adapterPosition, which is -1 once the holder is detached. This guard
         // drops those clicks and any index past the list.
-        if (position < 0 || position >= getDataList().size) return
-        val bean = getDataList()[position]
+        if (position < 0 || position >= dataList.size) return
+        val bean = dataList[position]
         // A missing or non-numeric minimum version counts as 0. Without a share view model the
         // version check is skipped and the click goes on.
         val minVersion = bean.minAndroidVersion?.toLongOrNull() ?: 0L
-        val myViewModel = this@NameColorBagAdapter.getShareViewModel()
+        val myViewModel = this@NameColorBagAdapter.shareViewModel
         if (myViewModel != null && !myViewModel.estimateVersion(minVersion)) {
             return
         }
@@ -38,11 +38,11 @@ class NameColorBagAdapter(): BaseAdapter() {
             bean.action?.show = false
             notifyItemChanged(position)
             // 取消头像框
-            this@NameColorBagAdapter.getShareViewModel()?.changeFrame?.postValue(null)
+            this@NameColorBagAdapter.shareViewModel?.changeFrame?.postValue(null)
         } else {
             // Single selection: every row loses its selection and action bar and is refreshed
             // before the clicked row is marked.
-            this@NameColorBagAdapter.getDataList().forEachIndexed { index, innoBean ->
+            this@NameColorBagAdapter.dataList.forEachIndexed { index, innoBean ->
                 val isClick = innoBean.click
                 if (isClick) {
                     innoBean.click = false
@@ -58,12 +58,12 @@ class NameColorBagAdapter(): BaseAdapter() {
             this@NameColorBagAdapter.notifyItemChanged(position)
             bean.action?.show = true
             // 换头像框
-            this@NameColorBagAdapter.getShareViewModel()?.changeFrame?.postValue(bean)
+            this@NameColorBagAdapter.shareViewModel?.changeFrame?.postValue(bean)
         }
         // Posted in both branches, so the bean arrives here even when it was just deselected.
         nameColorBagViewModel?.actionbar?.postValue(bean)
         // 点击事件
-        this@NameColorBagAdapter.getShareViewModel()?.cancelShopClick?.postValue( 1002 )
+        this@NameColorBagAdapter.shareViewModel?.cancelShopClick?.postValue( 1002 )
 
     }
 
@@ -76,7 +76,7 @@ class NameColorBagAdapter(): BaseAdapter() {
      * each is posted in turn.
      */
     override fun handleData() {
-        val dataList = this@NameColorBagAdapter.getDataList()
+        val dataList = this@NameColorBagAdapter.dataList
         for (bean in dataList) {
             if (bean.click) {
                 if (bean.action?.show == true) {
@@ -88,7 +88,7 @@ class NameColorBagAdapter(): BaseAdapter() {
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bindData(this@NameColorBagAdapter.getDataList()[position])
+        holder.bindData(this@NameColorBagAdapter.dataList[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -110,7 +110,7 @@ class NameColorBagAdapter(): BaseAdapter() {
             binding?.setVariable(BR.data, avatarItem)
             val iconView = binding?.avatarImg
             val icon = avatarItem.icon
-            this@NameColorBagAdapter.getShareViewModel()?.showAvatarFrame(icon, iconView, R.id.avatar_img)
+            this@NameColorBagAdapter.shareViewModel?.showAvatarFrame(icon, iconView, R.id.avatar_img)
             // adapterPosition is read when the click happens, not at bind time, so a moved row
             // still reports its current index.
             binding?.itemContainerLayout?.setOnClickListener {

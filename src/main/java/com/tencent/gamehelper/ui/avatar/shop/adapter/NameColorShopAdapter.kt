@@ -24,11 +24,11 @@ class NameColorShopAdapter() : BaseAdapter() {
     }
 
     override fun getItemId(position: Int): Long {
-        return getDataList()[position].shopItemID.toLongOrNull() ?: 0
+        return dataList[position].shopItemID.toLongOrNull() ?: 0
     }
 
     private fun mActionBar() {
-        val dataList = getDataList()
+        val dataList = dataList
         for (bean in dataList) {
             if (bean.click) {
                 if (bean.action?.show == true) {
@@ -42,13 +42,13 @@ class NameColorShopAdapter() : BaseAdapter() {
 
     override fun setClick(position: Int) {
         // Drops -1 from a detached holder and any stale index past the list.
-        if (position < 0 || position >= getDataList().size) return
+        if (position < 0 || position >= dataList.size) return
 
-        val bean = getDataList()[position]
+        val bean = dataList[position]
         // A missing or non-numeric minimum version counts as 0. Without a share view model the
         // check is skipped.
         val minVersion = bean.minAndroidVersion?.toLongOrNull() ?: 0L
-        val myViewModel = this@NameColorShopAdapter.getShareViewModel()
+        val myViewModel = this@NameColorShopAdapter.shareViewModel
         if (myViewModel != null && !myViewModel.estimateVersion(minVersion)) {
             return
         }
@@ -63,11 +63,11 @@ class NameColorShopAdapter() : BaseAdapter() {
             bean.action?.show = false
             notifyItemChanged(position)
             // 取消头像框
-            this@NameColorShopAdapter.getShareViewModel()?.changeFrame?.postValue(null)
+            this@NameColorShopAdapter.shareViewModel?.changeFrame?.postValue(null)
         } else {
             // Unlike the bag adapter, only the selection flags are cleared here. Other rows keep
             // their action.show value.
-            this@NameColorShopAdapter.getDataList().forEachIndexed { index, innoBean ->
+            this@NameColorShopAdapter.dataList.forEachIndexed { index, innoBean ->
                 val isClick = innoBean.click
                 if (isClick) {
                     innoBean.click = false
@@ -79,14 +79,14 @@ class NameColorShopAdapter() : BaseAdapter() {
             bean.action?.show = true
 
             // 换头像框
-            this@NameColorShopAdapter.getShareViewModel()?.changeFrame?.postValue(bean)
+            this@NameColorShopAdapter.shareViewModel?.changeFrame?.postValue(bean)
         }
 
         // 设置 actionbar 的显示内容
         shopViewModel?.actionbar?.postValue(shopViewModel?.getActionbarList(bean, 1002))
 
         // 点击事件
-        this@NameColorShopAdapter.getShareViewModel()?.cancelBagClick?.postValue( 1002 )
+        this@NameColorShopAdapter.shareViewModel?.cancelBagClick?.postValue( 1002 )
     }
 
     fun setViewModel(viewModel: ShopViewModel) {
@@ -98,7 +98,7 @@ class NameColorShopAdapter() : BaseAdapter() {
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bindData(this@NameColorShopAdapter.getDataList()[position])
+        holder.bindData(this@NameColorShopAdapter.dataList[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -123,7 +123,7 @@ class NameColorShopAdapter() : BaseAdapter() {
 
             val iconView = binding?.avatarImg
             val icon = avatarItem.icon
-            this@NameColorShopAdapter.getShareViewModel()?.showAvatarFrame(icon, iconView, R.id.avatar_img)
+            this@NameColorShopAdapter.shareViewModel?.showAvatarFrame(icon, iconView, R.id.avatar_img)
             binding?.itemContainerLayout?.setOnClickListener {
                 // adapterPosition is read at click time, so it follows moved rows.
                 setClick(adapterPosition)

@@ -89,7 +89,7 @@ class AvatarBagFragment : BaseContentFragment() {
                 override fun getSpanSize(position: Int): Int {
                     // Items of type 1 fill the whole row of 3 columns; every other item takes one
                     // cell.
-                    return if (contentAdapter.getDataList().get(position).type == 1) {
+                    return if (contentAdapter.dataList.get(position).type == 1) {
                         3
                     } else {
                         1
@@ -112,7 +112,7 @@ class AvatarBagFragment : BaseContentFragment() {
     private fun loadData() {
         // Marks a request as in flight. Only the 30000, 40000 and 50000 statuses clear it.
         isLoadData = true
-        bagViewModel.loadBgAvatar(tabType = 1001)
+        bagViewModel.loadBgAvatar(1001)
     }
 
     private fun initViewModel() {
@@ -157,7 +157,7 @@ class AvatarBagFragment : BaseContentFragment() {
         // initial request. The isChange flag is sent as 1 for true and 2 for false.
         if (changeDataBean?.tabType == 1001 && !isFirstLoadData) {
             isLoadData = true
-            bagViewModel.loadBgAvatar(tabType = 1001, isChange = if(changeDataBean.isChange) 1 else 2)
+            bagViewModel.loadBgAvatar(1001, if(changeDataBean.isChange) 1 else 2)
         }
     }
     private fun cancelClick(tabType: Int) {
@@ -167,7 +167,7 @@ class AvatarBagFragment : BaseContentFragment() {
                 val action = bagViewModel.actionbar.value
                 // Changes the current action bar value in place without a new LiveData emission,
                 // then pushes it to the view directly.
-                action?.action?.isShow = false
+                action?.action?.show = false
                 avatarActionView?.updateData(action?.action)
             }
         }

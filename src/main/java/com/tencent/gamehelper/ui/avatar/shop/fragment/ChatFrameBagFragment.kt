@@ -86,7 +86,7 @@ class ChatFrameBagFragment: BaseContentFragment() {
                 override fun getSpanSize(position: Int): Int {
                     // Every item is cast to AvatarShopItemBean. Type 1 takes the full row of 3
                     // spans, and every other type takes one cell.
-                    val itemType = (contentAdapter.getDataList().get(position) as AvatarShopItemBean).type
+                    val itemType = (contentAdapter.dataList.get(position) as AvatarShopItemBean).type
                     return when (itemType) {
                         1 -> {
                             3
@@ -103,17 +103,17 @@ class ChatFrameBagFragment: BaseContentFragment() {
     }
 
     private fun initViewModel() {
-        this.bagViewModel.getStatusChatFrame().observe(viewLifecycleOwner, Observer { this.updateItemPageStatus(it) })
-        this.bagViewModel.getListChatFrame().observe(viewLifecycleOwner, Observer { this.updateItemContent(it) })
-        this.bagViewModel.getActionbar().observe(viewLifecycleOwner, Observer { this.updateActionbar(it) })
-        this.shareViewModel.getChangeData().observe(viewLifecycleOwner, Observer { this.changeData(it) })
-        this.shareViewModel.getCancelBagClick().observe(viewLifecycleOwner, Observer { this.cancelClick(it) })
+        this.bagViewModel.statusChatFrame.observe(viewLifecycleOwner, Observer { this.updateItemPageStatus(it) })
+        this.bagViewModel.listChatFrame.observe(viewLifecycleOwner, Observer { this.updateItemContent(it) })
+        this.bagViewModel.actionbar.observe(viewLifecycleOwner, Observer { this.updateActionbar(it) })
+        this.shareViewModel.changeData.observe(viewLifecycleOwner, Observer { this.changeData(it) })
+        this.shareViewModel.cancelBagClick.observe(viewLifecycleOwner, Observer { this.cancelClick(it) })
         // Passes this tab's id 1004 so a cancel-all gets past the tab check in cancelClick.
-        this.shareViewModel.getCancelAllClick().observe(viewLifecycleOwner, Observer { this.cancelClick(1004) })
+        this.shareViewModel.cancelAllClick.observe(viewLifecycleOwner, Observer { this.cancelClick(1004) })
         // Show events that arrive before the first load or during a reload are only flagged here,
         // then replayed once when status 30000 arrives. Otherwise, postShowFragment would run
         // against a list that is not loaded yet.
-        this.shareViewModel.getFragmentShowChatFrame().observe(viewLifecycleOwner, Observer {
+        this.shareViewModel.fragmentShowChatFrame.observe(viewLifecycleOwner, Observer {
             if (isFirstLoadData || isLoadData) {
                 isFragmentFirstShow = true
             } else {
@@ -128,7 +128,7 @@ class ChatFrameBagFragment: BaseContentFragment() {
         bagViewModel.loadBgAvatar(1004)
     }
 
-    private var showIconList: MutableList<AvatarShopItemBean> = arrayListOf()
+    private var showIconList: List<AvatarShopItemBean> = arrayListOf()
     private fun postShowFragment() {
         showIconList = bagViewModel.getShowIconList(1004)
         obtainTime = bagViewModel.getObtainTime(1004)
@@ -139,7 +139,7 @@ class ChatFrameBagFragment: BaseContentFragment() {
         this.avatarActionView?.updateData(data?.action)
     }
 
-    private fun updateItemContent(data: MutableList<AvatarShopItemBean>?) {
+    private fun updateItemContent(data: List<AvatarShopItemBean>?) {
         this.contentAdapter.setData(data)
         // The tab instance id is applied only to the first list delivered, then cleared so later
         // reloads keep the user's selection.
@@ -196,7 +196,7 @@ class ChatFrameBagFragment: BaseContentFragment() {
 
         // Hides the action bar by changing the stored value in place without posting it again, so
         // the view is updated directly below.
-        val actionData = this.bagViewModel.getActionbar().value
+        val actionData = this.bagViewModel.actionbar.value
         actionData?.apply {
             action?.show = false
         }

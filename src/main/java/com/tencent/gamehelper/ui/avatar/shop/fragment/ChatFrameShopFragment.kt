@@ -210,7 +210,7 @@ class ChatFrameShopFragment : BaseContentFragment() {
                         if (item.subTypeId == 1004) {
                             // This hides the action entry for this sub-type, then pushes the
                             // updated entry to the view.
-                            item.bean?.action?.isShow = false
+                            item.bean?.action?.show = false
                             avatarActionView?.updateData(item.bean?.action)
                         }
                     }

@@ -117,21 +117,21 @@ class NameColorShopFragment : BaseContentFragment() {
     private fun initViewModel() {
         // The observers are tied to viewLifecycleOwner, so they are dropped in onDestroyView and
         // added again when the view is recreated.
-        shopViewModel.listNameColor.observe(viewLifecycleOwner, object : Observer<MutableList<AvatarShopItemBean>> {
-            override fun onChanged(it: MutableList<AvatarShopItemBean>?) {
+        shopViewModel.listNameColor.observe(viewLifecycleOwner, object : Observer<List<AvatarShopItemBean>?> {
+            override fun onChanged(it: List<AvatarShopItemBean>?) {
                 updateItemContent(it)
 
             }
         })
-        shopViewModel.statusNameColor.observe(viewLifecycleOwner, object : Observer<Int> {
+        shopViewModel.statusNameColor.observe(viewLifecycleOwner, object : Observer<Int?> {
             override fun onChanged(it: Int?) {
                 // A null status throws here, so statusNameColor must only ever carry a value.
                 updateItemPageStatus(it!!)
 
             }
         })
-        shopViewModel.actionbar.observe(viewLifecycleOwner, object : Observer<MutableList<ShopViewModelItemBean>> {
-            override fun onChanged(it: MutableList<ShopViewModelItemBean>?) {
+        shopViewModel.actionbar.observe(viewLifecycleOwner, object : Observer<List<ShopViewModelItemBean>?> {
+            override fun onChanged(it: List<ShopViewModelItemBean>?) {
                 updateActionbar(it)
 
             }
@@ -158,8 +158,8 @@ class NameColorShopFragment : BaseContentFragment() {
                 cancelClick(1002)
             }
         })
-        sharedViewModel.currenciesList.observe(viewLifecycleOwner, object : Observer<MutableList<CurrencyInfo?>> {
-            override fun onChanged(it: MutableList<CurrencyInfo?>?) {
+        sharedViewModel.currenciesList.observe(viewLifecycleOwner, object : Observer<List<CurrencyInfo>?> {
+            override fun onChanged(it: List<CurrencyInfo>?) {
                 updateCurrenciesList(it)
 
             }
@@ -237,7 +237,7 @@ class NameColorShopFragment : BaseContentFragment() {
         }
     }
 
-    private fun updateCurrenciesList(currencies: MutableList<CurrencyInfo?>?) {
+    private fun updateCurrenciesList(currencies: List<CurrencyInfo>?) {
         // The shared currencies and charm are mirrored into shopViewModel through postValue, so
         // delivery is asynchronous.
         shopViewModel.currenciesList.postValue(currencies)

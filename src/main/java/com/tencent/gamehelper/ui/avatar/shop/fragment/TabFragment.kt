@@ -105,7 +105,7 @@ class TabFragment : BaseContentFragment() {
      */
     private fun initShopIndicator(data: List<SubTypeInfo>?) {
 
-        pagerAdapter.tabInstanceId = tabInstanceId
+        pagerAdapter.setTabInstanceId(tabInstanceId)
         if (tab == 1) {
             //商城
             pagerAdapter.avatarTabFragment = AvatarShopFragment()
@@ -118,7 +118,7 @@ class TabFragment : BaseContentFragment() {
             pagerAdapter.chatFrameTabFragment = ChatFrameBagFragment()
         }
 
-        pagerAdapter.data = data
+        pagerAdapter.setData(data)
 
         // Keeps up to 3 pages on each side of the current one alive, so switching back does not
         // recreate them.
@@ -171,8 +171,8 @@ class TabFragment : BaseContentFragment() {
                 shopViewpager?.currentItem = newSegmentIndex
             }
         })
-        shopIndicator?.adapter =
-            MineBagIndicatorPagerAdapter(requireContext(), data ?: ArrayList())
+        shopIndicator?.setAdapter(
+            MineBagIndicatorPagerAdapter(requireContext(), data ?: ArrayList()))
 
         // With zero or one sub type, there is nothing to switch between, so the indicator is
         // hidden.

@@ -22,6 +22,7 @@ class AvatarActionBarBean(
     var obtainWayOpt: Int = 0, // 获取方式（10-购买获得 20-活动直接奖励）
     var currencyType: Int = 0,// 购买此物品所使用的货币类型（0-特权月卡、10-言币，20-超变币，30-微信绑定，40-qq绑定，50-源氏币）
     var instanceID: String = "",// 商品瞬时id，可面板直传、也可路由直传
+    var oldAvatarId: String = "",
     var newAvatarId: String = "",
     var deleteId: String = "",
     var activtyUrl: String = "",

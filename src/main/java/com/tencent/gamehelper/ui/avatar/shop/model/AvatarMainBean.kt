@@ -15,6 +15,7 @@ class AvatarMainBean(
     var roleJob: String? = "", //游戏职业
     var nameColor: String? = "", //字体颜色
     var chatFrame: ChatFrameInfo? = null, // 战队frame彩虹聊天框
+    var version: String = "", //审美版本
 
     ) {
     /**

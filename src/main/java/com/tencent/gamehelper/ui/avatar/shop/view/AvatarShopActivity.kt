@@ -137,7 +137,7 @@ class AvatarShopActivity : BaseActivity() {
                 DataReportManager.reportModuleLogData(105030, 200403, 2, 5, 33, null)
                 // This edits the bean held by avatarMainViewModel in place. Sex flips between 1
                 // and 2, and any other value, or null data, is left unchanged.
-                val data: AvatarMainBean? = avatarMainViewModel.getUserInfo().value as AvatarMainBean?
+                val data: AvatarMainBean? = avatarMainViewModel.userInfo.value as AvatarMainBean?
 
 
                 when (data?.userSex) {
@@ -153,7 +153,7 @@ class AvatarShopActivity : BaseActivity() {
 
                 // Posting to the shared view model passes the toggled bean to its observers. A
                 // null bean is posted as null.
-                avatarShareViewModel.getUserInfo().postValue(data)
+                avatarShareViewModel.userInfo.postValue(data)
                 binding?.data = data
             }
         })
@@ -167,73 +167,73 @@ class AvatarShopActivity : BaseActivity() {
 
     private fun loadData() {
         avatarMainViewModel.getTab()
-        avatarMainViewModel.getUserInfo_2()
+        avatarMainViewModel.getDecoCenterMainInfo()
     }
 
     private fun initViewModel() {
-        avatarMainViewModel.getBlurBitmap().observe(this, object : Observer<Bitmap> {
+        avatarMainViewModel.blurBitmap.observe(this, object : Observer<Bitmap?> {
             override fun onChanged(t: Bitmap?) {
                 blurBg(t)
             }
         })
 
-        avatarMainViewModel.getTabList().observe(this, object : Observer<List<AvatarShopTabBean>> {
+        avatarMainViewModel.tabList.observe(this, object : Observer<List<AvatarShopTabBean>?> {
             override fun onChanged(t: List<AvatarShopTabBean>?) {
                 setTabData(t)
             }
         })
 
-        avatarMainViewModel.getState().observe(this, object : Observer<Int> {
+        avatarMainViewModel.state.observe(this, object : Observer<Int?> {
             override fun onChanged(t: Int?) {
                 updatePageStatus(t)
             }
         })
 
-        avatarMainViewModel.getUserInfo().observe(this, object : Observer<AvatarMainBean> {
+        avatarMainViewModel.userInfo.observe(this, object : Observer<AvatarMainBean?> {
             override fun onChanged(t: AvatarMainBean?) {
                 updataMainUI(t)
             }
         })
 
-        avatarShareViewModel.getCoinInfo().observe(this, object : Observer<AvatarCoinInfo> {
+        avatarShareViewModel.coinInfo.observe(this, object : Observer<AvatarCoinInfo?> {
             override fun onChanged(t: AvatarCoinInfo?) {
                 updateCoinInfo(t)
             }
         })
 
 
-        avatarShareViewModel.getCoinsUri().observe(this, object : Observer<String> {
+        avatarShareViewModel.coinsUri.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 updateCoinsUri(t)
             }
         })
 
         // Both URI sources feed the same handler, so either one sets the click target.
-        avatarShareViewModel.getCoinsDataUri().observe(this, object : Observer<String> {
+        avatarShareViewModel.coinsDataUri.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 updateCoinsUri(t)
             }
         })
 
-        avatarShareViewModel.getChangeFrame().observe(this, object : Observer<AvatarShopItemBean> {
+        avatarShareViewModel.changeFrame.observe(this, object : Observer<AvatarShopItemBean?> {
             override fun onChanged(t: AvatarShopItemBean?) {
                 changeFrame(t)
             }
         })
 
-        avatarShareViewModel.getInUseAvatar().observe(this, object : Observer<String> {
+        avatarShareViewModel.inUseAvatar.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 inUseAvatar(t)
             }
         })
 
-        avatarShareViewModel.getChangeData().observe(this, object : Observer<Boolean> {
+        avatarShareViewModel.changeData.observe(this, object : Observer<Boolean?> {
             override fun onChanged(t: Boolean?) {
                 unwearAvatar(t)
             }
         })
 
-        avatarShareViewModel.getUserInfo().observe(this, object : Observer<AvatarMainBean> {
+        avatarShareViewModel.userInfo.observe(this, object : Observer<AvatarMainBean?> {
             override fun onChanged(t: AvatarMainBean?) {
                 userInfoData(t)
             }
@@ -312,10 +312,10 @@ class AvatarShopActivity : BaseActivity() {
      * or an empty string.
      */
     private fun changeFrame(data: AvatarShopItemBean?) {
-        var bean: AvatarMainBean? = avatarMainViewModel.getUserInfo().value as AvatarMainBean?
+        var bean: AvatarMainBean? = avatarMainViewModel.userInfo.value as AvatarMainBean?
         bean?.avatarSex = data?.sex ?: 0
         bean?.avatarFrameId = data?.avatarID ?: ""
-        bean?.version = data?.version ?: ""
+        bean?.version = data?.avatarVersion ?: ""
         binding?.data = bean
     }
 
@@ -324,7 +324,7 @@ class AvatarShopActivity : BaseActivity() {
      * version.
      */
     private fun unwearAvatar(data: Boolean?) {
-        var bean: AvatarMainBean? = avatarMainViewModel.getUserInfo().value as AvatarMainBean?
+        var bean: AvatarMainBean? = avatarMainViewModel.userInfo.value as AvatarMainBean?
         val userID: String = ConfigManager.getInstance().getStringConfig("user_id")
         // An unparsable or empty user_id looks up contact 0. A null contact leaves the frame URL
         // empty.
@@ -338,7 +338,7 @@ class AvatarShopActivity : BaseActivity() {
     }
 
     private fun inUseAvatar(data: String?) {
-        var bean: AvatarMainBean? = avatarMainViewModel.getUserInfo().value as AvatarMainBean?
+        var bean: AvatarMainBean? = avatarMainViewModel.userInfo.value as AvatarMainBean?
 
         bean?.avatarFrameId = data ?: ""
 

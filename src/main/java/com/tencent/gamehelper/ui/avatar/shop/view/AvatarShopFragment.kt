@@ -100,7 +100,7 @@ class AvatarShopFragment : BaseContentFragment() {
     private fun cancelClick(flag: Boolean) {
         contentAdapter.cancelClick()
         val actionbar = shopViewModel.actionbar.value
-        actionbar?.action?.isShow = false
+        actionbar?.action?.show = false
         view?.findViewById<AvatarActionView>(R.id.avatarActionView)?.updateData(actionbar?.action)
     }
 

@@ -10,6 +10,7 @@ import com.tencent.gamehelper.ui.avatar.shop.util.AvatarFrameUtil
 import com.tencent.gamehelper.ui.campbag.util.BagUtil
 import com.tencent.netlib.callback.NetCallback
 import com.tencent.netlib.common.Result
+import com.tencent.gamehelper.net.api.ShopApi
 import com.tencent.netlib.core.DataApiService
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -58,7 +59,7 @@ class AvatarBagViewModel : ViewModel() {
                     instanceID = it.instanceID
                     name = it.name
                     sex = it.sex
-                    version = it.version ?: ""
+                    avatarVersion = it.version ?: ""
                     inUse = avatar.inUse
                     validDayType = avatar.validDate.type
                     validDayStartTime = avatar.validDate.startTime
@@ -143,7 +144,7 @@ class AvatarBagViewModel : ViewModel() {
                                 val sdf = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
                                 var showStartTime = sdf.format(java.util.Date(avatar.validDate.startTime * 1000))
                                 var showEndTime = sdf.format(java.util.Date(avatar.validDate.endTime * 1000))
-                                actionBean.infoText1 = "$showStartTime至$showEndTime"
+                                actionBean.infoText1 = "${showStartTime}至$showEndTime"
                             }
                         }
                     }
@@ -222,7 +223,7 @@ class AvatarBagViewModel : ViewModel() {
                     name = it.name
                     sex = it.sex
                     inUse = avatar.inUse
-                    version = it.version ?: ""
+                    avatarVersion = it.version ?: ""
                     this.unwear = unwear
                     validDayType = avatar.validDate.type
                     validDayStartTime = avatar.validDate.startTime
@@ -299,7 +300,7 @@ class AvatarBagViewModel : ViewModel() {
                                 val sdf = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
                                 var showStartTime = sdf.format(java.util.Date(avatar.validDate.startTime * 1000))
                                 var showEndTime = sdf.format(java.util.Date(avatar.validDate.endTime * 1000))
-                                actionBean.infoText1 = "$showStartTime至$showEndTime"
+                                actionBean.infoText1 = "${showStartTime}至$showEndTime"
                             }
                         }
                     }
@@ -354,7 +355,7 @@ class AvatarBagViewModel : ViewModel() {
     fun loadBgAvatar() {
         //加载中
         status.postValue(10000)
-        val call = DataApiService.getGameHelperApi().getAvatarBag(AvatarBagRequest(1))
+        val call = DataApiService.createApi(ShopApi::class.java).getAvatarBag(AvatarBagRequest(1))
         call.enqueue(object : NetCallback<ArrayList<AvatarBagResponse>>() {
             override fun onSuccessful(response: Result<ArrayList<AvatarBagResponse>>) {
                 handleShopAvatar(response.data)
@@ -373,7 +374,7 @@ class AvatarBagViewModel : ViewModel() {
      * item.
      */
     fun refreshData(unwear: Boolean = false) {
-        val call = DataApiService.getGameHelperApi().getAvatarBag(AvatarBagRequest(1))
+        val call = DataApiService.createApi(ShopApi::class.java).getAvatarBag(AvatarBagRequest(1))
         call.enqueue(object : NetCallback<ArrayList<AvatarBagResponse>>() {
             override fun onSuccessful(response: Result<ArrayList<AvatarBagResponse>>) {
                 handleRefreshData(response.data, unwear)

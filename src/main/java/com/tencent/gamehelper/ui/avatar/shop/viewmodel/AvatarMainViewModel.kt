@@ -253,7 +253,7 @@ class AvatarMainViewModel : ViewModel() {
                     1002 -> {
                         val userId = AccountMgr.getInstance().getMyselfUserId().toString()
                         UserInfoUIManager.getUserInfoUI(userId)
-                            .setNameColorJson(decorInfo.nameColor)
+                            .nameColorJson = decorInfo.nameColor
                     }
                     1004 -> {
                         val myContact = AppContactManager.getInstance().getMySelfContact()

@@ -20,6 +20,8 @@ import com.tencent.gamehelper.ui.campbag.util.BagUtil
 import com.tencent.gamehelper.view.TGTToast
 import com.tencent.netlib.callback.NetCallback
 import com.tencent.netlib.common.Result
+import com.tencent.gamehelper.net.api.ShopApi
+import com.tencent.gamehelper.utils.interfaces.RetCallback
 import com.tencent.netlib.core.DataApiService
 
 /**
@@ -54,7 +56,7 @@ class AvatarShareViewModel : ViewModel() {
     fun buyAvatar(shopItemID: String = "", quantity: Int = 0, obtainWayOpt: Int = 0, currencyType: Int = 0, price: Int = 0,
                   callBack: ICallbackCode) {
         val request = AvatarBuyRequest(shopItemID, quantity, obtainWayOpt, currencyType, price)
-        DataApiService.getGameHelperApi().buyShopItem(request).enqueue(object : NetCallback<Boolean>() {
+        DataApiService.createApi(ShopApi::class.java).buyShopItem(request).enqueue(object : NetCallback<Boolean>() {
             override fun onSuccessful(response: Result<Boolean>) {
                 TGTToast.showToast("兑换成功")
                 // postValue can be called from any thread. changeData carries true only after
@@ -74,7 +76,7 @@ class AvatarShareViewModel : ViewModel() {
 
     fun deleteAvatar(itemID: String) {
         val request = AvatarDeleteRequest(itemID)
-        DataApiService.getGameHelperApi().deleteAvatar(request).enqueue(object : NetCallback<Boolean>() {
+        DataApiService.createApi(ShopApi::class.java).deleteAvatar(request).enqueue(object : NetCallback<Boolean>() {
             override fun onSuccessful(response: Result<Boolean>) {
                 changeData.postValue(false)
                 TGTToast.showToast("删除成功")
@@ -91,7 +93,7 @@ class AvatarShareViewModel : ViewModel() {
      */
     fun getAvatar(shopItemID: String = "", quantity: Int = 0, obtainWayOpt: Int = 0, currencyType: Int = 0, price: Int = 0) {
         val request = AvatarBuyRequest(shopItemID, quantity, obtainWayOpt, currencyType, price)
-        DataApiService.getGameHelperApi().buyShopItem(request).enqueue(object : NetCallback<Boolean>() {
+        DataApiService.createApi(ShopApi::class.java).buyShopItem(request).enqueue(object : NetCallback<Boolean>() {
             override fun onSuccessful(response: Result<Boolean>) {
                 TGTToast.showToast("领取成功")
                 changeData.postValue(false)
@@ -105,9 +107,9 @@ class AvatarShareViewModel : ViewModel() {
 
     fun unwearAvatar(itemID: String, instanceID: String){
         BagUtil.equipDecorationItem(itemID, instanceID, false,
-            object : ICallback<EquipDecorationItemRsp> {
-                override fun onCallback(rsp: EquipDecorationItemRsp) {
-                    if (rsp.retCode == 0) {
+            object : RetCallback<Any> {
+                override fun onCallback(retCode: Int, retMsg: String?, t: Any?) {
+                    if (retCode == 0) {
                         // A missing or non-numeric user id makes the contact lookup use 0.
                         val userId = ConfigManager.getInstance().getStringConfig("user_id")
                         val contact = AppContactManager.getInstance().getAppContact(userId.toLongOrNull()?:0)
@@ -120,7 +122,7 @@ class AvatarShareViewModel : ViewModel() {
                         AvatarManager.getInstance().clearCache(userId)
                         changeData.postValue(true)
                     } else {
-                        TGTToast.showToast("卸下失败：${rsp.retCode}")
+                        TGTToast.showToast("卸下失败：${retCode}")
                     }
                 }
             }
@@ -129,9 +131,9 @@ class AvatarShareViewModel : ViewModel() {
 
     fun wearAvatar(itemID: String, instanceID: String,loverAvatar:Boolean = false,version: String = ""){
         BagUtil.equipDecorationItem(itemID, instanceID, true,
-            object : ICallback<EquipDecorationItemRsp> {
-                override fun onCallback(rsp: EquipDecorationItemRsp) {
-                    if (rsp.retCode == 0) {
+            object : RetCallback<Any> {
+                override fun onCallback(retCode: Int, retMsg: String?, t: Any?) {
+                    if (retCode == 0) {
                         val userId = ConfigManager.getInstance().getStringConfig("user_id")
                         val contact = AppContactManager.getInstance().getAppContact(userId.toLongOrNull()?:0)
                         val avatar = AvatarMainBean()
@@ -153,7 +155,7 @@ class AvatarShareViewModel : ViewModel() {
                         // frameUrl is read only after id, version and both sex fields are set, so
                         // any value built from them is current.
                         contact?.run {
-                            f_avatarFrane = avatar.frameUrl
+                            f_avatarFrane = avatar.getFrameUrl()
                         }
                         TGTToast.showToast("佩戴成功")
                         // The cache is cleared after the contact is updated, so the next load

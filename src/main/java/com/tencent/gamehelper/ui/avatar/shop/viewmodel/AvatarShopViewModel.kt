@@ -11,6 +11,7 @@ import com.tencent.gamehelper.ui.avatar.shop.util.AvatarFrameUtil
 import com.tencent.gamehelper.ui.campbag.util.BagUtil
 import com.tencent.netlib.callback.NetCallback
 import com.tencent.netlib.common.Result
+import com.tencent.gamehelper.net.api.ShopApi
 import com.tencent.netlib.core.DataApiService
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -127,7 +128,7 @@ class AvatarShopViewModel : ViewModel() {
                     // null here.
                     avatarItemBean.instanceID = shopItemData.personalInfo.instanceID ?: ""
                     avatarItemBean.name = shopItemData.item.name
-                    avatarItemBean.version = shopItemData.item.version ?: ""
+                    avatarItemBean.avatarVersion = shopItemData.item.version ?: ""
                     avatarItemBean.sex = shopItemData.item.sex
                     avatarItemBean.inUse = shopItemData.personalInfo.inUse
                     avatarItemBean.typeID = shopItemData.item.typeID
@@ -137,7 +138,7 @@ class AvatarShopViewModel : ViewModel() {
                     avatarItemBean.price = shopItemData.obtainWay?.currencyWay?.price?.toString() ?: ""
                     avatarItemBean.unwear = unwear
                     // The new flag needs both the server's isNew and checkNewIconShow to be true.
-                    avatarItemBean.new = if (shopItemData.isNew) {
+                    avatarItemBean.isNew = if (shopItemData.isNew) {
                         AvatarFrameUtil.checkNewIconShow(avatarItemBean.shopItemID)
                     } else {
                         false
@@ -175,7 +176,7 @@ class AvatarShopViewModel : ViewModel() {
                             action.infoState = 3
                             // Gives the start and end dates in yyyy.MM.dd joined by "至", formatted
                             // with the device's default locale.
-                            action.infoText1 = "$startTimeText至$endTimeText"
+                            action.infoText1 = "${startTimeText}至$endTimeText"
                         }
                         0 -> {
                             action.infoState = 4
@@ -375,12 +376,12 @@ class AvatarShopViewModel : ViewModel() {
                     avatarItemBean.shopItemID = shopItemData.shopItemID
                     avatarItemBean.instanceID = shopItemData.personalInfo.instanceID ?: ""
                     avatarItemBean.name = shopItemData.item.name
-                    avatarItemBean.version = shopItemData.item.version ?: ""
+                    avatarItemBean.avatarVersion = shopItemData.item.version ?: ""
                     avatarItemBean.sex = shopItemData.item.sex
                     avatarItemBean.typeID = shopItemData.item.typeID
                     avatarItemBean.subTypeID = shopItemData.item.subTypeID
                     avatarItemBean.inUse = shopItemData.personalInfo.inUse
-                    avatarItemBean.new = if (shopItemData.isNew) {
+                    avatarItemBean.isNew = if (shopItemData.isNew) {
                         AvatarFrameUtil.checkNewIconShow(avatarItemBean.shopItemID)
                     } else {
                         false
@@ -410,7 +411,7 @@ class AvatarShopViewModel : ViewModel() {
                             val startTimeText = sdf.format(Date(shopItemData.validDate.startTime * 1000))
                             val endTimeText = sdf.format(Date(shopItemData.validDate.endTime * 1000))
                             action.infoState = 3
-                            action.infoText1 = "$startTimeText至$endTimeText"
+                            action.infoText1 = "${startTimeText}至$endTimeText"
                         }
                         0 -> {
                             action.infoState = 4
@@ -553,7 +554,7 @@ class AvatarShopViewModel : ViewModel() {
         shopItemData: AvatarShopResponse.ShopItemData
     ) {
         action.showTimeText = 1
-        action.infoText3 = "已拥有 (" + BagUtil.getRemainTimeDesc(shopItemData.personalInfo.remainTime) + ")"
+        action.infoText3 = "已拥有 (" + BagUtil.getRemainTimeDesc(shopItemData.personalInfo.remainTime.toLong()) + ")"
     }
 
     /**
@@ -564,7 +565,7 @@ class AvatarShopViewModel : ViewModel() {
         //loading
         status.postValue(10000)
         val request = AvatarShopRequest(1)
-        DataApiService.getGameHelperApi().getAvatarShop(request).enqueue(object : NetCallback<AvatarShopResponse>() {
+        DataApiService.createApi(ShopApi::class.java).getAvatarShop(request).enqueue(object : NetCallback<AvatarShopResponse>() {
             override fun onFail(errorCode: Int) {
                 //request failed
                 status.postValue(40000)
@@ -582,7 +583,7 @@ class AvatarShopViewModel : ViewModel() {
      */
     fun refreshData(unwear: Boolean = false) {
         val request = AvatarShopRequest(1)
-        DataApiService.getGameHelperApi().getAvatarShop(request).enqueue(object : NetCallback<AvatarShopResponse>() {
+        DataApiService.createApi(ShopApi::class.java).getAvatarShop(request).enqueue(object : NetCallback<AvatarShopResponse>() {
             override fun onFail(errorCode: Int) {
                 status.postValue(40000)
             }

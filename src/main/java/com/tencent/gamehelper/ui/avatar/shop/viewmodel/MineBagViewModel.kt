@@ -55,7 +55,7 @@ class MineBagViewModel : ViewModel() {
             JsonUtils.toJson(
                 GetDecoCenterMainInfoReq(
                     AccountMgr.getInstance().myselfUserId,
-                    TGTServer.getInstance().versionCode
+                    TGTServer.getInstance().versionCode.toLong()
                 )
             )
         )

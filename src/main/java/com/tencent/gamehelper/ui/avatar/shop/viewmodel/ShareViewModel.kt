@@ -36,7 +36,7 @@ import com.tencent.gamehelper.view.TGTToast
 import com.tencent.netlib.callback.NetCallback
 import com.tencent.netlib.common.Result
 import com.tencent.netlib.core.DataApiService
-import com.tencent.tga.image.animator.apng.APNGDrawable
+import com.github.penfeizhou.animation.apng.APNGDrawable
 import org.json.JSONObject
 import java.io.File
 
@@ -183,7 +183,7 @@ class ShareViewModel : ViewModel() {
     //    穿戴
     fun wearAvatar(itemID: String, instanceID: String) {
         PGProtocol.getCampBagProtocol()
-            .equipDecorationItem(itemID, instanceID, true, object : RetCallback<Any?> {
+            .equipDecorationItem(itemID, instanceID, true, object : RetCallback<Any> {
                 override fun onCallback(retCode: Int, retMsg: String?, t: Any?) {
                     // Only retCode 0 counts as success. Any other code shows the same generic
                     // network message.
@@ -218,7 +218,7 @@ class ShareViewModel : ViewModel() {
     //    脱下
     fun unwearAvatar(itemID: String, instanceID: String) {
         PGProtocol.getCampBagProtocol()
-            .equipDecorationItem(itemID, instanceID, false, object : RetCallback<Any?> {
+            .equipDecorationItem(itemID, instanceID, false, object : RetCallback<Any> {
                 override fun onCallback(retCode: Int, retMsg: String?, t: Any?) {
                     if (retCode == 0) {
                         TGTToast.showToast("已取消使用")

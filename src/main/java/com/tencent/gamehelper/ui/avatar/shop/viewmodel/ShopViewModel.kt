@@ -235,9 +235,9 @@ class ShopViewModel(application: Application) : AndroidViewModel(application) {
                     beanInDb.unwear = type == 1
                 }
                 if (item.isNew == 1){
-                    beanInDb.new = AvatarFrameUtil.checkNewIconShow(beanInDb.shopItemID)
+                    beanInDb.isNew = AvatarFrameUtil.checkNewIconShow(beanInDb.shopItemID)
                 } else{
-                    beanInDb.new = false
+                    beanInDb.isNew = false
                 }
                 beanInDb.alreadyOwned = item.alreadyOwned
                 beanInDb.validDayType = item.shopItem?.validDate?.type ?: 0

@@ -43,7 +43,7 @@ public class DynamicInfoMsgFragment extends MomentBaseFragment implements View.O
 
     private EventDispatcher eventCenter;
     private DynamicInfoPageListView pageListView;
-    private DynamicInfoAdapter feedAdapter;
+    private FriendFeedAdapter feedAdapter;
 
     private SwipeRefreshLayout refreshLayout;
 
@@ -84,7 +84,7 @@ public class DynamicInfoMsgFragment extends MomentBaseFragment implements View.O
         refreshLayout = view.findViewById(R.id.swipe_container);
         // Stays hidden until ON_NORMAL_LIVEROOM_NET_GET_ANCHORINFO_SUCCESS brings a positive uid.
         refreshLayout.setVisibility(View.GONE);
-        feedAdapter = new DynamicInfoAdapter(getActivity(), pageListView, momentContext);
+        feedAdapter = new FriendFeedAdapter(getActivity(), pageListView, momentContext);
         pageListView.setRefreshLayout(refreshLayout);
         pageListView.setPagerListState(pageListener);
         pageListView.bindAdapter(feedAdapter);
@@ -300,7 +300,7 @@ public class DynamicInfoMsgFragment extends MomentBaseFragment implements View.O
                 if (param != null && param instanceof Bundle) {
 
                     Bundle bundle = new Bundle((Bundle) param);
-                    AnchorInfoInfoData anchorData = (AnchorInfoInfoData) bundle.get(NormalLiveActivity.KEY_ANCHOR_INFO);
+                    AnchorInfoInfoData anchorData = (AnchorInfoInfoData) bundle.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY);
 
                     // Only a positive uid starts loading. friendUserId is assigned before loadPage
                     // runs.

@@ -28,13 +28,13 @@ import com.tencent.gamehelper.view.commonheader.ComAvatarViewGroup;
  */
 public class DynamicInfoTitleSimpleView extends SectionView<FeedItem> implements View.OnClickListener,
         MsgListener {
-    @BindView
+    @BindView(AppResources.IdRes.feed_title_report)
     ImageView mIvReport;
-    @BindView
+    @BindView(AppResources.IdRes.feed_title_avatar)
     ComAvatarViewGroup mIvAvatar;
-    @BindView
+    @BindView(AppResources.IdRes.feed_title_name_layout)
     DynamicInfoNickNameGroup mNickNameGroup;
-    @BindView
+    @BindView(AppResources.IdRes.feed_title_server)
     TextView mTvServer;
     private ContextWrapper contextWrapper;
     private FeedItem feedItem;

@@ -101,7 +101,7 @@ class DialogVipPreAdapter : RecyclerView.Adapter<DialogVipPreAdapter.BaseViewHol
             // back or drawn on a software canvas.
             val requestOptions2 = RequestOptions().disallowHardwareConfig()
             // The same converted value is applied to all four corners.
-            binding?.itemIcon?.setRadius(DeviceUtils.px2dip(view.context, 20f),DeviceUtils.px2dip(view.context, 20f),DeviceUtils.px2dip(view.context, 20f),DeviceUtils.px2dip(view.context, 20f))
+            binding?.itemIcon?.setRadius(DeviceUtils.px2dip(view.context, 20f).toFloat(),DeviceUtils.px2dip(view.context, 20f).toFloat(),DeviceUtils.px2dip(view.context, 20f).toFloat(),DeviceUtils.px2dip(view.context, 20f).toFloat())
             GlideUtil.with(view.context)
                 .asBitmap()
                 .apply(requestOptions2)

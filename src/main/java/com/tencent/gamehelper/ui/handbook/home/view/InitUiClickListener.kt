@@ -24,7 +24,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment
         dialog03.setRightButtonTextColorId(R.color.CgLink_600)
         dialog03.setRightOnClickListener(View.OnClickListener {
             var hashMap: HashMap<String, String>? = null
-            val home = seasonFragment?.getShareViewModel()
+            val home = seasonFragment?.shareViewModel
             val reportExt9 = home?.reportExt10?.value as HashMap<String, String>?
 
             if (home != null && reportExt9 != null) {
@@ -40,7 +40,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment
         // requireActivity throws if the fragment is not attached to an activity when clicked.
         dialog03.show(seasonFragment!!.requireActivity().supportFragmentManager, "HandBook")
         var hashMap2: HashMap<String, String>? = null
-        val home2 = seasonFragment!!.getShareViewModel()
+        val home2 = seasonFragment!!.shareViewModel
         val reportExt10 = home2?.reportExt10?.value as HashMap<String, String>?
         if (home2 != null && reportExt10 != null) {
             hashMap2 = reportExt10

@@ -54,7 +54,7 @@ class SeasonHandbookFragment : BaseContentFragment() {
         ViewModelProvider(this).get(SeasonHandbookViewModel::class.java)
     }
 
-    private val shareViewModel : ShareViewModel by lazy {
+    internal val shareViewModel : ShareViewModel by lazy {
         // Scoped to the activity, so role changes, the buy-dialog trigger and report extras are
         // shared with the other fragments of that activity.
         ViewModelProvider(requireActivity()).get(ShareViewModel::class.java)
@@ -434,7 +434,7 @@ class SeasonHandbookFragment : BaseContentFragment() {
     private fun cancelAllItemClick() {
         // Clears the click flag on every list item, and through clearClick also hides the top
         // panel's click markers.
-        contentAdapter.data?.forEach {
+        contentAdapter.getData().forEach {
             clearClick(it)
         }
     }

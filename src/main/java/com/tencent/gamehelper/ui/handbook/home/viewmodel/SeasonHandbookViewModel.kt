@@ -76,26 +76,26 @@ class SeasonHandbookViewModel : ViewModel() {
                         } else {
                             //头部数据配置，该数据为全局配置
                             HomeConfigBean().let {
-                                it.name = data?.name
-                                it.topickName = data?.topicName
-                                it.setPassTypeConfig(data?.passType, data?.isMaxLevel, data?.globalConfig)
+                                it.name = data.name
+                                it.topickName = data.topicName
+                                it.setPassTypeConfig(data.passType, data.isMaxLevel, data.globalConfig)
                                 homeConfig?.postValue(it)
                             }
                             //progress配置数据
                             BannerBean().let {
-                                it.name = data?.name
-                                it.topicName = data?.topicName
-                                it.level = data?.level
-                                it.remainingTime = convertSecondsToDaysHours(data?.remainingTime)
-                                it.currLevelExp = data?.currLevelExp
-                                it.totalExp = data?.totalExp
-                                it.currLevelMaxExp = data?.currLevelMaxExp
+                                it.name = data.name
+                                it.topicName = data.topicName
+                                it.level = data.level
+                                it.remainingTime = convertSecondsToDaysHours(data.remainingTime)
+                                it.currLevelExp = data.currLevelExp
+                                it.totalExp = data.totalExp
+                                it.currLevelMaxExp = data.currLevelMaxExp
                                 // Float division: 30 exp of 120 gives 0.25. A zero max gives
                                 // Infinity or NaN instead of throwing.
                                 it.progressNum =
-                                    (data?.currLevelExp?.toFloat() ?: 0f) / data.currLevelMaxExp.toFloat()
-                                it.maxLevel = data?.isMaxLevel == 1
-                                it.passType = data?.passType
+                                    (data.currLevelExp?.toFloat() ?: 0f) / data.currLevelMaxExp.toFloat()
+                                it.isMaxLevel = data.isMaxLevel == 1
+                                it.passType = data.passType
                                 bannerData.postValue(it)
                             }
                             //手册列表数据

@@ -98,7 +98,7 @@ class WeeklyTaskViewModel : ViewModel() {
                             currentUnlockedIndex = redPointIndex
                         }
 
-                        navList.getOrNull(currentUnlockedIndex)?.currentShow = true  //默认显示有红点的周，否则显示当前解锁的最新周
+                        navList.getOrNull(currentUnlockedIndex)?.isCurrentShow = true  //默认显示有红点的周，否则显示当前解锁的最新周
                         navList.getOrNull(currentUnlockedIndex)?.click = true  //默认显示有红点的周，否则显示当前解锁的最新周
 
 

@@ -20,13 +20,13 @@ import com.tencent.gamehelper.ui.information.comment.CommentWrapperV2;
  */
 public class CommentMsgContentView extends CommentBaseView<CommentMsg> {
 
-    @BindView
+    @BindView(AppResources.ViewIds.textview_inner)
     TextView mTvReply;
 
-    @BindView
+    @BindView(AppResources.ViewIds.thumbnail)
     ImageView mIvThumbnail;
 
-    @BindView
+    @BindView(AppResources.ViewIds.summary)
     TextView mTvSummary;
 
     private Context mContext;

@@ -22,9 +22,9 @@ public class CommentMsgContentView_ViewBinding<T extends CommentMsgContentView> 
     public CommentMsgContentView_ViewBinding(T t, View source) {
         this.target = t;
 
-        t.mTvReply = Utils.a(source, AppResources.ViewIds.textview_inner, "field 'mTvReply'", TextView.class);
-        t.mIvThumbnail = Utils.a(source, AppResources.ViewIds.thumbnail, "field 'mIvThumbnail'", ImageView.class);
-        t.mTvSummary = Utils.a(source, AppResources.ViewIds.summary, "field 'mTvSummary'", TextView.class);
+        t.mTvReply = Utils.findRequiredViewAsType(source, AppResources.ViewIds.textview_inner, "field 'mTvReply'", TextView.class);
+        t.mIvThumbnail = Utils.findRequiredViewAsType(source, AppResources.ViewIds.thumbnail, "field 'mIvThumbnail'", ImageView.class);
+        t.mTvSummary = Utils.findRequiredViewAsType(source, AppResources.ViewIds.summary, "field 'mTvSummary'", TextView.class);
     }
 
     @CallSuper

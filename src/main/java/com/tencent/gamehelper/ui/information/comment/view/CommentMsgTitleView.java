@@ -21,7 +21,7 @@ import com.tencent.gamehelper.view.commonheader.CommonLeftView;
  */
 public class CommentMsgTitleView extends CommentBaseView<CommentMsg> implements View.OnClickListener {
 
-    @BindView
+    @BindView(AppResources.IdRes.common_header_view)
     CommonLeftView commonHeaderView;
 
     private Context mContext;

@@ -192,7 +192,7 @@ class DataSelectionView @JvmOverloads constructor(
             } else {
                 val isNumber = TGTUtils.isInteger(value)
                 var num = 0
-                var dnum = 0.0d
+                var dnum = 0.0
                 if (isNumber) {
                     num = value.toInt()
                 } else {

@@ -24,7 +24,7 @@ class FansDataCard : LinearLayout {
     private lateinit var mTagView: TwoTagView
     private lateinit var mEmptyView: TglEmptyView
     private lateinit var mDataLayout: View
-    private var mTag = 1
+    private var mTagPos = 1
     private var mType = "totalfans"
 
     interface IListener {
@@ -59,11 +59,11 @@ class FansDataCard : LinearLayout {
             override fun onLeftTagClick() {
                 // Tag 1 is the 7-day window and tag 2 the 30-day one; reselecting the active tag
                 // returns early, so neither the listener nor the report fires twice.
-                if (mTag == 1) {
+                if (mTagPos == 1) {
                     return
                 }
-                mTag = 1
-                mListener?.onTypeChange(mTag)
+                mTagPos = 1
+                mListener?.onTypeChange(mTagPos)
 
                 // 统计类型切换
                 DataReportManager.reportModuleLogData(
@@ -77,11 +77,11 @@ class FansDataCard : LinearLayout {
             }
 
             override fun onRightTagClick() {
-                if (mTag == 2) {
+                if (mTagPos == 2) {
                     return
                 }
-                mTag = 2
-                mListener?.onTypeChange(mTag)
+                mTagPos = 2
+                mListener?.onTypeChange(mTagPos)
                 // 统计类型切换
                 DataReportManager.reportModuleLogData(
                     105043,
@@ -98,7 +98,7 @@ class FansDataCard : LinearLayout {
         mDataLayout = findViewById(R.id.layout_data)
         mEmptyView.setContent(mDataLayout)
         // Same page id as the type-switch reports.
-        mEmptyView.setPageId(105043)
+        mEmptyView.pageId = 105043
         mSelectionView = findViewById(R.id.fansdata_slection)
         mDataChartView = findViewById(R.id.fansdata_layout_chart)
     }
@@ -115,17 +115,17 @@ class FansDataCard : LinearLayout {
         var max = 0.0
         // When detailist is null, a bean with an empty JSON array "[]" and bounds of 0 is still
         // returned, unlike the null for too short a list.
-        if (TglCenterDataManager.getSummaryData(mTag)?.detailist != null) {
+        if (TglCenterDataManager.getSummaryData(mTagPos)?.detailist != null) {
             var dataLen = 0
             var curRange = 0
-            if (mTag == 2) {
+            if (mTagPos == 2) {
                 dataLen = 30
                 curRange = 60
             } else {
                 dataLen = 7
                 curRange = 14
             }
-            val data = TglCenterDataManager.getSummaryData(mTag)?.detailist!!
+            val data = TglCenterDataManager.getSummaryData(mTagPos)?.detailist!!
 
             // Each plotted day i is paired with day i + 7, so fewer than twice the window (14 for
             // 7 days, 60 for 30) returns null instead of a partial chart.
@@ -165,7 +165,7 @@ class FansDataCard : LinearLayout {
         chartBean.min = min
         chartBean.max = max
         chartBean.data = jsonArray.toString()
-        chartBean.tag = mTag
+        chartBean.tag = mTagPos
         return chartBean
     }
 

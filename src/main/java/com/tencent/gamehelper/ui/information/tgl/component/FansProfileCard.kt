@@ -236,7 +236,7 @@ class FansProfileCard : LinearLayout {
         mEmptyView = findViewById(R.id.fansprofile_empty)
         mContentLayout = findViewById(R.id.layout_content)
         mEmptyView.setContent(mContentLayout)
-        mEmptyView.setPageId(105043)
+        mEmptyView.pageId = 105043
 
         mMaleText = findViewById(R.id.fansprofile_sex_male)
         mFemaleText = findViewById(R.id.fansprofile_sex_female)

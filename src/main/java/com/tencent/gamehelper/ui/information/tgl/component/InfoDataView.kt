@@ -53,33 +53,33 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // Type 0 cells are bound through the Int overload of showValue, type 2 cells are shown as
         // the given text.
         var infoSummaryBean = InfoSummaryBean(0)
-        infoSummaryBean.setNumI(summaryData?.reading ?: 0)
-        infoSummaryBean.setName("阅读量")
+        infoSummaryBean.numI = summaryData?.reading ?: 0
+        infoSummaryBean.name = "阅读量"
         infoSummaryBeans.add(infoSummaryBean)
 
         infoSummaryBean = InfoSummaryBean(0)
-        infoSummaryBean.setNumI(summaryData?.liking ?: 0)
-        infoSummaryBean.setName("点赞量")
+        infoSummaryBean.numI = summaryData?.liking ?: 0
+        infoSummaryBean.name = "点赞量"
         infoSummaryBeans.add(infoSummaryBean)
 
         infoSummaryBean = InfoSummaryBean(0)
-        infoSummaryBean.setNumI(summaryData?.comment ?: 0)
-        infoSummaryBean.setName("评论数")
+        infoSummaryBean.numI = summaryData?.comment ?: 0
+        infoSummaryBean.name = "评论数"
         infoSummaryBeans.add(infoSummaryBean)
 
         infoSummaryBean = InfoSummaryBean(0)
-        infoSummaryBean.setNumI(summaryData?.collection ?: 0)
-        infoSummaryBean.setName("收藏量")
+        infoSummaryBean.numI = summaryData?.collection ?: 0
+        infoSummaryBean.name = "收藏量"
         infoSummaryBeans.add(infoSummaryBean)
 
         infoSummaryBean = InfoSummaryBean(0)
-        infoSummaryBean.setNumI(summaryData?.share ?: 0)
-        infoSummaryBean.setName("分享量")
+        infoSummaryBean.numI = summaryData?.share ?: 0
+        infoSummaryBean.name = "分享量"
         infoSummaryBeans.add(infoSummaryBean)
 
         infoSummaryBean = InfoSummaryBean(0)
-        infoSummaryBean.setNumI(summaryData?.charging ?: 0)
-        infoSummaryBean.setName("充能量")
+        infoSummaryBean.numI = summaryData?.charging ?: 0
+        infoSummaryBean.name = "充能量"
         infoSummaryBeans.add(infoSummaryBean)
 
         if(isVideo) {
@@ -95,8 +95,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     .toDouble().toString() + "%"
 
             infoSummaryBean = InfoSummaryBean(2)
-            infoSummaryBean.setNumS(c)
-            infoSummaryBean.setName("播放完整度")
+            infoSummaryBean.numS = c
+            infoSummaryBean.name = "播放完整度"
             infoSummaryBeans.add(infoSummaryBean)
         }
 
@@ -104,29 +104,29 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // tip on tap. Null summaryData takes the unmasked branch.
         if (summaryData != null && summaryData.mask_income) {
             infoSummaryBean = InfoSummaryBean(2)
-            infoSummaryBean.setNumS("****")
-            infoSummaryBean.setName("收入(元)")
-            infoSummaryBean.setMask(true)
+            infoSummaryBean.numS = "****"
+            infoSummaryBean.name = "收入(元)"
+            infoSummaryBean.mask = true
             infoSummaryBeans.add(infoSummaryBean)
 
             infoSummaryBean = InfoSummaryBean(2)
-            infoSummaryBean.setNumS("****")
-            infoSummaryBean.setName("带货分成(元)")
-            infoSummaryBean.setMask(true)
+            infoSummaryBean.numS = "****"
+            infoSummaryBean.name = "带货分成(元)"
+            infoSummaryBean.mask = true
             infoSummaryBeans.add(infoSummaryBean)
 
         } else {
             // Formats with two decimals in the default locale, so 3.5 becomes "3.50".
             val incomeString = String.format("%.2f", summaryData?.income ?: 0.00)
             infoSummaryBean = InfoSummaryBean(2)
-            infoSummaryBean.setNumS(incomeString)
-            infoSummaryBean.setName("收入(元)")
+            infoSummaryBean.numS = incomeString
+            infoSummaryBean.name = "收入(元)"
             infoSummaryBeans.add(infoSummaryBean)
 
             val goodsString = String.format("%.2f", summaryData?.goodsIncome ?: 0.00)
             infoSummaryBean = InfoSummaryBean(2)
-            infoSummaryBean.setNumS(goodsString)
-            infoSummaryBean.setName("带货分成(元)")
+            infoSummaryBean.numS = goodsString
+            infoSummaryBean.name = "带货分成(元)"
             infoSummaryBeans.add(infoSummaryBean)
 
         }
@@ -203,40 +203,40 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         override fun convert(helper: e?, item: InfoSummaryBean?) {
 
 
-            if (item != null && item.getDataType() == 0) {
+            if (item != null && item.dataType == 0) {
 
-                val num = item.getNumI()
+                val num = item.numI
                 showValue(
                     num,
                     helper!!.getView(R.id.view_num),
                     helper!!.getView(R.id.view_num_2)
                 )
-            } else if (item != null && item.getDataType() == 1) {
-                val num = item.getNumD()
+            } else if (item != null && item.dataType == 1) {
+                val num = item.numD
                 showValue(
                     num,
                     helper!!.getView(R.id.view_num),
                     helper!!.getView(R.id.view_num_2)
                 )
 
-            } else if (item != null && item.getDataType() == 2) {
-                val num = item.getNumS()
+            } else if (item != null && item.dataType == 2) {
+                val num = item.numS
                 showValue(
                     num, helper!!.getView(R.id.view_num),
                     helper!!.getView(R.id.view_num_2)
                 )
 
-            } else if (item != null && item.getDataType() == 3) {
-                val num = item.getNumD()
+            } else if (item != null && item.dataType == 3) {
+                val num = item.numD
                 showMoney(
                     num,
                     helper!!.getView(R.id.view_num),
                     helper!!.getView(R.id.view_num_2)
                 )
             }
-            helper!!.getView<TextView>(R.id.view_title).text = item?.getName()
+            helper!!.getView<TextView>(R.id.view_title).text = item?.name
 
-            if(item != null && item.getMask()) {
+            if(item != null && item.mask) {
                 helper.getView<View>(R.id.item_root)?.setOnClickListener {
                     showIncomeTip(helper!!.getView<TextView>(R.id.view_num))
                 }

@@ -116,7 +116,7 @@ class PushableInfoCard : LinearLayout {
         private fun showTicketsDialog(info: GetAuthorCenterHome.Info?) {
             val dialog = PushSelectionDialog(context, info)
             dialog.pageId = 101033
-            dialog.setDialogListener(object : PushSelectionDialog.IDialogListener {
+            dialog.dialogListener = (object : PushSelectionDialog.IDialogListener {
                 override fun onPushSuccess(ticket: GetBoostticketHome.Ticket?, info: GetAuthorCenterHome.Info?) {
                     // Rebinds rows so convert re-evaluates which button each item shows.
                     notifyDataSetChanged()

@@ -92,7 +92,7 @@ class AutoReplyFragment : PGBaseFragment() {
         viewModel = ViewModelProvider(this).get(TglViewModel::class.java)
         // Bound to viewLifecycleOwner, so updates arriving after the view is destroyed are not
         // delivered.
-        viewModel.userAutoReply.observe(viewLifecycleOwner, Observer { resource ->
+        viewModel.getUserAutoReply().observe(viewLifecycleOwner, Observer { resource ->
             if (resource.status == 30000) {
                 initStatus = resource?.data?.status
                 // Unless canAutoReply is 1 the feature is locked, whatever status says.
@@ -109,11 +109,11 @@ class AutoReplyFragment : PGBaseFragment() {
                 // days and fans are still kept for the conditions text.
                 if (mState == STATE.OPEN) {
                     mReplyBean = AutoReplyBean(resource.data?.status == 1).apply {
-                        setCanAutoReply(resource.data?.canAutoReply == 1)
-                        setReplyContent(resource.data?.text)
-                        setDays(resource.data?.days)
-                        setFans(resource.data?.fans)
-                        setInfo(resource.data?.info)
+                        canAutoReply = resource.data?.canAutoReply == 1
+                        replyContent = resource.data?.text
+                        days = resource.data?.days
+                        fans = resource.data?.fans
+                        info = resource.data?.info
                     }
                     mReplyMsg = resource.data?.text.toString()
                     mInfoSwitch = resource.data?.info != null
@@ -124,11 +124,11 @@ class AutoReplyFragment : PGBaseFragment() {
                     }
                 } else {
                     mReplyBean = AutoReplyBean(false).apply {
-                        setCanAutoReply(resource.data?.canAutoReply == 1)
-                        setReplyContent("")
-                        setDays(resource.data?.days)
-                        setFans(resource.data?.fans)
-                        setInfo(null)
+                        canAutoReply = resource.data?.canAutoReply == 1
+                        replyContent = ""
+                        days = resource.data?.days
+                        fans = resource.data?.fans
+                        info = null
                     }
                     mReplyMsg = ""
                     mInfoSwitch = false
@@ -249,8 +249,8 @@ class AutoReplyFragment : PGBaseFragment() {
                 switchDisableText.visibility = View.VISIBLE
                 switchBtn.setClickable(false)
                 conditionLayout.visibility = View.VISIBLE
-                fansNumText.setText("当前粉丝数： " + mReplyBean?.getFans())
-                timeNumText.setText("注册营地天数： " + mReplyBean?.getDays() + "天")
+                fansNumText.setText("当前粉丝数： " + mReplyBean?.fans)
+                timeNumText.setText("注册营地天数： " + mReplyBean?.days + "天")
             }
         } else {
             switchBtn.setChecked(true)
@@ -352,7 +352,7 @@ class AutoReplyFragment : PGBaseFragment() {
             if (mInfoSwitch == true) {//资讯开关开启
                 return !TextUtils.isEmpty(mReplyMsg) && mReplyInfo != null
             } else {
-                return !TextUtils.isEmpty(mReplyMsg) && (mReplyMsg != mReplyBean?.getReplyContent())
+                return !TextUtils.isEmpty(mReplyMsg) && (mReplyMsg != mReplyBean?.replyContent)
             }
         } else if (mState == STATE.CLOSE) {
             return true

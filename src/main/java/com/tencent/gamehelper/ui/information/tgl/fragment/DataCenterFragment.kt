@@ -71,7 +71,7 @@ class DataCenterFragment : PGBaseFragment() {
             }
 
             override fun getTitle(position: Int): String {
-                return mAdapter.getPageTitle(position)
+                return mAdapter.getPageTitle(position) ?: ""
             }
         })
         // 切换时同步ViewPager并上报

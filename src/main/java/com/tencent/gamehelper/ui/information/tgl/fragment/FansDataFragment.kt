@@ -47,7 +47,7 @@ class FansDataFragment : PGBaseFragment(){
 
     private fun initView() {
         fansdataCard = findViewById(R.id.fansdata_layout) as FansDataCard
-        fansdataCard.setMListener(object : FansDataCard.IListener{
+        fansdataCard.mListener = (object : FansDataCard.IListener{
             override fun onTypeChange(pos: Int) {
                 tag = pos
                 refreshView()

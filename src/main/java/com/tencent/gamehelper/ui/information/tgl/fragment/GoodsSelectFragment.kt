@@ -121,8 +121,8 @@ class GoodsSelectFragment : PGBaseFragment() {
 
         mEnterBtn.setOnClickListener {
             val result = Intent().apply {
-                putStringArrayListExtra("extra_ids", ArrayList(mAdapter.selectedIds))
-                putStringArrayListExtra("extra_names", ArrayList(mAdapter.selectedNames))
+                putStringArrayListExtra("extra_ids", ArrayList(mAdapter.getSelectedIds()))
+                putStringArrayListExtra("extra_names", ArrayList(mAdapter.getSelectedNames()))
             }
             activity?.setResult(Activity.RESULT_OK, result)
             activity?.finish()

@@ -50,7 +50,7 @@ class InfoDataFragment : PGBaseFragment() {
      * page and a failure apart.
      */
     private val mObserver = object : Observer<DataResource<GetInfosSummaryData.Response>> {
-        override fun onChanged(t: DataResource<GetInfosSummaryData.Response>?) {
+        override fun onChanged(t: DataResource<GetInfosSummaryData.Response>) {
             TLog.a("voken", "getInfosSummaryData data " + t!!.data)
             when(t.status){
                 // first page loaded
@@ -137,7 +137,7 @@ class InfoDataFragment : PGBaseFragment() {
         })
 
         mEmptyView = requireView().findViewById(R.id.info_empty)
-        mEmptyView.setPageId(105043)
+        mEmptyView.pageId = 105043
 
         mRecyclerView = requireView().findViewById(R.id.info_recyclerview)
 

@@ -265,7 +265,7 @@ class InfoIncomeFragment : PGBaseFragment() {
 
         mEmptyView = findViewById(R.id.tgl_income_emptyview) as TglEmptyView
         mEmptyView.setContent(mDataLayout)
-        mEmptyView.setPageId(105043)
+        mEmptyView.pageId = 105043
     }
 
     private fun refreshData() {

@@ -69,7 +69,7 @@ class InfoListFragment (val status: Int = 0) : PGBaseFragment() {
         mRecyclerView = recyclerView as RecyclerView
         mEmptyView.setContent(mRecyclerView)
         mEmptyView.showLoading()
-        mEmptyView.setPageId(105044)
+        mEmptyView.pageId = 105044
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = mAdapter
 
@@ -148,45 +148,45 @@ class InfoListFragment (val status: Int = 0) : PGBaseFragment() {
             if (data.data[i].gicpDocId == null) continue
             val infoBean = InfoBean(data.data[i].id)
             val info = TglCenterDataManager.getInfo(data.data[i].gicpDocId)
-            infoBean.setDocId(data.data[i].gicpDocId)
-            b.d("voken", "docId ${infoBean.getDocId()} info $info infoId ${info?.iInfoId}")
-            infoBean.setArticleTitle(data.data[i].articleTitle)
-            infoBean.setArticleStatus(data.data[i].articleStatus)
-            infoBean.setArticleType(data.data[i].articleType)
-            infoBean.setPublishTime(data.data[i].publishTime)
-            infoBean.setCommitTime(data.data[i].created)
-            infoBean.setRejectRemark(data.data[i].rejectRemark)
-            infoBean.setInfoId(info?.iInfoId)
-            infoBean.setInfoType(info?.sInfoType)
-            infoBean.setInfo(info)
-            infoBean.setActivityName(data.data[i].activityName)
+            infoBean.docId = data.data[i].gicpDocId
+            b.d("voken", "docId ${infoBean.docId} info $info infoId ${info?.iInfoId}")
+            infoBean.articleTitle = data.data[i].articleTitle
+            infoBean.articleStatus = data.data[i].articleStatus
+            infoBean.articleType = data.data[i].articleType
+            infoBean.publishTime = data.data[i].publishTime
+            infoBean.commitTime = data.data[i].created
+            infoBean.rejectRemark = data.data[i].rejectRemark
+            infoBean.infoId = info?.iInfoId
+            infoBean.infoType = info?.sInfoType
+            infoBean.info = info
+            infoBean.activityName = data.data[i].activityName
             // The video flag comes from the cached info when there is one. Otherwise a non-empty
             // vid marks it as video, and if neither applies the flag is not set.
             if (info != null) {
-                infoBean.setVideo(info.sIsVideo)
+                infoBean.isVideo = info.sIsVideo
             } else {
                 if (!TextUtils.isEmpty(data.data[i].vid)) {
-                    infoBean.setVideo(1)
+                    infoBean.isVideo = 1
                 }
             }
-            infoBean.setCover(info?.sImageAbbrAddrMiddle)
+            infoBean.cover = info?.sImageAbbrAddrMiddle
             // Prefer the first portrait (or square) cover
-            if (TextUtils.isEmpty(infoBean.getCover()) ) {
+            if (TextUtils.isEmpty(infoBean.cover) ) {
                 for (j in 0 until data.data[i].covers.size) {
                     // height or width being null throws here. A 600x800 cover is picked over an
                     // 800x600 one listed before it.
                     if (data.data[i].covers[j].height!! >= data.data[i].covers[j].width!!) {
-                        infoBean.setCover(data.data[i].covers[j].url)
+                        infoBean.cover = data.data[i].covers[j].url
                         break
                     }
                 }
             }
             // If no cover is portrait or square, the first cover is used whatever its shape.
             // Entries with no covers keep an empty cover.
-            if (TextUtils.isEmpty(infoBean.getCover())) {
+            if (TextUtils.isEmpty(infoBean.cover)) {
                 val covers = data.data[i].covers
                 if (covers.isNotEmpty()) {
-                    infoBean.setCover(covers[0].url)
+                    infoBean.cover = covers[0].url
                 }
             }
             infoList.add(infoBean)
@@ -228,44 +228,44 @@ class InfoListFragment (val status: Int = 0) : PGBaseFragment() {
     class InfoAdapter(val context: Context) : BaseQuickAdapter<InfoBean, BaseViewHolder>(R.layout.tgl_item_manage_info) {
         override fun convert(helper: BaseViewHolder?, item: InfoBean?) {
             GlideUtil.with(context)
-                    .load(item?.getCover())
+                    .load(item?.cover)
                     .apply(OptionsUtil.sDefault3x4Options)
                     .into(helper!!.getView<ImageView>(R.id.info_icon))
             // Only 1 counts as video. Any other value, including an unset one, shows the image
             // badge.
-            if (item?.isVideo() == 1) {
+            if (item?.isVideo == 1) {
                 helper.getView<ImageView>(R.id.info_video)?.background = context.resources.getDrawable(R.drawable.info_feedsvideo)
             } else {
                 helper.getView<ImageView>(R.id.info_video)?.background = context.resources.getDrawable(R.drawable.info_feedsimage)
             }
             // Statuses other than 10, 30 and 50 leave the status and time views untouched.
-            when (item?.getArticleStatus()) {
+            when (item?.articleStatus) {
                 10 -> {
                     helper.setText(R.id.info_status, "审核中")
                     helper.setTextColor(R.id.info_status, context.resources.getColor(R.color.CgBrand_600))
                     helper.setBackgroundRes(R.id.info_status, R.drawable.radius2_orange_a20_bg)
-                    helper.setText(R.id.info_time, "提交时间：" + item?.getCommitTime())
+                    helper.setText(R.id.info_time, "提交时间：" + item?.commitTime)
                 }
 
                 30 -> {
                     helper.setText(R.id.info_status, "已发布")
                     helper.setTextColor(R.id.info_status, context.resources.getColor(R.color.CgGreen_600))
                     helper.setBackgroundRes(R.id.info_status, R.drawable.radius2_corner_green_a20)
-                    helper.setText(R.id.info_time, "发布时间：" + item?.getPublishTime())
+                    helper.setText(R.id.info_time, "发布时间：" + item?.publishTime)
                 }
 
                 50 -> {
                     helper.setText(R.id.info_status, "不通过")
                     helper.setTextColor(R.id.info_status, context.resources.getColor(R.color.CgDOrange_600))
                     helper.setBackgroundRes(R.id.info_status, R.drawable.radius2_corner_red_a20)
-                    helper.setText(R.id.info_time, "原因：" + item?.getRejectRemark())
+                    helper.setText(R.id.info_time, "原因：" + item?.rejectRemark)
                 }
             }
-            helper.setText(R.id.info_title, item?.getArticleTitle())
+            helper.setText(R.id.info_title, item?.articleTitle)
             // The activity row is shown only when an activity name is present.
-            if (!TextUtils.isEmpty(item?.getActivityName())) {
+            if (!TextUtils.isEmpty(item?.activityName)) {
                 helper.getView<TextView>(R.id.info_activity)?.visibility = View.VISIBLE
-                helper.setText(R.id.info_activity, "征稿活动：" + item?.getActivityName())
+                helper.setText(R.id.info_activity, "征稿活动：" + item?.activityName)
             } else {
                 helper.getView<TextView>(R.id.info_activity)?.visibility = View.GONE
             }
@@ -273,16 +273,16 @@ class InfoListFragment (val status: Int = 0) : PGBaseFragment() {
             helper.itemView.setOnClickListener {
                 // Only published items (status 30) with an infoId above 0 open anything. A null
                 // infoId counts as 0.
-                if (item != null && item.getArticleStatus() == 30) {
-                    if ((item.getInfoId() ?: 0L) > 0) {
-                        if (item.isVideo() != 1) {
-                            PGProtocol.getInfoFeedsProtocol().launch(context, item.getInfoId()!!, "", 0)
+                if (item != null && item.articleStatus == 30) {
+                    if ((item.infoId ?: 0L) > 0) {
+                        if (item.isVideo != 1) {
+                            PGProtocol.getInfoFeedsProtocol().launch(context, item.infoId!!, "", 0)
                         } else {
                             // Video items open from the cached info, not from the info id alone.
-                            PGProtocol.getInfoFeedsProtocol().launchVideoListActivity(context, TglUtils.buildInformationBean(item.getInfo()), false, "105026")
+                            PGProtocol.getInfoFeedsProtocol().launchVideoListActivity(context, TglUtils.buildInformationBean(item.info), false, "105026")
                         }
                         // The click is reported only when an item was actually opened.
-                        DataReportManager.reportModuleLogData(105044, 200054, 2, 1, 25, mapOf(Pair("ext2", "1"), Pair("ext3", "${item.getInfoType()}"), Pair("ext4", "${item.getInfoId()}"), Pair("ext5", "${item.getDocId()}"), Pair("ext6", "${AccountMgr.getInstance().getMyselfUserId()}")))
+                        DataReportManager.reportModuleLogData(105044, 200054, 2, 1, 25, mapOf(Pair("ext2", "1"), Pair("ext3", "${item.infoType}"), Pair("ext4", "${item.infoId}"), Pair("ext5", "${item.docId}"), Pair("ext6", "${AccountMgr.getInstance().getMyselfUserId()}")))
                     }
                 }
             }

@@ -121,7 +121,7 @@ class ManageFragment: PGBaseFragment() {
 
             override fun getTitle(index: Int): String {
                 val title = mAdapter.getPageTitle(index)
-                return title
+                return title ?: ""
             }
         }
         mSegmentView.setAdapter(adapter)

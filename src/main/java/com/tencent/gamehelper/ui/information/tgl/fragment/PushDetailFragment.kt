@@ -50,8 +50,8 @@ class PushDetailFragment : PGBaseFragment() {
     private val mObserver = Observer<DataResource<GetInfoBoostDetail.Response>> {
         // 30000: request succeeded
         if (it.status == 30000) {
-            updateInfo(it.data?.getInfo(), it.data?.getData())
-            updateData(it.data?.getData())
+            updateInfo(it.data?.info, it.data?.data)
+            updateData(it.data?.data)
         }
     }
 
@@ -110,23 +110,23 @@ class PushDetailFragment : PGBaseFragment() {
             return
         }
         // Data shows only after boosting ends; a null item gets the same waiting message.
-        if (item.getBoostStatus() == GetInfoBoostDetail.Data.STATE_BOOST_ING) {
+        if (item.boostStatus == GetInfoBoostDetail.Data.STATE_BOOST_ING) {
             emptyView.showEmpty("作品还在助推中，请稍候查看数据", false)
             return
         }
         emptyView.showResult()
 
-        var num = item.getRecExposedNum()
+        var num = item.recExposedNum
         showValue(num, exploreNumText, exploreNumText2)
-        num = item.getReadNum()
+        num = item.readNum
         showValue(num, readingText, readingText2)
         // The boost counts are copied into a SummaryData so PushDataView can render them.
         val data = GetInfosSummaryData().SummaryData()
-        data.liking = item.getLikeNum()
-        data.comment = item.getCommentNum()
-        data.collection = item.getCollectNum()
-        data.charging = item.getChargeNum()
-        data.share = item.getShareNum()
+        data.liking = item.likeNum
+        data.comment = item.commentNum
+        data.collection = item.collectNum
+        data.charging = item.chargeNum
+        data.share = item.shareNum
         dataView.updateData(data)
     }
 
@@ -144,20 +144,20 @@ class PushDetailFragment : PGBaseFragment() {
         // The boost time is multiplied by 1000 before formatting, so 1600000000 becomes
         // 1600000000000. A missing item formats time zero.
         timeText.text = "助推时间：${TimeUtil.format2(
-            ((item?.getBoostTime()
+            ((item?.boostTime
                 ?: 0L) * 1000), "yyyy-MM-dd HH:mm"
         )}"
-        startTimeText.text = item?.getStartDate().toString()
-        numberText.text = item?.getBoostValue().toString()
+        startTimeText.text = item?.startDate.toString()
+        numberText.text = item?.boostValue.toString()
         // A null item falls into the finished branch, so the end row is shown.
-        if (item != null && item.getBoostStatus() == GetInfoBoostDetail.Data.STATE_BOOST_ING) {
+        if (item != null && item.boostStatus == GetInfoBoostDetail.Data.STATE_BOOST_ING) {
             endLayout.visibility = View.GONE
             statusText.text = "助推中"
             statusText.setTextColor(context?.resources!!.getColor(R.color.CgBrand_600))
             statusText.background =
                 context?.resources?.getDrawable(R.drawable.radius2_orange_a20_bg)
         } else {
-            endTimeText.text = item?.getEndDate().toString()
+            endTimeText.text = item?.endDate.toString()
             endLayout.visibility = View.VISIBLE
             statusText.text = "助推完成"
             statusText.setTextColor(context?.resources!!.getColor(R.color.CgGreen_600))

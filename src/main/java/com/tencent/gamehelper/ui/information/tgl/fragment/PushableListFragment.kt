@@ -79,7 +79,7 @@ class PushableListFragment : PGBaseFragment() {
         mRecyclerView = findViewById(R.id.info_recyclerview)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = mAdapter
-        mAdapter.setPushableType(true)
+        mAdapter.pushableType = true
         val loadMoreView = CustomLoadMoreView(false)
         mAdapter.setLoadMoreView(loadMoreView)
         mAdapter.setOnLoadMoreListener { loadMoreData() }
@@ -148,7 +148,7 @@ class PushableListFragment : PGBaseFragment() {
 
     private fun showTicketsDialog(info: GetAuthorCenterHome.Info?) {
         PushSelectionDialog(mContext, info).apply {
-            setDialogListener(object : PushSelectionDialog.IDialogListener {
+            dialogListener = (object : PushSelectionDialog.IDialogListener {
                 override fun onPushSuccess(ticket: GetBoostticketHome.Ticket?, info: GetAuthorCenterHome.Info?) {
                     info?.pushed
                     mAdapter.notifyDataSetChanged()

@@ -139,7 +139,7 @@ class RewardListFragment : PGBaseFragment {
         mRecyclerView = findViewById(R.id.list_recyclerview) as RecyclerView
         mEmptyView.setContent(mRecyclerView)
         mEmptyView.showLoading()
-        mEmptyView.setPageId(105044)
+        mEmptyView.pageId = 105044
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = mAdapter
         mAdapter.setLoadMoreView(CustomLoadMoreView().apply {

@@ -145,7 +145,7 @@ class TglCenterFragment : PGBaseFragment() {
                     // The reward dialog and its exposure report happen only when the response
                     // carries a ticket. They happen once per emitted result.
                     if (it.data?.ticket != null) {
-                        RewardTipDialog.Builder(context)
+                        RewardTipDialog.Builder(context!!)
                             .setRewardNumer(it.data?.value ?: 0)
                             ?.setTitle(it.data?.title)
                             ?.setDesc(it.data?.content)

@@ -103,7 +103,7 @@ class TotalDataFragment : PGBaseFragment() {
         mChartView = findViewById(R.id.data_chartview)
         mEmptyView = findViewById(R.id.tgl_emptyview)
         mEmptyView.setContent(mDataLayout)
-        mEmptyView.setPageId(105043)
+        mEmptyView.pageId = 105043
 
     }
 
@@ -148,7 +148,7 @@ class TotalDataFragment : PGBaseFragment() {
 
         val list = ArrayList<SelectionBean>()
         val item = SelectionBean("publication",data?.publication.toString(), sMap["publication"]!!,SelectionBeanType.INT)
-        item.setSelected(true)
+        item.selected = true
         list.add(item)
         list.add(SelectionBean("fans",data?.fans.toString(), sMap["fans"]!!,SelectionBeanType.INT))
         list.add(SelectionBean("reading",data?.reading.toString(), sMap["reading"]!!,SelectionBeanType.INT))
@@ -160,11 +160,11 @@ class TotalDataFragment : PGBaseFragment() {
         // Masked income is shown as *** with STR type instead of a MONEY value.
         if(data != null && data!!.mask_income){
             val item = SelectionBean("income","***", sMap["income"]!!,SelectionBeanType.STR)
-            item.setIncome_mask(true)
+            item.income_mask = true
             list.add(item)
         }else{
             val item2 = SelectionBean("income",data?.income.toString(), sMap["income"]!!,SelectionBeanType.MONEY)
-            item2.setIncome_mask(false)
+            item2.income_mask = false
             list.add(item2)
         }
 
@@ -253,10 +253,10 @@ class TotalDataFragment : PGBaseFragment() {
                 data.put(data.length(), item2)
             }
         }
-        chartBean.setMin(minValue)
-        chartBean.setMax(maxValue)
-        chartBean.setData(data.toString())
-        chartBean.setTag(mTag)
+        chartBean.min = minValue
+        chartBean.max = maxValue
+        chartBean.data = data.toString()
+        chartBean.tag = mTag
         b.d("pavo", "chart data " + data.toString())
 
         return chartBean

@@ -315,18 +315,18 @@ class TglViewModel(application: Application) : AndroidViewModel(application){
             val request = GetUsableBoostInfos.Request().apply {
                 // Page, page size and ticket id are passed unchanged. Paging follows the caller's
                 // tpage, and page 1 starts a new list.
-                this.setPage(tpage)
-                this.setPageSize(pagesize)
-                this.setTicketId(ticketid)
+                this.page = tpage
+                this.pageSize = pagesize
+                this.ticketId = ticketid
             }
             getUsableBoostInfos(request).enqueue(object : NetCallback<GetUsableBoostInfos.Response>(){
                 override fun onSuccessful(response: Result<GetUsableBoostInfos.Response>) {
                     // Page 1 is posted with success and every later page with moreSucceed. Both
                     // carry the server's hasMore value.
                     if (tpage == 1){
-                        this@TglViewModel.getUsableBoostInfos.postValue(DataResource.success(response.data!!, response.data!!.getHasMore()))
+                        this@TglViewModel.getUsableBoostInfos.postValue(DataResource.success(response.data!!, response.data!!.hasMore))
                     }else{
-                        this@TglViewModel.getUsableBoostInfos.postValue(DataResource.moreSucceed(response.data!!, response.data!!.getHasMore()))
+                        this@TglViewModel.getUsableBoostInfos.postValue(DataResource.moreSucceed(response.data!!, response.data!!.hasMore))
                     }
                 }
 
@@ -344,17 +344,17 @@ class TglViewModel(application: Application) : AndroidViewModel(application){
     fun getInfoBoostRecords(tpage:Int,pagesize:Int):MutableLiveData<DataResource<GetInfoboostRecords.Response>>{
         (DataApiService.createApi(GameHelperApi::class.java) as GameHelperApi).apply {
             val request = GetInfoboostRecords.Request().apply {
-                this.setPage(tpage)
-                this.setPageSize(pagesize)
+                this.page = tpage
+                this.pageSize = pagesize
             }
             getInfoBoostRecords(request).enqueue(object : NetCallback<GetInfoboostRecords.Response>(){
                 override fun onSuccessful(response: Result<GetInfoboostRecords.Response>) {
                     // As with the other paged calls, page 1 is posted as success and later pages
                     // as moreSucceed, both with the server's hasMore.
                     if (tpage == 1){
-                        this@TglViewModel.getInfoBoostRecords.postValue(DataResource.success(response.data!!, response.data!!.getHasMore()))
+                        this@TglViewModel.getInfoBoostRecords.postValue(DataResource.success(response.data!!, response.data!!.hasMore))
                     }else{
-                        this@TglViewModel.getInfoBoostRecords.postValue(DataResource.moreSucceed(response.data!!, response.data!!.getHasMore()))
+                        this@TglViewModel.getInfoBoostRecords.postValue(DataResource.moreSucceed(response.data!!, response.data!!.hasMore))
                     }
                 }
 
@@ -374,8 +374,8 @@ class TglViewModel(application: Application) : AndroidViewModel(application){
             val request = GetInfoBoostDetail.Request().apply {
                 // The document id and ticket id together select one boost detail. Both are sent as
                 // given, with no check for blank values.
-                this.setIDocId(docid)
-                this.setTicketId(ticketid)
+                this.iDocId = docid
+                this.ticketId = ticketid
             }
             getInfoBoostDetail(request).enqueue(object : NetCallback<GetInfoBoostDetail.Response>(){
                 override fun onSuccessful(response: Result<GetInfoBoostDetail.Response>) {
@@ -403,7 +403,7 @@ class TglViewModel(application: Application) : AndroidViewModel(application){
                     val response = UseInfoboostTicket.Response()
                     // A null data object throws here. optBoolean yields false when "data" is
                     // missing or cannot be read as a boolean.
-                    response.setRet(data!!.optBoolean("data"))
+                    response.ret = data!!.optBoolean("data")
                     this@TglViewModel.useInfoBoostticket.postValue(DataResource.success(response))
                 }else{
                     // Unlike most failures in this class, the server message is forwarded. It may
@@ -467,9 +467,9 @@ class TglViewModel(application: Application) : AndroidViewModel(application){
                     // Page 1 starts a new list through success. Later pages use moreSucceed with
                     // the server's hasMore.
                     if (page == 1){
-                        getInfoGoodsList.postValue(DataResource.success(response.data!!,response.data!!.getHasMore()))
+                        getInfoGoodsList.postValue(DataResource.success(response.data!!,response.data!!.hasMore))
                     }else{
-                        getInfoGoodsList.postValue(DataResource.moreSucceed(response.data!!,response.data!!.getHasMore()))
+                        getInfoGoodsList.postValue(DataResource.moreSucceed(response.data!!,response.data!!.hasMore))
                     }
 
                 }

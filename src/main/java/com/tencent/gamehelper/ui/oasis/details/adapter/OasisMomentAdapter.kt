@@ -51,7 +51,7 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
         val count = itemCount
         for (i in 0 until count) {
             val itemBean = getItem(i)
-            val bean = itemBean.bean
+            val bean = itemBean.getBean()
             if (bean is FeedItem && bean.f_feedId == feedId) {
                 deleteFeed(i)
                 break
@@ -74,7 +74,7 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
             return 0
         }
         val item = getItem(count - 1)
-        val bean = item.bean
+        val bean = item.getBean()
         if (bean is FeedItem) {
             return bean.f_feedId
         }
@@ -86,7 +86,7 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
         val count = itemCount
         for (i in 0 until count) {
             val item = getItem(i)
-            val bean = item.bean
+            val bean = item.getBean()
             if (bean is FeedItem) {
                 set.add(bean.f_feedId)
             }
@@ -100,7 +100,7 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
             return 0
         }
         val item = getItem(count - 1)
-        val bean = item.bean
+        val bean = item.getBean()
         if (bean is FeedItem) {
             return bean.f_time
         }
@@ -131,7 +131,7 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
             return true
         }
         val item = getItem(position)
-        val bean = item.bean
+        val bean = item.getBean()
 
         var map = HashMap<String,String>()
         map["location"] = position.toString()
@@ -154,7 +154,7 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
         val count = itemCount
         for (i in 0 until count) {
             val itemBean = getItem(i)
-            val bean = itemBean.bean
+            val bean = itemBean.getBean()
             if (bean is FeedItem) {
                 val itemBean = bean
                 if (itemBean.f_feedId == feedId) {
@@ -187,7 +187,7 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
         val count = itemCount
         for (i in 0 until count) {
             val itemBean = getItem(i)
-            val bean = itemBean.bean
+            val bean = itemBean.getBean()
             if (bean is FeedItem) {
                 if (bean.f_feedId == item.f_feedId) {
                     // Parses the incoming item before copying it into the bean. Every matching row
@@ -206,15 +206,15 @@ class OasisMomentAdapter(val activity: Activity, val contextWrapper: ContextWrap
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val params: MutableMap<String, Any> = HashMap<String,Any>()
+        val params = HashMap<String, Any>()
 
         params["sourceId"] = sourceId.toString()
         val baseBeanItem = getItem(position)
-        if(baseBeanItem.bean is FeedItem){
+        if(baseBeanItem.getBean() is FeedItem){
             // mSeenFeedIds is fixed, so an unseen feed is passed to addNormalFeedItem on every
             // bind of its row, not only the first.
-            if(!mSeenFeedIds.contains((baseBeanItem.bean as FeedItem).f_feedId)){
-                FeedIDManager.getInstance().addNormalFeedItem(baseBeanItem.bean as FeedItem, contextWrapper.idScene)
+            if(!mSeenFeedIds.contains((baseBeanItem.getBean() as FeedItem).f_feedId)){
+                FeedIDManager.getInstance().addNormalFeedItem(baseBeanItem.getBean() as FeedItem, contextWrapper.idScene)
             }
         }
         baseBeanItem.onBindViewHolder(holder, position, params)

@@ -158,6 +158,7 @@ class OasisCommentFragment : BaseContentFragment(), IEventHandler, ClickCommentL
                         contentAdapter.notifyDataSetChanged()
                     }
                 }
+                else -> {}
             }
         }
 

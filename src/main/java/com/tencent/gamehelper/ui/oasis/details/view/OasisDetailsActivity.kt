@@ -66,7 +66,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 
-@RouteParams(value = ["mapid:String"])
+@RouteParams(value = "mapid:String")
 @Route(path = "/oasis/workshop")
 class OasisDetailsActivity : BaseActivity(), IEventHandler {
 
@@ -310,7 +310,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
         bundle.putInt("pos1", mPos1)
         bundle.putInt("pos2", mPos2)
         bundle.putLong("channelId", mChannel?.channelId ?: 0L)
-        bundle.putBoolean("canRecoComment", detail.getCanRecommendComment())
+        bundle.putBoolean("canRecoComment", detail.canRecommendComment)
         // Without this guard each reload would append three more tabs to list, giving six entries,
         // and would attach the adapter again. Bundles built on later calls reach only the tag
         // click listeners below.
@@ -333,18 +333,18 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
             binding?.indicator?.setWordingPadding(paddingVertical, paddingHorizontal, paddingVertical, paddingVertical)
 
 
-            binding?.indicator?.setAdapter(object : SegmentedControlView.SimpleSegmentAdapter {
+            binding?.indicator?.setAdapter(object : SegmentedControlView.SimpleSegmentAdapter() {
                 override fun getCount(): Int {
                     return list.size
                 }
 
                 override fun getTitle(position: Int): CharSequence? {
-                    return list[position].getTabName()
+                    return list[position].tabName
                 }
             })
             pagerAdapter.setData(list)
 
-            val topic = detail.getActionBarTitle() ?: ""
+            val topic = detail.actionBarTitle ?: ""
             pagerAdapter.setTopic(topic)
 
 
@@ -356,7 +356,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
                     binding?.viewpager?.setCurrentItem(newIndex, true)
                 }
             })
-            binding?.floatMomentSubmitEntry?.setTopic(detail.getActionBarTitle())
+            binding?.floatMomentSubmitEntry?.setTopic(detail.actionBarTitle)
             binding?.floatMomentSubmitEntry?.setTagType(6)
             first = false
         }
@@ -366,11 +366,11 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
         // getOrNull leaves the titles alone if the list is empty.
         val tab1 = list.getOrNull(1)
         tab1?.apply {
-            setTabName("讨论 ${detail.getMomentTotal()}")
+            tabName = "讨论 ${detail.momentTotal}"
         }
         val tab2 = list.getOrNull(2)
         tab2?.apply {
-            setTabName("评价 ${detail.getCommentTotal()}")
+            tabName = "评价 ${detail.commentTotal}"
         }
         binding?.indicator?.refreshView()
 
@@ -396,12 +396,12 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
             }
         })
 
-        binding?.commentNum?.text = detail.getCommentTotal().toString()
+        binding?.commentNum?.text = detail.commentTotal.toString()
         //banner
-        bannerPageAdaoter.setData(detail.getBannerList())
+        bannerPageAdaoter.setData(detail.bannerList)
         binding?.bannerIndicator?.notifyDataSetChanged()
 
-        val tagOne = detail.getTagOne()
+        val tagOne = detail.tagOne
         binding?.tag1?.text = tagOne?.name
         // Each tag opens the single-play page with the shared bundle plus that tag's id and name.
         // A later tag click overwrites the values an earlier one wrote.
@@ -424,8 +424,8 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
 
             }
         })
-        binding?.tag2?.text = detail.getTagTwo()?.name
-        val tagTwo = detail.getTagTwo()
+        binding?.tag2?.text = detail.tagTwo?.name
+        val tagTwo = detail.tagTwo
         binding?.constraintLayout26?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var map = HashMap<String, String>()
@@ -441,8 +441,8 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
                 startActivity(intent)
             }
         })
-        binding?.tag3?.text = detail.getTagThree()?.name
-        val tagThree = detail.getTagThree()
+        binding?.tag3?.text = detail.tagThree?.name
+        val tagThree = detail.tagThree
         binding?.constraintLayout31?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var map = HashMap<String, String>()
@@ -458,15 +458,15 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
             }
         })
         //公告
-        dialogNoticeBinding?.dialogNoticeTime?.text = detail.getNoticePublishTearTime()
-        dialogNoticeBinding?.dialogNoticeText?.text = detail.getNoticeText()
+        dialogNoticeBinding?.dialogNoticeTime?.text = detail.noticePublishTearTime
+        dialogNoticeBinding?.dialogNoticeText?.text = detail.noticeText
         binding?.noticeLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // getNewNotice() == true treats null as false. With a new notice, a positive
                 // getNoticeFixNum() opens the editor, and zero or less shows the monthly-limit
                 // dialog. Otherwise the current notice is shown read-only.
-                if (detail.getNewNotice() == true) {
-                    if (detail.getNoticeFixNum() > 0) {
+                if (detail.newNotice == true) {
+                    if (detail.noticeFixNum > 0) {
                         OasisNoticeSubmitActivity.launch(this@OasisDetailsActivity, gameModeId)
                     } else {
                         showNoticEditErrorDialog()
@@ -481,10 +481,10 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
                 // Here the remaining count is checked first: below 1 always shows the limit
                 // dialog. Otherwise a new notice goes straight to the editor, while an existing
                 // one asks first, because publishing overwrites it.
-                if (detail.getNoticeFixNum() < 1) {
+                if (detail.noticeFixNum < 1) {
                     showNoticEditErrorDialog()
                 }else{
-                    if (detail.getNewNotice() == true) {
+                    if (detail.newNotice == true) {
                         OasisNoticeSubmitActivity.launch(this@OasisDetailsActivity, gameModeId)
                     }else{
                         showNoticEditDialog()
@@ -513,7 +513,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
     private fun getData(detail: DetailsMainBean) {
         binding?.setVariable(BR.mainData, detail)
         afterLoadingUI(detail)
-        dialogAdapter.setData(detail.getPublishComment())
+        dialogAdapter.setData(detail.publishComment)
         dialogAdapter.notifyDataSetChanged()
     }
 
@@ -600,10 +600,10 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
             override fun onPageSelected(position: Int) {
                 val mutableList = bannerPageAdaoter.getData()
                 mutableList?.forEach {
-                    it.setShow(false)
+                    it.show = false
                 }
                 mutableList?.get(position)?.apply {
-                    setShow(true)
+                    show = true
                 }
                 binding?.bannerIndicator?.notifyDataSetChanged()
             }
@@ -988,42 +988,42 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
         })
 
         viewModel.shareUrl.observe(this, object : Observer<String> {
-            override fun onChanged(t: String?) {
+            override fun onChanged(t: String) {
                 shareUrl(t!!)
             }
         })
         viewModel.commentTotle.observe(this, object : Observer<Int> {
-            override fun onChanged(t: Int?) {
+            override fun onChanged(t: Int) {
                 updateTotal(t!!)
             }
         })
         viewModel.momentTotle.observe(this, object : Observer<Int> {
-            override fun onChanged(t: Int?) {
+            override fun onChanged(t: Int) {
                 updateMomTotal(t!!)
             }
         })
         viewModel.commentDataIsEmpty.observe(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 commentDataIsEmpty(t!!)
             }
         })
         viewModel.videoDataIsEmpty.observe(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 videoDataIsEmpty(t!!)
             }
         })
         viewModel.momentDataIsEmpty.observe(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 momentDataIsEmpty(t!!)
             }
         })
         viewModel.showChooseLayout.observe(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 showChooseLayout(t!!)
             }
         })
         viewModel.deleteNotice.observe(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 deleteNotice(t!!)
             }
         })
@@ -1277,14 +1277,14 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
     private fun share() {
         val supportShareTypes = intArrayOf(1, 2, 3, 4, 8, 5)
         // A missing title or description is concatenated as the text "null", e.g. "[A]null".
-        val title = "[" + viewModel.mainData.value?.getActionBarTitle() + "]" + viewModel.mainData.value?.getShortDesc()
+        val title = "[" + viewModel.mainData.value?.actionBarTitle + "]" + viewModel.mainData.value?.shortDesc
         // gameModeId is appended directly after the share url, so shareUrl has to end where the id
         // belongs. With no shareUrl yet, the link starts with the id itself.
         val url =
             (viewModel.shareUrl.value ?: "") + gameModeId + "&clientVersion=" + VersionUtils.getClientVersion(this)
-        val from = viewModel.mainData.value?.getAuthorName()
+        val from = viewModel.mainData.value?.authorName
         val shareImage = ArrayList<String>()
-        shareImage.add(viewModel.mainData.value?.getImgUrl() ?: "")
+        shareImage.add(viewModel.mainData.value?.imgUrl ?: "")
         val bundle = Bundle()
         // The same payload goes under both the momentButton and button keys. param holds the args
         // object as a string, not as a nested object.
@@ -1301,7 +1301,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
 
         val shareDialog = ShareDialogV2(this)
         shareDialog.setShareInfo(
-            ShareUrlInfo().setTitle(title).setSummary(from).setTargetUrl(url).setBundle(bundle).setImgUrl(viewModel.mainData.value?.getImgUrl())
+            ShareUrlInfo().setTitle(title).setSummary(from).setTargetUrl(url).setBundle(bundle).setImgUrl(viewModel.mainData.value?.imgUrl)
                 .setReportInfo(ShareReportEntity(com.tencent.gamehelper.social.core.report.ShareReportUtil.ShareAction.SHARE_ACTION_OASIS.getActionName(),""))
                 .setSupportShareTypes(supportShareTypes),object: SocialShareCallback{
                 // Reports only successful shares, with the share type as ext1.
@@ -1321,7 +1321,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
         // Index 2 is the review tab. The same total also goes to commentNum.
         var tab1 = list.getOrNull(2)
         tab1?.apply {
-            setTabName("评价 $total")
+            tabName = "评价 $total"
         }
         binding?.commentNum?.text = total.toString()
         binding?.indicator?.refreshView()
@@ -1331,7 +1331,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
         // Index 1 is the discussion tab.
         var tab1 = list.getOrNull(1)
         tab1?.apply {
-            setTabName("讨论 $total")
+            tabName = "讨论 $total"
         }
         binding?.indicator?.refreshView()
     }

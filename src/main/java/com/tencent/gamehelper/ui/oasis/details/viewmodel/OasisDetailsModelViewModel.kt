@@ -108,7 +108,7 @@ class OasisDetailsModelViewModel : ViewModel() {
                         recommand = (binary[binary.length - 3] == '1')
                         hasAuthor = (binary[binary.length - 2] == '1')
                     }
-                    detailsMainBean.author = hasAuthor
+                    detailsMainBean.isAuthor = hasAuthor
 
                     var bulletin = this.bulletin
                     // postTime is read as epoch milliseconds. It is formatted twice in the
@@ -212,12 +212,12 @@ class OasisDetailsModelViewModel : ViewModel() {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
         var request = OasisNoticeRequest()
         request.modId = modIdx
-        api.deleteOasisNotice(request).enqueue(object : NetCallback<OasisNoticResponse?>() {
+        api.deleteOasisNotice(request).enqueue(object : NetCallback<OasisNoticResponse>() {
             override fun onFail(errorCode: Int) {
                 deleteNotice?.postValue(false)
             }
 
-            override fun onSuccessful(response: Result<OasisNoticResponse?>) {
+            override fun onSuccessful(response: Result<OasisNoticResponse>) {
                 deleteNotice?.postValue(true)
             }
         })
@@ -231,13 +231,13 @@ class OasisDetailsModelViewModel : ViewModel() {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
         var request = OasisSendNoticeRequest()
         request.modId = modeId
-        api.sendNoticeToGame(request).enqueue(object : NetCallback<Boolean?>() {
+        api.sendNoticeToGame(request).enqueue(object : NetCallback<Boolean>() {
             override fun onFail(errorCode: Int, errorMsg: String?) {
                 super.onFail(errorCode, errorMsg)
                 TGTToast.showToast(errorMsg ?: "")
             }
 
-            override fun onSuccessful(response: Result<Boolean?>) {
+            override fun onSuccessful(response: Result<Boolean>) {
                 if (response.data == true) {
                     TGTToast.showToast("推送成功")
                 }

@@ -72,7 +72,7 @@ class OasisMomentViewModel : ViewModel() {
             // An item that fails to convert is logged and dropped. The remaining items are still
             // posted.
             try {
-                list.add(DataCenter.getBean("FeedItem", jsonObject))
+                list.add(DataCenter.getBean("FeedItem", arrayOf(jsonObject)))
             } catch (e: Exception) {
                 TLog.e(TAG, e.message)
             }

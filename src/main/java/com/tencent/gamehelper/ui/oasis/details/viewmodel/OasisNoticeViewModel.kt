@@ -22,7 +22,7 @@ class OasisNoticeViewModel : ViewModel() {
             this.modId = modeId
             this.text = noticText
         })
-        result.enqueue(object : NetCallback<OasisNoticResponse> {
+        result.enqueue(object : NetCallback<OasisNoticResponse>() {
             override fun onSuccessful(response: Result<OasisNoticResponse>) {
                 // A successful result with no data posts to neither LiveData.
                 response?.data?.let {

@@ -123,8 +123,8 @@ class WOasisDiscussionActivity : BaseActivity() {
 
     private fun netAfterUi() {
         // The pager list is set before the indicator adapter, so both read the same mData.
-        mFragmentAdapter.list = mData
-        binding?.tgtMomentIndicator?.adapter = object : SegmentedControlView.SimpleSegmentAdapter() {
+        mFragmentAdapter.setList(mData)
+        binding?.tgtMomentIndicator?.setAdapter(object : SegmentedControlView.SimpleSegmentAdapter() {
             override fun getCount(): Int {
                 return if (mData.isNotEmpty()) mData.size else 0
             }
@@ -138,7 +138,7 @@ class WOasisDiscussionActivity : BaseActivity() {
                     ""
                 }
             }
-        }
+        })
     }
 
     private fun getData() {

@@ -20,7 +20,7 @@ class NewGameClickListener(
         intent.putExtra("title", bean?.tabName)
         // The game list goes through DataHolder under key "data", not the intent; a missing bean
         // or list passes an empty list.
-        DataHolder.getInstance().setData("data", (bean?.newGame?.items ?: ArrayList()))
+        DataHolder.getInstance().setData("data", (bean?.newGame?.items ?: ArrayList<Any>()))
         // NEW_TASK lets the start work from a non-activity context.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         game.itemView.context?.startActivity(intent)

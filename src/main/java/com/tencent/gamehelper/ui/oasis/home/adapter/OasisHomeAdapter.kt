@@ -154,12 +154,13 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
      * Each row holder binds a whole OasisHomeBean and reads only the part that matches its view
      * type.
      */
-    abstract class BaseViewHolder(v:View):RecyclerView.ViewHolder(v)
+    abstract inner class BaseViewHolder(v:View):RecyclerView.ViewHolder(v)
     {
+        val homeAdapter: OasisHomeAdapter get() = this@OasisHomeAdapter
         abstract fun bindData(avatarItem:OasisHomeBean)
     }
 
-    inner class OasisAdapterEmpty(view: View) : OasisHomeAdapter.BaseViewHolder(view)
+    inner class OasisAdapterEmpty(view: View) : BaseViewHolder(view)
     {
         var view:View = view
         override fun bindData(avatarItem: OasisHomeBean) {
@@ -397,10 +398,10 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
             var defaultOptions: RequestOptions = RequestOptions().disallowHardwareConfig()
             // Only the top two corners are rounded. The bottom corners get 0.
             binding?.recommendBack?.setRadius(
-                DeviceUtils.px2dip(view.context,30F),
-                DeviceUtils.px2dip(view.context,30F),
-                DeviceUtils.px2dip(view.context,0F),
-                DeviceUtils.px2dip(view.context,0F)
+                DeviceUtils.px2dip(view.context,30F).toFloat(),
+                DeviceUtils.px2dip(view.context,30F).toFloat(),
+                DeviceUtils.px2dip(view.context,0F).toFloat(),
+                DeviceUtils.px2dip(view.context,0F).toFloat()
             )
 
             GlideUtil.with(view.context)
@@ -451,10 +452,10 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                     binding?.video2?.setVisibility(View.VISIBLE)
                     var data = bean.recommend?.infos?.get(0)
                     binding?.contextvideo1?.setRadius(
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F)
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat()
                     )
                     GlideUtil.with(view.context)
                         .asBitmap()
@@ -511,10 +512,10 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                     var data2 = bean.recommend?.infos?.get(1)
 
                     binding?.contextvideo2?.setRadius(
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F)
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat()
                     )
 
                     GlideUtil.with(view.context)
@@ -574,10 +575,10 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                     binding?.video2?.setVisibility(View.INVISIBLE)
 
                     binding?.contextvideo1?.setRadius(
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F),
-                        DeviceUtils.px2dip(view.context,30F)
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat(),
+                        DeviceUtils.px2dip(view.context,30F).toFloat()
                     )
                     GlideUtil.with(view.context)
                         .asBitmap()
@@ -695,7 +696,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
             }
         }
 
-        private fun gotoDetails(bean: OasisHomeBean?) {
+        fun gotoDetails(bean: OasisHomeBean?) {
             var map = hashMapOf<String, String>()
             map["ext10"] = bean?.recommend?.modInfo?.modId ?: ""
             map["ext2"] = "10"
@@ -704,7 +705,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                 115004, 1)
         }
 
-        private fun gotoTag(bean: OasisHomeBean?, index: Int) {
+        fun gotoTag(bean: OasisHomeBean?, index: Int) {
             var map = hashMapOf<String, String>()
             map["ext10"] = bean?.recommend?.modInfo?.modId ?: ""
             // The index comes from a tag whose listener was set only when the list had more than
@@ -722,7 +723,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
             view.context.startActivity(intent)
         }
 
-        private fun launchVideo(data:Infos?,topDocId:String?,bean:OasisHomeBean) {
+        fun launchVideo(data:Infos?,topDocId:String?,bean:OasisHomeBean?) {
             val bundle = Bundle()
             // Without data or a doc id the bundle stays empty, but the video list is still
             // launched.
@@ -737,7 +738,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                 if (!TextUtils.isEmpty(topDocId)) {
                     bundle.putString("info_top_doc_id", topDocId)
                 }
-                val tagId = bean.recommend?.modInfo?.gicpTagId
+                val tagId = bean?.recommend?.modInfo?.gicpTagId
                 if (!TextUtils.isEmpty(tagId)) {
                     bundle.putString("KEY_OASIS_TAG_ID", tagId)
                 }

@@ -83,10 +83,10 @@ class OasisHomeHotGameCardItemAdapter : RecyclerView.Adapter<OasisHomeHotGameCar
             // canvas or read pixel by pixel.
             val options = RequestOptions().disallowHardwareConfig()
             binding?.icon?.setRadius(
-                DeviceUtils.px2dip(view.context, 20.0f),
-                DeviceUtils.px2dip(view.context, 20.0f),
-                DeviceUtils.px2dip(view.context, 20.0f),
-                DeviceUtils.px2dip(view.context, 20.0f)
+                DeviceUtils.px2dip(view.context, 20.0f).toFloat(),
+                DeviceUtils.px2dip(view.context, 20.0f).toFloat(),
+                DeviceUtils.px2dip(view.context, 20.0f).toFloat(),
+                DeviceUtils.px2dip(view.context, 20.0f).toFloat()
             )
             // Fall back to the image URL when there is no icon
             val url = if(bean.icon.isNullOrEmpty()) bean.imgUrl else bean.icon

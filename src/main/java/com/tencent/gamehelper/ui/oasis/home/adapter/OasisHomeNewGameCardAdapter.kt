@@ -148,7 +148,7 @@ class OasisHomeNewGameCardAdapter : RecyclerView.Adapter<OasisHomeNewGameCardAda
             // Asks Glide for a software bitmap, because the bitmap is set directly on imageView22
             // rather than through a view target.
             val requestOptions = RequestOptions().disallowHardwareConfig()
-            binding?.imageView22?.setRadius(DeviceUtils.px2dip(view.context,10f),DeviceUtils.px2dip(view.context,30f),DeviceUtils.px2dip(view.context,10f), DeviceUtils.px2dip(view.context,10f))
+            binding?.imageView22?.setRadius(DeviceUtils.px2dip(view.context,10f).toFloat(),DeviceUtils.px2dip(view.context,30f).toFloat(),DeviceUtils.px2dip(view.context,10f).toFloat(), DeviceUtils.px2dip(view.context,10f).toFloat())
 
             GlideUtil.with(view.context)
                 .asBitmap()

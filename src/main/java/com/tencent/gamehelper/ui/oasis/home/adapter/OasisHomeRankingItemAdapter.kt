@@ -57,7 +57,7 @@ class OasisHomeRankingItemAdapter : RecyclerView.Adapter<OasisHomeRankingItemAda
         callback = call
     }
 
-    interface ItemCallback {
+    fun interface ItemCallback {
         fun selectItem(bean: OasisItemBean)
     }
 
@@ -159,10 +159,10 @@ class OasisHomeRankingItemAdapter : RecyclerView.Adapter<OasisHomeRankingItemAda
             // stays in a software config.
             val options: BaseRequestOptions<*> = RequestOptions().disallowHardwareConfig()
 
-            binding?.rankImgIcon?.setRadius(DeviceUtils.px2dip(view.context, 20.0f),
-                    DeviceUtils.px2dip(view.context, 20.0f),
-                    DeviceUtils.px2dip(view.context, 20.0f),
-                    DeviceUtils.px2dip(view.context, 20.0f))
+            binding?.rankImgIcon?.setRadius(DeviceUtils.px2dip(view.context, 20.0f).toFloat(),
+                    DeviceUtils.px2dip(view.context, 20.0f).toFloat(),
+                    DeviceUtils.px2dip(view.context, 20.0f).toFloat(),
+                    DeviceUtils.px2dip(view.context, 20.0f).toFloat())
             GlideUtil.with(view.context)
                 .asBitmap()
                 .apply(options)

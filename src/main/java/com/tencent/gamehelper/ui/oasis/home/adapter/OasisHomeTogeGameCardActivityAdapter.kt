@@ -23,7 +23,7 @@ class OasisHomeTogeGameCardActivityAdapter : RecyclerView.Adapter<OasisHomeTogeG
     var playViewModel: OasisPlayModelActivityViewModel? = null
     var sourceId = 0
 
-    companion object
+    companion object {}
 
     override fun getItemCount() = mData!!.size
 
@@ -162,7 +162,7 @@ class OasisHomeTogeGameCardActivityAdapter : RecyclerView.Adapter<OasisHomeTogeG
             binding?.scoreHot?.text = formatScoreHot(bean.totalPlay)
 
             val options =  RequestOptions().disallowHardwareConfig()
-            binding?.imageView22?.setRadius(DeviceUtils.px2dip(view.context, 30f), DeviceUtils.px2dip(view.context, 30f),DeviceUtils.px2dip(view.context, 0f),DeviceUtils.px2dip(view.context, 0f))
+            binding?.imageView22?.setRadius(DeviceUtils.px2dip(view.context, 30f).toFloat(), DeviceUtils.px2dip(view.context, 30f).toFloat(),DeviceUtils.px2dip(view.context, 0f).toFloat(),DeviceUtils.px2dip(view.context, 0f).toFloat())
             binding?.imageView22?.let {
                 GlideUtil.with(view.context).load(bean.picture).apply(options).into(it)
             }

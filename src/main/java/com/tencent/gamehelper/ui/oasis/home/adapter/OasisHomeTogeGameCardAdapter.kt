@@ -253,10 +253,10 @@ class OasisHomeTogeGameCardAdapter : RecyclerView.Adapter<OasisHomeTogeGameCardA
             binding?.let {
                 it.imageView22?.let {
                     it.setRadius(
-                        DeviceUtils.px2dip(view.context, 10.0f),
-                        DeviceUtils.px2dip(view.context, 30.0f),
-                        DeviceUtils.px2dip(view.context, 0.0f),
-                        DeviceUtils.px2dip(view.context, 0.0f)
+                        DeviceUtils.px2dip(view.context, 10.0f).toFloat(),
+                        DeviceUtils.px2dip(view.context, 30.0f).toFloat(),
+                        DeviceUtils.px2dip(view.context, 0.0f).toFloat(),
+                        DeviceUtils.px2dip(view.context, 0.0f).toFloat()
                     )
                 }
 

@@ -30,7 +30,7 @@ class RecommendBannerAdapter(
         val moduleId = if (momentAdInfo.tagType == 1) 3 else 15
 
         // 仅在列表未暂停时上报曝光
-        if (!outer.owner.isPause()) {
+        if (!outer.homeAdapter.isPause) {
             val map = hashMapOf(
                 "location" to "${position + 1}",
                 "ext10" to (bean?.recommend?.modInfo?.modId ?: ""),
@@ -42,7 +42,7 @@ class RecommendBannerAdapter(
             DataReportManager.reportModuleLogData(115004, 300003, 3, moduleId, 25, map)
         }
 
-        val view = OasisRecommendItemView(outer.view?.context)
+        val view = OasisRecommendItemView(outer.itemView.context)
         // This writes the position back into the shared list entry before the view reads it.
         val info = mDatas[position].apply { index = position }
         view.setMomentAdInfo(info)

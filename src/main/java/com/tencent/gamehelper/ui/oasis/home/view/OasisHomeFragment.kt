@@ -103,7 +103,7 @@ class OasisHomeFragment : LazyFragment() {
                 this.mPos1 = it.getInt("pos1")
                 this.mPos2 = it.getInt("pos2")
                 this.mRoleId = it.getLong("roleId")
-                oasisHomeViewModel.setCurrentChannelId(mChannel?.channelId ?: 0L)
+                oasisHomeViewModel.currentChannelId = mChannel?.channelId ?: 0L
             }
         }
     }
@@ -200,9 +200,9 @@ class OasisHomeFragment : LazyFragment() {
      */
     private fun initFlatRecyclerView() {
         flatAdapter = OasisHomeFlatAdapter()
-        flatAdapter?.setViewModel(oasisHomeViewModel)
-        flatAdapter?.setChannel(mChannel)
-        flatAdapter?.setInformationListViewModel(mInformationListViewModel)
+        flatAdapter?.viewModel = oasisHomeViewModel
+        flatAdapter?.channel = mChannel
+        flatAdapter?.informationListViewModel = mInformationListViewModel
         val wrapper = InfoWrapper().apply {
             channel = mChannel
             entryPoint = "oasis_flat"
@@ -213,7 +213,7 @@ class OasisHomeFragment : LazyFragment() {
         val itemGapPx = resources.getDimensionPixelSize(
             R.dimen.info_item_decoration_flat
         )
-        flatAdapter?.setInfoWrapper(wrapper)
+        flatAdapter?.infoWrapper = wrapper
         flatAdapter?.setInfoMargin(screenMarginPx, itemGapPx)
         mFlatRecyclerView?.let { recyclerView ->
             val layoutManager = GridLayoutManager(recyclerView.context, 2).apply {
@@ -343,7 +343,7 @@ class OasisHomeFragment : LazyFragment() {
             function.type = it.type.toIntOrNull() ?: 0
             function.uri = it.uri
             // Writes into the bean's own param map, which is then handed to the function as is.
-            it.param["tabIsNew"] = it.tabIsNew
+            it.param.put("tabIsNew", it.tabIsNew)
             function.param = it.param
             ButtonHandler.handleButtonClick(context, function)
         }
@@ -438,7 +438,7 @@ class OasisHomeFragment : LazyFragment() {
         dataList.add(OasisHomeBean().apply {
             type = 13
             informationSection = InformationSectionBean().apply {
-                loading = true
+                isLoading = true
             }
         })
 
@@ -490,19 +490,19 @@ class OasisHomeFragment : LazyFragment() {
                 titleSection.infoList.clear()
                 titleSection.infoList.addAll(infoList)
                 titleSection.hasMore = dataResource.isHasMore
-                titleSection.loading = false
-                titleSection.error = false
+                titleSection.isLoading = false
+                titleSection.isError = false
 
                 loadingSection.hasMore = dataResource.isHasMore
-                loadingSection.loading = false
-                loadingSection.error = false
-                adapter.setInfoWrapper(InfoWrapper().apply {
+                loadingSection.isLoading = false
+                loadingSection.isError = false
+                adapter.infoWrapper = InfoWrapper().apply {
                     channel = mChannel
                     entryPoint = "oasis_flat"
                     // The wrapper points at titleSection.infoList itself, so pages appended under
                     // 20000 are visible through it.
                     dataSource = titleSection.infoList
-                })
+                }
                 adapter.notifyDataSetChanged()
             }
             // 20000 appends a page in front of the loading row and keeps earlier rows. Error flags
@@ -522,18 +522,18 @@ class OasisHomeFragment : LazyFragment() {
                 dataList.addAll(loadingPageIndex, infoBeans)
                 titleSection.infoList.addAll(infoList)
                 titleSection.hasMore = dataResource.isHasMore
-                titleSection.loading = false
+                titleSection.isLoading = false
                 loadingSection.hasMore = dataResource.isHasMore
-                loadingSection.loading = false
+                loadingSection.isLoading = false
                 adapter.notifyDataSetChanged()
             }
             // On 40000, rows already shown stay, and only the loading row is redrawn to show the
             // error.
             40000 -> {
-                titleSection.loading = false
-                titleSection.error = true
-                loadingSection.loading = false
-                loadingSection.error = true
+                titleSection.isLoading = false
+                titleSection.isError = true
+                loadingSection.isLoading = false
+                loadingSection.isError = true
                 adapter.notifyItemChanged(loadingIndex)
             }
         }

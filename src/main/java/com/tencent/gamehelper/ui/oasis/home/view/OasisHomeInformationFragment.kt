@@ -118,10 +118,10 @@ class OasisHomeInformationFragment : LazyFragment() {
     private fun initViewModel(){
         // Observers are bound to the activity lifecycle, not the fragment view. They can fire
         // while the view fields are still null, and the ?. calls absorb that.
-        oasisHomeViewModel.getUpdateTabBeanList().observe(requireActivity(), Observer {
+        oasisHomeViewModel.updateTabBeanList.observe(requireActivity(), Observer {
             refreshData(it.isRefresh)
         })
-        oasisHomeViewModel.getHomeInformationData().observe(requireActivity(), Observer {
+        oasisHomeViewModel.homeInformationData.observe(requireActivity(), Observer {
             setInformationRefreshData(it)
         })
     }

@@ -107,11 +107,11 @@ class OasisHomeWorkshopFragment : LazyFragment() {
     override fun onPause() {
         super.onPause()
         // Mirrors the fragment lifecycle into the adapter. onResume clears the flag.
-        mRecyclerViewAdapter?.setPause(true)
+        mRecyclerViewAdapter?.isPause = true
     }
 
     override fun onResume() {
         super.onResume()
-        mRecyclerViewAdapter?.setPause(false)
+        mRecyclerViewAdapter?.isPause = false
     }
 }

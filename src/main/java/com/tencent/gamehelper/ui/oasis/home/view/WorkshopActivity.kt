@@ -287,7 +287,7 @@ class WorkshopActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        mRecyclerViewAdapter?.setPause(true)
+        mRecyclerViewAdapter?.isPause = true
     }
 
     /**
@@ -305,7 +305,7 @@ class WorkshopActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        mRecyclerViewAdapter?.setPause(false)
+        mRecyclerViewAdapter?.isPause = false
 
         val extern = HashMap<String, String>()
         extern["ext1"] = "1"

@@ -109,9 +109,9 @@ class RecommendViewHolder(itemView: View) :
         (binding?.recommendBack as CustomRoundImageView?)?.setRadius(
             DeviceUtils.px2dip(
                 itemView.context, 30.toFloat()
-            ), DeviceUtils.px2dip(itemView.context, 30.toFloat()),
-            DeviceUtils.px2dip(itemView.context, 0.toFloat()),
-            DeviceUtils.px2dip(itemView.context, 0.toFloat())
+            ).toFloat(), DeviceUtils.px2dip(itemView.context, 30.toFloat()).toFloat(),
+            DeviceUtils.px2dip(itemView.context, 0.toFloat()).toFloat(),
+            DeviceUtils.px2dip(itemView.context, 0.toFloat()).toFloat()
         )
 
         // A missing image URL is loaded as an empty string rather than null.
@@ -170,9 +170,9 @@ class RecommendViewHolder(itemView: View) :
                 (binding?.contextvideo1 as CustomRoundImageView?)?.setRadius(
                     DeviceUtils.px2dip(
                         itemView.context, 30.toFloat()
-                    ), DeviceUtils.px2dip(itemView.context, 30.toFloat()),
-                    DeviceUtils.px2dip(itemView.context, 30.toFloat()),
-                    DeviceUtils.px2dip(itemView.context, 30.toFloat())
+                    ).toFloat(), DeviceUtils.px2dip(itemView.context, 30.toFloat()).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 30.toFloat()).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 30.toFloat()).toFloat()
                 )
                 GlideUtil.with(itemView.context)
                     .asBitmap()
@@ -252,9 +252,9 @@ class RecommendViewHolder(itemView: View) :
                 (binding?.contextvideo2 as CustomRoundImageView?)?.setRadius(
                     DeviceUtils.px2dip(
                         itemView.context, 30.toFloat()
-                    ), DeviceUtils.px2dip(itemView.context, 30.toFloat()),
-                    DeviceUtils.px2dip(itemView.context, 30.toFloat()),
-                    DeviceUtils.px2dip(itemView.context, 30.toFloat())
+                    ).toFloat(), DeviceUtils.px2dip(itemView.context, 30.toFloat()).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 30.toFloat()).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 30.toFloat()).toFloat()
                 )
                 //设置第二个视频图片
                 GlideUtil.with(itemView.context)
@@ -329,10 +329,10 @@ class RecommendViewHolder(itemView: View) :
                 binding?.video2?.setVisibility(View.INVISIBLE)
                 //设置第一个视频图片
                 (binding?.contextvideo1 as CustomRoundImageView?)?.setRadius(
-                    DeviceUtils.px2dip(itemView.context, 30f),
-                    DeviceUtils.px2dip(itemView.context, 30f),
-                    DeviceUtils.px2dip(itemView.context, 30f),
-                    DeviceUtils.px2dip(itemView.context, 30f)
+                    DeviceUtils.px2dip(itemView.context, 30f).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 30f).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 30f).toFloat(),
+                    DeviceUtils.px2dip(itemView.context, 30f).toFloat()
                 )
                 //设置第一个视频图片
                 GlideUtil.with(itemView.context)
@@ -419,7 +419,7 @@ class RecommendViewHolder(itemView: View) :
         binding?.recommendBanner?.setDirection(3)
         binding?.recommendBanner?.setDuration(500)
         binding?.recommendBanner
-            ?.setBannerAdapter(object : AutoScrollBanner.BannerAdapter {
+            ?.setBannerAdapter(object : AutoScrollBanner.BannerAdapter() {
                 override fun getCount(): Int {
                     // The size is read on each call, so it follows the latest bind's list.
                     return mMomentAdInfoList?.size ?: 0

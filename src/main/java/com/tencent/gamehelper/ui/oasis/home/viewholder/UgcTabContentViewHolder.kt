@@ -123,6 +123,7 @@ class UgcTabContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                             togeBean.subTabId = it.first()?.subTabId!!
                             ugcbeans.add(togeBean)
                         }
+                        else -> {}
                     }
                 }
 

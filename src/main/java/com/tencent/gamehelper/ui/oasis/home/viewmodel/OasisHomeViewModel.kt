@@ -379,7 +379,7 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
                                 this.param = JSONObject()
                             }
                             this.redStyle = this.param?.optString("redStyle", "") ?: ""
-                            this.redEnd = this.param?.optLong("redEnd", 0L)
+                            this.redEnd = this.param?.optLong("redEnd", 0L) ?: 0L
                         })
                     }
 
@@ -577,7 +577,7 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
             // The load is bound to the application rather than an activity, so it is not tied to a
             // screen's lifecycle.
-            GlideUtil.with(getApplication())
+            GlideUtil.with(getApplication<android.app.Application>())
                 .load(url)
                 .apply(options)
                 .preload()

@@ -104,7 +104,7 @@ class PlayPagerItemAdapter : RecyclerView.Adapter<PlayPagerItemAdapter.BaseViewH
             // Options that stop Glide from using hardware bitmaps for this load.
             val options = RequestOptions().disallowHardwareConfig()
             // All four corners get the same radius, taken from 20 px through px2dip.
-            binding?.rankImgIcon?.setRadius(DeviceUtils.px2dip(view.context, 20f), DeviceUtils.px2dip(view.context, 20f), DeviceUtils.px2dip(view.context, 20f), DeviceUtils.px2dip(view.context, 20f))
+            binding?.rankImgIcon?.setRadius(DeviceUtils.px2dip(view.context, 20f).toFloat(), DeviceUtils.px2dip(view.context, 20f).toFloat(), DeviceUtils.px2dip(view.context, 20f).toFloat(), DeviceUtils.px2dip(view.context, 20f).toFloat())
             // The bitmap is set in the callback, not by Glide loading straight into the view.
             GlideUtil.with(view.context).asBitmap().apply(options).load(bean.icon).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -147,7 +147,7 @@ class OasisPlayModelFragment: BaseContentFragment() {
 
         })
 
-        typeAdapter = object :  WheelDataPickerView.WheelDataAdapter{
+        typeAdapter = object :  WheelDataPickerView.WheelDataAdapter(){
             override fun getColumnCount(): Int {
                 return 1
             }
@@ -156,7 +156,7 @@ class OasisPlayModelFragment: BaseContentFragment() {
                 // Built from the current tag list each time it is asked. The list is empty if no
                 // tag data has arrived yet.
                 val arrayList = ArrayList<String>()
-                viewModel.getTagData().value?.forEach {
+                viewModel.tagData.value?.forEach {
                     arrayList.add(it.tabName)
                 }
                 return arrayList
@@ -194,7 +194,7 @@ class OasisPlayModelFragment: BaseContentFragment() {
                 // The choice is matched back by display name, not position. With duplicate names
                 // the last match wins. With no match, typeIndex and typeId keep their old values
                 // even though typeName already shows the new text.
-                viewModel.getTagData().value?.forEachIndexed { index, modelTypeBean ->
+                viewModel.tagData.value?.forEachIndexed { index, modelTypeBean ->
                     if(selectStr == modelTypeBean.tabName){
                         typeIndex = index
                         typeId = modelTypeBean.tabId
@@ -325,25 +325,25 @@ class OasisPlayModelFragment: BaseContentFragment() {
     private fun initViewModel() {
         // Observers are bound to viewLifecycleOwner, so they are removed with the view and
         // registered again when the view is recreated.
-        viewModel.getTagData().observe(viewLifecycleOwner){
+        viewModel.tagData.observe(viewLifecycleOwner){
             setTagData(it)
         }
-        viewModel.getSummarData().observe(viewLifecycleOwner) {
+        viewModel.summarData.observe(viewLifecycleOwner) {
             setSummarData(it)
         }
-        viewModel.getGotoDetails().observe(viewLifecycleOwner){
+        viewModel.gotoDetails.observe(viewLifecycleOwner){
             gotoDetail(it)
         }
-        viewModel.getTypeClick().observe(viewLifecycleOwner){
+        viewModel.typeClick.observe(viewLifecycleOwner){
             changeType(it)
         }
-        viewModel.getChangTypeData().observe(viewLifecycleOwner){
+        viewModel.changTypeData.observe(viewLifecycleOwner){
             changData(it)
         }
-        viewModel.getLoading().observe(viewLifecycleOwner){
+        viewModel.loading.observe(viewLifecycleOwner){
             loading(it)
         }
-        viewModel.getRefresh().observe(viewLifecycleOwner){
+        viewModel.refresh.observe(viewLifecycleOwner){
             refresh(it)
         }
     }

@@ -85,7 +85,7 @@ class OasisRankTogeActivity : BaseActivity() {
         // length as dataList.
         titleList = dataList.map { it.display_name ?: "" }.toMutableList()
         modesList = dataList.map { it.modes }.toMutableList()
-        val adapter = RankFragmentPagerAdapter(supportFragmentManager, modesList, titleList)
+        val adapter = RankFragmentPagerAdapter(supportFragmentManager, modesList.map { it ?: emptyList() }, titleList)
         binding?.viewpager?.adapter = adapter
         // Keeps at most 3 pages alive on each side, e.g. 5 tabs give a limit of 3 and 2 tabs give
         // 2.

@@ -106,20 +106,20 @@ class OasisRankingFragment : BaseContentFragment() {
                     if (isResetClick) {
                         this.tagList.forEachIndexed { index, item ->
                             if (index == 0) {
-                                item.isClick = true
+                                item.click = true
                                 rankingBean = item
                             } else {
-                                item.isClick = false
+                                item.click = false
                             }
                         }
                     }
                 } else {
                     this.tagList.forEach {
                         if (it.tagName == tabName) {
-                            it.isClick = true
+                            it.click = true
                             rankingBean = it
                         } else {
-                            it.isClick = false
+                            it.click = false
                         }
                     }
                 }
@@ -133,7 +133,7 @@ class OasisRankingFragment : BaseContentFragment() {
                 if (rankingBean == null) {
                     //如果为空 取第一个 标签
                     val listBean = this.tagList?.firstOrNull()?.list
-                    itemAdapter?.setData(listBean)
+                    itemAdapter?.setData(listBean ?: arrayListOf())
                 } else {
                     // A picked tag with no list shows an empty item list.
                     val listBean = rankingBean?.list ?: arrayListOf()
@@ -213,11 +213,11 @@ class OasisRankingFragment : BaseContentFragment() {
         tagRecycle?.layoutManager = LinearLayoutManager(view.context,LinearLayoutManager.HORIZONTAL,false)
         adapter.clickCallback = object : PlayPagerTagAdapter.TagCallback{
             override fun selectItem(it: OasisHomeRankingTagBean) {
-                itemAdapter?.setData(it?.list)
+                itemAdapter?.setData(it?.list ?: arrayListOf())
                 // The selected tag name is posted on the default EventBus only when isEcho was set
                 // in the arguments.
                 if (isEcho){
-                    EventBus.getDefault().post(MessageEvent(it?.tagName))
+                    EventBus.getDefault().post(MessageEvent(it?.tagName ?: ""))
                 }
             }
 
@@ -225,7 +225,7 @@ class OasisRankingFragment : BaseContentFragment() {
 
         recycler_view?.adapter = itemAdapter
         recycler_view?.layoutManager = LinearLayoutManager(view.context,LinearLayoutManager.VERTICAL,false)
-        itemAdapter.clickCallback = object : PlayPagerItemAdapter.ItemCallback{
+        itemAdapter.callback = object : PlayPagerItemAdapter.ItemCallback{
             override fun selectItem(it: OasisItemBean) {
                 gotoDetail(it)
             }

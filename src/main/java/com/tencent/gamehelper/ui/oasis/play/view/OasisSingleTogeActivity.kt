@@ -87,7 +87,7 @@ class OasisSingleTogeActivity : BaseActivity() {
         recycler_view = findViewById(R.id.recycler_view)
         val adapter = OasisHomeTogeAdapter2(this)
         adapter.setData(dataList.firstOrNull()?.modes ?: arrayListOf())
-        adapter.setItemClickListener(object : OasisHomeTogeAdapter2.OnItemClickListener2 {
+        adapter.setOnItemClickListener(object : OasisHomeTogeAdapter2.OnItemClickListener2 {
             override fun onItemClick(item: OasisHomeTogeListItemBean) {
                 //页面跳转
                 oasisHomeViewModel.gotoTogeDetails?.postValue(item)

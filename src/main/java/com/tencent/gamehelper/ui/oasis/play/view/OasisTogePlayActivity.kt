@@ -206,7 +206,7 @@ class OasisTogePlayActivity : BaseActivity() {
             }
         })
 
-        typeAdapter = object : WheelDataPickerView.WheelDataAdapter {
+        typeAdapter = object : WheelDataPickerView.WheelDataAdapter() {
             // Ignores both arguments, so the wheel always opens on the last confirmed type.
             override fun getDefaultPos(dataIndex: Int, currentValue: String): Int {
                 return typeIndex

@@ -63,7 +63,7 @@ class RankListFragment : Fragment() {
         recyclerView?.layoutManager = PGLinearLayoutManager(requireContext())
         recyclerView?.adapter = adapter
         adapter.setViewMoel(oasisHomeViewModel)
-        adapter.setListener(object : OasisHomeTogeAdapter.OnItemClickListener2 {
+        adapter.setOnItemClickListener(object : OasisHomeTogeAdapter.OnItemClickListener2 {
             override fun onItemClick(summary: OasisHomeTogeListItemBean) {
                 // The value is delivered on the main thread to the observer registered in
                 // onCreate.

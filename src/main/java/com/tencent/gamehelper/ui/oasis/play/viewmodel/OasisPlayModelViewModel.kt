@@ -59,7 +59,7 @@ class OasisPlayModelViewModel : ViewModel() {
      */
     fun changeLabelPage(id: Int, sort: Int) {
         DataApiService.createApi(OasisApi::class.java).getOasisLabePagea(OasisLabelPageRequest(id)).enqueue(object :
-            NetCallback<OasisPlayPageResponse> {
+            NetCallback<OasisPlayPageResponse>() {
             override fun onFail(errorCode: Int) {
                 // A failure leaves summarData unchanged and only posts 3.
                 loading.postValue(3)
@@ -99,7 +99,7 @@ class OasisPlayModelViewModel : ViewModel() {
         DataApiService.createApi(OasisApi::class.java)
             .getOasisPlayPagea(OasisPlayPageRequest(id, sort))
             .enqueue(object :
-                NetCallback<OasisPlayPageResponse> {
+                NetCallback<OasisPlayPageResponse>() {
                 override fun onFail(errorCode: Int) {
                     loading.postValue(3)
                 }
@@ -134,7 +134,7 @@ class OasisPlayModelViewModel : ViewModel() {
         DataApiService.createApi(OasisApi::class.java)
             .getOasisPlayPagea(OasisPlayPageRequest(id, sort))
             .enqueue(object :
-                NetCallback<OasisPlayPageResponse> {
+                NetCallback<OasisPlayPageResponse>() {
                 override fun onFail(errorCode: Int) {
                     loading.postValue(3)
                 }
@@ -199,7 +199,7 @@ class OasisPlayModelViewModel : ViewModel() {
         loading.postValue(0)
         DataApiService.createApi(OasisApi::class.java)
             .getOasisHomePageV2(OasisHomePageRequest(0, 1, null))
-            .enqueue(object : NetCallback<OasisHomePageResponse> {
+            .enqueue(object : NetCallback<OasisHomePageResponse>() {
                 override fun onFail(errorCode: Int) {
                     loading.postValue(3)
                 }

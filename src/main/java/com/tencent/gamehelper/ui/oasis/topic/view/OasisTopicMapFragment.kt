@@ -154,7 +154,7 @@ class OasisTopicMapFragment : BaseContentFragment() {
             columnId,
             sectionId.toString()
         )).enqueue(object : NetCallback<OasisTopicMapResponse>() {
-            override fun onSuccessful(result: Result<OasisTopicMapResponse?>) {
+            override fun onSuccessful(result: Result<OasisTopicMapResponse>) {
                 val topicModList: OasisTopicMapResponse? = result.data
                 // A null body leaves the rows already shown untouched.
                 if (topicModList != null) {

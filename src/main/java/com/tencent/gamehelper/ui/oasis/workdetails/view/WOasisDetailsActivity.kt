@@ -299,17 +299,17 @@ class WOasisDetailsActivity : BaseActivity() {
     }
     private fun initViewModel() {
         // A null loading value throws here.
-        viewModel.getLoading().observe(this,
+        viewModel.loading.observe(this,
             Observer<Int> { integer: Int? -> loading(integer!!) })
-        viewModel.getResultData().observe(this,
+        viewModel.resultData.observe(this,
             Observer<WOasisPlayDetailsResponse?> { response: WOasisPlayDetailsResponse? ->
                 resultData(
                     response
                 )
             })
-        viewModel.getMomentTotle().observe(this,
+        viewModel.momentTotle.observe(this,
             Observer<Int> { i: Int? -> momentTotle(i) })
-        viewModel.getMomentDataIsEmpty().observe(this,
+        viewModel.momentDataIsEmpty.observe(this,
             Observer<Boolean> { isEmpty: Boolean? -> momentDataIsEmpty(isEmpty!!) })
     }
 
@@ -362,7 +362,7 @@ class WOasisDetailsActivity : BaseActivity() {
      */
     private fun momentTotle(i: Int?) {
         val tab = list.getOrNull(0)
-        tab?.setTabName("讨论 $i")
+        tab?.tabName = "讨论 $i"
     }
 
     /**
@@ -449,7 +449,7 @@ class WOasisDetailsActivity : BaseActivity() {
                 }
 
                 override fun getTitle(position: Int): CharSequence {
-                    return list[position].getTabName()
+                    return list[position].tabName
                 }
             })
 
@@ -468,7 +468,7 @@ class WOasisDetailsActivity : BaseActivity() {
         // The total is taken from the response here and can also be updated later through the
         // moment-total LiveData.
         val tab = list.getOrNull(0)
-        tab?.setTabName("讨论 ${responseData?.momentTotal}")
+        tab?.tabName = "讨论 ${responseData?.momentTotal}"
         binding?.indicator?.refreshView()
         // 分享按钮点击暂不处理
         binding?.actionbarRight?.setOnClickListener { }
@@ -544,7 +544,7 @@ class WOasisDetailsActivity : BaseActivity() {
                     loadData()
                     // After requesting the home page, the refresh is also signalled through the
                     // view model.
-                    viewModel.getRefresh().postValue(true)
+                    viewModel.refresh.postValue(true)
                 }
             })
             mSmartRefreshLayout!!.setRefreshHeader(CustomRefreshHeader(this, true))
@@ -617,13 +617,13 @@ class WOasisDetailsActivity : BaseActivity() {
         val channels = intArrayOf(1, 2, 3, 4, 8, 5)
         // When there is no result, concatenation gives "[null]null".
         val title =
-            "[" + viewModel.getResultData()?.getValue()?.ugcmName + "]" + viewModel.getResultData()
+            "[" + viewModel.resultData?.getValue()?.ugcmName + "]" + viewModel.resultData
                 ?.getValue()?.desc
         val oasisPlayLink: String = "http://www.share.example" + gameModeId + "&clientVersion=" + AppVersionUtils.getClientVersion(this@WOasisDetailsActivity)
-        val summary = viewModel.getResultData()?.getValue()?.authorName
+        val summary = viewModel.resultData?.getValue()?.authorName
         val pictures = ArrayList<String>()
         // The picture falls back to an empty string, so the list always holds one entry.
-        pictures.add(viewModel.getResultData()?.getValue()?.picture ?: "")
+        pictures.add(viewModel.resultData?.getValue()?.picture ?: "")
         val bundle = Bundle()
         val json = JSONObject()
         val param = JSONObject()
@@ -642,7 +642,7 @@ class WOasisDetailsActivity : BaseActivity() {
             ShareUrlInfo().setTitle(title).setSummary(summary)
                 .setTargetUrl(oasisPlayLink)
                 .setBundle(bundle)
-                .setImgUrl(viewModel.getResultData()?.getValue()?.picture)
+                .setImgUrl(viewModel.resultData?.getValue()?.picture)
                 .setReportInfo(
                     ShareReportEntity(
                         ShareReportUtil.ShareAction.SHARE_ACTION_OASIS.actionName,

@@ -34,7 +34,7 @@ class WOasisDetailsModelViewModel : ViewModel() {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
         val request = WOasisPlayDetailsRequest(id)
         api.getOasisGameDetailW(request)
-            .enqueue(object : NetCallback<WOasisPlayDetailsResponse> {
+            .enqueue(object : NetCallback<WOasisPlayDetailsResponse>() {
                 override fun onFail(errorCode: Int) {
                     if (errorCode == errorCode) {
                         this@WOasisDetailsModelViewModel.loading.postValue(4)
@@ -145,7 +145,7 @@ class WOasisDetailsModelViewModel : ViewModel() {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
         val request = WOasisPlayDetailsRequest(id)
         api.getOasisGameDetailW(request)
-            .enqueue(object : NetCallback<WOasisPlayDetailsResponse> {
+            .enqueue(object : NetCallback<WOasisPlayDetailsResponse>() {
                 override fun onFail(errorCode: Int) {}
                 override fun onSuccessful(response: Result<WOasisPlayDetailsResponse>) {
                     val data = response.data ?: return

@@ -24,8 +24,8 @@ public class IpResolver {
             return host;
         }
         String ip = "";
-        if (flag == 1 && com.tencent.mna.tmgasdk.core.h.NetworkBinder.getInstance().netId > 0) {
-            ip = IpUtils.getNetDomainFirstIp(host, com.tencent.mna.tmgasdk.core.h.NetworkBinder.getInstance().netId);
+        if (flag == 1 && com.tencent.mna.tmgasdk.core.h.NetworkBinder.getInstance().getNetId() > 0) {
+            ip = IpUtils.getNetDomainFirstIp(host, com.tencent.mna.tmgasdk.core.h.NetworkBinder.getInstance().getNetId());
         }
         if (TextUtils.isEmpty(ip)) {
             ip = IpUtils.getDomainFirstIp(host);

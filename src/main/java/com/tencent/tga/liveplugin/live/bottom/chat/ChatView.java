@@ -9,6 +9,8 @@ import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,6 +40,10 @@ import com.tencent.tga.liveplugin.live.common.bean.UnityBean;
 import com.tencent.tga.liveplugin.live.common.util.LimitQueue;
 import com.tencent.tga.liveplugin.live.player.bean.HotWordBean;
 import com.tencent.tga.liveplugin.live.player.bean.RoomInfo;
+import com.tencent.tga.liveplugin.live.support.bean.MultiClickShowBean;
+import com.tencent.tga.liveplugin.live.support.bean.SupportUserProfileValue;
+import com.tencent.tga.liveplugin.live.support.view.HengFuView;
+import com.tencent.tga.liveplugin.live.support.view.MultiClickCircleProgressView;
 import com.tencent.tga.liveplugin.live.player.playcontroller.HotWordDialog;
 import com.tencent.tga.liveplugin.live.player.playview.PlayView;
 import com.tencent.tga.liveplugin.live.player.proxy.ChatProxy;
@@ -64,7 +70,9 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
     public ListView mListView;
     public RelativeLayout mChatTips;
     public RedDotImageView mEntranceStorageView;
-    public HotWordDialog mHotWordDialog;
+    public ChatHotWordDialog mHotWordDialog;
+    /** Speaking permission checked by the presenter: 0 rank too low, 1 etiquette quiz pending, other values pass. */
+    public int status = -1;
     /**
      * The adapter is bound directly to this queue's backing collection, so every change to it must
      * happen on the UI thread and be followed by notifyDataSetChanged.
@@ -117,13 +125,26 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
         mEntranceStorageView.setOnClickListener(getPresenter());
         mListView = (ListView) mRootView.findViewById(R.id.pull_refresh_chatlist);
         mListView.setOnTouchListener(getPresenter());
-        mListView.setOnScrollListener(getPresenter());
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                getPresenter().checkChatTips(firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        });
         addView(mRootView);
         // Must run after mListView is looked up, because the adapter is attached to it.
         initAdapter();
         mSupportRootView = (FrameLayout) mRootView.findViewById(R.id.root_support_view);
         mTvSend = (TextView) mRootView.findViewById(R.id.mTvSend);
         mTvSend.setOnClickListener(getPresenter());
+        mRootView.findViewById(R.id.entrance_function_container).setOnClickListener(getPresenter());
+        mRootView.findViewById(R.id.iv_emoji).setOnClickListener(getPresenter());
+        mCheerIcon = mRootView.findViewById(R.id.entrance_cheer_icon);
+        mCheerIcon.setOnClickListener(getPresenter());
     }
 
     public void clear() {
@@ -275,7 +296,7 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
     public synchronized void addSysNotice(String str) {
         if (!TextUtils.isEmpty(str)) {//拿到系统公告后，更新数据
             if (mChatList != null && mChatList.size() == 0) {
-                mChatList.offer(getPresenter().getSysNotice(str));
+                mChatList.offer(getPresenter().getSysNotice(getContext(), str));
             }
             mChatListAda.notifyDataSetChanged();
         }
@@ -413,7 +434,7 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
                     list.add(new HotWordBean(Integer.parseInt(e[0].trim()), e[1]));
                 }
 
-                mHotWordDialog = new HotWordDialog(this, list);
+                mHotWordDialog = new ChatHotWordDialog(this, list);
 
                 mHotWordDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -446,4 +467,81 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
     }
 
     private Random mRandom = new Random();
+
+    private HengFuView mHengFuView;
+
+    private View mCheerIcon;
+
+    private MultiClickCircleProgressView mMultiClickView;
+
+    /** Shows the combo progress over the support area and starts it with the first support. */
+    public void initMultiClickView(MultiClickShowBean bean) {
+        if (mMultiClickView == null) {
+            mMultiClickView = new MultiClickCircleProgressView(getContext());
+            mMultiClickView.setChatView(this);
+            ViewGroup parent = mSupportRootView != null ? mSupportRootView : this;
+            parent.addView(mMultiClickView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mMultiClickView.setVisibility(View.VISIBLE);
+        mMultiClickView.start(bean);
+    }
+
+    /** Ends a running combo, if any. */
+    public void stopMultiClickView() {
+        if (mMultiClickView != null) {
+            mMultiClickView.stopMultiClick();
+        }
+    }
+
+    /**
+     * Hides the lottery entrance. This chat view carries none (the entrances sit in the entrance
+     * container of the live fragment), so there is nothing to hide.
+     */
+    public void setLotteryGone() {
+    }
+
+    /** Hides the red-packet entrance; as with the lottery, this chat view carries none. */
+    public void setRedPackGone() {
+    }
+
+    /** Ends the combo, closes the popups and detaches the presenter; the view is not used after. */
+    public void releaseView() {
+        stopMultiClickView();
+        if (mHotWordDialog != null && mHotWordDialog.isShowing()) {
+            mHotWordDialog.dismiss();
+        }
+        if (mChatPopwindow != null && mChatPopwindow.popWindow != null && mChatPopwindow.popWindow.isShowing()) {
+            mChatPopwindow.popWindow.dismiss();
+        }
+        deAttach();
+    }
+
+    /** The cheer entrance shows as selected while the user wears a team medal. */
+    public void updateSupportIcon(SupportUserProfileValue value) {
+        if (mCheerIcon != null) {
+            mCheerIcon.setSelected(value != null && value.getMedal_level() > 0);
+        }
+    }
+
+    /**
+     * Called once a room is entered: entering another room empties the chat and shows the room
+     * tips again.
+     */
+    public void onEnterRoomSuccess(com.tencent.tga.liveplugin.live.room.bean.RoomInfo roomInfo) {
+        getPresenter().onEnterRoomSuccess(roomInfo);
+    }
+
+    /**
+     * Shows the gift banners held by HengfuDataUtil over the chat; the banner view is added to the
+     * support area on first use.
+     */
+    public void showHnegfu() {
+        if (mHengFuView == null) {
+            mHengFuView = new HengFuView(getContext());
+            mHengFuView.setParent(this);
+            ViewGroup parent = mSupportRootView != null ? mSupportRootView : this;
+            parent.addView(mHengFuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mHengFuView.show();
+    }
 }

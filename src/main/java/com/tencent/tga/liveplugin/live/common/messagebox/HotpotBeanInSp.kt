@@ -90,7 +90,7 @@ class HotpotBeanInSp(dot_type: String, dot_id: String, valid_time: Long) {
                     //更新背包热点
                     if (TextUtils.equals(sp.dot_type, "backpack")) {
                         // Only a newly added backpack id posts to red_pot_flesh.
-                        LiveEventBus.get("red_pot_flesh").post(null)
+                        LiveEventBus.get<Any>("red_pot_flesh").post(null)
                     }
                     AppLogUtil.log("HotpotBeanInSp", "add hotid bean is $hotpotBean result is${beanList}")
                 }

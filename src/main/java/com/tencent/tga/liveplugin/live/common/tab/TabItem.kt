@@ -20,9 +20,9 @@ abstract class TabItem<DATA>(val context: Context, val data:DATA) : ITab {
 
     override fun onVisible(isVisible: Boolean) {}
 
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
 
-    abstract fun initView(root: View?)
+    abstract fun initView(root: View)
 
     /**
      * Each read inflates a new view and replaces mItemView, so later onChecked calls act only on
@@ -30,7 +30,7 @@ abstract class TabItem<DATA>(val context: Context, val data:DATA) : ITab {
      */
     override val view: View
         get() {
-            mItemView = LayoutInflater.from(context).inflate(layoutRes, null)
+            mItemView = LayoutInflater.from(context).inflate(getLayoutRes(), null)
             mItemView.setOnClickListener(this)
             initView(mItemView)
             return mItemView
@@ -51,7 +51,7 @@ abstract class TabItem<DATA>(val context: Context, val data:DATA) : ITab {
     /**
      * Requires attachTabGroup to have run first; the group then updates every tab's checked state.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (!mIsSelected) {
             mTabGroup.checkedTab(this)
         }

@@ -65,6 +65,10 @@ public class LiveShareUitl {
         return sp(context).getInt(DANMU_ALPHA, 255);
     }
 
+    public static void saveLiveDanmuAlpha(Context context, int alpha) {
+        sp(context).edit().putInt(DANMU_ALPHA, alpha).apply();
+    }
+
     public static boolean getLiveEmojiSwitch(Context context) {
         return sp(context).getBoolean(EMOJI_SWITCH, true);
     }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.Nullable;
 
 import com.tencent.tga.liveplugin.base.aac.BaseCompatDialogFragment;
@@ -36,7 +37,10 @@ public abstract class BaseTGADialog extends BaseCompatDialogFragment {
     protected abstract void initContentView(View contentView);
 
     /** Right button; the subclass decides whether to dismiss. */
-    protected abstract void onClickRightBtn();
+    protected void onClickRightBtn() {
+        // Without an action of its own the right button just closes the dialog.
+        dismissAllowingStateLoss();
+    }
 
     /** Left button; dismisses by default. */
     protected void onClickLeftBtn() {
@@ -90,6 +94,11 @@ public abstract class BaseTGADialog extends BaseCompatDialogFragment {
         bg.addView(card, new FrameLayout.LayoutParams(dp(c, 300), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         initContentView(content);
         return bg;
+    }
+
+    /** Shows this dialog over the activity, under tag. */
+    public void show(FragmentActivity activity, String tag) {
+        show(activity.getSupportFragmentManager(), tag);
     }
 
     public void setTitle(String title) {

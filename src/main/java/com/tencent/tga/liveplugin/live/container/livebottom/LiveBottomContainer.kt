@@ -39,7 +39,6 @@ import com.tencent.tga.liveplugin.networkutil.Sessions
 import com.tencent.tga.liveplugin.report.ReportManager
 import com.tencent.tga.sdklib.DLCallBackManager
 import com.tencent.tga.liveplugin.base.util.AppLogUtil
-import kotlinx.android.synthetic.main.tga_live_bottom_container.*
 
 class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectListener {
 
@@ -62,7 +61,7 @@ class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectLis
             }
             val tab = view.tag as TabBean
             viewModel.onItemSelected(tab)
-            LiveInfoManager.setMChatViewVisibility(view is ChatView)
+            LiveInfoManager.mChatViewVisibility = view is ChatView
 
             if (!PlayView.isFullscreen()) {
                 LiveEventBus.get("entranceContainer_visibility", Int::class.java).post(if (view is ChatView) View.VISIBLE else View.GONE)
@@ -90,7 +89,7 @@ class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectLis
         super.onViewCreated(view, savedInstanceState)
         lifecycle.addObserver(viewModel)
         viewModel.initObservers(this)
-        ChatInfoUtil.setHasSelectIndex(LiveShareUitl.getDanmuColorSelectIndex(context, Sessions.globalSession().uid.toString()))
+        ChatInfoUtil.hasSelectIndex = LiveShareUitl.getDanmuColorSelectIndex(context, Sessions.globalSession().uid.toString())
         vPager.adapter = liveBottomPagerAdapter
         liveBottomTabView.getLocationInWindow(LiveConfig.location)
         LiveConfig.height = liveBottomTabView.height
@@ -98,7 +97,7 @@ class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectLis
         LiveEventBus.get("CHANGE_TAB", Int::class.java).observe(this, Observer {
             liveBottomTabView.changeTab(tapMap[it, -1])
         })
-        LiveEventBus.get("").observe(this, Observer { processEvent(it) })
+        LiveEventBus.get<Any>("").observe(this, Observer { processEvent(it) })
         LiveEventBus.get("SWITCH_MODE", Boolean::class.java).observe(this, Observer { switchMode(it) })
 
         vPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -293,3 +292,8 @@ class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectLis
         const val TAG = "LiveContainerFragment"
     }
 }
+
+// Views of tga_live_bottom_container, looked up by id (they were reached through Kotlin synthetics).
+private val LiveBottomContainer.liveBottomTabView: LiveBottomTabView get() = view!!.findViewById(R.id.liveBottomTabView)
+private val LiveBottomContainer.vPager: ViewPager get() = view!!.findViewById(R.id.vPager)
+private val LiveBottomContainer.fl_container: View get() = view!!.findViewById(R.id.fl_container)

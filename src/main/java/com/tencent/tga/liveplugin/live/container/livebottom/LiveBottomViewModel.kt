@@ -69,7 +69,7 @@ class LiveBottomViewModel(
                     // Hello starts only after room entry succeeds, with no delay.
                     mHelloHandler.reqDelayedHello(0)
                     onEnterRoomSuccessEvent.postValue(roomInfo)
-                    MessageBoxHandler.reqMessageBox(LivePlayerEvent.liveActivity)
+                    MessageBoxHandler.reqMessageBox(LivePlayerEvent.getLiveActivity())
                 }
             }, ProxyHolder.getInstance().roomEnterProxyParam)
         }

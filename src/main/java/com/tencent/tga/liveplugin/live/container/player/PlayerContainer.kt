@@ -31,7 +31,8 @@ import com.tencent.tga.liveplugin.live.player.playview.event.PlayViewEvent
 import com.tencent.tga.liveplugin.live.room.RoomInfoManager
 import com.tencent.tga.liveplugin.live.room.bean.RoomInfo
 import com.tencent.tga.liveplugin.networkutil.NetUtils
-import kotlinx.android.synthetic.main.tga_player_container.view.*
+import com.tencent.tga.liveplugin.live.player.playState.PlayerStateView
+import com.tencent.tga.liveplugin.live.player.playcontroller.PlayerController
 import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 /**
@@ -343,7 +344,7 @@ class PlayerContainer: BaseAacFragment() {
 
 
     private fun updateRoomInfo(roomInfo: RoomInfo) {
-        logI(this, "set title undateRoomInfo  start")
+        logI("set title undateRoomInfo  start")
 
         view!!.playControllerView.updateRoomInfo(roomInfo)
         view!!.playStateView.updateRoomInfo(roomInfo)
@@ -353,6 +354,12 @@ class PlayerContainer: BaseAacFragment() {
         view!!.playView.showLoading()
         view!!.playView.presenter.setUserStartFlag(true)
         view!!.playView.presenter.play(roomInfo.vid)
-        logI(this, "set title undateRoomInfo  end")
+        logI("set title undateRoomInfo  end")
     }
 }
+
+// Views of tga_player_container, looked up by id (they were reached through Kotlin synthetics).
+private val View.playView: PlayView get() = findViewById(R.id.playView)
+private val View.playControllerView: PlayerController get() = findViewById(R.id.playControllerView)
+private val View.playStateView: PlayerStateView get() = findViewById(R.id.playStateView)
+private val View.danmaSettingContent: ViewGroup get() = findViewById(R.id.danmaSettingContent)

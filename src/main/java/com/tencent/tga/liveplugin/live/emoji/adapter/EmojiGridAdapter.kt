@@ -138,7 +138,7 @@ class EmojiGridAdapter(context: Context, private var datas: ArrayList<EmojiResp.
                     if (System.currentTimeMillis() - actionDownTime >= mPeriod) {
                         hideTipPopWindow()
                     } else {
-                        LiveEventBus.get<Any>("emoji_click").c(datas[mPosition]);
+                        LiveEventBus.get<Any>("emoji_click").post(datas[mPosition]);
                         ReportManager.getInstance().reportEmojiClick(5, if (PlayView.isFullscreen()) 1 else 0);
                     }
                     mCurrentDownId = -1;

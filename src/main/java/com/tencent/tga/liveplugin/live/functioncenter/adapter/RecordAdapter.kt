@@ -21,7 +21,7 @@ class RecordAdapter :
 
         val root: CardView = holder.getView(R.id.car_root)
         root.setCardBackgroundColor(root.resources.getColor(R.color.tga_white))
-        root.radius = getDp(4f)
+        root.radius = getDp(4f).toFloat()
         root.cardElevation = 0f
         holder.setText(R.id.tv_title, item.topicName)
         holder.setText(R.id.tv_time, item.time)

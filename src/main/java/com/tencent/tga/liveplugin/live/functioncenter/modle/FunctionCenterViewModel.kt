@@ -70,7 +70,7 @@ class FunctionCenterViewModel(application: Application, repository: TGARepositor
                     LiveInfoManager.setCenterConf(confList)
                 }
                 // Posted only on success, after both the LiveData and LiveInfoManager are updated.
-                LiveEventBus.get("red_pot_flesh").post(null)
+                LiveEventBus.get<Any>("red_pot_flesh").post(null)
             }
             override fun onError(errorCode: Int, errorMsg: String?) {
                 AppLogUtil.log(TAG,"getCfg errorCode,:$errorCode,errorMsg:$errorMsg")

@@ -195,7 +195,7 @@ class BackPacketDialog : BaseAacDialogFragment() {
         mClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 dismiss()
-                LiveEventBus.get("red_pot_flesh").post(null)
+                LiveEventBus.get<Any>("red_pot_flesh").post(null)
             }
         }
         )

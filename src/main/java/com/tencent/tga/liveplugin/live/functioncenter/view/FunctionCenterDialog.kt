@@ -130,7 +130,7 @@ class FunctionCenterDialog : BaseAacDialogFragment() {
                 mContext.startActivity(intent)
                 LiveShareUitl.saveH5ActivityId(context, data.id)
                 dismiss()
-                LiveEventBus.get("red_pot_flesh").post(null)
+                LiveEventBus.get<Any>("red_pot_flesh").post(null)
             } else {
                 // Even without a usable link, the id is saved and the cell redrawn before the
                 // toast.
@@ -151,7 +151,7 @@ class FunctionCenterDialog : BaseAacDialogFragment() {
                         BackPacketDialog::class.java.simpleName)
                     mFunctionCenterViewModel?.getBackPack()
                     dismiss()
-                    LiveEventBus.get("red_pot_flesh").post(null)
+                    LiveEventBus.get<Any>("red_pot_flesh").post(null)
                 }
                 FUNCTION_PREDICT -> {
                     PredictRecordDialog().show(context as FragmentActivity,
@@ -191,7 +191,7 @@ class FunctionCenterDialog : BaseAacDialogFragment() {
                 "IfZero",
                 if (datas != null && datas!!.size == 1) 0 else 1)
             dismiss()
-            LiveEventBus.get("red_pot_flesh").post(null)
+            LiveEventBus.get<Any>("red_pot_flesh").post(null)
         }
     }
 

@@ -86,7 +86,7 @@ class PredictRecordDialog : BaseAacDialogFragment() {
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         // A transparent 8dp divider, so it only adds space between records.
         mRecyclerView.addItemDecoration(RecycleViewDivider(context, LinearLayoutManager.VERTICAL, 0, 0).apply {
-            setParam(R.color.tga_transparent, 8f.getDp())
+            setParam(R.color.tga_transparent, getDp(8f))
         })
         mAdapter = RecordAdapter().apply {
             setEmptyView(LayoutInflater.from(context).inflate(R.layout.item_predict_record_empty,null,false));

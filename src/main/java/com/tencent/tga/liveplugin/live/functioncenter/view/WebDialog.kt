@@ -120,7 +120,7 @@ class WebDialog : BaseAacDialogFragment() {
 
 
     // The tag passed in is used as the URL to load
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             // Removing this fragment first keeps a repeated show from adding it twice; any
             // exception here is only printed.

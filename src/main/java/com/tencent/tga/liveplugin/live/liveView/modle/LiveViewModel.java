@@ -38,7 +38,7 @@ public class LiveViewModel extends BaseModelInter {
         if (getPresenter() == null || getPresenter().getView() == null)
             return;
 
-        ConfigHolder.Companion.reqConfig(getPresenter().getView().getContext(), new HttpBaseUrlWithParameterProxy.Callback() {
+        ConfigHolder.Companion.reqConfig(getPresenter().getView().getContext(), null, new HttpBaseUrlWithParameterProxy.Callback() {
             @Override
             public void onFail(int i) {
                 a.b(TAG, "roominfo fail " + i);

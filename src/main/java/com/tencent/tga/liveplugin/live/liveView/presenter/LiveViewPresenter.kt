@@ -71,7 +71,7 @@ class LiveViewPresenter : BasePresenter<LiveView, LiveViewModel>() {
     }
 
     private fun initFeature() {
-        MessageBoxHandler.reqMessageBox(LivePlayerEvent.liveActivity)
+        MessageBoxHandler.reqMessageBox(LivePlayerEvent.getLiveActivity())
     }
 
     /**
@@ -165,7 +165,7 @@ class LiveViewPresenter : BasePresenter<LiveView, LiveViewModel>() {
      * 然后请求config
      */
     fun loginAndReq() {
-        val liveCommViewModel = getActivityScopeViewModel(view, LiveCommViewModel::class.java)
+        val liveCommViewModel = view.getActivityScopeViewModel(LiveCommViewModel::class.java)
         liveCommViewModel?.login()?.subscribe(object : CommonObserver<LoginResp>() {
             override fun onError(errorCode: Int, errorMsg: String?) {
                 a.b(TAG, "loginError: errorCode = $errorCode, errorMsg = $errorMsg")

@@ -20,7 +20,7 @@ class LotteryModel : BaseModel() {
 
     fun getLotteryCfg(): Observable<LotteryResp> {
         // The config request takes no parameters.
-        return mRepository.mLiveHttpDataSource.lotteryProxyService.lotteryCfg
+        return mRepository.mLiveHttpDataSource.lotteryProxyService.getLotteryCfg()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

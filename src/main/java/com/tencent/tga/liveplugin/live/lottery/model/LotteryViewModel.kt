@@ -51,7 +51,7 @@ class LotteryViewModel(application: Application, repository: TGARepository) : Co
     }
 
     fun getLotteryInfo() {
-        mModel!!.lotteryCfg
+        mModel!!.getLotteryCfg()
                 .subscribe(object : CommonObserver<LotteryResp>() {
                     override fun onSuccess(resp: LotteryResp?) {
                         // A null response posts nothing.
@@ -73,7 +73,7 @@ class LotteryViewModel(application: Application, repository: TGARepository) : Co
                             // These flags tell observers the result was fetched rather than
                             // broadcast, and whether the user asked for it.
                             it.isBroadCast = false //抽奖结果标志
-                            it.isUserClick = userClick //用户主动点被动
+                            it.userClick = userClick //用户主动点被动
                             mLotteryResultRsp.postValue(resp) }
                     }
 

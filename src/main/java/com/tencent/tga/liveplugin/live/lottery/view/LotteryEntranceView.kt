@@ -99,7 +99,7 @@ class LotteryEntranceView(context: Context, val callback: IEntranceCallback?) : 
 
     private fun showLotteryWinnerDialog(lotteryResultRsp: LotteryResultRsp.LotteryResultBean) {
         // The winner dialog replaces the join dialog rather than stacking on it.
-        if (mLotteryJoinDialog?.isShow == true) {
+        if (mLotteryJoinDialog?.isShow() == true) {
             mLotteryJoinDialog?.dismissDialog()
         }
 
@@ -245,7 +245,7 @@ class LotteryEntranceView(context: Context, val callback: IEntranceCallback?) : 
             }
         })
 
-        LiveEventBus.get("lottery_join").observe(viewProvider, Observer<Any> {
+        LiveEventBus.get<Any>("lottery_join").observe(viewProvider, Observer<Any> {
             hasAttendLottery = true
         })
 
@@ -312,7 +312,7 @@ class LotteryEntranceView(context: Context, val callback: IEntranceCallback?) : 
             val selfWinLotteryUserResultBean = LotteryDataUtil.getSelfWinLotteryUserResultBean(it)
             if (selfWinLotteryUserResultBean == null) {
                 // 未中奖
-                if ((mLotteryJoinDialog?.isShow == true) || (!it.isBroadCast && it.userClick)) {
+                if ((mLotteryJoinDialog?.isShow() == true) || (!it.isBroadCast && it.userClick)) {
                     // 在抽奖界面或用户手动点开了抽奖弹窗才进行弹窗，否则直接跳过
                     LiveShareUitl.setLotteryResultId(LiveConfig.mLiveContext, mLotteryBean?.lottery_id)
                     mLotteryJoinDialog?.dismissDialog()
@@ -385,7 +385,7 @@ class LotteryEntranceView(context: Context, val callback: IEntranceCallback?) : 
         // Only an entering caller also closes an open join dialog.
         if (isEnter) {
             mLotteryJoinDialog?.let {
-                if (it.isShow) {
+                if (it.isShow()) {
                     mLotteryJoinDialog?.dismissDialog()
                 }
             }
@@ -394,7 +394,7 @@ class LotteryEntranceView(context: Context, val callback: IEntranceCallback?) : 
     }
 
     override fun update() {
-        if (mLotteryJoinDialog?.isShow == true) {
+        if (mLotteryJoinDialog?.isShow() == true) {
             mLotteryJoinDialog?.dismissDialog()
         }
         // The entrance is taken out of the container and hidden. The refetched bean's observer

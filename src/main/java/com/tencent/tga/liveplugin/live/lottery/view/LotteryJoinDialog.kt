@@ -200,7 +200,7 @@ class LotteryJoinDialog : BaseScaleDialog() {
                     mLotteryBean = bean
                     mLotteryContent.text = getTip(bean)
                     for (giftBean in bean.gift_list){
-                        val prizeView = LotteryPrizeView(context)
+                        val prizeView = LotteryPrizeView(context!!)
                         val layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                         layoutParams.leftMargin = DeviceUtils.dip2px(mContext, 9f)
                         layoutParams.rightMargin = DeviceUtils.dip2px(mContext, 9f)

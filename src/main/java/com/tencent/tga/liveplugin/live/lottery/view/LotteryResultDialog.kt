@@ -33,7 +33,7 @@ class LotteryResultDialog: BaseScaleDialog() {
         mViewModel?.let {
             it.mLotteryResultRsp?.observe(this, object : Observer<LotteryResultRsp>{
                 override fun onChanged(lotteryResultRsp: LotteryResultRsp) {
-                    val adapter = LotteryResultAdapter(lotteryResultRsp.lottery_result)
+                    val adapter = LotteryResultAdapter(lotteryResultRsp.lottery_result.toMutableList())
                     val divider = RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL)
                     divider.setParam(R.color.tga_000000_a20, 2)
                     mRecyclerView.addItemDecoration(divider)

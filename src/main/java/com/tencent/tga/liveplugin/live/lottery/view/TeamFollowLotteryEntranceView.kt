@@ -81,7 +81,7 @@ class TeamFollowLotteryEntranceView(context: Context, callback: ILotteryCallback
         // the !! throws.
         LiveEventBus.get("lottery_result", LotteryResultRsp::class.java).observe(provider!!, Observer { rsp ->
             if (rsp == null) return@Observer
-            if (callback.isLotteryDialogShowing) return@Observer
+            if (callback.isLotteryDialogShowing()) return@Observer
             mLotteryViewModel?.mLotteryResultRsp?.postValue(rsp)
         })
         LiveEventBus.get("lottery_begin", LotteryBean::class.java)
@@ -91,7 +91,7 @@ class TeamFollowLotteryEntranceView(context: Context, callback: ILotteryCallback
                 }
             })
         // Any join event marks the viewer as joined, whatever the lottery id.
-        LiveEventBus.get("lottery_join").observe(provider!!, Observer { hasAttendLottery = true })
+        LiveEventBus.get<Any>("lottery_join").observe(provider!!, Observer { hasAttendLottery = true })
         mLotteryViewModel?.mLotteryBean?.observe(provider!!, Observer { bean ->
             hide()
             // Milliseconds are truncated to whole seconds. For example, 4500 ms gives 4 s, and 999

@@ -9,7 +9,6 @@ data class HotWordBeanNewItem(
     /**
      * Only type 1 counts as hot; any other value gives false.
      */
-    fun isHot(): Boolean {
-        return type == 1
-    }
+    val isHot: Boolean
+        get() = type == 1
 }

@@ -27,6 +27,7 @@ class StateViewEvent(v: View) : BaseEvent(v) {
                     // changeLockSwitch returns Unit, so Unit is returned here.
                     return (mView as PlayerStateView).changeLockSwitch(params[0] as Boolean, params[1] as Boolean)
                 }
+                else -> {}
             }
         }
         return null

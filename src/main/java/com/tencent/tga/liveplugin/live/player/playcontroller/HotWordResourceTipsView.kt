@@ -61,8 +61,8 @@ class HotWordResourceTipsView : AppCompatTextView {
         var curNotchHeight = 0
         // The notch height is subtracted except in portrait on a notch device. Missing notch info
         // counts as 0.
-        if (!DeviceUtils.isVerticalScreen(context) || LiveInfoManager.getNotchInfo()?.isNotch != true) {
-            curNotchHeight = LiveInfoManager.getNotchInfo()?.notchHeight ?: 0
+        if (!DeviceUtils.isVerticalScreen(context) || LiveInfoManager.notchInfo?.isNotch != true) {
+            curNotchHeight = LiveInfoManager.notchInfo?.notchHeight ?: 0
         }
 
         // Example: mLocation[0]=300, x=200, 22dp=44px, no notch gives 300-100+44 = 244. x/2 uses

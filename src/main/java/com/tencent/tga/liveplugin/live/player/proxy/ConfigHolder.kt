@@ -40,7 +40,7 @@ class ConfigHolder {
             // A channel's id replaces the sourceid taken from UnityBean. It has to come before the
             // SOURCEID assignment so both carry the same value.
             channelInfo?.let {
-                param.sourceid = channelInfo.getChannel_id()
+                param.sourceid = channelInfo.channel_id
             }
             // This static is set before postReq, so it already holds this request's sourceid when
             // the request is sent.

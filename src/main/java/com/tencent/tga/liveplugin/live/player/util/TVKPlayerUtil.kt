@@ -33,7 +33,7 @@ class TVKPlayerUtil {
         }
 
         fun convertCloudDefnToBean(info: VidAddrInfo): k_2.a {
-            return k_2.a(info.getDefinition(), info.getDesc(), info.getAddr(), info.getFormat())
+            return k_2.a(info.definition, info.desc, info.addr, info.format)
         }
 
         /**
@@ -50,7 +50,7 @@ class TVKPlayerUtil {
                     return result
                 }
                 for (i in list.indices) {
-                    if (list[i].getDefinition() == define) {
+                    if (list[i].definition == define) {
                         result = list[i]
                         break
                     }
@@ -94,7 +94,7 @@ class TVKPlayerUtil {
                             // Gson or mapping errors are caught below, so the listener only
                             // receives a successfully parsed address list.
                             val data = GsonUtil.fromJson(param.response, GetHpjyUserPlayAddrRsp::class.java)
-                            listener?.onVidToUrlsListener(data.getAddr_list())
+                            listener?.onVidToUrlsListener(data.addr_list)
                         } else {
                             AppLogUtil.log(TAG, "doGetPlayUrlsbyVid is null")
                         }

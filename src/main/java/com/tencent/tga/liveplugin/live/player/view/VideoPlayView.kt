@@ -346,9 +346,9 @@ class VideoPlayView : RelativeLayout, View.OnClickListener {
                             defaultAddInfo?.let {
                                 val defnInfo = TVKPlayerUtil.convertCloudDefnToBean(defaultAddInfo)
                                 setDefineData(defnInfo, TVKPlayerUtil.convertCloudDefnToBeanList(VidAddrs!!))
-                                val superPlayerVideoInfo = e.f(it.getAddr(), TVKPlayerUtil.getUrlLiveType(it.getFormat()), "")
+                                val superPlayerVideoInfo = e.f(it.addr, TVKPlayerUtil.getUrlLiveType(it.format), "")
                                 playSuperPlayerVideoInfo(superPlayerVideoInfo);
-                                LiveInfoManager.setPlayUrl(VidAddrs[0].getAddr());
+                                LiveInfoManager.playUrl = VidAddrs[0].addr
                             }
 
                         } catch (e: Exception) {
@@ -484,11 +484,11 @@ class VideoPlayView : RelativeLayout, View.OnClickListener {
     }
 
     fun getDanmuSize(): Int {
-        return mDanmuManager.getMDanmuSize()
+        return mDanmuManager.mDanmuSize
     }
 
     fun getDanmuAlpha(): Int {
-        return mDanmuManager.getMDanmuAlpha()
+        return mDanmuManager.mDanmuAlpha
     }
 
     fun updateDanmuViewLayout(fullscreen: Boolean) {
@@ -791,7 +791,7 @@ class VideoPlayView : RelativeLayout, View.OnClickListener {
                 // only logged.
                 override fun onGetVInfoSuccess(player: j_2?) {
                     AppLogUtil.d(TAG, "vInfoGetter onGetVInfoSuccess ${player?.k()}")
-                    LiveInfoManager.setPlayUrl(player?.k());
+                    LiveInfoManager.playUrl = player?.k()
 
                 }
 

@@ -75,7 +75,7 @@ data class Prediction(
     /**
      * A prediction is over once it reaches status 4, or at status 3 when the user never joined.
      */
-    fun isPredictEnd() = status == STATUS_RESULT || (status == STATUS_LOSE && already_predicted == PARTICIPATE_OUT)
+    val isPredictEnd get() = status == STATUS_RESULT || (status == STATUS_LOSE && already_predicted == PARTICIPATE_OUT)
 
     /**
      * Valid statuses run from 1 to 4; anything below 1, or 5 and above, counts as an error.

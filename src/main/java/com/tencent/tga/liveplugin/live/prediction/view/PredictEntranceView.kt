@@ -51,7 +51,7 @@ class PredictEntranceView : AccFrameLayout, IEntrance {
     override fun getView(): View {
         if (layoutParams == null) {
             // Uses a 54dp square only when the container has not already set layout params.
-            layoutParams = LinearLayout.LayoutParams(54f.getDp(), 54f.getDp())
+            layoutParams = LinearLayout.LayoutParams(getDp(54f), getDp(54f))
         }
         return this
     }
@@ -82,7 +82,7 @@ class PredictEntranceView : AccFrameLayout, IEntrance {
     override fun initViewModel(viewProvider: BaseViewProvider) {
         super.initViewModel(viewProvider)
         viewModel = viewProvider.getViewModel(PredictionViewModel::class.java)
-        viewModel.mPrediction.observe(viewProvider, object : Observer<Prediction> {
+        viewModel.mPrediction.observe(viewProvider, object : Observer<Prediction?> {
             override fun onChanged(prediction: Prediction?) {
                 AppLogUtil.log(TAG, "viewModel.mPrediction.observe $prediction")
                 // A null value is ignored and the current visibility is kept.

@@ -94,14 +94,14 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
 
         // Reported before validation, so rejected clicks are counted as well.
         PredictReportUtil.predictOrderDialogClick(
-                (getPredictionViewModel().mPrediction.value?.id).toString(),
-                if (getPredictionViewModel().mPrediction.value?.status == 1) "1" else "2",
+                (predictionViewModel.mPrediction.value?.id).toString(),
+                if (predictionViewModel.mPrediction.value?.status == 1) "1" else "2",
                 mOption.sequence.toString(),
                 mOption.odds.toString(),
                 myamount.toString()
         )
 
-        val mPrediction = getPredictionViewModel().mPrediction.value
+        val mPrediction = predictionViewModel.mPrediction.value
         if (mPrediction == null) {
             ToastUtil.show(context, "预言不存在")
             return
@@ -141,7 +141,7 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
         // The button stays off until the result observer turns it back on, which blocks duplicate
         // submissions.
         setBetEnable(false)
-        getPredictionViewModel().doPredict(mPrediction.id, mOption.sequence, myamount, mOption.odds)
+        predictionViewModel.doPredict(mPrediction.id, mOption.sequence, myamount, mOption.odds)
     }
 
     private var mInputAlert = true
@@ -171,7 +171,7 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
                 mInputAlert = true
                 mOption = this
 
-                if (getPredictionViewModel().mPrediction.value?.type == 1) {
+                if (predictionViewModel.mPrediction.value?.type == 1) {
                     mRootView.findViewById<View>(R.id.layout_logo).visibility = View.VISIBLE
                     val ivIcon = mRootView.findViewById<ImageView>(R.id.iv_team_icon)
                     val tvName = mRootView.findViewById<TextView>(R.id.tv_team_name)
@@ -194,23 +194,23 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
                 // Preselects the first preset, 100, so the dialog opens with a valid amount.
                 checkedAmount(mCheckList[0])
                 setBetEnable(true)
-                PredictReportUtil.predictOrderDialog((getPredictionViewModel().mPrediction.value?.id).toString())
+                PredictReportUtil.predictOrderDialog((predictionViewModel.mPrediction.value?.id).toString())
             }
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initEvent(view: View) {
-        getPredictionViewModel().uc.showToastEvent.observe(viewLifecycleOwner, Observer {
+        predictionViewModel.uc.showToastEvent.observe(viewLifecycleOwner, Observer {
             it.show(context)
         })
-        getPredictionViewModel().mPredictOrderResultResp.observe(viewLifecycleOwner, Observer {
+        predictionViewModel.mPredictOrderResultResp.observe(viewLifecycleOwner, Observer {
             when(it.result) {
                 // All three codes count as success; marking already_predicted on the shared
                 // prediction lets other observers see the bet.
                 0, 200, 201 -> {
                     ToastUtil.show("投注成功，在\"投注记录\"中查看")
-                    getPredictionViewModel().mPrediction.value?.apply {
+                    predictionViewModel.mPrediction.value?.apply {
                         already_predicted = 1
                     }
                     dismissAllowingStateLoss()
@@ -218,7 +218,7 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
 
                 10353 -> {
                     ToastUtil.show("本次实时预言已封盘，请下次再参与")
-                    val prediction = getPredictionViewModel().mPrediction.value
+                    val prediction = predictionViewModel.mPrediction.value
                     // Tells listeners that this prediction id is now closed, with 2 as the status.
                     LiveEventBus.get( "prediction_update", Pair::class.java).apply {
                         post(Pair(2 , prediction?.id))
@@ -244,7 +244,7 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
             setBetEnable(true)
         })
 
-        getPredictionViewModel().mPredictOddsResp.observe(viewLifecycleOwner, Observer {
+        predictionViewModel.mPredictOddsResp.observe(viewLifecycleOwner, Observer {
             it.forEachIndexed { index, fl ->
                 if (mOption.sequence == index + 1) {
                     mOption.odds = fl
@@ -371,7 +371,7 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
 
     private fun getPredictionOdds() {
         AppLogUtil.i(TAG, "refresh odd")
-        val predictionViewModel = getPredictionViewModel()
+        val predictionViewModel = this.predictionViewModel
 
         predictionViewModel.getPredictionOdds()
     }

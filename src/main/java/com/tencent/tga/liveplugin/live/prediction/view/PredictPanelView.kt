@@ -57,7 +57,7 @@ class PredictPanelView(context: Context) : AccLinearLayout(context), PredictPage
         inflater.inflate(R.layout.tga_predict_dialog_entrance, this)
 
         mIvClose = findViewById(R.id.iv_close)
-        setDebounceOnClickListener(mIvClose) {
+        mIvClose.setDebounceOnClickListener {
             closeView()
 
             // A status of 1 is reported as "1", and any other status or a missing prediction as
@@ -71,7 +71,7 @@ class PredictPanelView(context: Context) : AccLinearLayout(context), PredictPage
             )
         }
 
-        setDebounceOnClickListener(findViewById<View>(R.id.ll_predict_order_arrow)) {
+        findViewById<View>(R.id.ll_predict_order_arrow).setDebounceOnClickListener {
             val fragment = PredictRecordDialogFragment.newInstance(
                 mViewHelper.mPrediction?.id.orEmpty()
             )
@@ -90,7 +90,7 @@ class PredictPanelView(context: Context) : AccLinearLayout(context), PredictPage
             )
         }
 
-        setDebounceOnClickListener<View>(findViewById<View>(R.id.iv_rule)) {
+        findViewById<View>(R.id.iv_rule).setDebounceOnClickListener {
             val fragment = PredictRuleDialogFragment()
             val fragmentActivity = context as FragmentActivity
             fragment.showDialog(fragmentActivity.supportFragmentManager, "PredictRuleDialog")
@@ -130,7 +130,7 @@ class PredictPanelView(context: Context) : AccLinearLayout(context), PredictPage
         })
         // A channel change only hides the panel. It does not notify the dismiss listener or detach
         // the view, unlike closeView.
-        LiveEventBus.get("CHANNEL_CHANGE_FINISHED").observe(viewProvider, Observer<Any> {
+        LiveEventBus.get<Any>("CHANNEL_CHANGE_FINISHED").observe(viewProvider, Observer<Any> {
             visibility = View.GONE
         })
     }

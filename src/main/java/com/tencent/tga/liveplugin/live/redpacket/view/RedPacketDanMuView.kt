@@ -106,7 +106,7 @@ class RedPacketDanMuView(context: Context?) : AccRelativeLayout(context) {
                     // Views are recycled, so visibility is reset for every data row. Level 0 hides
                     // the label, while levels 1 and 2 pick an icon.
                     label.visibility = View.VISIBLE
-                    when(mList[position].getCritical_level()){
+                    when(mList[position].critical_level){
                         0 -> {
                             label.visibility = View.GONE
                         }
@@ -118,8 +118,8 @@ class RedPacketDanMuView(context: Context?) : AccRelativeLayout(context) {
                         }
                     }
                     (view.findViewOfViewHolder<View>(R.id.relative) as RelativeLayout).visibility = View.VISIBLE
-                    name.text = mList[position].getNick()
-                    num.text = mList[position].getAmount().toString()
+                    name.text = mList[position].nick
+                    num.text = mList[position].amount.toString()
                 }
                 return view
             }catch (e:Exception){

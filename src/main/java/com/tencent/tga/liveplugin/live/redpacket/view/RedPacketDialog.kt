@@ -213,7 +213,7 @@ class RedPacketDialog : BaseCompatDialogFragment() {
         // page that was selected before.
         mViewPager.offscreenPageLimit = 5
         mViewPager.currentItem = 0
-        mViewPager.pageMargin = if(isFullscreen()) DeviceUtils.dip2px(mViewPager.context, 18F) else 0
+        mViewPager.pageMargin = if(isFullscreen) DeviceUtils.dip2px(mViewPager.context, 18F) else 0
 
 
         mViewPager.setOnPageChangeListener(object :ViewPager.OnPageChangeListener{
@@ -302,7 +302,7 @@ class RedPacketDialog : BaseCompatDialogFragment() {
                     mOpenView = mViewList?.get(0)
                     mViewList?.removeAt(0)
                 }
-                mOpenView = RedPacketOpenView(context)
+                mOpenView = RedPacketOpenView(context!!)
                 mOpenView?.initData(mDataList?.get(position),position, mDataList?.size ?: 0)
                 // The tag is the boxed Int position, which is what findViewWithTag matches in
                 // onPageSelected.
@@ -329,13 +329,13 @@ class RedPacketDialog : BaseCompatDialogFragment() {
     }
 
     fun show(activity: FragmentActivity, tag: String,isFullscreen: Boolean) {
-        setFullscreen(isFullscreen)
+        this.isFullscreen = isFullscreen
         show(activity.supportFragmentManager, tag)
     }
 
     override fun onStart() {
         super.onStart()
-        updateView(isFullscreen())
+        updateView(isFullscreen)
     }
 
     private fun updateView(fullscreen: Boolean) {

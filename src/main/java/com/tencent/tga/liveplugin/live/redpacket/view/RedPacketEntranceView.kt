@@ -111,11 +111,11 @@ class RedPacketEntranceView(context: Context, val callback: IEntranceCallback?) 
                 is RedPacketResp.RedPacketBean -> {
                     // Stamps the bean with the current stay time. Remaining time is later computed
                     // as countdown minus (mStayTime minus this stamp).
-                    content.setEnterTime(mStayTime)   //play at first时的时间戳
+                    content.enterTime = mStayTime   //play at first时的时间戳
                     // Converts the server countdown from milliseconds to seconds in place, e.g.
                     // 90000 becomes 90. Passing the same bean through here twice divides it again.
                     content.countdown_time_ms = content.countdown_time_ms / 1000
-                    content.setCountTime(content.countdown_time_ms) //拿到服务器的初始时间的时间戳
+                    content.countTime = content.countdown_time_ms //拿到服务器的初始时间的时间戳
                     mDataList.add(content)
                     if (mTimeText.visibility == View.VISIBLE) { //说明里面是有一个时间在计时的
                         mFirstShowTime = false
@@ -147,7 +147,7 @@ class RedPacketEntranceView(context: Context, val callback: IEntranceCallback?) 
                     content.forEach {
                         it as RedPacketResp.RedPacketBean
                         it.countdown_time_ms = it.countdown_time_ms / 1000
-                        it.setCountTime(it.countdown_time_ms)  //拿到服务器的初始时间的时间戳
+                        it.countTime = it.countdown_time_ms  //拿到服务器的初始时间的时间戳
                         mDataList.add(it)
                         mTimeList.add(it.countdown_time_ms)
                         ReportManager.getInstance().reportRedPacketShow(it.hongbao_activity_id, 0, 1)
@@ -348,7 +348,7 @@ class RedPacketEntranceView(context: Context, val callback: IEntranceCallback?) 
         if (type == 0) {
             // Type 0 drops packets flagged as over. Type 2 drops the packet with the given id.
             // Type 1 keeps the list as is.
-            mDataList = ArrayList(mDataList.filter { !it.getHasOver() } as ArrayList<RedPacketResp.RedPacketBean>)
+            mDataList = ArrayList(mDataList.filter { !it.hasOver } as ArrayList<RedPacketResp.RedPacketBean>)
             // Pointing at the last item means the next handler message takes the collapse branch
             // instead of scrolling more tips.
             mTipsIndex = mDataList.size - 1
@@ -367,7 +367,7 @@ class RedPacketEntranceView(context: Context, val callback: IEntranceCallback?) 
             mDataList.forEach {
                 // Example: countdown 60, stamped at stay 10, stay now 25, so 45 remain. Anything
                 // at or below zero is stored as 0.
-                val remainTime = it.countdown_time_ms - (mStayTime - it.getEnterTime())
+                val remainTime = it.countdown_time_ms - (mStayTime - it.enterTime)
                 if (remainTime <= 0) {
                     mTimeList.add(0)
                 } else
@@ -618,20 +618,20 @@ class RedPacketEntranceView(context: Context, val callback: IEntranceCallback?) 
                     } else {
                         for (i in 0 until mDataList.size) {
                             // A count of 0 for the id marks the packet as over.
-                            mDataList[i].setHasOver(it[mDataList[i].hongbao_activity_id] == 0)
+                            mDataList[i].hasOver = it[mDataList[i].hongbao_activity_id] == 0
                             //            更新以下红包倒计时时间
-                            val remainTime = mDataList[i].countdown_time_ms - (mStayTime - mDataList[i].getEnterTime())
+                            val remainTime = mDataList[i].countdown_time_ms - (mStayTime - mDataList[i].enterTime)
                             if (remainTime <= 0) {
                                 mDataList[i].countdown_time_ms = 0
                             } else
                                 mDataList[i].countdown_time_ms = remainTime
                             // Rebases the packet: its countdown becomes the remaining time and its
                             // stamp becomes now, so later math starts from this point.
-                            mDataList[i].setEnterTime(mStayTime)
+                            mDataList[i].enterTime = mStayTime
 
                             // Status reported: 0 means over, 1 means ready to open, 2 means still
                             // counting down.
-                            ReportManager.getInstance().reportRedPacketCommon(1719, mDataList[i].hongbao_activity_id, 0, if (mDataList[i].getHasOver()) 0 else {
+                            ReportManager.getInstance().reportRedPacketCommon(1719, mDataList[i].hongbao_activity_id, 0, if (mDataList[i].hasOver) 0 else {
                                 if (mDataList[i].countdown_time_ms == 0) 1 else 2
                             })
 

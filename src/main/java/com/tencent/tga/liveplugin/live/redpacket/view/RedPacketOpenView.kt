@@ -201,16 +201,16 @@ class RedPacketOpenView : AccRelativeLayout, TimeTickUtils.OnTimeTickListener {
                             mBean?.openRemainCnt = mRemainCnt.toInt()
                             mBean?.openCriticalLevel = mCriticalLevel
                             mBean?.isRemainRedEnvelope = true
-                            LiveEventBus.get("red_packet_open_update").post(UpdateBean(mPosition, mBean!!))
+                            LiveEventBus.get<Any>("red_packet_open_update").post(UpdateBean(mPosition, mBean!!))
                         } else {
                             mBean?.openRemainCnt = 0
                             mBean?.openCriticalLevel = 0
                             mBean?.isRemainRedEnvelope =false
-                            LiveEventBus.get("red_packet_open_update").post(UpdateBean(mPosition, mBean!!))
+                            LiveEventBus.get<Any>("red_packet_open_update").post(UpdateBean(mPosition, mBean!!))
                         }
                         startAnim()
 
-                        LiveEventBus.get("red_packet_open").post(mBean?.hongbao_activity_id
+                        LiveEventBus.get<Any>("red_packet_open").post(mBean?.hongbao_activity_id
                                 ?: "")
 
                         // The last argument encodes the outcome: 0 is a grab with critical level
@@ -366,7 +366,7 @@ class RedPacketOpenView : AccRelativeLayout, TimeTickUtils.OnTimeTickListener {
             val minute = mRemainTime / 60
             val second = mRemainTime % 60
             mOpenTextTime.text = String.format("%d分%d秒后可开启", minute, second)
-            mOpenCircularTime.setProgress(progress)
+            mOpenCircularTime.progress = progress
         } else if (mRemainTime <= 0) {
             stopListenTimer()
             mOpenTextTime.visibility = View.GONE
@@ -374,7 +374,7 @@ class RedPacketOpenView : AccRelativeLayout, TimeTickUtils.OnTimeTickListener {
             mOpenRedPacketBtn.setImageResource(R.drawable.tga_redpacket_open_bg)
         } else {
             mOpenTextTime.text = String.format("%d秒后可开启", mRemainTime)
-            mOpenCircularTime.setProgress(progress)
+            mOpenCircularTime.progress = progress
         }
     }
 

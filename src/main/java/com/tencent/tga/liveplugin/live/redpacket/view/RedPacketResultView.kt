@@ -332,13 +332,13 @@ class RedPacketResultView : AccRelativeLayout, View.OnClickListener {
                         ReportManager.getInstance().reportRedPacketCommon(1721, mRedPacketBean?.hongbao_activity_id ?: "", 0, 0)
                     }
                     // Posted whether the card flips back or the list is requested.
-                    LiveEventBus.get("red_packet_danmu_dismiss").post(null)
+                    LiveEventBus.get<Any>("red_packet_danmu_dismiss").post(null)
 
                 }else{
                     // The no-prize button always requests the list and never flips back directly.
                     mRedPacketViewModel?.getRedPacketUserList(false,mIsRemainRedEnvelope,mRedPacketBean?.hongbao_activity_id ?: "")
                     ReportManager.getInstance().reportRedPacketCommon(1721, mRedPacketBean?.hongbao_activity_id ?: "", 0, 0)
-                    LiveEventBus.get("red_packet_danmu_dismiss").post(null)
+                    LiveEventBus.get<Any>("red_packet_danmu_dismiss").post(null)
                 }
             }
         }

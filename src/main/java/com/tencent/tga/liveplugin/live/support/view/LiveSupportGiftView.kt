@@ -229,7 +229,7 @@ class LiveSupportGiftView @JvmOverloads constructor(context: Context,
             // 更新战队选择
             tempView.updateSelectClubId(mClubId)
             // 添加页面
-            container.addView(tempView.view, ViewPager.LayoutParams())
+            container.addView(tempView.getView(), ViewPager.LayoutParams())
             mViews.add(position, tempView)
             return tempView
         }

@@ -159,13 +159,13 @@ class LiveSupportTeamView : FrameLayout {
     }
 
     fun setTeamData(data: ArrayList<SupportTeams.Team>, cfg: ArrayList<SupportTeams.MedalCfg>, profile: SupportUserProfileValue?) {
-        // A team matching LiveSupportController.teamId wins and stops the search. Otherwise the
+        // A team matching LiveSupportController.getTeamId() wins and stops the search. Otherwise the
         // last team whose clubid matches the profile medal club is used. -1 means no selection.
         var do_scroll = -1
         var onCurSelect = -1
         for (index in data.indices) {
             val team = data[index]
-            if (!TextUtils.isEmpty(LiveSupportController.teamId) && team.teamid == LiveSupportController.teamId) {
+            if (!TextUtils.isEmpty(LiveSupportController.getTeamId()) && team.teamid == LiveSupportController.getTeamId()) {
                 onCurSelect = index
                 break
             }

@@ -15,6 +15,6 @@ internal class PageChangeListener(val giftView: LiveSupportGiftView) :
         // gift, which is null when no page exists at that position.
         giftView.gift_indicator.switchSegment(position, false)
         giftView.mChooseGiftListener?.onChoose(
-            giftView.mPageAdapter.getTargetView(position)?.chooseGift)
+            giftView.mPageAdapter.getTargetView(position)?.getChooseGift())
     }
 }

@@ -31,7 +31,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
     fun updateData (list : ArrayList<T>)
     fun updateSelectClubId (clubId : String)
     fun getChooseGift() : GiftConf.BaseGiftItem?
-    fun setChooseGiftListener(listener: LiveSupportView.OnChooseGift)
+    fun setChooseGiftListener(listener: LiveSupportView.OnChooseGift?)
 
 
     /**
@@ -48,7 +48,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
             return null
         }
 
-        override fun setChooseGiftListener(listener: LiveSupportView.OnChooseGift) {
+        override fun setChooseGiftListener(listener: LiveSupportView.OnChooseGift?) {
         }
 
         override fun getView() : Empty {
@@ -110,7 +110,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
         private fun sortGift () {
             mSortList.clear()
             originalList.forEach {
-                if (it.getSpecial_type() != 1) {
+                if (it.special_type != 1) {
                     return@forEach
                 }
                 if (it.isGiftSpecial(mCludId)) {
@@ -118,7 +118,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
                 }
             }
             originalList.forEach {
-                if (it.getSpecial_type() == 1) {
+                if (it.special_type == 1) {
                     return@forEach
                 }
                 mSortList.add(it)
@@ -134,7 +134,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
             val size = mSortList.size
             for (i in 0 until size) {
                 val item = mSortList.get(i)
-                if (TextUtils.equals(item.getGiftid(), gift.getGiftid())) {
+                if (TextUtils.equals(item.giftid, gift.giftid)) {
                     mSelectPosition = i
                     break
                 }
@@ -180,7 +180,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
             }
 
             val iconUrl =
-                ConfigHelper.getInstance().getStringConfig("gift_prefix") + data.getIcon()
+                ConfigHelper.getInstance().getStringConfig("gift_prefix") + data.icon
             // Unselected rows load the static icon. The selected row plays the effect animation
             // only when an effect is set. Both URLs are prefixed with the "gift_prefix" config
             // value.
@@ -194,12 +194,11 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
                 scaleImg(holder, false)
             } else {
                 holder.iv_select.visibility = View.VISIBLE
-                if (!TextUtils.isEmpty(data.getEffect())) {
+                if (!TextUtils.isEmpty(data.effect)) {
                     val effectUrl =
                         ConfigHelper.getInstance()
-                            .getStringConfig("gift_prefix") + data.getEffect()
+                            .getStringConfig("gift_prefix") + data.effect
                     playAnim(
-                        this,
                         context,
                         effectUrl,
                         holder.iv_gift_icon
@@ -207,7 +206,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
                 }
                 scaleImg(holder, true)
             }
-            holder.tv_gift_name.text = data.getGift_name()
+            holder.tv_gift_name.text = data.gift_name
             onBindViewHolder(holder, data, position)
         }
 
@@ -328,7 +327,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
             return mAdapter.getChooseGift()
         }
 
-        override fun setChooseGiftListener(listener: LiveSupportView.OnChooseGift) {
+        override fun setChooseGiftListener(listener: LiveSupportView.OnChooseGift?) {
             mChooseGiftListener = listener
         }
     }
@@ -410,7 +409,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
             return mAdapter.getChooseGift()
         }
 
-        override fun setChooseGiftListener(listener: LiveSupportView.OnChooseGift) {
+        override fun setChooseGiftListener(listener: LiveSupportView.OnChooseGift?) {
             mChooseGiftListener = listener
         }
     }

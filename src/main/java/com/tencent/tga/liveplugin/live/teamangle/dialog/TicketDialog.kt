@@ -41,21 +41,21 @@ class TicketDialog : BaseTGADialog(), View.OnTouchListener {
 
         setTitle("提示")
         viewModel.contentText.observe(this, Observer { text ->
-            view.findViewById<TextView>(R.id.tv_content).text = text
+            view!!.findViewById<TextView>(R.id.tv_content).text = text
         })
         viewModel.contentBottomPart.observe(this, Observer { text ->
-            view.findViewById<TextView>(R.id.tv_content_bottom_part).text = text
+            view!!.findViewById<TextView>(R.id.tv_content_bottom_part).text = text
         })
         viewModel.tipsText.observe(this, Observer { text ->
-            view.findViewById<TextView>(R.id.tv_tips).text = text
+            view!!.findViewById<TextView>(R.id.tv_tips).text = text
         })
         viewModel.rightBtnText.observe(this, Observer { text ->
             setBtnRight(text)
         })
         // The left cut label stays hidden until the first cutText value arrives.
         viewModel.cutText.observe(this, Observer { text ->
-            UiUtils.setVisible(true, view.findViewById<TextView>(R.id.tv_left_cut))
-            view.findViewById<TextView>(R.id.tv_left_cut).text = text
+            UiUtils.setVisible(true, view!!.findViewById<TextView>(R.id.tv_left_cut))
+            view!!.findViewById<TextView>(R.id.tv_left_cut).text = text
         })
         viewModel.uc.showToastEvent.observe(this, Observer {
             it.show(context)
@@ -78,7 +78,7 @@ class TicketDialog : BaseTGADialog(), View.OnTouchListener {
         viewModel.queryCouponCnt()
 
         // The view model decides whether each touch is consumed.
-        view.findViewById<ImageView>(R.id.ivTicketIcon).setOnTouchListener(this)
+        view!!.findViewById<ImageView>(R.id.ivTicketIcon).setOnTouchListener(this)
 
         TeamAngleTrack.trackTeamAngleTicketDialogView()
     }
@@ -101,7 +101,7 @@ class TicketDialog : BaseTGADialog(), View.OnTouchListener {
         }
         // The offsets are 50dp and -130dp, converted to pixels for this device.
         mDropDetailWindow?.show(
-            view.findViewById<ImageView>(R.id.ivTicketIcon),
+            view!!.findViewById<ImageView>(R.id.ivTicketIcon),
             3,
             DeviceUtils.dip2px(context!!, 50f),
             DeviceUtils.dip2px(context!!, -130f),

@@ -81,7 +81,7 @@ class TicketInfo {
         couponExpiredTime = System.currentTimeMillis() + coupon_ttl
         Log.d(TAG, "couponExpiredTime: $couponExpiredTime")
         mTicketLifeCycleObserver.updateCouponTtl(coupon_ttl)
-        LiveEventBus.get("COUPON_EXPIRED_TIME_UPDATE").post(couponExpiredTime)
+        LiveEventBus.get<Any>("COUPON_EXPIRED_TIME_UPDATE").post(couponExpiredTime)
     }
 
     fun setFreeTrialExpiredTime(time: Long) {

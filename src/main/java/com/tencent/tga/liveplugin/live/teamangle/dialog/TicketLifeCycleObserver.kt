@@ -44,7 +44,7 @@ class TicketLifeCycleObserver {
                 // countdown through.
                 if (time <= WARN_TIME_MILL / 1000 && isExpiredIn5Min.compareAndSet(false, true)) {
                     UserInfoManger.mTicketInfo.isCouponExpiredIn5Min = true
-                    LiveEventBus.get("COUPON_EXPIRED_IN_5_MIN").post(time)
+                    LiveEventBus.get<Any>("COUPON_EXPIRED_IN_5_MIN").post(time)
                 }
             }
 
@@ -75,7 +75,7 @@ class TicketLifeCycleObserver {
         //快过期的提醒缩短时间直接提醒
         if (isExpiredIn5Min.get()) {
             UserInfoManger.mTicketInfo.isCouponExpiredIn5Min = true
-            LiveEventBus.get("COUPON_EXPIRED_IN_5_MIN").post((couponTtl / 1000).toInt())
+            LiveEventBus.get<Any>("COUPON_EXPIRED_IN_5_MIN").post((couponTtl / 1000).toInt())
         }
 
         //开始计时

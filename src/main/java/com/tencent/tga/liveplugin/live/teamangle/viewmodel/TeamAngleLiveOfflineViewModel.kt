@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
  * Offline screen: counts down 10 seconds, then switches to the given channel or, without one, to a
  * room.
  */
-class TeamAngleLiveOfflineViewModel(val application: Application, val repository: TGARepository) :
+class TeamAngleLiveOfflineViewModel(application: Application, val repository: TGARepository) :
     CommViewModel<TeamAngelModel>(application, repository) {
     var tips: MutableLiveData<SpannableString> = MutableLiveData<SpannableString>()
     var tvRoomName: MutableLiveData<String> = MutableLiveData<String>()

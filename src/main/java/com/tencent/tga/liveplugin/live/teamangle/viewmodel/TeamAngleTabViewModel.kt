@@ -18,7 +18,7 @@ import com.tencent.tga.liveplugin.live.teamangle.model.TeamAngelModel
 import com.tencent.tga.liveplugin.networkutil.retrofit.observer.CommonObserver
 import com.tencent.tga.liveplugin.networkutil.retrofit.resp.BaseResp
 
-class TeamAngleTabViewModel(val application: Application, val repository: TGARepository) :
+class TeamAngleTabViewModel(application: Application, val repository: TGARepository) :
     CommViewModel<TeamAngelModel>(application, repository) {
     var mTeamAngelTabInfoList: MutableLiveData<MutableList<RoomInfo>> =
         MutableLiveData<MutableList<RoomInfo>>()
@@ -59,16 +59,16 @@ class TeamAngleTabViewModel(val application: Application, val repository: TGARep
                                 tickData = ShopBuyInfoBean.ItemConfig().apply {
                                     item_logo_res = R.drawable.tga_dialog_ticket_main
 
-                                    num = it.view_coupon_data.epoch_coupon_num
-                                    item_name = it.view_coupon_data.coupon_epoch_name
-                                    award_desc = it.view_coupon_data.coupon_discribe
+                                    num = it.view_coupon_data!!.epoch_coupon_num
+                                    item_name = it.view_coupon_data!!.coupon_epoch_name
+                                    award_desc = it.view_coupon_data!!.coupon_discribe
                                 }
                             }
                             uc.showDialogEvent.value = tickData
                             // Saving the date after posting the dialog changes what isInPeriod
                             // returns on later room changes.
                             LiveShareUitl.saveEpochDate(
-                                application.applicationContext,
+                                mApplication.applicationContext,
                                 data.epoch_date
                             )
                         }
@@ -89,8 +89,8 @@ class TeamAngleTabViewModel(val application: Application, val repository: TGARep
         // ignored, so this state stays even if the call fails.
         if (roomInfo.isFreeTrial && UserInfoManger.mTicketInfo.hasFreeTrialTicket) {
             // 5分钟
-            UserInfoManger.mTicketInfo.freeTrialExpiredTime = 300000L
-            UserInfoManger.mTicketInfo.trialStatus= 0
+            UserInfoManger.mTicketInfo.setFreeTrialExpiredTime(300000L)
+            UserInfoManger.mTicketInfo.setTrialStatus(0)
             mModel.doViewTrial().subscribe(object : CommonObserver<BaseResp<Any>>() {
                 override fun onSuccess(t: BaseResp<Any>) {
                 }
@@ -112,8 +112,8 @@ class TeamAngleTabViewModel(val application: Application, val repository: TGARep
             }
 
             override fun onSuccess(t: TrialViewStatusResp) {
-                UserInfoManger.mTicketInfo.trialStatus = t.trial_status
-                UserInfoManger.mTicketInfo.couponTtl = t.coupon_ttl
+                UserInfoManger.mTicketInfo.setTrialStatus(t.trial_status)
+                UserInfoManger.mTicketInfo.setCouponTtl(t.coupon_ttl)
             }
 
         })
@@ -123,7 +123,7 @@ class TeamAngleTabViewModel(val application: Application, val repository: TGARep
      * Compares raw numbers: saved 1000 with now 1500 gives true, and equal values give false.
      */
     private fun isInPeriod(): Boolean {
-        val epochDate = LiveShareUitl.getEpochDate(application.applicationContext)
+        val epochDate = LiveShareUitl.getEpochDate(mApplication.applicationContext)
         val currentTimeMillis = System.currentTimeMillis()
         return currentTimeMillis - epochDate > 0
     }

@@ -22,7 +22,7 @@ import com.tencent.tga.liveplugin.live.teamangle.model.TeamAngelModel
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class TeamAngleTipsViewModel(val application: Application, val repository: TGARepository) :
+class TeamAngleTipsViewModel(application: Application, val repository: TGARepository) :
     CommViewModel<TeamAngelModel>(application, repository) {
 
     /**
@@ -118,8 +118,8 @@ class TeamAngleTipsViewModel(val application: Application, val repository: TGARe
         val mainRoomInfo = RoomInfoManager.getMainRoomInfo()
         // Without main room info nothing is posted and the user stays in the current room.
         if (mainRoomInfo != null) {
-            LiveEventBus.get("ROOM_CHANGE").post(mainRoomInfo)
-            LiveEventBus.get("OFFERINGS_UPDATE")
+            LiveEventBus.get<Any>("ROOM_CHANGE").post(mainRoomInfo)
+            LiveEventBus.get<Any>("OFFERINGS_UPDATE")
                 .post(if (isFreeTrial) Offering.FREE_TRIAL else Offering.MAIN_COUPON)
         }
     }

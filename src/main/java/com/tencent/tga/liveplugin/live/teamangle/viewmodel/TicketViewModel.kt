@@ -21,7 +21,7 @@ import com.tencent.tga.liveplugin.live.teamangle.dialog.TicketDialog
 import com.tencent.tga.liveplugin.live.teamangle.model.TicketModel
 import com.tencent.tga.liveplugin.networkutil.retrofit.observer.CommonObserver
 
-class TicketViewModel(val application: Application, val repository: TGARepository) :
+class TicketViewModel(application: Application, val repository: TGARepository) :
     CommViewModel<TicketModel>(application, repository) {
     var contentText = MutableLiveData<String>()
     var contentBottomPart = MutableLiveData<String>()
@@ -89,7 +89,7 @@ class TicketViewModel(val application: Application, val repository: TGARepositor
             TeamAngleTrack.trackTeamAngleTicketDialogClick()
         } else {
             //跳转到任务中心
-            LiveEventBus.get("daily_task_show_dialog").post(null)
+            LiveEventBus.get<Any>("daily_task_show_dialog").post(null)
             TeamAngleTrack.trackTeamAngleGetTicketDialogClick()
             uc.dismissDialogEvent.postValue(null)
         }

@@ -27,6 +27,12 @@ public interface LiveProxyService {
     @POST("login")
     io.reactivex.Observable<LoginResp> login(@Body JsonObject json);
 
+    /**
+     * Same endpoint as login, called synchronously; the raw ResponseBody holds the LoginResp JSON.
+     */
+    @POST("login")
+    Call<ResponseBody> loginSync(@Body JsonObject json);
+
     @POST("refreshAuthToken")
     io.reactivex.Observable<RefreshAuthTokenResp> refreshAuthToken(@Body JsonObject json);
 

@@ -29,7 +29,7 @@ class CommunityEntranceView(context : Context, val callback: IEntranceCallback?)
     override fun getView(): View {
         if (layoutParams == null) {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                DeviceUtils.dip2px(Cxt.appContext, 24 * 2.5f))
+                DeviceUtils.dip2px(Cxt.getAppContext(), 24 * 2.5f))
         }
         return this
     }

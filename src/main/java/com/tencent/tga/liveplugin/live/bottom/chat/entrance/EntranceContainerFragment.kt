@@ -46,9 +46,9 @@ class EntranceContainerFragment : BaseAacFragment(), IEntranceCallback {
         mLlRightEntranceContainer = view.findViewById(R.id.llRightEntranceContainer)
         mLlLeftEntranceContainer = view.findViewById(R.id.llLeftEntranceContainer)
         mRoot = view.findViewById(R.id.root)
-        viewModel.registerEntrance(TreasureEntranceView(context, this), CommunityEntranceView(context, this)
-                , RedPacketEntranceView(context, this), LotteryEntranceView(context, this)
-                , PredictEntranceView(context, this), ActivityH5EntranceView(context, this))
+        viewModel.registerEntrance(TreasureEntranceView(context, this), CommunityEntranceView(context!!, this)
+                , RedPacketEntranceView(context!!, this), LotteryEntranceView(context!!, this)
+                , PredictEntranceView(context!!, this), ActivityH5EntranceView(context, this))
         viewModel.initObservers(this)
         // Overlap handling: when the right container holds at least four entrances, its first
         // child can be covered by other views, so touches over it are caught at the root and
@@ -111,11 +111,11 @@ class EntranceContainerFragment : BaseAacFragment(), IEntranceCallback {
         }
         // The entrance view must already carry LinearLayout.LayoutParams, or this cast throws.
         // Those params are changed in place and reused.
-        val oldLayoutParam: LinearLayout.LayoutParams = entrance.getView().layoutParams as LinearLayout.LayoutParams
+        val oldLayoutParam: LinearLayout.LayoutParams = entrance.getView()!!.layoutParams as LinearLayout.LayoutParams
         oldLayoutParam.bottomMargin = DeviceUtils.dip2px(context, 11f)
         oldLayoutParam.gravity = gravity
         val layoutParam = oldLayoutParam
-        val entranceView = entrance.getView()
+        val entranceView = entrance.getView()!!
         entranceView.layoutParams = layoutParam
         Log.e("scopetest","addToContainer, entrance->${entrance} gravity->$gravity")
         // The treasure entrance is appended last, so it stays rightmost. Other END entrances are

@@ -7,13 +7,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.tga.liveplugin.base.aac.CommViewModel
 import com.tencent.tga.liveplugin.base.aac.data.TGARepository
 
-class EntranceContainerViewModel(val application: Application, val repository: TGARepository) : CommViewModel<EntranceContainerModel>(application, repository) {
+class EntranceContainerViewModel(application: Application, val repository: TGARepository) : CommViewModel<EntranceContainerModel>(application, repository) {
     val entranceList: MutableList<IEntrance> = ArrayList<IEntrance>()
 
     override fun initObservers(owner: LifecycleOwner) {
         // Each CHANNEL_CHANGE_FINISHED event re-runs update() on every registered entrance, in
         // registration order.
-        LiveEventBus.get<Any>("CHANNEL_CHANGE_FINISHED").e(owner, Observer<Any> {
+        LiveEventBus.get<Any>("CHANNEL_CHANGE_FINISHED").observe(owner, Observer<Any> {
             update()
         } as androidx.lifecycle.Observer<in Any>)
     }

@@ -114,12 +114,13 @@ public class ChatPresenter extends BasePresenter<ChatView, ChatModel> implements
 
     //检查消息列表拖到底部是否显示更多消息图标
     public void checkChatTips(LinearLayoutManager manager) {
+        checkChatTips(manager.findFirstVisibleItemPosition(), manager.getChildCount(), manager.getItemCount());
+    }
+
+    public void checkChatTips(int pastVisibleItem, int visibleCount, int totalCount) {
         // isUpdate is false between ACTION_DOWN and ACTION_UP, so no check runs while a finger is
         // on the list.
         if(isUpdate){
-            int visibleCount = manager.getChildCount();
-            int totalCount = manager.getItemCount();
-            int pastVisibleItem =manager.findFirstVisibleItemPosition();
             //判断是否滑到底部，距底部超过5条时才显示
             if ((pastVisibleItem + visibleCount + 5) < totalCount ) {
                 isOnTouch = true;
@@ -165,7 +166,7 @@ public class ChatPresenter extends BasePresenter<ChatView, ChatModel> implements
             }
             isOnTouch = false;
             getView().mChatTips.setVisibility( View.GONE );
-            getView().mRecyclerView.smoothScrollToPosition( getView().mChatList.size() - 1 );
+            getView().mListView.smoothScrollToPosition( getView().mChatList.size() - 1 );
         } else if(id == R.id.entrance_function_container) {
             if (ConfigHelper.getInstance().getConfig("functioncenter_switch")) {
                 FunctionCenterDialog functionCenterDialog = new FunctionCenterDialog();
@@ -216,7 +217,7 @@ public class ChatPresenter extends BasePresenter<ChatView, ChatModel> implements
             isUpdate = true;
             // Keeps away mode while the last visible item is over four from the end: 20 items,
             // last visible 15 gives 19 < 20; 16 dismisses the tips.
-            if((getView().mLayoutManager.findLastVisibleItemPosition() + 4) < getView().mChatList.size()){
+            if((getView().mListView.getLastVisiblePosition() + 4) < getView().mChatList.size()){
                 isOnTouch = true;
             } else {
                 disMissChatTips();

@@ -98,7 +98,7 @@ public class BroadcastMananger {
             // On state 0, room info is requested and mobile-data handling re-checked. On any other
             // state, mobile UI 1 is shown when the network status is 3, otherwise mobile UI 4.
             if (startLive.state == 0) {
-                mLiveView.get().getPresenter().reqRoomInfo();
+                mLiveView.get().getPresenter().getModel().reqConfig();
                 kingCardState();
             } else {
                 int state = NetUtils.NetWorkStatus(mContext);
@@ -132,7 +132,7 @@ public class BroadcastMananger {
                 PlayViewEvent.Companion.showMobileUi(2);
                 mLiveView.get().mPlayView.stopPlay();
             } else if (startLive.state == 2 || (startLive.state == 1 && PlayerConfig.isPlayOnMobileNet)) {
-                PlayViewEvent.Companion.playerStart();
+                PlayViewEvent.Companion.playerStart(false);
                 mLiveView.get().mPlayView.dissmissLoading();
             } else if (startLive.state == 3) {
                 mLiveView.get().mPlayView.stopPlay();

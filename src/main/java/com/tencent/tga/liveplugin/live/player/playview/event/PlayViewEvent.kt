@@ -31,43 +31,43 @@ class PlayViewEvent(view: View) : BaseEvent(view) {
          * call does nothing.
          */
         fun showMobileUi(status: Int) {
-            TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name, SHOW_MOBILE_UI_TYPE , status);
+            TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name, SHOW_MOBILE_UI_TYPE , status);
         }
 
         fun playerPause(isUserPause: Boolean) {
-            TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name, PAUSE_VIDEO_TYPE , isUserPause);
+            TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name, PAUSE_VIDEO_TYPE , isUserPause);
         }
 
         fun playerStart(isUserStart: Boolean) {
-            TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name, PLAY_VIDEO_TYPE , isUserStart);
+            TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name, PLAY_VIDEO_TYPE , isUserStart);
         }
 
         fun setDanmuSize(size: Int){
-            TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , DANMU_SIZE_TYPE , size);
+            TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , DANMU_SIZE_TYPE , size);
         }
         fun getDanmuSize(): Int{
             // The non-null cast needs a result. If the router, presenter or player view is
             // missing, null comes back and the cast throws.
-            return TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , GET_DANMU_SIZE_TYPE) as Int;
+            return TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , GET_DANMU_SIZE_TYPE) as Int;
         }
 
         fun setmDanmuPosition(position: Int){
-            TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , DANMU_POSITION_TYPE , position);
+            TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , DANMU_POSITION_TYPE , position);
         }
         fun setDanmuAlpha(alpha: Int){
-            TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , DANMU_ALPHA_TYPE , alpha);
+            TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , DANMU_ALPHA_TYPE , alpha);
         }
         fun getDanmuAlpha(): Int{
-            return TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , GET_DANMU_ALPHA_TYPE) as Int;
+            return TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , GET_DANMU_ALPHA_TYPE) as Int;
         }
         fun setVisibility(visibility: Int){
-            TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , DANMU_VISIBILITY_TYPE , visibility);
+            TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , DANMU_VISIBILITY_TYPE , visibility);
         }
 
         fun isPlayeing(): Boolean {
             // Same cast rule as the getters above: a null result throws instead of reading as
             // false.
-            return TGARouter.instance?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , IS_PLAYING_TYPE) as Boolean;
+            return TGARouter.getInstance()?.execute(PlayViewPresenter::class.java.name, PlayViewEvent::class.java.name , IS_PLAYING_TYPE) as Boolean;
         }
     }
 
@@ -95,7 +95,7 @@ class PlayViewEvent(view: View) : BaseEvent(view) {
                 (mView as PlayView).presenter?.mVideoPlayView?.setDanmuSize(params[0] as Int);
             }
             GET_DANMU_SIZE_TYPE ->{
-                (mView as PlayView).presenter?.mVideoPlayView?.danmuSize;
+                (mView as PlayView).presenter?.mVideoPlayView?.getDanmuSize();
             }
             DANMU_POSITION_TYPE ->{
                 (mView as PlayView).presenter?.mVideoPlayView?.setDanmuPosition(params[0] as Int);
@@ -104,7 +104,7 @@ class PlayViewEvent(view: View) : BaseEvent(view) {
                 (mView as PlayView).presenter?.mVideoPlayView?.setDanmuAlpha(params[0] as Int);
             }
             GET_DANMU_ALPHA_TYPE ->{
-                (mView as PlayView).presenter?.mVideoPlayView?.danmuAlpha;
+                (mView as PlayView).presenter?.mVideoPlayView?.getDanmuAlpha();
             }
             DANMU_VISIBILITY_TYPE ->{
                 (mView as PlayView).presenter.mVideoPlayView?.setDanmuVisible(params[0] as Int);

@@ -1,0 +1,103 @@
+package com.tencent.gamehelper.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.tencent.gamehelper.BR;
+import com.tencent.gamehelper.R;
+
+/**
+ * Finds the views of view_calendar_card_item_1 by id. The layout has no binding expressions, so a rebind only
+ * clears the dirty flags; the variables are held for the callers to read back.
+ */
+public class ViewCalendarCardItem1BindingImpl extends ViewCalendarCardItem1Binding  {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+    }
+
+    public ViewCalendarCardItem1BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ViewCalendarCardItem1BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.ConstraintLayout) findByName(root, "constraintLayout11")
+            , (android.widget.TextView) findByName(root, "textView24")
+            , (android.widget.TextView) findByName(root, "textView34")
+            , (android.widget.TextView) findByName(root, "textView35")
+            );
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /**
+     * Looks a view up by its id name, for ids the layout does not declare yet; null when absent.
+     */
+    private static android.view.View findByName(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        return id == 0 ? null : root.findViewById(id);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.calendarCardEmptyData == variableId) {
+            setCalendarCardEmptyData((com.tencent.gamehelper.ui.calendar.view.card.CalendarCardEmptyData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setCalendarCardEmptyData(@Nullable com.tencent.gamehelper.ui.calendar.view.card.CalendarCardEmptyData CalendarCardEmptyData) {
+        this.mCalendarCardEmptyData = CalendarCardEmptyData;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.calendarCardEmptyData);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): calendarCardEmptyData
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

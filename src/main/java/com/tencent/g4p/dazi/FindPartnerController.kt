@@ -2,6 +2,7 @@ package com.tencent.g4p.dazi
 
 import android.app.Activity
 import android.content.Context
+import com.tencent.gamehelper.utils.TGTUtils
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.Spannable
@@ -545,6 +546,14 @@ object FindPartnerController {
     fun showCreateCardDialog(context: Context, moduleId: Int) {
         val dialog = CreatePartnerCardDialog(context, moduleId)
         dialog.show()
+    }
+
+    // Opens the find-partner help page in the in-app browser, like the other help icons.
+    fun openHelpPage(context: Context) {
+        val webProps = TGTUtils.getDefaultWebProps(context)
+        webProps.title = "找搭子帮助"
+        webProps.url = "https://help.example/dazi/help"
+        TGTUtils.openUrl(webProps)
     }
 
     fun openReport(context: Context, matchCardId: String, userId: String, reportString: String) {

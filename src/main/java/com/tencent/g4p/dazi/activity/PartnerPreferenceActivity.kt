@@ -77,7 +77,7 @@ class PartnerPreferenceActivity : BaseActivity() {
         // Fast repeated taps are dropped so the help page opens only once.
         findViewById<ImageView>(R.id.iv_help)!!.setOnClickListener {
             if (!ThrottledClickListener.isFastClick()) {
-                FindPartnerController.instance.openHelpPage(this@PartnerPreferenceActivity)
+                FindPartnerController.openHelpPage(this@PartnerPreferenceActivity)
             }
         }
 
@@ -162,7 +162,7 @@ class PartnerPreferenceActivity : BaseActivity() {
         // escape red dots show only on the first visit.
         val isCrossPreferRedPoint = ConfigManager.getInstance().getBooleanConfig("PARTNER_PREFER_PAGE_RED_POINT_SHOWN", false)
         crossServerRedPoint?.visibility = if (isCrossPreferRedPoint) View.GONE else View.VISIBLE
-        escapeRecord?.showRedPoint(!isCrossPreferRedPoint)
+        escapeRecord?.setRedPointVisible(!isCrossPreferRedPoint)
         if (!isCrossPreferRedPoint) {
             ConfigManager.getInstance().putBooleanConfig("PARTNER_PREFER_PAGE_RED_POINT_SHOWN", true)
         }
@@ -325,10 +325,10 @@ class PartnerPreferenceActivity : BaseActivity() {
 
         val sceneData: MatchBaseScene = PartnerSettingsRequest(
             preferMatchGender,
-            rankRecord?.getMinDivId() ?: 0,
-            rankRecord?.getMaxDivId() ?: 0,
-            escapeRecord?.getMinDivId() ?: 0,
-            escapeRecord?.getMaxDivId() ?: 0,
+            rankRecord?.minDivId ?: 0,
+            rankRecord?.maxDivId ?: 0,
+            escapeRecord?.minDivId ?: 0,
+            escapeRecord?.maxDivId ?: 0,
             preferPlatform,
             crossZone
         )

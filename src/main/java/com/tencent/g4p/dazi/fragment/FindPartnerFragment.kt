@@ -155,7 +155,7 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
 
         override fun onRevokeClicked() {
             // The pager is shown again only when the revoke callback runs, not straight away.
-            matchPager?.onRevokeClick {
+            matchPager?.handleRevokeClick {
                 matchPager?.visibility = View.VISIBLE
                 matchExceptionView?.visibility = View.GONE
             }
@@ -211,7 +211,7 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
      */
     private val reportRunnable = object : Runnable {
         override fun run() {
-            val firstCardReport = matchPager?.firstCardReport ?: HashMap()
+            val firstCardReport = matchPager?.getFirstCardReport() ?: HashMap()
             // 添加判断，不重复上报
             val reportMap = DataReportManager.getReportBufferMap()
             val cur = reportMap?.get("ext5")
@@ -336,7 +336,7 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
         }
         // scrollRunnable is the completion callback, so the banner starts only after the popups
         // finish.
-        PartnerPopController.showPartnerPopups(activity, matchUserRsp, null, copywritingsRsp?.boostPrivilegePopup, scrollRunnable)
+        PartnerPopController.showPartnerPopups(activity!!, matchUserRsp, null, copywritingsRsp?.boostPrivilegePopup, scrollRunnable)
     }
 
     private fun showGuidePopup() {
@@ -352,10 +352,10 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
         val rightContainerLoc = IntArray(2)
         val addIconLoc = IntArray(2)
         rightContainer?.getLocationInWindow(rightContainerLoc)
-        matchPager?.addBtn?.getLocationInWindow(addIconLoc)
-        val addIconWidth = matchPager?.addBtn?.width ?: 0
+        matchPager?.getAddBtn()?.getLocationInWindow(addIconLoc)
+        val addIconWidth = matchPager?.getAddBtn()?.width ?: 0
         val guideMsg = PartnerData.PartnerGuideMsg(rightContainerLoc, addIconLoc, addIconWidth)
-        PartnerPopController.showPartnerPopups(activity, matchUserRsp, guideMsg, copywritingsRsp?.boostPrivilegePopup, scrollRunnable)
+        PartnerPopController.showPartnerPopups(activity!!, matchUserRsp, guideMsg, copywritingsRsp?.boostPrivilegePopup, scrollRunnable)
     }
 
     private fun updateAddRedPoint() {
@@ -502,7 +502,7 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
 
     override fun onPause() {
         super.onPause()
-        (matchPager?.firstCard as? PartnerMatchCardView)?.refreshState()
+        (matchPager?.getFirstCard() as? PartnerMatchCardView)?.refreshStatus()
         pauseBanner()
         // Pending popups are cancelled so none appear while the page is paused.
         PartnerPopController.cancelPendingFlow()
@@ -515,7 +515,7 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
      */
     override fun onResume() {
         super.onResume()
-        (matchPager?.firstCard as? PartnerMatchCardView)?.refreshState()
+        (matchPager?.getFirstCard() as? PartnerMatchCardView)?.refreshStatus()
         showPopupIfReady()
         reportIfVisible()
         loadOnFirstVisible()

@@ -73,12 +73,12 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
             // 90 percent completeness, the complete-card dialog opens instead of the detail page.
             val selfLikeCount = fragment2.getSelfRequestList()!!.completePercent
             if (selfLikeCount < 90) {
-                PartnerMsgController.showCompleteCardDialog(context2, "0")
+                PartnerMsgController.showCompleteCardDialog(context, "0")
                 return
             }
             if (!ThrottledClickListener.isFastClick()) {
                 PartnerCardDetailActivity.startActivityWithExtras(
-                    context2,
+                    context,
                     data.matchCardId,
                     data.applyId,
                     PartnerCardDetailActivity.modeDeleteRecord,
@@ -153,7 +153,7 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
             }
             PartnerMsgController
                 .pokeWithCompletenessCheck(
-                    context2,
+                    context,
                     fragment2.getSelfRequestList()!!.completePercent,
                     c.applyId,
                     {
@@ -228,8 +228,8 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
 
                 if (!FindPartnerController.isTimeReached(
                         item.expireTime,
-                        fragment.getLocalTime(),
-                        fragment.getServerTime(),
+                        fragment.localTime,
+                        fragment.serverTime,
                     )
                 ) {
                     if (listTitle.isEmpty() && null == lastUserTime) {
@@ -364,12 +364,12 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
                     )
         ) {
             if (!TextUtils.isEmpty(selfRequestList?.cardCompletionTipMsg)) {
-                completeMsgContainer?.visibility = View.VISIBLE
+                topCompleteMsgView?.visibility = View.VISIBLE
                 completeMsg?.text = selfRequestList?.cardCompletionTipMsg
                 return
             }
         }
-        completeMsgContainer?.visibility = View.GONE
+        topCompleteMsgView?.visibility = View.GONE
     }
 
     override fun initExceptionLayout() {
@@ -388,7 +388,7 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
         // Otherwise -1 requests the first page, which replaces the list.
         var lastId: Long = -1
         if (refresh) {
-            lastId = adapter?.lastApplyId ?: -1
+            lastId = adapter?.getLastApplyId() ?: -1
         }
 
         GetMatchUserSelfRequestList(lastId, pageSize).send(object : INetSceneCallback {
@@ -414,8 +414,8 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
                     rsp,
                     PartnerData.GetMatchUserSelfRequestListRsp::class.java,
                 )
-                setLocalTime(data.serverTime)
-                setServerTime(SystemClock.elapsedRealtime())
+                localTime = data.serverTime
+                serverTime = SystemClock.elapsedRealtime()
                 // Load-more pages do not update selfRequestList, so completeness and the tip come
                 // from the first page.
                 if (refresh) {
@@ -497,7 +497,7 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
         if (userVisibleHint) {
             // hasShown is false until the first response, so an onResume before data arrives
             // reports nothing. After that, each resume reports again while the tip is visible.
-            if (completeMsgContainer?.visibility == View.VISIBLE && hasShown) {
+            if (topCompleteMsgView?.visibility == View.VISIBLE && hasShown) {
                 DataReportManager.reportModuleLogData(
                     106048,
                     300073,

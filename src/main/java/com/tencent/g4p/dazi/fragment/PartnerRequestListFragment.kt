@@ -117,7 +117,7 @@ class PartnerRequestListFragment : BasePartnerRequestFragment(), IEventHandler {
         // -1 requests the first page. Load-more pages continue from the last applyId held by the
         // adapter.
         val lastId = if (loadMore) {
-            adapter?.lastApplyId ?: -1L
+            adapter?.getLastApplyId() ?: -1L
         } else {
             -1L
         }
@@ -354,7 +354,7 @@ class PartnerRequestListFragment : BasePartnerRequestFragment(), IEventHandler {
         }
 
         override fun registerItemProvider() {
-            mProviderDelegate.registerProvider(PartnerRequestProvider(context, mListener, fragment))
+            mProviderDelegate.registerProvider(PartnerRequestProvider(context, listener, fragment))
             mProviderDelegate.registerProvider(TitleProvider())
         }
 

@@ -3,12 +3,15 @@ package com.tencent.gamehelper.ui.moment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+
+import java.util.ArrayList;
 
 import com.tencent.common.util.Callback;
 import com.tencent.gamehelper.AppResources;
@@ -92,11 +95,72 @@ public class DialogHelper
 
     public void showCommentDialog(final Context context, final long feedId, final CommentItem parent, boolean showinput)
     {
+        showCommentDialog(context, feedId, parent, showinput, true, null, "", null, "", "", false, null);
+    }
+
+    public boolean showCommentDialog(Context context, long feedId, CommentItem parent, boolean showinput, SimpleInputComponent.InputComponentCallback callback)
+    {
+        return showCommentDialog(context, feedId, parent, showinput, callback, true);
+    }
+
+    public boolean showCommentDialog(Context context, long feedId, CommentItem parent, boolean showinput, SimpleInputComponent.InputComponentCallback callback, boolean showAt)
+    {
+        return showCommentDialog(context, feedId, parent, showinput, showAt, callback, "", false);
+    }
+
+    public boolean showCommentDialog(Context context, long feedId, CommentItem parent, boolean showinput, boolean showAt, SimpleInputComponent.InputComponentCallback callback, String text, boolean isSelf)
+    {
+        return showCommentDialog(context, feedId, parent, showinput, showAt, callback, text, null, "", "", isSelf, null);
+    }
+
+    public boolean showCommentDialog(Context context, long feedId, CommentItem parent, boolean showinput, boolean showAt, SimpleInputComponent.InputComponentCallback callback, String text, boolean isSelf, boolean unused)
+    {
+        return showCommentDialog(context, feedId, parent, showinput, showAt, callback, text, null, "", "", isSelf, null);
+    }
+
+    public boolean showCommentDialog(Context context, long feedId, CommentItem parent, boolean showinput, boolean showAt, SimpleInputComponent.InputComponentCallback callback, String text, String links, String hint, String replyHint, boolean isSelf, boolean unused1, boolean unused2)
+    {
+        return showCommentDialog(context, feedId, parent, showinput, showAt, callback, text, links, hint, replyHint, isSelf, null);
+    }
+
+    /**
+     * Opens the comment input. callback, when given, hears every send after the comment is added
+     * and answers the vote and @ buttons. A non-empty text prefills the input and a non-empty hint
+     * replaces the default hint. Returns false when no dialog could be shown.
+     */
+    public boolean showCommentDialog(final Context context, final long feedId, final CommentItem parent, boolean showinput, boolean showAt, final SimpleInputComponent.InputComponentCallback callback, String text, String links, String hint, String replyHint, boolean isSelf, ArrayList<String> selectImages)
+    {
         if (context != null && (!(context instanceof Activity) || (!((Activity)context).isDestroyed() && !((Activity)context).isFinishing()))) {
             SimpleInputComponent inputComponent = new SimpleInputComponent(context);
             inputComponent.dismissAfterSend(true);
 
-            inputComponent.sendCallback(new Callback() {
+            inputComponent.setAtFunctionViewVisible(showAt);
+            inputComponent.sendCallback(new SimpleInputComponent.InputComponentCallback() {
+                @Override
+                public void onShow() {
+                    if (callback != null) callback.onShow();
+                }
+
+                @Override
+                public void onVoteClick() {
+                    if (callback != null) callback.onVoteClick();
+                }
+
+                @Override
+                public boolean isVoteAvailable() {
+                    return callback == null || callback.isVoteAvailable();
+                }
+
+                @Override
+                public void afterAtFunction() {
+                    if (callback != null) callback.afterAtFunction();
+                }
+
+                @Override
+                public void onRecoShortCommentReport(String type, int index) {
+                    if (callback != null) callback.onRecoShortCommentReport(type, index);
+                }
+
                 @Override
                 public void callback(Object... params) {
                     // params[1] is the typed text and params[2] the reply links. The length limits
@@ -126,6 +190,9 @@ public class DialogHelper
                                     co.links = reply;
                                     addComment(feedId, co);
                                 }
+                                if (callback != null) {
+                                    callback.callback(params);
+                                }
                             }
                         }
                     }
@@ -133,9 +200,15 @@ public class DialogHelper
             });
             if (parent != null) {
                 inputComponent.setInputHint("回复评论...");
-                inputComponent.setReplayText("回复: " + parent.text);
+                inputComponent.setReplayText(new SpannableStringBuilder("回复: " + parent.text));
             } else {
                 inputComponent.setInputHint("发表评论...");
+            }
+            if (!TextUtils.isEmpty(hint)) {
+                inputComponent.setInputHint(hint);
+            }
+            if (!TextUtils.isEmpty(text)) {
+                inputComponent.setSendText(text);
             }
             inputComponent.show();
             if (!showinput) {
@@ -143,7 +216,9 @@ public class DialogHelper
                 // keyboard.
                 inputComponent.hideKeyboard();
             }
+            return true;
         }
+        return false;
     }
 
     /**

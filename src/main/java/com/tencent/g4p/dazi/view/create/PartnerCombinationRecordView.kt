@@ -44,11 +44,11 @@ class PartnerCombinationRecordView : LinearLayout {
     private val modeWarnView: TextView
     private val topContentView: TextView
     private val recordContainer: LinearLayout
-    private val rankRecordView: PartnerBattleWrapView
-    private val escapeRecordView: PartnerBattleWrapView
-    private val tombRecordView: PartnerBattleWrapView
+    private lateinit var rankRecordView: PartnerBattleWrapView
+    private lateinit var escapeRecordView: PartnerBattleWrapView
+    private lateinit var tombRecordView: PartnerBattleWrapView
 
-    private val wrapListener = object : PartnerBattleWrapView.WrapListener {
+    private val wrapListener = object : PartnerBattleWrapView.PartnerBattleWrapListener {
         override fun onKdChanged() {
             // Only the edit-screen listener is told about KD changes. The create listener is not
             // notified.
@@ -110,7 +110,7 @@ class PartnerCombinationRecordView : LinearLayout {
         rankRecordView = findViewById(R.id.rank_record_view)!!
         escapeRecordView = findViewById(R.id.escape_record_view)!!
         tombRecordView = findViewById(R.id.tomb_record_view)!!
-        PartnerCardHelper.setViewScale(scale, recordContainer)
+        PartnerCardHelper.scaleView(scale, recordContainer)
         rankRecordView.setListener(wrapListener)
         escapeRecordView.setListener(wrapListener)
         tombRecordView.setListener(wrapListener)
@@ -130,7 +130,7 @@ class PartnerCombinationRecordView : LinearLayout {
         rankRecordView = findViewById(R.id.rank_record_view)!!
         escapeRecordView = findViewById(R.id.escape_record_view)!!
         tombRecordView = findViewById(R.id.tomb_record_view)!!
-        PartnerCardHelper.setViewScale(scale, recordContainer)
+        PartnerCardHelper.scaleView(scale, recordContainer)
         rankRecordView.setListener(wrapListener)
         escapeRecordView.setListener(wrapListener)
         tombRecordView.setListener(wrapListener)

@@ -111,14 +111,14 @@ class PartnerRecordPageView : LinearLayout {
         updateSegmentLayout(indicators.size)
 
         // The adapter reads indicators when asked, so it sees the list as refreshView finds it.
-        segmentControl.adapter = object : SegmentedControlView.SimpleSegmentAdapter() {
+        segmentControl.setAdapter(object : SegmentedControlView.SimpleSegmentAdapter() {
             override fun getCount(): Int {
                 return indicators.size
             }
             override fun getTitle(index: Int): CharSequence {
                 return indicators[index].name
             }
-        }
+        })
         segmentControl.refreshView()
         // The page id is passed on so unknown-mode pages report under this view's page id.
         pagerAdapter.updateData(indicators, recoMatchUserInfo, this.pageId)

@@ -191,7 +191,7 @@ class OasisHomeNewGameCardAdapter : RecyclerView.Adapter<OasisHomeNewGameCardAda
 
             }
 
-            binding?.item1?.setOnClickListener(object : View.OnClickListener{
+            binding?.root?.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
 
                     val map1: HashMap<String, String> = HashMap<String, String>()

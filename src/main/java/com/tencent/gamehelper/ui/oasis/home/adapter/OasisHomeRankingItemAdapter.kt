@@ -122,7 +122,7 @@ class OasisHomeRankingItemAdapter : RecyclerView.Adapter<OasisHomeRankingItemAda
         return holder
     }
 
-    companion object
+    companion object {}
 
     inner class OasisAdapterRankingItem(var view: View) : BaseViewHolder(view) {
         var binding : OasisHomeListRankingItemBinding? = DataBindingUtil.bind(view)

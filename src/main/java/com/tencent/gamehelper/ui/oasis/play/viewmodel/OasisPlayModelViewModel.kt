@@ -198,7 +198,7 @@ class OasisPlayModelViewModel : ViewModel() {
         // Only this loader posts the initial state 0; the other loaders go straight to 1, 2 or 3.
         loading.postValue(0)
         DataApiService.createApi(OasisApi::class.java)
-            .getOasisHomePageV2(OasisHomePageRequest(0, 1, null))
+            .getOasisHomePageV2(OasisHomePageRequest())
             .enqueue(object : NetCallback<OasisHomePageResponse>() {
                 override fun onFail(errorCode: Int) {
                     loading.postValue(3)

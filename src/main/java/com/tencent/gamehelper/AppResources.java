@@ -1379,6 +1379,7 @@ public final class AppResources {
         public static final int guide_gametool = R.layout.guide_gametool;
         public static final int header_logout_first = R.layout.header_logout_first;
         public static final int image_folder_item = R.layout.image_folder_item;
+        public static final int item_hall_switch = R.layout.item_hall_switch;
         public static final int item_logout_first = R.layout.item_logout_first;
         public static final int item_team_invite_top = R.layout.item_team_invite_top;
         public static final int layout_empty_view = R.layout.layout_empty_view;

@@ -73,6 +73,7 @@ public class GvoiceHelper {
     private HashMap<Integer, ResultCallback> callbacks = new HashMap<Integer, ResultCallback>();
     private SpeakStatusListener speakStatusListener;
     private ReadyListener readyListener;
+    private VoiceDetectListener voiceDetectListener;
 
     /**
      * Maps local file path to file id, so the path in the play-over event can be turned back into
@@ -142,6 +143,7 @@ public class GvoiceHelper {
             VoiceEngineManager manager = VoiceEngineManager.getInstance();
             if (msg.what == 1 && null != manager && manager.isInited()) {
                 manager.getEngine().Poll();
+                getInstance().notifyVoiceDetected();
             }
         }
     }
@@ -555,6 +557,22 @@ public class GvoiceHelper {
         speakStatusListener = listener;
     }
 
+    /**
+     * Told once, on the next poll tick, that the recording picks up sound; a null listener stops
+     * the detection.
+     */
+    public void setVoiceDetectListener(VoiceDetectListener listener) {
+        voiceDetectListener = listener;
+    }
+
+    private void notifyVoiceDetected() {
+        VoiceDetectListener listener = voiceDetectListener;
+        if (listener != null) {
+            voiceDetectListener = null;
+            listener.onVoiceDetected();
+        }
+    }
+
     public void setReadyListener(ReadyListener listener) {
         readyListener = listener;
     }
@@ -829,6 +847,10 @@ public class GvoiceHelper {
          * @param status 说话状态
          **/
         public void onSpeakStatusChanged(int memberID, SpeakStatus status);
+    }
+
+    public interface VoiceDetectListener {
+        void onVoiceDetected();
     }
 
     public static interface ReadyListener {

@@ -23,11 +23,16 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public static final int DEFAULT_INTERVAL = 1500;
+    public static final int SLIDE_BORDER_MODE_NONE = 0;
+    public static final int SLIDE_BORDER_MODE_CYCLE = 1;
+    public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
     private long interval = DEFAULT_INTERVAL;
     private boolean autoScrolling = false;
     private boolean stopTouchEvent = false;
     private OnTouchToScrollListener touchToScrollListener;
+    private int slideBorderMode = SLIDE_BORDER_MODE_NONE;
+    private double autoScrollDurationFactor = 1.0;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable scrollRunnable = new Runnable() {
@@ -41,6 +46,12 @@ public class AutoScrollViewPager extends ViewPager {
             if (count > 1) {
                 int next = getCurrentItem() + 1;
                 setCurrentItem(next >= count ? 0 : next, true);
+                // a duration factor above 1 holds the next step back by the slower page move
+                long extra = (long) ((autoScrollDurationFactor - 1.0) * 250);
+                if (extra > 0) {
+                    handler.postDelayed(this, interval + extra);
+                    return;
+                }
             }
             handler.postDelayed(this, interval);
         }
@@ -82,6 +93,24 @@ public class AutoScrollViewPager extends ViewPager {
         return autoScrolling;
     }
 
+    /** What a finger dragging past the first or last page does: nothing, cycle, or let the parent scroll. */
+    public void setSlideBorderMode(int slideBorderMode) {
+        this.slideBorderMode = slideBorderMode;
+    }
+
+    public int getSlideBorderMode() {
+        return slideBorderMode;
+    }
+
+    /** Slows (factor above 1) or speeds up the page move of auto scroll. */
+    public void setAutoScrollDurationFactor(double autoScrollDurationFactor) {
+        this.autoScrollDurationFactor = autoScrollDurationFactor;
+    }
+
+    public double getAutoScrollDurationFactor() {
+        return autoScrollDurationFactor;
+    }
+
     public void setStopTouchEvent(boolean stopTouchEvent) {
         this.stopTouchEvent = stopTouchEvent;
     }
@@ -97,6 +126,13 @@ public class AutoScrollViewPager extends ViewPager {
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && touchToScrollListener != null) {
             touchToScrollListener.onTouchToScroll();
+        }
+        if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT && getParent() != null) {
+            PagerAdapter adapter = getAdapter();
+            int count = adapter == null ? 0 : adapter.getCount();
+            int current = getCurrentItem();
+            // at the first or last page the parent may take the drag over
+            getParent().requestDisallowInterceptTouchEvent(count > 1 && current > 0 && current < count - 1);
         }
         return super.dispatchTouchEvent(ev);
     }

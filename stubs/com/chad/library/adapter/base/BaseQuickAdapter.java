@@ -177,6 +177,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
+    /** As addHeaderView(header, index), with the header row laid out in orientation. */
+    public int addHeaderView(View header, int index, int orientation) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = newRowLayout(header.getContext());
+        }
+        mHeaderLayout.setOrientation(orientation);
+        return addHeaderView(header, index);
+    }
+
     public int setHeaderView(View header) {
         return setHeaderView(header, 0);
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.tencent.gamehelper.model.MsgInfo;
-import com.tencent.gamehelper.netscene.NetSceneResponse;
+import com.tencent.gamehelper.netscene.XGChatMessageScene;
 import com.tencent.gamehelper.storage.MsgStorage;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Replays the latest stored message as a new one every interval ms on the given handler, passing
- * it to NetSceneResponse.onNetEnd. The handler is held weakly, so the loop stops once it is
+ * it to XGChatMessageScene.onNetEnd. The handler is held weakly, so the loop stops once it is
  * collected.
  */
 public class MessageSimulation {
@@ -103,7 +103,7 @@ public class MessageSimulation {
             // After a JSON error resp is still testData, so the unmodified data is delivered and
             // the loop continues.
             if (resp != null) {
-                new NetSceneResponse().onNetEnd(0, 0, null, resp);
+                new XGChatMessageScene().onNetEnd(0, 0, null, resp);
                 handler.postDelayed(testRunnable, interval);
             }
         }

@@ -23,6 +23,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
 
+    /**
+     * Shows items instead of the current rows.
+     */
+    public void setItems(List<T> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public abstract void convert(CommonViewHolder helper,  T item, int position);
 
     private CommonViewHolder createHolder(int position, View convertView, ViewGroup parent)

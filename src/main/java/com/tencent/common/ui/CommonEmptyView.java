@@ -43,6 +43,15 @@ public class CommonEmptyView extends ExceptionLayout {
         retryButton = (TextView) findViewById(R.id.retry_button);
     }
 
+    /**
+     * A second, smaller line under the tip; empty text adds nothing.
+     */
+    public void setEmptySubText(String subText) {
+        if (emptyTipView != null && !TextUtils.isEmpty(subText)) {
+            emptyTipView.append("\n" + subText);
+        }
+    }
+
     public void setRetryButtonStyle(int backgroundRes, int textColorRes) {
         if (retryButton != null) {
             retryButton.setBackgroundResource(backgroundRes);

@@ -41,6 +41,7 @@ public class LineChartView extends View {
         public String label;
         public int radius;
         public int weight;
+        public int color;
         private Point position = new Point(0, 0);
         public String note;
 
@@ -51,6 +52,7 @@ public class LineChartView extends View {
             other.showLabel = this.showLabel;
             other.label = this.label;
             other.weight = this.weight;
+            other.color = this.color;
             other.radius = this.radius;
             other.note = this.note;
             return other;

@@ -30,4 +30,13 @@ public class BitmapUtil {
         drawable.draw(canvas);
         return bitmap;
     }
+
+    /** The drawable drawn into a new bitmap of the given size and config. */
+    public static Bitmap drawableToBitmap(Drawable drawable, int width, int height, Bitmap.Config config) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), config);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, Math.max(1, width), Math.max(1, height));
+        drawable.draw(canvas);
+        return bitmap;
+    }
 }

@@ -62,6 +62,7 @@ import com.tencent.gamehelper.utils2.ReportHelper;
 import com.tencent.gamehelper.GameItemManager;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
+import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.battlerecord.R;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
@@ -393,7 +394,7 @@ public class BattleRecordHomeFragmentV2
 				selector.showSelector(userId,
 						recordDataMgr.getRoleList(),
 						roleId,
-						new RoleSelector.OnRoleSelectListener() {
+						new RoleSelector.SelectRetListener() {
 							@Override
 							public void onSelectRet(long roleId) {
 								if (role.f_roleId != roleId) {
@@ -820,7 +821,7 @@ public class BattleRecordHomeFragmentV2
 				case 1:
 				case 3:
 				case 4:
-					roleCardView.bindRoleCardData(roleCardData);
+					roleCardView.showRoleCardData(roleCardData);
 					break;
 				case 5:
 					if (subwayDataMgr != null) {
@@ -1167,7 +1168,7 @@ public class BattleRecordHomeFragmentV2
 		// battleTypeMode is matched against the same display strings as getBattleTypeNames; a
 		// value matching none of the branches adds an empty layer.
 		if (TextUtils.equals(battleTypeMode, "全部")) {
-			headerView.showNormalHeader();
+			headerView.showRecentMode();
 			List<BattleRecordDataMgr.AllTypeBattleData> recentBattleDataList = recordDataMgr.getRecentAllTypeDataList();
 			// Empty data clears the container at once and returns without the delayed swap. The
 			// header has already been switched to this mode's style.
@@ -1191,7 +1192,7 @@ public class BattleRecordHomeFragmentV2
 				|| TextUtils.equals(battleTypeMode, "不计分模式")
 				|| TextUtils.equals(battleTypeMode, "全民赛场")
 				|| TextUtils.equals(battleTypeMode, "巅峰赛")) {
-			headerView.showNormalHeader();
+			headerView.showRecentMode();
 			List<BattleRecordDataMgr.NormalBattleData> recentBattleDataList = recordDataMgr.getRecentBattleDataList();
 			if (recentBattleDataList == null || recentBattleDataList.isEmpty()) {
 				recordListContainer.removeAllViews();
@@ -1226,14 +1227,14 @@ public class BattleRecordHomeFragmentV2
 						item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dp2px(getContext(), 56)));
 					}
 					item.setDividerVisible(false);
-					item.setVideoVisible(data.hasVideo);
+					item.setBadgeVisible(data.hasVideo);
 					item.setRank(data.rank);
 					item.setMapName(data.mapName);
 					// Rows for 巅峰赛 hide the game mode; all others show mode name and type image.
 					if (TextUtils.equals(battleTypeMode, "巅峰赛")) {
-						item.setGameModeVisible(false);
+						item.setGameModeTypeVisible(false);
 					} else {
-						item.setGameModeVisible(true);
+						item.setGameModeTypeVisible(true);
 						item.setGameMode(data.modeName);
 						item.setGameType(data.typeImageUrl);
 					}
@@ -1244,16 +1245,16 @@ public class BattleRecordHomeFragmentV2
 
 					if (TextUtils.equals(battleTypeMode, "不计分模式")) {
 						// Unscored rows show "-" in place of points.
-						item.setPointText("-", "");
+						item.setPointAndDelta("-", "");
 					}
 					for (int j = 0; j < data.honorUrlList.size(); j++) {
-						item.addHonor(data.honorUrlList.get(j));
+						item.addHonorImage(data.honorUrlList.get(j));
 					}
-					item.setPromotionData(data.promotionData);
+					item.showPromotionBadge(data.promotionData);
 					item.setGameTime(data.playTime);
 					item.setRoleId(roleId);
 					item.setBattleIds(data.battleId, data.battleMode);
-					item.setModeInfo(data.mode, data.subMode);
+					item.setReportExtras(data.mode, data.subMode);
 					item.setBattleTypeMode(battleTypeMode);
 					item.setReviewStatus(data.reviewStatus);
 					item.setReviewJumpFunction(data.jumpFunction);
@@ -1261,7 +1262,7 @@ public class BattleRecordHomeFragmentV2
 				layer.addView(item);
 			}
 		} else if (TextUtils.equals(battleTypeMode, "绿洲共创")) {
-			headerView.showOasisHeader();
+			headerView.showOasisMode();
 			List<BattleRecordDataMgr.NormalBattleData> recentBattleDataList = recordDataMgr.getRecentBattleDataList();
 			if (recentBattleDataList == null || recentBattleDataList.isEmpty()) {
 				recordListContainer.removeAllViews();
@@ -1277,7 +1278,7 @@ public class BattleRecordHomeFragmentV2
 				layer.addView(item);
 			}
 		} else if (TextUtils.equals(battleTypeMode, "团竞模式")) {
-			headerView.showVSTeamHeader();
+			headerView.showVsTeamMode();
 			List<BattleRecordDataMgr.VSTeamBattleData> recentBattleDataList = recordDataMgr.getRecentVSTeamBattleDataList();
 			if (recentBattleDataList == null || recentBattleDataList.isEmpty()) {
 				recordListContainer.removeAllViews();
@@ -1291,9 +1292,9 @@ public class BattleRecordHomeFragmentV2
 				item.setBadgeVisible(data.hasVideo);
 				// Hide-and-seek and TuBian rows show a rank; the others show a result icon.
 				if (data.isHideAndSeek) {
-					item.setRank(data.hideAndSeekRank);
+					item.setRank(DataUtil.optInt(data.hideAndSeekRank));
 				} else if (data.isTuBian) {
-					item.setRank(data.tubianRank);
+					item.setRank(DataUtil.optInt(data.tubianRank));
 				} else {
 					item.setWinImage(data.resultIcon);
 				}
@@ -1324,7 +1325,7 @@ public class BattleRecordHomeFragmentV2
 				layer.addView(item);
 			}
 		} else if (TextUtils.equals(battleTypeMode, "谁是内鬼")) {
-			headerView.showMoleHeader();
+			headerView.showMoleMode();
 			List<BattleRecordDataMgr.MoleBattleData> recentMoleBattleDataList = recordDataMgr.getRecentMoleBattleDataList();
 			if (recentMoleBattleDataList == null || recentMoleBattleDataList.isEmpty()) {
 				recordListContainer.removeAllViews();
@@ -1342,7 +1343,7 @@ public class BattleRecordHomeFragmentV2
 				layer.addView(item);
 			}
 		} else if (TextUtils.equals(battleTypeMode, "地铁逃生")) {
-			headerView.showSubwayEscapeHeader();
+			headerView.showSubwayMode();
 			List<BattleRecordDataMgr.SubwayEscapeData> recentSubwayEscapeDataList = recordDataMgr.getRecentSubwayEscapeDataList();
 			if (recentSubwayEscapeDataList == null || recentSubwayEscapeDataList.isEmpty()) {
 				recordListContainer.removeAllViews();
@@ -1363,7 +1364,7 @@ public class BattleRecordHomeFragmentV2
 				layer.addView(item);
 			}
 		} else if (TextUtils.equals(battleTypeMode, "古墓迷途")) {
-			headerView.showDADHeader();
+			headerView.showDadMode();
 			List<BattleRecordDataMgr.DADBattleData> recentDADBattleDataList = recordDataMgr.getRecentDADBattleDataList();
 			if (recentDADBattleDataList == null || recentDADBattleDataList.isEmpty()) {
 				recordListContainer.removeAllViews();
@@ -1636,7 +1637,7 @@ public class BattleRecordHomeFragmentV2
 		if (mode == 6) {
 			roleCardView.setIsMenuNeedLock(recordDataMgr.isNewBattleModeLocked());
 			roleCardView.setMenuLockReason(recordDataMgr.getNewBattleModeLockReason());
-			roleCardView.showDADData(dadDataMgr.getRoleCardData());
+			roleCardView.showDadData(dadDataMgr.getRoleCardData());
 		}
 	}
 

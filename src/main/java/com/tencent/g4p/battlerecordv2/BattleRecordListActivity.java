@@ -418,7 +418,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     allFragment.setRoleId(roleId);
                     allFragment.setUserId(userId);
                     allFragment.setActivityData(tabs.get(position));
-                    allFragment.setModeName("全部");
+                    allFragment.setBattleMode("全部");
                     allFragment.setPageId(104058);
                 }
 
@@ -430,7 +430,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     scoreFragment.setRoleId(roleId);
                     scoreFragment.setUserId(userId);
                     scoreFragment.setActivityData(tabs.get(position));
-                    scoreFragment.setModeName("计分模式");
+                    scoreFragment.setBattleMode("计分模式");
                 }
 
                 return scoreFragment;
@@ -440,7 +440,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     subwayFragment.setRoleId(roleId);
                     subwayFragment.setUserId(userId);
                     subwayFragment.setActivityData(tabs.get(position));
-                    subwayFragment.setModeName("地铁逃生");
+                    subwayFragment.setBattleMode("地铁逃生");
                 }
 
                 return subwayFragment;
@@ -450,7 +450,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     ancientFragment.setRoleId(roleId);
                     ancientFragment.setUserId(userId);
                     ancientFragment.setActivityData(tabs.get(position));
-                    ancientFragment.setModeName("古墓迷途");
+                    ancientFragment.setBattleMode("古墓迷途");
                 }
 
                 return ancientFragment;
@@ -460,7 +460,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     teamFragment.setRoleId(roleId);
                     teamFragment.setUserId(userId);
                     teamFragment.setActivityData(tabs.get(position));
-                    teamFragment.setModeName("团竞模式");
+                    teamFragment.setBattleMode("团竞模式");
                 }
 
                 return teamFragment;
@@ -470,7 +470,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     peakFragment.setRoleId(roleId);
                     peakFragment.setUserId(userId);
                     peakFragment.setActivityData(tabs.get(position));
-                    peakFragment.setModeName("巅峰赛");
+                    peakFragment.setBattleMode("巅峰赛");
                     peakFragment.setPageId(104059);
                 }
                 return peakFragment;
@@ -480,7 +480,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     nationalFragment.setRoleId(roleId);
                     nationalFragment.setUserId(userId);
                     nationalFragment.setActivityData(tabs.get(position));
-                    nationalFragment.setModeName("全民赛场");
+                    nationalFragment.setBattleMode("全民赛场");
                 }
                 return nationalFragment;
             } else if (position == 7) {
@@ -489,7 +489,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     greenFragment.setRoleId(roleId);
                     greenFragment.setUserId(userId);
                     greenFragment.setActivityData(tabs.get(position));
-                    greenFragment.setModeName("绿洲共创");
+                    greenFragment.setBattleMode("绿洲共创");
                 }
                 return greenFragment;
             } else if (position == 8) {
@@ -499,7 +499,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     noScoreFragment.setRoleId(roleId);
                     noScoreFragment.setUserId(userId);
                     noScoreFragment.setActivityData(tabs.get(position));
-                    noScoreFragment.setModeName("不计分模式");
+                    noScoreFragment.setBattleMode("不计分模式");
                 }
 
                 return noScoreFragment;
@@ -510,7 +510,7 @@ public class BattleRecordListActivity extends BaseActivity {
                     ghostFragment.setRoleId(roleId);
                     ghostFragment.setUserId(userId);
                     ghostFragment.setActivityData(tabs.get(position));
-                    ghostFragment.setModeName("谁是内鬼");
+                    ghostFragment.setBattleMode("谁是内鬼");
                 }
 
                 return ghostFragment;

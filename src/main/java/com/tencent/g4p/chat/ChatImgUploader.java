@@ -79,7 +79,7 @@ public class ChatImgUploader {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
-        }, 0, new ChatPicUploadCallback() {
+
             @Override
             public void onUpload(int progress) {
                 // Every progress tick posts a message update.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.g4p.chat.itemview.common.ChatItemBinder;
+import com.tencent.g4p.chat.itemview.common.ChatHeaderHelper;
 import com.tencent.g4p.component.CountDownCircleView;
 import com.tencent.g4p.gangup.model.DivCfgInfo;
 import com.tencent.g4p.gangup.model.GangUpTeamData;
@@ -145,7 +145,7 @@ public class InviteMsgNotifyDialog extends Dialog implements IEventHandler {
      */
     public void setTeamApplyNotify(GangUpTeamMember data) {
         final GangUpTeamMember fData = data;
-        ChatItemBinder.bindHeader(headerLayout, data.avatarUrl, data.gender, data.userId);
+        ChatHeaderHelper.loadAvatar(headerLayout, data.avatarUrl, data.gender);
         mName.setText(data.name);
         DivCfgInfo divInfo = data.divInfo;
         GlideUtil.with(getContext())
@@ -195,7 +195,7 @@ public class InviteMsgNotifyDialog extends Dialog implements IEventHandler {
             }
         }
 
-        ChatItemBinder.bindHeader(headerLayout, mem.avatarUrl, mem.gender, mem.userId);
+        ChatHeaderHelper.loadAvatar(headerLayout, mem.avatarUrl, mem.gender);
         mName.setText(mem.name);
         DivCfgInfo divInfo = mem.divInfo;
         GlideUtil.with(getContext())

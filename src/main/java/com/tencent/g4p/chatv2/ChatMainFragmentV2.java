@@ -170,8 +170,8 @@ public class ChatMainFragmentV2 extends BaseContentFragment implements View.OnCl
         // requested.
         if (AccountMgr.getInstance().getCurrentRole() == null) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setTitle("请先前往游戏创建角色\n该功能仅支持含游戏角色的帐号使用");
-            emptyView.setSubTitle("");
+            emptyView.setEmptyText("请先前往游戏创建角色\n该功能仅支持含游戏角色的帐号使用");
+            emptyView.setEmptySubText("");
             tabIndicator.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
         } else {
@@ -743,7 +743,7 @@ public class ChatMainFragmentV2 extends BaseContentFragment implements View.OnCl
         Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
         if (!(fragment instanceof SessionFragment)) {
             if (fragment instanceof FriendContactFragmentV2) {
-                ((FriendContactFragmentV2) fragment).refresh();
+                ((FriendContactFragmentV2) fragment).refreshCurrent();
             } else if (fragment instanceof GangUpHallListFragment) {
                 ((GangUpHallListFragment) fragment).onRemindedUpdateView();
             }

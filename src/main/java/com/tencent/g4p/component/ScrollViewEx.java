@@ -41,4 +41,14 @@ public class ScrollViewEx extends ScrollView {
     public interface OnScrollListener {
         void onScroll(int i, int i2, int i3, int i4);
     }
+
+    /**
+     * The same callback under the name most callers use.
+     */
+    public interface OnScrollChangedListener extends OnScrollListener {
+    }
+
+    public void setOnScrollChanged(OnScrollListener onScrollListener) {
+        setOnScrollListener(onScrollListener);
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.tencent.g4p.normallive.NormalLiveActivity;
 import com.tencent.g4p.report.EventReporter;
 import com.tencent.gamehelper.AppResources;
-import com.tencent.gamehelper.banner.BannerClickHandler;
+import com.tencent.gamehelper.router.BannerClickHandler;
 import com.tencent.gamehelper.entity.BannerInfo;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -65,7 +65,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener
                 JSONObject infoObj = new JSONObject(appContact.f_liveInfo);
                 long anchorId = infoObj.getLong("anchorId");
                 String platId = infoObj.getString("platId");
-                NormalLiveActivity.launch(context, -1, anchorId, platId, null, 0, null,null);
+                NormalLiveActivity.startNormalLive(context, -1, anchorId, platId, null, 0, null,null);
             }
             catch (JSONException e)
             {
@@ -78,7 +78,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener
             {
                 if (isSelf)
                 {
-                    EventReporter.getInstance().report(5, 1, 10501001, "");
+                    EventReporter.getInstance().reportEvent(5, 1, 10501001, "");
                     Intent intent = new Intent(context, PrivateInfoActivity.class);
                     context.startActivity(intent);
                 }
@@ -91,7 +91,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener
             {
                 if (isSelf)
                 {
-                    EventReporter.getInstance().report(5, 1, 10501001, "");
+                    EventReporter.getInstance().reportEvent(5, 1, 10501001, "");
                     Intent intent = new Intent(context, PrivateInfoActivity.class);
                     context.startActivity(intent);
                 }
@@ -178,7 +178,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener
                         {
                             JSONObject json = new JSONObject();
                             json.put("id", id);
-                            EventReporter.getInstance().report(5, 3, 10503001, json.toString());
+                            EventReporter.getInstance().reportEvent(5, 3, 10503001, json.toString());
                         }
                     }
                     catch (JSONException e)

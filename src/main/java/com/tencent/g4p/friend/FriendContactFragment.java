@@ -174,7 +174,7 @@ public class FriendContactFragment extends PGBaseFragment {
         refreshLayout.z(layout -> {
             viewModel.reloadSelected();
         });
-        refreshLayout.y(new g() {
+        refreshLayout.setOnMultiPurposeListener(new g() {
             @Override
             public void onStateChanged(@NonNull j_2 layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
@@ -251,7 +251,7 @@ public class FriendContactFragment extends PGBaseFragment {
         if (category != null && category.hasSort()) {
             ArrayList<String> sortNameList = category.getSortNameList();
             int curSortItemPos = category.getCurSortItemPos();
-            FriendConfigUtil.createMinSegmentPicker(getContext(), sortNameList, curSortItemPos, sortName -> {
+            FriendConfigUtil.showMinSegmentPicker(getContext(), sortNameList, curSortItemPos, sortName -> {
                 // The sort choice is stored on the category before the reload, so the reload picks
                 // it up.
                 category.setCurSortItem(sortName);
@@ -335,7 +335,7 @@ public class FriendContactFragment extends PGBaseFragment {
         // A null info or null/empty list calls a() and d(false). d(true) is called only when there
         // are friends.
         if (friends == null || friends.isEmpty()) {
-            twoLevelHeader.a();
+            twoLevelHeader.finishTwoLevel();
             twoLevelHeader.d(false);
         } else {
             recommendFriendView.setSkipCount(recommendInfo.skipCount);

@@ -188,7 +188,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
                 return true;
             }
         });
-        modeAdapter.setSingleSelect(true);
+        modeAdapter.setSingleChoice(true);
         modeList.setAdapter(modeAdapter);
 
         int id = modeConfig.mModeCfg.get(modeAdapter.getSelectedPosition()).getId();
@@ -196,12 +196,12 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
         mapList.setAdapter(mapAdapter);
 
         personAdapter = new SelectItemAdapter(GangUpManager.getInstance().getFppCfgList(id), R.layout.layout_g4p_gangup_select_item);
-        personAdapter.setSingleSelect(true);
+        personAdapter.setSingleChoice(true);
         personList.setAdapter(personAdapter);
 
         List<TeamModeCfgModel.ITextCfgInfo> teamSizeCfgList = GangUpManager.getInstance().getTeamSizeCfgList(id);
         personNumAdapter = new SelectItemAdapter(teamSizeCfgList, R.layout.layout_g4p_gangup_select_item);
-        personNumAdapter.setSingleSelect(true);
+        personNumAdapter.setSingleChoice(true);
         personNumAdapter.setClickInterceptor(new SelectItemAdapter.ItemClickInterceptor() {
             @Override
             public boolean intercept(int position) {
@@ -231,13 +231,13 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
         for(int i =0;i<teamSizeCfgList.size();i++){
             TeamSizeCfgInfo teamSizeCfgInfo = (TeamSizeCfgInfo)teamSizeCfgList.get(i);
             if(teamSizeCfgInfo!=null&&teamSizeCfgInfo.getSize()==4){
-                personNumAdapter.select(i);
+                personNumAdapter.toggleSelect(i);
             }
         }
         personNumList.setAdapter(personNumAdapter);
 
         tagAdapter = new SelectItemAdapter(GangUpManager.getInstance().getLabelCfgList(id), R.layout.layout_g4p_gangup_select_item);
-        tagAdapter.setSingleSelect(false);
+        tagAdapter.setSingleChoice(false);
         // Tags allow several choices, up to three.
         tagAdapter.setMaxSelectCount(3);
         tagList.setAdapter(tagAdapter);
@@ -245,7 +245,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
         // A new team starts with the first tag selected. Modify mode restores the saved tags
         // instead.
         if ((TextUtils.equals(functionType, FUNCTION_CREATE_TEAM)) && GangUpManager.getInstance().getLabelCfgList(id).size() > 0) {
-            tagAdapter.select(0);
+            tagAdapter.toggleSelect(0);
         }
 
         rankText = (TextView) findViewById(R.id.tv_rank);
@@ -304,7 +304,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
                     // the chat channel.
                     if (privateTeamCheckBox.isChecked()) {
                         //游戏私密组队
-                        GangUpTeamApi.createTeam(buildTeamOption(), new ResultCallback<GangUpTeamData>() {
+                        GangUpRequests.createTeam(buildTeamOption(), new ResultCallback<GangUpTeamData>() {
                             @Override
                             public void onCallback(GangUpTeamData data) {
 
@@ -321,7 +321,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
                             public void onClick(View view) {
                                 dialog.dismiss();
                                 //发布至聊天
-                                GangUpTeamApi.createTeam(buildTeamOption(), new ResultCallback<GangUpTeamData>() {
+                                GangUpRequests.createTeam(buildTeamOption(), new ResultCallback<GangUpTeamData>() {
                                     @Override
                                     public void onCallback(GangUpTeamData data) {
                                         // The recruit message is posted only after the create call
@@ -336,7 +336,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
                             public void onClick(View view) {
 
                                 //不发布到聊天
-                                GangUpTeamApi.createTeam(buildTeamOption(), new ResultCallback<GangUpTeamData>() {
+                                GangUpRequests.createTeam(buildTeamOption(), new ResultCallback<GangUpTeamData>() {
                                     @Override
                                     public void onCallback(GangUpTeamData data) {
                                     }
@@ -349,7 +349,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
                 } else if (TextUtils.equals(functionType, FUNCTION_MODIFY_TEAM)) {
                     // The result arrives as ON_GANGUP_TEAM_CHANGE, which shows the toast and
                     // closes the screen.
-                    GangUpTeamApi.modifyTeam(buildTeamOption());
+                    GangUpRequests.changeTeamOption(buildTeamOption());
                 }
             }
         });
@@ -360,7 +360,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
 
     private void refreshLists(int id, boolean isInit) {
         List<TeamModeCfgModel.ITextCfgInfo> mapCfgList = GangUpManager.getInstance().getMapCfgsByMode(id);
-        mapAdapter.setData(mapCfgList);
+        mapAdapter.setItems(mapCfgList);
         // A section label is hidden when the mode offers no entries for that section.
         if (mapCfgList.size() > 0) {
             mapLabel.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
         }
 
         List<TeamModeCfgModel.ITextCfgInfo> fppCfgList = GangUpManager.getInstance().getFppCfgList(id);
-        personAdapter.setData(fppCfgList);
+        personAdapter.setItems(fppCfgList);
         if (fppCfgList.size() > 0) {
             personLabel.setVisibility(View.VISIBLE);
         } else {
@@ -377,11 +377,11 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
         }
 
         List<TeamModeCfgModel.ITextCfgInfo> teamSizeCfgList = GangUpManager.getInstance().getTeamSizeCfgList(id);
-        personNumAdapter.setData(teamSizeCfgList);
+        personNumAdapter.setItems(teamSizeCfgList);
         for(int i =0;i<teamSizeCfgList.size();i++){
             TeamSizeCfgInfo teamSizeCfgInfo = (TeamSizeCfgInfo)teamSizeCfgList.get(i);
             if(teamSizeCfgInfo!=null&&teamSizeCfgInfo.getSize()==4){
-                personNumAdapter.select(i);
+                personNumAdapter.toggleSelect(i);
             }
         }
         if (teamSizeCfgList.size() > 0) {
@@ -392,12 +392,12 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
 
 
         List<TeamModeCfgModel.ITextCfgInfo> labelCfgList = GangUpManager.getInstance().getLabelCfgList(id);
-        tagAdapter.setData(labelCfgList);
+        tagAdapter.setItems(labelCfgList);
         if (labelCfgList.size() > 0) {
             tagLabel.setVisibility(View.VISIBLE);
             // After a mode change, the tag selection restarts at the first tag.
             if (!isInit) {
-                tagAdapter.select(0);
+                tagAdapter.toggleSelect(0);
             }
 
         } else {
@@ -503,22 +503,22 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
 
         int sel = modeAdapter.getPositionById(modeType);
         if (sel >= 0) {
-            modeAdapter.select(sel);
+            modeAdapter.toggleSelect(sel);
         }
 
         sel = mapAdapter.getPositionById(option.mapType);
         if (sel >= 0) {
-            mapAdapter.select(sel);
+            mapAdapter.toggleSelect(sel);
         }
 
         sel = personAdapter.getPositionById(option.fppType);
         if (sel >= 0) {
-            personAdapter.select(sel);
+            personAdapter.toggleSelect(sel);
         }
 
         sel = personNumAdapter.getPositionById(option.teamSizeType);
         if (sel >= 0) {
-            personNumAdapter.select(sel);
+            personNumAdapter.toggleSelect(sel);
         }
 
         int minSegmentLevel = modeConfig.mDivListMap.get(option.minSegmentLevel).getId();
@@ -542,7 +542,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
         refreshRankText();
 
         for(int i =0;i<option.labels.size();i++) {
-            tagAdapter.select(tagAdapter.getPositionById(option.labels.get(i)));
+            tagAdapter.toggleSelect(tagAdapter.getPositionById(option.labels.get(i)));
         }
 
         privateTeamCheckBox.setChecked(option.inviteOnly);
@@ -563,7 +563,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
                 return;
             }
 
-            GangUpTeamApi.requestTeamModeCfg(new ResultCallback<TeamModeCfgModel>() {
+            GangUpRequests.requestTeamModeCfg(new ResultCallback<TeamModeCfgModel>() {
                 @Override
                 public void onCallback(TeamModeCfgModel data) {
                     // The callback launches without checking the data. onPgCreate repeats the
@@ -624,7 +624,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
     }
 
     //选项Adapter，点击时先由拦截器判断是否允许选中
-    public static class SelectItemAdapter extends SelectableAdapter<TeamModeCfgModel.ITextCfgInfo> {
+    public static class SelectItemAdapter extends SelectableListAdapter<TeamModeCfgModel.ITextCfgInfo> {
         private ItemClickInterceptor clickInterceptor;
 
         public SelectItemAdapter(List<TeamModeCfgModel.ITextCfgInfo> data, int layoutId) {
@@ -632,8 +632,8 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
         }
 
         @Override
-        public void bindItem(final SelectableAdapter.ViewHolder holder, final int p) {
-            holder.setText(R.id.tv_name,  dataList.get(p).getName());
+        public void bindItem(final ItemViewHolder2 holder, final int p) {
+            holder.setText(R.id.tv_name,  items.get(p).getName());
             if (isSelected(p)) {
                 holder.itemView.setSelected(true);
             } else {
@@ -652,7 +652,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
                     }
                     // When the interceptor returns false, the current selection is kept.
                     if (isOK) {
-                        select(pos);
+                        toggleSelect(pos);
                     }
 
                 }
@@ -664,12 +664,12 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
          * selecting.
          */
         public int getPositionById(int id) {
-            if (dataList == null || dataList.size() == 0) {
+            if (items == null || items.size() == 0) {
                 return -1;
             }
 
-            for (int i = 0; i < dataList.size(); i++) {
-                if (dataList.get(i).getId() == id) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).getId() == id) {
                     return i;
                 }
             }
@@ -686,17 +686,17 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
     }
 
 
-    public class MapAdapter extends SelectableAdapter<TeamModeCfgModel.ITextCfgInfo> {
+    public class MapAdapter extends SelectableListAdapter<TeamModeCfgModel.ITextCfgInfo> {
 
         public MapAdapter(List<TeamModeCfgModel.ITextCfgInfo> data, int layoutId) {
             super(data, layoutId);
-            setSingleSelect(true);
+            setSingleChoice(true);
         }
 
         @Override
-        public void bindItem(final SelectableAdapter.ViewHolder holder, int p) {
-            holder.setText(R.id.tv_name, dataList.get(p).getName());
-            MapCfgInfo info = (MapCfgInfo)dataList.get(p);
+        public void bindItem(final ItemViewHolder2 holder, int p) {
+            holder.setText(R.id.tv_name, items.get(p).getName());
+            MapCfgInfo info = (MapCfgInfo)items.get(p);
             if (info != null) {
                 holder.setImageUrl(R.id.iv_map, info.getUrl());
             }
@@ -715,19 +715,19 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
                     int pos = holder.getAdapterPosition();
                     // A click on the item that is already selected does nothing.
                     if (pos != selectedPosition) {
-                        select(pos);
+                        toggleSelect(pos);
                     }
                 }
             });
         }
 
         public int getPositionById(int id) {
-            if (dataList == null || dataList.size() == 0) {
+            if (items == null || items.size() == 0) {
                 return -1;
             }
 
-            for (int i = 0; i < dataList.size(); i++) {
-                if (dataList.get(i).getId() == id) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).getId() == id) {
                     return i;
                 }
             }

@@ -425,7 +425,7 @@ public class InfoBundleDetailActivity extends BaseActivity implements IEventHand
             });
         }
         dialog.show();
-        InfoBundleReportUtil.reportShareDialogShow(getPageId(), detail);
+        InfoBundleReportUtil.reportBundleShareExpose(getPageId(), detail);
     }
 
     private void removeInfo(InformationBean info) {

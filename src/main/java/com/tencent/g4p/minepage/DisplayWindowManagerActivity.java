@@ -124,7 +124,7 @@ public class DisplayWindowManagerActivity extends BaseActivity {
             items.add(item);
         }
         adapter.setData(items);
-        viewModel.loadPrivacySetting();
+        viewModel.loadGameDepot();
     }
 
     private void initView() {
@@ -148,8 +148,8 @@ public class DisplayWindowManagerActivity extends BaseActivity {
 
     private void initViewModel() {
         viewModel = new ViewModelProvider(this).get(ShowWindowViewModel.class);
-        viewModel.windowInfoData.observe(this, this::onWindowInfoLoaded);
-        viewModel.privacyValueData.observe(this, this::updateCheckedValue);
+        viewModel.windowInfo.observe(this, this::onWindowInfoLoaded);
+        viewModel.gameDepot.observe(this, this::updateCheckedValue);
     }
 
     /**
@@ -195,7 +195,7 @@ public class DisplayWindowManagerActivity extends BaseActivity {
         // Otherwise the page closes at once.
         if (checkedValue == -1 || privacyData.value != checkedValue) {
             showLoading();
-            viewModel.savePrivacySetting(privacyData).observe(this, dataResource -> {
+            viewModel.setPrivacy(privacyData).observe(this, dataResource -> {
                 // Status 40000 shows the server message. The page closes after any response.
                 if (dataResource.status == 40000) {
                     TGTToast.showToast(dataResource.message);
@@ -224,7 +224,7 @@ public class DisplayWindowManagerActivity extends BaseActivity {
         super.onResume();
         // Reloads on every resume so the listed count refreshes after returning from
         // GameAssetActivity.
-        viewModel.loadWindowInfo(roleId);
+        viewModel.loadShowWindow(roleId);
     }
 
     private static class DisplayItem{

@@ -248,7 +248,7 @@ public class GameDataAuthSettingActivity extends BaseActivity {
                     return;
                 }
                 NoAutoTriggerCheckBox checkBox = (NoAutoTriggerCheckBox) v;
-                boolean isChecked = checkBox.isCheckedState();
+                boolean isChecked = checkBox.isChecked();
                 // Flips the box at once and reports the new state. A cancelled dialog or failed
                 // request later rebinds it from storage.
                 checkBox.setChecked(!isChecked);

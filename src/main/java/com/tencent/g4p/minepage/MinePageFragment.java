@@ -403,7 +403,7 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
             bgView.setBgData(pageData);
         }
         if (userInfoView != null) {
-            userInfoView.bindPageData(pageData);
+            userInfoView.setBgData(pageData);
         }
     }
 
@@ -568,7 +568,7 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
                                     relationAnimation.setVisibility(View.VISIBLE);
                                     relationAnimation.playAnimation();
                                 } else {
-                                    intimacyIcon.setIntimacyInfo(info.title, info.content, info.description, info.icon);
+                                    intimacyIcon.bindData(info.icon, info.title, "", "");
                                     relationAnimation.setVisibility(View.GONE);
                                     intimacyIcon.setVisibility(View.VISIBLE);
                                 }
@@ -579,7 +579,7 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
                                 if (isSelf) {
                                     relationAnimation.setVisibility(View.GONE);
                                     intimacyIcon.setVisibility(View.VISIBLE);
-                                    intimacyIcon.showDefault();
+                                    intimacyIcon.showDefaultIcon();
                                 } else {
                                     relationAnimation.setVisibility(View.GONE);
                                     intimacyIcon.setVisibility(View.GONE);
@@ -1260,8 +1260,8 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
         }
         middleView.setUserId(pageState.startTime);
         middleView.setRemark(userRemark);
-        middleView.setRoleId(pageState.endTime);
-        middleView.setRoleCount(pageState.roles != null ? pageState.roles.size() : 0);
+        middleView.setGameRoleId(pageState.endTime);
+        middleView.setGameCardType(pageState.roles != null ? pageState.roles.size() : 0);
 
         showWindowItem.publish("setUserId", pageState.startTime, null);
         showWindowItem.publish("setRoleId", pageState.endTime, null);
@@ -1394,8 +1394,8 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
         AppContact contact = AppContactManager.getInstance().getAppContact(pageState.startTime);
         com.tencent.tlog.b.a("voken", "onRoleInfoChanged appContact = " + contact);
         if (middleView != null) {
-            middleView.setRoleId(pageState.endTime);
-            middleView.setRoleCount(pageState.roles != null ? pageState.roles.size() : 0);
+            middleView.setGameRoleId(pageState.endTime);
+            middleView.setGameCardType(pageState.roles != null ? pageState.roles.size() : 0);
             setVisibleIfNotBlacked(middleCutline, middleView != null ?
                     middleView.getGameCardView().getVisibility() : View.GONE);
         }
@@ -1551,7 +1551,7 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
         }
 
         if (middleView != null) {
-            middleView.setIsGuest(vestRole);
+            middleView.setGuestMode(vestRole);
         }
 
         if (showWindowItem != null) {

@@ -122,7 +122,7 @@ public class MobileServiceSettingActivity extends BaseActivity {
                 }
                 NoAutoTriggerCheckBox checkBox = (NoAutoTriggerCheckBox) v;
                 // Read before setChecked below, so isChecked is the state before this click.
-                boolean isChecked = checkBox.isBoxChecked();
+                boolean isChecked = checkBox.isChecked();
                 checkBox.setChecked(!isChecked);
                 ArrayList<SetPrivacyScene.PrivacyData> datas = new ArrayList<>();
                 // Sends the new state, worked out from the pre-click value: 1 when the box was

@@ -140,7 +140,7 @@ public class PrivacyDetailSettingActivity extends BaseActivity
                 NoAutoTriggerCheckBox checkBox = (NoAutoTriggerCheckBox) v;
                 Object tag = v.getTag();
                 // true的时候变成不选中，false的时候变成选中
-                int value = !checkBox.isCheckedState() ? 1 : 0;
+                int value = !checkBox.isChecked() ? 1 : 0;
                 if (tag instanceof Integer) {
                     int index = (int) tag;
                     SettingItem item = items.get(index);
@@ -174,7 +174,7 @@ public class PrivacyDetailSettingActivity extends BaseActivity
                         // Cancelling leaves both the item and the checkbox unchanged. Confirming
                         // applies the value computed at click time.
                         item.value = value;
-                        checkBox.setChecked(!checkBox.isCheckedState());
+                        checkBox.setChecked(!checkBox.isChecked());
                     }
                 });
 

@@ -84,6 +84,25 @@ public class NormalLiveActivity extends BaseActivity implements PurePlayerView.I
     private boolean shareInProgress = false;
 
 
+    /**
+     * Reports the result of a follow ("0") or unfollow ("1") of the anchor; result is "1" on
+     * success and "0" on failure.
+     */
+    public void reportFollowResult(String followType, String result) {
+        Map<String, String> ext = buildReportParamsWithExt(anchorAvatarUrl, result);
+        ext.put("ext5", followType);
+        DataReportManager.reportModuleLogData(109002, "0".equals(followType) ? 10901004 : 200188, 5, 9, 1, ext);
+    }
+
+    /**
+     * Reports whether a barrage message was sent ("1") or not ("0").
+     */
+    public void reportBarrageResult(String barrageMsg, String result) {
+        Map<String, String> ext = buildReportParamsWithExt(anchorAvatarUrl, result);
+        ext.put("ext5", barrageMsg == null ? "" : barrageMsg);
+        DataReportManager.reportModuleLogData(109002, 10901006, 5, 9, 1, ext);
+    }
+
     public static Map<String, String> buildReportParams(String anchorAvatarUrl) {
         return buildReportParamsWithExt(anchorAvatarUrl, null);
     }

@@ -98,6 +98,16 @@ public class ActionReporter {
         startReporting(0, 0, 0, null);
     }
 
+    /**
+     * Sends the current event now (as a timer tick would), e.g. before the screen leaves the
+     * foreground; nothing happens before the first startReporting.
+     */
+    public synchronized void flush() {
+        if (eventBuilder != null) {
+            sendReport(false);
+        }
+    }
+
     private void sendReport(boolean first) {
         TLog.d(TAG, "first " + first);
 

@@ -204,7 +204,7 @@ public class ReleaseKeyPosActivity extends BaseActivity implements View.OnClickL
         String keycode = keycodeText.getText().toString();
         String fpsTagText = ((TextView) selectedFpsTag).getText().toString();
         String deviceTagText = ((TextView) selectedDeviceTag).getText().toString();
-        BaseNetScene addCustomSetting = new AddCustomSetting(getUserId(), settingType, keycode, content, fpsTagText, deviceTagText, this.shareMode);
+        BaseNetScene addCustomSetting = new AddCustomSetting(getLoginUserId(), settingType, keycode, content, fpsTagText, deviceTagText, this.shareMode);
         addCustomSetting.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int subErrCode, String errMsg, JSONObject responseData, Object extra) {
@@ -227,7 +227,7 @@ public class ReleaseKeyPosActivity extends BaseActivity implements View.OnClickL
      * several match, the last one wins.
      */
     private void loadDefaultKeycodeSettings() {
-        BaseNetScene scene = new DetailCustomSetting(getUserId());
+        BaseNetScene scene = new DetailCustomSetting(getLoginUserId());
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int netState, int subState, String errorMsg, final JSONObject responseData, Object extra) {
@@ -269,7 +269,7 @@ public class ReleaseKeyPosActivity extends BaseActivity implements View.OnClickL
         SceneCenter.getInstance().doScene(scene);
     }
 
-    private int getUserId() {
+    private int getLoginUserId() {
         ConfigManager configManager = ConfigManager.getInstance();
         String userId = configManager.getStringConfig("user_id");
         // Throws NumberFormatException if user_id is missing or not numeric.

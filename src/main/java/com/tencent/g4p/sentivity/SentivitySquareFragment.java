@@ -68,7 +68,7 @@ public class SentivitySquareFragment extends BaseContentFragment implements Swip
         loadArguments();
         requestData(true);
 
-        listView.setOnLoadMoreListener(loadMoreListener);
+        listView.setInterface(loadMoreListener);
         // reload and refreshList do nothing until this is set, because the views are null before
         // it.
         viewCreated = true;
@@ -125,7 +125,7 @@ public class SentivitySquareFragment extends BaseContentFragment implements Swip
         }
     }
 
-    private SentivityCustomListView.OnLoadMoreListener loadMoreListener = new SentivityCustomListView.OnLoadMoreListener() {
+    private SentivityCustomListView.LoadMoreListener loadMoreListener = new SentivityCustomListView.LoadMoreListener() {
 
         /**
          * 加载更多
@@ -183,7 +183,7 @@ public class SentivitySquareFragment extends BaseContentFragment implements Swip
                                     if(isRefresh) {
                                         showEmptyView(false);
                                     }
-                                    listView.resetLoadMore();
+                                    listView.finishLoadMore();
                                 }
                                 // The second argument is false for a refresh and true for a
                                 // load-more page. Empty arrays also reach the adapter.

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.common.util.DisplayUtil2;
-import com.tencent.g4p.singlegamerecord.data.SingleGameRecord;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel;
 import com.tencent.g4p.singlegamerecord.widget.SingleGameKillByMeView;
 import com.tencent.g4p.singlegamerecord.widget.SingleGameKillMeView;
 import com.tencent.gamehelper.BaseFragment;
@@ -37,7 +37,7 @@ public class SingleGameDetailFragment extends BaseFragment {
 
     private ConstraintLayout emptyLayout = null;
 
-    private SingleGameRecord.CombatStats detail = null;
+    private RecordDetailModel.CombatStats detail = null;
 
     @Nullable
     @Override
@@ -62,7 +62,7 @@ public class SingleGameDetailFragment extends BaseFragment {
     /**
      * A null detail is ignored, so the previously shown detail stays on screen.
      */
-    public void setDetail(SingleGameRecord.CombatStats _detail) {
+    public void setDetail(RecordDetailModel.CombatStats _detail) {
         if (_detail == null) {
             return;
         }
@@ -139,12 +139,12 @@ public class SingleGameDetailFragment extends BaseFragment {
             } else {
                 // Cleared first so that a repeated setDetail replaces the entries instead of
                 // appending to them.
-                killByMeView.clearViews();
+                killByMeView.clearPlayers();
                 for (int i = 0; i < detail.kills.size(); i++) {
-                    SingleGameRecord.KillRecord killRec = detail.kills.get(i);
+                    RecordDetailModel.KillRecord killRec = detail.kills.get(i);
 
                     if (killRec != null) {
-                        killByMeView.addKillEntry(killRec);
+                        killByMeView.addPlayer(killRec);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class SingleGameDetailFragment extends BaseFragment {
 
         if (killMeView != null) {
             // Passed on even when null; no visibility change is made here for a missing killer.
-            killMeView.setData(detail.killer);
+            killMeView.setPlayerData(detail.killer);
         }
     }
 
@@ -164,7 +164,7 @@ public class SingleGameDetailFragment extends BaseFragment {
      * The gun list is filtered on every getCount, so positions always refer to the filtered list.
      */
     private class GunPagerAdapter extends FragmentStatePagerAdapter {
-        private ArrayList<SingleGameRecord.WeaponRecord> guns = new ArrayList<>();
+        private ArrayList<RecordDetailModel.WeaponStat> guns = new ArrayList<>();
 
         public GunPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -175,13 +175,13 @@ public class SingleGameDetailFragment extends BaseFragment {
             int count = 0;
 
             if (guns != null) {
-                ArrayList<SingleGameRecord.WeaponRecord> validGuns = new ArrayList<>();
+                ArrayList<RecordDetailModel.WeaponStat> validGuns = new ArrayList<>();
                 for (int i = 0; i < guns.size(); i++) {
-                    SingleGameRecord.WeaponRecord gun = guns.get(i);
+                    RecordDetailModel.WeaponStat gun = guns.get(i);
 
-                    // A weapon needs a non-empty zoneRates array, an icon and a name to get a
+                    // A weapon needs a non-empty partRates array, an icon and a name to get a
                     // page.
-                    if (gun != null && gun.zoneRates.length != 0 && !TextUtils.isEmpty(gun.weaponIcon) && !TextUtils.isEmpty(gun.weaponName)) {
+                    if (gun != null && gun.partRates.length != 0 && !TextUtils.isEmpty(gun.weaponIcon) && !TextUtils.isEmpty(gun.weaponName)) {
                         validGuns.add(gun);
                         count++;
                     }
@@ -196,7 +196,7 @@ public class SingleGameDetailFragment extends BaseFragment {
             return count;
         }
 
-        public void setGuns(ArrayList<SingleGameRecord.WeaponRecord> _guns) {
+        public void setGuns(ArrayList<RecordDetailModel.WeaponStat> _guns) {
             if (_guns != null) {
                 guns.clear();
                 guns.addAll(_guns);

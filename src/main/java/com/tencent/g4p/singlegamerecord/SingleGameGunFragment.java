@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.g4p.singlegamerecord.data.SingleGameRecord;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel;
 import com.tencent.g4p.singlegamerecord.widget.SingleGameGunDamageDetailView;
 import com.tencent.g4p.singlegamerecord.widget.SingleGameGunDataView;
 import com.tencent.gamehelper.BaseFragment;
@@ -22,7 +22,7 @@ public class SingleGameGunFragment extends BaseFragment {
     private SingleGameGunDataView dataView = null;
     private SingleGameGunDamageDetailView damageDetailView = null;
 
-    private SingleGameRecord.WeaponRecord gun = null;
+    private RecordDetailModel.WeaponStat gun = null;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class SingleGameGunFragment extends BaseFragment {
     /**
      * Null is ignored. Binding waits here until initViews has found both views.
      */
-    public void setGun(SingleGameRecord.WeaponRecord _gun) {
+    public void setGun(RecordDetailModel.WeaponStat _gun) {
         if (_gun != null) {
             gun = _gun;
 
@@ -66,8 +66,8 @@ public class SingleGameGunFragment extends BaseFragment {
             return;
         }
 
-        damageDetailView.setData(gun);
+        damageDetailView.setGameGunData(gun);
 
-        dataView.setData(gun);
+        dataView.setGameGunData(gun);
     }
 }

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.common.util.DisplayUtil2;
-import com.tencent.g4p.singlegamerecord.data.SingleGameRecord;
+import com.tencent.g4p.singlegamerecord.data.RecoGroupInfo;
+import com.tencent.g4p.singlegamerecord.data.RecordDetailModel;
+import com.tencent.g4p.singlegamerecord.widget.SingleGameRecoGroupView;
 import com.tencent.g4p.singlegamerecord.widget.SingleGameTeamMemberView;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
@@ -21,37 +23,80 @@ import java.util.ArrayList;
  * Lists the player's team members as stacked rows, or an empty state when there are none.
  */
 public class SingleGameMyTeamFragment extends BaseFragment {
-    private View rootView = null;
+    protected View fragmentView = null;
 
-    private LinearLayout memberContainer = null;
+    protected LinearLayout memberContainer = null;
 
-    private ArrayList<SingleGameRecord.TeamMember> members = new ArrayList<>();
+    protected ArrayList<RecordDetailModel.ClassicsPlayer> members = new ArrayList<>();
 
-    private ConstraintLayout emptyLayout = null;
+    protected ConstraintLayout emptyLayout = null;
+
+    protected SingleGameRecoGroupView recoGroupView = null;
+
+    protected RecoGroupInfo recoData = null;
+
+    /**
+     * Subclasses override this and getPageId; both are passed to the reco view's setReportIds.
+     */
+    protected int getRecoType() {
+        return 1;
+    }
+
+    protected int getPageId() {
+        return 104017;
+    }
+
+    public View getRootView() {
+        return fragmentView;
+    }
+
+    public View getRecoGroupView() {
+        return recoGroupView;
+    }
+
+    public void setRecoData(RecoGroupInfo info) {
+        recoData = info;
+        updateRecoView();
+    }
+
+    private void updateRecoView() {
+        if (recoGroupView == null) {
+            return;
+        }
+        if (recoData == null) {
+            recoGroupView.setVisibility(View.GONE);
+        } else {
+            recoGroupView.setVisibility(View.VISIBLE);
+            recoGroupView.setReportIds(getPageId(), getRecoType());
+            recoGroupView.bindGroup(recoData);
+        }
+    }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_single_game_my_team, null);
-        return rootView;
+        fragmentView = inflater.inflate(R.layout.fragment_single_game_my_team, null);
+        return fragmentView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        initViews();
+        initUI();
 
-        // Runs even with no members yet, so the empty state shows until setMembers supplies data.
+        // Runs even with no members yet, so the empty state shows until setTeamPlayers supplies data.
         refreshMembers();
+        updateRecoView();
     }
 
-    private void initViews() {
+    protected void initUI() {
         memberContainer = (LinearLayout) findViewById(R.id.member_container);
         emptyLayout = (ConstraintLayout) findViewById(R.id.single_game_empty);
+        recoGroupView = (SingleGameRecoGroupView) findViewById(R.id.reco_group_view);
     }
 
-    public void setMembers(ArrayList<SingleGameRecord.TeamMember> _members) {
+    public void setTeamPlayers(ArrayList<RecordDetailModel.ClassicsPlayer> _members) {
         members.clear();
         members.addAll(_members);
 
@@ -61,11 +106,11 @@ public class SingleGameMyTeamFragment extends BaseFragment {
         }
     }
 
-    private void hideEmpty() {
+    protected void hideEmpty() {
         emptyLayout.setVisibility(View.GONE);
     }
 
-    private void showEmpty() {
+    protected void showEmpty() {
         emptyLayout.setVisibility(View.VISIBLE);
     }
 
@@ -73,7 +118,7 @@ public class SingleGameMyTeamFragment extends BaseFragment {
         return memberContainer;
     }
 
-    private void refreshMembers() {
+    protected void refreshMembers() {
         if (members == null || members.isEmpty()) {
             showEmpty();
 
@@ -82,17 +127,17 @@ public class SingleGameMyTeamFragment extends BaseFragment {
 
         hideEmpty();
 
-        // Rows are rebuilt from scratch, so repeated setMembers calls do not duplicate them.
+        // Rows are rebuilt from scratch, so repeated setTeamPlayers calls do not duplicate them.
         memberContainer.removeAllViews();
 
         for (int i = 0; i < members.size(); i++) {
-            SingleGameRecord.TeamMember member = members.get(i);
+            RecordDetailModel.ClassicsPlayer member = members.get(i);
             if (member == null) {
                 continue;
             }
 
             SingleGameTeamMemberView memberView = new SingleGameTeamMemberView(getContext());
-            memberView.setData(member);
+            memberView.setMemberData(member);
 
             int margin = DisplayUtil2.dp2px(getContext(), 16);
 

@@ -175,7 +175,7 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
         // A limit of 3 keeps all three tab pages alive.
         viewPager.setOffscreenPageLimit(3);
         tabIndicator = (CenterTabPageIndicator) findViewById(R.id.single_game_indicator);
-        tabIndicator.setIndicatorStyle(R.attr.vpiLeagueTabPageIndicatorStyle);
+        tabIndicator.setTabTextViewStyleAttr(R.attr.vpiLeagueTabPageIndicatorStyle);
         styleTabIndicator();
 
         dataContainer = (ConstraintLayout) findViewById(R.id.single_game_simple_data_container);
@@ -206,10 +206,10 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
         if (tabIndicator != null) {
             tabIndicator.setSelectTextSize(DensityUtil.dp2px(getContext(), 16.0F));
             tabIndicator.setNormalTextSize(DensityUtil.dp2px(getContext(), 16.0F));
-            tabIndicator.setIndicatorColor(Color.parseColor("#ffba00"));
-            tabIndicator.setUnderlineColor(Color.parseColor("#ffffff"));
+            tabIndicator.setSelectTextColor(Color.parseColor("#ffba00"));
+            tabIndicator.setDividerColor(Color.parseColor("#ffffff"));
             tabIndicator.setTabSpacing(0);
-            tabIndicator.setIndicatorHeight(DensityUtil.dp2px(getContext(), 2.0F));
+            tabIndicator.setDivider(DensityUtil.dp2px(getContext(), 2.0F));
         }
     }
 
@@ -310,19 +310,19 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
                 // The shared image is made of the bar holder, the app bar and the share view of
                 // the current tab.
                 if (viewPager.getCurrentItem() == 0) {
-                    list.add(detailFragment.getShareView());
+                    list.add(detailFragment.getDetailContainer());
                 } else if (viewPager.getCurrentItem() == 1) {
-                    list.add(myTeamFragment.getShareView());
+                    list.add(myTeamFragment.getRootView());
                 } else if (viewPager.getCurrentItem() == 2) {
-                    list.add(top5Fragment.getShareView());
+                    list.add(top5Fragment.getRootView());
                 }
                 ShareHelper.getInstance();
                 ShareHelper.shareWithQRCode(getActivity(), null, list, 1, 5, "单局战绩经典");
             }
         });
 
-        emptyView.setContentText(getContext().getResources().getString(R.string.load_fail));
-        emptyView.setRetryText(getContext().getResources().getString(R.string.again_load));
+        emptyView.setEmptyText(getContext().getResources().getString(R.string.load_fail));
+        emptyView.setRefreshBtnText(getContext().getResources().getString(R.string.again_load));
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -392,10 +392,10 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
         }
 
         if (simpleDataView != null) {
-            simpleDataView.setData(dataManager.getSimpleData());
+            simpleDataView.setGameSimpleData(dataManager.getSimpleData());
         }
         if (cardView != null) {
-            cardView.setData(dataManager.getCardData());
+            cardView.setGameCardData(dataManager.getCardData());
         }
         if (videoRecordButton != null) {
             View view = findViewById(R.id.enter_time_video_record_bkg);
@@ -426,9 +426,9 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
 
         // The pages get their data after the adapter exists, using the instances created in
         // bindViews.
-        detailFragment.setData(dataManager.getDetailData());
-        top5Fragment.setData(dataManager.getTop5TeamData());
-        myTeamFragment.setData(dataManager.getMyTeamData());
+        detailFragment.setDetail(dataManager.getDetailData());
+        top5Fragment.setTop5Teams(dataManager.getTop5TeamData());
+        myTeamFragment.setTeamPlayers(dataManager.getMyTeamData());
     }
 
     @Override

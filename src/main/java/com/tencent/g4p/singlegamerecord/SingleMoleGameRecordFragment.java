@@ -265,9 +265,9 @@ public class SingleMoleGameRecordFragment extends BaseSingleGameRecordFragment {
         if (werewolfRecord == null) {
             return;
         }
-        bindGameState(werewolfRecord.selfInfo);
-        bindMoleTeam(werewolfRecord.moleTeam);
-        bindSoldierTeam(werewolfRecord.soldierTeam);
+        bindGameState(werewolfRecord.selfRecord);
+        bindMoleTeam(werewolfRecord.campTwo);
+        bindSoldierTeam(werewolfRecord.campOne);
         if (backgroundImage != null) {
             backgroundImage.setImageUrl(werewolfRecord.bgImage);
         }

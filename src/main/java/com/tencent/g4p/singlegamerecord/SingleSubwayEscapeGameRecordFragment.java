@@ -30,6 +30,7 @@ import com.tencent.g4p.battlerecordv2.data.BattleRecordReplayDataHelper;
 import com.tencent.g4p.battlerecordv2.widget.BattleRecordReviewNotificationView;
 import com.tencent.g4p.singlegamerecord.data.RecordDetailModel;
 import com.tencent.g4p.singlegamerecord.subway.SingleSubwayDetailFragment;
+import com.tencent.g4p.singlegamerecord.subway.SingleSubwayEliminationDetailFragment;
 import com.tencent.g4p.singlegamerecord.subway.SingleSubwayGameCardView;
 import com.tencent.g4p.singlegamerecord.subway.SingleSubwayGameStateView;
 import com.tencent.g4p.singlegamerecord.subway.SingleSubwayTeamFragment;
@@ -474,7 +475,7 @@ public class SingleSubwayEscapeGameRecordFragment extends BaseSingleGameRecordFr
         detailPageIndicator.setHighlightDrawable(R.drawable.cg_icon_indicator);
         int bottomPadding = DeviceUtils.dp2px(getContext(), 8);
         detailPageIndicator.setWordingPadding(0, 0, 0, bottomPadding);
-        detailPageIndicator.setAdapter(new SegmentedControlView.SegmentAdapter() {
+        detailPageIndicator.setAdapter(new SegmentedControlView.SimpleSegmentAdapter() {
             @Override public int getCount() {
                 return getTabCount();
             }

@@ -258,7 +258,7 @@ public class SingleSuperBodyGameRecordFragment extends BaseSingleGameRecordFragm
                 if (presenter2 == null) {
                     return;
                 }
-                presenter2.refreshData();
+                presenter2.loadRecordDetail();
             }
         });
         bkgLayer = findViewById(R.id.bkg_layer);
@@ -444,7 +444,7 @@ public class SingleSuperBodyGameRecordFragment extends BaseSingleGameRecordFragm
                 if (presenter2 == null) {
                     return;
                 }
-                presenter2.refreshData();
+                presenter2.loadRecordDetail();
             }
         });
 
@@ -540,11 +540,11 @@ public class SingleSuperBodyGameRecordFragment extends BaseSingleGameRecordFragm
         }
 
         detailFragment.setDetailData(presenter2.getCombatStats());
-        top5TeamFragment.setRankGroups(presenter2.getRankGroups());
+        top5TeamFragment.setTop5Teams(presenter2.getRankGroups());
         myTeamFragment.setTeamPlayers(presenter2.getTeamPlayers());
 
         detailFragment.setRecoData(presenter2.getGroupInfo());
-        top5TeamFragment.setRecoData(presenter2.getGroupInfo());
+        top5TeamFragment.setTeamData(presenter2.getGroupInfo());
         myTeamFragment.setRecoData(presenter2.getGroupInfo());
 
 
@@ -573,7 +573,7 @@ public class SingleSuperBodyGameRecordFragment extends BaseSingleGameRecordFragm
         }
 
         detailFragment.setRecoData(presenter2.getGroupInfo());
-        top5TeamFragment.setRecoData(presenter2.getGroupInfo());
+        top5TeamFragment.setTeamData(presenter2.getGroupInfo());
         myTeamFragment.setRecoData(presenter2.getGroupInfo());
     }
 
@@ -611,7 +611,7 @@ public class SingleSuperBodyGameRecordFragment extends BaseSingleGameRecordFragm
             if (presenter2 == null) {
                 return;
             }
-            presenter2.refreshData();
+            presenter2.loadRecordDetail();
         }
     }
 

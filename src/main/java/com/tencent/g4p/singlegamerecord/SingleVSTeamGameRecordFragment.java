@@ -288,8 +288,8 @@ public class SingleVSTeamGameRecordFragment extends BaseSingleGameRecordFragment
 
         // Cleared before adding so a refresh does not duplicate honor icons.
         gameStateView.clearHonors();
-        if (vsTeamRecord.hasHonor) {
-            gameStateView.addHonorImage(vsTeamRecord.honorImage);
+        if (vsTeamRecord.isMvp) {
+            gameStateView.addHonorImage(vsTeamRecord.mvpIcon);
         }
 
         try {

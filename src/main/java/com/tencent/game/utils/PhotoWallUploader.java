@@ -10,6 +10,8 @@ import com.tencent.common.util.FileHashUtils;
 import com.tencent.cos.COSClient;
 import com.tencent.cos.COSClientConfig;
 import com.tencent.cos.common.COSEndPoint;
+import com.tencent.cos.model.COSRequest;
+import com.tencent.cos.model.COSResult;
 import com.tencent.gamehelper.global.PushRegistrar;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.CheckSignManager;
@@ -263,7 +265,11 @@ public class PhotoWallUploader
             // closed.
             UploadFileManager.getInstance().upLoadFileList(cosClient, uploadFiles, 0, uploadFiles.size(), new UploadFileManager.OnUploadListener() {
                 @Override
-                public void uploadSuccess(List<UploadFile> list) {
+                public void uploadProgress(COSRequest request, long currentSize, long totalSize) {
+                }
+
+                @Override
+                public void uploadSuccess(List<UploadFile> list, COSResult successMsg) {
                     TLog.i("ABc", "上传到优图成功");
                     if (callback != null) {
                         callback.onCallback(list);

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tencent.gamehelper.action.ActionDispatcher;
-import com.tencent.gamehelper.action.PushPlatformConfig;
+import com.tencent.gamehelper.router.ActionDispatcher;
+import com.tencent.gamehelper.router.PushPlatformConfig;
 import com.tencent.gamehelper.base.foundationutil.JsonFieldReader;
 import com.tencent.gamehelper.entity.ActionData;
 import com.tencent.gamehelper.event.EventCenter;
@@ -204,8 +204,8 @@ public class PendingIntentHandleActivity extends Activity {
             return;
         }
 
-        PushPlatformConfig.type = 2;
-        PushPlatformConfig.data = "";
+        PushPlatformConfig.platformType = 2;
+        PushPlatformConfig.platformToken = "";
 
         if (service_intent.contains(";component=com.tencent.gamehelper/")) {
             service_intent = service_intent.replaceFirst(";component=com.tencent.gamehelper/", ";component=" + this.getPackageName() + "/");

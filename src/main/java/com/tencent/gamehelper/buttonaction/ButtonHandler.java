@@ -191,7 +191,7 @@ public class ButtonHandler {
                 if (config.params != null){
                     sourceId = config.params.optString("sourceId", TopContestDataMgr.LIVEROOM_ID);
                 }
-                ContestJumpLinkHelper.jumpLiveRoom(context, sourceId);
+                ContestJumpLinkHelper.jumpLiveRoom(context, sourceId, "", false);
                 break;
             }
             case 10043: {
@@ -585,7 +585,7 @@ public class ButtonHandler {
                     ContactStorage.getInstance().addOrUpdate(friend);
                 }
 
-                ChatActivity.startGameChatActivity((Activity) context, role.f_roleId, groupId, friend.f_friendGroupCountStr, relation, config.params, null);
+                ChatActivity.startGameChatActivity((Activity) context, role.f_roleId, groupId, friend.f_friendGroupCountStr, relation, null);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -659,7 +659,7 @@ public class ButtonHandler {
                     return;
                 boolean isLive = (ServerConfig.appId <= 0);
                 long momentId = JsonUtil.readLong(params, "momentId");
-                SingleMomentActivity.launch(context, isLive ? 1 : 0, item.f_gameId, momentId);
+                SingleMomentActivity.launch(context, isLive ? 1 : 0, momentId, 0);
             } else if (WifiSDKUIActivity.class.getName().equals(config.target)) {
                 if (context instanceof Activity) {
                     GSDKManager.StartWifiActivity((Activity) context);

@@ -123,7 +123,7 @@ public class SchemeHandler {
             String url = uri.getQueryParameter("url");
             long infoId = Integer.valueOf(sInfoId);
             if ("0".equals(redirect)) {// 原生app
-                InformationDetailActivity.launch(activity, infoId);
+                InformationDetailActivity.launch(activity, infoId, "", 0);
             } else if ("1".equals(redirect)) {// webview
                 Intent intent = new Intent(activity.getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("open_url", url);

@@ -105,8 +105,8 @@ public class AppStateLifecycle implements Application.ActivityLifecycleCallbacks
         // whenever a non-welcome activity starts while user_id and token are stored and the
         // account is not flagged as login-failed.
         String accountName = ConfigManager.getInstance().getStringConfig("account_name");
-        LogUtil.info("AppStateChangeLifecycle", "PGAccessInstance.getInstance().isClose(): " + PGAccessInstance.getInstance().isClose());
-        if (PGAccessInstance.getInstance().isClose() && !(activity instanceof WelcomeActivity) && !TextUtils.isEmpty(ConfigManager.getInstance().getStringConfig("user_id")) && !TextUtils.isEmpty(ConfigManager.getInstance().getStringConfig("token")) && !ConfigManager.getInstance().getBooleanConfig("LOGIN_STATE_FAILURE_" + accountName, false)) {
+        LogUtil.info("AppStateChangeLifecycle", "PGAccessInstance.getInstance().isClosed(): " + PGAccessInstance.getInstance().isClosed());
+        if (PGAccessInstance.getInstance().isClosed() && !(activity instanceof WelcomeActivity) && !TextUtils.isEmpty(ConfigManager.getInstance().getStringConfig("user_id")) && !TextUtils.isEmpty(ConfigManager.getInstance().getStringConfig("token")) && !ConfigManager.getInstance().getBooleanConfig("LOGIN_STATE_FAILURE_" + accountName, false)) {
             PGLongConnectionHelper.getInstance().open(ConfigManager.getInstance().getStringConfig("user_id"), ConfigManager.getInstance().getStringConfig("token"));
         }
     }

@@ -47,7 +47,7 @@ public class CommentInputDialog extends Dialog {
    private static final int MAX_INPUT_NUM = 200;
    private CirclePageIndicator mEmojiIndicator;
    private ViewPager mVpEmoji;
-   private List<List<Emoji>> mEmojis;
+   private List<com.tencent.gamehelper.ui.chat.emoji.EmojiPage> mEmojis;
    private CheckBox mCbEmoji;
    private Callback mCallback;
    private TextView replyContentView;//回复内容
@@ -126,8 +126,8 @@ public class CommentInputDialog extends Dialog {
       mEmojiView = findViewById(AppResources.Id.tgt_chat_emoji_view);
       mEditText.setOnFocusChangeListener(mOnFocusChangeListener);
       mEditText.addTextChangedListener(mTextWatcher);
-      mEmojis = EmojiGenerator.getInstance(GlobalContext.getInstance().getContext()).init().getGameEmoji();
-      mVpEmoji.setAdapter(new EmojiPagerAdapter(mEmojis, mOnEmojiSelectListener, GlobalContext.getInstance().getContext()));
+      mEmojis = EmojiGenerator.getInstance(GlobalContext.getInstance().getContext()).getEmoji().getEmojiPage();
+      mVpEmoji.setAdapter(new EmojiPagerAdapter(mEmojis, mOnEmojiSelectListener, GlobalContext.getInstance().getContext(), mVpEmoji));
       mEmojiIndicator.setViewPager(mVpEmoji);
       // Tapping the area around the input closes the dialog without sending.
       findViewById(AppResources.Id.ll_outside_view).setOnClickListener(new View.OnClickListener() {

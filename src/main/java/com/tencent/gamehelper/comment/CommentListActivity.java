@@ -744,6 +744,21 @@ public class CommentListActivity extends BaseActivity implements IEventHandler {
         }
     }
 
+    private void showCommentLottery() {
+        // Any earlier pop view is removed first, so at most one is attached.
+        hideCommentLottery();
+        if (mDialogContent == null || mCommentLottery == null) {
+            return;
+        }
+        // Full width, pinned to the bottom of the dialog content with a 68dp margin.
+        ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        param.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        param.bottomMargin = DeviceUtils.dp2px(this, 68.0F);
+        mLotteryView = LotteryPopView.Companion.showCommentLottery(this, mCommentLottery, mDialogContent, param,
+                mLotteryPopListener);
+    }
+
     private void hideCommentLottery() {
         if (mDialogContent != null && mLotteryView != null) {
             mDialogContent.removeView(mLotteryView);

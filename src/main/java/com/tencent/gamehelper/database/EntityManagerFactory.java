@@ -18,8 +18,16 @@ import com.tencent.bible.utils.log.Logger2;
 public class EntityManagerFactory {
     private DatabaseManager database;
     private String dbName;
-    private static JsWrapper userIdProvider;
-    private static  ScreenCallback versionProvider;
+    private static UserIdProvider userIdProvider;
+    private static  VersionProvider versionProvider;
+
+    public interface UserIdProvider {
+        String get();
+    }
+
+    public interface VersionProvider {
+        int getCode();
+    }
 
     /**
      * On any database version change, up or down, the whole database is reset, so stored rows do

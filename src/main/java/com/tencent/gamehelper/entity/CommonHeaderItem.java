@@ -2,12 +2,15 @@ package com.tencent.gamehelper.entity;
 
 import android.os.Bundle;
 
+import com.tencent.g4p.gangup.model.GangUpPlayerData;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.ChatVip;
 import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.ui.chat.pkg.PkgOrder;
+import com.tencent.gamehelper.ui.information.comment.CommentMsg;
 
 import java.io.Serializable;
 
@@ -125,6 +128,13 @@ public class CommonHeaderItem implements Serializable {
     }
 
     /**
+     * Same item as MsgInfo.createItem: the sender of the message.
+     */
+    public static CommonHeaderItem createItem(MsgInfo msgInfo) {
+        return MsgInfo.createItem(msgInfo);
+    }
+
+    /**
      * A chat-room VIP: avatar, border, sex, vest and both ids. Null input gives null.
      */
     public static CommonHeaderItem createItem(ChatVip vip) {
@@ -167,6 +177,49 @@ public class CommonHeaderItem implements Serializable {
         item.online = order.online;
         item.roleName = order.roleName;
         item.roleDesc = order.roleDesc;
+        setUserValid(item.userId, item.roleId, item);
+        return item;
+    }
+
+    /**
+     * A player of a team channel: id, nickname, role name, sex and icon. Null input gives null.
+     */
+    public static CommonHeaderItem createItem(GangUpPlayerData player) {
+        if (player == null) {
+            return null;
+        }
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = player.userID;
+        item.nickName = player.nickName;
+        item.roleName = player.roleName;
+        item.sex = player.gender;
+        item.avatar = player.userIcon;
+        return item;
+    }
+
+    /**
+     * The writer of a comment message: ids, avatar, border, name, sex and vest. Null input gives
+     * null.
+     */
+    public static CommonHeaderItem createItem(CommentMsg msg) {
+        if (msg == null) {
+            return null;
+        }
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = msg.f_userId;
+        item.roleId = msg.f_roleId;
+        item.avatar = msg.f_userIcon;
+        item.border = msg.f_border;
+        item.nickName = msg.f_nickname;
+        item.color = msg.f_nickNameColor;
+        item.sex = msg.f_sex;
+        item.hideSex = msg.f_hideSex;
+        item.vest = msg.f_vest;
+        item.vipTip = msg.f_vipTips;
+        item.userLevel = msg.f_userLevel;
+        item.roleName = msg.f_roleName;
+        item.roleDesc = msg.f_roleDesc;
+        item.isPcOnline = msg.f_isPcOnline;
         setUserValid(item.userId, item.roleId, item);
         return item;
     }

@@ -46,6 +46,7 @@ public class HomePageFunction {
     // 标记是否已经点过
     public boolean hasClicked;
     public int fragmentType;
+    public int subCh;// sub channel of the page the function opens from
     public int w;
     public int h;
     public int np;

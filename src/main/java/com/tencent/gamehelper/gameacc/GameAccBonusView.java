@@ -144,7 +144,7 @@ public class GameAccBonusView extends FrameLayout {
                 if (null != mAnimStateListener) {
                     ArrayList<View> editorList = new ArrayList<>();
                     editorList.add(mBonusImgLayer);
-                    Bitmap bmp = com.tencent.common.c.a.m(getContext(),
+                    Bitmap bmp = com.tencent.common.media.BitmapUtils.mergeViewsToBitmap(getContext(),
                             null,
                             editorList,
                             null,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tencent.g4p.chat.g.a;
+import com.tencent.floatingbar.FloatingBarBaseView;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -26,7 +26,7 @@ import java.util.Random;
 /**
  * 游戏加速浮窗
  */
-public class GameAccFloatingView extends a implements GameAccHelper.GameAccListener {
+public class GameAccFloatingView extends FloatingBarBaseView implements GameAccHelper.GameAccListener {
     private LottieAnimationView mGameAccStatusView = null;
     private TextView mGameAccPingView = null;
     private int nowPingFrame = 0;

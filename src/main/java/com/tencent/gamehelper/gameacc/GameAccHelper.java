@@ -28,7 +28,7 @@ import com.tencent.mna.tmgasdk.core.AccSpeedListener;
 import com.tencent.mna.tmgasdk.core.SpeedTestListener;
 import com.tencent.tlog.a;
 
-import app.base.util.notify.core.NotificationHelper;
+import com.tencent.notification.NotificationUtil;
 
 import java.util.ArrayList;
 
@@ -456,7 +456,7 @@ public class GameAccHelper implements NetTools.OnNetworkChangedListener {
         );
 
         // Cancels only the id from the most recent showAccNotificationInfo call.
-        NotificationHelper.cancelNotification(mNotificationId);
+        NotificationUtil.cancelNotification(mNotificationId);
     }
 
     private void showAccNotificationInfo() {
@@ -477,7 +477,7 @@ public class GameAccHelper implements NetTools.OnNetworkChangedListener {
             sourceIntent.putExtra("VALUE_KEY",intent.toUri(Intent.URI_INTENT_SCHEME));//实际的跳转意图
             // FLAG_UPDATE_CURRENT replaces the extras if the same request code is reused.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(GameTools.getInstance().getContext(),mNotificationId,sourceIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = NotificationHelper.buildNotification(GameTools.getInstance().getContext(),NOTIFICATION_ID, "正在加速：和平精英", "和平营地已为你进行游戏加速", "", "", pendingIntent);
+            Notification notification = NotificationUtil.buildNotification(GameTools.getInstance().getContext(),NOTIFICATION_ID, "正在加速：和平精英", "和平营地已为你进行游戏加速", "", "", pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) MainApplication.getMainApplication().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {

@@ -766,7 +766,7 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
             // 文件名
             String cunName = String
                     .format("%d_%d_%d", 1, 3, 5);
-            String myId = AppContactManager.getInstance().getMySelfContact().f_userId;
+            String myId = String.valueOf(AppContactManager.getInstance().getMySelfContact().f_userId);
             destFile = DirManager.saveDirectory() + myId +  "_" + cunName + ".jpg";
             FileUtil.copyFile(mBonusImgFile.getPath(), destFile);
             isSucc = true;

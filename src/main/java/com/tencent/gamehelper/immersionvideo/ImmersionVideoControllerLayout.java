@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.immersionvideo;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import com.tencent.gamehelper.video.uicontroller.OnLayoutListener;
 import com.tencent.gamehelper.video.uicontroller.UIBaseLayout;
 import com.tencent.gamehelper.video.vicontroller.OnPlayListener;
 import com.tencent.gamehelper.video.vicontroller.VideoActionCallback;
+import com.tencent.gamehelper.video.vicontroller.VideoControllerCallback;
 import com.tencent.gamehelper.video.vicontroller.VideoManager;
 import com.tencent.gamehelper.video.vicontroller.VideoProxy;
 
@@ -31,6 +33,7 @@ public class ImmersionVideoControllerLayout extends UIBaseLayout implements View
 
     private ConfigVideo mConfigVideo;
     private VideoProxy mVideoProxy;
+    private VideoControllerCallback mVideoControllerCallback;
     ProgressBar mSbProgress;
     ImageView mIvPlay;
 
@@ -73,6 +76,18 @@ public class ImmersionVideoControllerLayout extends UIBaseLayout implements View
     @Override
     protected void collapse() {
 
+    }
+
+    @Override
+    public void onPlayerEvent(int event, Bundle bundle, Object data) {
+
+    }
+
+    /**
+     * Told when the user plays or pauses the video from this layout.
+     */
+    public void setVideoControllerCallback(VideoControllerCallback callback) {
+        mVideoControllerCallback = callback;
     }
 
     private OnPlayListener mOnPlayListener = new OnPlayListener() {

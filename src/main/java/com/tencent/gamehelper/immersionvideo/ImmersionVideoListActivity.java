@@ -134,7 +134,9 @@ public class ImmersionVideoListActivity extends BaseActivity {
             // Matched by feed id, not by reference. Only the focused page resumes at focusPlayPos;
             // every other page starts at 0.
             boolean isFocused = focusFeedItem != null && feedItem.f_feedId == focusFeedItem.f_feedId;
-            ImmersionVideoFragment fragment = ImmersionVideoFragment.newInstance(position, feedItem, isFocused, isFocused ? focusPlayPos : 0);
+            ImmersionVideoFragment fragment = ImmersionVideoFragment.instance(position, feedItem, isFocused, isFocused ? focusPlayPos : 0,
+                    getIntent().getIntExtra("enableLabels", 0), tagId, getIntent().getIntExtra("sourcePageId", 0),
+                    getIntent().getIntExtra("subTagId", 0));
             fragments.add(fragment);
             return fragment;
         }
@@ -156,7 +158,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
             // page.
             fragments.remove(object);
             if (object instanceof ImmersionVideoFragment) {
-                ((ImmersionVideoFragment) object).release();
+                ((ImmersionVideoFragment) object).forceReleasePlayerView();
             }
         }
 
@@ -171,7 +173,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
             // prepended, existing pages move to their new slots instead of being rebuilt. An item
             // no longer in the list returns POSITION_NONE, so the pager removes that page.
             if (object instanceof ImmersionVideoFragment) {
-                FeedItem feedItem = ((ImmersionVideoFragment) object).feedItem;
+                FeedItem feedItem = ((ImmersionVideoFragment) object).getFeedItem();
                 if (feedItem != null && feedItems != null) {
                     for (int i = 0; i < feedItems.size(); i++) {
                         if (feedItem == feedItems.get(i)) {
@@ -313,6 +315,47 @@ public class ImmersionVideoListActivity extends BaseActivity {
         pendingFeedItem = feedItem;
     }
 
+    /**
+     * Launch parameters of show: the launch filters plus where the list was opened from.
+     */
+    public static class ExtralInfo implements java.io.Serializable {
+        public FeedItem feedItem;
+        public long playPos;
+        public int bizType;
+        public long tagId;
+        public long friendUserId;
+        public long labelId;
+        public long cleId;
+        public int location;
+        public boolean canScroll = true;
+        public int enableLabels;
+        public String listFromIds;
+        public int sourcePageId;
+        public int subTagId;
+    }
+
+    /**
+     * Like launch, with the extra fields of info also put into the intent.
+     */
+    public static void show(Context context, ExtralInfo info) {
+        Intent intent = new Intent(context, ImmersionVideoListActivity.class);
+        setPendingFeedItem(info.feedItem);
+        intent.putExtra("playPos", info.playPos);
+        intent.putExtra("bizType", info.bizType);
+        intent.putExtra("tagId", info.tagId);
+        intent.putExtra("friendUserId", info.friendUserId);
+        intent.putExtra("topicId", info.feedItem.getTopicIdList());
+        intent.putExtra("labelId", info.labelId);
+        intent.putExtra("cleId", info.cleId);
+        intent.putExtra("location", info.location);
+        intent.putExtra("canScroll", info.canScroll);
+        intent.putExtra("enableLabels", info.enableLabels);
+        intent.putExtra("listFromIds", info.listFromIds);
+        intent.putExtra("sourcePageId", info.sourcePageId);
+        intent.putExtra("subTagId", info.subTagId);
+        context.startActivity(intent);
+    }
+
     public static void launch(Context context,
                               FeedItem feedItem,
                               long playPos,
@@ -327,8 +370,10 @@ public class ImmersionVideoListActivity extends BaseActivity {
         intent.putExtra("bizType", bizType);
         intent.putExtra("tagId", tagId);
         intent.putExtra("friendUserId", friendUserId);
-        // feedItem must not be null; its topic list is read here.
-        intent.putExtra("topicId", feedItem.getTopicIdList());
+        // A null feedItem opens the list without a first item and without topics.
+        if (feedItem != null) {
+            intent.putExtra("topicId", feedItem.getTopicIdList());
+        }
         intent.putExtra("labelId", labelId);
         intent.putExtra("cleId", cleId);
         context.startActivity(intent);
@@ -394,6 +439,16 @@ public class ImmersionVideoListActivity extends BaseActivity {
 
     private ImageView kingCardIcon;
     private OrderCheckResult orderCheckResult;
+
+    /**
+     * Hides the back button while a video plays in full screen and shows it again afterwards.
+     */
+    public void showBackBtn(boolean show) {
+        View backBtn = findViewById(AppResources.ViewIds.iv_back);
+        if (backBtn != null) {
+            backBtn.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
 
     private void initTopBar() {
         hideInternalActionBar();
@@ -621,7 +676,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
 
         // Every live page refreshes, not just the one showing this feed.
         for (ImmersionVideoFragment fragment : pagerAdapter.fragments) {
-            fragment.updateCommentCount();
+            fragment.setupCommentCount();
         }
     }
 
@@ -635,7 +690,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
         }
 
         for (ImmersionVideoFragment fragment : pagerAdapter.fragments) {
-            fragment.updateAddFriendVisibility();
+            fragment.setupAddFriendBtnState();
         }
     }
 

@@ -271,7 +271,7 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
                 // Exposure is reported at bind time for followed live rows only; recommended rows
                 // send none. Every rebind of a row reports again.
                 if (type == 6000 && model != null) {
-                    Map<String, String> _params = NormalLiveActivity.buildStatParamsWithExt(model.AuchorAvatarUrl, String.valueOf(model.liveUserId));
+                    Map<String, String> _params = NormalLiveActivity.buildReportParamsWithExt(model.AuchorAvatarUrl, String.valueOf(model.liveUserId));
                     _params.put("location", String.valueOf(position));
                     DataReportManager.reportEvent(109003, 300003, 3, 9, 25, _params);
                 }
@@ -279,7 +279,7 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
             case 7000:
             {
                 bindAnchorItem(holder, position, helper, model);
-                Map<String, String> _params = NormalLiveActivity.buildStatParamsWithExt(model.AuchorAvatarUrl, String.valueOf(model.liveUserId));
+                Map<String, String> _params = NormalLiveActivity.buildReportParamsWithExt(model.AuchorAvatarUrl, String.valueOf(model.liveUserId));
                 _params.put("location", String.valueOf(position));
                 // Same bind-time exposure report for offline anchors, with the position at bind
                 // time as location.
@@ -327,7 +327,7 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
             } else {
                 helper.a(AppResources.ViewIds.auchor_sex, false);
             }
-            ComNickNameGroup.applyVidIcon(mContext, (ImageView) helper.getView(AppResources.ViewIds.Normal_Live_JinZhu), "", model.AuchorAvatarUrl, false);
+            ComNickNameGroup.showVipView(mContext, (ImageView) helper.getView(AppResources.ViewIds.Normal_Live_JinZhu), "", model.AuchorAvatarUrl, false);
 
             helper.a(AppResources.ViewIds.auchor_info, mContext.getString(AppResources.StringIds.live_anchorinfo_fanscount, ActivityUtils.formatNumber((int)model.fansNum)));
 
@@ -337,8 +337,8 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mContext instanceof Activity) {
-                        NormalLiveActivity.launch(mContext, model.f_infoId, model.liveUserId, model.livePlatName, model.f_param, model.AuchorSex, model.AuchorNickName, model.AuchorAvatarUrl);
-                        Map<String, String> _params = NormalLiveActivity.buildStatParamsWithExt(model.AuchorAvatarUrl, String.valueOf(model.liveUserId));
+                        NormalLiveActivity.startNormalLive(mContext, model.f_infoId, model.liveUserId, model.livePlatName, model.f_param, model.AuchorSex, model.AuchorNickName, model.AuchorAvatarUrl);
+                        Map<String, String> _params = NormalLiveActivity.buildReportParamsWithExt(model.AuchorAvatarUrl, String.valueOf(model.liveUserId));
                         _params.put("location", String.valueOf(position));
                         DataReportManager.reportEvent(109003, 200176, 2, 9, 35, _params);
                     }
@@ -373,7 +373,7 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
             }
 
             // Must run before the check below, which reads the badge's visibility after this call.
-            ComNickNameGroup.applyVidIcon(mContext, (ImageView) helper.getView(AppResources.ViewIds.Normal_Live_JinZhu), "", model.AuchorAvatarUrl, false);
+            ComNickNameGroup.showVipView(mContext, (ImageView) helper.getView(AppResources.ViewIds.Normal_Live_JinZhu), "", model.AuchorAvatarUrl, false);
 
             TextView anchorTv = (TextView) helper.getView(AppResources.ViewIds.anchor_name);
             // The name is 20dp narrower while the badge is visible: 64dp instead of 84dp.
@@ -402,12 +402,12 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mContext instanceof Activity) {
-                        NormalLiveActivity.launch(mContext, model.f_infoId, model.liveUserId, model.livePlatName, model.f_param, model.AuchorSex, model.AuchorNickName, model.AuchorAvatarUrl);
+                        NormalLiveActivity.startNormalLive(mContext, model.f_infoId, model.liveUserId, model.livePlatName, model.f_param, model.AuchorSex, model.AuchorNickName, model.AuchorAvatarUrl);
                         EventDispatcher.getInstance().sendEvent(EventId.ON_STG_INFO_CLICKED, (Object) null);
                         // The click is reported only when the holder's view type is 6000.
                         // Recommended rows open the room and send the event without the report.
                         if (holder.getItemViewType() == 6000) {
-                            Map<String, String> _params = NormalLiveActivity.buildStatParamsWithExt(model.AuchorAvatarUrl, String.valueOf(model.liveUserId));
+                            Map<String, String> _params = NormalLiveActivity.buildReportParamsWithExt(model.AuchorAvatarUrl, String.valueOf(model.liveUserId));
                             _params.put("location", String.valueOf(position));
                             DataReportManager.reportEvent(109003, 200054, 2, 9, 35, _params);
                         }

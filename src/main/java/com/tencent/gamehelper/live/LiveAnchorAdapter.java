@@ -83,9 +83,9 @@ public class LiveAnchorAdapter extends RecyclerView.Adapter {
                 // Launching and reporting happen only when the adapter was built with an Activity
                 // context.
                 if (context instanceof Activity) {
-                    NormalLiveActivity.launch(context, bean.f_infoId, bean.liveUserId, bean.livePlatName,
+                    NormalLiveActivity.startNormalLive(context, bean.f_infoId, bean.liveUserId, bean.livePlatName,
                             bean.f_param, bean.f_auchorSex, bean.f_auchorNickName, bean.f_auchorAvatarUrl);
-                    Map<String,String> map = NormalLiveActivity.buildStatParamsWithExt(bean.f_auchorAvatarUrl,
+                    Map<String,String> map = NormalLiveActivity.buildReportParamsWithExt(bean.f_auchorAvatarUrl,
                             String.valueOf(bean.liveUserId));
                     // pos is the position at bind time. replaceItems rebinds every row, so it
                     // stays current.

@@ -186,6 +186,18 @@ public class AppContactManager {
         return arrayList;
     }
 
+    /** App friends of the user whose nickname contains keyword, case-insensitive. */
+    public List<AppContact> getAppFriendsByUserId(long userId, String keyword) {
+        List<AppContact> result = new ArrayList<>();
+        String key = keyword == null ? "" : keyword.toLowerCase();
+        for (AppContact appContact : getAppFriendsByUserId(userId)) {
+            if (appContact.f_nickname != null && appContact.f_nickname.toLowerCase().contains(key)) {
+                result.add(appContact);
+            }
+        }
+        return result;
+    }
+
     /**
      * Sorted by f_specialOrder, not f_order. Special attention is a flag separate from f_type, so
      * a user of any type can appear here.
@@ -212,6 +224,46 @@ public class AppContactManager {
             AppContact appContact = getAppContact(appFriendShip.f_userId);
             if (null != appContact) {
                 arrayList.add(appContact);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * App friends that have a main role, whose nickname or main role name contains keyword
+     * (case-insensitive); a null or empty keyword matches every such friend.
+     */
+    public List<AppContact> getAppFriendsWithMainRoleByUserId(long userId, String keyword) {
+        String key = keyword == null ? "" : keyword.toLowerCase();
+        List<AppFriendShip> list = AppFriendShipManager.getInstance().getAppShipByUserId(userId);
+        List<AppContact> arrayList = new ArrayList<>();
+        for (AppFriendShip appFriendShip : list) {
+            AppContact appContact = getAppContact(appFriendShip.f_userId);
+            if (appContact != null && appContact.f_mainRoleId > 0) {
+                if ((appContact.f_nickname != null && appContact.f_nickname.toLowerCase().contains(key))
+                        || (appContact.f_mainRoleName != null && appContact.f_mainRoleName.toLowerCase().contains(key))) {
+                    arrayList.add(appContact);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Like getInteractAppFriendsWithMainRoleByUserId, with the wanted f_relation given as
+     * interactType; a null keyword matches every such friend.
+     */
+    public List<AppContact> getAppFriendsWithMainRoleByUserIdAndInteractType(long userId, String keyword, int interactType) {
+        String key = keyword == null ? "" : keyword.toLowerCase();
+        List<AppFriendShip> list = AppFriendShipManager.getInstance().getAppShipByUserId(userId);
+        List<AppContact> arrayList = new ArrayList<>();
+        for (AppFriendShip appFriendShip : list) {
+            AppContact appContact = getAppContact(appFriendShip.f_userId);
+            if (appContact != null && appContact.f_mainRoleId > 0 && appContact.f_relation == interactType) {
+                if ((appContact.f_nickname != null && appContact.f_nickname.toLowerCase().contains(key))
+                        || (appContact.f_mainRoleName != null && appContact.f_mainRoleName.toLowerCase().contains(key))) {
+                    arrayList.add(appContact);
+                }
             }
         }
         return arrayList;

@@ -7,6 +7,7 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.netscene.AIRoleInfoScene;
 import com.tencent.gamehelper.netscene.BaseNetScene;
+import com.tencent.gamehelper.netscene.GameGroupMembersScene;
 import com.tencent.gamehelper.netscene.RoleInfoScene;
 import com.tencent.gamehelper.storage.viewmodelstore.ContactModel;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
@@ -14,7 +15,9 @@ import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ContactManager {
 
@@ -108,6 +111,31 @@ public class ContactManager {
         return friends;
     }
 
+    /** Friends of the role whose role name or user name contains keyword, case-insensitive. */
+    public List<Contact> getFriendsByRole(Role self, String keyword) {
+        List<Contact> result = new ArrayList<>();
+        String key = keyword == null ? "" : keyword.toLowerCase();
+        for (Contact contact : getFriendsByRole(self)) {
+            if ((contact.f_roleName != null && contact.f_roleName.toLowerCase().contains(key))
+                    || (contact.f_userName != null && contact.f_userName.toLowerCase().contains(key))) {
+                result.add(contact);
+            }
+        }
+        return result;
+    }
+
+    /** Small groups (ship type 6) of the role whose name contains keyword, case-insensitive. */
+    public List<Contact> getSmallGroupByRole(Role role, String keyword) {
+        List<Contact> result = new ArrayList<>();
+        String key = keyword == null ? "" : keyword.toLowerCase();
+        for (Contact contact : getGroupByRoleAndType(role, 6)) {
+            if (contact.f_roleName != null && contact.f_roleName.toLowerCase().contains(key)) {
+                result.add(contact);
+            }
+        }
+        return result;
+    }
+
     /**
      * Keeps type-0 relationships whose contact has a positive f_userId. The contact must also
      * match searchName as a case-insensitive substring of the role name or the user name.
@@ -164,6 +192,70 @@ public class ContactManager {
     }
 
 
+    /**
+     * Groups (or other contacts) the role has a relationship of the given ship type with, in
+     * sortRoleFriendShip order. A null role is queried as role id 0.
+     */
+    public List<Contact> getGroupByRoleAndType(Role role, int type) {
+        List<RoleFriendShip> shipList = RoleFriendShipManager.getInstance().getShipByRoleAndType(role != null ? role.f_roleId : 0, type);
+        RoleFriendShipManager.getInstance().sortRoleFriendShip(shipList);
+        List<Contact> groups = new ArrayList<>();
+        for (RoleFriendShip ship : shipList) {
+            Contact contact = getContact(ship.f_roleId);
+            if (contact != null) {
+                groups.add(contact);
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * Stored members of the group that have an app account (f_userId > 0), without the role
+     * exceptRoleId, whose role or user name contains searchName in any letter case (null or ""
+     * matches all).
+     */
+    public List<Contact> getGroupMembersWithAppAccountByIdExceptRoleId(long groupId, long exceptRoleId, String searchName) {
+        List<Contact> members = new ArrayList<>();
+        String key = searchName == null ? "" : searchName.toLowerCase();
+        for (Contact contact : GroupMemberShipManager.getInstance().getGroupMemberByGroup(groupId)) {
+            if (contact == null || contact.f_userId <= 0 || contact.f_roleId == exceptRoleId) continue;
+            boolean match = key.isEmpty()
+                    || (contact.f_roleName != null && contact.f_roleName.toLowerCase().contains(key))
+                    || (contact.f_userName != null && contact.f_userName.toLowerCase().contains(key));
+            if (match) {
+                members.add(contact);
+            }
+        }
+        return members;
+    }
+
+    /**
+     * Whether the role roleId has a stored relationship with the contact contactRoleId.
+     */
+    public boolean isContactBelongToRole(long contactRoleId, long roleId) {
+        return RoleFriendShipManager.getInstance().getShipByRoleContact(roleId, contactRoleId) != null;
+    }
+
+    /**
+     * Makes sure the live room chatroomRoleId has a stored contact (a new one is stored when
+     * missing); the contact of the room's image group, when there is one and it is not stored,
+     * is requested from the server. False for an invalid room id.
+     */
+    public boolean initLiveChatRoomContact(long chatroomRoleId, long imageGroupId) {
+        if (chatroomRoleId <= 0) {
+            return false;
+        }
+        if (getContact(chatroomRoleId) == null) {
+            Contact contact = new Contact();
+            contact.f_roleId = chatroomRoleId;
+            ContactModel.Companion.get().addOrUpdate(contact);
+        }
+        if (imageGroupId > 0 && getContact(imageGroupId) == null) {
+            requestContact(imageGroupId);
+        }
+        return true;
+    }
+
     public List<Contact> getSelfGroupByRole(long roleId) {
         return getSelfGroupByRole(roleId, false);
     }
@@ -181,6 +273,25 @@ public class ContactManager {
             }
         }
         return selfGroups;
+    }
+
+    /**
+     * Fetches from the server the members of each group in groups that has a relation in ships,
+     * for the given role. A null role fetches nothing.
+     */
+    public void getGroupMemberForNet(List<Contact> groups, List<RoleFriendShip> ships, Role role) {
+        if (role == null || groups == null || ships == null) {
+            return;
+        }
+        Set<Long> groupIds = new HashSet<>();
+        for (RoleFriendShip ship : ships) {
+            groupIds.add(ship.f_roleId);
+        }
+        for (Contact group : groups) {
+            if (group != null && groupIds.contains(group.f_roleId)) {
+                SceneCenter.getInstance().doScene(new GameGroupMembersScene(role, group));
+            }
+        }
     }
 
     /**

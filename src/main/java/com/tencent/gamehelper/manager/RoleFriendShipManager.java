@@ -80,6 +80,25 @@ public class RoleFriendShipManager {
     }
 
     /**
+     * Makes sure the role has a stored chat-room relation (type 10) with the live room
+     * chatroomRoleId. False for invalid ids.
+     */
+    public boolean initLiveChatRoomShip(long roleId, long chatroomRoleId) {
+        if (roleId <= 0 || chatroomRoleId <= 0) {
+            return false;
+        }
+        RoleFriendShip ship = getShipByRoleContact(roleId, chatroomRoleId);
+        if (ship == null) {
+            ship = new RoleFriendShip();
+            ship.f_roleId = chatroomRoleId;
+            ship.f_belongToRoleId = roleId;
+            ship.f_type = RoleFriendShip.getGroupShipType(0, true);
+            RoleFriendShipModel.Companion.get().addOrUpdate(ship);
+        }
+        return true;
+    }
+
+    /**
      * Game id 1000 gives type 7 when isConversation is true and 8 otherwise. Every other game
      * gives 1.
      */
@@ -138,6 +157,23 @@ public class RoleFriendShipManager {
             }
         }
         return sortList;
+    }
+
+    /** Private-chat ships of the role (see RoleFriendShip.isPrivateChat), sorted by f_order. */
+    public List<RoleFriendShip> getPersonShipByRole(long belongToRoleId) {
+        List<RoleFriendShip> sortList = new ArrayList<RoleFriendShip>();
+        for (RoleFriendShip rfs : getShipByRole(belongToRoleId)) {
+            if (RoleFriendShip.isPrivateChat(rfs.f_type)) {
+                sortList.add(rfs);
+            }
+        }
+        sortRoleFriendShip(sortList);
+        return sortList;
+    }
+
+    /** Small-group ships (type 6) of the role, sorted by f_order. */
+    public List<RoleFriendShip> getSmallGroupByRole(long belongToRoleId) {
+        return getShipByRoleAndType(belongToRoleId, 6);
     }
 
     /**

@@ -242,7 +242,14 @@ public class RoleManager {
      * True when at least one game 20004 role with an id other than -1 is stored.
      */
     public boolean isGameBindRole() {
-        List<Role> pgRoleList = getInstance().getRolesByGameId(20004);
+        return isGameBindRole(20004);
+    }
+
+    /**
+     * True when at least one role of the given game with an id other than -1 is stored.
+     */
+    public boolean isGameBindRole(int gameId) {
+        List<Role> pgRoleList = getInstance().getRolesByGameId(gameId);
         if (pgRoleList != null && pgRoleList.size() > 0) {
             return true;
         }

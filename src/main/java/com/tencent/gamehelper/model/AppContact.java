@@ -11,7 +11,10 @@ import com.tencent.gamehelper.storage.viewmodelstore.UserCertModel;
 import com.tencent.gamehelper.ui.username.UserInfoUIManager;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -605,5 +608,25 @@ public class AppContact extends DBItem implements Serializable {
      */
     public boolean isV() {
         return !TextUtils.isEmpty(f_vipTips);
+    }
+
+    /**
+     * The medals stored in f_medalsJson (the "xunzhang" array), one JSON text per medal; empty when
+     * none are stored or the text is not a JSON array.
+     */
+    public ArrayList<String> getMedalInfos() {
+        ArrayList<String> medals = new ArrayList<>();
+        if (TextUtils.isEmpty(f_medalsJson)) {
+            return medals;
+        }
+        try {
+            JSONArray array = new JSONArray(f_medalsJson);
+            for (int i = 0; i < array.length(); i++) {
+                medals.add(String.valueOf(array.get(i)));
+            }
+        } catch (JSONException e) {
+            medals.clear();
+        }
+        return medals;
     }
 }

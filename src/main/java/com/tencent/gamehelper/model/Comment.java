@@ -94,6 +94,7 @@ public class Comment extends DBItem implements Serializable {
    public boolean isAuthorLike = false;
    public boolean isAuthor;
    public boolean picWallIcon;
+   public ArrayList<String> medalInfos;
    /**
     * Builds a header item from the comment's user and role fields. The string userId is turned
     * into a long before setUserValid uses it.

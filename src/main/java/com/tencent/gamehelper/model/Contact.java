@@ -332,6 +332,24 @@ public class Contact extends DBItem implements Serializable {
     }
 
     /**
+     * A circle member row: the user part is read like a header item (userId, nickname, avatar or
+     * icon, sex, online), then uin, the role and the admin mark (1 admin, 2 circle owner).
+     * Returns null for null input.
+     */
+    public static Contact parseCircleContact(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return null;
+        }
+        Contact contact = createContact(CommonHeaderItem.createItem(jsonObject));
+        contact.f_uin = jsonObject.optString("uin");
+        contact.f_roleId = DataUtil.accurateOptLong(jsonObject, "roleId");
+        contact.f_roleName = jsonObject.optString("roleName");
+        contact.f_roleIcon = jsonObject.optString("roleIcon", contact.f_userIcon);
+        contact.f_belongToAdmin = jsonObject.optInt("admin");
+        return contact;
+    }
+
+    /**
      * A group (chat room, team group, self-built group) as a contact: f_roleId is the group id.
      * Returns null for null input or a missing groupId. The stored contact of the group is updated
      * and returned when there is one; keys that are absent keep their earlier values.

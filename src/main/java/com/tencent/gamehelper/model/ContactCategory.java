@@ -31,6 +31,8 @@ public class ContactCategory implements Serializable {
     public SortItem curSortItem;
     /** The group or team contact this category stands for (team and chat room categories). */
     public Contact con;
+    /** The circle this category stands for (circle categories). */
+    public Circle circle;
     /** Chat room layout: 1 lists rooms one per row, others show them as a grid. */
     public int chatRoomType;
     /** The chat rooms shown under this category. */

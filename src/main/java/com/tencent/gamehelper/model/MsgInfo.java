@@ -264,6 +264,29 @@ public class MsgInfo extends DBItem implements Serializable{
 	}
 
 	/**
+	 * 用另一个群补全群资料: group takes the game, type and icon it lacks from source and is
+	 * stored. Returns group (null stays null).
+	 */
+	public static Contact initGroupInfoByGroup(Contact group, Contact source) {
+		if (group == null) {
+			return null;
+		}
+		if (source != null) {
+			if (group.f_gameId == 0) {
+				group.f_gameId = source.f_gameId;
+			}
+			if (group.f_groupType == 0) {
+				group.f_groupType = source.f_groupType;
+			}
+			if (android.text.TextUtils.isEmpty(group.f_roleIcon)) {
+				group.f_roleIcon = source.f_roleIcon;
+			}
+		}
+		com.tencent.gamehelper.storage.viewmodelstore.ContactModel.Companion.get().addOrUpdate(group);
+		return group;
+	}
+
+	/**
 	 * 根据联系人初始化用户及角色相关信息
 	 * @param msgInfo
 	 * @param contact 联系人

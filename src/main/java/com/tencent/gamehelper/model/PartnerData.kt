@@ -163,6 +163,10 @@ class PartnerData {
          * PRI_SHOW_DIV_TYPE id, resolved through fromId.
          */
         var v36ModeOptions = ArrayList<MatchUserConfigCard.MatchUserConfigCardIcon>()
+        /** 性别确认引导：1 显示性别确认弹框 */
+        var v31GenderGuideFlag = 0
+        /** 性别确认弹框的两个选项文案，依次为男生、女生 */
+        var v31GenderGuideTipMsgs = ArrayList<String>()
     }
 
     /**

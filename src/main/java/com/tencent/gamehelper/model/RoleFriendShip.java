@@ -150,6 +150,13 @@ public class RoleFriendShip extends DBItem implements Serializable {
     }
 
     /**
+     * 是否是小群（战队组群, type 6）: its members are kept in the local store like a self group's.
+     */
+    public static boolean isSmallGroup(int type) {
+        return type == 6;
+    }
+
+    /**
      * 是否是聊天组群（聊天室/战队组群/系统聊天室）
      * 所有组群聊天，均为groupId-groupId的聊天类型
      */

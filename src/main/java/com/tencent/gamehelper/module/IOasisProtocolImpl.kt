@@ -9,6 +9,14 @@ import com.tencent.gamehelper.model.UgcCreateItemBean
 import com.tencent.gamehelper.protocols.IOasisProtocol
 import com.tencent.gamehelper.protocols.ProtocolCallback
 import com.tencent.gamehelper.ui.moment.view.OasisMapActivity
+import com.tencent.common.ui.WheelDataPickerView
+import com.tencent.gamehelper.ui.moment.model.WOasisZonetablistRequest
+import com.tencent.gamehelper.ui.moment.model.WOasisZonetablistResponse
+import com.tencent.gamehelper.utils.DialogUtil
+import com.tencent.netlib.callback.NetCallback
+import com.tencent.netlib.common.Result
+import com.tencent.netlib.core.DataApiService
+import com.tencent.netlib.core.GameHelperApi
 import com.tencent.gamehelper.ui.oasis.details.view.OasisDetailsActivity
 import com.tencent.gamehelper.ui.oasis.home.view.OasisHomeFragment
 import com.tencent.gamehelper.ui.oasis.play.view.OasisTogePlayActivity
@@ -80,6 +88,51 @@ class IOasisProtocolImpl : IOasisProtocol {
         callback: ProtocolCallback
     ) {
         OasisMapActivity.goToOasisMapActivity(activity, currentMap)
+    }
+
+    /**
+     * Loads the zone list and shows it in a bottom wheel picker ("全部" left out). Confirm passes
+     * the picked zone to callback; cancel, or a list that does not load, passes nothing.
+     */
+    override fun showZoneDialog(activity: Activity?, callback: ProtocolCallback) {
+        if (activity == null) {
+            return
+        }
+        DataApiService.createApi(GameHelperApi::class.java)
+            .zonetablist(WOasisZonetablistRequest())
+            .enqueue(object : NetCallback<WOasisZonetablistResponse>() {
+                override fun onSuccessful(response: Result<WOasisZonetablistResponse>) {
+                    if (activity.isFinishing) {
+                        return
+                    }
+                    val zones = response.data?.list?.filter { it.zoneName != "全部" } ?: return
+                    val picker = WheelDataPickerView(activity)
+                    picker.setAdapter(object : WheelDataPickerView.WheelDataAdapter() {
+                        override fun getColumnCount(): Int = 1
+
+                        override fun getDefaultPos(columnIndex: Int, parentValue: String?): Int = 0
+
+                        override fun getFirstColumnData(columnIndex: Int): ArrayList<String> =
+                            ArrayList(zones.map { it.zoneName })
+                    })
+                    picker.setCenterTitle("选择版块")
+                    picker.setLeftTopText("取消")
+                    picker.setRightTopText("确定")
+                    val dialog = DialogUtil.showBottomPopupWindow(activity, picker)
+                    picker.setLeftTopBtnOnClickListener { dialog.dissmissDialog(true) }
+                    picker.setRightTopBtnOnClickListener {
+                        dialog.dissmissDialog(true)
+                        val name = picker.resultArray.firstOrNull()
+                        val zone = zones.firstOrNull { it.zoneName == name }
+                        if (zone != null) {
+                            callback.callback(zone)
+                        }
+                    }
+                }
+
+                override fun onFail(errorCode: Int) {
+                }
+            })
     }
 
     /**

@@ -27,6 +27,12 @@ public abstract class BaseNetScene extends ProtocolRequest<byte[], byte[]> {
     protected boolean isReportScene = false;
 
     /**
+     * Subclasses set this in their constructor when a 30003 (login expired) answer must not be
+     * passed on to the common error callback.
+     */
+    protected boolean ignore30003 = false;
+
+    /**
      * These callbacks are static and shared by every scene. Each setter replaces the previous
      * callback.
      */
@@ -78,7 +84,7 @@ public abstract class BaseNetScene extends ProtocolRequest<byte[], byte[]> {
         // A null body is ignored. A missing returnCode reaches the callback as 0.
         if (rspContent != null) {
             int returnCode = rspContent.optInt("returnCode");
-            if (commonErrorCallback != null) {
+            if (commonErrorCallback != null && !(ignore30003 && returnCode == 30003)) {
                 commonErrorCallback.callback(this, returnCode, rspContent);
             }
         }

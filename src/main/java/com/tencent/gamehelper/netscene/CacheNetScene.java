@@ -206,7 +206,7 @@ public abstract class CacheNetScene extends DeprecatedCacheNetScene {
                 JSONObject extJSON = jsonObject.optJSONObject("tips");
                 // A tips object with no keys shows nothing.
                 if (extJSON != null && extJSON.length() != 0) {
-                    app.tips.popup.TipsPopup.show(GameTools.getInstance().getContext(), extJSON);
+                    com.tencent.toast.ToastUtil2.showCommonToast(GameTools.getInstance().getContext(), extJSON);
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.PathUtils;
 import com.tencent.common.util.PropertiesStore;
-import com.tencent.gamehelper.core.DeviceInfo;
+import com.tencent.gamehelper.device.DeviceInfo;
 import com.tencent.gamehelper.event.EventDispatcher;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.global.AppPrefsCache;

@@ -106,7 +106,7 @@ public class GameGroupsScene extends BaseNetScene {
             for (RoleFriendShip ship2 : ships) {
                 ships2.add(ship2.f_roleId + "_" + ship2.f_belongToRoleId);
             }
-            for (RoleFriendShip s : RoleFriendShipManager.getInstance().getSmallGroupByRole(mRole.f_roleId)) {
+            for (RoleFriendShip s : RoleFriendShipManager.getInstance().getSelfGroupByRole(mRole.f_roleId, false)) {
                 if (!ships2.contains(s.f_roleId + "_" + s.f_belongToRoleId)) {
                     // Type 8 is the value GameSaveSelfGroup writes for an unsaved group. Those
                     // ships are kept even when the response omits them.

@@ -27,7 +27,7 @@ import com.tencent.gamehelper.ui.chat.itemview.official.OfficialPushSettingDataM
 import com.tencent.gamehelper.ui.moment.message.MessageMomentActivity;
 import com.tencent.gamehelper.utils.BadgeCounter;
 import com.tencent.gamehelper.utils.TGTUtils;
-import com.tencent.wegame.common.utils.TimeSync;
+import com.tencent.bible.utils.VersionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class OfficialMessageScene extends BaseNetScene {
         boolean flag = true;
         if (startTime != 0 || endTime != 0) {
             // Both bounds are compared against this value, not against wall-clock time.
-            long currentTimestamp = TimeSync.getVersionCode(PushRegistrar.getInstance().getContext());
+            long currentTimestamp = VersionUtils.getVersionCode(PushRegistrar.getInstance().getContext());
             if (startTime != 0 || currentTimestamp > endTime) {
                 if (endTime != 0 || currentTimestamp < startTime) {
                     if (currentTimestamp < startTime || currentTimestamp > endTime) {

@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.netscene;
 
-import com.tencent.g4p.utils.e_2;
+import com.tencent.g4p.utils.RoleIdMigrator;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -50,7 +50,7 @@ public class OfflineMsgScene extends BaseNetScene {
 				if (msgData != null && msgData.has("accountId")) {
 					//accountId字段，表示这条消息来自于官方账号
 					MsgInfo info = ChatModel.parsingOfficialMsg(msgData);
-					e_2.g(info);
+					RoleIdMigrator.fixMsgInfo(info);
 					if (info != null) {
 						// Type 40 messages are collected for the cleanup at the end, whether or
 						// not they get saved.

@@ -40,6 +40,11 @@ public class UserStrangerScene extends BaseNetScene {
         this.update = update;
     }
 
+    public UserStrangerScene(int gameId, boolean update) {
+        this(update);
+        params.put("gameId", gameId);
+    }
+
     @Override
     protected Map<String, Object> getRequestParams() {
         return params;

@@ -52,7 +52,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
-import d.f.b.a.h.d_2;
+import com.tencent.gamehelper.ui.chat.netscene.JoinGameReportScene;
 import com.tencent.notification.NotificationUtil;
 
 import java.util.ArrayList;
@@ -791,8 +791,8 @@ public class XGChatMessageScene extends BaseNetScene {
                             data.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(data);
 
-                            d_2 accpetInvite =
-                                new d_2(msg.f_toRoleId, msg.f_fromRoleId, 3);
+                            JoinGameReportScene accpetInvite =
+                                new JoinGameReportScene(msg.f_toRoleId, msg.f_fromRoleId, 3);
                             SceneCenter.getInstance().doScene(accpetInvite);
                         }
                     } else {
@@ -829,8 +829,7 @@ public class XGChatMessageScene extends BaseNetScene {
                                         ChatModel.sendPrivateMsg(msgModel, myselfContact,
                                             AccountMgr.getInstance().getCurrentRole(),
                                             appContact,
-                                            friendContact,
-                                            20004);
+                                            friendContact);
                                     }
                                 });
                         }

@@ -23,4 +23,10 @@ interface IOasisProtocol {
     fun getOasisItemProvider(context: Context, oasisType: Int, clickListener: Map<String, String?>): a<*, out e>?
 
     fun showMapListDialog(activity: Activity?, context: Context, currentMap: UgcCreateItemBean?, oasisUGCModId: String, callback: ProtocolCallback)
+
+    /**
+     * Lets the user pick an oasis zone; callback receives the chosen
+     * com.tencent.gamehelper.ui.moment.model.WOasisZonetablistResponse.Zone, or null for none.
+     */
+    fun showZoneDialog(activity: Activity?, callback: ProtocolCallback)
 }

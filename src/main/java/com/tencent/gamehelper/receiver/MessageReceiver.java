@@ -19,7 +19,7 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.tencent.common.ui.notification.NotificationBuilderHelper;
+import com.tencent.notification.NotificationUtil;
 import com.tencent.gamehelper.XGPassThrough.PendingIntentHandleActivity;
 import com.tencent.gamehelper.base.foundationutil.JsonFieldReader;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
@@ -129,11 +129,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     remoteViews.setTextViewText(AppResources.id.notify_time, simpleDateFormat.format(date));
                     remoteViews.setTextViewText(AppResources.id.notify_title, MessageReceiver.this.mTitle);
                     remoteViews.setTextViewText(AppResources.id.notify_content, MessageReceiver.this.mContent);
-                    builder = NotificationBuilderHelper.createCustomBuilder(MessageReceiver.this.mContext, remoteViews, activity, false);
+                    builder = NotificationUtil.createCustomBuilder(MessageReceiver.this.mContext, remoteViews, activity, false);
                     // setDefaults(2) means vibrate only.
                     builder.setSmallIcon(AppResources.drawable.app_logo).setLargeIcon(largeIcon).setTicker(MessageReceiver.this.mTitle).setWhen(System.currentTimeMillis()).setDefaults(2).setAutoCancel(true);
                 } else {
-                    builder = NotificationBuilderHelper.createBuilder(MessageReceiver.this.mContext, MessageReceiver.this.mTitle, MessageReceiver.this.mContent, MessageReceiver.this.mTitle, "", activity, false, true);
+                    builder = NotificationUtil.createTextBuilder(MessageReceiver.this.mContext, MessageReceiver.this.mTitle, MessageReceiver.this.mContent, MessageReceiver.this.mTitle, "", activity, false, true);
                     builder.setWhen(System.currentTimeMillis()).setDefaults(2).setAutoCancel(true);
                 }
                 if (soundEnabled) {
@@ -320,7 +320,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         }
         // Unlike the other paths, no vibrate default is set here. Sound and vibrate come only when
         // the setting is on.
-        NotificationCompat.Builder builder = NotificationBuilderHelper.createBuilder(context, title, content, title, null, activity, false, true);
+        NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(context, title, content, title, null, activity, false, true);
         builder.setSmallIcon(AppResources.drawable.app_logo);
         builder.setLargeIcon(largeIcon);
         builder.setWhen(System.currentTimeMillis());
@@ -347,7 +347,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 CountFormatUtils.refresh();
                 return;
             }
-            MessageDetailScene scene = new MessageDetailScene(messageId, gameId);
+            ReceiverScene scene = new ReceiverScene(messageId, gameId);
             long officialFashionTs = param.optLong("officialFashionTs");
             long officialVersionId = param.optLong("officialVersionId");
             // These keys are read back by name in showNotification and must match.
@@ -379,7 +379,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if (notificationManager == null) {
             return;
         }
-        NotificationCompat.Builder builder = NotificationBuilderHelper.createBuilder(context, title, content, title, null, activity, false, false);
+        NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(context, title, content, title, null, activity, false, false);
         builder.setSmallIcon(AppResources.drawable.app_logo);
         builder.setLargeIcon(largeIcon);
         builder.setWhen(System.currentTimeMillis());

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.tencent.base.notification.NotificationHelper;
+import com.tencent.game.pluginmanager.ForegroundHelper;
 
 /**
  * Description: Service of IMCoreAssistant
@@ -18,7 +18,7 @@ public class IMCoreAssistantService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //设置service为前台服务，提高优先级
-        startForeground(1948, NotificationHelper.createNotification());
+        startForeground(1948, ForegroundHelper.createNotification());
         //隐藏通知
         stopForeground(true);
         stopSelf();

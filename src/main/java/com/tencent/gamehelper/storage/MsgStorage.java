@@ -329,6 +329,26 @@ public class MsgStorage extends Storage<MsgInfo> {
         return list.isEmpty() ? 0 : list.get(0).f_svrId;
     }
 
+    /**
+     * The largest server message id stored for the group's guest messages (f_hostType 0), or 0
+     * when there is none.
+     */
+    public long getGroupMaxMsgIdWithGuest(long groupId) {
+        List<MsgInfo> list = getSelectItemList("f_groupId = ? AND f_hostType = 0",
+                new String[]{String.valueOf(groupId)}, "f_svrId DESC", "1");
+        return list == null || list.isEmpty() ? 0 : list.get(0).f_svrId;
+    }
+
+    /**
+     * The largest server message id stored for the group's host messages (f_hostType 1 or 2), or
+     * 0 when there is none.
+     */
+    public long getGroupMaxMsgIdWithHost(long groupId) {
+        List<MsgInfo> list = getSelectItemList("f_groupId = ? AND (f_hostType = 1 OR f_hostType = 2)",
+                new String[]{String.valueOf(groupId)}, "f_svrId DESC", "1");
+        return list == null || list.isEmpty() ? 0 : list.get(0).f_svrId;
+    }
+
     public MsgInfo getMsgByAuditTaskId(String auditId) {
         List<MsgInfo> msgInfos = getSelectItemList("f_auditTaskId = ? ", new String[]{auditId});
         if (msgInfos == null || msgInfos.isEmpty()) {

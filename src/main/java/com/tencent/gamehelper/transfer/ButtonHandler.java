@@ -577,10 +577,10 @@ public class ButtonHandler {
                     int auchorSex = param.optInt("auchorSex");
                     String auchorNickName = param.optString("auchorNickName");
                     String auchorAvatarUrl = param.optString("auchorAvatarUrl");
-                    NormalLiveActivity.launch(context, liveId, liveUserId, livePlatName, param.toString(), auchorSex, auchorNickName, auchorAvatarUrl);
+                    NormalLiveActivity.startNormalLive(context, liveId, liveUserId, livePlatName, param.toString(), auchorSex, auchorNickName, auchorAvatarUrl);
                 }
             }else if(function.uri.equals("scheme://immersion_video_list")) {
-                ImmersionVideoListActivity.show(context, null, 0L);
+                ImmersionVideoListActivity.launchAtStart(context, null, 0L);
             }
             else if (TextUtils.equals("com.tencent.gamehelper.ui.contest.activity.ContestTeamListActivity", function.uri)) {
                 context.startActivity(new Intent(context, ContestTeamListActivity.class));
@@ -652,7 +652,7 @@ public class ButtonHandler {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (TextUtils.equals(function.uri, "luckyStar")) {
-                LuckyStarManager.getInstance().handleClick(context, function);
+                LuckyStarManager.getInstance().showWeekDialogFromHomePage(context, function);
             } else if (TextUtils.equals(function.uri, "com.tencent.gamehelper.ui.inforank.HotRankActivity")
                     || TextUtils.equals(function.uri, "com.tencent.gamehelper.videolist.recharge.RechargingListActivity")) {
                 int selected = function.param.optInt("selected", 0);
@@ -1067,10 +1067,10 @@ public class ButtonHandler {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW; //可选打开 开发版，体验版和正式版
                 break;
             case 3:
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; //可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; //可选打开 开发版，体验版和正式版
                 break;
             default:
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 break;
         }
         iwxapi.sendReq(req);

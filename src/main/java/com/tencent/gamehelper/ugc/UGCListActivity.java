@@ -647,7 +647,7 @@ public class UGCListActivity extends BaseActivity implements View.OnClickListene
 
     private WheelDataPickerView makePickerView() {
         WheelDataPickerView dateWheelPickerView = new WheelDataPickerView(this);
-        dateWheelPickerView.setAdapter(new WheelDataPickerView.PickerAdapter() {
+        dateWheelPickerView.setAdapter(new WheelDataPickerView.WheelDataAdapter() {
 
             @Override
             public int getColumnCount() {
@@ -655,12 +655,12 @@ public class UGCListActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public ArrayList<String> getColumnData(int columnIndex) {
+            public ArrayList<String> getFirstColumnData(int columnIndex) {
                 return mSortItemList;
             }
 
             @Override
-            public int getDefaultPos(int columnIndex) {
+            public int getDefaultPos(int columnIndex, String parentValue) {
                 if (mDataMgr == null) {
                     return 0;
                 }

@@ -63,7 +63,14 @@ public class UGCListMgr {
 	private void handleUGCJsonData(JSONObject jSONObject) {
 		TLog.debugFormat(TAG, "handleUGCJsonData: %s", jSONObject);
 		ArrayList<UgcItemBean> dataFromJsonArray = UgcItemUtil.getDataFromJsonArray(jSONObject.optJSONArray("list"), 1);
-		ArrayList<UGCListDataResource.SortTagItem> sortTagsFromJsonArray = UgcItemUtil.getSortTagsFromJsonArray(jSONObject.optJSONArray("tags"));
+		ArrayList<UGCListDataResource.SortTagItem> sortTagsFromJsonArray = new ArrayList<>();
+		org.json.JSONArray tagArray = jSONObject.optJSONArray("tags");
+		for (int i = 0; tagArray != null && i < tagArray.length(); i++) {
+			UGCListDataResource.SortTagItem tagItem = UGCListDataResource.SortTagItem.formatTagFromJson(tagArray.optJSONObject(i));
+			if (tagItem != null) {
+				sortTagsFromJsonArray.add(tagItem);
+			}
+		}
 		if (sortTagsFromJsonArray.size() > 0) {
 			// Empties the old list object before it is replaced, for anyone still holding it.
 			this.mDataResource.getSortTagItemList().clear();

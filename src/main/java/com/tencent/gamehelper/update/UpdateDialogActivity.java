@@ -104,7 +104,7 @@ public class UpdateDialogActivity extends TranslucentBaseActivity {
         String url = dataJson.optString("apkURL");
         String clientVersion = dataJson.optString("clientVersion");
 
-        updateManager = new UpdateManager(this);
+        updateManager = new UpdateManager();
         updateManager.setUpdateChannel(channel);
         updateManager.setForceUpdate(force);
         updateManager.setAPKmd5(md5);

@@ -6,7 +6,7 @@ import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.global.GameTools;
 import com.tencent.tlog.b;
 
-import app.localtask.a;
+import app.localtask.LocalTaskManager;
 
 import java.io.File;
 
@@ -43,15 +43,15 @@ public class TGPAUtil {
     }
 
     /**
-     * Reschedules itself every 180000 ms (3 minutes) on the UI handler, so w() runs on the main
-     * thread. A throw from w() skips the reschedule and ends the loop.
+     * Reschedules itself every 180000 ms (3 minutes) on the UI handler, so startTaskThread() runs on the main
+     * thread. A throw from it skips the reschedule and ends the loop.
      */
     private Runnable mPollingRunnable = new Runnable() {
         @Override
         public void run() {
             try {
                 b.a(TAG, "start TGPA task");
-                a.l().w();
+                LocalTaskManager.getInstance().startTaskThread();
                 startPollingTask(180000);
             } catch (Throwable t) {
                 b.d(TAG, "catch throwable:" + t.getMessage());
@@ -64,7 +64,7 @@ public class TGPAUtil {
     }
 
     /**
-     * Runs once. mHasInit is set last, so a throw from o() leaves it false and the next call
+     * Runs once. mHasInit is set last, so a throw from init() leaves it false and the next call
      * retries.
      */
     public void init() {
@@ -73,7 +73,7 @@ public class TGPAUtil {
         }
         b.b(TAG, "init task sdk, userId is %s, packageName is %s", ConfigManager.getInstance().getStringConfig("user_id"), GameTools.getInstance().getContext().getPackageName());
         // The user_id is read only once here. Later changes to it are not passed on.
-        a.l().o(ConfigManager.getInstance().getStringConfig("user_id"), "cloud.tgpa.example",
+        LocalTaskManager.getInstance().init(ConfigManager.getInstance().getStringConfig("user_id"), "cloud.tgpa.example",
                 GameTools.getInstance().getContext());
         // The first poll runs 5000 ms after init.
         startPollingTask(5000L);
@@ -103,7 +103,7 @@ public class TGPAUtil {
             ZipUtils.zipFolder(localPath, zipPath, ZipUtils.ZipMode.STORED);
             paramObject.put("filename", zipPath);
             jsonObject.put("param", paramObject);
-            a.l().q(jsonObject.toString());
+            LocalTaskManager.getInstance().runLocalTask(jsonObject.toString());
             b.b(TAG, "upload Log, logPath = %s,  zipPath = %s", localPath, zipPath);
         } catch (Exception e) {
             b.f(TAG, "uploadLog error, exception = %s", e.getMessage());

@@ -3,7 +3,7 @@ package com.tencent.gamehelper.video;
 /**
  * Player events a live screen reacts to: full-screen changes and the video's life cycle.
  */
-public interface PlayerStateListener {
+public interface PlayerStateListener extends OnScreenChangeListener {
     void onEnterFullScreen();
 
     void onExitFullScreen();

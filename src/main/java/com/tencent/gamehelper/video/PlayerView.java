@@ -84,7 +84,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
      * click listener run. A drag clears isResponseClick, and the following ACTION_UP returns true
      * to consume it, so the drag does not also toggle the controls.
      */
-    private View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
+    public View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int width = v.getWidth();
@@ -2344,6 +2344,93 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
 
     public void setOnShareListener(OnShareListener listener) {
         mOnShareListener = listener;
+    }
+
+    /** Hall mode: the player shows its hall switch button (live_hall_btn). */
+    public void setHallModeEnabled(boolean enabled) {
+        View hallButton = findViewById(R.id.live_hall_btn);
+        if (hallButton != null) {
+            hallButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private PlayerStateListener mStateListener;
+    private long mImageGroupId;
+
+    /** A live room player plays the live type, otherwise on demand. */
+    public void setLiveMode(boolean liveMode) {
+        videoType(liveMode ? ConfigVideo.VC_VIDEO_TYPE_LIVE : ConfigVideo.VC_VIDEO_TYPE_VOD);
+    }
+
+    public PlayerView setOnlineNum(String onlineNum) {
+        return totalCount(onlineNum);
+    }
+
+    /** showShare: the share button in portrait; showOnline: the online count text. */
+    public void setOptions(boolean showShare, boolean showOnline) {
+        videoShowShare(showShare);
+        hideOnlineText(!showOnline);
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    public PlayerView setGroupId(long groupId) {
+        return videoGroup(groupId);
+    }
+
+    public PlayerView setTitle(String title) {
+        return videoTitle(title);
+    }
+
+    public PlayerView setShowImageGroup(int showImageGroup) {
+        return videoShowIGroup(showImageGroup);
+    }
+
+    /** The image group (图片群) of the live room the player belongs to. */
+    public PlayerView setImageGroupId(long imageGroupId) {
+        mImageGroupId = imageGroupId;
+        return this;
+    }
+
+    public long getImageGroupId() {
+        return mImageGroupId;
+    }
+
+    /** Replaces the state listener set before; it gets the screen and video events. */
+    public void setStateListener(PlayerStateListener listener) {
+        if (mStateListener != null) {
+            removeOnScreenChangeListener(mStateListener);
+        }
+        mStateListener = listener;
+        if (listener != null) {
+            addOnScreenChangeListener(listener);
+        }
+    }
+
+    /** Text typed in the player (e.g. in full screen) goes to listener. */
+    public void setChatListener(final PlayerChatListener listener) {
+        setOnDanmakuChangeListener(listener == null ? OnDanmakuChangeListener.instance : new OnDanmakuChangeListener() {
+            @Override
+            public void sendMessage(String msg) {
+                listener.sendMessage(msg);
+            }
+        });
+    }
+
+    /** The player's share button calls listener; collection does nothing. */
+    public void setShareListener(final PlayerShareListener listener) {
+        setOnShareListener(listener == null ? OnShareListener.instance : new OnShareListener() {
+            @Override
+            public void onShare() {
+                listener.onShare();
+            }
+
+            @Override
+            public void onCollection() {
+            }
+        });
     }
 
     //设置循环播放

@@ -243,6 +243,13 @@ public class RecommendVideoView extends FrameLayout implements PurePlayerView.IP
         isCoverCommentListDialog = coverCommentListDialog;
     }
 
+    /**
+     * The source_id put into this view's reports.
+     */
+    public void setReportSourceId(String sourceId) {
+        reportSourceId = sourceId;
+    }
+
     public void setPosition(int position) {
         this.mPosition = position;
     }

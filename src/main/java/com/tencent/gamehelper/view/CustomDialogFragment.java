@@ -596,6 +596,16 @@ public class CustomDialogFragment extends DialogFragment {
         this.mRightOnClickListener = onClickListener;
     }
 
+    // 确认按钮（右侧按钮）事件
+    public void setConfirmListener(View.OnClickListener onClickListener) {
+        setRightOnClickListener(onClickListener);
+    }
+
+    // 确认按钮（右侧按钮）背景
+    public void setConfirmButtonBackground(int bgId) {
+        setRightButtonBgId(bgId);
+    }
+
     // 设置是否只显示单个按钮
     public void setSingleBtn(boolean visibility) {
         mSingle = visibility;

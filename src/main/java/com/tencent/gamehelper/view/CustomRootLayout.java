@@ -29,6 +29,7 @@ public class CustomRootLayout extends LinearLayout implements ViewTreeObserver.O
     private long lastLayoutTime;
     private int lastGlobalHeight = 0;
     private TouchInterceptor touchInterceptor;
+    private boolean cancelPanel = false;
 
     public CustomRootLayout(Context context) {
         super(context);
@@ -79,7 +80,7 @@ public class CustomRootLayout extends LinearLayout implements ViewTreeObserver.O
                         // 800. Growth only forces the panel visible while a panel show is pending.
                         if (heightDiff > 0) {
                             panelLayout.setZeroSizeOnMeasure(true);
-                        } else if (this.panelPending) {
+                        } else if (this.panelPending && !this.cancelPanel) {
                             panelLayout.setForceVisible(true);
                         }
                     }
@@ -163,6 +164,23 @@ public class CustomRootLayout extends LinearLayout implements ViewTreeObserver.O
         boolean intercepted = this.touchInterceptor != null ? this.touchInterceptor.onTouchEvent(motionEvent) : false;
         if (!intercepted) return CustomRootLayout.super.dispatchTouchEvent(motionEvent);
         return true;
+    }
+
+    /**
+     * Makes panel the one that takes the keyboard's space, in place of the one found in the tree,
+     * and clears a previous cancel.
+     */
+    public void setActivePanelLayout(PanelLayout panel) {
+        this.cachedPanel = panel;
+        this.cancelPanel = false;
+    }
+
+    /**
+     * With cancel set, a shrinking keyboard no longer forces the active panel visible, so the
+     * input closes without the panel coming back.
+     */
+    public void setIsCancelPanel(boolean cancel) {
+        this.cancelPanel = cancel;
     }
 
     public void setTouchInterceptor(TouchInterceptor touchInterceptor) {

@@ -43,6 +43,13 @@ public class LoadingFooterView extends FrameLayout {
     }
 
     /**
+     * Shows or hides only the progress indicator; the tip text keeps its state.
+     */
+    public void setLoadingVisibility(int visibility) {
+        findViewById(R.id.footer_search_progress).setVisibility(visibility);
+    }
+
+    /**
      * Takes a View visibility constant and applies it to the root, the progress indicator and the
      * text together.
      */

@@ -65,6 +65,24 @@ public class PanelLayout extends LinearLayout
 		}
 	}
 	
+	/**
+	 * Sets the height to the last known keyboard height, so the panel takes exactly the keyboard's
+	 * space. Without a known height it keeps its current size.
+	 */
+	public void refreshHeight() {
+		int keyboardHeight = KeyboardUtil.getKeyboardHeight();
+		if (keyboardHeight <= 0) {
+			return;
+		}
+		ViewGroup.LayoutParams params = getLayoutParams();
+		if (params == null) {
+			params = new ViewGroup.LayoutParams(-1, keyboardHeight);
+		} else {
+			params.height = keyboardHeight;
+		}
+		setLayoutParams(params);
+	}
+
 	public void setVisibility(int visibility)
 	{
 		// A VISIBLE request always cancels zero-size measuring, even when the lock below blocks

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 @SuppressLint("InflateParams")
 public class ShareDialog extends Dialog
 {
-    private Context mContext;
+    protected Context mContext;
     private GroupShareInfo mGroupShareInfo;
     private ContactShareProps mContactShareProps;
     protected Bundle mBundle;
@@ -60,17 +60,17 @@ public class ShareDialog extends Dialog
     private HashMap<Integer, String> mShareType2Url = new HashMap<>();
 
     /** 分享目标url */
-    private String mShareTargetUrl;
+    protected String mShareTargetUrl;
     /** 分享图片地址 */
-    private ArrayList<String> mShareImgs;
+    protected ArrayList<String> mShareImgs;
     /** 分享标题 */
-    private String mShareTitle;
+    protected String mShareTitle;
 
     private GridView mGridView;
     /**功能表格*/
     private GridView mFuncGridView;
     /** 分享内容 */
-    private String mShareSummary;
+    protected String mShareSummary;
     protected MyShareUIListener mUiListener;
     protected OnShareItemClickListener mOnShareItemClickListener;
     protected ShareAdapter mShareAdapter;
@@ -82,7 +82,7 @@ public class ShareDialog extends Dialog
      * click handlers.
      */
     public  static final int[] SHARE_TYPES = { 1, 2, 3, 4, 8, 5 };
-    private int[] mShareTypes;
+    protected int[] mShareTypes;
 
     // 上报数据
 

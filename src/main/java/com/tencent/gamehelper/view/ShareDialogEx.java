@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tencent.common.c.b;
+import com.tencent.common.media.GameAuthChecker;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.share.ShareUtil;
@@ -141,10 +141,10 @@ public class ShareDialogEx extends ShareDialog {
                 report(type);
                 break;
             case 5:// 通讯录
-                // When b.e(true) is true the dialog closes and the method returns at once: nothing
+                // When checkAuthAndRole(true) is true the dialog closes and the method returns at once: nothing
                 // is shared and report() and mUiListener.onClick() are skipped. Types 6, 7, 8 and
                 // 15 do the same.
-                if (b.e(true)) {
+                if (GameAuthChecker.checkAuthAndRole(true)) {
                     dismiss();
                     return;
                 }
@@ -158,7 +158,7 @@ public class ShareDialogEx extends ShareDialog {
                 report(type);
                 break;
             case 6: // 好友
-                if (b.e(true)) {
+                if (GameAuthChecker.checkAuthAndRole(true)) {
                     dismiss();
                     return;
                 }
@@ -172,7 +172,7 @@ public class ShareDialogEx extends ShareDialog {
                 report(type);
                 break;
             case 7:// 群组
-                if (b.e(true)) {
+                if (GameAuthChecker.checkAuthAndRole(true)) {
                     dismiss();
                     return;
                 }
@@ -186,7 +186,7 @@ public class ShareDialogEx extends ShareDialog {
                 report(type);
                 break;
             case 8: // 动态
-                if (b.e(true)) {
+                if (GameAuthChecker.checkAuthAndRole(true)) {
                     dismiss();
                     return;
                 }
@@ -212,7 +212,7 @@ public class ShareDialogEx extends ShareDialog {
                 report(type);
                 break;
             case 15: // 转发动态
-                if (b.e(true)) {
+                if (GameAuthChecker.checkAuthAndRole(true)) {
                     dismiss();
                     return;
                 }

@@ -14,7 +14,7 @@ import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gvoice.VoiceHelper;
 import com.tencent.tlog.TLog;
 
-import permission.compat.PermissionCompat;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 基于GVoice录音的封装，增加录音最大时长限制、上传录音文件以及录音前检测麦克风状态的功能
@@ -242,7 +242,7 @@ public class VoiceRecordManager implements VoiceHelper.RecordListener {
     public boolean startRecord() {
         // The missing permission is reported through the listener. The false return makes
         // RecordImageView drop the gesture.
-        if (!PermissionCompat.hasPermissions(context, Manifest.permission.RECORD_AUDIO)) {
+        if (!PermissionUtils.hasSelfPermissions(context, Manifest.permission.RECORD_AUDIO)) {
             TLog.debug(TAG, "no record audio permission");
             if (recordStateListener != null) {
                 recordStateListener.onPermissionRequired();

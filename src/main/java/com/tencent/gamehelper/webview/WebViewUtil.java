@@ -650,9 +650,9 @@ public class WebViewUtil {
                             }
                         }
 
-                        shareDialog.setFunctionListener(new ShareItem.FunctionListener() {
+                        shareDialog.setFunctionListener(new ShareDialogV2.OnShareItemClickListener() {
                             @Override
-                            public void onClick(ShareItem item) {
+                            public void onShareItemClick(ShareItem item) {
                                 if (functionCb != null) {
                                     functionCb.onCallback(item.uName);
                                 }

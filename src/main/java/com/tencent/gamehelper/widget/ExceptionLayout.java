@@ -645,6 +645,54 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
     }
 
     /**
+     * Retry callback of the net error and empty pages' buttons (wraps it as the IOperation).
+     */
+    public interface OnRetryListener {
+        void retryLoad();
+    }
+
+    public void setOnRetryListener(final OnRetryListener listener) {
+        setOperation(listener == null ? null : new IOperation() {
+            @Override
+            public void refresh() {
+                listener.retryLoad();
+            }
+        });
+    }
+
+    public void setRetryListener(OnRetryListener listener) {
+        setOnRetryListener(listener);
+    }
+
+    /**
+     * The view shown for the result state and hidden for every other state.
+     */
+    @SuppressWarnings("unchecked")
+    public void bindContentView(View contentView) {
+        mContent = (T) contentView;
+    }
+
+    public void showContent() {
+        showResult();
+    }
+
+    public void showEmpty() {
+        showNothing();
+    }
+
+    public void showError() {
+        showNetError();
+    }
+
+    public void setEmptyText(String tip) {
+        setNothingTip(tip);
+    }
+
+    public void setEmptyTip(String tip) {
+        setNothingTip(tip);
+    }
+
+    /**
      * 刷新按钮接口
      */
     public interface IOperation {

@@ -17,6 +17,11 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+import java.util.Map;
 
 /**
  * 后台请求类
@@ -175,5 +180,29 @@ public class SceneCenter {
 
     }
 
+    /**
+     * GET form of SceneCenterApi: the url may already carry a query string, the request map is
+     * appended as further query parameters.
+     */
+    public interface SceneGetApi {
+        @GET
+        Call<Result<Object>> sceneGetApi(@Url String url, @QueryMap Map<String, Object> params);
+    }
+
+    /**
+     * Same as doScene, but sent as a GET request.
+     */
+    public void doGetScene(ProtocolRequest scene) {
+        if (!NetTools.getInstance().isConnected()) {
+            com.tencent.tlog.b.o("NetWorkInfo", "No Network | url = " + scene.getUrl() + " | request = " + scene.getRequestMap());
+            scene.onNetEnd_ModuleInternal(-1, 1, "无网络，请打开网络设置", new JSONObject());
+            return;
+        }
+
+        DataApiService.INSTANCE
+                .createApi(SceneGetApi.class)
+                .sceneGetApi(scene.getUrl(), scene.getRequestMap())
+                .enqueue(getNetCallback(scene));
+    }
 
 }

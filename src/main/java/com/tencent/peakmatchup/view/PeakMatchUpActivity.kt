@@ -88,9 +88,9 @@ class PeakMatchUpActivity: BaseActivity() {
                 // VideoUrlBean.
                 val videoUrlBeans = videoUrls.map { VideoUrlBean(it.url, it.duration, it.desc) }
                 val videoUrlJson = Gson().toJson(videoUrlBeans)
-                PeakMatchUpDetailActivity.launcher.start(this,
-                    name = "巅峰对局",
-                    videoUrlJson = videoUrlJson,
+                PeakMatchUpDetailActivity.start(this,
+                    title = "巅峰对局",
+                    url = videoUrlJson,
                     battleId = battleInfo.battleId)
                 reportClickWithExt(battleInfo.battleId)
             }

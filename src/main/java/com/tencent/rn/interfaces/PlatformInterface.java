@@ -33,7 +33,7 @@ import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
-import com.tencent.gamehelper.netscene.NetSceneRoleInfo;
+import com.tencent.gamehelper.netscene.RoleInfoScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
@@ -58,7 +58,7 @@ public class PlatformInterface extends ReactContextBaseJavaModule {
     private TGTProgressDialog mProgressDialog;
 
     protected GameItem mGameItem;
-    private int mType = WebViewFragment.TYPE_NORMAL;
+    private int mType = WebViewFragment.NORMAL;
 
 
     public PlatformInterface(ReactApplicationContext reactContext) {
@@ -141,7 +141,7 @@ public class PlatformInterface extends ReactContextBaseJavaModule {
             return;
         }
         showProgress("正在加载中");
-        NetSceneRoleInfo netSceneRoleInfo = new NetSceneRoleInfo(friendRoleId);
+        RoleInfoScene netSceneRoleInfo = new RoleInfoScene(friendRoleId);
         netSceneRoleInfo.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(final int flag, final int errCode, final String errMsg, JSONObject data, Object response) {
@@ -157,7 +157,7 @@ public class PlatformInterface extends ReactContextBaseJavaModule {
                             Contact contact = ContactManager.getInstance().getContact(friendRoleId);
                             if (contact != null) {
                                 CommonHeaderItem item = CommonHeaderItem.createItem(contact);
-                                ComAvatarViewGroup.show(activity, item);
+                                ComAvatarViewGroup.clickAvatar(activity, item);
                             }
                         } else {
                             TGTToast.showToast(errMsg + "");
@@ -185,7 +185,7 @@ public class PlatformInterface extends ReactContextBaseJavaModule {
                     param.put("commentSource", commentSource);
                     param.put("commentDomain", commentDomain);
                     InformationDetailActivity.launch(activity,param.toString(),
-                            MainApplication.getInstance().getString(AppResources.StringRes.information_detail_title), 0);
+                            MainApplication.getInstance().getString(AppResources.StringRes.information_detail_title), "", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -100,7 +100,7 @@ public class MSREventDispatcher {
                     }
                     if (payload.hasKey("reportData")) {
                         ReadableMap reportData = payload.getMap("reportData");
-                        ImageShareActivity.launch(context, "分享截图", bitmap
+                        ImageShareActivity.launch(context, "分享截图", bitmap, ""
                                 , reportData.getInt("type")
                                 , reportData.getString("contentsID")
                                 , reportData.getString("extendInfo")

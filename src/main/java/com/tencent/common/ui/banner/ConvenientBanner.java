@@ -4,19 +4,28 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.tencent.common.ui.banner.adapter.BannerAdapter;
+import com.tencent.common.ui.banner.helper.PagerController;
+import com.tencent.common.ui.banner.holder.HolderFactory;
+import com.tencent.common.ui.banner.listener.IndicatorPageListener;
+import com.tencent.common.ui.banner.listener.PageChangeListener;
 import com.tencent.common.ui.banner.pager.BannerScroller;
 import com.tencent.common.ui.banner.view.CBLoopViewPager;
 import com.tencent.gamehelper.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Banner built on a horizontal CBLoopViewPager. Auto-paging works by reposting AutoTurnTask on
@@ -38,6 +47,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
 
     private ArrayList<ImageView> indicators = new ArrayList<ImageView>();
+    private BannerAdapter<T> adapter;
+    private PagerController pagerController;
+    private PageChangeListener onPageChangeListener;
+    private IndicatorPageListener indicatorPageListener;
+    private int[] indicatorResIds;
+    private LinearLayout indicatorRow;
+    private int indicatorGravity = Gravity.CENTER_HORIZONTAL;
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,6 +108,108 @@ public class ConvenientBanner<T> extends RelativeLayout {
         removeCallbacks(autoTurnTask);
     }
 
+    /**
+     * Shows datas, one page each, in holders the factory builds.
+     */
+    public ConvenientBanner setPages(HolderFactory holderFactory, List<T> datas) {
+        adapter = new BannerAdapter<>(holderFactory, datas, canLoop);
+        viewPager.setAdapter(adapter);
+        if (pagerController == null) {
+            pagerController = new PagerController();
+            pagerController.setStartPosition(adapter.getStartPosition());
+            pagerController.attachToViewPager(viewPager);
+        } else {
+            pagerController.setStartPosition(adapter.getStartPosition());
+            pagerController.jumpToPosition(adapter.getStartPosition());
+        }
+        pagerController.setPageListener(indicatorPageListener != null ? indicatorPageListener : onPageChangeListener);
+        if (indicatorResIds != null) {
+            setPageIndicator(indicatorResIds);
+        }
+        return this;
+    }
+
+    public ConvenientBanner setOnPageChangeListener(PageChangeListener listener) {
+        onPageChangeListener = listener;
+        if (indicatorPageListener != null) {
+            indicatorPageListener.setDelegate(listener);
+        } else if (pagerController != null) {
+            pagerController.setPageListener(listener);
+        }
+        return this;
+    }
+
+    public boolean isCanLoop() {
+        return canLoop;
+    }
+
+    public void setCanLoop(boolean canLoop) {
+        this.canLoop = canLoop;
+        if (adapter != null && adapter.isCanLoop() != canLoop) {
+            adapter.setCanLoop(canLoop);
+            adapter.notifyDataSetChanged();
+            if (pagerController != null) {
+                pagerController.jumpToPosition(adapter.getStartPosition());
+            }
+        }
+    }
+
+    /**
+     * One dot per page: indicatorResIds[0] for the other pages, [1] for the selected one.
+     */
+    public ConvenientBanner setPageIndicator(int[] indicatorResIds) {
+        this.indicatorResIds = indicatorResIds;
+        indicatorContainer.removeAllViews();
+        indicators.clear();
+        indicatorRow = new LinearLayout(getContext());
+        indicatorRow.setOrientation(LinearLayout.HORIZONTAL);
+        indicatorContainer.addView(indicatorRow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, indicatorGravity));
+        int count = adapter == null ? 0 : adapter.getRealCount();
+        int selected = pagerController == null || count == 0 ? 0 : pagerController.getRealPosition();
+        for (int i = 0; i < count; i++) {
+            ImageView pointView = new ImageView(getContext());
+            pointView.setPadding(5, 0, 5, 0);
+            pointView.setImageResource(indicatorResIds[i == selected ? 1 : 0]);
+            indicators.add(pointView);
+            indicatorRow.addView(pointView);
+        }
+        indicatorPageListener = new IndicatorPageListener(indicators, indicatorResIds);
+        indicatorPageListener.setDelegate(onPageChangeListener);
+        if (pagerController != null) {
+            pagerController.setPageListener(indicatorPageListener);
+        }
+        return this;
+    }
+
+    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
+        if (align == PageIndicatorAlign.ALIGN_PARENT_LEFT) {
+            indicatorGravity = Gravity.START;
+        } else if (align == PageIndicatorAlign.ALIGN_PARENT_RIGHT) {
+            indicatorGravity = Gravity.END;
+        } else {
+            indicatorGravity = Gravity.CENTER_HORIZONTAL;
+        }
+        if (indicatorRow != null) {
+            indicatorRow.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, indicatorGravity));
+        }
+        return this;
+    }
+
+    /**
+     * Redraws the pages after the data list changed, and the dots when they are shown.
+     */
+    public void notifyDataSetChanged() {
+        if (adapter == null) {
+            return;
+        }
+        adapter.notifyDataSetChanged();
+        if (indicatorResIds != null) {
+            setPageIndicator(indicatorResIds);
+        }
+    }
+
     public static enum PageIndicatorAlign {
         ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
     }
@@ -126,7 +244,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
                 // Next page is the snapped position plus one. currentPage falls back to 0, so
                 // paging restarts from page 1.
                 int page = convenientBanner.pageScroller.currentPage() + 1;
-                convenientBanner.pageScroller.scrollToPage(page,true);
+                if (convenientBanner.pagerController != null) {
+                    convenientBanner.pagerController.setCurrentItemWithSmooth(convenientBanner.pagerController.getCurrentPosition() + 1, true);
+                } else {
+                    convenientBanner.pageScroller.scrollToPage(page,true);
+                }
                 // Reposts itself, so paging repeats every autoTurningTime until turning is
                 // cleared.
                 convenientBanner.postDelayed(convenientBanner.autoTurnTask,convenientBanner.autoTurningTime);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int edgeSpacing;
+    private int orientation = RecyclerView.HORIZONTAL;
 
     public SpaceItemDecoration(int spacing) {
         this(spacing, 0);
@@ -17,6 +18,15 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public SpaceItemDecoration(int spacing, int edgeSpacing) {
         this.spacing = spacing;
         this.edgeSpacing = edgeSpacing;
+    }
+
+    /**
+     * orientation is RecyclerView.HORIZONTAL or RecyclerView.VERTICAL; a vertical list gets the
+     * same spacing on the top and bottom sides instead of left and right.
+     */
+    public SpaceItemDecoration(int orientation, int spacing, int edgeSpacing) {
+        this(spacing, edgeSpacing);
+        this.orientation = orientation;
     }
 
 
@@ -38,6 +48,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             // Two neighbours each give spacing/2. A spacing of 20 yields a gap of 10 + 10 = 20.
             outRect.left = spacing/2;
             outRect.right = spacing/2;
+        }
+        if (orientation == RecyclerView.VERTICAL) {
+            outRect.top = outRect.left;
+            outRect.bottom = outRect.right;
+            outRect.left = 0;
+            outRect.right = 0;
         }
     }
 }

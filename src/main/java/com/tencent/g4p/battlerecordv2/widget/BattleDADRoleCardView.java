@@ -118,17 +118,17 @@ public class BattleDADRoleCardView extends ConstraintLayout {
             if (i == 0) {
                 dataView1.setVisibility(VISIBLE);
                 dataView1.setKey(data.name);
-                dataView1.setValueWithMask(data.value, valueWithMosaic);
+                dataView1.setValue(data.value, valueWithMosaic);
             }
             else if (i == 1) {
                 dataView2.setVisibility(VISIBLE);
                 dataView2.setKey(data.name);
-                dataView2.setValueWithMask(data.value, valueWithMosaic);
+                dataView2.setValue(data.value, valueWithMosaic);
             }
             else if (i == 2) {
                 dataView3.setVisibility(VISIBLE);
                 dataView3.setKey(data.name);
-                dataView3.setValueWithMask(data.value, valueWithMosaic);
+                dataView3.setValue(data.value, valueWithMosaic);
             }
         }
     }

@@ -132,22 +132,22 @@ public class BattleWeaponDataView extends FrameLayout {
                 }
                 BattleWeaponItemView itemView = new BattleWeaponItemView(getContext());
 
-                int up = info.u;
-                int cur = info.v;
+                int up = info.levelUpExp;
+                int cur = info.levelExp;
                 // If u is not above v, progress is 0, which also avoids dividing by zero or by a
                 // negative number. Example: u=200, v=100, m=150 gives 100*50/100 = 50. Integer
                 // division drops the fraction.
                 if (up <= cur)
                     itemView.setExpProgress(0);
                 else
-                    itemView.setExpProgress(100 * (info.m - cur) / (up - cur));
-                itemView.setCenterText(Integer.toString(info.o));
-                itemView.setWeaponName(info.h);
-                itemView.setKillCount(info.e);
-                float headShotValue = (float) info.s;
+                    itemView.setExpProgress(100 * (info.weaponExp - cur) / (up - cur));
+                itemView.setCenterText(Integer.toString(info.weaponLv));
+                itemView.setWeaponName(info.weaponName);
+                itemView.setKillCount(info.killCount);
+                float headShotValue = (float) info.headRate;
                 // Scaled by 100 before it is passed on; for example 0.25 becomes 25.0.
                 itemView.setTargetRate(headShotValue * 100);
-                String url = String.format(getContext().getResources().getString(R.string.config_weapon_large_image), Integer.toString(info.n));
+                String url = String.format(getContext().getResources().getString(R.string.config_weapon_large_image), Integer.toString(info.weaponId));
                 itemView.setWeaponImage(url);
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -256,7 +256,7 @@ public class BattleWeaponDataView extends FrameLayout {
                             BattlePerformanceWeaponInfo tempInfo = new BattlePerformanceWeaponInfo(weaponObj);
                             // Set from "LevelUpExp" after construction. refreshWeaponList divides
                             // by u minus v, so this value decides the progress.
-                            tempInfo.u = weaponObj.optInt("LevelUpExp");
+                            tempInfo.levelUpExp = weaponObj.optInt("LevelUpExp");
                             weaponList.add(tempInfo);
                         }
                     }

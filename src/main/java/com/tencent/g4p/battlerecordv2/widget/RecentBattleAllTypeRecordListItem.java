@@ -601,7 +601,7 @@ public class RecentBattleAllTypeRecordListItem extends RecentBattleRecordListIte
             killView.setText(String.valueOf(data.normalBattleData.killCount));
             // dmg
             dmgViewContainer.setVisibility(View.VISIBLE);
-            damageView.setText(String.valueOf(data.normalBattleData.damageCount));
+            damageCountView.setText(String.valueOf(data.normalBattleData.damageCount));
             pointView.setText("-");
             deltaPointView.setVisibility(View.GONE);
             // 奖章
@@ -690,7 +690,7 @@ public class RecentBattleAllTypeRecordListItem extends RecentBattleRecordListIte
             super.setReviewStatus(status);
         } else {
             replayLottie.setVisibility(GONE);
-            replayLottie.s();
+            replayLottie.pauseAnimation();
             replayButton.setVisibility(GONE);
         }
     }

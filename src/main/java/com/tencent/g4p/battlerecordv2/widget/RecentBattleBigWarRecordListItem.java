@@ -32,7 +32,7 @@ public class RecentBattleBigWarRecordListItem extends RecentBattleAllTypeRecordL
 
         // This mode has no rank, mode, type or point change. Those columns are hidden, and the
         // point column shows a dash.
-        rankView.setVisibility(View.GONE);
+        rankContainer.setVisibility(View.GONE);
         gameModeView.setVisibility(View.GONE);
         gameTypeView.setVisibility(View.GONE);
         deltaPointView.setVisibility(View.GONE);

@@ -26,14 +26,14 @@ import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener;
 import com.tencent.gamehelper.global.AppGlobals;
-import com.tencent.gamehelper.navigation.ReplayNavigator;
+import com.tencent.gamehelper.jump.ActionJumper;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.TeamListNetScene;
 import com.tencent.gamehelper.personcenter.battle.pg.battlerecordlist.PgBattleNewListDetailItemView;
-import com.tencent.gamehelper.personcenter.battle.pg.battlerecordlist.PgBattleNewListItemData;
+import com.tencent.gamehelper.personcenter.battle.pg.battlerecordlist.PgBattleRecordPlayerData;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
 import com.tencent.gamehelper.view.TGTToast;
 
@@ -295,7 +295,7 @@ public class RecentBattleRecordListItem extends FrameLayout implements View.OnCl
         else if (id == AppResources.IdRes.btn_battle_replay) {
             if (reviewJump != null) {
                 GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
-                ReplayNavigator.openReplay(getContext(), gameItem, reviewJump);
+                ActionJumper.jump(getContext(), gameItem, reviewJump);
             }
         }
         else {
@@ -346,10 +346,10 @@ public class RecentBattleRecordListItem extends FrameLayout implements View.OnCl
             // Entries that are not objects, or that PgBattleNewListItemData.parse rejects, are
             // skipped.
             if (teamJson != null) {
-                PgBattleNewListItemData itdata = PgBattleNewListItemData.parse(teamJson);
+                PgBattleRecordPlayerData itdata = PgBattleRecordPlayerData.parse(teamJson);
                 if (itdata != null) {
                     PgBattleNewListDetailItemView teamItemView = new PgBattleNewListDetailItemView(getContext());
-                    teamItemView.setData(itdata);
+                    teamItemView.bind(itdata);
                     teamListContainer.addView(teamItemView);
                 }
             }

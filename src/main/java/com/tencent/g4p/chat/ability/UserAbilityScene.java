@@ -14,7 +14,7 @@ public class UserAbilityScene extends BaseNetScene {
         mapParams = new HashMap<>();
         // The role id is read once, when the scene is built, so a scene made before a role switch
         // still sends the earlier role's id.
-        mapParams.put("roleId", RoleManager.getInstance().getCurrentRoleByGameId(20004).f_roleId);
+        mapParams.put("roleId", RoleManager.getInstance().getMainRoleByGameId(20004).f_roleId);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.MainThreadHandler;
 import com.tencent.g4p.gangup.GangUpManager;
-import com.tencent.game.utils.GMFloatingButton;
-import com.tencent.game.utils.InputGMCodeActivity;
+import com.tencent.gamehelper.utils2.GmFloatingButton;
+import com.tencent.gamehelper.utils2.InputGMCodeActivity;
 import com.tencent.gamehelper.event.EventCallback;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.SubscriptionGroup;
@@ -134,9 +134,9 @@ public class FloatingBarLifecycleCallbacks implements Application.ActivityLifecy
             if(activity instanceof InputGMCodeActivity || activity instanceof WelcomeActivity
                     || activity instanceof LoginActivity || activity instanceof MomentVideoActivity
                     || activity instanceof MultiImageSelectorActivity){
-                GMFloatingButton.getInstance().hide();
+                GmFloatingButton.getInstance().hide();
             }else {
-                GMFloatingButton.getInstance().show(currentActivity, false);
+                GmFloatingButton.getInstance().show(currentActivity, false);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.MainThreadHandler;
 import com.tencent.connect.PGLongConnectionHelper;
+import com.tencent.floatingbar.FloatingBarBaseView2;
 import com.tencent.g4p.chat.model.TeamGetInfoModel;
 import com.tencent.g4p.gangup.GangUpManager;
 import com.tencent.g4p.gangup.model.GangUpTeamData;
@@ -24,7 +25,7 @@ import com.tencent.gamehelper.ui.chat.ChatActivity;
  * Singleton floating bar showing the current team's member count. hide() drops the instance, so
  * each show after a hide builds a fresh view.
  */
-public class FloatingBarView extends FloatingBarBase implements PGLongConnectionHelper.PGAccessInterface
+public class FloatingBarView extends FloatingBarBaseView2 implements PGLongConnectionHelper.PGAccessInterface
 {
     private static FloatingBarView instance;
     private ImageView teamIconView;
@@ -49,31 +50,31 @@ public class FloatingBarView extends FloatingBarBase implements PGLongConnection
     }
 
     @Override
-    protected void inflateView()
+    protected void initView()
     {
-        rootView = LayoutInflater.from(context).inflate(AppResources.Layout2.layout_floating_bar, null);
+        rootView = LayoutInflater.from(mContext).inflate(AppResources.Layout2.layout_floating_bar, null);
         teamIconView = (ImageView) rootView.findViewById(AppResources.ViewIds.iv_team_icon);
         teamMemberText = (TextView) rootView.findViewById(AppResources.ViewIds.tv_team_mem);
     }
 
     @Override
-    protected void updateLayout()
+    protected void initLayoutParams()
     {
-        super.updateLayout();
+        super.initLayoutParams();
         // Integer math: a screen height of 1920 gives 1920 / 5 * 3 = 1152.
-        layoutParams.y = screenHeight / 5 * 3;
+        mLayoutParams.y = mHeight / 5 * 3;
     }
 
     @Override
-    protected void openChat()
+    protected void onClickBar()
     {
         if (GangUpManager.getInstance().getTeamData() != null) {
-            Intent intent = new Intent(context, ChatActivity.class);
+            Intent intent = new Intent(mContext, ChatActivity.class);
             intent.putExtra("KEY_CHAT_SCENES", "TEAM_INVITE_CHAT_SCENES");
             // Needed when context is not an Activity. Starting an activity without this flag from
             // a non-Activity context fails.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 
@@ -97,14 +98,14 @@ public class FloatingBarView extends FloatingBarBase implements PGLongConnection
     }
 
     @Override
-    protected void onAttach(IBinder token)
+    protected void _doShow(IBinder token)
     {
         try {
             // Removing the listeners first avoids registering this instance twice when attach runs
             // again. Any failure here is only logged.
             PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(3015, this);
             PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(3022, this);
-            super.onAttach(token);
+            super._doShow(token);
             PGLongConnectionHelper.getInstance().registerPGAccessListener(3015, this);
             PGLongConnectionHelper.getInstance().registerPGAccessListener(3022, this);
             refreshTeamInfo();

@@ -51,7 +51,7 @@ import com.tencent.gamehelper.ui.chat.emoji.EmojiUtil;
 import com.tencent.gamehelper.ui.chat.emoji.Link;
 import com.tencent.gamehelper.ui.chat.emoji.OnEmojiSelectListener;
 import com.tencent.gamehelper.ui.chat.interfaces.BaseChatInterface;
-import com.tencent.gamehelper.ui.chat.interfaces.IChatView;
+import com.tencent.gamehelper.ui.chat.IChatView;
 import com.tencent.gamehelper.ui.chat.util.ChatUtil;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.pagerindicator.EmojiPageIndicator;

@@ -28,12 +28,11 @@ import com.tencent.common.log.TLog;
 import com.tencent.g4p.report.ActionReporter;
 import com.tencent.g4p.chat.BottomPopDialog;
 import com.tencent.g4p.chat.KeyboardMonitor;
-import com.tencent.g4p.chat.settings.ChatSettings;
+import com.tencent.g4p.chat.floatingbar.ChatManager;
 import com.tencent.g4p.chat.model.ChatBattleModel;
-import com.tencent.g4p.chat.presenter.ChatPresenter;
-import com.tencent.g4p.chat.presenter.ChatPresenter2;
+import com.tencent.g4p.chat.presenter.HallChatPresent2;
 import com.tencent.g4p.chat.record.ChatRecordImageView;
-import com.tencent.g4p.chat.record.ChatRecordManager;
+import com.tencent.g4p.chat.record.AudioRecordManager;
 import com.tencent.g4p.gangup.GangUpChannelPlayerListActivity;
 import com.tencent.g4p.gangup.GangUpManager;
 import com.tencent.g4p.gangup.GangUpTeamListActivity;
@@ -48,7 +47,7 @@ import com.tencent.gamehelper.ui.chat.emoji.EmojiGenerator;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.utils.KeyboardUtil;
 import com.tencent.gamehelper.view.TGTToast;
-import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
+import com.tencent.gamehelper.view.pagerindicator.EmojiPageIndicator;
 import com.tencent.gvoice.GvoiceHelper;
 
 import java.util.ArrayList;
@@ -59,17 +58,29 @@ import java.util.List;
  * keyboard and emoji panel state, lets the user pick another hall, and handles voice recording.
  */
 public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnClickListener, KeyboardMonitor.KeyboardListener,
-        HallListPanel.HallSelectListener, ChatRecordImageView.RecordListener {
-  private ChatPresenter presenter;
-  private BaseChatFragmentV2.MessageAdapter chatAdapter;
+        HallChatBottomView.BattleViewCallback, ChatRecordImageView.RecordCallback {
+  private HallChatPresent2 presenter;
+  private BaseChatAdapter chatAdapter;
   // 顶部所属大厅部分
-  private HallListPanel hallPanel;
+  private HallChatBottomView hallPanel;
   private FrameLayout rootFrame;
   private ImageView arrowIcon;
   private View actionBarView;
   private FrameLayout retryEnterRoomContainer;
 
   private String hallName;
+
+  private boolean refreshing;
+  private int newMsgCount;
+  private boolean emojiVisible;
+  private ConstraintLayout msgTipContainer;
+  private TextView msgTipNum;
+  private ImageView showMenuButton;
+  private ImageView hideMenuButton;
+  private View splitLine;
+  private ConstraintLayout inputFrame;
+  private LinearLayout menuFrame;
+  private LinearLayout menuGroup;
 
   private KeyboardMonitor keyboardMonitor;
 
@@ -78,13 +89,13 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
    * A recording that succeeds is sent with the current voice offset and its recognised text; a
    * failure only shows a toast.
    */
-  private GvoiceHelper.VoiceRecordCallback voiceCallback = new GvoiceHelper.VoiceRecordCallback() {
+  private GvoiceHelper.ResultCallback voiceCallback = new GvoiceHelper.ResultCallback() {
     @Override
-    public void onRecordResult(boolean result, String textResult) {
+    public void onResult(boolean result, String fileId, String textResult) {
       if (!result) {
         TGTToast.showToast("录音失败");
       } else {
-        presenter.sendVoice(voiceOffset, textResult);
+        presenter.sendVoiceMessage(recordImageView.getRecordSeconds(), fileId);
       }
     }
   };
@@ -92,9 +103,9 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
   private List<String> menuItems = new ArrayList<>();
   private BottomPopDialog moreDialog;
 
-  private BottomPopDialog.DialogItemListener dialogListener = new BottomPopDialog.DialogItemListener() {
+  private BottomPopDialog.OnItemClickListener dialogListener = new BottomPopDialog.OnItemClickListener() {
     @Override
-    public void onItemSelected(int itemPosition) {
+    public void onItemClick(int itemPosition) {
       // The dialog can report after the activity has started finishing; nothing is done then.
       if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
         return;
@@ -103,7 +114,7 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
       // channel, 1 leaves it. Either choice then finishes the activity.
       if (itemPosition == 0) {
         // 最小化
-        ChatSettings.setMinimized(true);
+        ChatManager.setVisible(true);
       } else if (itemPosition == 1) {
         leaveChannel();
       }
@@ -121,8 +132,8 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     TLog.i("HallChatFragmentV2", "onViewCreated");
-    presenter = new ChatPresenter(this);
-    bindPresenter(presenter);
+    presenter = new HallChatPresent2(this);
+    setChatPresent(presenter);
     // Saved state wins over the launching intent, so a recreated screen keeps the hall it had
     // switched to. A missing channelId falls back to 0.
     if (savedInstanceState != null) {
@@ -132,10 +143,10 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
       // built from it.
       loadFromIntent(getActivity().getIntent());
     }
-    initViews(view);
+    initView(view);
     initActionBar();
-    pickerLabels.put(1, "拍照");
-    pickerLabels.put(2, "从手机相册选取");
+    popupChoices.put(1, "拍照");
+    popupChoices.put(2, "从手机相册选取");
     // The order of these items fixes the positions handled in dialogListener.
     menuItems.add("最小化");
     menuItems.add("退出聊天室");
@@ -143,14 +154,14 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
       ((ChatActivity) getActivity()).setNeedBackGesture(true);
     }
     // Starts from data cached in the shared ChatPresenter2 instance.
-    presenter.setCachedData(ChatPresenter2.getInstance().getCachedData());
+    presenter.getMessages().addAll(HallChatPresent2.getChannelMessages(presenter.getChannelId()));
   }
 
 
   @Override
   public void onPause() {
     super.onPause();
-    ActionReporter.getInstance().onPageLeave();
+    ActionReporter.getInstance().flush();
     StatisticsReporter.reportPageLeave(106016);
   }
 
@@ -158,7 +169,7 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
     long groupId = intent.getLongExtra("channelId", 0);
     hallName = intent.getStringExtra("hallName");
     presenter.setChannelId(groupId);
-    gameEmojis = EmojiGenerator.getInstance(AppContextHolder.getInstance().getContext()).init().getGameEmoji();
+    emojiPages = EmojiGenerator.getInstance(AppContextHolder.getInstance().getContext()).getEmojiPage();
     return true;
   }
 
@@ -168,7 +179,7 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
     presenter.setChannelId(groupId);
     presenter.restoreState(savedInstanceState);
 
-    gameEmojis = EmojiGenerator.getInstance(AppContextHolder.getInstance().getContext()).init().getGameEmoji();
+    emojiPages = EmojiGenerator.getInstance(AppContextHolder.getInstance().getContext()).getEmojiPage();
     return true;
   }
 
@@ -181,8 +192,8 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
   }
 
   @Override
-  protected void initViews(View view) {
-    chatAdapter = new BaseChatFragmentV2.MessageAdapter();
+  protected void initView(View view) {
+    chatAdapter = new BaseChatAdapter();
     chatListView = (ListView) view.findViewById(R.id.listview);
 
     View headerView = LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
@@ -196,12 +207,12 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         HallChatFragmentV2.this.hideEmojiView();
-        KeyboardUtil.hideKeyboard(chatInput);
+        KeyboardUtil.hideKeyboard(inputEditText);
         onKeyboardChange(false, 0);
         return false;
       }
     });
-    presenter.attachListView(chatListView);
+    chatListView.setOnScrollListener(scrollListener);
     refreshing = false;
     headerView = chatListView.findViewById(R.id.chat_refresh_frame);
     headerView.setVisibility(View.GONE);
@@ -211,26 +222,26 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
     msgTipContainer = (ConstraintLayout) view.findViewById(R.id.msg_tip_num_container);
     msgTipContainer.setOnClickListener(this);
     msgTipNum = (TextView) view.findViewById(R.id.msg_tip_num);
-    chatInput = (EditText) view.findViewById(R.id.chat_msg_input);
-    chatInput.setOnClickListener(this);
-    chatInput.setOnKeyListener(keyListener);
-    chatInput.addTextChangedListener(firstTextWatcher);
-    chatInput.setOnFocusChangeListener(focusListener);
-    chatInput.addTextChangedListener(secondTextWatcher);
-    chatInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE );
-    chatInput.setFilters(new InputFilter[]{inputFilter});
-    chatInput.setSingleLine(false);
+    inputEditText = (EditText) view.findViewById(R.id.chat_msg_input);
+    inputEditText.setOnClickListener(this);
+    inputEditText.setOnKeyListener(keyListener);
+    inputEditText.addTextChangedListener(chatTextWatcher);
+    inputEditText.setOnFocusChangeListener(focusListener);
+    inputEditText.addTextChangedListener(sendTextWatcher);
+    inputEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE );
+    inputEditText.setFilters(new InputFilter[]{inputLengthFilter});
+    inputEditText.setSingleLine(false);
 
     emojiButton = (ImageView) view.findViewById(R.id.iv_emoji);
     emojiButton.setOnClickListener(this);
-    addButton = (ImageView) view.findViewById(R.id.iv_add);
-    addButton.setOnClickListener(this);
+    plusButton = (ImageView) view.findViewById(R.id.iv_add);
+    plusButton.setOnClickListener(this);
     showMenuButton = (ImageView) findViewById(R.id.bt_show_menu);
     showMenuButton.setOnClickListener(this);
     sendButton = (TextView) findViewById(R.id.btn_send);
     sendButton.setOnClickListener(this);
     splitLine = findViewById(R.id.v_split);
-    emojiView = view.findViewById(R.id.tgt_chat_emoji_view);
+    emojiPanel = view.findViewById(R.id.tgt_chat_emoji_view);
     // 大厅聊天室没有骰子表情
     view.findViewById(R.id.chat_emoji_dice).setVisibility(View.GONE);
 
@@ -245,18 +256,17 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
     // Attached to the activity here and detached in onDestroy.
     keyboardMonitor = KeyboardMonitor.attach(getActivity());
     keyboardMonitor.setListener(this);
-    emojiIndicator = (CirclePageIndicator) view.findViewById(R.id.tgt_chat_emoji_indicator);
+    emojiPageIndicator = (EmojiPageIndicator) view.findViewById(R.id.tgt_chat_emoji_indicator);
 
-    emojiView = view.findViewById(R.id.tgt_chat_emoji_view);
-    emojiPager = (ViewPager) view.findViewById(R.id.tgt_chat_emoji_viewpager);
-    emojiPager.setAdapter(new EmojiPagerAdapter(gameEmojis, emojiListener, AppContextHolder.getInstance().getContext()));
-    emojiIndicator.setViewPager(emojiPager);
+    emojiPanel = view.findViewById(R.id.tgt_chat_emoji_view);
+    emojiViewPager = (ViewPager) view.findViewById(R.id.tgt_chat_emoji_viewpager);
+    emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiPages, emojiSelectListener, AppContextHolder.getInstance().getContext(), emojiViewPager));
+    emojiPageIndicator.setViewPager(emojiViewPager);
 
     rootFrame = (FrameLayout) view.findViewById(R.id.rootframe);
-    microphoneView = (ChatRecordImageView) view.findViewById(R.id.iv_microphone);
-    microphoneView.setRecordListener(this);
-    microphoneView.setVoiceOffset(voiceOffset);
-    microphoneView.setVoiceCallback(voiceCallback);
+    recordImageView = (ChatRecordImageView) view.findViewById(R.id.iv_microphone);
+    recordImageView.setAudioFinishRecorderListener(this);
+    recordImageView.setUploadVoiceHandler(voiceCallback);
 
     initHallPanel();
 
@@ -272,10 +282,10 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
     // The menu group is fixed at 56dp, e.g. 168 px at density 3.
     lps.height = DensityUtil.dp2px(getContext(), 56.0f);
     menuGroup.setLayoutParams(lps);
-    hallPanel = new HallListPanel(getContext());
-    hallPanel.setListener(this);
+    hallPanel = new HallChatBottomView(getContext());
+    hallPanel.setCallback(this);
     lps = new LinearLayout.LayoutParams(-1, -1);
-    menuGroup.addView(hallPanel.getView(), lps);
+    menuGroup.addView(hallPanel.getRootView(), lps);
 
     // Runs once, after the first layout, and then unregisters itself. The panel offset is the
     // group's screen y minus the status bar, e.g. 300 - 75 = 225 px.
@@ -284,13 +294,12 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
       public void onGlobalLayout() {
         int location[] = new int[2];
         menuGroup.getLocationOnScreen(location);
-        hallPanel.setTopOffset(location[1] - BattleListDialog.getStatusBarHeight(getActivity()));
+        hallPanel.setPopPosition(location[1] - BattleListDialog.getStatusBarHeight(getActivity()));
         menuGroup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
     });
   }
 
-  @Override
   protected void initActionBar() {
     actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_action_bar_hall, null);
     titleView = (TextView) actionBarView.findViewById(R.id.chat_title_nickname);
@@ -322,8 +331,8 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
     if (open) {
       showMenuButton.setVisibility(View.GONE);
       splitLine.setVisibility(View.GONE);
-      microphoneView.setVisibility(View.GONE);
-      addButton.setVisibility(View.GONE);
+      recordImageView.setVisibility(View.GONE);
+      plusButton.setVisibility(View.GONE);
       emojiButton.setVisibility(View.VISIBLE);
       sendButton.setVisibility(View.VISIBLE);
     } else {
@@ -332,15 +341,15 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
       if (emojiVisible) {
         showMenuButton.setVisibility(View.GONE);
         splitLine.setVisibility(View.GONE);
-        microphoneView.setVisibility(View.GONE);
-        addButton.setVisibility(View.GONE);
+        recordImageView.setVisibility(View.GONE);
+        plusButton.setVisibility(View.GONE);
         emojiButton.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.VISIBLE);
       } else {
         showMenuButton.setVisibility(View.VISIBLE);
         splitLine.setVisibility(View.VISIBLE);
-        microphoneView.setVisibility(View.VISIBLE);
-        addButton.setVisibility(View.VISIBLE);
+        recordImageView.setVisibility(View.VISIBLE);
+        plusButton.setVisibility(View.VISIBLE);
         emojiButton.setVisibility(View.GONE);
         sendButton.setVisibility(View.GONE);
       }
@@ -351,7 +360,7 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
   public void updateListView(final int startPosition, final int num, int updateType) {
     chatAdapter.notifyDataSetChanged();
     msgTipContainer.setVisibility(View.GONE);
-    presenter.setNewMsgCount(0);
+    newMsgCount = 0;
   }
 
   @Override
@@ -361,50 +370,56 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
 
   @Override
   public void dealNewMsg(int updateType) {
-    if (presenter == null || presenter.getNewMsgCount() <= 0) {
+    newMsgCount++;
+    if (presenter == null || newMsgCount <= 0) {
       msgTipContainer.setVisibility(View.GONE);
     } else {
       msgTipContainer.setVisibility(View.VISIBLE);
       // Counts above 99 are capped to "99+" so the badge stays short.
-      if (presenter.getNewMsgCount() > 99) {
+      if (newMsgCount > 99) {
         msgTipNum.setText("99+");
       } else {
-        msgTipNum.setText(presenter.getNewMsgCount() + "");
+        msgTipNum.setText(newMsgCount + "");
       }
     }
   }
 
   @Override
-  public void showBattleItems(List<ChatBattleModel.InnerItem> items) {
-    hallPanel.dismiss();
-    showBattleList(items);
+  public void onBattleSelected(List<ChatBattleModel.InnerItem> items) {
+    hallPanel.dismissBattleList();
+    sendBattleItems(items);
   }
 
   @Override
-  public void onShareChannel() {
-    shareChannel();
-    ActionReporter.getInstance().reportAction(11, 10, 11110003, "channel");
+  public void onRecruitStarted() {
+    sendGangUpMessage();
+    ActionReporter.getInstance().reportOnce(11, 10, 11110003, "channel");
     StatisticsReporter.reportEvent(106016, 11110003, 2, 6, 10, StatisticsReporter.buildExtraParams("channel", null, null, null, null, null, null, null, null, null));
   }
 
   @Override
-  public void openTeamSettings() {
-    GangUpTeamSettingActivity.launch(getContext(), presenter.getChannelId());
+  public void onRecruitClick() {
+    GangUpTeamSettingActivity.startCreateTeam(getContext(), presenter.getChannelId());
   }
 
   @Override
-  public void setMicIdle() {
-    microphoneView.setBackgroundResource(R.drawable.chat_keyboard_microphone_icon);
+  public void onNormal() {
+    recordImageView.setBackgroundResource(R.drawable.chat_keyboard_microphone_icon);
   }
 
   @Override
-  public void setMicOncall() {
-    microphoneView.setBackgroundResource(R.drawable.chat_keyboard_micro_oncall_icon);
+  public void onRecord() {
+    recordImageView.setBackgroundResource(R.drawable.chat_keyboard_micro_oncall_icon);
   }
 
   @Override
-  public void setMicReleased() {
-    microphoneView.setBackgroundResource(R.drawable.chat_keyboard_microphone_icon);
+  public void onFinished() {
+    recordImageView.setBackgroundResource(R.drawable.chat_keyboard_microphone_icon);
+  }
+
+  @Override
+  public void onPermissionRequest() {
+    requestAudioPermission();
   }
 
   @Override
@@ -412,37 +427,37 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
     super.onResume();
     refreshHallPanel();
     // The record manager is attached only when no voice room is active.
-    if (!GangUpManager.getInstance().isInVoiceRoom()) {
-      ChatRecordManager.getInstance().attach(getActivity());
+    if (!GangUpManager.getInstance().isInTeam()) {
+      AudioRecordManager.getInstance().initEngine(getActivity());
     }
   }
 
   @Override
   public void onStart() {
     super.onStart();
-    ActionReporter.getInstance().reportExposure(11, 1, 11101001, null);
+    ActionReporter.getInstance().reportOnce(11, 1, 11101001, null);
     StatisticsReporter.reportEvent(106016, 11101001, 5, 6, 1, StatisticsReporter.buildExtraParam(presenter.getChannelId() + ""));
     StatisticsReporter.reportExposure(106016, 11101001, 1, 6, 1, StatisticsReporter.buildExtraParam(presenter.getChannelId() + ""));
-    presenter.onStart();
+    presenter.onShow();
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    presenter.onStop();
+    presenter.onHide();
   }
 
   @Override
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.btn_send) {
-      if (chatInput != null && !TextUtils.isEmpty(chatInput.getEditableText())) {
+      if (inputEditText != null && !TextUtils.isEmpty(inputEditText.getEditableText())) {
         // The input and pending items are cleared only when sendMessage reports success, so a
         // failed send keeps the text.
-        if (sendMessage(chatInput.getEditableText().toString(), pendingItems, 1)) {
+        if (sendMessage(inputEditText.getEditableText().toString(), inputLinks, 1)) {
           StatisticsReporter.reportEvent(106016, 11110001, 2, 6, 10, null);
-          chatInput.setText("");
-          pendingItems.clear();
+          inputEditText.setText("");
+          inputLinks.clear();
         }
       }
     } else if (id == R.id.chat_action_back) {
@@ -454,18 +469,18 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
       menuFrame.setVisibility(View.GONE);
       inputFrame.setVisibility(View.VISIBLE);
     } else if (id == R.id.iv_emoji) {
-      if (emojiView.getVisibility() == View.VISIBLE) {
+      if (emojiPanel.getVisibility() == View.VISIBLE) {
         // emojiVisible is what onKeyboardChange reads to choose the button set.
         emojiVisible = false;
         hideEmojiView();
-        KeyboardUtil.showKeyboard(chatInput);
+        KeyboardUtil.showKeyboard(inputEditText);
       } else {
         emojiVisible = true;
-        KeyboardUtil.hideKeyboard(chatInput);
-        emojiView.setVisibility(View.VISIBLE);
+        KeyboardUtil.hideKeyboard(inputEditText);
+        emojiPanel.setVisibility(View.VISIBLE);
       }
     } else if (id == R.id.iv_add) {
-      showImagePicker();
+      showPopupWindow();
     } else if (id == R.id.select_hall_container) {
       updateArrowIcon();
     } else if (id == R.id.hall_chat_team_icon) {
@@ -480,13 +495,17 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
       int firstVisibility = size + 1;
       chatListView.setSelectionFromTop(firstVisibility, 0);
       msgTipContainer.setVisibility(View.GONE);
-      presenter.setNewMsgCount(0);
+      newMsgCount = 0;
     }
+  }
+
+  private void hideEmojiView() {
+    emojiPanel.setVisibility(View.GONE);
   }
 
   public void updateArrowIcon() {
     // The arrow drawable follows the state returned by toggleHallList.
-    if (presenter.toggleHallList(rootFrame)) {
+    if (presenter.toggleHallView(rootFrame)) {
       // 关闭
       arrowIcon.setBackgroundResource(R.drawable.hallchat_arrow_down_v2);
     } else {
@@ -499,8 +518,8 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
     // Selecting a hall toggles the panel again before switching the presenter to the new hall id.
     updateArrowIcon();
     long hallId = hallInfo.getId();
-    presenter.switchHall(hallId);
-    ActionReporter.getInstance().reportAction(11, 1, 11101002, null);
+    presenter.joinChannel(hallId);
+    ActionReporter.getInstance().reportOnce(11, 1, 11101002, null);
     StatisticsReporter.reportEvent(106016, 11101002, 2, 6, 1, null);
   }
 
@@ -546,7 +565,7 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
   }
 
   private void leaveChannel() {
-    presenter.exitChannel();
+    presenter.leaveChannel();
     // -1 marks that no channel is current in GangUpManager.
     GangUpManager.getInstance().setCurrentChannelId(-1L);
   }

@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
 import com.tencent.base.ui.ResultCallback
-import com.tencent.common.helper.CommonUiHelper
+import com.tencent.common.media.ImageTools
 import com.tencent.common.ui.ClickChecker
 import com.tencent.connect.PGLongConnectionHelper
 import com.tencent.g4p.chat.itemview.NetImgLeftItemViewV2
 import com.tencent.g4p.chat.model.ChatImgModel
 import com.tencent.g4p.chat.presenter.BaseSocketChatPresent
-import com.tencent.g4p.utils.ImageUploadUtil
+import com.tencent.gamehelper.utils2.ImageUploader
 import com.tencent.gamehelper.BaseActivity
 import com.tencent.gamehelper.R
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
@@ -235,7 +235,7 @@ class HallMuteReportActivity : BaseActivity(), PGLongConnectionHelper.PGAccessIn
     override fun onAccessExtStoragePermissionGot() {
         // The picker is limited to the free slots out of three, so evidentPhotos never holds more
         // than three.
-        CommonUiHelper.openPhotoPicker(this, requestCode, 3 - evidentPhotos.size, false)
+        ImageTools.startImageSelector(this, requestCode, 3 - evidentPhotos.size, false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -246,11 +246,11 @@ class HallMuteReportActivity : BaseActivity(), PGLongConnectionHelper.PGAccessIn
         }
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
-                val imagePaths = CommonUiHelper.getPickedImages(data)
+                val imagePaths = ImageTools.getSelectedImages(data)
                 if (imagePaths != null) {
                     showProgress("正在上传")
                     // The upload result arrives in uploadCallback, which hides this progress.
-                    ImageUploadUtil.uploadImages(this, imagePaths, uploadCallback)
+                    ImageUploader.uploadImages(this, imagePaths, uploadCallback)
                 }
             }
         }
@@ -358,7 +358,7 @@ class HallMuteReportActivity : BaseActivity(), PGLongConnectionHelper.PGAccessIn
                 val evidenceObj = JSONObject()
                 val picArray = JSONArray()
                 evidentPhotos.forEach {
-                    val photo = com.tencent.g4p.chat.ChatUrlHelper.resolveUrl(it.resourceUrl, "")
+                    val photo = com.tencent.gamehelper.chatmedia.ChatImgUploader.getCosUrl(it.resourceUrl, "")
                     picArray.put(photo)
                 }
                 evidenceObj.put("picUrlList", picArray)

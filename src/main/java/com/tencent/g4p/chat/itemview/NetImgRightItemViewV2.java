@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.util.CommonUiHelper;
 import com.tencent.g4p.chat.ChatUtils;
-import com.tencent.g4p.chat.ChatMsgResender;
+import com.tencent.g4p.chat.ChatImgUploader;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatImgModel;
 import com.tencent.g4p.chat.model.MsgInfoV2;
@@ -152,7 +152,7 @@ public class NetImgRightItemViewV2 extends ChatItemViewV2{
         }else{
             // With no thumb URL, a resend is started for every status except 2.
             if (msgWrapper.sendStatus != 2) {
-                ChatMsgResender.resend(msgWrapper, imgModel.local, getContext());
+                ChatImgUploader.upload(msgWrapper, imgModel.local);
             }
             // A null local path becomes "", so the startsWith and equals calls below can't throw.
             if (TextUtils.isEmpty(imgModel.local)) {

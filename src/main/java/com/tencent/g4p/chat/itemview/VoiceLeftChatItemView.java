@@ -15,6 +15,7 @@ import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatVoiceMsgModel;
 import com.tencent.g4p.chat.model.MsgInfoV2;
 import com.tencent.g4p.gangup.GangUpManager;
+import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gvoice.GvoiceHelper;
@@ -43,7 +44,7 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         chatText = (TextView) findViewById(R.id.chat_text);
         translationText = (TextView) findViewById(R.id.translation_content);
         voiceLayout = (LinearLayout) findViewById(R.id.voice_layout);
@@ -52,18 +53,18 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayout() {
         return R.layout.chat_voice_left_view;
     }
 
     @Override
     protected void bindData() {
         int maxLength = 20;
-        if (wrapper == null || wrapper.msgInfo == null) {
+        if (msgWrapper == null || msgWrapper.msgInfo == null) {
             return;
         }
-        MsgInfoV2 msgInfo = wrapper.msgInfo;
-        ChatVoiceMsgModel voiceModel = ChatUtils.getVoiceMsgModel(msgInfo);
+        MsgInfoV2 msgInfo = msgWrapper.msgInfo;
+        ChatVoiceMsgModel voiceModel = ChatUtils.parseVoiceModel(msgInfo);
         if (voiceModel == null) {
             return;
         }
@@ -92,7 +93,7 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
         voiceLayout.setOnClickListener(
                 v -> {
                     if (playing) {
-                        GvoiceHelper.getInstance().stopPlay();
+                        GvoiceHelper.getInstance().stopPlayFile();
                         resetVoiceIcon();
                     } else {
                         togglePlay(voiceModel);
@@ -102,7 +103,7 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
         translationText.setOnClickListener(
                 v -> {
                     if (playing) {
-                        GvoiceHelper.getInstance().stopPlay();
+                        GvoiceHelper.getInstance().stopPlayFile();
                         resetVoiceIcon();
                     } else {
                         togglePlay(voiceModel);
@@ -112,28 +113,34 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
     }
 
     /**
-     * Marks the row as playing only once the player reports success, then swaps in the animated
+     * Marks the row as playing only once the player reports the start, then swaps in the animated
      * icon. The Activity checks keep Glide from loading into a destroyed or finishing host.
      */
     private GvoiceHelper.PlayListener playingCallback = new GvoiceHelper.PlayListener() {
         @Override
-        public void onResult(boolean success, String msg) {
-            if (success) {
-                playing = true;
-                if (voiceImage.getContext() instanceof Activity && !((Activity) voiceImage.getContext()).isDestroyed() && !((Activity) voiceImage.getContext()).isFinishing()) {
-                    Glide.with(voiceImage.getContext()).load(R.drawable.team_voice_icon_left_gif).into(voiceImage);
-                }
+        public void onStartPlay(String filePath) {
+            playing = true;
+            if (voiceImage.getContext() instanceof Activity && !((Activity) voiceImage.getContext()).isDestroyed() && !((Activity) voiceImage.getContext()).isFinishing()) {
+                Glide.with(voiceImage.getContext()).load(R.drawable.team_voice_icon_left_gif).into(voiceImage);
             }
+        }
+
+        @Override
+        public void onPlayOver(String filePath) {
         }
     };
 
     /**
-     * Passed to startPlay as the second listener. Whatever result it gets, the bubble returns to
+     * Registered as the second play listener. Whatever result it gets, the bubble returns to
      * idle.
      */
     private GvoiceHelper.PlayListener resetCallback = new GvoiceHelper.PlayListener() {
         @Override
-        public void onResult(boolean success, String msg) {
+        public void onStartPlay(String filePath) {
+        }
+
+        @Override
+        public void onPlayOver(String filePath) {
             resetVoiceIcon();
         }
     };
@@ -143,13 +150,15 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
         if (!playing) {
             // While the user is in a gang-up team, playback is refused with a toast and playing
             // stays false.
-            if (GangUpManager.getInstance().hasTeam()) {
+            if (GangUpManager.getInstance().isInTeam()) {
                 TGTToast.showToast("已在开黑房间内，无法使用语音功能");
             } else {
-                GvoiceHelper.getInstance().startPlay(voiceModel.fileID, playingCallback, resetCallback);
+                GvoiceHelper.getInstance().addPlayListener(playingCallback);
+                GvoiceHelper.getInstance().addPlayListener(resetCallback);
+                GvoiceHelper.getInstance().downloadAndPlay(MainApplication.gCurrentActivity, voiceModel.fileID);
             }
         } else {
-            GvoiceHelper.getInstance().stopPlay();
+            GvoiceHelper.getInstance().stopPlayFile();
             playing = false;
         }
     }

@@ -15,6 +15,7 @@ import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.itemview.common.ChatItemViewV2;
 import com.tencent.g4p.chat.model.ChatVoiceMsgModel;
 import com.tencent.g4p.gangup.GangUpManager;
+import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gvoice.GvoiceHelper;
@@ -39,7 +40,7 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         chatText = (TextView) findViewById(R.id.chat_text);
         translationText = (TextView) findViewById(R.id.translation_content);
         voiceLayout = (ConstraintLayout) findViewById(R.id.voice_layout);
@@ -50,17 +51,17 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayout() {
         return R.layout.chat_voice_right_view;
     }
 
     @Override
     protected void bindData() {
         int maxLength = 20;
-        if (wrapper == null || wrapper.msgInfo == null) {
+        if (msgWrapper == null || msgWrapper.msgInfo == null) {
             return;
         }
-        ChatVoiceMsgModel voiceModel = ChatUtils.getVoiceMsgModel(wrapper.msgInfo);
+        ChatVoiceMsgModel voiceModel = ChatUtils.parseVoiceModel(msgWrapper.msgInfo);
         if (voiceModel == null) {
             return;
         }
@@ -88,7 +89,7 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
         // start playback.
         voiceLayout.setOnClickListener(v -> {
             if (playing) {
-                GvoiceHelper.getInstance().stopPlay();
+                GvoiceHelper.getInstance().stopPlayFile();
                 resetVoiceIcon();
             } else {
                 togglePlay(voiceModel);
@@ -96,7 +97,7 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
         });
         translationText.setOnClickListener(v -> {
             if (playing) {
-                GvoiceHelper.getInstance().stopPlay();
+                GvoiceHelper.getInstance().stopPlayFile();
                 resetVoiceIcon();
             } else {
                 togglePlay(voiceModel);
@@ -104,7 +105,7 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
         });
         // sendStatus 0 hides both indicators, 1 shows the spinner, and 2 shows the error icon. Any
         // other value leaves both as the previous bind set them.
-        switch (wrapper.sendStatus) {
+        switch (msgWrapper.sendStatus) {
             case 0:
                 loadingBar.setVisibility(INVISIBLE);
                 errorIcon.setVisibility(INVISIBLE);
@@ -124,27 +125,33 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
 
 
     /**
-     * Sets playing only once the player reports success. The Activity checks keep Glide away from
+     * Sets playing only once the player reports the start. The Activity checks keep Glide away from
      * a destroyed or finishing host.
      */
     private GvoiceHelper.PlayListener playingCallback = new GvoiceHelper.PlayListener() {
         @Override
-        public void onResult(boolean success, String msg) {
-            if (success) {
-                playing = true;
-                if (voiceImage.getContext() instanceof Activity && !((Activity) voiceImage.getContext()).isDestroyed() && !((Activity) voiceImage.getContext()).isFinishing()) {
-                    Glide.with(voiceImage.getContext()).load(R.drawable.team_voice_icon_right_gif).into(voiceImage);
-                }
+        public void onStartPlay(String filePath) {
+            playing = true;
+            if (voiceImage.getContext() instanceof Activity && !((Activity) voiceImage.getContext()).isDestroyed() && !((Activity) voiceImage.getContext()).isFinishing()) {
+                Glide.with(voiceImage.getContext()).load(R.drawable.team_voice_icon_right_gif).into(voiceImage);
             }
+        }
+
+        @Override
+        public void onPlayOver(String filePath) {
         }
     };
 
     /**
-     * Passed to startPlay as the second listener. Any result returns the bubble to idle.
+     * Registered as the second play listener. Any result returns the bubble to idle.
      */
     private GvoiceHelper.PlayListener resetCallback = new GvoiceHelper.PlayListener() {
         @Override
-        public void onResult(boolean success, String msg) {
+        public void onStartPlay(String filePath) {
+        }
+
+        @Override
+        public void onPlayOver(String filePath) {
             resetVoiceIcon();
         }
     };
@@ -152,14 +159,16 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
     private void togglePlay(ChatVoiceMsgModel voiceModel) {
         if (!playing) {
             // Inside a gang-up team, playback is refused with a toast and playing stays false.
-            if (GangUpManager.getInstance().hasTeam()) {
+            if (GangUpManager.getInstance().isInTeam()) {
                 TGTToast.showToast("已在开黑房间内，无法使用语音功能");
             } else {
-                GvoiceHelper.getInstance().startPlay(voiceModel.fileID, playingCallback, resetCallback);
+                GvoiceHelper.getInstance().addPlayListener(playingCallback);
+                GvoiceHelper.getInstance().addPlayListener(resetCallback);
+                GvoiceHelper.getInstance().downloadAndPlay(MainApplication.gCurrentActivity, voiceModel.fileID);
             }
         } else {
             playing = false;
-            GvoiceHelper.getInstance().stopPlay();
+            GvoiceHelper.getInstance().stopPlayFile();
         }
     }
 

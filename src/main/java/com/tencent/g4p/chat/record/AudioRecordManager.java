@@ -31,10 +31,8 @@ public class AudioRecordManager {
      * prepares the recorder, in that order.
      */
     public void initEngine(Activity activity){
-        GvoiceHelper.getInstance().init(ActivityUtils.getApplicationContext(), activity);
-        GvoiceHelper.getInstance().startEngine();
-        GvoiceHelper.getInstance().setMessageMode();
-        GvoiceHelper.getInstance().prepareRecorder();
+        // enterPrepare runs init, resume, speech-to-text (message) mode and the message key request.
+        GvoiceHelper.getInstance().enterPrepare(activity);
     }
 
 
@@ -42,20 +40,20 @@ public class AudioRecordManager {
      * This actually starts recording; the result says whether it started.
      */
     public boolean canStartRecord(){
-        return GvoiceHelper.getInstance().startRecord();
+        return GvoiceHelper.getInstance().startRecording();
     }
 
 
     /**
-     * Stops the current recording and sends it; the gain is passed through as given, possibly
-     * null.
+     * Stops the current recording and sends it, returning its length in seconds; the gain is
+     * unused, possibly null.
      */
-    public void sendRecord(Float recordGain, GvoiceHelper.RecordCallback callback){
-        GvoiceHelper.getInstance().stopAndSendRecord(recordGain, callback);
+    public Float sendRecord(Float recordGain, GvoiceHelper.ResultCallback callback){
+        return GvoiceHelper.getInstance().stopRecordingAndUpload(callback);
     }
 
 
     public void cancelRecord(){
-        GvoiceHelper.getInstance().cancelRecord();
+        GvoiceHelper.getInstance().stopRecording();
     }
 }

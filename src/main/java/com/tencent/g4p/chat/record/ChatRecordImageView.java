@@ -14,6 +14,7 @@ import com.tencent.g4p.gangup.GangUpManager;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.global.NetTools;
 import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.voice.VoiceRecordDialog;
 import com.tencent.gvoice.GvoiceHelper;
 import com.tencent.tlog.TLog;
 
@@ -47,7 +48,7 @@ public class ChatRecordImageView extends AppCompatImageButton {
                 case 1:
                     //长按说话
                     if (statusView != null)
-                        statusView.showDialog();
+                        statusView.showCheckingMicState();
                     pressed = true;
                     break;
 
@@ -63,7 +64,7 @@ public class ChatRecordImageView extends AppCompatImageButton {
                     recordFinished = true;
                     if (statusView != null)
                         statusView.dismissDialog();
-                    recordSeconds = recorder.stopRecord(uploadVoiceHandler);
+                    recordSeconds = recorder.sendRecord(null, uploadVoiceHandler);
                     if (audioFinishListener != null)
                         audioFinishListener.onFinished();
                     resetRecordState();
@@ -75,7 +76,7 @@ public class ChatRecordImageView extends AppCompatImageButton {
                     //开始计时
                     if (pressed) {
                         if (statusView != null)
-                            statusView.setCountingDown(true);
+                            statusView.setMicState(true);
                         countDownTimer.start();
                     }
                     break;
@@ -96,8 +97,8 @@ public class ChatRecordImageView extends AppCompatImageButton {
         }
     };
 
-    private RecordStatusView statusView = new RecordStatusView(getContext());
-    private VoiceRecorder recorder = VoiceRecorder.getInstance();
+    private VoiceRecordDialog statusView = new VoiceRecordDialog(getContext());
+    private AudioRecordManager recorder = AudioRecordManager.getInstance();
     /**
      * Fields initialize in declaration order after super(), so maxRecordTime is already 20000 here
      * and getContext() above is valid.
@@ -139,11 +140,11 @@ public class ChatRecordImageView extends AppCompatImageButton {
                     if (audioFinishListener != null)
                         audioFinishListener.onRecord();
                     if (pressed)
-                        statusView.showRecording();
+                        statusView.showRecordState();
                     break;
                 case 3:
                     if (statusView != null)
-                        statusView.showWantToCancel();
+                        statusView.showCancelState();
                     break;
             }
         }
@@ -154,7 +155,7 @@ public class ChatRecordImageView extends AppCompatImageButton {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division already truncates: 19500 ms left shows 19.
-                statusView.updateRemainingSeconds((long) Math.floor(millisUntilFinished / 1000));
+                statusView.updateProgress((long) Math.floor(millisUntilFinished / 1000));
                 // The level steps 1..5 once per 500 ms tick. For example, elapsedTime 2.0 gives 4
                 // % 5 = 4, so level 5, and 2.5 wraps back to 1.
                 statusView.updateVoiceLevel((int) (1 + (elapsedTime * 2) % 5));
@@ -227,10 +228,10 @@ public class ChatRecordImageView extends AppCompatImageButton {
                     handler.sendEmptyMessageDelayed(2, 700);
                 }
                 if (!GvoiceHelper.getInstance().isInitialized())
-                    VoiceRecorder.getInstance().init(MainApplication.gCurrentActivity);
+                    recorder.initEngine(MainApplication.gCurrentActivity);
                 // A failed start resets the state and consumes the event, so no dialog or timeout
                 // is scheduled.
-                if (!recorder.startRecord()) {
+                if (!recorder.canStartRecord()) {
                     //开启录音失败，恢复默认状态
                     resetRecordState();
                     return true;
@@ -287,7 +288,7 @@ public class ChatRecordImageView extends AppCompatImageButton {
                     if (recordFinished)
                         return super.onTouchEvent(event);
                     countDownTimer.cancel();
-                    recordSeconds = recorder.stopRecord(uploadVoiceHandler);
+                    recordSeconds = recorder.sendRecord(null, uploadVoiceHandler);
                 } else if (recordState == 3) {
                     //取消
                     recorder.cancelRecord();

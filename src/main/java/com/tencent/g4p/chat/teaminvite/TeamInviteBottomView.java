@@ -120,7 +120,7 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
                 TGTToast.showToast("功能无法正常使用");
                 return;
             }
-            if (GangUpManager.getInstance().isMicOpen()) {
+            if (GangUpManager.getInstance().isMicEnabled()) {
                 //关麦操作
                 GangUpManager.getInstance().closeMicrophone();
                 // Closing is reported after closeMicrophone whatever its outcome. teamId goes into
@@ -172,17 +172,17 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
             // real state even when opening failed.
             updateMicIcon();
         } else if (id == AppResources.ViewIds.iv_volumn) {
-            if (GangUpManager.getInstance().isSpeaking()) {
-                GangUpManager.getInstance().stopSpeaking();
+            if (GangUpManager.getInstance().isSpeakerEnabled()) {
+                GangUpManager.getInstance().closeSpeaker();
             } else {
-                GangUpManager.getInstance().startSpeaking();
+                GangUpManager.getInstance().openSpeaker();
             }
             updateVolumeIcon();
         }
     }
 
     private void updateMicIcon() {
-        if (GangUpManager.getInstance().isMicOpen()) {
+        if (GangUpManager.getInstance().isMicEnabled()) {
             micIcon.setBackgroundResource(AppResources.DrawableRes2.team_invite_bottom_icon_mic);
         } else {
             micIcon.setBackgroundResource(AppResources.DrawableRes2.team_invite_bottom_icon_mic_mute);
@@ -190,7 +190,7 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
     }
 
     private void updateVolumeIcon() {
-        if (GangUpManager.getInstance().isSpeaking()) {
+        if (GangUpManager.getInstance().isSpeakerEnabled()) {
             volumeIcon.setBackgroundResource(AppResources.DrawableRes2.team_invite_bottom_icon_volume);
         } else {
             volumeIcon.setBackgroundResource(AppResources.DrawableRes2.team_invite_bottom_icon_volume_mute);
@@ -236,14 +236,14 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
         // Labels follow the branches of startGame. The leader always sees start, and a member sees
         // start when a game team exists. Otherwise the label is a ready or cancel-ready toggle.
         if (GangUpManager.getInstance().isLeader()) {
-            if (GangUpManager.getInstance().isOthersNotReady()) {
+            if (GangUpManager.getInstance().isAllMembersReady()) {
                 button.setText("开始游戏");
             } else {
                 button.setText("开始游戏");
             }
         } else {
             //非房主
-            if (GangUpManager.getInstance().hasGameTeam()) {
+            if (GangUpManager.getInstance().isGameTeamActive()) {
                 //有游戏队伍
                 button.setText("开始游戏");
             } else {
@@ -259,13 +259,13 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
     private void startGame() {
         if (GangUpManager.getInstance().isLeader()) {
             //房主操作
-            if (GangUpManager.getInstance().hasGameTeam()) {
+            if (GangUpManager.getInstance().isGameTeamActive()) {
                 //有游戏队伍,组队进入游戏
-                GangUpManager.getInstance().joinGameTeam(context);
+                GangUpManager.getInstance().launchGame(context);
             } else {
                 // The leader starts the game only when isOthersNotReady() returns true. Otherwise
                 // a toast is shown and nothing is sent.
-                if (GangUpManager.getInstance().isOthersNotReady()) {
+                if (GangUpManager.getInstance().isAllMembersReady()) {
                     //开始游戏
                     GangUpRequests.startGame(context);
                 } else {
@@ -274,9 +274,9 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
             }
         } else {
             //非房主
-            if (GangUpManager.getInstance().hasGameTeam()) {
+            if (GangUpManager.getInstance().isGameTeamActive()) {
                 //有游戏队伍
-                GangUpManager.getInstance().joinGameTeam(context);
+                GangUpManager.getInstance().launchGame(context);
             } else {
                 // Sends the inverse of the current ready state, so each tap toggles it.
                 boolean isReady = GangUpManager.getInstance().isMemberReady(AccountMgr.getInstance().getMyselfUserId());

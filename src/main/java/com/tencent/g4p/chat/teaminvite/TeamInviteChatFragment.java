@@ -30,7 +30,7 @@ import com.tencent.g4p.chat.floatingbar.ChatManager;
 import com.tencent.g4p.chat.hallv2.BaseChatFragmentV2;
 import com.tencent.g4p.chat.hallv2.BattleListDialog;
 import com.tencent.g4p.chat.model.ChatBattleModel;
-import com.tencent.g4p.chat.presenter.ChatPresenter;
+import com.tencent.g4p.chat.presenter.TeamInviteChatPresenter;
 import com.tencent.g4p.chat.record.ChatRecordImageView;
 import com.tencent.g4p.report.ActionReporter;
 import com.tencent.g4p.gangup.GangUpManager;
@@ -45,7 +45,7 @@ import com.tencent.gamehelper.ui.chat.emoji.EmojiGenerator;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.utils.KeyboardUtil;
 import com.tencent.gamehelper.view.CustomRootLayout;
-import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
+import com.tencent.gamehelper.view.pagerindicator.EmojiPageIndicator;
 import com.tencent.gvoice.GvoiceHelper;
 
 import java.util.List;
@@ -54,16 +54,26 @@ import java.util.List;
  * 约战组队
  */
 
-public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.OnClickListener, KeyboardMonitor.KeyboardListener, ConvenientInputPanel.Listener, TeamInviteView.InviteListener{
+public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.OnClickListener, KeyboardMonitor.KeyboardListener, ConvenientInput.InputSelectListener, TeamInviteBottomView.OnSendBattleListener{
 
-    private ChatPresenter presenter;
-    private ChatListAdapter adapter;
-    private TeamInviteView inviteView;
+    private TeamInviteChatPresenter presenter;
+    private BaseChatAdapter adapter;
+    private TeamInviteBottomView inviteView;
     private FrameLayout rootFrame;
     private KeyboardMonitor keyboardWatcher;
 
     private TextView teamNumView;
     private ImageView switchIcon;
+
+    private boolean refreshing;
+    private boolean emojiShowing;
+    private ConstraintLayout memberListContainer;
+    private ImageView showMenuButton;
+    private ImageView hideMenuButton;
+    private View splitView;
+    private ConstraintLayout inputFrame;
+    private LinearLayout menuFrame;
+    private LinearLayout menuGroup;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,14 +81,14 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         return inflater.inflate(R.layout.chat_layout_v2, null);
     }
 
-    private ConvenientInputPanel.Controller convenientInput;
+    private ConvenientInput.PhraseAdapter convenientInput;
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The presenter is created before initViews, which hands it the member list view and asks
         // it for the expanded state.
-        presenter = new ChatPresenter(this);
-        attachPresenter(presenter);
+        presenter = new TeamInviteChatPresenter(this);
+        setChatPresent(presenter);
         // gameEmoji is filled on both paths before initViews, because the emoji pager adapter is
         // built from it there.
         if(savedInstanceState != null) {
@@ -89,41 +99,41 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         // initActionBar must run before initViews: updateArrowIcon at the end of initViews uses
         // switchIcon, which is only assigned in initActionBar.
         initActionBar();
-        initViews(view);
-        popupItems.put(1, "拍照");
-        popupItems.put(2, "从手机相册选取");
-        presenter.loadData();
+        initView(view);
+        popupChoices.put(1, "拍照");
+        popupChoices.put(2, "从手机相册选取");
+        presenter.refreshMessageList();
         // Voice info is fetched only when no GVoice token is cached yet.
-        if(TextUtils.isEmpty(GvoiceHelper.getInstance().getToken())) {
-            presenter.fetchVoiceInfo();
+        if(!GvoiceHelper.getInstance().isInitialized()) {
+            presenter.startVoiceChannel();
         }
-        presenter.refresh();
+        presenter.onShow();
         // This jumps to the end only when the adapter holds more than one row.
         if(adapter.getCount() > 1) {
-            listView.setSelection(adapter.getCount() - 1);
+            chatListView.setSelection(adapter.getCount() - 1);
         }
     }
 
     private void loadGameEmoji() {
-        gameEmoji = EmojiGenerator.getInstance(AppContextHolder.get().getContext()).init().getGameEmoji();
+        emojiPages = EmojiGenerator.getInstance(AppContextHolder.get().getContext()).getEmojiPage();
     }
 
     private void restoreState(Bundle presistentState) {
-        gameEmoji = EmojiGenerator.getInstance(AppContextHolder.get().getContext()).init().getGameEmoji();
+        emojiPages = EmojiGenerator.getInstance(AppContextHolder.get().getContext()).getEmojiPage();
         presenter.restoreState(presistentState);
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
-        adapter = new ChatListAdapter();
-        listView = (ListView) view.findViewById(R.id.listview);
+    protected void initView(View view) {
+        super.initView(view);
+        adapter = new BaseChatAdapter();
+        chatListView = (ListView) view.findViewById(R.id.listview);
         View refreshFrame = LayoutInflater.from(AppContextHolder.get().getContext()).inflate(R.layout.chat_refresh, null);
-        listView.addHeaderView(refreshFrame);
-        listView.setAdapter(adapter);
+        chatListView.addHeaderView(refreshFrame);
+        chatListView.setAdapter(adapter);
         // Touching the list closes the emoji panel and keyboard and restores the menu buttons.
         // Returning false leaves scrolling and item clicks to the list.
-        listView.setOnTouchListener(new View.OnTouchListener() {
+        chatListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideInputPanel();
@@ -135,28 +145,28 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         // Pull-to-refresh is not used here. The header stays hidden, and isRefreshing always
         // returns false.
         refreshing = false;
-        listView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
-        listView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
+        chatListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
+        chatListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
         rootLayout = (CustomRootLayout)view.findViewById(R.id.chat_layout_view);
         memberListContainer = (ConstraintLayout)view.findViewById(R.id.member_list_container);
-        MemberListView memberListView = new MemberListView(getContext(), memberListContainer);
-        presenter.setMemberListView(memberListView);
-        memberListView.setPresenter(presenter);
-        memberListView.setTeamData(GangUpManager.getInstance().getTeamData());
+        TeamInviteTopView memberListView = new TeamInviteTopView(getContext(), memberListContainer);
+        presenter.setInviteView(memberListView);
+        memberListView.setListener(presenter);
+        memberListView.updateTeam(GangUpManager.getInstance().getTeamData());
         inputEditText = (EditText) view.findViewById(R.id.chat_msg_input);
         inputEditText.setOnClickListener(this);
         inputEditText.setOnKeyListener(keyListener);
-        inputEditText.addTextChangedListener(inputTextWatcher);
+        inputEditText.addTextChangedListener(chatTextWatcher);
         inputEditText.setOnFocusChangeListener(focusListener);
-        inputEditText.addTextChangedListener(inputStateWatcher);
+        inputEditText.addTextChangedListener(sendTextWatcher);
         inputEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         inputEditText.setSingleLine(false);
 
         emojiButton = (ImageView) view.findViewById(R.id.iv_emoji);
         emojiButton.setOnClickListener(this);
 
-        addButton = (ImageView) view.findViewById(R.id.iv_add);
-        addButton.setOnClickListener(this);
+        plusButton = (ImageView) view.findViewById(R.id.iv_add);
+        plusButton.setOnClickListener(this);
 
         showMenuButton = (ImageView) findViewById(R.id.bt_show_menu);
         showMenuButton.setOnClickListener(this);
@@ -165,8 +175,8 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         sendButton.setOnClickListener(this);
 
         splitView = findViewById(R.id.v_split);
-        microphoneView = (ChatRecordImageView)view.findViewById(R.id.iv_microphone);
-        emojiView = view.findViewById(R.id.tgt_chat_emoji_view);
+        recordImageView = (ChatRecordImageView)view.findViewById(R.id.iv_microphone);
+        emojiPanel = view.findViewById(R.id.tgt_chat_emoji_view);
         view.findViewById(R.id.chat_emoji_dice).setVisibility(View.GONE);
 
         inputFrame = (ConstraintLayout)view.findViewById(R.id.input_frame);
@@ -175,21 +185,21 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         hideMenuButton = (ImageView)view.findViewById(R.id.bt_hide_menu);
         hideMenuButton.setOnClickListener(this);
         hideMenuButton.setImageResource(R.drawable.chat_bottom_hide_menu_v2);
-        microphoneView.setVisibility(View.GONE);
+        recordImageView.setVisibility(View.GONE);
         splitView.setVisibility(View.GONE);
         keyboardWatcher = KeyboardMonitor.getInstance(getActivity());
         keyboardWatcher.register(this);
 
-        emojiIndicator = (CirclePageIndicator) view.findViewById(R.id.tgt_chat_emoji_indicator);
-        emojiView = view.findViewById(R.id.tgt_chat_emoji_view);
+        emojiPageIndicator = (EmojiPageIndicator) view.findViewById(R.id.tgt_chat_emoji_indicator);
+        emojiPanel = view.findViewById(R.id.tgt_chat_emoji_view);
         emojiViewPager = (ViewPager) view.findViewById(R.id.tgt_chat_emoji_viewpager);
-        EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(gameEmoji, emojiTabs, AppContextHolder.get().getContext());
+        EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(emojiPages, emojiSelectListener, AppContextHolder.get().getContext(), emojiViewPager);
         emojiViewPager.setAdapter(emojiPagerAdapter);
-        emojiIndicator.setViewPager(emojiViewPager);
+        emojiPageIndicator.setViewPager(emojiViewPager);
         rootFrame = (FrameLayout)view.findViewById(R.id.rootframe);
         initInviteView();
         view.findViewById(R.id.convenient_input_container).setVisibility(View.VISIBLE);
-        convenientInput = ConvenientInputPanel.create((RecyclerView)view.findViewById(R.id.convenient_input), this);
+        convenientInput = ConvenientInput.create((RecyclerView)view.findViewById(R.id.convenient_input), this);
         // The page opens with the menu bar shown and the text input hidden. bt_hide_menu and
         // bt_show_menu switch between them.
         updateArrowIcon();
@@ -201,7 +211,7 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
     public void onPause(){
         super.onPause();
         // Reporter state is reset on every pause, so each onStart begins a fresh report cycle.
-        ActionReporter.getInstance().reset();
+        ActionReporter.getInstance().flush();
     }
 
     @Override
@@ -212,16 +222,16 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
             // The report carrying leader and team ids is sent only when a team exists. The end
             // report and the plain statistic below are sent on every start, with or without a
             // team.
-            ActionReporter.getInstance().report(
+            ActionReporter.getInstance().startReporting(
                     11,
                     3,
                     11103001,
                     GangUpUtils.toReportExtra(teamData)
             );
-            StatisticsReporter.report(106017, 11103001, 2, 6, 3, StatisticsReporter.buildExtra(teamData.leaderUserID+"", teamData.teamID+"", null, null, null, null, null, null, null, null));
+            StatisticsReporter.report(106017, 11103001, 2, 6, 3, StatisticsReporter.buildExtraParams(teamData.leaderUserID+"", teamData.teamID+"", null, null, null, null, null, null, null, null));
         }
 
-        ActionReporter.getInstance().reportEnd(
+        ActionReporter.getInstance().reportOnce(
                 11,
                 3,
                 11103001,
@@ -240,10 +250,10 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) menuGroup.getLayoutParams();
         lp.height = DensityUtil.dp2px(getContext(), 56.0F);
         menuGroup.setLayoutParams(lp);
-        inviteView = new TeamInviteView(getContext(), rootFrame);
-        inviteView.setListener(this);
+        inviteView = new TeamInviteBottomView(getContext(), rootFrame);
+        inviteView.setSendListener(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        menuGroup.addView(inviteView.getView(), params);
+        menuGroup.addView(inviteView.getRootView(), params);
         // This is a one-shot listener. After the first layout it reads menuGroup's screen y and
         // subtracts the status bar height, e.g. y 1700 px with a 60 px bar gives an offset of
         // 1640. Later layouts do not update the offset.
@@ -252,17 +262,17 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
             public void onGlobalLayout() {
                 int[] location = new int[2];
                 menuGroup.getLocationOnScreen(location);
-                inviteView.setTopOffset(location[1] - BattleListDialog.getStatusBarHeight(getActivity()));
+                inviteView.setPopPosition(location[1] - BattleListDialog.getStatusBarHeight(getActivity()));
                 menuGroup.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         // The presenter pushes battle items back through this view via updateBattleItems.
         if(null != presenter) {
-            presenter.setInviteView(inviteView);
+            presenter.setTeamListener(inviteView);
         }
 
         // This may bind null when there is no current team.
-        inviteView.bindTeamData(GangUpManager.getInstance().getTeamData());
+        inviteView.updateStartButton(GangUpManager.getInstance().getTeamData());
     }
 
     // 保存Presenter状态
@@ -274,7 +284,6 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         presenter.saveState(outState);
     }
 
-    @Override
     protected void initActionBar(){
         final View actionBar = LayoutInflater.from(getActivity()).inflate(R.layout.chat_action_bar_team_invite, null);
         titleView = (TextView) actionBar.findViewById(R.id.chat_title_nickname);
@@ -311,17 +320,17 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
     public void onKeyboardChange(boolean isShow, int keyboardHeight) {
         if(isShow) {
             showMenuButton.setVisibility(View.GONE);
-            addButton.setVisibility(View.GONE);
+            plusButton.setVisibility(View.GONE);
             emojiButton.setVisibility(View.VISIBLE);
             sendButton.setVisibility(View.VISIBLE);
         } else if(emojiShowing) {
             showMenuButton.setVisibility(View.GONE);
-            addButton.setVisibility(View.GONE);
+            plusButton.setVisibility(View.GONE);
             emojiButton.setVisibility(View.VISIBLE);
             sendButton.setVisibility(View.VISIBLE);
         } else {
             showMenuButton.setVisibility(View.VISIBLE);
-            addButton.setVisibility(View.VISIBLE);
+            plusButton.setVisibility(View.VISIBLE);
             emojiButton.setVisibility(View.GONE);
             sendButton.setVisibility(View.GONE);
         }
@@ -329,9 +338,9 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
     }
 
     @Override
-    public void sendText(final String text){
+    public void onSelect(final String text){
         // Text sent this way carries no mention list.
-        presenter.sendText(text, (List) null);
+        presenter.sendMessage(text, (List) null);
     }
 
     /**
@@ -360,9 +369,9 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
             if (inputEditText != null && !TextUtils.isEmpty(inputEditText.getEditableText())) {
                 // The input and mentions are cleared only when the send succeeds, so the typed
                 // text stays after a failed send.
-                if(sendMessage4Player(inputEditText.getEditableText().toString(), mentionList, 1)) {
+                if(sendMessage(inputEditText.getEditableText().toString(), inputLinks, 1)) {
                     inputEditText.setText("");
-                    mentionList.clear();
+                    inputLinks.clear();
                 }
             }
         } else if( id == R.id.chat_action_back) {
@@ -377,29 +386,29 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         else if(id == R.id.iv_emoji){
             // emojiShowing must match the panel state, since onKeyboardChange reads it to choose
             // which buttons to show.
-            if(emojiView.getVisibility() == View.VISIBLE){
+            if(emojiPanel.getVisibility() == View.VISIBLE){
                 emojiShowing = false;
                 hideInputPanel();
                 KeyboardUtil.showKeyboard(inputEditText);
             } else {
                 emojiShowing = true;
                 KeyboardUtil.hideKeyboard(inputEditText);
-                emojiView.setVisibility(View.VISIBLE);
+                emojiPanel.setVisibility(View.VISIBLE);
             }
         } else if (id == R.id.iv_add){//增加按钮
-            showAddMenu();
+            showPopupWindow();
         } else if(id == R.id.select_hall_container) {
             // the hall selector has no action on this page
         } else if(id == R.id.chat_team_set_icon) {
             // Only the leader opens the editable team settings. Other members see the recruitment
             // conditions in a dialog.
             if(GangUpManager.getInstance().isLeader()) {
-                GangUpTeamSettingActivity.start(getContext());
+                GangUpTeamSettingActivity.startModifyTeam(getContext());
             } else {
                 new RecruitmentConditionsDialog(getContext()).show(GangUpManager.getInstance().getTeamData());
             }
         } else if(id == R.id.chat_team_quit_icon) {
-            DialogHelper.show(getContext(), null, "是否退出队伍", "取消", "确认", new DialogInterface.OnClickListener() {
+            DialogHelper.showCustomDialog(getContext(), null, "是否退出队伍", "取消", "确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The negative button only dismisses. Any other button clears the chat history
@@ -416,8 +425,12 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         }
     }
 
+    private void hideInputPanel() {
+        emojiPanel.setVisibility(View.GONE);
+    }
+
     private void updateArrowIcon() {
-        if(presenter.isExpanded(rootLayout)) {
+        if(presenter.toggleViewVisibility(rootLayout)) {
             switchIcon.setBackgroundResource(R.drawable.hallchat_arrow_down_v2);
         } else {
             switchIcon.setBackgroundResource(R.drawable.hallchat_arrow_up_v2);
@@ -425,10 +438,10 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
     }
 
     @Override
-    public void updateBattleItems(List<ChatBattleModel.InnerItem> list) {
-        // The invite view is cleared first, so the list is replaced rather than appended to.
-        inviteView.clear();
-        addBattleItems(list);
+    public void onBattleSelected(List<ChatBattleModel.InnerItem> list) {
+        // The battle dialog is closed first, then the chosen items are sent.
+        inviteView.dismissBattleDialog();
+        sendBattleItems(list);
     }
 
     public void updateTitle(GangUpTeamData data) {

@@ -103,7 +103,7 @@ public class TeamInviteTopView implements
         eventSubscriber = new SubscriptionGroup();
         eventSubscriber.register(EventId.ON_GANGUP_TEAM_CHANGE, this);
         refreshSendEntry();
-        GangUpManager.getInstance().setVoiceListener(this);
+        GangUpManager.getInstance().setVoiceStatusListener(this);
     }
 
     private SubscriptionGroup eventSubscriber;
@@ -115,7 +115,7 @@ public class TeamInviteTopView implements
             if (GangUpManager.getInstance().getSelectedHallId() != -1) {
                 if (GangUpManager.getInstance().getSelectedHall() == null) {
                     sendContainer.setVisibility(View.GONE);
-                } else if (GangUpManager.getInstance().hasTeam()
+                } else if (GangUpManager.getInstance().isInTeam()
                         && GangUpManager.getInstance().getTeamData().teamOption.onlyInvite > 0) {
                     sendContainer.setVisibility(View.GONE);
                 } else {
@@ -258,7 +258,7 @@ public class TeamInviteTopView implements
         sendContainer = null;
 
         adapter = null;
-        GangUpManager.getInstance().clearVoiceListener();
+        GangUpManager.getInstance().clearVoiceStatusListener();
         PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2004, this);
     }
 
@@ -496,7 +496,7 @@ public class TeamInviteTopView implements
                     @Override
                     public void onClick(View v) {
                         // 邀请好友
-                        GangUpChannelPlayerListActivity.start(v.getContext(), GangUpManager.getInstance().getSelectedHallId());
+                        GangUpChannelPlayerListActivity.launch(v.getContext(), GangUpManager.getInstance().getSelectedHallId());
                     }
                 });
             }

@@ -212,7 +212,7 @@ public class ChatRestoreTask {
         ChatDownloadTask dw = new ChatDownloadTask(context, 1,
                 bean.backupUrl, null);
         dw.setSaveDir(ChatBackupFiles.getRestoreDir());
-        dw.setListener(new ChatDownloadTask.DownloadListener() {
+        dw.setListener(new ChatDownloadTask.DownloadListener2() {
             @Override
             public void onProgressRefresh(double v1, double v2) {
             }
@@ -245,7 +245,7 @@ public class ChatRestoreTask {
                 DownloadDBHelper.getInstance().deleteData(bean.backupUrl);
             }
         });
-        dw.startDownload();
+        dw.start2();
         downloader = dw;
     }
 }

@@ -20,6 +20,7 @@ import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.BaseChatFragment;
+import com.tencent.gamehelper.ui.chat.util.ReportUtil;
 import com.tencent.gamehelper.ui.chat.ChatItem;
 import com.tencent.gamehelper.ui.chat.itemview.ChatItemView;
 import com.tencent.gamehelper.utils.GlideUtil;
@@ -28,7 +29,7 @@ import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
-import gamehelper.chat.friend.apply.scene.AddGameFriendScene;
+import com.tencent.gamehelper.ui.chat.netscene.AddGameFriendScene;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,9 +97,9 @@ public class GameProfileLeftChatItemView extends ChatItemView {
                     BattleRecordActivity.openBattleRecordWithIntent(mContext, intent, msg.f_fromUserId, msg.f_fromRoleId, "record");
                     // Group and one-to-one chats (f_groupId 0) report under different codes.
                     if (msg.f_groupId == 0) {
-                        BaseChatFragment.reportWithFriendType(msg.f_fromRoleId, msg.f_fromUserId, 106012, 200303, 2, 6, 33);
+                        ReportUtil.reportWithFriendType(msg.f_fromRoleId, msg.f_fromUserId, 106012, 200303, 2, 6, 33);
                     } else {
-                        BaseChatFragment.reportWithFriendType(msg.f_fromRoleId, msg.f_fromUserId, 106013, 200303, 2, 6, 33);
+                        ReportUtil.reportWithFriendType(msg.f_fromRoleId, msg.f_fromUserId, 106013, 200303, 2, 6, 33);
                     }
 
                 }
@@ -172,7 +173,7 @@ public class GameProfileLeftChatItemView extends ChatItemView {
     }
 
     /**
-     * Does nothing without a message or a current role. All ids are sent to the scene as strings.
+     * Does nothing without a message or a current role.
      */
     private void sendFriendApplication() {
         if (mChatItem != null && mChatItem.mMsg != null) {
@@ -181,7 +182,7 @@ public class GameProfileLeftChatItemView extends ChatItemView {
             if (role == null) {
                 return;
             }
-            BaseNetScene sceneModel = new AddGameFriendScene(Util.getUserId(), "" + role.f_roleId, "" + msg.f_fromUserId, "" + msg.f_fromRoleId, "" + msg.f_groupId);
+            BaseNetScene sceneModel = new AddGameFriendScene(AccountMgr.getInstance().getMyselfUserId(), role.f_roleId, msg.f_fromUserId, msg.f_fromRoleId, msg.f_groupId);
             sceneModel.setCallback(new INetSceneCallback() {
                 @Override
                 public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseJson, Object msgContent) {

@@ -24,7 +24,7 @@ import com.tencent.gamehelper.utils.GlideUtil;
 import com.tencent.gamehelper.utils.Util;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
-import gamehelper.chat.team.invite.scene.TeamInviteReportScene;
+import com.tencent.gamehelper.ui.chat.netscene.TeamInviteReportScene;
 
 import java.util.Locale;
 

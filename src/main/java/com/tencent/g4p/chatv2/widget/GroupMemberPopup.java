@@ -107,7 +107,7 @@ public class GroupMemberPopup extends PopupWindow {
 				ContactViewHolder contactViewHolder = (ContactViewHolder) holder;
 				if (contact != null && contactViewHolder != null) {
 					CommonHeaderItem headerItem = CommonHeaderItem.createItem(contact);
-					contactViewHolder.avatarView.bind(context, headerItem);
+					contactViewHolder.avatarView.updateView(context, headerItem);
 
 					contactViewHolder.nicknameText.setText(headerItem.nickName);
 					// 1 shows the QQ icon and 2 the WeChat icon. Any other value hides the icon.
@@ -154,7 +154,7 @@ public class GroupMemberPopup extends PopupWindow {
 				roleDescText = (TextView) itemView.findViewById(AppResources.ViewIds.group_member_item_role_desc);
 				onlineLayout = itemView.findViewById(AppResources.ViewIds.online_layout);
 				// Every avatar click is reported with fixed event codes.
-				avatarView.setClickReportListener(new ComAvatarViewGroup.HeaderClickReporter() {
+				avatarView.setOnHandleClickReportListener(new ComAvatarViewGroup.OnHandleClickReportListener() {
 					@Override
 					public void onHandleClickReport() {
 						DataReportManager.reportEvent(106013, 200268, 2, 6, 33, null);

@@ -105,6 +105,11 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
             intent.putExtra(EXTRA_COMPLETE_PERCENT_KEY, completePercent)
             context.startActivity(intent)
         }
+
+        /** 搭子性别确认后刷新自己的交友卡页面 */
+        fun onGenderConfirmed(context: Context) {
+            EventCenter.getInstance().postEvent(EventId.ON_REFRESH_PARTNER_DETAIL, null)
+        }
     }
 
     /** 当前模式：modeMine、modeOtherChat、modeOtherRequest、modeDeleteRecord */
@@ -322,9 +327,9 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
                 // numeric. targetUserId stays 0 until a detail load succeeds, and the private chat
                 // uses that value.
                 this@PartnerCardDetailActivity.targetUserId = matchUserInfo.userId.toLong()
-                cardView?.bindData(matchUserInfo) //设置资料内容显示
-                cardView?.refreshView()
-                cardView?.updateButtons()
+                cardView?.bindInfo(matchUserInfo) //设置资料内容显示
+                cardView?.refreshStatus()
+                cardView?.hideIconAndTags()
                 reportExposure("2", matchUserInfo)
             }
         })
@@ -366,14 +371,14 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
                 completeText?.text = completeString
 
                 //设置个人资料信息显示
-                cardView?.bindData(myCardInfo)
-                cardView?.showCompleteness() //设置资料完整度显示
-                cardView?.refreshView()
-                cardView?.updateButtons()
+                cardView?.bindInfo(myCardInfo)
+                cardView?.hideNoOpenMatchContent() //设置资料完整度显示
+                cardView?.refreshStatus()
+                cardView?.hideIconAndTags()
                 val matchFlag = myCardInfo.matchFlag
                 // The match flag is shown only when matchFlag is 0.
                 if (matchFlag==0) {
-                    cardView?.showMatchFlag()
+                    cardView?.showNoOpenMatchSign()
                 }
                 // 显示匹配优先级进度条
                 val progressNum = myCardInfo.recoPriority
@@ -381,8 +386,8 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
                 priorityContent?.let {
                     // Color.parseColor throws IllegalArgumentException if the returned string is
                     // not a valid color.
-                    it.setTextColor(Color.parseColor(PartnerRecommendProgress.getColorByPriority(progressNum)))
-                    it.text = PartnerRecommendProgress.getTextByPriority(progressNum)
+                    it.setTextColor(Color.parseColor(PartnerRecommendProgress.getColorForPriority(progressNum)))
+                    it.text = PartnerRecommendProgress.getPriorityLabel(progressNum)
                 }
                 reportExposure("1", myCardInfo)
             }
@@ -414,9 +419,9 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
                     )
                 this@PartnerCardDetailActivity.matchUserInfo = matchUserInfo
                 this@PartnerCardDetailActivity.targetUserId = matchUserInfo.userId.toLong()
-                cardView?.bindData(matchUserInfo)
-                cardView?.refreshView()
-                cardView?.updateButtons()
+                cardView?.bindInfo(matchUserInfo)
+                cardView?.refreshStatus()
+                cardView?.hideIconAndTags()
                 reportExposure("2", matchUserInfo)
             }
         })
@@ -559,7 +564,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
         )
         // After the second callback, the list is told to drop this applyId and the page closes.
         PartnerMsgController.confirmDeleteRecord(
-            this as Context,
+            this,
             applyId,
             {
                 val reportDataMap = HashMap<String, String>()
@@ -603,7 +608,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
             )
         }
 
-        FindPartnerController.showIgnoreDialog(this, map) {
+        FindPartnerController.showConfirmIgnoreDialog(this, map) {
             // Operation 2 ignores the application, and acceptRequest uses 1. The request is only
             // sent from the dialog's confirm callback.
             OptMatchUserRequest(applyId, 2, matchCardId).send(object : INetSceneCallback {

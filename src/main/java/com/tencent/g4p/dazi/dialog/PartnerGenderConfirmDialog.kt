@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.tencent.common.ui.dialog.CommonCenterDialog
-import com.tencent.common.ui.dialog.DialogButtonConfig
+import com.tencent.common.ui.dialog.DoubleButtonConfig
 import com.tencent.g4p.dazi.activity.PartnerCardDetailActivity
 import com.tencent.g4p.dazi.scene.SetGenderScene
 import com.tencent.gamehelper.R
@@ -114,7 +114,7 @@ class PartnerGenderConfirmDialog(val mContext: Context, val genderList: ArrayLis
             setContent("本次修改不消耗性别修改次数")
             setCancelable(false)
             setButtons(
-                DialogButtonConfig(
+                DoubleButtonConfig(
                     "取消", "确认修改",
                     { _ -> },
                     { _ ->

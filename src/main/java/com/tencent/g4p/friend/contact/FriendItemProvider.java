@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.bible.utils.SharedPrefsUtil;
 import com.tencent.notification.NotificationUtil;
-import com.tencent.g4p.friend.FriendAppointHandler;
+import com.tencent.g4p.friend.AppointmentHandler;
 import com.tencent.g4p.friend.FriendReporter;
 import com.tencent.friend.contactmenu.FriendActionMenu;
 import com.tencent.g4p.friend.scene.FriendAppointScene;
@@ -64,7 +64,7 @@ public class FriendItemProvider extends GameContactProvider {
         bookGameScene.setCallback((errCode, errSubCode, errMsg, object, userContext) -> {
             if (errCode == 0 && errSubCode == 0) {
                 //预约
-                FriendAppointHandler appointHandler = new FriendAppointHandler(context, fragmentManager, 106009, false);
+                AppointmentHandler appointHandler = new AppointmentHandler(context, fragmentManager, 106009, false);
                 appointHandler.onAppointResult(object, userContext);
             } else {
                 TGTToast.showToast(errMsg);

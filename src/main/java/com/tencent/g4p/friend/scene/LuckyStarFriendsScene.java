@@ -55,7 +55,7 @@ public class LuckyStarFriendsScene extends BaseNetScene {
             JSONObject responseData = response.optJSONObject("data");
             int version = parseVersion(responseData);
             List<LuckyStarFriend> friends = parseLuckyStarFriends(responseData);
-            LuckyStarManager.getInstance().updateLuckyStarFriends(version, friends);
+            LuckyStarManager.getInstance().setFriends(version, friends);
         }
         // Unlike the other scenes here, the result is handed on to the base class.
         return super.onNetEnd(netErrorCode, serverResultCode, errorMsg, response);

@@ -578,22 +578,22 @@ public class GameStartActivity extends BaseActivity implements GameAccManager.Ga
                 this.descText.setVisibility(View.GONE);
                 this.bonusView.setAnimStateListener(new GameAccBonusView.AnimStateListener() {
                     @Override
-                    public void onLaunchGame() {
+                    public void onComplete() {
                         launchGame();
                     }
 
                     @Override
-                    public void onSaveBonus(Bitmap bms) {
+                    public void onSave(Bitmap bms) {
                         saveBonusBitmap(bms);
                     }
 
                     @Override
-                    public void onBonusImageRequired() {
+                    public void onShow() {
                         GameStartActivity.this.bonusView.setBonusImage(GameStartActivity.this.bonusBitmap);
                     }
 
                     @Override
-                    public void onAnimFinished(long delayTime) {
+                    public void onClose(long delayTime) {
                         // A positive delay launches the game later through a posted runnable,
                         // while the page finishes at once. Zero or a negative delay only finishes.
                         if (delayTime > 0) {

@@ -102,7 +102,7 @@ public class GameToolItemProvider extends BaseItemProvider {
                 helper.setChecked(R.id.checkbox, GameAccManager.getInstance().isAccRunning());
             } else {
                 // A tool missing from the state map counts as off.
-                helper.setChecked(R.id.checkbox, Boolean.TRUE.equals(GameToolListAdapter.Companion.getToolStateMap().get(gameTool.getId())));
+                helper.setChecked(R.id.checkbox, Boolean.TRUE.equals(GameToolListAdapter.Companion.getCheckedStates().get(gameTool.getId())));
             }
         } else {
             helper.setGone(R.id.checkbox_layout, false).setGone(R.id.tv_enter, true);
@@ -152,7 +152,7 @@ public class GameToolItemProvider extends BaseItemProvider {
             // the scene result, so rebinding shows the new state.
             ChangeGameToolsStateScene scene = new ChangeGameToolsStateScene(roleId, toolId, isChecked ? 1 : 0);
             SceneCenter.getInstance().doScene(scene);
-            GameToolListAdapter.Companion.getToolStateMap().put(toolId, isChecked);
+            GameToolListAdapter.Companion.getCheckedStates().put(toolId, isChecked);
         }
         // Reported for both the accelerator and ordinary battle tools.
         reportBattleToolClick(toolId, isChecked);

@@ -170,7 +170,7 @@ public class InfoBundleDetailViewModel extends AndroidViewModel {
 
     // 订阅或取消订阅
     public void subscribe(boolean subscribe) {
-        MutableLiveData<DataResource<String>> subscribeData = InfoBundleNetUtil.subscribeBundle(bundleId, subscribe);
+        MutableLiveData<DataResource<Integer>> subscribeData = InfoBundleNetUtil.subscribeBundle(bundleId, subscribe);
         subscribedData.addSource(subscribeData, (stringDataResource) -> {
             // Only status 30000 updates the cached flag and the observed value. Any other status
             // just toasts the resource's message. The success toast shows for subscribing only,

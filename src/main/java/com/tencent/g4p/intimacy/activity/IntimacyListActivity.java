@@ -210,10 +210,10 @@ public class IntimacyListActivity extends BaseActivity {
         }
 
         adapter = new IntimacyListAdapter(isSelf, multiRoles,roleId,this);
-        adapter.setCachedUser(cachedUser);
+        adapter.setUserInfo(cachedUser);
         // A role change in the adapter updates roleId, so later refreshes and the apply page use
         // the new role.
-        adapter.setOnRoleChangedListener(new IntimacyListAdapter.OnRoleChangedListener() {
+        adapter.setListener(new IntimacyListAdapter.OnRoleChangedListener() {
             @Override
             public void onRoleChanged(long roleId) {
                 IntimacyListActivity.this.roleId = roleId;

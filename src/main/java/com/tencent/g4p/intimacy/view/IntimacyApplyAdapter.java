@@ -135,7 +135,7 @@ public class IntimacyApplyAdapter extends RecyclerView.Adapter<ApplyViewHolder> 
         holder.nickNameGroup.updateView(context, user);
 
         if (replyItem.auth) {
-            holder.descText.setText(replyItem.user.roleName + " " + replyItem.user.roleDesc);
+            holder.descText.setText(replyItem.user.roleName + " " + replyItem.user.ladder);
         }
         // applyTime is taken as milliseconds since the epoch and shown without a year, in the
         // default locale and time zone.

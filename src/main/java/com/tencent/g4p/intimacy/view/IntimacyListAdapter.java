@@ -361,7 +361,7 @@ public class IntimacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return;
                 }
 
-                AppContact appContact = AppContactManager.getInstance().getAppContact(this.userInfo.userId);
+                AppContact appContact = AppContactManager.getInstance().getAppContact(this.userInfo.startTime);
                 if (appContact == null) {
                     b.d("IntimacyListAdapter", "未查询到本地用户信息");
                     return;
@@ -370,8 +370,8 @@ public class IntimacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 CommonHeaderItem item = AppContact.createItem(appContact);
                 selfIntimacyViewHolder.avatarView.updateView(activity, item);
 
-                selfIntimacyViewHolder.nameText.setText(getDisplayName(this.userInfo.userId, this.userInfo.roleId, appContact.f_nickname, true, false));
-                NameColorUtil.setUserNameColor(this.userInfo.userId + "", selfIntimacyViewHolder.nameText);
+                selfIntimacyViewHolder.nameText.setText(getDisplayName(this.userInfo.startTime, this.userInfo.endTime, appContact.f_nickname, true, false));
+                NameColorUtil.setUserNameColor(this.userInfo.startTime + "", selfIntimacyViewHolder.nameText);
 
                 // This also sets selectedRole, which RoleSelectCallback replaces on a role change.
                 // With no matching role, the role text is left as it was.
@@ -394,13 +394,13 @@ public class IntimacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 2:
                 // 好友的亲密关系
                 IntimacyItemViewHolder itemViewHolder = (IntimacyItemViewHolder) viewHolder;
-                CommonHeaderItem headerItem = IntimacyUserInfo.toHeaderItem(userInfo);
+                CommonHeaderItem headerItem = IntimacyUserInfo.toCommonHeaderItem(userInfo);
                 itemViewHolder.avatarView.setCheckLogout(false);
                 itemViewHolder.avatarView.updateView(activity, headerItem);
                 itemViewHolder.nameText.setText(getDisplayName(headerItem.userId, headerItem.roleId, headerItem.nickName, true, false));
                 NameColorUtil.setUserNameColor(headerItem.userId + "", itemViewHolder.nameText);
                 itemViewHolder.descText.setText(userInfo.roleName + "  " + userInfo.ladder);
-                itemViewHolder.stateView.bindState(userInfo.relationDesc, userInfo.textColor, userInfo.smallIcon, userInfo.intimacy, isSelf);
+                itemViewHolder.stateView.bindData(userInfo.relationDesc, userInfo.textColor, userInfo.smallIcon, userInfo.intimacy, isSelf);
                 // Only the user's own list gets action buttons.
                 if (isSelf) {
                     itemViewHolder.btnContent.setVisibility(View.VISIBLE);

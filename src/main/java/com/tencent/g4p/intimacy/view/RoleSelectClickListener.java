@@ -32,6 +32,6 @@ class RoleSelectClickListener implements View.OnClickListener {
         map.put("extendInfo", String.valueOf(adapter.isSelf ? 1 : 0));
         DataReportManager.reportModuleLogData(106026, 200213, 2, 6, 33, map);
         RoleSelector selector = new RoleSelector(adapter.activity);
-        selector.showSelector(adapter.userInfo.userId, adapter.userInfo.roles, adapter.selectedRoleId, new RoleSelectCallback(this));
+        selector.showSelector(adapter.userInfo.startTime, adapter.userInfo.roles, adapter.selectedRoleId, new RoleSelectCallback(this));
     }
 }

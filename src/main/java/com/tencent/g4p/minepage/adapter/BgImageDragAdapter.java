@@ -163,7 +163,7 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onSwap(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder dstHolder) {
+    public void onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder dstHolder) {
         int from = srcHolder.getAdapterPosition();
         int to = dstHolder.getAdapterPosition();
         // Swaps that involve the add tile are ignored, so it always stays last.
@@ -175,7 +175,7 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mainHandler.postDelayed(reportDragRunnable, 1000);
         }
         // Scale is reset after every swap attempt, including ignored ones.
-        onDrop(srcHolder);
+        onItemClear(srcHolder);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onPickUp(RecyclerView.ViewHolder holder) {
+    public void onItemSelect(RecyclerView.ViewHolder holder) {
         dragFromPosition = holder.getAdapterPosition();
         // On the add tile, draggedUri keeps whatever image was dragged before.
         if(dragFromPosition < items.size()) {
@@ -200,7 +200,7 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onDrop(RecyclerView.ViewHolder holder) {
+    public void onItemClear(RecyclerView.ViewHolder holder) {
         holder.itemView.setScaleX(1f);
         holder.itemView.setScaleY(1f);
     }

@@ -34,7 +34,7 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        adapter.onSwap(viewHolder, target);
+        adapter.onItemMove(viewHolder, target);
         // Always reports a move, even when onSwap ignored it.
         return true;
     }
@@ -50,7 +50,7 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
         // The idle state arrives when a drag ends, so pick-up is only signalled while an item is
         // held.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            adapter.onPickUp(viewHolder);
+            adapter.onItemSelect(viewHolder);
         }
     }
 
@@ -60,7 +60,7 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
         // onDrop changes view properties, so it is skipped while the RecyclerView is computing a
         // layout.
         if (!recyclerView.isComputingLayout()) {
-            adapter.onDrop(viewHolder);
+            adapter.onItemClear(viewHolder);
         }
 
     }

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.gamehelper.ResourceIds;
 import com.tencent.gamehelper.base.foundationutil.DensityUtil;
 import com.tencent.gamehelper.imagesave.MyImageLoader;
-import com.tencent.gamehelper.ui.personhomepage.RotateGifImageView;
+import com.tencent.gamehelper.view.RotateGifImageView;
 import com.tencent.gamehelper.utils.FileTypeUtils;
 import com.tencent.gamehelper.view.photoview.ImgUri;
 import com.tencent.gamehelper.view.photoview.PhotoView;

@@ -106,9 +106,9 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                             imgUris.add(imageUris.get(i));
                         }
                     }
-                    HeadPagerActivity.launchLikeImage(context, position, userId, imgUris);
+                    HeadPagerActivity.launchPhoto(context, position, userId, imgUris);
                     //上报相册图片点击事件
-                    ActionReporter.getInstance().reportEvent(5, 4, 10504002, "");
+                    ActionReporter.getInstance().reportOnce(5, 4, 10504002, "");
                 }
             });
         } else if (photoViewHolder.viewType == 2) {

@@ -132,14 +132,14 @@ public class GroupView extends FrameLayout implements ResultCallback {
         // and the single group layout both open the list for userId and report the same click.
         groupItemLayout.setOnClickListener(v -> {
             //点击群聊
-            GroupListActivity.Companion.start((FragmentActivity) getContext(), userId);
+            GroupListActivity.Launcher.launch((FragmentActivity) getContext(), userId);
             Map<String, String> map = new HashMap<>();
             map.put("ext9", AccountMgr.getInstance().getMyselfUserId() == userId ? "1" : "2");
             DataReportManager.reportModuleLogData(105001, 200519, 2, 6, 33, map);
         });
 
         groupLayout.setOnClickListener(v -> {
-            GroupListActivity.Companion.start((FragmentActivity) getContext() ,userId);
+            GroupListActivity.Launcher.launch((FragmentActivity) getContext() ,userId);
             Map<String, String> map = new HashMap<>();
             map.put("ext9", AccountMgr.getInstance().getMyselfUserId() == userId ? "1" : "2");
             DataReportManager.reportModuleLogData(105001, 200519, 2, 6, 33, map);

@@ -72,6 +72,27 @@ public class MineEntrance extends LinearLayout {
         }
     }
     /**
+     * Replaces the entries with those of a JSON array of functions; text that is not such an array
+     * leaves the entries unchanged.
+     */
+    public void updateData(String data) {
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(data);
+            List<HomePageFunction> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                org.json.JSONObject object = array.optJSONObject(i);
+                if (object != null) {
+                    list.add(new HomePageFunction(object));
+                }
+            }
+            functions = list;
+            adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Any user other than the signed-in one hides the grid. Nothing here shows it again.
      */
     public void setUserId(long userId) {

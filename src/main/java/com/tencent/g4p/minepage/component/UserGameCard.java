@@ -547,7 +547,7 @@ public class UserGameCard extends FrameLayout implements View.OnClickListener
 	 */
 	private void showModeSelector() {
 		TwoColumnSelector selector = new TwoColumnSelector(getContext());
-		List<Option> mode1Options = new ArrayList<Selector.Option>();
+		List<Selector.OptionItem> mode1Options = new ArrayList<Selector.OptionItem>();
 		
 		Option person1 = new Option(400, "第一人称");
 		Option person3 = new Option(100, "第三人称");	
@@ -555,7 +555,7 @@ public class UserGameCard extends FrameLayout implements View.OnClickListener
 		mode1Options.add(person1);
 		mode1Options.add(person3);
 		
-		List<Option> mode2Options = new ArrayList<Selector.Option>();
+		List<Selector.OptionItem> mode2Options = new ArrayList<Selector.OptionItem>();
 		
 		Option mode1 = new Option(1, "单排");
 		Option mode2 = new Option(2, "双排");

@@ -307,7 +307,7 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
             DataReportManager.reportModuleLogData(105001, 200402, 2, 5, 33, null);
             DataReportManager.reportModuleLogData(105001, 200030, 2, 5, 33, null, FriendReportHelper.getReportExt(isGuest, userId));
             if (isSelf) {
-                PhotoSettingActivity.startAvatarPreview(context);
+                PhotoSettingActivity.startHeadSetting(context);
             } else {
                 HeadPagerActivity.launchHead(context, String.valueOf(userId), 0);
             }
@@ -315,9 +315,9 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
             // Your own avatar opens a two-option sheet: change avatar frame or view avatar.
             ArrayList<BottomOptionDialog.OptionItem> options = new ArrayList<>();
             BottomOptionDialog.OptionItem changeFrameItem = new BottomOptionDialog.OptionItem();
-            changeFrameItem.text = "更换头像框";
-            changeFrameItem.textColor = R.color.Black;
-            changeFrameItem.clickListener = new OnClickListener() {
+            changeFrameItem.title = "更换头像框";
+            changeFrameItem.titleColor = R.color.Black;
+            changeFrameItem.listener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DataReportManager.reportModuleLogData(105001, 200401, 2, 5, 33, null);
@@ -326,15 +326,15 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
             };
             options.add(changeFrameItem);
             BottomOptionDialog.OptionItem viewAvatarItem = new BottomOptionDialog.OptionItem();
-            viewAvatarItem.text = "查看头像";
-            viewAvatarItem.textColor = R.color.Black;
-            viewAvatarItem.clickListener = new OnClickListener() {
+            viewAvatarItem.title = "查看头像";
+            viewAvatarItem.titleColor = R.color.Black;
+            viewAvatarItem.listener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DataReportManager.reportModuleLogData(105001, 200402, 2, 5, 33, null);
                     DataReportManager.reportModuleLogData(105001, 200030, 2, 5, 33, null, FriendReportHelper.getReportExt(isGuest, userId));
                     if (isSelf) {
-                        PhotoSettingActivity.startAvatarPreview(context);
+                        PhotoSettingActivity.startHeadSetting(context);
                     } else {
                         HeadPagerActivity.launchHead(context, String.valueOf(userId), 0);
                     }
@@ -683,6 +683,26 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
 
     public interface OnChangedListener{
         void onChanged();
+    }
+
+    /**
+     * Tells the changed listener, if any, that the fold state changed; holds the view weakly so a
+     * pending post does not keep it alive.
+     */
+    private static class FoldChangedRunnable implements Runnable {
+        private final java.lang.ref.WeakReference<UserInfoView> viewRef;
+
+        FoldChangedRunnable(UserInfoView view) {
+            viewRef = new java.lang.ref.WeakReference<>(view);
+        }
+
+        @Override
+        public void run() {
+            UserInfoView view = viewRef.get();
+            if (view != null && view.changedListener != null) {
+                view.changedListener.onChanged();
+            }
+        }
     }
 
     public void setIsGuest(boolean isGuest) {

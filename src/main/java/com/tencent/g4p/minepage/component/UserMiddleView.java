@@ -6,8 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.tencent.g4p.minepage.blackstate.ResultCallback;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.personcenter.battle.common.seasonoverview.RoleClickListener;
+import com.tencent.gamehelper.seasonoverview.OnClickRoleAndServerNameListener;
 
 import org.json.JSONObject;
 
@@ -15,7 +17,7 @@ import org.json.JSONObject;
  * Holds the game card and the entrance. It hides itself when both children are GONE, so
  * updateVisibility() runs after every call that can change a child's visibility.
  */
-public class UserMiddleView extends RelativeLayout {
+public class UserMiddleView extends RelativeLayout implements ResultCallback {
     private Context context;
 
     private UserGameCard gameCard;
@@ -25,6 +27,16 @@ public class UserMiddleView extends RelativeLayout {
     private long userId = 0;
 
     private boolean isGuest = false;
+
+    private long gameRoleId = 0;
+
+    private boolean blacked = false;
+
+    private String remark;
+
+    private Boolean showUserPlan;
+
+    private String characterId;
 
     public UserMiddleView(Context context) {
         this(context, null);
@@ -53,7 +65,7 @@ public class UserMiddleView extends RelativeLayout {
      */
     public void setGuestMode(boolean isGuest) {
         gameCard.setFromShare(isGuest);
-        entrance.hideEntrance(isGuest);
+        entrance.setIsGuest(isGuest);
         updateVisibility();
     }
 
@@ -63,7 +75,7 @@ public class UserMiddleView extends RelativeLayout {
      */
     public void setUserId(long userId) {
         this.userId = userId;
-        entrance.hideForOtherUser(userId);
+        entrance.setUserId(userId);
         gameCard.setUserId(userId);
         updateVisibility();
     }
@@ -78,6 +90,7 @@ public class UserMiddleView extends RelativeLayout {
      * Uses the userId stored by setUserId, so call that first.
      */
     public void setGameRoleId(long gameRoleId) {
+        this.gameRoleId = gameRoleId;
         if (gameCard != null) {
             gameCard.updateView(userId, gameRoleId);
         }
@@ -89,6 +102,10 @@ public class UserMiddleView extends RelativeLayout {
      * visible.
      */
     private void updateVisibility() {
+        if (blacked) {
+            setVisibility(View.GONE);
+            return;
+        }
         if (entrance.getVisibility() == View.GONE && gameCard.getVisibility() == View.GONE) {
             setVisibility(View.GONE);
         } else {
@@ -104,6 +121,7 @@ public class UserMiddleView extends RelativeLayout {
 
     public void setEntranceTitle(String characterId) {
         if (entrance != null) {
+            this.characterId = characterId;
             entrance.updateData(characterId);
             updateVisibility();
         }
@@ -111,5 +129,58 @@ public class UserMiddleView extends RelativeLayout {
 
     public void setSeasonInfo(RoleClickListener roleClickListener) {
         gameCard.setListener(roleClickListener);
+    }
+
+    public View getGameCardView() {
+        return gameCard;
+    }
+
+    /**
+     * The server row of the game card reports its clicks to the listener.
+     */
+    public void setOnClickRoleAndServerNameListener(final OnClickRoleAndServerNameListener listener) {
+        gameCard.setListener((view, roleId, seasonId) -> {
+            if (listener != null) {
+                listener.onClickRoleAndServerName(view, roleId, seasonId);
+            }
+        });
+    }
+
+    /**
+     * The remark the viewer gave this user; kept with the view state.
+     */
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setShowUserPlan(Boolean showUserPlan) {
+        this.showUserPlan = showUserPlan;
+    }
+
+    /**
+     * Reloads the game card of the current role, if one is set, so it shows fresh data.
+     */
+    public void onPageResume() {
+        if (gameRoleId != 0) {
+            setGameRoleId(gameRoleId);
+        }
+    }
+
+    /**
+     * The camp bag can change the entrance entries, so they are loaded again.
+     */
+    public void onCampBagClosed() {
+        if (characterId != null) {
+            setEntranceTitle(characterId);
+        }
+    }
+
+    /**
+     * A blacked page hides this view; unblocking restores the normal visibility rule.
+     */
+    @Override
+    public void onResult(boolean isBlacked) {
+        this.blacked = isBlacked;
+        updateVisibility();
     }
 }

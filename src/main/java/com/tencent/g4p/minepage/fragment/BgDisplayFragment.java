@@ -70,7 +70,7 @@ public class BgDisplayFragment extends BgFragment implements View.OnClickListene
 
         imageViewPager = getActivity().findViewById(R.id.image_viewpager);
         imagePagerAdapter = new PhotoPagerAdapter(getActivity());
-        imagePagerAdapter.setDownloadButton(downloadButton);
+        imagePagerAdapter.setLoadingView(downloadButton);
         imageViewPager.setAdapter(imagePagerAdapter);
         imageViewPager.setOnPageChangeListener(pageChangeListener);
 

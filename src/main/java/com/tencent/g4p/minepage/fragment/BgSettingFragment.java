@@ -262,7 +262,7 @@ public class BgSettingFragment extends BgFragment implements View.OnClickListene
                 } else {
                     TGTToast.showToast(errMsg);
                 }
-                imageCapturer.onUploadFinished();
+                imageCapturer.dismissProgressDialog();
             }
         });
         SceneCenter.getInstance().doScene(scene);

@@ -17,6 +17,6 @@ class CoinListResultCallback implements Callback2<List<CoinInfo>> {
     public void onCallback(List<CoinInfo> listData) {
         fragment.exceptionLayout.showResult();
         if(listData == null || listData.isEmpty())return;
-        fragment.adapter.setData(listData);
+        fragment.adapter.setCoinList(listData);
     }
 }

@@ -59,14 +59,14 @@ public class UserUgcFragment extends BaseContentFragment {
         View view = inflater.inflate(ResourceIds.layout.fragment_mine_ugc_list, null);
         recyclerView = view.findViewById(ResourceIds.id.content);
         exceptionLayout = view.findViewById(ResourceIds.id.exception_layout);
-        exceptionLayout.setOnRetryListener(new ExceptionLayout.OnRetryListener() {
+        exceptionLayout.setOperation(new ExceptionLayout.IOperation() {
             @Override
-            public void retryLoad() {
+            public void refresh() {
                 retryLoad2();
             }
         });
-        exceptionLayout.setBackgroundColorRes(ResourceIds.color.Black_Bg);
-        exceptionLayout.bindContentView(recyclerView);
+        exceptionLayout.setAllBgColor(ResourceIds.color.Black_Bg);
+        exceptionLayout.setCustomContentView(recyclerView);
         layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         LoadMoreEndView footerView = new LoadMoreEndView();
@@ -85,11 +85,11 @@ public class UserUgcFragment extends BaseContentFragment {
         if (bundle != null) {
             String emptyTip = bundle.getString("emptyTip", "");
             String emptyUrl = bundle.getString("emptyUrl", "");
-            exceptionLayout.setEmptyTip(emptyTip,emptyUrl);
-            exceptionLayout.setEmptyTopMargin(DensityUtil.dp2px(mContext, 50.0F));
+            exceptionLayout.setCustomNothing(emptyTip,emptyUrl);
+            exceptionLayout.setCustomNothingMarginTop(DensityUtil.dp2px(mContext, 50.0F));
             //未绑定大区时显示对应的空态提示
             if (!RoleManager.getInstance().isGameBindRole()) {
-                exceptionLayout.setEmptyText(ResourceIds.string.unbind_empty);
+                exceptionLayout.setNothingTip(ResourceIds.string.unbind_empty);
             }
         }
         // ugcList and hasMore outlive a recreated view, so the footer state is restored from them
@@ -107,7 +107,7 @@ public class UserUgcFragment extends BaseContentFragment {
     private void retryLoad2() {
         // The network check comes first, so an offline retry leaves page and the list as they are.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            exceptionLayout.showNetError(mContext.getString(ResourceIds.string.error_net_tip),mContext.getString(ResourceIds.string.button_refresh));
+            exceptionLayout.setCustomNetErr(mContext.getString(ResourceIds.string.error_net_tip),mContext.getString(ResourceIds.string.button_refresh)); exceptionLayout.showNetError();
             return;
         }
         // The list is not cleared here; the reload status 30000 clears it, so a retry replaces the
@@ -130,7 +130,7 @@ public class UserUgcFragment extends BaseContentFragment {
         if (ugcList.size() <= 0) {
             exceptionLayout.showLoading();
         }
-        viewModel.loadUgcList(userId, page).observe(this, dataObserver);
+        viewModel.loadUserUgc(userId, page).observe(this, dataObserver);
     }
 
     private Observer<DataResource<List<UgcItemBean>>> dataObserver = new Observer<DataResource<List<UgcItemBean>>>() {
@@ -175,10 +175,10 @@ public class UserUgcFragment extends BaseContentFragment {
                         ugcList.addAll(data.data);
                     }
                     if (ugcList.size() <= 0) {
-                        exceptionLayout.showEmpty();
+                        exceptionLayout.showNothing();
                     } else {
                         adapter.setNewData(ugcList);
-                        exceptionLayout.showContent();
+                        exceptionLayout.showResult();
                     }
                     hasMore = data.isHasMore;
                     if (hasMore) {
@@ -193,7 +193,7 @@ public class UserUgcFragment extends BaseContentFragment {
                     // page is not advanced on failure, so the next load-more asks for the same
                     // page again.
                     if (ugcList.isEmpty()) {
-                        exceptionLayout.showError();
+                        exceptionLayout.showNetError();
                     } else {
                         // loadMoreFail is only called while a load-more is running, which leaves
                         // the footer alone for other failures.
@@ -207,7 +207,7 @@ public class UserUgcFragment extends BaseContentFragment {
                     // With items already loaded, this status is treated as the end of the list,
                     // not as an empty page.
                     if (ugcList.size() <= 0) {
-                        exceptionLayout.showEmpty();
+                        exceptionLayout.showNothing();
                     } else {
                         hasMore = false;
                         adapter.loadMoreEnd();

@@ -76,7 +76,7 @@ public class LiveBarrageViewModel extends AndroidViewModel {
         }
 
         barrageReceiver = new BarrageClient(liveId, voiceUid, roomNo);
-        barrageReceiver.setOnBarrageListener((userId, nickname, barrageInfo, timestamp, extraData, isFromSelf) -> {
+        barrageReceiver.setListener((userId, nickname, barrageInfo, timestamp, extraData, isFromSelf) -> {
             // Own messages are dropped because sendBarrage already appends a local copy. Without
             // this they would show twice.
             if (isFromSelf) {

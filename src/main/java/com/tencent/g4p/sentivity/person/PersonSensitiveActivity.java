@@ -555,21 +555,21 @@ public class PersonSensitiveActivity extends BaseActivity implements IEventHandl
                     if (settingType == 0 && keyItem != null && keyItem.itemInfo != null && TextUtils.equals(shareCode, keyItem.itemInfo.shareCode)) {
                         // setLiked reports whether the like state changed. The item is redrawn
                         // only when it did, so repeated events for the same state do nothing.
-                        boolean b = keyItem.itemInfo.setLiked(like == 1);
+                        boolean b = keyItem.itemInfo.updateLiked(like == 1);
                         if (b) {
                             keyItem.updateLikeState(false);
                         }
                         return;
                     }
                     if (settingType == 1 && sensitiveItem != null && sensitiveItem.itemInfo != null && TextUtils.equals(shareCode, sensitiveItem.itemInfo.shareCode)) {
-                        boolean b = sensitiveItem.itemInfo.setLiked(like == 1);
+                        boolean b = sensitiveItem.itemInfo.updateLiked(like == 1);
                         if (b) {
                             sensitiveItem.updateLikeState(false);
                         }
                         return;
                     }
                     if (settingType == 3 && vehiclesKeyItem != null && vehiclesKeyItem.itemInfo != null && TextUtils.equals(shareCode, vehiclesKeyItem.itemInfo.shareCode)) {
-                        boolean b = vehiclesKeyItem.itemInfo.setLiked(like == 1);
+                        boolean b = vehiclesKeyItem.itemInfo.updateLiked(like == 1);
                         if (b) {
                             vehiclesKeyItem.updateLikeState(false);
                         }

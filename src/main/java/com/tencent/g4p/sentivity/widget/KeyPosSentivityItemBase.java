@@ -134,7 +134,7 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
     public Button useButton;
 
     public TextView userCountText;
-    public SentivityItemInfo info;
+    public SentivityItemInfo itemInfo;
 
     private boolean isLikeProcessing;
 
@@ -225,14 +225,14 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
 
                 // A userId of 0 marks a deregistered account. toggleSubscribe, toggleLike and
                 // share apply the same check.
-                long inValidUserId = info.userId;
+                long inValidUserId = itemInfo.userId;
 
                 if (inValidUserId == 0) {
                     TGTToast.showToast("该用户已注销");
                     return;
                 }
 
-                openDetailUrl(inValidUserId, info.settingType);
+                openDetailUrl(inValidUserId, itemInfo.settingType);
             }
         });
     }
@@ -243,23 +243,23 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
 
     public void updateLikeState(boolean isAnim) {
 
-        if(info.totalLikeNum>0)
-            likeValueText.setText(String.valueOf(info.totalLikeNum));
+        if(itemInfo.totalLikeNum>0)
+            likeValueText.setText(String.valueOf(itemInfo.totalLikeNum));
         else
             likeValueText.setText("赞");
-        likeImage.setLikeStatus(info.liked,isAnim);
+        likeImage.setLikeStatus(itemInfo.liked,isAnim);
     }
 
     public void updateSubscribeState() {
 
-        if(info.watched){
+        if(itemInfo.watched){
             subscriptionImage.setImageResource(R.drawable.cg_icon_subscribed_16);
         }else{
             subscriptionImage.setImageResource(R.drawable.cg_icon_subscribe_16);
         }
 
-        if(info.totalWatchNum>0)
-            subscriptionValueText.setText(String.valueOf(info.totalWatchNum));
+        if(itemInfo.totalWatchNum>0)
+            subscriptionValueText.setText(String.valueOf(itemInfo.totalWatchNum));
         else
             subscriptionValueText.setText("订阅");
     }
@@ -295,22 +295,22 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
      */
     public void toggleSubscribe() {
 
-        long inValidUserId = info.userId;
+        long inValidUserId = itemInfo.userId;
 
         if (inValidUserId == 0) {
             TGTToast.showToast("该用户已注销");
             return;
         }
 
-        if (info.watched) {
+        if (itemInfo.watched) {
 
-            BaseNetScene scene = new WatchCustomSetting(info.userId, info.settingType, info.shareCode, 0);
+            BaseNetScene scene = new WatchCustomSetting(itemInfo.userId, itemInfo.settingType, itemInfo.shareCode, 0);
 
             scene.setCallback((errCode, errSubCode, strErrMsg, json, object) -> {
                 if(errCode == 0 && errSubCode == 0) {
                     ((Activity)context).runOnUiThread(() -> {
 
-                        info.updateWatched(false);
+                        itemInfo.updateWatched(false);
                         updateSubscribeState();
                     });
                 } else {
@@ -319,19 +319,19 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
             });
             SceneCenter.getInstance().doScene(scene);
 
-            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(info.settingType)),(String)null,(String)null,(String)null);
-            Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+info.userId),(String)null,(String)null,(String)(""+state));
+            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
+            Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
             DataReportManager.reportModuleLogData(pageId, 200019, 2, 4, 22, commParamMap, extParamMap);
 
         } else {
 
-            BaseNetScene scene = new WatchCustomSetting(info.userId, info.settingType, info.shareCode, 1);
+            BaseNetScene scene = new WatchCustomSetting(itemInfo.userId, itemInfo.settingType, itemInfo.shareCode, 1);
 
             scene.setCallback((errCode, errSubCode, strErrMsg, json, object) -> {
                 if(errCode == 0 && errSubCode == 0) {
                     ((Activity)context).runOnUiThread(() -> {
 
-                        info.updateWatched(true);
+                        itemInfo.updateWatched(true);
                         updateSubscribeState();
                     });
                     TGTToast.showToast("订阅成功");
@@ -342,8 +342,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
             SceneCenter.getInstance().doScene(scene);
 
             {
-                Map<String, String> commParamMap = DataReportManager.getCommonParam(null,(String)(""+ SentivityItemInfo.convertSettingType(info.settingType)),(String)null,(String)null,(String)null);
-                Map<String, String> extParamMap = DataReportManager.getExtParam(null,null,null,null,null, (String) (""+info.userId),null,null, (String)(""+state));
+                Map<String, String> commParamMap = DataReportManager.getCommonParam(null,(String)(""+ SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
+                Map<String, String> extParamMap = DataReportManager.getExtParam(null,null,null,null,null, (String) (""+itemInfo.userId),null,null, (String)(""+state));
                 DataReportManager.reportModuleLogData(pageId,200014, 2, 14, 22, commParamMap, extParamMap);
             }
         }
@@ -357,14 +357,14 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
      */
     public void toggleLike() {
 
-        long inValidUserId = info.userId;
+        long inValidUserId = itemInfo.userId;
 
         if (inValidUserId == 0) {
             TGTToast.showToast("该用户已注销");
             return;
         }
 
-        if(FriendRelationUtil.isAppBlacklisted(info.userId)){
+        if(FriendRelationUtil.isAppBlacklisted(itemInfo.userId)){
             TGTToast.showToast(context.getResources().getString(R.string.blacklist_interact_limit_tip));
             return;
         }
@@ -379,18 +379,18 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
         // The report must run before updateLiked, because reportLikeAction reads info.liked to
         // pick its event id.
         reportLikeAction();
-        boolean isLike = !info.liked;
-        info.updateLiked(isLike);
+        boolean isLike = !itemInfo.liked;
+        itemInfo.updateLiked(isLike);
         updateLikeState(true);
 
-        BaseNetScene  scene = new LikeCustomSetting(info.userId, info.settingType,info.shareCode,isLike?1:0);
+        BaseNetScene  scene = new LikeCustomSetting(itemInfo.userId, itemInfo.settingType,itemInfo.shareCode,isLike?1:0);
         // Both codes must be 0 for success. The local state was already flipped before the
         // request, so success needs no UI work here.
         scene.setCallback((errCode, errSubCode, strErrMsg, json, object) -> {
             if(errCode != 0 || errSubCode != 0)
             {
                 // 请求失败时回滚点赞状态
-                if(info.updateLiked(!isLike))
+                if(itemInfo.updateLiked(!isLike))
                     updateLikeState(false);
             }
             isLikeProcessing = false;
@@ -403,10 +403,10 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
      */
     private void reportLikeAction() {
 
-        Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(info.settingType)),(String)null,(String)null,(String)null);
-        Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+info.userId),(String)null,(String)null,(String)(""+state));
+        Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
+        Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
 
-        if(info.liked)
+        if(itemInfo.liked)
             DataReportManager.reportModuleLogData(pageId,200056, 2, 14, 22, commParamMap, extParamMap);
         else
             DataReportManager.reportModuleLogData(pageId,200055, 2, 14, 22, commParamMap, extParamMap);
@@ -447,14 +447,14 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
         // Shares are matched by the id "userId_settingType", the same string put into
         // ShareReportEntity in showShareDialog. For example, userId 123 with settingType 3 gives
         // "123_3". Events for other cards are ignored.
-        if(!TextUtils.equals(shareInfo.getReportInfo().articleid, info.userId+"_"+info.settingType))
+        if(!TextUtils.equals(shareInfo.getReportInfo().articleid, itemInfo.userId+"_"+itemInfo.settingType))
             return;
 
         // Only this event is unregistered after a match, so the same share is counted at most once
         // through this path. The other share event stays registered until the view is detached.
         EventCenter.getInstance().unregEventProc(EventId.ON_STG_SOCIAL_SHARE_SUCCESS, eventHandler);
 
-        BaseNetScene scene = new ShareCustomSetting(info.userId, info.settingType);
+        BaseNetScene scene = new ShareCustomSetting(itemInfo.userId, itemInfo.settingType);
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int subCmd, int errCode, String strErrMsg, JSONObject responseJsonObject, Object reqContext) {
@@ -487,13 +487,13 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
         }
         Map<String, String> params = (Map<String, String>)extra;
         String shareInfoId = params.get("id");
-        if (!TextUtils.equals(shareInfoId, info.userId+"_"+info.settingType)) {
+        if (!TextUtils.equals(shareInfoId, itemInfo.userId+"_"+itemInfo.settingType)) {
             return;
         }
 
         EventCenter.getInstance().unregEventProc(EventId.ON_STG_SHARE_SUCCESS, eventHandler);
 
-        BaseNetScene scene = new ShareCustomSetting(info.userId, info.settingType);
+        BaseNetScene scene = new ShareCustomSetting(itemInfo.userId, itemInfo.settingType);
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int subCmd, int errCode, String strErrMsg, JSONObject responseJsonObject, Object reqContext) {
@@ -515,14 +515,14 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
     }
 
     public void share() {
-        long inValidUserId = info.userId;
+        long inValidUserId = itemInfo.userId;
 
         if (inValidUserId == 0) {
             TGTToast.showToast("该用户已注销");
             return;
         }
 
-        if(FriendRelationUtil.isAppBlacklisted(info.userId)){
+        if(FriendRelationUtil.isAppBlacklisted(itemInfo.userId)){
             TGTToast.showToast(context.getResources().getString(R.string.blacklist_interact_limit_tip));
             return;
         }
@@ -534,8 +534,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
 
         showShareDialog();
 
-        Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(info.settingType)),(String)null,(String)null,(String)null);
-        Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+info.userId),(String)null,(String)null,(String)(""+state));
+        Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
+        Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
         DataReportManager.reportModuleLogData(pageId,200101, 2, 14, 22, commParamMap, extParamMap);
     }
 
@@ -549,24 +549,24 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
         ArrayList<String> shareImages = new ArrayList<>();
 
         int[] supportShareTypes = new int[]{1, 2, 3, 4, 8, 5};
-        if (info.settingType == 0) {
+        if (itemInfo.settingType == 0) {
             urlFormat = ServerConfig.GetKeyDetailUrl();
-            shareTitle = info.nickname + "的键位方案";
+            shareTitle = itemInfo.nickname + "的键位方案";
             shareImages.add("https://img.example/images/keysense/iconkey.jpg");
             shareDescription = "我分享了一个好用的键位给你，点开即可复制键位码";
-        } else if (info.settingType == 3) {
+        } else if (itemInfo.settingType == 3) {
             urlFormat = getVehiclesKeyDetailUrl();
-            shareTitle = info.nickname + "的载具键位方案";
+            shareTitle = itemInfo.nickname + "的载具键位方案";
             shareImages.add("https://img.example/images/baike/jianwei/zaijufenxiang.png");
             shareDescription = "我分享了一个好用的载具键位给你，点开即可复制键位码";
         }else {
             urlFormat = ServerConfig.GetSensitiveDetailUrl();
-            shareTitle = info.nickname + "的灵敏度设置";
+            shareTitle = itemInfo.nickname + "的灵敏度设置";
             shareImages.add("https://img.example/images/keysense/iconsense.jpg");
             shareDescription =  "我分享了一个好用的灵敏度设置给你，点开即可复制灵敏度码";
         }
 
-        String shareTargetUrl = String.format(urlFormat, info.userId, GameTools.getInstance().getOriginalChannel(), GlobalData.getServerIndex());
+        String shareTargetUrl = String.format(urlFormat, itemInfo.userId, GameTools.getInstance().getOriginalChannel(), GlobalData.getServerIndex());
         Bundle momentBundle = new Bundle();
         momentBundle.putBoolean("isRedirect", true);
         JSONObject momentJsonObject = new JSONObject();
@@ -589,14 +589,14 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
                         .setBundle(momentBundle)
                         .setRoleId(-1L)
                         .setReportInfo(new ShareReportEntity(ShareReportUtil.ShareAction.SHARE_ACTION_SENSE.getActionName(),
-                                info.userId+"_"+info.settingType))
+                                itemInfo.userId+"_"+itemInfo.settingType))
                         .setSupportShareTypes(supportShareTypes),
                 new SocialShareCallback() {
                     @Override
                     public void shareSuccess(int shareTo, BaseShareInfo baseShareInfo) {
-                        if (info != null) {
-                            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(info.settingType)),(String)null,(String)null,(String)null);
-                            Map<String, String> extParamMap = DataReportManager.getExtParam((String)(""+ shareTo),(String) null,(String) null,(String) null,(String) null,(String) (""+info.userId),(String) null,(String) null,(String) (""+state));
+                        if (itemInfo != null) {
+                            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
+                            Map<String, String> extParamMap = DataReportManager.getExtParam((String)(""+ shareTo),(String) null,(String) null,(String) null,(String) null,(String) (""+itemInfo.userId),(String) null,(String) null,(String) (""+state));
                             DataReportManager.reportModuleLogData(pageId, 200068, 2, 14, 22, commParamMap, extParamMap);
                         }
                     }
@@ -638,8 +638,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
                 public void onClick(View v) {
                     dialog.dismiss();
                     ButtonHandler.launchGame(context);
-                    Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(info.settingType)),(String)null,(String)null,(String)null);
-                    Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+info.userId),(String)null,(String)null,(String)(""+state));
+                    Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
+                    Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
                     DataReportManager.reportModuleLogData(pageId, 200304, 2, 14, 33, commParamMap, extParamMap);
                 }
             });
@@ -650,12 +650,12 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
 
 
             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("Label", info.shareCode);
+            ClipData clipData = ClipData.newPlainText("Label", itemInfo.shareCode);
             clipboardManager.setPrimaryClip(clipData);
             loadUseCount();
 
-            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(info.settingType)),(String)null,(String)null,(String)null);
-            Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+info.userId),(String)null,(String)null,(String)(""+state));
+            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
+            Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
             DataReportManager.reportModuleLogData(pageId, 200195, 2, 14, 33, commParamMap, extParamMap);
         }
     }
@@ -666,12 +666,12 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
      */
     private SpannableStringBuilder buildCopiedHint() {
         SpannableStringBuilder spannableBuilder;
-        if(info.settingType == 0 || info.settingType == 3){
+        if(itemInfo.settingType == 0 || itemInfo.settingType == 3){
             spannableBuilder = new SpannableStringBuilder("键位码已复制\n可在游戏内搜索方案使用\n");
         }else{
             spannableBuilder = new SpannableStringBuilder("灵敏度已复制\n可在游戏内搜索方案使用\n");
         }
-        final SpannableString keyCode = new SpannableString(info.shareCode + "\n");
+        final SpannableString keyCode = new SpannableString(itemInfo.shareCode + "\n");
         keyCode.setSpan(new ForegroundColorSpan(Color.parseColor("#A4A29E")), 0, keyCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableBuilder.append(keyCode);
 
@@ -682,9 +682,9 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
         useDesc.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (info.settingType == 0 ) {
+                if (itemInfo.settingType == 0 ) {
                     TGTUtils.openUrl(context, "键位使用说明", "键位使用说明", "https://site.example/camp/tool/usekeyssetting");
-                }else if(info.settingType == 3 ){
+                }else if(itemInfo.settingType == 3 ){
                     TGTUtils.openUrl(context, "键位使用说明", "键位使用说明", "https://test.example/camp/tool/useVehiclessetting");
                 } else {
                     TGTUtils.openUrl(context, "灵敏度使用说明", "灵敏度使用说明", "https://site.example/camp/tool/usecustomercode");
@@ -704,24 +704,24 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
      * is set without animation here.
      */
     public void updateCounts() {
-        if(info.totalLikeNum>0)
-            likeValueText.setText(String.valueOf(info.totalLikeNum));
+        if(itemInfo.totalLikeNum>0)
+            likeValueText.setText(String.valueOf(itemInfo.totalLikeNum));
         else
             likeValueText.setText("赞");
 
-        likeImage.setLikeStatus(info.liked);
+        likeImage.setLikeStatus(itemInfo.liked);
 
-        if(info.totalShareNum>0)
-            shareValueText.setText(String.valueOf(info.totalShareNum));
+        if(itemInfo.totalShareNum>0)
+            shareValueText.setText(String.valueOf(itemInfo.totalShareNum));
         else
             shareValueText.setText("分享");
 
-        if(info.totalWatchNum>0)
-            subscriptionValueText.setText(String.valueOf(info.totalWatchNum));
+        if(itemInfo.totalWatchNum>0)
+            subscriptionValueText.setText(String.valueOf(itemInfo.totalWatchNum));
         else
             subscriptionValueText.setText("订阅");
 
-        if(info.watched){
+        if(itemInfo.watched){
             subscriptionImage.setImageResource(R.drawable.cg_icon_subscribed_16);
         }else{
             subscriptionImage.setImageResource(R.drawable.cg_icon_subscribe_16);
@@ -730,11 +730,11 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
         // Counts of 10000 and above are shown in units of 万 with one decimal. For example, 12345
         // gives 1.2345, which is shown as "1.2万人已使用". The ".0" pattern forces no integer digit,
         // which is harmless here because the value is always at least 1.0.
-        if(info.totalUseNum >= 10000) {
-            String useNum = new DecimalFormat(".0").format(info.totalUseNum / 10000f);
+        if(itemInfo.totalUseNum >= 10000) {
+            String useNum = new DecimalFormat(".0").format(itemInfo.totalUseNum / 10000f);
             userCountText.setText(useNum+"万人已使用");
         } else {
-            userCountText.setText(info.totalUseNum+"人已使用");
+            userCountText.setText(itemInfo.totalUseNum+"人已使用");
         }
     }
 
@@ -742,12 +742,12 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
      * The header is refreshed only when hasUserInfo is set. Otherwise the header views keep their
      * previous content.
      */
-    public void bind(boolean isReadOnly, SentivityItemInfo info) {
-        this.info = info;
+    public void bind(boolean isReadOnly, SentivityItemInfo itemInfo) {
+        this.itemInfo = itemInfo;
         this.isReadOnly = isReadOnly;
-        if(info.hasUserInfo)
+        if(itemInfo.hasUserInfo)
             updateHeader();
-        addTags(this.info.finger, this.info.device);
+        addTags(this.itemInfo.finger, this.itemInfo.device);
 
         Calendar now = Calendar.getInstance();
         // The current year must be read before setTime below, because the same Calendar is then
@@ -755,7 +755,7 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
         int currentYear = now.get(Calendar.YEAR);
         // The long factor makes the multiply happen in long. A seconds value such as 1,700,000,000
         // becomes 1,700,000,000,000 ms without int overflow.
-        Date date = new Date(info.lastUpdateTime * (long)1000);
+        Date date = new Date(itemInfo.lastUpdateTime * (long)1000);
         now.setTime(date);
         int year = now.get(Calendar.YEAR);
 
@@ -785,10 +785,10 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
 
 
         // The line under the name reads "roleName | ladder".
-        roleDescView.updateView(info.userId, info.certStyle, info.certDesc, info.roleName + " | " + info.ladder);
+        roleDescView.updateView(itemInfo.userId, itemInfo.certStyle, itemInfo.certDesc, itemInfo.roleName + " | " + itemInfo.ladder);
 
         followView.setInvalidUserTips("该用户已注销");
-        followView.update(info.userId);
+        followView.update(itemInfo.userId);
         followView.setClickReportHandler((isSubscribe, reportExternalParam) -> {
             // 200070 is reported for a subscribe tap and 200073 otherwise.
             int actionId = isSubscribe ? 200070 : 200073;
@@ -802,22 +802,22 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
 
     public boolean isFlagged() {
         // With no info bound, this returns false.
-        if (info == null) {
+        if (itemInfo == null) {
             return false;
         }
-        return info.hasDetail;
+        return itemInfo.hasDetail;
     }
 
     private CommonHeaderItem buildHeaderItem() {
         CommonHeaderItem headerItem = new CommonHeaderItem();
-        headerItem.sex = info.sex;
-        headerItem.hideSex = info.hideSex;
-        headerItem.userId = info.userId;
-        headerItem.nickName = info.nickname;
-        headerItem.avatar = info.icon;
+        headerItem.sex = itemInfo.sex;
+        headerItem.hideSex = itemInfo.hideSex;
+        headerItem.userId = itemInfo.userId;
+        headerItem.nickName = itemInfo.nickname;
+        headerItem.avatar = itemInfo.icon;
 
-        headerItem.online = info.online;
-        headerItem.roleName = info.roleName;
+        headerItem.online = itemInfo.online;
+        headerItem.roleName = itemInfo.roleName;
         return headerItem;
     }
 
@@ -946,7 +946,7 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
 
     public void loadUseCount() {
 
-        BaseNetScene scene = new UseCustomSetting(info.userId, info.settingType);
+        BaseNetScene scene = new UseCustomSetting(itemInfo.userId, itemInfo.settingType);
 
         scene.setCallback(new INetSceneCallback() {
             @Override
@@ -964,10 +964,10 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
                             // If "data" is missing, the previous count is kept. This path always
                             // shows the plain count, without the 万 form.
                             if (data != null) {
-                                info.totalUseNum = data.optInt("totalUseNum");
+                                itemInfo.totalUseNum = data.optInt("totalUseNum");
                             }
 
-                            userCountText.setText(info.totalUseNum+"人已使用");
+                            userCountText.setText(itemInfo.totalUseNum+"人已使用");
                         }
                     });
                 }

@@ -80,6 +80,14 @@ public class SentivityCustomListView extends ListView implements AbsListView.OnS
         removeFooterView(loadMoreView);
     }
 
+    /**
+     * Back to the top with no load-more in progress, ready for a fresh first page.
+     */
+    public void refresh(){
+        finishLoadMore();
+        setSelection(0);
+    }
+
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // This is an exclusive end index, so it equals totalItemCount once the last row is on

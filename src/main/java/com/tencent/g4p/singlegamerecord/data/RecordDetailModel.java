@@ -609,6 +609,7 @@ public class RecordDetailModel {
         public boolean isVsTeam = false;
         public boolean isParkour = false;
         public boolean isTDgame = false;
+        public int mode = 0;
 
         public int waveNum = 0;
 
@@ -2619,6 +2620,7 @@ public class RecordDetailModel {
         ugcmRecord.ugcmId = data.optString("ugcmId");
         ugcmRecord.isParkour = data.optBoolean("isParkour");
         ugcmRecord.isTDgame = data.optBoolean("isTDgame");
+        ugcmRecord.mode = data.optInt("mode");
 
         ugcmRecord.waveNum = data.optInt("waveNum");
         ugcmRecord.totalWaveNum = data.optInt("totalWaveNum");

@@ -71,11 +71,11 @@ public class SingleGameCardView2 extends FrameLayout {
     }
 
     if (playerAvatar != null) {
-      GlideUtil.with(playerAvatar).load(gameCardData.avatarUrl).into(playerAvatar);
+      GlideUtil.with(playerAvatar).load(gameCardData.roleIcon).into(playerAvatar);
     }
 
     if (playerName != null) {
-      playerName.setText(gameCardData.name);
+      playerName.setText(gameCardData.roleName);
     }
 
     if (infoLayout != null) {
@@ -85,7 +85,7 @@ public class SingleGameCardView2 extends FrameLayout {
       if (!funnyMode) {
         int height = DeviceUtils.dp2px(getContext(), 20.f);
         ImageView iconView = new ImageView(getContext());
-        GlideUtil.with(iconView).load(gameCardData.iconUrl).into(iconView);
+        GlideUtil.with(iconView).load(gameCardData.divUrl).into(iconView);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(height, height);
         iconParams.rightMargin = DeviceUtils.dp2px(getContext(), 4.0f);
@@ -95,7 +95,7 @@ public class SingleGameCardView2 extends FrameLayout {
         iconText.setGravity(Gravity.CENTER_VERTICAL);
         iconText.setTextAppearance(getContext(), R.style.T12R);
         iconText.setTextColor(getContext().getResources().getColor(R.color.White_A65));
-        iconText.setText(gameCardData.iconText);
+        iconText.setText(gameCardData.divName);
         LinearLayout.LayoutParams iconTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
         iconTextParams.gravity = Gravity.CENTER;
         iconTextParams.rightMargin = DeviceUtils.dp2px(getContext(), 4.0f);
@@ -105,7 +105,7 @@ public class SingleGameCardView2 extends FrameLayout {
       // 是不是 MVP
       if (gameCardData.isMvp) {
         ImageView mvpIcon = new ImageView(getContext());
-        GlideUtil.with(mvpIcon).load(gameCardData.mvpIconUrl).into(mvpIcon);
+        GlideUtil.with(mvpIcon).load(gameCardData.mvpIcon).into(mvpIcon);
 
         // Fixed 12dp height with wrap width. FIT_START keeps the badge image at the start of its
         // box.
@@ -128,7 +128,7 @@ public class SingleGameCardView2 extends FrameLayout {
 
       // 存活
       SingleGameNewDataItemView survivalView = new SingleGameNewDataItemView(getContext());
-      survivalView.setValue(gameCardData.survivalValue);
+      survivalView.setValue(gameCardData.survivalTime);
       survivalView.setTip("存活");
       survivalView.setCornerTipVisible(false);
       LinearLayout.LayoutParams survivalParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight);

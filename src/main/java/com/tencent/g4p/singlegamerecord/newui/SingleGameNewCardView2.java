@@ -166,7 +166,7 @@ public class SingleGameNewCardView2 extends FrameLayout
 
         if(playerAvatar != null)
         {
-            GlideUtil.with(playerAvatar).load(gameData.avatarUrl).into(playerAvatar);
+            GlideUtil.with(playerAvatar).load(gameData.roleIcon).into(playerAvatar);
         }
         if(playerName != null)
         {

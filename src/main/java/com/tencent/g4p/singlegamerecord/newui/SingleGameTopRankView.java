@@ -94,7 +94,7 @@ public class SingleGameTopRankView extends FrameLayout {
         honorLayout.removeAllViews();
 
         // gameData is non-null here because refreshViews returns early when it is null.
-        String honorIcon = gameData.honorIcon;
+        String honorIcon = gameData.mvpIcon;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL;

@@ -103,7 +103,7 @@ public class SingleNormalGameKillMeView extends FrameLayout {
         playerView.setSegmentDifShow(killer.showSegmentDiff);
         playerView.setPlayerName(killer.roleName);
         playerView.setTipVisible(false);
-        playerView.setTimeVisible(true);
+        playerView.setGameTimeVisible(true);
         playerView.setTime(killer.survivalTime);
         playerView.setPlayerData(killer);
         // 本局数据

@@ -34,6 +34,7 @@ import com.tencent.g4p.singlegamerecord.data.RecordDetailModel;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.base.foundationutil.ActivityUtil;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
+import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.battlerecord.R;
@@ -260,14 +261,14 @@ public class SingleNormalGameRecordFragment extends BaseSingleGameRecordFragment
             detailFragment.setRecoSort(getPageId(), getReplayMode());
             detailFragment.setNamesHidden(presenter.isFunnyMode());
             detailFragment.setGameRecord(presenter.getCombatStats());
-            detailFragment.setRecoData(presenter.getRankGroups());
+            detailFragment.setRecoData(presenter.getGroupInfo());
         }
 
         if (teamFragment != null) {
             teamFragment.setGroupIds(getPageId(), getReplayMode());
             teamFragment.onVisibilityChanged(presenter.isFunnyMode());
-            teamFragment.setTeamData(presenter.getClassicsRecord().rank,presenter.getTeamTitle(),presenter.getTeamPlayers());
-            teamFragment.setRecordInfo(presenter.getRankGroups());
+            teamFragment.setTeamData(DataUtil.optInt(presenter.getClassicsRecord().rank),presenter.getRankGroups(),presenter.getTeamPlayers());
+            teamFragment.setRecordInfo(presenter.getGroupInfo());
         }
 
 
@@ -699,10 +700,10 @@ public class SingleNormalGameRecordFragment extends BaseSingleGameRecordFragment
         if (!isAvailable() || presenter.isDataEmpty())
             return;
         if (detailFragment != null) {
-            detailFragment.setRecoData(presenter.getRankGroups());
+            detailFragment.setRecoData(presenter.getGroupInfo());
         }
         if (teamFragment != null) {
-            teamFragment.setRecordInfo(presenter.getRankGroups());
+            teamFragment.setRecordInfo(presenter.getGroupInfo());
         }
     }
 

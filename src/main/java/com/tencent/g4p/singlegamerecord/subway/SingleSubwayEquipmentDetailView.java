@@ -88,7 +88,7 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
             // can be edited below.
             TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_affix_tag, parent, false);
             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-            switch (modelData.level) {
+            switch (modelData.quality) {
                 case 3: {
                     textView.setBackgroundResource(R.drawable.cg_metrocoretag_yellow);
                     textView.setTextColor(getResources().getColor(R.color.White_A85));
@@ -224,7 +224,7 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
         }
 
         if (equipTitle != null) {
-            equipTitle.setText(data.name);
+            equipTitle.setText(data.resName);
         }
 
         /*
@@ -234,12 +234,12 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
         if (incomeValue != null && incomeIcon != null) {
             // Any non-zero diamond value, including a negative one, takes the diamond branch. Only
             // exactly zero falls back to coins.
-            if (data.diamondValue != 0) {
+            if (data.diamond != 0) {
                 incomeIcon.setImageResource(R.drawable.cg_icon_metro_diamond);
-                incomeValue.setText(Long.toString(data.diamondValue));
+                incomeValue.setText(Long.toString(data.diamond));
             } else {
                 incomeIcon.setImageResource(R.drawable.cg_icon_mertomoney);
-                incomeValue.setText(Long.toString(data.coinValue));
+                incomeValue.setText(Long.toString(data.price));
             }
         }
 
@@ -257,27 +257,27 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
         }
 
         if (equipImg != null) {
-            GlideUtil.with(getContext()).load(data.imageUrl).into(equipImg);
+            GlideUtil.with(getContext()).load(data.resIcon).into(equipImg);
         }
 
         if (equipDesc != null) {
-            if (TextUtils.isEmpty(data.desc)) {
+            if (TextUtils.isEmpty(data.resDesc)) {
                 equipDesc.setVisibility(GONE);
             } else {
                 equipDesc.setVisibility(VISIBLE);
-                equipDesc.setText(data.desc);
+                equipDesc.setText(data.resDesc);
             }
         }
 
         if (dogContentLayout != null) {
             // Dog info replaces the normal content area entirely. Only one of the two layouts is
             // visible at a time.
-            if (data.dogInfo != null) {
+            if (data.dogPlate != null) {
                 dogContentLayout.setVisibility(VISIBLE);
                 contentLayout.setVisibility(GONE);
-                dogDesc.setText(data.dogInfo.desc);
-                dogOwner.setText("归属者：" + data.dogInfo.owner);
-                dogDivName.setText("猎杀等级：" + data.dogInfo.huntLevel);
+                dogDesc.setText(data.dogPlate.desc);
+                dogOwner.setText("归属者：" + data.dogPlate.owner);
+                dogDivName.setText("猎杀等级：" + data.dogPlate.divName);
             } else {
                 dogContentLayout.setVisibility(GONE);
                 contentLayout.setVisibility(VISIBLE);
@@ -290,12 +290,12 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
 
         //物品类型为1时显示装备大图及1~6号插槽
         if (equipDetailLayout != null) {
-            // Precondition for type 1: data.parts must be non-null, because it is iterated without
+            // Precondition for type 1: data.slots must be non-null, because it is iterated without
             // a check.
-            equipDetailLayout.setVisibility(data.itemType == 1 ? VISIBLE : GONE);
-            if (data.itemType == 1) {
+            equipDetailLayout.setVisibility(data.resType == 1 ? VISIBLE : GONE);
+            if (data.resType == 1) {
                 if (equipIconBig != null) {
-                    GlideUtil.with(getContext()).load(data.iconUrl).into(equipIconBig);
+                    GlideUtil.with(getContext()).load(data.smallIcon).into(equipIconBig);
                 }
                 // All six slots are made INVISIBLE rather than GONE so that slots missing from
                 // parts keep their place in the layout. Only keys 1 to 6 are shown here.
@@ -314,7 +314,7 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
                 slotMap.put(4, equipSlot4);
                 slotMap.put(5, equipSlot5);
                 slotMap.put(6, equipSlot6);
-                Set<Integer> keys = data.parts.keySet();
+                Set<Integer> keys = data.slots.keySet();
                 for (Integer key : keys) {
                     SingleSubwaySlotItemView viewSlot = slotMap.get(key);
                     // Keys outside 1 to 6 (such as 7 to 9, handled further down) have no entry in
@@ -323,7 +323,7 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
                         continue;
                     }
                     viewSlot.setVisibility(VISIBLE);
-                    EquipmentPart part = data.parts.get(key);
+                    EquipmentPart part = data.slots.get(key);
                     // The name comes from the slot key first. bindSlot overwrites it with the
                     // part's own slotType name only when the part is filled.
                     viewSlot.setName(SubwayEscapeResUtil.getSlotTypeName(key));
@@ -334,9 +334,9 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
 
         //物品ID为9854时显示核心大图
         if (coreFlowLayout != null) {
-            coreFlowLayout.setVisibility(data.itemId == 9854 ? VISIBLE : GONE);
-            if (coreIconBig != null && data.itemId == 9854) {
-                GlideUtil.with(getContext()).load(data.iconUrl).into(coreIconBig);
+            coreFlowLayout.setVisibility(data.resId == 9854 ? VISIBLE : GONE);
+            if (coreIconBig != null && data.resId == 9854) {
+                GlideUtil.with(getContext()).load(data.smallIcon).into(coreIconBig);
             }
         }
 
@@ -344,21 +344,21 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
         if (equipCount != null) {
             // Counts of 1 or less, including 0 and negatives, hide the badge. A count of 2 shows
             // "2".
-            if (data.count <= 1) {
+            if (data.resNum <= 1) {
                 equipCount.setVisibility(GONE);
             } else {
                 equipCount.setVisibility(VISIBLE);
-                equipCount.setText(Integer.toString(data.count));
+                equipCount.setText(Integer.toString(data.resNum));
             }
         }
 
         if (crownIcon != null) {
             // crownType 1 shows the small crown and 2 the big crown. Any other value hides the
             // icon.
-            if (data.crownType == 1) {
+            if (data.crown == 1) {
                 crownIcon.setVisibility(VISIBLE);
                 crownIcon.setImageResource(R.drawable.cg_icon_metro_crown_small);
-            } else if (data.crownType == 2) {
+            } else if (data.crown == 2) {
                 crownIcon.setVisibility(VISIBLE);
                 crownIcon.setImageResource(R.drawable.cg_icon_metro_crown_big);
             } else {
@@ -368,12 +368,12 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
 
         //7、8、9号部位以小插槽的形式合并显示
         if (liteContainer != null && liteDetail != null) {
-            // data.parts is read here without a null check, so it must be non-null. Each of keys
+            // data.slots is read here without a null check, so it must be non-null. Each of keys
             // 7, 8 and 9 present in parts appends a new 40x40dp slot with an 8dp right margin, in
             // the key set's iteration order. The container is hidden when none of these keys is
             // found.
             boolean liteFound = false;
-            Set<Integer> keys = data.parts.keySet();
+            Set<Integer> keys = data.slots.keySet();
             for (Integer key : keys) {
                 if (key == 7 || key == 8 || key == 9) {
                     liteFound = true;
@@ -384,7 +384,7 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
                     layoutParams.rightMargin = DeviceUtils.dp2px(getContext(), 8);
                     liteDetail.addView(viewSlot, layoutParams);
 
-                    EquipmentPart slotPart = data.parts.get(key);
+                    EquipmentPart slotPart = data.slots.get(key);
                     bindSlot(slotPart, viewSlot);
                 }
             }

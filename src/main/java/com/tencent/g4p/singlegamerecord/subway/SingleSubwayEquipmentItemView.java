@@ -82,7 +82,7 @@ public class SingleSubwayEquipmentItemView extends FrameLayout {
         boolean isLost = false;
         boolean isCore = false;
         if (data != null) {
-            isLost = data.lost;
+            isLost = data.dropped;
             isCore = isCoreMarked(data);
         }
         boolean isNotUsed = coreShadeOffText != null && coreShadeOffText.getVisibility() == VISIBLE;
@@ -94,7 +94,7 @@ public class SingleSubwayEquipmentItemView extends FrameLayout {
      * instead of the protect icon.
      */
     private boolean isCoreMarked(ResourceItem data) {
-        return data != null && !data.lost && data.protect;
+        return data != null && !data.dropped && data.returned;
     }
 
     private void showDetailDialog() {
@@ -119,21 +119,21 @@ public class SingleSubwayEquipmentItemView extends FrameLayout {
         emptyText.setVisibility(GONE);
         coreShadeOnBg.setVisibility(GONE);
 
-        setItemName(itemData.name);
+        setItemName(itemData.resName);
         setItemQuality(itemData.quality);
-        setItemImage(itemData.iconUrl);
+        setItemImage(itemData.smallIcon);
         protectIcon.setVisibility(isCoreMarked(itemData) ? VISIBLE : GONE);
-        missingIcon.setVisibility(itemData.lost ? VISIBLE : GONE);
+        missingIcon.setVisibility(itemData.dropped ? VISIBLE : GONE);
         updateDimming();
         //拾取数据不为null时显示箭头，点击弹出拾取弹窗，否则隐藏箭头
-        if (itemData.pickData != null) {
+        if (itemData.picker != null) {
             pickerIcon.setVisibility(VISIBLE);
             ViewUtil.expendTouchArea(pickerIcon, DeviceUtils.dp2px(getContext(), 4));
             // The lambda reads the data and extra fields at click time, so after a rebind it uses
             // the newest item.
             pickerIcon.setOnClickListener(view ->
-                    new SingleSubwayPickerPopupWindow(getContext(), data.pickData, data, this.extra)
-                            .showPopup(pickerIcon, false));
+                    new SingleSubwayPickerPopupWindow(getContext(), data.picker, data, this.extra)
+                            .showWithArrow(pickerIcon, false));
         } else {
             pickerIcon.setVisibility(GONE);
             // Clears the old listener so a reused view cannot open a picker for a previous item.
@@ -141,7 +141,7 @@ public class SingleSubwayEquipmentItemView extends FrameLayout {
         }
 
         slotLite.setVisibility(VISIBLE);
-        slotLite.setData(itemData);
+        slotLite.setSlots(itemData);
     }
 
     public ResourceItem getData() {

@@ -82,8 +82,8 @@ public class SingleSubwayKillMeView extends FrameLayout {
         playerView.setSegmentDifShow(playerDetail.showSegmentDiff);
         playerView.setPlayerName(playerDetail.roleName);
         // Position and state are not shown for the killer; only survival time is.
-        playerView.setPositionVisible(false);
-        playerView.setPlayerStateVisible(false);
+        playerView.setTipVisible(false);
+        playerView.setTipVisible(false);
         playerView.setTime(playerDetail.survivalTime);
         playerView.setPlayerData(playerDetail);
         // Equipment is bound even when privacy hides the panel; only its visibility differs. Core
@@ -92,6 +92,6 @@ public class SingleSubwayKillMeView extends FrameLayout {
     }
 
     public void clearPlayerState() {
-        playerView.setPlayerStateVisible(false);
+        playerView.setTipVisible(false);
     }
 }

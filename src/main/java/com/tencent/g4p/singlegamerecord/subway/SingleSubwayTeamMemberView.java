@@ -100,11 +100,11 @@ public class SingleSubwayTeamMemberView extends FrameLayout {
         avatar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (member.isHidden) {
+                if (member.isPrivacy) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.player_hide_tip), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!member.hasGameDataAuth) {
+                if (!member.hasPersonalAuth) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.toast_gamedata_noauth), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -118,7 +118,7 @@ public class SingleSubwayTeamMemberView extends FrameLayout {
             public void onClick(View v) {
                 // Relation 2 is the followed state (see updateView), so tapping again sends
                 // nothing.
-                if (member.relation == 2)
+                if (member.addFriendStates == 2)
                     return;
 
                 // Drops rapid repeat taps before the permission check and before any request is
@@ -156,7 +156,7 @@ public class SingleSubwayTeamMemberView extends FrameLayout {
             @Override
             public void run() {
                 if (member != null)
-                    member.relation = 2;
+                    member.addFriendStates = 2;
                 addFriendBtn.setBackgroundColor(getContext().getResources().getColor(R.color.Black_A4));
                 addFriendBtn.setTextColor(getContext().getResources().getColor(R.color.Black_A25));
                 addFriendBtn.setText("已关注");
@@ -192,20 +192,20 @@ public class SingleSubwayTeamMemberView extends FrameLayout {
         // by software canvases.
         requestOptions.disallowHardwareConfig();
         GlideUtil.with(getContext())
-                .load(member.avatarUrl)
+                .load(member.roleIcon)
                 .apply(requestOptions)
                 .into(avatar);
 
-        name.setText(member.nickname);
+        name.setText(member.roleName);
         GlideUtil.with(getContext())
-                .load(member.levelIconUrl)
+                .load(member.divUrl)
                 .into(levelIcon);
-        levelName.setText(member.levelName);
+        levelName.setText(member.divName);
 
         // Relation 0 shows the not-in-app hint. 1 shows the add button. 2 restyles the button as
         // followed and keeps the visibility set by setLoading. -1 hides both. Any other value
         // leaves both visible from setLoading.
-        int relationState = member.relation;
+        int relationState = member.addFriendStates;
         if (relationState == 0) {
             addFriendBtn.setVisibility(View.GONE);
             notInAppHint.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class SingleSubwayTeamMemberView extends FrameLayout {
         // and the exception is caught, leaving the earlier digits in place.
         if (second2 != null) {
             try {
-                String[] timeSplit = member.duration.split(":");
+                String[] timeSplit = member.survivalTime.split(":");
                 String minString = timeSplit[0];
                 String secString = timeSplit[1];
                 char[] minChar = minString.toCharArray();

@@ -401,7 +401,7 @@ public class SingleGameHideAndSeekPlayerView extends FrameLayout
             RequestOptions options = new RequestOptions();
             options.disallowHardwareConfig();
             GlideUtil.with(getContext())
-                    .load(playerData.avatarUrl)
+                    .load(playerData.roleIcon)
                     .apply(options)
                     .into(avatar);
         }

@@ -147,7 +147,7 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
 
                 // Following is only sent when the player is in the "can follow" state
                 // (relationStatus 1). All other states ignore the tap.
-                if(playerData.relationStatus != 1){
+                if(playerData.addFriendStates != 1){
                     return;
                 }
 
@@ -185,11 +185,11 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
 
                 // The hidden check comes before the auth check, so a hidden player always gets the
                 // hidden tip even without game-data auth.
-                if(playerData.hidden){
+                if(playerData.isPrivacy){
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.player_hide_tip),
                             Toast.LENGTH_SHORT).show();
                 }
-                else if(!playerData.hasGameDataAuth){
+                else if(!playerData.hasPersonalAuth){
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.toast_gamedata_noauth),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -247,19 +247,19 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
                 killCountView2.setTip("任务贡献");
                 // For camp 1 the content is filled here as well as in bindPlayerData, so both
                 // paths show the same values.
-                killCountView2.setContent(playerData.questContribution);
+                killCountView2.setContent(playerData.taskContribution);
             }
             if(bombCountView2 != null){
                 bombCountView2.setLogo(R.drawable.cg_nginfo_urgenttask);
                 bombCountView2.setUnit("件");
                 bombCountView2.setTip("紧急任务");
-                bombCountView2.setContent(playerData.urgentTaskCount);
+                bombCountView2.setContent(playerData.urgentTasks);
             }
             if(smokeCountView2 != null){
                 smokeCountView2.setLogo(R.drawable.cg_nginfo_ng);
                 smokeCountView2.setUnit("次");
                 smokeCountView2.setTip("投中内鬼");
-                smokeCountView2.setContent(playerData.moleHitCount);
+                smokeCountView2.setContent(playerData.impostorHit);
             }
         }
         if(emergentMeetingCountView != null){
@@ -277,7 +277,7 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
     /**
      * The UI work is posted to the main looper, so the button can be updated whatever thread the
      * network callback arrives on. The look set here matches relationStatus 2, but
-     * playerData.relationStatus is not changed.
+     * playerData.addFriendStates is not changed.
      */
     private void showFriendAdded(){
         MainLooper.getInstance().post(new Runnable() {
@@ -303,22 +303,22 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
         }
 
         // 0: not in app, 1: can follow, 2: already followed, -1: hide both
-        if(playerData.relationStatus == 0){
+        if(playerData.addFriendStates == 0){
             addFriendBtnBkg.setVisibility(View.GONE);
             notInAppView.setVisibility(View.VISIBLE);
-        } else if(playerData.relationStatus == 1){
+        } else if(playerData.addFriendStates == 1){
             addFriendBtnBkg.setVisibility(View.VISIBLE);
             notInAppView.setVisibility(View.GONE);
             addFriendBtnBkg.setCardBackgroundColor(getContext().getResources().getColor(R.color.CgBrand_A20));
             addFriendBtn.setText("关注");
             addFriendBtn.setTextColor(getContext().getResources().getColor(R.color.CgBrand_600));
-        } else if(playerData.relationStatus == 2){
+        } else if(playerData.addFriendStates == 2){
             addFriendBtnBkg.setVisibility(View.VISIBLE);
             notInAppView.setVisibility(View.GONE);
             addFriendBtnBkg.setCardBackgroundColor(getContext().getResources().getColor(R.color.White_A8));
             addFriendBtn.setText("已关注");
             addFriendBtn.setTextColor(getContext().getResources().getColor(R.color.White_A30));
-        } else if(playerData.relationStatus == -1){
+        } else if(playerData.addFriendStates == -1){
             addFriendBtnBkg.setVisibility(View.GONE);
             notInAppView.setVisibility(View.GONE);
         }
@@ -349,7 +349,7 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
     private void updateHonorIcons(){
         // A null or empty icon list returns before removeAllViews, so icons from an earlier bind
         // stay in the container.
-        if(playerData == null || playerData.honorIcons == null || playerData.honorIcons.isEmpty()){
+        if(playerData == null || playerData.icons == null || playerData.icons.isEmpty()){
             return;
         }
 
@@ -359,8 +359,8 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
 
         honorContainer.removeAllViews();
 
-        for(int i = 0; i < playerData.honorIcons.size(); ++i){
-            String iconUrl = playerData.honorIcons.get(i);
+        for(int i = 0; i < playerData.icons.size(); ++i){
+            String iconUrl = playerData.icons.get(i);
             // Empty URLs are skipped and get no ImageView, so the icons shown can be fewer than
             // the list size.
             if(TextUtils.isEmpty(iconUrl)){
@@ -499,17 +499,17 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
         }
 
         if(playerIdView != null){
-            playerIdView.setImageResource(RecordDetailModel.getNumberBadgeRes(playerData.seatNumber));
+            playerIdView.setImageResource(RecordDetailModel.getNumberBadgeRes(playerData.personId));
         }
 
         if(avatarView != null){
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.disallowHardwareConfig();
 
-            GlideUtil.with(getContext()).load(playerData.avatarUrl).apply(options).into(avatarView);
+            GlideUtil.with(getContext()).load(playerData.roleIcon).apply(options).into(avatarView);
         }
         if(nameView != null){
-            nameView.setText(playerData.nickname);
+            nameView.setText(playerData.roleName);
         }
 
         updateDataContainers();
@@ -517,69 +517,69 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
         updateFriendButton();
 
         if(levelTipView != null) {
-            levelTipView.setText(playerData.levelTip);
+            levelTipView.setText(playerData.divName);
         }
         if(levelIconView != null) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.disallowHardwareConfig();
-            GlideUtil.with(getContext()).load(playerData.levelIconUrl).apply(options).into(levelIconView);
+            GlideUtil.with(getContext()).load(playerData.divUrl).apply(options).into(levelIconView);
         }
 
         if(scoreIconView != null) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.disallowHardwareConfig();
-            GlideUtil.with(getContext()).load(playerData.scoreIconUrl).apply(options).into(scoreIconView);
+            GlideUtil.with(getContext()).load(playerData.ratingIcon).apply(options).into(scoreIconView);
         }
         if(killCountView != null) {
             // Filled for every camp. updateDataContainers decides whether these compact rows are
             // visible.
-            killCountView.setText(playerData.killCount);
+            killCountView.setText(playerData.eliminated);
         }
         if(bombCountView != null) {
-            bombCountView.setText(playerData.bombCount);
+            bombCountView.setText(playerData.bombsPlaced);
         }
         if(smokeCountView != null) {
-            smokeCountView.setText(playerData.smokeCount);
+            smokeCountView.setText(playerData.smokeReleased);
         }
         if(getVotedCountView != null){
-            getVotedCountView.setContent(playerData.votedCount);
+            getVotedCountView.setContent(playerData.voteTotal);
         }
         if(boxTouchCountView != null){
-            boxTouchCountView.setContent(playerData.boxTouchCount);
+            boxTouchCountView.setContent(playerData.boxTriggers);
         }
         if(emergentMeetingCountView != null){
-            emergentMeetingCountView.setContent(playerData.meetingCount);
+            emergentMeetingCountView.setContent(playerData.meetingCalls);
         }
 
         if(voteGetCountView != null){
-            voteGetCountView.setText(playerData.votedCount);
+            voteGetCountView.setText(playerData.voteTotal);
         }
         if(questContributeView != null){
             // The contribution value is shown as a percentage. For example, 35 displays as "35%".
-            questContributeView.setText(playerData.questContribution + "%");
+            questContributeView.setText(playerData.taskContribution + "%");
         }
 
         // The horizontal rows get camp-specific values. Camps other than 1 and 2 leave their
         // content unchanged.
         if(playerData.camp == 2){
             if(killCountView2 != null) {
-                killCountView2.setContent(playerData.killCount);
+                killCountView2.setContent(playerData.eliminated);
             }
             if(bombCountView2 != null){
-                bombCountView2.setContent(playerData.bombCount);
+                bombCountView2.setContent(playerData.bombsPlaced);
             }
             if(smokeCountView2 != null){
-                smokeCountView2.setContent(playerData.smokeCount);
+                smokeCountView2.setContent(playerData.smokeReleased);
             }
         } else if(playerData.camp == 1){
             if(killCountView2 != null) {
-                killCountView2.setContent(playerData.questContribution);
+                killCountView2.setContent(playerData.taskContribution);
             }
             if(bombCountView2 != null){
-                bombCountView2.setContent(playerData.urgentTaskCount);
+                bombCountView2.setContent(playerData.urgentTasks);
             }
             if(smokeCountView2 != null){
-                smokeCountView2.setContent(playerData.moleHitCount);
+                smokeCountView2.setContent(playerData.impostorHit);
             }
         }
 

@@ -40,14 +40,14 @@ public class SingleGameMoleStateView extends FrameLayout {
     private class BrandGridAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            if (stateData==null || stateData.brandIcons==null || stateData.brandIcons.isEmpty()) return 0;
-            return stateData.brandIcons.size();
+            if (stateData==null || stateData.badgeIcons==null || stateData.badgeIcons.isEmpty()) return 0;
+            return stateData.badgeIcons.size();
         }
 
         @Override
         public Object getItem(int i) {
-            if (stateData==null || stateData.brandIcons==null || stateData.brandIcons.isEmpty()) return null;
-            return stateData.brandIcons.get(i);
+            if (stateData==null || stateData.badgeIcons==null || stateData.badgeIcons.isEmpty()) return null;
+            return stateData.badgeIcons.get(i);
         }
 
         @Override
@@ -174,7 +174,7 @@ public class SingleGameMoleStateView extends FrameLayout {
      * the current stateData directly.
      */
     private void refreshBrandGrid() {
-        if (stateData==null || stateData.brandIcons==null || stateData.brandIcons.isEmpty()) return;
+        if (stateData==null || stateData.badgeIcons==null || stateData.badgeIcons.isEmpty()) return;
         if (brandGrid==null) return;
 
         if (brandAdapter==null) {
@@ -192,13 +192,13 @@ public class SingleGameMoleStateView extends FrameLayout {
      * hold fewer icons than the list has entries.
      */
     private void refreshHonorList() {
-        if (stateData==null || stateData.honorIcons==null || stateData.honorIcons.isEmpty()) return;
+        if (stateData==null || stateData.secondaryIcons==null || stateData.secondaryIcons.isEmpty()) return;
         if (honorContainer==null) return;
 
         honorContainer.removeAllViews();
 
-        for (int i = 0; i < stateData.honorIcons.size(); ++i) {
-            String url = stateData.honorIcons.get(i);
+        for (int i = 0; i < stateData.secondaryIcons.size(); ++i) {
+            String url = stateData.secondaryIcons.get(i);
             if (TextUtils.isEmpty(url)) continue;
 
             // Each icon is a fixed 12 dp tall with its width wrapping the image, and it is
@@ -233,7 +233,7 @@ public class SingleGameMoleStateView extends FrameLayout {
             totalVoteView.setLogo(R.drawable.cg_nginfo_getticket);
             totalVoteView.setUnit("票");
             totalVoteView.setTip("总得票数");
-            totalVoteView.setContent(stateData.totalVotes);
+            totalVoteView.setContent(stateData.voteTotal);
         }
 
         if (stateData.campType==1) {
@@ -248,35 +248,35 @@ public class SingleGameMoleStateView extends FrameLayout {
                 horizonDataRight2View.setLogo(R.drawable.cg_nginfo_urgenttask);
                 horizonDataRight2View.setUnit("件");
                 horizonDataRight2View.setTip("紧急任务");
-                horizonDataRight2View.setContent(stateData.urgentTaskCount);
+                horizonDataRight2View.setContent(stateData.urgentTasks);
             }
 
             if (horizonDataRight3View!=null) {
                 horizonDataRight3View.setLogo(R.drawable.cg_nginfo_ng);
                 horizonDataRight3View.setUnit("次");
                 horizonDataRight3View.setTip("投中内鬼");
-                horizonDataRight3View.setContent(stateData.moleVotedCount);
+                horizonDataRight3View.setContent(stateData.impostorHit);
             }
         } else if (stateData.campType==2) {
             if (horizonDataRight1View!=null) {
                 horizonDataRight1View.setLogo(R.drawable.cg_nginfo_killtzb);
                 horizonDataRight1View.setUnit("人");
                 horizonDataRight1View.setTip("淘汰人数");
-                horizonDataRight1View.setContent(stateData.eliminateCount);
+                horizonDataRight1View.setContent(stateData.eliminated);
             }
 
             if (horizonDataRight2View!=null) {
                 horizonDataRight2View.setLogo(R.drawable.cg_nginfo_setbomb);
                 horizonDataRight2View.setUnit("次");
                 horizonDataRight2View.setTip("放置炸弹");
-                horizonDataRight2View.setContent(stateData.bombCount);
+                horizonDataRight2View.setContent(stateData.bombsPlaced);
             }
 
             if (horizonDataRight3View!=null) {
                 horizonDataRight3View.setLogo(R.drawable.cg_nginfo_setsmoke);
                 horizonDataRight3View.setUnit("次");
                 horizonDataRight3View.setTip("释放烟雾");
-                horizonDataRight3View.setContent(stateData.smokeCount);
+                horizonDataRight3View.setContent(stateData.smokeReleased);
             }
         }
 
@@ -284,14 +284,14 @@ public class SingleGameMoleStateView extends FrameLayout {
             emergentMeetingView.setLogo(R.drawable.cg_nginfo_meeting);
             emergentMeetingView.setUnit("次");
             emergentMeetingView.setTip("发起紧急会议");
-            emergentMeetingView.setContent(stateData.meetingCount);
+            emergentMeetingView.setContent(stateData.meetingCalls);
         }
 
         if (boxTouchView!=null) {
             boxTouchView.setLogo(R.drawable.cg_nginfo_actionbox);
             boxTouchView.setUnit("次");
             boxTouchView.setTip("触发盒子");
-            boxTouchView.setContent(stateData.boxTouchCount);
+            boxTouchView.setContent(stateData.boxTriggers);
         }
     }
 
@@ -306,7 +306,7 @@ public class SingleGameMoleStateView extends FrameLayout {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.disallowHardwareConfig();
             GlideUtil.with(getContext())
-                    .load(stateData.winFlagUrl)
+                    .load(stateData.resultIcon)
                     .apply(options)
                     .into(winFlagView);
         }
@@ -318,7 +318,7 @@ public class SingleGameMoleStateView extends FrameLayout {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.disallowHardwareConfig();
             GlideUtil.with(getContext())
-                    .load(stateData.avatarUrl)
+                    .load(stateData.roleIcon)
                     .apply(options)
                     .into(playerAvatarView);
         }
@@ -328,29 +328,29 @@ public class SingleGameMoleStateView extends FrameLayout {
         if (stateData.campType==2) {
             if (headerBkgView!=null) headerBkgView.setImageResource(R.drawable.cg_bg_team_ng);
             if (playerIdentityImage!=null) playerIdentityImage.setImageResource(R.drawable.cg_teamicon_ng);
-            if (playerIdentityText!=null) playerIdentityText.setText(stateData.identityName);
+            if (playerIdentityText!=null) playerIdentityText.setText(stateData.identityDesc);
             if (identityBkgView!=null) identityBkgView.setImageResource(R.drawable.cg_bg_nginfo);
         } else if (stateData.campType==1) {
             if (headerBkgView!=null) headerBkgView.setImageResource(R.drawable.cg_bg_team_tzb);
             if (playerIdentityImage!=null) playerIdentityImage.setImageResource(R.drawable.cg_teamicon_tzb);
-            if (playerIdentityText!=null) playerIdentityText.setText(stateData.identityName);
+            if (playerIdentityText!=null) playerIdentityText.setText(stateData.identityDesc);
             if (identityBkgView!=null) identityBkgView.setImageResource(R.drawable.cg_bg_tzbinfo);
         }
 
-        if (playerIdView!=null) playerIdView.setImageResource(RecordDetailModel.getNumberBadgeRes(stateData.playerNumber));
-        if (playerNameView!=null) playerNameView.setText(stateData.playerName);
+        if (playerIdView!=null) playerIdView.setImageResource(RecordDetailModel.getNumberBadgeRes(stateData.personId));
+        if (playerNameView!=null) playerNameView.setText(stateData.roleName);
 
-        if (gameExpView!=null) gameExpView.setText(stateData.expText);
+        if (gameExpView!=null) gameExpView.setText(stateData.levelScore);
 
         if (gameDeltaExpView!=null) {
             // The sign is shown only by the arrow, so the number is printed as an absolute value.
             // For example, -15 becomes "↓15" in CgGreen_600 and +15 becomes "↑15" in CgBrand_600.
-            String val = Integer.toString(Math.abs(stateData.deltaExp));
+            String val = Integer.toString(Math.abs(stateData.scoreChange));
             String expStr;
-            if (stateData.deltaExp>0) {
+            if (stateData.scoreChange>0) {
                 expStr = "↑" + val;
                 gameDeltaExpView.setTextColor(getContext().getResources().getColor(R.color.CgBrand_600));
-            } else if (stateData.deltaExp<0) {
+            } else if (stateData.scoreChange<0) {
                 expStr = "↓" + val;
                 gameDeltaExpView.setTextColor(getContext().getResources().getColor(R.color.CgGreen_600));
             } else {
@@ -363,17 +363,17 @@ public class SingleGameMoleStateView extends FrameLayout {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.disallowHardwareConfig();
             GlideUtil.with(getContext())
-                    .load(stateData.scoreIcon)
+                    .load(stateData.ratingIcon)
                     .apply(options)
                     .into(gameScoreView);
         }
 
-        if (gameLevelTipView!=null) gameLevelTipView.setText(stateData.levelTip);
+        if (gameLevelTipView!=null) gameLevelTipView.setText(stateData.divName);
         if (gameLevelView!=null) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.disallowHardwareConfig();
             GlideUtil.with(getContext())
-                    .load(stateData.levelIcon)
+                    .load(stateData.divUrl)
                     .apply(options)
                     .into(gameLevelView);
         }

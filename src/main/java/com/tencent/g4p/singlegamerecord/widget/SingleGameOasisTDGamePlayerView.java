@@ -116,13 +116,13 @@ public class SingleGameOasisTDGamePlayerView extends FrameLayout {
         // Stores the ids used by both click listeners, then redraws the rank, avatar, name, both
         // info values and the colors for this player.
         userId = DataUtil.optLong(ugcmPlayer.userId);
-        areaId = ugcmPlayer.areaId;
-        hideInfo = ugcmPlayer.isHidden;
-        authorized = ugcmPlayer.hasAuth;
+        areaId = ugcmPlayer.roleId;
+        hideInfo = ugcmPlayer.isPrivacy;
+        authorized = ugcmPlayer.hasPersonalAuth;
 
-        rankView.setText(String.valueOf(ugcmPlayer.rank));
-        GlideUtil.with(getContext()).load(ugcmPlayer.avatarUrl).apply(OptionsUtil.sAvatarOptions).into(avatarView);
-        nameView.setText(ugcmPlayer.nickname);
+        rankView.setText(String.valueOf(ugcmPlayer.selfRank));
+        GlideUtil.with(getContext()).load(ugcmPlayer.roleIcon).apply(OptionsUtil.sAvatarOptions).into(avatarView);
+        nameView.setText(ugcmPlayer.roleName);
         // Positions 0 and 1 of infoValues line up with the two key labels the team card takes from
         // its first player's infoKeys.
         info0View.setText(TextHelper.getListItem(ugcmPlayer.infoValues, 0));
@@ -139,7 +139,7 @@ public class SingleGameOasisTDGamePlayerView extends FrameLayout {
         info0View.setTextColor(isMe?cg_brand_600:white_A65);
         info1View.setTextColor(isMe?cg_brand_600:white_A65);
 
-        setFriendStatus(ugcmPlayer.friendStatus);
+        setFriendStatus(ugcmPlayer.addFriendStates);
     }
 
     /**

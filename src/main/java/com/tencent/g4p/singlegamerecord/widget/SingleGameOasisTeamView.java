@@ -163,11 +163,11 @@ public class SingleGameOasisTeamView extends FrameLayout {
 
         // If none of the three flags is set, teamMode keeps its previous value (0 on a new view),
         // so no title layout is switched and no rows are built.
-        if (ugcmRecord.isTDGame) {
+        if (ugcmRecord.isTDgame) {
             teamMode = MODE_TDGAME;
         } else if (ugcmRecord.isParkour) {
             teamMode = MODE_PARKOUR;
-        } else if (ugcmRecord.isVSTeam) {
+        } else if (ugcmRecord.isVsTeam) {
             teamMode = MODE_VS_TEAM;
         }
 
@@ -178,10 +178,10 @@ public class SingleGameOasisTeamView extends FrameLayout {
             parkourTitleLayout.setVisibility(GONE);
             tdgameTitleLayout.setVisibility(GONE);
 
-            teamPoint.setText(ugcmTeam.point);
+            teamPoint.setText(ugcmTeam.kills);
             // The description follows the point after a slash: point "12" and pointDesc "20" show
             // "12" and "/ 20".
-            teamDesc.setText(String.format("/ %s", ugcmTeam.pointDesc));
+            teamDesc.setText(String.format("/ %s", ugcmTeam.resultDesc));
 
             vsteamInfo0Key.setText(TextHelper.getListItem(keyInfo, 0));
             vsteamInfo1Key.setText(TextHelper.getListItem(keyInfo, 1));
@@ -200,10 +200,10 @@ public class SingleGameOasisTeamView extends FrameLayout {
             // rank as a badge. A null title clears the text, so a title or badge from an earlier
             // bind does not remain.
             if (ugcmRecord.mode == 1) {
-                if (ugcmRecord.title != null) {
+                if (ugcmRecord.nickName != null) {
                     parkourTitle.setTextAppearance(getContext(), R.style.T14B);
                     parkourTitle.setTextColor(getResources().getColor(R.color.White));
-                    parkourTitle.setText(ugcmRecord.title);
+                    parkourTitle.setText(ugcmRecord.nickName);
                 } else {
                     parkourTitle.setTextAppearance(getContext(), R.style.T14B);
                     parkourTitle.setTextColor(getResources().getColor(R.color.White));
@@ -220,10 +220,10 @@ public class SingleGameOasisTeamView extends FrameLayout {
             tdgameInfo0Key.setText(TextHelper.getListItem(keyInfo, 0));
             tdgameInfo1Key.setText(TextHelper.getListItem(keyInfo, 1));
 
-            tdgameAliveTime.setText(ugcmTeam.aliveTime);
+            tdgameAliveTime.setText(ugcmTeam.teamAliveTime);
         }
 
         // Runs last because addPlayerViews picks the row type from the teamMode set above.
-        addPlayerViews(ugcmTeam.players, ugcmRecord.mode, ugcmTeam.eliminated);
+        addPlayerViews(ugcmTeam.players, ugcmRecord.mode, ugcmTeam.selfNotRanked);
     }
 }

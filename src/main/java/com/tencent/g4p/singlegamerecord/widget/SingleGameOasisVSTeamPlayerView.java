@@ -122,12 +122,12 @@ public class SingleGameOasisVSTeamPlayerView extends FrameLayout {
         // Stores the ids the click listeners use, then redraws the avatar, name, four info values
         // and colors for this player.
         userId = DataUtil.optLong(ugcmPlayer.userId);
-        areaId = ugcmPlayer.areaId;
-        hideInfo = ugcmPlayer.isHidden;
-        authorized = ugcmPlayer.hasAuth;
+        areaId = ugcmPlayer.roleId;
+        hideInfo = ugcmPlayer.isPrivacy;
+        authorized = ugcmPlayer.hasPersonalAuth;
 
-        GlideUtil.with(getContext()).load(ugcmPlayer.avatarUrl).apply(OptionsUtil.sAvatarOptions).into(avatarView);
-        nameView.setText(ugcmPlayer.nickname);
+        GlideUtil.with(getContext()).load(ugcmPlayer.roleIcon).apply(OptionsUtil.sAvatarOptions).into(avatarView);
+        nameView.setText(ugcmPlayer.roleName);
         // Positions 0 to 3 of infoValues line up with the four key labels the team card takes from
         // its first player's infoKeys.
         info0View.setText(TextHelper.getListItem(ugcmPlayer.infoValues, 0));
@@ -149,7 +149,7 @@ public class SingleGameOasisVSTeamPlayerView extends FrameLayout {
         info2View.setTextColor(isMe?cg_brand_600:white_A65);
         info3View.setTextColor(isMe?cg_brand_600:white_A65);
 
-        setFriendStatus(ugcmPlayer.friendStatus);
+        setFriendStatus(ugcmPlayer.addFriendStates);
     }
 
     /**

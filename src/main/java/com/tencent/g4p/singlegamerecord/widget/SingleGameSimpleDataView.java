@@ -83,7 +83,7 @@ public class SingleGameSimpleDataView extends FrameLayout {
             return;
         }
         honorLayout.removeAllViews();
-        String maxHonor = data.maxHonorIcon;
+        String maxHonor = data.mvpIcon;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity =  Gravity.CENTER_VERTICAL;
@@ -93,7 +93,7 @@ public class SingleGameSimpleDataView extends FrameLayout {
         RequestOptions opt = new RequestOptions();
         opt.disallowHardwareConfig();
         GlideUtil.with(getContext()).load(maxHonor).apply(opt).into(maxHonorImage);
-        String firstHonor = data.firstHonorIcon;
+        String firstHonor = data.rankIcon;
         params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity =  Gravity.CENTER_VERTICAL;

@@ -99,11 +99,11 @@ public class SingleGameTeamMemberView extends FrameLayout {
             public void onClick(View v) {
                 // Hidden is checked before auth, so a hidden player shows the hide tip even when
                 // auth is also missing.
-                if (memberData.hidden) {
+                if (memberData.isPrivacy) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.player_hide_tip), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!memberData.hasAuth) {
+                if (!memberData.hasPersonalAuth) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.toast_gamedata_noauth), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -115,7 +115,7 @@ public class SingleGameTeamMemberView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // 加好友
-                if (memberData.friendStatus == 2) {
+                if (memberData.addFriendStates == 2) {
                     // 已关注
                     return;
                 }
@@ -156,7 +156,7 @@ public class SingleGameTeamMemberView extends FrameLayout {
                 // Writing 2 into the shared model makes later clicks return early and a later
                 // bindData show the followed state.
                 if (memberData != null) {// 修改状态-加关注结果
-                    memberData.friendStatus = 2;
+                    memberData.addFriendStates = 2;
                 }
                 // Same steps as the friendStatus == 2 branch of bindData; keep the two in step.
                 addFriendButton.setBackground(null);
@@ -184,11 +184,11 @@ public class SingleGameTeamMemberView extends FrameLayout {
         // Glide will not decode into Bitmap.Config.HARDWARE here. Hardware bitmaps cannot be drawn
         // through software canvases or shaders.
         opt.disallowHardwareConfig();
-        GlideUtil.with(getContext()).load(memberData.avatar).apply(opt).into(avatarView);
+        GlideUtil.with(getContext()).load(memberData.roleIcon).apply(opt).into(avatarView);
         // 名字
-        nameView.setText(memberData.name);
+        nameView.setText(memberData.roleName);
         // 按钮状态
-        int addFriend = memberData.friendStatus;
+        int addFriend = memberData.addFriendStates;
         // friendStatus values: 0 means not in app, 1 means can follow, 2 means followed, and -1
         // hides both. Any other value leaves both views as they were. The 2 branch leaves the
         // button's visibility unchanged.
@@ -212,24 +212,24 @@ public class SingleGameTeamMemberView extends FrameLayout {
             addFriendButton.setVisibility(GONE);
         }
         commentView.setTip("评价");
-        commentView.setValue(memberData.grade);
+        commentView.setValue(memberData.ratingLetter);
         // Any grade containing "s" or "S" gets the brand-to-orange gradient; every other grade is
         // white.
-        if (memberData.grade.toLowerCase().contains("s")) {
+        if (memberData.ratingLetter.toLowerCase().contains("s")) {
             commentView.setValueGradient(ContextCompat.getColor(context, R.color.CgBrand_600), Color.parseColor("#ff9900"));
         } else {
             commentView.setValueTextColor(Color.WHITE);
         }
         killView.setTip("淘汰");
-        killView.setValue(Integer.toString(memberData.killCount));
+        killView.setValue(Integer.toString(memberData.eliminations));
         assistView.setTip("助攻");
-        assistView.setValue(Integer.toString(memberData.assistCount));
+        assistView.setValue(Integer.toString(memberData.assists));
         damageView.setTip("伤害");
         damageView.setValue(Integer.toString(memberData.damage));
         saveView.setTip("救援");
-        saveView.setValue(Integer.toString(memberData.rescueCount));
+        saveView.setValue(Integer.toString(memberData.rescues));
         // Raw start and end times are handed over; formatting is left to timeView.
-        timeView.setTime(memberData.startTime, memberData.endTime);
+        timeView.setTime(memberData.survivalTime, memberData.survivalProc);
     }
 
     /**

@@ -86,11 +86,11 @@ public class SingleGameTop5TeamMemberView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Same order as the full member row: the hidden tip wins over the no-auth tip.
-                if (memberData.hidden) {
+                if (memberData.isPrivacy) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.player_hide_tip), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!memberData.hasAuth) {
+                if (!memberData.hasPersonalAuth) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.toast_gamedata_noauth), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -112,23 +112,23 @@ public class SingleGameTop5TeamMemberView extends FrameLayout {
         // Keeps Glide off Bitmap.Config.HARDWARE, because hardware bitmaps cannot be drawn in
         // software.
         opt.disallowHardwareConfig();
-        GlideUtil.with(getContext()).load(memberData.avatar).apply(opt).into(avatarView);
+        GlideUtil.with(getContext()).load(memberData.roleIcon).apply(opt).into(avatarView);
         // 用户名
-        nameView.setText(memberData.name);
+        nameView.setText(memberData.roleName);
         // 评分
-        commentView.setValue(memberData.grade);
+        commentView.setValue(memberData.ratingLetter);
         // A grade containing "s" in any case gets the gradient; all others are white.
-        if (memberData.grade.toLowerCase().contains("s")) {
+        if (memberData.ratingLetter.toLowerCase().contains("s")) {
             commentView.setValueGradient(ContextCompat.getColor(context, R.color.CgBrand_600), Color.parseColor("#ff9900"));
         } else {
             commentView.setValueTextColor(Color.WHITE);
         }
         // 淘汰
-        killView.setValue(Integer.toString(memberData.killCount));
+        killView.setValue(Integer.toString(memberData.eliminations));
         // 伤害
         damageView.setValue(Integer.toString(memberData.damage));
         // 游戏时间
-        timeView.setTime(memberData.startTime, memberData.endTime);
+        timeView.setTime(memberData.survivalTime, memberData.survivalProc);
     }
 
     /**

@@ -192,7 +192,7 @@ public class SingleGameVSTeamModeTeamView extends FrameLayout {
             }
             if (gameMode == 1) {
                 SingleGameNormalVSTeamPlayerView playerView = new SingleGameNormalVSTeamPlayerView(getContext());
-                playerView.setAvatar(player.avatarUrl);
+                playerView.setAvatar(player.roleIcon);
                 playerView.setUserName(player.nickName);
                 // Matches the player to the signed-in account by comparing the user ID string with
                 // the account's ID as text.
@@ -209,11 +209,11 @@ public class SingleGameVSTeamModeTeamView extends FrameLayout {
                 playerView.setRoleId(player.roleId);
                 playerView.setIsPrivacy(player.isPrivacy);
                 playerView.setIsGameDataAuth(player.hasPersonalAuth);
-                if (player.hasHonor) {
-                    playerView.addHonorImage(player.honorImage);
+                if (player.isMvp) {
+                    playerView.addHonorImage(player.mvpIcon);
                 }
                 playerView.setMultiKillHonor(Integer.valueOf(player.combo));
-                playerView.setFriendStatus(player.friendStatus);
+                playerView.setFriendStatus(player.addFriendStates);
                 // Every row except the one at the last index shows a divider below it.
                 playerView.setDividerVisible(i != teamList.size() - 1);
                 teamContainer.addView(playerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -222,7 +222,7 @@ public class SingleGameVSTeamModeTeamView extends FrameLayout {
                 // The tubian row shows rank and points instead of losses. It also has no honor
                 // reset, because each row view here is newly created.
                 playerView.setRank(player.rank);
-                playerView.setAvatar(player.avatarUrl);
+                playerView.setAvatar(player.roleIcon);
                 playerView.setUserName(player.nickName);
                 playerView.setPoint(player.score);
                 playerView.setKillCount(player.killCount);
@@ -234,11 +234,11 @@ public class SingleGameVSTeamModeTeamView extends FrameLayout {
                 playerView.setIsPrivacy(player.isPrivacy);
                 playerView.setIsGameDataAuth(player.hasPersonalAuth);
                 playerView.setIsMe(TextUtils.equals(player.userId, Long.toString(AccountMgr.getInstance().getMyselfUserId())));
-                if (player.hasHonor) {
-                    playerView.addHonorImage(player.honorImage);
+                if (player.isMvp) {
+                    playerView.addHonorImage(player.mvpIcon);
                 }
                 playerView.setMultiKillHonor(Integer.valueOf(player.combo));
-                playerView.setFriendStatus(player.friendStatus);
+                playerView.setFriendStatus(player.addFriendStates);
                 playerView.setDividerVisible(i != teamList.size() - 1);
                 teamContainer.addView(playerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }

@@ -77,8 +77,8 @@ public class GuideBuilder {
                 for (LayoutEntry layoutEntry : layoutEntries) {
                     guideView.addLayout(layoutEntry.layoutId, layoutEntry.highLight, layoutEntry.gravity);
                 }
-                guideView.setDismissOnClick(!blockDismiss);
-                guideView.setDismissListener(dismissListener);
+                guideView.setCloseEveryWhere(!blockDismiss);
+                guideView.setOnCloseListener(dismissListener);
                 GuideBuilder.this.guideView = guideView;
             }
         });

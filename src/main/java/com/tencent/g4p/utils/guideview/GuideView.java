@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Xfermode;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -19,6 +20,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -200,6 +202,56 @@ public class GuideView extends FrameLayout {
 
     public void setOnCloseListener(@Nullable OnClickListener closeListener) {
         this.closeListener = closeListener;
+    }
+
+    /** Tip layouts placed next to a highlight, in the order they were added. */
+    private final List<View> tipViews = new ArrayList<>();
+    private final HashMap<View, HighLight> tipHighLights = new HashMap<>();
+    private final HashMap<View, Gravity> tipGravities = new HashMap<>();
+
+    /**
+     * Inflates layoutId into the guide and keeps it next to highLight on the side given by gravity.
+     */
+    public void addLayout(int layoutId, HighLight highLight, Gravity gravity) {
+        View tip = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        addView(tip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        tipViews.add(tip);
+        tipHighLights.put(tip, highLight);
+        tipGravities.put(tip, gravity);
+        requestLayout();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        View parent = (View) getParent();
+        if (parent == null) return;
+        for (View tip : tipViews) {
+            HighLight highLight = tipHighLights.get(tip);
+            Gravity gravity = tipGravities.get(tip);
+            if (highLight == null || gravity == null) continue;
+            RectF rect = highLight.getHighLightRect(parent);
+            int w = tip.getMeasuredWidth();
+            int h = tip.getMeasuredHeight();
+            float x;
+            float y;
+            switch (gravity) {
+                case BOTTOM_RIGHT: x = rect.right - w; y = rect.bottom; break;
+                case BOTTOM_CENTER: x = rect.centerX() - w / 2f; y = rect.bottom; break;
+                case BOTTOM_LEFT: x = rect.left; y = rect.bottom; break;
+                case TOP_RIGHT: x = rect.right - w; y = rect.top - h; break;
+                case TOP_CENTER: x = rect.centerX() - w / 2f; y = rect.top - h; break;
+                case TOP_LEFT: x = rect.left; y = rect.top - h; break;
+                case RIGHT_TOP: x = rect.right; y = rect.top; break;
+                case RIGHT_BOTTOM: x = rect.right; y = rect.bottom - h; break;
+                case LEFT_TOP: x = rect.left - w; y = rect.top; break;
+                case LEFT_BOTTOM:
+                default: x = rect.left - w; y = rect.bottom - h; break;
+            }
+            int l = Math.round(x);
+            int t = Math.round(y);
+            tip.layout(l, t, l + w, t + h);
+        }
     }
 
 }

@@ -12,6 +12,11 @@ import android.view.View;
 public abstract class HighLight {
 
     private View.OnClickListener clickListener;
+    protected Shape shape;
+    /** Radius of a CIRCLE highlight, in px. */
+    protected float radius;
+    /** Corner radius of a ROUND_RECTANGLE highlight, in px. */
+    protected float cornerRadius;
 
     public HighLight() {
         this(Shape.RECTANGLE);
@@ -19,6 +24,19 @@ public abstract class HighLight {
 
     public HighLight(Shape other) {
         Shape defaultShape = Shape.RECTANGLE;
+        shape = other != null ? other : defaultShape;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public void setCornerRadius(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
+    }
+
+    public void setOnClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**

@@ -29,7 +29,7 @@ public class ViewHighLight extends HighLight {
 
     @Override
     public RectF drawHighLight(Canvas canvas, Paint paint, View guideView) {
-        RectF rectF=computeRect(guideView);
+        RectF rectF=getHighLightRect(guideView);
         switch (shape) {
             case OVAL:
                 canvas.drawOval(rectF, paint);
@@ -50,7 +50,7 @@ public class ViewHighLight extends HighLight {
     }
 
     @Override
-    public RectF computeRect(View guideView) {
+    public RectF getHighLightRect(View guideView) {
         RectF rectF = new RectF();
         // guideView here is the container, because GuideView passes its parent.
         Rect rect =ViewHighLight.getRectInParent(guideView, targetView);

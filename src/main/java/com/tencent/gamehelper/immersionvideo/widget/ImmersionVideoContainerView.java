@@ -903,6 +903,21 @@ public class ImmersionVideoContainerView extends FrameLayout implements PurePlay
         mVideoProgressControlView.showPlayingState();
     }
 
+    public void setVideoOperateListener(IOnVideoOperateListener listener) {
+        mOperateListener = listener;
+    }
+
+    /**
+     * Called when the page resumes: the global mute setting may have been changed on another
+     * page, so it is applied again, and the speed-up guide visibility is refreshed.
+     */
+    public void onResume() {
+        if (mPlayerView != null && mPlayerMuteSettingView != null) {
+            initPlayerMute();
+        }
+        refreshSpeedGuideVisibility();
+    }
+
     public void refreshSpeedGuideVisibility() {
         if (mPlayerSpeedUpGuideView == null) {
             return;

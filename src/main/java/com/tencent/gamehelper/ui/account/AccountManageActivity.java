@@ -366,8 +366,8 @@ public class AccountManageActivity extends BaseActivity implements EventListener
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setupActionBar();
         setContentView(AppResources.Layout.activity_account_manage);
         // Must run before setupData, which compares the account count against this limit.

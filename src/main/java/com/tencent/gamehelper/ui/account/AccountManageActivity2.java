@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tencent.g4p.chat.presenter.b;
+import com.tencent.g4p.chat.presenter.ChannelSession;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.event.EventCenter;
@@ -417,7 +417,7 @@ public class AccountManageActivity2 extends BaseActivity implements IEventHandle
                                         // On failure the progress is hidden and no message is
                                         // shown.
                                         if (result == 0 && returnCode == 0) {
-                                            b.c().h(true);
+                                            ChannelSession.getInstance().setActive(true);
                                             showToast("已设为大号，则为默认显示的帐号");
                                             // This list is not edited here. The posted event tells
                                             // listeners about the new main role.

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.entity.BannerInfo;
 import com.tencent.gamehelper.global.GlobalContext;
-import com.tencent.gamehelper.handler.BannerClickHandler;
+import com.tencent.gamehelper.router.BannerClickHandler;
 import com.tencent.gamehelper.manager.AccountMgr;
 
 import java.util.ArrayList;

@@ -182,11 +182,11 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
         if (item instanceof ChatRoomCategory) {
             ChatRoomCategory chatRoomCategory = (ChatRoomCategory) item;
             // Checked in this order, so d wins over e, and e wins over b.
-            if (chatRoomCategory.d) {
+            if (chatRoomCategory.isDivider) {
                 return CHAT_ROOM_DIVIDER;
-            } else if (chatRoomCategory.e) {
+            } else if (chatRoomCategory.isThumbDivider) {
                 return CHAT_ROOM_RECOMMEND_DIVIDER;
-            } else if (chatRoomCategory.b) {
+            } else if (chatRoomCategory.hasMore) {
                 return CHAT_ROOM_TITLE_2;
             } else {
                 return CHAT_ROOM_TITLE;
@@ -227,15 +227,15 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
             if (item instanceof ChatRoomCategory) {
                 ChatRoomCategory chatRoomCategory = (ChatRoomCategory) item;
                 TextView cateName = (TextView) ViewHelper.findView(convertView, AppResources.id.cate_name);
-                cateName.setText(chatRoomCategory.a);
+                cateName.setText(chatRoomCategory.title);
             }
         } else if (itemViewType == CHAT_ROOM_TITLE_2) {
             if (item instanceof ChatRoomCategory) {
                 ChatRoomCategory chatRoomCategory = (ChatRoomCategory) item;
                 TextView cateName = (TextView) ViewHelper.findView(convertView, AppResources.id.cate_name);
                 TextView allChatRoom = (TextView) ViewHelper.findView(convertView, AppResources.id.all_chat_room);
-                cateName.setText(chatRoomCategory.a);
-                if (chatRoomCategory.b) {
+                cateName.setText(chatRoomCategory.title);
+                if (chatRoomCategory.hasMore) {
                     allChatRoom.setVisibility(View.VISIBLE);
                 } else {
                     allChatRoom.setVisibility(View.GONE);
@@ -350,11 +350,11 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
                 ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
                 // Integer division, e.g. 5 entries give itemCount 2. Height is then 2 * item
                 // height + 1 * spacing + 4 px.
-                int itemCount = chatRoomGroupItem.a.size() / 2;
+                int itemCount = chatRoomGroupItem.thumbList.size() / 2;
                 float totalHeight = chatRoomItemHeight * itemCount + AppContextHolder.getInstance().getContext().getResources().getDimension(AppResources.dimen.chat_room_grid_item_ver_spacing) * (itemCount - 1);
                 layoutParams.height = (int) totalHeight + itemCount * 2;
                 convertView.setLayoutParams(layoutParams);
-                adapter.setDataList(chatRoomGroupItem.a);
+                adapter.setDataList(chatRoomGroupItem.thumbList);
             }
         }
 
@@ -583,7 +583,7 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
             Object tag = v.getTag(AppResources.id.chat_room_title);
             if (tag != null && tag instanceof ChatRoomCategory) {
                 ChatRoomCategory chatRoomCategory = (ChatRoomCategory) tag;
-                ChatRoomActivity.launch(mActivity, chatRoomCategory.c, chatRoomCategory.a);
+                ChatRoomActivity.launch(mActivity, chatRoomCategory.roleId, chatRoomCategory.title);
             }
         } else if (id == AppResources.id.recommend_chat_room) {
             Object tag = v.getTag(AppResources.id.chat_recommend_item);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FanRankFragmentAdapter extends FragmentPagerAdapter {
-    private List<FanRankingFragment.RankItem> rankItems = new ArrayList<FanRankingFragment.RankItem>();
+    private List<FanRankingFragment.RankTab> rankItems = new ArrayList<FanRankingFragment.RankTab>();
     private List<FanListFragment> fragments = new ArrayList<FanListFragment>();
     private FanListFragment contributeFragment;
     private FanListFragment watchFragment;
@@ -22,7 +22,7 @@ public class FanRankFragmentAdapter extends FragmentPagerAdapter {
     /**
      * data must be non-null; its entries are copied into this adapter's own list.
      */
-    public FanRankFragmentAdapter(FragmentManager fm, List<FanRankingFragment.RankItem> data, long groupId) {
+    public FanRankFragmentAdapter(FragmentManager fm, List<FanRankingFragment.RankTab> data, long groupId) {
         super(fm);
         this.groupId = groupId;
         rankItems.clear();
@@ -37,9 +37,9 @@ public class FanRankFragmentAdapter extends FragmentPagerAdapter {
             return fragment;
         }
 
-        FanRankingFragment.RankItem mRankItem = rankItems.get(position);
+        FanRankingFragment.RankTab mRankItem = rankItems.get(position);
         if (null != mRankItem) {
-            fragment = createFragment(mRankItem.type);
+            fragment = createFragment(mRankItem.key);
         }
         return fragment;
     }

@@ -50,7 +50,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
-import com.tencent.wegame.common.b.a;
+import com.tencent.wegame.common.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -349,7 +349,7 @@ public class InformationAdapter extends BaseAdapter implements AdapterListener, 
     }
 
     @Override
-    public void onCommentLikeClick(long feedId, CommentItem item) {
+    public boolean onCommentLikeClick(long feedId, CommentItem item) {
         // Toggles the like state: an unliked comment (isLike 0) sends 1, and any other value sends
         // 0.
         int type = item.isLike == 0 ? 1 : 0;
@@ -370,6 +370,7 @@ public class InformationAdapter extends BaseAdapter implements AdapterListener, 
             }
         });
         SceneCenter.getInstance().doScene(netScene);
+        return true;
     }
 
     @Override
@@ -406,7 +407,7 @@ public class InformationAdapter extends BaseAdapter implements AdapterListener, 
         final CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setTitleVisibility(View.GONE);
         dialog.setRightButtonTextColorId(R.color.CgLink_600);
-        dialog.setContent(a.a().getResources().getString(R.string.moment_feed_addblack));
+        dialog.setContent(AppContextHolder.getAppContext().getResources().getString(R.string.moment_feed_addblack));
         dialog.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -435,7 +436,7 @@ public class InformationAdapter extends BaseAdapter implements AdapterListener, 
         Role curRole = AccountMgr.getInstance().getCurrentRole();
         long roleId = curRole == null ? 0 : curRole.f_roleId;
         // The like is applied to the item locally before the request is sent.
-        item.addOrRemoveLike(type, mFeedWrapper.userId, roleId, mFeedWrapper.nickName, likeKind);
+        item.addOrRemoveLike(type, likeKind);
 
         BaseNetScene netScene = getMomentLikeScene(item, type, roleId, likeKind);
         // The response callback and its payload are attached only when FeedManager does not
@@ -454,7 +455,7 @@ public class InformationAdapter extends BaseAdapter implements AdapterListener, 
 
     @NonNull
     private BaseNetScene getMomentLikeScene(FeedItem item, int type, long roleId, int likeKind) {
-        return new MomentLikeScene(item.f_gameId, mFeedWrapper.userId, mFeedWrapper.nickName, roleId, item.f_feedId, likeKind);
+        return new MomentLikeScene(item.f_gameId, mFeedWrapper.userId, roleId, item.f_feedId, type, likeKind);
     }
 
     private INetSceneCallback mFeedLikeCallback = new INetSceneCallback() {
@@ -478,7 +479,7 @@ public class InformationAdapter extends BaseAdapter implements AdapterListener, 
             if (feedItem == null) {
                 return;
             }
-            feedItem.addOrRemoveLike(type, mFeedWrapper.userId, roleId, mFeedWrapper.nickName, likeKind);
+            feedItem.addOrRemoveLike(type, likeKind);
             updateView(feedItem, 2);
         }
     };

@@ -16,6 +16,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.global.GameTools;
 import com.tencent.gamehelper.manager.ContactManager;
+import com.tencent.gamehelper.manager.GroupMemberShipManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.utils.OnlineStatusUtil;
@@ -78,7 +79,7 @@ public class InvokeGroupAdapter extends BaseAdapter implements InvokeContactAdap
         mGroupUserIds = new ArrayList<>();
         // Member ids are read once; a null or empty result leaves no disabled rows until
         // setInvitedFriend adds some.
-        List<Contact> groupMembers = ContactManager.getInstance().getAllMembersByGroupId(groupId);
+        List<Contact> groupMembers = GroupMemberShipManager.getInstance().getGroupMemberByGroup(groupId);
         if (null != groupMembers && groupMembers.size() > 0) {
             for (Contact contact :
                     groupMembers) {

@@ -118,7 +118,7 @@ public class VipCustomAdapter extends RecyclerView.Adapter {
                 viewHolder.ivSex.setImageDrawable(null);
             }
             ImageLoader.with(mContext).load(vip.avatar).into(viewHolder.ivAvatar);
-            ComAvatarViewGroup.showDecorateView(viewHolder.decorateView, viewHolder.ivSex, vip.border);
+            ComAvatarViewGroup.showDecorateView(viewHolder.decorateView, viewHolder.ivAvatar, viewHolder.ivSex, vip.border, null, 0);
             viewHolder.ivAvatar.setTag(AppResources.id.role_id, vip);
             viewHolder.ivAvatar.setOnClickListener(mOnClickListener);
         } else if (viewType == TYPE_HEADER) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.tencent.g4p.report.DataReporter;
+import com.tencent.g4p.stat.G4pStatManager;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
 import com.tencent.gamehelper.model.AppContact;
@@ -99,7 +99,7 @@ public class UserInfoAdapter extends com.chad.library.adapter.base.c.a_2 {
             ImageView icAuthMark = holder.a(R.id.ic_auth_mark);
             // TODO: 是否展示已认证标识
             holder.a(R.id.ic_auth_mark, true);
-            ComNickNameGroup.showAuthMark(a, icAuthMark, "", contact.f_avatar, false);
+            ComNickNameGroup.showVipView(a, icAuthMark, "", contact.f_avatar, false);
 
             // The click reads f_relation when it happens, so each successful click toggles between
             // following and cancelling.
@@ -206,9 +206,9 @@ public class UserInfoAdapter extends com.chad.library.adapter.base.c.a_2 {
     public void b(BaseViewHolder holder, Object data, int position) {
         if (data instanceof AppContact) {
             AppContact contact = (AppContact) data;
-            HomePageActivity.openPage(a, contact.f_userId, 0L, "");
+            HomePageActivity.startHomePageActivity(a, contact.f_userId, 0L, "");
 
-            DataReporter.getInstance().report(13, 2, 11302002, null);
+            G4pStatManager.getInstance().report(13, 2, 11302002, null);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.utils.DateUtil;
 import com.tencent.gamehelper.utils.FileUtil;
 import com.tencent.gamehelper.view.pagerindicator.IconPageIndicator;
-import com.tencent.wegame.common.b.a;
+import com.tencent.wegame.common.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class AdvertisementActivity extends BaseActivity {
         View frame = findViewById(R.id.frame);
         // The blurred background is used once and then cleared.
         if (MainActivity.getBlurBG() != null) {
-            frame.setBackground(new BitmapDrawable(a.a().getResources(), MainActivity.getBlurBG()));
+            frame.setBackground(new BitmapDrawable(AppContextHolder.getAppContext().getResources(), MainActivity.getBlurBG()));
             MainActivity.clearBlurBG();
         }
         mAdViewPager = findViewById(R.id.ad_viewpager);
@@ -173,7 +173,7 @@ public class AdvertisementActivity extends BaseActivity {
                 ratio = 0.75f;
             if (ratio > 1.0f)
                 ratio = 1.0f;
-            layoutParams.height = (int) (DeviceUtils.getScreenWidth(a.a()) / ratio + 0.5f);
+            layoutParams.height = (int) (DeviceUtils.getScreenWidth(AppContextHolder.getAppContext()) / ratio + 0.5f);
         }
 
         mAdViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);

@@ -788,7 +788,7 @@ public class GameAssetActivity extends BaseActivity
 
         ThreadPool.runUITask(() -> {
             // 检查 Activity 是否已销毁，避免 WindowManager$BadTokenException
-            if (isActivityDestroyed()) {
+            if (isDestroyed_()) {
                 return;
             }
             // 用户确认分享后，隐藏预览 View

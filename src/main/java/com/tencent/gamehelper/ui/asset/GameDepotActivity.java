@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.common.c.a;
+import com.tencent.common.media.BitmapUtils;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.DataResource;
@@ -350,7 +350,7 @@ public class GameDepotActivity extends BaseActivity implements View.OnClickListe
                     hideProgress();
                     ArrayList<View> views = new ArrayList<>();
                     views.add(assetShareView);
-                    ImageShareDialog2.showDialog(this, a.m(this, null, views, null, true), null, ShareUtil.ShareAction.SHARE_ACTION_INFO.getValue(), "\u6e38\u620f\u4ed3\u5e93");
+                    ImageShareDialog2.showDialog(this, BitmapUtils.mergeViewsToBitmap(this, null, views, null, true), null, ShareUtil.ShareAction.SHARE_ACTION_INFO, "\u6e38\u620f\u4ed3\u5e93", null);
                 });
                 break;
             default:

@@ -15,8 +15,8 @@ public class PermissionSettingGuidActivity extends BaseActivity {
     public static final String REQ_CODE = "reqCode";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.layout.activity_permission_setting_guid);
 
         setTitle("权限设置向导");

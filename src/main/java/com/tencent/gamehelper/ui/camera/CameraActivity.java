@@ -216,7 +216,7 @@ public class CameraActivity extends BaseActivity implements VideoRecorder.OnVide
                     // Nothing is replayed before a successful recording sets mVideoPath, or after
                     // onDestroy clears the player.
                     if (mTXVodPlayer != null && !TextUtils.isEmpty(mVideoPath)) {
-                        mTXVodPlayer.startVodPlay("file://" + mVideoPath);
+                        mTXVodPlayer.startPlay("file://" + mVideoPath);
                     }
                 }
             }
@@ -306,7 +306,7 @@ public class CameraActivity extends BaseActivity implements VideoRecorder.OnVide
             mVideoPath = result.videoPath;
             // Stops any earlier preview before the new file starts playing.
             mTXVodPlayer.stopPlay(false);
-            mTXVodPlayer.startVodPlay("file://" + result.videoPath);
+            mTXVodPlayer.startPlay("file://" + result.videoPath);
         }
     }
 

@@ -1453,6 +1453,333 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
         }
     };
 
+    // ---- chat room input: recent pictures panel, send cooldowns and click monitoring ----
+
+    /** Recent pictures panel: the list, its empty view, and the send button of the panel. */
+    protected View mRecentImgView;
+    protected com.meetme.android.horizontallistview.HorizontalListView mHlvRecentImg;
+    protected View mHlvRecentImgEmpty;
+    protected List<String> mRecentImgsData;
+    protected com.tencent.gamehelper.ui.adapter.RecentPicsAdapter mRecentPicsAdapter;
+    protected TextView mTvSendPic;
+    protected CheckBox mCbRecentPic;
+    /** Path of the camera picture being taken. */
+    protected String mUploadImgPath;
+    /** True while the text (mCountDown) or picture (mPhotoCountDown) send cooldown runs. */
+    protected boolean mCountDown = false;
+    protected boolean mPhotoCountDown = false;
+    protected boolean isSendPhotoEnable = true;
+    /** Seconds left of the picture cooldown. */
+    protected int mPhotoCountDownTime = 0;
+    protected boolean mReOpen = false;
+    protected com.tencent.gamehelper.ui.chat.presenter.VipPresenter mVipPresenter;
+    /** Click monitoring of a chat room: window (ms), click count to watch, report rate, click limit. */
+    protected long mMonitorStartTime;
+    protected int mStatisticTimes = 60 * 1000;
+    protected int mMonitorClickTimes = 50;
+    protected int mStatisticRate = 20;
+    protected int mMaxClickTimes = 300;
+    private android.os.CountDownTimer mMsgTimer;
+    private android.os.CountDownTimer mPhotoTimer;
+
+    /** A picked recent picture enables the panel's send button unless the picture cooldown runs. */
+    protected com.tencent.gamehelper.ui.adapter.RecentPicsAdapter.OnPictureSelectChangeListener mOnPictureSelectChangeListener =
+            new com.tencent.gamehelper.ui.adapter.RecentPicsAdapter.OnPictureSelectChangeListener() {
+                @Override
+                public void onPictureSelect(String path) {
+                    if (mTvSendPic != null) {
+                        mTvSendPic.setEnabled(!TextUtils.isEmpty(path) && isSendPhotoEnable);
+                    }
+                }
+            };
+
+    /** A tap on a recent picture previews the list from it; the preview answers with request code 6. */
+    protected android.widget.AdapterView.OnItemClickListener mOnPreviewImageItemClickListener =
+            new android.widget.AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                    if (getActivity() == null || mRecentImgsData == null || position < 0 || position >= mRecentImgsData.size()) {
+                        return;
+                    }
+                    ArrayList<com.tencent.gamehelper.view.photoview.ImgUri> images = new ArrayList<>();
+                    for (int i = 0; i < mRecentImgsData.size(); i++) {
+                        images.add(new com.tencent.gamehelper.view.photoview.ImgUri("" + i, mRecentImgsData.get(i)));
+                    }
+                    Intent intent = new Intent(getActivity(), ChatPreviewImageActivity.class);
+                    intent.putExtra("CHAT_IMG_PREVIEW_DATA", images);
+                    intent.putExtra("CHAT_IMG_PREVIEW_INDEX", position);
+                    startActivityForResult(intent, 6);
+                }
+            };
+
+    /** Text send cooldown: the send button counts the seconds down and is enabled again at the end. */
+    protected void executeMsgTimer(int seconds) {
+        if (mMsgTimer != null) {
+            mMsgTimer.cancel();
+        }
+        isSendTextEnable = false;
+        if (mTvSend != null) {
+            mTvSend.setEnabled(false);
+        }
+        mMsgTimer = new android.os.CountDownTimer(seconds * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (mTvSend != null) {
+                    mTvSend.setText((int) (millisUntilFinished / 1000.0 + 0.5) + "s");
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                mCountDown = false;
+                isSendTextEnable = true;
+                if (mTvSend != null) {
+                    mTvSend.setText("发送");
+                    boolean hasText = mEditText != null && mEditText.getText().length() > 0;
+                    boolean panelOpen = mRecentImgView != null && mRecentImgView.getVisibility() == View.VISIBLE;
+                    mTvSend.setEnabled(hasText && !panelOpen);
+                }
+            }
+        };
+        mMsgTimer.start();
+    }
+
+    /** Picture send cooldown, shown on the recent pictures panel's send button. */
+    protected void executePhotoTimer(int seconds) {
+        if (mPhotoTimer != null) {
+            mPhotoTimer.cancel();
+        }
+        isSendPhotoEnable = false;
+        mPhotoCountDownTime = seconds;
+        if (mTvSendPic != null) {
+            mTvSendPic.setEnabled(false);
+        }
+        mPhotoTimer = new android.os.CountDownTimer(seconds * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                mPhotoCountDownTime = (int) (millisUntilFinished / 1000.0 + 0.5);
+                if (mTvSendPic != null) {
+                    mTvSendPic.setText(mPhotoCountDownTime + "s");
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                mPhotoCountDown = false;
+                isSendPhotoEnable = true;
+                mPhotoCountDownTime = 0;
+                if (mTvSendPic != null) {
+                    mTvSendPic.setText("发送");
+                    mTvSendPic.setEnabled(mRecentPicsAdapter != null && !TextUtils.isEmpty(mRecentPicsAdapter.getSelectedImage()));
+                }
+            }
+        };
+        mPhotoTimer.start();
+    }
+
+    private int mMonitorClickCount = 0;
+
+    /**
+     * Click monitoring of a chat room: taps are counted per window of mStatisticTimes ms; the
+     * mMonitorClickTimes-th tap is logged (for mStatisticRate percent of windows) and taps beyond
+     * mMaxClickTimes are swallowed until the window ends.
+     */
+    protected CustomRootLayout.TouchInterceptor mTouchEventDispatchListener = new CustomRootLayout.TouchInterceptor() {
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                return false;
+            }
+            long now = System.currentTimeMillis();
+            if (now - mMonitorStartTime > mStatisticTimes) {
+                mMonitorStartTime = now;
+                mMonitorClickCount = 0;
+            }
+            mMonitorClickCount++;
+            if (mMonitorClickCount == mMonitorClickTimes && (now % 100) < mStatisticRate) {
+                com.tencent.tlog.TLogger.log("BaseChatFragment", "click monitor: " + mMonitorClickCount + " taps in " + (now - mMonitorStartTime) + "ms, chat " + mFriendRoleId);
+            }
+            if (mMonitorClickCount > mMaxClickTimes) {
+                if (mMonitorClickCount == mMaxClickTimes + 1) {
+                    showToast("操作太频繁，请稍后再试");
+                }
+                return true;
+            }
+            return false;
+        }
+    };
+
+    /** Official messages of the chat; screens that show them override this. */
+    public void onOfficiallyMsgAdd(List<MsgInfo> msgList) {
+    }
+
+    /** The app's current role follows the chatting role when it belongs to another game. */
+    protected void syncGame(Role role) {
+        if (role == null) {
+            return;
+        }
+        Role current = AccountMgr.getInstance().getCurrentRole();
+        if (current == null || current.f_gameId != role.f_gameId) {
+            AccountMgr.getInstance().setCurrentRole(role);
+        }
+    }
+
+    /**
+     * Whether the stored relation of the role with the group no longer fits the group's type (a
+     * chat room became a self-built group or the reverse).
+     */
+    protected boolean checkGroupTypeChange(Contact group, long chatRoleId) {
+        if (group == null || group.f_groupType <= 0) {
+            return false;
+        }
+        RoleFriendShip ship = com.tencent.gamehelper.manager.RoleFriendShipManager.getInstance().getShipByRoleContact(chatRoleId, group.f_roleId);
+        if (ship == null || RoleFriendShip.isPrivateChat(ship)) {
+            return false;
+        }
+        int expectedType = RoleFriendShip.getGroupShipType(group.f_groupType, true);
+        return RoleFriendShip.isSelfGroup(expectedType) != RoleFriendShip.isSelfGroup(ship.f_type);
+    }
+
+    /** Tells the user the group changed its type; confirming closes the chat. */
+    protected void showGroupTypeChangeDialog() {
+        if (getActivity() == null || getFragmentManager() == null) {
+            return;
+        }
+        final com.tencent.gamehelper.view.ConfirmDialog dialog = new com.tencent.gamehelper.view.ConfirmDialog();
+        dialog.setTitle("提示");
+        dialog.setContent("该群的类型已变更，请重新进入");
+        dialog.setConfirmText("确定");
+        dialog.setConfirmListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            }
+        });
+        dialog.show(getFragmentManager(), "group_type_change");
+    }
+
+    /**
+     * The chat room's top action: its title is shown in the top notice bar and a tap runs the
+     * action through the function router. No title hides the bar.
+     */
+    protected void handleTopAction(final JSONObject topAction) {
+        if (mTopNoticeContainer == null || getContext() == null) {
+            return;
+        }
+        mTopNoticeContainer.removeAllViews();
+        if (topAction == null || TextUtils.isEmpty(topAction.optString("title"))) {
+            mTopNoticeContainer.setVisibility(View.GONE);
+            return;
+        }
+        TextView actionView = new TextView(getContext());
+        actionView.setText(topAction.optString("title"));
+        actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.tencent.gamehelper.router.FunctionRouter.route(v.getContext(), new com.tencent.gamehelper.entity.CommandRequest(topAction));
+            }
+        });
+        mTopNoticeContainer.addView(actionView);
+        mTopNoticeContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Enters the group (the sub group subGroupId when positive, else groupId) as roleId; force 1
+     * asks to enter even when the hall is chosen from outside. While connecting, connectingText
+     * shows connectingTip; on success the chat and input frames replace the connecting frame, on
+     * failure a tap on the text retries. callback gets the reply either way.
+     */
+    protected void openGroupConnection(final String roleId, final long groupId, final com.tencent.gamehelper_foundation.netscene.INetSceneCallback callback,
+                                       final View chatFrame, final View connectingFrame, final TextView connectingText, final View inputFrame,
+                                       final String connectingTip, final long subGroupId, final int force) {
+        if (connectingText != null) {
+            connectingText.setText(connectingTip);
+            connectingText.setOnClickListener(null);
+        }
+        long role = 0;
+        try {
+            role = Long.parseLong(roleId);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        com.tencent.gamehelper.netscene.ChangeSubGroupScene scene =
+                new com.tencent.gamehelper.netscene.ChangeSubGroupScene(role, 0, subGroupId > 0 ? subGroupId : groupId, force);
+        scene.setCallback(new com.tencent.gamehelper_foundation.netscene.INetSceneCallback() {
+            @Override
+            public void onNetEnd(final int retCode, final int errCode, final String errMsg, final JSONObject response, final Object userData) {
+                MainLooper.runOnUiThread(() -> {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
+                    if (retCode == 0 && errCode == 0) {
+                        if (connectingFrame != null) connectingFrame.setVisibility(View.GONE);
+                        if (chatFrame != null) chatFrame.setVisibility(View.VISIBLE);
+                        if (inputFrame != null) inputFrame.setVisibility(View.VISIBLE);
+                    } else if (connectingText != null) {
+                        connectingText.setText("聊天室连接失败，请点击重试");
+                        connectingText.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                openGroupConnection(roleId, groupId, callback, chatFrame, connectingFrame, connectingText, inputFrame, connectingTip, subGroupId, force);
+                            }
+                        });
+                    }
+                    if (callback != null) {
+                        callback.onNetEnd(retCode, errCode, errMsg, response, userData);
+                    }
+                });
+            }
+        });
+        SceneCenter.getInstance().doScene(scene);
+    }
+
+    /** Pictures can be sent once the picture cooldown is over. */
+    protected boolean isPhotoFunctionEnable() {
+        return isSendPhotoEnable;
+    }
+
+    /** Clears the unread counts of the session (type, roleId, belongRoleId) when it is stored. */
+    protected void resetSession(int sessionType, long roleId, long belongRoleId) {
+        com.tencent.gamehelper.model.Session session = com.tencent.gamehelper.manager.SessionMgr.getInstance().getSession(sessionType, roleId, belongRoleId);
+        if (session != null) {
+            session.f_newMsg = 0;
+            session.f_newAtMsg = 0;
+            com.tencent.gamehelper.storage.SessionStorage.getInstance().update(session);
+        }
+    }
+
+    /** No selection menu (copy, paste) and no long press on the input. */
+    protected void disableCopyAndPaste(android.widget.EditText editText) {
+        if (editText == null) {
+            return;
+        }
+        editText.setLongClickable(false);
+        editText.setCustomSelectionActionModeCallback(new android.view.ActionMode.Callback() {
+            @Override
+            public boolean onCreateActionMode(android.view.ActionMode mode, android.view.Menu menu) {
+                return false;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(android.view.ActionMode mode, android.view.Menu menu) {
+                return false;
+            }
+
+            @Override
+            public boolean onActionItemClicked(android.view.ActionMode mode, android.view.MenuItem item) {
+                return false;
+            }
+
+            @Override
+            public void onDestroyActionMode(android.view.ActionMode mode) {
+            }
+        });
+    }
+
+
     /**
      * Registers the receiver first, then broadcasts this activity's friend id, hashCode and scene
      * so that older chats for the same pair close.
@@ -1598,7 +1925,7 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
 
         // emoji panel
         mEmojiView = (PanelLayout) root.findViewById(R.id.tgt_chat_emoji_view);
-        mEmojiView.setMinHeight((int) getResources().getDimension(R.dimen.emoji_view_default_height));
+        mEmojiView.setMinimumHeight((int) getResources().getDimension(R.dimen.emoji_view_default_height));
         mChatEmojiView = mEmojiView.findViewById(R.id.chat_emoji_container);
         mVpEmoji = (ViewPager) root.findViewById(R.id.tgt_chat_emoji_viewpager);
         mEmojiIndicator = (EmojiPageIndicator) root.findViewById(R.id.tgt_chat_emoji_indicator);
@@ -2452,7 +2779,7 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
                         @Override
                         public void OnPositiveClick(String text) {
                             boolean result =
-                                    mPresenter.sendShareImg(width, height, imageUrl, data, new PGCallback() {
+                                    mPresenter.sendOutImgMessage(imageUrl, "jpg", new int[]{width, height}, data, new PGCallback() {
                                         @Override
                                         public void onRecvMsg(final int errCode, String errMsg, JSONObject data) {
                                             // The result dialog with the sign appears only when
@@ -2565,7 +2892,7 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
 
                             @Override
                             public void OnPositiveClick(String text) {
-                                boolean result = mPresenter.sendShareVideo(uri.video, uri.image, uri.width, uri.height, uri.duration, (int) uri.size, data, new PGCallback() {
+                                boolean result = mPresenter.sendVideoUrlMsg(uri, data, new PGCallback() {
                                     @Override
                                     public void onRecvMsg(final int errCode, String errMsg, JSONObject data) {
                                         if (errCode == 0) {

@@ -187,6 +187,11 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
+    /** Turns the swipe-back gesture on or off for the hosted chat. */
+    public void setNeedBackGesture(boolean needBackGesture) {
+        mNeedBackGesture = needBackGesture;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (mNeedBackGesture) {
@@ -205,6 +210,15 @@ public class ChatActivity extends BaseActivity {
         // No friend role id is passed and open-black checking is off; the sender role is 0 when
         // there is no current role.
         startPrivateChat(activity, contact.f_userId, 0, DataUtil.optLong(AccountMgr.getUserId()),  role != null ? role.f_roleId : 0,  false, null, null, -1, false);
+    }
+
+    /**
+     * 组队邀请聊天
+     */
+    public static void startInviteChat(Context context) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra(ChatConstant.KEY_CHAT_SCENES, ChatConstant.TEAM_INVITE_CHAT_SCENES);
+        context.startActivity(intent);
     }
 
     /**

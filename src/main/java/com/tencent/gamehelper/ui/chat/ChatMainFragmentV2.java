@@ -431,7 +431,7 @@ public class ChatMainFragmentV2 extends PGBaseFragment implements IEventHandler 
         if ("福星好友".equals(jumpState)) {
             // This value opens the lucky star dialog 300 ms later and does not switch tabs.
             MainLooper.getInstance().postDelayed(() -> {
-                LuckyStarManager.getInstance().showDialog(getFragmentManager(), 106009);
+                LuckyStarManager.getInstance().showWeekDialogDefault(getFragmentManager(), 106009);
                 FriendReporter.reportExtra1(106009, "widget");
             }, 300);
 
@@ -614,7 +614,7 @@ public class ChatMainFragmentV2 extends PGBaseFragment implements IEventHandler 
 
         // The lucky star popup check is skipped while no role exists.
         if (!isNoRoleState) {
-            LuckyStarManager.getInstance().checkPopup(this, 106009);
+            LuckyStarManager.getInstance().checkShowWeekFriends(this, 106009);
         }
 
     }

@@ -58,8 +58,8 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 import com.tencent.tlog.TLog;
 
-import helper.foundation.net.scene.chat.GameInviteResponseScene;
-import helper.foundation.ui.notify.compat.NotificationHelper;
+import com.tencent.gamehelper.ui.chat.netscene.JoinGameReportScene;
+import com.tencent.notification.NotificationUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -616,7 +616,7 @@ public class ChatMessageHandler {
         boolean isEnableAlert = ConfigManager.getInstance().getBooleanConfig("global_message_notification_sound" + accountName, true);
         long now = System.currentTimeMillis();
 
-        NotificationCompat.Builder builder = NotificationHelper.createBuilder(context, title, message, message, "", pendingIntent, false, true);
+        NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(context, title, message, message, "", pendingIntent, false, true);
         builder.setSmallIcon(R.drawable.app_logo);
         builder.setLargeIcon(bitmap);
         builder.setAutoCancel(true);
@@ -722,7 +722,7 @@ public class ChatMessageHandler {
         boolean isEnableAlert = ConfigManager.getInstance().getBooleanConfig("global_message_notification_sound" + accountName, true);
         long now = System.currentTimeMillis();
 
-        NotificationCompat.Builder builder = NotificationHelper.createBuilder(context, title, notifyContent, contactName + ": " + notifyContent, "", pendingIntent, false, true);
+        NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(context, title, notifyContent, contactName + ": " + notifyContent, "", pendingIntent, false, true);
         builder.setSmallIcon(R.drawable.app_logo);
         builder.setLargeIcon(bitmap);
         builder.setAutoCancel(true);
@@ -853,7 +853,7 @@ public class ChatMessageHandler {
                         // The invite response is sent only after the game is launched. When
                         // accountInfo is null nothing is launched, but the report and dismiss
                         // below still run.
-                        GameInviteResponseScene request = new GameInviteResponseScene(info.f_toRoleId, info.f_fromRoleId, 3);
+                        JoinGameReportScene request = new JoinGameReportScene(info.f_toRoleId, info.f_fromRoleId, 3);
                         SceneCenter.getInstance().doScene(request);
                     }
                 } else {

@@ -26,7 +26,7 @@ import com.tencent.gamehelper.utils.GlideUtil;
 import com.tencent.gamehelper.utils.OptionsUtil;
 import com.tencent.gamehelper.utils.TGTUtils;
 import com.tencent.gamehelper.utils.Util;
-import com.tencent.wegame.common.b.a;
+import com.tencent.gamehelper.utils.ContextHolder;
 
 /**
  * Process-wide singleton, created lazily through the holder class. It keeps one reminder window
@@ -70,7 +70,7 @@ public class ChatRemindWindowManager {
      * passing message reaches show() on the current activity.
      */
     public void checkShowRemindWindow(MsgInfo msg) {
-        Context appContext = a.a();
+        Context appContext = ContextHolder.getApplicationContext();
         // 检测全局通知是否开启
         boolean allowSystemNotify = com.tencent.notification.NotificationUtil.isNotificationEnabled(appContext);
         if (!allowSystemNotify) {
@@ -200,7 +200,7 @@ public class ChatRemindWindowManager {
         private MsgInfo msgInfo;
 
         public ChatRemindWindow() {
-            context = a.a();
+            context = ContextHolder.getApplicationContext();
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             initLayoutParams();
             initView();
@@ -246,7 +246,8 @@ public class ChatRemindWindowManager {
                             msgInfo.f_fromUserId,
                             msgInfo.f_fromRoleId,
                             msgInfo.f_toUserId,
-                            msgInfo.f_toRoleId);
+                            msgInfo.f_toRoleId,
+                            false);
                 } else {
                     com.tencent.tlog.a.a(TAG, "gotoChatPage fail, msg:" + msgInfo);
                 }

@@ -436,7 +436,7 @@ public class ChatUtil {
                 scaleX = MAX_DIMEN / (float) imgSize[0];
             }
             float scale = Math.min(scaleX, scaleY);
-            JSONObject elemImg = ElemImage.getElemJson(imgPath, imgSize[0], imgSize[1], scale);
+            JSONObject elemImg = ElemImage.getElemJson(imgPath, imgSize[0], imgSize[1], scale, new java.io.File(imgPath).length());
             if (elemImg != null) {
                 txt = elemImg.toString();
             }

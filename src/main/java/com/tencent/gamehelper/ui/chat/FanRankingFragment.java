@@ -63,7 +63,7 @@ public class FanRankingFragment extends BaseFragment {
         AppGlobals.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if(pagerAdapter.getTabList() != null && pagerAdapter.getTabList().size() > 0) {
+                if(pagerAdapter.getCount() > 0) {
                     pageChangeListener.onPageSelected(0);
                 }
             }

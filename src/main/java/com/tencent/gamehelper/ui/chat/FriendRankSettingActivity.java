@@ -93,7 +93,7 @@ public class FriendRankSettingActivity extends BaseActivity {
             // The box is flipped by hand from its current state, and the request carries that new
             // state.
             cb.setOnClickListener((v) -> {
-                boolean origin = cb.isCurrentlyChecked();
+                boolean origin = cb.isChecked();
                 cb.setChecked(!origin);
                 setRankSwitch(item, !origin);
             });

@@ -53,6 +53,8 @@ import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.storage.viewmodelstore.ContactModel;
 import com.tencent.gamehelper.storage.viewmodelstore.RoleFriendShipModel;
 import com.tencent.gamehelper.ui.adapter.RecentPicsAdapter;
+import com.tencent.gamehelper.ui.chat.model.ChatItem;
+import com.tencent.gamehelper.ui.chat.util.MsgModel;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiGenerator;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.emoji.Link;
@@ -288,7 +290,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         mEmojiView = rootView.findViewById(R.id.tgt_chat_emoji_view);
 
         mRootView = (CustomRootLayout) rootView.findViewById(R.id.chat_layout_view);
-        mRootView.setTouchEventDispatchListener(mTouchEventDispatchListener);
+        mRootView.setTouchInterceptor(mTouchEventDispatchListener);
         mRootFrame = (FrameLayout) rootView.findViewById(R.id.rootframe);
         mOpenVideoButton = rootView.findViewById(R.id.button_open_video);
         mPlayerView = (PlayerView)rootView.findViewById(R.id.live_video);
@@ -323,8 +325,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         mEditText.setOnFocusChangeListener(mOnFocusChangeListener);
         mEditText.addTextChangedListener(mTextWatcher);
 
-        mEmojis = EmojiGenerator.getInstance(AppContextHolder.getInstance().getContext()).init().getGameEmoji();
-        mVpEmoji.setAdapter(new EmojiPagerAdapter(mEmojis, mOnEmojiSelectListener, AppContextHolder.getInstance().getContext()));
+        mEmojis = EmojiGenerator.getInstance(AppContextHolder.getInstance().getContext()).getEmoji().getAllEmojiAndSievePage();
+        mVpEmoji.setAdapter(new EmojiPagerAdapter(mEmojis, mOnEmojiSelectListener, AppContextHolder.getInstance().getContext(), mVpEmoji));
         mEmojiIndicator.setViewPager(mVpEmoji);
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.avatar_list);
@@ -612,7 +614,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                             mListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
                         }
                     }
-                }, mPresenter.getChattingRole(), mPresenter.getShip(), mPresenter.getContact(), 10);
+                }, mPresenter.getChattingRole(), mPresenter.getShip(), mPresenter.getContact());
                 int gameId = ContactManager.getInstance().getGroupTypeFromGroupId(mFriendRoleId);
                 Session session = null;
                 // Chat groups use session type 10 keyed by the current game id; anything else uses
@@ -852,7 +854,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 showToast(mPhotoCountDownTime+"秒后才能继续发图哦");
                 return;
             }
-            mPresenter.openPhotoStore(getActivity(), this,true);
+            mPresenter.openPhotoStore(this);
             hideFunctionView();
         } else if (v.getId() == R.id.function_pic) {
             if (!RoleManager.getInstance().checkFunctionLimit(1, mPresenter.getChattingRole())) {
@@ -940,7 +942,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 initOfficiallyMsgView(msgList);
             } else {
                 mOfficiallyView.setVisibility(View.VISIBLE);
-                mOfficiallyView.addMessages(msgList);
+                mOfficiallyView.appendMessages(msgList);
             }
         }
     }

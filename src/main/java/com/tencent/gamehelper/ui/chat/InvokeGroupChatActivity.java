@@ -120,16 +120,16 @@ public class InvokeGroupChatActivity extends BaseContactSelectorActivity impleme
 
         mTopCategoryContainer = findViewById(R.id.invoke_category_container);
 
-        mTopCategoryContainer.setTabMode(0);
-        mTopCategoryContainer.setNormalBackground(Color.parseColor("#F7FAFC"), 2);
-        mTopCategoryContainer.setSelectedBackground(Color.parseColor("#0A00050A"), 2);
-        mTopCategoryContainer.setNormalTextAppearance(R.style.T14R);
-        mTopCategoryContainer.setSelectedTextAppearance(R.style.T14B);
+        mTopCategoryContainer.setDivideEqually(true);
+        mTopCategoryContainer.setBackgroundShape(Color.parseColor("#F7FAFC"), 2);
+        mTopCategoryContainer.setHighlightShape(Color.parseColor("#0A00050A"), 2);
+        mTopCategoryContainer.setNormalTextStyleId(R.style.T14R);
+        mTopCategoryContainer.setHighlightTextStyleId(R.style.T14B);
         mTopCategoryContainer.setNormalTextColor(getResources().getColor(R.color.Black_A65));
-        mTopCategoryContainer.setSelectedTextColor(getResources().getColor(R.color.Black_A85));
+        mTopCategoryContainer.setHighlightTextColor(getResources().getColor(R.color.Black_A85));
         // Tab taps drive the pager here; onPageSelected drives the tabs back, keeping both on the
         // same index.
-        mTopCategoryContainer.setOnSegmentSwitchedListener(new SegmentedControlView.OnSegmentSwitchedListener() {
+        mTopCategoryContainer.setOnSwitchListener(new SegmentedControlView.OnSwitchListener() {
             @Override
             public void onSegmentSwitched(int oldPosition, int position) {
                 mFriendViewPager.setCurrentItem(position);
@@ -554,7 +554,7 @@ public class InvokeGroupChatActivity extends BaseContactSelectorActivity impleme
 
             @Override
             public void onPageSelected(int i) {
-                mTopCategoryContainer.setSelectedIndex(i);
+                mTopCategoryContainer.setDefaultPos(i);
             }
 
             @Override
@@ -613,7 +613,7 @@ public class InvokeGroupChatActivity extends BaseContactSelectorActivity impleme
         return false;
     }
 
-    public class CategoryAdapter extends SegmentedControlView.SegmentAdapter {
+    public class CategoryAdapter extends SegmentedControlView.SimpleSegmentAdapter {
 
         private List<String> categoryList;
 

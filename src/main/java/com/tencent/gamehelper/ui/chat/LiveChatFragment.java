@@ -167,7 +167,7 @@ public class LiveChatFragment extends BaseFragment
     private void initView(View rootView){
         this.mViewPager=(ViewPager)rootView.findViewById(ResourceIds.id.tgt_live_viewpager);
         this.mIndicator=(CenterTabPageIndicator )rootView.findViewById(ResourceIds.id.tgt_live_indicator);
-        mIndicator.setStyleAttr(ResourceIds.attr.vpiLeagueTabPageIndicatorStyle);
+        mIndicator.setTabTextViewStyleAttr(ResourceIds.attr.vpiLeagueTabPageIndicatorStyle);
         mAdapter = new LivePagerAdapter(this.getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mIndicator.setViewPager(mViewPager);
@@ -288,8 +288,8 @@ public class LiveChatFragment extends BaseFragment
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mPlayerView.setSource(playInfo.source).setUpdateUrl(playInfo.updateUrl).setPlayUrl(playInfo.playUrl).setVid(playInfo.vId);
-                                        mPlayerView.startPlay();
+                                        mPlayerView.videoSource(playInfo.source).videoUpdateUrl(playInfo.updateUrl).videoPlayUrl(playInfo.playUrl).videoId(playInfo.vId);
+                                        mPlayerView.start();
                                     }
                                 });
                             }
@@ -498,7 +498,7 @@ public class LiveChatFragment extends BaseFragment
                     bundle.putString("KEY_CHAT_SCENES", "GAME_CHAT_SCENES");
                     bundle.putLong("KEY_CHAT_CONTACT_PRIMARY_KEY", mFriendRoleId);
                     bundle.putString("groupOnlineNum", contact.f_friendGroupCountStr);
-                    ShareUtil.getInstance().shareToContacts(getActivity(), contact.f_title, "", "live", contact.f_imageAddr, bundle, mChatRoleId);
+                    ShareUtil.getInstance().shareToContacts(getActivity(), contact.f_title, "", "live", contact.f_imageAddr, bundle, mChatRoleId, null);
                 }
             }
         });

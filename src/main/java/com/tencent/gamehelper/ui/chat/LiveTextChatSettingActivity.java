@@ -650,7 +650,7 @@ public class LiveTextChatSettingActivity extends BaseActivity
                 if (view.getTag() instanceof Host)
                 {
                     Host target = ( Host ) view.getTag();
-                    CommonHeaderItem item = CommonHeaderItem.createItem(target);
+                    CommonHeaderItem item = CommonHeaderItem.createItem(target.mUserId, target.mRoleId, target.mVest, 0);
                     ComAvatarViewGroup.clickAvatar(LiveTextChatSettingActivity.this, item);
                 }
             }

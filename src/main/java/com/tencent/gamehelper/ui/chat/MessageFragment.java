@@ -140,7 +140,7 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
 
         TitleNavMenu titleNavMenu = (TitleNavMenu) view.findViewById(ResourceIds.id.tgt_title_nav_menu);
         titleNavMenu.setVisibility(View.VISIBLE);
-        titleNavMenu.init(getActivity());
+        titleNavMenu.updateView(getActivity());
 
         mPager = (ViewPager) view.findViewById(ResourceIds.id.tgt_message_viewpager);
 
@@ -153,7 +153,7 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
 
         int bigTextSize = (int)getResources().getDimension(ResourceIds.dimen.n_textsize_32px);
         int smallTextSize = (int)getResources().getDimension(ResourceIds.dimen.n_textsize_36px);
-        mIndicator.setTextSizes(bigTextSize, smallTextSize);
+        mIndicator.setSelectedTextSize(smallTextSize, bigTextSize);
 
         View ivSearch = view.findViewById(ResourceIds.id.message_iv_search);
         ivSearch.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
         mAdapter.setViewPager(mPager);
 
         mIndicator.setViewPager(mPager);
-        mIndicator.updateIndicator();
+        mIndicator.notifyDataSetChanged();
 
         mPager.addOnPageChangeListener(mPageListener);
         mPager.setCurrentItem(0);
@@ -262,7 +262,7 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
             return;
         }
 
-        mIndicator.setTipVisible(index, false);
+        mIndicator.setRightTipVisibility(index, false);
         mAdapter.setTipVisible(index, false);
 
         Role role = AccountMgr.getInstance().getCurrentRole();
@@ -272,10 +272,10 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
             String roleIdStr = role.f_roleId + "";
             String key = "session_tab_new_message_tip_20004" + roleIdStr;
             if (GlobalSettings.getInstance().getBoolean(key)) {
-                mIndicator.setTipVisible(index, true);
+                mIndicator.setRightTipVisibility(index, true);
                 mAdapter.setTipVisible(index, true);
             } else {
-                mIndicator.setTipVisible(index, false);
+                mIndicator.setRightTipVisibility(index, false);
                 mAdapter.setTipVisible(index, false);
             }
         }
@@ -301,7 +301,7 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
         @Override
         public void onPageSelected(int position) {
             Fragment page = (Fragment) mAdapter.getItem(position);
-            mIndicator.updateIndicator();
+            mIndicator.notifyDataSetChanged();
 
             if (page instanceof SessionFragment) {
                 SessionMgr.getInstance().updateSessionManual();

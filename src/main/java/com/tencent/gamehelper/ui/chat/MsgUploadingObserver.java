@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.cos.model.COSRequest;
 import com.tencent.cos.model.COSResult;
 import com.tencent.cos.model.PutObjectResult;
-import com.tencent.g4p.chat.b;
+import com.tencent.gamehelper.chatmedia.ChatImgUploader;
 import com.tencent.gamehelper.manager.UploadFileManager;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.UploadFile;
@@ -42,8 +42,8 @@ public class MsgUploadingObserver {
         }
         uploadingMsgSet.add(msg.f_msgId);
         a.d(TAG, "uploadChatImage localPath = "+localPath);
-        String fileType = b.b(localPath);
-        b.h(context, localPath, fileType, new UploadFileManager.OnUploadListener() {
+        String fileType = ChatImgUploader.getLocalImageFormat(localPath);
+        ChatImgUploader.uploadChatImage(context, localPath, fileType, new UploadFileManager.OnUploadListener() {
             @Override
             public void uploadSuccess(List<UploadFile> files, COSResult result) {
                 // Removed first, so a later retry is allowed even if the link update below throws.
@@ -56,8 +56,8 @@ public class MsgUploadingObserver {
                     height = files.get(0).height;
                 }
                 String sourceUrl = putObjectResult.source_url;
-                String oriUrl = b.e(putObjectResult.resource_path, fileType);
-                String thumbUrl = b.f(putObjectResult.resource_path, fileType, width, height);
+                String oriUrl = ChatImgUploader.getCosUrl(putObjectResult.resource_path, fileType);
+                String thumbUrl = ChatImgUploader.getThumbnailUrl(putObjectResult.resource_path, fileType, width, height);
                 try {
                     JSONObject linkData = ChatUtil.getLinkData(msg);
                     // Thumbnail and origin fall back to the source URL when the derived URL is

@@ -30,6 +30,8 @@ import com.tencent.gamehelper.view.commonheader.ComNickNameGroup;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 
 public class NormalLiveAnchorInfoView extends FrameLayout {
@@ -93,7 +95,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
                         // The delete path passes "1" first and the add path passes "0" first. The
                         // second argument is "1" on success and "0" on failure.
                         if (mContext instanceof NormalLiveActivity) {
-                            ((NormalLiveActivity) mContext).x("1", "1");
+                            ((NormalLiveActivity) mContext).reportFollowResult("1", "1");
                         }
 
                         ThreadPool.runUITask(new Runnable() {
@@ -109,7 +111,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
                         TGTToast.showToast(getResources().getString(R.string.live_delfriend_fail_neterror) + errorMsg);
 
                         if (mContext instanceof NormalLiveActivity) {
-                            ((NormalLiveActivity) mContext).x("1", "0");
+                            ((NormalLiveActivity) mContext).reportFollowResult("1", "0");
                         }
                     }
                 }
@@ -143,7 +145,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
                         setInsterestState(true);
 
                         if (mContext instanceof NormalLiveActivity) {
-                            ((NormalLiveActivity) mContext).x("0", "1");
+                            ((NormalLiveActivity) mContext).reportFollowResult("0", "1");
                         }
 
                         ThreadPool.runUITask(new Runnable() {
@@ -159,7 +161,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
 
 
                         if (mContext instanceof NormalLiveActivity) {
-                            ((NormalLiveActivity) mContext).x("0", "0");
+                            ((NormalLiveActivity) mContext).reportFollowResult("0", "0");
                         }
                     }
                 }
@@ -187,7 +189,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
                 setVisibility(GONE);
 
                 // 数据上报
-                String strParam = NormalLiveActivity.p((null != mAnchorInfoInfoData && null != mAnchorInfoInfoData.mAvatarUrl) ?  mAnchorInfoInfoData.mAvatarUrl : "");
+                Map<String, String> strParam = NormalLiveActivity.buildReportParams((null != mAnchorInfoInfoData && null != mAnchorInfoInfoData.mAvatarUrl) ?  mAnchorInfoInfoData.mAvatarUrl : "");
 
                 DataReportManager.reportModuleLogData(109002, 200189,
                         2, 9, 33, strParam);
@@ -205,7 +207,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
                     DelFriendAndSetInsterestState();
 
                     // 数据上报
-                    String strParam = NormalLiveActivity.p((null != mAnchorInfoInfoData && null != mAnchorInfoInfoData.mAvatarUrl) ?  mAnchorInfoInfoData.mAvatarUrl : "");
+                    Map<String, String> strParam = NormalLiveActivity.buildReportParams((null != mAnchorInfoInfoData && null != mAnchorInfoInfoData.mAvatarUrl) ?  mAnchorInfoInfoData.mAvatarUrl : "");
                     // This report is sent at tap time, before the request finishes, and even when
                     // the data check sends no request.
                     DataReportManager.reportModuleLogData(109002, 200188,
@@ -214,7 +216,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
                     addFriendAndSetInsterestState();
 
                     // 数据上报
-                    String strParam = NormalLiveActivity.p((null != mAnchorInfoInfoData && null != mAnchorInfoInfoData.mAvatarUrl) ?  mAnchorInfoInfoData.mAvatarUrl : "");
+                    Map<String, String> strParam = NormalLiveActivity.buildReportParams((null != mAnchorInfoInfoData && null != mAnchorInfoInfoData.mAvatarUrl) ?  mAnchorInfoInfoData.mAvatarUrl : "");
 
                     DataReportManager.reportModuleLogData(109002, 10901004,
                             2, 9, 1, strParam);
@@ -232,7 +234,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
                 if (mAnchorInfoInfoData == null || mAnchorInfoInfoData.mUid <= 0) return;
 
                 // 数据上报
-                String strParam = NormalLiveActivity.p((null != mAnchorInfoInfoData && null != mAnchorInfoInfoData.mAvatarUrl) ?  mAnchorInfoInfoData.mAvatarUrl : "");
+                Map<String, String> strParam = NormalLiveActivity.buildReportParams((null != mAnchorInfoInfoData && null != mAnchorInfoInfoData.mAvatarUrl) ?  mAnchorInfoInfoData.mAvatarUrl : "");
                 DataReportManager.reportModuleLogData(109002, 200190,
                         2, 9, 33, strParam);
                 HomePageActivity.startHomePageActivity(mContext, mAnchorInfoInfoData.mUid, 0L, "");

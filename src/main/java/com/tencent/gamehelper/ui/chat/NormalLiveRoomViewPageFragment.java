@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.g4p.normallive.NormalLiveActivity;
-import com.tencent.g4p.sentivity.person.d_2;
+import com.tencent.g4p.sentivity.person.PersonSensitiveFragment;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
@@ -79,10 +79,10 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
 
         // These four values are copied into every page's bundle in getItem under the same keys, so
         // the keys must stay in step there.
-        mLiveUserId = bundle.getLong(NormalLiveActivity.u);
-        mLivePlatName = bundle.getString(NormalLiveActivity.v);
-        mPid = bundle.getString(NormalLiveActivity.A);
-        mLiveId = bundle.getLong(NormalLiveActivity.t);
+        mLiveUserId = bundle.getLong(NormalLiveActivity.LIVE_USER_ID_KEY);
+        mLivePlatName = bundle.getString(NormalLiveActivity.PLAT_NAME_KEY);
+        mPid = bundle.getString(NormalLiveActivity.PID_KEY);
+        mLiveId = bundle.getLong(NormalLiveActivity.LIVE_ID_KEY);
 
         initView(rootView);
         initVideoParams();
@@ -155,11 +155,11 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
                 // Only indexes 1 and 2 are reported, and index 0 is never logged. A missing anchor
                 // or avatar URL is passed as an empty string.
                 if (i == 1){
-                    DataReportManager.reportModuleLogData(109002, 200191, 2,  9, 33, NormalLiveActivity.m((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : ""));
+                    DataReportManager.reportModuleLogData(109002, 200191, 2,  9, 33, NormalLiveActivity.buildReportParams((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : ""));
 
 
                 } else if(i == 2){
-                    DataReportManager.reportModuleLogData(109002, 10901005, 2,  9,  1,  NormalLiveActivity.m((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : ""));
+                    DataReportManager.reportModuleLogData(109002, 10901005, 2,  9,  1,  NormalLiveActivity.buildReportParams((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : ""));
 
 
                 }
@@ -241,15 +241,15 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
             // built and replaces the cache entry.
             if (fragment == null || fragment.isAdded()) {
                 Bundle bundle = new Bundle();
-                bundle.putLong(NormalLiveActivity.u, mLiveUserId);
-                bundle.putString(NormalLiveActivity.v, mLivePlatName);
-                bundle.putString(NormalLiveActivity.A, mPid);
-                bundle.putLong(NormalLiveActivity.t, mLiveId);
+                bundle.putLong(NormalLiveActivity.LIVE_USER_ID_KEY, mLiveUserId);
+                bundle.putString(NormalLiveActivity.PLAT_NAME_KEY, mLivePlatName);
+                bundle.putString(NormalLiveActivity.PID_KEY, mPid);
+                bundle.putLong(NormalLiveActivity.LIVE_ID_KEY, mLiveId);
                 bundle.putInt(NORMAL_LIVE_VIEWPAGE_TYPE, meunInfo.type);
                 // The anchor info is only included once it is known. Pages built earlier do not
                 // receive it.
                 if (null != mAnchorInfoInfoData) {
-                    bundle.putSerializable(NormalLiveActivity.B, mAnchorInfoInfoData);
+                    bundle.putSerializable(NormalLiveActivity.ANCHOR_INFO_DATA_KEY, mAnchorInfoInfoData);
                 }
                 if (meunInfo.type == 16) {
                     fragment = new NormalLiveChatFragment();
@@ -271,7 +271,7 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
                     fragment1.setArguments(bundle);
                     fragment = fragment1;
                 } else if(meunInfo.type == 18){
-                    fragment = new d_2();
+                    fragment = new PersonSensitiveFragment();
                 } else {
                     fragment = mFactory.createFragment(meunInfo);
                 }

@@ -57,6 +57,10 @@ import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.storage.viewmodelstore.ContactModel;
 import com.tencent.gamehelper.storage.viewmodelstore.RoleFriendShipModel;
 import com.tencent.gamehelper.ui.adapter.RecentPicsAdapter;
+import com.tencent.gamehelper.ui.chat.model.ChatItem;
+import com.tencent.gamehelper.ui.chat.util.MsgModel;
+import com.tencent.gamehelper.view.pagerindicator.EmojiPageIndicator;
+import com.tencent.gamehelper.ui.chat.widget.ChatEditText;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiGenerator;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.emoji.Link;
@@ -158,7 +162,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         disableCopyAndPasteOrNot(mEditText);
         mMonitorStartTime = System.currentTimeMillis();
         //初始化多窗口聊天界面关闭
-        initDuplicateActivityColse();
+        initDuplicateActivityClose();
         updateMatchView();
         //显示助威
         if(mFirstOnCreateView){
@@ -376,7 +380,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             }
         });
 
-        mEditText = (EditText) framView.findViewById(R.id.chat_msg_input);
+        mEditText = (ChatEditText) framView.findViewById(R.id.chat_msg_input);
         mEditText.setOnClickListener(this);
         mEditText.setOnKeyListener(mOnKeyListener);
         mEditText.addTextChangedListener(mTextWatcherWithAT);
@@ -387,14 +391,14 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         mTvSend.setEnabled(false);
 
         mVpEmoji = (ViewPager) framView.findViewById(R.id.tgt_chat_emoji_viewpager);
-        mEmojiIndicator = (CirclePageIndicator) framView.findViewById(R.id.tgt_chat_emoji_indicator);
+        mEmojiIndicator = (EmojiPageIndicator) framView.findViewById(R.id.tgt_chat_emoji_indicator);
         mCbEmoji = (CheckBox) framView.findViewById(R.id.function_emoji);
         mCbEmoji.setOnClickListener(this);
         mEmojiView = framView.findViewById(R.id.tgt_chat_emoji_view);
         // The touch listener is set on a view found in the activity, not the fragment, so the
         // hosting layout must contain chat_layout_view.
         CustomRootLayout rootLayout = (CustomRootLayout) getActivity().findViewById(R.id.chat_layout_view);
-        rootLayout.setTouchEventListener(mTouchEventDispatchListener);
+        rootLayout.setTouchInterceptor(mTouchEventDispatchListener);
 
         mChatFrame = framView.findViewById(R.id.chat_frame);
         mInputFrame = framView.findViewById(R.id.input_frame);
@@ -543,7 +547,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     mListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
                 }
             }
-        }, mPresenter.getChattingRole(), mPresenter.getShip(), mPresenter.getContact(), 20);
+        }, mPresenter.getChattingRole(), mPresenter.getShip(), mPresenter.getContact());
         //清空新消息数
         Session session;
         // Group-type chats look up their session by the group and the game id with session type
@@ -563,8 +567,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             SessionStorage.getInstance().update(session, true);
         }
 
-        mEmojis = EmojiGenerator.getInstance(AppContextHolder.getInstance().getContext()).init().getGameEmoji();
-        mVpEmoji.setAdapter(new EmojiPagerAdapter(mEmojis, mOnEmojiSelectListener, AppContextHolder.getInstance().getContext()));
+        mEmojis = EmojiGenerator.getInstance(AppContextHolder.getInstance().getContext()).getEmoji().getAllEmojiAndSievePage();
+        mVpEmoji.setAdapter(new EmojiPagerAdapter(mEmojis, mOnEmojiSelectListener, AppContextHolder.getInstance().getContext(), mVpEmoji));
         mEmojiIndicator.setViewPager(mVpEmoji);
 
         // The config must be four dash-separated integers: a window in seconds, stored here in
@@ -681,7 +685,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         } else if (id == R.id.chat_photo_store) {
             if(isPhotoFunctionEnable()){
                 if(isSendPhotoEnable) {
-                    mPresenter.openPhotoStore(getActivity(), this, true);
+                    mPresenter.openPhotoStore(this);
                     hideFunctionView();
                 }
                 else {
@@ -797,7 +801,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if(parentFragment != null && parentFragment.getView() != null){
             PlayerView playerView = parentFragment.getView().findViewById(R.id.live_video);
             if(playerView != null) {
-                playerView.addDanmaku(msgInfo, type);
+                playerView.updateDanmakuView(msgInfo, type);
             }
         }
     }
@@ -815,7 +819,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if(viewGroup != null) {
             viewGroup.addView(mOfficiallyView, layoutParams);
         }
-        mOfficiallyView.showMessages(officiallyList);
+        mOfficiallyView.setMessages(officiallyList);
     }
 
     @Override

@@ -959,7 +959,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
             // action returned code 0.
             pgCallback = (code, result, data) -> {
                 if (code == 0) {
-                    BottomNotificationDialog.Companion.show(getActivity(), 106012, mPresenter.getContact());
+                    BottomNotificationDialog.Companion.showForContact(getActivity(), 106012, mPresenter.getContact());
                 }
             };
         }

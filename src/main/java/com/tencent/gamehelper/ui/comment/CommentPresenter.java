@@ -316,7 +316,7 @@ public class CommentPresenter {
                             }
                             // The time label is fixed to the "a moment ago" text until the
                             // comments are reloaded.
-                            comment.f_commentTimeDesc = com.tencent.wegame.common.b.a.a().getResources().getString(R.string.common_a_moment_ago);
+                            comment.f_commentTimeDesc = com.tencent.wegame.common.context.AppContextHolder.getAppContext().getResources().getString(R.string.common_a_moment_ago);
                             comment.locationName = dataObj.optString("locationName","");
                             updateSuccessComment(comment);
                             if(commentListController!=null&&commentListController.isShowCommentInContentBottom()){

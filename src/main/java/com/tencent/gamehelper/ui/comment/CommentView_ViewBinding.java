@@ -28,7 +28,7 @@ public class CommentView_ViewBinding<T extends CommentView> implements Unbinder 
 
     target.mSlideDisableListView = Utils.findRequiredViewAsType(source, AppResources.Id.slide_disable_list_view, "field 'mSlideDisableListView'", SlideDisableListView.class);
     target.mEditText = Utils.findRequiredViewAsType(source, AppResources.Id.edit_text, "field 'mEditText'", EditText.class);
-    target.mIvGoodUp = Utils.findRequiredViewAsType(source, AppResources.Id.good_up, "field 'mIvGoodUp'", ImageView.class);
+    target.mIvGoodUp = Utils.findRequiredViewAsType(source, AppResources.Id.good_up, "field 'mIvGoodUp'", com.tencent.gamehelper.view.PraiseImageView.class);
     // mShadow and mRootView are kept as plain View, so no type check is made for them.
     target.mShadow = Utils.findRequiredView(source, AppResources.Id.shadow, "field 'mShadow'");
     target.mTvCommentAmount = Utils.findRequiredViewAsType(source, AppResources.Id.comment_amount, "field 'mTvCommentAmount'", TextView.class);

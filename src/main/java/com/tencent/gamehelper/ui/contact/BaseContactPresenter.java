@@ -3,6 +3,7 @@ package com.tencent.gamehelper.ui.contact;
 import android.text.TextUtils;
 
 import com.tencent.gamehelper.model.AppFriendShip;
+import com.tencent.gamehelper.model.CircleShip;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.ContactCategory;
 import com.tencent.gamehelper.model.Role;
@@ -305,6 +306,11 @@ public abstract class BaseContactPresenter {
 		cate.setPagerStore(mPagerStore);
 	}
 
+	/** Whether more chat rooms of the category contact can be loaded; only the chat room presenter has any. */
+	public boolean haveMoreChatRooms(Contact contact) {
+		return false;
+	}
+
 	/**
 	 * Groups records into one BaseCate per category type, created on first use. Records whose type
 	 * has no category are skipped, and a null list gives an empty map.
@@ -327,6 +333,24 @@ public abstract class BaseContactPresenter {
 				setCateInfo(category);
 				category.addContact(roleFriendShip);
 			}
+		}
+		return map;
+	}
+
+	/** One CateCircle per circle ship type; a null list gives an empty map. */
+	public Map<Integer, BaseCate> getCircleShipCate(List<CircleShip> circleShips) {
+		Map<Integer, BaseCate> map = new HashMap<>();
+		if (circleShips == null) {
+			return map;
+		}
+		for (CircleShip circleShip : circleShips) {
+			BaseCate category = map.get(circleShip.f_type);
+			if (category == null) {
+				category = new CateCircle();
+				map.put(circleShip.f_type, category);
+			}
+			setCateInfo(category);
+			category.addContact(circleShip);
 		}
 		return map;
 	}

@@ -37,7 +37,7 @@ import com.tencent.gamehelper.widget.ExceptionLayout;
 
 import java.util.List;
 
-import permission.check.PermissionGrants;
+import permissions.check.PermissionUtil;
 
 /**
  * Shows the nearby list. It shares its view model with the hosting activity.
@@ -57,7 +57,7 @@ public class NearbyContactFragment extends PGBaseFragment {
         nearbyCheckView.setCheckListener(view -> {
             // With permission already granted, the location is added right away. Without it, a
             // reminder is shown whose confirm button requests the permission.
-            if (PermissionGrants.isGranted(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (PermissionUtil.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 viewModel.addLocation(getContext(), true);
             } else {
                 showLocationPermissionReminder();

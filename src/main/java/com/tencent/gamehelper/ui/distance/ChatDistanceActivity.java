@@ -630,9 +630,9 @@ public class ChatDistanceActivity extends BaseActivity {
         long time = GlobalSettings.getInstance().getLong("CLICK_DISTANCE_TIME");
         if (System.currentTimeMillis() - time > 72*60*60*1000) {
             final CustomDialogFragment dialogFragment = new CustomDialogFragment();
-            dialogFragment.setTitleText("提示");
-            dialogFragment.setContentText("查看距离功能将获取你的定位信息，你的位置信息会保留一段时间。");
-            dialogFragment.setPositiveListener(new View.OnClickListener() {
+            dialogFragment.setTitle("提示");
+            dialogFragment.setContent("查看距离功能将获取你的定位信息，你的位置信息会保留一段时间。");
+            dialogFragment.setRightOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialogFragment.dismiss();
@@ -640,7 +640,7 @@ public class ChatDistanceActivity extends BaseActivity {
                     GlobalSettings.getInstance().putLong("CLICK_DISTANCE_TIME", System.currentTimeMillis());
                 }
             });
-            dialogFragment.setNegativeListener(new View.OnClickListener() {
+            dialogFragment.setLeftBtnOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialogFragment.dismiss();

@@ -8,7 +8,7 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
-import com.tencent.gamehelper.netscene.NetSceneGameList;
+import com.tencent.gamehelper.netscene.AllGameScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.adapter.AddGameAdapter;
 
@@ -35,7 +35,7 @@ public class AddGameActivity extends BaseActivity {
 		setTitle("添加游戏");
 
         showProgress(getString(AppResources.StringRes.loading));
-        NetSceneGameList gameList_scene = new NetSceneGameList(false);
+        AllGameScene gameList_scene = new AllGameScene(false);
         gameList_scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int errType, String errMsg, JSONObject json, Object obj) {

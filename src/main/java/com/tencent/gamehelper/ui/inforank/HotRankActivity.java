@@ -65,7 +65,7 @@ public class HotRankActivity extends PGActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        HashMap<String, Object> extMap = new HashMap<>();
+        HashMap<String, String> extMap = new HashMap<>();
         // ext10 is the tab index plus one, so tab 0 reports "1". A missing extra counts as tab 0.
         extMap.put("ext10", "" + (getIntent().getIntExtra(TAB_INDEX, 0) + 1));
         extMap.put("source_id", getIntent().getStringExtra(PAGE_SOURCEID));

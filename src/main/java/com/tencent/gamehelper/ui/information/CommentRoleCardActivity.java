@@ -57,8 +57,8 @@ public class CommentRoleCardActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_comment_role_card);
         initList();
         // initList finishes the activity when there is no current game

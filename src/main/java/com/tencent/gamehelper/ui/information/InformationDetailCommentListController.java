@@ -41,7 +41,7 @@ import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.wegame.common.b.a;
+import com.tencent.wegame.common.context.AppContextHolder;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class InformationDetailCommentListController {
         }
 
         @Override
-        public void onContentClick(Comment comment) {
+        public void onContentClick(Comment comment, String roleId) {
             CommentOperaDialog dialog = new CommentOperaDialog(mContext, comment, mCommentWrapperV2);
             dialog.show();
         }
@@ -344,7 +344,7 @@ public class InformationDetailCommentListController {
         int firstHeaderSize = mCommentListAdapter.getRecommentInfoListSize();
         int headerViewsCount = mCommentListView.getHeaderViewsCount();
         if (firstHeaderSize > 0) {
-            float dividerHeight = a.a().getResources().getDimension(R.dimen.info_detail_comment_divider_line);
+            float dividerHeight = AppContextHolder.getAppContext().getResources().getDimension(R.dimen.info_detail_comment_divider_line);
             // Targets the row after the header views, the recommended entries and one more row.
             // For example, 2 headers and 3 recommendations give position 6. The negative divider
             // height scrolls the divider line above the top.
@@ -450,7 +450,7 @@ public class InformationDetailCommentListController {
         if (subComment.f_commentTime <= 0) {
             subComment.f_commentTime = System.currentTimeMillis() + ConfigManager.getInstance().getLongConfig("long_time_stamp");
         }
-        subComment.f_commentTimeDesc = a.a().getResources().getString(R.string.common_a_moment_ago);
+        subComment.f_commentTimeDesc = AppContextHolder.getAppContext().getResources().getString(R.string.common_a_moment_ago);
         subComment.locationName = jsonData.optString("locationName", "");
 
         AppContact contact = AppContactManager.getInstance().getMySelfContact();
@@ -522,7 +522,7 @@ public class InformationDetailCommentListController {
         if (comment.f_commentTime <= 0) {
             comment.f_commentTime = System.currentTimeMillis() + ConfigManager.getInstance().getLongConfig("long_time_stamp");
         }
-        comment.f_commentTimeDesc = a.a().getResources().getString(R.string.common_a_moment_ago);
+        comment.f_commentTimeDesc = AppContextHolder.getAppContext().getResources().getString(R.string.common_a_moment_ago);
 
         AppContact contact = AppContactManager.getInstance().getMySelfContact();
         if (contact != null) {

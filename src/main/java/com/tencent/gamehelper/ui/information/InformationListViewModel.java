@@ -2105,4 +2105,28 @@ public class InformationListViewModel extends AndroidViewModel {
         liveData.postValue(DataResource.moreSucceed(informationData, false));
         return liveData;
     }
+
+    /**
+     * Inserts a date section item (type InfoItem.TYPE_DATE_SECTION) before each item whose
+     * collectTime (seconds) falls on another day than the one before. The list must be mutable and
+     * in collectTime order. Returns the collect time of the last section, to pass in for the next
+     * page.
+     */
+    public long insertDateSection(List<InformationBean> list, long lastCollectTime) {
+        if (list == null) {
+            return lastCollectTime;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            InformationBean item = list.get(i);
+            if (!DateUtil.isSameDate(item.collectTime * 1000L, lastCollectTime * 1000L)) {
+                InformationBean section = new InformationBean();
+                section.f_type = InfoItem.TYPE_DATE_SECTION;
+                section.collectTime = item.collectTime;
+                list.add(i, section);
+                lastCollectTime = item.collectTime;
+                i++;
+            }
+        }
+        return lastCollectTime;
+    }
 }

@@ -122,7 +122,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         wrapper.eventId = 0;
         wrapper.modId = 0;
         wrapper.isSearchMode = true;
-        mInformationAdapter = new InformationAdapter(this, wrapper);
+        mInformationAdapter = new InformationAdapter(this, wrapper, null);
         mSearchHistoryAdapter = new SearchHistoryAdapter(getApplicationContext(), mSearchKeys);
         mSearchHistoryAdapter.setSearchCallback(mSearchCallback);
         changeListAdapter(mSearchHistoryAdapter);
@@ -299,7 +299,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
             changeListAdapter(mSearchHistoryAdapter);
             initSearchData();
 
-            LogUtil.d("search", "isAutoSearching ? " + isAutoSearching + " keyword " + s.toString());
+            LogUtil.debug("search", "isAutoSearching ? " + isAutoSearching + " keyword " + s.toString());
             // Typed text is searched only after the timer delay. Text set from a history item
             // skips the timer because onSearch already searches it directly.
             if (s.length() > 0 && !isAutoSearching) {
@@ -386,7 +386,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         // A new search is refused while a request is in flight, so pages of two different keywords
         // never mix.
         if (isLoadingData) {
-            LogUtil.d("search", "is loading data. request rejected");
+            LogUtil.debug("search", "is loading data. request rejected");
             isStartSearchTask = false;
             return;
         }
@@ -397,12 +397,12 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
             mTimer.cancel();
         }
         String name = new SimpleDateFormat("HH:mm:ss").format(new Date());
-        LogUtil.d("search", "name " + name);
+        LogUtil.debug("search", "name " + name);
         mTimer = new Timer(name);
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                LogUtil.d("search", "execute task name " + Thread.currentThread().getName());
+                LogUtil.debug("search", "execute task name " + Thread.currentThread().getName());
                 // TimerTask runs on the timer's own thread, so the search is moved back to the UI
                 // thread.
                 runOnUiThread(new Runnable() {

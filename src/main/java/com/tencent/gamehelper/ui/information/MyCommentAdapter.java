@@ -253,12 +253,12 @@ class MyCommentAdapter extends CommentListAdapter {
         else if (rowData.f_isRedirect) { // 1、直接跳转
             gotoWebViewActivity(rowData);
         } else if (rowData.f_isVideo == 1) {// 2、资讯视频全部要进入视频列表
-            RecommendVideoListActivity.launch(mContext, rowData);
+            RecommendVideoListActivity.launchVideoListActivity(mContext, rowData, false, null);
         } else { // 3、资讯
             Bundle bundle = new Bundle();
             // The channel id is passed as the detail type.
             bundle.putLong("information_detail_type", rowData.f_channelId);
-            InformationDetailActivity.launch(mContext, rowData, bundle);
+            InformationDetailActivity.launch(mContext, rowData, bundle, null);
         }
     }
 

@@ -110,7 +110,7 @@ public class LeagueChartFragmentV2 extends LeagueContentFragment implements View
         mRefreshableView.setRefreshListener(mRefreshListener, 0);
 
         mListView = (TwinPageListView) view.findViewById(R.id.league_chart_listview);
-        mListView.setContext(getActivity());
+        mListView.setActivity(getActivity());
         mListView.setNetSceneCallback(mCallback);
 
         mListAdapter = new LeagueChartListAdapterV2(getActivity(), mLeagueId);

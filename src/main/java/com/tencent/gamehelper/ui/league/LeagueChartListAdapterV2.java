@@ -73,15 +73,15 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
     public static final int ALARM_TYPE = 1;
 
     private DisplayImageOptions defaultVideoOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable2.default_video_img)
-            .showImageForEmptyUri(R.drawable2.default_video_img)
-            .showImageOnFail(R.drawable2.default_video_img)
+            .showImageOnLoading(R.drawable.default_video_img)
+            .showImageForEmptyUri(R.drawable.default_video_img)
+            .showImageOnFail(R.drawable.default_video_img)
             .build();
 
     private DisplayImageOptions defaultTeamOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable2.default_team_img)
-            .showImageForEmptyUri(R.drawable2.default_team_img)
-            .showImageOnFail(R.drawable2.default_team_img)
+            .showImageOnLoading(R.drawable.default_team_img)
+            .showImageForEmptyUri(R.drawable.default_team_img)
+            .showImageOnFail(R.drawable.default_team_img)
             .build();
 
     List<ParentViewPager> mPagerList;
@@ -327,7 +327,7 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("iInfoId",videoItem.iInfoId);
                     InformationDetailActivity.launch(mContext, jsonObject.toString(),
-                            mContext.getString(R.string.information_detail_title),0);
+                            mContext.getString(R.string.information_detail_title), null, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -432,9 +432,9 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
         // because of the view type split.
         if (convertView == null) {
             if (item.mId == 0) {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout2.loading_foot, null);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.loading_foot, null);
             } else {
-                convertView = LayoutInflater.from(mContext).inflate(R.layout2.league_chart_item_v2, null);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.league_chart_item_v2, null);
             }
         }
         if (viewType > 0) {
@@ -472,25 +472,25 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
             teambScoreView.setText(item.teambScore+"");
             if (item.leagueStatus == 1) {
                 teamButtonView.setText(R.string.league_play);
-                teamButtonView.setTextColor(ContextCompat.getColorStateList(mContext,R.color2.c10_white_text_selector));
-                teamButtonView.setBackgroundResource(R.drawable2.league_chart_button_play_selector);
+                teamButtonView.setTextColor(ContextCompat.getColorStateList(mContext,R.color.c10_white_text_selector));
+                teamButtonView.setBackgroundResource(R.drawable.league_chart_button_play_selector);
                 teamButtonView.setOnClickListener(this);
             }else if(item.leagueStatus == 2){
                 teamButtonView.setText(R.string.league_over);
-                teamButtonView.setTextColor(ContextCompat.getColor(mContext,R.color2.c5));
-                teamButtonView.setBackgroundResource(R.drawable2.league_chart_button_over_shape);
+                teamButtonView.setTextColor(ContextCompat.getColor(mContext,R.color.c5));
+                teamButtonView.setBackgroundResource(R.drawable.league_chart_button_over_shape);
                 // Finished matches have no button action, so the listener is cleared. A recycled
                 // view could otherwise keep a listener from an earlier status.
                 teamButtonView.setOnClickListener(null);
             }else if(item.leagueStatus == 3){
                 teamButtonView.setText(R.string.league_reserved);
-                teamButtonView.setTextColor(ContextCompat.getColorStateList(mContext,R.color2.c5_white_text_selector));
-                teamButtonView.setBackgroundResource(R.drawable2.league_chart_button_over_selector);
+                teamButtonView.setTextColor(ContextCompat.getColorStateList(mContext,R.color.c5_white_text_selector));
+                teamButtonView.setBackgroundResource(R.drawable.league_chart_button_over_selector);
                 teamButtonView.setOnClickListener(this);
             }else{
                 teamButtonView.setText(R.string.league_reserve);
-                teamButtonView.setTextColor(ContextCompat.getColorStateList(mContext,R.color2.CgBrand_600));
-                teamButtonView.setBackgroundResource(R.drawable2.league_chart_button_reserve_selector);
+                teamButtonView.setTextColor(ContextCompat.getColorStateList(mContext,R.color.CgBrand_600));
+                teamButtonView.setBackgroundResource(R.drawable.league_chart_button_reserve_selector);
                 teamButtonView.setOnClickListener(this);
             }
 
@@ -553,7 +553,7 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
 
         @Override
         public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout2.league_compete_video_item_v2,parent,false);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.league_compete_video_item_v2,parent,false);
             MViewHolder holder = new MViewHolder(view);
             return holder;
         }

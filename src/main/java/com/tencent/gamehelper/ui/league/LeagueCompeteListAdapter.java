@@ -364,7 +364,7 @@ public class LeagueCompeteListAdapter extends PageAdapter<CompeteItem> {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("iInfoId", videoItem.iInfoId);
-                                InformationDetailActivity.launch(mContext, jsonObject.toString(), mContext.getString(R.string.information_detail_title), 0);
+                                InformationDetailActivity.launch(mContext, jsonObject.toString(), mContext.getString(R.string.information_detail_title), null, false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

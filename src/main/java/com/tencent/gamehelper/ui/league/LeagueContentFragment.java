@@ -1,6 +1,9 @@
 package com.tencent.gamehelper.ui.league;
 
+import android.os.Bundle;
 import android.view.View;
+
+import com.tencent.gamehelper.ui.league.leaguemodel.MenuInfo;
 
 /**
  * A leaf page of the league pager. Each page names the view that scrolls its content, so the
@@ -27,5 +30,14 @@ public class LeagueContentFragment extends LeagueBaseFragment {
 
     public View getAssociatedScrollableView() {
         return mAssociatedScrollableView;
+    }
+
+    /**
+     * The menu item this page shows, as LeagueFragmentFactory put it into the arguments; null
+     * when there is none.
+     */
+    public MenuInfo getMenuInfo() {
+        Bundle args = getArguments();
+        return args == null ? null : (MenuInfo) args.getSerializable(LeagueFragment.MENU_ITEM);
     }
 }

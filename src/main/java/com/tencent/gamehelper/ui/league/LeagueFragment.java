@@ -103,7 +103,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
                 for (int i = 0; i < array.length(); i++) {
                     jList.add(array.optJSONObject(i));
                 }
-                mBannerView.setBannerData(jList, null);
+                mBannerView.setBannerData(jList);
             } catch (JSONException e) {
                 TLog.logException(TAG, e);
             }
@@ -413,9 +413,9 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
                 } else {
                     fragement = mFactory.createFragment(menuInfo);
                 }
-                // Sub pages and factory results must be LeagueBaseFragment subclasses, or this
-                // cast throws.
-                pagerFragments.put(id, (LeagueBaseFragment) fragement);
+                // Factory results may be plain BaseFragments (information and web pages), so the
+                // map is filled raw, as in LeagueSubFragment.
+                ((Map) pagerFragments).put(id, fragement);
             }
             return fragement;
         }

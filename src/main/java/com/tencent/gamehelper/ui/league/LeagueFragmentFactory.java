@@ -2,6 +2,7 @@ package com.tencent.gamehelper.ui.league;
 
 import android.os.Bundle;
 
+import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.model.Channel;
 import com.tencent.gamehelper.ui.information.InformationFragment;
@@ -48,8 +49,8 @@ public class LeagueFragmentFactory {
      * INFO types get channel arguments, the URL types keep their web bundle, and every other type
      * gets the menu item.
      */
-    public LeagueContentFragment createFragment(MenuInfo menuInfo) {
-        LeagueContentFragment fragment = null;
+    public BaseFragment createFragment(MenuInfo menuInfo) {
+        BaseFragment fragment = null;
         switch (menuInfo.type) {
             case INFO_DETAIL:
                 fragment = new LeagueWebViewFragment();

@@ -19,7 +19,7 @@ public class BlackFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View blackView = inflater.inflate(AppResources.Layout2.black_fragment, null);
         BgPageView bgPageView = new BgPageView(getActivity(), (LinearLayout) blackView.findViewById(AppResources.ViewIds.tips_layout),
-                blackView.findViewById(AppResources.ViewIds.content_layout));
+                (View) blackView.findViewById(AppResources.ViewIds.content_layout));
         String blackListTips = PushRegistrar.getInstance().getContext().getString(AppResources.StringIds.black_tips);
         bgPageView.showNoContentTip(blackListTips, false);
         return blackView;

@@ -83,7 +83,7 @@ public class ChatButtonFragment extends Fragment implements  View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == AppResources.ViewIds.chat) {
             if (RoleBindAlertActivity.isBindRole(AccountMgr.getInstance().getCurrentGameInfo().f_gameId, getContext())) {
-                ChatMainActivity.launch(getContext(), 1);
+                ChatMainActivity.launch(getContext());
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.game.pluginmanager.notification.NotificationHelper;
+import com.tencent.notification.NotificationUtil;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.XGPassThrough.PendingIntentHandleActivity;
 import com.tencent.gamehelper.global.GlobalConfig;
@@ -132,7 +132,7 @@ public class OfflinePushH5Handler {
         // The sound setting is stored per account by appending the account name to the key. It
         // defaults to on.
         boolean isNotificationSoundOn = GlobalConfig.getInstance().getBoolean("global_message_notification_sound" + currentAccountId, true);
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.DrawableRes2.app_notification_large);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_notification_large);
         // Milliseconds cast to int serve as both request code and notification id. Each push
         // therefore gets its own notification and PendingIntent, and FLAG_UPDATE_CURRENT does not
         // overwrite an earlier one's extras. Two pushes in the same millisecond would share both.
@@ -140,8 +140,8 @@ public class OfflinePushH5Handler {
         PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
-            NotificationCompat.Builder builder = NotificationHelper.createBuilder(context, title, content, title, null, pi, false, true);
-            builder.setSmallIcon(R.DrawableRes2.app_notification);
+            NotificationCompat.Builder builder = NotificationUtil.createTextBuilder(context, title, content, title, null, pi, false, true);
+            builder.setSmallIcon(R.drawable.app_notification);
             builder.setLargeIcon(bitmap);
             builder.setWhen(System.currentTimeMillis());
             if (isNotificationSoundOn) {

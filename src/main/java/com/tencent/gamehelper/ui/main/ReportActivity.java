@@ -90,6 +90,17 @@ public class ReportActivity extends BaseActivity {
         startActivity(context, data, "");
     }
 
+    /**
+     * Reports the content originKey of the given type, posted by userId.
+     */
+    public static void start(Context context, String userId, int type, String originKey) {
+        ReportInfo info = new ReportInfo();
+        info.userId = userId;
+        info.type = type;
+        info.originKey = originKey;
+        startActivity(context, info);
+    }
+
 
     /**
      * source is passed under the key "page" in the report string.

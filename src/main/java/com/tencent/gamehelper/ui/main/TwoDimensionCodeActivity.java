@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.tencent.common.c.BitmapUtil;
+import com.tencent.common.util.BitmapUtil;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.global.ConfigManager;

@@ -2,6 +2,7 @@ package com.tencent.gamehelper.ui.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -76,6 +77,14 @@ public class WelcomeActivity extends BaseActivity implements IEventHandler {
      * Intent extra, defaulting to true; false skips the splash.
      */
     public static final String LAUNCH_DESKTOP = "launch_desktop";
+
+    /**
+     * Starts the welcome screen as the only activity of a new task; see
+     * RouterProtocolImpl.launchWelcomeActivity.
+     */
+    public static void launchWelcomeActivity(Context context, Bundle bundle) {
+        PGProtocol.getRouterProtocol().launchWelcomeActivity(context, bundle);
+    }
     /** LOG开关*/
     private final static boolean TRACE = false;
 

@@ -105,7 +105,7 @@ public class CommentActionHandler
         }
         final SimpleInputComponent input = new SimpleInputComponent(context);
         input.dismissAfterSend(true);
-        input.sendCallback(new Callback()
+        input.sendCallback(new SimpleInputComponent.InputComponentCallback()
         {
             @Override
             public void callback(Object... objects)
@@ -168,11 +168,11 @@ public class CommentActionHandler
 
     public void removeComment(long id, CommentItem target)
     {
-		presenter.listener.onCommentRemove(id, target);
+		presenter.listener.deleteReply(id, target);
     }
 
     private void addComment(long id, CommentItem comment) {
-		presenter.listener.onCommentAdd(id, comment);
+		presenter.listener.onReplyAdded(id, comment);
     }
 
     private CommentItem buildComment(CommentConfig presenter, CommentItem target)

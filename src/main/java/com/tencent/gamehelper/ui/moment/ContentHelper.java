@@ -90,7 +90,7 @@ public class ContentHelper {
      */
     private SpannableStringBuilder analyzeTopic(CharSequence text, FeedItem feedItem) {
         // feedItem and its topicItems must be non-null here.
-        return analyzeTopic(text, feedItem.topicItems);
+        return analyzeTopic(feedItem, text, feedItem.topicItems);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ContentHelper {
      * topics [#y#, #x#], the output is plain "a#x#b", a span on "#y#", then "c". #x# is not found
      * in "c" and stays plain.
      */
-    public SpannableStringBuilder analyzeTopic(CharSequence text, List<TopicItem> topicItems) {
+    public SpannableStringBuilder analyzeTopic(FeedItem feedItem, CharSequence text, List<TopicItem> topicItems) {
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
         for (int i = 0; i < topicItems.size() && !TextUtils.isEmpty(text); i++) {
             TopicItem topic = topicItems.get(i);
@@ -116,7 +116,7 @@ public class ContentHelper {
 
                     // 话题关键字
                     SpannableStringBuilder keySeq = new SpannableStringBuilder(content);
-                    keySeq.setSpan(mSpanCreator.createTopicSpan(topic), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    keySeq.setSpan(mSpanCreator.createTopicSpan(topic, feedItem), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanBuilder.append(keySeq);
 
                     // 剩下的
@@ -143,7 +143,7 @@ public class ContentHelper {
             String name = "@" + feedItem.f_name + ":";
 
             spanBuilder.append(name);
-            spanBuilder.setSpan(mSpanCreator.createNameAtSpan(feedItem.f_userId), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanBuilder.setSpan(mSpanCreator.createNameAtSpan(feedItem), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanBuilder;
     }
@@ -159,7 +159,7 @@ public class ContentHelper {
             String name = "@" + feedItem.f_name;
 
             spanBuilder.append(name);
-            spanBuilder.setSpan(mSpanCreator.createNameAtSpan(feedItem.f_userId), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanBuilder.setSpan(mSpanCreator.createNameAtSpan(feedItem), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanBuilder;
     }

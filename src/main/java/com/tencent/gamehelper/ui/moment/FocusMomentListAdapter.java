@@ -94,7 +94,7 @@ public class FocusMomentListAdapter extends FeedPageListAdapter<FeedItem>{
                 if (item == null) {
                     return;
                 }
-                item.addOrRemoveLike(type, mWrapper.userId, roleId, mWrapper.nickName);
+                item.addOrRemoveLike(type, FeedItem.LIKE_KIND_LIKE);
                 updateView(item, 2);
             }
         }
@@ -376,7 +376,7 @@ public class FocusMomentListAdapter extends FeedPageListAdapter<FeedItem>{
             public void onDeleteClick(boolean isContinueSee) {
                 // isContinueSee true is sent as 0, false as 1. This handler does not remove the
                 // feed from the list.
-                MomentDeleteScene scene = new MomentDeleteScene(feed.f_gameId, mWrapper.userId, mWrapper.circleId, feed.f_feedId, isContinueSee ? 0 : 1);
+                MomentDeleteScene scene = new MomentDeleteScene(feed.f_gameId, mWrapper.userId, feed.f_feedId, isContinueSee ? 0 : 1);
                 SceneCenter.getInstance().doScene(scene);
             }
         }, feed.sFromGame);
@@ -421,7 +421,7 @@ public class FocusMomentListAdapter extends FeedPageListAdapter<FeedItem>{
     @Override
     public void onCommentMoreClick(int commentCount, long feedId) {
         if (mActivity != null) {
-            SingleMomentActivity.launch(mActivity, mWrapper.scene, feedId);
+            SingleMomentActivity.launch(mActivity, mWrapper.scene, feedId, mWrapper.reportPageId);
         }
     }
 
@@ -527,7 +527,7 @@ public class FocusMomentListAdapter extends FeedPageListAdapter<FeedItem>{
     @NonNull
     protected BaseNetScene getMomentLikeScene(FeedItem item, int type, long roleId)
     {
-        return new MomentLikeScene(item.f_gameId, mWrapper.userId, mWrapper.nickName, roleId, item.f_feedId, type);
+        return new MomentLikeScene(item.f_gameId, mWrapper.userId, roleId, item.f_feedId, type, FeedItem.LIKE_KIND_LIKE);
     }
 
     /**

@@ -56,7 +56,7 @@ public class FriendMomentListAdapter extends MomentListAdapter
 			array.put(feed.f_version);
 			feedIdSet.put(array);
 		}
-		BaseNetScene scene = new MomentFriendMomentsScene(mWrapper.scene, mWrapper.sceneGameId, mWrapper.roleId, callbackTime, mUpdateId, feedIdSet, mItemCount);
+		BaseNetScene scene = new MomentFriendMomentsScene(mWrapper.scene, mWrapper.roleId, callbackTime, mUpdateId, feedIdSet, mItemCount);
 		TimeCountUtil.markPoint("FriendMoment data Fetch start");
 		return scene;
 	}

@@ -116,7 +116,7 @@ public class GalleryGameVideoAdapter extends FeedPageListAdapter<GalleryGameTime
 
             if (gameTimeInfo != null){
                 if (gameTimeInfo.isVideo){
-                    RecommendVideoListActivity.launchVideoListActivity(context,""+gameTimeInfo.infoId,"","");
+                    RecommendVideoListActivity.launchVideoListActivity(context,""+gameTimeInfo.infoId,"","", false, 0);
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putLong("information_detail_type",-2L);

@@ -61,4 +61,27 @@ public class GalleryMainFragment {
             }
         }
     }
+    /**
+     * One gallery tab read from its JSON config: "key" is the tab type, "name" the title, and the
+     * "param" object carries the "tips" text and the "empty" view config.
+     */
+    public static class TabParam {
+        public String type;
+        public String name;
+        public String param;
+        public JSONObject emtpy;
+
+        public TabParam(JSONObject json) {
+            if (json == null) {
+                return;
+            }
+            type = json.optString("key");
+            name = json.optString("name");
+            JSONObject paramObj = json.optJSONObject("param");
+            if (paramObj != null) {
+                param = paramObj.optString("tips");
+                emtpy = paramObj.optJSONObject("empty");
+            }
+        }
+    }
 }

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import com.tencent.gamehelper.PGBaseFragment;
 import com.tencent.gamehelper.ui.moment2.ContextWrapper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class MomentBaseFragment extends PGBaseFragment {
     public static final String ARG_KEY_FRIEND_ID = "friendId";
     public static final String ARG_KEY_SCENE = "scene";
@@ -17,6 +20,7 @@ public class MomentBaseFragment extends PGBaseFragment {
      * view.
      */
     protected int mFloatHeight = 0;
+    protected String mStateParams;
 
     public void hideSummitEntryView() {
 
@@ -46,6 +50,30 @@ public class MomentBaseFragment extends PGBaseFragment {
 
     public void setParams(ContextWrapper wrapper) {
         mWrapper = wrapper;
+    }
+
+    /**
+     * params is the JSON state saved by an earlier instance (see getStateParams), or null on a
+     * fresh start.
+     */
+    public void setParams(ContextWrapper wrapper, String params) {
+        mWrapper = wrapper;
+        mStateParams = params;
+    }
+
+    /**
+     * State the host saves across recreation and hands back through setParams; null when there is
+     * none.
+     */
+    public JSONObject getStateParams() {
+        if (mStateParams == null || mStateParams.isEmpty()) {
+            return null;
+        }
+        try {
+            return new JSONObject(mStateParams);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public void refreshMoment() {

@@ -70,7 +70,7 @@ public class MomentInputComponent extends CEditText {
 
     private boolean isTopicAvaliable = true;
 
-    private CEditText.OnSelectionChangedListener mSelectionChangedListener = new CEditText.OnSelectionChangedListener() {
+    private CEditText.SelectionListener mSelectionChangedListener = new CEditText.SelectionListener() {
         @Override
         public void onSelectionChanged(int selStart, int selEnd) {
             AtFunctionUtil.Companion.selectionChanged(MomentInputComponent.this,
@@ -129,7 +129,7 @@ public class MomentInputComponent extends CEditText {
                             return;
                         }
                         int delIndex = end - 1;
-                        String revStr = editable.subSequence(0, delIndex) + editable.subSequence(end, editable.length());
+                        String revStr = editable.subSequence(0, delIndex).toString() + editable.subSequence(end, editable.length());
 
                         // The watcher is detached so that setText does not call back into this
                         // watcher.

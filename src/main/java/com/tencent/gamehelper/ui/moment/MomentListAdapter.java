@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.tencent.common.b.a;
+import com.tencent.common.media.GameAuthChecker;
 import com.tencent.g4p.normallive.NormalLiveActivity;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
@@ -325,7 +325,7 @@ public abstract class MomentListAdapter extends FeedPageListAdapter<FeedItem>  {
 
     @Override
     public void onFeedLikeClick(final FeedItem item) {
-        if (a.e(true)) {
+        if (GameAuthChecker.checkAuthAndRole(true)) {
             return;
         }
         // A feed that is not liked (f_isLike 0) becomes a like (1), and anything else becomes an
@@ -335,13 +335,13 @@ public abstract class MomentListAdapter extends FeedPageListAdapter<FeedItem>  {
         long userId = mWrapper.userId;
         long roleId =  role == null ? 0 : role.f_roleId;
         String nickName =  mWrapper.nickName;
-        item.addOrRemoveLike(type, userId, roleId, nickName);
-        MomentLikeScene momentLikeScene = new MomentLikeScene(item.f_gameId, userId, nickName, roleId, item.f_feedId, type);
+        item.addOrRemoveLike(type, FeedItem.LIKE_KIND_LIKE);
+        MomentLikeScene momentLikeScene = new MomentLikeScene(item.f_gameId, userId, roleId, item.f_feedId, type, FeedItem.LIKE_KIND_LIKE);
         SceneCenter.getInstance().doScene(momentLikeScene);
 
         // 点赞上报
         if (mWrapper.sourceType == 9 && mData != null) {
-            Map<String, String> extMap = NormalLiveActivity.p(item.f_icon);
+            Map<String, String> extMap = NormalLiveActivity.buildReportParams(item.f_icon);
             extMap.putAll(item.getReportExt());
             // location is 1-based: the first item reports 1.
             extMap.put("location", String.valueOf(mData.indexOf(item)+1));
@@ -408,7 +408,7 @@ public abstract class MomentListAdapter extends FeedPageListAdapter<FeedItem>  {
     @Override
     public void onCommentMoreClick(final int pos, final long feedId) {
         if (mActivity != null) {
-            SingleMomentActivity.launch(mActivity, mWrapper.scene, feedId);
+            SingleMomentActivity.launch(mActivity, mWrapper.scene, feedId, mWrapper.reportPageId);
         }
     }
 

@@ -815,4 +815,18 @@ public abstract class SubmitMomentBaseFragment extends PGBaseFragment
 		}
 
 	}
+
+    /** Video permission callbacks of SubmitMomentFragmentPermissionsDispatcher and SubmitLongMomentFragmentPermissionsDispatcher. */
+    void onShowRationale(permissions.dispatcher.PermissionRequest request) {
+        showRationale(request, getString(R.string.permission_camera_audio_content),
+                getString(R.string.permission_pre_video));
+    }
+
+    void onPermissionDenied() {
+        onAccessVideoPermissionDenied();
+    }
+
+    void onNeverAskAgain() {
+        onVideoPermissionNeverAsk();
+    }
 }

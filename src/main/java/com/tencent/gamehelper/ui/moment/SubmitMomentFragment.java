@@ -1560,7 +1560,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                              ((TextView)rootView.findViewById(R.id.zone_name)).setTextColor(getResources().getColor(R.color.WhiteA100));
                              rootView.findViewById(R.id.zone_xin).setVisibility(View.GONE);
                              mOasisSourceType = zone.sourceType;
-                             zoneKey = zone.zonekey;
+                             zoneKey = zone.zoneKey;
                          }
                      }
                  });
@@ -1607,6 +1607,17 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     private View oasisMap;
     private OasisMapCardView mapCard;
     WOasisZonetablistResponse.Zone zoneBean;
+
+    /**
+     * Row views of the circle picker list, filled by SubmitMomentFragment$CircleListAdapterHolder_ViewBinding.
+     */
+    static class CircleListAdapterHolder {
+        View select;
+        TextView textView;
+        ImageView imageView;
+        View selectContainer;
+        View itemConatiner;
+    }
     private UgcCreateItemBean currentMap;
     TextView zoneName;
     /**
@@ -1843,7 +1854,11 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                             e.printStackTrace();
                         } finally {
                             if (retriever != null) {
-                                retriever.release();
+                                try {
+                                    retriever.release();
+                                } catch (java.io.IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                         updatePublishState();

@@ -5,6 +5,8 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.ui.moment.listener.AdapterListener;
 import com.tencent.gamehelper.ui.moment2.comment.CommentListener;
 
+import com.tencent.gamehelper.global.GlobalConfig;
+
 import java.io.Serializable;
 
 /**
@@ -40,6 +42,8 @@ public class ContextWrapper implements Serializable {
     public String textColor = "#D9FFFFFF";
     public int reportPageId = 0;
     public int sourcePageId = 0;
+    // Sent as the essence parameter of the user feed list request (MomentUserMomentsScene).
+    public int essence;
     public CommentListener commentListener;
     public boolean published = false;
     /** The signed-in user, the current game and role, as init found them. */
@@ -50,6 +54,10 @@ public class ContextWrapper implements Serializable {
     public long roleId;
     public String nickName = "";
     public transient AdapterListener adapterListener;
+    /** Lab whose feeds the list shows (MomentLabDetailFragment). */
+    public int labid;
+    /** Feed layout style from the game settings ("MOMENT_UI_TYPE"); 0 is the old style. */
+    public int momentUIType = GlobalConfig.getInstance().getInt("MOMENT_UI_TYPE");
 
     /**
      * Without platform account info this returns early, so every field keeps whatever value it

@@ -141,7 +141,7 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter<FeedRecyclerAdapte
     }
 
     private void feedLike(FeedItem feedItem, int type) {
-        boolean notLogin = com.tencent.common.b.a.e(true);
+        boolean notLogin = com.tencent.common.media.GameAuthChecker.checkAuthAndRole(true);
         if (notLogin) {
             return;
         }
@@ -151,8 +151,8 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter<FeedRecyclerAdapte
         long roleId = role == null ? 0 : role.f_roleId;
         // The like is applied locally before the request is sent. roleId falls back to 0 when
         // there is no current role.
-        feedItem.addOrRemoveLike(srcType, mWrapper.userId, roleId, mWrapper.nickName, setType);
-        MomentLikeScene likeScene = new MomentLikeScene(feedItem.f_gameId, mWrapper.userId, mWrapper.nickName, roleId, feedItem.f_feedId, srcType, setType);
+        feedItem.addOrRemoveLike(srcType, setType);
+        MomentLikeScene likeScene = new MomentLikeScene(feedItem.f_gameId, mWrapper.userId, roleId, feedItem.f_feedId, srcType, setType);
         SceneCenter.getInstance().doScene(likeScene);
     }
 
@@ -274,7 +274,7 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter<FeedRecyclerAdapte
     public void initData() {
         // Every method that uses mNavManager needs this called first. The tab type is read once,
         // at call time.
-        mNavManager = new NavManager(mWrapper, mCurrentType);
+        mNavManager = new NavManager(mFeedItem == null ? 0 : mFeedItem.f_feedId, mCurrentType);
     }
 
     public void initFeedItem(FeedItem feedItem) {
@@ -345,6 +345,11 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter<FeedRecyclerAdapte
     public void refreshPageData() {
         mNavManager.refreshPageData();
         mNavManager.setCurrentNavPage(mCurrentType);
+    }
+
+    /** Reloads only the current tab's page. */
+    public void refreshNavPageData() {
+        mNavManager.refreshNavPageData();
     }
 
     @Override
@@ -529,7 +534,6 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter<FeedRecyclerAdapte
         }
     }
 
-    @Override
     public void onForwardDelete(final CommentItem item) {
         new DeleteMomentDialog(mActivity, new DeleteMomentDialog.IDeleteListener() {
             @Override
@@ -562,7 +566,7 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter<FeedRecyclerAdapte
     };
 
     @Override
-    public void onCommentLikeClick(long feedId, final CommentItem item) {
+    public boolean onCommentLikeClick(long feedId, final CommentItem item) {
         // Flips the like state: isLike 0 sends 1, and any other value sends 0.
         final int type = item.isLike == 0 ? 1 : 0;
         BaseNetScene scene = new MomentLikeCommentScene(item.gameId, mWrapper.userId, mWrapper.roleId, item.commentId, type);
@@ -582,38 +586,32 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter<FeedRecyclerAdapte
             }
         });
         SceneCenter.getInstance().doScene(scene);
+        return true;
     }
 
-    @Override
     public void onCommentMoreClick(int totalCount, long feedId) {
     }
 
-    @Override
     public void onCommentMoreReplyClick(long commentId) {
         // Does nothing until initFeedItem has set a feed.
         if (mFeedItem != null) {
-            ReplyActivity.launch(mActivity, commentId, mFeedItem.f_feedId, mFeedItem.f_userId);
+            ReplyActivity.launch(mActivity, commentId, mFeedItem.f_feedId, mFeedItem.f_userId, mWrapper.reportPageId);
         }
     }
 
-    @Override
     public void onCommentNameClick(long userId, int userType) {
-        MomentUtils.jumpToActivity(mActivity, mWrapper, userId, userType);
+        MomentUtils.jumpToActivity(mActivity, userId);
     }
 
-    @Override
     public void onCommentAuthorSetTop(CommentWrapper commentWrapper, CommentItem commentItem) {
     }
 
-    @Override
     public void onCommentSetTop(CommentWrapper commentWrapper, CommentItem commentItem) {
     }
 
-    @Override
     public void onCommentAtNameClick(long userId) {
     }
 
-    @Override
     public void onCommentUserBlack(final long userId) {
         CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setTitleVisibility(View.GONE);

@@ -79,6 +79,14 @@ public class MomentUtils {
     }
 
     /**
+     * Form used by the feed lists: jumpType tells where the name was tapped and does not change
+     * the page opened.
+     */
+    public static void jumpToActivity(Activity activity, ContextWrapper wrapper, long userId, int jumpType) {
+        jumpToActivity(activity, userId);
+    }
+
+    /**
      * sourceType is 1 when opening one's own page and 2 for another user. The intent is always
      * built but only started when activity is non-null.
      */

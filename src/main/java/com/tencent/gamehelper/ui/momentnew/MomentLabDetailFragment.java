@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.event.EventId;
@@ -229,7 +229,7 @@ public class MomentLabDetailFragment extends MomentBaseFragment implements IEven
 		mRecyclerView.setActivity(getActivity());
 		mAdapter = createListAdapter(mTagId);
 		mRecyclerView.setAdapter(mAdapter);
-		SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipe_container);
+		SmartRefreshLayout refreshLayout = view.findViewById(R.id.swipe_container);
 		mRecyclerView.setRefreshLayout(refreshLayout);
 		mExceptionLayout = view.findViewById(R.id.empty_view);
 		// The loading state shows until the first onEmpty report switches to the empty or result

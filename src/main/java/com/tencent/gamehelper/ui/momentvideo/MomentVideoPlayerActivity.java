@@ -385,7 +385,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
 
         map.put(8, data.getUrl());
 
-        List<String> images = new ArrayList<String>();
+        ArrayList<String> images = new ArrayList<String>();
         images.add(data.getBgImg());
 
         AppContact appContact = AppContactManager.getInstance().getAppContact(mUserId);

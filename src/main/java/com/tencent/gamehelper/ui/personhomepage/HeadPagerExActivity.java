@@ -44,6 +44,7 @@ import com.tencent.gamehelper.ui.main.ReportActivity;
 import com.tencent.gamehelper.utils.DialogUtil;
 import com.tencent.gamehelper.utils.FileUtil;
 import com.tencent.gamehelper.utils.GlideUtil;
+import com.tencent.gamehelper.view.RotateGifImageView;
 import com.tencent.gamehelper.view.ShareDialog;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper.view.photoview.ImgUri;

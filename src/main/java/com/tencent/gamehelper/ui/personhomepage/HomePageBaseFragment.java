@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.tencent.common.util.DeviceUtil;
 import com.tencent.gamehelper.BaseActivity;
-import com.tencent.gamehelper.entity.BannerInfo;
+import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.global.GlobalConstants;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -259,9 +259,9 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
         }else{
             // This branch looks up the bar entry by mCurGameId, while the test above uses
             // mChooseGameId. A null banner leaves mTitle unchanged.
-            BannerInfo bannerInfo = FragmentFactory.getInstance().getBarFunction(mHomePageInfo.mCurGameId, mFragmentId);
+            HomePageFunction bannerInfo = FragmentFactory.getInstance().getBarFunction(mFragmentId);
             if(bannerInfo != null){
-                mHomePageInfo.mTitle = bannerInfo.title;
+                mHomePageInfo.mTitle = bannerInfo.name;
             }
         }
     }

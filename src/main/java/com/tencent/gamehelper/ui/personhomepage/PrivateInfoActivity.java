@@ -463,7 +463,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
                     // hasCard 0 starts card creation after an auth check and reports type 2. Any
                     // other value opens the card editor and reports type 1.
                     if (rsp.getHasCard() == 0) {
-                        FindPartnerController.checkAuthAndCreateCard(this, AccountMgr.getInstance().getCurrentRoleId(), 105009);
+                        FindPartnerController.INSTANCE.checkAuthAndCreateCard(this, AccountMgr.getInstance().getCurrentRoleId(), 105009);
                         logMap.put("type", "2");
                     } else {
                         EditPartnerCardActivity.Companion.launch(this);

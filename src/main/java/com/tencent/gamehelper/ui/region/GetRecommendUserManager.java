@@ -48,7 +48,7 @@ public class GetRecommendUserManager {
                         JSONObject jsonObject = dataObject.optJSONObject("data");
                         if (jsonObject != null) {
                             RecommendUserInfo info = new RecommendUserInfo();
-                            info.contact = Contact.parseFromRecommendUser(jsonObject);
+                            info.contact = Contact.parseContact(jsonObject);
                             info.distance = jsonObject.optString("distance");
                             // Missing numeric fields become 0 through optInt.
                             info.nextTime = jsonObject.optInt("nextTime");

@@ -33,11 +33,18 @@ public class RoleBindAlertActivity extends TranslucentBaseActivity {
      * @return true：已绑定，false：未绑定
      */
     public static boolean isBindRole(Context context) {
+        return isBindRole(20004, context);
+    }
+
+    /**
+     * As isBindRole(Context), for the roles of the given game.
+     */
+    public static boolean isBindRole(int gameId, Context context) {
         if (GameAuthChecker.checkDataAuthorized(true)) {
             return false;
         }
 
-        boolean isGameBindRole = RoleManager.getInstance().isGameBindRole();
+        boolean isGameBindRole = RoleManager.getInstance().isGameBindRole(gameId);
         if (!isGameBindRole) {
             // Launching the alert is a side effect of this check. Callers get false, and the alert
             // opens unless one is already marked as showing.

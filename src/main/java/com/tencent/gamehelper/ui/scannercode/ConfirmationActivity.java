@@ -54,8 +54,8 @@ public class ConfirmationActivity extends BaseActivity {
     private String scannerAppName;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.Layout.scanner_code_confirmation);
         // Order matters: handlerIntent fills mAccount and mContentMsg, and initView binds the
         // views, before setValue reads and writes them.

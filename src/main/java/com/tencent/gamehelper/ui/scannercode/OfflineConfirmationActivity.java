@@ -40,8 +40,8 @@ public class OfflineConfirmationActivity extends BaseActivity{
     int count;
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.Layout.scanner_code_offlineconfirmation);
 
         handlerIntent();

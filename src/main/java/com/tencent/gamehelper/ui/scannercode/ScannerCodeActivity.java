@@ -94,8 +94,8 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventLis
 	public static List<com.tencent.common.util.Callback> mScanCallbacks = new ArrayList<com.tencent.common.util.Callback>();
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onPgCreate(Bundle savedInstanceState) {
+		super.onPgCreate(savedInstanceState);
 		setContentView(AppResources.Layout.scanner_code_main);
 
 		mEventRegProxy = new EventRegProxy();
@@ -202,7 +202,7 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventLis
 
 		mGameInfo = GameStorage.getInstance().getItemByGameId(gameId);
 
-		mAccounts = RoleManager.getInstance().getQQAccountsByGameId(gameId);
+		mAccounts = RoleManager.getInstance().getAccountsByGameId(gameId);
 		// This preselects the account named in the intent. If none matches, the index stays 0.
 		for (int i = 0; i < mAccounts.size(); i++) {
 			if (TextUtils.equals(mAccounts.get(i).f_uin, account)) {
@@ -275,7 +275,7 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventLis
 		} catch (Exception e) {
 
 		}
-		mViewfinderView.setHasScan(hasScan);
+		mViewfinderView.setAppScan(hasScan);
 
 		View addAccount = findViewById(AppResources.Id.tgt_id_scanner_add_account);
 

@@ -410,7 +410,7 @@ public class GlobalSearchActivity extends BaseActivity implements IEventHandler 
         });
         // The hot-word hint stops rotating while the keyboard is up and resumes when it hides, so
         // the hint does not change under the user while typing.
-        KeyboardChangeListener.attach(GlobalSearchActivity.this).setKeyboardCallback(new KeyboardChangeListener.KeyboardChangeCallback() {
+        KeyboardChangeListener.attach(GlobalSearchActivity.this).setCallback(new KeyboardChangeListener.KeyboardChangeCallback() {
             @Override
             public void onKeyboardChange(boolean isShow, int keyboardHeight) {
                 TLog.d(TAG, "isShow = " + isShow);

@@ -103,7 +103,7 @@ public class GlobalSearchAdapter extends GroupedRecyclerViewAdapter {
             int colCount = (int)Math.ceil(getChildrenCount(groupPosition) * 1.0 / 2);
             index = (position / 2) + colCount;
         }
-        String content = keywordsBean.keywordList.get(index);
+        String content = (String) keywordsBean.keywordList.get(index);
         holder.setText(R.id.hot_search_content, content);
         final TextView textView = holder.getView(R.id.hot_search_content);
         textView.setTag(content);

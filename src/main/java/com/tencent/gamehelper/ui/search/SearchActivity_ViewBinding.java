@@ -34,7 +34,7 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
                 "field 'mCleanView'", ImageView.class);
         target.mFinishView = Utils.findRequiredViewAsType(source, AppResources.Id.tv_finish,
                 "field 'mFinishView'", TextView.class);
-        target.mMiddleFrame = Utils.findRequiredViewAsType(source, AppResources.Id.middle_frame,
+        target.mMiddleFrame = Utils.findRequiredView(source, AppResources.Id.middle_frame,
                 "field 'mMiddleFrame'");
         target.mHistoryListView = Utils.findRequiredViewAsType(source, AppResources.Id.history_list_view,
                 "field 'mHistoryListView'", ListView.class);

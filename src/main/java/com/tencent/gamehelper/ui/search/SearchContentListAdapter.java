@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.action.ActionDispatcher;
+import com.tencent.gamehelper.router.ActionDispatcher;
 import com.tencent.gamehelper.base.foundationutil.JsonFieldReader;
 import com.tencent.gamehelper.base.foundationutil.handler.MainHandler;
 import com.tencent.gamehelper.entity.ActionData;
@@ -388,7 +388,7 @@ public class SearchContentListAdapter extends BaseAdapter implements EventListen
                 // InformationBean, read from the R.id.item_data tag, has the same f_infoType.
                 // Otherwise a new view of the matching layout is built.
                 if (view == null || !(view instanceof InfoItemView) || newsbean.mInformationBean.f_infoType.equals(((InformationBean)view.getTag(R.id.item_data)).f_infoType) == false){
-                    view = InfoItem.createItemView(mContext, infoItem.type, "search");
+                    view = InfoItem.createItemView(mContext, infoItem.type, "search", null);
                     infoitemview = (InfoItemView) view;
                     Channel mchannel = new Channel();
                     // A blank channelType defaults to "text" for the freshly created item view.
@@ -622,7 +622,7 @@ public class SearchContentListAdapter extends BaseAdapter implements EventListen
                         }
 
                         TLog.i(TAG, "start group chat, roleid=" + role.f_roleId + " groupid=" + tempid + " grouptype=" + temptype);
-                        ChatActivity.startGroupChatActivity((Activity) mContext, role.f_roleId, tempid, temptype);
+                        ChatActivity.startGameChat((Activity) mContext, tempid, role.f_roleId, temptype, -1);
                         if (mContentItemClickListener != null){
                             mContentItemClickListener.onClickContentItem(LAYOUT_TYPE_GROUP, mKey);
                         }

@@ -9,4 +9,5 @@ public class SearchKeywordsBean<T> {
 
     public int keywordType;
     public ArrayList<T> keywordList;
+    public boolean isExpand;
 }

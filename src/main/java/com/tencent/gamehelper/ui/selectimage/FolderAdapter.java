@@ -1,121 +1,124 @@
 package com.tencent.gamehelper.ui.selectimage;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.ui.selectimage.imagemodel.Folder;
+import com.tencent.gamehelper.ui.selectimage.model.MediaUri;
 import com.tencent.gamehelper.utils.ImageOptions;
+import com.tencent.gamehelper.view.photoview.ImgUri;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists image folders behind an extra "all pictures" row at position 0, so adapter position p
- * shows folder p - 1.
+ * Lists image folders behind an extra "all" row at position 0, so adapter position p shows folder
+ * p - 1 of the list given to setDataInsertItemAll. It takes the image folders
+ * (imagemodel.Folder) or the media folders (model.Folder); the "all" row is a folder of the same
+ * kind holding every image or media, named after the title given to the constructor.
  */
-public class FolderAdapter extends BaseAdapter {
+public class FolderAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
     private Context mContext;
 
+    /** Name of the "all" row; null shows the "all pictures" string. */
+    private final String mAllTitle;
+
     /**
-     * Adapter position of the highlighted row; 0 is the "all pictures" row.
+     * Adapter position of the highlighted row; 0 is the "all" row.
      */
     private int mLastSelected = 0;
 
-    private List<Folder> mFolders = new ArrayList<Folder>();
-
     public FolderAdapter(Context context) {
+        this(context, null);
+    }
+
+    public FolderAdapter(Context context, String allTitle) {
+        super(AppResources.Layout2.image_folder_item, new ArrayList<Object>());
         mContext = context;
+        mAllTitle = allTitle;
     }
 
     /**
-     * A non-empty list is kept by reference, not copied. Null or empty input clears the list
-     * currently held, in place.
+     * Shows folders after a leading "all" row built from them. Null or empty input leaves only
+     * the "all" row.
      */
-    public void setData(List<Folder> folders) {
-        if (folders != null && folders.size() > 0) {
-            mFolders = folders;
+    public void setDataInsertItemAll(List<?> folders) {
+        List<Object> data = new ArrayList<>();
+        boolean media = folders != null && !folders.isEmpty()
+                && folders.get(0) instanceof com.tencent.gamehelper.ui.selectimage.model.Folder;
+        if (media) {
+            com.tencent.gamehelper.ui.selectimage.model.Folder all = new com.tencent.gamehelper.ui.selectimage.model.Folder();
+            all.name = getAllName();
+            all.medias = new ArrayList<MediaUri>();
+            for (Object o : folders) {
+                com.tencent.gamehelper.ui.selectimage.model.Folder f = (com.tencent.gamehelper.ui.selectimage.model.Folder) o;
+                if (all.cover == null) {
+                    all.cover = f.cover;
+                }
+                if (f.medias != null) {
+                    all.medias.addAll(f.medias);
+                }
+            }
+            data.add(all);
         } else {
-            mFolders.clear();
-        }
-
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        // One more than the folder count for the leading "all pictures" row, so an empty list
-        // still shows one row.
-        return mFolders.size() + 1;
-    }
-
-    @Override
-    public Folder getItem(int i) {
-        // Position 0 stands for no single folder and returns null.
-        return (i == 0) ? null : mFolders.get(i - 1);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(AppResources.Layout2.image_folder_item, viewGroup, false);
-            holder = new ViewHolder(view);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-
-        if (holder != null) {
-            if (position == 0) {
-                holder.name.setText(AppResources.StringIds.all_pictures);
-                // Total over all folders, e.g. folders of 3 and 5 images show "8张".
-                holder.size.setText(getTotalImageSize() + "张");
-                // The "all pictures" row borrows the first folder's cover. With no folders, the
-                // cover of a recycled view is left unchanged.
-                if (mFolders.size() > 0) {
-                    Folder f = mFolders.get(0);
-                    if (f != null) {
-                        ImageLoader.getInstance().displayImage("file://" + f.cover.image, holder.cover, ImageOptions.defaultDisplayOptions);
-                    } else {
-                        holder.cover.setImageResource(AppResources.DrawableRes2.mis_default_error);
+            Folder all = new Folder();
+            all.name = getAllName();
+            all.images = new ArrayList<ImgUri>();
+            if (folders != null) {
+                for (Object o : folders) {
+                    Folder f = (Folder) o;
+                    if (all.cover == null) {
+                        all.cover = f.cover;
+                    }
+                    if (f.images != null) {
+                        all.images.addAll(f.images);
                     }
                 }
-            } else {
-                holder.bindData(getItem(position));
             }
-
-            if (mLastSelected == position) {
-                holder.indicator.setVisibility(View.VISIBLE);
-            } else {
-                holder.indicator.setVisibility(View.INVISIBLE);
-            }
+            data.add(all);
         }
-
-        return view;
+        if (folders != null) {
+            data.addAll(folders);
+        }
+        setNewData(data);
     }
 
-    private int getTotalImageSize() {
-        int result = 0;
-        if (mFolders != null && mFolders.size() > 0) {
-            for (Folder f : mFolders) {
-                // Every folder needs a non-null image list here.
-                result += f.images.size();
-            }
-        }
+    private String getAllName() {
+        return mAllTitle != null ? mAllTitle : mContext.getString(AppResources.StringIds.all_pictures);
+    }
 
-        return result;
+    @Override
+    protected void convert(BaseViewHolder holder, Object item) {
+        String name = null;
+        ImgUri cover = null;
+        int count = -1;
+        if (item instanceof Folder) {
+            Folder f = (Folder) item;
+            name = f.name;
+            cover = f.cover;
+            count = f.images == null ? -1 : f.images.size();
+        } else if (item instanceof com.tencent.gamehelper.ui.selectimage.model.Folder) {
+            com.tencent.gamehelper.ui.selectimage.model.Folder f = (com.tencent.gamehelper.ui.selectimage.model.Folder) item;
+            name = f.name;
+            cover = f.cover;
+            count = f.medias == null ? -1 : f.medias.size();
+        }
+        holder.setText(AppResources.ViewIds.name, name);
+        holder.setText(AppResources.ViewIds.size, (count < 0 ? "*" : String.valueOf(count)) + "张");
+        ImageView coverView = holder.getView(AppResources.ViewIds.cover);
+        if (cover != null) {
+            ImageLoader.getInstance().displayImage("file://" + cover.image, coverView, ImageOptions.defaultDisplayOptions);
+        } else {
+            coverView.setImageResource(AppResources.DrawableRes2.mis_default_error);
+        }
+        holder.getView(AppResources.ViewIds.indicator).setVisibility(
+                holder.getAdapterPosition() - getHeaderLayoutCount() == mLastSelected ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -131,36 +134,4 @@ public class FolderAdapter extends BaseAdapter {
     public int getSelectIndex() {
         return mLastSelected;
     }
-
-    static class ViewHolder {
-        ImageView cover;
-        TextView name;
-        TextView size;
-        ImageView indicator;
-
-        ViewHolder(View view) {
-            cover = (ImageView) view.findViewById(AppResources.ViewIds.cover);
-            name = (TextView) view.findViewById(AppResources.ViewIds.name);
-            size = (TextView) view.findViewById(AppResources.ViewIds.size);
-            indicator = (ImageView) view.findViewById(AppResources.ViewIds.indicator);
-            view.setTag(this);
-        }
-
-        void bindData(Folder data) {
-            if (data != null) {
-                name.setText(data.name);
-                if (data.images != null) {
-                    size.setText(data.images.size() + "张");
-                } else {
-                    size.setText("*张");
-                }
-                if (data.cover != null) {
-                    ImageLoader.getInstance().displayImage("file://" + data.cover.image, cover, ImageOptions.defaultDisplayOptions);
-                } else {
-                    cover.setImageResource(AppResources.DrawableRes2.mis_default_error);
-                }
-            }
-        }
-    }
-
 }

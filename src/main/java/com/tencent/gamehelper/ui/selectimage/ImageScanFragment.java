@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.common.ui.component.SpaceItemDecoration;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.ui.personhomepage.RotateGifImageView;
+import com.tencent.gamehelper.view.RotateGifImageView;
 import com.tencent.gamehelper.ui.skin.StatusBarUtil;
 import com.tencent.gamehelper.utils.DataHolder;
 import com.tencent.gamehelper.utils.GlideUtil;

@@ -36,7 +36,7 @@ public class ShareScreenshot {
         // Throws if the view is not laid out yet, because a bitmap cannot be 0 wide or high.
         int width = view.getWidth();
         int height = view.getMeasuredHeight();
-        int bottomHeight = SmobaShareBottomView.getBottomHeight(context);
+        int bottomHeight = SmobaShareBottomView.getShareHeight(context);
         // The bitmap holds the view plus the share footer below it, e.g. 1600 + 200 = 1800 high.
         // RGB_565 has no alpha, so anything left undrawn stays the white fill.
         Bitmap b = Bitmap.createBitmap(width, height
@@ -53,7 +53,7 @@ public class ShareScreenshot {
                 View.MeasureSpec.EXACTLY);
         bottomView.measure(bottomWidthMeasureSpec, bottomHeightMeasureSpec);
         bottomView.layout(0, 0, width, bottomHeight);
-        bottomView.setHeadViewType(headViewType);
+        bottomView.setStyleType(headViewType);
 
         Canvas c = new Canvas(b);
         c.drawColor(Color.WHITE);
@@ -89,7 +89,7 @@ public class ShareScreenshot {
             }
             height += view.getMeasuredHeight();
         }
-        int bottomHeight = SmobaShareBottomView.getBottomHeight(context);
+        int bottomHeight = SmobaShareBottomView.getShareHeight(context);
         Bitmap b = Bitmap.createBitmap(width, height
                         + bottomHeight,
                 Bitmap.Config.RGB_565);
@@ -102,7 +102,7 @@ public class ShareScreenshot {
                 View.MeasureSpec.EXACTLY);
         bottomView.measure(bottomWidthMeasureSpec, bottomHeightMeasureSpec);
         bottomView.layout(0, 0, width, bottomHeight);
-        bottomView.setHeadViewType(headViewType);
+        bottomView.setStyleType(headViewType);
 
         List<View> allViewList = new ArrayList<>();
         allViewList.addAll(viewList);

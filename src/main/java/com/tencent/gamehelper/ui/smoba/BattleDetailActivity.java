@@ -41,9 +41,10 @@ import com.tencent.gamehelper.view.TabIndicator;
 import com.tencent.gamehelper.webview.WebViewDialogFragment;
 import com.tencent.gamehelper.webview.WebViewFragment;
 import com.tencent.gamehelper.webview.UrlInfo;
-import com.tencent.gamehelper.webview.WebUrlBuilder;
+import com.tencent.gamehelper.webview.WebViewUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -431,7 +432,7 @@ public class BattleDetailActivity extends BaseActivity
         }
         AccountMgr.getInstance().getCurrentGameInfo();
         Role currentRole = AccountMgr.getInstance().getCurrentRole();
-         WebViewDialogFragment.showUrl(this,WebUrlBuilder.buildUrl(url,currentRole.f_uin,currentRole.f_openId,currentRole.f_openId,currentRole,false,false));
+         WebViewDialogFragment.showUrl(this,WebViewUtil.addMobileGameParamToUrl(url,currentRole.f_uin,currentRole.f_openId,currentRole.f_openId,currentRole,false,false,new HashMap<>()));
         // The flag is set after the dialog is requested, so later loads of the same match skip it.
         GlobalConfig.getInstance().setBoolean(get4sActivityKey(), true);
     }

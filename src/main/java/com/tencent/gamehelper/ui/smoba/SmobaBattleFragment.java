@@ -142,8 +142,8 @@ public class SmobaBattleFragment extends BaseContentFragment {
 
                         @Override
                         public void OnClickGamerName(GamerData data) {
-                               CommonHeaderItem item = CommonHeaderItem.createItem(data);
-                               ComAvatarViewGroup.openUserHomePage(getContext(), item);
+                               CommonHeaderItem item = CommonHeaderItem.createItem(data.userId, data.roleId, data.vest, 1);
+                               ComAvatarViewGroup.clickAvatar(getContext(), item);
                         }
 
                         @Override

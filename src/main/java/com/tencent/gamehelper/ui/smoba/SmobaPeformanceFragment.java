@@ -116,8 +116,8 @@ public class SmobaPeformanceFragment extends BaseContentFragment implements Even
                     BattleData item = myListAdapter.getItem(position);
                     GamerData gamerData = item.gamerData;
                     if (gamerData != null) {
-                        CommonHeaderItem commonHeaderItem = CommonHeaderItem.createItem(gamerData);
-                        ComAvatarViewGroup.openProfile(getActivity(), commonHeaderItem);
+                        CommonHeaderItem commonHeaderItem = CommonHeaderItem.createItem(gamerData.userId, gamerData.roleId, gamerData.vest, 1);
+                        ComAvatarViewGroup.clickAvatar(getActivity(), commonHeaderItem);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.tencent.base.ui.FragmentStatePagerAdapterEx;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.webview.WebViewFragment;
-import com.tencent.gamehelper.webview.WebViewHelper;
+import com.tencent.gamehelper.webview.WebViewUtil;
 
 /**
  * Pager over at most four tabs. The page count is set from outside rather than derived.
@@ -55,7 +55,7 @@ class TabFragmentAdapter extends FragmentStatePagerAdapterEx {
                 break;
             case 2:
                 fragment = new WebViewFragment();
-                WebViewHelper.setupFragment(mGameId, null, 1, mUrl, (WebViewFragment)fragment, Boolean.valueOf(false));
+                WebViewUtil.addWebPageBundle(mGameId, null, 1, mUrl, (WebViewFragment)fragment, Boolean.valueOf(false));
                 ((WebViewFragment)fragment).setEmbedded(true);
                 break;
             case 3:

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.a.a.e;
 import com.chad.library.a.a.i.a;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.module_externally.R;
@@ -71,7 +72,7 @@ public abstract class SearchBaseItemProvider<T, V extends e> extends a<T, V>
      * Single-key form. When there is no match the plain name is set and no span builder is
      * created.
      */
-    protected void updateKeyColor(e helper, int id, int colorValue, String key, String name) {
+    protected void updateKeyColor(BaseViewHolder helper, int id, int colorValue, String key, String name) {
         if (TextUtils.isEmpty(name)) {
             helper.setText(id, "");
             return;

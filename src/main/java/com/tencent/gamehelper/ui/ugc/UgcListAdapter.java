@@ -111,7 +111,7 @@ public class UgcListAdapter extends f_2<UgcItemBean, e_2> {
     /**
      * 回调
      */
-    public interface ActionCallback {
+    public interface ActionCallback extends UgcWorkListAdapter.ActionCallback {
         void onCollectionCancel(UgcItemBean item);
     }
 

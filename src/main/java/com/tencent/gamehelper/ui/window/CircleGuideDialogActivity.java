@@ -93,21 +93,21 @@ public class CircleGuideDialogActivity extends TranslucentActivity {
         CustomDialogFragment dialogFragment = new CustomDialogFragment();
         dialogFragment.setTitle(title);
         dialogFragment.setContent(content);
-        dialogFragment.setPositiveText(positive);
-        dialogFragment.setNegativeText(negative);
-        dialogFragment.setNegativeListener(new View.OnClickListener() {
+        dialogFragment.setRightButtonText(positive);
+        dialogFragment.setLeftButtonText(negative);
+        dialogFragment.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogFragment.dismiss();
             }
         });
 
-        dialogFragment.setPositiveTextColor(AppResources.ColorResources.CgBrand_600);
+        dialogFragment.setRightButtonTextColorId(AppResources.ColorResources.CgBrand_600);
 
         // Without a platform account nothing is sent and the dialog just closes. The dialog is
         // dismissed at once, so the activity finishes while the request is still queued. The
         // callback uses no state of this activity.
-        dialogFragment.setPositiveListener(new View.OnClickListener() {
+        dialogFragment.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
@@ -135,7 +135,7 @@ public class CircleGuideDialogActivity extends TranslucentActivity {
             }
         });
         // 弹框关闭后,关闭当前Activity
-        dialogFragment.setDialogListener(new CustomDialogFragment.DialogListener() {
+        dialogFragment.setOnOperateListener(new CustomDialogFragment.OnOperateListener() {
             @Override
             public void onDismiss() {
                 finish();

@@ -95,7 +95,7 @@ public class ZoneSelectActivity extends BaseActivity{
         if(mGameZoneAdapter != null){
             GameZoneInfo zoneInfo = mGameZoneAdapter.getItem(mCurrentIndex);
             if(zoneInfo != null){
-                zoneInfo.updateSelectState();
+                zoneInfo.updateSelectServerNum();
                 mGameZoneAdapter.notifyDataSetChanged();
             }
         }

@@ -739,11 +739,12 @@ public class ComAvatarViewGroup extends RelativeLayout implements IUpdateListene
                 e.printStackTrace();
             }
         }
-        // comAvatarView must be non-null, because its showSex is read here and below.
-        boolean showSex = sexCode == 1 && comAvatarView.showSex;
+        // Without a comAvatarView (a plain avatar ImageView) the sex mark counts as shown.
+        boolean avatarShowsSex = comAvatarView == null || comAvatarView.showSex;
+        boolean showSex = sexCode == 1 && avatarShowsSex;
         // The border stays hidden until its bitmap arrives. CustomTarget makes it visible.
         decorateView.setVisibility(View.GONE);
-        if (sex != null && comAvatarView.showSex && hideSex == 0) {
+        if (sex != null && avatarShowsSex && hideSex == 0) {
             sex.setVisibility(View.VISIBLE);
             sex.setTag(true);
         }

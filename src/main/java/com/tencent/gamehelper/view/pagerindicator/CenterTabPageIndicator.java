@@ -104,6 +104,7 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
     private int mSelectTextColor = -1;
     private int mNormalTextColor = -1;
     private int mDivider = -1;
+    private int mTabSpacing = 0;
     private int mDividerColor = -1;
     /**
      * 分隔线下移高度
@@ -344,6 +345,8 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
         // Weight 1 on each tab shares any spare row width equally.
         LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1f);
+        tabLayoutParams.leftMargin = mTabSpacing / 2;
+        tabLayoutParams.rightMargin = mTabSpacing / 2;
         mTabLayout.addView(tabView, tabLayoutParams);
     }
 
@@ -586,6 +589,14 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
 
     public void setNormalTextColor(int textColor){
         mNormalTextColor = textColor;
+    }
+
+    /**
+     * Space between neighbouring tabs, split evenly on both sides of each tab. Takes effect when
+     * the tabs are next rebuilt.
+     */
+    public void setTabSpacing(int spacing){
+        mTabSpacing = spacing;
     }
 
     public void setDivider(int divider){

@@ -7,4 +7,7 @@ import android.view.View;
  */
 public interface ViewPageAdapter {
     View getItemView(int position);
+
+    /** How many tab views there are. */
+    int getViewCount();
 }

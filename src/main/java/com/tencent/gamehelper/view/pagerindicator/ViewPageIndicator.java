@@ -93,7 +93,7 @@ public class ViewPageIndicator extends HorizontalScrollView implements PageIndic
         if (!(adapter instanceof ViewPageAdapter)) {
             return;
         }
-        int count = adapter.getCount();
+        int count = ((ViewPageAdapter) adapter).getViewCount();
         for (int i = 0; i < count; i++) {
             View item = ((ViewPageAdapter) adapter).getItemView(i);
             if (item == null) {

@@ -23,6 +23,7 @@ public class ImgUri implements Serializable {
     public String avatar;
     public int report;
     public int picId;
+    public int markPicIndex;//服务器端的图片序号
     public boolean isGif = false;
     public boolean isCamera;//选图列表中的拍照入口
     public String leftTime;//选图列表按日期分组时的日期文字

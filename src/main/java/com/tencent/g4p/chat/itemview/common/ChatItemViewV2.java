@@ -131,9 +131,9 @@ public abstract class ChatItemViewV2 extends FrameLayout {
         this.msgWrapper = msgWrapper;
         if(msgWrapper.msgInfo.format != BaseSocketChatPresent.ChatForm.SYSTEM.getCode()||
                 msgWrapper.msgInfo.format != BaseSocketChatPresent.ChatForm.LAST_INSERT.getCode()) {
-            ChatItemViewHelper.bindSenderInfo(this, msgWrapper);
-            ChatItemViewHelper.bindMsgExtra(this, msgWrapper);
-            ChatItemViewHelper.bindBottomLayout(this, msgWrapper);
+            ChatHeaderHelper.bindAvatar(this, msgWrapper);
+            ChatHeaderHelper.bindTeamHeader(this, msgWrapper);
+            ChatHeaderHelper.bindCertAndRole(this, msgWrapper);
         }
         bindData();
     }

@@ -75,7 +75,7 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
             "onTouchEvent isFling: ${isFling} mStartY: ${startY} lastY: ${lastY} ev.y: ${ev.y} action: ${ev.action}"
         )
         // With no indicators the page never moves and default handling applies.
-        if (child.indicatorSize == 0) {
+        if (child.getIndicatorSize() == 0) {
             return super.onTouchEvent(parent, child, ev)
         }
         // Events are swallowed until the running animation's end listener clears isFling.
@@ -85,10 +85,10 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         val recordContainer = child.findViewById<ViewGroup>(R.id.record_pager_container)!!
         val outterContainer = child.findViewById<ViewGroup>(R.id.outter_container)
         val view1 = outterContainer?.let {
-            findChildUnder(it, ev.rawX, ev.rawY)
+            it.findChildUnder(ev.rawX, ev.rawY)
         }
         val view2 = recordContainer?.let {
-            findChildUnder(it, ev.rawX, ev.rawY)
+            it.findChildUnder(ev.rawX, ev.rawY)
         }
         val gapView = child.findViewById<View>(R.id.record_gap_view)!!
         if (ev.action == MotionEvent.ACTION_DOWN) {
@@ -205,8 +205,8 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
                     when {
                         // type is 1, 2 or 3 only for a single mode preference; zero or several
                         // preferences give 0.
-                        child.modePrefers.size == 1 -> {
-                            when (child.modePrefers[0]) {
+                        child.getModePrefers().size == 1 -> {
+                            when (child.getModePrefers()[0]) {
                                 PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_RANK.id -> {
                                     map["type"] = "1"
                                 }
@@ -227,13 +227,13 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
                     }
                     when {
                         // ext1 is left unset when curShowDivType matches none of the three types.
-                        child.curShowDivType == PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_RANK.id -> {
+                        child.getCurShowDivType() == PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_RANK.id -> {
                             map["ext1"] = "1"
                         }
-                        child.curShowDivType == PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_ESCAPE.id -> {
+                        child.getCurShowDivType() == PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_ESCAPE.id -> {
                             map["ext1"] = "2"
                         }
-                        child.curShowDivType == PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_TOMB.id -> {
+                        child.getCurShowDivType() == PartnerData.PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_TOMB.id -> {
                             map["ext1"] = "3"
                         }
                     }
@@ -345,7 +345,7 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         if (isFling) {
             return false
         }
-        if (child.indicatorSize == 0) {
+        if (child.getIndicatorSize() == 0) {
             return false
         }
 
@@ -508,7 +508,7 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         child: PartnerRecordPageView,
         ev: MotionEvent
     ): Boolean {
-        if (child.indicatorSize == 0) {
+        if (child.getIndicatorSize() == 0) {
             return super.onInterceptTouchEvent(parent, child, ev)
         }
         // While an animation runs, every event is taken so children cannot start a competing
@@ -518,12 +518,12 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         }
         val outterContainer = child.findViewById<ViewGroup>(R.id.outter_container)
         val view1 = outterContainer?.let {
-            findChildUnder(it, ev.rawX, ev.rawY)
+            it.findChildUnder(ev.rawX, ev.rawY)
         }
 
         val recordContainer = child.findViewById<ViewGroup>(R.id.record_pager_container)
         val view2 = recordContainer?.let {
-            findChildUnder(it, ev.rawX, ev.rawY)
+            it.findChildUnder(ev.rawX, ev.rawY)
         }
 
         if ((view1?.id == R.id.record_gap_view || view2?.id == R.id.drag_container)) {

@@ -789,6 +789,13 @@ class PartnerMatchCardView : CardView {
         DataReportManager.reportModuleLogData(pageId, 100001, 1, 6, 27, createReportMap(actionType))
     }
 
+    /**
+     * 页面停止时释放：停止照片轮播计时
+     */
+    fun release() {
+        userPhotoPager.stopAutoScroll()
+    }
+
     fun hideAttentionLabel() {
         goUpSign.visibility = View.GONE
         userPhotoPager.stopAutoScroll()

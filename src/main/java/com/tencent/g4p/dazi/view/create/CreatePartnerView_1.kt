@@ -91,7 +91,7 @@ open class CreatePartnerView_1(context: Context) : ConstraintLayout(context), Ba
     protected open fun getLayoutResId() = R.layout.view_create_partner_1
 
     protected open class CardViewAdapter(context: Context) : PartnerCardAdapter(context) {
-        protected var listener: CreatePartnerCardActivity.PartnerCardListener? = null
+        @JvmField protected var listener: CreatePartnerCardActivity.PartnerCardListener? = null
 
         override fun onBindViewHolder(holder: PartnerCardAdapter.IconViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)

@@ -188,7 +188,7 @@ public class PhotoCaptureHelper {
         if (activity != null) {
             // A fresh name is made before picking so the cropper writes to a new file.
             generateCaptureFileName();
-            ImageTools.selectImage(activity, 10001, 1, true);
+            ImageTools.startImageSelector(activity, 10001, 1, true);
             requestCode = 10001;
         }
     }

@@ -142,7 +142,7 @@ public class GameAssetActivity extends BaseActivity implements View.OnClickListe
         public void onRoleStatusUpdate() {
             // 角色状态变化
             if (mRoleId == mRoleDataMgr.getNowRole().f_roleId) {
-                mRoleStateView.updateRoleState(mUserId, mRoleDataMgr.getNowRole());
+                mRoleStateView.bindRole(mUserId, mRoleDataMgr.getNowRole());
             }
         }
     };
@@ -175,7 +175,7 @@ public class GameAssetActivity extends BaseActivity implements View.OnClickListe
                     mRoleId = mRoleDataMgr.getNowRole().f_roleId;
                     updateActionBarStyle(false);
                     mExceptionLayout.showContent();
-                    mRoleStateView.updateRoleState(mUserId, mRoleDataMgr.getNowRole());
+                    mRoleStateView.bindRole(mUserId, mRoleDataMgr.getNowRole());
                     mAssetShowWindowView.setRoleId(mRoleId);
                     mAssetGameDepotView.setRoleId(mRoleId);
 
@@ -331,7 +331,7 @@ public class GameAssetActivity extends BaseActivity implements View.OnClickListe
         if (mUserId != 0) {
             RoleSelector selector = new RoleSelector(this);
             selector.showSelector(mUserId, mRoleDataMgr.getRoleList(), mRoleId,
-                    new RoleSelector.OnRoleSelectListener() {
+                    new RoleSelector.SelectRetListener() {
                         @Override
                         public void onSelectRet(long roleId) {
                             if (mRoleDataMgr != null) {

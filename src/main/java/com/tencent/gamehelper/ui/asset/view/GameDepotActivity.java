@@ -22,6 +22,7 @@ import com.tencent.gamehelper.ui.asset.ShowWindowManager;
 import com.tencent.gamehelper.ui.asset.model.DepotTabBean;
 import com.tencent.gamehelper.ui.asset.model.SortType;
 import com.tencent.gamehelper.ui.asset.model.WindowItemBean;
+import com.tencent.gamehelper.ui.asset.widget.ShowWindowEditView;
 import com.tencent.gamehelper.ui.asset.viewmodel.GameDepotViewModel;
 import com.tencent.gamehelper.utils.ViewUtils;
 import com.tencent.gamehelper.view.ParentViewPager;
@@ -167,7 +168,7 @@ public class GameDepotActivity extends BaseActivity implements View.OnClickListe
                 });
 
         mIndicator = findViewById(ResourceIds.id.depot_indicator);
-        mIndicator.setTabStyle(ResourceIds.attr.secondTabStyle);
+        mIndicator.setTabTextViewStyleAttr(ResourceIds.attr.secondTabStyle);
         mViewPager = findViewById(ResourceIds.id.depot_viewpager);
         // Keeps up to 4 pages on each side of the current one alive, so switching tabs does not
         // rebuild their fragments.

@@ -13,6 +13,7 @@ import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.asset.model.DepotTabBean;
 import com.tencent.gamehelper.ui.asset.model.SortType;
+import com.tencent.gamehelper.ui.asset.widget.TopSpan;
 import com.tencent.gamehelper.ui.main.EmptyFragment;
 import com.tencent.gamehelper.ui.main.ShellFragment;
 

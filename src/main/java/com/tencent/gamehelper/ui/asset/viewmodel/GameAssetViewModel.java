@@ -9,11 +9,13 @@ import androidx.lifecycle.MutableLiveData;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
 import com.tencent.gamehelper.global.NetTools;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.model.DataResource;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.GetCharmAndCoinsScene;
 import com.tencent.gamehelper.netscene.GetPrivacyScene;
 import com.tencent.gamehelper.netscene.GetShowWindowScene;
+import com.tencent.gamehelper.ui.asset.model.AssetData;
 import com.tencent.gamehelper.ui.asset.model.CharmCoinBean;
 import com.tencent.gamehelper.ui.asset.model.DepotTabBean;
 import com.tencent.gamehelper.ui.asset.model.WindowItemBean;
@@ -285,6 +287,58 @@ public class GameAssetViewModel extends AndroidViewModel {
          * 更新角色信息
          */
         updateRoleStatus(selectRoleId);
+    }
+
+    /**
+     * Charm, coins and depot tabs of a role as one AssetData, whose roleId is set in every state
+     * (loading, success, nothing, error) so an observer can tell which role a result is for.
+     */
+    public MutableLiveData<DataResource<AssetData>> loadAssetDataFromNet(long roleId) {
+        MutableLiveData<DataResource<AssetData>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataResource.loading(new AssetData(roleId, null, null)));
+        BaseNetScene scene = new GetCharmAndCoinsScene(roleId);
+        scene.setCallback((sceneId, errCode, errMsg, responseData, user) -> {
+            if (sceneId != 0 || errCode != 0) {
+                b.f(TAG, "loadAssetDataFromNet fail: result:%d, returnCode:%d, returnMsg:%s", sceneId, errCode, errMsg);
+                liveData.postValue(DataResource.error(errMsg, new AssetData(roleId, null, null)));
+                return;
+            }
+            JSONObject data = responseData == null ? null : responseData.optJSONObject("data");
+            if (data == null) {
+                liveData.postValue(DataResource.nothing(new AssetData(roleId, null, null)));
+                return;
+            }
+            liveData.postValue(DataResource.success(new AssetData(roleId, CharmCoinBean.parseBean(data), parseDepotData(data))));
+        });
+        SceneCenter.getInstance().doScene(scene);
+        return liveData;
+    }
+
+    /**
+     * The show window items of a role; a failure is an error with no data.
+     */
+    public MutableLiveData<DataResource<List<WindowItemBean>>> getShowWindowDataFromNet(long roleId) {
+        MutableLiveData<DataResource<List<WindowItemBean>>> liveData = new MutableLiveData<>();
+        BaseNetScene scene = new GetShowWindowScene(roleId);
+        scene.setCallback((sceneId, errCode, errMsg, responseData, user) -> {
+            if (sceneId != 0 || errCode != 0) {
+                b.f(TAG, "getShowWindowDataFromNet fail: result:%d, returnCode:%d, returnMsg:%s", sceneId, errCode, errMsg);
+                liveData.postValue(DataResource.error(errMsg, null));
+                return;
+            }
+            JSONObject data = responseData == null ? null : responseData.optJSONObject("data");
+            liveData.postValue(DataResource.success(parseShowWindowData(data)));
+        });
+        SceneCenter.getInstance().doScene(scene);
+        return liveData;
+    }
+
+    /**
+     * Asks for the depot privacy switch again and returns the live data it arrives in.
+     */
+    public MutableLiveData<Integer> getPrivacyValue() {
+        updatePrivacyStatus();
+        return privacyLiveData;
     }
 
     public MutableLiveData<Boolean> getActionBarStyleLiveData() {

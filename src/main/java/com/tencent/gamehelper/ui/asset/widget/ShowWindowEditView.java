@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.common.ui.component.GridSpacingItemDecoration2;
 import com.tencent.common.widget.PGGridLayoutManager;
 import com.tencent.gamehelper.module_assets.R;
+import com.tencent.gamehelper.ui.asset.ShowWindowManager;
 import com.tencent.gamehelper.ui.asset.model.WindowItemBean;
 import com.tencent.gamehelper.ui.asset.util.AssetBaseUtil;
 import com.tencent.gamehelper.ui.asset.util.AssetReportUtil;
@@ -209,6 +210,48 @@ public class ShowWindowEditView extends FrameLayout implements View.OnClickListe
 
     private int getSelectedSize() {
         return editAdapter.getData().size();
+    }
+
+    private ShowWindowManager showWindowManager;
+
+    /** Keeps this view in step with the manager's edit mode and selection. */
+    private final ShowWindowManager.IActionListener managerListener = new ShowWindowManager.IActionListener() {
+        @Override
+        public void onEditModeChange(boolean edit) {
+            setEdit(edit);
+        }
+
+        @Override
+        public void onSelectItem(WindowItemBean windowItemBean) {
+            updateData(showWindowManager.getData());
+        }
+
+        @Override
+        public void onUnSelectItem(WindowItemBean windowItemBean) {
+            updateData(showWindowManager.getData());
+        }
+    };
+
+    /**
+     * Shows the selection of manager and follows its changes until onDestroy().
+     */
+    public void setShowWidowManager(ShowWindowManager manager) {
+        if (showWindowManager != null) {
+            showWindowManager.removeActionListener(managerListener);
+        }
+        showWindowManager = manager;
+        if (manager != null) {
+            manager.addActionListener(managerListener);
+            setEdit(manager.isEditMode());
+            updateData(manager.getData());
+        }
+    }
+
+    public void onDestroy() {
+        if (showWindowManager != null) {
+            showWindowManager.removeActionListener(managerListener);
+            showWindowManager = null;
+        }
     }
 
     public interface IActionListener {

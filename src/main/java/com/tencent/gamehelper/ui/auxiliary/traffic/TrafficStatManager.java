@@ -11,7 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 import androidx.annotation.RequiresApi;
 
-import permission.util.PermissionUtil;
+import permissions.check.PermissionUtil;
 
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.StatReporter;
@@ -121,7 +121,7 @@ public class TrafficStatManager implements EventListener {
             mHasReported = true;
         }
 
-        if (!PermissionUtil.hasPermissions(mContext, new String[]{Manifest.permission.READ_PHONE_STATE})) {
+        if (!PermissionUtil.hasPermission(mContext, Manifest.permission.READ_PHONE_STATE)) {
             TLog.i(TAG, "has no permission");
             StatReporter.report("no_phone_permissioin", StatReporter.getProperties());
             return;

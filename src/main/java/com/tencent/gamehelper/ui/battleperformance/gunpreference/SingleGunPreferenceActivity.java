@@ -160,42 +160,42 @@ public class SingleGunPreferenceActivity extends BaseActivity implements IEventH
 
         tvGunName.setText(mWeaponInfo.weaponName);
 
-        tvGroup1Value.setText(wpStats.group1Value);
-        tvGroup2Value.setText(wpStats.group2Value);
+        tvGroup1Value.setText(wpStats.ownTime);
+        tvGroup2Value.setText(wpStats.useTimes);
 
-        cpGroup3Bar.setProgress(wpStats.levelProgress);
-        tvGroup3Value.setText(wpStats.group3Value);
+        cpGroup3Bar.setProgress(wpStats.expPercent);
+        tvGroup3Value.setText(wpStats.level);
 
-        tvGroup4Value.setText(wpStats.group4Value);
-        tvGroup5Value.setText(wpStats.group5Value);
-        tvGroup6Value.setText(wpStats.group6Value);
+        tvGroup4Value.setText(wpStats.killPerGame);
+        tvGroup5Value.setText(wpStats.maxKill);
+        tvGroup6Value.setText(wpStats.killCount);
 
-        tvGroup7Value.setText(wpStats.group7Value);
+        tvGroup7Value.setText(wpStats.damagePerGame);
 
-        tvGroup8Value.setText(wpStats.group8Value);
+        tvGroup8Value.setText(wpStats.maxDamage);
 
-        tvGroup9Value.setText(wpStats.group9Value);
+        tvGroup9Value.setText(wpStats.hitRate);
 
-        tvGroup10Value.setText(wpStats.group10Value);
+        tvGroup10Value.setText(wpStats.headPerGame);
 
-        tvGroup11Value.setText(wpStats.group11Value);
+        tvGroup11Value.setText(wpStats.headCount);
 
 
-        tvGroup12Value.setText(wpStats.group12Value);
+        tvGroup12Value.setText(wpStats.headRate);
 
         // Set progressbar progress
-        pbGroup4Progressbar.setProgress(Math.round(StringToFloat(wpStats.group4Value) * 20));
+        pbGroup4Progressbar.setProgress(Math.round(StringToFloat(wpStats.killPerGame) * 20));
         // Like the group4 line above, each factor maps the shown value onto its bar. For example,
         // "3.5" × 20 = 70 for group4, "1500" / 20 = 75 for group8, and "1.2" × 50 = 60 for
         // group10. Results outside a bar's range are clamped by ProgressBar.
-        tvGroup12Progressbar.setProgress(Math.round(StringToFloat(wpStats.group12Value) * 2));
-        tvGroup8Progressbar.setProgress(Math.round(StringToFloat(wpStats.group8Value) / 20));
-        tvGroup9Progressbar.setProgress(Math.round(StringToFloat(wpStats.group9Value) * 2));
-        tvGroup10Progressbar.setProgress(Math.round(StringToFloat(wpStats.group10Value) * 50));
-        tvGroup7Progressbar.setProgress(Math.round(StringToFloat(wpStats.group7Value) / 5));
+        tvGroup12Progressbar.setProgress(Math.round(StringToFloat(wpStats.headRate) * 2));
+        tvGroup8Progressbar.setProgress(Math.round(StringToFloat(wpStats.maxDamage) / 20));
+        tvGroup9Progressbar.setProgress(Math.round(StringToFloat(wpStats.hitRate) * 2));
+        tvGroup10Progressbar.setProgress(Math.round(StringToFloat(wpStats.headPerGame) * 50));
+        tvGroup7Progressbar.setProgress(Math.round(StringToFloat(wpStats.damagePerGame) / 5));
 
-        if (!TextUtils.isEmpty(mWeaponInfo.gunLevel)) {
-            String gun_level_bg_url = String.format(this.getString(R.string.config_gun_level_bg), mWeaponInfo.gunLevel);
+        if (!TextUtils.isEmpty(mWeaponInfo.color)) {
+            String gun_level_bg_url = String.format(this.getString(R.string.config_gun_level_bg), mWeaponInfo.color);
         }
 
 

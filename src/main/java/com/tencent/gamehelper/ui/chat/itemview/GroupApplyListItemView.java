@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.chat.itemview;
 
+import com.tencent.gamehelper.entity.CommonHeaderItem;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class GroupApplyListItemView extends ChatItemView {
         MsgInfo info = mChatItem.mMsg;
         if (info == null) return;
 
-        MsgInfo noticeInfo = MsgInfo.createItem(info);
+        CommonHeaderItem noticeInfo = MsgInfo.createItem(info);
         displayAvatarView(noticeInfo, mAvatarGroupView);
 
         mContentText.setText(mChatItem.mMsg.f_content);

@@ -76,11 +76,11 @@ public class LiveRoomDiceChatItemView extends ChatItemView {
                     @Override
                     public void onClick(View v) {
                         final CustomDialogFragment dialogFragment = new CustomDialogFragment();
-                        dialogFragment.setTitleSize(8);
+                        dialogFragment.setTitleVisibility(8);
                         dialogFragment.setTitle("重新发送");
-                        dialogFragment.setButtonBackground(AppResources.ColorResources.r_btn_orange_orange);
-                        dialogFragment.setMessage("是否重新发送该消息？");
-                        dialogFragment.setPositiveListener(new View.OnClickListener() {
+                        dialogFragment.setConfirmButtonBackground(AppResources.ColorResources.r_btn_orange_orange);
+                        dialogFragment.setContent("是否重新发送该消息？");
+                        dialogFragment.setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialogFragment.dismiss();
@@ -113,7 +113,7 @@ public class LiveRoomDiceChatItemView extends ChatItemView {
             handleGroupOfficialMsg(msg);
         } else {
             handleGroupCommonMsg(msg);
-            mNickNameGroupView.setNickNameColor(Color.WHITE);
+            mNickNameGroupView.setNickNameTextColor(Color.WHITE);
         }
         // The frame background is cleared on every bind.
         mDiceFrame.setBackgroundDrawable(null);
@@ -139,8 +139,8 @@ public class LiveRoomDiceChatItemView extends ChatItemView {
         mInfoFrame = (LinearLayout) findViewById(AppResources.Id.info_frame);
         mNickNameGroupView.setNickNameSize(12.6f);
         mRoleDescGroupView.setRoleDescViewSize(10.0f);
-        mNickNameGroupView.setNickNameColor(Color.WHITE); //设置文字颜色为白色
-        mRoleDescGroupView.setRoleDescColor(Color.WHITE);//设置文字颜色为白色
+        mNickNameGroupView.setNickNameTextColor(Color.WHITE); //设置文字颜色为白色
+        mRoleDescGroupView.setRoleDescTextColor(Color.WHITE);//设置文字颜色为白色
 
         // Any exception here is swallowed, so a missing view or null layout params leaves the
         // sizes from the layout file.

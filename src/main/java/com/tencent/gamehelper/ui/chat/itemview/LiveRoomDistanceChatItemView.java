@@ -71,8 +71,8 @@ public class LiveRoomDistanceChatItemView extends ChatItemView {
         mContentFrame = (ImageView) findViewById(ResourceIds.id.content_icon_text);
         mNickNameGroupView.setNickNameSize(12.6f);
         mRoleDescGroupView.setRoleDescViewSize(10);
-        mNickNameGroupView.setNickNameColor(Color.WHITE);
-        mRoleDescGroupView.setRoleDescColor(Color.WHITE);
+        mNickNameGroupView.setNickNameTextColor(Color.WHITE);
+        mRoleDescGroupView.setRoleDescTextColor(Color.WHITE);
         mInfoFrame = (LinearLayout) findViewById(ResourceIds.id.info_frame);
         mProgressBar = (ProgressBar) findViewById(ResourceIds.id.loading);
         mFail = (ImageView) findViewById(ResourceIds.id.error);
@@ -113,7 +113,7 @@ public class LiveRoomDistanceChatItemView extends ChatItemView {
             handleGroupOfficialMsg(msg);
         } else {
             handleGroupCommonMsg(msg);
-            mNickNameGroupView.setNickNameColor(Color.WHITE);
+            mNickNameGroupView.setNickNameTextColor(Color.WHITE);
         }
         if(mChatItem.mIsSender){
         	mContentFrame.setImageResource(ResourceIds.drawable.liveroom_mydistance);
@@ -134,11 +134,11 @@ public class LiveRoomDistanceChatItemView extends ChatItemView {
                 @Override
                 public void onClick(View v) {
                     final CustomDialogFragment dialogFragment = new CustomDialogFragment();
-                    dialogFragment.setDialogType(8);
+                    dialogFragment.setTitleVisibility(8);
                     dialogFragment.setTitle("重新发送");
-                    dialogFragment.setButtonBackground(ResourceIds.color.r_btn_orange_orange);
-                    dialogFragment.setMessage("是否重新发送该消息？");
-                    dialogFragment.setPositiveButton(new OnClickListener() {
+                    dialogFragment.setConfirmButtonBackground(ResourceIds.color.r_btn_orange_orange);
+                    dialogFragment.setContent("是否重新发送该消息？");
+                    dialogFragment.setConfirmListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogFragment.dismiss();

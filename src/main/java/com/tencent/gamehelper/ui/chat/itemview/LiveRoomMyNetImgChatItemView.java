@@ -333,7 +333,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                         count++;
                     }
                 }
-                HeadPagerActivity.launchImg(mContext, current, false, data);
+                HeadPagerActivity.launchImg(mContext, current, false, new ArrayList<>(data));
             }
         }
     };

@@ -361,7 +361,7 @@ public class LiveRoomNetImgChatItemView extends ChatItemView {
                 }
                 imgIndex++;
             }
-            HeadPagerActivity.launchImg(mContext, selectIndex, false, imgUris);
+            HeadPagerActivity.launchImg(mContext, selectIndex, false, new ArrayList<>(imgUris));
         }
     }
 }

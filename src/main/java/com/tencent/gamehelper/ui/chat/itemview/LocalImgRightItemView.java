@@ -33,7 +33,7 @@ public class LocalImgRightItemView extends BaseRightChatItemView {
         if (link != null) {
             int resourceId = getResources().getIdentifier(link.info, "drawable", mContext.getPackageName());
             if (resourceId != 0) {
-                mGifPicture.setMovieResource(resourceId);
+                mGifPicture.setGifResource(resourceId);
             }
         }
     }

@@ -70,7 +70,7 @@ public class TextStyleLocalImgItemView extends ChatItemView {
             // gif view gets no new movie, tag or long-press handler.
             int resourceId = getResources().getIdentifier(link.info, "drawable", GameTools.getInstance().getContext().getPackageName());
             if (resourceId != 0) {
-                mGifPicture.setMovieResource(resourceId);
+                mGifPicture.setGifResource(resourceId);
                 mGifPicture.setTag(info);
 
                 mGifPicture.setOnLongClickListener(mOperaListener);

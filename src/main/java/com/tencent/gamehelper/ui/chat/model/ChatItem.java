@@ -130,6 +130,8 @@ public class ChatItem
     public MsgInfo mMsg; // 显示用的消息体
     public boolean mIsSender = false;
     public boolean isExpose = false;
+    // 行样式: 0 bubble layout, 1 plain layout (live chat rooms switch it, see PageChatFragment)
+    public int style = 0;
     // 时间条目的时间
     public long time = 0;
 

@@ -235,7 +235,7 @@ public class PkgOpenDialog extends Dialog implements View.OnClickListener {
                 long roleId = CommonUtil.getLong(mData, "roleId");
                 CommonHeaderItem commonHeaderItem = CommonHeaderItem.createItem(CommonUtil.getLong(mData, "userId"),
                         roleId, mData.optInt("vest"), mData.optInt("jumpType"));
-                ComAvatarViewGroup.onAvatarClick(mContext, commonHeaderItem);
+                ComAvatarViewGroup.clickAvatar(mContext, commonHeaderItem);
                 dismiss();
             }
         }

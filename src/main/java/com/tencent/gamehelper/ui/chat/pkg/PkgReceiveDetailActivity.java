@@ -541,7 +541,7 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
         } else if(viewId == R.id.tv_pkg_withdraw) {
             startActivity(new Intent(this, PkgPickActivity.class));
         } else if(viewId == R.id.iv_pkg_avatar) {
-            ComAvatarViewGroup.showUserInfo(this, CommonHeaderItem.createItem(userId, roleId, vest, jumpType));
+            ComAvatarViewGroup.clickAvatar(this, CommonHeaderItem.createItem(userId, roleId, vest, jumpType));
         }
     }
 

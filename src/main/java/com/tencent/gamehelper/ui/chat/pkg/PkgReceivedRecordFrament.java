@@ -182,7 +182,7 @@ public class PkgReceivedRecordFrament extends BaseFragment {
         footerView.setVisibility(View.VISIBLE);
         requestRecords();
       } else if (lastIndex == 0) {
-        footerView.setProgressVisibility(View.GONE);
+        footerView.setLoadingVisibility(View.GONE);
       }
     }
 

@@ -16,10 +16,17 @@ import java.util.List;
 public class PkgRecordAdapter extends BaseAdapter {
     private final Context mContext;
     private final List<PkgRecordItem> mItems;
+    /** Sent records also show how many of the packet's shares were taken. */
+    private boolean mSentMode;
 
     public PkgRecordAdapter(Context context, List<PkgRecordItem> items) {
         mContext = context;
         mItems = items;
+    }
+
+    public void setSentMode(boolean sentMode) {
+        mSentMode = sentMode;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -47,7 +54,11 @@ public class PkgRecordAdapter extends BaseAdapter {
             row.title.setText(item.receiver.isEmpty() ? kind : kind + " · " + item.receiver);
             row.subtitle.setText(PkgRowViews.formatTime(item.sendTime));
             row.amount.setText(String.valueOf(item.currency) + GameNameUtils.getAmountUnit(AccountMgr.getInstance().getCurrentGameId()));
-            row.note.setText(item.isFinished() ? "已领完" : "已领取" + item.receiveNum + "/" + item.number);
+            if (mSentMode) {
+                row.note.setText(item.isFinished() ? "已领完" : "已领取" + item.receiveNum + "/" + item.number);
+            } else {
+                row.note.setText("");
+            }
         }
         return row.root;
     }

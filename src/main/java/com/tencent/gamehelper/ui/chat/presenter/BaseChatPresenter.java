@@ -1014,7 +1014,7 @@ public abstract class BaseChatPresenter {
                     final long finalSize = size;
                     final String finalFirstFramePath = firstFramePath;
 
-                    ChatUploader.uploadFile(firstFramePath, new ChatUploader.UploadCallback2() {
+                    ChatUploader.uploadFile(firstFramePath, new ChatUploader.UploadCallback() {
                         @Override
                         public void onHandle(boolean success, String fileUrl) {
                             // 在主线程中回调结果
@@ -1505,6 +1505,22 @@ public abstract class BaseChatPresenter {
     protected void sendTextMsg(MsgModel msgModel) {
     }
 
+    /** Sends msgModel in the chat of role, ship and contact, which become this presenter's chat. */
+    public void sendTextMsg(MsgModel msgModel, Role role, RoleFriendShip ship, Contact contact) {
+        mChattingRole = role;
+        mShip = ship;
+        mContact = contact;
+        sendTextMsg(msgModel);
+    }
+
+    /** Sends the local picture imgPath in the chat of role, ship and contact (see sendTextMsg). */
+    public boolean sendImgMsg(String imgPath, Role role, RoleFriendShip ship, Contact contact) {
+        mChattingRole = role;
+        mShip = ship;
+        mContact = contact;
+        return sendImgMessage(imgPath);
+    }
+
     public boolean sendVideoMsg(MediaUri uri) {
         // Both the video file and its cover must exist on disk.
         if (uri == null || isContactInvalid() || disallowSend() ||
@@ -1576,6 +1592,66 @@ public abstract class BaseChatPresenter {
         mAcceptedAuth = acceptedAuth;
     }
 
+    /**
+     * 提醒列表: messages of this chat that @ the chatting role, oldest first, filled from the new
+     * message batches the chat room receives.
+     */
+    protected final List<MsgInfo> mNotifyMsgList = new ArrayList<>();
+
+    public List<MsgInfo> getNotifyMsgList() {
+        return mNotifyMsgList;
+    }
+
+    protected void updateNotifyMsgListFromNewMsg(List<MsgInfo> msgInfoList) {
+        if (msgInfoList == null || mChattingRole == null) {
+            return;
+        }
+        for (MsgInfo msgInfo : msgInfoList) {
+            if (msgInfo == null || msgInfo.f_fromRoleId == mChattingRole.f_roleId) {
+                continue;
+            }
+            if (mShip != null && msgInfo.f_groupId != mShip.f_roleId) {
+                continue;
+            }
+            String atLinks = !TextUtils.isEmpty(msgInfo.f_atInfo) ? msgInfo.f_atInfo : msgInfo.f_emojiLinks;
+            if (com.tencent.gamehelper.ui.chat.emoji.EmojiUtil.isAtListContainsRole(mChattingRole.f_roleId, atLinks)) {
+                mNotifyMsgList.add(msgInfo);
+            }
+        }
+    }
+
+    /**
+     * 聊天室内切换了账号: the chat goes on as the new current role when it differs from the
+     * chatting role.
+     */
+    protected void attributeChatRoomRoleChange() {
+        Role newRole = AccountMgr.getInstance().getCurrentRole();
+        if (newRole != null && (mChattingRole == null || mChattingRole.f_roleId != newRole.f_roleId)) {
+            roleChange(newRole);
+        }
+    }
+
+    /**
+     * Makes newRole the chatting role: the ship becomes newRole's stored ship with the same
+     * contact (or the current one, moved to newRole), and the @ reminders of the old role go.
+     */
+    protected void roleChange(Role newRole) {
+        if (newRole == null) {
+            return;
+        }
+        mChattingRole = newRole;
+        if (mShip != null) {
+            RoleFriendShip ship = com.tencent.gamehelper.manager.RoleFriendShipManager.getInstance()
+                    .getShipByRoleContact(newRole.f_roleId, mShip.f_roleId);
+            if (ship != null) {
+                mShip = ship;
+            } else {
+                mShip.f_belongToRoleId = newRole.f_roleId;
+            }
+        }
+        mNotifyMsgList.clear();
+    }
+
     public void setChattingRole(Role chattingRole) {
         mChattingRole = chattingRole;
     }
@@ -1626,6 +1702,68 @@ public abstract class BaseChatPresenter {
 
     public void setUpNewMsgNum(int upNewMsgNum) {
         mUpNewMsgNum = upNewMsgNum;
+    }
+
+    /**
+     * Opens the system camera writing into a new temporary file; the picture comes back with
+     * request code 10001, to the fragment when isFragment. Returns the file's path, or null when
+     * there is no camera app or no file could be made.
+     */
+    public String takePicture(Activity activity, Fragment fragment, boolean isFragment) {
+        if (activity == null) {
+            return null;
+        }
+        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return null;
+        }
+        java.io.File file;
+        try {
+            file = FileUtil.createTmpFile(activity);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        if (file == null) {
+            return null;
+        }
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, FileUtil.getUriFromFile(activity, file));
+        if (isFragment && fragment != null) {
+            fragment.startActivityForResult(intent, 10001);
+        } else {
+            activity.startActivityForResult(intent, 10001);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * Fills data with the paths of the device's newest pictures (at most 20, newest first) and
+     * refreshes adapter with no picture selected.
+     */
+    public void showRecentPicturePreview(android.content.Context context, List<String> data,
+                                         com.tencent.gamehelper.ui.adapter.RecentPicsAdapter adapter) {
+        data.clear();
+        android.database.Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null,
+                    android.provider.MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+            while (cursor != null && cursor.moveToNext() && data.size() < 20) {
+                String path = cursor.getString(0);
+                if (!TextUtils.isEmpty(path) && FileUtil.isFileExist(path)) {
+                    data.add(path);
+                }
+            }
+        } catch (Exception e) {
+            TLogger.e(TAG, "showRecentPicturePreview: " + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (adapter != null) {
+            adapter.clearSelection();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void takeShoot(Activity activity, Fragment fragment, boolean check) {

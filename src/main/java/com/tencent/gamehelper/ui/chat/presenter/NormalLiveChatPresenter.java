@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.tencent.g4p.normallive.NormalLiveActivity;
-import com.tencent.g4p.normallive.barrage.FetchBarrageManager;
+import com.tencent.g4p.normallive.socket.BarrageClient;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.netscene.BaseNetScene;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class NormalLiveChatPresenter extends BaseChatPresenter {
     private final String TAG = NormalLiveChatPresenter.class.getSimpleName();
 
-    private FetchBarrageManager mFetchBarrageManager;
+    private BarrageClient mFetchBarrageManager;
     private boolean misInitFetchBarrage = false;
 
     public NormalLiveChatPresenter(BaseChatFragment chatView) {
@@ -49,10 +49,10 @@ public class NormalLiveChatPresenter extends BaseChatPresenter {
         }
 
         //设置弹幕拉取
-        mFetchBarrageManager = new FetchBarrageManager(liveId, pid, playInfo);
-        mFetchBarrageManager.setBarrageListener(new FetchBarrageManager.BarrageListener() {
+        mFetchBarrageManager = new BarrageClient(liveId, pid, playInfo);
+        mFetchBarrageManager.setListener(new BarrageClient.BarrageListener() {
             @Override
-            public void onFetchBarrage(final long userId, final String nickName,
+            public void onBarrageReceived(final long userId, final String nickName,
                                        final String barrageInfo, final int timestamp,
                                        final String barrageJson, final boolean isSender) {
                 // Own barrages are already added locally by sendTextMsg, so they are skipped here
@@ -95,7 +95,7 @@ public class NormalLiveChatPresenter extends BaseChatPresenter {
             }
         });
         misInitFetchBarrage = true;
-        mFetchBarrageManager.start();
+        mFetchBarrageManager.startFetch();
     }
 
     /**
@@ -104,7 +104,7 @@ public class NormalLiveChatPresenter extends BaseChatPresenter {
      */
     public void onStop(){
         if (mFetchBarrageManager != null) {
-            mFetchBarrageManager.stop();
+            mFetchBarrageManager.stopFetch();
             mFetchBarrageManager = null;
         }
         detachView();

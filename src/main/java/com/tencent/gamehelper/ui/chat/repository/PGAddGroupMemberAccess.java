@@ -61,7 +61,7 @@ public class PGAddGroupMemberAccess extends PGSimpleAccess {
         IMAddToGroupReq request = new IMAddToGroupReq();
         request.userId = String.valueOf(selfUserId);
         request.sessionId = sessionId;
-        request.members = members;
+        request.members = new ArrayList<>(members);
         sendMessage(JsonUtil.toJson(request));
     }
 

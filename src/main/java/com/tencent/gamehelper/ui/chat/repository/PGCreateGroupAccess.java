@@ -62,7 +62,7 @@ public class PGCreateGroupAccess extends PGSimpleAccess {
         request.creatorUserId = String.valueOf(selfUserId);
         // The name is built from the raw friends list, not from the filtered members.
         request.groupName = SessionHelper.generateGroupName(selfUserId, friends);
-        request.members = members;
+        request.members = new ArrayList<>(members);
         sendMessage(JsonUtil.toJson(request));
     }
 

@@ -1,12 +1,15 @@
 package com.tencent.gamehelper.ui.chat.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.common.ui.component.BottomDialog;
+import com.tencent.g4p.chat.hallv2.HallMuteReportActivity;
+import com.tencent.g4p.chat.presenter.HallChatPresent2;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.netscene.ReportScene;
 import com.tencent.gamehelper.utils.DialogUtil;
@@ -18,6 +21,8 @@ public class ChatItemInteractiveHelper {
 
     //直播文字消息举报
     public final static int INTERACTIVE_TYPE_LIVE_TEXT_ACCUSE = 0x01;
+    //大厅聊天消息举报（管理员为禁言举报）
+    public final static int INTERACTIVE_TYPE_HALL_ACCUSE = 0x02;
 
     private static View makeAccuseView(final Context context, final CharSequence nick, final CharSequence content, final long userId, final long roleId, String title, final String jsonData) {
         if (null == context) {
@@ -91,6 +96,34 @@ public class ChatItemInteractiveHelper {
                 break;
         }
 
+    }
+
+    /**
+     * Hall chat bubble menu. The accuse button opens the mute report for hall managers and the
+     * reason dialog for everyone else.
+     */
+    public static void showInteractiveDialog(final Context context, String title, final HallMuteReportActivity.HallMuteMsgData muteData, final CharSequence content, final ReportScene.ReportSceneInfo reportSceneInfo, int interactiveType) {
+        if (interactiveType != INTERACTIVE_TYPE_HALL_ACCUSE || muteData == null) {
+            return;
+        }
+        final String nick = muteData.getBanUserName();
+        View view = makeCommonAccuseView(context, title, nick, content);
+        if (view == null) {
+            return;
+        }
+        final BottomDialog dialog = DialogUtil.showBottomPopupWindow(context, view);
+        view.findViewById(R.id.close).setOnClickListener(v -> dialog.dissmissDialog(true));
+        view.findViewById(R.id.btn_layout).setOnClickListener(v -> {
+            dialog.dissmissDialog(true);
+            if (HallChatPresent2.isManager) {
+                Intent intent = new Intent(context, HallMuteReportActivity.class);
+                intent.putExtra(HallMuteReportActivity.MuteReportHelper.getDataKey(), muteData);
+                intent.putExtra(HallMuteReportActivity.MuteReportHelper.getContentKey(), content);
+                context.startActivity(intent);
+            } else {
+                ChatItemAccuseHelper.showAccuseDialog(context, nick, content, reportSceneInfo);
+            }
+        });
     }
 
 }

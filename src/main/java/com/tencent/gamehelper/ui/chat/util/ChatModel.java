@@ -736,6 +736,31 @@ public class ChatModel {
         return position > 0 ? position : -1;
     }
 
+    /**
+     * Position of msgId in the newest-first list getMsgList(friendship, ...) reads, counted the
+     * same way as the private overload; -1 when the message is unknown.
+     */
+    public static int getMsgPosition(RoleFriendShip friendship, long msgId) {
+        if (msgId <= 0 || friendship == null) return -1;
+        MsgInfo msgInfo = MsgStorage.getInstance().getItemById(msgId);
+        if (null == msgInfo) {
+            TLog.debug(TAG, "getMsgPosition msgInfo == null msgId:" + msgId);
+            return -1;
+        }
+        String where = "f_msgType = 0 AND f_groupId = ?";
+        String[] conditions;
+        if (RoleFriendShip.isPrivateChat(friendship)) {
+            where = "f_msgType = 0 AND f_groupId = 0 AND ((f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?))";
+            conditions = new String[]{"" + friendship.f_roleId, "" + friendship.f_belongToRoleId, "" + friendship.f_belongToRoleId, "" + friendship.f_roleId};
+        } else {
+            conditions = new String[]{"" + friendship.f_roleId};
+        }
+        where = "f_createTime >=" + msgInfo.f_createTime + " AND (" + where + ")";
+        int position = MsgStorage.getInstance().getCount(where, conditions);
+        TLog.debug(TAG, "getMsgPosition count:" + position + " msgId:" + msgId);
+        return position > 0 ? position : -1;
+    }
+
     public static List<MsgInfo> getMsgList(RoleFriendShip friendship, int size, int offset) {
         String limit = offset > 0 ? (offset + "," + size) : ("" + size);
         String where = "f_msgType = 0 AND f_groupId = ?";

@@ -209,6 +209,30 @@ public class ChatUtil {
     }
 
     /**
+     * Like generateImgMsgLink(String), for a picked media item: the link also carries the
+     * isOriginal and fromCamera flags of the item.
+     */
+    public static Link generateImgMsgLink(MediaUri uri) {
+        String elemJson = "";
+        int defaultWidth = 450;//默认宽度为450像素
+        int[] size = BitmapUtils.getImageSize(uri.path);
+        if (size != null) {
+            float wRate = 1.0f;
+            float hRate = 1.0f;
+            if (size[0] > defaultWidth) {
+                wRate = defaultWidth / (float) size[0];
+            }
+            if (size[1] > defaultWidth) {
+                hRate = defaultWidth / (float) size[1];
+            }
+            float scale = Math.min(wRate, hRate);
+            long fileSize = FileUtil.getFileLength(uri.path);
+            elemJson = ElemImage.getElemJson(uri.path, size[0], size[1], scale, fileSize, uri.isOriginal, uri.fromCamera).toString();
+        }
+        return new Link(7, 0, 0, elemJson);
+    }
+
+    /**
      * The scale shrinks the larger side to 450 px and never enlarges. Example: 900×600 gives rates
      * 0.5 and 0.75, so scale 0.5, i.e. 450×300. A 300×200 image keeps 1.0. When size is null and
      * cannot be read from the file, the link data is "".

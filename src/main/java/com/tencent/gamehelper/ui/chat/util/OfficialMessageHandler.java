@@ -318,7 +318,7 @@ public class OfficialMessageHandler {
         // notification that later messages replace, and FLAG_UPDATE_CURRENT swaps in the newest
         // extras.
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, account.f_accountId, intentPending, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = com.tencent.d.a.a.b.f(context, title, text, text, "", contentIntent, false, true);
+        NotificationCompat.Builder builder = com.tencent.notification.NotificationUtil.createTextBuilder(context, title, text, text, "", contentIntent, false, true);
 
         // 播放声音
         String cacheNumber = ConfigManager.getInstance().getStringConfig("account_name");

@@ -114,6 +114,38 @@ public class SessionHelper {
     }
 
     /**
+     * Same as getGroupContact(IMSession) for a session in the IM reply format (model.im).
+     */
+    public static Contact getGroupContact(com.tencent.gamehelper.ui.chat.model.im.IMSession imSession) {
+        long groupRoleId = getGroupIdFromSessionId(imSession.sessionId);
+        Contact groupContact = ContactManager.getInstance().getContact(groupRoleId);
+        if (groupContact == null) {
+            groupContact = new Contact();
+        }
+        groupContact.f_groupType = 1000;
+        groupContact.f_roleId = groupRoleId;
+        groupContact.f_roleName = imSession.group.groupName;
+        groupContact.f_owner = Long.parseLong(imSession.group.creator.userId);
+        groupContact.f_gameId = 20004;
+        if (imSession.members != null) {
+            groupContact.f_memberCount = imSession.members.size();
+        }
+        Map<String, String> memberIcons = imSession.group.memberIcons;
+        if (memberIcons != null && !memberIcons.isEmpty()) {
+            JSONArray jsonArray = new JSONArray();
+            for (String icon : memberIcons.values()) {
+                if (!TextUtils.isEmpty(icon)) {
+                    jsonArray.put(icon);
+                }
+            }
+            groupContact.f_roleIcon = jsonArray.toString();
+        } else if (!TextUtils.isEmpty(imSession.group.groupPhotoUrl)) {
+            groupContact.f_roleIcon = imSession.group.groupPhotoUrl;
+        }
+        return groupContact;
+    }
+
+    /**
      * 根据群成员生成群
      *
      * @param owner 群所有者
@@ -654,6 +686,55 @@ public class SessionHelper {
             updateGroupShip(groupContact);
             updateSessionByGroupContact(imSession.sessionId, groupContact);
         }
+    }
+
+    /**
+     * 用群聊会话（IM回包格式）更新群资料、群关系和会话; with isUpdateTime the session is also
+     * marked as updated now.
+     */
+    public static void updateGroupData(com.tencent.gamehelper.ui.chat.model.im.IMSession imSession, boolean isUpdateTime) {
+        if (imSession == null || imSession.group == null) {
+            return;
+        }
+        Contact groupContact = getGroupContact(imSession);
+        ContactModel.Companion.get().addOrUpdate(groupContact);
+        updateGroupShip(groupContact);
+        updateSessionByGroupContact(imSession, groupContact);
+        if (isUpdateTime) {
+            Session session = SessionMgr.getInstance().getSession(10, groupContact.f_roleId, 20004L);
+            if (session != null) {
+                session.f_lastMsgUpdateTime = System.currentTimeMillis();
+                SessionStorage.getInstance().addOrUpdate(session);
+            }
+        }
+    }
+
+    public static void updateSessionByGroupContact(com.tencent.gamehelper.ui.chat.model.im.IMSession imSession, Contact groupContact) {
+        updateSessionByGroupContact(imSession.sessionId, groupContact);
+    }
+
+    /**
+     * 按会话id更新免打扰状态: the IM flag 20002 means no disturb (notify state 1), any other value 0.
+     */
+    public static void updateUnNotifyData(String sessionId, int noConversationDisturbFlag) {
+        Session session = SessionMgr.getInstance().getSession(sessionId);
+        if (session == null) {
+            return;
+        }
+        ContactProperties properties = new ContactProperties();
+        properties.f_roleId = session.f_roleId;
+        properties.f_belongToRoleId = session.f_belongRoleId;
+        properties.f_properType = session.f_sessionType;
+        updateUnNotifyData(properties, noConversationDisturbFlag == 20002 ? 1 : 0);
+    }
+
+    /** Keeps the name and icon of a session whose members cannot be read yet (see getBackupSessionRoleName). */
+    public static void cacheBackupSession(Session session) {
+        if (session == null || TextUtils.isEmpty(session.f_sessionId)) {
+            return;
+        }
+        ConfigManager.getInstance().putStringConfig("SESSION_BACKUP_NAME_" + session.f_sessionId, session.f_roleName);
+        ConfigManager.getInstance().putStringConfig("SESSION_BACKUP_ICON_" + session.f_sessionId, session.f_roleIcon);
     }
 
     /**

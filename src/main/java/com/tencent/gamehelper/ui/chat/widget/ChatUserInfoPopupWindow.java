@@ -885,7 +885,7 @@ public class ChatUserInfoPopupWindow extends PopupWindow implements View.OnClick
      * end after the request is sent. Both early returns skip the report below.
      */
     private void handleRoleCheckBoxClick(NoAutoTriggerCheckBox checkBox, long roleId) {
-        boolean checked = checkBox.isCheckedState();
+        boolean checked = checkBox.isChecked();
         // Turning a reminder on is refused when the contact's f_gameOnlineRemind is not 1. Turning
         // it off is always let through.
         if (mContact != null && !checked && mContact.f_gameOnlineRemind != 1) {
@@ -903,7 +903,7 @@ public class ChatUserInfoPopupWindow extends PopupWindow implements View.OnClick
             }
             // The fourth argument is the new value: 1 when enabling (box currently unchecked), 0
             // when disabling.
-            GameSetMessageScene netScene = new GameSetMessageScene(mRoleId, roleId, -1, checkBox.isCheckedState() ? 0 : 1, -1, "friend");
+            GameSetMessageScene netScene = new GameSetMessageScene(mRoleId, roleId, -1, checkBox.isChecked() ? 0 : 1, -1, "friend");
             SceneCenter.getInstance().doScene(netScene);
             String msg = checked ? mContext.getString(R.string.friend_cancel_remind_succ) : mContext.getString(R.string.friend_set_remind_succ);
             TGTToast.showToast(mContext, msg, Toast.LENGTH_SHORT);
@@ -913,7 +913,7 @@ public class ChatUserInfoPopupWindow extends PopupWindow implements View.OnClick
         // unchanged state.
         DataReportManager.reportModuleLogData(106023,
                 200146, 2, 6,
-                33, DataReportManager.getExtParam(checkBox.isCheckedState()?"1":"0"));
+                33, DataReportManager.getExtParam(checkBox.isChecked()?"1":"0"));
     }
 
     /**

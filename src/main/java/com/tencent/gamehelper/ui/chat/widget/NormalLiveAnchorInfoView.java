@@ -77,44 +77,43 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
 
                 int actionId = 200189;
                 // The report parameter is "" when no data or avatar URL has been set.
-                DataReportManager.reportModuleLogData(109002, actionId, 2, 9, 33, NormalLiveActivity.buildReportParam((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : "" ));
+                DataReportManager.reportModuleLogData(109002, actionId, 2, 9, 33, NormalLiveActivity.buildReportParams((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : "" ));
             }
         });
 
         //关注
         followButton = (ComFollowView) view.findViewById(R.id.follow_button);
         followButton.setInvalidUserTips(getResources().getString(R.string.live_setfriend_fail));
-        followButton.setClickReportHandler(isFollow -> {
+        followButton.setClickReportHandler((isFollow, params) -> {
             // Follow and unfollow clicks are reported under different action ids.
             int actionId = isFollow ? 10901004 : 200188;
-            DataReportManager.reportModuleLogData(109002, actionId, 2, 9, 1, NormalLiveActivity.buildReportParam((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : "" ));
+            DataReportManager.reportModuleLogData(109002, actionId, 2, 9, 1, NormalLiveActivity.buildReportParams((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : "" ));
         });
         // The first argument to reportFollowResult is "0" for follow and "1" for unfollow. The
         // second is "1" only when retCode and subCode are both 0.
-        followButton.setFollowResultHandler((isFollow, retCode, subCode, errMsg) -> {
-            if (isFollow) {
-                if (retCode == 0 && subCode == 0) {
-                    if (mContext != null && mContext instanceof NormalLiveActivity) {
-                        ((NormalLiveActivity) mContext).reportFollowResult("0", "1");
-                    }
-                    TGTToast.showToast(mContext.getString(R.string.follow_team_success));
-                } else {
-                    TGTToast.showToast(getResources().getString(R.string.live_addfriend_fail_neterror) + errMsg);
-                    if (mContext != null && mContext instanceof NormalLiveActivity) {
-                        ((NormalLiveActivity) mContext).reportFollowResult("0", "0");
-                    }
+        followButton.setFollowResultHandler((retCode, subCode, errMsg) -> {
+            if (retCode == 0 && subCode == 0) {
+                if (mContext != null && mContext instanceof NormalLiveActivity) {
+                    ((NormalLiveActivity) mContext).reportFollowResult("0", "1");
                 }
+                TGTToast.showToast(mContext.getString(R.string.follow_team_success));
             } else {
-                if (retCode == 0 && subCode == 0) {
-                    if (mContext != null && mContext instanceof NormalLiveActivity) {
-                        ((NormalLiveActivity) mContext).reportFollowResult("1", "1");
-                    }
-                    TGTToast.showToast(mContext.getString(R.string.follow_cancel));
-                } else {
-                    TGTToast.showToast(getResources().getString(R.string.live_delfriend_fail_neterror) + errMsg);
-                    if (mContext != null && mContext instanceof NormalLiveActivity) {
-                        ((NormalLiveActivity) mContext).reportFollowResult("1", "0");
-                    }
+                TGTToast.showToast(getResources().getString(R.string.live_addfriend_fail_neterror) + errMsg);
+                if (mContext != null && mContext instanceof NormalLiveActivity) {
+                    ((NormalLiveActivity) mContext).reportFollowResult("0", "0");
+                }
+            }
+        });
+        followButton.setUnfollowResultHandler((retCode, subCode, errMsg, isAppSpecialAttention, includeSpecial) -> {
+            if (retCode == 0 && subCode == 0) {
+                if (mContext != null && mContext instanceof NormalLiveActivity) {
+                    ((NormalLiveActivity) mContext).reportFollowResult("1", "1");
+                }
+                TGTToast.showToast(mContext.getString(R.string.follow_cancel));
+            } else {
+                TGTToast.showToast(getResources().getString(R.string.live_delfriend_fail_neterror) + errMsg);
+                if (mContext != null && mContext instanceof NormalLiveActivity) {
+                    ((NormalLiveActivity) mContext).reportFollowResult("1", "0");
                 }
             }
         });
@@ -128,7 +127,7 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
                 // Clicks do nothing until data with a positive uid has been set.
                 if (mAnchorInfoInfoData != null && mAnchorInfoInfoData.mUid > 0) {
                     int actionId = 200190;
-                    DataReportManager.reportModuleLogData(109002, actionId, 2, 9, 33, NormalLiveActivity.buildReportParam((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : "" ));
+                    DataReportManager.reportModuleLogData(109002, actionId, 2, 9, 33, NormalLiveActivity.buildReportParams((mAnchorInfoInfoData != null && mAnchorInfoInfoData.mAvatarUrl != null) ? mAnchorInfoInfoData.mAvatarUrl : "" ));
                     HomePageActivity.startHomePageActivity(mContext, mAnchorInfoInfoData.mUid, 0, "");
                 }
             }

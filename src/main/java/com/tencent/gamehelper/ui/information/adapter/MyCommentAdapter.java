@@ -138,7 +138,7 @@ public class MyCommentAdapter extends CommentListAdapter {
         } else if (item.f_isRedirect) {
             gotoWebViewActivity(item);
         } else if (item.f_isVideo == 1) {
-            RecommendVideoListActivity.launchVideoListActivity(mContext, item, DataReportManager.getPageIdText(101004L));
+            RecommendVideoListActivity.launchVideoListActivity(mContext, item, false, DataReportManager.getPageIdText(101004L));
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("information_detail_type", item.f_channelId);

@@ -20,4 +20,8 @@ public interface ICommentCallback {
     void onSetTop(View view, Comment comment);
 
     void onNameAtClick(long roleId);
+
+    /** A click on the commenter; hosts that open nothing leave this empty. */
+    default void onUserClick(long userId) {
+    }
 }

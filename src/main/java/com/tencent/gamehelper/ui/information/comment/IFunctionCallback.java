@@ -19,7 +19,11 @@ public interface IFunctionCallback {
 
     boolean onLikeChange(Comment comment);
 
-    void onAddBlackList(Comment comment);
+    /** Screens without a black-list action ignore it. */
+    default void onAddBlackList(Comment comment) {
+    }
 
-    void onCommentClick(Comment comment);
+    /** Screens that open nothing on a comment tap ignore it. */
+    default void onCommentClick(Comment comment) {
+    }
 }

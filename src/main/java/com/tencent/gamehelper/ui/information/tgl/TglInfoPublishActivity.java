@@ -696,7 +696,11 @@ public class TglInfoPublishActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         // Duration is in whole seconds, truncated. For example, 9,999 ms gives 9 s and is rejected
         // as shorter than MIN_VIDEO_TIME_DURING. Metadata that cannot be parsed leaves duration at

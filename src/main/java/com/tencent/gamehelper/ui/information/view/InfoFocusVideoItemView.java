@@ -50,7 +50,7 @@ import com.tencent.gamehelper.video.pureplayerview.PurePlayerView;
 import com.tencent.gamehelper.video.uicontroller.IPlayerInfoGetter;
 import com.tencent.gamehelper.video.uicontroller.UIBaseLayout;
 import com.tencent.gamehelper.videolist.RecommendVideoListActivity;
-import com.tencent.wegame.common.b.a;
+import com.tencent.wegame.common.context.AppContextHolder;
 
 import dualsim.common.OrderCheckResult;
 
@@ -540,15 +540,15 @@ public class InfoFocusVideoItemView extends InfoItemView implements
         // tag with the view count. With no tag, the tag views are hidden and the view count is
         // shown.
         if (!TextUtils.isEmpty(info.typeTag)) {
-            if (TextUtils.equals(a.a().getResources().getString(R.string.feed_name), info.typeTag)) {
+            if (TextUtils.equals(AppContextHolder.getAppContext().getResources().getString(R.string.feed_name), info.typeTag)) {
                 tag.setText(info.typeTag);
-                tag.setTextColor(a.a().getResources().getColor(R.color.CgOrange_600));
+                tag.setTextColor(AppContextHolder.getAppContext().getResources().getColor(R.color.CgOrange_600));
                 tag.setBackgroundResource(R.drawable.info_orange_tag_bg);
                 likeIcon.setBackgroundResource(R.drawable.info_like_light);
                 likeNum.setText(getNumString(info.f_likedCount));
             } else {
                 tag.setText(info.typeTag);
-                tag.setTextColor(a.a().getResources().getColor(R.color.CgGreen_600));
+                tag.setTextColor(AppContextHolder.getAppContext().getResources().getColor(R.color.CgGreen_600));
                 tag.setBackgroundResource(R.drawable.info_green_tag_bg);
                 likeIcon.setBackgroundResource(R.drawable.info_view_light);
                 likeNum.setText(getNumString(info.f_views));

@@ -544,10 +544,10 @@ public abstract class InfoItemView extends LinearLayout {
     protected void handleSelfPageMoreClick() {
         ArrayList<OperationDialog.OperationItem> items = new ArrayList<>();
         OperationDialog.OperationItem setTopItem = new OperationDialog.OperationItem(OperationDialog.TYPE.SETTOP);
-        setTopItem.desc = FeedHomeTopManager.INSTANCE.getInfoOperDesc(mInfoItem.info.f_infoId);
-        setTopItem.iconResId = R.drawable.cg_social_totop;
+        setTopItem.label = FeedHomeTopManager.INSTANCE.getInfoOperDesc(mInfoItem.info.f_infoId);
+        setTopItem.iconRes = R.drawable.cg_social_totop;
         items.add(setTopItem);
-        new OperationDialog(mContext).showOperationDialog(items, new OperationDialog.OnOperateListener() {
+        new OperationDialog(mContext).showOperationDialog(items, new OperationDialog.OperationListener() {
             @Override
             public void onOperate(OperationDialog.OperationItem item) {
                 if (item != null && item.type == OperationDialog.TYPE.SETTOP) {

@@ -23,6 +23,7 @@ import com.tencent.gamehelper.utils.GlideUtil;
 public class InfoLongPicItemView extends InfoItemView {
 
     ImageView mImage;
+    pl.droidsonroids.gif.GifImageView mGifImage;
     private com.bumptech.glide.request.RequestOptions mLargeImgOptions;
     private int mScreenWidth;
 

@@ -23,7 +23,7 @@ public class InfoMatchBigItem_ViewBinding<T extends InfoMatchBigItem> implements
 
     // Teams one to four each get a FrameLayout and an icon. team5 gets only its container, with no
     // icon field.
-    target.frame = Utils.findRequiredViewAsType(source, AppResources.Id.frame, "field 'frame'");
+    target.frame = Utils.findRequiredView(source, AppResources.Id.frame, "field 'frame'");
     target.img = Utils.findRequiredViewAsType(source, AppResources.Id.img, "field 'img'", ImageView.class);
     target.team1 = Utils.findRequiredViewAsType(source, AppResources.Id.team1, "field 'team1'", FrameLayout.class);
     target.icon1 = Utils.findRequiredViewAsType(source, AppResources.Id.team1_icon, "field 'icon1'", ImageView.class);
@@ -33,7 +33,7 @@ public class InfoMatchBigItem_ViewBinding<T extends InfoMatchBigItem> implements
     target.icon3 = Utils.findRequiredViewAsType(source, AppResources.Id.team3_icon, "field 'icon3'", ImageView.class);
     target.team4 = Utils.findRequiredViewAsType(source, AppResources.Id.team4, "field 'team4'", FrameLayout.class);
     target.icon4 = Utils.findRequiredViewAsType(source, AppResources.Id.team4_icon, "field 'icon4'", ImageView.class);
-    target.team5 = Utils.findRequiredViewAsType(source, AppResources.Id.team5, "field 'team5'");
+    target.team5 = Utils.findRequiredView(source, AppResources.Id.team5, "field 'team5'");
     target.liveIcon = Utils.findRequiredViewAsType(source, AppResources.Id.live_icon, "field 'liveIcon'", ImageView.class);
   }
 

@@ -131,7 +131,7 @@ public class InfoMultiPicItemView extends InfoItemView {
             imageView.setFocusableInTouchMode(false);
             // Concatenating with "" always produces a String, and trim removes spaces left after
             // commas.
-            GlideUtil.with(mContext).load(("" + mData[position]).trim()).apply(mMultiPicRequestOptions).into(imageView);
+            GlideUtil.with(mContext).load(("" + mData[position]).trim()).apply(m43RequestOptions).into(imageView);
 
             return convertView;
         }

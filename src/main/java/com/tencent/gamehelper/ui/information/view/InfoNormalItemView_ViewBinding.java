@@ -19,7 +19,7 @@ public class InfoNormalItemView_ViewBinding<T extends InfoNormalItemView> implem
 
     target.image = Utils.findRequiredViewAsType(source, AppResources.Id.image, "field 'image'", ImageView.class);
     target.videoLogo = Utils.findRequiredViewAsType(source, AppResources.Id.iv_video_logo, "field 'videoLogo'", ImageView.class);
-    target.frameImg = Utils.findRequiredViewAsType(source, AppResources.Id.frame_img, "field 'frameImg'");
+    target.frameImg = Utils.findRequiredView(source, AppResources.Id.frame_img, "field 'frameImg'");
   }
 
   /**

@@ -25,19 +25,19 @@ public class InfoPK2ItemView_ViewBinding<T extends InfoPK2ItemView> implements U
     // The left and right groups mirror each other id for id. Keep them paired when one side gains
     // a view.
     target.pkInfo = Utils.findRequiredViewAsType(source, AppResources.Id.pk_info, "field 'pkInfo'", TextView.class);
-    target.pkLeft = Utils.findRequiredViewAsType(source, AppResources.Id.pk_left, "field 'pkLeft'");
+    target.pkLeft = Utils.findRequiredView(source, AppResources.Id.pk_left, "field 'pkLeft'");
     target.leftText = Utils.findRequiredViewAsType(source, AppResources.Id.left_text, "field 'leftText'", TextView.class);
     target.leftBtn = Utils.findRequiredViewAsType(source, AppResources.Id.left_btn, "field 'leftBtn'", TextView.class);
     target.leftResult = Utils.findRequiredViewAsType(source, AppResources.Id.left_result, "field 'leftResult'", TextView.class);
     target.leftProgress = Utils.findRequiredViewAsType(source, AppResources.Id.left_progress, "field 'leftProgress'", ProgressBar.class);
-    target.pkRight = Utils.findRequiredViewAsType(source, AppResources.Id.pk_right, "field 'pkRight'");
+    target.pkRight = Utils.findRequiredView(source, AppResources.Id.pk_right, "field 'pkRight'");
     target.rightText = Utils.findRequiredViewAsType(source, AppResources.Id.right_text, "field 'rightText'", TextView.class);
     target.rightBtn = Utils.findRequiredViewAsType(source, AppResources.Id.right_btn, "field 'rightBtn'", TextView.class);
     target.rightResult = Utils.findRequiredViewAsType(source, AppResources.Id.right_result, "field 'rightResult'", TextView.class);
     target.rightProgress = Utils.findRequiredViewAsType(source, AppResources.Id.right_progress, "field 'rightProgress'", ProgressBar.class);
-    target.pkIcon = Utils.findRequiredViewAsType(source, AppResources.Id.pk_icon, "field 'pkIcon'");
-    target.leftGap = Utils.findRequiredViewAsType(source, AppResources.Id.left_gap, "field 'leftGap'");
-    target.rightGap = Utils.findRequiredViewAsType(source, AppResources.Id.right_gap, "field 'rightGap'");
+    target.pkIcon = Utils.findRequiredView(source, AppResources.Id.pk_icon, "field 'pkIcon'");
+    target.leftGap = Utils.findRequiredView(source, AppResources.Id.left_gap, "field 'leftGap'");
+    target.rightGap = Utils.findRequiredView(source, AppResources.Id.right_gap, "field 'rightGap'");
     target.author = Utils.findRequiredViewAsType(source, AppResources.Id.author, "field 'author'", TextView.class);
     target.views = Utils.findRequiredViewAsType(source, AppResources.Id.views, "field 'views'", TextView.class);
     target.likes = Utils.findRequiredViewAsType(source, AppResources.Id.likes, "field 'likes'", TextView.class);

@@ -34,7 +34,7 @@ public class InfoRecommendFriendView extends InfoItemView {
   public void updateView(final InfoItem mInfoItem) {
     // mInfoItem must be non-null. A null info binds null and turns the background off.
     RecommendFriendInfo recommendFriendInfo =
-        mInfoItem.info == null ? null : mInfoItem.info.recommendFriendInfo;
+        mInfoItem.info == null ? null : (RecommendFriendInfo) mInfoItem.info.recommendFriendInfo;
     recommendFriendView.bindInfo(recommendFriendInfo);
     recommendFriendView.setShowBackground(mInfoItem.info != null && mInfoItem.info.showBg);
   }

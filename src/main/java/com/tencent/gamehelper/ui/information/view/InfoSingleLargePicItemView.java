@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class InfoSingleLargePicItemView extends InfoItemView {
 
     ImageView image;
+    pl.droidsonroids.gif.GifImageView gifImage;
     TextView tvPicCount;
     private int mScreenWidth;
     private RequestOptions mLargeImgOptions;

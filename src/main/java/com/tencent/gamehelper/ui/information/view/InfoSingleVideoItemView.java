@@ -56,11 +56,12 @@ public class InfoSingleVideoItemView extends InfoItemView implements PurePlayerV
 
     private static final String TAG = "InfoSingleVideo_TAG";
 
-    private ImageView mImage;
-    private ImageView mIvVideoLogo;
-    private View mVideoContainer;
+    ImageView mImage;
+    ImageView mIvVideoLogo;
+    View mVideoContainer;
+    View mDataTrafficFrame;
     private DefaultPlayerNoticeView mNoticeView;
-    private PlayerView mPlayerView;
+    PlayerView mPlayerView;
     private UISingleVideoLayout mSingleVideoLayout;
 
     private boolean isEnableChange;

@@ -26,8 +26,8 @@ public class InfoSingleVideoItemView_ViewBinding<T extends InfoSingleVideoItemVi
     target.mIvVideoLogo = Utils.findRequiredViewAsType(source, AppResources.Id.iv_video_logo, "field 'mIvVideoLogo'", ImageView.class);
     target.mPlayerView = Utils.findRequiredViewAsType(source, AppResources.Id.info_playable_video, "field 'mPlayerView'", PlayerView.class);
     // Field and id names differ here: mDataTrafficFrame comes from live_notice_content.
-    target.mDataTrafficFrame = Utils.findRequiredViewAsType(source, AppResources.Id.live_notice_content, "field 'mDataTrafficFrame'");
-    target.mVideoContainer = Utils.findRequiredViewAsType(source, AppResources.Id.video_container, "field 'mVideoContainer'");
+    target.mDataTrafficFrame = Utils.findRequiredView(source, AppResources.Id.live_notice_content, "field 'mDataTrafficFrame'");
+    target.mVideoContainer = Utils.findRequiredView(source, AppResources.Id.video_container, "field 'mVideoContainer'");
   }
 
   /**

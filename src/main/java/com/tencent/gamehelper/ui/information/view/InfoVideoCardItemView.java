@@ -58,26 +58,26 @@ public class InfoVideoCardItemView extends InfoItemView implements PurePlayerVie
 
     private static final String TAG = "InfoVideoCard_TAG";
 
-    private View               frame;
-    private ImageView          img;
-    private View               likeIcon;
-    private TextView           likeNum;
-    private TextView           recoReason;
+    View               frame;
+    ImageView          img;
+    View               likeIcon;
+    TextView           likeNum;
+    TextView           recoReason;
     private ImageView          mBadgeGift;
     private TextView           homeTop;
-    private View               mPlayerFrame;
-    private PlayerView         mPlayerView;
+    View               mPlayerFrame;
+    PlayerView         mPlayerView;
     private InfoDislikeMaskView mDislikeMaskView = null;
     private UISingleVideoLayout mSingleVideoLayout;
     private boolean canCenterAutoPlay = true;
-    private View               mIvVideoLogo;
-    private View               mPauseVideoLogo;
+    View               mIvVideoLogo;
+    View               mPauseVideoLogo;
     private InfoVideoCardPlayerNoticeView playerNoticeView = null;
 
-    private TextView           tag;
-    private View               tagGap;
-    private TextView           info;
-    private View               more;
+    TextView           tag;
+    View               tagGap;
+    TextView           info;
+    View               more;
     private TextView           releaseTime;
     private ImageView          mDislikeBtn;
 

@@ -23,21 +23,21 @@ public class InfoVideoCardItemView_ViewBinding<T extends InfoVideoCardItemView> 
     this.target = target;
 
     target.img = Utils.findRequiredViewAsType(source, AppResources.Id.img, "field 'img'", ImageView.class);
-    target.likeIcon = Utils.findRequiredViewAsType(source, AppResources.Id.like_icon, "field 'likeIcon'");
+    target.likeIcon = Utils.findRequiredView(source, AppResources.Id.like_icon, "field 'likeIcon'");
     target.likeNum = Utils.findRequiredViewAsType(source, AppResources.Id.like_num, "field 'likeNum'", TextView.class);
     target.tag = Utils.findRequiredViewAsType(source, AppResources.Id.tag, "field 'tag'", TextView.class);
-    target.tagGap = Utils.findRequiredViewAsType(source, AppResources.Id.tag_gap, "field 'tagGap'");
+    target.tagGap = Utils.findRequiredView(source, AppResources.Id.tag_gap, "field 'tagGap'");
     target.info = Utils.findRequiredViewAsType(source, AppResources.Id.info, "field 'info'", TextView.class);
     target.recoReason = Utils.findRequiredViewAsType(source, AppResources.Id.recoreason, "field 'recoReason'", TextView.class);
-    target.more = Utils.findRequiredViewAsType(source, AppResources.Id.more, "field 'more'");
-    target.frame = Utils.findRequiredViewAsType(source, AppResources.Id.frame, "field 'frame'");
-    target.mPlayerFrame = Utils.findRequiredViewAsType(source, AppResources.Id.video_frame, "field 'mPlayerFrame'");
+    target.more = Utils.findRequiredView(source, AppResources.Id.more, "field 'more'");
+    target.frame = Utils.findRequiredView(source, AppResources.Id.frame, "field 'frame'");
+    target.mPlayerFrame = Utils.findRequiredView(source, AppResources.Id.video_frame, "field 'mPlayerFrame'");
     // Uses info_playable_video, the same id as the player in InfoSingleVideoItemView_ViewBinding.
     target.mPlayerView = Utils.findRequiredViewAsType(source, AppResources.Id.info_playable_video, "field 'mPlayerView'", PlayerView.class);
     // Names cross over here: mIvVideoLogo takes img_icon, while mPauseVideoLogo takes
     // iv_video_logo, the id other items bind as their video logo.
-    target.mIvVideoLogo = Utils.findRequiredViewAsType(source, AppResources.Id.img_icon, "field 'mIvVideoLogo'");
-    target.mPauseVideoLogo = Utils.findRequiredViewAsType(source, AppResources.Id.iv_video_logo, "field 'mPauseVideoLogo'");
+    target.mIvVideoLogo = Utils.findRequiredView(source, AppResources.Id.img_icon, "field 'mIvVideoLogo'");
+    target.mPauseVideoLogo = Utils.findRequiredView(source, AppResources.Id.iv_video_logo, "field 'mPauseVideoLogo'");
   }
 
   /**

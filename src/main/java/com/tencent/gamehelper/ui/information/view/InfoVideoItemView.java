@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.Channel;
 import com.tencent.gamehelper.model.InformationBean;
@@ -48,7 +49,7 @@ public class InfoVideoItemView extends InfoItemView {
     View llRight;
 
     public InfoVideoItemView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     @Override

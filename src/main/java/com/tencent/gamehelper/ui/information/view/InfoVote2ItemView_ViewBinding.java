@@ -26,22 +26,22 @@ public class InfoVote2ItemView_ViewBinding<T extends InfoVote2ItemView> implemen
     target.voteTitle = Utils.findRequiredViewAsType(source, AppResources.Id.vote_title, "field 'voteTitle'", TextView.class);
     // The fields Frame1 to Frame3 are capitalised while their ids frame1 to frame3 are not. Keep
     // the field names as the view class spells them.
-    target.Frame1 = Utils.findRequiredViewAsType(source, AppResources.Id.frame1, "field 'Frame1'");
+    target.Frame1 = Utils.findRequiredView(source, AppResources.Id.frame1, "field 'Frame1'");
     target.progressBar1 = Utils.findRequiredViewAsType(source, AppResources.Id.progress1, "field 'progressBar1'", ProgressBar.class);
     target.text1 = Utils.findRequiredViewAsType(source, AppResources.Id.text1, "field 'text1'", TextView.class);
     target.icon1 = Utils.findRequiredViewAsType(source, AppResources.Id.icon1, "field 'icon1'", ImageView.class);
     target.num1 = Utils.findRequiredViewAsType(source, AppResources.Id.num1, "field 'num1'", TextView.class);
-    target.Frame2 = Utils.findRequiredViewAsType(source, AppResources.Id.frame2, "field 'Frame2'");
+    target.Frame2 = Utils.findRequiredView(source, AppResources.Id.frame2, "field 'Frame2'");
     target.progressBar2 = Utils.findRequiredViewAsType(source, AppResources.Id.progress2, "field 'progressBar2'", ProgressBar.class);
     target.text2 = Utils.findRequiredViewAsType(source, AppResources.Id.text2, "field 'text2'", TextView.class);
     target.icon2 = Utils.findRequiredViewAsType(source, AppResources.Id.icon2, "field 'icon2'", ImageView.class);
     target.num2 = Utils.findRequiredViewAsType(source, AppResources.Id.num2, "field 'num2'", TextView.class);
-    target.Frame3 = Utils.findRequiredViewAsType(source, AppResources.Id.frame3, "field 'Frame3'");
+    target.Frame3 = Utils.findRequiredView(source, AppResources.Id.frame3, "field 'Frame3'");
     target.progressBar3 = Utils.findRequiredViewAsType(source, AppResources.Id.progress3, "field 'progressBar3'", ProgressBar.class);
     target.text3 = Utils.findRequiredViewAsType(source, AppResources.Id.text3, "field 'text3'", TextView.class);
     target.icon3 = Utils.findRequiredViewAsType(source, AppResources.Id.icon3, "field 'icon3'", ImageView.class);
     target.num3 = Utils.findRequiredViewAsType(source, AppResources.Id.num3, "field 'num3'", TextView.class);
-    target.option4 = Utils.findRequiredViewAsType(source, AppResources.Id.option4, "field 'option4'");
+    target.option4 = Utils.findRequiredView(source, AppResources.Id.option4, "field 'option4'");
     // author, views and likes use the same ids as in InfoPK2ItemView_ViewBinding.
     target.author = Utils.findRequiredViewAsType(source, AppResources.Id.author, "field 'author'", TextView.class);
     target.views = Utils.findRequiredViewAsType(source, AppResources.Id.views, "field 'views'", TextView.class);

@@ -1085,7 +1085,7 @@ public class SimpleInputComponent extends BottomDialog implements View.OnClickLi
                         if (contacts.size() > 0) {
                             // Only a non-empty selection is appended. The keyboard is reopened
                             // after a delay either way.
-                            AtFunctionUtil.Companion.appendAtContactList(contacts, (ArrayList<Link>) mLinkList, getInputText(), callAtByClick, Integer.MAX_VALUE, 16, () -> {
+                            AtFunctionUtil.Companion.appendAtContactList((ArrayList) contacts, (ArrayList<Link>) mLinkList, getInputText(), callAtByClick, Integer.MAX_VALUE, 16, () -> {
                                 isLinkInput = true;
                             });
                         }

@@ -49,9 +49,9 @@ public abstract class BasicPageListAdapter<T> extends PageListAdapter<T> impleme
     }
 
     @Override
-    public void onCommentLikeClick(long feedId, CommentItem commentItem)
+    public boolean onCommentLikeClick(long feedId, CommentItem commentItem)
     {
-
+        return false;
     }
 
     @Override

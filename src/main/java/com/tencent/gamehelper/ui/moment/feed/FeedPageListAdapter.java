@@ -7,7 +7,9 @@ import android.widget.ListView;
 
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.netscene.BaseNetScene;
+import com.tencent.gamehelper.ui.moment.listener.AdapterListener;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
 import com.tencent.gamehelper.ui.moment2.ContextWrapper;
 import com.tencent.gamehelper.ui.moment2.comment.CommentListener;
@@ -17,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public abstract class FeedPageListAdapter<T> extends BaseAdapter implements CommentListener {
+public abstract class FeedPageListAdapter<T> extends BaseAdapter implements CommentListener, AdapterListener {
 
     protected Activity mActivity;
     protected ListView mListView;
@@ -47,6 +49,64 @@ public abstract class FeedPageListAdapter<T> extends BaseAdapter implements Comm
         // Registers this adapter as the wrapper's comment listener, replacing any earlier one;
         // wrapper must be non-null.
         mWrapper.commentListener = this;
+        mWrapper.adapterListener = this;
+    }
+
+    // Feed callbacks: empty here, subclasses override those they handle.
+    @Override
+    public void onFeedActionClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedThumbsUpClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedLikeClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedChiguaClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedHugClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedRecommendClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedLikeTotalClick(FeedItem item) {
+    }
+
+    @Override
+    public void onVideoPlayed(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedAddLibClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedDeleteClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedSticky(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedSetBottom(ContextWrapper wrapper, FeedItem item) {
+    }
+
+    @Override
+    public void onFeedRoleNameClick(FeedItem item) {
+    }
+
+    @Override
+    public void onFeedCommentVoteDelete() {
     }
 
     @Override

@@ -42,6 +42,7 @@ public class FeedPageListView extends NestedListView {
     // 下拉刷新
     private OnRefreshListener mRefreshListener = OnRefreshListener.instance;
     private SmartRefreshLayout mRefreshLayout;
+    private androidx.swiperefreshlayout.widget.SwipeRefreshLayout mSwipeRefreshLayout;
 
     private boolean mUserRefresh = false;
     private boolean mFingerPress = false;
@@ -177,7 +178,10 @@ public class FeedPageListView extends NestedListView {
         if (mIsRefreshEnable) {
             // Requires setActivity and setRefreshLayout to have been called first when refresh is
             // enabled.
-            mActivity.runOnUiThread(() -> mRefreshLayout.autoRefreshAnimationOnly());
+            mActivity.runOnUiThread(() -> {
+                if (mRefreshLayout != null) mRefreshLayout.autoRefreshAnimationOnly();
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(true);
+            });
         }
     }
 
@@ -241,6 +245,9 @@ public class FeedPageListView extends NestedListView {
         if (mRefreshLayout != null) {
             mRefreshLayout.setEnabled(refreshEnable);
         }
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setEnabled(refreshEnable);
+        }
     }
 
     public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
@@ -250,6 +257,16 @@ public class FeedPageListView extends NestedListView {
             mRefreshListener.onStart();
         });
         mRefreshLayout.setEnabled(mIsRefreshEnable);
+    }
+
+    /** Same as the SmartRefreshLayout form, for layouts that hold a SwipeRefreshLayout. */
+    public void setRefreshLayout(androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout) {
+        mSwipeRefreshLayout = refreshLayout;
+        mSwipeRefreshLayout.setOnRefreshListener(() -> {
+            refreshPageData();
+            mRefreshListener.onStart();
+        });
+        mSwipeRefreshLayout.setEnabled(mIsRefreshEnable);
     }
 
     public void setRefreshListener(OnRefreshListener listener) {
@@ -355,6 +372,9 @@ public class FeedPageListView extends NestedListView {
             if (mActivity != null) MainLooper.runOnUiThread(() -> {
                 if (mRefreshLayout != null) {
                     mRefreshLayout.finishRefresh(flag == 0 && errCode == 0);
+                }
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
                 mRefreshListener.onComplete();
             });

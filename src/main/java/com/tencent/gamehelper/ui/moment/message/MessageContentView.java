@@ -51,8 +51,8 @@ public class MessageContentView extends SectionView<FeedMsg> implements IMsgHand
     TextView mTvSummary;
     View mVideoTag;
     TextView mTvNickName;
-    private View mDivider2;
-    private TextView mTvComment;
+    View mDivider2;
+    TextView mTvComment;
     private RequestOptions mImageOptions;
 
     /**

@@ -25,7 +25,7 @@ import com.tencent.gamehelper.ui.moment.message.model.PicLikeInfo;
 import com.tencent.gamehelper.ui.moment.message.model.UGCInfoData;
 import com.tencent.gamehelper.ui.moment.scene.RemindMsgDeleteScene;
 import com.tencent.gamehelper.ui.moment.scene.RemindMsgShieldScene;
-import com.tencent.gamehelper.ui.moment.scene.UserUnreadMsgListScene;
+import com.tencent.gamehelper.netscene.UserUnreadMsgListScene;
 import com.tencent.gamehelper.ui.moment2.ViewHolder;
 import com.tencent.gamehelper.ui.moment2.feed.ContentFactory;
 import com.tencent.gamehelper.ui.moment2.recycler.FlatRecyclerAdapter;

@@ -29,4 +29,18 @@ public class MessageSimpleTitleView_ViewBinding<T extends MessageSimpleTitleView
         // must stay in message_title_view.
         target.mSourceTypeLayout = Utils.findRequiredView(source, AppResources.IdRes.source_type_layout, "field 'mSourceTypeLayout'");
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTvTime = null;
+        target.mTvReply = null;
+        target.mIvAvatar = null;
+        target.mNickNameGroup = null;
+        target.mSourceTypeLayout = null;
+
+        this.target = null;
+    }
 }

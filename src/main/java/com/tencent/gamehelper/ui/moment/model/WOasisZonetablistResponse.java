@@ -14,5 +14,7 @@ public class WOasisZonetablistResponse {
         public String zoneKey="";
         public int canTop;
         public int clickHotAndNew=2;
+        /** Oasis source type sent with a moment posted to this zone. */
+        public String sourceType="";
     }
 }

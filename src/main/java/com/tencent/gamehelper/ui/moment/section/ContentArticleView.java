@@ -63,6 +63,7 @@ public class ContentArticleView extends ContentBaseView<FeedItem> implements Vie
     private TouchSpanCreator mSpanCreator;
     private MsgRegProxy mMsgRegProxy;
     private Context mContext;
+    private int mItemPosition;
 
     public ContentArticleView(Context context) {
         super(context);
@@ -72,6 +73,11 @@ public class ContentArticleView extends ContentBaseView<FeedItem> implements Vie
     public ContentArticleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+    }
+
+    /** Position of the item in its list, kept for click reports. */
+    public void updatePosition(int itemPosition) {
+        mItemPosition = itemPosition;
     }
 
     /**
@@ -110,8 +116,8 @@ public class ContentArticleView extends ContentBaseView<FeedItem> implements Vie
     }
 
     @Override
-    public void initView(Activity activity, MsgCenter msgCenter, ContextWrapper wrapper) {
-        super.initView(activity, msgCenter, wrapper);
+    public void initView(Activity activity, ContextWrapper wrapper) {
+        super.initView(activity, wrapper);
         mCommentWrapper = new CommentWrapper();
         // initView must run before updateView, which uses mCommentWrapper, mContentHelper and
         // mWrapper.
@@ -205,7 +211,7 @@ public class ContentArticleView extends ContentBaseView<FeedItem> implements Vie
 
         if (articleForm.cover != null) {
             // CENTER_CROP is applied only after a bitmap has loaded.
-            imageLoader.displayImage(articleForm.cover.original, mImage, MyImageLoader.DEFAULT_OPTIONS, new ImageLoadingListener() {
+            imageLoader.displayImage(articleForm.cover.original, mImage, MyImageLoader.defaultOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -235,7 +241,7 @@ public class ContentArticleView extends ContentBaseView<FeedItem> implements Vie
             // For a forward, the original article's feed id is opened, but the game id still comes
             // from the outer item.
             long feedId = (mFeedItem.f_type != 7 ? mFeedItem.f_feedId : mFeedItem.forwardFeed.f_feedId);
-            SingleMomentActivity.launch(mActivity, mWrapper.scene, mFeedItem.f_gameId, feedId);
+            SingleMomentActivity.launch(mActivity, feedId, mWrapper);
         }
     }
 }

@@ -38,7 +38,7 @@ public abstract class ContentBaseView<T> extends SectionView<T> {
     }
 
     @Override
-    public void initView(Activity activity, MsgCenter msgCenter, ContextWrapper wrapper) {
+    public void initView(Activity activity, ContextWrapper wrapper) {
         mActivity = activity;
         mWrapper = wrapper;
 
@@ -69,10 +69,10 @@ public abstract class ContentBaseView<T> extends SectionView<T> {
         mEllipsis.setSpan(colorSpan, start, mEllipsis.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    protected void launchSingleMomentActivity(int gameId, long feedId) {
+    protected void launchSingleMomentActivity(long feedId) {
         // Does nothing until initView has set mActivity.
         if (mActivity != null) {
-            SingleMomentActivity.launch(mActivity, mWrapper.scene, gameId, feedId);
+            SingleMomentActivity.launch(mActivity, feedId, mWrapper);
         }
     }
 }

@@ -178,7 +178,7 @@ public class ContentGifLoader {
                     }
                 }
                 if (hasGif) {
-                    DisplayImageOptions o = MyImageLoader.diskCacheOptions;
+                    DisplayImageOptions o = MyImageLoader.noMemoryOptions;
                     // The load goes to no view. Only the disk-cached file is used afterwards, and
                     // it is read back in onLoadingComplete.
                     ImageSize imageSize = new ImageSize(0, 0);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.tencent.gamehelper.ui.moment.msgcenter.MsgCenter;
 import com.tencent.gamehelper.ui.moment2.ContextWrapper;
 
 /**
@@ -16,6 +17,7 @@ import com.tencent.gamehelper.ui.moment2.ContextWrapper;
 public abstract class SectionView<T> extends ConstraintLayout {
 
 	protected Activity mActivity;
+	protected MsgCenter mMsgCenter;
 
 	public SectionView(Context context) {
 		super(context);
@@ -29,7 +31,17 @@ public abstract class SectionView<T> extends ConstraintLayout {
 	 * 初始化view
 	 * @param wrapper 上下文环境包装类
 	 */
-	public abstract void initView(Activity activity, ContextWrapper wrapper);
+	public void initView(Activity activity, ContextWrapper wrapper) {
+		initView(activity, mMsgCenter, wrapper);
+	}
+
+	/**
+	 * Form of initView for sections that register with a message center; sections override one
+	 * of the two forms.
+	 */
+	public void initView(Activity activity, MsgCenter msgCenter, ContextWrapper wrapper) {
+		mActivity = activity;
+	}
 
 	/**
 	 * 刷新view
@@ -41,4 +53,17 @@ public abstract class SectionView<T> extends ConstraintLayout {
 	 * This position-aware overload does nothing unless a subclass overrides it.
 	 */
 	public void updateView(T obj, int position) {}
+
+	/**
+	 * Registers the section's message handlers with msgCenter; the base only keeps the center.
+	 */
+	protected void regMsg(MsgCenter msgCenter) {
+		mMsgCenter = msgCenter;
+	}
+
+	/**
+	 * Drops what regMsg registered; the base has nothing to drop.
+	 */
+	protected void unRegMsg() {
+	}
 }

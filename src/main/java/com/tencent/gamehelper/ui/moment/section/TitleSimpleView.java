@@ -45,12 +45,13 @@ public class TitleSimpleView extends SectionView<FeedItem> {
     private Map<String, String> outReportData = new HashMap<>();
     private int mItemPosition = 0;
 
-    private ComRoleDescTextView mTvServer;
-    private ComAvatarViewGroup mIvAvatar;
-    private ComNickNameGroup mNickNameGroup;
-    private ImageView mIvSign;
-    private ComFollowView mSubscribeView;
-    private TextView viewNum;
+    ComRoleDescTextView mTvServer;
+    ComAvatarViewGroup mIvAvatar;
+    ComNickNameGroup mNickNameGroup;
+    ImageView mIvSign;
+    ComFollowView mSubscribeView;
+    TextView viewNum;
+    View tv_subscribe_container;
 
     ComAvatarViewGroup.OnHandleClickReportListener mAvatarListener;
 

@@ -22,11 +22,11 @@ public class TitleSimpleView_ViewBinding<T extends TitleSimpleView> implements U
 
     // Field names do not match the ids, for example mTvServer uses feed_title_server and viewNum
     // uses tv_view_num. Renaming a layout id means changing it here too.
-    target.mTvServer = Utils.findRequiredViewAsType(source, AppResources.ViewIds.feed_title_server, "field 'mTvServer'", TextView.class);
+    target.mTvServer = Utils.findRequiredViewAsType(source, AppResources.ViewIds.feed_title_server, "field 'mTvServer'", com.tencent.gamehelper.view.commonheader.ComRoleDescTextView.class);
     target.mIvAvatar = Utils.findRequiredViewAsType(source, AppResources.ViewIds.feed_title_avatar, "field 'mIvAvatar'", ComAvatarViewGroup.class);
     target.mNickNameGroup = Utils.findRequiredViewAsType(source, AppResources.ViewIds.feed_title_name_layout, "field 'mNickNameGroup'", ComNickNameGroup.class);
     target.mIvSign = Utils.findRequiredViewAsType(source, AppResources.ViewIds.feed_title_sign, "field 'mIvSign'", ImageView.class);
-    target.tv_subscribe = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_subscribe, "field 'tv_subscribe'", TextView.class);
+    target.mSubscribeView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_subscribe, "field 'tv_subscribe'", com.tencent.gamehelper.view.commonheader.ComFollowView.class);
     target.tv_subscribe_container = Utils.findRequiredView(source, AppResources.ViewIds.tv_subscribe_container, "field 'tv_subscribe_container'");
     target.viewNum = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_view_num, "field 'viewNum'", TextView.class);
   }
@@ -44,7 +44,7 @@ public class TitleSimpleView_ViewBinding<T extends TitleSimpleView> implements U
     target.mIvAvatar = null;
     target.mNickNameGroup = null;
     target.mIvSign = null;
-    target.tv_subscribe = null;
+    target.mSubscribeView = null;
     target.tv_subscribe_container = null;
     target.viewNum = null;
 

@@ -162,7 +162,7 @@ public class MomentVideoActivity extends BaseActivity implements
                     // Loops the review playback; it is skipped once the player is released or
                     // before any clip path exists.
                     if (mTXVodPlayer != null && !TextUtils.isEmpty(mVideoPath))
-                        mTXVodPlayer.startVodPlay("file://" + mVideoPath);
+                        mTXVodPlayer.startPlay("file://" + mVideoPath);
                 }
             }
 
@@ -378,7 +378,7 @@ public class MomentVideoActivity extends BaseActivity implements
             switchToCover(mTXRecordResult.coverPath);
             mVideoPath = mTXRecordResult.videoPath;
             mTXVodPlayer.stopPlay(false);
-            mTXVodPlayer.startVodPlay("file://" + txRecordResult.videoPath);
+            mTXVodPlayer.startPlay("file://" + txRecordResult.videoPath);
         }
 
 

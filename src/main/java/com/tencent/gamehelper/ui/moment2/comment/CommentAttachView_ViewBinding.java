@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.ui.moment.section.PraiseImageView;
+import com.tencent.gamehelper.view.PraiseImageView;
 
 /**
  * Fills CommentAttachView's fields from its layout. The findRequired calls throw if an id is
@@ -21,12 +21,27 @@ public class CommentAttachView_ViewBinding<T extends CommentAttachView> implemen
   public CommentAttachView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTime = Utils.findRequiredViewAsType(source, R.IdRes.comment_attach_time, "field 'mTvTime'", TextView.class);
-    target.mTvLike = Utils.findRequiredViewAsType(source, R.IdRes.comment_attach_like, "field 'mTvLike'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.comment_attach_time, "field 'mTvTime'", TextView.class);
+    target.mTvLike = Utils.findRequiredViewAsType(source, R.id.comment_attach_like, "field 'mTvLike'", TextView.class);
     // This id is the one onClick compares against to open the reply input.
-    target.mTvComment = Utils.findRequiredViewAsType(source, R.IdRes.comment_attach_comment, "field 'mTvComment'", TextView.class);
-    target.mPraiseImagView = Utils.findRequiredViewAsType(source, R.IdRes.praiseImageView, "field 'mPraiseImagView'", PraiseImageView.class);
-    target.likeViewLayout = Utils.findRequiredView(source, R.IdRes.activity_feed_attach_like_layout, "field 'likeViewLayout'");
-    target.mSourceLayout = Utils.findRequiredView(source, R.IdRes.comment_source_layout, "field 'mSourceLayout'");
+    target.mTvComment = Utils.findRequiredViewAsType(source, R.id.comment_attach_comment, "field 'mTvComment'", TextView.class);
+    target.mPraiseView = Utils.findRequiredViewAsType(source, R.id.praiseImageView, "field 'mPraiseImagView'", PraiseImageView.class);
+    target.likeViewLayout = Utils.findRequiredView(source, R.id.activity_feed_attach_like_layout, "field 'likeViewLayout'");
+    target.mSourceLayout = Utils.findRequiredView(source, R.id.comment_source_layout, "field 'mSourceLayout'");
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTime = null;
+    target.mTvLike = null;
+    target.mTvComment = null;
+    target.mPraiseView = null;
+    target.likeViewLayout = null;
+    target.mSourceLayout = null;
+
+    this.target = null;
   }
 }

@@ -20,6 +20,16 @@ public class CommentContentView_ViewBinding<T extends CommentContentView> implem
   public CommentContentView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvContent = Utils.findRequiredViewAsType(source, R.IdRes.comment_content_text, "field 'mTvContent'", TextView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.comment_content_text, "field 'mTvContent'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvContent = null;
+
+    this.target = null;
   }
 }

@@ -26,4 +26,36 @@ public interface CommentListener {
      * @param commentItem
      */
     void onCommentDelete(long feedId, CommentItem commentItem);
+
+    /** Tap on "more comments" of a feed; gameIdOrPos is what the list passes (game id or position). */
+    default void onCommentMoreClick(int gameIdOrPos, long feedId) {
+    }
+
+    /** Tap on "more replies" of a comment. */
+    default void onCommentMoreReplyClick(long commentId) {
+    }
+
+    /** Tap on a commenter's name. */
+    default void onCommentNameClick(long userId, int jumpType) {
+    }
+
+    /** A forwarded item shown as a comment was deleted. */
+    default void onForwardDelete(CommentItem commentItem) {
+    }
+
+    /** The comment is pinned to the top. */
+    default void onCommentSetTop(CommentWrapper wrapper, CommentItem commentItem) {
+    }
+
+    /** The feed's author pins the comment to the top. */
+    default void onCommentAuthorSetTop(CommentWrapper wrapper, CommentItem commentItem) {
+    }
+
+    /** Tap on an @name inside a comment. */
+    default void onCommentAtNameClick(long userId) {
+    }
+
+    /** The commenter is put on the black list. */
+    default void onCommentUserBlack(long userId) {
+    }
 }

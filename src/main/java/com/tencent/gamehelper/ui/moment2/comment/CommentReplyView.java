@@ -34,6 +34,7 @@ public class CommentReplyView extends CommentSectionView<CommentItem> implements
     EllipsizeTextView mFirstReply;
     EllipsizeTextView mSecondReply;
     TextView mTvMore;
+    TextView mTvComment;
     private DialogHelper mDialogHelper;
     private TouchSpanCreator mSpanCreator;
     private CommentHelper mCommentHelper;

@@ -26,10 +26,10 @@ public class CommentTitleView_ViewBinding<T extends CommentTitleView> implements
 
     target.mIvAvatar = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_avatar, "field 'mIvAvatar'", ComAvatarViewGroup.class);
     target.mNickNameGroup = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_name, "field 'mNickNameGroup'", ComNickNameGroup.class);
-    target.mTvServer = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_server, "field 'mTvServer'", TextView.class);
+    target.mTvServer = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_server, "field 'mTvServer'", com.tencent.gamehelper.view.commonheader.ComRoleDescTextView.class);
     target.mIvMenu = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_menu, "field 'mIvMenu'", ImageView.class);
     target.mTvDesc = Utils.findRequiredViewAsType(source, AppResources.ViewIds.comment_title_desc, "field 'mTvDesc'", TextView.class);
-    target.mSubscribe = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_subscribe, "field 'mSubscribe'", TextView.class);
+    target.mSubscribe = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_subscribe, "field 'mSubscribe'", com.tencent.gamehelper.view.commonheader.ComFollowView.class);
   }
 
   @CallSuper

@@ -5,6 +5,7 @@ import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.ui.username.UserInfoUIManager;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +32,8 @@ public class UserInfo implements Serializable {
     public int isPcOnline;
     public int certStyle;
     public String certDesc;
+    /** One JSON text per medal, as AppContact.getMedalInfos returns them. */
+    public ArrayList<String> medalInfos = new ArrayList<>();
 
     /**
      * userInfo must be non-null. Fields are renamed on copy: desc becomes roleDesc, level becomes

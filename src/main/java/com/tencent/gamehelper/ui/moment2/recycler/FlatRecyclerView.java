@@ -2,7 +2,6 @@ package com.tencent.gamehelper.ui.moment2.recycler;
 
 import android.app.Activity;
 import android.content.Context;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -10,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.MainThreadHandler;
 import com.tencent.gamehelper.global.NetTools;
@@ -20,8 +21,8 @@ import com.tencent.gamehelper.ui.moment.listener.ListViewListener;
 import com.tencent.gamehelper.ui.moment2.PauseOnScrollListener;
 import com.tencent.gamehelper.utils.LogUtil2;
 import com.tencent.gamehelper.view.TGTToast;
-import com.tencent.gamehelper.view.pagerlistview.AbstractRefreshListener;
-import com.tencent.gamehelper.view.pagerlistview.RefreshListener;
+import com.tencent.gamehelper.view.pagerlistview.OnNewRefreshListener;
+import com.tencent.gamehelper.view.pagerlistview.OnRefreshListener;
 
 import java.util.List;
 
@@ -39,8 +40,13 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
     protected Activity mActivity;
     private FlatRecyclerAdapter mAdapter;
     private PauseOnScrollListener mPauseScrollListener;
-    private SwipeRefreshLayout mSwipeRefreshLayout;
-    private RefreshListener mRefreshListener = RefreshListener.NO_OP;
+    private SmartRefreshLayout mSwipeRefreshLayout;
+    private OnRefreshListener mRefreshListener = OnRefreshListener.instance;
+    private boolean mRefreshEnable = true;
+    private boolean mSlidingConflict = true;
+    private int mRefreshDelayTime = 1000;
+    private float mDownX;
+    private float mDownY;
 
     private long lastScrollTime = 0;
     private boolean userRefresh = false;
@@ -101,13 +107,77 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
     }
 
 
-    public void setRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+    public void setRefreshLayout(SmartRefreshLayout swipeRefreshLayout) {
         mSwipeRefreshLayout = swipeRefreshLayout;
         mSwipeRefreshLayout.setOnRefreshListener(mSwipeRefreshListener);
+        mSwipeRefreshLayout.setEnableRefresh(mRefreshEnable);
     }
 
-    public void setRefreshListener(RefreshListener listener) {
+    public void setRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
+    }
+
+    public OnRefreshListener getRefreshListener() {
+        return mRefreshListener;
+    }
+
+    /**
+     * Turns pull-to-refresh on or off; kept for a refresh layout set later.
+     */
+    public void setRefreshEnable(boolean enable) {
+        mRefreshEnable = enable;
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setEnableRefresh(enable);
+        }
+    }
+
+    /**
+     * Marks the list as touched by the user, so paging on scroll starts without a first drag.
+     */
+    public void setUserRefresh(boolean userRefresh) {
+        this.userRefresh = userRefresh;
+    }
+
+    /**
+     * With the lock on (default), a mostly vertical drag that the list can follow keeps the
+     * parents from taking the touch stream, so an enclosing horizontal pager does not steal it.
+     */
+    public void setSlidingConflict(boolean slidingConflict) {
+        mSlidingConflict = slidingConflict;
+    }
+
+    /** Delay in ms before the spinner is hidden after a response. */
+    public void setRefreshDelayTime(int delayTime) {
+        mRefreshDelayTime = delayTime;
+    }
+
+    public void clearData() {
+        if (mAdapter != null) {
+            mAdapter.clearData();
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mSlidingConflict) {
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    mDownX = ev.getX();
+                    mDownY = ev.getY();
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    // Only while the list itself can scroll that way, so a pull at the top still
+                    // reaches the refresh layout.
+                    float dy = ev.getY() - mDownY;
+                    if (Math.abs(dy) > Math.abs(ev.getX() - mDownX) && canScrollVertically(dy > 0 ? -1 : 1)
+                            && getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
 
@@ -149,7 +219,11 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
             @Override
             public void run() {
                 if (mSwipeRefreshLayout != null) {
-                    mSwipeRefreshLayout.setRefreshing(normalRefresh);
+                    if (normalRefresh) {
+                        mSwipeRefreshLayout.autoRefreshAnimationOnly();
+                    } else {
+                        mSwipeRefreshLayout.finishRefresh();
+                    }
                 }
             }
         });
@@ -254,7 +328,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
         }
     }
 
-    private boolean listIsAtTop() {
+    public boolean listIsAtTop() {
         if (getChildCount() == 0) {
             return true;
         }
@@ -264,9 +338,9 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
         return ((LinearLayoutManager)getLayoutManager()).findFirstVisibleItemPosition() == 0 && getChildAt(0).getTop() == 0;
     }
 
-    private SwipeRefreshLayout.OnRefreshListener mSwipeRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+    private com.scwang.smartrefresh.layout.listener.OnRefreshListener mSwipeRefreshListener = new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
         @Override
-        public void onRefresh() {
+        public void onRefresh(RefreshLayout refreshLayout) {
             refreshPageData();
             // The swipe path calls refreshPageData directly and does not set isRefreshing, so
             // touches are not blocked during a pull refresh.
@@ -312,7 +386,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
                             }
                             // A scroll flag of 1 always appends. Otherwise a refresh puts rows at
                             // the top if any rows exist, and later pages go to the top only for an
-                            // AbstractRefreshListener.
+                            // OnNewRefreshListener.
                             if (mAdapter.getScrollFlag() == 1) {
                                 mAdapter.addData(refreshData);
                             } else {
@@ -323,12 +397,12 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
                                         mAdapter.addData(refreshData);
                                     }
 
-                                    if (mRefreshListener instanceof AbstractRefreshListener && !refreshData.isEmpty()) {
+                                    if (mRefreshListener instanceof OnNewRefreshListener && !refreshData.isEmpty()) {
                                         String refreshCopyWriting = String.format("更新了" + "%s" + "条动态", refreshData.size());
-                                        ((AbstractRefreshListener)mRefreshListener).onShowResultTips(refreshCopyWriting);
+                                        ((OnNewRefreshListener)mRefreshListener).onShowResultTips(refreshCopyWriting);
                                     }
                                 } else {
-                                    if (mRefreshListener instanceof AbstractRefreshListener) {
+                                    if (mRefreshListener instanceof OnNewRefreshListener) {
                                         String refreshCopyWriting = null;
                                         if (refreshData.size() == 0) {
                                             refreshCopyWriting = "暂时没有更多内容了";
@@ -343,7 +417,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
                                                 refreshCopyWriting = String.format("更新了" + "%s" + "条动态", refreshData.size());
                                             }
                                         }
-                                        ((AbstractRefreshListener)mRefreshListener).onShowResultTips(refreshCopyWriting);
+                                        ((OnNewRefreshListener)mRefreshListener).onShowResultTips(refreshCopyWriting);
                                         mAdapter.addDataFromBegin(refreshData);
                                     } else {
                                         mAdapter.addData(refreshData);
@@ -419,12 +493,12 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
                     @Override
                     public void run() {
                         if (mSwipeRefreshLayout != null) {
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.finishRefresh();
                         }
                         mRefreshListener.onComplete();
                         isRefreshing = false;
                     }
-                }, 1000);
+                }, mRefreshDelayTime);
             }
         }
     };

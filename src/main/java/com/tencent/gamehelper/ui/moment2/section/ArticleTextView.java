@@ -28,6 +28,7 @@ public class ArticleTextView extends ArticleBaseView {
     private TouchSpanCreator mSpanCreator;
 
     TextView mTextView;
+    com.bluejamesbond.text.DocumentView mDocumentView;
 
     public ArticleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

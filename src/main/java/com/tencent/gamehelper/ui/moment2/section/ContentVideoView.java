@@ -89,6 +89,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem> implements View.
     FrameLayout mPlayerViewContainerView = null;
     CardView mPlayerContainer;
     TextView mTvTotalTime;
+    TextView mTvPlayTimes;
     RelativeLayout videobg;
     private EventRegProxy mEventRegProxy;
 

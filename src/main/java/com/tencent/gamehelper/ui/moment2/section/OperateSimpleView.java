@@ -47,6 +47,7 @@ public class OperateSimpleView extends SectionView<FeedItem> implements View.OnC
 
     TextView mTvLike;
     LikeImageView mLikeImageView;
+    com.tencent.gamehelper.ui.moment.section.PraiseImageView mPraiseImagView;
     TextView mTimeText;
     TextView mIpText;
     ImageView mIvMore;

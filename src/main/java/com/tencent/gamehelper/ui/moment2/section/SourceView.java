@@ -57,6 +57,7 @@ public class SourceView extends SectionView<FeedItem> implements View.OnClickLis
      * 显示入口
      */
     View mSourceTypeLayout;
+    View mSourceLayout;
 
     /**
      * "隐私"标签

@@ -56,7 +56,7 @@ public class LobbySuggestBannerFragment extends Fragment {
                         TopicItem item = new TopicItem();
                         item.name = name;
                         item.id = id;
-                        TopicMomentActivity.start(getContext(), item);
+                        TopicMomentActivity.launch(getContext(), item);
                     }
                 });
 

@@ -108,10 +108,10 @@ public class MomentLabDetailFeedAdapter extends FocusMomentRecyclerAdapter {
         // Video feeds (f_type 3) also go to the video list.
         if (feedItem.f_feedId != -1 && mHasMore != 0 && !mHotFeedIds.contains(feedItem.f_feedId)) {
             long curTime = System.currentTimeMillis();
-            FeedIDItem feedIDItem = FeedIDItem.initFromObject(feedItem, curTime);
+            FeedIDItem feedIDItem = FeedIDItem.initFromObject(feedItem.f_feedId, curTime);
             FeedIDManager.getInstance().addFeedItem(feedIDItem);
             if(feedItem.f_type == 3) {
-                FeedIDManager.getInstance().addVideoItem(FeedIDItem.initFromObject(feedItem, curTime));
+                FeedIDManager.getInstance().addVideoItem(FeedIDItem.initFromObject(feedItem.f_feedId, curTime));
             }
             mHotFeedIds.add(feedItem.f_feedId);
         }

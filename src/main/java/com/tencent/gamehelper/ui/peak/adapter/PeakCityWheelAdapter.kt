@@ -43,17 +43,17 @@ class PeakCityWheelAdapter(private val tree: List<TreeNode>,private var defaultI
                 val province = provinceMap[select]
                 currentprovinceMap = province
                 province?.children?.forEach {
-                        result.add(it.getName())
+                        result.add(it.name)
                 }
                 // cityMap is rebuilt from the selected province only, so later lookups by city
                 // name resolve within that province.
                 cityMap.clear()
                 val children = currentprovinceMap?.children ?: ArrayList()
                 children.forEach {
-                    cityMap[it.getName()] = it
+                    cityMap[it.name] = it
                     districtMap.clear()
                     it.children.forEach {
-                        districtMap[it.getName()] = it
+                        districtMap[it.name] = it
                     }
                 }
             }
@@ -62,7 +62,7 @@ class PeakCityWheelAdapter(private val tree: List<TreeNode>,private var defaultI
                 // reads the narrowed cityMap.
                 val city = cityMap[select]
                 city?.children?.forEach {
-                    result.add(it.getName())
+                    result.add(it.name)
                 }
             }
         }
@@ -93,7 +93,7 @@ class PeakCityWheelAdapter(private val tree: List<TreeNode>,private var defaultI
                     for (treeNode in provinceMap.values) {
                         // getOrNull gives null for a short id list, which never matches, so the
                         // result is 0.
-                        if (treeNode.getId() == it.getOrNull(0)) {
+                        if (treeNode.id == it.getOrNull(0)) {
                             index = pos
                             break
                         }
@@ -108,7 +108,7 @@ class PeakCityWheelAdapter(private val tree: List<TreeNode>,private var defaultI
                 1->{
                     var index = -1
                     for (node in provinceMap[prevData]?.children ?: emptyList()) {
-                        if(node.getId() == it.getOrNull(1)){
+                        if(node.id == it.getOrNull(1)){
                             index = pos
                             break
                         }
@@ -122,7 +122,7 @@ class PeakCityWheelAdapter(private val tree: List<TreeNode>,private var defaultI
                 2->{
                     var index = -1
                     for (node in cityMap[prevData]?.children ?: emptyList()) {
-                        if(node.getId() == it.getOrNull(2)){
+                        if(node.id == it.getOrNull(2)){
                             index = pos
                             break
                         }
@@ -148,21 +148,21 @@ class PeakCityWheelAdapter(private val tree: List<TreeNode>,private var defaultI
         val ids: MutableList<Int> = mutableListOf<Int>()
         val province = provinceMap.get(names.get(0))
         if(province!=null){
-            ids.add(province.getId())
+            ids.add(province.id)
         }else{
             return null
 
         }
-        val city = province?.getChildren()?.firstOrNull { it.getName() == names.get(1) }
+        val city = province?.children?.firstOrNull { it.name == names.get(1) }
         if(city!=null){
-            ids.add(city.getId())
+            ids.add(city.id)
         }else{
             return null
 
         }
-        val area = city?.getChildren()?.firstOrNull { it.getName() == names.get(2) }
+        val area = city?.children?.firstOrNull { it.name == names.get(2) }
         if(area!=null){
-            ids.add(area.getId())
+            ids.add(area.id)
         }else{
             return null
         }

@@ -35,7 +35,7 @@ class PeakRankPagerAdapter (fm:FragmentManager): FragmentTabAdapter(fm) {
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return dataList[position].getTabName()
+        return dataList[position].tabName
     }
 
     /**
@@ -62,7 +62,7 @@ class PeakRankPagerAdapter (fm:FragmentManager): FragmentTabAdapter(fm) {
            return fragmentList.get(position)
         }else{
              var fragment : BaseContentFragment
-            when(dataList.get(position).getTabId()){
+            when(dataList.get(position).tabId){
                 QUAN_GUO -> {
                     fragment = QuanguoPeakListFragment()
                     fragmentList.put(position,fragment)

@@ -9,7 +9,7 @@ class TabBean {
     var show = false
 
     constructor()
-    constructor(tabId: Int, tabName: String, show: Boolean) {
+    constructor(tabId: Int, tabName: String, show: Boolean = false) {
         this.tabId = tabId
         this.tabName = tabName
         this.show = show

@@ -118,22 +118,22 @@ class DistrictPeakListFragment : BaseContentFragment() {
     private fun initViewModel() {
         // Observers are tied to the view's lifecycle, so they are dropped with the view and
         // registered again when it is recreated.
-        shareViewModel.getDirectionId().observe(viewLifecycleOwner, {
+        shareViewModel.directionId.observe(viewLifecycleOwner, {
             initData(it)
         })
-        shareViewModel.getChangeRole().observe(viewLifecycleOwner, {
+        shareViewModel.changeRole.observe(viewLifecycleOwner, {
             initRoleId(it)
         })
-        shareViewModel.getRefresh().observe(viewLifecycleOwner, {
+        shareViewModel.refresh.observe(viewLifecycleOwner, {
             refresh(it)
         })
-        shareViewModel.isOpen().observe(viewLifecycleOwner, {
+        shareViewModel.isOpen.observe(viewLifecycleOwner, {
             isOpen(it)
         })
-        viewModel.getResultData().observe(viewLifecycleOwner, {
+        viewModel.resultData.observe(viewLifecycleOwner, {
             getData(it)
         })
-        viewModel.getLoadMore().observe(viewLifecycleOwner, {
+        viewModel.loadMore.observe(viewLifecycleOwner, {
             loadNext(it)
         })
     }

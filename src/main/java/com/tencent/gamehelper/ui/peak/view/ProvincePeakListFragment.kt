@@ -132,7 +132,7 @@ class ProvincePeakListFragment: BaseContentFragment() {
         shareViewModel.refresh?.observe(viewLifecycleOwner, Observer {
             refresh(it)
         })
-        shareViewModel.isOpen()?.observe(viewLifecycleOwner, Observer {
+        shareViewModel.isOpen?.observe(viewLifecycleOwner, Observer {
            isOpen(it)
         })
         viewModel.resultData?.observe(viewLifecycleOwner, Observer {

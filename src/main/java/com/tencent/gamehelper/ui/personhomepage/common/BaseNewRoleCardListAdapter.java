@@ -16,7 +16,7 @@ import com.tencent.common.util.DensityUtil;
 import com.tencent.common.util.DebouncedClickListener;
 import com.tencent.gamehelper.entity.BannerInfo;
 import com.tencent.gamehelper.AppResources;
-import com.tencent.gamehelper.jump.BannerClickHandler;
+import com.tencent.gamehelper.router.BannerClickHandler;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.netscene.NetScene;
 import com.tencent.gamehelper.ui.moment.feed.FeedPageListAdapter;

@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.personhomepage.common;
 
 import android.os.Bundle;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class NewRoleCardListFragment extends BaseContentFragment implements Even
 
         BaseNewRoleCardListAdapter newPlayListAdapter = createAdapter();
         mListView.setAdapter(newPlayListAdapter);
-        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(AppResources.Id.swipe_container);
+        SmartRefreshLayout swipeRefreshLayout = view.findViewById(AppResources.Id.swipe_container);
         mListView.setRefreshLayout(swipeRefreshLayout);
 
         final View emptyView = view.findViewById(AppResources.Id.empty_view);

@@ -15,8 +15,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener{
     private BaseEditFragment currentFragment = null;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPgCreate(Bundle savedInstanceState) {
+        super.onPgCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_private_editor);
         // On recreation the framework restores the added fragment itself. Adding it again would
         // stack a second copy.

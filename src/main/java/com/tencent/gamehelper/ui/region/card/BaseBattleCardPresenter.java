@@ -363,7 +363,7 @@ public abstract class BaseBattleCardPresenter {
         if (mUploadFiles.size() > 0) {
             UploadFileManager.getInstance().upLoadFileList(mCOSClient, mUploadFiles, 0, mUploadFiles.size(), new UploadFileManager.OnUploadListener() {
                 @Override
-                public void uploadSuccess(final List<UploadFile> fileList) {
+                public void uploadSuccess(final List<UploadFile> fileList, com.tencent.cos.model.COSResult successMsg) {
                     TLog.i(TAG, "UploadFileManager OnUploadListener, fileList.size:" + fileList.size());
                     // Expects the list in the order given to compressAndUpload: original first,
                     // then blurred. imgUrl below is taken from index 0.
@@ -447,6 +447,10 @@ public abstract class BaseBattleCardPresenter {
                                     hideDialogProgress();
                                 }
                             });
+                }
+
+                @Override
+                public void uploadProgress(com.tencent.cos.model.COSRequest request, long currentSize, long totalSize) {
                 }
             });
         } else {

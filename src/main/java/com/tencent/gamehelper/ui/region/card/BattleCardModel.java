@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.region.card;
 
 import com.tencent.gamehelper.netscene.AddFriendScene;
-import com.tencent.gamehelper.netscene.NetSceneBattleCard;
+import com.tencent.gamehelper.netscene.UserCardScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 
@@ -23,7 +23,7 @@ public class BattleCardModel {
      * @param gameId
      */
     public void getBattleCardInfo(long userId, int gameId) {
-        NetSceneBattleCard scene = new NetSceneBattleCard(userId, gameId);
+        UserCardScene scene = new UserCardScene(userId, gameId);
         // Each callback is tagged with its scene, so the presenter's single handler can tell card
         // replies from add-friend replies.
         scene.setCallback(new NBINetSceneCallback(NBScene.USER_CARD));

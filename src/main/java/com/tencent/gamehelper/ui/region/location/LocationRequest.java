@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.gamehelper.global.GlobalConfig;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
-import com.tencent.gamehelper.netscene.NetSceneUploadLocation;
+import com.tencent.gamehelper.netscene.AddLocationScene;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -99,7 +99,7 @@ public class LocationRequest implements TencentLocationListener {
         if( locationPoiList.size()>0){
             locationPoi = locationPoiList.get(0);
         }
-        NetSceneUploadLocation netScene = new NetSceneUploadLocation(location.getLatitude(),location.getLongitude(),
+        AddLocationScene netScene = new AddLocationScene(location.getLatitude(),location.getLongitude(),
                 location.getNation(),location.getProvince(),location.getCity(),location.getDistrict(),
                 locationPoi==null?"":locationPoi.getAddress(),locationPoi==null?0.0:locationPoi.getLatitude(),
                 locationPoi==null?0.0:locationPoi.getLongitude(),location.getStreet(),location.getStreetNo(),"h5");

@@ -38,6 +38,8 @@ import org.json.JSONObject;
 public class ScreenCombinedAdapter extends b<ScreenCombinedItem, e>
         implements RecyclerItemExposeHelper.OnItemExposeListener {
 
+    private static final String TAG = "ScreenCombinedAdapter";
+
     public static final int CONTENT_TYPE_COLUMN = 1;
     public static final int CONTENT_TYPE_LIVE = 2;
     public static final int CONTENT_TYPE_PEAK_BATTLE = 3;

@@ -479,6 +479,25 @@ public class ScreenFragment extends BaseFragment implements PurePlayerView.IPlay
     }
 
     /**
+     * The single (non-carousel) player the single-player tabs play their items in.
+     */
+    public PlayerView getSinglePlayer() {
+        return mSinglePlayer;
+    }
+
+    /**
+     * Whether tab is the current page of the pager, that page is a single-player tab and this
+     * screen is visible.
+     */
+    public boolean isSinglePlayerTabVisible(BaseFragment tab) {
+        if (!mIsPageVisible || mViewPager == null || mAdapter == null) {
+            return false;
+        }
+        int position = mViewPager.getCurrentItem();
+        return isSinglePlayerTab(position) && mAdapter.getFragment(position) == tab;
+    }
+
+    /**
      * 通过 SinglePlayerTab 接口通知单播 Fragment 播放当前项
      */
     private void notifyActiveSinglePlayerTab(int position) {

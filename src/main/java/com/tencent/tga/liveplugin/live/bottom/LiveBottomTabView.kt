@@ -180,6 +180,11 @@ class LiveBottomTabView @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * 点击比赛tab，切到比赛互动
      */
+    fun changeTabToMatch(): Boolean {
+        val adapter = mPager?.adapter as? com.tencent.tga.liveplugin.live.liveView.LiveView.LiveBottomPagerAdapter ?: return false
+        return changeTab((0 until adapter.count).firstOrNull { adapter.getPageType(it) == 6 } ?: -1)
+    }
+
     fun changeTab(index: Int):Boolean {
         AppLogUtil.log(sTAG, "changeTabToMatch tabIndex == " + index)
         // -1 means no matching tab; nothing changes and false is returned.

@@ -196,6 +196,14 @@ public class TreasureEntranceView extends AccRelativeLayout implements IEntrance
     }
 
     /** 弹出宝箱或者游戏活动的dialog */
+    /** Dismisses the treasure dialog if one is shown. */
+    public void dismissDialog() {
+        Object dialog = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag(TreasureDialog.TAG);
+        if (dialog instanceof TreasureDialog) {
+            ((TreasureDialog) dialog).dismiss();
+        }
+    }
+
     private void showTreasureDialog(boolean isAuto, boolean isFullVideo) {
         // The context must be a FragmentActivity, and a failed cast is caught and printed. An
         // already visible dialog is kept. One with the same tag that is not visible is dismissed

@@ -2,8 +2,8 @@ package com.tencent.gamehelper.personcenter.battle.common.seasonoverview;
 
 import androidx.core.app.ActivityCompat;
 
-import f.a.PermissionRequest;
-import f.a.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -26,7 +26,7 @@ import com.tencent.gamehelper.personcenter.battle.base.BattleItemBase;
 import com.tencent.gamehelper.personcenter.battle.common.recentbattlerecord.RecentBattleData;
 import com.tencent.gamehelper.personcenter.battle.common.recentbattlerecord.RecentBattleData.ItemData;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
-import com.tencent.gamehelper.ui.rolecard.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader2;
 import com.tencent.gamehelper.view.TGTToast;
 
 import org.json.JSONArray;

@@ -16,7 +16,7 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.personcenter.battle.base.BattleItemBase;
 import com.tencent.gamehelper.personcenter.battle.common.recentbattlerecord.RecentRecordHeaderData;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
-import com.tencent.gamehelper.ui.rolecard.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader2;
 import com.tencent.gamehelper.view.TGTToast;
 
 /**

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.personcenter.battle.common.seasonoverview.OnClickRoleAndServerNameListener;
+import com.tencent.gamehelper.seasonoverview.OnClickRoleAndServerNameListener;
 import com.tencent.gamehelper.personcenter.battle.common.seasonoverview.SeasonData;
 import com.tencent.gamehelper.utils.GlideUtil;
 

@@ -11,7 +11,7 @@ import com.tencent.gamehelper.jump.ActionJumper;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.personcenter.battle.base.BattleItemBase;
-import com.tencent.gamehelper.ui.rolecard.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader2;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,6 @@ import com.tencent.gamehelper.ui.main.EmptyFragment
 class MineBagPagerAdapter(fm: FragmentManager): FragmentTabAdapter(fm) {
 
     private val dataList: MutableList<SubTypeInfo> = mutableListOf()
-    val data: List<SubTypeInfo> get() = dataList
 
     /**
      * Cache of fragments by position. setData clears it so positions rebind to the new list.

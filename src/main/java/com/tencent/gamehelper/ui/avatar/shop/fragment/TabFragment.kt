@@ -128,7 +128,7 @@ class TabFragment : BaseContentFragment() {
             override fun onPageSelected(position: Int) {
                 shopIndicator?.switchSegmentAnimated(position, false)
                 shopIndicator?.scrollToPos(position)
-                val list = pagerAdapter.data
+                val list = pagerAdapter.getData()
                 // The position is checked against the adapter's list before it is used as an
                 // index, so reporting and the tab update only run for positions that list holds.
                 if (position < list.size) {
@@ -279,7 +279,7 @@ class TabFragment : BaseContentFragment() {
             val res = getScrollPosition(tabType, items)
             shopIndicator?.scrollToPos(res)
             shopViewpager?.setCurrentItem(res, true)
-            val list = pagerAdapter.data
+            val list = pagerAdapter.getData()
             // Position 0 is the pager's starting page, so selecting it may not fire
             // onPageSelected. The tab type is pushed directly so listeners still get it.
             if (res == 0 && list.isNotEmpty()) {

@@ -16,10 +16,10 @@ import com.tencent.gamehelper.ui.avatar.shop.adapter.AvatarBagAdapter
 import com.tencent.gamehelper.ui.avatar.shop.model.AvatarShopItemBean
 import com.tencent.gamehelper.ui.avatar.shop.viewmodel.AvatarBagViewModel
 import com.tencent.gamehelper.ui.avatar.shop.viewmodel.AvatarShareViewModel
+import com.tencent.gamehelper.ui.avatar.shop.viewmodel.BagViewModel
+import com.tencent.gamehelper.ui.avatar.shop.viewmodel.ShareViewModel
 import com.tencent.gamehelper.ui.main.BaseContentFragment
 import com.tencent.gamehelper.widget.ExceptionLayout
-
-import kotlinx.android.synthetic.main.fragment_avatar_mine.*
 
 class AvatarBagFragment : BaseContentFragment() {
 
@@ -43,6 +43,15 @@ class AvatarBagFragment : BaseContentFragment() {
         // while detached.
         ViewModelProviders.of(activity ?: throw NullPointerException()).get(AvatarShareViewModel::class.java)
     }
+
+    // The adapter and the action bar take the newer view models; bag clicks post to adapterBagViewModel.actionbar.
+    private val adapterBagViewModel by lazy { ViewModelProviders.of(this).get(BagViewModel::class.java) }
+    private val adapterShareViewModel by lazy { ViewModelProviders.of(activity ?: throw NullPointerException()).get(ShareViewModel::class.java) }
+
+    // Views of fragment_avatar_mine, looked up on use (after onCreateView).
+    private val exceptionLayout get() = view!!.findViewById<ExceptionLayout<View>>(R.id.exceptionLayout)
+    private val contentRecycler get() = view!!.findViewById<RecyclerView>(R.id.contentRecycler)
+    private val avatarActionView get() = view?.findViewById<AvatarActionView>(R.id.avatarActionView)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,8 +95,8 @@ class AvatarBagFragment : BaseContentFragment() {
                 loadData()
             }
         })
-        contentAdapter.viewMoel = bagViewModel
-        contentAdapter.viewMoel = sharedViewModel
+        contentAdapter.setViewModel(adapterBagViewModel)
+        contentAdapter.setViewModel(adapterShareViewModel)
         (contentRecycler?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val recyclerViewPool = RecyclerView.RecycledViewPool()
         // Keeps up to 100 recycled views of view type 0, above RecyclerView's default of 5.
@@ -99,7 +108,7 @@ class AvatarBagFragment : BaseContentFragment() {
             override fun getSpanSize(p0: Int): Int {
                 // Assumes every entry is an AvatarShopItemBean; type 1 fills the row, others take
                 // one of three cells.
-                return when((contentAdapter.data[p0] as AvatarShopItemBean).type){
+                return when((contentAdapter.dataList[p0] as AvatarShopItemBean).type){
                     1 ->SPAN_COUNT
                     else ->1
                 }
@@ -107,7 +116,7 @@ class AvatarBagFragment : BaseContentFragment() {
         }
         contentRecycler.layoutManager = gridLayoutManager
 
-        avatarActionView?.setViewModel(sharedViewModel)
+        avatarActionView?.setViewModel(adapterShareViewModel)
     }
 
     private fun initViewModel(){
@@ -117,6 +126,7 @@ class AvatarBagFragment : BaseContentFragment() {
         bagViewModel.avatars.observe(this, Observer<List<AvatarShopItemBean>> {this.updateItemContent(it)})
         // 工具条数据更新
         bagViewModel.actionbar.observe(this, Observer<AvatarShopItemBean> {this.updataActionbar(it)})
+        adapterBagViewModel.actionbar.observe(this, Observer<AvatarShopItemBean> {this.updataActionbar(it)})
         // 更新基础数据
         sharedViewModel.changeData.observe(this, Observer<Boolean> ({this.changeData(it)}))
         sharedViewModel.cancelBagClick.observe(this, Observer<Boolean> ({ this.cancelClick(it)}))
@@ -135,7 +145,7 @@ class AvatarBagFragment : BaseContentFragment() {
     }
 
     private fun updateItemContent(data : List<AvatarShopItemBean>?){
-        contentAdapter.data = data
+        contentAdapter.setData(data)
     }
 
     private fun updateItemPageStatus(status : Int?){

@@ -15,6 +15,8 @@ import com.tencent.gamehelper.ui.avatar.shop.model.AvatarCoinInfo
 import com.tencent.gamehelper.ui.avatar.shop.model.AvatarShopItemBean
 import com.tencent.gamehelper.ui.avatar.shop.viewmodel.AvatarShareViewModel
 import com.tencent.gamehelper.ui.avatar.shop.viewmodel.AvatarShopViewModel
+import com.tencent.gamehelper.ui.avatar.shop.viewmodel.ShareViewModel
+import com.tencent.gamehelper.ui.avatar.shop.viewmodel.ShopViewModel
 import com.tencent.gamehelper.ui.main.BaseContentFragment
 import com.tencent.gamehelper.widget.ExceptionLayout
 
@@ -41,6 +43,10 @@ class AvatarShopFragment : BaseContentFragment() {
         // if called before the fragment is attached.
         ViewModelProviders.of(activity!!).get(AvatarShareViewModel::class.java)
     }
+
+    // The adapter and the action bar take the newer view models.
+    private val adapterShopViewModel by lazy { ViewModelProviders.of(this).get(ShopViewModel::class.java) }
+    private val adapterShareViewModel by lazy { ViewModelProviders.of(activity!!).get(ShareViewModel::class.java) }
 
     override fun updateView() {
     }
@@ -109,10 +115,10 @@ class AvatarShopFragment : BaseContentFragment() {
     }
 
     private fun initUI() {
-        view?.findViewById<ExceptionLayout>(R.id.exceptionLayout)
+        view?.findViewById<ExceptionLayout<View>>(R.id.exceptionLayout)
                 ?.setNothingTip(resources.getString(R.string.nothing_to_see_moment))
 
-        view?.findViewById<ExceptionLayout>(R.id.exceptionLayout)?.setOperation(
+        view?.findViewById<ExceptionLayout<View>>(R.id.exceptionLayout)?.setOperation(
                 object : ExceptionLayout.IOperation {
                     override fun refresh() {
                         loadData()
@@ -120,8 +126,8 @@ class AvatarShopFragment : BaseContentFragment() {
                 })
 
         with(contentAdapter) {
-            setViewMoel(shopViewModel)
-            setViewMoel(sharedViewModel)
+            setViewModel(adapterShopViewModel)
+            setViewModel(adapterShareViewModel)
         }
         (view?.findViewById<RecyclerView>(R.id.contentRecycler)?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val recycledViewPool = RecyclerView.RecycledViewPool()
@@ -136,12 +142,12 @@ class AvatarShopFragment : BaseContentFragment() {
                 // three per row. Requires adapter data to be non-null while laid out.
                 override fun getSpanSize(position: Int): Int {
                     // items of type 1 take the full row
-                    return if ((contentAdapter.data!![position] as AvatarShopItemBean).type == 1) SPAN_COUNT else 1
+                    return if ((contentAdapter.dataList[position] as AvatarShopItemBean).type == 1) SPAN_COUNT else 1
                 }
             }
         }
 
-        view?.findViewById<AvatarActionView>(R.id.avatarActionView)?.setViewModel(sharedViewModel)
+        view?.findViewById<AvatarActionView>(R.id.avatarActionView)?.setViewModel(adapterShareViewModel)
     }
 
     private fun createLayoutManager(): GridLayoutManager {
@@ -178,8 +184,8 @@ class AvatarShopFragment : BaseContentFragment() {
         sharedViewModel.coinInfo.postValue(data)
     }
 
-    private fun updateItemContent(data: MutableList<AvatarShopItemBean>?) {
-        contentAdapter?.data = data
+    private fun updateItemContent(data: List<AvatarShopItemBean>?) {
+        contentAdapter.setData(data)
     }
 
     /**
@@ -188,10 +194,10 @@ class AvatarShopFragment : BaseContentFragment() {
     private fun updateItemPageStatus(status: Int?) {
         // page status codes: 10000 loading, 30000 result, 40000 net error, 50000 nothing
         when (status) {
-            40000 -> view?.findViewById<ExceptionLayout>(R.id.exceptionLayout)!!.showNetError()
-            10000 -> view?.findViewById<ExceptionLayout>(R.id.exceptionLayout)!!.showLoading()
-            30000 -> view?.findViewById<ExceptionLayout>(R.id.exceptionLayout)!!.showResult()
-            50000 -> view?.findViewById<ExceptionLayout>(R.id.exceptionLayout)!!.showNothing()
+            40000 -> view?.findViewById<ExceptionLayout<View>>(R.id.exceptionLayout)!!.showNetError()
+            10000 -> view?.findViewById<ExceptionLayout<View>>(R.id.exceptionLayout)!!.showLoading()
+            30000 -> view?.findViewById<ExceptionLayout<View>>(R.id.exceptionLayout)!!.showResult()
+            50000 -> view?.findViewById<ExceptionLayout<View>>(R.id.exceptionLayout)!!.showNothing()
         }
     }
 

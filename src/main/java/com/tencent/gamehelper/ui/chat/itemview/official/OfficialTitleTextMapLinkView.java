@@ -5,17 +5,17 @@ import com.tencent.gamehelper.ui.chat.itemview.ChatItemView;
 // 地图+标题/内容
 public class OfficialTitleTextMapLinkView extends ChatItemView {
     @Override
-    protected int getLayoutId() {
+    protected int getLayout() {
         return 0;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 
     @Override
-    protected void refreshData() {
+    protected void updateViewData() {
 
     }
 

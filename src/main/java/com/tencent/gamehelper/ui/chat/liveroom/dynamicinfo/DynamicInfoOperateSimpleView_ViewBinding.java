@@ -25,4 +25,16 @@ public class DynamicInfoOperateSimpleView_ViewBinding<T extends DynamicInfoOpera
     target.mTimeText = Utils.findRequiredViewAsType(source, R.id.time_text, "field 'mTimeText'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvLike = null;
+    target.mTvComment = null;
+    target.mPraiseImagView = null;
+    target.mTimeText = null;
+
+    this.target = null;
+  }
 }

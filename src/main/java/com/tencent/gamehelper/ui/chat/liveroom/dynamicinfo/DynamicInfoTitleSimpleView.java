@@ -56,15 +56,15 @@ public class DynamicInfoTitleSimpleView extends SectionView<FeedItem> implements
      * Must run before any click, because onClick uses contextWrapper.
      */
     public void init(Activity activity, MsgCenter msgCenter, ContextWrapper wrapper) {
-        setMsgCenter(msgCenter);
+        regMsg(msgCenter);
 
-        this.activity = activity;
+        mActivity = activity;
         contextWrapper = wrapper;
     }
 
     @Override
-    protected void setMsgCenter(MsgCenter msgCenter) {
-        this.msgCenter = msgCenter;
+    protected void regMsg(MsgCenter msgCenter) {
+        mMsgCenter = msgCenter;
         // Each call creates a new proxy and registers for MSG_TEST. onMsg currently ignores every
         // id.
         msgPresenter = new MsgCenterProxy(msgCenter);
@@ -72,13 +72,13 @@ public class DynamicInfoTitleSimpleView extends SectionView<FeedItem> implements
     }
 
     @Override
-    public void setFeedItem(FeedItem item) {
+    public void updateView(FeedItem item) {
         // A null item is ignored and the previous item stays shown.
         if (item != null) {
             feedItem = item;
-            mIvAvatar.updateView(getContext(), CommonHeaderItem.createItem(feedItem));
-            mNickNameGroup.updateView(getContext(), CommonHeaderItem.createItem(feedItem));
-            mNickNameGroup.setNameTextSize(1, 15.0f);
+            mIvAvatar.updateView(getContext(), FeedItem.createItem(feedItem));
+            mNickNameGroup.updateView(getContext(), FeedItem.createItem(feedItem));
+            mNickNameGroup.setNickNameSize(1, 15.0f);
             mTvServer.setText(item.f_desc);
             mTvServer.setVisibility(VISIBLE);
         }

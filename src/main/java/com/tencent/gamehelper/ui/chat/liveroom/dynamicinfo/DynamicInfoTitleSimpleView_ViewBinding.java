@@ -29,4 +29,16 @@ public class DynamicInfoTitleSimpleView_ViewBinding<T extends DynamicInfoTitleSi
         target.mNickNameGroup = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_title_name_layout, "field 'mNickNameGroup'", DynamicInfoNickNameGroup.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTvServer = null;
+        target.mIvReport = null;
+        target.mIvAvatar = null;
+        target.mNickNameGroup = null;
+
+        this.target = null;
+    }
 }

@@ -66,7 +66,7 @@ public class CommentMsgTitleView extends CommentBaseView<CommentMsg> implements 
 
         // The header item is rebuilt from the message on every update.
         CommonHeaderItem headerItem = CommonHeaderItem.createItem(commentMsg);
-        commonHeaderView.bind(mContext, headerItem);
+        commonHeaderView.updateView(mContext, headerItem);
 
     }
 
@@ -77,7 +77,7 @@ public class CommentMsgTitleView extends CommentBaseView<CommentMsg> implements 
         // updateView.
         if (id == AppResources.ViewIds.avatar || id == AppResources.ViewIds.nickname) {
             CommonHeaderItem headerItem = CommonHeaderItem.createItem(mCommentMsg);
-            ComAvatarViewGroup.jumpToProfile(mActivityContext, headerItem);
+            ComAvatarViewGroup.clickAvatar(mActivityContext, headerItem);
         }
     }
 }

@@ -24,4 +24,16 @@ public class CommentReplyView_ViewBinding<T extends CommentReplyView> implements
     target.mSecondReply = Utils.findRequiredViewAsType(source, R.id.second_reply, "field 'mSecondReply'", TextView.class);
     target.mMore = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mFirstReply = null;
+    target.mSecondReply = null;
+    target.mMore = null;
+
+    this.target = null;
+  }
 }

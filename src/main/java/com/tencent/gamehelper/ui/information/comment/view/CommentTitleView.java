@@ -25,6 +25,7 @@ public class CommentTitleView extends CommentBaseView<Comment> {
 
   private CommentWrapperV2 mCommentWrapperV2;
 
+  TextView mSupport;
   TextView mSubscribe;
   CommonLeftView commonHeaderView;
   ImageView mHotIcon;

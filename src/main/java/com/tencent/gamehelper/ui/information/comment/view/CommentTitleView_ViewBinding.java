@@ -26,4 +26,16 @@ public class CommentTitleView_ViewBinding<T extends CommentTitleView> implements
     target.mSubscribe = Utils.findRequiredViewAsType(source, R.id.tv_subscribe, "field 'mSubscribe'", TextView.class);
     target.commonHeaderView = Utils.findRequiredViewAsType(source, R.id.common_header_view, "field 'commonHeaderView'", CommonLeftView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mSupport = null;
+    target.mSubscribe = null;
+    target.commonHeaderView = null;
+
+    this.target = null;
+  }
 }

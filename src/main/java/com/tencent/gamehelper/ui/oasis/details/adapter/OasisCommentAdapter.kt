@@ -31,9 +31,6 @@ class OasisCommentAdapter :
     CommentListener {
 
     private var mCommentWrapper: CommentWrapper? = null
-    /** The comment wrapper, for building a DialogHelper that reports back to this adapter. */
-    val wrapper: CommentWrapper?
-        get() = mCommentWrapper
     private var mData = ArrayList<CommentBean>()
     var notyType: Int = 0
     var commentId: String = "0"

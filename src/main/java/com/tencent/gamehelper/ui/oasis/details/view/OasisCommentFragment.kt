@@ -55,7 +55,7 @@ class OasisCommentFragment : BaseContentFragment(), IEventHandler, ClickCommentL
      * Reading contentAdapter here creates the lazy adapter while the fragment is being
      * constructed, not at its first use.
      */
-    val helper = DialogHelper(contentAdapter.wrapper)
+    val helper = DialogHelper(contentAdapter.getWrapper())
 
     var recycler_view: RecyclerView? = null
 

@@ -20,7 +20,9 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.common.widget.PGGridLayoutManager
 import com.tencent.gamehelper.PGProtocol
+import com.tencent.gamehelper.base.foundationutil.DataUtil
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
+import com.tencent.gamehelper.base.foundationutil.FastBlur
 import com.tencent.gamehelper.global.ConfigManager
 import com.tencent.gamehelper.statistics.DataReportManager
 import com.tencent.gamehelper.ui.oasis.BR
@@ -186,20 +188,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
             binding?.topicBanner?.showIndicator(true)
             binding?.topicBanner?.setBannerData(bean.banner?.banner)
             binding?.topicBanner?.startAutoScroll()
-            binding?.topicBanner?.setItemClick { iposition, obj ->
-                if (obj is OasisHomeListBannerBean) {
-                    // A jump starting with the web view prefix opens the bean's url in a web view.
-                    // Any other jump, including an empty one, is passed to XGJump.
-                    if (!TextUtils.isEmpty(obj.jump) && obj.jump.startsWith("tgpa_webview")) {
-                        val data = Bundle()
-                        data.putString("url", obj.url)
-                        WebViewLauncher.launch(view.context, data)
-                    } else {
-                            XGJump.jump(view.context, obj.jump)
-                    }
-                    DataReportManager.reportModuleLogData(115004, 100001, 1, 15, 65)
-                }
-            }
+            binding?.topicBanner?.setItemClick(BannerItemClickListener(this))
             binding?.topicBanner?.resetBanner()
         }
     }
@@ -251,24 +240,23 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                     // Each of the four known button names sends its own report id. Any other name
                     // sends none here.
                     if (tabName.equals("主机模拟器")) {
-                        DataReportManager.reportModuleLogData(115004, 200401, 2, 1, 31)
+                        DataReportManager.reportModuleLogData(115004, 200401, 2, 1, 31, null)
                     } else if (tabName.equals("休闲竞技")) {
-                        DataReportManager.reportModuleLogData(115004, 200402, 2, 1, 31)
+                        DataReportManager.reportModuleLogData(115004, 200402, 2, 1, 31, null)
                     } else if (tabName.equals("一起玩")) {
-                        DataReportManager.reportModuleLogData(115004, 200400, 2, 1, 31)
+                        DataReportManager.reportModuleLogData(115004, 200400, 2, 1, 31, null)
                     } else if (tabName.equals("游戏攻略")) {
-                        DataReportManager.reportModuleLogData(115004, 200399, 2, 1, 31)
+                        DataReportManager.reportModuleLogData(115004, 200399, 2, 1, 31, null)
                     }
                 }
                 button?.let {
                     button?.let { it1 ->
-                        XGJump.jump(view.context,
-                            it1.jump)
+                        homeViewModel?.funcJump?.postValue(it1)
                     }
                     // This report is sent on every click of any button, in addition to the
                     // name-specific report above.
                     DataReportManager.reportModuleLogData(115004, 200399, 2, 
-                        15, 34)
+                        15, 34, null)
                 }
 
             }
@@ -315,27 +303,10 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                 binding?.info1?.setText(discussion.discussText)
                 binding?.info2?.setText(discussion.attendText)
 
-                binding?.goButton?.setOnClickListener {
-
-                    bean.discussion?.let {it1 ->
-                        if (bean.reported == 0) {
-                            DataReportManager.reportModuleLogData(115004, 200401, 4, 3, 26)
-                            bean.reported = 1
-                        }
-                        OasisDetailsActivity.launch(view.context,it1.groupId)
-                    }
-                }
+                binding?.goButton?.setOnClickListener(DiscussionLaunchClickListener1(this, bean))
             }
 
-            binding?.constraintLayout48?.setOnClickListener {
-                if (bean.reported == 0) {
-                    DataReportManager.reportModuleLogData(115004, 200401, 4, 3, 26)
-                    bean.reported = 1
-                }
-                bean.discussion?.let {it1 ->
-                    OasisDetailsActivity.launch(view.context,it1.groupId)
-                }
-            }
+            binding?.constraintLayout48?.setOnClickListener(DiscussionLaunchClickListener2(this, bean))
         }
     }
 
@@ -413,7 +384,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        BlurBitmapUtil.applyBlurBitmap(view.context, resource, 10f) { bitmap ->
+                        FastBlur.doBlur(resource, 10, false).let { bitmap ->
                             binding?.recommendBack?.setImageDrawable(BitmapDrawable(view.context.resources,bitmap))
                         }
                     }
@@ -467,7 +438,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
-                                BlurBitmapUtil.applyBlurBitmap(view.context, resource, 10f) { bitmap ->
+                                FastBlur.doBlur(resource, 10, false).let { bitmap ->
                                     binding?.contextvideo1?.setImageDrawable(BitmapDrawable(view.context.resources,bitmap))
                                 }
                             }
@@ -492,17 +463,13 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                     if (data?.sInfoType.equals("video")) {
                         binding?.recommendPalyIcon?.setVisibility(View.VISIBLE)
                         binding?.contextvideo1?.setOnClickListener {
-                            launchVideo(data,bean.recommend?.topiDocId,bean)
+                            launchVideo(data,"${bean.recommend?.infos?.get(0)?.iDocId},${bean.recommend?.infos?.get(1)?.iDocId}",bean)
                         }
                     }
                     else {
                         binding?.recommendPalyIcon?.setVisibility(View.GONE)
                         binding?.contextvideo1?.setOnClickListener {
-                            ArticleDetailsActivity.launch(view.context,data?.iInfoId?:"",data?.iDocId?:"",
-                                ArticleDetailsActivity.RESOURCE_OASIS,"",
-                                bean.recommend?.topiDocId?:"",115004,
-                                false,"",2,false,null,0,
-                                bean.recommend?.modInfo?.gicpTagId?:"")
+                            PGProtocol.getInfoFeedsProtocol().launch(view.context, DataUtil.optLong(data?.iInfoId), "115004", 0)
                         }
                     }
 
@@ -528,7 +495,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
-                                BlurBitmapUtil.applyBlurBitmap(view.context, resource, 10f) {
+                                FastBlur.doBlur(resource, 10, false).let {
                                         bitmap ->
                                     binding?.contextvideo2?.setImageDrawable(BitmapDrawable(view.context.resources,bitmap))
                                 }
@@ -551,18 +518,13 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                     if (data2?.sInfoType.equals("video")) {
                         binding?.recommendPalyIcon2?.setVisibility(View.VISIBLE)
                         binding?.contextvideo2?.setOnClickListener {
-                            launchVideo(data2,bean.recommend?.topiDocId,bean)
+                            launchVideo(data2,bean.recommend?.infos?.get(1)?.iDocId,bean)
                         }
                     }
                     else {
                         binding?.recommendPalyIcon2?.setVisibility(View.GONE)
                         binding?.contextvideo2?.setOnClickListener {
-                            ArticleDetailsActivity.launch(view.context,data2?.iInfoId?:"",
-                                data2?.iDocId?:"",
-                                ArticleDetailsActivity.RESOURCE_OASIS,"",
-                                bean.recommend?.topiDocId?:"",115004,
-                                false,"",2,false,null,0,
-                                bean.recommend?.modInfo?.gicpTagId?:"")
+                            PGProtocol.getInfoFeedsProtocol().launch(view.context, DataUtil.optLong(data2?.iInfoId), "115004", 0)
                         }
                     }
 
@@ -590,7 +552,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
-                                BlurBitmapUtil.applyBlurBitmap(view.context, resource, 10f) { bitmap ->
+                                FastBlur.doBlur(resource, 10, false).let { bitmap ->
                                     binding?.contextvideo1?.setImageDrawable(BitmapDrawable(view.context.resources,bitmap))
                                 }
                             }
@@ -611,18 +573,13 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                     if (data?.sInfoType.equals("video")) {
                         binding?.recommendPalyIcon?.setVisibility(View.VISIBLE)
                         binding?.contextvideo1?.setOnClickListener {
-                            launchVideo(data,bean.recommend?.topiDocId,bean)
+                            launchVideo(data,bean.recommend?.infos?.get(0)?.iDocId,bean)
                         }
                     }
                     else {
                         binding?.recommendPalyIcon?.setVisibility(View.GONE)
                         binding?.contextvideo1?.setOnClickListener {
-                            ArticleDetailsActivity.launch(view.context,data?.iInfoId?:"",
-                                data?.iDocId?:"",
-                                ArticleDetailsActivity.RESOURCE_OASIS,"",
-                                bean.recommend?.topiDocId?:"",115004,
-                                false,"",2,false,null,0,
-                                bean.recommend?.modInfo?.gicpTagId?:"")
+                            PGProtocol.getInfoFeedsProtocol().launch(view.context, DataUtil.optLong(data?.iInfoId), "115004", 0)
                         }
                     }
                     binding?.recommendTitle?.setText(data?.sTitle)
@@ -640,57 +597,16 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
             mMomentAdInfoList = bean.recommend?.recommendList ?: ArrayList()
             binding?.recommendBanner?.setDirection(3)
             binding?.recommendBanner?.setDuration(500)
-            binding?.recommendBanner?.setBannerAdapter(object : AdSVr.IBannerAdapter {
-                override fun onCreateItemView(parent: ViewGroup?, position: Int): View? {
-                    // When the list is empty, no item view is created and null is returned.
-                    if (mMomentAdInfoList != null && mMomentAdInfoList.size != 0) {
-                        val layoutInflater = LayoutInflater.from(parent!!.context)
-                        val  binding = OasisHomeListRecommendBannerBinding.inflate(
-                            layoutInflater,
-                            parent,
-                            false
-                        )
-                        val itemView: View = binding.root
-                        // The binding is kept on the view's tag so onBindView can get it back
-                        // without binding again.
-                        itemView.tag =  binding
-                        return itemView
-                    }
-                    return null
-                }
-                override fun onBindView(v: View, bean: Any?, position: Int) {
-                    val tBinding =
-                        v.tag as OasisHomeListRecommendBannerBinding
-                    if (tBinding == null) {
-                        return
-                    }
-                    tBinding.tag = bean
-                    // The view model may be null if setViewMoel was never called. The banner
-                    // binding then gets a null click handler.
-                    tBinding.clickHandler = this@OasisHomeAdapter.homeViewModel
-                    tBinding.position = position
-                    tBinding.setVariable(BR.bean, bean)
-                    tBinding.executePendingBindings()
-
-                    // This cast assumes every banner item is an OasisHomeListRecommendBannerBean.
-                    // Any other type throws ClassCastException.
-                    var time = bean as OasisHomeListRecommendBannerBean
-                    tBinding.Time.setText(time.time)
-                }
-
-                override fun getItemCount(): Int {
-                    return mMomentAdInfoList.size
-                }
-            })
+            binding?.recommendBanner?.setBannerAdapter(RecommendBannerAdapter(this, bean))
             binding?.recommendBanner?.setOnInitFinishListener {
 
                 mMomentAdInfoList?.let {
                     // The banner auto-plays only when it holds more than two items. With two or
                     // fewer it is stopped.
                     if (mMomentAdInfoList.size > 2) {
-                        binding?.recommendBanner?.requestStartPlay()
+                        binding?.recommendBanner?.startBanner()
                     } else {
-                        binding?.recommendBanner?.requestStopPlay()
+                        binding?.recommendBanner?.stopBanner()
                     }
                 }
             }
@@ -832,7 +748,7 @@ inner class OasisAdapterRankingGame(view: View) : BaseViewHolder(view) {
         }
         itemAdapter.setClickCallback { 
             if (it!=null) {
-                DataReportManager.reportModuleLogData(115004,200401,4,3,29)
+                DataReportManager.reportModuleLogData(115004,200401,4,3,29,null)
             }
         }
 
@@ -906,9 +822,7 @@ inner class OasisAdapterRankingGame(view: View) : BaseViewHolder(view) {
                 else
                     binding?.showMore?.setVisibility(View.GONE)
             }
-            binding?.showMore?.setOnClickListener {
-                XGJump.jump(view.context,bean.morejump?:"")
-            }
+            binding?.showMore?.setOnClickListener(NewGameClickListener(this, bean))
             binding?.recyclerView?.setAdapter(adapter)
             binding?.recyclerView?.setNestedScrollingEnabled(false)
             binding?.newGameTag?.setText(bean.tabName)
@@ -940,6 +854,7 @@ inner class OasisAdapterRankingGame(view: View) : BaseViewHolder(view) {
          * The head is a sentinel holding an empty bean. Real items start at nodeHead.next, which
          * is why every page restarts from there and never from nodeHead itself.
          */
+        val changeLayout: View? get() = view.findViewById(R.id.changeLayout)
         var nodeHead:LoopNode = LoopNode(OasisItemBean())
         var node:LoopNode = nodeHead
 
@@ -972,9 +887,7 @@ inner class OasisAdapterRankingGame(view: View) : BaseViewHolder(view) {
             // close the ring so that swapping wraps around to the first item
             this.node.after(nodeHead.next)
 
-            binding?.showMore?.setOnClickListener {
-                XGJump.jump(view.context,bean.morejump?:"")
-            }
+            binding?.showMore?.setOnClickListener(TogetherGameItemClickListener(this, bean))
 
             // Only swapOption 1 uses the four-item swap pages and hides "show more". Every other
             // value shows at most eight items, with "show more" offered when there are more.
@@ -1003,8 +916,8 @@ inner class OasisAdapterRankingGame(view: View) : BaseViewHolder(view) {
                     data.add(node3)
                     data.add(node4)
                     adapter.setData(data)
-                    binding?.changeLayout?.setVisibility(View.VISIBLE)
-                    binding?.changeLayout?.setOnClickListener {
+                    changeLayout?.setVisibility(View.VISIBLE)
+                    changeLayout?.setOnClickListener {
                         var node1:OasisItemBean = OasisItemBean()
                         var node2:OasisItemBean = OasisItemBean()
                         var node3:OasisItemBean = OasisItemBean()
@@ -1042,13 +955,13 @@ inner class OasisAdapterRankingGame(view: View) : BaseViewHolder(view) {
                     }
                 }
                 else {
-                    binding?.changeLayout?.setVisibility(View.GONE)
+                    changeLayout?.setVisibility(View.GONE)
                     var data = bean.togoGame?.items ?: ArrayList()
                     adapter.setData(data)
                 }
             }
             else {
-                binding?.changeLayout?.setVisibility(View.GONE)
+                changeLayout?.setVisibility(View.GONE)
                 count = bean.togoGame?.items?.size ?: 0
                 var list = ArrayList<OasisItemBean>()
                 if (count>8) {

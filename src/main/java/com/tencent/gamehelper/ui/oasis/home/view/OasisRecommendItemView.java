@@ -79,14 +79,14 @@ public class OasisRecommendItemView extends FrameLayout {
                 // tagType 1 opens a moment, tagType 2 opens the details page; any other value does
                 // nothing on tap.
                 if (mMomentAdInfo.tagType == 1) {
-                    HashMap<String, Object> ext = new HashMap<>();
+                    HashMap<String, String> ext = new HashMap<>();
                     // location is 1-based: index 0 is reported as "1".
                     ext.put("location", "" + (mMomentAdInfo.index + 1));
                     ext.put("ext10", mMomentAdInfo.modId); //模式id
                     // ext2 must match the fourth reportModuleLogData argument, 2 here and 13
                     // below.
                     ext.put("ext2", "" + 2);
-                    ext.put("ext3", mMomentAdInfo.type);
+                    ext.put("ext3", "" + mMomentAdInfo.type);
                     ext.put("ext5", "" + mMomentAdInfo.feedId); //帖子id
                     ext.put("ext6", "" + mMomentAdInfo.authorUserId); //发帖人id
                     DataReportManager.reportModuleLogData(115004, 200054, 2, 2, 35, ext);
@@ -99,11 +99,11 @@ public class OasisRecommendItemView extends FrameLayout {
                     } catch (NumberFormatException ignore) {
                     }
                 } else if (mMomentAdInfo.tagType == 2) {
-                    HashMap<String, Object> ext = new HashMap<>();
+                    HashMap<String, String> ext = new HashMap<>();
                     ext.put("location", "" + (mMomentAdInfo.index + 1));
                     ext.put("ext10", mMomentAdInfo.modId); //模式id
                     ext.put("ext2", "" + 13);
-                    ext.put("ext3", mMomentAdInfo.type);
+                    ext.put("ext3", "" + mMomentAdInfo.type);
                     ext.put("ext5", "" + mMomentAdInfo.feedId); //帖子id
                     ext.put("ext6", "" + mMomentAdInfo.authorUserId); //发帖人id
                     DataReportManager.reportModuleLogData(115004, 200054, 2, 13, 35, ext);

@@ -193,7 +193,7 @@ public class CommonGameSelectView extends BaseGameSelectView {
 
                     // The new choice is stored before the header, nickname and list refreshes,
                     // which read it.
-                    mGameListScrollView.scrollToView(v);
+                    mGameListScrollView.moveChildToMiddle(v);
                     //apply the chosen game and refresh the page
                     mHomePagePresenter.setHomePageData(homePageInfo);
                     mHomePagePresenter.initHomeHeaderView();

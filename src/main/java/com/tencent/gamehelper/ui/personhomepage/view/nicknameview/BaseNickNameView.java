@@ -209,7 +209,7 @@ public abstract class BaseNickNameView extends FrameLayout
         }
 
         mUserLevel.setVisibility(VISIBLE);
-        ComNickNameGroup.setUserLevel(mContext, mUserLevel, contact.f_userLevel, contact.f_avatar, null);
+        ComNickNameGroup.showUserLevelView(mContext, mUserLevel, contact.f_userLevel, contact.f_avatar, null);
     }
 
     @Override

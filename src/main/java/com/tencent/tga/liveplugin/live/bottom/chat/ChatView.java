@@ -79,6 +79,7 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
      */
     public LimitQueue<ChatMsgBean> mChatList = new LimitQueue<>(200);
     public RulesPopView mGiftBarRulesView;
+    public com.tencent.tga.liveplugin.live.treasure.TreasureEntranceView mTreasureView;
     /**
      * Holds other users' messages that arrive while the list is being touched; addCacheChatMsg
      * moves them into mChatList.

@@ -98,7 +98,7 @@ public class LiveViewModle extends BaseModelInter {
                 try {
                     a_2.a(TAG,"请求成功 reqUpdate Data  = "+requestId);
                     if(getPresenter()!=null&&getPresenter().getView()!=null&&getPresenter().checkVersion()) {
-                        getPresenter().getView().undateRoomInfo();
+                        getPresenter().getView().updateRoomInfo(com.tencent.tga.liveplugin.live.room.RoomInfoManager.INSTANCE.getCurrentRoomInfo());
                         initRoomInfo();
                     }else{
                         onFail(-1);

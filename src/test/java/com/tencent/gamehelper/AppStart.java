@@ -2,6 +2,7 @@ package com.tencent.gamehelper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,12 +16,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.facebook.react.bridge.JavaScriptExecutor;
+import com.facebook.react.bridge.JavaScriptExecutorFactory;
+import com.tencent.gamehelper.backend.LocalBackend;
+import com.tencent.gamehelper.pg.PgApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,13 +39,60 @@ import java.util.List;
  * comes from the manifest; WelcomeActivity is launched and the chain is followed the way a user goes
  * through it: each dialog shown is answered with its agree button (an id named in start.press), each
  * activity started is opened, until start.until (MainActivity) is on screen. Each screen's texts are
- * printed and a PNG of it is written to target/start/. Given -Dstart.activity=<class> (and
+ * printed and a PNG of it is written to target/start/. The backend stand-in (LocalBackend, data from
+ * backend-data/) is started before the Application and ServerConfig is pointed at it. Given -Dstart.activity=<class> (and
  * -Dstart.extras=key=value,...) that activity is opened next in the same way.
  *   mvn -q test -Dtest=AppStart [-Dstart.activity=com.tencent.gamehelper.ui.setting.SettingActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = AppStart.NoJsEngine.class,
+    instrumentedPackages = "com.facebook.react.ReactInstanceManagerBuilder")
 public class AppStart {
+
+  /** The app's Application, with the backend stand-in started first. */
+  public static class WithBackend extends PgApplication {
+    static LocalBackend backend;
+
+    @Override
+    public void onCreate() {
+      try {
+        if (backend == null) {
+          backend = new LocalBackend(new File("backend-data")).start().pointAppHere();
+        }
+      } catch (IOException e) {
+        throw new IllegalStateException(e);
+      }
+      // Robolectric's package manager gives no native library folder; SoLoader needs one.
+      getApplicationInfo().nativeLibraryDir = new File("target/start/lib").getAbsolutePath();
+      super.onCreate();
+    }
+  }
+
+  /**
+   * React Native runs its JavaScript in a native engine (Hermes/JSC), which the JVM host cannot load:
+   * the app's React host is built, and starting its JS context fails in the background.
+   */
+  @Implements(className = "com.facebook.react.ReactInstanceManagerBuilder", isInAndroidSdk = false)
+  public static class NoJsEngine {
+    @Implementation
+    protected JavaScriptExecutorFactory getDefaultJSExecutorFactory(String appName, String deviceName, Context context) {
+      return new JavaScriptExecutorFactory() {
+        @Override
+        public JavaScriptExecutor create() {
+          throw new UnsupportedOperationException("no JavaScript engine on the JVM host");
+        }
+
+        @Override
+        public void startSamplingProfiler() {
+        }
+
+        @Override
+        public void stopSamplingProfiler(String filename) {
+        }
+      };
+    }
+  }
 
   static final File OUT = new File("target/start");
 

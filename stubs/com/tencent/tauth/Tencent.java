@@ -1,13 +1,20 @@
 // Stand-in for the unserved QQ Connect SDK (com.tencent.tauth): only the members this app calls.
-// No QQ client is reachable through this stand-in: sign-in and share calls report a failure to
-// their listener and never grant an account.
+// No QQ client is reachable through this stand-in: login completes with this device's own local
+// account (an openid made from the app id and the device id, a fresh token each time), which the
+// app's server (the backend stand-in) checks as it checks any login; share calls report a failure.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 public class Tencent {
     private static final String TAG = "Tencent";
@@ -37,8 +44,21 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener, boolean qrcode) {
-        fail(listener, "login");
-        return ERROR_UNAVAILABLE;
+        String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String openId = UUID.nameUUIDFromBytes((appId + ":" + device).getBytes()).toString().replace("-", "").toUpperCase();
+        try {
+            JSONObject result = new JSONObject()
+                    .put("ret", 0)
+                    .put("openid", openId)
+                    .put("access_token", UUID.randomUUID().toString().replace("-", ""))
+                    .put("pay_token", UUID.randomUUID().toString().replace("-", ""))
+                    .put("pf", "desktop_m_qq")
+                    .put("expires_in", 7776000);
+            listener.onComplete(result);
+        } catch (JSONException e) {
+            listener.onError(new UiError(ERROR_UNAVAILABLE, e.getMessage(), "login"));
+        }
+        return 0;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -42,6 +42,7 @@ import com.tencent.common.log.TLog;
 import com.tencent.common.util.PathUtils;
 import com.tencent.connect.PGLongConnectionHelper;
 import com.tencent.g4p.chat.AppStateLifecycleCallbacks;
+import com.tencent.g4p.chat.ChatUtils;
 import com.tencent.g4p.chat.InviteMsgNotifier;
 import com.tencent.g4p.chat.floatingbar.FloatingBarLifecycleCallbacks;
 import com.tencent.g4p.gangup.GangUpManager;
@@ -49,7 +50,9 @@ import com.tencent.game.pluginmanager.accessibility.v2.AccessibilityStateChecker
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
 import com.tencent.gamehelper.config.AppConfig;
 import com.tencent.gamehelper.device.DeviceInfo;
+import com.tencent.gamehelper.base.foundationutil.ActivityUtil;
 import com.tencent.gamehelper.global.AppPrefsCache;
+import com.tencent.gamehelper.global.GameTools;
 import com.tencent.gamehelper.global.NetTools;
 import com.tencent.gamehelper.global.PushRegistrar;
 import com.tencent.gamehelper.global.ServerConfig;
@@ -111,6 +114,8 @@ import java.util.concurrent.TimeUnit;
 
 import fr.greweb.reactnativeviewshot.RNViewShotPackage;
 import master.flame.danmaku.danmaku.util.AndroidUtils;
+
+import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -231,6 +236,7 @@ public class MainApplication extends Application implements ReactApplication, IB
             @Override
             public void onActivityStopped(Activity activity) {
                 logBugly("onActivityStopped " + activity);
+                ActivityUtil.onActivityStoppedOrDestroyed(activity);
                 // Only the activity that was paused last, and not resumed since, can send the app
                 // to the background. onActivityResumed resets pausedActivityHash to -1, so a stop
                 // that follows a switch between screens leaves isForeground alone.
@@ -238,6 +244,7 @@ public class MainApplication extends Application implements ReactApplication, IB
                     currentActivityName = "";
                     if (isForeground) {
                         isForeground = false;
+                        ActivityUtil.isForeground = false;
                         AccountLoginState.endLoginSession("onActivityStopped " + activity);
                     }
                 }
@@ -258,6 +265,7 @@ public class MainApplication extends Application implements ReactApplication, IB
                 logBugly("onActivityResumed " + activity);
                 currentActivity = activity;
                 gCurrentActivity = activity;
+                ActivityUtil.onActivityResumed(activity);
                 TGTUtils.showPendingKickout();
                 AccountLoginState.startLoginSession(AccountMgr.getInstance().getPlatformAccountInfo());
 
@@ -270,6 +278,7 @@ public class MainApplication extends Application implements ReactApplication, IB
                 if (!isForeground) {
                     logBugly("isForeground = true ");
                     isForeground = true;
+                    ActivityUtil.isForeground = true;
 
                     if (AccountMgr.getInstance().getPlatformAccountInfo() != null
                             && !AccountLoginState.isLoginStateFailed() && !TextUtils.isEmpty(AccountMgr.getInstance().getPlatformAccountInfo().userId)) {
@@ -305,6 +314,7 @@ public class MainApplication extends Application implements ReactApplication, IB
             @Override
             public void onActivityDestroyed(Activity activity) {
                 logBugly("onActivityDestroyed " + activity);
+                ActivityUtil.onActivityStoppedOrDestroyed(activity);
             }
 
             @Override
@@ -344,6 +354,8 @@ public class MainApplication extends Application implements ReactApplication, IB
         initTLog(this);
 
         logBugly("GameTools init");
+        GameTools.getInstance().init(this);
+        TGTToast.initCommonToast(R.layout.common_toast, R.layout.common_toast_white, R.id.toast_text);
         PushRegistrar.getInstance().init(this);
         logBugly("TGTServer init");
         DeviceInfo.getInstance().init(this);
@@ -401,6 +413,19 @@ public class MainApplication extends Application implements ReactApplication, IB
         initManagers();
         logBugly("PGAccessInstance initialize");
         PGAccessInstance.getInstance().init(this, true);
+        // The long connection's login carries the device info, as AppStateLifecycleCallbacks sends it.
+        PGLongConnectionHelper.getInstance().setCommonParamCallback(params -> {
+            try {
+                JSONObject extras = (JSONObject) params[0];
+                JSONObject device = new JSONObject(ChatUtils.buildDeviceInfoJson());
+                for (Iterator<String> keys = device.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    extras.put(key, device.get(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
 
         PGLongConnectionHelper.getInstance().setLogoutListener(new PGLongConnectionHelper.LongConnectionLogoutListener() {
             @Override

@@ -2,13 +2,22 @@ package com.tencent.gamehelper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +29,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.facebook.react.bridge.JavaScriptExecutor;
 import com.facebook.react.bridge.JavaScriptExecutorFactory;
 import com.tencent.gamehelper.backend.LocalBackend;
 import com.tencent.gamehelper.pg.PgApplication;
+import com.tencent.mmkv.MMKV;
+import com.tencent.pgconnect.PGAccessService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README, "Start"): runs the app under Robolectric, its host here. The Application
@@ -46,13 +64,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppStart.WithBackend.class, shadows = AppStart.NoJsEngine.class,
-    instrumentedPackages = "com.facebook.react.ReactInstanceManagerBuilder")
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class AppStart {
 
   /** The app's Application, with the backend stand-in started first. */
   public static class WithBackend extends PgApplication {
-    static LocalBackend backend;
+    public static LocalBackend backend;
 
     @Override
     public void onCreate() {
@@ -65,6 +83,19 @@ public class AppStart {
       }
       // Robolectric's package manager gives no native library folder; SoLoader needs one.
       getApplicationInfo().nativeLibraryDir = new File("target/start/lib").getAbsolutePath();
+      // Android's runtime names its VM "Dalvik" (Retrofit then answers on the main thread) and sets
+      // the default HTTP user agent; the JVM host does neither.
+      System.setProperty("java.vm.name", "Dalvik");
+      if (System.getProperty("http.agent") == null) {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
+            + Build.MODEL + " Build/" + Build.ID + ")");
+      }
+      // Robolectric runs no service on bindService: the app's long-connection service is created
+      // here and handed to the app's binding, as Android would do.
+      Intent access = new Intent(this, PGAccessService.class);
+      PGAccessService service = Robolectric.buildService(PGAccessService.class, access).create().get();
+      Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+          access, new ComponentName(this, PGAccessService.class), service.onBind(access));
       super.onCreate();
     }
   }
@@ -94,6 +125,39 @@ public class AppStart {
     }
   }
 
+  /**
+   * MMKV keeps its stores in a native library built for Android devices, which the JVM host cannot
+   * load: here each store is a map in memory.
+   */
+  @Implements(className = "com.tencent.mmkv.MMKV", isInAndroidSdk = false)
+  public static class NoMmkvNative {
+    static final Map<String, MMKV> STORES = new HashMap<>();
+    @RealObject MMKV real;
+    final Map<String, String> values = new HashMap<>();
+
+    @Implementation
+    protected static String initialize(Context context) {
+      return new File(context.getFilesDir(), "mmkv").getPath();
+    }
+
+    @Implementation
+    protected static MMKV mmkvWithID(String id, int mode) {
+      return STORES.computeIfAbsent(id, name ->
+          ReflectionHelpers.callConstructor(MMKV.class, ReflectionHelpers.ClassParameter.from(long.class, 0L)));
+    }
+
+    @Implementation
+    protected String getString(String key, String defaultValue) {
+      return values.getOrDefault(key, defaultValue);
+    }
+
+    @Implementation
+    protected SharedPreferences.Editor putString(String key, String value) {
+      values.put(key, value);
+      return real;
+    }
+  }
+
   static final File OUT = new File("target/start");
 
   @Test
@@ -103,34 +167,66 @@ public class AppStart {
     String until = System.getProperty("start.until", "com.tencent.gamehelper.ui.main.MainActivity");
     Activity shown = follow(open(intent(first, "")), until);
     print(shown);
+    tabs(shown);
     String next = System.getProperty("start.activity");
     if (next != null && !next.isEmpty()) {
       print(follow(open(intent(next, System.getProperty("start.extras", ""))), next));
     }
   }
 
-  /** Answers dialogs and opens started activities until an activity of class {@code until} is shown. */
+  /**
+   * Answers dialogs, presses the buttons named in start.press (first named first), pages a pager on
+   * to its last page, opens started activities and hands a finished activity's result back to the
+   * one that started it, until an activity of class {@code until} is shown.
+   */
   static Activity follow(Activity current, String until) throws Exception {
-    List<String> press = List.of(System.getProperty("start.press", "sure_button").split(","));
-    for (int step = 0; step < 30 && !current.getClass().getName().equals(until); step++) {
-      ShadowLooper.idleMainLooper();
+    List<String> press = List.of(System.getProperty("start.press", "sure_button,auth,btn_guide,check_agreement_btn,btn_login_qq").split(","));
+    Deque<Intent> startedBy = new ArrayDeque<>();
+    Deque<Activity> below = new ArrayDeque<>();
+    for (int step = 0; step < 40 && !current.getClass().getName().equals(until); step++) {
+      settle(current);
+      Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       Dialog dialog = ShadowDialog.getLatestDialog();
       View button = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), press) : null;
       if (button == null) {
         button = find(current.getWindow().getDecorView(), press);
       }
-      Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      ViewPager pager = button == null ? pager(current.getWindow().getDecorView()) : null;
       if (started != null) {
         print(current);
+        below.push(current);
+        startedBy.push(started);
         current = open(started);
+      } else if (current.isFinishing() && !below.isEmpty()) {
+        Activity done = current;
+        current = below.pop();
+        int code = Shadows.shadowOf(done).getResultCode();
+        System.out.println("[start] back from " + done.getClass().getSimpleName() + " with result " + code);
+        Shadows.shadowOf(current).receiveResult(startedBy.pop(), code, Shadows.shadowOf(done).getResultIntent());
       } else if (button != null) {
         System.out.println("[start] press " + name(button) + " on " + current.getClass().getSimpleName());
         button.performClick();
+      } else if (pager != null) {
+        System.out.println("[start] swipe " + name(pager) + " to page " + (pager.getCurrentItem() + 2));
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
       } else {
+        System.out.println("[start] nothing to press on " + current.getClass().getSimpleName());
         break;
       }
     }
     return current;
+  }
+
+  /** Lets the main looper run, the clock go on and the app's background calls answer. */
+  static void settle(Activity current) throws InterruptedException {
+    for (int i = 0; i < 12; i++) {
+      ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+      if (Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+          || current.isFinishing()) {
+        return;
+      }
+      Thread.sleep(100);
+    }
   }
 
   static Activity open(Intent intent) throws Exception {
@@ -153,8 +249,46 @@ public class AppStart {
     return intent;
   }
 
-  /** Prints the texts shown on the activity's screen and writes a PNG of it. */
+  /** Selects each tab of the screen's tab bars in turn and prints what it shows. */
+  static List<String> tabs(Activity activity) throws Exception {
+    List<RadioButton> buttons = new ArrayList<>();
+    radioButtons(activity.getWindow().getDecorView(), buttons);
+    List<String> shown = new ArrayList<>();
+    for (RadioButton button : buttons) {
+      button.performClick();
+      settle(activity);
+      List<String> fragments = new ArrayList<>();
+      for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+        if (fragment.isVisible()) {
+          fragments.add(fragment.getClass().getName());
+        }
+      }
+      System.out.println("[start] tab " + button.getText() + ": " + fragments);
+      shown.add(button.getText() + "=" + String.join(",", fragments));
+      print(activity, activity.getClass().getSimpleName() + "-" + name(button));
+    }
+    return shown;
+  }
+
+  static void radioButtons(View view, List<RadioButton> found) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof RadioButton) {
+      found.add((RadioButton) view);
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        radioButtons(((ViewGroup) view).getChildAt(i), found);
+      }
+    }
+  }
+
   static void print(Activity activity) throws Exception {
+    print(activity, activity.getClass().getSimpleName());
+  }
+
+  /** Prints the texts shown on the activity's screen and writes a PNG of it. */
+  static void print(Activity activity, String pngName) throws Exception {
     View root = activity.getWindow().getDecorView();
     List<String> texts = new ArrayList<>();
     collect(root, texts);
@@ -162,7 +296,8 @@ public class AppStart {
     int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
-    File png = new File(OUT, activity.getClass().getSimpleName() + ".png");
+    OUT.mkdirs();
+    File png = new File(OUT, pngName + ".png");
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
@@ -184,12 +319,46 @@ public class AppStart {
   }
 
   static View find(View view, List<String> ids) {
-    if (view.getVisibility() == View.VISIBLE && view.hasOnClickListeners() && ids.contains(name(view))) {
+    for (String id : ids) {
+      View found = find(view, id);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  static View find(View view, String id) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    boolean unchecked = view instanceof CompoundButton && !((CompoundButton) view).isChecked();
+    if ((view.hasOnClickListeners() || unchecked) && id.equals(name(view))) {
       return view;
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), ids);
+        View found = find(((ViewGroup) view).getChildAt(i), id);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** A shown pager that has a page after the current one. */
+  static ViewPager pager(View view) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof ViewPager) {
+      ViewPager pager = (ViewPager) view;
+      return pager.getAdapter() != null && pager.getCurrentItem() + 1 < pager.getAdapter().getCount() ? pager : null;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        ViewPager found = pager(((ViewGroup) view).getChildAt(i));
         if (found != null) {
           return found;
         }

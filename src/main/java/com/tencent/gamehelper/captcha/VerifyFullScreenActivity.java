@@ -12,7 +12,8 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.tencent.captchasdk.RoundWebView;
-import com.tencent.captchasdk.c_2;
+import com.tencent.captchasdk.CaptchaCoder;
+import com.tencent.captchasdk.CaptchaLayoutHelper;
 import com.tencent.common.log.TLog;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.view.TGTToast;
@@ -29,7 +30,7 @@ public class VerifyFullScreenActivity extends Activity {
 	private RelativeLayout indicatorLayout;
 
 	private RoundWebView webView;
-	private c_2 captchaController = null;
+	private CaptchaCoder captchaController = null;
 
 	private static String pendingMap; // 验证码参数
 	
@@ -38,10 +39,10 @@ public class VerifyFullScreenActivity extends Activity {
 	 * they are checked through CaptchaManager, and the activity finishes after the reply whether
 	 * or not it succeeded.
 	 */
-	private c_2.a_2 captchaListener = new c_2.a_2() {
+	private CaptchaCoder.CaptchaCoderListener captchaListener = new CaptchaCoder.CaptchaCoderListener() {
 
 		@Override
-		public void a(String retJson) {
+		public void onResult(String retJson) {
 			TLog.e("VerifyFullScreenActivity", "retJson:" + retJson);
 			String ticket = "";
 			String randstr = "";
@@ -58,11 +59,11 @@ public class VerifyFullScreenActivity extends Activity {
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				CaptchaManager.getInstance().verifyTicket(ticket, randstr, new INetSceneCallback() {
+				CaptchaManager.getInstance().validToken(ticket, randstr, new INetSceneCallback() {
 					@Override
 					public void onNetEnd(int result, int returnCode, String returnMsg, JSONObject jsonObject, Object tag) {
 						if (result == 0 && returnCode == 0) {
-							CaptchaManager.getInstance().onVerifySuccess();
+							CaptchaManager.getInstance().issuePendingRequest();
 						} else {
 							TLog.e("VerifyFullScreenActivity", "returnMsg:" + returnMsg);
 							if (!TextUtils.isEmpty(returnMsg)) {
@@ -78,7 +79,7 @@ public class VerifyFullScreenActivity extends Activity {
 		// Width and height are scaled by density, so 300 x 200 at density 3 gives 900 x 600
 		// pixels. The web view is shown and the indicator hidden only at this point.
 		@Override
-		public void a(int width, int height) {
+		public void onSizeChanged(int width, int height) {
 			ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
 			layoutParams.width = (int) (width * density);
 			layoutParams.height = (int) (height * density);
@@ -89,7 +90,7 @@ public class VerifyFullScreenActivity extends Activity {
 
 		// ret and info are sent back as JSON under retJson with RESULT_CANCELED.
 		@Override
-		public void a(int ret, String info) {
+		public void onError(int ret, String info) {
 			try {
 				Intent intent = new Intent();
 				JSONObject json = new JSONObject();
@@ -142,8 +143,8 @@ public class VerifyFullScreenActivity extends Activity {
 		webView = new RoundWebView(this);
 		indicatorLayout = (RelativeLayout) findViewById(R.id.tcaptcha_indicator_layout);
 
-		int result = com.tencent.captchasdk.a_2.a(this, getWindow(), container, indicatorLayout, webView);
-		captchaController = new c_2(this, captchaListener, appId, webView, mapJson, result);
+		int result = CaptchaLayoutHelper.setup(this, getWindow(), container, indicatorLayout, webView);
+		captchaController = new CaptchaCoder(this, captchaListener, appId, webView, mapJson, result);
 
 	}
 
@@ -168,7 +169,7 @@ public class VerifyFullScreenActivity extends Activity {
 
 		try {
 			if (captchaController != null) {
-				captchaController.a();
+				captchaController.release();
 			}
 			if (webView != null) {
 				// The view is detached from its parent before destroy(), so the layout no longer

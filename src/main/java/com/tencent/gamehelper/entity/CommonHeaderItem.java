@@ -11,6 +11,7 @@ import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.ui.chat.pkg.PkgOrder;
 import com.tencent.gamehelper.ui.information.comment.CommentMsg;
+import com.tencent.gamehelper.ui.region.model.PlayerItem;
 
 import java.io.Serializable;
 
@@ -220,6 +221,29 @@ public class CommonHeaderItem implements Serializable {
         item.roleName = msg.f_roleName;
         item.roleDesc = msg.f_roleDesc;
         item.isPcOnline = msg.f_isPcOnline;
+        setUserValid(item.userId, item.roleId, item);
+        return item;
+    }
+
+    /**
+     * A nearby player with the given avatar border: ids, name, role name, sex, avatar, and the
+     * online state when the server returned one. Null input gives null.
+     */
+    public static CommonHeaderItem createItem(PlayerItem player, String border) {
+        if (player == null) {
+            return null;
+        }
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = player.userId;
+        item.roleId = player.roleId;
+        item.nickName = player.userName;
+        item.roleName = player.roleName;
+        item.sex = player.sex;
+        item.avatar = player.avatar;
+        item.border = border;
+        if (player.haveOnline) {
+            item.online = player.onlineStatus;
+        }
         setUserValid(item.userId, item.roleId, item);
         return item;
     }

@@ -36,8 +36,8 @@ public class ImmersionVideoRequester {
         // Without a current role, the request goes out with role 0.
         long roleId = role == null ? 0 : role.f_roleId;
 
-        BaseNetScene scene = new MomentLikeScene(feedItem.f_gameId, viewedUserId, topicId,
-                roleId, feedItem.f_feedId, type);
+        BaseNetScene scene = new MomentLikeScene(feedItem.f_gameId, viewedUserId,
+                roleId, feedItem.f_feedId, type, FeedItem.LIKE_KIND_LIKE);
         scene.setCallback(new LikeNetCallback(feedItem, viewedUserId, topicId, callback));
 
         // Carries type and roleId to the reply. onNetEnd casts them back as Long and Integer, so
@@ -85,7 +85,7 @@ public class ImmersionVideoRequester {
                     if (feed != null) {
                         // The feed is changed on the reply thread before the main-thread post, so
                         // the callback and the ON_STG_FEED_LIKE_MOD event both see the new state.
-                        feed.addOrRemoveLike(type, viewedUserId, roleId, topicId);
+                        feed.addOrRemoveLike(type, FeedItem.LIKE_KIND_LIKE);
                         notifyLikeSuccess(feed);
                     }
                 } else {

@@ -177,6 +177,14 @@ public class RoleFriendShipManager {
     }
 
     /**
+     * The role's joined chat-group ships (type 10, as ChatGroupsScene stores the groups of
+     * /game/chatgroups), sorted by f_order.
+     */
+    public List<RoleFriendShip> getCustomGroupShipByRole(long belongToRoleId) {
+        return getShipByRoleAndType(belongToRoleId, 10);
+    }
+
+    /**
      * The result is sorted ascending by f_order.
      */
     public List<RoleFriendShip> getShipByRoleAndType(long belongToRoleId, int type) {

@@ -108,7 +108,7 @@ public class ChatGroupsScene extends BaseNetScene {
                 if(array != null && array.length() > 0) {
                     for(int i = 0 ; i < array.length();i++) {
                         JSONObject item = array.optJSONObject(i);
-                        Contact contact = Contact.parseChatGroupContactV2(item, mRoleId);
+                        Contact contact = Contact.parseGroupContact(item);
                         if(contact != null) {
                             RoleFriendShip groupShip = new RoleFriendShip();
                             groupShip.f_roleId = contact.f_roleId;

@@ -73,7 +73,7 @@ public class FriendsSubscribeScene extends BaseNetScene {
                             msgModel.f_emojiLinks = new ArrayList<>();
                             AppContact selfAppContact = AppContactManager.getInstance().getMySelfContact();
                             AppContact appContact = AppContactManager.getInstance().getAppContact(contact.f_userId);
-                            ChatModel.sendPrivateMsg(msgModel, selfAppContact, role, appContact, contact, 20004);
+                            ChatModel.sendPrivateMsg(msgModel, selfAppContact, role, appContact, contact);
                         }
                     }
                 } else {

@@ -8,6 +8,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.ChatModel;
 import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class GameSendMoneyScene extends BaseNetScene {
             try {
                 mSendPkgFailedTimes.set(mSendPkgFailedTimes.get() + 1);
                 Thread.sleep(1000);
-                ChatModel.resendPkgMsg(mMsg, mGameId, mDelOnFailed);
+                SceneCenter.getInstance().doScene(new GameSendMoneyScene(mMsg, mGameId, (String) mParams.get("orderId"), mDelOnFailed, (String) mParams.get("moneyId")));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.ChatModel;
 import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class SendMoneyScene extends BaseNetScene {
             try {
                 retryCount.set(retryCount.get() + 1);
                 Thread.sleep(1000);
-                ChatModel.resendPkgMsg(msgInfo, gameId, deleteOnFail);
+                SceneCenter.getInstance().doScene(new SendMoneyScene(msgInfo, gameId, (String) params.get("orderId"), deleteOnFail, (String) params.get("moneyId")));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

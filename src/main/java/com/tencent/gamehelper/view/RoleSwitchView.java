@@ -65,6 +65,9 @@ public class RoleSwitchView extends FrameLayout {
         }
     };
     private RoleSwitchCallback mOuterRoleSwitchCallback;
+    private RoleSelectListener mRoleSelectListener;
+    /** Game whose roles are listed; 0 means the default game 20004. */
+    private int mGameId;
     private RoleSwitchCallback mInnerRoleSwitchCallback = new RoleSwitchCallback() {
 
         @Override
@@ -97,12 +100,27 @@ public class RoleSwitchView extends FrameLayout {
         setUserId(userId);
     }
 
+    public RoleSwitchView(@NonNull Context context, long userId, int gameId) {
+        this(context, userId);
+        mGameId = gameId;
+    }
+
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.role_list_view, this);
         ListView listView = findViewById(R.id.listView);
         mAdapter = new PopRolesAdapter(mContext, mData);
-        mAdapter.setRoleSwitchCallback(mInnerRoleSwitchCallback);
+        mAdapter.setRoleSwitchCallback(new RoleSwitchCallback() {
+            @Override
+            public void onRoleSwitch(Role role) {
+                // A click in the list: the selection callbacks, then the select listener, which
+                // hears only roles the user picked.
+                mInnerRoleSwitchCallback.onRoleSwitch(role);
+                if (null != mRoleSelectListener) {
+                    mRoleSelectListener.onRoleSelected(role);
+                }
+            }
+        });
         listView.setAdapter(mAdapter);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -172,7 +190,7 @@ public class RoleSwitchView extends FrameLayout {
                     Iterator<String> keys = dataObject.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        if (Integer.parseInt(key) == 20004) {
+                        if (Integer.parseInt(key) == (mGameId != 0 ? mGameId : 20004)) {
                             JSONArray roleListArray = dataObject.optJSONArray(key);
                             List<Role> roleList = new ArrayList<>();
                             for (int i = 0; i < roleListArray.length(); i++) {
@@ -259,6 +277,28 @@ public class RoleSwitchView extends FrameLayout {
         mOuterRoleSwitchCallback = callback;
     }
 
+    /**
+     * Listener told only when the user picks a role in the list (not on list loads).
+     */
+    public void setRoleSelectListener(RoleSelectListener listener) {
+        mRoleSelectListener = listener;
+    }
+
+    /** The game whose roles the next load lists; 0 keeps the default game 20004. */
+    public void setGameId(int gameId) {
+        mGameId = gameId;
+    }
+
+    /** Refetches the role list, keeping the current selection. */
+    public void reload() {
+        updateRoleList();
+    }
+
+    /** Same as setCurrentRole: changes the selection without notifying. */
+    public void setSelectedRole(Role role) {
+        setCurrentRole(role);
+    }
+
     public void setUserId(long userId) {
         mUserId = userId;
         // The role manager entry shows only for the signed-in user's own roles.
@@ -292,5 +332,9 @@ public class RoleSwitchView extends FrameLayout {
 
     public interface RoleSwitchCallback {
         void onRoleSwitch(Role role);
+    }
+
+    public interface RoleSelectListener {
+        void onRoleSelected(Role role);
     }
 }

@@ -14,6 +14,7 @@ import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 import com.tencent.netlib.callback.NetCallback;
 import com.tencent.netlib.common.Result;
 import com.tencent.netlib.core.DataApiService;
+import com.tencent.netlib.core.GameHelperApi;
 import com.tencent.netlib.demo.bean.CalendarRequest;
 import com.tencent.netlib.demo.bean.CalendarResponse;
 
@@ -57,7 +58,7 @@ public class NetWorkTestActivity extends AppCompatActivity {
         CalendarRequest request = new CalendarRequest("xxxxx");
         // enqueue reports back through onSuccessful, which wraps the body in a Result, or through
         // onFail, which carries only an int code.
-        DataApiService.INSTANCE.getGameHelperApi().getCalendar(request).enqueue(new NetCallback<CalendarResponse>() {
+        DataApiService.INSTANCE.createApi(GameHelperApi.class).getCalendar(request).enqueue(new NetCallback<CalendarResponse>() {
             @Override
             public void onSuccessful(Result<CalendarResponse> result) {
                 CalendarResponse data = result.getData();

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.tencent.common.log.TLog;
-import com.tencent.game.pluginmanager.PluginReporter;
+import com.tencent.game.pluginmanager.ReportHelper;
 
 import java.util.Properties;
 
@@ -56,7 +56,7 @@ public class ScreenCaptureImageActivity extends Activity {
             Properties properties = new Properties();
             properties.setProperty("model", "" + android.os.Build.MODEL);
             properties.setProperty("os_ver", "" + android.os.Build.VERSION.SDK_INT);
-            PluginReporter.reportEvent("SYS_NOT_SUPPORT", properties);
+            ReportHelper.reportEvent("SYS_NOT_SUPPORT", properties);
             finish();
             ScreenCaptureManager.getInstance().onProjectionResult(null);
         }

@@ -18,14 +18,10 @@ abstract class BaseStoreModel<T: DBItem, K>: DefaultViewModel() {
     /*
      * 按用户Id区分存储的数据
      */
-    protected val mStorageMap: MutableLiveData<ConcurrentHashMap<String, ConcurrentHashMap<K, T>>> = MutableLiveData()
-
-    /**
-     * Starts with an empty map so the value is set before any read.
-     */
-    init {
-        mStorageMap.value = ConcurrentHashMap<String, ConcurrentHashMap<K, T>>()
-    }
+    protected val mStorageMap: MutableLiveData<ConcurrentHashMap<String, ConcurrentHashMap<K, T>>> =
+        // Starts with an empty map so the value is set before any read; given to the constructor,
+        // since a model may first be made on the event thread, where setValue throws.
+        MutableLiveData(ConcurrentHashMap<String, ConcurrentHashMap<K, T>>())
 
     /*
      * 匹配方式，自行实现

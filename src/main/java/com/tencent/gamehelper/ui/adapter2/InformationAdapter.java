@@ -17,7 +17,7 @@ import com.tencent.bible.skin.SkinUtils;
 import com.tencent.common.util.DisplayUtil;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.action.ButtonHandler;
+import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.entity.ButtonInfo;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.InformationBean;
@@ -147,7 +147,7 @@ public class InformationAdapter extends com.chad.library.adapter.base.c.a_2 {
             // A button payload takes precedence over both the redirect and the detail page.
             if (!TextUtils.isEmpty(bean.f_buttonInfo)) {
                 ButtonInfo buttonInfo = new ButtonInfo(bean.f_buttonInfo);
-                ButtonHandler.handle(a, AccountMgr.getInstance().getCurrentGameInfo(), buttonInfo);
+                ButtonHandler.handleButtonClick(a, buttonInfo);
             } else {
                 if (bean.f_isRedirect) {
                     Intent intent = new Intent(a, WebViewActivity.class);
@@ -170,7 +170,7 @@ public class InformationAdapter extends com.chad.library.adapter.base.c.a_2 {
                         case 3:
                             // Without a bound role the method returns here, so the page does not
                             // open and the click is not reported.
-                            if (RoleBindAlertActivity.checkRoleBind(game_id, a)) {
+                            if (RoleBindAlertActivity.isBindRole(game_id, a)) {
                                 intent.putExtra("key_open_url_with_role", url);
                                 intent.putExtra("needToAddParamForNormal", true);
                             } else {
@@ -190,10 +190,9 @@ public class InformationAdapter extends com.chad.library.adapter.base.c.a_2 {
                     }
                     a.startActivity(intent);
                 } else {
-                    // Items without a redirect open the native detail page with the channel id and
-                    // the 1-based position.
-                    InformationDetailActivity.start2(a, bean, bean.f_channelId, position, 0, 0,
-                            0, 0, 0, false, null);
+                    // Items without a redirect open the native detail page; launch passes the bean's
+                    // channel id (the position is not passed).
+                    InformationDetailActivity.launch(a, bean, null, null);
                 }
             }
 

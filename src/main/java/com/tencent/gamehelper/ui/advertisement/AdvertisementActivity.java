@@ -98,7 +98,7 @@ public class AdvertisementActivity extends BaseActivity {
         }
         // Clears the blurred background here as well, for exits that happen before onPgCreate uses
         // it.
-        MainActivity.clearBlurBG();
+        MainAdView.clearBlurBG();
         super.onDestroy();
     }
 
@@ -158,9 +158,9 @@ public class AdvertisementActivity extends BaseActivity {
 
         View frame = findViewById(R.id.frame);
         // The blurred background is used once and then cleared.
-        if (MainActivity.getBlurBG() != null) {
-            frame.setBackground(new BitmapDrawable(AppContextHolder.getAppContext().getResources(), MainActivity.getBlurBG()));
-            MainActivity.clearBlurBG();
+        if (MainAdView.getBlurBG() != null) {
+            frame.setBackground(new BitmapDrawable(AppContextHolder.getAppContext().getResources(), MainAdView.getBlurBG()));
+            MainAdView.clearBlurBG();
         }
         mAdViewPager = findViewById(R.id.ad_viewpager);
 

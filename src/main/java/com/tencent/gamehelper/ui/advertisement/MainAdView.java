@@ -172,6 +172,14 @@ public class MainAdView extends FrameLayout implements IAdSubViewHost {
         }
     }
 
+    public static Bitmap getBlurBG() {
+        return mBlurBG;
+    }
+
+    public static void clearBlurBG() {
+        mBlurBG = null;
+    }
+
     private void applyBlurBg(View frameView) {
         if (mBlurBG != null && frameView != null) {
             frameView.setBackground(new BitmapDrawable(getContext().getResources(), mBlurBG));

@@ -27,7 +27,13 @@ public class ChatRoomContactPresenter extends BaseContactPresenter {
 
     @Override
     public void initBaseCateMap() {
-        List<RoleFriendShip> ships = RoleFriendShipManager.getInstance().getChatRoomShipByRole(mRole.f_roleId);
+        // The role's chat-room ships: every ship of the role whose type is a chat group.
+        List<RoleFriendShip> ships = new ArrayList<>();
+        for (RoleFriendShip ship : RoleFriendShipManager.getInstance().getShipByRole(mRole.f_roleId)) {
+            if (RoleFriendShip.isChatGroup(ship)) {
+                ships.add(ship);
+            }
+        }
         Map<Integer, BaseCate> cateMap = new HashMap<>();
         // A null result from getRoleFriendShipCate leaves an empty map.
         Map<Integer, BaseCate> subCates = getRoleFriendShipCate(ships);

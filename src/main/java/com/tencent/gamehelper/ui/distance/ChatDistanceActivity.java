@@ -32,6 +32,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.netscene.DistanceScene;
+import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.ChatModel;
 import com.tencent.gamehelper.ui.chat.ChatUtil;
 import com.tencent.gamehelper.ui.chat.emoji.Link;
@@ -939,7 +940,7 @@ public class ChatDistanceActivity extends BaseActivity {
      */
     public static void openDistanceActivity(final BaseActivity activity, final MsgInfo msgInfo, final Object object) {
         activity.showProgress("正在获取您的地理位置...");
-        new LocationHelper(activity).requestLocation(new LocationHelper.LocationListener() {
+        new LocationHelper(activity).addLocation(new LocationHelper.IDataBackEvent() {
             @Override
             public void locationSuccess(double latitude, double longitude) {
                 activity.hideProgress();
@@ -972,7 +973,7 @@ public class ChatDistanceActivity extends BaseActivity {
                     // The extra object is either a RoleFriendShip or an array of four items in the
                     // order AppContact, Role, AppContact, Contact.
                     if (object != null && object instanceof RoleFriendShip) {
-                        MsgInfo msgInfo1 = ChatModel.getLastDistanceMsg((RoleFriendShip)object);
+                        MsgInfo msgInfo1 = getLastDistanceMsg((RoleFriendShip)object);
                         if (msgInfo1 != null) {
                             // f_createTime is compared in seconds by the resend check.
                             intent.putExtra(KEY_LAST_DISTANCE_MSG, msgInfo1.f_createTime);
@@ -981,7 +982,7 @@ public class ChatDistanceActivity extends BaseActivity {
                         Object[] objList = (Object[])object;
                         MsgInfo msgInfo1 = null;
                         try {
-                            msgInfo1 = ChatModel.getLastPrivateDistanceMsg((AppContact) objList[0], (Role) objList[1], (AppContact) objList[2], (Contact) objList[3]);
+                            msgInfo1 = getLastPrivateDistanceMsg((AppContact) objList[0], (Role) objList[1], (AppContact) objList[2], (Contact) objList[3]);
                             if (msgInfo1 != null) {
                                 intent.putExtra(KEY_LAST_DISTANCE_MSG, msgInfo1.f_createTime);
                             }
@@ -992,10 +993,44 @@ public class ChatDistanceActivity extends BaseActivity {
             }
 
             @Override
-            public void locationFail() {
+            public void locationFail(String msg) {
                 activity.hideProgress();
                 TGTToast.showToast("获取地理位置失败，请稍后重试");
             }
         });
+    }
+    /**
+     * The newest distance message (f_type 8) the role of the ship sent into its chat: the group
+     * f_roleId for a group ship, the contact role otherwise. Null when there is none.
+     */
+    private static MsgInfo getLastDistanceMsg(RoleFriendShip ship) {
+        String where = RoleFriendShip.isChatGroup(ship) || RoleFriendShip.isSelfGroup(ship)
+                ? "f_groupId = ? AND f_fromRoleId = ? AND f_type = 8"
+                : "f_toRoleId = ? AND f_fromRoleId = ? AND f_type = 8";
+        return firstOrNull(MsgStorage.getInstance().getSelectItemList(where,
+                new String[]{"" + ship.f_roleId, "" + ship.f_belongToRoleId}, "f_createTime DESC", "1"));
+    }
+
+    /**
+     * The newest distance message (f_type 8) the user or role of myself sent to the other side of
+     * a private chat. Null when there is none.
+     */
+    private static MsgInfo getLastPrivateDistanceMsg(AppContact myself, Role myRole, AppContact userContact, Contact contact) {
+        String where;
+        String[] args;
+        if (myRole != null && contact != null) {
+            where = "f_fromRoleId = ? AND f_toRoleId = ? AND f_type = 8";
+            args = new String[]{"" + myRole.f_roleId, "" + contact.f_roleId};
+        } else if (myself != null && userContact != null) {
+            where = "f_fromUserId = ? AND f_toUserId = ? AND f_type = 8";
+            args = new String[]{"" + myself.f_userId, "" + userContact.f_userId};
+        } else {
+            return null;
+        }
+        return firstOrNull(MsgStorage.getInstance().getSelectItemList(where, args, "f_createTime DESC", "1"));
+    }
+
+    private static MsgInfo firstOrNull(List<MsgInfo> list) {
+        return list != null && list.size() > 0 ? list.get(0) : null;
     }
 }

@@ -313,7 +313,7 @@ public abstract class MomentListAdapter extends FeedPageListAdapter<FeedItem>  {
             ((FeedItemView) view).updateView(item,mShowComment, true);
         }
         if(mWrapper.sourceType == 10 && view instanceof FeedItemView) {
-            ((FeedItemView) view).showFollowIcon(false);
+            ((FeedItemView) view).setSubscribeVisible(false);
         }
         // Only real feeds not yet in the two-day seen set are handed to FeedIDManager. The footer
         // row (-1) and ids of 0 or below are skipped.

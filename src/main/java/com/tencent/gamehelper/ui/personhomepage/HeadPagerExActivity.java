@@ -283,6 +283,25 @@ public class HeadPagerExActivity extends FragmentActivity implements IEventHandl
         };
     }
 
+    /**
+     * Opens the preview of mark pictures with the delete button shown; deletion goes through
+     * deleteMarkPicture.
+     */
+    public static void launchImgWithDel(android.content.Context context, int currIndex, boolean hideSaveFunction, boolean hideBottomFunction, ArrayList<ImgUri> imgUris) {
+        Intent intent = new Intent(context, HeadPagerExActivity.class);
+        intent.putExtra(IMG_PREVIEW_TYPE, TYPE_PREVIEW_NORMAL_IMGS);
+        intent.putExtra(IMG_PREVIEW_INDEX, currIndex);
+        intent.putExtra(PREVIEW_WITHOUT_SAVE_FUNCTION, hideSaveFunction);
+        intent.putExtra(HIDE_BOTTOM_FUNCTION_LAYOUT, hideBottomFunction);
+        intent.putExtra(PREVIEW_WITHOUT_DEL_FUNCTION, false);
+        intent.putExtra(DEL_PIC_TYPE, TYPE_DEL_MARK_PICTURE);
+        intent.putExtra(IMG_PREVIEW_DATA, imgUris);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,7 +12,7 @@ import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.global.GlobalContext;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
-import com.tencent.gamehelper.netscene.NetSceneNearbyPlayers;
+import com.tencent.gamehelper.netscene.NearUserListScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.moment.msgcenter.IMsgHandler;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
@@ -118,7 +118,7 @@ public class RegionManager implements IMsgHandler {
         AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
         // Both the user's own location and the map's current centre are sent, so results can
         // depend on where the map was moved.
-        NetSceneNearbyPlayers netSceneNearbyPlayers = new NetSceneNearbyPlayers(account.userId,
+        NearUserListScene netSceneNearbyPlayers = new NearUserListScene(account.userId,
                 mOriginCenter.getLatitude(), mOriginCenter.getLongitude(),
                 mCurCenter.getLatitude(), mCurCenter.getLongitude(), filter, region);
         netSceneNearbyPlayers.setCallback(new NetSceneCallback() {
@@ -126,7 +126,7 @@ public class RegionManager implements IMsgHandler {
             public void onNetEnd(int flag, int errorCode, String errorMsg, JSONObject responseObj, Object reqExtra) {
                 // The response can arrive after the screen is gone. Dropping it then keeps markers
                 // and messages from touching a destroyed activity.
-                if (ActivityUtil.isDestroyed(mActivity))
+                if (ActivityUtil.isActivityDestroyed(mActivity))
                     return;
                 if (flag == 0 && errorCode == 0) {
                     if (responseObj != null) {
@@ -429,7 +429,7 @@ public class RegionManager implements IMsgHandler {
                 locationRequest.setListener(new ILocationListener() {
                     @Override
                     public void requestSuccess(double latitude, double longitude) {
-                        if (ActivityUtil.isDestroyed(mActivity))
+                        if (ActivityUtil.isActivityDestroyed(mActivity))
                             return;
                         TLog.i(TAG, "requestLocationSuccess lat/lng "
                                 + latitude + "/" + longitude

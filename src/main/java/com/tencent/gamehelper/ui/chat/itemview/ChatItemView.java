@@ -932,4 +932,32 @@ public abstract class ChatItemView extends FrameLayout {
             mCheckView.setImageResource(R.drawable.cg_checkbox_off);
         }
     }
+
+    /**
+     * Team position tag of a member in a group. teamPosData is the contact's JSON object keyed by
+     * group id (see GameGroupMembersScene), e.g. {"45":"1"}: with group 45 the tag shows the icon
+     * of position 1 of the game. A group without a position hides the tag. The icon address
+     * follows the snsrelation icons ("<gameId>_<value>.png").
+     */
+    public static void showTeamTypeTagView(ImageView tagView, long groupId, int gameId, String teamPosData) {
+        if (tagView == null) {
+            return;
+        }
+        String pos = "";
+        if (!TextUtils.isEmpty(teamPosData)) {
+            try {
+                pos = new JSONObject(teamPosData).optString(groupId + "");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (TextUtils.isEmpty(pos) || "0".equals(pos)) {
+            tagView.setVisibility(View.GONE);
+            return;
+        }
+        tagView.setVisibility(View.VISIBLE);
+        com.tencent.gamehelper.utils.GlideUtil.with(tagView.getContext())
+                .load("https://static.example/images/teampos/" + gameId + "_" + pos + ".png")
+                .into(tagView);
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.tencent.common.c.CommonUtil;
+import com.tencent.common.media.GameAuthChecker;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.entity.HomePageFunction;
@@ -85,7 +85,7 @@ public class MyCommentAdapter extends CommentListAdapter {
             case 3: //角色模式
                 // For url types 2 and 3, nothing is launched when checkRoleEnabled(true) returns
                 // true.
-                if ( CommonUtil.checkRoleEnabled(true)) {
+                if ( GameAuthChecker.checkRoleBound(true)) {
                     return;
                 }
 

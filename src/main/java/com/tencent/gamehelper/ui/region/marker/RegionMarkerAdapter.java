@@ -11,7 +11,7 @@ import com.tencent.common.util.CollectionUtil;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.global.GlobalContext;
-import com.tencent.gamehelper.map.MarkerAdapter;
+import com.tencent.gamehelper.map.AbstractMarkerManager;
 import com.tencent.gamehelper.ui.moment.msgcenter.IMsgHandler;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
 import com.tencent.gamehelper.ui.region.RegionContext;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows PlayerItems as map markers and keeps at most one selected; selection follows avatar clicks
  * and card messages from RegionContext.
  */
-public class RegionMarkerAdapter extends MarkerAdapter<PlayerItem> implements View.OnClickListener, IMsgHandler {
+public class RegionMarkerAdapter extends AbstractMarkerManager<PlayerItem> implements View.OnClickListener, IMsgHandler {
 
     private static final String TAG = "RegionMarkerAdapter";
 
@@ -65,7 +65,7 @@ public class RegionMarkerAdapter extends MarkerAdapter<PlayerItem> implements Vi
         // Avatar views carry their PlayerItem as tag; a click also asks notifyUpdated to center
         // the map on it.
         if (view.getId() == AppResources.Id.avatar) {
-            Object obj = view.getTag();
+            Object obj = view.getTag(com.tencent.gamehelper.R.id.com_avatar_data);
             if (obj != null) {
                 PlayerItem item = (PlayerItem) obj;
                 setCurrentItem(item, true);
@@ -164,8 +164,8 @@ public class RegionMarkerAdapter extends MarkerAdapter<PlayerItem> implements Vi
                     RegionMarkerViewGroup playerView = new RegionMarkerViewGroup(mActivity);
 
                     CommonHeaderItem header = CommonHeaderItem.createItem(item, "");
-                    playerView.setHeader(mActivity, header);
-                    playerView.setClickListener(this, item);
+                    playerView.updateView(mActivity, header);
+                    playerView.setAvatarViewClickListener(this, item);
 
                     LinearLayout layout = new LinearLayout(mActivity);
                     layout.addView(playerView);

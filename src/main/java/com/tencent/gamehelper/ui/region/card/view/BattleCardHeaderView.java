@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.tencent.common.util.DeviceUtil;
 import com.tencent.gamehelper.AppResources;
+import com.tencent.gamehelper.entity.CommonHeaderItem;
+import com.tencent.gamehelper.ui.region.model.PlayerItem;
 import com.tencent.gamehelper.global.GlobalContext;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Contact;
@@ -135,7 +137,8 @@ public class BattleCardHeaderView extends BaseCardHeaderView implements View.OnC
                                         // finishes after a single tick.
                                         int countdown = data.optInt("countDown");
                                         TGTToast.showToast("邀请成功");
-                                        Contact contact = Contact.convertFrom(mBattleCardFragment.getBattlePageInfo().mPlayerItem);
+                                        PlayerItem invited = mBattleCardFragment.getBattlePageInfo().mPlayerItem;
+                                        Contact contact = Contact.createContact(CommonHeaderItem.createItem(invited, invited.border));
                                         ContactStorage.getInstance().addOrUpdate(contact);
                                         mDuration = countdown;
                                         startTimer();

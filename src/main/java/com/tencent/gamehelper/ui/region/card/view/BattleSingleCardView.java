@@ -116,7 +116,7 @@ public class BattleSingleCardView extends BaseBattleSingleCardView implements IM
                     @Override
                     public void run() {
                         if (object instanceof Boolean) {
-                            mListView.setStatus((Boolean) object);
+                            mListView.enableScroll((Boolean) object);
                         }
                     }
                 });

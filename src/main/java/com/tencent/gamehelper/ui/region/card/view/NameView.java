@@ -372,7 +372,7 @@ public class NameView extends BaseNameView implements View.OnClickListener{
                                     startTimer();
                                     // After a successful invite, the player is stored as a
                                     // contact.
-                                    Contact contact = Contact.convertFrom(playerItem);
+                                    Contact contact = Contact.createContact(CommonHeaderItem.createItem(playerItem, playerItem.border));
                                     ContactStorage.getInstance().addOrUpdate(contact);
                                 }
                             } else {

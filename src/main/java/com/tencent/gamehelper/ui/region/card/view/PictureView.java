@@ -24,6 +24,7 @@ import com.tencent.gamehelper.global.GlobalContext;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
 import com.tencent.gamehelper.ui.personhomepage.HeadPagerActivity;
+import com.tencent.gamehelper.ui.personhomepage.HeadPagerExActivity;
 import com.tencent.gamehelper.ui.region.RegionContext;
 import com.tencent.gamehelper.ui.region.card.BattleCardImpl;
 import com.tencent.gamehelper.ui.region.model.BattlePageInfo;
@@ -335,7 +336,7 @@ public class PictureView extends BasePictureView {
                             // The owner opens the viewer with deletion; other players get the
                             // read-only launcher.
                             if (isMySelf) {
-                                HeadPagerActivity.launchImgWithDel(mActivity, clickPos, true, false, fileList);
+                                HeadPagerExActivity.launchImgWithDel(mActivity, clickPos, true, false, fileList);
                             } else {
                                 HeadPagerActivity.launchImg(mActivity, clickPos, true, true, fileList);
                             }

@@ -1,0 +1,41 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * The start as a user goes through it (AppStart's runner): consent, guide, QQ sign-in, the app's
+ * init flow, then MainActivity with the five tabs that the game's menu config (backend-data)
+ * names, each showing its fragment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class StartToMainScreenTest {
+
+  @Test
+  public void theStartReachesTheMainScreenWithItsFiveTabs() throws Exception {
+    Activity shown = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    assertEquals(MainActivity.class, shown.getClass());
+    assertEquals(List.of(
+        "资讯=com.tencent.gamehelper.ui.information.InfoFragment",
+        "聊天=com.tencent.gamehelper.ui.chat.ChatMainFragmentV2",
+        "游戏圈=com.tencent.gamehelper.ui.moment.MomentMainFragment",
+        "战绩=com.tencent.g4p.battlerecordv2.BattleRecordHomeFragmentV2",
+        "我的=com.tencent.g4p.minepage.MinePageFragment"), AppStart.tabs(shown));
+  }
+}

@@ -9,6 +9,7 @@ import com.tencent.tlog.b;
 public class GameItem extends DBItem
 {
     public static DBItem.DBInfo dbInfo = DBItem.initAutoDBInfo(GameItem.class);
+    public static String CREATE_TABLE = DBItem.getCreateSql(dbInfo);
 
     @DBFieldAnnotation(defValue = "", primaryKey = 1)
     public long f_Id = -1;

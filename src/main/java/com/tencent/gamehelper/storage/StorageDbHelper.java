@@ -35,6 +35,7 @@ import com.tencent.gamehelper.model.PlatformContactProperties;
 import com.tencent.gamehelper.model.RViewedBean;
 import com.tencent.gamehelper.model.RecomFeedItem;
 import com.tencent.gamehelper.model.RemindMsg;
+import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleCard;
 import com.tencent.gamehelper.model.RoleFriendShip;
@@ -77,6 +78,7 @@ public class StorageDbHelper extends SQLiteOpenHelper{
 		db.execSQL(Session.CREATE_TABLE);
 		db.execSQL(Contact.CREATE_TABLE);
 		db.execSQL(Role.CREATE_TABLE);
+		db.execSQL(GameItem.CREATE_TABLE);
 		db.execSQL(ContactProperties.CREATE_TABLE);
 		db.execSQL(InformationBean.CREATE_TABLE);
 		db.execSQL(InformationChannel.CREATE_TABLE);

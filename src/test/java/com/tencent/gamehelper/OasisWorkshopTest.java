@@ -1,0 +1,50 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean;
+import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The oasis workshop as the info tab's UGC row opens it (WorkshopActivity.launch with the row's
+ * bean): its list shows the tabs and games of the UGC home page (backend-data trpc/ugcsvr/homepage).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class OasisWorkshopTest {
+
+  @Test
+  public void theWorkshopShowsTheUgcTabsAndGamesOfTheHomePage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    OasisHomeBean row = new OasisHomeBean();
+    row.setTabName("新品推荐");
+    WorkshopActivity.Companion.launch(main, row, 0L);
+    Activity workshop = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(workshop);
+    assertEquals(WorkshopActivity.class, workshop.getClass());
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(workshop.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("一起玩"));
+    assertTrue(texts.toString(), texts.contains("荒岛求生挑战"));
+  }
+}

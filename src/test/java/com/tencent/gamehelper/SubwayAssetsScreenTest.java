@@ -1,0 +1,52 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsActivity;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Metro Royale loot (J36): from the main screen, the battle tab's loot window opens
+ * SubwayAssetsActivity with the role; it shows the role (allrolelistv2), the season, revenue and
+ * the loot tabs and the first tab's items of the main-page reply (long-connection 6100).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class SubwayAssetsScreenTest {
+
+  @Test
+  public void theLootScreenShowsRevenueSeasonAndTabs() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    // As BattleRecordHomeFragmentV2's loot window builds it for the own role.
+    Intent intent = new Intent(main, SubwayAssetsActivity.class);
+    intent.putExtra("roleId", 20001L);
+    intent.putExtra("isEdit", false);
+    Activity loot = AppStart.open(intent);
+    AppStart.settle(loot);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(loot.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "第三赛季", "123.45万", "86000", "武器", "装备")));
+    // The first tab (武器) lists the one weapon of the reply.
+    RecyclerView weapons = loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.item_list);
+    assertEquals(1, weapons.getAdapter().getItemCount());
+  }
+}

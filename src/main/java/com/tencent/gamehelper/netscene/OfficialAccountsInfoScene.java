@@ -86,7 +86,7 @@ public class OfficialAccountsInfoScene extends BaseNetScene {
                 List<OfficialAccountsItem> localSubItems = OfficialAccountsModel.Companion.get().getSelectItemListByGameId(20004);
 
                 for (OfficialAccountsItem inner : localSubItems) {
-                    if (!idSet.contains(inner.f_accountId)) {
+                    if (!idSet.contains((long) inner.f_accountId)) {
                         subItems.add(inner);
                     }
                 }

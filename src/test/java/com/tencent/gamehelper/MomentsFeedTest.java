@@ -1,0 +1,67 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Moments tab (游戏圈): its menu (backend-data moment/menus) gives the 关注 page, which lists the
+ * feeds of moment/feedlist: the first shows its author, time and comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class MomentsFeedTest {
+
+  @Test
+  public void theMomentsTabShowsTheFeedsWithTheirComments() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    for (RadioButton tab : tabs) {
+      if (tab.getText().toString().equals("游戏圈")) {
+        tab.performClick();
+      }
+    }
+    AppStart.settle(main);
+    FeedRecyclerView feeds = feeds(main.getWindow().getDecorView());
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(feeds, texts);
+    assertEquals(2, feeds.getAdapter().getItemCount());
+    assertTrue(texts.toString(), texts.contains("特种兵小王") && texts.contains("10分钟前"));
+    assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("一起上分！")));
+  }
+
+  static FeedRecyclerView feeds(View view) {
+    if (view instanceof FeedRecyclerView && view.isShown()) {
+      return (FeedRecyclerView) view;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        FeedRecyclerView found = feeds(((android.view.ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,132 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.gamehelper.global.AppPrefsCache;
+import com.tencent.gamehelper.global.ServerConfig;
+import com.tencent.gamehelper.tencentlib.R;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.raftkit.portal.PortalService;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The developer tools of the app's debug build (GlobalData.getDebugMode(): BuildConfig.logicRelease
+ * is false there; this build is the release one, so DebugBuild stands for that flag): the RaftKit
+ * panel opened from its portal notification, and the host switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DevToolsTest.DebugApp.class,
+    shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class, DevToolsTest.DebugBuild.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv",
+        "com.tencent.gamehelper.global.GlobalData"})
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // RaftKit starts once per class loader: the portal test goes first
+public class DevToolsTest {
+
+  /** The debug build's flag. */
+  @Implements(className = "com.tencent.gamehelper.global.GlobalData", isInAndroidSdk = false)
+  public static class DebugBuild {
+    @Implementation
+    protected static boolean getDebugMode() {
+      return true;
+    }
+  }
+
+  /**
+   * Robolectric runs no service on bindService: RaftKit's process service (the debug build binds it
+   * at start, BizModuleImpl.onInit) is created and its binder handed back, as Android would do.
+   */
+  public static class DebugApp extends AppStart.WithBackend {
+    @Override
+    public boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+      ComponentName service = intent.getComponent();
+      if (service == null || !service.getClassName().startsWith("com.tencent.raftkit.")) {
+        return super.bindService(intent, connection, flags);
+      }
+      try {
+        Service created = Robolectric.buildService(Class.forName(service.getClassName()).asSubclass(Service.class), intent).create().get();
+        IBinder binder = created.onBind(intent);
+        new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(service, binder));
+        return true;
+      } catch (ClassNotFoundException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
+  @Test
+  public void aPortalNotificationOpensThePanelWithItsTools() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Context app = RuntimeEnvironment.getApplication();
+    Notification portal = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+        .getNotification(PortalService.NOTIFICATION_ID);
+    Activity panel = AppStart.open(Shadows.shadowOf(portal.contentIntent).getSavedIntent());
+    RecyclerView list = panel.findViewById(R.id.list);
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getItemCount() + 4; i += 4) {
+      list.scrollToPosition(Math.min(i, list.getAdapter().getItemCount() - 1));
+      AppStart.settle(panel);
+      AppStart.collect(list, texts);
+    }
+    for (int tool : new int[] {R.string.raftkit_logcatviewer_title, R.string.raftkit_sandbox_title,
+        R.string.raftkit_db_browser_title, R.string.raftkit_fps_title, R.string.raftkit_cpu_title,
+        R.string.raftkit_ram_title, R.string.raftkit_mocklocation_title}) {
+      assertTrue(app.getString(tool) + " in " + texts, texts.contains(app.getString(tool)));
+    }
+  }
+
+  @Test
+  public void theHostSwitchSavesTheChosenServerAndRestarts() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    PGProtocol.getRouterProtocol().openHostSwitch(main);
+    Activity hosts = AppStart.open(Shadows.shadowOf(main).getNextStartedActivity());
+    LinearLayout servers = hosts.findViewById(com.tencent.gamehelper.R.id.server_list_layout);
+    assertEquals(ServerConfig.serverTable.size(), servers.getChildCount());
+    Button pre = null;
+    for (int i = 0; i < servers.getChildCount(); i++) {
+      if (((Button) servers.getChildAt(i)).getText().toString().equals("PG预发布pre")) {
+        pre = (Button) servers.getChildAt(i);
+      }
+    }
+    pre.performClick();
+    AppStart.settle(hosts);
+    AppStart.settle(hosts);
+    assertEquals("PG预发布pre", AppPrefsCache.getInstance().getString2("KEY_SERVER_NAME"));
+    assertTrue(hosts.isFinishing());
+    assertEquals(WelcomeActivity.class.getName(),
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+  }
+}

@@ -52,6 +52,10 @@ rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package com.tencent.gamehelper \
   -M src/main/AndroidManifest.xml "${res_args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets) -I "$FRAMEWORK_RES" \
   -J $T/generated-sources/r --extra-packages "$pkgs" -F $T/resources.ap_
+# API 31's android:lStar is not in Debian's framework-res (API 29), so fix_aar_res.py drops it; the
+# libraries read ColorStateListItem_android_lStar, which is given the index of their own lStar.
+find $T/generated-sources/r -name R.java -exec sed -i \
+  's/^\(\s*\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
 
 # 4. Robolectric reads the app's manifest and resources through this file.
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * The Moments tab (游戏圈): its menu (backend-data moment/menus) gives the 关注 page, which lists the
- * feeds of moment/feedlist: the first shows its author, time and comment.
+ * feeds of moment/feedlist: the first shows its author, time, text and comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +47,7 @@ public class MomentsFeedTest {
     AppStart.collect(feeds, texts);
     assertEquals(2, feeds.getAdapter().getItemCount());
     assertTrue(texts.toString(), texts.contains("特种兵小王") && texts.contains("10分钟前"));
+    assertTrue(texts.toString(), texts.contains("今晚海岛图四排，缺一个狙击手"));
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("一起上分！")));
   }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.oasis.details.view.OasisDetailsActivity;
 import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
 
@@ -46,5 +47,21 @@ public class OasisWorkshopTest {
     AppStart.collect(workshop.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("一起玩"));
     assertTrue(texts.toString(), texts.contains("荒岛求生挑战"));
+  }
+
+  /** A game's details page as the workshop opens it: the title and author of yoyogo/ugcsvr/gamedetail. */
+  @Test
+  public void theDetailsPageShowsTheGameOfItsModId() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    OasisDetailsActivity.Companion.launch(main, "10001");
+    Activity details = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(details);
+    assertEquals(OasisDetailsActivity.class, details.getClass());
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(details.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("荒岛求生挑战"));
+    assertTrue(texts.toString(), texts.contains("创作者: 绿洲工匠"));
   }
 }

@@ -106,6 +106,27 @@ public class DevToolsTest {
         R.string.raftkit_ram_title, R.string.raftkit_mocklocation_title}) {
       assertTrue(app.getString(tool) + " in " + texts, texts.contains(app.getString(tool)));
     }
+    String name = app.getString(R.string.raftkit_sandbox_title);
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      AppStart.settle(panel);
+      RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+      List<String> rowTexts = new ArrayList<>();
+      if (row != null) {
+        AppStart.collect(row.itemView, rowTexts);
+      }
+      if (rowTexts.contains(name)) {
+        row.itemView.performClick();
+        break;
+      }
+    }
+    AppStart.settle(panel);
+    Activity browser = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(browser);
+    AppStart.print(browser);
+    List<String> shown = new ArrayList<>();
+    AppStart.collect(browser.getWindow().getDecorView(), shown);
+    assertTrue(shown.toString(), shown.contains(name) && shown.contains("[external] cache"));
   }
 
   @Test

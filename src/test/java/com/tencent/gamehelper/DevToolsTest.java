@@ -14,6 +14,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -38,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +110,37 @@ public class DevToolsTest {
       assertTrue(app.getString(tool) + " in " + texts, texts.contains(app.getString(tool)));
     }
     String name = app.getString(R.string.raftkit_sandbox_title);
+    tap(panel, list, name);
+    AppStart.settle(panel);
+    Activity browser = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(browser);
+    AppStart.print(browser);
+    List<String> shown = new ArrayList<>();
+    AppStart.collect(browser.getWindow().getDecorView(), shown);
+    assertTrue(shown.toString(), shown.contains(name) && shown.contains("[external] cache"));
+
+    // The fps counter asks for every next frame; Robolectric's running choreographer would draw
+    // those frames without end within one idle, so frames come as the clock is moved on.
+    ShadowChoreographer.setPaused(true);
+    ShadowSettings.setCanDrawOverlays(true); // the user grants the overlay the monitors float in
+    for (int[] tool : new int[][] {{R.string.raftkit_fps_title, R.string.raftkit_fps_summary},
+        {R.string.raftkit_cpu_title, R.string.raftkit_cpu_summary}, {R.string.raftkit_ram_title, R.string.raftkit_ram_summary}}) {
+      tap(panel, list, app.getString(tool[0]));
+      String summary = app.getString(tool[1], "", "").trim();
+      List<String> floating = new ArrayList<>();
+      for (int i = 0; i < 10 && floating.stream().noneMatch(t -> t.startsWith(summary)); i++) {
+        AppStart.settle(panel);
+        floating.clear();
+        for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
+          AppStart.collect(WindowManagerGlobal.getInstance().getRootView(window), floating);
+        }
+      }
+      assertTrue(summary + " in " + floating, floating.stream().anyMatch(t -> t.startsWith(summary)));
+    }
+  }
+
+  /** Taps the panel's row that shows {@code name}. */
+  private static void tap(Activity panel, RecyclerView list, String name) throws Exception {
     for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
       list.scrollToPosition(i);
       AppStart.settle(panel);
@@ -117,16 +151,10 @@ public class DevToolsTest {
       }
       if (rowTexts.contains(name)) {
         row.itemView.performClick();
-        break;
+        return;
       }
     }
-    AppStart.settle(panel);
-    Activity browser = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    AppStart.settle(browser);
-    AppStart.print(browser);
-    List<String> shown = new ArrayList<>();
-    AppStart.collect(browser.getWindow().getDecorView(), shown);
-    assertTrue(shown.toString(), shown.contains(name) && shown.contains("[external] cache"));
+    throw new AssertionError(name + " not in the panel");
   }
 
   @Test

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,6 +139,25 @@ public class DevToolsTest {
       }
       assertTrue(summary + " in " + floating, floating.stream().anyMatch(t -> t.startsWith(summary)));
     }
+
+    tap(panel, list, app.getString(R.string.raftkit_mocklocation_title));
+    AppStart.settle(panel);
+    Activity mock = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(mock);
+    RecyclerView pois = mock.findViewById(R.id.poi_list);
+    List<String> rows = new ArrayList<>();
+    AppStart.collect(pois, rows);
+    assertTrue(rows.toString(), rows.contains("上海东方明珠") && rows.contains("(31.239703,121.499718)"));
+    for (int i = 0; i < pois.getChildCount(); i++) {
+      rows.clear();
+      AppStart.collect(pois.getChildAt(i), rows);
+      if (rows.contains("上海东方明珠")) {
+        pois.getChildAt(i).performClick();
+      }
+    }
+    AppStart.settle(mock);
+    assertTrue(((Switch) mock.findViewById(R.id.mock_switch)).isChecked());
+    assertEquals("上海东方明珠:(31.239703,121.499718)", ((TextView) mock.findViewById(R.id.cur_selected_location)).getText().toString());
   }
 
   /** Taps the panel's row that shows {@code name}. */

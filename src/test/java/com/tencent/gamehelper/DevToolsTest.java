@@ -42,15 +42,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The developer tools of the app's debug build (GlobalData.getDebugMode(): BuildConfig.logicRelease
  * is false there; this build is the release one, so DebugBuild stands for that flag): the RaftKit
- * panel opened from its portal notification, and the host switch.
+ * panel opened from its portal notification with its sandbox, fps, cpu, ram
+ * monitors and mock location, and the host switch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,7 +115,7 @@ public class DevToolsTest {
       assertTrue(app.getString(tool) + " in " + texts, texts.contains(app.getString(tool)));
     }
     String name = app.getString(R.string.raftkit_sandbox_title);
-    tap(panel, list, name);
+    tap(list, name);
     AppStart.settle(panel);
     Activity browser = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(browser);
@@ -127,7 +130,7 @@ public class DevToolsTest {
     ShadowSettings.setCanDrawOverlays(true); // the user grants the overlay the monitors float in
     for (int[] tool : new int[][] {{R.string.raftkit_fps_title, R.string.raftkit_fps_summary},
         {R.string.raftkit_cpu_title, R.string.raftkit_cpu_summary}, {R.string.raftkit_ram_title, R.string.raftkit_ram_summary}}) {
-      tap(panel, list, app.getString(tool[0]));
+      tap(list, app.getString(tool[0]));
       String summary = app.getString(tool[1], "", "").trim();
       List<String> floating = new ArrayList<>();
       for (int i = 0; i < 10 && floating.stream().noneMatch(t -> t.startsWith(summary)); i++) {
@@ -140,7 +143,7 @@ public class DevToolsTest {
       assertTrue(summary + " in " + floating, floating.stream().anyMatch(t -> t.startsWith(summary)));
     }
 
-    tap(panel, list, app.getString(R.string.raftkit_mocklocation_title));
+    tap(list, app.getString(R.string.raftkit_mocklocation_title));
     AppStart.settle(panel);
     Activity mock = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(mock);
@@ -161,10 +164,10 @@ public class DevToolsTest {
   }
 
   /** Taps the panel's row that shows {@code name}. */
-  private static void tap(Activity panel, RecyclerView list, String name) throws Exception {
+  private static void tap(RecyclerView list, String name) throws Exception {
     for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
       list.scrollToPosition(i);
-      AppStart.settle(panel);
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
       RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
       List<String> rowTexts = new ArrayList<>();
       if (row != null) {

@@ -84,12 +84,10 @@ public class AppStart {
       // Robolectric's package manager gives no native library folder; SoLoader needs one.
       getApplicationInfo().nativeLibraryDir = new File("target/start/lib").getAbsolutePath();
       // Android's runtime names its VM "Dalvik" (Retrofit then answers on the main thread) and sets
-      // the default HTTP user agent; the JVM host does neither.
+      // the default HTTP user agent, afresh in each process; the JVM host does neither.
       System.setProperty("java.vm.name", "Dalvik");
-      if (System.getProperty("http.agent") == null) {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
-            + Build.MODEL + " Build/" + Build.ID + ")");
-      }
+      System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
+          + Build.MODEL + " Build/" + Build.ID + ")");
       // Robolectric runs no service on bindService: the app's long-connection service is created
       // here and handed to the app's binding, as Android would do.
       Intent access = new Intent(this, PGAccessService.class);

@@ -52,7 +52,7 @@ public class ContestsTest {
     AppStart.settle(league);
     AppStart.print(league);
     List<String> shown = texts(league.getWindow().getDecorView());
-    assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "精彩集锦")));
+    assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "积分榜")));
   }
 
   static List<String> texts(View view) {

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Esports: the league list (as the contest channel's menu button opens it) shows the leagues of
  * backend-data (/leagues/leaguelist); tapping one opens its league page with the title and tabs
- * of /leagues/leaguetheme.
+ * of /leagues/leaguetheme and the articles of its news tab (/game/getinfosfromtag).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,9 +50,8 @@ public class ContestsTest {
     first.performClick();
     Activity league = AppStart.follow(list, ContestLeagueActivity.class.getName());
     AppStart.settle(league);
-    AppStart.print(league);
     List<String> shown = texts(league.getWindow().getDecorView());
-    assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "积分榜")));
+    assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")));
   }
 
   static List<String> texts(View view) {

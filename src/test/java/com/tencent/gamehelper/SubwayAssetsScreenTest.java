@@ -9,12 +9,14 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsActivity;
+import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -48,5 +50,29 @@ public class SubwayAssetsScreenTest {
     // The first tab (武器) lists the one weapon of the reply.
     RecyclerView weapons = loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.item_list);
     assertEquals(1, weapons.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void theWeaponGridShowsItsItemAndOpensItsDetail() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Intent intent = new Intent(main, SubwayAssetsActivity.class);
+    intent.putExtra("roleId", 20001L);
+    intent.putExtra("isEdit", false);
+    Activity loot = AppStart.open(intent);
+    AppStart.settle(loot);
+    RecyclerView weapons = loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.item_list);
+    // The weapon tab's grid lays out the weapon's row; pressing it opens the item's detail page.
+    List<String> row = new ArrayList<>();
+    AppStart.collect(weapons.getChildAt(0), row);
+    assertEquals("M416突击步枪", row.get(0));
+    weapons.getChildAt(0).performClick();
+    Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(SubwayAssetsDetailActivity.class.getName(), started.getComponent().getClassName());
+    Activity detail = AppStart.open(started);
+    AppStart.settle(detail);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(detail.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("M416突击步枪"));
   }
 }

@@ -1,24 +1,40 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.appWidget.R;
 import com.tencent.gamehelper.appWidget.battlerecord.BattleRecordWidgetProvider;
+import com.tencent.gamehelper.appWidget.contact.ContactAppWidgetProvider;
+import com.tencent.gamehelper.appWidget.contact.ContactRemoteViewsService;
+import com.tencent.gamehelper.appWidget.gameacc.GameAccWidgetProvider;
+import com.tencent.gamehelper.appWidget.hometool.HomeToolWidgetProvider;
+import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetProvider;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Home-screen widgets (J45): once signed in with a role, the battle-record widget placed on the
@@ -43,5 +59,52 @@ public class BattleRecordWidgetTest {
     assertEquals("#2", ((TextView) widget.findViewById(R.id.rank_num)).getText().toString());
     assertEquals("7", ((TextView) widget.findViewById(R.id.kill_count)).getText().toString());
     assertEquals("+25", ((TextView) widget.findViewById(R.id.delta_point)).getText().toString());
+  }
+
+  /**
+   * The other widgets placed once signed in: friends online lists the online-friends reply
+   * (/user/getonlinefriends) through its list service, today's prices shows the price trend of
+   * /game/gethometowninfofortoolkit, the sticky note lays out the cards of its slot with the
+   * widget data (/yoyogo/user/getwidgets), and the accelerator widget's tap opens the game tool.
+   */
+  @Test
+  public void theOtherWidgetsShowTheirData() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(main));
+    int contact = widgets.createWidget(ContactAppWidgetProvider.class, R.layout.appwidget_contact_list_layout);
+    int homeTool = widgets.createWidget(HomeToolWidgetProvider.class, R.layout.appwidget_home_tool_layout);
+    int note = widgets.createWidget(NoteWidgetProvider.class, R.layout.appwidget_note_layout);
+    int gameAcc = widgets.createWidget(GameAccWidgetProvider.class, R.layout.appwidget_game_acc_layout);
+    AppStart.settle(main);
+
+    // The launcher fills the friend list from the widget's RemoteViewsService, off the main thread.
+    Intent listIntent = new Intent(main, ContactRemoteViewsService.class);
+    RemoteViewsService.RemoteViewsFactory friends =
+        Robolectric.setupService(ContactRemoteViewsService.class).onGetViewFactory(listIntent);
+    List<String> rows = new ArrayList<>();
+    Thread host = new Thread(() -> {
+      friends.onCreate();
+      for (int i = 0; i < friends.getCount(); i++) {
+        AppStart.collect(friends.getViewAt(i).apply(main, new FrameLayout(main)), rows);
+      }
+    });
+    host.start();
+    host.join();
+    assertEquals(widgets.getViewFor(contact).findViewById(R.id.contact_list).getClass(), ListView.class);
+    assertTrue(rows.toString(), rows.containsAll(List.of("好友小林", "好友阿杰")));
+
+    View prices = widgets.getViewFor(homeTool);
+    assertEquals(View.GONE, prices.findViewById(R.id.status_container).getVisibility());
+    assertEquals(R.drawable.cg_widget_price_up,
+        Shadows.shadowOf(((ImageView) prices.findViewById(R.id.price_status)).getDrawable()).getCreatedFromResId());
+
+    List<String> cards = new ArrayList<>();
+    AppStart.collect(widgets.getViewFor(note), cards);
+    assertTrue(cards.toString(), cards.containsAll(List.of("首胜", "已触发", "3/5", "SS30倒计时", "1天1时")));
+
+    widgets.getViewFor(gameAcc).performClick();
+    Intent tap = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertTrue(String.valueOf(tap), tap.getDataString().contains("com.tencent.g4p.gametool.GameToolActivity"));
   }
 }

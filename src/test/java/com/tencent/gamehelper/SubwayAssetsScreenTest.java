@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsActivity;
 import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsDetailActivity;
+import com.tencent.gamehelper.subwayassets.activity.SubwaySellActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -26,7 +27,8 @@ import java.util.List;
 /**
  * Metro Royale loot (J36): from the main screen, the battle tab's loot window opens
  * SubwayAssetsActivity with the role; it shows the role (allrolelistv2), the season, revenue and
- * the loot tabs and the first tab's items of the main-page reply (long-connection 6100).
+ * the loot tabs and the first tab's items of the main-page reply (long-connection 6100); a grid row
+ * opens the item's detail page, the trophy entry the selling page with the album (6106).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +55,7 @@ public class SubwayAssetsScreenTest {
   }
 
   @Test
-  public void theWeaponGridShowsItsItemAndOpensItsDetail() throws Exception {
+  public void theLootGridOpensItsItemAndTheSellingPage() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
     Intent intent = new Intent(main, SubwayAssetsActivity.class);
@@ -74,5 +76,16 @@ public class SubwayAssetsScreenTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(detail.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("M416突击步枪"));
+
+    // The trophy entry asks for the album (long-connection 6106) and opens the selling page with it.
+    loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_poss_title).performClick();
+    AppStart.settle(loot);
+    started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(SubwaySellActivity.class.getName(), started.getComponent().getClassName());
+    Activity sell = AppStart.open(started);
+    AppStart.settle(sell);
+    List<String> sold = new ArrayList<>();
+    AppStart.collect(sell.getWindow().getDecorView(), sold);
+    assertTrue(sold.toString(), sold.contains("金怀表"));
   }
 }

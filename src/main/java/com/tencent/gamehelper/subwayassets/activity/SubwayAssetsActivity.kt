@@ -629,13 +629,9 @@ class SubwayAssetsActivity : BaseActivity() {
     }
 
     private fun requestSellDataAndJump(roleId: Long) {
-        object : PGSimpleAccess(6106) {
-            override fun onRecvMsg(retCode: Int, retMsg: String, rsp: JSONObject) {
-                this@SubwayAssetsActivity.responseSell = JsonUtils.fromJson(rsp.toString(), GetEscapeLootAlbumRsp::class.java)
-                // Clears the progress that the sell-entry click shows before sending this request.
-                this@SubwayAssetsActivity.hideProgress()
-            }
-        }.sendMessage(JsonUtils.toJson(GetEscapeLootAlbumReq(roleId)))
+        // SellDataAccess keeps the reply, clears the progress the sell-entry click shows and opens
+        // the selling page.
+        SellDataAccess(this, 6106).sendMessage(JsonUtils.toJson(GetEscapeLootAlbumReq(roleId)))
     }
 
     private fun requestData(roleId: Long, seasonId: Int) {

@@ -19,9 +19,14 @@ import com.tencent.gamehelper.appWidget.contact.ContactAppWidgetProvider;
 import com.tencent.gamehelper.appWidget.contact.ContactRemoteViewsService;
 import com.tencent.gamehelper.appWidget.gameacc.GameAccWidgetProvider;
 import com.tencent.gamehelper.appWidget.hometool.HomeToolWidgetProvider;
+import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetConfigureActivity;
 import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetProvider;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,4 +112,35 @@ public class BattleRecordWidgetTest {
     Intent tap = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertTrue(String.valueOf(tap), tap.getDataString().contains("com.tencent.g4p.gametool.GameToolActivity"));
   }
+
+  /**
+   * The sticky note's configure page, as the launcher opens it for a placed widget, loads the
+   * saved layout (getwidgets), takes a card pressed in the selector and saves the new layout
+   * (/yoyogo/user/editwidgets), handing the widget back to the launcher.
+   */
+  @Test
+  public void theNoteConfigurePageSavesAnAddedCard() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    int note = Shadows.shadowOf(AppWidgetManager.getInstance(main))
+        .createWidget(NoteWidgetProvider.class, R.layout.appwidget_note_layout);
+    Activity configure = AppStart.open(new Intent(main, NoteWidgetConfigureActivity.class)
+        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, note));
+    AppStart.settle(configure);
+    RecyclerView selector = configure.findViewById(R.id.card_selector_list);
+    for (int i = 0; i < selector.getChildCount(); i++) {
+      View card = selector.getChildAt(i);
+      if ("每日荣耀勋章礼盒".equals(((TextView) card.findViewById(R.id.card_name)).getText().toString())) {
+        card.performClick();
+      }
+    }
+    configure.findViewById(R.id.btn_save).performClick();
+    AppStart.settle(configure);
+    // The saved slot holds the loaded cards (2,3|8) and the medal box (4).
+    JsonArray saved = AppStart.WithBackend.backend.getList("noteWidgetSlots");
+    assertEquals("2,3,8,4", saved.get(saved.size() - 1).getAsJsonObject().get("slot").getAsString());
+    assertTrue(configure.isFinishing());
+    assertEquals(Activity.RESULT_OK, Shadows.shadowOf(configure).getResultCode());
+  }
 }
+

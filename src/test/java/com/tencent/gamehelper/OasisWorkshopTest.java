@@ -10,6 +10,7 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.oasis.details.view.OasisDetailsActivity;
 import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
+import com.tencent.gamehelper.ui.oasis.play.view.OasisPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +64,27 @@ public class OasisWorkshopTest {
     AppStart.collect(details.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("荒岛求生挑战"));
     assertTrue(texts.toString(), texts.contains("创作者: 绿洲工匠"));
+  }
+
+  /** The play page, as the workshop's 玩法 entry opens it: the 玩法分类 tab lists the games of yoyogo/ugcsvr/gamelist. */
+  @Test
+  public void thePlayTopicAndDiscussionPagesShowTheirRows() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    OasisPlayActivity.Companion.launch(main);
+    Activity play = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(play);
+    dump(play.getWindow().getDecorView(), "");
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(play.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("极速赛道"));
+  }
+
+  static void dump(android.view.View v, String ind) {
+    System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
   }
 }

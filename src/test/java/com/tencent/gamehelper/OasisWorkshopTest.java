@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.tencent.gamehelper.ui.column.ColumnActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.oasis.details.view.OasisDetailsActivity;
 import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
+import com.tencent.gamehelper.ui.oasis.discussion.view.WOasisDiscussionActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisPlayActivity;
+import com.tencent.gamehelper.ui.oasis.topic.view.OasisTopicMapFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,25 +73,46 @@ public class OasisWorkshopTest {
     assertTrue(texts.toString(), texts.contains("创作者: 绿洲工匠"));
   }
 
-  /** The play page, as the workshop's 玩法 entry opens it: the 玩法分类 tab lists the games of yoyogo/ugcsvr/gamelist. */
+  /**
+   * The play page (OasisPlayActivity.launch) lists the games of yoyogo/ugcsvr/gamelist; the discussion page, as a hot
+   * discussion row opens it (WOasisDiscussionActivity.launchWithJump to a column), shows the zones of ugc/zonetablist
+   * and the posts of ugc/zonemomentlist, then jumps to the column, whose oasis section shows the topic page
+   * (OasisTopicMapFragment) with the maps of moment/getcolumnsectionugcs.
+   */
   @Test
-  public void thePlayTopicAndDiscussionPagesShowTheirRows() throws Exception {
+  public void thePlayDiscussionAndTopicPagesShowTheirRows() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     OasisPlayActivity.Companion.launch(main);
     Activity play = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(play);
-    dump(play.getWindow().getDecorView(), "");
     List<String> texts = new ArrayList<>();
     AppStart.collect(play.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("极速赛道"));
-  }
 
-  static void dump(android.view.View v, String ind) {
-    System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
-    if (v instanceof android.view.ViewGroup) {
-      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    WOasisDiscussionActivity.Companion.launchWithJump(main, 3, "101", 1, "");
+    Activity discussion = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(discussion);
+    texts.clear();
+    AppStart.collect(discussion.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("地图共创"));
+    assertTrue(texts.toString(), texts.contains("荒岛求生挑战新版本，雨林地图欢迎试玩"));
+
+    Activity column = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(column);
+    assertEquals(ColumnActivity.class, column.getClass());
+    Fragment topic = null;
+    for (Fragment f : ((FragmentActivity) column).getSupportFragmentManager().getFragments()) {
+      topic = f instanceof OasisTopicMapFragment ? f : topic;
     }
+    RecyclerView list = topic.getView().findViewById(R.id.recycler_view);
+    RecyclerView.Adapter adapter = list.getAdapter();
+    assertEquals(2, adapter.getItemCount());
+    RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+    adapter.bindViewHolder(row, 1);
+    texts.clear();
+    AppStart.collect(row.itemView, texts);
+    assertTrue(texts.toString(), texts.contains("雨林探险"));
   }
 }

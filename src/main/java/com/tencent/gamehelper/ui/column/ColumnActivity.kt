@@ -438,7 +438,7 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
             }
         })
 
-        viewModel.topicId.observe(this, Observer { })
+        viewModel.topicId.observe(this, TopicIdObserver(this))
 
         viewModel.bgColor.observe(this, Observer {
             findViewById<View>(R.id.column_layout)

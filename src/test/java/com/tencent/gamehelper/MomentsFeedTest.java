@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,12 +27,14 @@ import java.util.List;
 
 /**
  * The Moments tab (游戏圈): its menu (backend-data moment/menus) gives the 关注 page, which lists the
- * feeds of moment/feedlist: the first shows its author, time, text and comment.
+ * feeds of moment/feedlist: the first shows its author, time, text and comment. Its publish entry opens
+ * SubmitMomentActivity, whose post (moment/add) the feed then lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
-    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv", "com.tencent.rtmp"})
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the backend stand-in keeps the published moment: the feed's count goes first
 public class MomentsFeedTest {
 
   @Test
@@ -49,6 +56,33 @@ public class MomentsFeedTest {
     assertTrue(texts.toString(), texts.contains("特种兵小王") && texts.contains("10分钟前"));
     assertTrue(texts.toString(), texts.contains("今晚海岛图四排，缺一个狙击手"));
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("一起上分！")));
+  }
+
+  @Test
+  public void thePublishEntryPostsAMomentThatTheFeedShows() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    RadioButton moments = momentsTab(main);
+    moments.performClick();
+    AppStart.settle(main);
+    AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
+    Activity submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    ((EditText) submit.findViewById(R.id.moment_et_content)).setText("周末开黑，来个医疗兵");
+    AppStart.find(submit.getWindow().getDecorView(), "funcation").performClick();
+    AppStart.settle(submit);
+    assertTrue(submit.isFinishing());
+    moments.performClick();
+    moments.performClick(); // tapped twice: the tab reloads its feed
+    AppStart.settle(main);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(feeds(main.getWindow().getDecorView()), texts);
+    assertTrue(texts.toString(), texts.contains("周末开黑，来个医疗兵") && texts.contains("本地玩家"));
+  }
+
+  static RadioButton momentsTab(Activity main) {
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    return tabs.stream().filter(tab -> tab.getText().toString().equals("游戏圈")).findFirst().get();
   }
 
   static FeedRecyclerView feeds(View view) {

@@ -1,0 +1,58 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.transfer.ButtonHandler;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Columns (专栏): the server button for ColumnListActivity opens the column list, which shows the
+ * columns of backend-data game/recoinfocolumnlist with their latest article; its banner
+ * (game/infocolumnheader) opens ColumnActivity through ButtonHandler, which shows the column of
+ * moment/getcolumninfo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class ColumnsTest {
+
+  @Test
+  public void theColumnListShowsColumnsAndItsBannerOpensAColumn() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.column.ColumnListActivity\"}")));
+    Activity list = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(list);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(list.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("海岛生存指南") && texts.contains("跳伞落点怎么选：新手五个好去处"));
+    assertTrue(texts.toString(), texts.contains("枪械实验室") && texts.contains("M416满配与半配差多少"));
+
+    ViewGroup banner = list.findViewById(R.id.view_pager);
+    banner.getChildAt(0).performClick();
+    Activity column = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(column);
+    texts.clear();
+    AppStart.collect(column.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("发动态带上#枪械实验室#即可参与") && texts.contains("每周评出三条优质配装"));
+  }
+}

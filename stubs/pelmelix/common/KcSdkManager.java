@@ -16,8 +16,9 @@ import dualsim.common.d;
 import dualsim.common.e;
 
 /**
- * Init succeeds, and the managers report "unknown" (kingcard 0) and keep their listeners; nothing
- * changes them, since no operator service is reached.
+ * Init runs the SDK's own start (netmonitor.KcSdkManager2.init2, licence check included); the
+ * managers report "unknown" (kingcard 0) and keep their listeners; nothing changes them, since no
+ * operator service is reached.
  */
 public class KcSdkManager {
     private static final String TAG = "KcSdkManager";
@@ -115,7 +116,7 @@ public class KcSdkManager {
     }
 
     public synchronized boolean init(Context context, boolean debug, PhoneInfoBridge bridge) {
-        initialized = context != null;
+        initialized = context != null && netmonitor.KcSdkManager2.getInstance().init2(context, debug, null);
         log("init " + initialized);
         return initialized;
     }

@@ -67,6 +67,7 @@ import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.ReportAppStatusScene;
 import com.tencent.gamehelper.performance.leakreport.LeakReportManager;
 import com.tencent.gamehelper.pg.kingcard.KingCardSdk;
+import com.tencent.gamehelper.pg.kingcardcoresdk.KingCardCordSdk;
 import com.tencent.gamehelper.pg.offlinepushSDK.PGOpenClientPushMessage;
 import com.tencent.gamehelper.provider.NetSceneSetup;
 import com.tencent.gamehelper.storage.StorageManager;
@@ -825,6 +826,7 @@ public class MainApplication extends Application implements ReactApplication, IB
     public static void initKingCardSdk(){
         logBugly("initKingCardSdk");
         KingCardSdk.getInstance().init(AppContextHolder.getContext(), AppPrefsCache.getInstance().getBooleanOrDefault("kingCardSwitch", true));
+        KingCardCordSdk.getInstance().initKingCardSdk(AppContextHolder.getContext(), AppPrefsCache.getInstance().getBooleanOrDefault("kingCardSwitch", true));
         logBugly("registerNetworkChangeListener");
         NetTools.getInstance().addListener(networkChangeListener);
         Log.d("MainApplication", "initKingCardSdk success");

@@ -1,0 +1,54 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.gamehelper.buttonaction.ButtonHandler;
+import com.tencent.gamehelper.entity.ButtonConfig;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.rn.RNHostActivity;
+import com.tencent.rn.base.RNLoadingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * React Native pages: a button of type 10029 opens RNHostActivity with the entry, bundle and rn_param
+ * of its params. The bundle is in neither the cache nor the assets and its CDN cannot be reached, so
+ * the page shows its loading view, without crashing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class ReactNativePageTest {
+
+  @Test
+  public void aType10029ButtonOpensTheRankListPage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButton(main, null, new ButtonConfig("{\"type\":10029,\"param\":{\"entry\":\"ModuleRankList\","
+        + "\"bundle\":\"http://bundle-cdn.example/hpjyzs/reactNative/bundle/release/ModuleRankList.bundle.zip\",\"rn_param\":\"{}\"}}"));
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(RNHostActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals("ModuleRankList", started.getStringExtra(RNHostActivity.KEY_ENTRY));
+    Activity page = AppStart.open(started);
+    AppStart.settle(page);
+    // No bundle in the cache or the assets: the loading view stands in while the download runs; the
+    // CDN host does not resolve, and the download's I/O failure tells no listener, so it stays.
+    View content = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    assertTrue(String.valueOf(content), content instanceof RNLoadingView);
+    assertTrue(page.findViewById(com.tencent.wegame.res.R.id.progress).isShown());
+    assertFalse(page.findViewById(com.tencent.wegame.res.R.id.error_tips).isShown());
+  }
+}

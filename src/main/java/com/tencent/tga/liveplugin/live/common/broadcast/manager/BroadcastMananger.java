@@ -19,6 +19,7 @@ import com.tencent.tga.liveplugin.live.LiveEvent.SendChatMsg;
 import com.tencent.tga.liveplugin.live.LiveEvent.openHotword;
 import com.tencent.tga.liveplugin.live.bottom.chat.ChatUitl;
 import com.tencent.tga.liveplugin.live.bottom.chat.bean.ChatMsgEntity;
+import com.tencent.tga.liveplugin.live.common.util.Cxt;
 import com.tencent.tga.liveplugin.live.common.util.PlayerConfig;
 import com.tencent.tga.liveplugin.live.liveView.LiveView;
 import com.tencent.tga.liveplugin.live.player.bean.RoomInfo;
@@ -46,7 +47,7 @@ public class BroadcastMananger {
 
     public BroadcastMananger(LiveView liveView) {
         mLiveView = new WeakReference<LiveView>(liveView);
-        mContext = liveView.getContext();
+        mContext = liveView != null ? liveView.getContext() : Cxt.INSTANCE.getAppContext();
 
         // lastBroadCastTime starts at 0, so the first broadcast is always published, whatever this
         // seed holds.

@@ -13,12 +13,15 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +32,8 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,6 +47,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Serves the app's API and long connection on 127.0.0.1 from a data folder:
@@ -106,6 +114,8 @@ public class LocalBackend {
     private final AtomicLong sequence = new AtomicLong(1000);
 
     private HttpServer httpServer;
+    private HttpsServer httpsServer;
+    private File keyStore;
     private ExecutorService httpExecutor;
     private ServerSocket tcpServer;
     private volatile boolean running;
@@ -137,6 +147,9 @@ public class LocalBackend {
 
     public synchronized void stop() {
         running = false;
+        if (httpsServer != null) {
+            httpsServer.stop(0);
+        }
         if (httpServer != null) {
             httpServer.stop(0);
             httpExecutor.shutdownNow();
@@ -151,6 +164,48 @@ public class LocalBackend {
             c.close();
         }
         connections.clear();
+    }
+
+    /**
+     * Also serves the same API over TLS on 127.0.0.1, for clients that only build https URLs. The
+     * certificate (for IP 127.0.0.1, self-signed, made by the JDK's keytool) is in the PKCS12 key
+     * store {@link #getKeyStore()} (password "localbackend"); a client trusts it by taking that file
+     * as its trust store. Returns the address as "127.0.0.1:port". Call after start().
+     */
+    public synchronized String startHttps() throws IOException, GeneralSecurityException, InterruptedException {
+        if (httpsServer == null) {
+            char[] password = "localbackend".toCharArray();
+            keyStore = File.createTempFile("localbackend", ".p12");
+            keyStore.delete();
+            keyStore.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "localbackend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", keyStore.getPath(), "-storepass", "localbackend").redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make the certificate");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+            httpsServer.setExecutor(httpExecutor);
+            httpsServer.createContext("/", this::handleHttp);
+            httpsServer.start();
+        }
+        return "127.0.0.1:" + httpsServer.getAddress().getPort();
+    }
+
+    /** The key store holding the https certificate (see {@link #startHttps()}). */
+    public File getKeyStore() {
+        return keyStore;
     }
 
     /** The API address, e.g. http://127.0.0.1:40123 (no trailing slash). */

@@ -3,9 +3,12 @@ package com.tencent.tga;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.gamehelper.module.PGModuleCenter;
+import com.tencent.gamehelper.module.interfaces.IBizModule;
 import com.tencent.gamehelper.module.interfaces.ITGAModule;
 import com.tencent.tga.livesdk.TGAPluginManager;
 import com.tencent.tga.livesdk.TGAPluginUtil;
+import com.tencent.tga.sdklib.DLCallBackManager;
 
 import java.util.HashMap;
 
@@ -27,6 +30,23 @@ public class TGAModuleImpl implements ITGAModule {
         TGAPluginManager.setDebug(debug);
         mPluginManager = new TGAPluginManager(context);
         TGAPluginUtil.initSwitch();
+        // The live room asks the app through this callback: 1 a tab url with login, 2 the MSDK
+        // login params, 3 a route command (JSON), 4 a named value.
+        DLCallBackManager.setCallBack((cmd, param) -> {
+            IBizModule biz = PGModuleCenter.getInstance().get(IBizModule.class);
+            switch (cmd) {
+                case 1:
+                    return biz.getUrlWithLogin((String) param);
+                case 2:
+                    return biz.getMSDKParams();
+                case 3:
+                    return biz.routeTo(TGAPluginManager.getTGAContext(), (String) param);
+                case 4:
+                    return biz.getPGValue((String) param);
+                default:
+                    return null;
+            }
+        });
     }
 
     @Override

@@ -1,17 +1,18 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.RadioButton;
 
-import com.tencent.g4p.normallive.NormalLiveActivity;
+import com.tencent.gamehelper.backend.LocalBackend;
+import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.tga.livesdk.SgameConfig;
+import com.tencent.tga.liveplugin.live.LivePlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Watching a live stream (J14): the mine page's avatar carries the live mark when the user's info
- * (user/getuserinfo) names an anchor online; pressing it opens NormalLiveActivity, which shows the
- * room's title from game/anchorlivedetail.
+ * Watching a live stream (J14): a server button of type 10042 goes through ButtonHandler and the
+ * TGA module into LivePlayerActivity; the room signs in and loads its channel list from the backend
+ * (the plugin only speaks https: app/hpjyhelper/login, getHpjyhelperChannelList), and tapping the
+ * video shows the controls with the live title of the default room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,23 +40,28 @@ import java.util.List;
 public class LiveRoomTest {
 
   @Test
-  public void theLiveMarkOpensTheAnchorsLiveRoomWithItsTitle() throws Exception {
+  public void theLiveButtonOpensTheLiveRoomWithTheRoomsTitle() throws Exception {
+    // The live plugin's server addresses, as the app's environment would give them: the backend's https side.
+    LocalBackend backend = AppStart.WithBackend.backend;
+    String https = backend.startHttps();
+    System.setProperty("javax.net.ssl.trustStore", backend.getKeyStore().getPath());
+    System.setProperty("javax.net.ssl.trustStorePassword", "localbackend");
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    for (SgameConfig.Environment environment : SgameConfig.Environment.values()) {
+      environment.setAddresses("", https, https);
+    }
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
-    List<RadioButton> tabs = new ArrayList<>();
-    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
-    tabs.stream().filter(tab -> "我的".contentEquals(tab.getText())).findFirst().get().performClick();
-    AppStart.settle(main);
-    View liveMark = AppStart.find(main.getWindow().getDecorView(), "live_mark");
-    assertNotNull(liveMark);
-    liveMark.performClick();
+    ButtonHandler.handleButtonClick(main, new HomePageFunction("{\"type\":10042,\"name\":\"赛事直播\",\"param\":{\"sourceId\":\"600\"}}"));
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertEquals(NormalLiveActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals(LivePlayerActivity.class.getName(), started.getComponent().getClassName());
     Activity live = AppStart.open(started);
     AppStart.settle(live);
+    AppStart.find(live.getWindow().getDecorView(), "playView").performClick();
     List<String> texts = new ArrayList<>();
     AppStart.collect(live.getWindow().getDecorView(), texts);
     AppStart.print(live);
-    assertTrue(texts.toString(), texts.contains("海岛四排冲分夜"));
+    assertTrue(texts.toString(), texts.contains("PEL 夏季赛 第三周"));
   }
 }

@@ -217,12 +217,12 @@ public class BroadcastMananger {
             NotificationCenter.defaultCenter().subscriber(openHotword.class, mHotwordubscriber);
             NotificationCenter.defaultCenter().subscriber(LocalChatMsg.class, mChatMsgSubscriber);
 
-            SPUtils.SPSaveLong(mLiveView.get().getContext(), SPUtils.netbroadcastperiod, System.currentTimeMillis());
+            SPUtils.SPSaveLong(mContext, SPUtils.netbroadcastperiod, System.currentTimeMillis());
             IntentFilter mNetworkStateIntentFilter = new IntentFilter();
             mNetworkStateIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // CONNECTIVITY_ACTION is a sticky broadcast, so onReceive can run right after
             // registering.
-            mLiveView.get().getContext().registerReceiver(mNetStateChangeReceiver, mNetworkStateIntentFilter);
+            mContext.registerReceiver(mNetStateChangeReceiver, mNetworkStateIntentFilter);
             NotificationCenter.defaultCenter().subscriber(SendChatMsg.class, mSendChatMsg);
             AppLog.log(TAG, "registerBroadcast  end");
         } catch (Exception e) {
@@ -236,8 +236,8 @@ public class BroadcastMananger {
      */
     public void unRegisterBroadcast() {
         try {
-            if (mNetStateChangeReceiver != null && mLiveView.get() != null) {
-                mLiveView.get().getContext().unregisterReceiver(mNetStateChangeReceiver);
+            if (mNetStateChangeReceiver != null && mContext != null) {
+                mContext.unregisterReceiver(mNetStateChangeReceiver);
                 mNetStateChangeReceiver = null;
             }
         } catch (Throwable e) {

@@ -1,0 +1,50 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.video.PlayerView;
+import com.tencent.gamehelper.video.SingleVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The app's video player (PlayerView over the SuperPlayer stand-in), as a chat video message opens
+ * it: on Wi-Fi the video plays at once, and its play/pause control pauses and resumes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class VideoPlayerTest {
+
+  @Test
+  public void aChatVideoPlaysAndItsControlPausesAndResumesIt() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+    Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    SingleVideoActivity.launch(main, "http://127.0.0.1/chat/video.mp4", false, 0);
+    Activity video = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(video);
+    PlayerView player = video.findViewById(R.id.player_view);
+    assertTrue(player.isPlaying());
+    player.findViewById(R.id.cb_controller).performClick();
+    AppStart.settle(video);
+    assertTrue(player.isPausing());
+    player.findViewById(R.id.cb_controller).performClick();
+    AppStart.settle(video);
+    assertTrue(player.isPlaying());
+  }
+}

@@ -1,0 +1,72 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Game accounts and roles: from the Mine tab's settings, the role switch lists the user's roles of
+ * /game/chatroles with their area and server; choosing another role and confirming makes it the
+ * current role.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class AccountsTest {
+
+  @Test
+  public void theRoleSwitchListsTheRolesAndChoosingOneMakesItCurrent() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.tabs(main);
+    Activity settings = next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    Activity roles = next(settings, AppStart.find(settings.getWindow().getDecorView(), "change_role"));
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(roles.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "安卓QQ  1服  Lv.30", "SecondRole", "安卓QQ  2服  Lv.12")));
+    assertEquals(20001, AccountMgr.getInstance().getCurrentRoleId());
+
+    ListView list = roles.findViewById(R.id.role_list);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View row = list.getChildAt(i);
+      if ("SecondRole".equals(((TextView) row.findViewById(R.id.role_name)).getText().toString())) {
+        row.performClick();
+      }
+    }
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertEquals("确定把该角色设为大号吗？", ((TextView) confirm.findViewById(R.id.desc)).getText().toString());
+    confirm.findViewById(R.id.rightbtn).performClick();
+    AppStart.settle(roles);
+    assertEquals(20002, AccountMgr.getInstance().getCurrentRoleId());
+    assertEquals("SecondRole", AccountMgr.getInstance().getCurrentRole().f_roleName);
+  }
+
+  /** Presses the entry and opens the activity it starts. */
+  static Activity next(Activity current, View entry) throws Exception {
+    entry.performClick();
+    AppStart.settle(current);
+    return AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+  }
+}

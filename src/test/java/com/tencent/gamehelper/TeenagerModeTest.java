@@ -1,0 +1,62 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.teenager.TeenagerPasswordOneActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Teenager mode: settings show it off for the adult user of the login answer; its page shows the
+ * state and the announcement; turning it on needs the agreement ticked, then asks for a password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class TeenagerModeTest {
+
+  @Test
+  public void turningTheModeOnAsksForAPassword() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.tabs(main);
+    Activity settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    assertEquals("未开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
+    Activity teenager = AccountsTest.next(settings, AppStart.find(settings.getWindow().getDecorView(), "teenager_item"));
+    AppStart.settle(teenager);
+    assertEquals("青少年模式 - 未开启", ((TextView) teenager.findViewById(R.id.teenager_title)).getText().toString());
+    assertEquals("开启青少年模式", ((TextView) teenager.findViewById(R.id.teenager_botton_text)).getText().toString());
+    assertEquals("开启后每日22时至次日6时无法使用营地，单日使用时长不超过40分钟，部分功能将不可用。",
+        ((TextView) teenager.findViewById(R.id.teenager_text)).getText().toString());
+
+    teenager.findViewById(R.id.teenager_botton).performClick();
+    ShadowLooper.idleMainLooper();
+    List<String> toast = new ArrayList<>();
+    AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
+    assertEquals(List.of("请阅读《和平营地青少年保护功能说明》并勾选同意"), toast);
+    assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    ((CheckBox) teenager.findViewById(R.id.teenager_agree_checkbox)).setChecked(true);
+    Activity password = AccountsTest.next(teenager, teenager.findViewById(R.id.teenager_botton));
+    assertEquals(TeenagerPasswordOneActivity.class, password.getClass());
+    assertEquals("设置密码", ((TextView) password.findViewById(R.id.teenager_title)).getText().toString());
+  }
+}

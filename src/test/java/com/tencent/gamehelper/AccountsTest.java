@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * Game accounts and roles: from the Mine tab's settings, the role switch lists the user's roles of
  * /game/chatroles with their area and server; choosing another role and confirming makes it the
- * current role.
+ * current role. The same page shows the signed-in account (nickname, login type, camp id), and its
+ * refresh loads the account's roles again (/game/loadroles).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,24 @@ public class AccountsTest {
     AppStart.settle(roles);
     assertEquals(20002, AccountMgr.getInstance().getCurrentRoleId());
     assertEquals("SecondRole", AccountMgr.getInstance().getCurrentRole().f_roleName);
+  }
+
+  @Test
+  public void theAccountShowsItsBindingAndRefreshingLoadsItsRoles() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.tabs(main);
+    Activity settings = next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    Activity account = next(settings, AppStart.find(settings.getWindow().getDecorView(), "change_role"));
+    assertEquals("本地玩家", ((TextView) account.findViewById(R.id.nickname)).getText().toString());
+    assertEquals("(QQ账号)", ((TextView) account.findViewById(R.id.accounttype)).getText().toString());
+    assertEquals("营地ID:10001", ((TextView) account.findViewById(R.id.accountid)).getText().toString());
+
+    account.findViewById(R.id.refresh_account).performClick();
+    AppStart.settle(account);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(account.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "SecondRole", "NewRole", "安卓QQ  3服  Lv.5")));
   }
 
   /** Presses the entry and opens the activity it starts. */

@@ -1,0 +1,60 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.gamehelper.ui.campbag.BagActivity;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The camp bag: its tabs and items come from the long connection's bag list (5001); a tapped item
+ * shows its name and description in the operate bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class CampBagTest {
+
+  @Test
+  public void theBagListsItsTabsAndItems() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    BagActivity.launch(main);
+    Activity bag = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(bag);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(bag.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("全部", "道具", "装扮", "改名卡", "3", "金色头像框")));
+
+    RecyclerView items = bag.findViewById(R.id.content);
+    for (int i = 0; i < items.getChildCount(); i++) {
+      View item = items.getChildAt(i);
+      if ("改名卡".equals(((TextView) item.findViewById(R.id.item_name)).getText().toString())) {
+        item.performClick();
+      }
+    }
+    AppStart.settle(bag);
+    View operate = bag.findViewById(R.id.bag_operate_view);
+    assertEquals("改名卡", ((TextView) operate.findViewById(R.id.name)).getText().toString());
+    assertEquals("可修改一次营地昵称", ((TextView) operate.findViewById(R.id.desc)).getText().toString());
+  }
+}

@@ -1,6 +1,6 @@
 // Stand-in for the unserved Midas pay SDK (com.tencent.midas): only the members this app calls.
 // No payment service is reachable: every purchase is answered as cancelled (not paid) and every
-// info request as a network error.
+// info request (the marketing "mp" query) as finished with no activities (an empty result).
 package com.tencent.midas.api;
 
 import android.app.Activity;
@@ -41,7 +41,7 @@ public class APMidasPayAPI {
 
     public static void getInfo(Activity activity, String reqType, APMidasNetRequest request, IAPMidasNetCallBack callBack) {
         if (callBack != null) {
-            callBack.MidasNetError(reqType, -1, "payment service is not available");
+            callBack.MidasNetFinish(reqType, "");
         }
     }
 }

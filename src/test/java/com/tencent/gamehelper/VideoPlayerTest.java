@@ -1,5 +1,6 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,10 +8,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.immersionvideo.ImmersionVideoListActivity;
+import com.tencent.gamehelper.immersionvideo.VerticalViewPager;
+import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.video.PlayerView;
 import com.tencent.gamehelper.video.SingleVideoActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +30,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The app's video player (PlayerView over the SuperPlayer stand-in), as a chat video message opens
- * it: on Wi-Fi the video plays at once, and its play/pause control pauses and resumes it.
+ * it: on Wi-Fi the video plays at once, and its play/pause control pauses and resumes it. The
+ * short-video list (server button "scheme://immersion_video_list") pages the videos of backend-data
+ * moment/squarevideolist with their authors and texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -46,5 +56,20 @@ public class VideoPlayerTest {
     player.findViewById(R.id.cb_controller).performClick();
     AppStart.settle(video);
     assertTrue(player.isPlaying());
+  }
+
+  @Test
+  public void theVideoListButtonShowsTheBackendsVideos() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        "{\"type\":10005,\"name\":\"视频\",\"uri\":\"scheme://immersion_video_list\"}"));
+    Activity videos = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertEquals(ImmersionVideoListActivity.class, videos.getClass());
+    AppStart.settle(videos);
+    VerticalViewPager pager = videos.findViewById(R.id.vertical_view_pager);
+    assertEquals(2, pager.getAdapter().getCount());
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(pager, texts);
+    assertTrue(texts.toString(), texts.contains("@特种兵小王") && texts.contains("海岛一打四，看我的狙"));
   }
 }

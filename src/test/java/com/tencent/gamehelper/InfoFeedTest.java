@@ -1,0 +1,90 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.tencent.gamehelper.ui.information.InformationDetailActivity;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Info tab (MainActivity's first tab) shows the channels of backend-data game/newsconfig; its
+ * 推荐 channel lists the articles of game/infomainpage, and an article opens InformationDetailActivity
+ * with its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class InfoFeedTest {
+
+  @Test
+  public void theInfoTabListsArticlesAndOpensOne() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    ViewGroup list = main.findViewById(R.id.recycler_view);
+    List<String> texts = texts(list);
+    assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览")
+        && texts.contains("枪械平衡调整：M416后坐力下调"));
+    List<String> tabs = texts(main.findViewById(R.id.tgt_information_indicator));
+    assertTrue(tabs.toString(), tabs.contains("推荐") && tabs.contains("赛事"));
+
+    rowWith(list, "新赛季前瞻：海岛地图三处改动一览").performClick();
+    Activity detail = AppStart.follow(main, InformationDetailActivity.class.getName());
+    AppStart.settle(detail);
+    texts = texts(detail.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("营地小编"));
+    // The article itself is the H5 page that game/detailinfov2 names.
+    String page = Shadows.shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+    assertTrue(page, page.startsWith("file:///android_asset/info/80001.html"));
+    String html = new String(detail.getAssets().open("info/80001.html").readAllBytes(), StandardCharsets.UTF_8);
+    assertTrue(html.contains("<title>新赛季前瞻：海岛地图三处改动一览</title>"));
+  }
+
+  static View rowWith(ViewGroup list, String text) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (texts(list.getChildAt(i)).contains(text)) {
+        return list.getChildAt(i);
+      }
+    }
+    throw new AssertionError("no row shows " + text);
+  }
+
+  static WebView webView(View view) {
+    if (view instanceof WebView) {
+      return (WebView) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        WebView found = webView(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  static List<String> texts(View view) {
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(view, texts);
+    return texts;
+  }
+}

@@ -3,11 +3,16 @@ package com.tencent.gamehelper;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.gamehelper.comment.CommentListActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -15,9 +20,11 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,7 +33,8 @@ import java.util.List;
 /**
  * The Info tab (MainActivity's first tab) shows the channels of backend-data game/newsconfig; its
  * 推荐 channel lists the articles of game/infomainpage, and an article opens InformationDetailActivity
- * with its title.
+ * on the page game/detailinfov2 names. The article's "all comments" row opens CommentListActivity with
+ * the comments of game/infocomments; a comment posted there (game/postinfocomment) is listed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +64,48 @@ public class InfoFeedTest {
     assertTrue(page, page.startsWith("file:///android_asset/info/80001.html"));
     String html = new String(detail.getAssets().open("info/80001.html").readAllBytes(), StandardCharsets.UTF_8);
     assertTrue(html.contains("<title>新赛季前瞻：海岛地图三处改动一览</title>"));
+  }
+
+  @Test
+  public void anArticlesCommentListKeepsAPostedComment() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    rowWith(main.findViewById(R.id.recycler_view), "新赛季前瞻：海岛地图三处改动一览").performClick();
+    Activity detail = AppStart.follow(main, InformationDetailActivity.class.getName());
+    AppStart.settle(detail);
+    // The detail page's "all comments" row opens the comment list.
+    Activity comments = openCommentList(detail);
+    List<String> texts = texts(comments.findViewById(R.id.content));
+    assertTrue(texts.toString(), texts.contains("新载具终于来了，海岛跑圈轻松多了") && texts.contains("空投规则改了以后还抢得到吗"));
+
+    comments.findViewById(R.id.input).performClick();
+    AppStart.settle(comments);
+    Dialog input = ShadowDialog.getLatestDialog();
+    ((EditText) input.findViewById(R.id.text_input)).setText("跳伞还是要选新据点");
+    input.findViewById(R.id.action_send).performClick();
+    AppStart.settle(comments);
+
+    // A comment list opened afresh reads the posted comment back from game/infocomments.
+    texts = texts(openCommentList(detail).findViewById(R.id.content));
+    assertTrue(texts.toString(), texts.contains("跳伞还是要选新据点") && texts.contains("新载具终于来了，海岛跑圈轻松多了"));
+  }
+
+  static Activity openCommentList(Activity detail) throws Exception {
+    // Swipes the article page down to its "all comments" row.
+    RecyclerView page = detail.findViewById(R.id.recycler_view);
+    View more = null;
+    for (int swipe = 0; swipe < 10 && more == null; swipe++) {
+      page.scrollBy(0, page.getHeight() / 2);
+      AppStart.settle(detail);
+      more = AppStart.find(page, "more_title");
+    }
+    assertTrue("no all-comments row", more != null);
+    more.performClick();
+    Activity comments = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertTrue(comments instanceof CommentListActivity);
+    AppStart.settle(comments);
+    return comments;
   }
 
   static View rowWith(ViewGroup list, String text) {

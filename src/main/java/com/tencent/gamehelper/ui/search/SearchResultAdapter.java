@@ -3,6 +3,7 @@ package com.tencent.gamehelper.ui.search;
 import android.content.Context;
 import android.view.View;
 
+import com.chad.library.a.a.e;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.tencent.gamehelper.PGProtocol;
@@ -37,7 +38,7 @@ import java.util.Map;
  * RecyclerView adapter for the mixed search result list. Each item's class selects a provider
  * through getViewType. Exposure callbacks send one analytics report per item object.
  */
-public class SearchResultAdapter extends MultipleItemRvAdapter implements RecyclerItemExposeHelper.OnItemExposeListener {
+public class SearchResultAdapter extends MultipleItemRvAdapter<Object, e> implements RecyclerItemExposeHelper.OnItemExposeListener {
     /**
      * View type ids are spaced 10000 apart and must stay distinct. 0 is returned for any class not
      * listed in getViewType.

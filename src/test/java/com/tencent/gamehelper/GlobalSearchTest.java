@@ -1,0 +1,52 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.search.GlobalSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Global search: the Info tab's search button opens GlobalSearchActivity; a keyword searched from
+ * its input lists the results of backend-data search/getresultbytypev2.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class GlobalSearchTest {
+
+  @Test
+  public void aKeywordSearchedFromTheInfoTabListsResults() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    main.findViewById(R.id.icon_search).performClick();
+    Activity search = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertTrue(search instanceof GlobalSearchActivity);
+    AppStart.settle(search);
+
+    EditText input = search.findViewById(R.id.search_input);
+    input.setText("海岛");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    AppStart.settle(search);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(search.findViewById(R.id.view_pager), texts);
+    assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览"));
+  }
+}

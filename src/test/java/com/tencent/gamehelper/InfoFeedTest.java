@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.gamehelper.comment.CommentListActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
@@ -33,7 +34,7 @@ import java.util.List;
 /**
  * The Info tab (MainActivity's first tab) shows the channels of backend-data game/newsconfig; its
  * 推荐 channel lists the articles of game/infomainpage, and an article opens InformationDetailActivity
- * on the page game/detailinfov2 names. The article's "all comments" row opens CommentListActivity with
+ * on the page game/detailinfov2 names; its 赛事 channel shows the league news of leagues/leaguepage.php. The article's "all comments" row opens CommentListActivity with
  * the comments of game/infocomments; a comment posted there (game/postinfocomment) is listed again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,12 @@ public class InfoFeedTest {
     assertTrue(page, page.startsWith("file:///android_asset/info/80001.html"));
     String html = new String(detail.getAssets().open("info/80001.html").readAllBytes(), StandardCharsets.UTF_8);
     assertTrue(html.contains("<title>新赛季前瞻：海岛地图三处改动一览</title>"));
+
+    // The 赛事 channel (ContestFragment) lists its category tab of leagues/leaguepage.php.
+    ((ViewPager) main.findViewById(R.id.tgt_information_viewpager)).setCurrentItem(1, false);
+    AppStart.settle(main);
+    texts = texts(main.findViewById(R.id.contest_category_viewpager));
+    assertTrue(texts.toString(), texts.contains("PEL春季赛首周战报：Nova三局吃鸡登顶"));
   }
 
   @Test

@@ -36,7 +36,7 @@ import com.tencent.gamehelper.personcenter.battle.common.seasonoverview.BattleSh
 import com.tencent.gamehelper.personcenter.battle.common.seasonoverview.RoleClickListener;
 import com.tencent.gamehelper.personcenter.battle.common.seasonoverview.SeasonOverview;
 import com.tencent.gamehelper.statistics.DataReportManager;
-import com.tencent.gamehelper.storage.RoleCardStorage;
+import com.tencent.gamehelper.storage.viewmodelstore.RoleCardModel;
 import com.tencent.gamehelper.utils.TGTUtils;
 import com.tencent.gamehelper.view.TGTToast;
 
@@ -407,7 +407,7 @@ public class UserGameCard extends FrameLayout implements View.OnClickListener
 	}
 	
 	private void updateRoleCard() {
-		RoleCard roleCard = RoleCardStorage.getInstance().getRoleCardByRoleId(roleId);	
+		RoleCard roleCard = RoleCardModel.Companion.get().getRoleCardByRoleId(roleId);	
 		TLog.e("alder", "roleCard  = " + roleCard);
 		
 		// A missing card hides only the info rows; whether the whole card hides is left to

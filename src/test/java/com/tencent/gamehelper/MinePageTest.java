@@ -1,0 +1,72 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.moment.section.TitleSimpleView;
+import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mine tab and home pages (J30): the 我的 tab (MinePageFragment) shows the user's profile of
+ * /user/getuserinfo (name, level, signature) and the role card of /game/rolecard3; tapping another
+ * user's avatar (a moments feed's author) opens HomePageActivity showing that user's profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class MinePageTest {
+
+  @Test
+  public void theMineTabShowsTheProfileAndAnAvatarOpensTheirHomePage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(main.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "Lv.12", "周末海岛四排，缺人喊我",
+        "LocalRole 1服安卓QQ(SS21)", "经典模式", "超级王牌")));
+
+    // The first moment's author (特种兵小王, user 10002): a tap on the avatar opens the home page.
+    tab(main, "游戏圈").performClick();
+    AppStart.settle(main);
+    View title = GameToolsTest.byText(MomentsFeedTest.feeds(main.getWindow().getDecorView()), "特种兵小王");
+    while (!(title instanceof TitleSimpleView)) {
+      title = (View) title.getParent();
+    }
+    title.findViewById(R.id.feed_title_avatar).findViewById(R.id.avatar).performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(HomePageActivity.class.getName(), started.getComponent().getClassName());
+    Activity home = AppStart.open(started);
+    AppStart.settle(home);
+    texts.clear();
+    AppStart.collect(home.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "Lv.8", "专业狙击，带你吃鸡")));
+  }
+
+  static RadioButton tab(Activity main, String text) {
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    return tabs.stream().filter(tab -> tab.getText().toString().equals(text)).findFirst().get();
+  }
+}

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.g4p.intimacy.activity.IntimacyListActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -29,6 +33,8 @@ import java.util.List;
  * Mine tab and home pages (J30): the 我的 tab (MinePageFragment) shows the user's profile of
  * /user/getuserinfo (name, level, signature) and the role card of /game/rolecard3; tapping another
  * user's avatar (a moments feed's author) opens HomePageActivity showing that user's profile.
+ * Intimacy (J24): the tab's intimacy icon opens IntimacyListActivity with the relations of
+ * /game/intimacyrelalist.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +68,30 @@ public class MinePageTest {
     texts.clear();
     AppStart.collect(home.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "Lv.8", "专业狙击，带你吃鸡")));
+  }
+
+  @Test
+  public void theIntimacyIconOpensTheIntimacyList() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    main.findViewById(R.id.intimacy_homepage_icon).performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(IntimacyListActivity.class.getName(), started.getComponent().getClassName());
+    Activity list = AppStart.open(started);
+    AppStart.settle(list);
+    assertEquals("我的亲密关系", ((TextView) list.findViewById(R.id.title_intimacy)).getText().toString());
+    // The own header, then each relation of /game/intimacyrelalist (name, role and ladder, relation).
+    RecyclerView relations = list.findViewById(R.id.recycler_intimacy_list);
+    List<String> texts = new ArrayList<>();
+    for (int row = 0; row < relations.getAdapter().getItemCount(); row++) {
+      relations.scrollToPosition(row);
+      AppStart.settle(list);
+      AppStart.collect(relations.getLayoutManager().findViewByPosition(row), texts);
+    }
+    assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "特种兵小王", "小王的号  超级王牌", "死党",
+        "空投猎人", "猎人阿空  星钻", "闺蜜")));
   }
 
   static RadioButton tab(Activity main, String text) {

@@ -1,0 +1,48 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Find a partner (J22): the chat tab's 找搭子 page (FindPartnerFragment) shows the partner cards of
+ * /yoyogo/user/recomatchuser: each card's declaration, first label and area.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class FindPartnerTest {
+
+  @Test
+  public void theChatTabsPartnerPageShowsPartnerCards() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    MinePageTest.tab(main, "聊天").performClick();
+    AppStart.settle(main);
+    View partnerTab = GameToolsTest.byText(main.getWindow().getDecorView(), "找搭子");
+    while (!partnerTab.hasOnClickListeners()) {
+      partnerTab = (View) partnerTab.getParent();
+    }
+    partnerTab.performClick();
+    AppStart.settle(main);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(main.findViewById(R.id.partner_match_pager), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("晚上十点海岛四排，稳定开麦", "上分", "安卓QQ",
+        "地铁逃生找个靠谱队友", "娱乐", "安卓微信")));
+  }
+}

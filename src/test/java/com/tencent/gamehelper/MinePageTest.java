@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.g4p.achievement.AchievementActivity;
 import com.tencent.g4p.intimacy.activity.IntimacyListActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -34,7 +35,8 @@ import java.util.List;
  * /user/getuserinfo (name, level, signature) and the role card of /game/rolecard3; tapping another
  * user's avatar (a moments feed's author) opens HomePageActivity showing that user's profile.
  * Intimacy (J24): the tab's intimacy icon opens IntimacyListActivity with the relations of
- * /game/intimacyrelalist.
+ * /game/intimacyrelalist. Achievements (J33): the tab's achievement points (/user/homepagesetting)
+ * open AchievementActivity for the user, with the achievement tabs of long-connection message 6000.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +94,32 @@ public class MinePageTest {
     }
     assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "特种兵小王", "小王的号  超级王牌", "死党",
         "空投猎人", "猎人阿空  星钻", "闺蜜")));
+  }
+
+  @Test
+  public void theAchievementPointsOpenTheAchievementPage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    assertEquals("1280", ((TextView) main.findViewById(R.id.achievement_num)).getText().toString());
+    main.findViewById(R.id.achievement_container).performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(AchievementActivity.class.getName(), started.getComponent().getClassName());
+    Activity page = AppStart.open(started);
+    AppStart.settle(page);
+    // The own achievements (long connection 6000): the title and the tab of each achievement card.
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(page.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("我的成就"));
+    RecyclerView titles = page.findViewById(R.id.page_title_list);
+    texts.clear();
+    for (int row = 0; row < titles.getAdapter().getItemCount(); row++) {
+      titles.scrollToPosition(row);
+      AppStart.settle(page);
+      texts.add(((TextView) titles.getLayoutManager().findViewByPosition(row).findViewById(R.id.title_content)).getText().toString());
+    }
+    assertEquals(List.of("营地成长", "游戏生涯"), texts);
   }
 
   static RadioButton tab(Activity main, String text) {

@@ -25,16 +25,16 @@ class ExternalModuleImpl : IExternallyModule {
     override fun openAchievementActivity(
         context: Context,
         selectTabId: Int,
-        userID: Long,
-        gameID: Long,
+        taskId: Long,
+        userId: Long,
         userName: String,
         reportSourceId: String
     ) {
         AchievementActivity.launch(
             context,
             selectTabId,
-            -1,
-            userID,
+            taskId,
+            userId,
             userName,
             reportSourceId
         )

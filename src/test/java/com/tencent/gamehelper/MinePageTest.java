@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.g4p.achievement.AchievementActivity;
 import com.tencent.g4p.intimacy.activity.IntimacyListActivity;
+import com.tencent.g4p.sentivity.person.PersonSensitiveActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -37,6 +38,7 @@ import java.util.List;
  * Intimacy (J24): the tab's intimacy icon opens IntimacyListActivity with the relations of
  * /game/intimacyrelalist. Achievements (J33): the tab's achievement points (/user/homepagesetting)
  * open AchievementActivity for the user, with the achievement tabs of long-connection message 6000.
+ * Sensitivity (J40): the role card's 查看 opens PersonSensitiveActivity with the user's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +122,25 @@ public class MinePageTest {
       texts.add(((TextView) titles.getLayoutManager().findViewByPosition(row).findViewById(R.id.title_content)).getText().toString());
     }
     assertEquals(List.of("营地成长", "游戏生涯"), texts);
+  }
+
+  @Test
+  public void theRoleCardsSettingsOpenTheSensitivityPage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(PersonSensitiveActivity.class.getName(), started.getComponent().getClassName());
+    Activity page = AppStart.open(started);
+    AppStart.settle(page);
+    // The user's shared sensitivity of /play/detailcustomsetting: finger, device, the three camera
+    // values and the use count.
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(page.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("我的灵敏度", "LocalRole | 超级王牌", "四指", "安卓手机",
+        "120%", "85%", "60%", "36人已使用")));
   }
 
   static RadioButton tab(Activity main, String text) {

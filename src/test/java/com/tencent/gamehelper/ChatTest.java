@@ -1,0 +1,111 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.storage.MsgStorage;
+import com.tencent.gamehelper.ui.chat.ChatActivity;
+import com.tencent.gamehelper.ui.chat.ChatMainFragmentV2;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chat (J17): the Chat tab lists the friend of /game/friends; the friend's row opens the private
+ * chat, and a text sent there goes over the long connection, is stored and shows in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class ChatTest {
+
+  @Test
+  public void aTextSentToAFriendShowsInTheChat() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    for (RadioButton tab : tabs) {
+      if (tab.getText().toString().equals("聊天")) {
+        tab.performClick();
+      }
+    }
+    AppStart.settle(main);
+    ChatMainFragmentV2 chat = null;
+    for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof ChatMainFragmentV2) {
+        chat = (ChatMainFragmentV2) fragment;
+      }
+    }
+    ViewPager pager = chat.getView().findViewById(R.id.tgt_message_viewpager);
+    pager.setCurrentItem(1, false);
+    AppStart.settle(main);
+    // The friends page (FriendContactFragment) lists the friend of /game/friends; its row opens
+    // the private chat (GameContactProvider -> ChatActivity.startPrivateChat).
+    View row = withText(chat.getView(), "海岛狙神");
+    assertNotNull(row);
+    while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    AppStart.settle(main);
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+    Activity chatActivity = AppStart.open(started);
+    AppStart.settle(chatActivity);
+    ((TextView) chatActivity.findViewById(R.id.chat_msg_input)).setText("今晚一起上分");
+    chatActivity.findViewById(R.id.chat_action_send).performClick();
+    AppStart.settle(chatActivity);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(chatActivity.findViewById(R.id.listview), texts);
+    assertTrue(texts.toString(), texts.contains("今晚一起上分"));
+    // The message went over the long connection (4007 gave the session, 4001 took the text) and
+    // is stored under the session with the server's id.
+    List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
+    assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_content.contains("今晚一起上分") && m.f_svrId > 0));
+  }
+
+  static View withText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = withText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}

@@ -21,6 +21,7 @@ import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.chat.ChatMainFragmentV2;
 import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.moment.message.MessageMomentActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import java.util.List;
 /**
  * Chat (J17): the Chat tab lists the friend of /game/friends; the friend's row opens the private
  * chat, and a text sent there goes over the long connection, is stored and shows in the chat.
+ * Message centre (J27): the moment messages page lists the unread messages of backend-data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +91,23 @@ public class ChatTest {
     // is stored under the session with the server's id.
     List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
     assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_content.contains("今晚一起上分") && m.f_svrId > 0));
+  }
+
+  /**
+   * Message centre (J27): the moment messages page, opened with the intent the offline push
+   * handler builds (OfflinePushMessageJumpHandler, scene -3), lists the messages of
+   * /user/unreadmsglist with their author, time and text.
+   */
+  @Test
+  public void momentMessagesShowTheUnreadMessages() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageMomentActivity.class);
+    intent.putExtra("CONTACT_INFO_SCENES", -3);
+    Activity messages = AppStart.open(intent);
+    AppStart.settle(messages);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(messages.findViewById(R.id.message_recyclerview), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？")));
   }
 
   static View withText(View view, String text) {

@@ -20,6 +20,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.chat.ChatMainFragmentV2;
+import com.tencent.gamehelper.ui.chat.FriendApplyListActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.moment.message.MessageMomentActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -38,6 +39,7 @@ import java.util.List;
 /**
  * Chat (J17): the Chat tab lists the friend of /game/friends; the friend's row opens the private
  * chat, and a text sent there goes over the long connection, is stored and shows in the chat.
+ * Friends (J23): the tab's application entry lists the applications of backend-data.
  * Message centre (J27): the moment messages page lists the unread messages of backend-data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,33 @@ public class ChatTest {
     // is stored under the session with the server's id.
     List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
     assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_content.contains("今晚一起上分") && m.f_svrId > 0));
+  }
+
+  /**
+   * Friends (J23): the Chat tab's friend-application entry opens FriendApplyListActivity, which
+   * lists the application of the long connection's answer (7000) with its name and message.
+   */
+  @Test
+  public void friendApplicationsListTheApplicant() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    for (RadioButton tab : tabs) {
+      if (tab.getText().toString().equals("聊天")) {
+        tab.performClick();
+      }
+    }
+    AppStart.settle(main);
+    main.findViewById(R.id.message_iv_lucky_star).performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(FriendApplyListActivity.class.getName(), started.getComponent().getClassName());
+    Activity applies = AppStart.open(started);
+    AppStart.settle(applies);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(applies.findViewById(R.id.recycler_view), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("冲锋手小王", "申请留言：一起开黑吗？")));
   }
 
   /**

@@ -25,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The oasis workshop as the info tab's UGC row opens it (WorkshopActivity.launch with the row's
@@ -93,11 +95,17 @@ public class OasisWorkshopTest {
 
     WOasisDiscussionActivity.Companion.launchWithJump(main, 3, "101", 1, "");
     Activity discussion = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    AppStart.settle(discussion);
-    texts.clear();
-    AppStart.collect(discussion.getWindow().getDecorView(), texts);
+    // The page starts the column page as soon as its zones come, so settle may return before the
+    // posts' answer: the posts are waited for a while longer.
+    String post = "荒岛求生挑战新版本，雨林地图欢迎试玩";
+    for (int i = 0; i < 20 && !texts.contains(post); i++) {
+      ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+      Thread.sleep(100);
+      texts.clear();
+      AppStart.collect(discussion.getWindow().getDecorView(), texts);
+    }
     assertTrue(texts.toString(), texts.contains("地图共创"));
-    assertTrue(texts.toString(), texts.contains("荒岛求生挑战新版本，雨林地图欢迎试玩"));
+    assertTrue(texts.toString(), texts.contains(post));
 
     Activity column = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(column);

@@ -1,0 +1,46 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.transfer.ButtonHandler;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Strategy guides (攻略专区, part of the handbook job): the server button for StrategyActivity opens
+ * it, and it shows the stations of backend-data game/getstationhome with their tag tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class HandbookTest {
+
+  @Test
+  public void strategyShowsStationsAndTagsFromBackend() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.strategy.StrategyActivity\"}")));
+    Activity strategy = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(strategy);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(strategy.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("新手入门") && texts.contains("基础操作") && texts.contains("进阶技巧"));
+  }
+}

@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.tencent.gamehelper.ui.shop.databinding.ActivityAvatarShopBindingImpl;
 import com.tencent.gamehelper.ui.shop.databinding.AvatarActionViewBindingImpl;
 import com.tencent.gamehelper.ui.shop.databinding.AvatarBagItemBindingImpl;
 import com.tencent.gamehelper.ui.shop.databinding.AvatarBagItemFootBindingImpl;
@@ -25,7 +26,6 @@ import java.util.List;
  * Resolves the shop module's data binding layouts (avatar, chat frame and name colour items):
  * R.layout id to binding class, root tag to R.layout id, and BR id to property name. Anything not
  * listed here yields null or 0, and the mappers returned by collectDependencies cover the rest.
- * activity_avatar_shop has no binding class in this package and is left to the app's mapper.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_AVATARACTIONVIEW = 1;
@@ -44,7 +44,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_NAMECOLORSHOPITEM = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final int LAYOUT_ACTIVITYAVATARSHOP = 9;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.avatar_action_view, LAYOUT_AVATARACTIONVIEW);
@@ -55,6 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_frame_shop_item, LAYOUT_CHATFRAMESHOPITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.name_color_bag_item, LAYOUT_NAMECOLORBAGITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.name_color_shop_item, LAYOUT_NAMECOLORSHOPITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_avatar_shop, LAYOUT_ACTIVITYAVATARSHOP);
   }
 
   @Override
@@ -114,6 +117,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new NameColorShopItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for name_color_shop_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYAVATARSHOP: {
+          if ("layout/activity_avatar_shop_0".equals(tag)) {
+            return new ActivityAvatarShopBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_avatar_shop is invalid. Received: " + tag);
         }
       }
     }
@@ -183,7 +192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
 
     static {
       sKeys.put("layout/avatar_action_view_0", R.layout.avatar_action_view);
@@ -194,6 +203,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/chat_frame_shop_item_0", R.layout.chat_frame_shop_item);
       sKeys.put("layout/name_color_bag_item_0", R.layout.name_color_bag_item);
       sKeys.put("layout/name_color_shop_item_0", R.layout.name_color_shop_item);
+      sKeys.put("layout/activity_avatar_shop_0", R.layout.activity_avatar_shop);
     }
   }
 }

@@ -97,10 +97,11 @@ public class ChatTest {
 
   /**
    * Friends (J23): the Chat tab's friend-application entry opens FriendApplyListActivity, which
-   * lists the application of the long connection's answer (7000) with its name and message.
+   * lists the application of the long connection's answer (7000) with its name and message; the
+   * tab's "+" menu opens the user search, which finds a user by keyword.
    */
   @Test
-  public void friendApplicationsListTheApplicant() throws Exception {
+  public void friendApplicationsAndTheUserSearchListTheirUsers() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
     AppStart.settle(main);
@@ -120,6 +121,48 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(applies.findViewById(R.id.recycler_view), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("冲锋手小王", "申请留言：一起开黑吗？")));
+
+    // The tab's "+" menu (added to the window manager) opens the user search, which lists the
+    // users of /search/getresultbytypev2 for the keyword entered.
+    main.findViewById(R.id.message_iv_more).performClick();
+    AppStart.settle(main);
+    String addFriend = main.getString(R.string.chat_main_add_friend);
+    org.robolectric.shadows.ShadowWindowManagerImpl windows =
+        org.robolectric.shadow.api.Shadow.extract(main.getSystemService(android.content.Context.WINDOW_SERVICE));
+    for (View window : windows.getViews()) {
+      View item = menuItem(window, addFriend);
+      if (item != null) {
+        item.performClick();
+      }
+    }
+    Activity search = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    android.widget.EditText input = search.findViewById(R.id.search_input);
+    input.setText("海岛");
+    input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+    AppStart.settle(search);
+    texts.clear();
+    AppStart.collect(search.findViewById(R.id.content), texts);
+    assertTrue(texts.toString(), texts.contains("海岛狙神"));
+  }
+
+  private static View menuItem(View view, String text) {
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(view, texts);
+    if (!texts.contains(text)) {
+      return null;
+    }
+    if (view.getClass().getSimpleName().equals("ChatMainMenuItemView")) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = menuItem(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /**

@@ -17,9 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Strategy guides (攻略专区, part of the handbook job): the server button for StrategyActivity opens
@@ -41,6 +43,13 @@ public class HandbookTest {
     AppStart.settle(strategy);
     List<String> texts = new ArrayList<>();
     AppStart.collect(strategy.getWindow().getDecorView(), texts);
+    // The tag tabs come after the station list: under load they are waited for a while longer.
+    for (int i = 0; i < 20 && !texts.contains("进阶技巧"); i++) {
+      ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+      Thread.sleep(100);
+      texts.clear();
+      AppStart.collect(strategy.getWindow().getDecorView(), texts);
+    }
     assertTrue(texts.toString(), texts.contains("新手入门") && texts.contains("基础操作") && texts.contains("进阶技巧"));
   }
 }

@@ -81,6 +81,16 @@ public class AppStart {
       } catch (IOException e) {
         throw new IllegalStateException(e);
       }
+      // Each test starts the app afresh, but Robolectric keeps the app's classes, and so their
+      // statics, between the tests of a run while it starts the clock again: the last-click times,
+      // which a new process starts at 0, are set back, or a first tap counts as a double tap.
+      for (String type : List.of("com.tencent.common.ui.ThrottledClickListener:lastClickTime",
+          "com.tencent.common.ui.FastClickChecker:lastClickTime", "com.tencent.common.ui.ClickChecker:sLastClickTime",
+          "com.tencent.gamehelper.utils.NoDoubleClickUtils:lastClickTime",
+          "com.tencent.tga.liveplugin.base.util.NoDoubleClickUtils:sLastClickTime")) {
+        String[] field = type.split(":");
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(), field[0]), field[1], 0L);
+      }
       // Robolectric's package manager gives no native library folder; SoLoader needs one.
       getApplicationInfo().nativeLibraryDir = new File("target/start/lib").getAbsolutePath();
       // Android's runtime names its VM "Dalvik" (Retrofit then answers on the main thread) and sets

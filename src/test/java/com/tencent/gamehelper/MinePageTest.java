@@ -60,6 +60,7 @@ public class MinePageTest {
     // The first moment's author (特种兵小王, user 10002): a tap on the avatar opens the home page.
     tab(main, "游戏圈").performClick();
     AppStart.settle(main);
+    MomentsFeedTest.followPage(main);
     View title = GameToolsTest.byText(MomentsFeedTest.feeds(main.getWindow().getDecorView()), "特种兵小王");
     while (!(title instanceof TitleSimpleView)) {
       title = (View) title.getParent();

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.tencent.g4p.friend.recommend.widget.RecommendFriendView;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
@@ -28,7 +30,8 @@ import java.util.List;
 /**
  * The Moments tab (游戏圈): its menu (backend-data moment/menus) gives the 关注 page, which lists the
  * feeds of moment/feedlist: the first shows its author, time, text and comment. Its publish entry opens
- * SubmitMomentActivity, whose post (moment/add) the feed then lists.
+ * SubmitMomentActivity, whose post (moment/add) the feed then lists. The tab opens on the menu's 广场
+ * page (moment/squaretags, moment/squaretagmoments), whose sixth row recommends friends (user/recofriends.php).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +52,7 @@ public class MomentsFeedTest {
       }
     }
     AppStart.settle(main);
+    followPage(main);
     FeedRecyclerView feeds = feeds(main.getWindow().getDecorView());
     List<String> texts = new ArrayList<>();
     AppStart.collect(feeds, texts);
@@ -65,6 +69,7 @@ public class MomentsFeedTest {
     RadioButton moments = momentsTab(main);
     moments.performClick();
     AppStart.settle(main);
+    followPage(main);
     AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
     Activity submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     ((EditText) submit.findViewById(R.id.moment_et_content)).setText("周末开黑，来个医疗兵");
@@ -79,6 +84,51 @@ public class MomentsFeedTest {
     assertTrue(texts.toString(), texts.contains("周末开黑，来个医疗兵") && texts.contains("本地玩家"));
   }
 
+  @Test
+  public void theSquarePageShowsRecommendedFriendsAfterTheFifthFeed() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    momentsTab(main).performClick();
+    AppStart.settle(main); // the tab opens on 广场, the menu's suggest tab
+    FeedRecyclerView feeds = feeds(main.getWindow().getDecorView());
+    feeds.scrollToPosition(5);
+    AppStart.settle(main);
+    RecommendFriendView row = recommendRow(feeds);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(row, texts);
+    assertTrue(texts.toString(), texts.contains("狙击手阿杰") && texts.contains("载具王小周"));
+    TextView follow = (TextView) row.findViewById(R.id.common_follow);
+    assertEquals("关注", follow.getText().toString());
+    follow.performClick();
+    AppStart.settle(main);
+    assertEquals("已关注", follow.getText().toString());
+    assertTrue(follow.isSelected());
+  }
+
+  static RecommendFriendView recommendRow(android.view.ViewGroup feeds) {
+    for (int i = 0; i < feeds.getChildCount(); i++) {
+      if (feeds.getChildAt(i) instanceof RecommendFriendView) {
+        return (RecommendFriendView) feeds.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
+  /** The 游戏圈 tab opens on its 广场 page (the menu's suggest tab); a tap on its 关注 segment shows the follow page. */
+  static void followPage(Activity main) throws Exception {
+    for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof com.tencent.gamehelper.ui.moment.MomentMainFragment) {
+        View title = GameToolsTest.byText(fragment.getView().findViewById(R.id.tgt_information_indicator), "关注");
+        while (!title.hasOnClickListeners()) {
+          title = (View) title.getParent();
+        }
+        title.performClick();
+      }
+    }
+    AppStart.settle(main);
+    AppStart.print(main, "MomentsFollowPage"); // drawn: the pager's smooth scroll to the page ends in a draw pass
+  }
+
   static RadioButton momentsTab(Activity main) {
     List<RadioButton> tabs = new ArrayList<>();
     AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
@@ -86,7 +136,7 @@ public class MomentsFeedTest {
   }
 
   static FeedRecyclerView feeds(View view) {
-    if (view instanceof FeedRecyclerView && view.isShown()) {
+    if (view instanceof FeedRecyclerView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
       return (FeedRecyclerView) view;
     }
     if (view instanceof android.view.ViewGroup) {

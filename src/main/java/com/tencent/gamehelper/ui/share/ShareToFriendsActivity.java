@@ -646,13 +646,15 @@ public class ShareToFriendsActivity extends BaseActivity implements IEventHandle
                         RoleFriendShipManager.getInstance().getShipByRoleContact(myRole.f_roleId, contact.f_roleId),
                         bundle);
             } else {
-                ChatActivity.startPrivateChat(this, contact, bundle, null);
+                // The picked content goes as the share bundle (the second one), which the chat
+                // sends after its confirm dialog; the first bundle is for pending actions.
+                ChatActivity.startPrivateChat(this, contact, null, bundle);
             }
         } else if (obj instanceof AppContact) {
             AppContact contact = (AppContact) obj;
             userId = contact.f_userId;
             ChatActivity
-                .startPrivateChat(this, userId, contact.f_mainRoleId, myUserId, AccountMgr.getInstance().getCurrentRoleId(), false, bundle);
+                .startPrivateChat(this, userId, contact.f_mainRoleId, myUserId, AccountMgr.getInstance().getCurrentRoleId(), false, null, bundle, -1);
         }
         ShareResult result = new ShareResult();
         result.isSuccesss = true;

@@ -1,0 +1,114 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.storage.MsgStorage;
+import com.tencent.gamehelper.ui.chat.ChatActivity;
+import com.tencent.gamehelper.ui.information.InfoUtil;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.share.ShareActivity;
+import com.tencent.gamehelper.ui.share.ShareProps;
+import com.tencent.gamehelper.ui.share.ShareToFriendsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Share (J46): an article's share (ShareActivity, launched with the props InfoUtil builds, as the
+ * info feed's video item does) offers 游戏好友; it opens ShareToFriendsActivity with the friends of
+ * backend-data, and the friend picked gets the article's card in the private chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class ShareTest {
+
+  @Test
+  public void anArticleSharedToAFriendArrivesInTheChat() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    ShareProps props = InfoUtil.buildShareProps(main.getApplicationContext(), 9001L, "doc9001", "", false,
+        false, 1, 3, "海岛新版本前瞻", "新地图与新枪械", "", false, 0, 0, "", 0, 0, false);
+    ShareActivity.launch(main, props, 0);
+    Activity share = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(share);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View contacts = withText(dialog.getWindow().getDecorView(), share.getString(R.string.share_contacts));
+    assertNotNull(contacts);
+    while (!(contacts.getParent() instanceof android.widget.AdapterView)) {
+      contacts = (View) contacts.getParent();
+    }
+    contacts.performClick();
+    AppStart.settle(share);
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(ShareToFriendsActivity.class.getName(), started.getComponent().getClassName());
+    Activity friends = AppStart.open(started);
+    AppStart.settle(friends);
+    AppStart.pager(friends.getWindow().getDecorView()).setCurrentItem(1, false); // the 游戏好友 tab
+    AppStart.settle(friends);
+    List<String> seen = new ArrayList<>();
+    AppStart.collect(friends.getWindow().getDecorView(), seen);
+    View friend = withText(friends.getWindow().getDecorView(), "海岛狙神");
+    assertNotNull(friend);
+    while (!(friend.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      friend = (View) friend.getParent();
+    }
+    friend.performClick();
+    AppStart.settle(friends);
+    started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+    Activity chat = AppStart.open(started);
+    AppStart.settle(chat);
+    // The chat (PrivateChatFragment.handleShareEvent) asks to confirm (InfoShareDialog with the article's title); 发送 sends the card.
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertNotNull(withText(confirm.getWindow().getDecorView(), "海岛新版本前瞻"));
+    withText(confirm.getWindow().getDecorView(), "发送").performClick();
+    AppStart.settle(chat);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(chat.findViewById(R.id.listview), texts);
+    assertTrue(texts.toString(), texts.contains("海岛新版本前瞻"));
+    // The card went over the long connection and is stored under the session with the server's id.
+    List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
+    assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_emojiLinks.contains("海岛新版本前瞻") && m.f_svrId > 0));
+  }
+
+  private static View withText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return null;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = withText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}

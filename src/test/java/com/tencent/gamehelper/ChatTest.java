@@ -199,4 +199,35 @@ public class ChatTest {
     }
     return null;
   }
+
+  /**
+   * Red packets (J19): the 红包 licence page (PkgLicenseActivity, with the extras a private chat
+   * gives it) opens the single 红包 page once agreed; the page shows the game's 红包 currency from
+   * the game list's param (backend-data game/setting), converts the amount typed, and its send
+   * creates the pay order at /game/pkgsend, whose order id the app keeps for the pay step.
+   */
+  @Test
+  public void aRedPacketToAFriendCreatesItsPayOrder() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    long myRoleId = com.tencent.gamehelper.manager.AccountMgr.getInstance().getCurrentRole().f_roleId;
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.tencent.gamehelper.ui.chat.pkg.PkgLicenseActivity.class);
+    intent.putExtra("PKG_RECEIVE_ROLE_ID", 30001L);
+    intent.putExtra("PKG_SEND_ROLE_ID", myRoleId);
+    intent.putExtra("key_chat_type", 0);
+    Activity licence = AppStart.open(intent);
+    ((android.widget.CheckBox) licence.findViewById(R.id.cb_license_agree)).setChecked(true);
+    licence.findViewById(R.id.btn_agree).performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(com.tencent.gamehelper.ui.chat.pkg.PkgSingleActivity.class.getName(), started.getComponent().getClassName());
+    Activity pkg = AppStart.open(started);
+    AppStart.settle(pkg);
+    assertEquals("点券", ((TextView) pkg.findViewById(R.id.tv_pkg_currency)).getText().toString());
+    ((TextView) pkg.findViewById(R.id.et_pkg_money)).setText("100");
+    ((TextView) pkg.findViewById(R.id.et_pkg_leave_msg)).setText("恭喜吃鸡");
+    assertEquals(pkg.getString(R.string.pkg_translate_money, 10.0), ((TextView) pkg.findViewById(R.id.tv_pkg_to_rmb)).getText().toString());
+    ((android.widget.CheckBox) pkg.findViewById(R.id.cb_pkg_agree)).setChecked(true);
+    pkg.findViewById(R.id.btn_pkg_send).performClick();
+    AppStart.settle(pkg);
+    assertNotNull(com.tencent.gamehelper.manager.OrderManager.getInstance().getOrder("pkg_" + myRoleId + "_30001_100", 0));
+  }
 }

@@ -9,6 +9,7 @@ import com.tencent.gamehelper.utils2.IdMigrationHelper;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.global.ConfigManager;
 import com.tencent.gamehelper.model.AlarmItem;
+import com.tencent.gamehelper.model.Orders;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.AppFriendShip;
 import com.tencent.gamehelper.model.Circle;
@@ -128,6 +129,7 @@ public class StorageDbHelper extends SQLiteOpenHelper{
         db.execSQL(CommentLotteryBean.CREATE_TABLE);
         db.execSQL(EscapeExchangeItem.CREATE_TABLE);
         db.execSQL(ServerTaskRecord.CREATE_TABLE);
+        db.execSQL(Orders.CREATE_TABLE);
         // The migration is posted to the main looper to run 500 ms later, outside this create
         // step. onCreate is also reached from deleteAndRecreateSQL, so downgrades and upgrades
         // crossing version 52 or 59 schedule it too.

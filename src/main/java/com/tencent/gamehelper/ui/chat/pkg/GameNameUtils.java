@@ -2,6 +2,7 @@ package com.tencent.gamehelper.ui.chat.pkg;
 
 import android.text.TextUtils;
 
+import com.tencent.gamehelper.GameItemManager;
 import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.GameItem;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Names the 红包 pages show for a game: the game's name, the name of its 红包 currency and the
- * 红包 config itself. The config is the "pkgConfig" object of the game's f_gameConfig (the
+ * 红包 config itself. The config is the "pkgConfig" object of the game's f_param (the
  * per-game settings the server sends with the game list); a game without one has no 红包.
  */
 public class GameNameUtils {
@@ -23,11 +24,15 @@ public class GameNameUtils {
      */
     public static PkgConfig getPkgConfig(int gameId) {
         GameItem item = GameManager.getInstance().getGameItemById(gameId);
-        if (item == null || TextUtils.isEmpty(item.f_gameConfig)) {
+        // The game list (AllGameScene) keeps the current game in GameItemManager, not GameStorage.
+        if (item == null && GameItemManager.getGameItem() != null && GameItemManager.getGameItem().f_gameId == gameId) {
+            item = GameItemManager.getGameItem();
+        }
+        if (item == null || TextUtils.isEmpty(item.f_param)) {
             return null;
         }
         try {
-            JSONObject gameConfig = new JSONObject(item.f_gameConfig);
+            JSONObject gameConfig = new JSONObject(item.f_param);
             Object value = gameConfig.opt(KEY_PKG_CONFIG);
             JSONObject pkg = null;
             if (value instanceof JSONObject) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tencent.g4p.gangup.GangUpTeamListActivity;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.chatteam.ChatTeamRoomActivity;
@@ -23,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Team room: a server button for the room asks the long connection for the user's team (6060) and opens its room, titled with the team's declaration. */
+/**
+ * Team room: a server button for the room asks the long connection for the user's team (6060) and opens its room, titled with the team's declaration.
+ * Team list: a hall's team icon opens the hall's teams (3018), each row with its name and members.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
@@ -43,5 +47,18 @@ public class GangUpTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(room.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("海岛四排，缺一个狙击手"));
+  }
+
+  @Test
+  public void theTeamListShowsTheHallsTeamsAndTheirMembers() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    GangUpTeamListActivity.launch(main, "海岛大厅", 1);
+    Activity list = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(list);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(list.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "海岛狙神", "沙漠飞车手",
+        "雨林双排，上分", "雨林老兵")));
   }
 }

@@ -25,6 +25,14 @@ public class COSRequest {
         this.listener = listener;
     }
 
+    public String getBucket() {
+        return bucket;
+    }
+
+    public String getCosPath() {
+        return cosPath;
+    }
+
     public IUploadTaskListener getListener() {
         return listener;
     }

@@ -62,6 +62,8 @@ import javax.net.ssl.SSLContext;
  * <li>{@code tcp/<msgType>.json}: what a long-connection packet of that type gets: {@code "reply"}
  * (a body sent back with the packet's identifier and its msgType, or {@code "replyMsgType"} of the
  * "@backend" object) and/or pushes; the directives below apply to the reply.</li>
+ * <li>{@code /_cos/...}: object storage for the COS stand-in: a PUT keeps the body (in memory),
+ * a GET of the same path gives it back.</li>
  * </ul>
  * Any file may carry an {@code "@backend"} object (removed before sending) with:
  * <ul>
@@ -119,6 +121,8 @@ public class LocalBackend {
     private ExecutorService httpExecutor;
     private ServerSocket tcpServer;
     private volatile boolean running;
+    /** Files put under /_cos/ (the object storage the COS stand-in uploads to), by path. */
+    private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
 
     public LocalBackend(File dataDir) {
         this.dataDir = dataDir;
@@ -268,6 +272,10 @@ public class LocalBackend {
                 handleAdmin(exchange, path, query, raw);
                 return;
             }
+            if (path.startsWith("/_cos/")) {
+                handleObject(exchange, path, raw);
+                return;
+            }
             JsonObject posted = parseQuery(query);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             mergeBody(posted, raw, contentType);
@@ -323,6 +331,25 @@ public class LocalBackend {
             send(exchange, 200, gson.toJson(getMissing()));
         } else {
             send(exchange, 404, "{\"error\":\"unknown\"}");
+        }
+    }
+
+    /** Object storage: a PUT keeps the body under its path, a GET gives it back (404 if never put). */
+    private void handleObject(HttpExchange exchange, String path, byte[] raw) throws IOException {
+        if (exchange.getRequestMethod().equals("PUT")) {
+            objects.put(path, raw);
+            send(exchange, 200, "");
+            return;
+        }
+        byte[] object = objects.get(path);
+        if (object == null) {
+            send(exchange, 404, "");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, object.length == 0 ? -1 : object.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(object);
         }
     }
 

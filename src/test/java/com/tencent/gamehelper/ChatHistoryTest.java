@@ -1,0 +1,117 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.g4p.chathistory.ChatHistoryActivity;
+import com.tencent.gamehelper.base.foundationutil.DirManager;
+import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.storage.MsgStorage;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chat history (J20): the messages of a private chat are backed up (exported, compressed, put in
+ * the object storage and listed by /yoyogo/chat/setuserbackupchathistory); after they are gone
+ * from the phone, restoring the backup listed by /yoyogo/chat/getuserbackupchathistory downloads
+ * and imports them again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class ChatHistoryTest {
+
+  @Test
+  public void backedUpMessagesComeBackAfterRestore() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    // The Chat tab's friends page lists the friend of /game/friends; the row opens the private chat.
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    tabs.stream().filter(tab -> tab.getText().toString().equals("聊天")).forEach(View::performClick);
+    AppStart.settle(main);
+    ViewPager pager = main.findViewById(R.id.tgt_message_viewpager);
+    pager.setCurrentItem(1, false);
+    AppStart.settle(main);
+    View row = ChatTest.withText(pager, "海岛狙神");
+    while (!(row.getParent() instanceof RecyclerView)) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    AppStart.settle(main);
+    Activity chat = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(chat);
+    ((TextView) chat.findViewById(R.id.chat_msg_input)).setText("备份这句话");
+    chat.findViewById(R.id.chat_action_send).performClick();
+    AppStart.settle(chat);
+
+    // Chat settings' backup and restore entry (MsgSettingActivity) opens ChatHistoryActivity.
+    Activity history = AppStart.open(new Intent(main, ChatHistoryActivity.class));
+    run(history, R.id.backup_card, "backup complete");
+    List<MsgInfo> stored = stored();
+    assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_content.contains("备份这句话")));
+    // Gone from the phone (the storage deletes on its message thread).
+    MsgStorage.getInstance().delList(stored);
+    for (int i = 0; i < 20 && !stored().isEmpty(); i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(0, stored().size());
+
+    // The restore downloads to the phone's storage, which Robolectric starts unmounted and full.
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowStatFs.registerStats(DirManager.ROOT_PATH, 100000, 50000, 50000);
+    run(history, R.id.restore_card, "restore complete");
+    assertTrue(stored().toString(), stored().stream().anyMatch(m -> m.f_content.contains("备份这句话")));
+  }
+
+  static List<MsgInfo> stored() {
+    return MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
+  }
+
+  /** Presses a card, picks the one chat in the list the card opens and presses the list's action. */
+  static void run(Activity history, int card, String done) throws Exception {
+    history.findViewById(card).performClick();
+    AppStart.settle(history);
+    Activity work = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(work);
+    RecyclerView list = work.findViewById(R.id.recycler_view);
+    assertEquals(1, list.getChildCount());
+    list.getChildAt(0).performClick();
+    AppStart.settle(work);
+    ChatTest.withText(work.getWindow().getDecorView(), work.getString(card == R.id.backup_card ? R.string.backup : R.string.restore))
+        .performClick();
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < 5 && !texts.contains(done); i++) {
+      AppStart.settle(work);
+      texts.clear();
+      AppStart.collect(work.getWindow().getDecorView(), texts);
+    }
+    assertTrue(texts.toString(), texts.contains(done));
+  }
+}

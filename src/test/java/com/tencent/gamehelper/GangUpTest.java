@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Team room: a server button for the room asks the long connection for the user's team (6060) and opens its room, titled with the team's declaration.
- * Team list: a hall's team icon opens the hall's teams (3018), each row with its name and members.
+ * Team list: a hall's team icon opens the hall's teams (3018), each row with its name, its mode and map (named by
+ * the team config, 3000) and its members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -58,7 +59,7 @@ public class GangUpTest {
     AppStart.settle(list);
     List<String> texts = new ArrayList<>();
     AppStart.collect(list.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "海岛狙神", "沙漠飞车手",
+    assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "经典模式-海岛", "海岛狙神", "沙漠飞车手",
         "雨林双排，上分", "雨林老兵")));
   }
 }

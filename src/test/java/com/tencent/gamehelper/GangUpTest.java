@@ -23,11 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Team room: a server button for the room asks the long connection for the user's team (6060) and opens its room, titled with the team's declaration.
  * Team list: a hall's team icon opens the hall's teams (3018), each row with its name, its mode and map (named by
- * the team config, 3000) and its members.
+ * the team config, 3000) and its members; its join button asks to join (3008) and shows the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -61,5 +62,11 @@ public class GangUpTest {
     AppStart.collect(list.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "经典模式-海岛", "海岛狙神", "沙漠飞车手",
         "雨林双排，上分", "雨林老兵")));
+    // A row's join button asks to join the leader's team (3008) and shows the server's answer.
+    ChatTest.withText(list.getWindow().getDecorView(), "加入").performClick();
+    AppStart.settle(list);
+    List<String> toast = new ArrayList<>();
+    AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
+    assertEquals(List.of("已申请加入，等待队长同意"), toast);
   }
 }

@@ -1,17 +1,21 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.tencent.g4p.minepage.MsgSettingActivity;
+import com.tencent.gamehelper.account.AccountLogoutActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.SetActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -23,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Settings: Mine tab -> settings -> message settings; a switch toggled is sent and shown so when the page is reopened. */
+/**
+ * Settings: Mine tab -> settings -> message settings; a switch toggled is sent and shown so when the page is reopened.
+ * Settings -> account deletion: the reasons of /user/querydestroyaccountinfo, then the identity check, send
+ * /user/destroyaccount and its answer is shown on the result page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
@@ -57,6 +65,51 @@ public class SettingsTest {
     page.finish();
     Activity again = AppStart.open(new Intent(toMsg));
     assertEquals(!before, row(again, title).isChecked());
+  }
+
+  @Test
+  public void deletingTheAccountSendsTheReasonAndIdentityAndShowsTheResult() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.tabs(main);
+    main.findViewById(R.id.setting).performClick();
+    Activity settings = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    settings.findViewById(R.id.account_logout).performClick();
+    Intent toLogout = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(AccountLogoutActivity.class.getName(), toLogout.getComponent().getClassName());
+    Activity page = AppStart.open(toLogout);
+    page.findViewById(R.id.title_account_logout).performClick();
+    AppStart.settle(page);
+    View next = page.findViewById(R.id.next_btn);
+    assertFalse(next.isEnabled());
+    RecyclerView reasons = page.findViewById(R.id.recycler_view);
+    for (int i = 0; i < reasons.getChildCount(); i++) {
+      CheckBox reason = reasons.getChildAt(i).findViewById(R.id.logout_reason);
+      if (reason != null && "不再玩这款游戏".contentEquals(reason.getText())) {
+        reason.performClick();
+      }
+    }
+    next.performClick();
+    AppStart.settle(page);
+    View commit = page.findViewById(R.id.commit);
+    ((EditText) page.findViewById(R.id.input_identity)).setText("110105199003071238");
+    ((EditText) page.findViewById(R.id.input_real_name)).setText("张三");
+    assertFalse(commit.isEnabled());
+    ((EditText) page.findViewById(R.id.input_identity)).setText("110105199003071239");
+    assertTrue(commit.isEnabled());
+    commit.performClick();
+    AppStart.settle(page);
+    JsonObject posted = null;
+    for (JsonObject request : AppStart.WithBackend.backend.getRequests()) {
+      if (request.has("path") && request.get("path").getAsString().endsWith("/user/destroyaccount")) {
+        posted = request.getAsJsonObject("posted");
+      }
+    }
+    assertEquals("不再玩这款游戏", posted.get("reasonIds").getAsString());
+    assertEquals("110105199003071239", posted.get("identityId").getAsString());
+    assertEquals("张三", posted.get("name").getAsString());
+    assertEquals("营地ID 10001 的注销申请已提交，将在15天后完成注销，期间重新登录可撤销",
+        ((TextView) page.findViewById(R.id.logout_success_tip)).getText().toString());
   }
 
   private static CheckBox row(Activity page, String title) throws Exception {

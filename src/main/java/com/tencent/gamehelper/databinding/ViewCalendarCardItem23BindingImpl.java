@@ -9,8 +9,8 @@ import com.tencent.gamehelper.BR;
 import com.tencent.gamehelper.R;
 
 /**
- * Finds the views of view_calendar_card_item_2_3 by id. The layout has no binding expressions, so a rebind only
- * clears the dirty flags; the variables are held for the callers to read back.
+ * Finds the views of view_calendar_card_item_2_3 by id. A rebind writes the name into the text view tagged
+ * binding_1; the variables are held for the callers to read back.
  */
 public class ViewCalendarCardItem23BindingImpl extends ViewCalendarCardItem23Binding  {
 
@@ -32,9 +32,12 @@ public class ViewCalendarCardItem23BindingImpl extends ViewCalendarCardItem23Bin
             , (android.view.View) findByName(root, "layout_2")
             , (android.view.View) bindings[2]
             );
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
+    private final android.widget.TextView mboundView1;
 
     /**
      * Looks a view up by its id name, for ids the layout does not declare yet; null when absent.
@@ -92,6 +95,7 @@ public class ViewCalendarCardItem23BindingImpl extends ViewCalendarCardItem23Bin
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        mboundView1.setText(mData == null ? null : mData.name);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

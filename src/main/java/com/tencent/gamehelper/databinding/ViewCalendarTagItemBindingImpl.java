@@ -9,8 +9,8 @@ import com.tencent.gamehelper.BR;
 import com.tencent.gamehelper.R;
 
 /**
- * Finds the views of view_calendar_tag_item by id. The layout has no binding expressions, so a rebind only
- * clears the dirty flags; the variables are held for the callers to read back.
+ * Finds the views of view_calendar_tag_item by id. A rebind writes the tag name into the text view tagged
+ * binding_1; the variables are held for the callers to read back.
  */
 public class ViewCalendarTagItemBindingImpl extends ViewCalendarTagItemBinding  {
 
@@ -30,9 +30,12 @@ public class ViewCalendarTagItemBindingImpl extends ViewCalendarTagItemBinding  
         super(bindingComponent, root, 0
             , (android.view.View) findByName(root, "layout_2")
             );
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
+    private final android.widget.TextView mboundView1;
 
     /**
      * Looks a view up by its id name, for ids the layout does not declare yet; null when absent.
@@ -90,6 +93,7 @@ public class ViewCalendarTagItemBindingImpl extends ViewCalendarTagItemBinding  
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        mboundView1.setText(mCalendarTagData == null ? null : mCalendarTagData.getName());
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -246,7 +246,7 @@ public class CalendarActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class CalendarActivity extends BaseActivity {
         calendarViewModel.getData();
 
         // reveiveEvent uses calendarListAdapter, so this stays after the adapter is created.
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
 
     }
 

@@ -1,0 +1,58 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.transfer.ButtonHandler;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The calendar (J16): the server button for CalendarActivity opens it; it lists the events of
+ * backend-data game/calendar under their days, and the 赛事 tag keeps only the events of that type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class CalendarTest {
+
+  @Test
+  public void calendarListsEventsAndFiltersByTag() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.calendar.CalendarActivity\"}")));
+    Activity calendar = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(calendar);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(calendar.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("全部", "赛事", "活动", "6月（今天）",
+        "和平精英职业联赛春季赛总决赛", "海岛新春限时活动")));
+
+    RecyclerView tags = calendar.findViewById(R.id.tag_recycler_view);
+    tags.getChildAt(1).findViewById(R.id.layout_2).performClick();
+    AppStart.settle(calendar);
+    texts.clear();
+    AppStart.collect(calendar.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("和平精英职业联赛春季赛总决赛"));
+    assertFalse(texts.toString(), texts.contains("海岛新春限时活动"));
+  }
+}

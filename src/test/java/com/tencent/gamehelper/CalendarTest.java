@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The calendar (J16): the server button for CalendarActivity opens it; it lists the events of
- * backend-data game/calendar under their days, and the 赛事 tag keeps only the events of that type.
+ * backend-data game/calendar under their days, the 赛事 tag keeps only the events of that type, and
+ * 我的提醒 lists the booked ones (game/calendarnoties).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,5 +55,13 @@ public class CalendarTest {
     AppStart.collect(calendar.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("和平精英职业联赛春季赛总决赛"));
     assertFalse(texts.toString(), texts.contains("海岛新春限时活动"));
+
+    // 我的提醒 opens the booked reminders (game/calendarnoties).
+    calendar.findViewById(R.id.funcation).performClick();
+    Activity book = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(book);
+    texts.clear();
+    AppStart.collect(book.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("和平精英职业联赛春季赛总决赛"));
   }
 }

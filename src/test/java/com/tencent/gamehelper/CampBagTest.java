@@ -9,10 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.transfer.ButtonHandler;
+import com.tencent.gamehelper.ui.asset.GameAssetActivity;
 import com.tencent.gamehelper.ui.campbag.BagActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +30,9 @@ import java.util.List;
 
 /**
  * The camp bag: its tabs and items come from the long connection's bag list (5001); a tapped item
- * shows its name and description in the operate bar.
+ * shows its name and description in the operate bar. The game assets page (J35), opened by its server
+ * button, shows the role's charm, coins, collection, depot tabs and show-window count from backend-data
+ * (game/getcharmandcoins, getmaintabs, getshowwindow).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,5 +62,19 @@ public class CampBagTest {
     View operate = bag.findViewById(R.id.bag_operate_view);
     assertEquals("改名卡", ((TextView) operate.findViewById(R.id.name)).getText().toString());
     assertEquals("可修改一次营地昵称", ((TextView) operate.findViewById(R.id.desc)).getText().toString());
+  }
+
+  @Test
+  public void theAssetsPageShowsTheRolesAssets() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.asset.view.GameAssetActivity\"}")));
+    Activity assets = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertEquals(GameAssetActivity.class, assets.getClass());
+    AppStart.settle(assets);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(assets.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "服饰 240", "2/5")));
   }
 }

@@ -32,7 +32,7 @@ import java.util.List;
  * The camp bag: its tabs and items come from the long connection's bag list (5001); a tapped item
  * shows its name and description in the operate bar. The game assets page (J35), opened by its server
  * button, shows the role's charm, coins, collection, depot tabs and show-window count from backend-data
- * (game/getcharmandcoins, getmaintabs, getshowwindow).
+ * (game/getcharmandcoins, getmaintabs, getshowwindow) with the show-window items.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +75,7 @@ public class CampBagTest {
     AppStart.settle(assets);
     List<String> texts = new ArrayList<>();
     AppStart.collect(assets.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "服饰 240", "2/5")));
+    assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "服饰 240", "2/5",
+        "M416-冰霜核心", "黄金战甲套装")));
   }
 }

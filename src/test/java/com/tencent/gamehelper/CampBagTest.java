@@ -75,7 +75,7 @@ public class CampBagTest {
     AppStart.settle(assets);
     List<String> texts = new ArrayList<>();
     AppStart.collect(assets.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "服饰 240", "2/5",
+    assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "时装 240", "2/5",
         "M416-冰霜核心", "黄金战甲套装")));
   }
 }

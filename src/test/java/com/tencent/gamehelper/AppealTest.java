@@ -1,8 +1,12 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.model.AppealData;
 import com.tencent.gamehelper.network.CoreHelperApi;
@@ -18,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Appeals: the banned-login flow fetches the last appeal of /report/banappealfetchlastinfo and,
@@ -46,5 +53,48 @@ public class AppealTest {
     AppStart.collect(progress.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("正在处理中") && texts.contains("海岛老兵")
         && texts.contains("使用第三方辅助软件") && texts.contains("账号借给朋友期间被误封，本人从未使用外挂"));
+  }
+
+  /**
+   * An unidentified banned account: the identity page (name + ID number, checked as typed and then
+   * by /report/banappealvalidateidentity) leads to the reason page, whose typed reason is posted
+   * with /report/banappealsubmit and comes back on the progress page.
+   */
+  @Test
+  public void identityThenReasonSubmitsTheAppeal() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppealData.BaseAppealReq req = new AppealData.BaseAppealReq();
+    req.setLoginType("qq");
+    req.setAppOpenid("openid-1");
+    PGProtocol.getRouterProtocol().openIdentityAuth(main, req);
+    Activity identity = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(identity);
+    ViewPager pager = identity.findViewById(R.id.view_pager);
+    EditText id = pager.getChildAt(0).findViewById(R.id.edit_1);
+    EditText name = pager.getChildAt(0).findViewById(R.id.edit_2);
+    TextView confirm = pager.getChildAt(0).findViewById(R.id.confirm_btn);
+    name.setText("张三");
+    id.setText("11010119900307123");
+    assertFalse("a 17-digit ID number must not enable submit", confirm.hasOnClickListeners());
+    id.setText("110101199003071234");
+    confirm.performClick();
+    AppStart.settle(identity);
+    Activity reason = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    reason.findViewById(R.id.declaration_container).performClick();
+    Dialog input = ShadowDialog.getLatestDialog();
+    String text = "账号借给朋友期间被误封，本人从未使用外挂";
+    ((EditText) input.findViewById(R.id.input)).setText(text);
+    input.findViewById(R.id.save).performClick();
+    reason.findViewById(R.id.confirm_btn).performClick();
+    AppStart.settle(reason);
+    Activity progress = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(progress);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(progress.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("正在处理中") && texts.contains(text));
+    String posted = AppStart.WithBackend.backend.getRequests().toString();
+    assertTrue(posted, posted.contains("\"name\":\"张三\"") && posted.contains("\"identityId\":\"110101199003071234\"")
+        && posted.contains("\"appealDesc\":\"" + text + "\""));
   }
 }

@@ -182,6 +182,74 @@ public class ChatTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？")));
   }
 
+  /**
+   * Group chats (J18): the Chat tab's "+" menu item 创建群聊 opens GroupChatCreateActivity with the
+   * game modes and themes of the long connection's config (4046); with a name, a description, a tag
+   * of each and the avatar the upload hands back, the confirm button sends the group (4021), and
+   * the new group's page (GroupChatSettingActivity, "创建成功") shows its name, description, tags
+   * and members (4015, 4016).
+   */
+  @Test
+  public void aNewGroupShowsOnItsPage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    for (RadioButton tab : tabs) {
+      if (tab.getText().toString().equals("聊天")) {
+        tab.performClick();
+      }
+    }
+    AppStart.settle(main);
+    main.findViewById(R.id.message_iv_more).performClick();
+    AppStart.settle(main);
+    org.robolectric.shadows.ShadowWindowManagerImpl windows =
+        org.robolectric.shadow.api.Shadow.extract(main.getSystemService(android.content.Context.WINDOW_SERVICE));
+    for (View window : windows.getViews()) {
+      View item = menuItem(window, main.getString(R.string.chat_main_create_group));
+      if (item != null) {
+        item.performClick();
+      }
+    }
+    AppStart.settle(main);
+    Activity create = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(create);
+    ((TextView) create.findViewById(R.id.group_name)).setText("海岛开黑群");
+    ((TextView) create.findViewById(R.id.group_desc)).setText("每晚八点海岛四排");
+    for (String tag : List.of("经典模式", "开黑上分")) {
+      View row = withText(create.getWindow().getDecorView(), tag);
+      while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+        row = (View) row.getParent();
+      }
+      row.performClick();
+    }
+    // The avatar is uploaded to COS, which has no stand-in server: the page is handed the upload's answer.
+    ((com.tencent.gamehelper.ui.chat.GroupChatCreateActivity) create).onPicGet(
+        new com.tencent.gamehelper.model.UploadFile(), "http://127.0.0.1/group.jpg", "http://127.0.0.1/group_t.jpg");
+    ((androidx.appcompat.app.AppCompatActivity) create).getSupportActionBar().getCustomView()
+        .findViewById(R.id.action_confirm).performClick();
+    AppStart.settle(create);
+    com.google.gson.JsonObject posted = null;
+    for (com.google.gson.JsonObject request : AppStart.WithBackend.backend.getRequests()) {
+      if (request.has("msgType") && request.get("msgType").getAsInt() == 4021) {
+        posted = request.getAsJsonObject("posted");
+      }
+    }
+    assertEquals("海岛开黑群", posted.get("groupName").getAsString());
+    assertEquals("开黑上分", posted.get("theme").getAsString());
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(com.tencent.gamehelper.ui.chat.GroupChatSettingActivity.class.getName(), started.getComponent().getClassName());
+    Activity group = AppStart.open(started);
+    AppStart.settle(group);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(group.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("创建成功", "海岛开黑群", "每晚八点海岛四排", "经典模式", "开黑上分")));
+    texts.clear();
+    AppStart.collect(group.findViewById(R.id.group_member_list), texts);
+    assertEquals(List.of("本地玩家", "添加成员"), texts);
+  }
+
   static View withText(View view, String text) {
     if (view.getVisibility() != View.VISIBLE) {
       return null;

@@ -250,6 +250,33 @@ public class ChatTest {
     assertEquals(List.of("本地玩家", "添加成员"), texts);
   }
 
+  /**
+   * Leaderboards (J25): on the likes page of the message centre (scene -1, as the likes account's
+   * notification opens it) a like of the friends' ranking (type 105) opens FriendRankActivity, which
+   * shows the ranking of /game/getfriendranklist: its title and its rows.
+   */
+  @Test
+  public void aRankingLikeOpensTheFriendsRanking() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageMomentActivity.class);
+    intent.putExtra("CONTACT_INFO_SCENES", -1);
+    Activity likes = AppStart.open(intent);
+    AppStart.settle(likes);
+    View row = withText(likes.findViewById(R.id.message_recyclerview), "赞了你的排名");
+    while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(com.tencent.gamehelper.ui.chat.FriendRankActivity.class.getName(), started.getComponent().getClassName());
+    Activity rank = AppStart.open(started);
+    AppStart.settle(rank);
+    assertEquals("好友吃鸡榜", ((TextView) rank.findViewById(R.id.rank_title)).getText().toString());
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(rank.findViewById(R.id.top_rank_container), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("狙神", "海岛狙神 超级王牌", "12次", "本地玩家", "LocalRole 王牌", "5次")));
+  }
+
   static View withText(View view, String text) {
     if (view.getVisibility() != View.VISIBLE) {
       return null;

@@ -789,6 +789,13 @@ public class LocalBackend {
             if (template != null && !template.isJsonObject()) {
                 reply = fill(template, request);
             }
+            if (directives.has("delayMs")) {
+                try {
+                    Thread.sleep(directives.get("delayMs").getAsLong());
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             if (template != null) {
                 short replyType = directives.has("replyMsgType") ? directives.get("replyMsgType").getAsShort() : msgType;
                 String text = reply.isJsonPrimitive() ? reply.getAsString() : gson.toJson(reply);

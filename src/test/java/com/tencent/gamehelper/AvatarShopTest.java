@@ -1,8 +1,13 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -14,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +30,8 @@ import java.util.List;
 /**
  * Avatar shop: the shop entry (ShopProtocol.launchShopActivity, as the Mine page calls it) opens
  * AvatarShopActivity, whose shop page shows the sub-type tabs of long-connection message 5012
- * (backend-data tcp/5012.json).
+ * (backend-data tcp/5012.json), the avatar goods of message 5013 as rows, and buys one with the
+ * wallet's coins (5012 currencies): row, "兑换", the confirm dialog, then message 5009.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,5 +49,62 @@ public class AvatarShopTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(shop.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("商城") && texts.contains("头像") && texts.contains("昵称颜色"));
+  }
+
+  @Test
+  public void aRowIsBoughtWithCoins() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    PGProtocol.getShopProtocol().launchShopActivity(main, "", null, null);
+    Activity shop = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(shop);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(shop.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("雪地特勤头像") && texts.contains("88"));
+
+    press(shop.getWindow().getDecorView(), "沙漠迷彩头像");
+    AppStart.settle(shop);
+    texts.clear();
+    AppStart.collect(shop.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("兑换"));
+    AppStart.find(shop.getWindow().getDecorView(), "action_button_layout").performClick();
+    AppStart.settle(shop);
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    texts.clear();
+    AppStart.collect(confirm.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("是否花费60金币兑换物品？"));
+    press(confirm.getWindow().getDecorView(), "确认兑换");
+    AppStart.settle(shop);
+    List<String> toast = new ArrayList<>();
+    AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
+    assertTrue(toast.toString(), toast.contains("兑换成功"));
+    JsonArray buys = AppStart.WithBackend.backend.getList("avatarBuys");
+    assertEquals("13001", buys.get(buys.size() - 1).getAsJsonObject().get("shopItemId").getAsString());
+  }
+
+  /** Clicks the shown text's nearest clickable view (the text or a parent). */
+  private static void press(View root, String text) {
+    List<TextView> found = new ArrayList<>();
+    find(root, text, found);
+    assertTrue(text, !found.isEmpty());
+    View view = found.get(0);
+    while (!view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+  }
+
+  private static void find(View view, String text, List<TextView> found) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      found.add((TextView) view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        find(((ViewGroup) view).getChildAt(i), text, found);
+      }
+    }
   }
 }

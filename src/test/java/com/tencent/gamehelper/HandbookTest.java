@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Strategy guides (攻略专区, part of the handbook job): the server button for StrategyActivity opens
- * it, and it shows the stations of backend-data game/getstationhome with their tag tabs.
+ * it, and it shows the stations of backend-data game/getstationhome with their tag tabs. The
+ * season handbook (HandbookActivity) opens from its server button and shows game/getseasonpassdata.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,5 +52,20 @@ public class HandbookTest {
       AppStart.collect(strategy.getWindow().getDecorView(), texts);
     }
     assertTrue(texts.toString(), texts.contains("新手入门") && texts.contains("基础操作") && texts.contains("进阶技巧"));
+  }
+
+  @Test
+  public void seasonHandbookShowsLevelsAndProgressFromBackend() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.handbook.home.view.HandbookActivity\"}")));
+    Activity handbook = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(handbook);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(handbook.getWindow().getDecorView(), texts);
+    // game/getseasonpassdata: the title from season and topic, level, exp, 90061 s left, one row per level.
+    assertTrue(texts.toString(), texts.contains("S12 荣耀征程") && texts.contains("30/120")
+        && texts.contains("1天2小时") && texts.contains("Lv.1") && texts.contains("Lv.3"));
   }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.transfer.ButtonHandler;
+import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * Favourites (收藏): the server button (type 10002, isCollectionInfos) opens CollectionActivity,
- * whose first tab (点赞) lists the liked articles of backend-data user/likerecords.
+ * whose first tab (点赞) lists the liked articles of backend-data user/likerecords. Recently viewed
+ * (RecentlyViewedActivity, opened by a server button naming it) lists an article read just before.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,5 +44,21 @@ public class CollectionTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(collection.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("海岛新版本枪械平衡解读"));
+  }
+
+  @Test
+  public void recentlyViewedListsAnArticleJustRead() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    InfoFeedTest.rowWith(main.findViewById(R.id.recycler_view), "新赛季前瞻：海岛地图三处改动一览").performClick();
+    Activity detail = AppStart.follow(main, InformationDetailActivity.class.getName());
+    AppStart.settle(detail);
+    ButtonHandler.handleButtonClick(detail, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.recentlyviewd.RecentlyViewedActivity\"}")));
+    Activity viewed = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(viewed);
+    List<String> texts = InfoFeedTest.texts(viewed.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览") && texts.contains("资讯"));
   }
 }

@@ -847,6 +847,26 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
         BaseActivityPermissionsDispatcher.requestCamaraWithCheck(this);
     }
 
+    /**
+     * The explanation before the system permission dialog is due while the permission is not
+     * granted yet.
+     */
+    public boolean shouldShowPrePermissionDialog(String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, permission)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Explains why a permission is asked; confirming goes on to the request, cancelling stops.
+     */
+    public void showPrePermissionDialog(String content, IPrePermissionDialogListener listener) {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setMessage(content)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onEnterDialogClick())
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onCancelDialogClick())
+                .show();
+    }
+
     void requestCamara() {
         TLog.info(TAG, "requestCamara");
         onCameraPermissionGot();

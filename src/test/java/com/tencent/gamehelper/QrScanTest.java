@@ -23,8 +23,10 @@ import com.tencent.gamehelper.zxing.camera.CameraManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -63,8 +65,10 @@ public class QrScanTest {
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 
-    Activity scanner = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), ScannerCodeActivity.class)
-        .putExtra("game_ID", gameId).putExtra("account", "local_player"));
+    ActivityController<ScannerCodeActivity> page = Robolectric.buildActivity(ScannerCodeActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), ScannerCodeActivity.class)
+            .putExtra("game_ID", gameId).putExtra("account", "local_player")).setup();
+    Activity scanner = page.get();
     SurfaceView preview = scanner.findViewById(R.id.tgt_id_sv_preview_view);
     SurfaceHolder holder = preview.getHolder();
     for (SurfaceHolder.Callback callback : new ArrayList<>(Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
@@ -89,6 +93,9 @@ public class QrScanTest {
     assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     assertEquals("local_player", login.getStringExtra("login_account"));
     assertEquals(7, login.getIntExtra("REQUEST_TYPE", 0));
+    // The page is left and the account taken back: the app's event centre and stores outlive a test.
+    page.pause().stop().destroy();
+    RoleManager.getInstance().del(account);
   }
 
   /** A camera preview frame (NV21) of the given size with the QR code of text in its middle. */

@@ -69,7 +69,8 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>{@code "append": "list"}: keeps the posted fields (form fields, or the JSON body) in the
  * named list; {@code "stamp": {"field": value}} adds fields to the kept item, {@code "omit":
- * ["field"]} leaves posted fields out of it;</li>
+ * ["field"]} leaves posted fields out of it; {@code "each": "a.b"} keeps each element of that posted
+ * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field);</li>
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
  * list whose field equals the posted value ({@code param} defaults to {@code by});</li>
  * <li>{@code "lists": {"data.path": "list"}} or {@code {"data.path": {"list": "l", "match":
@@ -394,20 +395,32 @@ public class LocalBackend {
             remove(directives.getAsJsonObject("remove"), request);
         }
         if (directives.has("append")) {
-            JsonObject item = request.posted.deepCopy();
-            if (directives.has("omit")) {
-                for (JsonElement name : directives.getAsJsonArray("omit")) {
-                    item.remove(name.getAsString());
-                }
+            JsonArray items = new JsonArray();
+            JsonElement each = directives.has("each") ? at(request.posted, directives.get("each").getAsString()) : null;
+            if (each == null) {
+                items.add(request.posted.deepCopy());
+            } else if (each.isJsonArray()) {
+                items.addAll(each.getAsJsonArray().deepCopy());
             }
-            if (directives.has("stamp")) {
-                for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("stamp").entrySet()) {
-                    item.add(e.getKey(), fill(e.getValue(), request));
+            for (JsonElement element : items) {
+                JsonObject item = element.getAsJsonObject();
+                if (each != null) {
+                    request.kept = item;
                 }
-            }
-            request.kept = item;
-            synchronized (lists) {
-                lists.computeIfAbsent(directives.get("append").getAsString(), k -> new JsonArray()).add(item);
+                if (directives.has("omit")) {
+                    for (JsonElement name : directives.getAsJsonArray("omit")) {
+                        item.remove(name.getAsString());
+                    }
+                }
+                if (directives.has("stamp")) {
+                    for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("stamp").entrySet()) {
+                        item.add(e.getKey(), fill(e.getValue(), request));
+                    }
+                }
+                request.kept = item;
+                synchronized (lists) {
+                    lists.computeIfAbsent(directives.get("append").getAsString(), k -> new JsonArray()).add(item);
+                }
             }
         }
         JsonElement reply = body;

@@ -187,7 +187,8 @@ public class ChatTest {
    * game modes and themes of the long connection's config (4046); with a name, a description, a tag
    * of each and the avatar the upload hands back, the confirm button sends the group (4021), and
    * the new group's page (GroupChatSettingActivity, "创建成功") shows its name, description, tags
-   * and members (4015, 4016).
+   * and members (4015, 4016). Its 添加成员 cell lists the friends (getaddgroupmemberlist.php); the
+   * friend picked is sent (4022) and is among the members the group's page shows afterwards.
    */
   @Test
   public void aNewGroupShowsOnItsPage() throws Exception {
@@ -248,6 +249,29 @@ public class ChatTest {
     texts.clear();
     AppStart.collect(group.findViewById(R.id.group_member_list), texts);
     assertEquals(List.of("本地玩家", "添加成员"), texts);
+    // 添加成员 lists the friends; picking one and confirming posts 4022, and the member list asked
+    // for again (4016) holds the friend.
+    View add = withText(group.findViewById(R.id.group_member_list), "添加成员");
+    while (!(add.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      add = (View) add.getParent();
+    }
+    add.performClick();
+    AppStart.settle(group);
+    Activity pick = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(pick);
+    View friend = withText(pick.getWindow().getDecorView(), "海岛狙神");
+    while (!(friend.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      friend = (View) friend.getParent();
+    }
+    friend.performClick();
+    ((androidx.appcompat.app.AppCompatActivity) pick).getSupportActionBar().getCustomView()
+        .findViewById(R.id.action_confirm).performClick();
+    AppStart.settle(pick);
+    Activity again = AppStart.open(started);
+    AppStart.settle(again);
+    texts.clear();
+    AppStart.collect(again.findViewById(R.id.group_member_list), texts);
+    assertEquals(List.of("本地玩家", "狙神", "添加成员", "删除成员"), texts);
   }
 
   /**

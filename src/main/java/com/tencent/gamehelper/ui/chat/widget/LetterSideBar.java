@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.tencent.gamehelper.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class LetterSideBar extends View {
         void onLetterChange(String letter);
     }
 
-    private List<String> letters;
+    private List<String> letters = new ArrayList<>();
     private Paint letterPaint = new Paint();
     private Paint tipPaint = new Paint();
     private int topBottomPadding;
@@ -97,7 +98,8 @@ public class LetterSideBar extends View {
     }
 
     /**
-     * letters must be set before the first measure, because expectHeight reads its size. Example:
+     * expectHeight reads the size of letters, which is empty until setLetters (the list's data
+     * comes after its first measure). Example:
      * itemSize 20, leftRightPadding 4, tipMargin 8, tipSize 40 gives width 20 + 8 + 8 + 40 = 76.
      * With 26 letters and topBottomPadding 6 the height is 520 + 12 = 532. If neither side is
      * WRAP_CONTENT, the size from super.onMeasure is kept.

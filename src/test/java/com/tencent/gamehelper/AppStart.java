@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Build;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.facebook.react.bridge.JavaScriptExecutor;
 import com.facebook.react.bridge.JavaScriptExecutorFactory;
 import com.tencent.gamehelper.backend.LocalBackend;
+import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.pg.PgApplication;
 import com.tencent.mmkv.MMKV;
 import com.tencent.pgconnect.PGAccessService;
@@ -44,10 +47,12 @@ import com.tencent.pgconnect.PGAccessService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -91,6 +96,19 @@ public class AppStart {
         String[] field = type.split(":");
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(), field[0]), field[1], 0L);
       }
+      // Robolectric never destroys a test's screens, so their handlers stay in the app's event
+      // centre and answer the next tests' events: those of screens (activities, fragments, views,
+      // view models, and classes inside them) are dropped, as a new process has none. The app's
+      // managers stay registered.
+      Object center = ReflectionHelpers.getStaticField(EventCenter.class, "sInstance");
+      if (center != null) {
+        SparseArray<HashSet<Object>> handlers = ReflectionHelpers.getField(center, "mCallbackMap");
+        synchronized (handlers) {
+          for (int i = 0; i < handlers.size(); i++) {
+            handlers.valueAt(i).removeIf(AppStart::ofAScreen);
+          }
+        }
+      }
       // Robolectric's package manager gives no native library folder; SoLoader needs one.
       getApplicationInfo().nativeLibraryDir = new File("target/start/lib").getAbsolutePath();
       // Android's runtime names its VM "Dalvik" (Retrofit then answers on the main thread) and sets
@@ -106,6 +124,32 @@ public class AppStart {
           access, new ComponentName(this, PGAccessService.class), service.onBind(access));
       super.onCreate();
     }
+  }
+
+  /** Whether the object is a screen's, or is held by one (an inner class's enclosing instance). */
+  static boolean ofAScreen(Object handler) {
+    for (Object part = handler; part != null; ) {
+      if (part instanceof Activity || part instanceof Fragment || part instanceof android.app.Fragment
+          || part instanceof View || part instanceof ViewModel || part instanceof Dialog) {
+        return true;
+      }
+      Field outer = null;
+      for (Field field : part.getClass().getDeclaredFields()) {
+        if (field.getName().startsWith("this$")) {
+          outer = field;
+        }
+      }
+      if (outer == null) {
+        return false;
+      }
+      outer.setAccessible(true);
+      try {
+        part = outer.get(part);
+      } catch (IllegalAccessException e) {
+        return false;
+      }
+    }
+    return false;
   }
 
   /**

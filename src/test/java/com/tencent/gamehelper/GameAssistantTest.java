@@ -2,15 +2,21 @@ package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.tencent.base.notification.NotificationCenter;
+import com.tencent.game.pluginmanager.accessibility.MyAccessibilityService;
+import com.tencent.game.pluginmanager.accessibility.ServiceStateEvent;
 import com.tencent.gamehelper.service.HelperService;
+import com.tencent.gamehelper.ui.auxiliary.PermissionSettingGuidActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -24,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,5 +71,35 @@ public class GameAssistantTest {
     View guide = views.get(views.size() - 1);
     assertEquals("一技能主升，二技能副升，有大点大",
         ((TextView) guide.findViewById(R.id.jiadian_content)).getText().toString());
+  }
+
+  @Test
+  public void thePermissionGuideAsksForTheAccessibilityServiceUntilItIsOn() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    List<ServiceStateEvent> states = new ArrayList<>();
+    NotificationCenter.getInstance().addObserver(ServiceStateEvent.class, states::add);
+    // nothing in the tree starts the guide: it is opened with its own launch(), as a caller would
+    PermissionSettingGuidActivity.launch(main, 7);
+    Activity guide = AppStart.open(Shadows.shadowOf(main).getNextStartedActivity());
+    AppStart.settle(guide);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(guide.findViewById(R.id.permission_list), texts);
+    assertEquals(List.of("荣誉截图", "需要打开自启动权限", "屏蔽电话", "需要开启拨打电话权限", "对局先知", "需要开启悬浮框权限"), texts);
+    View autoSetting = AppStart.find(guide.getWindow().getDecorView(), "auto_setting");
+    autoSetting.performClick();
+    assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, Shadows.shadowOf(guide).getNextStartedActivity().getAction());
+    // the user turns MyAccessibilityService on in the system settings, which connects it
+    MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+    Method connected = MyAccessibilityService.class.getDeclaredMethod("onServiceConnected");
+    connected.setAccessible(true);
+    connected.invoke(service);
+    assertTrue(states.get(0).on);
+    autoSetting.performClick();
+    Intent settings = Shadows.shadowOf(guide).getNextStartedActivity();
+    assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    // back from the settings page the guide hands its request code back and closes
+    Shadows.shadowOf(guide).receiveResult(settings, Activity.RESULT_OK, null);
+    assertEquals(7, Shadows.shadowOf(guide).getResultCode());
   }
 }

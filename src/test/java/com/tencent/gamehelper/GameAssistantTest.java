@@ -12,7 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.tencent.base.notification.NotificationCenter;
+import com.tencent.tga.liveplugin.base.notification.NotificationCenter;
+import com.tencent.tga.liveplugin.base.notification.Subscriber;
 import com.tencent.game.pluginmanager.accessibility.MyAccessibilityService;
 import com.tencent.game.pluginmanager.accessibility.ServiceStateEvent;
 import com.tencent.gamehelper.service.HelperService;
@@ -78,7 +79,7 @@ public class GameAssistantTest {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
     List<ServiceStateEvent> states = new ArrayList<>();
-    NotificationCenter.getInstance().addObserver(ServiceStateEvent.class, states::add);
+    NotificationCenter.defaultCenter().subscriber(ServiceStateEvent.class, (Subscriber<ServiceStateEvent>) states::add);
     // nothing in the tree starts the guide: it is opened with its own launch(), as a caller would
     PermissionSettingGuidActivity.launch(main, 7);
     Activity guide = AppStart.open(Shadows.shadowOf(main).getNextStartedActivity());

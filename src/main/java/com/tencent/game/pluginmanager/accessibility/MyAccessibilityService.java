@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.tencent.base.notification.NotificationCenter;
+import com.tencent.tga.liveplugin.base.notification.NotificationCenter;
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.handler.UiHandler;
 import com.tencent.game.pluginmanager.accessibility.v2.AutoSettingManager;
@@ -52,7 +52,7 @@ public class MyAccessibilityService extends AccessibilityService
 
         super.onServiceConnected();
 
-        NotificationCenter.getInstance().post(new ServiceStateEvent(true, this));
+        NotificationCenter.defaultCenter().publish(new ServiceStateEvent(true, this));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MyAccessibilityService extends AccessibilityService
         // The service is cleared before the event is posted, so listeners no longer see it.
         AccessibilityHelper.setService((AccessibilityService)null);
 
-        NotificationCenter.getInstance().post(new ServiceStateEvent(false, this));
+        NotificationCenter.defaultCenter().publish(new ServiceStateEvent(false, this));
 
         return super.onUnbind(intent);
     }

@@ -7,7 +7,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.tencent.xriversdk.data.reserve.CacheDao;
+import com.tencent.xriversdk.data.cache.CacheDao;
 import com.tencent.xriversdk.data.reserve.GameReserveDaoImpl;
 import com.tencent.xriversdk.data.gameslocal.GameCategoryDao;
 import com.tencent.xriversdk.data.gameslocal.GameCategoryDaoImpl;

@@ -14,7 +14,7 @@ import android.widget.Toast
 import com.tencent.xriversdk.report.AccReportData
 import com.tencent.xriversdk.report.EventReporter
 import com.tencent.xriversdk.accinterface.manager.AccManager
-import com.tencent.xriversdk.accinterface.manager.AccMode
+import com.tencent.xriversdk.accinterface.mode.AccMode
 import com.tencent.xriversdk.accinterface.model.AccNotificationInfo
 import com.tencent.xriversdk.accinterface.model.IXRiverVpnService
 import com.tencent.xriversdk.core.AccMaster

@@ -3,7 +3,7 @@ package com.tencent.xriversdk.data.user
 import com.tencent.xriversdk.broadcast.StateBroadcaster
 import com.tencent.xriversdk.datasource.member.MemberInfoListener
 import com.tencent.xriversdk.datasource.member.MemberInfoSourceMgr
-import com.tencent.xriversdk.datasource.ResultCode
+import com.tencent.xriversdk.results.ResultCode
 import com.tencent.xriversdk.accinterface.model.MemberType
 import com.tencent.xriversdk.events.MemberInfoChangedEvent
 import com.tencent.xriversdk.events.MemberInfo

@@ -1,6 +1,6 @@
 package com.tencent.xriversdk.core.network.diagnoser
 
-import com.tencent.xriversdk.accinterface.adapter.AccManager
+import com.tencent.xriversdk.accinterface.manager.AccManager
 import com.tencent.xriversdk.core.nativehelper.Cpp2JavaHandler
 import com.tencent.xriversdk.core.nativehelper.Java2CppHandler
 import com.tencent.xriversdk.core.network.NetworkMonitor

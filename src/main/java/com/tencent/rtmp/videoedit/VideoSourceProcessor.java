@@ -10,6 +10,7 @@ import android.view.Surface;
 
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.video.ExternalTexture;
+import com.tencent.ugc.TXVideoEditConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;

@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.gamehelper.subwayassets.activity.BlindBoxFragment;
+import com.tencent.gamehelper.subwayassets.activity.SubWayAssetsFragment;
 import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsActivity;
 import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsDetailActivity;
 import com.tencent.gamehelper.subwayassets.activity.SubwaySellActivity;
@@ -28,7 +36,8 @@ import java.util.List;
  * Metro Royale loot (J36): from the main screen, the battle tab's loot window opens
  * SubwayAssetsActivity with the role; it shows the role (allrolelistv2), the season, revenue and
  * the loot tabs and the first tab's items of the main-page reply (long-connection 6100); a grid row
- * opens the item's detail page, the trophy entry the selling page with the album (6106).
+ * opens the item's detail page, the trophy entry the selling page with the album (6106), whose
+ * 盲盒 tab lists the blind boxes' items by box.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,5 +96,74 @@ public class SubwayAssetsScreenTest {
     List<String> sold = new ArrayList<>();
     AppStart.collect(sell.getWindow().getDecorView(), sold);
     assertTrue(sold.toString(), sold.contains("金怀表"));
+  }
+
+  /**
+   * The 收藏 tab of the loot screen lists the items the reply marks collected; the selling page's
+   * 盲盒 tab (tabType 2 of 6106) shows the first box's items with their prices and its counts,
+   * and the second box's tag switches to that box's items.
+   */
+  @Test
+  public void theFavouritesTabAndTheBlindBoxTabShowTheirItems() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Intent intent = new Intent(main, SubwayAssetsActivity.class);
+    intent.putExtra("roleId", 20001L);
+    intent.putExtra("isEdit", false);
+    Activity loot = AppStart.open(intent);
+    AppStart.settle(loot);
+    press(loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.pager_indicator), "收藏");
+    AppStart.settle(loot);
+    List<String> favourites = new ArrayList<>();
+    AppStart.collect(grid(loot, SubWayAssetsFragment.class, 4), favourites);
+    assertEquals("M416突击步枪", favourites.get(0));
+    assertTrue(favourites.toString(), !favourites.contains("三级头盔"));
+
+    loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_poss_title).performClick();
+    AppStart.settle(loot);
+    Activity sell = AppStart.open(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(sell);
+    press(sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.pager_indicator), "盲盒");
+    AppStart.settle(sell);
+    List<String> boxes = new ArrayList<>();
+    AppStart.collect(grid(sell, BlindBoxFragment.class, 2), boxes);
+    assertTrue(boxes.toString(), boxes.containsAll(List.of("金条", "66000", "金币袋", "24000")) && !boxes.contains("钻石戒指"));
+    assertEquals("1", ((TextView) sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_total)).getText().toString());
+    assertEquals("/2", ((TextView) sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_total_max)).getText().toString());
+
+    press((View) grid(sell, BlindBoxFragment.class, 2).getParent(), "钻石盲盒");
+    AppStart.settle(sell);
+    boxes.clear();
+    AppStart.collect(grid(sell, BlindBoxFragment.class, 2), boxes);
+    assertTrue(boxes.toString(), boxes.containsAll(List.of("钻石戒指", "99000")) && !boxes.contains("金条"));
+  }
+
+  /** The item grid of the pager's page of the given type for the category or tab type. */
+  private static View grid(Activity activity, Class<? extends Fragment> type, int kind) {
+    for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(page) && kind == page.requireArguments().getInt(type == BlindBoxFragment.class ? "tabType" : "prizeCategory")) {
+        return page.requireView().findViewById(com.tencent.gamehelper.subway_assets.R.id.item_list);
+      }
+    }
+    throw new AssertionError("no " + type.getSimpleName() + " " + kind);
+  }
+
+  /** Presses the row or segment under {@code root} that shows {@code text}. */
+  private static boolean press(View root, String text) {
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+      for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        if (v.hasOnClickListeners()) {
+          return v.performClick();
+        }
+      }
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        if (press(((ViewGroup) root).getChildAt(i), text)) {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 }

@@ -1,0 +1,152 @@
+package com.tencent.gamehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.common.media.ImageTools;
+import com.tencent.gamehelper.ui.clipimage.ClipImage;
+import com.tencent.gamehelper.ui.clipimage.ClipImageActivity;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.selectimage.MediaPreviewActivity;
+import com.tencent.gamehelper.ui.selectimage.MultiImageSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Picking pictures (J48): the pickers list the pictures the phone's MediaStore holds (here one PNG
+ * the test writes, served by {@link Pictures} under MediaStore's authority) and hand the picked
+ * one's path back to the screen that opened them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+public class MediaPickTest {
+
+  /** MediaStore as a phone has it: every query answers one row for the picture file. */
+  public static class Pictures extends ContentProvider {
+    static File picture;
+
+    @Override public boolean onCreate() { return true; }
+
+    @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+      MatrixCursor cursor = new MatrixCursor(columns);
+      Object[] row = new Object[columns.length];
+      for (int i = 0; i < columns.length; i++) {
+        String c = columns[i];
+        row[i] = c.equals("_data") ? picture.getPath() : c.equals("_display_name") ? picture.getName()
+            : c.equals("mime_type") ? "image/png" : c.equals("_size") ? picture.length()
+            : c.equals("date_added") ? picture.lastModified() / 1000 : c.equals("_id") ? 1 : 0;
+      }
+      cursor.addRow(row);
+      return cursor;
+    }
+
+    @Override public String getType(Uri uri) { return "image/png"; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
+
+  private static Activity startWithAPictureOnThePhone() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+    dir.mkdirs();
+    Pictures.picture = new File(dir, "beach.png");
+    try (FileOutputStream out = new FileOutputStream(Pictures.picture)) {
+      Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    ProviderInfo info = new ProviderInfo();
+    info.authority = MediaStore.AUTHORITY;
+    Robolectric.buildContentProvider(Pictures.class).create(info);
+    return main;
+  }
+
+  private static Intent next() {
+    return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /**
+   * The avatar change (ClipImage, as HeadSettingFragment's 相册/拍照 choices use it): 相册 opens
+   * MediaSelectorActivity, which lists the picture; tapping it opens the big-picture preview, whose
+   * 完成 with the picture checked returns it, and ClipImage opens the crop page on its path. 拍照
+   * starts the camera with an output file.
+   */
+  @Test
+  public void theAvatarAlbumListsThePictureAndCropsThePickedOne() throws Exception {
+    Activity main = startWithAPictureOnThePhone();
+    ClipImage clip = new ClipImage(main);
+    clip.startAlbum();
+    Activity picker = AppStart.open(next());
+    AppStart.settle(picker);
+    RecyclerView grid = picker.findViewById(R.id.image_gridview);
+    assertEquals(1, grid.getAdapter().getItemCount());
+    grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent view = next();
+    assertEquals(MediaPreviewActivity.class.getName(), view.getComponent().getClassName());
+    Activity preview = AppStart.open(view);
+    AppStart.settle(preview);
+    preview.findViewById(R.id.check_view).performClick();
+    preview.findViewById(R.id.commit).performClick();
+    Shadows.shadowOf(picker).receiveResult(view, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
+    AppStart.settle(picker);
+    assertEquals(Pictures.picture.getPath(), ImageTools.getFirstImagePath(Shadows.shadowOf(picker).getResultIntent()));
+    clip.onHandleResult(ClipImage.START_ALBUM_REQUESTCODE, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+    Intent crop = next();
+    assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
+    assertEquals(Pictures.picture.getPath(), crop.getStringExtra(ClipImageActivity.ORIGIN_PATH));
+
+    clip.startCapture();
+    Intent capture = next();
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+    assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+  }
+
+  /**
+   * The moment page's cover change (MomentHeader 从相册选择, opened here with the extras it sets):
+   * MultiImageSelectorActivity lists the picture, and tapping it returns its path.
+   */
+  @Test
+  public void theCoverPickerReturnsTheTappedPicture() throws Exception {
+    Activity main = startWithAPictureOnThePhone();
+    Intent intent = new Intent(main, MultiImageSelectorActivity.class).putExtra("EXTRA_SELECT_MODE", 0)
+        .putExtra("EXTRA_SHOW_CAMERA", false).putExtra("EXTRA_SHOW_PREVIEW", false).putExtra("EXTRA_IS_DIRECT_SELECT_MODE", true);
+    Activity picker = AppStart.open(intent);
+    AppStart.settle(picker);
+    GridView grid = picker.findViewById(R.id.image_gridview);
+    assertEquals(1, grid.getAdapter().getCount());
+    assertNotNull(grid.getChildAt(0));
+    grid.performItemClick(grid.getChildAt(0), 0, 0);
+    assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+    assertEquals(Pictures.picture.getPath(), Shadows.shadowOf(picker).getResultIntent().getStringExtra("imgUri"));
+  }
+}

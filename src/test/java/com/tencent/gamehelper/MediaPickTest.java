@@ -128,11 +128,12 @@ public class MediaPickTest {
     clip.startCapture();
     Intent capture = next();
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-    assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    assertEquals(clip.getFileName(), ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
   }
 
   /**
-   * The moment page's cover change (MomentHeader 从相册选择, opened here with the extras it sets):
+   * The cover/picture choice of MomentHeader and the region card's PictureView (nothing in the tree
+   * builds the former; the latter sits deep in the region battle cards), opened with the extras both set:
    * MultiImageSelectorActivity lists the picture, and tapping it returns its path.
    */
   @Test

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -24,10 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.gamehelper.global.AppPrefsCache;
 import com.tencent.gamehelper.global.ServerConfig;
+import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.tencentlib.R;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.raftkit.logcatviewer.LogEntry;
+import com.tencent.raftkit.main.RaftKitMainPanelActivity;
 import com.tencent.raftkit.portal.PortalService;
+
+import io.reactivex.FlowableEmitter;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -42,25 +48,30 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The developer tools of the app's debug build (GlobalData.getDebugMode(): BuildConfig.logicRelease
  * is false there; this build is the release one, so DebugBuild stands for that flag): the RaftKit
  * panel opened from its portal notification with its sandbox, fps, cpu, ram
- * monitors and mock location, and the host switch.
+ * monitors and mock location, its log viewer and db browser, and the host switch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = DevToolsTest.DebugApp.class,
-    shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class, DevToolsTest.DebugBuild.class},
+    shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class, DevToolsTest.DebugBuild.class,
+        DevToolsTest.LogcatIsShadowLog.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv",
-        "com.tencent.gamehelper.global.GlobalData"})
+        "com.tencent.gamehelper.global.GlobalData", "com.tencent.raftkit.logcatviewer.LogcatReader"})
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // RaftKit starts once per class loader: the portal test goes first
 public class DevToolsTest {
 
@@ -70,6 +81,28 @@ public class DevToolsTest {
     @Implementation
     protected static boolean getDebugMode() {
       return true;
+    }
+  }
+
+  /**
+   * The log viewer reads the device's logcat tool ("logcat -v threadtime -T n"), which the JVM host
+   * lacks; under Robolectric the log is ShadowLog's: its last n lines are handed over in logcat's
+   * threadtime form, a line each for each line of a message, and the stream ends.
+   */
+  @Implements(className = "com.tencent.raftkit.logcatviewer.LogcatReader", isInAndroidSdk = false)
+  public static class LogcatIsShadowLog {
+    @Implementation
+    protected void produceLogs(FlowableEmitter<LogEntry> emitter) {
+      List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+      int pid = android.os.Process.myPid();
+      String time = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+      for (ShadowLog.LogItem item : logs.subList(Math.max(0, logs.size() - 10000), logs.size())) {
+        for (String line : String.valueOf(item.msg).split("\n")) {
+          emitter.onNext(LogEntry.parse(String.format(Locale.US, "%s %5d %5d %c %-8s: %s",
+              item.timeString != null ? item.timeString : time, pid, pid, "??VDIWEA".charAt(item.type), item.tag, line)));
+        }
+      }
+      emitter.onComplete();
     }
   }
 
@@ -161,6 +194,42 @@ public class DevToolsTest {
     AppStart.settle(mock);
     assertTrue(((Switch) mock.findViewById(R.id.mock_switch)).isChecked());
     assertEquals("上海东方明珠:(31.239703,121.499718)", ((TextView) mock.findViewById(R.id.cur_selected_location)).getText().toString());
+  }
+
+  @Test
+  public void bTheLogViewerListsTheAppsLogAndTheDbBrowserItsDatabases() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Context app = RuntimeEnvironment.getApplication();
+    Activity panel = AppStart.open(RaftKitMainPanelActivity.createIntent(app, 1)); // the portal's
+    RecyclerView list = panel.findViewById(R.id.list);
+
+    // The log viewer: with recording turned on it lists the log, here the app's start line.
+    tap(list, app.getString(R.string.raftkit_logcatviewer_title));
+    AppStart.settle(panel);
+    Activity logs = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    ((Switch) logs.findViewById(R.id.record)).performClick();
+    AppStart.settle(logs);
+    ListView lines = logs.findViewById(R.id.logcatviewer_listview);
+    for (int i = 0; i < lines.getCount(); i++) {
+      if (lines.getItemAtPosition(i).toString().endsWith(" AppInitManager: InitStorageTask doTask")) {
+        lines.setSelection(i);
+      }
+    }
+    AppStart.settle(logs);
+    List<String> shown = new ArrayList<>();
+    AppStart.collect(lines, shown);
+    assertTrue(shown.toString(), shown.contains("InitStorageTask doTask") && shown.stream().anyMatch(t -> t.endsWith(" D AppInitManager")));
+
+    // The db browser lists the app's databases: the global one and the signed-in user's.
+    tap(list, app.getString(R.string.raftkit_db_browser_title));
+    AppStart.settle(panel);
+    Activity dbs = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(dbs);
+    AppStart.print(dbs);
+    shown.clear();
+    AppStart.collect(dbs.getWindow().getDecorView(), shown);
+    assertTrue(shown.toString(), shown.contains(app.getString(R.string.raftkit_db_browser_title))
+        && shown.contains(AccountMgr.getUserId() + ".db") && shown.contains("global"));
   }
 
   /** Taps the panel's row that shows {@code name}. */

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.captchasdk.CaptchaCoder;
+import com.tencent.captchasdk.TCaptchaPopupActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.utils.TGTUtils;
@@ -24,11 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
+
 /**
  * The in-app browser: TGTUtils.openUrl opens a backend page in WebViewActivity; the page's script
  * calls the "GameHelper" bridge the fragment registers (Robolectric's WebView runs no script, so the
  * test calls it as the script would): the app shows the page's dialog and answers the script's
- * callback with the button pressed.
+ * callback with the button pressed. The captcha popup's page answers through its bridge in the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -53,6 +59,42 @@ public class WebBrowserTest {
     dialog.findViewById(R.id.rightbtn).performClick();
     ShadowLooper.idleMainLooper();
     assertEquals("javascript:onAnswer('OK');", Shadows.shadowOf(view).getLastLoadedUrl());
+  }
+
+  /**
+   * The captcha popup: nothing in the tree starts TCaptchaPopupActivity (nor VerifyFullScreenActivity),
+   * so the test starts it for a result with the extras it reads. Its page gets the app id and data;
+   * the page's script (through the "tcaptchaBridge" object) reports its size, and the popup shows the
+   * page, then its answer, which the popup hands back under retJson.
+   */
+  @Test
+  public void theCaptchaPopupHandsBackThePagesAnswer() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    main.startActivityForResult(new Intent(main, TCaptchaPopupActivity.class)
+        .putExtra("appid", "2000100027").putExtra("map", "{\"scene\":\"login\"}"), 1);
+    Activity captcha = AppStart.open(Shadows.shadowOf(main).getNextStartedActivity());
+    WebView view = webView(captcha.getWindow().getDecorView());
+    Uri page = Uri.parse(Shadows.shadowOf(view).getLastLoadedUrl());
+    assertEquals("2000100027", page.getQueryParameter("appid"));
+    assertEquals("{\"scene\":\"login\"}", page.getQueryParameter("data"));
+
+    Object bridge = Shadows.shadowOf(view).getJavascriptInterface(CaptchaCoder.JS_NAME);
+    call(bridge, "onSizeChanged", new Class<?>[] {int.class, int.class}, 300, 200);
+    assertEquals(View.VISIBLE, view.getVisibility());
+    assertEquals(View.INVISIBLE, captcha.findViewById(R.id.tcaptcha_indicator_layout).getVisibility());
+    String answer = "{\"ret\":0,\"ticket\":\"t-1\",\"randstr\":\"@r1\"}";
+    call(bridge, "onResult", new Class<?>[] {String.class}, answer);
+    assertTrue(captcha.isFinishing());
+    assertEquals(Activity.RESULT_OK, Shadows.shadowOf(captcha).getResultCode());
+    assertEquals(answer, Shadows.shadowOf(captcha).getResultIntent().getStringExtra("retJson"));
+  }
+
+  /** Calls the bridge's method as the page's script does, and lets the main looper run. */
+  static void call(Object bridge, String name, Class<?>[] types, Object... args) throws Exception {
+    Method method = bridge.getClass().getMethod(name, types);
+    method.setAccessible(true);
+    method.invoke(bridge, args);
+    ShadowLooper.idleMainLooper();
   }
 
   static WebView webView(View view) {

@@ -112,6 +112,7 @@ public class VerifyFullScreenActivity extends Activity {
 			pendingMap = map;
             Intent intent = new Intent(context, VerifyFullScreenActivity.class);
             intent.putExtra("appid", "2000100027");
+            intent.putExtra("map", map);
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK,
             // otherwise Android throws. Any failure here is only logged.
             if (!(context instanceof Activity)) {

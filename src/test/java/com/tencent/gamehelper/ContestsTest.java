@@ -8,9 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueListActivity;
+import com.tencent.gamehelper.ui.contest.activity.ContestSingleMatchActivity;
+import com.tencent.gamehelper.ui.contest.activity.ContestTeamHomePageActivity;
+import com.tencent.gamehelper.ui.contest.activity.ContestTeamListActivity;
 import com.tencent.gamehelper.ui.contest.widget.ContestLeagueItemView;
+import com.tencent.gamehelper.ui.contest.widget.ContestSimpleScheduleView;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -52,6 +58,43 @@ public class ContestsTest {
     AppStart.settle(league);
     List<String> shown = texts(league.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")));
+  }
+
+  @Test
+  public void theContestChannelOpensAMatchAndATeamPage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    // The Info tab's 赛事 channel (ContestFragment, leagues/leaguepage.php): its schedule strip
+    // shows the finished match, whose 回顾 button opens the match page.
+    ((ViewPager) main.findViewById(R.id.tgt_information_viewpager)).setCurrentItem(1, false);
+    AppStart.settle(main);
+    View schedule = AppStart.find(main.getWindow().getDecorView(), "schedule_status");
+    View row = schedule;
+    while (!(row instanceof ContestSimpleScheduleView)) {
+      row = (View) row.getParent();
+    }
+    assertEquals(List.of("第一周 第1日", "03-08 19:00", "回顾"), texts(row));
+    schedule.performClick();
+    Activity match = AppStart.follow(main, ContestSingleMatchActivity.class.getName());
+    AppStart.settle(match);
+    List<String> shown = texts(match.getWindow().getDecorView());
+    assertTrue(shown.toString(), shown.containsAll(List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯")));
+
+    // The channel's 战队 button lists the teams (leagues/teamlist); a team opens its home page.
+    View teams = GameToolsTest.byText(main.getWindow().getDecorView(), "战队");
+    while (!teams.hasOnClickListeners()) {
+      teams = (View) teams.getParent();
+    }
+    teams.performClick();
+    Activity list = AppStart.follow(main, ContestTeamListActivity.class.getName());
+    AppStart.settle(list);
+    View nova = GameToolsTest.byText(list.findViewById(R.id.all_team_grid), "Nova");
+    ((View) nova.getParent()).performClick();
+    Activity team = AppStart.follow(list, ContestTeamHomePageActivity.class.getName());
+    AppStart.settle(team);
+    shown = texts(team.getWindow().getDecorView());
+    assertTrue(shown.toString(), shown.containsAll(List.of("Nova战队", "Nova.Paraboy", "Nova.Order")));
   }
 
   static List<String> texts(View view) {

@@ -32,7 +32,10 @@ import java.util.List;
 /**
  * Esports: the league list (as the contest channel's menu button opens it) shows the leagues of
  * backend-data (/leagues/leaguelist); tapping one opens its league page with the title and tabs
- * of /leagues/leaguetheme and the articles of its news tab (/game/getinfosfromtag).
+ * of /leagues/leaguetheme and the articles of its news tab (/game/getinfosfromtag). In the Info tab's
+ * 赛事 channel (/leagues/leaguepage.php) a finished match's 回顾 button opens the match page
+ * (/leagues/scheduletheme); the 战队 button opens the team list (/leagues/teamlist), whose team opens
+ * its home page (team case of /user/getuserinfo).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tencent.g4p.friend.recommend.widget.RecommendFriendView;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.moment.TopicMomentActivity;
 import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
 
 import org.junit.FixMethodOrder;
@@ -32,6 +33,8 @@ import java.util.List;
  * feeds of moment/feedlist: the first shows its author, time, text and comment. Its publish entry opens
  * SubmitMomentActivity, whose post (moment/add) the feed then lists. The tab opens on the menu's 广场
  * page (moment/squaretags, moment/squaretagmoments), whose sixth row recommends friends (user/recofriends.php).
+ * A feed's topic row opens its topic page (moment/topicmomentlist), which lists the topic's moments
+ * (moment/newtopicmixlist).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +106,32 @@ public class MomentsFeedTest {
     AppStart.settle(main);
     assertEquals("已关注", follow.getText().toString());
     assertTrue(follow.isSelected());
+  }
+
+  @Test
+  public void aFeedsTopicOpensTheTopicPage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    momentsTab(main).performClick();
+    AppStart.settle(main);
+    followPage(main);
+    // The second feed's topic (its "topic" field) shows its activity row, which opens the topic page.
+    FeedRecyclerView feeds = feeds(main.getWindow().getDecorView());
+    feeds.scrollToPosition(1);
+    AppStart.settle(main);
+    android.view.ViewGroup row = (android.view.ViewGroup) InfoFeedTest.rowWith(feeds, "第一次吃鸡，纪念一下");
+    View topic = null;
+    for (int i = 0; i < row.getChildCount(); i++) { // the row's own section (its content's layout holds stand-in copies)
+      topic = row.getChildAt(i).getId() == R.id.feed_topic_activity ? row.getChildAt(i) : topic;
+    }
+    assertEquals("海岛四排挑战", ((TextView) topic.findViewById(R.id.activity_text)).getText().toString());
+    topic.performClick();
+    Activity page = AppStart.follow(main, TopicMomentActivity.class.getName());
+    AppStart.settle(page);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(page.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("#海岛四排#") && texts.contains("1人讨论"));
+    assertTrue(texts.toString(), texts.contains("四排第一把就吃鸡了，队友给力"));
   }
 
   static RecommendFriendView recommendRow(android.view.ViewGroup feeds) {

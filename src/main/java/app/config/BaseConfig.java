@@ -36,7 +36,8 @@ public class BaseConfig {
         whitelist = new ArrayList<>();
 
 
-        ldns = true;
+        // The LDNS probe looks up a name under ldnsDomain; the tgpa.ldns setting turns it off (the backend stand-in does).
+        ldns = Boolean.parseBoolean(System.getProperty("tgpa.ldns", "true"));
 
     }
 

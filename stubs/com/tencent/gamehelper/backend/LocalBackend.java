@@ -84,7 +84,8 @@ import javax.net.ssl.SSLContext;
  * <li>{@code "status"}: the HTTP status (default 200); {@code "delayMs"}: wait before answering.</li>
  * </ul>
  * Strings in replies, stamps and pushes may hold {@code ${now}} (milliseconds), {@code ${nowSec}},
- * {@code ${seq}} (a number new for each request, the same within one request),
+ * {@code ${seq}} (a number new for each request, the same within one request), {@code ${host}}
+ * (the address the request was sent to, as its Host header gives it, e.g. 127.0.0.1:40123),
  * {@code ${param.name}} (a posted value), {@code ${posted}} (the kept item, or the posted values
  * when nothing is kept). Names may be dotted paths into nested objects ({@code ${param.a.b}},
  * {@code ${posted.a.b}}; likewise the fields of "match", "remove" and "when"). A placeholder that
@@ -103,6 +104,7 @@ public class LocalBackend {
     public static final String PROPERTY_SERVER = "gamehelper.server";
     public static final String PROPERTY_TCP_HOST = "gamehelper.tcp.host";
     public static final String PROPERTY_TCP_PORT = "gamehelper.tcp.port";
+    public static final String PROPERTY_TGPA_HOST = "tgpa.host";
 
     private static final String DIRECTIVES = "@backend";
     private static final int HEADER_LENGTH = 18;
@@ -205,6 +207,8 @@ public class LocalBackend {
             httpsServer.createContext("/", this::handleHttp);
             httpsServer.start();
         }
+        // The TGPA SDK's cloud (TGPAUtil) speaks https only: from now on it is this side.
+        System.setProperty(PROPERTY_TGPA_HOST, "127.0.0.1:" + httpsServer.getAddress().getPort());
         return "127.0.0.1:" + httpsServer.getAddress().getPort();
     }
 
@@ -227,6 +231,9 @@ public class LocalBackend {
         System.setProperty(PROPERTY_SERVER, getServerUrl());
         System.setProperty(PROPERTY_TCP_HOST, "127.0.0.1");
         System.setProperty(PROPERTY_TCP_PORT, String.valueOf(getTcpPort()));
+        // The TGPA SDK's cloud and LDNS probe: this machine (https only once startHttps is called), no LDNS lookup.
+        System.setProperty(PROPERTY_TGPA_HOST, "127.0.0.1:" + httpServer.getAddress().getPort());
+        System.setProperty("tgpa.ldns", "false");
         return this;
     }
 
@@ -297,6 +304,7 @@ public class LocalBackend {
                 return;
             }
             Request request = new Request(posted);
+            request.host = exchange.getRequestHeaders().getFirst("Host");
             JsonObject directives = takeDirectives(file);
             JsonElement reply = answer(file, directives, request);
             int status = directives.has("status") ? directives.get("status").getAsInt() : 200;
@@ -371,6 +379,7 @@ public class LocalBackend {
         final long now = System.currentTimeMillis();
         private long seq = -1;
         JsonElement kept = JsonNull.INSTANCE;
+        String host;
 
         Request(JsonObject posted) {
             this.posted = posted;
@@ -575,6 +584,8 @@ public class LocalBackend {
             String value;
             if (key.equals("now") || key.equals("nowSec") || key.equals("seq")) {
                 value = String.valueOf(number(key, request));
+            } else if (key.equals("host")) {
+                value = request.host;
             } else if (key.startsWith("param.") || key.equals("posted") || key.startsWith("posted.")) {
                 JsonElement v = lookup(key, request);
                 value = v == null ? "" : text(v);

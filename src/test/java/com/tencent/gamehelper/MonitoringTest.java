@@ -6,8 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.tencent.gamehelper.backend.LocalBackend;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+
+import app.localtask.LocalTaskManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,8 @@ import java.util.concurrent.TimeUnit;
  * The performance monitors MainApplication.initQapm starts (QAPM's looper and drop-frame
  * monitors over the scene SCENE_ALL): after the start, a main-thread message that holds the main
  * thread for 700 ms reaches the app's looper listener, which logs the looper data (QAPM_Looper),
- * and its drop-frame listener, which logs the frame rate of the drops (DropFrameQAPM).
+ * and its drop-frame listener, which logs the frame rate of the drops (DropFrameQAPM). Then the
+ * TGPA task SDK (TGPAUtil) runs the http probe its probe server gives against the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,12 @@ public class MonitoringTest {
 
   @Test
   public void aSlowMainThreadMessageReachesTheAppsLooperAndDropFrameListeners() throws Exception {
+    // The TGPA SDK's cloud speaks https only: the backend's https side (startHttps points tgpa.host there).
+    LocalBackend backend = AppStart.WithBackend.backend;
+    backend.startHttps();
+    System.setProperty("javax.net.ssl.trustStore", backend.getKeyStore().getPath());
+    System.setProperty("javax.net.ssl.trustStorePassword", "localbackend");
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
     ShadowLog.clear();
     // SystemClock.sleep moves Robolectric's clock on: the main thread is held for 700 ms.
@@ -44,5 +54,22 @@ public class MonitoringTest {
         msg -> msg.contains("\"scene\":\"SCENE_ALL\"") && msg.matches(".*\"cost_time\":(5[0-9][0-9]|[67][0-9][0-9]).*")));
     assertTrue(ShadowLog.getLogsForTag("MainApplication").stream()
         .anyMatch(log -> log.msg.startsWith("SCENE_ALL DropFrameQAPM ")));
+
+    // TGPA (J59; steps here, as the app's init flows run once a process): the cloud control answer
+    // (cloudctrl/cloud_ctrl) comes on the SDK's own thread and turns the task thread on.
+    for (int i = 0; i < 100 && !LocalTaskManager.getInstance().getControlConfig().isTaskEnabled(); i++) {
+      Thread.sleep(100);
+    }
+    // The poll TGPAUtil.init (MainActivity) starts comes 5 s after it and every 3 minutes after; it
+    // starts the task thread, which asks enq/probe_server for probes and runs its http probe
+    // (httpboce): a range of enq/boce_file from the backend.
+    ShadowLooper.idleMainLooper(180, TimeUnit.SECONDS);
+    boolean probed = false;
+    for (int i = 0; i < 100 && !probed; i++) {
+      Thread.sleep(100);
+      probed = backend.getRequests().stream().anyMatch(r -> r.has("path") && "/enq/boce_file".equals(r.get("path").getAsString()));
+    }
+    assertTrue(backend.getRequests().toString(), probed);
   }
+
 }

@@ -73,7 +73,8 @@ public class TGPAUtil {
         }
         b.b(TAG, "init task sdk, userId is %s, packageName is %s", ConfigManager.getInstance().getStringConfig("user_id"), GameTools.getInstance().getContext().getPackageName());
         // The user_id is read only once here. Later changes to it are not passed on.
-        LocalTaskManager.getInstance().init(ConfigManager.getInstance().getStringConfig("user_id"), "cloud.tgpa.example",
+        // The cloud host comes from the tgpa.host setting when one is given (the backend stand-in sets it).
+        LocalTaskManager.getInstance().init(ConfigManager.getInstance().getStringConfig("user_id"), System.getProperty("tgpa.host", "cloud.tgpa.example"),
                 GameTools.getInstance().getContext());
         // The first poll runs 5000 ms after init.
         startPollingTask(5000L);

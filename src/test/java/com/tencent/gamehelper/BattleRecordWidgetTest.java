@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.tencent.g4p.gametool.GameToolActivity;
 import com.tencent.gamehelper.appWidget.R;
 import com.tencent.gamehelper.appWidget.battlerecord.BattleRecordWidgetProvider;
 import com.tencent.gamehelper.appWidget.contact.ContactAppWidgetProvider;
@@ -21,6 +23,7 @@ import com.tencent.gamehelper.appWidget.gameacc.GameAccWidgetProvider;
 import com.tencent.gamehelper.appWidget.hometool.HomeToolWidgetProvider;
 import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetConfigureActivity;
 import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetProvider;
+import com.tencent.gamehelper.push.PendingIntentHandleActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -108,9 +111,15 @@ public class BattleRecordWidgetTest {
     AppStart.collect(widgets.getViewFor(note), cards);
     assertTrue(cards.toString(), cards.containsAll(List.of("首胜", "已触发", "3/5", "SS30倒计时", "1天1时")));
 
+    // The tap's VIEW link goes, as Android resolves it, to the activity whose filter takes the
+    // app's scheme, and on through MainActivity to the page the link's button names.
     widgets.getViewFor(gameAcc).performClick();
     Intent tap = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertTrue(String.valueOf(tap), tap.getDataString().contains("com.tencent.g4p.gametool.GameToolActivity"));
+    ResolveInfo target = main.getPackageManager().resolveActivity(tap, 0);
+    assertEquals(PendingIntentHandleActivity.class.getName(), target.activityInfo.name);
+    Activity tools = AppStart.follow(AppStart.open(tap.setClassName(main, target.activityInfo.name)),
+        GameToolActivity.class.getName());
+    assertEquals(GameToolActivity.class, tools.getClass());
   }
 
   /**

@@ -14,6 +14,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -230,6 +231,28 @@ public class DevToolsTest {
     AppStart.collect(dbs.getWindow().getDecorView(), shown);
     assertTrue(shown.toString(), shown.contains(app.getString(R.string.raftkit_db_browser_title))
         && shown.contains(AccountMgr.getUserId() + ".db") && shown.contains("global"));
+
+    // Tapping the user's database opens the sqlite browser on it: its tables, and on tapping the
+    // message sessions' table its rows, here the official account's welcome (user/offaccs.json).
+    tap(dbs.findViewById(R.id.file_list), AccountMgr.getUserId() + ".db");
+    AppStart.settle(dbs);
+    Activity db = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    ListView items = (ListView) ((ViewGroup) ((ViewGroup) db.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+    List<String> tables = items(items);
+    assertTrue(tables.toString(), tables.contains("MsgInfo") && tables.contains("Session"));
+    items.performItemClick(null, tables.indexOf("Session"), 0);
+    List<String> rows = items(items);
+    assertTrue(rows.toString(), rows.get(0).contains("f_msgContent")
+        && rows.stream().anyMatch(r -> r.contains("欢迎关注和平营地官方") && r.contains("和平营地官方 | 9001")));
+  }
+
+  /** The items the list holds, as their texts. */
+  private static List<String> items(ListView list) {
+    List<String> items = new ArrayList<>();
+    for (int i = 0; i < list.getCount(); i++) {
+      items.add(list.getItemAtPosition(i).toString());
+    }
+    return items;
   }
 
   /** Taps the panel's row that shows {@code name}. */

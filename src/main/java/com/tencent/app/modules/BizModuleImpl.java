@@ -9,6 +9,7 @@ import com.tencent.g4p.normallive.barrage.jce.BarrageItem;
 import com.tencent.gamehelper.utils2.UrlSigner;
 import com.tencent.gamehelper.base.foundationutil.ActivityUtil;
 import com.tencent.gamehelper.cardfeeds.DataCenter;
+import com.tencent.g4p.battlerecordv2.data.BattleRecordConstants;
 import com.tencent.gamehelper.cardfeeds.LayoutCenter;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.global.ConfigManager;
@@ -24,6 +25,7 @@ import com.tencent.gamehelper.module.interfaces.IBizModule;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.chat.util.ChatItemInteractiveHelper;
 import com.tencent.gamehelper.ui.contest.widget.ContestTVOverlayView;
+import com.tencent.gamehelper.widget.EquipThankIconBeanItem;
 import com.tencent.gamehelper.ui.information.item.InfoFocusImgBeanItem;
 import com.tencent.gamehelper.ui.information.item.InfoFocusVideoBeanItem;
 import com.tencent.gamehelper.ui.moment2.item.FeedBeanItem;
@@ -192,6 +194,8 @@ public class BizModuleImpl implements IBizModule {
                 return new InfoFocusImgBeanItem(data);
             }
         });
+        // The equipment icon of the equip-thank chat message (EquipThankLeft/RightChatItemView).
+        LayoutCenter.getInstance().registerItemBuilder(BattleRecordConstants.BEAN_EquipThankIconView, (itemContext, data) -> new EquipThankIconBeanItem(data));
     }
 
     /**

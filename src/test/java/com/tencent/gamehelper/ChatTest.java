@@ -109,28 +109,29 @@ public class ChatTest {
   public void receivedMessagesOfEachTypeShowInTheirViews() throws Exception {
     Activity chatActivity = openFriendChat();
     long myRoleId = com.tencent.gamehelper.manager.AccountMgr.getInstance().getCurrentRole().f_roleId;
-    // {msgBody, item view, a text it shows}
+    long now = System.currentTimeMillis() / 1000;
+    // {msgBody, item view, a text it shows or @ the id of the image view it shows}
     String[][] table = {
         {"{msgType:1,text:{msgContent:'今晚八点海岛见'}}", "TextLeftChatItemView", "今晚八点海岛见"},
-        {"{msgType:3,image:{width:80,height:60,oriUrl:'http://127.0.0.1/a.jpg',thumbUrl:'http://127.0.0.1/a_t.jpg'}}", "NetImgLeftItemView", null},
+        {"{msgType:3,image:{width:80,height:60,oriUrl:'http://127.0.0.1/a.jpg',thumbUrl:'http://127.0.0.1/a_t.jpg'}}", "NetImgLeftItemView", "@chat_img_left"},
         {"{msgType:9,share:{title:'海岛新版本前瞻',summary:'新地图上线',url:'http://127.0.0.1/info/1'}}", "LinkLeftChatItemView", "海岛新版本前瞻"},
         {"{msgType:8,gameProfile:{roleName:'狙神本尊',serverName:'微信1区',divName:'超级王牌'}}", "GameProfileLeftChatItemView", "狙神本尊"},
         {"{msgType:10,gameInvite:{roleName:'队长狙神',serverName:'微信1区',areaName:'微信',teamID:7}}", "GameTeamInviteLeftChatItemView", "队长狙神"},
-        {"{msgType:11,dice:{diceValue:5}}", "DiceLeftItemView", null},
+        {"{msgType:11,dice:{diceValue:5}}", "DiceLeftItemView", "@chat_dice"},
         {"{msgType:7,sysTip:{msgContent:'你们已成为好友'}}", "CommonSystemTipChatItemView", "你们已成为好友"},
-        {"{msgType:4,voice:{duration:3,fileId:'v1',text:'语音'}}", "VoiceLeftChatItemView", null},
-        {"{msgType:5,video:{duration:12,coverUrl:'http://127.0.0.1/c.jpg',url:'http://127.0.0.1/v.mp4',width:320,height:180}}", "VideoLeftChatItemView", null},
+        {"{msgType:4,voice:{duration:3,fileId:'v1',text:'语音'}}", "VoiceLeftChatItemView", "语音"},
+        {"{msgType:5,video:{duration:12,coverUrl:'http://127.0.0.1/c.jpg',url:'http://127.0.0.1/v.mp4',width:320,height:180}}", "VideoLeftChatItemView", "00:12"},
         {"{msgType:13,homeProfile:{roleName:'海岛狙神',homeName:'狙神小屋',homeLevel:3}}", "HomeProfileLeftChatItemView", "狙神小屋"},
         {"{msgType:14,crossSvrTeamInvite:{roleName:'跨服队长',serverName:'QQ2区',areaName:'QQ'}}", "CrossServerTeamInviteLeftChatItemView", "跨服队长"},
         {"{msgType:15,addGameFriend:{applicantGameRoleName:'狙神申请',replyerGameRoleName:'LocalRole'}}", "AddGameFriendLeftChatItemView", "狙神申请"},
-        {"{msgType:16,becomeGameFriend:{applicantGameRoleName:'狙神好友',replyerGameRoleName:'LocalRole',replyOp:1}}", "BecomeGameFriendLeftChatItemView", null},
+        {"{msgType:16,becomeGameFriend:{applicantGameRoleName:'狙神好友',replyerGameRoleName:'LocalRole',replyOp:1}}", "BecomeGameFriendLeftChatItemView", "狙神好友"},
         {"{msgType:23,friendRankShare:{rankType:1,rankName:'吃鸡榜',title:'好友吃鸡榜第一'}}", "FriendRankShareLeftChatItemView", "好友吃鸡榜第一"},
         {"{msgType:22,groupRankShare:{groupName:'海岛开黑群',rankType:1,myRank:2}}", "GroupRankShareLeftChatItemView", "我排第2名"},
         {"{msgType:21,chatTeamInvite:{leaderUserId:30001,teamId:7,userType:2,memberList:[{userId:30001,roleName:'狙神',nickName:'海岛狙神',status:1}],"
             + "optionInfo:{declarationCfg:{id:1,text:'缺一个狙击手'},modeCfg:{id:1,name:'经典模式'},mapCfg:{id:1,name:'海岛'}}}}", "ChatTeamInviteLeftChatItemView", "缺一个狙击手"},
         {"{msgType:18,escapeProfile:{roleName:'地铁狙神',serverName:'微信1区',areaName:'微信',divName:'王牌'}}", "EscapeProfileLeftChatItemView", "地铁狙神"},
         {"{msgType:24,escapeEquipThank:{equipName:'金色头盔',mapMode:'地铁',equipInfo:{cfg:{id:1,name:'金色头盔',quality:5}}}}", "EscapeEquipThankLeftChatItemView", "金色头盔"},
-        {"{msgType:20,escapeExchangeInfo:{id:3,text:'换一把AWM',userId:30001,appRoleId:30001,itemInfo:{cfg:{id:2,name:'AWM',quality:5}}}}", "EscapeExchangeLeftChatItemView", "换一把AWM"},
+        {"{msgType:20,escapeExchangeInfo:{id:3,text:'换一把AWM',userId:30001,appRoleId:30001,endAt:" + (now + 3600) + ",itemInfo:{cfg:{id:2,name:'AWM',quality:5}}}}", "EscapeExchangeLeftChatItemView", "换一把AWM"},
         {"{msgType:17,matchUserApplyCard:{matchCardId:'m1',userId:30001,roleId:30001,serverName:'微信1区',purpose:'找固定队友'}}", "ChatPartnerBattleRecordView", "找固定队友"},
         {"{msgType:25,followBackInvite:{inviteMsg:'关注我一起开黑'}}", "FollowBackInviteLeftChatItemView", "关注我一起开黑"},
         {"{msgType:26,gameOnly:{tipContent:'这条消息请上游戏查看'}}", "TextLeftChatItemView", "这条消息请上游戏查看"},
@@ -138,7 +139,6 @@ public class ChatTest {
         {"{msgType:29,giftSend:{giftId:1,quantity:2,giftName:'玫瑰'}}", "GiftSendLeftChatItemView", "玫瑰"},
         {"{msgType:30,giftRequest:{giftId:1,quantity:1,giftName:'跑车'}}", "GiftRequestLeftChatItemView", "跑车"},
     };
-    long now = System.currentTimeMillis() / 1000;
     for (int i = 0; i < table.length; i++) {
       AppStart.WithBackend.backend.push(4002, ("{msgHeader:{sessionId:'p_10001_30001',sessionMsgId:" + (100 + i)
           + ",globalMsgId:'" + (9100 + i) + "',sendTime:" + now + "},sender:{chatterType:1,userId:'30001',appRoleId:'30001',"
@@ -156,11 +156,16 @@ public class ChatTest {
       View row = list.getAdapter().getView(i, null, list);
       List<String> texts = new ArrayList<>();
       AppStart.collect(row, texts);
+      for (String[] expected : table) {
+        if (expected[2].startsWith("@") && row.getClass().getSimpleName().equals(expected[1])) {
+          View image = row.findViewById(chatActivity.getResources().getIdentifier(expected[2].substring(1), "id", chatActivity.getPackageName()));
+          texts.add(image instanceof android.widget.ImageView && image.getVisibility() == View.VISIBLE ? expected[2] : "");
+        }
+      }
       shown.add(row.getClass().getSimpleName() + texts);
     }
     for (String[] expected : table) {
-      assertTrue(expected[1] + " " + shown, shown.stream().anyMatch(r -> r.startsWith(expected[1] + "[")
-          && (expected[2] == null || r.contains(expected[2]))));
+      assertTrue(expected[1] + " " + shown, shown.stream().anyMatch(r -> r.startsWith(expected[1] + "[") && r.contains(expected[2])));
     }
   }
 

@@ -62,6 +62,12 @@ import javax.net.ssl.SSLContext;
  * <li>{@code tcp/<msgType>.json}: what a long-connection packet of that type gets: {@code "reply"}
  * (a body sent back with the packet's identifier and its msgType, or {@code "replyMsgType"} of the
  * "@backend" object) and/or pushes; the directives below apply to the reply.</li>
+ * <li>{@code mina/<cmd>/<subcmd>.json}: what a request on the live plugin's long connection gets
+ * (see {@link #startMina()}): {@code "reply"}, with the directives of an http/ file; bodies are
+ * protobuf messages written as JSON objects keyed by field tag ({@code "1"}, or {@code "1 text"}
+ * with a name after the tag): numbers and booleans as varints, strings as bytes, objects as nested
+ * messages, arrays as repeated fields. The posted values are the request's fields by tag
+ * (length-delimited ones as text). {@link #pushMina} pushes a message in the same form.</li>
  * <li>{@code /_cos/...}: object storage for the COS stand-in: a PUT keeps the body (in memory),
  * a GET of the same path gives it back.</li>
  * </ul>
@@ -123,6 +129,8 @@ public class LocalBackend {
     private File keyStore;
     private ExecutorService httpExecutor;
     private ServerSocket tcpServer;
+    private ServerSocket minaServer;
+    private final List<DataOutputStream> minaConnections = new CopyOnWriteArrayList<>();
     private volatile boolean running;
     /** Files put under /_cos/ (the object storage the COS stand-in uploads to), by path. */
     private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
@@ -164,6 +172,9 @@ public class LocalBackend {
         try {
             if (tcpServer != null) {
                 tcpServer.close();
+            }
+            if (minaServer != null) {
+                minaServer.close();
             }
         } catch (IOException ignored) {
         }
@@ -210,6 +221,32 @@ public class LocalBackend {
         // The TGPA SDK's cloud (TGPAUtil) speaks https only: from now on it is this side.
         System.setProperty(PROPERTY_TGPA_HOST, "127.0.0.1:" + httpsServer.getAddress().getPort());
         return "127.0.0.1:" + httpsServer.getAddress().getPort();
+    }
+
+    /**
+     * Also serves the live plugin's long connection (com.tencent.tga.liveplugin.mina.MinaManager's
+     * framing, big-endian ints: a request is [length][cmd][subcmd][seq][flags][token length]
+     * [token][body], a reply or push [length][cmd][subcmd][seq][result][body], length counting the
+     * words after it; a push has seq 0) on 127.0.0.1 from {@code mina/} data files. Returns the
+     * address as "127.0.0.1:port". Call after start().
+     */
+    public synchronized String startMina() throws IOException {
+        if (minaServer == null) {
+            minaServer = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            daemon(() -> {
+                while (running) {
+                    try {
+                        Socket socket = minaServer.accept();
+                        daemon(() -> minaLoop(socket), "LocalBackend-mina-" + socket.getPort()).start();
+                    } catch (IOException e) {
+                        if (running) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }, "LocalBackend-mina-accept").start();
+        }
+        return "127.0.0.1:" + minaServer.getLocalPort();
     }
 
     /** The key store holding the https certificate (see {@link #startHttps()}). */
@@ -851,6 +888,167 @@ public class LocalBackend {
             try {
                 socket.close();
             } catch (IOException ignored) {
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- live plugin's long connection
+
+    private void minaLoop(Socket socket) {
+        try (Socket s = socket; DataInputStream in = new DataInputStream(s.getInputStream())) {
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            minaConnections.add(out);
+            while (running) {
+                int length = in.readInt();
+                int cmd = in.readInt();
+                int subcmd = in.readInt();
+                int seq = in.readInt();
+                in.readInt();                       // flags
+                int token = in.readInt();
+                in.readFully(new byte[token]);
+                byte[] body = new byte[length - 20 - token];
+                in.readFully(body);
+                onMinaRequest(out, cmd, subcmd, seq, body);
+            }
+        } catch (EOFException closed) {
+            // the app closed the connection
+        } catch (IOException e) {
+            if (running) {
+                System.err.println("LocalBackend: live long connection ended: " + e);
+            }
+        }
+    }
+
+    private void onMinaRequest(DataOutputStream out, int cmd, int subcmd, int seq, byte[] raw) throws IOException {
+        JsonObject posted = protobufFields(raw);
+        JsonObject log = new JsonObject();
+        log.addProperty("kind", "mina");
+        log.addProperty("cmd", cmd);
+        log.addProperty("subcmd", subcmd);
+        log.add("posted", posted);
+        requests.add(log);
+
+        JsonObject file = readData("mina", cmd + "/" + subcmd);
+        if (file == null) {
+            missing.add("mina:" + cmd + "/" + subcmd);
+            return;
+        }
+        Request request = new Request(posted);
+        JsonObject directives = takeDirectives(file);
+        JsonElement template = file.get("reply");
+        if (template != null && template.isJsonObject()) {
+            minaSend(out, cmd, subcmd, seq, 0, protobuf(answer(template.getAsJsonObject(), directives, request).getAsJsonObject()));
+        }
+    }
+
+    /**
+     * Pushes one message (seq 0, the result word carrying e.g. the business type) on every open
+     * live long connection; the body is a JSON object keyed by field tag. Returns how many got it.
+     */
+    public int pushMina(int cmd, int subcmd, int result, String jsonBody) {
+        byte[] body = protobuf(JsonParser.parseString(jsonBody).getAsJsonObject());
+        int sent = 0;
+        for (DataOutputStream out : minaConnections) {
+            try {
+                minaSend(out, cmd, subcmd, 0, result, body);
+                sent++;
+            } catch (IOException e) {
+                minaConnections.remove(out);
+            }
+        }
+        return sent;
+    }
+
+    private static void minaSend(DataOutputStream out, int cmd, int subcmd, int seq, int result, byte[] body) throws IOException {
+        synchronized (out) {
+            out.writeInt(16 + body.length);
+            out.writeInt(cmd);
+            out.writeInt(subcmd);
+            out.writeInt(seq);
+            out.writeInt(result);
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    /** A protobuf message from a JSON object keyed by field tag (see the class comment). */
+    private static byte[] protobuf(JsonObject message) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Map.Entry<String, JsonElement> e : message.entrySet()) {
+            Matcher tag = Pattern.compile("^\\d+").matcher(e.getKey());
+            if (!tag.find()) {
+                continue;
+            }
+            JsonArray values = e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray();
+            if (!e.getValue().isJsonArray()) {
+                values.add(e.getValue());
+            }
+            for (JsonElement value : values) {
+                int number = Integer.parseInt(tag.group());
+                if (value.isJsonObject() || (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString())) {
+                    byte[] bytes = value.isJsonObject() ? protobuf(value.getAsJsonObject())
+                            : value.getAsString().getBytes(StandardCharsets.UTF_8);
+                    varint(out, (number << 3) | 2);
+                    varint(out, bytes.length);
+                    out.write(bytes, 0, bytes.length);
+                } else if (value.isJsonPrimitive()) {
+                    varint(out, number << 3);
+                    JsonPrimitive p = value.getAsJsonPrimitive();
+                    varint(out, p.isBoolean() ? (p.getAsBoolean() ? 1 : 0) : p.getAsLong());
+                }
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private static void varint(ByteArrayOutputStream out, long value) {
+        while ((value & ~0x7FL) != 0) {
+            out.write((int) ((value & 0x7F) | 0x80));
+            value >>>= 7;
+        }
+        out.write((int) value);
+    }
+
+    /** A protobuf message's fields by tag: varints and fixed numbers as numbers, others as text. */
+    private static JsonObject protobufFields(byte[] raw) {
+        JsonObject fields = new JsonObject();
+        java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(raw).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        try {
+            while (in.hasRemaining()) {
+                long key = readVarint(in);
+                String tag = String.valueOf(key >>> 3);
+                switch ((int) (key & 7)) {
+                    case 0:
+                        fields.addProperty(tag, readVarint(in));
+                        break;
+                    case 1:
+                        fields.addProperty(tag, in.getLong());
+                        break;
+                    case 2:
+                        byte[] bytes = new byte[(int) readVarint(in)];
+                        in.get(bytes);
+                        fields.addProperty(tag, new String(bytes, StandardCharsets.UTF_8));
+                        break;
+                    case 5:
+                        fields.addProperty(tag, in.getInt());
+                        break;
+                    default:
+                        return fields;
+                }
+            }
+        } catch (RuntimeException truncated) {
+            // keeps the fields read so far
+        }
+        return fields;
+    }
+
+    private static long readVarint(java.nio.ByteBuffer in) {
+        long value = 0;
+        for (int shift = 0; ; shift += 7) {
+            byte b = in.get();
+            value |= (long) (b & 0x7F) << shift;
+            if (b >= 0) {
+                return value;
             }
         }
     }

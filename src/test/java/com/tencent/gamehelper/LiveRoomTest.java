@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.backend.LocalBackend;
 import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.tga.R;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.tga.livesdk.SgameConfig;
+import com.tencent.tga.liveplugin.live.bottom.chat.ChatView;
 import com.tencent.tga.liveplugin.live.LivePlayerActivity;
 
 import org.junit.Test;
@@ -41,14 +45,51 @@ public class LiveRoomTest {
 
   @Test
   public void theLiveButtonOpensTheLiveRoomWithTheRoomsTitle() throws Exception {
-    // The live plugin's server addresses, as the app's environment would give them: the backend's https side.
+    Activity live = openRoom();
+    AppStart.find(live.getWindow().getDecorView(), "playView").performClick();
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(live.getWindow().getDecorView(), texts);
+    AppStart.print(live);
+    assertTrue(texts.toString(), texts.contains("PEL 夏季赛 第三周"));
+  }
+
+  /**
+   * The room's chat (J14) over the plugin's long connection (backend-data/mina/): a viewer's line
+   * pushed by the server shows in the chat list, and a line sent with 发送 shows once the server
+   * accepts it.
+   */
+  @Test
+  public void theRoomsChatShowsPushedAndSentLines() throws Exception {
+    Activity live = openRoom();
+    View chat = live.getWindow().getDecorView().findViewById(R.id.pull_refresh_chatlist);
+    while (!(chat instanceof ChatView)) {
+      chat = (View) chat.getParent();
+    }
+    // A viewer's line, pushed by the room server as a room-chat notice (business type 2).
+    AppStart.WithBackend.backend.pushMina(4096, 0, 2, "{\"1 text_msg\": \"主视角这波转移太稳了\", \"4 uid\": \"20002\","
+        + " \"5 nick\": \"观众小杨\", \"13 room_id\": \"6001\", \"14 game_uid\": \"20002\"}");
+    AppStart.settle(live);
+    ((TextView) chat.findViewById(R.id.edit_text)).setText("冲冲冲");
+    chat.findViewById(R.id.mTvSend).performClick();
+    AppStart.settle(live);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(chat.findViewById(R.id.pull_refresh_chatlist), texts);
+    assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主视角这波转移太稳了")));
+    assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("冲冲冲")));
+  }
+
+  /** Signs in, presses the 10042 server button and opens the live room it starts. */
+  private static Activity openRoom() throws Exception {
+    // The live plugin's server addresses, as the app's environment would give them: the backend's
+    // https side and its live long connection.
     LocalBackend backend = AppStart.WithBackend.backend;
     String https = backend.startHttps();
+    String socket = backend.startMina();
     System.setProperty("javax.net.ssl.trustStore", backend.getKeyStore().getPath());
     System.setProperty("javax.net.ssl.trustStorePassword", "localbackend");
     System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     for (SgameConfig.Environment environment : SgameConfig.Environment.values()) {
-      environment.setAddresses("", https, https);
+      environment.setAddresses(socket, https, https);
     }
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
@@ -58,10 +99,6 @@ public class LiveRoomTest {
     assertEquals(LivePlayerActivity.class.getName(), started.getComponent().getClassName());
     Activity live = AppStart.open(started);
     AppStart.settle(live);
-    AppStart.find(live.getWindow().getDecorView(), "playView").performClick();
-    List<String> texts = new ArrayList<>();
-    AppStart.collect(live.getWindow().getDecorView(), texts);
-    AppStart.print(live);
-    assertTrue(texts.toString(), texts.contains("PEL 夏季赛 第三周"));
+    return live;
   }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The live plugin's long connection: one TCP socket to the first reachable "host:port" of
- * Configs.ip_list (then Configs.domain). Requests are written as frames
+ * Configs.ip_list (then Configs.domain_socket, the environment's socket address). Requests are written as frames
  * [length][cmd][subcmd][seq][flags][token length][token][body]; replies come back as
  * [length][cmd][subcmd][seq][result][body]. A frame whose seq matches a pending request
  * answers it, any other frame is a server push handed to NetBroadHandeler.
@@ -121,8 +121,8 @@ public class MinaManager {
                 if (!TextUtils.isEmpty(ip) && ip.lastIndexOf(':') > 0) list.add(ip);
             }
         }
-        if (!TextUtils.isEmpty(Configs.domain) && Configs.domain.lastIndexOf(':') > 0) {
-            list.add(Configs.domain);
+        if (!TextUtils.isEmpty(Configs.domain_socket) && Configs.domain_socket.lastIndexOf(':') > 0) {
+            list.add(Configs.domain_socket);
         }
         return list;
     }

@@ -20,7 +20,7 @@ public class ConfigHelper {
 
     /** Keys asked from the server. */
     private static final String[] REQ_KEYS = {
-            "box_icon", "box_switch", "channel_coupon_switch", "chat_cd", "community_cfg",
+            "box_icon", "box_switch", "channel_coupon_switch", "chat_cd", "chat_switch", "community_cfg",
             "dailytask_force_switch", "dailytask_switch", "danmu_switch", "emoji_prefix", "emoji_switch",
             "functioncenter_switch", "gift_prefix", "gift_switch", "hongbao_switch", "lottery_switch",
             "min_ver_limit_android", "predict_odds_update_interval", "predict_panel_auto_close",
@@ -56,6 +56,10 @@ public class ConfigHelper {
         while (keys.hasNext()) {
             String key = keys.next();
             mConfigs.put(key, configKey.optString(key, ""));
+        }
+        // The room's chat tab and chat lines follow the room's chat switch (RoomInfo.isChatOpen).
+        if (configKey.has("chat_switch")) {
+            RoomInfo.getInstanc().chat_switch = configKey.optString("chat_switch").trim();
         }
     }
 

@@ -81,7 +81,17 @@ class LiveViewModel(application: Application, repository: TGARepository) :
         mModel.channelList.subscribe(object : CommonObserver<ChannelResp>() {
             override fun onSuccess(data: ChannelResp) {
                 RoomInfoManager.initChannelInfo(data)
-                onChannelUpdated()
+                // The channel's configuration (chat and gift switches, tabs, tips) is loaded
+                // before its rooms are published, as on a channel switch.
+                mModel.reqConfig(RoomInfoManager.getCurrChannelInfo(), object : HttpBaseUrlWithParameterProxy.Callback {
+                    override fun onSuc(retCode: Int) {
+                        onChannelUpdated()
+                    }
+
+                    override fun onFail(retCode: Int) {
+                        onChannelUpdated()
+                    }
+                })
             }
 
             override fun onError(errorCode: Int, errMsg: String) {

@@ -9,6 +9,7 @@ import com.tencent.tga.base.net.Request;
 import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 import com.tencent.tga.liveplugin.base.util.WireHelper;
 import com.tencent.tga.liveplugin.live.common.bean.UnityBean;
+import com.tencent.tga.liveplugin.live.player.bean.RoomInfo;
 import com.tencent.tga.liveplugin.networkutil.NetProxy;
 import com.tencent.tga.liveplugin.networkutil.PBDataUtils;
 import com.tencent.tga.liveplugin.networkutil.Sessions;
@@ -57,6 +58,10 @@ public class RoomEnterProxy extends NetProxy<RoomEnterProxy.Param> {
     protected int parsePbRspBuf(Message msg, Param param) {
         try {
             param.rsp = WireHelper.wire().parseFrom(msg.payload, Room_EnterRsp.class);
+            if (param.rsp.result == null || param.rsp.result == 0) {
+                // The entered room is the one the room's chat speaks in and listens to.
+                RoomInfo.getInstanc().roomId = roomInfo;
+            }
             return param.rsp.result == null ? 0 : param.rsp.result;
         } catch (Exception e) {
             AppLogUtil.e(TAG, "parsePbRspBuf error : " + e.getMessage());

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.tga.liveplugin.base.util.AppLog;
 import com.tencent.protocol.tga.expressmsg.BusinessType;
 import com.tencent.tga.liveplugin.base.notification.NotificationCenter;
@@ -149,6 +150,8 @@ public class BroadcastMananger {
         @Override
         public void onEvent(LiveEvent.SendMsg entity) {
             if (mLiveView == null || mLiveView.get() == null) {
+                // Without a live view the room is LiveFragment's, whose bottom container takes it.
+                LiveEventBus.get("").post(entity);
                 return;
             }
             if (mLiveView.get().mChatView != null)
@@ -186,6 +189,9 @@ public class BroadcastMananger {
         @Override
         public void onEvent(LocalChatMsg localchatmsg) {
             if (mLiveView == null || mLiveView.get() == null) {
+                if (localchatmsg.content != null && RoomInfo.getInstanc().isChatOpen()) {
+                    LiveEventBus.get("").post(localchatmsg);
+                }
                 return;
             }
             try {
@@ -296,24 +302,23 @@ public class BroadcastMananger {
      * message type.
      */
     public void addMsg(ChatMsgEntity entity) {
-        if (mLiveView == null || mLiveView.get() == null) {
-            return;
-        }
-        if (PlayView.isFullscreen() && RoomInfo.getInstanc().isDanmuOpen())
+        // Without a live view (LiveFragment's room) the line goes to the chat list only.
+        Context context = mLiveView.get() != null ? mLiveView.get().getContext() : mContext;
+        if (mLiveView.get() != null && PlayView.isFullscreen() && RoomInfo.getInstanc().isDanmuOpen())
             mLiveView.get().mPlayView.addMsg(entity);
         // Room chat from robot 1 is skipped. When a room id is present it must match the current
         // room; without one the message passes. Operation messages always pass.
         if (entity.msgType == BusinessType.BUSINESS_TYPE_ROOM_CHAT_NOTIFY.getValue() && 1 != entity.robot) {
             if (!TextUtils.isEmpty(entity.roomId)) {
                 if (TextUtils.equals(RoomInfo.getInstanc().roomId, entity.roomId)) {
-                    ChatUitl.mInstance.getMsg(entity, mLiveView.get().getContext(), false);
+                    ChatUitl.mInstance.getMsg(entity, context, false);
                 }
             } else {
-                ChatUitl.mInstance.getMsg(entity, mLiveView.get().getContext(), false);
+                ChatUitl.mInstance.getMsg(entity, context, false);
             }
         } else if (entity.msgType == BusinessType.BUSINESS_TYPE_ROOM_OPERATION_MSG.getValue()) {
             AppLog.log(TAG, "entity.subType" + entity.subType + " entity.showType " + entity.showType);
-            ChatUitl.mInstance.getMsg(entity, mLiveView.get().getContext(), false);
+            ChatUitl.mInstance.getMsg(entity, context, false);
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.tga.livesdk.SgameConfig;
 import com.tencent.tga.liveplugin.live.bottom.chat.ChatView;
 import com.tencent.tga.liveplugin.live.LivePlayerActivity;
+import com.tencent.tga.liveplugin.live.support.LiveSupportDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -56,7 +59,7 @@ public class LiveRoomTest {
   /**
    * The room's chat (J14) over the plugin's long connection (backend-data/mina/): a viewer's line
    * pushed by the server shows in the chat list, and a line sent with 发送 shows once the server
-   * accepts it.
+   * accepts it; then the gift (support) panel.
    */
   @Test
   public void theRoomsChatShowsPushedAndSentLines() throws Exception {
@@ -76,6 +79,17 @@ public class LiveRoomTest {
     AppStart.collect(chat.findViewById(R.id.pull_refresh_chatlist), texts);
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主视角这波转移太稳了")));
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("冲冲冲")));
+
+    // Gifts: the chat's cheer icon opens the support panel once its teams, gifts, backpack and coin
+    // balance have all come from the backend (getHpjyhelperSupportTeams, getHpjyhelperGiftConf,
+    // getHpjyhelperBackpackGift, coin/hpjyhelper/getCoinInfo); it shows the teams and the balance.
+    chat.findViewById(R.id.entrance_cheer_icon).performClick();
+    AppStart.settle(live);
+    Dialog panel = ShadowDialog.getLatestDialog();
+    assertTrue(panel instanceof LiveSupportDialog && panel.isShowing());
+    texts.clear();
+    AppStart.collect(panel.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("狼队") && texts.contains("120"));
   }
 
   /** Signs in, presses the 10042 server button and opens the live room it starts. */

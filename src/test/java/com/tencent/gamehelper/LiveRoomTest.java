@@ -82,14 +82,15 @@ public class LiveRoomTest {
 
     // Gifts: the chat's cheer icon opens the support panel once its teams, gifts, backpack and coin
     // balance have all come from the backend (getHpjyhelperSupportTeams, getHpjyhelperGiftConf,
-    // getHpjyhelperBackpackGift, coin/hpjyhelper/getCoinInfo); it shows the teams and the balance.
+    // getHpjyhelperBackpackGift, coin/hpjyhelper/getCoinInfo); it lists the gifts, the teams and
+    // the balance.
     chat.findViewById(R.id.entrance_cheer_icon).performClick();
     AppStart.settle(live);
     Dialog panel = ShadowDialog.getLatestDialog();
     assertTrue(panel instanceof LiveSupportDialog && panel.isShowing());
     texts.clear();
     AppStart.collect(panel.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.contains("狼队") && texts.contains("120"));
+    assertTrue(texts.toString(), texts.contains("加油棒") && texts.contains("狼队") && texts.contains("120"));
   }
 
   /** Signs in, presses the 10042 server button and opens the live room it starts. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -44,8 +46,11 @@ public class HandbookTest {
     AppStart.settle(strategy);
     List<String> texts = new ArrayList<>();
     AppStart.collect(strategy.getWindow().getDecorView(), texts);
-    // The tag tabs come after the station list: under load they are waited for a while longer.
+    // The tag tabs are on the station's card, below the banner (the user scrolls down to it); under
+    // load they are waited for a while longer.
+    RecyclerView list = strategy.findViewById(R.id.recycle);
     for (int i = 0; i < 20 && !texts.contains("进阶技巧"); i++) {
+      list.scrollToPosition(list.getAdapter().getItemCount() - 1);
       ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
       Thread.sleep(100);
       texts.clear();

@@ -2,14 +2,15 @@
 package com.tencent.bugly;
 
 import android.content.Context;
-import android.util.Log;
 
-/** Bugly's combined init. Crash reporting is not started from here in this build. */
+import com.tencent.bugly.crashreport.CrashReport;
+
+/** Bugly's combined init: crash reporting is handed on to the served crashreport SDK. */
 public class Bugly {
     private Bugly() {
     }
 
     public static void init(Context context, String appId, boolean isDebug, BuglyStrategy strategy) {
-        Log.d("Bugly", "init ignored (appId=" + appId + ")");
+        CrashReport.initCrashReport(context, appId, isDebug, (CrashReport.UserStrategy) strategy);
     }
 }

@@ -45,9 +45,11 @@ import com.tencent.mmkv.MMKV;
 import com.tencent.pgconnect.PGAccessService;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -56,6 +58,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The start command (README, "Start"): runs the app under Robolectric, its host here. The Application
@@ -116,6 +122,14 @@ public class AppStart {
       System.setProperty("java.vm.name", "Dalvik");
       System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
           + Build.MODEL + " Build/" + Build.ID + ")");
+      // Android gives each process its runtime's default handler for uncaught exceptions (which
+      // ends the process); the JVM host has none (a crash reporter that finds none ends the JVM),
+      // and keeps the handlers the last test's app chained on it. One that prints the exception,
+      // as the JVM does, takes the runtime's place.
+      Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+        System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+        e.printStackTrace();
+      });
       // Robolectric runs no service on bindService: the app's long-connection service is created
       // here and handed to the app's binding, as Android would do.
       Intent access = new Intent(this, PGAccessService.class);
@@ -299,6 +313,28 @@ public class AppStart {
       }
     }
     return intent;
+  }
+
+  /**
+   * Starts the backend's https side and trusts its certificate in the https connections opened from
+   * now on. The default context may be made already (the crash report SDK connects at the start),
+   * with the trust store of that time: a new one takes its place.
+   */
+  static String trustBackendHttps(LocalBackend backend) throws Exception {
+    String https = backend.startHttps();
+    System.setProperty("javax.net.ssl.trustStore", backend.getKeyStore().getPath());
+    System.setProperty("javax.net.ssl.trustStorePassword", "localbackend");
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    KeyStore store = KeyStore.getInstance("PKCS12");
+    try (FileInputStream in = new FileInputStream(backend.getKeyStore())) {
+      store.load(in, "localbackend".toCharArray());
+    }
+    TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    trust.init(store);
+    SSLContext tls = SSLContext.getInstance("TLS");
+    tls.init(null, trust.getTrustManagers(), null);
+    HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    return https;
   }
 
   /** Selects each tab of the screen's tab bars in turn and prints what it shows. */

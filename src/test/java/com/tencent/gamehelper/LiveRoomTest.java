@@ -98,11 +98,8 @@ public class LiveRoomTest {
     // The live plugin's server addresses, as the app's environment would give them: the backend's
     // https side and its live long connection.
     LocalBackend backend = AppStart.WithBackend.backend;
-    String https = backend.startHttps();
+    String https = AppStart.trustBackendHttps(backend);
     String socket = backend.startMina();
-    System.setProperty("javax.net.ssl.trustStore", backend.getKeyStore().getPath());
-    System.setProperty("javax.net.ssl.trustStorePassword", "localbackend");
-    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     for (SgameConfig.Environment environment : SgameConfig.Environment.values()) {
       environment.setAddresses(socket, https, https);
     }

@@ -6,9 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.tencent.common.util.PathUtils;
 import com.tencent.gamehelper.backend.LocalBackend;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.utils.FileUtil;
 
 import app.localtask.LocalTaskManager;
 
@@ -20,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,10 +43,7 @@ public class MonitoringTest {
   public void aSlowMainThreadMessageReachesTheAppsLooperAndDropFrameListeners() throws Exception {
     // The TGPA SDK's cloud speaks https only: the backend's https side (startHttps points tgpa.host there).
     LocalBackend backend = AppStart.WithBackend.backend;
-    backend.startHttps();
-    System.setProperty("javax.net.ssl.trustStore", backend.getKeyStore().getPath());
-    System.setProperty("javax.net.ssl.trustStorePassword", "localbackend");
-    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    AppStart.trustBackendHttps(backend);
     AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
     ShadowLog.clear();
     // SystemClock.sleep moves Robolectric's clock on: the main thread is held for 700 ms.
@@ -70,6 +71,16 @@ public class MonitoringTest {
       probed = backend.getRequests().stream().anyMatch(r -> r.has("path") && "/enq/boce_file".equals(r.get("path").getAsString()));
     }
     assertTrue(backend.getRequests().toString(), probed);
+
+    // Crash reporting (J58): an uncaught exception goes to the default handler, which the crash
+    // report SDK (Bugly.init in MainApplication.initBugly) holds; its callback writes the local log.
+    Thread crash = new Thread(() -> {
+      throw new IllegalStateException("J58 crash");
+    });
+    crash.start();
+    crash.join();
+    File[] logs = new File(PathUtils.getLogDir()).listFiles((dir, name) -> name.startsWith("crash-"));
+    assertTrue(logs != null && Arrays.stream(logs).anyMatch(log -> new String(FileUtil.readFile(log.getPath())).contains("J58 crash")));
   }
 
 }

@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Do-not-disturb: another app's notification is held by the notification listener, whose own
- * notification opens the list of held ones (cleared by its button), and blocked calls stored for
- * the user show in the reject record.
+ * Do-not-disturb: another app's notification is held by the notification listener, which takes it
+ * out of the shade and whose own notification opens the list of held ones (cleared by its button),
+ * and blocked calls stored for the user show in the reject record.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -50,8 +50,13 @@ public class DoNotDisturbTest {
     Context app = RuntimeEnvironment.getApplication();
     Notification posted = new Notification.Builder(app, "other")
         .setContentTitle("Alice").setContentText("see you at eight").build();
-    Robolectric.buildService(NotificationMonitorService.class).create().get().onNotificationPosted(new StatusBarNotification(
-        "com.example.chat", "com.example.chat", 7, null, 0, 0, posted, Process.myUserHandle(), null, System.currentTimeMillis()));
+    StatusBarNotification other = new StatusBarNotification(
+        "com.example.chat", "com.example.chat", 7, null, 0, 0, posted, Process.myUserHandle(), null, System.currentTimeMillis());
+    NotificationMonitorService listener = Robolectric.buildService(NotificationMonitorService.class).create().get();
+    Shadows.shadowOf(listener).addActiveNotification(other);
+    listener.onNotificationPosted(other);
+    // Held, it is gone from the shade.
+    assertEquals(0, listener.getActiveNotifications().length);
 
     NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     Activity held = AppStart.open(Shadows.shadowOf(Shadows.shadowOf(manager).getNotification(10002).contentIntent).getSavedIntent());

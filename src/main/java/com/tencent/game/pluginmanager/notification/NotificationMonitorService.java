@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Holds the notifications other apps post, in the order they came, for NotificationListActivity,
- * and keeps notification 10002 up to tell how many are held; it opens that list.
+ * and takes them out of the shade; notification 10002 tells how many are held and opens that list.
  */
 public class NotificationMonitorService extends NotificationListenerService {
     private static final String TAG = "NotificationMonitorService";
@@ -42,11 +42,12 @@ public class NotificationMonitorService extends NotificationListenerService {
             return;
         }
         notificationMap.put(sbn.getKey(), sbn);
+        cancelNotification(sbn.getKey());
         TLog.i(TAG, "held " + sbn.getPackageName() + ", count:" + notificationMap.size());
         Intent intent = new Intent(this, NotificationListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, HELD_NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        String text = "\u5df2\u5c4f\u853d" + notificationMap.size() + "\u6761\u901a\u77e5";
+        String text = "已屏蔽" + notificationMap.size() + "条通知";
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(HELD_NOTIFICATION_ID,
                 NotificationUtil.buildNotification(this, HELD_NOTIFICATION_ID, text, text, text, null, pendingIntent));
     }

@@ -1,3 +1,4 @@
+// Stand-in for the KingCard SDK's unserved native licence library (pelmelix.common.JniLicenceHelper): only the member this app calls; the environment never initialises.
 package pelmelix.common;
 
 import android.content.Context;

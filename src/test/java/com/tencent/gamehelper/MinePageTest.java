@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.g4p.achievement.AchievementActivity;
+import com.tencent.g4p.achievement.AchievementCatalogView;
 import com.tencent.g4p.intimacy.activity.IntimacyListActivity;
 import com.tencent.g4p.sentivity.person.PersonSensitiveActivity;
 import com.tencent.gamehelper.R;
@@ -123,6 +124,15 @@ public class MinePageTest {
       texts.add(((TextView) titles.getLayoutManager().findViewByPosition(row).findViewById(R.id.title_content)).getText().toString());
     }
     assertEquals(List.of("营地成长", "游戏生涯"), texts);
+    // 进入 plays the book cover's opening (assets/achievement_book_cover.json) and, at its end, shows
+    // the catalog: the totals, cups and tab cards of 6000.
+    page.findViewById(R.id.enter_ach_button).performClick();
+    AppStart.settle(page);
+    View catalog = BattleRecordsTest.find(page.findViewById(R.id.content_container), AchievementCatalogView.class);
+    texts.clear();
+    AppStart.collect(catalog, texts);
+    assertTrue(texts.toString(), catalog.getHeight() > 0 && texts.containsAll(List.of("已完成: 36 项成就", "1280 成就点",
+        "营地成长", "总计12项/520点成就", "游戏生涯", "总计24项/760点成就")));
   }
 
   @Test
@@ -142,6 +152,7 @@ public class MinePageTest {
     AppStart.collect(page.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("我的灵敏度", "LocalRole | 超级王牌", "四指", "安卓手机",
         "120%", "85%", "60%", "36人已使用")));
+    assertTrue(page.findViewById(R.id.sensitive_item).getHeight() > 0);
   }
 
   static RadioButton tab(Activity main, String text) {

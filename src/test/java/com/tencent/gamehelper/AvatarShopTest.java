@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.g4p.minepage.MyWalletActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -80,6 +82,18 @@ public class AvatarShopTest {
     assertTrue(toast.toString(), toast.contains("兑换成功"));
     JsonArray buys = AppStart.WithBackend.backend.getList("avatarBuys");
     assertEquals("13001", buys.get(buys.size() - 1).getAsJsonObject().get("shopItemId").getAsString());
+  }
+
+  /** The wallet (MyWalletActivity, no caller in the tree: opened by class) lists the coins of /user/getusercoins. */
+  @Test
+  public void theWalletListsTheCoins() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Activity wallet = AppStart.open(new Intent(main, MyWalletActivity.class));
+    AppStart.settle(wallet);
+    View coins = wallet.findViewById(R.id.recycler_view);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(coins, texts);
+    assertTrue(texts.toString(), coins.getHeight() > 0 && texts.containsAll(List.of("钻石", "120")));
   }
 
   /** Clicks the shown text's nearest clickable view (the text or a parent). */

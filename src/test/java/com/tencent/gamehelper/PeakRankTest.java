@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.peak.view.PeakRankActivity;
@@ -35,5 +37,7 @@ public class PeakRankTest {
     AppStart.collect(rank.getWindow().getDecorView(), texts);
     int leader = texts.indexOf("海岛狙神");
     assertTrue(texts.toString(), leader > 0 && texts.get(leader + 1).equals("巅峰王者") && texts.get(leader + 2).equals("9820"));
+    RecyclerView list = rank.findViewById(R.id.peak_list);
+    assertTrue(list.getHeight() + " px list", list.getChildAt(0).getHeight() > 0 && list.getChildAt(0).getHeight() < list.getHeight());
   }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * balance stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class RechargeTest {
@@ -42,6 +44,7 @@ public class RechargeTest {
     AppStart.print(pay);
     GridView products = pay.findViewById(R.id.pay_item_grid);
     assertEquals(3, products.getAdapter().getCount());
+    assertEquals(products.getHeight() + " px grid", 3, products.getChildCount());
     assertEquals("120", ((TextView) pay.findViewById(R.id.account_remain_count)).getText().toString());
 
     pay.findViewById(R.id.sure_charge_btn).performClick();

@@ -71,5 +71,6 @@ public class VideoPlayerTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(pager, texts);
     assertTrue(texts.toString(), texts.contains("@特种兵小王") && texts.contains("海岛一打四，看我的狙"));
+    assertTrue(videos.findViewById(R.id.video_author_name).getHeight() > 0);
   }
 }

@@ -373,6 +373,7 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(rank.findViewById(R.id.top_rank_container), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("狙神", "海岛狙神 超级王牌", "12次", "本地玩家", "LocalRole 王牌", "5次")));
+    assertTrue(rank.findViewById(R.id.top_rank_container).getHeight() > 0);
   }
 
   static View withText(View view, String text) {

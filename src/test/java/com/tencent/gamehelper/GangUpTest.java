@@ -48,7 +48,7 @@ public class GangUpTest {
     AppStart.settle(room);
     List<String> texts = new ArrayList<>();
     AppStart.collect(room.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.contains("海岛四排，缺一个狙击手"));
+    assertTrue(texts.toString(), texts.containsAll(List.of("海岛四排，缺一个狙击手", "海岛狙神", "LocalRole")));
   }
 
   @Test

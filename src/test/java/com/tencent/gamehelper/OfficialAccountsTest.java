@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.gamehelper.ui.contact.OfficialAccountsActivity;
 import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.ui.chat.ChatActivity;
+import com.tencent.gamehelper.ui.chat.ChatMainFragmentV2;
 import com.tencent.gamehelper.ui.chat.OfficialSettingActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -21,9 +28,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The official accounts of the game (backend-data user/offaccs) listed after the start; an account
- * the user does not follow opens its settings page with its name.
+ * the user does not follow opens its settings page with its name; the followed account's session in
+ * the Chat tab's 消息 list opens its chat, titled with its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,5 +56,30 @@ public class OfficialAccountsTest {
     assertEquals(OfficialSettingActivity.class.getName(), started.getComponent().getClassName());
     Activity setting = AppStart.open(started);
     assertEquals("赛事小助手", ((TextView) setting.findViewById(R.id.tv_name)).getText().toString());
+  }
+
+  @Test
+  public void theMessageListOpensTheOfficialAccountsChat() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    AppStart.settle(main);
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    tabs.stream().filter(tab -> tab.getText().toString().equals("聊天")).forEach(RadioButton::performClick);
+    AppStart.settle(main);
+    View chatTab = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof ChatMainFragmentV2).findFirst().get().getView();
+    // The 消息 page's row of the account's session (its welcome message) opens the official chat.
+    View row = ChatTest.withText(chatTab, "和平营地官方");
+    while (!(row.getParent() instanceof ListView)) {
+      row = (View) row.getParent();
+    }
+    ListView sessions = (ListView) row.getParent();
+    sessions.performItemClick(row, sessions.getPositionForView(row), 0);
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+    Activity chat = AppStart.open(started);
+    AppStart.settle(chat);
+    View title = ((AppCompatActivity) chat).getSupportActionBar().getCustomView();
+    assertEquals("和平营地官方", ((TextView) title.findViewById(R.id.chat_title_nickname_middle)).getText().toString());
   }
 }

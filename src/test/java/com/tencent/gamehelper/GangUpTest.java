@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Team room: a server button for the room asks the long connection for the user's team (6060) and opens its room, titled with the team's declaration.
+ * Team room: a server button for the room asks the long connection for the user's team (6060) and opens its room, titled with the team's declaration
+ * and listing its members.
  * Team list: a hall's team icon opens the hall's teams (3018), each row with its name, its mode and map (named by
  * the team config, 3000) and its members; its join button asks to join (3008) and shows the answer.
  */
@@ -48,7 +49,8 @@ public class GangUpTest {
     AppStart.settle(room);
     List<String> texts = new ArrayList<>();
     AppStart.collect(room.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.contains("海岛四排，缺一个狙击手"));
+    // The declaration titles the room, and its member list shows the team's members.
+    assertTrue(texts.toString(), texts.containsAll(List.of("海岛四排，缺一个狙击手", "海岛狙神", "LocalRole")));
   }
 
   @Test

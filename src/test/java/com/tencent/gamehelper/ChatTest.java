@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -395,8 +396,8 @@ public class ChatTest {
 
   /**
    * Red packets (J19): the 红包 licence page (PkgLicenseActivity, with the extras a private chat
-   * gives it) opens the single 红包 page once agreed; the page shows the game's 红包 currency from
-   * the game list's param (backend-data game/setting), converts the amount typed, and its send
+   * gives it) opens the single 红包 page once agreed (its button is off until the box is ticked);
+   * the page shows the game's 红包 currency from the game list's param (backend-data game/setting), converts the amount typed, and its send
    * creates the pay order at /game/pkgsend, whose order id the app keeps for the pay step.
    */
   @Test
@@ -408,7 +409,10 @@ public class ChatTest {
     intent.putExtra("PKG_SEND_ROLE_ID", myRoleId);
     intent.putExtra("key_chat_type", 0);
     Activity licence = AppStart.open(intent);
+    // The agree button stays off until the licence box is ticked.
+    assertFalse(licence.findViewById(R.id.btn_agree).isEnabled());
     ((android.widget.CheckBox) licence.findViewById(R.id.cb_license_agree)).setChecked(true);
+    assertTrue(licence.findViewById(R.id.btn_agree).isEnabled());
     licence.findViewById(R.id.btn_agree).performClick();
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(com.tencent.gamehelper.ui.chat.pkg.PkgSingleActivity.class.getName(), started.getComponent().getClassName());

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +44,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Home-screen widgets (J45): once signed in with a role, the battle-record widget placed on the
@@ -123,9 +129,9 @@ public class BattleRecordWidgetTest {
   }
 
   /**
-   * The sticky note's configure page, as the launcher opens it for a placed widget, loads the
-   * saved layout (getwidgets), takes a card pressed in the selector and saves the new layout
-   * (/yoyogo/user/editwidgets), handing the widget back to the launcher.
+   * The sticky note's configure page, named by its widget info and opened by the launcher for a
+   * placed widget, loads the saved layout (getwidgets), takes a card pressed in the selector and
+   * saves the new layout (/yoyogo/user/editwidgets), handing the widget back to the launcher.
    */
   @Test
   public void theNoteConfigurePageSavesAnAddedCard() throws Exception {
@@ -133,14 +139,29 @@ public class BattleRecordWidgetTest {
         MainActivity.class.getName());
     int note = Shadows.shadowOf(AppWidgetManager.getInstance(main))
         .createWidget(NoteWidgetProvider.class, R.layout.appwidget_note_layout);
-    Activity configure = AppStart.open(new Intent(main, NoteWidgetConfigureActivity.class)
-        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, note));
+    // The launcher finds the configure page in the provider's widget info and opens it by its action.
+    XmlResourceParser info = main.getPackageManager().getReceiverInfo(new ComponentName(main, NoteWidgetProvider.class),
+        PackageManager.GET_META_DATA).loadXmlMetaData(main.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+    while (info.next() != XmlPullParser.START_TAG) {
+    }
+    String page = info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+    assertEquals(NoteWidgetConfigureActivity.class.getName(), page);
+    Intent open = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(main.getPackageName());
+    assertEquals(page, main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+    Activity configure = AppStart.open(open.setClassName(main, page).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, note));
     AppStart.settle(configure);
     RecyclerView selector = configure.findViewById(R.id.card_selector_list);
-    for (int i = 0; i < selector.getChildCount(); i++) {
-      View card = selector.getChildAt(i);
-      if ("每日荣耀勋章礼盒".equals(((TextView) card.findViewById(R.id.card_name)).getText().toString())) {
-        card.performClick();
+    // The user scrolls the selector (the page's remaining height) down to the medal box and presses it.
+    boolean pressed = false;
+    for (int p = 0; p < selector.getAdapter().getItemCount() && !pressed; p++) {
+      selector.scrollToPosition(p);
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+      for (int i = 0; i < selector.getChildCount() && !pressed; i++) {
+        View card = selector.getChildAt(i);
+        if ("每日荣耀勋章礼盒".equals(((TextView) card.findViewById(R.id.card_name)).getText().toString())) {
+          card.performClick();
+          pressed = true;
+        }
       }
     }
     configure.findViewById(R.id.btn_save).performClick();

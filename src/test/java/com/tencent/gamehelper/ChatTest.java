@@ -61,7 +61,22 @@ public class ChatTest {
     // is stored under the session with the server's id.
     List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
     assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_content.contains("今晚一起上分") && m.f_svrId > 0));
+    // Back on the 消息 page, the friend's session row shows the friend's name and the last message.
+    chatActivity.finish();
+    ViewPager pager = chatTab.getView().findViewById(R.id.tgt_message_viewpager);
+    pager.setCurrentItem(0, false);
+    AppStart.settle(chatTab.getActivity());
+    texts.clear();
+    for (Fragment page : chatTab.getChildFragmentManager().getFragments()) {
+      if (page instanceof com.tencent.gamehelper.ui.session.SessionFragment) {
+        AppStart.collect(page.getView(), texts);
+      }
+    }
+    int row = texts.indexOf("狙神"); // the row: name, time, last message
+    assertTrue(texts.toString(), row >= 0 && texts.get(row + 2).equals("今晚一起上分"));
   }
+
+  private static ChatMainFragmentV2 chatTab;
 
   /** Opens the Chat tab's friends page and the private chat of its friend, as a user does. */
   private static Activity openFriendChat() throws Exception {
@@ -82,6 +97,7 @@ public class ChatTest {
         chat = (ChatMainFragmentV2) fragment;
       }
     }
+    chatTab = chat;
     ViewPager pager = chat.getView().findViewById(R.id.tgt_message_viewpager);
     pager.setCurrentItem(1, false);
     AppStart.settle(main);

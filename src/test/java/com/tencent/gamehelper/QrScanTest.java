@@ -13,8 +13,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.gamehelper.manager.AccountMgr;
-import com.tencent.gamehelper.manager.RoleManager;
-import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -36,11 +34,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * The QR scan page: with a QQ account of the game it opens the back camera on its
- * preview surface; a preview frame showing a game login QR code is decoded on the decode thread,
- * and since the account holds no local ticket yet, the page sends the user to log in with it.
+ * The QR scan page: with the game's QQ account (/user/gameuin, asked at the start) it opens the
+ * back camera on its preview surface; a preview frame showing a game login QR code is decoded on
+ * the decode thread, and since the account holds no local ticket yet, the page sends the user to
+ * log in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,15 +53,6 @@ public class QrScanTest {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
     int gameId = AccountMgr.getInstance().getCurrentGameId();
-    // The game's QQ account, as /user/gameuin lists it (GameUinScene keeps it in RoleStorage only,
-    // which RoleManager does not read: see the report).
-    Role account = new Role();
-    account.f_uin = "local_player";
-    account.f_roleId = -1L;
-    account.f_gameId = gameId;
-    account.f_main = true;
-    account.f_roleName = "本地玩家";
-    RoleManager.getInstance().addOrUpdate(account);
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 
@@ -69,6 +60,10 @@ public class QrScanTest {
         new Intent(RuntimeEnvironment.getApplication(), ScannerCodeActivity.class)
             .putExtra("game_ID", gameId).putExtra("account", "local_player")).setup();
     Activity scanner = page.get();
+    // The game's QQ account, as /user/gameuin lists it at the start, is the page's (main) account.
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(scanner.findViewById(R.id.tgt_id_scanner_account_viewpager), texts);
+    assertEquals(List.of("大号", "local_player"), texts);
     SurfaceView preview = scanner.findViewById(R.id.tgt_id_sv_preview_view);
     SurfaceHolder holder = preview.getHolder();
     for (SurfaceHolder.Callback callback : new ArrayList<>(Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
@@ -93,9 +88,8 @@ public class QrScanTest {
     assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     assertEquals("local_player", login.getStringExtra("login_account"));
     assertEquals(7, login.getIntExtra("REQUEST_TYPE", 0));
-    // The page is left and the account taken back: the app's event centre and stores outlive a test.
+    // The page is left: the app's event centre outlives a test.
     page.pause().stop().destroy();
-    RoleManager.getInstance().del(account);
   }
 
   /** A camera preview frame (NV21) of the given size with the QR code of text in its middle. */

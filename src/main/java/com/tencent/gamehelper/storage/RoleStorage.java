@@ -11,7 +11,8 @@ import java.util.Set;
 
 /**
  * Singleton storage of Role records that also remembers which action strings were handled since
- * the stored roles last changed.
+ * the stored roles last changed. Each change is also made in RoleStorageModel (as delAll empties
+ * it), the store RoleManager reads; the model's row id is the one left on the role.
  */
 public class RoleStorage extends Storage<Role> {
 
@@ -45,7 +46,9 @@ public class RoleStorage extends Storage<Role> {
     @Override
     public synchronized int addList(List<Role> roles, boolean immediately) {
         actionSet.clear();
-        return super.addList(roles, immediately);
+        int result = super.addList(roles, immediately);
+        RoleStorageModel.Companion.get().addOrUpdateList(roles, false);
+        return result;
     }
 
     @Override
@@ -57,7 +60,9 @@ public class RoleStorage extends Storage<Role> {
     @Override
     public synchronized int del(Role role, boolean immediately) {
         actionSet.clear();
-        return super.del(role, immediately);
+        int result = super.del(role, immediately);
+        RoleStorageModel.Companion.get().del(role, false);
+        return result;
     }
 
     @Override
@@ -71,7 +76,9 @@ public class RoleStorage extends Storage<Role> {
     @Override
     public synchronized int delList(List<Role> roles, boolean immediately) {
         actionSet.clear();
-        return super.delList(roles, immediately);
+        int result = super.delList(roles, immediately);
+        RoleStorageModel.Companion.get().delList(roles, false);
+        return result;
     }
 
     @Override
@@ -105,13 +112,17 @@ public class RoleStorage extends Storage<Role> {
     @Override
     public synchronized int updateList(List<Role> roles, boolean immediately) {
         actionSet.clear();
-        return super.updateList(roles, immediately);
+        int result = super.updateList(roles, immediately);
+        RoleStorageModel.Companion.get().addOrUpdateList(roles, false);
+        return result;
     }
 
     @Override
     public synchronized long add(Role role, boolean immediately) {
         actionSet.clear();
-        return super.add(role, immediately);
+        long result = super.add(role, immediately);
+        RoleStorageModel.Companion.get().addOrUpdate(role, false);
+        return result;
     }
 
     @Override
@@ -128,6 +139,8 @@ public class RoleStorage extends Storage<Role> {
     @Override
     public synchronized int update(Role role, boolean immediately) {
         actionSet.clear();
-        return super.update(role, immediately);
+        int result = super.update(role, immediately);
+        RoleStorageModel.Companion.get().addOrUpdate(role, false);
+        return result;
     }
 }

@@ -4,6 +4,7 @@ import com.tencent.gamehelper.flowtask.FlowTask;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.ChatRolesScene;
+import com.tencent.gamehelper.netscene.UserGameuinScene;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
 import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 import com.tencent.tlog.b;
@@ -28,5 +29,8 @@ public class GetChatRoleTask extends FlowTask {
             }
         });
         SceneCenter.getInstance().doScene(chatRoleScene);
+        // The game's accounts (uins) with them, as AddDelRoleScene fetches both after a change: the
+        // account pages and the QR scan page list the roles under these accounts.
+        SceneCenter.getInstance().doScene(new UserGameuinScene(AccountMgr.getInstance().getCurrentGameId()));
     }
 }

@@ -84,7 +84,9 @@ import javax.net.ssl.SSLContext;
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
  * in front of the array at that path of the reply (the array is made when missing);</li>
  * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}}]}: the first case whose
- * posted values all match answers instead of the file's body (its own "@backend" is ignored);</li>
+ * posted values all match answers instead of the file's body (its own "@backend" is ignored); a
+ * name {@code "kept.list.field"} matches that field of the newest item kept in the list instead
+ * (what an earlier request posted);</li>
  * <li>{@code "push": [{"msgType": n, "body": {...}}]}: packets sent on every open long
  * connection after the answer;</li>
  * <li>{@code "status"}: the HTTP status (default 200); {@code "delayMs"}: wait before answering.</li>
@@ -493,12 +495,21 @@ public class LocalBackend {
             return true;
         }
         for (Map.Entry<String, JsonElement> e : when.entrySet()) {
-            JsonElement value = at(posted, e.getKey());
+            JsonElement value = e.getKey().startsWith("kept.") ? newestKept(e.getKey().substring(5)) : at(posted, e.getKey());
             if (value == null || !text(value).equals(text(e.getValue()))) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** A field of the newest item kept in a list, named "list.field" (a dotted path), or null. */
+    private JsonElement newestKept(String path) {
+        int dot = path.indexOf('.');
+        synchronized (lists) {
+            JsonArray list = dot < 0 ? null : lists.get(path.substring(0, dot));
+            return list == null || list.size() == 0 ? null : at(list.get(list.size() - 1), path.substring(dot + 1));
+        }
     }
 
     private void remove(JsonObject spec, Request request) {

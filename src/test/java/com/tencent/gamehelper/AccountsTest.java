@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -29,7 +30,8 @@ import java.util.List;
  * Game accounts and roles: from the Mine tab's settings, the role switch lists the user's roles of
  * /game/chatroles with their area and server; choosing another role and confirming makes it the
  * current role. The same page shows the signed-in account (nickname, login type, camp id), and its
- * refresh loads the account's roles again (/game/loadroles).
+ * refresh loads the account's roles again (/game/loadroles), the chosen main role kept. The zone
+ * page lists the user's servers, and the accounts page the account with its roles.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +64,10 @@ public class AccountsTest {
     AppStart.settle(roles);
     assertEquals(20002, AccountMgr.getInstance().getCurrentRoleId());
     assertEquals("SecondRole", AccountMgr.getInstance().getCurrentRole().f_roleName);
+    // The backend keeps the choice: the refresh's /game/loadroles gives it back as the main role.
+    roles.findViewById(R.id.refresh_account).performClick();
+    AppStart.settle(roles);
+    assertEquals(20002, AccountMgr.getInstance().getCurrentRoleId());
   }
 
   @Test
@@ -80,6 +86,33 @@ public class AccountsTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(account.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "SecondRole", "NewRole", "安卓QQ  3服  Lv.5")));
+  }
+
+  /**
+   * The zone-state server button (type 10000, as a FunctionView hands it to buttonaction's
+   * ButtonHandler) opens ZoneStateActivity with the servers of /user/getops; the accounts page
+   * (AccountManageActivity2.launch, as the role picker's manage button opens it: ZoneStateActivity
+   * links it only while it has no server) lists the game's account of /user/gameuin, asked at the
+   * start, with its roles.
+   */
+  @Test
+  public void theZonePageListsTheServersAndTheAccountPageTheRoles() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    com.tencent.gamehelper.buttonaction.ButtonHandler.handleButton(main, AccountMgr.getInstance().getCurrentGameInfo(),
+        new com.tencent.gamehelper.entity.ButtonConfig("{\"type\": 10000}"));
+    Activity zones = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(zones);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(zones.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("区服维护提醒", "安卓QQ 1服", "安卓QQ 2服")));
+
+    AccountManageActivity2.launch(zones);
+    Activity accounts = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(accounts);
+    texts.clear();
+    AppStart.collect(accounts.findViewById(R.id.role_list), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "(QQ登录)", "LocalRole", "SecondRole")));
   }
 
   /** Presses the entry and opens the activity it starts. */

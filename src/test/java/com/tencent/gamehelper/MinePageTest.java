@@ -34,7 +34,8 @@ import java.util.List;
 /**
  * Mine tab and home pages (J30): the 我的 tab (MinePageFragment) shows the user's profile of
  * /user/getuserinfo (name, level, signature) and the role card of /game/rolecard3; tapping another
- * user's avatar (a moments feed's author) opens HomePageActivity showing that user's profile.
+ * user's avatar (a moments feed's author) opens HomePageActivity showing that user's profile, role
+ * card and achievement points (the backend answers by the asked user id).
  * Intimacy (J24): the tab's intimacy icon opens IntimacyListActivity with the relations of
  * /game/intimacyrelalist. Achievements (J33): the tab's achievement points (/user/homepagesetting)
  * open AchievementActivity for the user, with the achievement tabs of long-connection message 6000.
@@ -72,7 +73,10 @@ public class MinePageTest {
     AppStart.settle(home);
     texts.clear();
     AppStart.collect(home.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "Lv.8", "专业狙击，带你吃鸡")));
+    // That user's profile, role card (rolecard3, allrolelistv2) and achievements (homepagesetting).
+    assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "Lv.8", "专业狙击，带你吃鸡",
+        "小王的号 1服安卓QQ(SS21)", "256")));
+    assertEquals("640", ((TextView) home.findViewById(R.id.achievement_num)).getText().toString());
   }
 
   @Test

@@ -75,7 +75,8 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>{@code "append": "list"}: keeps the posted fields (form fields, or the JSON body) in the
  * named list; {@code "stamp": {"field": value}} adds fields to the kept item, {@code "omit":
- * ["field"]} leaves posted fields out of it; {@code "each": "a.b"} keeps each element of that posted
+ * ["field"]} leaves posted fields out of it, {@code "decode": ["field"]} URL-decodes those once more
+ * (values the app encodes itself before posting); {@code "each": "a.b"} keeps each element of that posted
  * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field);</li>
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
  * list whose field equals the posted value ({@code param} defaults to {@code by});</li>
@@ -456,6 +457,14 @@ public class LocalBackend {
                 if (directives.has("omit")) {
                     for (JsonElement name : directives.getAsJsonArray("omit")) {
                         item.remove(name.getAsString());
+                    }
+                }
+                if (directives.has("decode")) {
+                    for (JsonElement name : directives.getAsJsonArray("decode")) {
+                        JsonElement value = item.get(name.getAsString());
+                        if (value != null && value.isJsonPrimitive()) {
+                            item.addProperty(name.getAsString(), decode(value.getAsString()));
+                        }
                     }
                 }
                 if (directives.has("stamp")) {

@@ -38,7 +38,7 @@ import java.util.List;
  * Chat history (J20): the messages of a private chat are backed up (exported, compressed, put in
  * the object storage and listed by /yoyogo/chat/setuserbackupchathistory); after they are gone
  * from the phone, restoring the backup listed by /yoyogo/chat/getuserbackupchathistory downloads
- * and imports them again.
+ * and imports them again. Both lists name the chat by the friend's name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,11 +102,14 @@ public class ChatHistoryTest {
     AppStart.settle(work);
     RecyclerView list = work.findViewById(R.id.recycler_view);
     assertEquals(1, list.getChildCount());
+    // The chat is named by the friend's profile (/user/getuserinfo), the backup by the name kept with it.
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(list.getChildAt(0), texts);
+    assertEquals(List.of("狙神"), texts);
     list.getChildAt(0).performClick();
     AppStart.settle(work);
     ChatTest.withText(work.getWindow().getDecorView(), work.getString(card == R.id.backup_card ? R.string.backup : R.string.restore))
         .performClick();
-    List<String> texts = new ArrayList<>();
     for (int i = 0; i < 5 && !texts.contains(done); i++) {
       AppStart.settle(work);
       texts.clear();

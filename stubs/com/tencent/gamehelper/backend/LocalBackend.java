@@ -84,6 +84,8 @@ import javax.net.ssl.SSLContext;
  * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
  * in front of the array at that path of the reply (the array is made when missing);</li>
+ * <li>{@code "sums": {"data.path": {"list": "l", "field": "f", "subtract": true}}}: adds to the number
+ * at that path of the reply the field's sum over the list's kept items (takes it off with "subtract");</li>
  * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}}]}: the first case whose
  * posted values all match answers instead of the file's body (its own "@backend" is ignored);</li>
  * <li>{@code "push": [{"msgType": n, "body": {...}}]}: packets sent on every open long
@@ -95,7 +97,8 @@ import javax.net.ssl.SSLContext;
  * (the address the request was sent to, as its Host header gives it, e.g. 127.0.0.1:40123),
  * {@code ${param.name}} (a posted value), {@code ${posted}} (the kept item, or the posted values
  * when nothing is kept). Names may be dotted paths into nested objects ({@code ${param.a.b}},
- * {@code ${posted.a.b}}; likewise the fields of "match", "remove" and "when"). A placeholder that
+ * {@code ${posted.a.b}}, a number picking an array's element; likewise the fields of "match",
+ * "remove", "when" and "sums"). A placeholder that
  * is the whole string gives the value itself (a number, an object); inside text it gives its text.
  * <p>
  * Long-connection framing (as com.tencent.pgconnect.packet.BasePacket builds it): an 18-byte
@@ -494,7 +497,36 @@ public class LocalBackend {
                 insertList(reply.getAsJsonObject(), e.getKey(), e.getValue(), request);
             }
         }
+        if (directives.has("sums")) {
+            for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("sums").entrySet()) {
+                addSum(reply, e.getKey(), e.getValue().getAsJsonObject());
+            }
+        }
         return reply;
+    }
+
+    /** Adds to the number at a path of the reply a field's sum over a kept list (takes it off with "subtract"). */
+    private void addSum(JsonElement reply, String path, JsonObject spec) {
+        double sum = 0;
+        synchronized (lists) {
+            JsonArray list = lists.get(spec.get("list").getAsString());
+            for (JsonElement item : list == null ? new JsonArray() : list) {
+                JsonElement value = at(item, spec.get("field").getAsString());
+                if (value != null && value.isJsonPrimitive()) {
+                    sum += Double.parseDouble(value.getAsString());
+                }
+            }
+        }
+        int dot = path.lastIndexOf('.');
+        JsonElement parent = dot < 0 ? reply : at(reply, path.substring(0, dot));
+        if (parent == null || !parent.isJsonObject()) {
+            return;
+        }
+        String last = path.substring(dot + 1);
+        JsonElement old = parent.getAsJsonObject().get(last);
+        double total = (old == null ? 0 : old.getAsDouble())
+                + (spec.has("subtract") && spec.get("subtract").getAsBoolean() ? -sum : sum);
+        parent.getAsJsonObject().addProperty(last, total == Math.rint(total) ? (Number) (long) total : total);
     }
 
     private boolean matches(JsonObject posted, JsonObject when) {
@@ -659,10 +691,15 @@ public class LocalBackend {
         return null;
     }
 
-    /** The member at a dotted path ("a.b.c") of an object, or null. */
+    /** The member at a dotted path ("a.b.c", a number picking an array's element) of an object, or null. */
     private static JsonElement at(JsonElement root, String path) {
         JsonElement current = root;
         for (String part : path.split("\\.")) {
+            if (current != null && current.isJsonArray() && part.matches("\\d+")) {
+                int index = Integer.parseInt(part);
+                current = index < current.getAsJsonArray().size() ? current.getAsJsonArray().get(index) : null;
+                continue;
+            }
             if (current == null || !current.isJsonObject()) {
                 return null;
             }

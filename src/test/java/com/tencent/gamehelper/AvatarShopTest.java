@@ -31,7 +31,8 @@ import java.util.List;
  * Avatar shop: the shop entry (ShopProtocol.launchShopActivity, as the Mine page calls it) opens
  * AvatarShopActivity, whose shop page shows the sub-type tabs of long-connection message 5012
  * (backend-data tcp/5012.json), the avatar goods of message 5013 as rows, and buys one with the
- * wallet's coins (5012 currencies): row, "兑换", the confirm dialog, then message 5009.
+ * wallet's coins (5012 currencies): row, "兑换", the confirm dialog, then message 5009, after which
+ * the wallet shows the coins left.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,8 @@ public class AvatarShopTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(shop.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("雪地特勤头像") && texts.contains("88"));
+    TextView coins = shop.findViewById(R.id.actionbarRight);
+    assertEquals("500", coins.getText().toString());
 
     press(shop.getWindow().getDecorView(), "沙漠迷彩头像");
     AppStart.settle(shop);
@@ -80,6 +83,16 @@ public class AvatarShopTest {
     assertTrue(toast.toString(), toast.contains("兑换成功"));
     JsonArray buys = AppStart.WithBackend.backend.getList("avatarBuys");
     assertEquals("13001", buys.get(buys.size() - 1).getAsJsonObject().get("shopItemId").getAsString());
+    // The wallet (5012) is read again: less the price kept with the buy. A row dearer than the
+    // wallet offers the currency's get button (androidGetButton) instead.
+    assertEquals("440", coins.getText().toString());
+    press(shop.getWindow().getDecorView(), "黄金战神头像");
+    AppStart.settle(shop);
+    AppStart.find(shop.getWindow().getDecorView(), "action_button_layout").performClick();
+    AppStart.settle(shop);
+    texts.clear();
+    AppStart.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("金币不足", "是否前往充值")));
   }
 
   /** Clicks the shown text's nearest clickable view (the text or a parent). */

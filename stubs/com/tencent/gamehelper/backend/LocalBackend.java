@@ -59,6 +59,9 @@ import javax.net.ssl.SSLContext;
  * the app parses it ({@code {"result":0,"returnCode":0,"returnMsg":"","data":...}}).
  * {@code http/_default.json}, when present, answers paths that have no file of their own; without
  * it such a path gets HTTP 404. Either way the path is listed in {@link #getMissing()}.</li>
+ * <li>{@code http/<path>}, a file of exactly that name (e.g. {@code http/download/app.apk}): sent as
+ * it is, when no {@code .json} file answers the path. Every answer honours a {@code Range: bytes=}
+ * header (206 with Content-Range and only those bytes).</li>
  * <li>{@code tcp/<msgType>.json}: what a long-connection packet of that type gets: {@code "reply"}
  * (a body sent back with the packet's identifier and its msgType, or {@code "replyMsgType"} of the
  * "@backend" object) and/or pushes; the directives below apply to the reply.</li>
@@ -335,6 +338,12 @@ public class LocalBackend {
             requests.add(log);
 
             JsonObject file = readData("http", path);
+            File asIs = new File(dataDir, "http" + path);
+            if (file == null && !path.contains("..") && asIs.isFile()) {
+                String type = java.net.URLConnection.guessContentTypeFromName(asIs.getName());
+                sendBody(exchange, 200, Files.readAllBytes(asIs.toPath()), type == null ? "application/octet-stream" : type);
+                return;
+            }
             if (file == null) {
                 missing.add(path);
                 file = readData("http", "/_default");
@@ -396,16 +405,35 @@ public class LocalBackend {
             send(exchange, 404, "");
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, object.length == 0 ? -1 : object.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(object);
-        }
+        sendBody(exchange, 200, object, "application/octet-stream");
     }
 
     private void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        sendBody(exchange, status, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+    }
+
+    /**
+     * Sends the body; a 200 answer to a request with "Range: bytes=first-last" (or "first-", "-count")
+     * sends only those bytes, as 206 with Content-Range (416 when the range starts past the end).
+     */
+    private void sendBody(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range == null ? "" : range.trim());
+        if (status == 200 && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
+            long length = bytes.length;
+            long first = m.group(1).isEmpty() ? Math.max(0, length - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
+            long last = m.group(1).isEmpty() || m.group(2).isEmpty() ? length - 1 : Math.min(Long.parseLong(m.group(2)), length - 1);
+            if (first > last) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                exchange.sendResponseHeaders(416, -1);
+                exchange.getResponseBody().close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + length);
+            bytes = java.util.Arrays.copyOfRange(bytes, (int) first, (int) last + 1);
+            status = 206;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

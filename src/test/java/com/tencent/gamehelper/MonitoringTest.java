@@ -1,5 +1,6 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -17,9 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -27,12 +34,14 @@ import java.util.concurrent.TimeUnit;
  * monitors over the scene SCENE_ALL): after the start, a main-thread message that holds the main
  * thread for 700 ms reaches the app's looper listener, which logs the looper data (QAPM_Looper),
  * and its drop-frame listener, which logs the frame rate of the drops (DropFrameQAPM). Then the
- * TGPA task SDK (TGPAUtil) runs the http probe its probe server gives against the backend.
+ * TGPA task SDK (TGPAUtil) runs the http probe its probe server gives against the backend and
+ * reports the md5 of the range it got.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
-    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
+@Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class,
+    MonitoringTest.KeptReports.class},
+    instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv", "app.upload.report"})
 public class MonitoringTest {
 
   @Test
@@ -70,6 +79,27 @@ public class MonitoringTest {
       probed = backend.getRequests().stream().anyMatch(r -> r.has("path") && "/enq/boce_file".equals(r.get("path").getAsString()));
     }
     assertTrue(backend.getRequests().toString(), probed);
+    // Its report: the range came back as asked (206) with the md5 the task expects.
+    Map<String, String> report = null;
+    for (int i = 0; i < 50 && report == null; i++) {
+      Thread.sleep(100);
+      report = KeptReports.REPORTS.stream().filter(r -> "httpboce".equals(r.get("event"))).findFirst().orElse(null);
+    }
+    assertEquals("206", report.get("dst_httpcode"));
+    assertEquals(report.get("src_md5"), report.get("dst_md5"));
+  }
+
+  /** The events EnqReporter hands to TDM or beacon (neither SDK is in the tree), kept for the test. */
+  @Implements(className = "app.upload.report.EnqReporter", isInAndroidSdk = false)
+  public static class KeptReports {
+    static final List<Map<String, String>> REPORTS = new CopyOnWriteArrayList<>();
+
+    @Implementation
+    protected void report(String eventName, HashMap<String, String> params) {
+      Map<String, String> report = new HashMap<>(params);
+      report.put("event", eventName);
+      REPORTS.add(report);
+    }
   }
 
 }

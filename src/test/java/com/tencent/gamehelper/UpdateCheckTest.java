@@ -5,22 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.about.AboutActivity;
+import com.tencent.gamehelper.base.foundationutil.DirManager;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.update.DownloadDialogView;
 import com.tencent.gamehelper.update.UpdateDialogView;
 import com.tencent.gamehelper.update.UpdateFloatingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The update check: About's "check update" asks the backend's /app/update, which offers a newer
- * version, and the update dialog shows that version's text over the screen.
+ * version, and the update dialog shows that version's text over the screen; 立即更新 downloads the
+ * apk from the backend (two ranged requests, md5 checked) and the download's 安装 asks the system
+ * to install it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -37,5 +46,21 @@ public class UpdateCheckTest {
     assertTrue(dialog.isAttachedToWindow());
     assertEquals("9.9.9: new battle records page, faster start",
         ((TextView) dialog.findViewById(R.id.tvUpdateInfo)).getText().toString());
+
+    // The download goes to the phone's storage, which Robolectric starts unmounted and full.
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowStatFs.registerStats(DirManager.ROOT_PATH, 100000, 50000, 50000);
+    dialog.findViewById(R.id.btnPositive).performClick();
+    DownloadDialogView download = UpdateFloatingView.getInstance().getDownloadDialogView();
+    TextView install = download.findViewById(R.id.btnPositive);
+    for (int i = 0; i < 20 && !install.isEnabled(); i++) {
+      Thread.sleep(100);
+      AppStart.settle(about);
+    }
+    assertEquals(about.getString(R.string.install), install.getText().toString());
+    install.performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(Intent.ACTION_INSTALL_PACKAGE, started.getAction());
+    assertEquals("application/vnd.android.package-archive", started.getType());
   }
 }

@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Reporting a user, as a user's page starts it: the reasons of the profile category come from
- * /report/reasonlist; submit stays off until one is picked; the report posted carries it.
+ * /report/reasonlist; submit stays off until one is picked; the report posted carries it. Feedback
+ * (settings) opens the backend's feedback page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,5 +72,16 @@ public class ReportTest {
     texts.clear();
     AppStart.collect(ShadowToast.getLatestToast().getView(), texts);
     assertEquals(List.of("举报并拉黑成功"), texts);
+
+    // Feedback: settings' feedback row opens the page /game/getfeedbackurl names in the web view.
+    AppStart.tabs(main);
+    main.findViewById(R.id.setting).performClick();
+    Activity settings = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    settings.findViewById(R.id.feed_back_item).performClick();
+    AppStart.settle(settings);
+    Activity web = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(web);
+    String page = Shadows.shadowOf(WebBrowserTest.webView(web.getWindow().getDecorView())).getLastLoadedUrl();
+    assertTrue(page, page.startsWith(System.getProperty("gamehelper.server") + "/web/feedback.html?pageName=home"));
   }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.g4p.minepage.MyWalletActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -93,6 +95,18 @@ public class AvatarShopTest {
     texts.clear();
     AppStart.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("金币不足", "是否前往充值")));
+  }
+
+  /** The wallet (MyWalletActivity, no caller in the tree: opened by class) lists the coins of /user/getusercoins. */
+  @Test
+  public void theWalletListsTheCoins() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Activity wallet = AppStart.open(new Intent(main, MyWalletActivity.class));
+    AppStart.settle(wallet);
+    View coins = wallet.findViewById(R.id.recycler_view);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(coins, texts);
+    assertTrue(texts.toString(), coins.getHeight() > 0 && texts.containsAll(List.of("钻石", "120")));
   }
 
   /** Clicks the shown text's nearest clickable view (the text or a parent). */

@@ -59,6 +59,9 @@ import javax.net.ssl.SSLContext;
  * the app parses it ({@code {"result":0,"returnCode":0,"returnMsg":"","data":...}}).
  * {@code http/_default.json}, when present, answers paths that have no file of their own; without
  * it such a path gets HTTP 404. Either way the path is listed in {@link #getMissing()}.</li>
+ * <li>{@code http/<path>}, a file of exactly that name (e.g. {@code http/download/app.apk}): sent as
+ * it is, when no {@code .json} file answers the path. Every answer honours a {@code Range: bytes=}
+ * header (206 with Content-Range and only those bytes).</li>
  * <li>{@code tcp/<msgType>.json}: what a long-connection packet of that type gets: {@code "reply"}
  * (a body sent back with the packet's identifier and its msgType, or {@code "replyMsgType"} of the
  * "@backend" object) and/or pushes; the directives below apply to the reply.</li>
@@ -75,7 +78,8 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>{@code "append": "list"}: keeps the posted fields (form fields, or the JSON body) in the
  * named list; {@code "stamp": {"field": value}} adds fields to the kept item, {@code "omit":
- * ["field"]} leaves posted fields out of it; {@code "each": "a.b"} keeps each element of that posted
+ * ["field"]} leaves posted fields out of it, {@code "decode": ["field"]} URL-decodes those once more
+ * (values the app encodes itself before posting); {@code "each": "a.b"} keeps each element of that posted
  * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field);</li>
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
  * list whose field equals the posted value ({@code param} defaults to {@code by});</li>
@@ -83,6 +87,8 @@ import javax.net.ssl.SSLContext;
  * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
  * in front of the array at that path of the reply (the array is made when missing);</li>
+ * <li>{@code "sums": {"data.path": {"list": "l", "field": "f", "subtract": true}}}: adds to the number
+ * at that path of the reply the field's sum over the list's kept items (takes it off with "subtract");</li>
  * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}}]}: the first case whose
  * posted values all match answers instead of the file's body (its own "@backend" is ignored); a
  * name {@code "kept.list.field"} matches that field of the newest item kept in the list instead
@@ -96,7 +102,8 @@ import javax.net.ssl.SSLContext;
  * (the address the request was sent to, as its Host header gives it, e.g. 127.0.0.1:40123),
  * {@code ${param.name}} (a posted value), {@code ${posted}} (the kept item, or the posted values
  * when nothing is kept). Names may be dotted paths into nested objects ({@code ${param.a.b}},
- * {@code ${posted.a.b}}; likewise the fields of "match", "remove" and "when"). A placeholder that
+ * {@code ${posted.a.b}}, a number picking an array's element; likewise the fields of "match",
+ * "remove", "when" and "sums"). A placeholder that
  * is the whole string gives the value itself (a number, an object); inside text it gives its text.
  * <p>
  * Long-connection framing (as com.tencent.pgconnect.packet.BasePacket builds it): an 18-byte
@@ -333,6 +340,12 @@ public class LocalBackend {
             requests.add(log);
 
             JsonObject file = readData("http", path);
+            File asIs = new File(dataDir, "http" + path);
+            if (file == null && !path.contains("..") && asIs.isFile()) {
+                String type = java.net.URLConnection.guessContentTypeFromName(asIs.getName());
+                sendBody(exchange, 200, Files.readAllBytes(asIs.toPath()), type == null ? "application/octet-stream" : type);
+                return;
+            }
             if (file == null) {
                 missing.add(path);
                 file = readData("http", "/_default");
@@ -394,16 +407,35 @@ public class LocalBackend {
             send(exchange, 404, "");
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, object.length == 0 ? -1 : object.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(object);
-        }
+        sendBody(exchange, 200, object, "application/octet-stream");
     }
 
     private void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        sendBody(exchange, status, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+    }
+
+    /**
+     * Sends the body; a 200 answer to a request with "Range: bytes=first-last" (or "first-", "-count")
+     * sends only those bytes, as 206 with Content-Range (416 when the range starts past the end).
+     */
+    private void sendBody(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range == null ? "" : range.trim());
+        if (status == 200 && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
+            long length = bytes.length;
+            long first = m.group(1).isEmpty() ? Math.max(0, length - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
+            long last = m.group(1).isEmpty() || m.group(2).isEmpty() ? length - 1 : Math.min(Long.parseLong(m.group(2)), length - 1);
+            if (first > last) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                exchange.sendResponseHeaders(416, -1);
+                exchange.getResponseBody().close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + length);
+            bytes = java.util.Arrays.copyOfRange(bytes, (int) first, (int) last + 1);
+            status = 206;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -460,6 +492,14 @@ public class LocalBackend {
                         item.remove(name.getAsString());
                     }
                 }
+                if (directives.has("decode")) {
+                    for (JsonElement name : directives.getAsJsonArray("decode")) {
+                        JsonElement value = item.get(name.getAsString());
+                        if (value != null && value.isJsonPrimitive()) {
+                            item.addProperty(name.getAsString(), decode(value.getAsString()));
+                        }
+                    }
+                }
                 if (directives.has("stamp")) {
                     for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("stamp").entrySet()) {
                         item.add(e.getKey(), fill(e.getValue(), request));
@@ -487,7 +527,36 @@ public class LocalBackend {
                 insertList(reply.getAsJsonObject(), e.getKey(), e.getValue(), request);
             }
         }
+        if (directives.has("sums")) {
+            for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("sums").entrySet()) {
+                addSum(reply, e.getKey(), e.getValue().getAsJsonObject());
+            }
+        }
         return reply;
+    }
+
+    /** Adds to the number at a path of the reply a field's sum over a kept list (takes it off with "subtract"). */
+    private void addSum(JsonElement reply, String path, JsonObject spec) {
+        double sum = 0;
+        synchronized (lists) {
+            JsonArray list = lists.get(spec.get("list").getAsString());
+            for (JsonElement item : list == null ? new JsonArray() : list) {
+                JsonElement value = at(item, spec.get("field").getAsString());
+                if (value != null && value.isJsonPrimitive()) {
+                    sum += Double.parseDouble(value.getAsString());
+                }
+            }
+        }
+        int dot = path.lastIndexOf('.');
+        JsonElement parent = dot < 0 ? reply : at(reply, path.substring(0, dot));
+        if (parent == null || !parent.isJsonObject()) {
+            return;
+        }
+        String last = path.substring(dot + 1);
+        JsonElement old = parent.getAsJsonObject().get(last);
+        double total = (old == null ? 0 : old.getAsDouble())
+                + (spec.has("subtract") && spec.get("subtract").getAsBoolean() ? -sum : sum);
+        parent.getAsJsonObject().addProperty(last, total == Math.rint(total) ? (Number) (long) total : total);
     }
 
     private boolean matches(JsonObject posted, JsonObject when) {
@@ -661,10 +730,15 @@ public class LocalBackend {
         return null;
     }
 
-    /** The member at a dotted path ("a.b.c") of an object, or null. */
+    /** The member at a dotted path ("a.b.c", a number picking an array's element) of an object, or null. */
     private static JsonElement at(JsonElement root, String path) {
         JsonElement current = root;
         for (String part : path.split("\\.")) {
+            if (current != null && current.isJsonArray() && part.matches("\\d+")) {
+                int index = Integer.parseInt(part);
+                current = index < current.getAsJsonArray().size() ? current.getAsJsonArray().get(index) : null;
+                continue;
+            }
             if (current == null || !current.isJsonObject()) {
                 return null;
             }

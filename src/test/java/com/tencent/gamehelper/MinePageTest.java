@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -73,6 +74,7 @@ public class MinePageTest {
     texts.clear();
     AppStart.collect(home.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "Lv.8", "专业狙击，带你吃鸡")));
+    assertTrue(home.findViewById(R.id.mine_info_signature).getGlobalVisibleRect(new Rect())); // laid out on the screen
   }
 
   @Test

@@ -75,6 +75,7 @@ public class MomentsFeedTest {
     followPage(main);
     AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
     Activity submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertTrue(submit.findViewById(R.id.moment_et_content).getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
     ((EditText) submit.findViewById(R.id.moment_et_content)).setText("周末开黑，来个医疗兵");
     AppStart.find(submit.getWindow().getDecorView(), "funcation").performClick();
     AppStart.settle(submit);

@@ -3,6 +3,7 @@ package com.tencent.gamehelper;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -48,5 +49,8 @@ public class GlobalSearchTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(search.findViewById(R.id.view_pager), texts);
     assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览"));
+    // The first copy is the 综合 page's, shown under its header (the 资讯 page's lies beside the screen).
+    assertTrue(GameToolsTest.byText(search.findViewById(R.id.view_pager), "新赛季前瞻：海岛地图三处改动一览")
+        .getGlobalVisibleRect(new Rect()));
   }
 }

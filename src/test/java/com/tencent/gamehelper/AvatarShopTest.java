@@ -49,6 +49,7 @@ public class AvatarShopTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(shop.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("商城") && texts.contains("头像") && texts.contains("昵称颜色"));
+    assertTrue(shop.findViewById(R.id.shopIndicator).getBottom() <= shop.findViewById(R.id.shopViewpager).getTop()); // not drawn over
   }
 
   @Test

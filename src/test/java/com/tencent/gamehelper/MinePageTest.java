@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -78,6 +79,7 @@ public class MinePageTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "Lv.8", "专业狙击，带你吃鸡",
         "小王的号 1服安卓QQ(SS21)", "256")));
     assertEquals("640", ((TextView) home.findViewById(R.id.achievement_num)).getText().toString());
+    assertTrue(home.findViewById(R.id.mine_info_signature).getGlobalVisibleRect(new Rect())); // laid out on the screen
   }
 
   @Test

@@ -82,9 +82,14 @@ import javax.net.ssl.SSLContext;
  * <li>{@code "lists": {"data.path": "list"}} or {@code {"data.path": {"list": "l", "match":
  * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
- * in front of the array at that path of the reply (the array is made when missing);</li>
- * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}}]}: the first case whose
- * posted values all match answers instead of the file's body (its own "@backend" is ignored);</li>
+ * in front of the array at that path of the reply (the array is made when missing); with {@code
+ * "one": true} the first such item itself takes the path's place (left as it is when none); a path
+ * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
+ * values in "match";</li>
+ * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}, "@backend": {...}}]}: the
+ * first case whose posted values all match answers instead of the file's body (without "response",
+ * the body answers); its own "@backend", if any, overrides the file's directives of the same
+ * names (e.g. a "stamp" or "remove" for that value);</li>
  * <li>{@code "push": [{"msgType": n, "body": {...}}]}: packets sent on every open long
  * connection after the answer;</li>
  * <li>{@code "status"}: the HTTP status (default 200); {@code "delayMs"}: wait before answering.</li>
@@ -437,6 +442,22 @@ public class LocalBackend {
 
     /** Applies the directives to the kept lists and builds the reply from the file's body. */
     private JsonElement answer(JsonObject body, JsonObject directives, Request request) {
+        JsonElement reply = body;
+        if (directives.has("cases")) {
+            for (JsonElement c : directives.getAsJsonArray("cases")) {
+                JsonObject when = c.getAsJsonObject().getAsJsonObject("when");
+                if (matches(request.posted, when)) {
+                    reply = c.getAsJsonObject().has("response") ? c.getAsJsonObject().get("response").deepCopy() : body;
+                    if (c.getAsJsonObject().has(DIRECTIVES)) {
+                        directives = directives.deepCopy();
+                        for (Map.Entry<String, JsonElement> e : c.getAsJsonObject().getAsJsonObject(DIRECTIVES).entrySet()) {
+                            directives.add(e.getKey(), e.getValue());
+                        }
+                    }
+                    break;
+                }
+            }
+        }
         if (directives.has("remove")) {
             remove(directives.getAsJsonObject("remove"), request);
         }
@@ -466,16 +487,6 @@ public class LocalBackend {
                 request.kept = item;
                 synchronized (lists) {
                     lists.computeIfAbsent(directives.get("append").getAsString(), k -> new JsonArray()).add(item);
-                }
-            }
-        }
-        JsonElement reply = body;
-        if (directives.has("cases")) {
-            for (JsonElement c : directives.getAsJsonArray("cases")) {
-                JsonObject when = c.getAsJsonObject().getAsJsonObject("when");
-                if (matches(request.posted, when)) {
-                    reply = c.getAsJsonObject().get("response").deepCopy();
-                    break;
                 }
             }
         }
@@ -524,6 +535,16 @@ public class LocalBackend {
     }
 
     private void insertList(JsonObject reply, String path, JsonElement spec, Request request) {
+        int each = path.indexOf("[].");
+        if (each > 0) {
+            JsonElement array = at(reply, path.substring(0, each));
+            for (JsonElement element : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
+                if (element.isJsonObject()) {
+                    insertList(element.getAsJsonObject(), path.substring(each + 3), spec, new Request(element.getAsJsonObject()));
+                }
+            }
+            return;
+        }
         String name;
         JsonObject match = null;
         boolean oldestFirst = false;
@@ -558,6 +579,12 @@ public class LocalBackend {
             parent = child.getAsJsonObject();
         }
         String last = parts[parts.length - 1];
+        if (spec.isJsonObject() && spec.getAsJsonObject().has("one")) {
+            if (kept.size() > 0) {
+                parent.add(last, kept.get(0));
+            }
+            return;
+        }
         JsonElement old = parent.get(last);
         if (old != null && old.isJsonArray()) {
             kept.addAll(old.getAsJsonArray());

@@ -260,11 +260,15 @@ public class ChatTest {
    * Group chats (J18): the Chat tab's "+" menu item 创建群聊 opens GroupChatCreateActivity with the
    * game modes and themes of the long connection's config (4046); with a name, a description, a tag
    * of each and the avatar the upload hands back, the confirm button sends the group (4021), and
-   * the new group's page (GroupChatSettingActivity, "创建成功") shows its name, description, tags
-   * and members (4015, 4016). Its 添加成员 cell lists the friends (getaddgroupmemberlist.php); the
+   * the new group's page (GroupChatSettingActivity, "创建成功") shows the name, description and tags
+   * it was created with (kept by the backend stand-in, 4015 answers them for the new session) and
+   * its creator (4016). Its 添加成员 cell lists the friends (getaddgroupmemberlist.php); the
    * friend picked is sent (4022) and is among the members the group's page shows afterwards.
    */
   @Test
+  // A phone-sized window: in the default 470 dp one the add-member page (fragment_content, whose
+  // placeholder action-bar views stack under its fragment) leaves the friends list no height.
+  @Config(qualifiers = "h640dp")
   public void aNewGroupShowsOnItsPage() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
@@ -290,9 +294,9 @@ public class ChatTest {
     AppStart.settle(main);
     Activity create = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(create);
-    ((TextView) create.findViewById(R.id.group_name)).setText("海岛开黑群");
-    ((TextView) create.findViewById(R.id.group_desc)).setText("每晚八点海岛四排");
-    for (String tag : List.of("经典模式", "开黑上分")) {
+    ((TextView) create.findViewById(R.id.group_name)).setText("周末吃鸡车队");
+    ((TextView) create.findViewById(R.id.group_desc)).setText("周六晚十点沙漠图");
+    for (String tag : List.of("地铁逃生", "休闲娱乐")) {
       View row = withText(create.getWindow().getDecorView(), tag);
       while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
         row = (View) row.getParent();
@@ -311,15 +315,15 @@ public class ChatTest {
         posted = request.getAsJsonObject("posted");
       }
     }
-    assertEquals("海岛开黑群", posted.get("groupName").getAsString());
-    assertEquals("开黑上分", posted.get("theme").getAsString());
+    assertEquals("周末吃鸡车队", posted.get("groupName").getAsString());
+    assertEquals("休闲娱乐", posted.get("theme").getAsString());
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(com.tencent.gamehelper.ui.chat.GroupChatSettingActivity.class.getName(), started.getComponent().getClassName());
     Activity group = AppStart.open(started);
     AppStart.settle(group);
     List<String> texts = new ArrayList<>();
     AppStart.collect(group.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("创建成功", "海岛开黑群", "每晚八点海岛四排", "经典模式", "开黑上分")));
+    assertTrue(texts.toString(), texts.containsAll(List.of("创建成功", "周末吃鸡车队", "周六晚十点沙漠图", "地铁逃生", "休闲娱乐")));
     texts.clear();
     AppStart.collect(group.findViewById(R.id.group_member_list), texts);
     assertEquals(List.of("本地玩家", "添加成员"), texts);

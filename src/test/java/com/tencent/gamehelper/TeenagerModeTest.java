@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.teenager.TeenagerPasswordOneActivity;
+import com.tencent.gamehelper.ui.teenager.TeenagerResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,8 @@ import java.util.List;
 
 /**
  * Teenager mode: settings show it off for the adult user of the login answer; its page shows the
- * state and the announcement; turning it on needs the agreement ticked, then asks for a password.
+ * state and the announcement; turning it on needs the agreement ticked, then asks for a password
+ * twice, which turns it on (/user/setadomode), and settings then show it on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,5 +60,25 @@ public class TeenagerModeTest {
     Activity password = AccountsTest.next(teenager, teenager.findViewById(R.id.teenager_botton));
     assertEquals(TeenagerPasswordOneActivity.class, password.getClass());
     assertEquals("设置密码", ((TextView) password.findViewById(R.id.teenager_title)).getText().toString());
+
+    // The password typed twice is set (/user/setadomode), the result page says the mode is on, and
+    // settings, shown again, show it on.
+    Activity again = type(password, "1234");
+    assertEquals("再次确认密码", ((TextView) again.findViewById(R.id.teenager_title)).getText().toString());
+    Activity result = type(again, "1234");
+    assertEquals(TeenagerResultActivity.class, result.getClass());
+    assertEquals("成功开启青少年模式", ((TextView) result.findViewById(R.id.teenager_title)).getText().toString());
+    settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    assertEquals("已开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
+  }
+
+  /** Types the digits into the page's four password boxes and opens the page it starts. */
+  static Activity type(Activity page, String digits) throws Exception {
+    int[] boxes = {R.id.password_1, R.id.password_2, R.id.password_3, R.id.password_4};
+    for (int i = 0; i < boxes.length; i++) {
+      ((TextView) page.findViewById(boxes[i])).setText(digits.substring(i, i + 1));
+    }
+    AppStart.settle(page);
+    return AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 }

@@ -35,7 +35,8 @@ import java.util.List;
  * The Info tab (MainActivity's first tab) shows the channels of backend-data game/newsconfig; its
  * 推荐 channel lists the articles of game/infomainpage, and an article opens InformationDetailActivity
  * on the page game/detailinfov2 names; its 赛事 channel shows the league news of leagues/leaguepage.php. The article's "all comments" row opens CommentListActivity with
- * the comments of game/infocomments; a comment posted there (game/postinfocomment) is listed again.
+ * the comments of game/infocomments; a comment posted there (game/postinfocomment) is listed again,
+ * and a reply to a comment (game/postinfosubcomment) shows under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,8 +95,19 @@ public class InfoFeedTest {
     AppStart.settle(comments);
 
     // A comment list opened afresh reads the posted comment back from game/infocomments.
-    texts = texts(openCommentList(detail).findViewById(R.id.content));
+    comments = openCommentList(detail);
+    texts = texts(comments.findViewById(R.id.content));
     assertTrue(texts.toString(), texts.contains("跳伞还是要选新据点") && texts.contains("新载具终于来了，海岛跑圈轻松多了"));
+
+    // A reply to a comment (game/postinfosubcomment) shows under it when the list is opened again.
+    rowWith(comments.findViewById(R.id.content), "空投规则改了以后还抢得到吗").findViewById(R.id.reply_icon).performClick();
+    AppStart.settle(comments);
+    input = ShadowDialog.getLatestDialog();
+    ((EditText) input.findViewById(R.id.text_input)).setText("落点选得早就抢得到");
+    input.findViewById(R.id.action_send).performClick();
+    AppStart.settle(comments);
+    texts = texts(rowWith(openCommentList(detail).findViewById(R.id.content), "空投规则改了以后还抢得到吗"));
+    assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("落点选得早就抢得到")));
   }
 
   static Activity openCommentList(Activity detail) throws Exception {

@@ -1,9 +1,11 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +32,8 @@ import java.util.List;
 /**
  * The calendar (J16): the server button for CalendarActivity opens it; it lists the events of
  * backend-data game/calendar under their days, the 赛事 tag keeps only the events of that type, and
- * 我的提醒 lists the booked ones (game/calendarnoties).
+ * an event booked through its subscribe dialog (game/calendarbook) is listed by 我的提醒
+ * (game/calendarnoties).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +62,19 @@ public class CalendarTest {
     assertTrue(texts.toString(), texts.contains("和平精英职业联赛春季赛总决赛"));
     assertFalse(texts.toString(), texts.contains("海岛新春限时活动"));
 
-    // 我的提醒 opens the booked reminders (game/calendarnoties).
+    // The event booked through its subscribe dialog (game/calendarbook) is listed by 我的提醒
+    // (game/calendarnoties).
+    View card = ChatTest.withText(calendar.findViewById(R.id.card_recycler_view), "和平精英职业联赛春季赛总决赛");
+    while (card.findViewById(R.id.subscribe) == null) {
+      card = (View) card.getParent();
+    }
+    card.findViewById(R.id.subscribe).performClick();
+    ShadowLooper.idleMainLooper();
+    ShadowDialog.getLatestDialog().findViewById(R.id.rightbtn).performClick();
+    AppStart.settle(calendar);
+    List<String> toast = new ArrayList<>();
+    AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
+    assertEquals(List.of("订阅成功！"), toast);
     calendar.findViewById(R.id.funcation).performClick();
     Activity book = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(book);

@@ -3,12 +3,18 @@ package com.tencent.gamehelper;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.webview.JsCommonApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +30,8 @@ import java.util.List;
 
 /**
  * Favourites (收藏): the server button (type 10002, isCollectionInfos) opens CollectionActivity,
- * whose first tab (点赞) lists the liked articles of backend-data user/likerecords. Recently viewed
+ * whose first tab (点赞) lists the liked articles of backend-data user/likerecords, its 收藏 tab an
+ * article collected on its page and its 订阅 tab the column the article's page subscribed. Recently viewed
  * (RecentlyViewedActivity, opened by a server button naming it) lists an article read just before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +44,22 @@ public class CollectionTest {
   public void favouritesTabsListItemsFromBackend() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
+    AppStart.settle(main);
+    // An article collected on its page (/user/addcollection) and the column its page subscribes
+    // (/game/subinfocolumn).
+    InfoFeedTest.rowWith(main.findViewById(R.id.recycler_view), "新赛季前瞻：海岛地图三处改动一览").performClick();
+    Activity detail = AppStart.follow(main, InformationDetailActivity.class.getName());
+    AppStart.settle(detail);
+    // The article's page subscribes its column through the page's bridge (JsCommonApi.rssColumn);
+    // Robolectric's WebView runs no script, so the call is made as the script makes
+    // it (first: the shadow then takes the page's later javascript: calls for its URL).
+    WebView page = InfoFeedTest.webView(detail.getWindow().getDecorView());
+    ((JsCommonApi) Shadows.shadowOf(page).getJavascriptInterface("JsCommonApi")).rssColumn("{\"columnId\": 301}");
+    AppStart.settle(detail);
+    // The page's bottom bar (views of the same id in its list's headers have no tap).
+    tappable(detail.getWindow().getDecorView(), R.id.info_collect).performClick();
+    AppStart.settle(detail);
+
     ButtonHandler.handleButtonClick(main, new HomePageFunction(
         new JSONObject("{\"type\": 10002, \"param\": {\"isCollectionInfos\": 1}}")));
     Activity collection = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -44,6 +67,30 @@ public class CollectionTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(collection.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("海岛新版本枪械平衡解读"));
+    // The 收藏 tab lists the collected article (/user/getcollections), the 订阅 tab the column
+    // (/game/subinfocolumnlist).
+    ViewPager tabs = AppStart.pager(collection.getWindow().getDecorView());
+    tabs.setCurrentItem(1, false);
+    AppStart.settle(collection);
+    texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览"));
+    tabs.setCurrentItem(2, false);
+    AppStart.settle(collection);
+    texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("海岛生存指南"));
+  }
+
+  static View tappable(View view, int id) {
+    if (view.getId() == id && view.hasOnClickListeners()) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = tappable(((ViewGroup) view).getChildAt(i), id);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   @Test

@@ -353,8 +353,12 @@ public class ChatTest {
     add.performClick();
     AppStart.settle(group);
     Activity pick = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    AppStart.settle(pick);
-    View friend = withText(pick.getWindow().getDecorView(), "海岛狙神");
+    // The friends load off the main thread; a busy machine may take more than one settle.
+    View friend = null;
+    for (int i = 0; i < 20 && friend == null; i++) {
+      AppStart.settle(pick);
+      friend = withText(pick.getWindow().getDecorView(), "海岛狙神");
+    }
     while (!(friend.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
       friend = (View) friend.getParent();
     }

@@ -283,9 +283,6 @@ public class ChatTest {
    * friend picked is sent (4022) and is among the members the group's page shows afterwards.
    */
   @Test
-  // A phone-sized window: in the default 470 dp one the add-member page (fragment_content, whose
-  // placeholder action-bar views stack under its fragment) leaves the friends list no height.
-  @Config(qualifiers = "h640dp")
   public void aNewGroupShowsOnItsPage() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());

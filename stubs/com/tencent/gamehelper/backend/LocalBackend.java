@@ -44,6 +44,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -136,6 +137,9 @@ public class LocalBackend {
     private final Set<String> missing = java.util.Collections.synchronizedSet(new LinkedHashSet<String>());
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
     private final AtomicLong sequence = new AtomicLong(1000);
+    /** Requests being answered now, and when the last one came or was answered (System.nanoTime). */
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastActivity = System.nanoTime();
 
     private HttpServer httpServer;
     private HttpsServer httpsServer;
@@ -300,6 +304,24 @@ public class LocalBackend {
         return new ArrayList<>(requests);
     }
 
+    /**
+     * Milliseconds since the last request came or was answered; 0 while one is being answered. A
+     * caller that waits for the app's calls to be done waits for this to grow.
+     */
+    public long quietMillis() {
+        return answering.get() > 0 ? 0 : (System.nanoTime() - lastActivity) / 1_000_000;
+    }
+
+    private void began() {
+        answering.incrementAndGet();
+        lastActivity = System.nanoTime();
+    }
+
+    private void ended() {
+        lastActivity = System.nanoTime();
+        answering.decrementAndGet();
+    }
+
     /** Command paths and msgTypes that had no data file. */
     public Set<String> getMissing() {
         synchronized (missing) {
@@ -311,6 +333,7 @@ public class LocalBackend {
     public int push(int msgType, String jsonBody) {
         byte[] body = jsonBody.getBytes(StandardCharsets.UTF_8);
         int sent = 0;
+        lastActivity = System.nanoTime();
         for (Connection c : connections) {
             if (c.send((short) msgType, (int) sequence.incrementAndGet(), body)) {
                 sent++;
@@ -322,6 +345,7 @@ public class LocalBackend {
     // ---------------------------------------------------------------- HTTP
 
     private void handleHttp(HttpExchange exchange) throws IOException {
+        began();
         try {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
@@ -374,6 +398,7 @@ public class LocalBackend {
             send(exchange, 500, "{\"result\":-1,\"returnCode\":-1,\"returnMsg\":\"LocalBackend: " + e + "\"}");
         } finally {
             exchange.close();
+            ended();
         }
     }
 
@@ -925,7 +950,12 @@ public class LocalBackend {
                     int length = in.readInt();
                     byte[] body = new byte[Math.max(length, 0)];
                     in.readFully(body);
-                    onPacket(msgType, identifier, body);
+                    began();
+                    try {
+                        onPacket(msgType, identifier, body);
+                    } finally {
+                        ended();
+                    }
                 }
             } catch (EOFException closed) {
                 // the app closed the connection
@@ -1019,7 +1049,12 @@ public class LocalBackend {
                 in.readFully(new byte[token]);
                 byte[] body = new byte[length - 20 - token];
                 in.readFully(body);
-                onMinaRequest(out, cmd, subcmd, seq, body);
+                began();
+                try {
+                    onMinaRequest(out, cmd, subcmd, seq, body);
+                } finally {
+                    ended();
+                }
             }
         } catch (EOFException closed) {
             // the app closed the connection

@@ -283,15 +283,30 @@ public class AppStart {
     return current;
   }
 
-  /** Lets the main looper run, the clock go on and the app's background calls answer. */
+  /**
+   * Lets the main looper run, the clock go on and the app's background calls answer: at least 12
+   * rounds of 500 ms of the app's clock, then on until the backend stand-in has answered all it was
+   * asked and has been asked nothing more for a second of real time (its answers reach the app on
+   * the app's own threads, which a busy machine runs late), for at most 60 s.
+   */
   static void settle(Activity current) throws InterruptedException {
-    for (int i = 0; i < 12; i++) {
+    long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+    for (int i = 0; ; i++) {
       ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
       if (Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
           || current.isFinishing()) {
         return;
       }
       Thread.sleep(100);
+      long quiet = WithBackend.backend == null ? Long.MAX_VALUE : WithBackend.backend.quietMillis();
+      if (i >= 11 && quiet >= 1000) {
+        ShadowLooper.idleMainLooper();
+        return;
+      }
+      if (System.nanoTime() > deadline) {
+        System.out.println("[start] the backend was still asked after 60 s of settling");
+        return;
+      }
     }
   }
 

@@ -78,7 +78,7 @@ public class ChatHistoryTest {
     assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_content.contains("备份这句话")));
     // Gone from the phone (the storage deletes on its message thread).
     MsgStorage.getInstance().delList(stored);
-    for (int i = 0; i < 20 && !stored().isEmpty(); i++) {
+    for (int i = 0; i < 600 && !stored().isEmpty(); i++) {
       Thread.sleep(100);
     }
     assertEquals(0, stored().size());

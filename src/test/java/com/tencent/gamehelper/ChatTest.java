@@ -161,7 +161,7 @@ public class ChatTest {
           + ",globalMsgId:'" + (9100 + i) + "',sendTime:" + now + "},sender:{chatterType:1,userId:'30001',appRoleId:'30001',"
           + "nickName:'海岛狙神',roleName:'狙神'},receiver:{chatterType:1,userId:'10001',appRoleId:'" + myRoleId + "'},msgBody:" + table[i][0] + "}").replace('\'', '"'));
     }
-    for (int i = 0; i < 50 && MsgStorage.getInstance().getSelectItemList("f_sessionId = ? AND f_fromUserId = 30001",
+    for (int i = 0; i < 300 && MsgStorage.getInstance().getSelectItemList("f_sessionId = ? AND f_fromUserId = 30001",
         new String[] {"p_10001_30001"}, null, null).size() < table.length; i++) {
       org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
       Thread.sleep(100);

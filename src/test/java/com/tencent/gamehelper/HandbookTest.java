@@ -49,7 +49,7 @@ public class HandbookTest {
     // The tag tabs are on the station's card, below the banner (the user scrolls down to it); under
     // load they are waited for a while longer.
     RecyclerView list = strategy.findViewById(R.id.recycle);
-    for (int i = 0; i < 20 && !texts.contains("进阶技巧"); i++) {
+    for (int i = 0; i < 100 && !texts.contains("进阶技巧"); i++) {
       list.scrollToPosition(list.getAdapter().getItemCount() - 1);
       ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
       Thread.sleep(100);

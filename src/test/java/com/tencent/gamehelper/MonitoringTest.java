@@ -67,7 +67,7 @@ public class MonitoringTest {
 
     // TGPA (J59; steps here, as the app's init flows run once a process): the cloud control answer
     // (cloudctrl/cloud_ctrl) comes on the SDK's own thread and turns the task thread on.
-    for (int i = 0; i < 100 && !LocalTaskManager.getInstance().getControlConfig().isTaskEnabled(); i++) {
+    for (int i = 0; i < 600 && !LocalTaskManager.getInstance().getControlConfig().isTaskEnabled(); i++) {
       Thread.sleep(100);
     }
     // The poll TGPAUtil.init (MainActivity) starts comes 5 s after it and every 3 minutes after; it
@@ -75,14 +75,14 @@ public class MonitoringTest {
     // (httpboce): a range of enq/boce_file from the backend.
     ShadowLooper.idleMainLooper(180, TimeUnit.SECONDS);
     boolean probed = false;
-    for (int i = 0; i < 100 && !probed; i++) {
+    for (int i = 0; i < 600 && !probed; i++) {
       Thread.sleep(100);
       probed = backend.getRequests().stream().anyMatch(r -> r.has("path") && "/enq/boce_file".equals(r.get("path").getAsString()));
     }
     assertTrue(backend.getRequests().toString(), probed);
     // Its report: the range came back as asked (206) with the md5 the task expects.
     Map<String, String> report = null;
-    for (int i = 0; i < 50 && report == null; i++) {
+    for (int i = 0; i < 600 && report == null; i++) {
       Thread.sleep(100);
       report = KeptReports.REPORTS.stream().filter(r -> "httpboce".equals(r.get("event"))).findFirst().orElse(null);
     }

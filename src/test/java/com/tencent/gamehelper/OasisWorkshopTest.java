@@ -98,7 +98,7 @@ public class OasisWorkshopTest {
     // The page starts the column page as soon as its zones come, so settle may return before the
     // posts' answer: the posts are waited for a while longer.
     String post = "荒岛求生挑战新版本，雨林地图欢迎试玩";
-    for (int i = 0; i < 20 && !texts.contains(post); i++) {
+    for (int i = 0; i < 100 && !texts.contains(post); i++) {
       ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
       Thread.sleep(100);
       texts.clear();

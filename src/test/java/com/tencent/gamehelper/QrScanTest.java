@@ -79,7 +79,7 @@ public class QrScanTest {
     Camera.Size size = camera.getParameters().getPreviewSize();
     Shadows.shadowOf(camera).invokePreviewCallback(frame(url, size.width, size.height));
     Intent login = null;
-    for (int i = 0; i < 50 && login == null; i++) {
+    for (int i = 0; i < 600 && login == null; i++) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
       login = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

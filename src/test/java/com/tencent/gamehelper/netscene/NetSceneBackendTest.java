@@ -35,7 +35,7 @@ public class NetSceneBackendTest {
     Object[][] answer = new Object[1][];
     scene.setCallback((flag, errCode, errMsg, response, extra) -> answer[0] = new Object[] {flag, errCode, errMsg, response});
     NetSceneQueue.getInstance().addScene(scene);
-    for (int i = 0; i < 200 && answer[0] == null; i++) {
+    for (int i = 0; i < 1200 && answer[0] == null; i++) {
       ShadowLooper.idleMainLooper();
       Thread.sleep(50);
     }

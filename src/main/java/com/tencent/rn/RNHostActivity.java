@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.rn.base.RNDelegate;
 
 /**
@@ -44,6 +45,7 @@ public class RNHostActivity extends AppCompatActivity implements DefaultHardware
                 .setMainComponentName(intent.getStringExtra(KEY_ENTRY))
                 .setModuleUri(intent.getStringExtra(KEY_BUNDLE))
                 .createRNDelegate();
+        mDelegate.setUin(AccountMgr.getInstance().getPlatformAccountInfo().uin);
         Bundle launchOptions = new Bundle();
         launchOptions.putString(KEY_PARAM, intent.getStringExtra(KEY_PARAM));
         mDelegate.setLaunchOptions(launchOptions);

@@ -14,7 +14,12 @@ import com.tencent.gamehelper.entity.ButtonConfig;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.rn.RNHostActivity;
+import com.tencent.rn.base.BundleInfo;
 import com.tencent.rn.base.RNLoadingView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +55,21 @@ public class ReactNativePageTest {
     assertTrue(String.valueOf(content), content instanceof RNLoadingView);
     assertTrue(page.findViewById(com.tencent.wegame.res.R.id.progress).isShown());
     assertFalse(page.findViewById(com.tencent.wegame.res.R.id.error_tips).isShown());
+    // With the bundle in the cache the page starts it at once. The crash protection counts each
+    // quick crash with the signed-in account's uin and, at the second, drops the cached bundle, so
+    // the page is loaded afresh (the JS engine's own failure on the host may be one of the two).
+    File cached = new File(new BundleInfo(started.getStringExtra(RNHostActivity.KEY_BUNDLE), false, "20004").getJsBundleCachePath());
+    cached.getParentFile().mkdirs();
+    Files.write(cached.toPath(), "// ModuleRankList".getBytes(StandardCharsets.UTF_8));
+    // The crash reporter under the page's handler would end the JVM (as Android ends the process):
+    // the page's handler hands crashes on to one that prints them.
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    AppStart.open(started);
+    for (int i = 0; i < 2; i++) {
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("bundle crash"));
+    }
+    assertFalse(cached.exists());
+    Activity afresh = AppStart.open(started);
+    assertTrue(((ViewGroup) afresh.findViewById(android.R.id.content)).getChildAt(0) instanceof RNLoadingView);
   }
 }

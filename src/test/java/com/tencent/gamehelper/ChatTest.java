@@ -337,7 +337,7 @@ public class ChatTest {
     AppStart.settle(group);
     List<String> texts = new ArrayList<>();
     AppStart.collect(group.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("创建成功", "周末吃鸡车队", "周六晚十点沙漠图", "地铁逃生", "休闲娱乐")));
+    assertTrue(texts.toString(), texts.containsAll(List.of("创建成功", "周末吃鸡车队", "周六晚十点沙漠图", "地铁逃生", "休闲娱乐", "群成员（1/500）")));
     texts.clear();
     AppStart.collect(group.findViewById(R.id.group_member_list), texts);
     assertEquals(List.of("本地玩家", "添加成员"), texts);

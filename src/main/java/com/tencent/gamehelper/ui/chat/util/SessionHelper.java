@@ -130,6 +130,7 @@ public class SessionHelper {
         if (imSession.members != null) {
             groupContact.f_memberCount = imSession.members.size();
         }
+        groupContact.f_groupSizeLimit = imSession.group.groupSizeLimit;
         Map<String, String> memberIcons = imSession.group.memberIcons;
         if (memberIcons != null && !memberIcons.isEmpty()) {
             JSONArray jsonArray = new JSONArray();

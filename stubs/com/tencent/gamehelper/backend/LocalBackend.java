@@ -92,6 +92,10 @@ import javax.net.ssl.SSLContext;
  * values in "match";</li>
  * <li>{@code "sums": {"data.path": {"list": "l", "field": "f", "subtract": true}}}: adds to the number
  * at that path of the reply the field's sum over the list's kept items (takes it off with "subtract");</li>
+ * <li>{@code "filter": {"data.path": {"contains": {"itemField": "postedName", ...}}}} (or {@code "after"},
+ * {@code "before"} with one field): keeps the items of that array one of whose fields holds the posted
+ * text, or those after (before) the item whose field equals the posted value (a page); a posted value
+ * that is missing leaves the array as it is;</li>
  * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}, "@backend": {...}}]}: the
  * first case whose posted values all match answers instead of the file's body (without "response",
  * the body answers); a name {@code "kept.list.field"} matches that field of the newest item kept in
@@ -537,6 +541,11 @@ public class LocalBackend {
                 insertList(reply.getAsJsonObject(), e.getKey(), e.getValue(), request);
             }
         }
+        if (directives.has("filter")) {
+            for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("filter").entrySet()) {
+                filter(reply, e.getKey(), e.getValue().getAsJsonObject(), request.posted);
+            }
+        }
         if (directives.has("sums")) {
             for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("sums").entrySet()) {
                 addSum(reply, e.getKey(), e.getValue().getAsJsonObject());
@@ -669,6 +678,49 @@ public class LocalBackend {
             kept.addAll(old.getAsJsonArray());
         }
         parent.add(last, kept);
+    }
+
+    /**
+     * Keeps the items of the array at a path of the reply that the posted values pick: with "contains"
+     * those one of whose named fields holds the posted text (ignoring case), with "after" ("before")
+     * those after (before) the first item whose field equals the posted value, none when no item does.
+     * A posted value that is missing leaves the array as it is.
+     */
+    private void filter(JsonElement reply, String path, JsonObject spec, JsonObject posted) {
+        JsonElement array = at(reply, path);
+        String how = spec.keySet().iterator().next();
+        if (array == null || !array.isJsonArray()) {
+            return;
+        }
+        JsonArray items = array.getAsJsonArray();
+        JsonArray kept = new JsonArray();
+        int first = -1;
+        for (int n = 0; n < items.size(); n++) {
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject(how).entrySet()) {
+                JsonElement want = at(posted, e.getValue().getAsString());
+                if (want == null) {
+                    return;
+                }
+                JsonElement have = at(items.get(n), e.getKey());
+                String wanted = text(want).toLowerCase();
+                if (have != null && (how.equals("contains") ? text(have).toLowerCase().contains(wanted) : text(have).equals(text(want)))) {
+                    first = first < 0 ? n : first;
+                    if (how.equals("contains")) {
+                        kept.add(items.get(n));
+                    }
+                    break;
+                }
+            }
+        }
+        for (int n = 0; first >= 0 && n < items.size(); n++) {
+            if (how.equals("after") ? n > first : how.equals("before") && n < first) {
+                kept.add(items.get(n));
+            }
+        }
+        for (int n = items.size() - 1; n >= 0; n--) {
+            items.remove(n);
+        }
+        items.addAll(kept);
     }
 
     private boolean itemMatches(JsonElement item, JsonObject match, JsonObject posted) {

@@ -27,12 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's video player (PlayerView over the SuperPlayer stand-in), as a chat video message opens
  * it: on Wi-Fi the video plays at once, and its play/pause control pauses and resumes it. The
  * short-video list (server button "scheme://immersion_video_list") pages the videos of backend-data
- * moment/squarevideolist with their authors and texts.
+ * moment/squarevideolist with their authors and texts, and none after the last.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -72,5 +73,13 @@ public class VideoPlayerTest {
     AppStart.collect(pager, texts);
     assertTrue(texts.toString(), texts.contains("@特种兵小王") && texts.contains("海岛一打四，看我的狙"));
     assertTrue(videos.findViewById(R.id.video_author_name).getHeight() > 0);
+    // The last video asks for the page after it: there is none, so no video repeats and the list
+    // says that all are shown.
+    pager.setCurrentItem(1);
+    AppStart.settle(videos);
+    List<String> toast = new ArrayList<>();
+    AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
+    assertEquals(List.of("小视频已经被加载完了呢╭(╯3╰)╮"), toast);
+    assertEquals(2, pager.getAdapter().getCount());
   }
 }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Global search: the Info tab's search button opens GlobalSearchActivity; a keyword searched from
- * its input lists the results of backend-data search/getresultbytypev2.
+ * its input lists the users and articles of backend-data search/getresultbytypev2 that hold it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,5 +53,16 @@ public class GlobalSearchTest {
     // The first copy is the 综合 page's, shown under its header (the 资讯 page's lies beside the screen).
     assertTrue(GameToolsTest.byText(search.findViewById(R.id.view_pager), "新赛季前瞻：海岛地图三处改动一览")
         .getGlobalVisibleRect(new Rect()));
+    // Only the data's users and articles that hold the keyword are found.
+    assertTrue(texts.toString(), texts.contains("海岛狙神"));
+    assertFalse(texts.toString(), texts.contains("特种兵小王") || texts.contains("枪械平衡调整：M416后坐力下调"));
+    // Another keyword finds its own: nothing of the first stays.
+    input.setText("M416");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    AppStart.settle(search);
+    texts.clear();
+    AppStart.collect(search.findViewById(R.id.view_pager), texts);
+    assertTrue(texts.toString(), texts.contains("枪械平衡调整：M416后坐力下调"));
+    assertFalse(texts.toString(), texts.contains("海岛狙神") || texts.contains("新赛季前瞻：海岛地图三处改动一览"));
   }
 }

@@ -87,15 +87,18 @@ import javax.net.ssl.SSLContext;
  * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
  * in front of the array at that path of the reply (the array is made when missing); with {@code
- * "one": true} the first such item itself takes the path's place (left as it is when none); a path
+ * "one": true} the first such item itself takes the path's place (left as it is when none), or with
+ * {@code "field": "f"} that field of it; with {@code "count": true} the number of such items is added
+ * to the number at the path (a boolean there becomes whether there is any); a path
  * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
- * values in "match";</li>
+ * values in "match"; a path may take an array of such specs, applied in turn;</li>
  * <li>{@code "sums": {"data.path": {"list": "l", "field": "f", "subtract": true}}}: adds to the number
  * at that path of the reply the field's sum over the list's kept items (takes it off with "subtract");</li>
  * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}, "@backend": {...}}]}: the
  * first case whose posted values all match answers instead of the file's body (without "response",
  * the body answers); a name {@code "kept.list.field"} matches that field of the newest item kept in
- * the list instead (what an earlier request posted); the case's own "@backend", if any, overrides the
+ * the list instead (what an earlier request posted); a "when" value may hold placeholders, e.g.
+ * {@code {"kept.pins.pin": "${param.pin}"}}; the case's own "@backend", if any, overrides the
  * file's directives of the same names (e.g. a "stamp" or "remove" for that value);</li>
  * <li>{@code "push": [{"msgType": n, "body": {...}}]}: packets sent on every open long
  * connection after the answer;</li>
@@ -479,7 +482,7 @@ public class LocalBackend {
         if (directives.has("cases")) {
             for (JsonElement c : directives.getAsJsonArray("cases")) {
                 JsonObject when = c.getAsJsonObject().getAsJsonObject("when");
-                if (matches(request.posted, when)) {
+                if (matches(request, when)) {
                     reply = c.getAsJsonObject().has("response") ? c.getAsJsonObject().get("response").deepCopy() : body;
                     if (c.getAsJsonObject().has(DIRECTIVES)) {
                         directives = directives.deepCopy();
@@ -534,7 +537,9 @@ public class LocalBackend {
         reply = fill(reply, request);
         if (directives.has("lists") && reply.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("lists").entrySet()) {
-                insertList(reply.getAsJsonObject(), e.getKey(), e.getValue(), request);
+                for (JsonElement spec : e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : List.of(e.getValue())) {
+                    insertList(reply.getAsJsonObject(), e.getKey(), spec, request);
+                }
             }
         }
         if (directives.has("sums")) {
@@ -569,13 +574,13 @@ public class LocalBackend {
         parent.getAsJsonObject().addProperty(last, total == Math.rint(total) ? (Number) (long) total : total);
     }
 
-    private boolean matches(JsonObject posted, JsonObject when) {
+    private boolean matches(Request request, JsonObject when) {
         if (when == null) {
             return true;
         }
         for (Map.Entry<String, JsonElement> e : when.entrySet()) {
-            JsonElement value = e.getKey().startsWith("kept.") ? newestKept(e.getKey().substring(5)) : at(posted, e.getKey());
-            if (value == null || !text(value).equals(text(e.getValue()))) {
+            JsonElement value = e.getKey().startsWith("kept.") ? newestKept(e.getKey().substring(5)) : at(request.posted, e.getKey());
+            if (value == null || !text(value).equals(text(fill(e.getValue(), request)))) {
                 return false;
             }
         }
@@ -658,13 +663,20 @@ public class LocalBackend {
             parent = child.getAsJsonObject();
         }
         String last = parts[parts.length - 1];
+        JsonElement old = parent.get(last);
+        if (spec.isJsonObject() && spec.getAsJsonObject().has("count")) {
+            parent.add(last, old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isBoolean()
+                    ? new JsonPrimitive(kept.size() > 0) : new JsonPrimitive((old == null ? 0 : old.getAsLong()) + kept.size()));
+            return;
+        }
         if (spec.isJsonObject() && spec.getAsJsonObject().has("one")) {
-            if (kept.size() > 0) {
-                parent.add(last, kept.get(0));
+            JsonElement one = kept.size() == 0 ? null : spec.getAsJsonObject().has("field")
+                    ? at(kept.get(0), spec.getAsJsonObject().get("field").getAsString()) : kept.get(0);
+            if (one != null) {
+                parent.add(last, one);
             }
             return;
         }
-        JsonElement old = parent.get(last);
         if (old != null && old.isJsonArray()) {
             kept.addAll(old.getAsJsonArray());
         }

@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * Teenager mode: settings show it off for the adult user of the login answer; its page shows the
  * state and the announcement; turning it on needs the agreement ticked, then asks for a password
- * twice, which turns it on (/user/setadomode), and settings then show it on.
+ * twice, which turns it on (/user/setadomode), and settings then show it on; turning it off takes
+ * that password (a wrong one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,15 +71,38 @@ public class TeenagerModeTest {
     assertEquals("成功开启青少年模式", ((TextView) result.findViewById(R.id.teenager_title)).getText().toString());
     settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
     assertEquals("已开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
+
+    // Turning it off asks for the password kept by /user/setadomode: a wrong one is refused, the
+    // right one turns the mode off, and settings show it off.
+    teenager = AccountsTest.next(settings, AppStart.find(settings.getWindow().getDecorView(), "teenager_item"));
+    assertEquals("关闭青少年模式", ((TextView) teenager.findViewById(R.id.teenager_botton_text)).getText().toString());
+    Activity close = AccountsTest.next(teenager, teenager.findViewById(R.id.teenager_botton));
+    fill(close, "4321");
+    close.findViewById(R.id.button_1).performClick();
+    AppStart.settle(close);
+    toast.clear();
+    AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
+    assertEquals(List.of("密码错误，请重试"), toast);
+    assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    fill(close, "1234");
+    result = AccountsTest.next(close, close.findViewById(R.id.button_1));
+    assertEquals("成功关闭青少年模式", ((TextView) result.findViewById(R.id.teenager_title)).getText().toString());
+    settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    assertEquals("未开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
   }
 
   /** Types the digits into the page's four password boxes and opens the page it starts. */
   static Activity type(Activity page, String digits) throws Exception {
+    fill(page, digits);
+    return AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+  }
+
+  /** Types the digits into the page's four password boxes. */
+  static void fill(Activity page, String digits) throws Exception {
     int[] boxes = {R.id.password_1, R.id.password_2, R.id.password_3, R.id.password_4};
     for (int i = 0; i < boxes.length; i++) {
       ((TextView) page.findViewById(boxes[i])).setText(digits.substring(i, i + 1));
     }
     AppStart.settle(page);
-    return AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 }

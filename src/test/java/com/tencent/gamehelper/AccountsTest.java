@@ -30,8 +30,9 @@ import java.util.List;
  * Game accounts and roles: from the Mine tab's settings, the role switch lists the user's roles of
  * /game/chatroles with their area and server; choosing another role and confirming makes it the
  * current role. The same page shows the signed-in account (nickname, login type, camp id), and its
- * refresh loads the account's roles again (/game/loadroles), the chosen main role kept. The zone
- * page lists the user's servers, and the accounts page the account with its roles.
+ * refresh loads the account's roles again (/game/loadroles), the chosen main role kept (a second,
+ * then a third role). The zone page lists the user's servers, and the accounts page the account
+ * with its roles.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,10 +52,28 @@ public class AccountsTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "安卓QQ  1服  Lv.30", "SecondRole", "安卓QQ  2服  Lv.12")));
     assertEquals(20001, AccountMgr.getInstance().getCurrentRoleId());
 
+    choose(roles, "SecondRole");
+    assertEquals(20002, AccountMgr.getInstance().getCurrentRoleId());
+    assertEquals("SecondRole", AccountMgr.getInstance().getCurrentRole().f_roleName);
+    // The backend keeps the choice: the refresh's /game/loadroles gives it back as the main role.
+    roles.findViewById(R.id.refresh_account).performClick();
+    AppStart.settle(roles);
+    assertEquals(20002, AccountMgr.getInstance().getCurrentRoleId());
+    // So it does for a third role chosen next: it alone comes back as the main role.
+    choose(roles, "NewRole");
+    assertEquals(20003, AccountMgr.getInstance().getCurrentRoleId());
+    roles.findViewById(R.id.refresh_account).performClick();
+    AppStart.settle(roles);
+    assertEquals(20003, AccountMgr.getInstance().getCurrentRoleId());
+    assertEquals("NewRole", AccountMgr.getInstance().getCurrentRole().f_roleName);
+  }
+
+  /** Taps the role's row in the role list and confirms making it the main role. */
+  static void choose(Activity roles, String name) throws Exception {
     ListView list = roles.findViewById(R.id.role_list);
     for (int i = 0; i < list.getChildCount(); i++) {
       View row = list.getChildAt(i);
-      if ("SecondRole".equals(((TextView) row.findViewById(R.id.role_name)).getText().toString())) {
+      if (name.equals(((TextView) row.findViewById(R.id.role_name)).getText().toString())) {
         row.performClick();
       }
     }
@@ -62,12 +81,6 @@ public class AccountsTest {
     assertEquals("确定把该角色设为大号吗？", ((TextView) confirm.findViewById(R.id.desc)).getText().toString());
     confirm.findViewById(R.id.rightbtn).performClick();
     AppStart.settle(roles);
-    assertEquals(20002, AccountMgr.getInstance().getCurrentRoleId());
-    assertEquals("SecondRole", AccountMgr.getInstance().getCurrentRole().f_roleName);
-    // The backend keeps the choice: the refresh's /game/loadroles gives it back as the main role.
-    roles.findViewById(R.id.refresh_account).performClick();
-    AppStart.settle(roles);
-    assertEquals(20002, AccountMgr.getInstance().getCurrentRoleId());
   }
 
   @Test

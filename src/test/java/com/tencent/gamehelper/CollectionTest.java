@@ -1,11 +1,16 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +36,8 @@ import java.util.List;
 /**
  * Favourites (收藏): the server button (type 10002, isCollectionInfos) opens CollectionActivity,
  * whose first tab (点赞) lists the liked articles of backend-data user/likerecords, its 收藏 tab an
- * article collected on its page and its 订阅 tab the column the article's page subscribed. Recently viewed
+ * article collected on its page (which, opened again, shows it collected) and its 订阅 tab the column
+ * the article's page subscribed. Recently viewed
  * (RecentlyViewedActivity, opened by a server button naming it) lists an article read just before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,14 @@ public class CollectionTest {
     // The page's bottom bar (views of the same id in its list's headers have no tap).
     tappable(detail.getWindow().getDecorView(), R.id.info_collect).performClick();
     AppStart.settle(detail);
+    // Opened again, the article shows as collected, with one more collection (game/detailinfov2's
+    // collection and collectNums follow the kept collections).
+    InfoFeedTest.rowWith(main.findViewById(R.id.recycler_view), "新赛季前瞻：海岛地图三处改动一览").performClick();
+    Activity again = AppStart.follow(main, InformationDetailActivity.class.getName());
+    AppStart.settle(again);
+    TextView collect = (TextView) tappable(again.getWindow().getDecorView(), R.id.info_collect);
+    assertEquals("4", collect.getText().toString());
+    assertEquals(centre(again.getResources().getDrawable(R.drawable.cg_icon_favorited)), centre(collect.getCompoundDrawables()[1]));
 
     ButtonHandler.handleButtonClick(main, new HomePageFunction(
         new JSONObject("{\"type\": 10002, \"param\": {\"isCollectionInfos\": 1}}")));
@@ -78,6 +92,12 @@ public class CollectionTest {
     AppStart.settle(collection);
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("海岛生存指南"));
+  }
+
+  /** The colour at the middle of an icon (the placeholder icons are solid squares of their own colour). */
+  static int centre(Drawable icon) {
+    Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+    return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
   }
 
   static View tappable(View view, int id) {

@@ -17,6 +17,7 @@ import com.tencent.gamehelper.comment.CommentListActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.personhomepage.renamecard.RenameManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +109,18 @@ public class InfoFeedTest {
     AppStart.settle(comments);
     texts = texts(rowWith(openCommentList(detail).findViewById(R.id.content), "空投规则改了以后还抢得到吗"));
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("落点选得早就抢得到")));
+
+    // The user renamed (long connection 1011), the list opened again names the poster by the new
+    // name, counts the posted comment and reply in its header, and the replied comment its reply.
+    RenameManager.getInstance().rename("本地玩家", "跳伞达人");
+    AppStart.settle(comments);
+    comments = openCommentList(detail);
+    texts = texts(comments.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("title comment num 6"));
+    texts = texts(rowWith(comments.findViewById(R.id.content), "跳伞还是要选新据点"));
+    assertTrue(texts.toString(), texts.contains("跳伞达人"));
+    texts = texts(rowWith(comments.findViewById(R.id.content), "空投规则改了以后还抢得到吗"));
+    assertTrue(texts.toString(), texts.contains("1") && texts.stream().anyMatch(text -> text.contains("跳伞达人")));
   }
 
   static Activity openCommentList(Activity detail) throws Exception {

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import com.tencent.gamehelper.comment.CommentListActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
-import com.tencent.gamehelper.ui.personhomepage.renamecard.RenameManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,10 +110,20 @@ public class InfoFeedTest {
     texts = texts(rowWith(openCommentList(detail).findViewById(R.id.content), "空投规则改了以后还抢得到吗"));
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("落点选得早就抢得到")));
 
-    // The user renamed (long connection 1011), the list opened again names the poster by the new
-    // name, counts the posted comment and reply in its header, and the replied comment its reply.
-    RenameManager.getInstance().rename("本地玩家", "跳伞达人");
-    AppStart.settle(comments);
+    // The user renamed on the Mine tab's profile page (its name row, then the name typed and
+    // confirmed: long connection 1011), the list opened again names the poster by the new name,
+    // counts the posted comment and reply in its header, and the replied comment its reply.
+    AppStart.tabs(main);
+    Activity profile = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "fl_edit"));
+    profile.findViewById(R.id.name_item).performClick();
+    AppStart.settle(profile);
+    input = ShadowDialog.getLatestDialog();
+    ((EditText) input.findViewById(R.id.input)).setText("跳伞达人");
+    input.findViewById(R.id.save).performClick();
+    AppStart.settle(profile);
+    ShadowDialog.getLatestDialog().findViewById(R.id.rightbtn).performClick();
+    AppStart.settle(profile);
+    assertEquals("跳伞达人", ((TextView) profile.findViewById(R.id.nick_name)).getText().toString());
     comments = openCommentList(detail);
     texts = texts(comments.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("title comment num 6"));

@@ -53,6 +53,10 @@ public class BattleRecordsTest {
     List<String> rowTexts = new ArrayList<>();
     AppStart.collect(row, rowTexts);
     assertTrue(rowTexts.toString(), rowTexts.containsAll(List.of("沙漠", "经典模式", "9", "1688", "+31")));
+    for (int id : new int[] {R.id.map_name_view, R.id.kill_view, R.id.damage_count_view, R.id.delta_point_view}) {
+      View shown = row.findViewById(id); // laid out in the row, not at 0 px
+      assertTrue(AppStart.name(shown), shown.getWidth() > 0 && shown.getHeight() > 0 && shown.getBottom() <= row.getHeight());
+    }
 
     row.performClick();
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

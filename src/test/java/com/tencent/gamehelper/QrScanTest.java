@@ -2,11 +2,13 @@ package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
@@ -64,6 +66,10 @@ public class QrScanTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(scanner.findViewById(R.id.tgt_id_scanner_account_viewpager), texts);
     assertEquals(List.of("大号", "local_player"), texts);
+    for (int id : new int[] {R.id.tgt_id_scanner_account_viewpager, R.id.tgt_id_vv_viewfinder_view}) {
+      View shown = scanner.findViewById(id); // on the screen, over the preview
+      assertTrue(AppStart.name(shown), shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
     SurfaceView preview = scanner.findViewById(R.id.tgt_id_sv_preview_view);
     SurfaceHolder holder = preview.getHolder();
     for (SurfaceHolder.Callback callback : new ArrayList<>(Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {

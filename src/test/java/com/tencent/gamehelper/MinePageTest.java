@@ -159,6 +159,14 @@ public class MinePageTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("我的灵敏度", "LocalRole | 超级王牌", "四指", "安卓手机",
         "120%", "85%", "60%", "36人已使用")));
     assertTrue(page.findViewById(R.id.sensitive_item).getHeight() > 0);
+    // The third value, the tags and the use count: laid out, and reached by scrolling the page.
+    for (int id : new int[] {R.id.sentivity_square_item_sentivity_first_character_progress_value,
+        R.id.sentivity_square_item_tags_container, R.id.sentivity_square_item_evaluation_user_count}) {
+      View shown = page.findViewById(R.id.sensitive_item).findViewById(id);
+      shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+      AppStart.settle(page);
+      assertTrue(AppStart.name(shown), shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
   }
 
   static RadioButton tab(Activity main, String text) {

@@ -396,6 +396,10 @@ public class ChatTest {
     AppStart.collect(rank.findViewById(R.id.top_rank_container), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("狙神", "海岛狙神 超级王牌", "12次", "本地玩家", "LocalRole 王牌", "5次")));
     assertTrue(rank.findViewById(R.id.top_rank_container).getHeight() > 0);
+    for (int i = 0; i < 3; i++) { // the podium's columns lie whole inside the window
+      View column = ((ViewGroup) rank.findViewById(R.id.top_rank_container)).getChildAt(i);
+      assertTrue(AppStart.name(column), column.getLeft() >= 0 && column.getRight() <= rank.getWindow().getDecorView().getWidth());
+    }
   }
 
   static View withText(View view, String text) {

@@ -52,6 +52,7 @@ public class SettingsTest {
     Activity page = AppStart.open(toMsg);
     String title = page.getString(R.string.setting_other_login_switch);
     CheckBox box = row(page, title);
+    assertTrue(box.getHeight() > 0 && box.getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
     boolean before = box.isChecked();
     box.performClick();
     AppStart.settle(page);
@@ -114,7 +115,7 @@ public class SettingsTest {
 
   private static CheckBox row(Activity page, String title) throws Exception {
     RecyclerView list = page.findViewById(R.id.message_recyclerview);
-    // The switch rows fill the screen each: the list is scrolled to the fifth (KEY_OTHER_LOGIN_SWITCH).
+    // The list is scrolled to the fifth row (KEY_OTHER_LOGIN_SWITCH).
     list.scrollToPosition(4);
     AppStart.settle(page);
     for (int i = 0; i < list.getChildCount(); i++) {

@@ -58,6 +58,11 @@ public class SubwayAssetsScreenTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(loot.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "第三赛季", "123.45万", "86000", "武器", "装备")));
+    // An unpicked tab's title (light text) is drawn on the bar's own dark background, not the light page.
+    View tabs = loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.pager_indicator);
+    TextView tab = (TextView) GameToolsTest.byText(tabs, "装备");
+    int bar = ((android.graphics.drawable.ColorDrawable) tabs.getBackground()).getColor();
+    assertTrue(Integer.toHexString(bar), android.graphics.Color.luminance(bar) < 0.2f && android.graphics.Color.luminance(tab.getCurrentTextColor() | 0xFF000000) > 0.5f);
     // The first tab (武器) lists the one weapon of the reply.
     RecyclerView weapons = loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.item_list);
     assertEquals(1, weapons.getAdapter().getItemCount());

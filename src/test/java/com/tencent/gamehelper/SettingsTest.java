@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Settings: Mine tab -> settings -> message settings; a switch toggled is sent and shown so when the page is reopened.
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
  * /user/destroyaccount and its answer is shown on the result page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class SettingsTest {
@@ -52,6 +54,7 @@ public class SettingsTest {
     Activity page = AppStart.open(toMsg);
     String title = page.getString(R.string.setting_other_login_switch);
     CheckBox box = row(page, title);
+    assertTrue(box.getHeight() > 0 && box.getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
     boolean before = box.isChecked();
     box.performClick();
     AppStart.settle(page);
@@ -114,7 +117,7 @@ public class SettingsTest {
 
   private static CheckBox row(Activity page, String title) throws Exception {
     RecyclerView list = page.findViewById(R.id.message_recyclerview);
-    // The switch rows fill the screen each: the list is scrolled to the fifth (KEY_OTHER_LOGIN_SWITCH).
+    // The list is scrolled to the fifth row (KEY_OTHER_LOGIN_SWITCH).
     list.scrollToPosition(4);
     AppStart.settle(page);
     for (int i = 0; i < list.getChildCount(); i++) {

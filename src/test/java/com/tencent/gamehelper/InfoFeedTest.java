@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,6 +54,12 @@ public class InfoFeedTest {
     List<String> texts = texts(list);
     assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览")
         && texts.contains("枪械平衡调整：M416后坐力下调"));
+    // The card's title, author and count are whole on the first screen, below its picture.
+    for (int id : new int[] {R.id.info_title, R.id.info, R.id.like_num}) {
+      View text = rowWith(list, "新赛季前瞻：海岛地图三处改动一览").findViewById(id);
+      Rect shown = new Rect();
+      assertTrue(AppStart.name(text) + " " + shown, text.getGlobalVisibleRect(shown) && shown.height() == text.getHeight() && shown.height() > 0);
+    }
     List<String> tabs = texts(main.findViewById(R.id.tgt_information_indicator));
     assertTrue(tabs.toString(), tabs.contains("推荐") && tabs.contains("赛事"));
 

@@ -355,30 +355,30 @@ public class MidasPayActivity extends BaseActivity implements PayPageDataMgr.IDa
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ChargeItemView itemView = null;
-            // A recycled convertView is returned as is, with its old data; only newly created
-            // views are bound and added to mItemList.
+            ChargeItemView itemView = (ChargeItemView) convertView;
+            // A recycled convertView is bound again to its new position; each view is added to
+            // mItemList once.
             if (convertView == null) {
                 itemView = new ChargeItemView(MidasPayActivity.this);
                 convertView = itemView;
-                Object obj = getItem(position);
-                if (obj != null && obj instanceof PayPageDataMgr.PayItemData) {
-                    PayPageDataMgr.PayItemData itemData = (PayPageDataMgr.PayItemData) obj;
-                    itemView.setCoinNum(itemData.cost);
-                    itemView.setSaveCount(itemData.saveValue);
-                    itemView.setCoinTip(itemData.getCoinTip());
-                    itemView.setPresentTip(itemData.getPresentTip());
-                    itemView.setBigMode(mDataMgr.hasPresentActivity());
-                    // The listener is attached before the selection below, so selecting position 0
-                    // fires it and sets mNowPayNum to that item's saveValue.
-                    itemView.setOnCheckedChangedListener(mOnItemCheckedListener);
+            }
+            Object obj = getItem(position);
+            if (obj != null && obj instanceof PayPageDataMgr.PayItemData) {
+                PayPageDataMgr.PayItemData itemData = (PayPageDataMgr.PayItemData) obj;
+                itemView.setCoinNum(itemData.cost);
+                itemView.setSaveCount(itemData.saveValue);
+                itemView.setCoinTip(itemData.getCoinTip());
+                itemView.setPresentTip(itemData.getPresentTip());
+                itemView.setBigMode(mDataMgr.hasPresentActivity());
+                // The listener is attached before the selection below, so selecting position 0
+                // fires it and sets mNowPayNum to that item's saveValue.
+                itemView.setOnCheckedChangedListener(mOnItemCheckedListener);
+                if (!mItemList.contains(itemView)) {
                     mItemList.add(itemView);
-                    if (position == 0) {
-                        itemView.setItemSelected(true);
-                    } else {
-                        itemView.setItemSelected(false);
-                    }
                 }
+                // The picked product stays picked on whichever view shows it; before any
+                // pick, position 0 is.
+                itemView.setItemSelected(mNowPayNum == 0 ? position == 0 : itemData.saveValue == mNowPayNum);
             }
             return convertView;
         }

@@ -3,9 +3,11 @@ package com.tencent.gamehelper;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * Favourites (收藏): the server button (type 10002, isCollectionInfos) opens CollectionActivity,
  * whose first tab (点赞) lists the liked articles of backend-data user/likerecords, its 收藏 tab an
- * article collected on its page and its 订阅 tab the column the article's page subscribed. Recently viewed
+ * article collected on its page and its 订阅 tab the two columns the article's page subscribed, each
+ * shown whole in the window. Recently viewed
  * (RecentlyViewedActivity, opened by a server button naming it) lists an article read just before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,7 @@ public class CollectionTest {
     // it (first: the shadow then takes the page's later javascript: calls for its URL).
     WebView page = InfoFeedTest.webView(detail.getWindow().getDecorView());
     ((JsCommonApi) Shadows.shadowOf(page).getJavascriptInterface("JsCommonApi")).rssColumn("{\"columnId\": 301}");
+    ((JsCommonApi) Shadows.shadowOf(page).getJavascriptInterface("JsCommonApi")).rssColumn("{\"columnId\": 302}");
     AppStart.settle(detail);
     // The page's bottom bar (views of the same id in its list's headers have no tap).
     tappable(detail.getWindow().getDecorView(), R.id.info_collect).performClick();
@@ -74,10 +78,31 @@ public class CollectionTest {
     AppStart.settle(collection);
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览"));
+    AppStart.print(collection, "CollectionActivity-collect");
+    assertTrue(whole(collection.getWindow().getDecorView(), "新赛季前瞻：海岛地图三处改动一览"));
     tabs.setCurrentItem(2, false);
     AppStart.settle(collection);
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
-    assertTrue(texts.toString(), texts.contains("海岛生存指南"));
+    assertTrue(texts.toString(), texts.contains("海岛生存指南") && texts.contains("枪械实验室"));
+    AppStart.print(collection, "CollectionActivity-subscribe");
+    assertTrue(whole(collection.getWindow().getDecorView(), "海岛生存指南") && whole(collection.getWindow().getDecorView(), "枪械实验室"));
+  }
+
+  /** A text shown whole inside the window: not 0 px, not cut. */
+  static boolean whole(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return false;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+      Rect shown = new Rect();
+      return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if (whole(((ViewGroup) view).getChildAt(i), text)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   static View tappable(View view, int id) {

@@ -37,7 +37,8 @@ import java.util.List;
  * 推荐 channel lists the articles of game/infomainpage, and an article opens InformationDetailActivity
  * on the page game/detailinfov2 names; its 赛事 channel shows the league news of leagues/leaguepage.php. The article's "all comments" row opens CommentListActivity with
  * the comments of game/infocomments; a comment posted there (game/postinfocomment) is listed again,
- * and a reply to a comment (game/postinfosubcomment) shows under it.
+ * and a reply to a comment (game/postinfosubcomment) shows under it; tapping the replies opens the
+ * comment's reply page, the comment above its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +116,16 @@ public class InfoFeedTest {
     AppStart.settle(comments);
     texts = texts(rowWith(openCommentList(detail).findViewById(R.id.content), "空投规则改了以后还抢得到吗"));
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("落点选得早就抢得到")));
+    // Tapping the replies under the comment opens its reply page: the comment, then its replies.
+    comments = openCommentList(detail);
+    rowWith(comments.findViewById(R.id.content), "空投规则改了以后还抢得到吗").findViewById(R.id.comment_reply_view).performClick();
+    AppStart.settle(comments);
+    Activity replies = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(replies);
+    AppStart.print(replies, "CommentReplies");
+    texts = texts(replies.findViewById(R.id.content));
+    assertTrue(texts.toString(), texts.indexOf("空投规则改了以后还抢得到吗") >= 0
+        && texts.indexOf("空投规则改了以后还抢得到吗") < texts.indexOf("落点选得早就抢得到"));
   }
 
   static Activity openCommentList(Activity detail) throws Exception {

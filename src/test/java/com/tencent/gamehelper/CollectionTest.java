@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,8 +37,8 @@ import java.util.List;
 /**
  * Favourites (收藏): the server button (type 10002, isCollectionInfos) opens CollectionActivity,
  * whose first tab (点赞) lists the liked articles of backend-data user/likerecords, its 收藏 tab an
- * article collected on its page (which, opened again, shows it collected) and its 订阅 tab the column
- * the article's page subscribed. Recently viewed
+ * article collected on its page (which, opened again, shows it collected) and its 订阅 tab the two
+ * columns the article's page subscribed, each shown whole in the window. Recently viewed
  * (RecentlyViewedActivity, opened by a server button naming it) lists an article read just before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class CollectionTest {
     // it (first: the shadow then takes the page's later javascript: calls for its URL).
     WebView page = InfoFeedTest.webView(detail.getWindow().getDecorView());
     ((JsCommonApi) Shadows.shadowOf(page).getJavascriptInterface("JsCommonApi")).rssColumn("{\"columnId\": 301}");
+    ((JsCommonApi) Shadows.shadowOf(page).getJavascriptInterface("JsCommonApi")).rssColumn("{\"columnId\": 302}");
     AppStart.settle(detail);
     // The page's bottom bar (views of the same id in its list's headers have no tap).
     tappable(detail.getWindow().getDecorView(), R.id.info_collect).performClick();
@@ -88,10 +90,31 @@ public class CollectionTest {
     AppStart.settle(collection);
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览"));
+    AppStart.print(collection, "CollectionActivity-collect");
+    assertTrue(whole(collection.getWindow().getDecorView(), "新赛季前瞻：海岛地图三处改动一览"));
     tabs.setCurrentItem(2, false);
     AppStart.settle(collection);
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
-    assertTrue(texts.toString(), texts.contains("海岛生存指南"));
+    assertTrue(texts.toString(), texts.contains("海岛生存指南") && texts.contains("枪械实验室"));
+    AppStart.print(collection, "CollectionActivity-subscribe");
+    assertTrue(whole(collection.getWindow().getDecorView(), "海岛生存指南") && whole(collection.getWindow().getDecorView(), "枪械实验室"));
+  }
+
+  /** A text shown whole inside the window: not 0 px, not cut. */
+  static boolean whole(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return false;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+      Rect shown = new Rect();
+      return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if (whole(((ViewGroup) view).getChildAt(i), text)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** The colour at the middle of an icon (the placeholder icons are solid squares of their own colour). */

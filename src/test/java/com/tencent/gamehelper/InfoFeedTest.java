@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,7 +38,8 @@ import java.util.List;
  * 推荐 channel lists the articles of game/infomainpage, and an article opens InformationDetailActivity
  * on the page game/detailinfov2 names; its 赛事 channel shows the league news of leagues/leaguepage.php. The article's "all comments" row opens CommentListActivity with
  * the comments of game/infocomments; a comment posted there (game/postinfocomment) is listed again,
- * and a reply to a comment (game/postinfosubcomment) shows under it.
+ * and a reply to a comment (game/postinfosubcomment) shows under it; tapping the replies opens the
+ * comment's reply page, the comment above its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +56,12 @@ public class InfoFeedTest {
     List<String> texts = texts(list);
     assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览")
         && texts.contains("枪械平衡调整：M416后坐力下调"));
+    // The card's title, author and count are whole on the first screen, below its picture.
+    for (int id : new int[] {R.id.info_title, R.id.info, R.id.like_num}) {
+      View text = rowWith(list, "新赛季前瞻：海岛地图三处改动一览").findViewById(id);
+      Rect shown = new Rect();
+      assertTrue(AppStart.name(text) + " " + shown, text.getGlobalVisibleRect(shown) && shown.height() == text.getHeight() && shown.height() > 0);
+    }
     List<String> tabs = texts(main.findViewById(R.id.tgt_information_indicator));
     assertTrue(tabs.toString(), tabs.contains("推荐") && tabs.contains("赛事"));
 
@@ -131,6 +139,17 @@ public class InfoFeedTest {
     assertTrue(texts.toString(), texts.contains("跳伞达人"));
     texts = texts(rowWith(comments.findViewById(R.id.content), "空投规则改了以后还抢得到吗"));
     assertTrue(texts.toString(), texts.contains("1") && texts.stream().anyMatch(text -> text.contains("跳伞达人")));
+
+    // Tapping the replies under the comment opens its reply page: the comment, then its replies.
+    comments = openCommentList(detail);
+    rowWith(comments.findViewById(R.id.content), "空投规则改了以后还抢得到吗").findViewById(R.id.comment_reply_view).performClick();
+    AppStart.settle(comments);
+    Activity replies = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(replies);
+    AppStart.print(replies, "CommentReplies");
+    texts = texts(replies.findViewById(R.id.content));
+    assertTrue(texts.toString(), texts.indexOf("空投规则改了以后还抢得到吗") >= 0
+        && texts.indexOf("空投规则改了以后还抢得到吗") < texts.indexOf("落点选得早就抢得到"));
   }
 
   static Activity openCommentList(Activity detail) throws Exception {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Build;
 import android.util.SparseArray;
 import android.view.View;
@@ -390,6 +391,46 @@ public class AppStart {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("[start] wrote " + png);
+  }
+
+  /**
+   * Asserts that the user sees the view: shown, not 0 px, wholly inside the window and its parents
+   * (not clipped or scrolled off) and not covered by a view drawn after it.
+   */
+  static void assertShown(View view) {
+    Rect seen = new Rect();
+    String what = name(view) + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "");
+    if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.width() != view.getWidth()
+        || seen.height() != view.getHeight()) {
+      throw new AssertionError(what + " is not wholly on screen: " + seen + " of " + view.getWidth() + "x" + view.getHeight());
+    }
+    for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+      ViewGroup parent = (ViewGroup) child.getParent();
+      for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+        View cover = covering(parent.getChildAt(i), seen);
+        if (cover != null) {
+          throw new AssertionError(what + " is covered by " + cover.getClass().getSimpleName() + " " + name(cover));
+        }
+      }
+    }
+  }
+
+  /** A shown view over the area that draws something: a background, or content of its own. */
+  static View covering(View view, Rect area) {
+    Rect over = new Rect();
+    if (!view.isShown() || !view.getGlobalVisibleRect(over) || !Rect.intersects(over, area)) {
+      return null;
+    }
+    if (view.getBackground() != null || !(view instanceof ViewGroup)) {
+      return view;
+    }
+    for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+      View cover = covering(((ViewGroup) view).getChildAt(i), area);
+      if (cover != null) {
+        return cover;
+      }
+    }
+    return null;
   }
 
   static void collect(View view, List<String> texts) {

@@ -419,7 +419,8 @@ public class ChatTest {
   /**
    * Red packets (J19): the 红包 licence page (PkgLicenseActivity, with the extras a private chat
    * gives it) opens the single 红包 page once agreed (its button is off until the box is ticked);
-   * the page shows the game's 红包 currency from the game list's param (backend-data game/setting), converts the amount typed, and its send
+   * the page shows the game's 红包 currency from the game list's param (backend-data game/setting), converts the amount typed
+   * (title, currency, amount and its value on screen, under the action bar's own views), and its send
    * creates the pay order at /game/pkgsend, whose order id the app keeps for the pay step.
    */
   @Test
@@ -433,6 +434,9 @@ public class ChatTest {
     Activity licence = AppStart.open(intent);
     // The agree button stays off until the licence box is ticked.
     assertFalse(licence.findViewById(R.id.btn_agree).isEnabled());
+    AppStart.print(licence);
+    AppStart.assertShown(licence.findViewById(R.id.cb_license_agree));
+    AppStart.assertShown(licence.findViewById(R.id.btn_agree));
     ((android.widget.CheckBox) licence.findViewById(R.id.cb_license_agree)).setChecked(true);
     assertTrue(licence.findViewById(R.id.btn_agree).isEnabled());
     licence.findViewById(R.id.btn_agree).performClick();
@@ -444,6 +448,10 @@ public class ChatTest {
     ((TextView) pkg.findViewById(R.id.et_pkg_money)).setText("100");
     ((TextView) pkg.findViewById(R.id.et_pkg_leave_msg)).setText("恭喜吃鸡");
     assertEquals(pkg.getString(R.string.pkg_translate_money, 10.0), ((TextView) pkg.findViewById(R.id.tv_pkg_to_rmb)).getText().toString());
+    AppStart.print(pkg);
+    for (int id : new int[] {R.id.title, R.id.tv_pkg_currency, R.id.et_pkg_money, R.id.tv_pkg_to_rmb, R.id.btn_pkg_send}) {
+      AppStart.assertShown(pkg.findViewById(id));
+    }
     ((android.widget.CheckBox) pkg.findViewById(R.id.cb_pkg_agree)).setChecked(true);
     pkg.findViewById(R.id.btn_pkg_send).performClick();
     AppStart.settle(pkg);

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * The official accounts of the game (backend-data user/offaccs) listed after the start; an account
  * the user does not follow opens its settings page with its name; the followed account's session in
- * the Chat tab's 消息 list opens its chat, titled with its name.
+ * the Chat tab's 消息 list opens its chat, titled with its name (on screen in the title bar).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,5 +81,7 @@ public class OfficialAccountsTest {
     AppStart.settle(chat);
     View title = ((AppCompatActivity) chat).getSupportActionBar().getCustomView();
     assertEquals("和平营地官方", ((TextView) title.findViewById(R.id.chat_title_nickname_middle)).getText().toString());
+    AppStart.print(chat);
+    AppStart.assertShown(title.findViewById(R.id.chat_title_nickname_middle));
   }
 }

@@ -40,7 +40,8 @@ import java.util.List;
  * card and achievement points (the backend answers by the asked user id).
  * Intimacy (J24): the tab's intimacy icon opens IntimacyListActivity with the relations of
  * /game/intimacyrelalist. Achievements (J33): the tab's achievement points (/user/homepagesetting)
- * open AchievementActivity for the user, with the achievement tabs of long-connection message 6000.
+ * open AchievementActivity for the user, with the achievement tabs of long-connection message 6000;
+ * opened for a task, its tab's task list shows the task.
  * Sensitivity (J40): the role card's 查看 opens PersonSensitiveActivity with the user's settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,16 @@ public class MinePageTest {
     AppStart.collect(catalog, texts);
     assertTrue(texts.toString(), catalog.getHeight() > 0 && texts.containsAll(List.of("已完成: 36 项成就", "1280 成就点",
         "营地成长", "总计12项/520点成就", "游戏生涯", "总计24项/760点成就")));
+    // Opened for one of its tasks (as ExternalModuleImpl.openAchievementActivity launches it), 进入
+    // opens that tab's page, whose task list shows the tab's task on screen.
+    AchievementActivity.Companion.launch(page, 1, 101L, 0L, "", "");
+    Activity tab = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(tab);
+    tab.findViewById(R.id.enter_ach_button).performClick();
+    AppStart.settle(tab);
+    AppStart.print(tab, "AchievementActivity-tab");
+    View list = BattleRecordsTest.find(tab.findViewById(R.id.content_container), com.tencent.g4p.achievement.AchievementListView.class);
+    AppStart.assertShown(ChatTest.withText(list.findViewById(R.id.content), "初来乍到"));
   }
 
   @Test

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.SparseArray;
 import android.view.View;
@@ -395,7 +397,8 @@ public class AppStart {
 
   /**
    * Asserts that the user sees the view: shown, not 0 px, wholly inside the window and its parents
-   * (not clipped or scrolled off) and not covered by a view drawn after it.
+   * (not clipped or scrolled off), not covered by a view drawn after it, and a text's colour apart
+   * from the nearest plain colour behind it.
    */
   static void assertShown(View view) {
     Rect seen = new Rect();
@@ -411,6 +414,22 @@ public class AppStart {
         if (cover != null) {
           throw new AssertionError(what + " is covered by " + cover.getClass().getSimpleName() + " " + name(cover));
         }
+      }
+    }
+    for (View behind = view; view instanceof TextView && behind != null;
+        behind = behind.getParent() instanceof View ? (View) behind.getParent() : null) {
+      if (behind.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) behind.getBackground()).getColor()) == 255) {
+        int back = ((ColorDrawable) behind.getBackground()).getColor(), text = ((TextView) view).getCurrentTextColor();
+        float a = Color.alpha(text) / 255f;
+        int apart = 0;
+        for (int shift = 0; shift <= 16; shift += 8) {
+          int b = back >> shift & 0xFF;
+          apart = Math.max(apart, (int) Math.abs(a * (text >> shift & 0xFF) + (1 - a) * b - b));
+        }
+        if (apart < 64) {
+          throw new AssertionError(what + String.format(" is #%08X on #%08X behind it", text, back));
+        }
+        break;
       }
     }
   }

@@ -259,7 +259,7 @@ public class ChatTest {
   /**
    * Message centre (J27): the moment messages page, opened with the intent the offline push
    * handler builds (OfflinePushMessageJumpHandler, scene -3), lists the messages of
-   * /user/unreadmsglist with their author, time and text.
+   * /user/unreadmsglist with their author, time and text, readable on screen.
    */
   @Test
   public void momentMessagesShowTheUnreadMessages() throws Exception {
@@ -271,6 +271,10 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(messages.findViewById(R.id.message_recyclerview), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？")));
+    AppStart.print(messages, "MessageMomentActivity-messages");
+    for (String text : List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？")) {
+      AppStart.assertShown(withText(messages.findViewById(R.id.message_recyclerview), text));
+    }
   }
 
   /**
@@ -372,7 +376,7 @@ public class ChatTest {
 
   /**
    * Leaderboards (J25): on the likes page of the message centre (scene -1, as the likes account's
-   * notification opens it) a like of the friends' ranking (type 105) opens FriendRankActivity, which
+   * notification opens it) a like of the friends' ranking (type 105, on screen) opens FriendRankActivity, which
    * shows the ranking of /game/getfriendranklist: its title and its rows.
    */
   @Test
@@ -383,6 +387,8 @@ public class ChatTest {
     Activity likes = AppStart.open(intent);
     AppStart.settle(likes);
     View row = withText(likes.findViewById(R.id.message_recyclerview), "赞了你的排名");
+    AppStart.print(likes, "MessageMomentActivity-likes");
+    AppStart.assertShown(row);
     while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
       row = (View) row.getParent();
     }

@@ -58,6 +58,8 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(chatActivity.findViewById(R.id.listview), texts);
     assertTrue(texts.toString(), texts.contains("今晚一起上分"));
+    AppStart.print(chatActivity);
+    AppStart.assertShown(withText(chatActivity.findViewById(R.id.listview), "今晚一起上分"));
     // The message went over the long connection (4007 gave the session, 4001 took the text) and
     // is stored under the session with the server's id.
     List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
@@ -75,6 +77,8 @@ public class ChatTest {
     }
     int row = texts.indexOf("狙神"); // the row: name, time, last message
     assertTrue(texts.toString(), row >= 0 && texts.get(row + 2).equals("今晚一起上分"));
+    AppStart.print(chatTab.getActivity(), "MainActivity-sessions");
+    AppStart.assertShown(withText(pager, "今晚一起上分"));
   }
 
   private static ChatMainFragmentV2 chatTab;
@@ -106,6 +110,8 @@ public class ChatTest {
     // the private chat (GameContactProvider -> ChatActivity.startPrivateChat).
     View row = withText(chat.getView(), "海岛狙神");
     assertNotNull(row);
+    AppStart.print(main, "MainActivity-friends");
+    AppStart.assertShown(row);
     while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
       row = (View) row.getParent();
     }
@@ -212,6 +218,9 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(applies.findViewById(R.id.recycler_view), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("冲锋手小王", "申请留言：一起开黑吗？")));
+    AppStart.print(applies);
+    AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "冲锋手小王"));
+    AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "申请留言：一起开黑吗？"));
 
     // The tab's "+" menu (added to the window manager) opens the user search, which lists the
     // users of /search/getresultbytypev2 for the keyword entered.
@@ -234,6 +243,8 @@ public class ChatTest {
     texts.clear();
     AppStart.collect(search.findViewById(R.id.content), texts);
     assertTrue(texts.toString(), texts.contains("海岛狙神"));
+    AppStart.print(search);
+    AppStart.assertShown(withText(search.findViewById(R.id.content), "海岛狙神"));
   }
 
   private static View menuItem(View view, String text) {
@@ -402,6 +413,10 @@ public class ChatTest {
     AppStart.collect(rank.findViewById(R.id.top_rank_container), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("狙神", "海岛狙神 超级王牌", "12次", "本地玩家", "LocalRole 王牌", "5次")));
     assertTrue(rank.findViewById(R.id.top_rank_container).getHeight() > 0);
+    AppStart.print(rank);
+    for (String text : List.of("好友吃鸡榜", "狙神", "12次", "本地玩家", "5次")) {
+      AppStart.assertShown(withText(rank.getWindow().getDecorView(), text));
+    }
   }
 
   static View withText(View view, String text) {

@@ -73,6 +73,9 @@ public class ChatHistoryTest {
 
     // Chat settings' backup and restore entry (MsgSettingActivity) opens ChatHistoryActivity.
     Activity history = AppStart.open(new Intent(main, ChatHistoryActivity.class));
+    AppStart.print(history);
+    AppStart.assertShown(history.findViewById(R.id.backup_card));
+    AppStart.assertShown(history.findViewById(R.id.restore_card));
     run(history, R.id.backup_card, "backup complete");
     List<MsgInfo> stored = stored();
     assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_content.contains("备份这句话")));
@@ -106,6 +109,8 @@ public class ChatHistoryTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(list.getChildAt(0), texts);
     assertEquals(List.of("狙神"), texts);
+    AppStart.print(work, work.getClass().getSimpleName() + (card == R.id.backup_card ? "-backup" : "-restore"));
+    AppStart.assertShown(ChatTest.withText(list.getChildAt(0), "狙神"));
     list.getChildAt(0).performClick();
     AppStart.settle(work);
     ChatTest.withText(work.getWindow().getDecorView(), work.getString(card == R.id.backup_card ? R.string.backup : R.string.restore))
@@ -116,5 +121,7 @@ public class ChatHistoryTest {
       AppStart.collect(work.getWindow().getDecorView(), texts);
     }
     assertTrue(texts.toString(), texts.contains(done));
+    AppStart.print(work, work.getClass().getSimpleName() + "-" + done.replace(' ', '-'));
+    AppStart.assertShown(ChatTest.withText(work.getWindow().getDecorView(), done));
   }
 }

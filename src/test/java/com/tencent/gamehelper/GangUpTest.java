@@ -51,6 +51,10 @@ public class GangUpTest {
     AppStart.collect(room.getWindow().getDecorView(), texts);
     // The declaration titles the room, and its member list shows the team's members.
     assertTrue(texts.toString(), texts.containsAll(List.of("海岛四排，缺一个狙击手", "海岛狙神", "LocalRole")));
+    AppStart.print(room);
+    for (String text : List.of("海岛四排，缺一个狙击手", "海岛狙神", "LocalRole")) {
+      AppStart.assertShown(ChatTest.withText(room.getWindow().getDecorView(), text));
+    }
   }
 
   @Test
@@ -64,6 +68,10 @@ public class GangUpTest {
     AppStart.collect(list.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "经典模式-海岛", "海岛狙神", "沙漠飞车手",
         "雨林双排，上分", "雨林老兵")));
+    AppStart.print(list);
+    for (String text : List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "经典模式-海岛", "海岛狙神", "沙漠飞车手", "雨林双排，上分", "雨林老兵")) {
+      AppStart.assertShown(ChatTest.withText(list.getWindow().getDecorView(), text));
+    }
     // A row's join button asks to join the leader's team (3008) and shows the server's answer.
     ChatTest.withText(list.getWindow().getDecorView(), "加入").performClick();
     AppStart.settle(list);

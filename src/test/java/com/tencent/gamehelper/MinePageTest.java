@@ -101,8 +101,17 @@ public class MinePageTest {
     for (int row = 0; row < relations.getAdapter().getItemCount(); row++) {
       relations.scrollToPosition(row);
       AppStart.settle(list);
-      AppStart.collect(relations.getLayoutManager().findViewByPosition(row), texts);
+      View shown = relations.getLayoutManager().findViewByPosition(row);
+      AppStart.collect(shown, texts);
+      // Each relation's name is on screen once its row is scrolled to.
+      for (String name : List.of("特种兵小王", "空投猎人")) {
+        if (ChatTest.withText(shown, name) != null) {
+          AppStart.assertShown(ChatTest.withText(shown, name));
+        }
+      }
     }
+    AppStart.print(list);
+    AppStart.assertShown(list.findViewById(R.id.title_intimacy));
     assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "特种兵小王", "小王的号  超级王牌", "死党",
         "空投猎人", "猎人阿空  星钻", "闺蜜")));
   }

@@ -51,11 +51,16 @@ public class OfficialAccountsTest {
     assertEquals(2, list.getAdapter().getCount());
     TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.official_account_name);
     assertEquals("赛事小助手", name.getText().toString());
+    AppStart.print(accounts);
+    AppStart.assertShown(ChatTest.withText(list, "赛事小助手"));
     list.performItemClick(null, 1, 1);
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(OfficialSettingActivity.class.getName(), started.getComponent().getClassName());
     Activity setting = AppStart.open(started);
     assertEquals("赛事小助手", ((TextView) setting.findViewById(R.id.tv_name)).getText().toString());
+    AppStart.settle(setting);
+    AppStart.print(setting);
+    AppStart.assertShown(setting.findViewById(R.id.tv_name));
   }
 
   @Test

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.SparseArray;
 import android.view.View;
@@ -416,20 +417,36 @@ public class AppStart {
         }
       }
     }
+    // The text's backdrop: the first opaque background under it, unless something else (a picture,
+    // an earlier sibling's drawing) lies between, which leaves the backdrop unknown.
     for (View behind = view; view instanceof TextView && behind != null;
         behind = behind.getParent() instanceof View ? (View) behind.getParent() : null) {
-      if (behind.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) behind.getBackground()).getColor()) == 255) {
-        int back = ((ColorDrawable) behind.getBackground()).getColor(), text = ((TextView) view).getCurrentTextColor();
-        float a = Color.alpha(text) / 255f;
-        int apart = 0;
-        for (int shift = 0; shift <= 16; shift += 8) {
-          int b = back >> shift & 0xFF;
-          apart = Math.max(apart, (int) Math.abs(a * (text >> shift & 0xFF) + (1 - a) * b - b));
-        }
-        if (apart < 64) {
-          throw new AssertionError(what + String.format(" is #%08X on #%08X behind it", text, back));
+      Drawable drawn = behind.getBackground();
+      if (drawn != null && !(drawn instanceof ColorDrawable && Color.alpha(((ColorDrawable) drawn).getColor()) < 255)) {
+        if (drawn instanceof ColorDrawable) {
+          int back = ((ColorDrawable) drawn).getColor(), text = ((TextView) view).getCurrentTextColor();
+          float a = Color.alpha(text) / 255f;
+          int apart = 0;
+          for (int shift = 0; shift <= 16; shift += 8) {
+            int b = back >> shift & 0xFF;
+            apart = Math.max(apart, (int) Math.abs(a * (text >> shift & 0xFF) + (1 - a) * b - b));
+          }
+          if (apart < 64) {
+            throw new AssertionError(what + String.format(" is #%08X on #%08X behind it", text, back));
+          }
         }
         break;
+      }
+      if (behind.getParent() instanceof ViewGroup) {
+        ViewGroup parent = (ViewGroup) behind.getParent();
+        int index = parent.indexOfChild(behind);
+        int i = 0;
+        while (i < index && covering(parent.getChildAt(i), seen) == null) {
+          i++;
+        }
+        if (i < index) {
+          break;
+        }
       }
     }
   }

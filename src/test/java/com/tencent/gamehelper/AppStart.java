@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.SparseArray;
 import android.view.View;
@@ -405,6 +409,79 @@ public class AppStart {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("[start] wrote " + png);
+  }
+
+  /**
+   * Asserts that the user sees the view: shown, not 0 px, wholly inside the window and its parents
+   * (not clipped or scrolled off), not covered by a view drawn after it, and a text's colour apart
+   * from the nearest plain colour behind it.
+   */
+  static void assertShown(View view) {
+    Rect seen = new Rect();
+    String what = name(view) + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "");
+    if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.width() != view.getWidth()
+        || seen.height() != view.getHeight()) {
+      throw new AssertionError(what + " is not wholly on screen: " + seen + " of " + view.getWidth() + "x" + view.getHeight());
+    }
+    for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+      ViewGroup parent = (ViewGroup) child.getParent();
+      for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+        View cover = covering(parent.getChildAt(i), seen);
+        if (cover != null) {
+          throw new AssertionError(what + " is covered by " + cover.getClass().getSimpleName() + " " + name(cover));
+        }
+      }
+    }
+    // The text's backdrop: the first opaque background under it, unless something else (a picture,
+    // an earlier sibling's drawing) lies between, which leaves the backdrop unknown.
+    for (View behind = view; view instanceof TextView && behind != null;
+        behind = behind.getParent() instanceof View ? (View) behind.getParent() : null) {
+      Drawable drawn = behind.getBackground();
+      if (drawn != null && !(drawn instanceof ColorDrawable && Color.alpha(((ColorDrawable) drawn).getColor()) < 255)) {
+        if (drawn instanceof ColorDrawable) {
+          int back = ((ColorDrawable) drawn).getColor(), text = ((TextView) view).getCurrentTextColor();
+          float a = Color.alpha(text) / 255f;
+          int apart = 0;
+          for (int shift = 0; shift <= 16; shift += 8) {
+            int b = back >> shift & 0xFF;
+            apart = Math.max(apart, (int) Math.abs(a * (text >> shift & 0xFF) + (1 - a) * b - b));
+          }
+          if (apart < 64) {
+            throw new AssertionError(what + String.format(" is #%08X on #%08X behind it", text, back));
+          }
+        }
+        break;
+      }
+      if (behind.getParent() instanceof ViewGroup) {
+        ViewGroup parent = (ViewGroup) behind.getParent();
+        int index = parent.indexOfChild(behind);
+        int i = 0;
+        while (i < index && covering(parent.getChildAt(i), seen) == null) {
+          i++;
+        }
+        if (i < index) {
+          break;
+        }
+      }
+    }
+  }
+
+  /** A shown view over the area that draws something: a background, or content of its own. */
+  static View covering(View view, Rect area) {
+    Rect over = new Rect();
+    if (!view.isShown() || !view.getGlobalVisibleRect(over) || !Rect.intersects(over, area)) {
+      return null;
+    }
+    if (view.getBackground() != null || !(view instanceof ViewGroup)) {
+      return view;
+    }
+    for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+      View cover = covering(((ViewGroup) view).getChildAt(i), area);
+      if (cover != null) {
+        return cover;
+      }
+    }
+    return null;
   }
 
   static void collect(View view, List<String> texts) {

@@ -58,6 +58,8 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(chatActivity.findViewById(R.id.listview), texts);
     assertTrue(texts.toString(), texts.contains("今晚一起上分"));
+    AppStart.print(chatActivity);
+    AppStart.assertShown(withText(chatActivity.findViewById(R.id.listview), "今晚一起上分"));
     // The message went over the long connection (4007 gave the session, 4001 took the text) and
     // is stored under the session with the server's id.
     List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
@@ -75,6 +77,8 @@ public class ChatTest {
     }
     int row = texts.indexOf("狙神"); // the row: name, time, last message
     assertTrue(texts.toString(), row >= 0 && texts.get(row + 2).equals("今晚一起上分"));
+    AppStart.print(chatTab.getActivity(), "MainActivity-sessions");
+    AppStart.assertShown(withText(pager, "今晚一起上分"));
   }
 
   private static ChatMainFragmentV2 chatTab;
@@ -106,6 +110,8 @@ public class ChatTest {
     // the private chat (GameContactProvider -> ChatActivity.startPrivateChat).
     View row = withText(chat.getView(), "海岛狙神");
     assertNotNull(row);
+    AppStart.print(main, "MainActivity-friends");
+    AppStart.assertShown(row);
     while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
       row = (View) row.getParent();
     }
@@ -212,6 +218,9 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(applies.findViewById(R.id.recycler_view), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("冲锋手小王", "申请留言：一起开黑吗？")));
+    AppStart.print(applies);
+    AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "冲锋手小王"));
+    AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "申请留言：一起开黑吗？"));
 
     // The tab's "+" menu (added to the window manager) opens the user search, which lists the
     // users of /search/getresultbytypev2 for the keyword entered.
@@ -234,6 +243,8 @@ public class ChatTest {
     texts.clear();
     AppStart.collect(search.findViewById(R.id.content), texts);
     assertTrue(texts.toString(), texts.contains("海岛狙神"));
+    AppStart.print(search);
+    AppStart.assertShown(withText(search.findViewById(R.id.content), "海岛狙神"));
   }
 
   private static View menuItem(View view, String text) {
@@ -259,7 +270,7 @@ public class ChatTest {
   /**
    * Message centre (J27): the moment messages page, opened with the intent the offline push
    * handler builds (OfflinePushMessageJumpHandler, scene -3), lists the messages of
-   * /user/unreadmsglist with their author, time and text.
+   * /user/unreadmsglist with their author, time and text, readable on screen.
    */
   @Test
   public void momentMessagesShowTheUnreadMessages() throws Exception {
@@ -271,6 +282,10 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(messages.findViewById(R.id.message_recyclerview), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？")));
+    AppStart.print(messages, "MessageMomentActivity-messages");
+    for (String text : List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？")) {
+      AppStart.assertShown(withText(messages.findViewById(R.id.message_recyclerview), text));
+    }
   }
 
   /**
@@ -378,7 +393,7 @@ public class ChatTest {
 
   /**
    * Leaderboards (J25): on the likes page of the message centre (scene -1, as the likes account's
-   * notification opens it) a like of the friends' ranking (type 105) opens FriendRankActivity, which
+   * notification opens it) a like of the friends' ranking (type 105, on screen) opens FriendRankActivity, which
    * shows the ranking of /game/getfriendranklist: its title and its rows.
    */
   @Test
@@ -389,6 +404,8 @@ public class ChatTest {
     Activity likes = AppStart.open(intent);
     AppStart.settle(likes);
     View row = withText(likes.findViewById(R.id.message_recyclerview), "赞了你的排名");
+    AppStart.print(likes, "MessageMomentActivity-likes");
+    AppStart.assertShown(row);
     while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
       row = (View) row.getParent();
     }
@@ -405,6 +422,10 @@ public class ChatTest {
     for (int i = 0; i < 3; i++) { // the podium's columns lie whole inside the window
       View column = ((ViewGroup) rank.findViewById(R.id.top_rank_container)).getChildAt(i);
       assertTrue(AppStart.name(column), column.getLeft() >= 0 && column.getRight() <= rank.getWindow().getDecorView().getWidth());
+    }
+    AppStart.print(rank);
+    for (String text : List.of("好友吃鸡榜", "狙神", "12次", "本地玩家", "5次")) {
+      AppStart.assertShown(withText(rank.getWindow().getDecorView(), text));
     }
   }
 
@@ -429,7 +450,8 @@ public class ChatTest {
   /**
    * Red packets (J19): the 红包 licence page (PkgLicenseActivity, with the extras a private chat
    * gives it) opens the single 红包 page once agreed (its button is off until the box is ticked);
-   * the page shows the game's 红包 currency from the game list's param (backend-data game/setting), converts the amount typed, and its send
+   * the page shows the game's 红包 currency from the game list's param (backend-data game/setting), converts the amount typed
+   * (title, currency, amount and its value on screen, under the action bar's own views), and its send
    * creates the pay order at /game/pkgsend, whose order id the app keeps for the pay step.
    */
   @Test
@@ -443,6 +465,9 @@ public class ChatTest {
     Activity licence = AppStart.open(intent);
     // The agree button stays off until the licence box is ticked.
     assertFalse(licence.findViewById(R.id.btn_agree).isEnabled());
+    AppStart.print(licence);
+    AppStart.assertShown(licence.findViewById(R.id.cb_license_agree));
+    AppStart.assertShown(licence.findViewById(R.id.btn_agree));
     ((android.widget.CheckBox) licence.findViewById(R.id.cb_license_agree)).setChecked(true);
     assertTrue(licence.findViewById(R.id.btn_agree).isEnabled());
     licence.findViewById(R.id.btn_agree).performClick();
@@ -454,6 +479,10 @@ public class ChatTest {
     ((TextView) pkg.findViewById(R.id.et_pkg_money)).setText("100");
     ((TextView) pkg.findViewById(R.id.et_pkg_leave_msg)).setText("恭喜吃鸡");
     assertEquals(pkg.getString(R.string.pkg_translate_money, 10.0), ((TextView) pkg.findViewById(R.id.tv_pkg_to_rmb)).getText().toString());
+    AppStart.print(pkg);
+    for (int id : new int[] {R.id.title, R.id.tv_pkg_currency, R.id.et_pkg_money, R.id.tv_pkg_to_rmb, R.id.btn_pkg_send}) {
+      AppStart.assertShown(pkg.findViewById(id));
+    }
     ((android.widget.CheckBox) pkg.findViewById(R.id.cb_pkg_agree)).setChecked(true);
     pkg.findViewById(R.id.btn_pkg_send).performClick();
     AppStart.settle(pkg);

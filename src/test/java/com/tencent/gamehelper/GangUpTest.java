@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * the team config, 3000) and its members; its join button asks to join (3008) and shows the answer.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class GangUpTest {
@@ -51,6 +53,10 @@ public class GangUpTest {
     AppStart.collect(room.getWindow().getDecorView(), texts);
     // The declaration titles the room, and its member list shows the team's members.
     assertTrue(texts.toString(), texts.containsAll(List.of("海岛四排，缺一个狙击手", "海岛狙神", "LocalRole")));
+    AppStart.print(room);
+    for (String text : List.of("海岛四排，缺一个狙击手", "海岛狙神", "LocalRole")) {
+      AppStart.assertShown(ChatTest.withText(room.getWindow().getDecorView(), text));
+    }
   }
 
   @Test
@@ -64,6 +70,10 @@ public class GangUpTest {
     AppStart.collect(list.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "经典模式-海岛", "海岛狙神", "沙漠飞车手",
         "雨林双排，上分", "雨林老兵")));
+    AppStart.print(list);
+    for (String text : List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "经典模式-海岛", "海岛狙神", "沙漠飞车手", "雨林双排，上分", "雨林老兵")) {
+      AppStart.assertShown(ChatTest.withText(list.getWindow().getDecorView(), text));
+    }
     // A row's join button asks to join the leader's team (3008) and shows the server's answer.
     ChatTest.withText(list.getWindow().getDecorView(), "加入").performClick();
     AppStart.settle(list);

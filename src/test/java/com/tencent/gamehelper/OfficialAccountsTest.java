@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * The official accounts of the game (backend-data user/offaccs) listed after the start; an account
  * the user does not follow opens its settings page with its name; the followed account's session in
- * the Chat tab's 消息 list opens its chat, titled with its name.
+ * the Chat tab's 消息 list opens its chat, titled with its name (on screen in the title bar).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,11 +51,16 @@ public class OfficialAccountsTest {
     assertEquals(2, list.getAdapter().getCount());
     TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.official_account_name);
     assertEquals("赛事小助手", name.getText().toString());
+    AppStart.print(accounts);
+    AppStart.assertShown(ChatTest.withText(list, "赛事小助手"));
     list.performItemClick(null, 1, 1);
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(OfficialSettingActivity.class.getName(), started.getComponent().getClassName());
     Activity setting = AppStart.open(started);
     assertEquals("赛事小助手", ((TextView) setting.findViewById(R.id.tv_name)).getText().toString());
+    AppStart.settle(setting);
+    AppStart.print(setting);
+    AppStart.assertShown(setting.findViewById(R.id.tv_name));
   }
 
   @Test
@@ -81,5 +86,7 @@ public class OfficialAccountsTest {
     AppStart.settle(chat);
     View title = ((AppCompatActivity) chat).getSupportActionBar().getCustomView();
     assertEquals("和平营地官方", ((TextView) title.findViewById(R.id.chat_title_nickname_middle)).getText().toString());
+    AppStart.print(chat);
+    AppStart.assertShown(title.findViewById(R.id.chat_title_nickname_middle));
   }
 }

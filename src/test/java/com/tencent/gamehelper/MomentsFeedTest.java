@@ -62,6 +62,7 @@ public class MomentsFeedTest {
     assertEquals(2, feeds.getAdapter().getItemCount());
     assertTrue(texts.toString(), texts.contains("特种兵小王") && texts.contains("10分钟前"));
     assertTrue(texts.toString(), texts.contains("今晚海岛图四排，缺一个狙击手"));
+    readable(main, "今晚海岛图四排，缺一个狙击手"); // the whole line, inside the window
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("一起上分！")));
   }
 
@@ -86,6 +87,35 @@ public class MomentsFeedTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(feeds(main.getWindow().getDecorView()), texts);
     assertTrue(texts.toString(), texts.contains("周末开黑，来个医疗兵") && texts.contains("本地玩家"));
+    AppStart.print(main, "MomentsPublished");
+    readable(main, "周末开黑，来个医疗兵"); // the post's whole line
+    AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
+    submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    // A picture picked from the album (its add cell, 从手机相册选取, the picker's result) shows in its cell, with no label over it.
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    AppStart.find(submit.getWindow().getDecorView(), "add_img").performClick();
+    View album = GameToolsTest.byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取");
+    while (!album.hasOnClickListeners()) {
+      album = (View) album.getParent();
+    }
+    album.performClick();
+    AppStart.settle(submit);
+    java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+      android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    }
+    com.tencent.gamehelper.ui.selectimage.model.MediaUri picked = new com.tencent.gamehelper.ui.selectimage.model.MediaUri(picture.getPath());
+    picked.localPath = picture.getPath();
+    android.content.Intent pick = Shadows.shadowOf(submit).getNextStartedActivityForResult().intent;
+    Shadows.shadowOf(submit).receiveResult(pick, Activity.RESULT_OK,
+        new android.content.Intent().putExtra("EXTRA_RESULT", new ArrayList<>(List.of(picked))));
+    AppStart.settle(submit);
+    AppStart.print(submit, "SubmitMomentPicture");
+    texts.clear();
+    AppStart.collect(submit.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("图片") && !texts.contains("add img"));
+    assertTrue(AppStart.find(submit.getWindow().getDecorView(), "normal_image").getGlobalVisibleRect(new android.graphics.Rect()));
   }
 
   @Test
@@ -133,6 +163,56 @@ public class MomentsFeedTest {
     AppStart.collect(page.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("#海岛四排#") && texts.contains("1人讨论"));
     assertTrue(texts.toString(), texts.contains("四排第一把就吃鸡了，队友给力"));
+  }
+
+  /**
+   * The shown text view that reads {@code text} on the screen: asserts it is inside the window and not
+   * 0 px, that something is drawn in it, and that its colour stands out from the colour behind it
+   * (the most common pixel of its box in a drawing of the screen; contrast ratio at least 2).
+   */
+  static TextView readable(Activity screen, String text) {
+    View root = screen.getWindow().getDecorView();
+    TextView view = shownText(root, text);
+    android.graphics.Rect box = new android.graphics.Rect();
+    assertTrue(text + " on screen", view != null && view.isShown() && view.getGlobalVisibleRect(box)
+        && box.width() > 0 && box.height() >= view.getLineHeight());
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+        android.graphics.Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(drawn));
+    java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+    for (int x = box.left; x < box.right; x++) {
+      for (int y = box.top; y < box.bottom; y++) {
+        counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+      }
+    }
+    int behind = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+    int color = view.getCurrentTextColor();
+    float a = android.graphics.Color.alpha(color) / 255f;
+    int over = android.graphics.Color.rgb(
+        Math.round(android.graphics.Color.red(color) * a + android.graphics.Color.red(behind) * (1 - a)),
+        Math.round(android.graphics.Color.green(color) * a + android.graphics.Color.green(behind) * (1 - a)),
+        Math.round(android.graphics.Color.blue(color) * a + android.graphics.Color.blue(behind) * (1 - a)));
+    double l1 = android.graphics.Color.luminance(over), l2 = android.graphics.Color.luminance(behind);
+    assertTrue(text + " drawn", counts.size() > 1);
+    assertTrue(text + " readable: " + Integer.toHexString(color) + " on " + Integer.toHexString(behind),
+        (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05) >= 2);
+    return view;
+  }
+
+  static TextView shownText(View view, String text) {
+    if (!view.isShown()) {
+      return null;
+    }
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return (TextView) view;
+    }
+    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+      TextView found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   static RecommendFriendView recommendRow(android.view.ViewGroup feeds) {

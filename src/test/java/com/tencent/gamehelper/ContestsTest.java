@@ -61,6 +61,10 @@ public class ContestsTest {
     AppStart.settle(league);
     List<String> shown = texts(league.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")));
+    AppStart.print(league);
+    for (String text : List.of("PEL 2026 春季赛", "赛事资讯", "积分榜")) {
+      MomentsFeedTest.readable(league, text);
+    }
   }
 
   @Test
@@ -83,6 +87,10 @@ public class ContestsTest {
     AppStart.settle(match);
     List<String> shown = texts(match.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯")));
+    AppStart.print(match);
+    for (String text : List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯")) {
+      MomentsFeedTest.readable(match, text);
+    }
 
     // The channel's 战队 button lists the teams (leagues/teamlist); a team opens its home page.
     View teams = GameToolsTest.byText(main.getWindow().getDecorView(), "战队");
@@ -98,6 +106,10 @@ public class ContestsTest {
     AppStart.settle(team);
     shown = texts(team.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("Nova战队", "Nova.Paraboy", "Nova.Order")));
+    AppStart.print(team);
+    for (String text : List.of("Nova战队", "主页", "赛程")) { // the tab titles on their bar
+      MomentsFeedTest.readable(team, text);
+    }
   }
 
   static List<String> texts(View view) {

@@ -57,6 +57,9 @@ public class OasisWorkshopTest {
     AppStart.collect(workshop.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("一起玩"));
     assertTrue(texts.toString(), texts.contains("荒岛求生挑战"));
+    AppStart.print(workshop);
+    MomentsFeedTest.readable(workshop, "新品推荐");
+    MomentsFeedTest.readable(workshop, "荒岛求生挑战");
   }
 
   /** A game's details page as the workshop opens it: the title and author of yoyogo/ugcsvr/gamedetail. */
@@ -73,6 +76,8 @@ public class OasisWorkshopTest {
     AppStart.collect(details.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("荒岛求生挑战"));
     assertTrue(texts.toString(), texts.contains("创作者: 绿洲工匠"));
+    AppStart.print(details);
+    MomentsFeedTest.readable(details, "荒岛求生挑战");
   }
 
   /**

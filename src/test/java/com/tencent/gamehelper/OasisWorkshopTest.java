@@ -78,6 +78,7 @@ public class OasisWorkshopTest {
     assertTrue(texts.toString(), texts.contains("创作者: 绿洲工匠"));
     AppStart.print(details);
     MomentsFeedTest.readable(details, "荒岛求生挑战");
+    MomentsFeedTest.readable(details, "创作者: 绿洲工匠");
   }
 
   /**

@@ -63,6 +63,8 @@ public class MomentsFeedTest {
     assertTrue(texts.toString(), texts.contains("特种兵小王") && texts.contains("10分钟前"));
     assertTrue(texts.toString(), texts.contains("今晚海岛图四排，缺一个狙击手"));
     readable(main, "今晚海岛图四排，缺一个狙击手"); // the whole line, inside the window
+    readable(main, "特种兵小王");
+    readable(main, "10分钟前");
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("一起上分！")));
   }
 

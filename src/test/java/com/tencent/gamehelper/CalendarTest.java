@@ -53,6 +53,10 @@ public class CalendarTest {
     AppStart.collect(calendar.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("全部", "赛事", "活动", "6月（今天）",
         "和平精英职业联赛春季赛总决赛", "海岛新春限时活动")));
+    AppStart.print(calendar);
+    for (String text : List.of("赛事", "6月（今天）", "和平精英职业联赛春季赛总决赛")) {
+      MomentsFeedTest.readable(calendar, text);
+    }
 
     RecyclerView tags = calendar.findViewById(R.id.tag_recycler_view);
     tags.getChildAt(1).findViewById(R.id.layout_2).performClick();
@@ -81,5 +85,7 @@ public class CalendarTest {
     texts.clear();
     AppStart.collect(book.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("和平精英职业联赛春季赛总决赛"));
+    AppStart.print(book);
+    MomentsFeedTest.readable(book, "和平精英职业联赛春季赛总决赛");
   }
 }

@@ -57,6 +57,8 @@ public class HandbookTest {
       AppStart.collect(strategy.getWindow().getDecorView(), texts);
     }
     assertTrue(texts.toString(), texts.contains("新手入门") && texts.contains("基础操作") && texts.contains("进阶技巧"));
+    AppStart.print(strategy);
+    MomentsFeedTest.readable(strategy, "进阶技巧");
   }
 
   @Test
@@ -72,5 +74,9 @@ public class HandbookTest {
     // game/getseasonpassdata: the title from season and topic, level, exp, 90061 s left, one row per level.
     assertTrue(texts.toString(), texts.contains("S12 荣耀征程") && texts.contains("30/120")
         && texts.contains("1天2小时") && texts.contains("Lv.1") && texts.contains("Lv.3"));
+    AppStart.print(handbook);
+    for (String text : List.of("S12 荣耀征程", "30/120", "1天2小时", "Lv.1")) {
+      MomentsFeedTest.readable(handbook, text);
+    }
   }
 }

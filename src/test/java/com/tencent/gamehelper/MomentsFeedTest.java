@@ -169,7 +169,7 @@ public class MomentsFeedTest {
 
   /**
    * The shown text view that reads {@code text} on the screen: asserts it is inside the window and not
-   * 0 px, that something is drawn in it, and that its colour stands out from the colour behind it
+   * 0 px, that no other shown text overlaps it, that something is drawn in it, and that its colour stands out from the colour behind it
    * (the most common pixel of its box in a drawing of the screen; contrast ratio at least 2).
    */
   static TextView readable(Activity screen, String text) {
@@ -178,6 +178,12 @@ public class MomentsFeedTest {
     android.graphics.Rect box = new android.graphics.Rect();
     assertTrue(text + " on screen", view != null && view.isShown() && view.getGlobalVisibleRect(box)
         && box.width() > 0 && box.height() >= view.getLineHeight());
+    List<TextView> others = new ArrayList<>();
+    shownTexts(root, others);
+    for (TextView other : others) {
+      android.graphics.Rect at = new android.graphics.Rect();
+      assertTrue(text + " drawn over by " + other.getText(), other == view || !other.getGlobalVisibleRect(at) || !at.intersect(box));
+    }
     android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
         android.graphics.Bitmap.Config.ARGB_8888);
     root.draw(new android.graphics.Canvas(drawn));
@@ -199,6 +205,15 @@ public class MomentsFeedTest {
     assertTrue(text + " readable: " + Integer.toHexString(color) + " on " + Integer.toHexString(behind),
         (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05) >= 2);
     return view;
+  }
+
+  static void shownTexts(View view, List<TextView> found) {
+    if (view.isShown() && view.getAlpha() > 0 && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      found.add((TextView) view);
+    }
+    for (int i = 0; view.isShown() && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+      shownTexts(((android.view.ViewGroup) view).getChildAt(i), found);
+    }
   }
 
   static TextView shownText(View view, String text) {

@@ -54,6 +54,7 @@ public class LiveRoomTest {
     AppStart.collect(live.getWindow().getDecorView(), texts);
     AppStart.print(live);
     assertTrue(texts.toString(), texts.contains("PEL 夏季赛 第三周"));
+    MomentsFeedTest.readable(live, "PEL 夏季赛 第三周");
   }
 
   /**

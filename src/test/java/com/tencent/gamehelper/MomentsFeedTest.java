@@ -177,7 +177,7 @@ public class MomentsFeedTest {
     TextView view = shownText(root, text);
     android.graphics.Rect box = new android.graphics.Rect();
     assertTrue(text + " on screen", view != null && view.isShown() && view.getGlobalVisibleRect(box)
-        && box.width() > 0 && box.height() >= view.getLineHeight());
+        && box.width() > 0 && box.width() == view.getWidth() && box.height() >= view.getLineHeight());
     List<TextView> others = new ArrayList<>();
     shownTexts(root, others);
     for (TextView other : others) {

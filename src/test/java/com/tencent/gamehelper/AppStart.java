@@ -484,6 +484,24 @@ public class AppStart {
     return null;
   }
 
+  /**
+   * The texts the activity shows once they hold all the wanted ones, settling again while they
+   * don't (what the app's own threads bring after the backend's answer may come late on a busy
+   * machine), at most 20 times; the caller asserts on what comes back.
+   */
+  static List<String> settleUntil(Activity activity, List<String> wanted) throws InterruptedException {
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < 20; i++) {
+      settle(activity);
+      texts.clear();
+      collect(activity.getWindow().getDecorView(), texts);
+      if (texts.containsAll(wanted)) {
+        break;
+      }
+    }
+    return texts;
+  }
+
   static void collect(View view, List<String> texts) {
     if (view.getVisibility() != View.VISIBLE) {
       return;

@@ -349,10 +349,9 @@ public class ChatTest {
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(com.tencent.gamehelper.ui.chat.GroupChatSettingActivity.class.getName(), started.getComponent().getClassName());
     Activity group = AppStart.open(started);
-    AppStart.settle(group);
-    List<String> texts = new ArrayList<>();
-    AppStart.collect(group.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("创建成功", "周末吃鸡车队", "周六晚十点沙漠图", "地铁逃生", "休闲娱乐", "群成员（1/500）")));
+    List<String> wanted = List.of("创建成功", "周末吃鸡车队", "周六晚十点沙漠图", "地铁逃生", "休闲娱乐", "群成员（1/500）", "本地玩家");
+    List<String> texts = AppStart.settleUntil(group, wanted);
+    assertTrue(texts.toString(), texts.containsAll(wanted));
     texts.clear();
     AppStart.collect(group.findViewById(R.id.group_member_list), texts);
     assertEquals(List.of("本地玩家", "添加成员"), texts);

@@ -13,9 +13,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -394,7 +396,12 @@ public class AppStart {
     print(activity, activity.getClass().getSimpleName());
   }
 
-  /** Prints the texts shown on the activity's screen and writes a PNG of it. */
+  /**
+   * Prints the texts shown on the activity's screen and writes a PNG of it. Robolectric draws no
+   * frames, so the window's drawing time (which a frame sets and view animations run by) stays 0: it
+   * is set to the clock, and as a view animation (a layout animation's too) starts at its view's
+   * first drawing, the clock is let run and the screen drawn again until those animations have ended.
+   */
   static void print(Activity activity, String pngName) throws Exception {
     View root = activity.getWindow().getDecorView();
     List<String> texts = new ArrayList<>();
@@ -402,13 +409,40 @@ public class AppStart {
     System.out.println("[start] screen " + activity.getClass().getName() + ": " + texts);
     int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
+    Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+    for (int i = 0; i == 0 || i < 50 && animating(root); i++) {
+      if (i > 0) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        bitmap.eraseColor(Color.TRANSPARENT);
+      }
+      if (attachInfo != null) {
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+      }
+      root.draw(new Canvas(bitmap));
+    }
     OUT.mkdirs();
     File png = new File(OUT, pngName + ".png");
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("[start] wrote " + png);
+  }
+
+  /** Whether a shown view runs a view animation that ends (not a repeating one) and has not ended. */
+  static boolean animating(View view) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return false;
+    }
+    Animation running = view.getAnimation();
+    if (running != null && running.hasStarted() && !running.hasEnded() && running.getRepeatCount() != Animation.INFINITE) {
+      return true;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if (animating(((ViewGroup) view).getChildAt(i))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ import java.util.List;
  * and blocked calls stored for the user show in the reject record.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class DoNotDisturbTest {
@@ -63,6 +65,9 @@ public class DoNotDisturbTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(held.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("Alice") && texts.contains("see you at eight"));
+    AppStart.print(held);
+    AppStart.assertShown(ChatTest.withText(held.getWindow().getDecorView(), "Alice"));
+    AppStart.assertShown(ChatTest.withText(held.getWindow().getDecorView(), "see you at eight"));
     held.findViewById(R.id.clear_all_notification).performClick();
     assertEquals(0, ((ListView) held.findViewById(R.id.pull_2_refresh)).getAdapter().getCount());
     assertNull(Shadows.shadowOf(manager).getNotification(10002));
@@ -78,6 +83,8 @@ public class DoNotDisturbTest {
     texts.clear();
     AppStart.collect(record.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("13800000000"));
+    AppStart.print(record);
+    AppStart.assertShown(ChatTest.withText(record.getWindow().getDecorView(), "13800000000"));
     assertEquals("今日为您拦截1，共累计1", ((TextView) record.findViewById(R.id.tv_reject_total)).getText().toString());
   }
 }

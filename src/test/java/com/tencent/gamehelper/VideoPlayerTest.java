@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * moment/squarevideolist with their authors and texts, and none after the last.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class VideoPlayerTest {
@@ -73,6 +75,10 @@ public class VideoPlayerTest {
     AppStart.collect(pager, texts);
     assertTrue(texts.toString(), texts.contains("@特种兵小王") && texts.contains("海岛一打四，看我的狙"));
     assertTrue(videos.findViewById(R.id.video_author_name).getHeight() > 0);
+    AppStart.print(videos);
+    AppStart.assertShown(ChatTest.withText(pager, "@特种兵小王"));
+    AppStart.assertShown(ChatTest.withText(pager, "海岛一打四，看我的狙"));
+    AppStart.assertShown(ChatTest.withText(pager, "20分钟前   1024次观看"));
     // The last video asks for the page after it: there is none, so no video repeats and the list
     // says that all are shown.
     pager.setCurrentItem(1);

@@ -469,7 +469,7 @@ public class AppStart {
   /** A shown view over the area that draws something: a background, or content of its own. */
   static View covering(View view, Rect area) {
     Rect over = new Rect();
-    if (!view.isShown() || !view.getGlobalVisibleRect(over) || !Rect.intersects(over, area)) {
+    if (!view.isShown() || view.getAlpha() == 0 || !view.getGlobalVisibleRect(over) || !Rect.intersects(over, area)) {
       return null;
     }
     if (view.getBackground() != null || !(view instanceof ViewGroup)) {

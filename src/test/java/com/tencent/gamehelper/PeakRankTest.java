@@ -1,12 +1,15 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.common.ui.SegmentedControlView;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.peak.view.PeakRankActivity;
@@ -22,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The peak ranking (J34, reached by class name only): PeakRankActivity's national tab lists the
- * ranking of backend-data play/getpeakranklist, its leader with division and score.
+ * ranking of backend-data play/getpeakranklist, its leader with division and score; the tabs show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +37,20 @@ public class PeakRankTest {
   public void theNationalTabListsTheBackendsRanking() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
     Activity rank = AppStart.open(new Intent(main, PeakRankActivity.class));
+    // The window gets focus once shown, as on a phone (Robolectric's setup gives none): the page then
+    // lays its tabs out again over the indicator's width.
+    rank.getWindow().getDecorView().dispatchWindowFocusChanged(true);
     AppStart.settle(rank);
+    AppStart.print(rank);
+    // Each tab's title (the highlighted one for the selected 全国) is shown whole.
+    SegmentedControlView indicator = rank.findViewById(R.id.indicator);
+    List<String> tabs = List.of("全国", "全省", "全市", "区县", "好友");
+    for (int i = 0; i < tabs.size(); i++) {
+      TextView title = indicator.getDisplayView(i).findViewById(i == 0 ? R.id.highlight_title : R.id.normal_title);
+      assertEquals(tabs.get(i), title.getText().toString());
+      AppStart.assertShown(title);
+      assertEquals(1, title.getLineCount());
+    }
     List<String> texts = new ArrayList<>();
     AppStart.collect(rank.getWindow().getDecorView(), texts);
     int leader = texts.indexOf("海岛狙神");

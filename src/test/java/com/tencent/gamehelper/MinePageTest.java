@@ -60,6 +60,8 @@ public class MinePageTest {
     AppStart.collect(main.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "Lv.12", "周末海岛四排，缺人喊我",
         "LocalRole 1服安卓QQ(SS21)", "经典模式", "超级王牌")));
+    AppStart.print(main, "MinePage");
+    AppStart.assertShown(main.findViewById(R.id.mine_info_nickname));
 
     // The first moment's author (特种兵小王, user 10002): a tap on the avatar opens the home page.
     tab(main, "游戏圈").performClick();

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +38,7 @@ import java.lang.reflect.Method;
  * callback with the button pressed. The captcha popup's page answers through its bridge in the same way.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class WebBrowserTest {
@@ -50,6 +52,8 @@ public class WebBrowserTest {
     AppStart.settle(web);
     WebView view = webView(web.getWindow().getDecorView());
     assertTrue(Shadows.shadowOf(view).getLastLoadedUrl().startsWith(page));
+    AppStart.print(web);
+    AppStart.assertShown(ChatTest.withText(web.getWindow().getDecorView(), "Notice"));
 
     WebViewFragment.LocalInterface bridge = (WebViewFragment.LocalInterface) Shadows.shadowOf(view).getJavascriptInterface("GameHelper");
     bridge.showDialog("Notice", "Maintenance tonight", "Later", "OK", "onAnswer");

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * to install it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class UpdateCheckTest {
@@ -46,6 +48,8 @@ public class UpdateCheckTest {
     assertTrue(dialog.isAttachedToWindow());
     assertEquals("9.9.9: new battle records page, faster start",
         ((TextView) dialog.findViewById(R.id.tvUpdateInfo)).getText().toString());
+    AppStart.print(about);
+    AppStart.assertShown(dialog.findViewById(R.id.tvUpdateInfo));
 
     // The download goes to the phone's storage, which Robolectric starts unmounted and full.
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

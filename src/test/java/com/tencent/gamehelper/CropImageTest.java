@@ -49,6 +49,7 @@ public class CropImageTest {
     ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
     Activity crop = AppStart.open(started.intent);
     AppStart.settle(crop);
+    AppStart.print(crop);
     crop.findViewById(R.id.finish_btn).performClick();
 
     ShadowActivity shadow = Shadows.shadowOf(crop);

@@ -83,7 +83,9 @@ public class MediaPickTest {
     dir.mkdirs();
     Pictures.picture = new File(dir, "beach.png");
     try (FileOutputStream out = new FileOutputStream(Pictures.picture)) {
-      Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      Bitmap beach = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+      beach.eraseColor(0xFFE0A040);
+      beach.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     ProviderInfo info = new ProviderInfo();
     info.authority = MediaStore.AUTHORITY;
@@ -110,11 +112,14 @@ public class MediaPickTest {
     AppStart.settle(picker);
     RecyclerView grid = picker.findViewById(R.id.image_gridview);
     assertEquals(1, grid.getAdapter().getItemCount());
+    AppStart.print(picker);
+    AppStart.assertShown(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image));
     grid.findViewHolderForAdapterPosition(0).itemView.performClick();
     Intent view = next();
     assertEquals(MediaPreviewActivity.class.getName(), view.getComponent().getClassName());
     Activity preview = AppStart.open(view);
     AppStart.settle(preview);
+    AppStart.print(preview);
     preview.findViewById(R.id.check_view).performClick();
     preview.findViewById(R.id.commit).performClick();
     Shadows.shadowOf(picker).receiveResult(view, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());

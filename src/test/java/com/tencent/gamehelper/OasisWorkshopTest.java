@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.tencent.gamehelper.ui.column.ColumnActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -79,6 +80,27 @@ public class OasisWorkshopTest {
     AppStart.print(details);
     MomentsFeedTest.readable(details, "荒岛求生挑战");
     MomentsFeedTest.readable(details, "创作者: 绿洲工匠");
+    // Below the banner, scrolled to: the tags of the game and the tab titles over the pager; the
+    // 评价 tab shows the comment of ugc/modcommentlist.
+    View tags = details.findViewById(R.id.tag1);
+    tags.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tags.getWidth(), tags.getHeight()), true);
+    AppStart.settle(details);
+    MomentsFeedTest.readable(details, "生存");
+    View reviews = GameToolsTest.byText(details.findViewById(R.id.indicator), "评价 2");
+    reviews.requestRectangleOnScreen(new android.graphics.Rect(0, 0, reviews.getWidth(), reviews.getHeight()), true);
+    while (!reviews.hasOnClickListeners()) {
+      reviews = (View) reviews.getParent();
+    }
+    reviews.performClick();
+    AppStart.settle(details);
+    MomentsFeedTest.readable(details, "评价 2");
+    View comment = MomentsFeedTest.shownText(details.findViewById(R.id.viewpager), "地图做得很用心");
+    assertTrue("the comment in the 评价 tab", comment != null);
+    comment.requestRectangleOnScreen(new android.graphics.Rect(0, 0, comment.getWidth(), comment.getHeight()), true);
+    AppStart.settle(details);
+    AppStart.print(details, "OasisDetailsComments");
+    MomentsFeedTest.readable(details, "地图做得很用心");
+    MomentsFeedTest.readable(details, "特种兵小王");
   }
 
   /**

@@ -62,7 +62,7 @@ public class ContestsTest {
     List<String> shown = texts(league.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")));
     AppStart.print(league);
-    for (String text : List.of("PEL 2026 春季赛", "赛事资讯", "积分榜")) {
+    for (String text : List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")) {
       MomentsFeedTest.readable(league, text);
     }
   }
@@ -88,7 +88,7 @@ public class ContestsTest {
     List<String> shown = texts(match.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯")));
     AppStart.print(match);
-    for (String text : List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯")) {
+    for (String text : List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯", "PEL春季赛首周战报：Nova三局吃鸡登顶")) {
       MomentsFeedTest.readable(match, text);
     }
 
@@ -108,7 +108,7 @@ public class ContestsTest {
     assertTrue(shown.toString(), shown.containsAll(List.of("Nova战队", "Nova.Paraboy", "Nova.Order")));
     AppStart.print(team);
     for (String text : List.of("Nova战队", "主页", "赛程")) { // the tab titles on their bar
-      MomentsFeedTest.readable(team, text);
+      AppStart.assertShown(MomentsFeedTest.readable(team, text));
     }
   }
 

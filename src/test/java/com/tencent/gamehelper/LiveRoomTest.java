@@ -80,6 +80,8 @@ public class LiveRoomTest {
     AppStart.collect(chat.findViewById(R.id.pull_refresh_chatlist), texts);
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主视角这波转移太稳了")));
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("冲冲冲")));
+    AppStart.print(live, "LiveRoomChat");
+    MomentsFeedTest.readable(live, "冲冲冲");
 
     // Gifts: the chat's cheer icon opens the support panel once its teams, gifts, backpack and coin
     // balance have all come from the backend (getHpjyhelperSupportTeams, getHpjyhelperGiftConf,

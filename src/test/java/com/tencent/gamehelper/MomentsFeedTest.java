@@ -165,6 +165,10 @@ public class MomentsFeedTest {
     AppStart.collect(page.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("#海岛四排#") && texts.contains("1人讨论"));
     assertTrue(texts.toString(), texts.contains("四排第一把就吃鸡了，队友给力"));
+    AppStart.print(page);
+    for (String text : List.of("#海岛四排#", "1人讨论", "四排第一把就吃鸡了，队友给力")) {
+      readable(page, text);
+    }
   }
 
   /**
@@ -220,7 +224,7 @@ public class MomentsFeedTest {
     if (!view.isShown()) {
       return null;
     }
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+    if (view instanceof TextView && view.getAlpha() > 0 && text.equals(((TextView) view).getText().toString())) {
       return (TextView) view;
     }
     for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {

@@ -50,6 +50,10 @@ public class CampBagTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(bag.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("全部", "道具", "装扮", "改名卡", "3", "金色头像框")));
+    AppStart.print(bag);
+    for (String text : List.of("全部", "道具", "装扮", "改名卡", "金色头像框")) {
+      MomentsFeedTest.readable(bag, text);
+    }
 
     RecyclerView items = bag.findViewById(R.id.content);
     for (int i = 0; i < items.getChildCount(); i++) {
@@ -62,6 +66,8 @@ public class CampBagTest {
     View operate = bag.findViewById(R.id.bag_operate_view);
     assertEquals("改名卡", ((TextView) operate.findViewById(R.id.name)).getText().toString());
     assertEquals("可修改一次营地昵称", ((TextView) operate.findViewById(R.id.desc)).getText().toString());
+    AppStart.print(bag, "BagOperate");
+    MomentsFeedTest.readable(bag, "可修改一次营地昵称");
   }
 
   @Test
@@ -77,5 +83,13 @@ public class CampBagTest {
     AppStart.collect(assets.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "时装 240", "2/5",
         "M416-冰霜核心", "黄金战甲套装")));
+    AppStart.print(assets);
+    for (String text : List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "M416-冰霜核心")) { // scrolled to
+      View shown = MomentsFeedTest.shownText(assets.getWindow().getDecorView(), text);
+      shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+      AppStart.settle(assets);
+      AppStart.print(assets, "GameAssetActivity-" + text);
+      MomentsFeedTest.readable(assets, text);
+    }
   }
 }

@@ -82,6 +82,10 @@ public class ContestsTest {
       row = (View) row.getParent();
     }
     assertEquals(List.of("第一周 第1日", "03-08 19:00", "回顾"), texts(row));
+    AppStart.print(main, "ContestChannel");
+    for (String text : List.of("第一周 第1日", "03-08 19:00", "回顾")) {
+      MomentsFeedTest.readable(main, text);
+    }
     schedule.performClick();
     Activity match = AppStart.follow(main, ContestSingleMatchActivity.class.getName());
     AppStart.settle(match);

@@ -44,6 +44,8 @@ public class FindPartnerTest {
     AppStart.collect(main.findViewById(R.id.partner_match_pager), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("晚上十点海岛四排，稳定开麦", "上分", "安卓QQ",
         "地铁逃生找个靠谱队友", "娱乐", "安卓微信")));
+    // Drawn (the cards slide in with a view animation, which runs by the drawing's time), then read.
+    AppStart.print(main, "FindPartner");
     for (int id : new int[] {R.id.make_friend_declaration, R.id.purpose_content, R.id.user_area}) {
       View shown = main.findViewById(R.id.partner_match_pager).findViewById(id); // the front card's, on the screen
       assertTrue(AppStart.name(shown), shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));

@@ -293,14 +293,17 @@ public class AppStart {
    * Lets the main looper run, the clock go on and the app's background calls answer: at least 12
    * rounds of 500 ms of the app's clock, then on until the backend stand-in has answered all it was
    * asked and has been asked nothing more for a second of real time (its answers reach the app on
-   * the app's own threads, which a busy machine runs late), for at most 60 s.
+   * the app's own threads, which a busy machine runs late), for at most 60 s. It ends early when an
+   * activity is started (not one that was already waiting, which the caller left) or the current one
+   * finishes.
    */
   static void settle(Activity current) throws InterruptedException {
     long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+    Intent waiting = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     for (int i = 0; ; i++) {
       ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-      if (Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-          || current.isFinishing()) {
+      Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+      if (started != null && started != waiting || current.isFinishing()) {
         return;
       }
       Thread.sleep(100);

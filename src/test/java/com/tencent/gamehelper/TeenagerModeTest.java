@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * Teenager mode: settings show it off for the adult user of the login answer; its page shows the
  * state and the announcement; turning it on needs the agreement ticked, then asks for a password
  * twice, which turns it on (/user/setadomode), and settings then show it on; turning it off takes
- * that password (a wrong one is refused).
+ * that password (a wrong one is refused), or, changed on its page, the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,18 +78,37 @@ public class TeenagerModeTest {
     teenager = AccountsTest.next(settings, AppStart.find(settings.getWindow().getDecorView(), "teenager_item"));
     assertEquals("关闭青少年模式", ((TextView) teenager.findViewById(R.id.teenager_botton_text)).getText().toString());
     Activity close = AccountsTest.next(teenager, teenager.findViewById(R.id.teenager_botton));
+    AppStart.print(close);
+    shown(close, R.id.teenager_title, "输入密码");
     fill(close, "4321");
-    close.findViewById(R.id.button_1).performClick();
+    shown(close, R.id.button_1, "确认关闭").performClick();
     AppStart.settle(close);
     toast.clear();
     AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
     assertEquals(List.of("密码错误，请重试"), toast);
     assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-    fill(close, "1234");
+    // 修改密码 asks for that password, then a new one (确认修改, /user/adomodepwdmodify), and the
+    // password page it opens again takes the new one.
+    Activity old = AccountsTest.next(close, shown(close, R.id.button_2, "修改密码"));
+    shown(old, R.id.teenager_title, "输入原始密码");
+    fill(old, "1234");
+    Activity change = AccountsTest.next(old, shown(old, R.id.button_1, "修改密码"));
+    shown(change, R.id.teenager_title, "输入新密码");
+    fill(change, "5678");
+    close = AccountsTest.next(change, shown(change, R.id.button_1, "确认修改"));
+    fill(close, "5678");
     result = AccountsTest.next(close, close.findViewById(R.id.button_1));
     assertEquals("成功关闭青少年模式", ((TextView) result.findViewById(R.id.teenager_title)).getText().toString());
     settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
     assertEquals("未开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
+  }
+
+  /** Asserts that the page's text view holds the text and is on screen, and returns it. */
+  static View shown(Activity page, int id, String text) {
+    TextView view = page.findViewById(id);
+    assertEquals(text, view.getText().toString());
+    AppStart.assertShown(view);
+    return view;
   }
 
   /** Types the digits into the page's four password boxes and opens the page it starts. */

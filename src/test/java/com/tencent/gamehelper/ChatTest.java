@@ -194,8 +194,8 @@ public class ChatTest {
 
   /**
    * Friends (J23): the Chat tab's friend-application entry opens FriendApplyListActivity, which
-   * lists the application of the long connection's answer (7000) with its name and message; the
-   * tab's "+" menu opens the user search, which finds a user by keyword.
+   * lists the applications of the long connection's answer (7000), each with its name and message
+   * on the first screen; the tab's "+" menu opens the user search, which finds a user by keyword.
    */
   @Test
   public void friendApplicationsAndTheUserSearchListTheirUsers() throws Exception {
@@ -221,6 +221,8 @@ public class ChatTest {
     AppStart.print(applies);
     AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "冲锋手小王"));
     AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "申请留言：一起开黑吗？"));
+    AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "空投猎人"));
+    AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "申请留言：组队上分吗？"));
 
     // The tab's "+" menu (added to the window manager) opens the user search, which lists the
     // users of /search/getresultbytypev2 for the keyword entered.

@@ -67,12 +67,28 @@ public class BattleRecordWidgetTest {
     ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(main));
     int id = widgets.createWidget(BattleRecordWidgetProvider.class, R.layout.appwidget_battle_record_layout);
     AppStart.settle(main);
-    View widget = widgets.getViewFor(id);
+    View widget = place(widgets.getViewFor(id), "BattleRecordWidget");
     assertEquals("海岛", ((TextView) widget.findViewById(R.id.map_name)).getText().toString());
     assertEquals("经典模式", ((TextView) widget.findViewById(R.id.mode_name)).getText().toString());
     assertEquals("#2", ((TextView) widget.findViewById(R.id.rank_num)).getText().toString());
     assertEquals("7", ((TextView) widget.findViewById(R.id.kill_count)).getText().toString());
+    assertEquals("3200", ((TextView) widget.findViewById(R.id.point)).getText().toString());
     assertEquals("+25", ((TextView) widget.findViewById(R.id.delta_point)).getText().toString());
+    for (int shown : new int[] {R.id.map_name, R.id.mode_name, R.id.rank_num, R.id.kill_count, R.id.point, R.id.delta_point}) {
+      AppStart.assertShown(widget.findViewById(shown));
+    }
+  }
+
+  /** Places a widget's view on a home screen as a launcher does, at its declared 250x110 dp, and prints it. */
+  private static View place(View widget, String png) throws Exception {
+    Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+    float dp = home.getResources().getDisplayMetrics().density;
+    FrameLayout screen = new FrameLayout(home);
+    screen.addView(widget, new FrameLayout.LayoutParams(Math.round(250 * dp), Math.round(110 * dp)));
+    home.setContentView(screen);
+    ShadowLooper.idleMainLooper();
+    AppStart.print(home, png);
+    return widget;
   }
 
   /**
@@ -108,14 +124,20 @@ public class BattleRecordWidgetTest {
     assertEquals(widgets.getViewFor(contact).findViewById(R.id.contact_list).getClass(), ListView.class);
     assertTrue(rows.toString(), rows.containsAll(List.of("好友小林", "好友阿杰")));
 
-    View prices = widgets.getViewFor(homeTool);
+    View prices = place(widgets.getViewFor(homeTool), "HomeToolWidget");
     assertEquals(View.GONE, prices.findViewById(R.id.status_container).getVisibility());
+    AppStart.assertShown(prices.findViewById(R.id.price));
+    AppStart.assertShown(prices.findViewById(R.id.price_status));
     assertEquals(R.drawable.cg_widget_price_up,
         Shadows.shadowOf(((ImageView) prices.findViewById(R.id.price_status)).getDrawable()).getCreatedFromResId());
 
     List<String> cards = new ArrayList<>();
-    AppStart.collect(widgets.getViewFor(note), cards);
+    View noteView = place(widgets.getViewFor(note), "NoteWidget");
+    AppStart.collect(noteView, cards);
     assertTrue(cards.toString(), cards.containsAll(List.of("首胜", "已触发", "3/5", "SS30倒计时", "1天1时")));
+    for (int shown : new int[] {R.id.tv_status, R.id.tv_score, R.id.tv_season_countdown}) {
+      AppStart.assertShown(noteView.findViewById(shown));
+    }
 
     // The tap's VIEW link goes, as Android resolves it, to the activity whose filter takes the
     // app's scheme, and on through MainActivity to the page the link's button names.

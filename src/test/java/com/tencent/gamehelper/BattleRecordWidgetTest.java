@@ -74,7 +74,8 @@ public class BattleRecordWidgetTest {
     assertEquals("7", ((TextView) widget.findViewById(R.id.kill_count)).getText().toString());
     assertEquals("3200", ((TextView) widget.findViewById(R.id.point)).getText().toString());
     assertEquals("+25", ((TextView) widget.findViewById(R.id.delta_point)).getText().toString());
-    for (int shown : new int[] {R.id.map_name, R.id.mode_name, R.id.rank_num, R.id.kill_count, R.id.point, R.id.delta_point}) {
+    for (int shown : new int[] {R.id.map_name, R.id.mode_name, R.id.rank_num, R.id.kill_count, R.id.point, R.id.delta_point,
+        R.id.header_action_sign}) {
       AppStart.assertShown(widget.findViewById(shown));
     }
   }
@@ -135,7 +136,8 @@ public class BattleRecordWidgetTest {
     View noteView = place(widgets.getViewFor(note), "NoteWidget");
     AppStart.collect(noteView, cards);
     assertTrue(cards.toString(), cards.containsAll(List.of("首胜", "已触发", "3/5", "SS30倒计时", "1天1时")));
-    for (int shown : new int[] {R.id.tv_status, R.id.tv_score, R.id.tv_season_countdown}) {
+    for (int shown : new int[] {R.id.tv_status, R.id.tv_score, R.id.tv_season_countdown, R.id.note_refresh_btn,
+        R.id.note_settings_btn}) {
       AppStart.assertShown(noteView.findViewById(shown));
     }
 

@@ -270,7 +270,8 @@ public class ChatTest {
   /**
    * Message centre (J27): the moment messages page, opened with the intent the offline push
    * handler builds (OfflinePushMessageJumpHandler, scene -3), lists the messages of
-   * /user/unreadmsglist with their author, time and text, readable on screen.
+   * /user/unreadmsglist with their author, time and text, readable on screen; an @ in a moment
+   * (type 20) shows the moment it is about (its author and text) and nothing else (no reply button).
    */
   @Test
   public void momentMessagesShowTheUnreadMessages() throws Exception {
@@ -281,9 +282,10 @@ public class ChatTest {
     AppStart.settle(messages);
     List<String> texts = new ArrayList<>();
     AppStart.collect(messages.findViewById(R.id.message_recyclerview), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？")));
+    List<String> row = List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？", "@特种兵小王", "今晚海岛图四排，缺一个狙击手");
+    assertEquals(row, texts);
     AppStart.print(messages, "MessageMomentActivity-messages");
-    for (String text : List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？")) {
+    for (String text : row) {
       AppStart.assertShown(withText(messages.findViewById(R.id.message_recyclerview), text));
     }
   }

@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Strategy guides (攻略专区, part of the handbook job): the server button for StrategyActivity opens
- * it, and it shows the stations of backend-data game/getstationhome with their tag tabs. The
+ * it, and it shows the stations of backend-data game/getstationhome with their tag tabs and the
+ * selected tag's articles (curInfos). The
  * season handbook (HandbookActivity) opens from its server button and shows game/getseasonpassdata.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +47,22 @@ public class HandbookTest {
     AppStart.settle(strategy);
     List<String> texts = new ArrayList<>();
     AppStart.collect(strategy.getWindow().getDecorView(), texts);
-    // The tag tabs are on the station's card, below the banner (the user scrolls down to it); under
+    // The tag tabs and articles are on the station's card, below the banner (the user scrolls it up); under
     // load they are waited for a while longer.
     RecyclerView list = strategy.findViewById(R.id.recycle);
-    for (int i = 0; i < 100 && !texts.contains("进阶技巧"); i++) {
-      list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    for (int i = 0; i < 100 && (!texts.contains("跳伞技巧：如何最快落地") || list.computeVerticalScrollOffset() == 0); i++) {
+      ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(list.getAdapter().getItemCount() - 1, 0);
       ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
       Thread.sleep(100);
       texts.clear();
       AppStart.collect(strategy.getWindow().getDecorView(), texts);
     }
-    assertTrue(texts.toString(), texts.contains("新手入门") && texts.contains("基础操作") && texts.contains("进阶技巧"));
+    assertTrue(texts.toString(), texts.contains("新手入门") && texts.contains("基础操作") && texts.contains("进阶技巧")
+        && texts.contains("新手必看：三指操作怎么设置") && texts.contains("跳伞技巧：如何最快落地"));
     AppStart.print(strategy);
-    MomentsFeedTest.readable(strategy, "进阶技巧");
+    for (String text : List.of("进阶技巧", "新手必看：三指操作怎么设置", "跳伞技巧：如何最快落地")) {
+      MomentsFeedTest.readable(strategy, text);
+    }
   }
 
   @Test

@@ -48,7 +48,17 @@ public class SettingsTest {
     Intent toSettings = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(SetActivity.class.getName(), toSettings.getComponent().getClassName());
     Activity settings = AppStart.open(toSettings);
-    settings.findViewById(R.id.layout_item_msg).performClick();
+    AppStart.print(settings);
+    // Each entry shows its word and is reached by scrolling (the account row's role switch among them;
+    // privacy and dark mode are hidden by their settings here).
+    for (int id : new int[] {R.id.change_role, R.id.tgt_btn_logout, R.id.tgt_setting_about, R.id.thirdpart_share_list,
+        R.id.tgt_kingcard_free_services, R.id.feed_back_item, R.id.layout_item_privacyinfo, R.id.layout_item_privacyinfo_collect,
+        R.id.clean_cache, R.id.teenager_item, R.id.teenager_item_info, R.id.account_logout, R.id.layout_item_msg,
+        R.id.layout_item_player, R.id.tgt_law, R.id.bind_phone_num_container, R.id.add_account}) {
+      shown(settings.findViewById(id));
+    }
+    AppStart.print(settings, "SetActivity-scrolled");
+    shown(settings.findViewById(R.id.layout_item_msg)).performClick();
     Intent toMsg = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(MsgSettingActivity.class.getName(), toMsg.getComponent().getClassName());
     Activity page = AppStart.open(toMsg);
@@ -77,7 +87,7 @@ public class SettingsTest {
     AppStart.tabs(main);
     main.findViewById(R.id.setting).performClick();
     Activity settings = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    settings.findViewById(R.id.account_logout).performClick();
+    shown(settings.findViewById(R.id.account_logout)).performClick();
     Intent toLogout = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(AccountLogoutActivity.class.getName(), toLogout.getComponent().getClassName());
     Activity page = AppStart.open(toLogout);
@@ -113,6 +123,13 @@ public class SettingsTest {
     assertEquals("张三", posted.get("name").getAsString());
     assertEquals("营地ID 10001 的注销申请已提交，将在15天后完成注销，期间重新登录可撤销",
         ((TextView) page.findViewById(R.id.logout_success_tip)).getText().toString());
+  }
+
+  /** Scrolls the view into the window, as a user does, and asserts it is shown. */
+  static View shown(View view) {
+    view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    AppStart.assertShown(view);
+    return view;
   }
 
   private static CheckBox row(Activity page, String title) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -37,5 +38,15 @@ public class StartToMainScreenTest {
         "游戏圈=com.tencent.gamehelper.ui.moment.MomentMainFragment",
         "战绩=com.tencent.g4p.battlerecordv2.BattleRecordHomeFragmentV2",
         "我的=com.tencent.g4p.minepage.MinePageFragment"), AppStart.tabs(shown));
+  }
+
+  /** J03: the login page the start reaches offers its sign-in button, with its word, to tap. */
+  @Test
+  public void theLoginPageShowsItsSignInButton() throws Exception {
+    Activity login = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        LoginActivity.class.getName());
+    AppStart.print(login);
+    AppStart.assertShown(login.findViewById(R.id.btn_login_qq));
+    AppStart.assertShown(ChatTest.withText(login.findViewById(R.id.btn_login_qq), "QQ登录"));
   }
 }

@@ -44,6 +44,8 @@ public class TeenagerModeTest {
     AppStart.tabs(main);
     Activity settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
     assertEquals("未开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
+    SettingsTest.shown(settings.findViewById(R.id.teenager_item_info));
+    SettingsTest.shown(settings.findViewById(R.id.teenager_item));
     Activity teenager = AccountsTest.next(settings, AppStart.find(settings.getWindow().getDecorView(), "teenager_item"));
     AppStart.settle(teenager);
     assertEquals("青少年模式 - 未开启", ((TextView) teenager.findViewById(R.id.teenager_title)).getText().toString());

@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Settings: Mine tab -> settings -> message settings; a switch toggled is sent and shown so when the page is reopened.
+ * Settings: Mine tab -> settings (each entry shows its word, reached by scrolling) -> message settings; a switch
+ * toggled is sent and shown so when the page is reopened.
  * Settings -> account deletion: the reasons of /user/querydestroyaccountinfo, then the identity check, send
  * /user/destroyaccount and its answer is shown on the result page.
  */
@@ -49,12 +50,12 @@ public class SettingsTest {
     assertEquals(SetActivity.class.getName(), toSettings.getComponent().getClassName());
     Activity settings = AppStart.open(toSettings);
     AppStart.print(settings);
-    // Each entry shows its word and is reached by scrolling (the account row's role switch among them;
-    // privacy and dark mode are hidden by their settings here).
-    for (int id : new int[] {R.id.change_role, R.id.tgt_btn_logout, R.id.tgt_setting_about, R.id.thirdpart_share_list,
+    // Each entry shows its word and is reached by scrolling (the account row's role switch last; privacy
+    // and dark mode are hidden by their settings here).
+    for (int id : new int[] {R.id.tgt_btn_logout, R.id.tgt_setting_about, R.id.thirdpart_share_list,
         R.id.tgt_kingcard_free_services, R.id.feed_back_item, R.id.layout_item_privacyinfo, R.id.layout_item_privacyinfo_collect,
         R.id.clean_cache, R.id.teenager_item, R.id.teenager_item_info, R.id.account_logout, R.id.layout_item_msg,
-        R.id.layout_item_player, R.id.tgt_law, R.id.bind_phone_num_container, R.id.add_account}) {
+        R.id.layout_item_player, R.id.tgt_law, R.id.bind_phone_num_container, R.id.add_account, R.id.change_role}) {
       shown(settings.findViewById(id));
     }
     AppStart.print(settings, "SetActivity-scrolled");

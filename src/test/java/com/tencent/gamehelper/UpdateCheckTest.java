@@ -42,6 +42,7 @@ public class UpdateCheckTest {
   public void checkUpdateOnAboutShowsTheNewVersionsText() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
     Activity about = AppStart.open(new Intent(main, AboutActivity.class));
+    AppStart.assertShown(about.findViewById(R.id.check_update_button));
     about.findViewById(R.id.check_update_button).performClick();
     AppStart.settle(about);
     UpdateDialogView dialog = UpdateFloatingView.getInstance().getUpdateDialogView();

@@ -57,7 +57,8 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>{@code http/<command path>.json}: the reply to a POST (or GET) of that path, e.g.
  * {@code http/game/setting.json} for {@code /game/setting}; the file holds the body exactly as
- * the app parses it ({@code {"result":0,"returnCode":0,"returnMsg":"","data":...}}).
+ * the app parses it ({@code {"result":0,"returnCode":0,"returnMsg":"","data":...}}). A posted
+ * multipart form's file part is put in the object storage below, its posted value that path.
  * {@code http/_default.json}, when present, answers paths that have no file of their own; without
  * it such a path gets HTTP 404. Either way the path is listed in {@link #getMissing()}.</li>
  * <li>{@code http/<path>}, a file of exactly that name (e.g. {@code http/download/app.apk}): sent as
@@ -81,7 +82,12 @@ import javax.net.ssl.SSLContext;
  * named list; {@code "stamp": {"field": value}} adds fields to the kept item, {@code "omit":
  * ["field"]} leaves posted fields out of it, {@code "decode": ["field"]} URL-decodes those once more
  * (values the app encodes itself before posting); {@code "each": "a.b"} keeps each element of that posted
- * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field);</li>
+ * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field); {@code
+ * "from": {"file": "http/a/b", "path": "data.list", "match": {"itemField": "postedName"}}} keeps
+ * instead a copy of the first item of that array of that data file (as it is then) whose fields
+ * equal the posted values, nothing when none does; {@code "map": {"field": {"newField": "${posted.x}"}}}
+ * makes each element of that array field of the kept item (JSON text is read, and written back as
+ * text) the object given, its {@code ${posted.x}} the element's field;</li>
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
  * list whose field equals the posted value ({@code param} defaults to {@code by});</li>
  * <li>{@code "lists": {"data.path": "list"}} or {@code {"data.path": {"list": "l", "match":
@@ -529,7 +535,22 @@ public class LocalBackend {
         if (directives.has("append")) {
             JsonArray items = new JsonArray();
             JsonElement each = directives.has("each") ? at(request.posted, directives.get("each").getAsString()) : null;
-            if (each == null) {
+            if (directives.has("from")) {
+                JsonObject from = directives.getAsJsonObject("from");
+                String file = from.get("file").getAsString();
+                JsonElement array;
+                try {
+                    array = at(readData(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/'))), from.get("path").getAsString());
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                for (JsonElement candidate : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
+                    if (itemMatches(candidate, from.getAsJsonObject("match"), request.posted)) {
+                        items.add(candidate.deepCopy());
+                        break;
+                    }
+                }
+            } else if (each == null) {
                 items.add(request.posted.deepCopy());
             } else if (each.isJsonArray()) {
                 items.addAll(each.getAsJsonArray().deepCopy());
@@ -550,6 +571,28 @@ public class LocalBackend {
                         if (value != null && value.isJsonPrimitive()) {
                             item.addProperty(name.getAsString(), decode(value.getAsString()));
                         }
+                    }
+                }
+                for (Map.Entry<String, JsonElement> e : directives.has("map") ? directives.getAsJsonObject("map").entrySet()
+                        : new JsonObject().entrySet()) {
+                    // Each element of the array field (or of the array its JSON text holds) becomes the
+                    // object given, whose ${posted.x} are the element's fields.
+                    JsonElement value = item.get(e.getKey());
+                    JsonElement array = value;
+                    try {
+                        array = value != null && value.isJsonPrimitive() ? JsonParser.parseString(value.getAsString()) : value;
+                    } catch (RuntimeException notJson) {
+                        continue;
+                    }
+                    if (array != null && array.isJsonArray()) {
+                        JsonArray mapped = new JsonArray();
+                        for (JsonElement part : array.getAsJsonArray()) {
+                            Request one = new Request(request.posted);
+                            one.kept = part;
+                            one.host = request.host;
+                            mapped.add(fill(e.getValue(), one));
+                        }
+                        item.add(e.getKey(), value.isJsonPrimitive() ? new JsonPrimitive(gson.toJson(mapped)) : mapped);
                     }
                 }
                 if (directives.has("stamp")) {
@@ -939,8 +982,12 @@ public class LocalBackend {
         }
     }
 
-    /** Form bodies add their fields; a JSON object body adds its members; other bodies go in "body". */
-    private static void mergeBody(JsonObject posted, byte[] raw, String contentType) {
+    /**
+     * Form bodies add their fields; a JSON object body adds its members; other bodies go in "body".
+     * A multipart form's text parts add their fields; a file part is put in the object storage
+     * (/_cos/posted/<n>/<name>), and its field is that path.
+     */
+    private void mergeBody(JsonObject posted, byte[] raw, String contentType) {
         if (raw.length == 0) {
             return;
         }
@@ -949,6 +996,26 @@ public class LocalBackend {
         if (type.contains("x-www-form-urlencoded")) {
             for (Map.Entry<String, JsonElement> e : parseQuery(text).entrySet()) {
                 posted.add(e.getKey(), e.getValue());
+            }
+            return;
+        }
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
+        if (type.startsWith("multipart/form-data") && boundary.find()) {
+            for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary.group(1)))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+                if (!name.find()) {
+                    continue;
+                }
+                // The part's bytes, without the line end before the next boundary.
+                byte[] bytes = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+                if (part.substring(0, head).contains("filename=")) {
+                    String path = "/_cos/posted/" + sequence.incrementAndGet() + "/" + name.group(1);
+                    objects.put(path, bytes);
+                    posted.addProperty(name.group(1), path);
+                } else {
+                    posted.addProperty(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                }
             }
             return;
         }

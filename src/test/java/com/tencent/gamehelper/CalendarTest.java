@@ -41,8 +41,24 @@ import java.util.List;
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class CalendarTest {
 
+  private static final java.nio.file.Path CALENDAR = java.nio.file.Paths.get("backend-data/http/game/calendar.json");
+  private String calendarData;
+
+  @org.junit.After
+  public void restoreCalendarData() throws Exception {
+    if (calendarData != null) {
+      java.nio.file.Files.writeString(CALENDAR, calendarData);
+    }
+  }
+
   @Test
   public void calendarListsEventsAndFiltersByTag() throws Exception {
+    // A tester renames the first event in game/calendar's data and gives it another id: the
+    // calendar and, once booked, 我的提醒 show it as written there.
+    calendarData = java.nio.file.Files.readString(CALENDAR);
+    String event = "和平精英职业联赛春季赛加赛";
+    java.nio.file.Files.writeString(CALENDAR, calendarData.replace("\"id\": 701", "\"id\": 711")
+        .replace("和平精英职业联赛春季赛总决赛", event));
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
     ButtonHandler.handleButtonClick(main, new HomePageFunction(
@@ -52,9 +68,9 @@ public class CalendarTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(calendar.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("全部", "赛事", "活动", "6月（今天）",
-        "和平精英职业联赛春季赛总决赛", "海岛新春限时活动")));
+        event, "海岛新春限时活动")));
     AppStart.print(calendar);
-    for (String text : List.of("赛事", "6月（今天）", "和平精英职业联赛春季赛总决赛")) {
+    for (String text : List.of("赛事", "6月（今天）", event)) {
       MomentsFeedTest.readable(calendar, text);
     }
 
@@ -63,15 +79,16 @@ public class CalendarTest {
     AppStart.settle(calendar);
     texts.clear();
     AppStart.collect(calendar.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.contains("和平精英职业联赛春季赛总决赛"));
+    assertTrue(texts.toString(), texts.contains(event));
     assertFalse(texts.toString(), texts.contains("海岛新春限时活动"));
 
     // The event booked through its subscribe dialog (game/calendarbook) is listed by 我的提醒
     // (game/calendarnoties).
-    View card = ChatTest.withText(calendar.findViewById(R.id.card_recycler_view), "和平精英职业联赛春季赛总决赛");
+    View card = ChatTest.withText(calendar.findViewById(R.id.card_recycler_view), event);
     while (card.findViewById(R.id.subscribe) == null) {
       card = (View) card.getParent();
     }
+    AppStart.assertShown(card.findViewById(R.id.subscribe));
     card.findViewById(R.id.subscribe).performClick();
     ShadowLooper.idleMainLooper();
     ShadowDialog.getLatestDialog().findViewById(R.id.rightbtn).performClick();
@@ -84,8 +101,8 @@ public class CalendarTest {
     AppStart.settle(book);
     texts.clear();
     AppStart.collect(book.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.contains("和平精英职业联赛春季赛总决赛"));
+    assertTrue(texts.toString(), texts.contains(event));
     AppStart.print(book);
-    MomentsFeedTest.readable(book, "和平精英职业联赛春季赛总决赛");
+    AppStart.assertShown(MomentsFeedTest.readable(book, event));
   }
 }

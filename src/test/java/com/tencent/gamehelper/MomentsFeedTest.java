@@ -105,7 +105,9 @@ public class MomentsFeedTest {
     AppStart.settle(submit);
     java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
     try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-      android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+      android.graphics.Bitmap beach = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+      beach.eraseColor(android.graphics.Color.rgb(30, 120, 200));
+      beach.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
     }
     com.tencent.gamehelper.ui.selectimage.model.MediaUri picked = new com.tencent.gamehelper.ui.selectimage.model.MediaUri(picture.getPath());
     picked.localPath = picture.getPath();
@@ -118,6 +120,34 @@ public class MomentsFeedTest {
     AppStart.collect(submit.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("图片") && !texts.contains("add img"));
     assertTrue(AppStart.find(submit.getWindow().getDecorView(), "normal_image").getGlobalVisibleRect(new android.graphics.Rect()));
+    // Posted with a text, the picture (uploaded to the object storage) shows in the refreshed feed
+    // under the poster's name.
+    ((EditText) submit.findViewById(R.id.moment_et_content)).setText("海边落地");
+    View publish = AppStart.find(submit.getWindow().getDecorView(), "funcation");
+    AppStart.assertShown(publish);
+    publish.performClick();
+    AppStart.settle(submit);
+    assertTrue(submit.isFinishing());
+    moments.performClick();
+    moments.performClick();
+    AppStart.settle(main);
+    View post = InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "海边落地");
+    AppStart.print(main, "MomentsPublishedPicture");
+    texts.clear();
+    AppStart.collect(post, texts);
+    assertTrue(texts.toString(), texts.contains("本地玩家"));
+    android.widget.ImageView photo = (android.widget.ImageView) post.findViewById(R.id.pic_content).findViewById(10000);
+    android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap();
+    int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2); // the picture, sent as a JPEG
+    assertTrue(Integer.toHexString(pixel), Math.abs(android.graphics.Color.red(pixel) - 30) < 8
+        && Math.abs(android.graphics.Color.blue(pixel) - 200) < 8);
+    int[] at = new int[2];
+    int[] top = new int[2];
+    photo.getLocationOnScreen(at);
+    feeds(main.getWindow().getDecorView()).getLocationOnScreen(top);
+    feeds(main.getWindow().getDecorView()).scrollBy(0, at[1] - top[1]); // clear of the floating button
+    AppStart.settle(main);
+    AppStart.assertShown(photo);
   }
 
   @Test

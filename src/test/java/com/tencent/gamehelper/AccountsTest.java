@@ -99,6 +99,36 @@ public class AccountsTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(account.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "SecondRole", "NewRole", "安卓QQ  3服  Lv.5")));
+
+    // Edit user info (J05; MainActivity opens it for the sticky EditUserInfoEvent of a first
+    // login): a cropped picture, a nickname and a gender, then 完成 (/user/createuserbasicinfo,
+    // kept in the profile); the Mine tab shows the new nickname.
+    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.tencent.gamehelper.account.EditUserInfoEvent());
+    Activity edit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(edit);
+    java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+      android.graphics.Bitmap head = android.graphics.Bitmap.createBitmap(80, 80, android.graphics.Bitmap.Config.ARGB_8888);
+      head.eraseColor(android.graphics.Color.rgb(200, 90, 40));
+      head.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    }
+    ((com.tencent.gamehelper.account.EditUserInfoActivity) edit).onActivityResult(com.tencent.gamehelper.ui.clipimage.ClipImage.CROP_RESULT_CODE, Activity.RESULT_OK,
+        new android.content.Intent().putExtra(com.tencent.gamehelper.ui.clipimage.ClipImageActivity.RESULT_PATH, picture.getPath()));
+    ((TextView) edit.findViewById(R.id.input_nick)).setText("海岛行者");
+    for (int id : new int[] {R.id.male_check, R.id.finish_btn}) {
+      AppStart.assertShown(edit.findViewById(id));
+      edit.findViewById(id).performClick();
+      AppStart.settle(edit);
+    }
+    assertTrue(edit.isFinishing());
+    for (String tab : List.of("资讯", "我的")) { // back on the tab, it asks the profile again
+      MinePageTest.tab(main, tab).performClick();
+      AppStart.settle(main);
+    }
+    AppStart.print(main, "MineEdited");
+    TextView nickname = main.findViewById(R.id.mine_info_nickname);
+    assertEquals("海岛行者", nickname.getText().toString());
+    AppStart.assertShown(nickname);
   }
 
   /**

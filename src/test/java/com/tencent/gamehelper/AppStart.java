@@ -1,22 +1,24 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
+import Bitmap;
+import Canvas;
+import Color;
+import Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
+import ViewGroup;
 import android.view.animation.Animation;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -58,6 +60,7 @@ import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -501,6 +504,70 @@ public class AppStart {
         }
       }
     }
+  }
+
+  /**
+   * The shown text view that reads {@code text} on the screen: asserts it is inside the window and not
+   * 0 px, that no other shown text overlaps it, that something is drawn in it, and that its colour stands out from the colour behind it
+   * (the most common pixel of its box in a drawing of the screen; contrast ratio at least 2).
+   */
+  static TextView readable(Activity screen, String text) {
+    View root = screen.getWindow().getDecorView();
+    TextView view = shownText(root, text);
+    Rect box = new Rect();
+    assertTrue(text + " on screen", view != null && view.isShown() && view.getGlobalVisibleRect(box)
+        && box.width() > 0 && box.width() == view.getWidth() && box.height() >= view.getLineHeight());
+    List<TextView> others = new ArrayList<>();
+    shownTexts(root, others);
+    for (TextView other : others) {
+      Rect at = new Rect();
+      assertTrue(text + " drawn over by " + other.getText(), other == view || !other.getGlobalVisibleRect(at) || !at.intersect(box));
+    }
+    Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(drawn));
+    Map<Integer, Integer> counts = new HashMap<>();
+    for (int x = box.left; x < box.right; x++) {
+      for (int y = box.top; y < box.bottom; y++) {
+        counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+      }
+    }
+    int behind = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+    int color = view.getCurrentTextColor();
+    float a = Color.alpha(color) / 255f;
+    int over = Color.rgb(
+        Math.round(Color.red(color) * a + Color.red(behind) * (1 - a)),
+        Math.round(Color.green(color) * a + Color.green(behind) * (1 - a)),
+        Math.round(Color.blue(color) * a + Color.blue(behind) * (1 - a)));
+    double l1 = Color.luminance(over), l2 = Color.luminance(behind);
+    assertTrue(text + " drawn", counts.size() > 1);
+    assertTrue(text + " readable: " + Integer.toHexString(color) + " on " + Integer.toHexString(behind),
+        (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05) >= 2);
+    return view;
+  }
+
+  static void shownTexts(View view, List<TextView> found) {
+    if (view.isShown() && view.getAlpha() > 0 && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      found.add((TextView) view);
+    }
+    for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      shownTexts(((ViewGroup) view).getChildAt(i), found);
+    }
+  }
+
+  static TextView shownText(View view, String text) {
+    if (!view.isShown()) {
+      return null;
+    }
+    if (view instanceof TextView && view.getAlpha() > 0 && text.equals(((TextView) view).getText().toString())) {
+      return (TextView) view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   /** A shown view over the area that draws something: a background, or content of its own. */

@@ -67,7 +67,7 @@ public class AvatarShopTest {
     assertTrue(texts.toString(), texts.contains("雪地特勤头像") && texts.contains("88"));
     AppStart.print(shop);
     for (String text : List.of("雪地特勤头像", "88", "500")) {
-      MomentsFeedTest.readable(shop, text);
+      AppStart.readable(shop, text);
     }
     TextView coins = shop.findViewById(R.id.actionbarRight);
     assertEquals("500", coins.getText().toString());

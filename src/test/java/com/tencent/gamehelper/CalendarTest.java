@@ -71,7 +71,7 @@ public class CalendarTest {
         event, "海岛新春限时活动")));
     AppStart.print(calendar);
     for (String text : List.of("赛事", "6月（今天）", event)) {
-      MomentsFeedTest.readable(calendar, text);
+      AppStart.readable(calendar, text);
     }
 
     RecyclerView tags = calendar.findViewById(R.id.tag_recycler_view);
@@ -103,6 +103,6 @@ public class CalendarTest {
     AppStart.collect(book.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains(event));
     AppStart.print(book);
-    AppStart.assertShown(MomentsFeedTest.readable(book, event));
+    AppStart.assertShown(AppStart.readable(book, event));
   }
 }

@@ -52,7 +52,7 @@ public class CampBagTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("全部", "道具", "装扮", "改名卡", "3", "金色头像框")));
     AppStart.print(bag);
     for (String text : List.of("全部", "道具", "装扮", "改名卡", "金色头像框")) {
-      MomentsFeedTest.readable(bag, text);
+      AppStart.readable(bag, text);
     }
 
     RecyclerView items = bag.findViewById(R.id.content);
@@ -67,7 +67,7 @@ public class CampBagTest {
     assertEquals("改名卡", ((TextView) operate.findViewById(R.id.name)).getText().toString());
     assertEquals("可修改一次营地昵称", ((TextView) operate.findViewById(R.id.desc)).getText().toString());
     AppStart.print(bag, "BagOperate");
-    MomentsFeedTest.readable(bag, "可修改一次营地昵称");
+    AppStart.readable(bag, "可修改一次营地昵称");
   }
 
   @Test
@@ -85,11 +85,11 @@ public class CampBagTest {
         "M416-冰霜核心", "黄金战甲套装")));
     AppStart.print(assets);
     for (String text : List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "M416-冰霜核心")) { // scrolled to
-      View shown = MomentsFeedTest.shownText(assets.getWindow().getDecorView(), text);
+      View shown = AppStart.shownText(assets.getWindow().getDecorView(), text);
       shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
       AppStart.settle(assets);
       AppStart.print(assets, "GameAssetActivity-" + text);
-      MomentsFeedTest.readable(assets, text);
+      AppStart.readable(assets, text);
     }
   }
 }

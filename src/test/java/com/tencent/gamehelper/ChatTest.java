@@ -377,7 +377,7 @@ public class ChatTest {
     // Its first tab shows several friends, each whole on the first screen.
     AppStart.print(pick);
     for (String name : List.of("伏地魔老王", "狙击手阿杰", "载具王小周")) {
-      assertTrue(name, CollectionTest.whole(pick.getWindow().getDecorView(), name));
+      AppStart.readable(pick, name);
     }
     assertTrue(!InfoFeedTest.texts(pick.getWindow().getDecorView()).contains("暂无数据"));
     while (!(friend.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {

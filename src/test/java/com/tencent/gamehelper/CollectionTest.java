@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -91,30 +90,14 @@ public class CollectionTest {
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览"));
     AppStart.print(collection, "CollectionActivity-collect");
-    assertTrue(whole(collection.getWindow().getDecorView(), "新赛季前瞻：海岛地图三处改动一览"));
+    AppStart.readable(collection, "新赛季前瞻：海岛地图三处改动一览");
     tabs.setCurrentItem(2, false);
     AppStart.settle(collection);
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("海岛生存指南") && texts.contains("枪械实验室"));
     AppStart.print(collection, "CollectionActivity-subscribe");
-    assertTrue(whole(collection.getWindow().getDecorView(), "海岛生存指南") && whole(collection.getWindow().getDecorView(), "枪械实验室"));
-  }
-
-  /** A text shown whole inside the window: not 0 px, not cut. */
-  static boolean whole(View view, String text) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return false;
-    }
-    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-      Rect shown = new Rect();
-      return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      if (whole(((ViewGroup) view).getChildAt(i), text)) {
-        return true;
-      }
-    }
-    return false;
+    AppStart.readable(collection, "海岛生存指南");
+    AppStart.readable(collection, "枪械实验室");
   }
 
   /** The colour at the middle of an icon (the placeholder icons are solid squares of their own colour). */

@@ -63,7 +63,7 @@ public class ContestsTest {
     assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")));
     AppStart.print(league);
     for (String text : List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")) {
-      MomentsFeedTest.readable(league, text);
+      AppStart.readable(league, text);
     }
   }
 
@@ -84,7 +84,7 @@ public class ContestsTest {
     assertEquals(List.of("第一周 第1日", "03-08 19:00", "回顾"), texts(row));
     AppStart.print(main, "ContestChannel");
     for (String text : List.of("第一周 第1日", "03-08 19:00", "回顾")) {
-      MomentsFeedTest.readable(main, text);
+      AppStart.readable(main, text);
     }
     schedule.performClick();
     Activity match = AppStart.follow(main, ContestSingleMatchActivity.class.getName());
@@ -93,7 +93,7 @@ public class ContestsTest {
     assertTrue(shown.toString(), shown.containsAll(List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯")));
     AppStart.print(match);
     for (String text : List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯", "PEL春季赛首周战报：Nova三局吃鸡登顶")) {
-      MomentsFeedTest.readable(match, text);
+      AppStart.readable(match, text);
     }
 
     // The channel's 战队 button lists the teams (leagues/teamlist); a team opens its home page.
@@ -112,7 +112,7 @@ public class ContestsTest {
     assertTrue(shown.toString(), shown.containsAll(List.of("Nova战队", "Nova.Paraboy", "Nova.Order")));
     AppStart.print(team);
     for (String text : List.of("Nova战队", "主页", "赛程")) { // the tab titles on their bar
-      AppStart.assertShown(MomentsFeedTest.readable(team, text));
+      AppStart.assertShown(AppStart.readable(team, text));
     }
   }
 

@@ -64,7 +64,7 @@ public class GameToolsTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "对战工具", "网络加速", "降低游戏延迟", "实用工具", "灵敏度广场")));
     AppStart.print(tools);
     for (String text : List.of("LocalRole", "对战工具", "网络加速", "降低游戏延迟", "实用工具", "灵敏度广场")) {
-      MomentsFeedTest.readable(tools, text);
+      AppStart.readable(tools, text);
     }
 
     // Switching the accelerator tool on starts it (GameStartActivity -> GameAccManager -> TMGASDKApi).

@@ -61,7 +61,7 @@ public class HandbookTest {
         && texts.contains("新手必看：三指操作怎么设置") && texts.contains("跳伞技巧：如何最快落地"));
     AppStart.print(strategy);
     for (String text : List.of("进阶技巧", "新手必看：三指操作怎么设置", "跳伞技巧：如何最快落地")) {
-      MomentsFeedTest.readable(strategy, text);
+      AppStart.readable(strategy, text);
     }
   }
 
@@ -80,7 +80,7 @@ public class HandbookTest {
         && texts.contains("1天2小时") && texts.contains("Lv.1") && texts.contains("Lv.3"));
     AppStart.print(handbook);
     for (String text : List.of("S12 荣耀征程", "30/120", "1天2小时", "Lv.1")) {
-      MomentsFeedTest.readable(handbook, text);
+      AppStart.readable(handbook, text);
     }
   }
 }

@@ -54,7 +54,7 @@ public class LiveRoomTest {
     AppStart.collect(live.getWindow().getDecorView(), texts);
     AppStart.print(live);
     assertTrue(texts.toString(), texts.contains("PEL 夏季赛 第三周"));
-    MomentsFeedTest.readable(live, "PEL 夏季赛 第三周");
+    AppStart.readable(live, "PEL 夏季赛 第三周");
   }
 
   /**
@@ -81,7 +81,7 @@ public class LiveRoomTest {
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主视角这波转移太稳了")));
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("冲冲冲")));
     AppStart.print(live, "LiveRoomChat");
-    MomentsFeedTest.readable(live, "冲冲冲");
+    AppStart.readable(live, "冲冲冲");
 
     // Gifts: the chat's cheer icon opens the support panel once its teams, gifts, backpack and coin
     // balance have all come from the backend (getHpjyhelperSupportTeams, getHpjyhelperGiftConf,

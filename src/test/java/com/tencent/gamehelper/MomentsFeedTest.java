@@ -62,9 +62,9 @@ public class MomentsFeedTest {
     assertEquals(2, feeds.getAdapter().getItemCount());
     assertTrue(texts.toString(), texts.contains("特种兵小王") && texts.contains("10分钟前"));
     assertTrue(texts.toString(), texts.contains("今晚海岛图四排，缺一个狙击手"));
-    readable(main, "今晚海岛图四排，缺一个狙击手"); // the whole line, inside the window
-    readable(main, "特种兵小王");
-    readable(main, "10分钟前");
+    AppStart.readable(main, "今晚海岛图四排，缺一个狙击手"); // the whole line, inside the window
+    AppStart.readable(main, "特种兵小王");
+    AppStart.readable(main, "10分钟前");
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("一起上分！")));
   }
 
@@ -90,7 +90,7 @@ public class MomentsFeedTest {
     AppStart.collect(feeds(main.getWindow().getDecorView()), texts);
     assertTrue(texts.toString(), texts.contains("周末开黑，来个医疗兵") && texts.contains("本地玩家"));
     AppStart.print(main, "MomentsPublished");
-    readable(main, "周末开黑，来个医疗兵"); // the post's whole line
+    AppStart.readable(main, "周末开黑，来个医疗兵"); // the post's whole line
     AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
     submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     // A picture picked from the album (its add cell, 从手机相册选取, the picker's result) shows in its cell, with no label over it.
@@ -197,73 +197,8 @@ public class MomentsFeedTest {
     assertTrue(texts.toString(), texts.contains("四排第一把就吃鸡了，队友给力"));
     AppStart.print(page);
     for (String text : List.of("#海岛四排#", "1人讨论", "四排第一把就吃鸡了，队友给力")) {
-      readable(page, text);
+      AppStart.readable(page, text);
     }
-  }
-
-  /**
-   * The shown text view that reads {@code text} on the screen: asserts it is inside the window and not
-   * 0 px, that no other shown text overlaps it, that something is drawn in it, and that its colour stands out from the colour behind it
-   * (the most common pixel of its box in a drawing of the screen; contrast ratio at least 2).
-   */
-  static TextView readable(Activity screen, String text) {
-    View root = screen.getWindow().getDecorView();
-    TextView view = shownText(root, text);
-    android.graphics.Rect box = new android.graphics.Rect();
-    assertTrue(text + " on screen", view != null && view.isShown() && view.getGlobalVisibleRect(box)
-        && box.width() > 0 && box.width() == view.getWidth() && box.height() >= view.getLineHeight());
-    List<TextView> others = new ArrayList<>();
-    shownTexts(root, others);
-    for (TextView other : others) {
-      android.graphics.Rect at = new android.graphics.Rect();
-      assertTrue(text + " drawn over by " + other.getText(), other == view || !other.getGlobalVisibleRect(at) || !at.intersect(box));
-    }
-    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-        android.graphics.Bitmap.Config.ARGB_8888);
-    root.draw(new android.graphics.Canvas(drawn));
-    java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
-    for (int x = box.left; x < box.right; x++) {
-      for (int y = box.top; y < box.bottom; y++) {
-        counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
-      }
-    }
-    int behind = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-    int color = view.getCurrentTextColor();
-    float a = android.graphics.Color.alpha(color) / 255f;
-    int over = android.graphics.Color.rgb(
-        Math.round(android.graphics.Color.red(color) * a + android.graphics.Color.red(behind) * (1 - a)),
-        Math.round(android.graphics.Color.green(color) * a + android.graphics.Color.green(behind) * (1 - a)),
-        Math.round(android.graphics.Color.blue(color) * a + android.graphics.Color.blue(behind) * (1 - a)));
-    double l1 = android.graphics.Color.luminance(over), l2 = android.graphics.Color.luminance(behind);
-    assertTrue(text + " drawn", counts.size() > 1);
-    assertTrue(text + " readable: " + Integer.toHexString(color) + " on " + Integer.toHexString(behind),
-        (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05) >= 2);
-    return view;
-  }
-
-  static void shownTexts(View view, List<TextView> found) {
-    if (view.isShown() && view.getAlpha() > 0 && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      found.add((TextView) view);
-    }
-    for (int i = 0; view.isShown() && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-      shownTexts(((android.view.ViewGroup) view).getChildAt(i), found);
-    }
-  }
-
-  static TextView shownText(View view, String text) {
-    if (!view.isShown()) {
-      return null;
-    }
-    if (view instanceof TextView && view.getAlpha() > 0 && text.equals(((TextView) view).getText().toString())) {
-      return (TextView) view;
-    }
-    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-      TextView found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 
   static RecommendFriendView recommendRow(android.view.ViewGroup feeds) {

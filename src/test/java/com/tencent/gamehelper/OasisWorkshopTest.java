@@ -59,8 +59,8 @@ public class OasisWorkshopTest {
     assertTrue(texts.toString(), texts.contains("一起玩"));
     assertTrue(texts.toString(), texts.contains("荒岛求生挑战"));
     AppStart.print(workshop);
-    MomentsFeedTest.readable(workshop, "新品推荐");
-    MomentsFeedTest.readable(workshop, "荒岛求生挑战");
+    AppStart.readable(workshop, "新品推荐");
+    AppStart.readable(workshop, "荒岛求生挑战");
   }
 
   /** A game's details page as the workshop opens it: the title and author of yoyogo/ugcsvr/gamedetail. */
@@ -78,14 +78,14 @@ public class OasisWorkshopTest {
     assertTrue(texts.toString(), texts.contains("荒岛求生挑战"));
     assertTrue(texts.toString(), texts.contains("创作者: 绿洲工匠"));
     AppStart.print(details);
-    MomentsFeedTest.readable(details, "荒岛求生挑战");
-    MomentsFeedTest.readable(details, "创作者: 绿洲工匠");
+    AppStart.readable(details, "荒岛求生挑战");
+    AppStart.readable(details, "创作者: 绿洲工匠");
     // Below the banner, scrolled to: the tags of the game and the tab titles over the pager; the
     // 评价 tab shows the comment of ugc/modcommentlist.
     View tags = details.findViewById(R.id.tag1);
     tags.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tags.getWidth(), tags.getHeight()), true);
     AppStart.settle(details);
-    MomentsFeedTest.readable(details, "生存");
+    AppStart.readable(details, "生存");
     View reviews = GameToolsTest.byText(details.findViewById(R.id.indicator), "评价 2");
     reviews.requestRectangleOnScreen(new android.graphics.Rect(0, 0, reviews.getWidth(), reviews.getHeight()), true);
     while (!reviews.hasOnClickListeners()) {
@@ -93,14 +93,14 @@ public class OasisWorkshopTest {
     }
     reviews.performClick();
     AppStart.settle(details);
-    MomentsFeedTest.readable(details, "评价 2");
-    View comment = MomentsFeedTest.shownText(details.findViewById(R.id.viewpager), "地图做得很用心");
+    AppStart.readable(details, "评价 2");
+    View comment = AppStart.shownText(details.findViewById(R.id.viewpager), "地图做得很用心");
     assertTrue("the comment in the 评价 tab", comment != null);
     comment.requestRectangleOnScreen(new android.graphics.Rect(0, 0, comment.getWidth(), comment.getHeight()), true);
     AppStart.settle(details);
     AppStart.print(details, "OasisDetailsComments");
-    MomentsFeedTest.readable(details, "地图做得很用心");
-    MomentsFeedTest.readable(details, "特种兵小王");
+    AppStart.readable(details, "地图做得很用心");
+    AppStart.readable(details, "特种兵小王");
   }
 
   /**

@@ -54,7 +54,7 @@ public class ReportTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("头像或昵称违规", "冒充他人", "诈骗")) && !texts.contains("广告引流"));
     AppStart.print(report);
     for (String text : List.of("头像或昵称违规", "冒充他人", "诈骗")) {
-      MomentsFeedTest.readable(report, text);
+      AppStart.readable(report, text);
     }
     TextView submit = report.findViewById(R.id.btn_submit);
     assertFalse(submit.isEnabled());

@@ -73,7 +73,7 @@ public class ShareTest {
     View friend = withText(friends.getWindow().getDecorView(), "海岛狙神");
     assertNotNull(friend);
     AppStart.print(friends);
-    MomentsFeedTest.readable(friends, "海岛狙神");
+    AppStart.readable(friends, "海岛狙神");
     while (!(friend.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
       friend = (View) friend.getParent();
     }
@@ -92,7 +92,7 @@ public class ShareTest {
     AppStart.collect(chat.findViewById(R.id.listview), texts);
     assertTrue(texts.toString(), texts.contains("海岛新版本前瞻"));
     AppStart.print(chat);
-    MomentsFeedTest.readable(chat, "海岛新版本前瞻");
+    AppStart.readable(chat, "海岛新版本前瞻");
     // The card went over the long connection and is stored under the session with the server's id.
     List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
     assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_emojiLinks.contains("海岛新版本前瞻") && m.f_svrId > 0));

@@ -52,8 +52,8 @@ public class WatchBattleTest {
     assertEquals("海岛狙神", ((TextView) watch.findViewById(R.id.action_bar_title)).getText().toString());
     assertTrue(texts.toString(), texts.containsAll(List.of("海岛狙神", "冲锋手小王")));
     AppStart.print(watch);
-    MomentsFeedTest.readable(watch, "海岛狙神");
-    MomentsFeedTest.readable(watch, "冲锋手小王");
+    AppStart.readable(watch, "海岛狙神");
+    AppStart.readable(watch, "冲锋手小王");
     PlayerView player = watch.findViewById(R.id.video_player);
     assertEquals("rtmp://127.0.0.1/live/battle-88001", player.getConfigVideo().f_playUrl);
   }

@@ -125,6 +125,7 @@ public class MinePageTest {
     tab(main, "我的").performClick();
     AppStart.settle(main);
     assertEquals("1280", ((TextView) main.findViewById(R.id.achievement_num)).getText().toString());
+    AppStart.assertShown(main.findViewById(R.id.achievement_container));
     main.findViewById(R.id.achievement_container).performClick();
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(AchievementActivity.class.getName(), started.getComponent().getClassName());

@@ -123,6 +123,7 @@ public class InfoFeedTest {
     // counts the posted comment and reply in its header, and the replied comment its reply.
     AppStart.tabs(main);
     Activity profile = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "fl_edit"));
+    AppStart.assertShown(profile.findViewById(R.id.name_item));
     profile.findViewById(R.id.name_item).performClick();
     AppStart.settle(profile);
     input = ShadowDialog.getLatestDialog();

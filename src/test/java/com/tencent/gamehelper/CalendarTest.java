@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +75,9 @@ public class CalendarTest {
     for (String text : List.of("赛事", "6月（今天）", event)) {
       AppStart.readable(calendar, text);
     }
+    // The date strip shows the week names and the day numbers.
+    AppStart.readable(calendar, "一");
+    TextView tomorrow = AppStart.readable(calendar, "16");
 
     RecyclerView tags = calendar.findViewById(R.id.tag_recycler_view);
     tags.getChildAt(1).findViewById(R.id.layout_2).performClick();
@@ -96,6 +101,10 @@ public class CalendarTest {
     List<String> toast = new ArrayList<>();
     AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
     assertEquals(List.of("订阅成功！"), toast);
+    // A tapped day is marked: white on the highlight (date colour code 1).
+    ((View) tomorrow.getParent()).performClick();
+    AppStart.settle(calendar);
+    assertEquals(Color.WHITE, AppStart.readable(calendar, "16").getCurrentTextColor());
     calendar.findViewById(R.id.funcation).performClick();
     Activity book = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(book);

@@ -9,8 +9,8 @@ import com.tencent.gamehelper.BR;
 import com.tencent.gamehelper.R;
 
 /**
- * Finds the views of view_calendar_date_item by id. The layout has no binding expressions, so a rebind only
- * clears the dirty flags; the variables are held for the callers to read back.
+ * Finds the views of view_calendar_date_item by id. A rebind writes the week-day name (dayNum of a week
+ * cell) into the text view tagged binding_1; the variables are held for the callers to read back.
  */
 public class ViewCalendarDateItemBindingImpl extends ViewCalendarDateItemBinding  {
 
@@ -24,14 +24,17 @@ public class ViewCalendarDateItemBindingImpl extends ViewCalendarDateItemBinding
     }
 
     public ViewCalendarDateItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ViewCalendarDateItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
+    private final android.widget.TextView mboundView1;
 
     @Override
     public void invalidateAll() {
@@ -81,6 +84,7 @@ public class ViewCalendarDateItemBindingImpl extends ViewCalendarDateItemBinding
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        mboundView1.setText(mCalendarItemData == null ? null : mCalendarItemData.getDayNum());
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -9,8 +9,9 @@ import com.tencent.gamehelper.BR;
 import com.tencent.gamehelper.R;
 
 /**
- * Finds the views of view_calendar_item by id. The layout has no binding expressions, so a rebind only
- * clears the dirty flags; the variables are held for the callers to read back.
+ * Finds the views of view_calendar_item by id. A rebind writes the day number into the text view tagged
+ * binding_1 and gives it the look of its date colour code (CommonBindingAdapter.bgcolor; code 1, the
+ * clicked day, on a highlighted background); the variables are held for the callers to read back.
  */
 public class ViewCalendarItemBindingImpl extends ViewCalendarItemBinding  {
 
@@ -30,9 +31,12 @@ public class ViewCalendarItemBindingImpl extends ViewCalendarItemBinding  {
         super(bindingComponent, root, 0
             , (android.view.View) findByName(root, "layout_2")
             );
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
+    private final android.widget.TextView mboundView1;
 
     /**
      * Looks a view up by its id name, for ids the layout does not declare yet; null when absent.
@@ -90,6 +94,11 @@ public class ViewCalendarItemBindingImpl extends ViewCalendarItemBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        // read calendarItemData.dateColor
+        int calendarItemDataDateColor = mCalendarItemData == null ? 0 : mCalendarItemData.getDateColor();
+        mboundView1.setText(mCalendarItemData == null ? null : mCalendarItemData.getDayNum());
+        com.tencent.gamehelper.ui.calendar.databind_extend.CommonBindingAdapter.bgcolor(mboundView1, calendarItemDataDateColor);
+        mboundView1.setBackgroundResource(calendarItemDataDateColor == 1 ? R.color.CgDOrange_600 : R.color.Transparent);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -252,12 +252,14 @@ public class AppStart {
   /**
    * Answers dialogs, presses the buttons named in start.press (first named first), pages a pager on
    * to its last page, opens started activities and hands a finished activity's result back to the
-   * one that started it, until an activity of class {@code until} is shown.
+   * one that started it, until an activity of class {@code until} is shown. With nothing to do, it
+   * settles again for up to 60 s before it gives up.
    */
   static Activity follow(Activity current, String until) throws Exception {
     List<String> press = List.of(System.getProperty("start.press", "sure_button,auth,btn_guide,check_agreement_btn,btn_login_qq").split(","));
     Deque<Intent> startedBy = new ArrayDeque<>();
     Deque<Activity> below = new ArrayDeque<>();
+    long idleSince = 0;
     for (int step = 0; step < 40 && !current.getClass().getName().equals(until); step++) {
       settle(current);
       Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -284,10 +286,16 @@ public class AppStart {
       } else if (pager != null) {
         System.out.println("[start] swipe " + name(pager) + " to page " + (pager.getCurrentItem() + 2));
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+      } else if (idleSince == 0 || System.nanoTime() - idleSince < TimeUnit.SECONDS.toNanos(60)) {
+        // The app may still be on its way (a busy machine answers late): settle again, within settle's cap.
+        idleSince = idleSince == 0 ? System.nanoTime() : idleSince;
+        step--;
+        continue;
       } else {
         System.out.println("[start] nothing to press on " + current.getClass().getSimpleName());
         break;
       }
+      idleSince = 0;
     }
     return current;
   }

@@ -455,7 +455,8 @@ public class ChatTest {
    * gives it) opens the single 红包 page once agreed (its button is off until the box is ticked);
    * the page shows the game's 红包 currency from the game list's param (backend-data game/setting), converts the amount typed
    * (title, currency, amount and its value on screen, under the action bar's own views), and its send
-   * creates the pay order at /game/pkgsend, whose order id the app keeps for the pay step.
+   * creates the pay order at /game/pkgsend and starts its payment; the pay stand-in answers unpaid,
+   * so the page drops the order, says 取消支付 and stays open without sending the packet.
    */
   @Test
   public void aRedPacketToAFriendCreatesItsPayOrder() throws Exception {
@@ -469,6 +470,7 @@ public class ChatTest {
     // The agree button stays off until the licence box is ticked.
     assertFalse(licence.findViewById(R.id.btn_agree).isEnabled());
     AppStart.print(licence);
+    AppStart.assertShown(licence.findViewById(R.id.tgt_id_webview)); // the licence, above its box
     AppStart.assertShown(licence.findViewById(R.id.cb_license_agree));
     AppStart.assertShown(licence.findViewById(R.id.btn_agree));
     ((android.widget.CheckBox) licence.findViewById(R.id.cb_license_agree)).setChecked(true);
@@ -489,6 +491,11 @@ public class ChatTest {
     ((android.widget.CheckBox) pkg.findViewById(R.id.cb_pkg_agree)).setChecked(true);
     pkg.findViewById(R.id.btn_pkg_send).performClick();
     AppStart.settle(pkg);
-    assertNotNull(com.tencent.gamehelper.manager.OrderManager.getInstance().getOrder("pkg_" + myRoleId + "_30001_100", 0));
+    List<String> toast = new ArrayList<>();
+    AppStart.collect(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), toast);
+    assertTrue(toast.toString(), toast.contains("取消支付"));
+    assertEquals(null, com.tencent.gamehelper.manager.OrderManager.getInstance().getOrder("pkg_" + myRoleId + "_30001_100", 0));
+    assertFalse(pkg.isFinishing());
+    AppStart.assertShown(pkg.findViewById(R.id.btn_pkg_send));
   }
 }

@@ -70,6 +70,10 @@ public class QrScanTest {
       View shown = scanner.findViewById(id); // on the screen, over the preview
       assertTrue(AppStart.name(shown), shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));
     }
+    // The account and the add-account tap area read over the viewfinder's dark mask.
+    AppStart.print(scanner);
+    AppStart.readable(scanner, "local_player");
+    AppStart.assertShown(AppStart.readable(scanner, "添加小号"));
     SurfaceView preview = scanner.findViewById(R.id.tgt_id_sv_preview_view);
     SurfaceHolder holder = preview.getHolder();
     for (SurfaceHolder.Callback callback : new ArrayList<>(Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {

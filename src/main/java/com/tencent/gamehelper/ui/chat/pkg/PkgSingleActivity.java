@@ -25,6 +25,7 @@ import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.OrderManager;
+import com.tencent.gamehelper.midas.MidasPayManager;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetScenePkgSend;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
@@ -107,6 +108,7 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
         this.setContentView(AppResources.LayoutRes.activity_pkg_single);
         initViews();
         loadIntentData();
+        MidasPayManager.getInstance().init(this);
     }
 
     private void initViews() {
@@ -298,6 +300,7 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
                                 // The order id is kept for finishWithOrder and the payment
                                 // callbacks, which remove it from OrderManager.
                                 OrderManager.getInstance().addOrder(orderId, 0, gameId);
+                                MidasPayManager.getInstance().pay(PkgSingleActivity.this, String.valueOf(money), config.currencyName, PkgSingleActivity.this);
                             }
                         }
                     } else if (errCode == -30112 && retryCount < 3) {

@@ -3,6 +3,7 @@ package com.tencent.gamehelper;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.transfer.ButtonHandler;
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * Creator centre (TGL): the local user is a certified author in backend-data user/getuserinfo
- * (certStyle), so the server button for TglCenterActivity opens it, showing backend-data.
+ * (certStyle), so the server button for TglCenterActivity opens it, showing backend-data
+ * (user/getauthorcenthome: last week's figures, each with its unit).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,13 @@ public class CreatorCentreTest {
     AppStart.settle(centre);
     List<String> texts = new ArrayList<>();
     AppStart.collect(centre.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("12", "345", "6789", "128.50")));
+    assertTrue(texts.toString(), texts.containsAll(List.of("12", "345", "1.7", "万", "128.50")));
+    AppStart.print(centre);
+    // The read count's unit stands beside its figure (16789: 1.7 万), not on a line of its own.
+    Rect figure = new Rect(), unit = new Rect();
+    AppStart.readable(centre, "1.7").getGlobalVisibleRect(figure);
+    AppStart.readable(centre, "万").getGlobalVisibleRect(unit);
+    assertTrue(figure + " " + unit, unit.left >= figure.right && unit.top < figure.bottom && unit.bottom > figure.top);
+    AppStart.readable(centre, "128.50");
   }
 }

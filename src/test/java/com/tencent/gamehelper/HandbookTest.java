@@ -3,6 +3,8 @@ package com.tencent.gamehelper;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -82,5 +85,61 @@ public class HandbookTest {
     for (String text : List.of("S12 荣耀征程", "30/120", "1天2小时", "Lv.1")) {
       AppStart.readable(handbook, text);
     }
+  }
+
+  /**
+   * 购买 in the handbook's buy dialog opens the mall's buy dialog (mall/gdetail): the product and its
+   * price against the coins of mall/gquerybalance, the kept coin balance (avatarBuys). The elite
+   * handbook (480) is bought (mall/gbuy keeps its price), so the elite plus one (980) meets a balance
+   * of 20 and the code's not-enough-money dialog.
+   */
+  @Test
+  public void theHandbookIsBoughtWithTheKeptCoins() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.handbook.home.view.HandbookActivity\"}")));
+    Activity handbook = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(handbook);
+    Dialog product = buy(handbook, R.id.nomal_layout);
+    for (String text : List.of("精英手册", "480", "500")) {
+      AppStart.assertShown(AppStart.shownText(product.getWindow().getDecorView(), text));
+    }
+    AppStart.find(product.getWindow().getDecorView(), "buy_button").performClick();
+    AppStart.settle(handbook);
+    pressIn(ShadowDialog.getLatestDialog(), "确定");
+    AppStart.settle(handbook);
+    View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    AppStart.assertShown(AppStart.shownText(done, "购买成功"));
+    pressIn(ShadowDialog.getLatestDialog(), "稍候再说");
+    product = buy(handbook, R.id.vip_layout);
+    for (String text : List.of("精英豪华手册", "980", "20")) {
+      AppStart.assertShown(AppStart.shownText(product.getWindow().getDecorView(), text));
+    }
+    AppStart.find(product.getWindow().getDecorView(), "buy_button").performClick();
+    AppStart.settle(handbook);
+    AppStart.assertShown(AppStart.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "货币不足"));
+  }
+
+  /** From the handbook page: its buy button, the handbook chosen (its layout) and 购买; the mall's dialog. */
+  private static Dialog buy(Activity handbook, int choice) throws Exception {
+    View button = handbook.findViewById(R.id.buy_handbook_button);
+    AppStart.assertShown(button);
+    button.performClick();
+    AppStart.settle(handbook);
+    View pre = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    pre.findViewById(choice).performClick();
+    AppStart.assertShown(AppStart.shownText(pre, "购买"));
+    pre.findViewById(R.id.buy_button).performClick();
+    AppStart.settle(handbook);
+    return ShadowDialog.getLatestDialog();
+  }
+
+  private static void pressIn(Dialog dialog, String text) {
+    View view = AppStart.shownText(dialog.getWindow().getDecorView(), text);
+    while (!view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
   }
 }

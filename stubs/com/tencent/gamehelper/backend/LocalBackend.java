@@ -104,7 +104,8 @@ import javax.net.ssl.SSLContext;
  * <li>{@code "filter": {"data.path": {"contains": {"itemField": "postedName", ...}}}} (or {@code "after"},
  * {@code "before"} with one field): keeps the items of that array one of whose fields holds the posted
  * text, or those after (before) the item whose field equals the posted value (a page); a posted value
- * that is missing leaves the array as it is;</li>
+ * that is missing leaves the array as it is; with {@code "count": "data.total"} the number of items
+ * the array then holds is put at that path (a total that counts what the reply lists);</li>
  * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}, "@backend": {...}}]}: the
  * first case whose posted values all match answers instead of the file's body (without "response",
  * the body answers); a name {@code "kept.list.field"} matches that field of the newest item kept in
@@ -617,6 +618,15 @@ public class LocalBackend {
         if (directives.has("filter")) {
             for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("filter").entrySet()) {
                 filter(reply, e.getKey(), e.getValue().getAsJsonObject(), request.posted);
+                JsonElement count = e.getValue().getAsJsonObject().get("count");
+                JsonElement array = at(reply, e.getKey());
+                if (count != null && array != null && array.isJsonArray()) {
+                    String to = count.getAsString();
+                    JsonElement parent = to.lastIndexOf('.') < 0 ? reply : at(reply, to.substring(0, to.lastIndexOf('.')));
+                    if (parent != null && parent.isJsonObject()) {
+                        parent.getAsJsonObject().addProperty(to.substring(to.lastIndexOf('.') + 1), array.getAsJsonArray().size());
+                    }
+                }
             }
         }
         if (directives.has("sums")) {
@@ -768,7 +778,7 @@ public class LocalBackend {
      */
     private void filter(JsonElement reply, String path, JsonObject spec, JsonObject posted) {
         JsonElement array = at(reply, path);
-        String how = spec.keySet().iterator().next();
+        String how = spec.has("contains") ? "contains" : spec.has("after") ? "after" : "before";
         if (array == null || !array.isJsonArray()) {
             return;
         }

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.search.GlobalSearchActivity;
@@ -56,6 +58,10 @@ public class GlobalSearchTest {
     // Only the data's users and articles that hold the keyword are found.
     assertTrue(texts.toString(), texts.contains("海岛狙神"));
     assertFalse(texts.toString(), texts.contains("特种兵小王") || texts.contains("枪械平衡调整：M416后坐力下调"));
+    // Its 资讯 tab's total counts the articles it lists.
+    ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+    AppStart.settle(search);
+    AppStart.readable(search, "search info total 1");
     // Another keyword finds its own: nothing of the first stays.
     input.setText("M416");
     input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +137,10 @@ public class InfoFeedTest {
     comments = openCommentList(detail);
     texts = texts(comments.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("title comment num 6"));
+    // The article opened again counts them as well (game/detailinfov2's comments).
+    Activity again = AppStart.open(new Intent(detail.getIntent()));
+    AppStart.settle(again);
+    assertEquals(R.id.info_comment_num, AppStart.readable(again, "6").getId());
     texts = texts(rowWith(comments.findViewById(R.id.content), "跳伞还是要选新据点"));
     assertTrue(texts.toString(), texts.contains("跳伞达人"));
     texts = texts(rowWith(comments.findViewById(R.id.content), "空投规则改了以后还抢得到吗"));

@@ -61,7 +61,7 @@ public class GlobalSearchTest {
     // Its 资讯 tab's total counts the articles it lists.
     ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1, false);
     AppStart.settle(search);
-    AppStart.readable(search, "search info total 1");
+    AppStart.readable(search, "共找到 1 篇资讯");
     // Another keyword finds its own: nothing of the first stays.
     input.setText("M416");
     input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -46,13 +46,19 @@ public class ColumnsTest {
     AppStart.collect(list.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("海岛生存指南") && texts.contains("跳伞落点怎么选：新手五个好去处"));
     assertTrue(texts.toString(), texts.contains("枪械实验室") && texts.contains("M416满配与半配差多少"));
+    AppStart.print(list);
+    AppStart.assertShown(AppStart.readable(list, "36篇文章")); // the article count, whole in its row
 
     ViewGroup banner = list.findViewById(R.id.view_pager);
     banner.getChildAt(0).performClick();
     Activity column = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(column);
+    AppStart.print(column);
     texts.clear();
     AppStart.collect(column.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("发动态带上#枪械实验室#即可参与") && texts.contains("每周评出三条优质配装"));
+    for (String text : List.of("返回", "更多", "活动时间", "参与方式")) { // the toolbar's words clear of the list under it
+      AppStart.assertShown(AppStart.readable(column, text));
+    }
   }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -113,6 +114,11 @@ public class ContestsTest {
     AppStart.print(team);
     for (String text : List.of("Nova战队", "主页", "赛程")) { // the tab titles on their bar
       AppStart.assertShown(AppStart.readable(team, text));
+    }
+    for (String text : List.of("Nova.Paraboy", "Nova.Order")) { // the members' whole names
+      TextView name = AppStart.readable(team, text);
+      AppStart.assertShown(name);
+      assertEquals(text, 0, name.getLayout().getEllipsisCount(0));
     }
   }
 

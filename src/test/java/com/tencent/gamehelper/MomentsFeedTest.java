@@ -124,6 +124,7 @@ public class MomentsFeedTest {
     // under the poster's name.
     ((EditText) submit.findViewById(R.id.moment_et_content)).setText("海边落地");
     View publish = AppStart.find(submit.getWindow().getDecorView(), "funcation");
+    assertEquals(publish, AppStart.readable(submit, "发布")); // the publish button reads 发布
     AppStart.assertShown(publish);
     publish.performClick();
     AppStart.settle(submit);

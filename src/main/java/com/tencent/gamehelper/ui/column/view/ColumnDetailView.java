@@ -33,6 +33,7 @@ public class ColumnDetailView extends FrameLayout {
     public ColumnDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
         topRecyclerView = new RecyclerView(context);
+        topRecyclerView.setClipToPadding(false);
         addView(topRecyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         bottomSheetLayout = new BottomSheetLayout(context);
@@ -71,6 +72,14 @@ public class ColumnDetailView extends FrameLayout {
                 updateToolbar();
             }
         });
+    }
+
+    /** The list starts below the toolbar and scrolls up under it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChild(toolBar, widthMeasureSpec, heightMeasureSpec);
+        topRecyclerView.setPadding(0, toolBar.getMeasuredHeight(), 0, 0);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -1,15 +1,18 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tencent.gamehelper.ui.column.ColumnActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.oasis.details.view.OasisDetailsActivity;
+import com.tencent.gamehelper.ui.oasis.details.view.OasisNoticeSubmitActivity;
 import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
 import com.tencent.gamehelper.ui.oasis.discussion.view.WOasisDiscussionActivity;
@@ -150,5 +153,47 @@ public class OasisWorkshopTest {
     texts.clear();
     AppStart.collect(row.itemView, texts);
     assertTrue(texts.toString(), texts.contains("雨林探险"));
+  }
+
+  /**
+   * The author of a game without a notice (gamedetail's opStatus 2 for mod 10002) taps 公告: the notice page
+   * keeps sending off for spaces, sends a notice to yoyogo/ugcsvr/postmodbulletin, and the details page shows it.
+   */
+  @Test
+  public void aNoticeSentFromTheNoticePageShowsOnTheDetailsPage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    OasisDetailsActivity.Companion.launch(main, "10002");
+    Activity details = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(details);
+    View notice = GameToolsTest.byText(details.getWindow().getDecorView(), "公告");
+    notice.requestRectangleOnScreen(new android.graphics.Rect(0, 0, notice.getWidth(), notice.getHeight()), true);
+    AppStart.settle(details);
+    AppStart.readable(details, "公告");
+    ((View) notice.getParent()).performClick();
+    Activity page = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertEquals(OasisNoticeSubmitActivity.class, page.getClass());
+    EditText edit = page.findViewById(R.id.edit);
+    View send = page.findViewById(R.id.actionbar_right);
+    edit.setText("   ");
+    assertFalse("spaces leave sending off", send.isEnabled());
+    edit.setText("雨林地图今晚更新");
+    assertTrue(send.isEnabled());
+    AppStart.settle(page);
+    AppStart.print(page, "OasisNoticeSubmit");
+    AppStart.assertShown(send);
+    AppStart.readable(page, "发布");
+    AppStart.readable(page, "雨林地图今晚更新");
+    AppStart.readable(page, "292");
+    send.performClick();
+    AppStart.settle(page);
+    assertTrue(page.isFinishing());
+    AppStart.settle(details);
+    View sent = GameToolsTest.byText(details.getWindow().getDecorView(), "雨林地图今晚更新");
+    sent.requestRectangleOnScreen(new android.graphics.Rect(0, 0, sent.getWidth(), sent.getHeight()), true);
+    AppStart.settle(details);
+    AppStart.print(details, "OasisDetailsNotice");
+    AppStart.readable(details, "雨林地图今晚更新");
   }
 }

@@ -77,6 +77,7 @@ class OasisNoticeSubmitActivity : BaseActivity() {
                 // 此处就是用来获取键盘的高度的，在键盘没有弹出的时候 此高度为0 键盘弹出的时候为一个正数
                 val heightDifference =
                     screenHeight - r.bottom
+                val lastMargin = (binding?.submitMomentInputAmount?.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
                 (binding?.submitMomentInputAmount?.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // A difference of 150 px or less is treated as no keyboard, so a small inset
                     // such as a navigation bar does not lift the counter.
@@ -87,7 +88,9 @@ class OasisNoticeSubmitActivity : BaseActivity() {
                             this@OasisNoticeSubmitActivity, 56f)
                     }
                 }.also {
-                    binding?.submitMomentInputAmount?.layoutParams = it
+                    // Set only on a change: setting lays the window out again, which calls this
+                    // listener again, without end.
+                    if (it.bottomMargin != lastMargin) binding?.submitMomentInputAmount?.layoutParams = it
                 }
             }
         })

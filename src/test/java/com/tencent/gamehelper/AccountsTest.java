@@ -85,25 +85,14 @@ public class AccountsTest {
 
   @Test
   public void theAccountShowsItsBindingAndRefreshingLoadsItsRoles() throws Exception {
+    // Edit user info (J05): the login answer of a QQ account new to the server (another device's)
+    // asks for the user's info (needCreateRoleInfo 1), and MainActivity opens the edit page for it:
+    // a cropped picture, a nickname and a gender, then 完成 (/user/createuserbasicinfo, kept in the
+    // profile); the Mine tab shows the new nickname.
+    android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+        android.provider.Settings.Secure.ANDROID_ID, "5eed0123abcd4567");
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
-    AppStart.tabs(main);
-    Activity settings = next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
-    Activity account = next(settings, AppStart.find(settings.getWindow().getDecorView(), "change_role"));
-    assertEquals("本地玩家", ((TextView) account.findViewById(R.id.nickname)).getText().toString());
-    assertEquals("(QQ账号)", ((TextView) account.findViewById(R.id.accounttype)).getText().toString());
-    assertEquals("营地ID:10001", ((TextView) account.findViewById(R.id.accountid)).getText().toString());
-
-    account.findViewById(R.id.refresh_account).performClick();
-    AppStart.settle(account);
-    List<String> texts = new ArrayList<>();
-    AppStart.collect(account.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "SecondRole", "NewRole", "安卓QQ  3服  Lv.5")));
-
-    // Edit user info (J05; MainActivity opens it for the sticky EditUserInfoEvent of a first
-    // login): a cropped picture, a nickname and a gender, then 完成 (/user/createuserbasicinfo,
-    // kept in the profile); the Mine tab shows the new nickname.
-    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.tencent.gamehelper.account.EditUserInfoEvent());
     Activity edit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(edit);
     java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
@@ -121,14 +110,22 @@ public class AccountsTest {
       AppStart.settle(edit);
     }
     assertTrue(edit.isFinishing());
-    for (String tab : List.of("资讯", "我的")) { // back on the tab, it asks the profile again
-      MinePageTest.tab(main, tab).performClick();
-      AppStart.settle(main);
-    }
+    AppStart.tabs(main);
     AppStart.print(main, "MineEdited");
     TextView nickname = main.findViewById(R.id.mine_info_nickname);
     assertEquals("海岛行者", nickname.getText().toString());
     AppStart.assertShown(nickname);
+    Activity settings = next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    Activity account = next(settings, AppStart.find(settings.getWindow().getDecorView(), "change_role"));
+    assertEquals("海岛行者", ((TextView) account.findViewById(R.id.nickname)).getText().toString());
+    assertEquals("(QQ账号)", ((TextView) account.findViewById(R.id.accounttype)).getText().toString());
+    assertEquals("营地ID:10001", ((TextView) account.findViewById(R.id.accountid)).getText().toString());
+
+    account.findViewById(R.id.refresh_account).performClick();
+    AppStart.settle(account);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(account.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "SecondRole", "NewRole", "安卓QQ  3服  Lv.5")));
   }
 
   /**

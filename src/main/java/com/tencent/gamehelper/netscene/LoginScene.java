@@ -233,7 +233,7 @@ public class LoginScene extends BaseNetScene {
             // Posted only when needCreateRoleInfo is exactly 1 and needNotify is set, so silent
             // re-logins skip it.
             if (needCreateRoleInfo == 1 && this.needNotify) {
-                EventBus.getDefault().post(new EditUserInfoEvent());
+                EventBus.getDefault().postSticky(new EditUserInfoEvent());
             }
             AccountMgr.getInstance().setPlatformAccountInfo(platformAccountInfo);
             // SERVER_SWITCH is cleared first so that a response without buttons leaves no value

@@ -195,7 +195,7 @@ public class UserLoginScene extends BaseNetScene {
             Logger.info("LoginScene", "isNewUser = " + isNewUser + " needCreateRoleInfo = " + needCreateRoleInfo);
             AccountMgr.getInstance().setNewUser(isNewUser);
             if (needCreateRoleInfo == 1 && isNeedEditUserInfo) {
-                EventBus.getDefault().post(new EditUserInfoEvent());
+                EventBus.getDefault().postSticky(new EditUserInfoEvent());
             }
 
             // 是否已经通过礼仪考试

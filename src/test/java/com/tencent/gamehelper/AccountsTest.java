@@ -95,6 +95,7 @@ public class AccountsTest {
         MainActivity.class.getName());
     Activity edit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(edit);
+    AppStart.print(edit);
     java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
     try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
       android.graphics.Bitmap head = android.graphics.Bitmap.createBitmap(80, 80, android.graphics.Bitmap.Config.ARGB_8888);

@@ -84,6 +84,8 @@ public class CampBagTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "时装 240", "2/5",
         "M416-冰霜核心", "黄金战甲套装")));
     AppStart.print(assets);
+    AppStart.assertShown(assets.findViewById(R.id.action_bar_title)); // the title reads on the header
+    AppStart.readable(assets, assets.getString(R.string.asset_title));
     for (String text : List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "M416-冰霜核心")) { // scrolled to
       View shown = AppStart.shownText(assets.getWindow().getDecorView(), text);
       shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);

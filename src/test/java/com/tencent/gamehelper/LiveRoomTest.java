@@ -94,6 +94,11 @@ public class LiveRoomTest {
     texts.clear();
     AppStart.collect(panel.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("加油棒") && texts.contains("狼队") && texts.contains("120"));
+    View shown = panel.getWindow().getDecorView();
+    AppStart.assertShown(ChatTest.withText(shown, "狼队"));
+    AppStart.assertShown(ChatTest.withText(shown, "加油棒"));
+    AppStart.assertShown(ChatTest.withText(shown, "冠军奖杯"));
+    assertTrue(ChatTest.withText(shown, "tv have gift num") == null);
   }
 
   /** Signs in, presses the 10042 server button and opens the live room it starts. */

@@ -19,6 +19,7 @@ import com.tencent.gamehelper.video.SingleVideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,6 +55,12 @@ public class VideoPlayerTest {
     AppStart.settle(video);
     PlayerView player = video.findViewById(R.id.player_view);
     assertTrue(player.isPlaying());
+    // A tap on the video shows the bars the player hid: 返回 on top and the play/pause control.
+    video.findViewById(R.id.live_video_id).performClick();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    AppStart.print(video);
+    AppStart.readable(video, "返回");
+    AppStart.readable(video, "cb controller");
     player.findViewById(R.id.cb_controller).performClick();
     AppStart.settle(video);
     assertTrue(player.isPausing());

@@ -54,6 +54,8 @@ public class WatchBattleTest {
     AppStart.print(watch);
     AppStart.readable(watch, "海岛狙神");
     AppStart.readable(watch, "冲锋手小王");
+    AppStart.readable(watch, "观战");
+    AppStart.readable(watch, "点赞");
     PlayerView player = watch.findViewById(R.id.video_player);
     assertEquals("rtmp://127.0.0.1/live/battle-88001", player.getConfigVideo().f_playUrl);
   }

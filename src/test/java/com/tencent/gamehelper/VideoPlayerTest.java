@@ -87,6 +87,7 @@ public class VideoPlayerTest {
     AppStart.assertShown(ChatTest.withText(pager, "@特种兵小王"));
     AppStart.assertShown(ChatTest.withText(pager, "海岛一打四，看我的狙"));
     AppStart.assertShown(ChatTest.withText(pager, "20分钟前   1024次观看"));
+    AppStart.readable(videos, "返回");
     // The last video asks for the page after it: there is none, so no video repeats and the list
     // says that all are shown.
     pager.setCurrentItem(1);

@@ -82,6 +82,12 @@ public class CollectionTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(collection.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("海岛新版本枪械平衡解读"));
+    // The tab bar above the pages, and the liked row's release date (dtRawReleaseTime, in seconds).
+    AppStart.readable(collection, "点赞");
+    String date = ((TextView) collection.findViewById(R.id.release_time)).getText().toString();
+    assertTrue(date, !date.startsWith("1970"));
+    AppStart.readable(collection, date);
+    AppStart.print(collection, "CollectionActivity-like");
     // The 收藏 tab lists the collected article (/user/getcollections), the 订阅 tab the column
     // (/game/subinfocolumnlist).
     ViewPager tabs = AppStart.pager(collection.getWindow().getDecorView());

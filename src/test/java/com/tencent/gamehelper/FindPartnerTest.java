@@ -50,5 +50,13 @@ public class FindPartnerTest {
       View shown = main.findViewById(R.id.partner_match_pager).findViewById(id); // the front card's, on the screen
       assertTrue(AppStart.name(shown), shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));
     }
+    // Under the cards, once the first-open guide is tapped away: undo, 下一个 and 加好友.
+    main.findViewById(R.id.layout_guide).performClick();
+    AppStart.settle(main);
+    for (int id : new int[] {R.id.iv_revoke, R.id.partner_next_btn, R.id.partner_add_btn}) {
+      AppStart.assertShown(main.findViewById(R.id.partner_match_pager).findViewById(id));
+    }
+    AppStart.readable(main, "下一个");
+    AppStart.readable(main, "加好友");
   }
 }

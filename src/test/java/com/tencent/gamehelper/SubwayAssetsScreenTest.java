@@ -66,6 +66,11 @@ public class SubwayAssetsScreenTest {
     // The first tab (武器) lists the one weapon of the reply.
     RecyclerView weapons = loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.item_list);
     assertEquals(1, weapons.getAdapter().getItemCount());
+    // Swiped up, the header scrolls away under the tabs and the grid's row is on screen.
+    collapse(loot);
+    AppStart.assertShown(weapons.getChildAt(0));
+    AppStart.readable(loot, "M416突击步枪");
+    AppStart.print(loot, "SubwayAssets");
   }
 
   @Test
@@ -90,6 +95,7 @@ public class SubwayAssetsScreenTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(detail.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("M416突击步枪"));
+    AppStart.readable(detail, "M416突击步枪");
 
     // The trophy entry asks for the album (long-connection 6106) and opens the selling page with it.
     loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_poss_title).performClick();
@@ -101,6 +107,8 @@ public class SubwayAssetsScreenTest {
     List<String> sold = new ArrayList<>();
     AppStart.collect(sell.getWindow().getDecorView(), sold);
     assertTrue(sold.toString(), sold.contains("金怀表"));
+    collapse(sell);
+    AppStart.readable(sell, "金怀表");
   }
 
   /**
@@ -141,6 +149,15 @@ public class SubwayAssetsScreenTest {
     boxes.clear();
     AppStart.collect(grid(sell, BlindBoxFragment.class, 2), boxes);
     assertTrue(boxes.toString(), boxes.containsAll(List.of("钻石戒指", "99000")) && !boxes.contains("金条"));
+    collapse(sell);
+    AppStart.print(sell, "SubwaySell"); // drawn: the pager's smooth scroll to the tab runs by drawing
+    AppStart.assertShown(((ViewGroup) grid(sell, BlindBoxFragment.class, 2)).getChildAt(0));
+  }
+
+  /** Collapses the page's header as a swipe up does (the pager then fills the window under its tabs). */
+  private static void collapse(Activity activity) throws InterruptedException {
+    ((com.google.android.material.appbar.AppBarLayout) activity.findViewById(com.tencent.gamehelper.subway_assets.R.id.appBarLayout)).setExpanded(false, false);
+    AppStart.settle(activity);
   }
 
   /** The item grid of the pager's page of the given type for the category or tab type. */

@@ -58,5 +58,10 @@ public class FindPartnerTest {
     }
     AppStart.readable(main, "下一个");
     AppStart.readable(main, "加好友");
+    // 下一个 (/yoyogo/user/optmatchuser) brings the next card to the front.
+    main.findViewById(R.id.partner_next_btn).performClick();
+    AppStart.settle(main);
+    AppStart.print(main, "FindPartnerNext");
+    AppStart.readable(main, "地铁逃生找个靠谱队友");
   }
 }

@@ -107,6 +107,10 @@ public class HandbookTest {
     }
     AppStart.find(product.getWindow().getDecorView(), "buy_button").performClick();
     AppStart.settle(handbook);
+    View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    for (String text : List.of("确认购买商品【精英手册】等共计1件？", "确定")) {
+      AppStart.assertShown(AppStart.shownText(confirm, text));
+    }
     pressIn(ShadowDialog.getLatestDialog(), "确定");
     AppStart.settle(handbook);
     View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -118,7 +122,10 @@ public class HandbookTest {
     }
     AppStart.find(product.getWindow().getDecorView(), "buy_button").performClick();
     AppStart.settle(handbook);
-    AppStart.assertShown(AppStart.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "货币不足"));
+    View less = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    for (String text : List.of("货币不足", "当前货币不足，是否前往和平精英获取", "前往游戏")) {
+      AppStart.assertShown(AppStart.shownText(less, text));
+    }
   }
 
   /** From the handbook page: its buy button, the handbook chosen (its layout) and 购买; the mall's dialog. */

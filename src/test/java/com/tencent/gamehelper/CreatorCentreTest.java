@@ -51,5 +51,10 @@ public class CreatorCentreTest {
     AppStart.readable(centre, "万").getGlobalVisibleRect(unit);
     assertTrue(figure + " " + unit, unit.left >= figure.right && unit.top < figure.bottom && unit.bottom > figure.top);
     AppStart.readable(centre, "128.50");
+    // The card's tip opens the explanation dialog (GuestDescDialog).
+    centre.findViewById(R.id.tip_image).performClick();
+    AppStart.settle(centre);
+    android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    AppStart.assertShown(GameToolsTest.byText(tip.getWindow().getDecorView(), "近七日数据说明"));
   }
 }

@@ -66,6 +66,10 @@ public class MomentsFeedTest {
     AppStart.readable(main, "特种兵小王");
     AppStart.readable(main, "10分钟前");
     assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("一起上分！")));
+    // A post wraps its parts (header row, text, action row, comment): the first post's comment and
+    // the second post's author are on the first screen.
+    AppStart.readable(main, "特种兵小王 ：一起上分！");
+    AppStart.assertShown(AppStart.shownText(feeds, "空投猎人"));
   }
 
   @Test

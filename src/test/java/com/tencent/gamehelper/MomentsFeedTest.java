@@ -70,6 +70,12 @@ public class MomentsFeedTest {
     // the second post's author are on the first screen.
     AppStart.readable(main, "特种兵小王 ：一起上分！");
     AppStart.assertShown(AppStart.shownText(feeds, "空投猎人"));
+    // A tap on the post opens it on its own page (SingleMomentActivity), its text and comment shown.
+    AppStart.shownText(feeds, "今晚海岛图四排，缺一个狙击手").performClick();
+    Activity single = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(single);
+    AppStart.print(single);
+    AppStart.readable(single, "今晚海岛图四排，缺一个狙击手");
   }
 
   @Test

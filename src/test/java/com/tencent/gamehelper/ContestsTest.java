@@ -63,8 +63,8 @@ public class ContestsTest {
     List<String> shown = texts(league.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")));
     AppStart.print(league);
-    for (String text : List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶")) {
-      AppStart.readable(league, text);
+    for (String text : List.of("PEL 2026 春季赛", "赛事资讯", "积分榜", "PEL春季赛首周战报：Nova三局吃鸡登顶", "赛前前瞻：十六支战队谁能问鼎")) {
+      AppStart.readable(league, text); // each article row: title beside its picture, author and counts under it
     }
   }
 
@@ -93,7 +93,7 @@ public class ContestsTest {
     List<String> shown = texts(match.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯")));
     AppStart.print(match);
-    for (String text : List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯", "PEL春季赛首周战报：Nova三局吃鸡登顶")) {
+    for (String text : List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯", "PEL春季赛首周战报：Nova三局吃鸡登顶", "第1局", "第2局")) {
       AppStart.readable(match, text);
     }
 
@@ -112,7 +112,7 @@ public class ContestsTest {
     shown = texts(team.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("Nova战队", "Nova.Paraboy", "Nova.Order")));
     AppStart.print(team);
-    for (String text : List.of("Nova战队", "主页", "赛程")) { // the tab titles on their bar
+    for (String text : List.of("Nova战队", "3200", "粉丝数", "主页", "赛程", "120", "总积分")) { // figures in rows, tab titles on their bar
       AppStart.assertShown(AppStart.readable(team, text));
     }
     for (String text : List.of("Nova.Paraboy", "Nova.Order")) { // the members' whole names

@@ -87,6 +87,9 @@ public class CollectionTest {
     String date = ((TextView) collection.findViewById(R.id.release_time)).getText().toString();
     assertTrue(date, !date.startsWith("1970"));
     AppStart.readable(collection, date);
+    // Each liked row lays out as one card (author, title, date and counts), so both fit the first screen.
+    AppStart.readable(collection, "海岛新版本枪械平衡解读");
+    AppStart.readable(collection, "沙漠地图跳点推荐");
     AppStart.print(collection, "CollectionActivity-like");
     // The 收藏 tab lists the collected article (/user/getcollections), the 订阅 tab the column
     // (/game/subinfocolumnlist).

@@ -76,6 +76,12 @@ public class MomentsFeedTest {
     AppStart.settle(single);
     AppStart.print(single);
     AppStart.readable(single, "今晚海岛图四排，缺一个狙击手");
+    // Its list (post, tabs, the comment from moment/commentlist) fills the middle, between the title
+    // bar and the comment input bar at the bottom.
+    AppStart.readable(single, "评论 1");
+    AppStart.readable(single, "一起上分！");
+    AppStart.assertShown(single.findViewById(R.id.comment_input));
+    AppStart.assertShown(single.findViewById(R.id.more_button));
   }
 
   @Test

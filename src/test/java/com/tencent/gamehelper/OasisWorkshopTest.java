@@ -167,9 +167,13 @@ public class OasisWorkshopTest {
     OasisDetailsActivity.Companion.launch(main, "10002");
     Activity details = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(details);
+    // The first screen, unscrolled: the header, the figures row and the notice row.
     View notice = GameToolsTest.byText(details.getWindow().getDecorView(), "公告");
-    notice.requestRectangleOnScreen(new android.graphics.Rect(0, 0, notice.getWidth(), notice.getHeight()), true);
-    AppStart.settle(details);
+    AppStart.readable(details, "雨林探险");
+    int[] star = new int[2], hot = new int[2];
+    AppStart.readable(details, "4.6").getLocationOnScreen(star);
+    AppStart.readable(details, "5600").getLocationOnScreen(hot);
+    assertEquals("the score and the plays side by side", star[1], hot[1]);
     AppStart.readable(details, "公告");
     ((View) notice.getParent()).performClick();
     Activity page = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -190,10 +194,8 @@ public class OasisWorkshopTest {
     AppStart.settle(page);
     assertTrue(page.isFinishing());
     AppStart.settle(details);
-    View sent = GameToolsTest.byText(details.getWindow().getDecorView(), "雨林地图今晚更新");
-    sent.requestRectangleOnScreen(new android.graphics.Rect(0, 0, sent.getWidth(), sent.getHeight()), true);
-    AppStart.settle(details);
     AppStart.print(details, "OasisDetailsNotice");
     AppStart.readable(details, "雨林地图今晚更新");
+    AppStart.readable(details, "删除");
   }
 }

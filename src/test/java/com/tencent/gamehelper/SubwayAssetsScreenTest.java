@@ -69,7 +69,8 @@ public class SubwayAssetsScreenTest {
     // Swiped up, the header scrolls away under the tabs and the grid's row is on screen.
     collapse(loot);
     AppStart.assertShown(weapons.getChildAt(0));
-    AppStart.readable(loot, "M416突击步枪");
+    // The grid cell shows the weapon's name in one piece under its picture.
+    assertEquals(0, AppStart.readable(loot, "M416突击步枪").getLayout().getEllipsisCount(0));
     AppStart.print(loot, "SubwayAssets");
   }
 
@@ -152,6 +153,8 @@ public class SubwayAssetsScreenTest {
     collapse(sell);
     AppStart.print(sell, "SubwaySell"); // drawn: the pager's smooth scroll to the tab runs by drawing
     AppStart.assertShown(((ViewGroup) grid(sell, BlindBoxFragment.class, 2)).getChildAt(0));
+    AppStart.readable(sell, "钻石盲盒"); // the box tags' light labels sit on their dark bar
+    AppStart.readable(sell, "黄金盲盒");
   }
 
   /** Collapses the page's header as a swipe up does (the pager then fills the window under its tabs). */

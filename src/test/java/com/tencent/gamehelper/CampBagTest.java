@@ -86,6 +86,11 @@ public class CampBagTest {
     AppStart.print(assets);
     AppStart.assertShown(assets.findViewById(R.id.action_bar_title)); // the title reads on the header
     AppStart.readable(assets, assets.getString(R.string.asset_title));
+    for (String text : List.of("15800", "120", "LocalRole", "M416-冰霜核心")) { // the first screen, not stacked
+      AppStart.readable(assets, text);
+    }
+    View root = assets.getWindow().getDecorView();
+    assertEquals(AppStart.shownText(root, "120").getTop(), AppStart.shownText(root, "3600").getTop()); // coins in a row
     for (String text : List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "M416-冰霜核心")) { // scrolled to
       View shown = AppStart.shownText(assets.getWindow().getDecorView(), text);
       shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);

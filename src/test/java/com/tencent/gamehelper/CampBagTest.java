@@ -91,7 +91,7 @@ public class CampBagTest {
     }
     View root = assets.getWindow().getDecorView();
     assertEquals(AppStart.shownText(root, "120").getTop(), AppStart.shownText(root, "3600").getTop()); // coins in a row
-    for (String text : List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "M416-冰霜核心")) { // scrolled to
+    for (String text : List.of("15800", "3600", "资深收藏家", "17级", "M416-冰霜核心", "枪械 86")) { // scrolled to
       View shown = AppStart.shownText(assets.getWindow().getDecorView(), text);
       shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
       AppStart.settle(assets);

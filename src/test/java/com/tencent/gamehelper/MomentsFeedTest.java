@@ -139,6 +139,10 @@ public class MomentsFeedTest {
     // Posted with a text, the picture (uploaded to the object storage) shows in the refreshed feed
     // under the poster's name.
     ((EditText) submit.findViewById(R.id.moment_et_content)).setText("海边落地");
+    AppStart.settle(submit); // the typed text, the picked picture and the bottom bar's 图片 show on the publish page
+    AppStart.readable(submit, "海边落地");
+    AppStart.assertShown(AppStart.find(submit.getWindow().getDecorView(), "normal_image"));
+    AppStart.readable(submit, "图片");
     View publish = AppStart.find(submit.getWindow().getDecorView(), "funcation");
     assertEquals(publish, AppStart.readable(submit, "发布")); // the publish button reads 发布
     AppStart.assertShown(publish);

@@ -82,7 +82,8 @@ public class HandbookTest {
     assertTrue(texts.toString(), texts.contains("S12 荣耀征程") && texts.contains("30/120")
         && texts.contains("1天2小时") && texts.contains("Lv.1") && texts.contains("Lv.3"));
     AppStart.print(handbook);
-    for (String text : List.of("S12 荣耀征程", "30/120", "1天2小时", "Lv.1")) {
+    // The header card (name, level and its progress, countdown) is read on its light background.
+    for (String text : List.of("S12 荣耀征程", "赛季手册：荣耀征程", "Lv.2", "30/120", "1天2小时", "Lv.1")) {
       AppStart.readable(handbook, text);
     }
   }

@@ -115,11 +115,6 @@ public class ContestsTest {
     for (String text : List.of("Nova战队", "3200", "粉丝数", "主页", "赛程", "120", "总积分")) { // figures in rows, tab titles on their bar
       AppStart.assertShown(AppStart.readable(team, text));
     }
-    for (String text : List.of("Nova.Paraboy", "Nova.Order")) { // the members' whole names
-      TextView name = AppStart.readable(team, text);
-      AppStart.assertShown(name);
-      assertEquals(text, 0, name.getLayout().getEllipsisCount(0));
-    }
   }
 
   static List<String> texts(View view) {

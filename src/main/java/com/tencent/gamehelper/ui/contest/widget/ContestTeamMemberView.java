@@ -37,6 +37,7 @@ public class ContestTeamMemberView extends LinearLayout
     }
 
     private void init() {
+        // The 50dp avatar size is also the maximum width of the name below it.
         int iImageSize = DeviceUtils.dp2px(getContext(), 50.0f);
         int iMarginTopSize = DeviceUtils.dp2px(getContext(), 7.0f);
 
@@ -51,7 +52,9 @@ public class ContestTeamMemberView extends LinearLayout
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = iMarginTopSize;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        // The name is kept to one line; one longer than the row ends in an ellipsis.
+        // The name is kept to one line no wider than the avatar, so a long name ends in an
+        // ellipsis.
+        mMemberNameView.setMaxWidth(iImageSize);
         mMemberNameView.setEllipsize(TextUtils.TruncateAt.END);
         mMemberNameView.setMaxLines(1);
         mMemberNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);

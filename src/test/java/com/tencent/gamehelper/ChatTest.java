@@ -420,14 +420,15 @@ public class ChatTest {
     assertEquals("好友吃鸡榜", ((TextView) rank.findViewById(R.id.rank_title)).getText().toString());
     List<String> texts = new ArrayList<>();
     AppStart.collect(rank.findViewById(R.id.top_rank_container), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("狙神", "海岛狙神 超级王牌", "12次", "本地玩家", "LocalRole 王牌", "5次")));
+    assertTrue(texts.toString(), texts.containsAll(List.of("狙神", "海岛狙神 超级王牌", "12", "本地玩家", "LocalRole 王牌", "5")));
+    assertEquals(texts.toString(), 2, java.util.Collections.frequency(texts, "次")); // each score's unit, once
     assertTrue(rank.findViewById(R.id.top_rank_container).getHeight() > 0);
     for (int i = 0; i < 3; i++) { // the podium's columns lie whole inside the window
       View column = ((ViewGroup) rank.findViewById(R.id.top_rank_container)).getChildAt(i);
       assertTrue(AppStart.name(column), column.getLeft() >= 0 && column.getRight() <= rank.getWindow().getDecorView().getWidth());
     }
     AppStart.print(rank);
-    for (String text : List.of("好友吃鸡榜", "狙神", "12次", "本地玩家", "5次")) {
+    for (String text : List.of("好友吃鸡榜", "狙神", "12", "本地玩家", "5", "次")) {
       AppStart.assertShown(withText(rank.getWindow().getDecorView(), text));
     }
   }

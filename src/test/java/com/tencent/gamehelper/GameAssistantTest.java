@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,24 @@ public class GameAssistantTest {
     View guide = views.get(views.size() - 1);
     assertEquals("一技能主升，二技能副升，有大点大",
         ((TextView) guide.findViewById(R.id.jiadian_content)).getText().toString());
+    // 出装 off: the skill part shows and none of the recommendation's equipment does
+    AppStart.assertShown(guide.findViewById(R.id.jiadian_content));
+    for (int id : new int[] {R.id.chuzhuang_title, R.id.hero_avatar_1, R.id.equip_avatar_1, R.id.equip_name_1, R.id.equip_type_2}) {
+      assertFalse(guide.findViewById(id).isShown());
+    }
+    // 出装 on at the next match (the service started anew): its equipment shows
+    main.getSharedPreferences("auxiliary_settings", Context.MODE_PRIVATE).edit().putBoolean("hero_chuzhuang", true).commit();
+    Robolectric.buildService(HelperService.class, start).create().startCommand(0, 2);
+    AppStart.settle(main);
+    views = windows.getViews();
+    views.get(views.size() - 1).performClick();
+    AppStart.settle(main);
+    views = windows.getViews();
+    guide = views.get(views.size() - 1);
+    TextView equip = guide.findViewById(R.id.equip_name_2);
+    assertEquals("暗影战斧", equip.getText().toString());
+    AppStart.assertShown(equip);
+    AppStart.assertShown(guide.findViewById(R.id.jiadian_content));
   }
 
   @Test

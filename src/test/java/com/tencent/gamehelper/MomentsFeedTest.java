@@ -82,6 +82,19 @@ public class MomentsFeedTest {
     AppStart.readable(single, "一起上分！");
     AppStart.assertShown(single.findViewById(R.id.comment_input));
     AppStart.assertShown(single.findViewById(R.id.more_button));
+    // The input bar opens the comment box empty, its 发送 on only while a comment is typed.
+    single.findViewById(R.id.comment_input).performClick();
+    AppStart.settle(single);
+    android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    EditText input = box.findViewById(R.id.text_input);
+    TextView send = box.findViewById(R.id.action_send);
+    assertEquals("", input.getText().toString());
+    assertEquals("发送", send.getText().toString());
+    assertTrue(!send.isEnabled());
+    input.setText("我来当狙击手");
+    assertTrue(send.isEnabled());
+    input.setText(""); // emptied again, with no picture picked
+    assertTrue(!send.isEnabled());
   }
 
   @Test

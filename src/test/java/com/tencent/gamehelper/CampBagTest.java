@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,12 +82,12 @@ public class CampBagTest {
     AppStart.settle(assets);
     List<String> texts = new ArrayList<>();
     AppStart.collect(assets.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "时装 240", "2/5",
+    assertTrue(texts.toString(), texts.containsAll(List.of("15800", "3600", "资深收藏家", "17级", "枪械 86", "时装 240", "3/5",
         "M416-冰霜核心", "黄金战甲套装")));
     AppStart.print(assets);
     AppStart.assertShown(assets.findViewById(R.id.action_bar_title)); // the title reads on the header
     AppStart.readable(assets, assets.getString(R.string.asset_title));
-    for (String text : List.of("15800", "120", "LocalRole", "M416-冰霜核心")) { // the first screen, not stacked
+    for (String text : List.of("15800", "120", "LocalRole", "M416-冰霜核心", "Mini14-晨曦", "Lv.2")) { // the first screen
       AppStart.readable(assets, text);
     }
     View root = assets.getWindow().getDecorView();
@@ -98,5 +99,26 @@ public class CampBagTest {
       AppStart.print(assets, "GameAssetActivity-" + text);
       AppStart.readable(assets, text);
     }
+    // the depot's grid shows, and two neighbouring cells read and don't overlap
+    View grid = assets.findViewById(R.id.depot_viewpager).findViewById(R.id.frameLayout_depot);
+    View[] cells = new View[2];
+    String[] names = {"AWM-天际线", "AWM-沙漠迷彩"};
+    for (int i = 0; i < 2; i++) {
+      TextView name = AppStart.shownText(grid, names[i]);
+      assertTrue(names[i] + " in the depot", name != null);
+      name.requestRectangleOnScreen(new Rect(0, 0, name.getWidth(), name.getHeight()), true);
+      AppStart.settle(assets);
+      AppStart.readable(assets, names[i]);
+      for (cells[i] = name; ((View) cells[i].getParent()).getId() != R.id.content_recycler; ) {
+        cells[i] = (View) cells[i].getParent();
+      }
+    }
+    AppStart.print(assets, "GameAssetActivity-depot");
+    AppStart.assertShown(grid);
+    Rect first = new Rect(), second = new Rect();
+    cells[0].getGlobalVisibleRect(first);
+    cells[1].getGlobalVisibleRect(second);
+    assertEquals(first.top, second.top);
+    assertTrue(first + " and " + second, !Rect.intersects(first, second));
   }
 }

@@ -233,6 +233,9 @@ public class GameDepotGunFragment extends PGBaseFragment {
             contentRecyclerView.setVisibility(View.VISIBLE);
             exceptionLayout.setVisibility(View.GONE);
             frame.setVisibility(View.VISIBLE);
+            // Posted like showNothingOnly, so an empty state posted before the data ran first and
+            // cannot hide the grid afterwards.
+            exceptionLayout.showResult();
         }
 
     }

@@ -278,6 +278,9 @@ public class GameDepotItemFragment extends PGBaseFragment {
             tabRecyclerView.setVisibility(View.VISIBLE);
             contentRecyclerView.setVisibility(View.VISIBLE);
             frame.setVisibility(View.VISIBLE);
+            // Posted like showNothingOnly, so an empty state posted before the data ran first and
+            // cannot hide the grid afterwards.
+            exceptionLayout.showResult();
         }
     }
 }

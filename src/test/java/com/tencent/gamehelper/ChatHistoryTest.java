@@ -91,10 +91,30 @@ public class ChatHistoryTest {
     ShadowStatFs.registerStats(DirManager.ROOT_PATH, 100000, 50000, 50000);
     run(history, R.id.restore_card, "restore complete");
     assertTrue(stored().toString(), stored().stream().anyMatch(m -> m.f_content.contains("备份这句话")));
+    history.findViewById(R.id.backup_record).performClick();
+    AppStart.settle(history);
+    Activity manage = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(manage);
+    AppStart.print(manage);
+    noBarCopies(manage);
   }
 
   static List<MsgInfo> stored() {
     return MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
+  }
+
+  /**
+   * The page's list (in fragment_content, not in the bar) is on screen with the chat readable, and
+   * no copy of the bar's views shows: the bar is the toolbar's.
+   */
+  static void noBarCopies(Activity page) {
+    AppStart.assertShown(page.findViewById(R.id.recycler_view));
+    AppStart.readable(page, "狙神");
+    List<String> shown = new ArrayList<>();
+    AppStart.collect(page.getWindow().getDecorView(), shown);
+    for (String copy : List.of("manage btn", "action cancel", "action confirm", "title", "action delete", "custom fun btn", "funcation")) {
+      assertTrue(shown.toString(), !shown.contains(copy));
+    }
   }
 
   /** Presses a card, picks the one chat in the list the card opens and presses the list's action. */
@@ -111,6 +131,7 @@ public class ChatHistoryTest {
     assertEquals(List.of("狙神"), texts);
     AppStart.print(work, work.getClass().getSimpleName() + (card == R.id.backup_card ? "-backup" : "-restore"));
     AppStart.assertShown(ChatTest.withText(list.getChildAt(0), "狙神"));
+    noBarCopies(work);
     list.getChildAt(0).performClick();
     AppStart.settle(work);
     ChatTest.withText(work.getWindow().getDecorView(), work.getString(card == R.id.backup_card ? R.string.backup : R.string.restore))

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,11 @@ public class ShareTest {
     assertNotNull(friend);
     AppStart.print(friends);
     AppStart.readable(friends, "海岛狙神");
+    // The rows wrap their content: the other friends are read on the same screen, and neither the
+    // empty tip nor the retry button shows.
+    AppStart.readable(friends, "沙丘游侠");
+    AppStart.readable(friends, "雪地医疗兵");
+    assertFalse(seen.toString(), seen.contains("tv empty tip") || seen.contains("retry button"));
     while (!(friend.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
       friend = (View) friend.getParent();
     }

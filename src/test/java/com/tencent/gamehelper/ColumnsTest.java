@@ -1,9 +1,11 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.transfer.ButtonHandler;
@@ -60,5 +62,8 @@ public class ColumnsTest {
     for (String text : List.of("返回", "更多", "活动时间", "参与方式")) { // the toolbar's words clear of the list under it
       AppStart.assertShown(AppStart.readable(column, text));
     }
+    AppStart.assertShown(AppStart.readable(column, "枪械实验室")); // the title, from the column with its section
+    assertEquals("枪械实验室", ((TextView) column.findViewById(R.id.tv_detail)).getText().toString()); // and the toolbar's
+    AppStart.assertShown(AppStart.readable(column, "M416满配实测：垂直握把压枪最稳")); // the section's moment
   }
 }

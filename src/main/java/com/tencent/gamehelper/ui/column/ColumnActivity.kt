@@ -568,6 +568,9 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
         viewModel.commentLotteryData.observe(this, Observer {
             showCommentLottery(it)
         })
+
+        // The current section's moments (its topic's tags, then each tag's list) load from here.
+        viewModel.sections.observe(this, SectionListObserver(this))
     }
 
     private fun makePickerView(): WheelDataPickerView {

@@ -97,6 +97,7 @@ public class ChatHistoryTest {
     AppStart.settle(manage);
     AppStart.print(manage);
     noBarCopies(manage);
+    AppStart.readable(manage, "管理"); // the bar's button
   }
 
   static List<MsgInfo> stored() {

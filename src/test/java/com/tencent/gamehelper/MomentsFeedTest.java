@@ -95,6 +95,10 @@ public class MomentsFeedTest {
     assertTrue(send.isEnabled());
     input.setText(""); // emptied again, with no picture picked
     assertTrue(!send.isEnabled());
+    box.findViewById(R.id.function_emoji).performClick(); // the emoji panel, with its pages, opens in the box
+    AppStart.settle(single);
+    assertEquals(View.VISIBLE, box.findViewById(R.id.tgt_chat_emoji_view).getVisibility());
+    assertTrue(box.findViewById(R.id.tgt_chat_emoji_viewpager).isShown());
   }
 
   @Test

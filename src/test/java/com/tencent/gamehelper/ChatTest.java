@@ -392,6 +392,16 @@ public class ChatTest {
     texts.clear();
     AppStart.collect(again.findViewById(R.id.group_member_list), texts);
     assertEquals(List.of("本地玩家", "狙神", "添加成员", "删除成员"), texts);
+    // 删除成员 opens the member page (GroupChatMemberActivity), which lists the members below its bar.
+    View delete = withText(again.findViewById(R.id.group_member_list), "删除成员");
+    while (!(delete.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      delete = (View) delete.getParent();
+    }
+    delete.performClick();
+    Activity members = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settleUntil(members, List.of("狙神"));
+    AppStart.print(members);
+    AppStart.readable(members, "狙神");
   }
 
   /**

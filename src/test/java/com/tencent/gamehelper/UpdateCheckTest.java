@@ -55,6 +55,7 @@ public class UpdateCheckTest {
     // The download goes to the phone's storage, which Robolectric starts unmounted and full.
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowStatFs.registerStats(DirManager.ROOT_PATH, 100000, 50000, 50000);
+    AppStart.assertShown(AppStart.shownText(dialog, "立即更新")); // before a download, the layout's own text
     dialog.findViewById(R.id.btnPositive).performClick();
     DownloadDialogView download = UpdateFloatingView.getInstance().getDownloadDialogView();
     TextView install = download.findViewById(R.id.btnPositive);

@@ -15,11 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.g4p.chathistory.ChatHistoryActivity;
+import com.tencent.g4p.chathistory.model.SessionBean;
+import com.tencent.g4p.chathistory.scene.SetBackupScene;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
+import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper_foundation.netscene.SceneCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -91,6 +96,13 @@ public class ChatHistoryTest {
     ShadowStatFs.registerStats(DirManager.ROOT_PATH, 100000, 50000, 50000);
     run(history, R.id.restore_card, "restore complete");
     assertTrue(stored().toString(), stored().stream().anyMatch(m -> m.f_content.contains("备份这句话")));
+    // A second backup, recorded as the backup page records one, so the manage page lists two.
+    SessionBean other = new SessionBean();
+    other.sessionId = "p_10001_30002";
+    other.showName = "冲锋手";
+    other.showPhotoUrl = "";
+    SceneCenter.getInstance().doScene(new SetBackupScene(AccountMgr.getInstance().getMyselfUserId(), other, "chat/other"));
+    AppStart.settle(history);
     history.findViewById(R.id.backup_record).performClick();
     AppStart.settle(history);
     Activity manage = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -98,6 +110,27 @@ public class ChatHistoryTest {
     AppStart.print(manage);
     noBarCopies(manage);
     AppStart.readable(manage, "管理"); // the bar's button
+    // The bottom bar counts the records once loaded; one ticked and deleted through the bar and its
+    // confirm leaves the list, the other stays.
+    AppStart.readable(manage, "已选 0/2");
+    View record = ChatTest.withText(manage.findViewById(R.id.recycler_view), "狙神");
+    while (!(record.getParent() instanceof RecyclerView)) {
+      record = (View) record.getParent();
+    }
+    record.performClick();
+    AppStart.settle(manage);
+    AppStart.readable(manage, "已选 1/2");
+    ChatTest.withText(manage.findViewById(R.id.bottom_select_view), manage.getString(R.string.delete)).performClick();
+    AppStart.settle(manage);
+    ChatTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manage.getString(R.string.delete_ok))
+        .performClick();
+    AppStart.settle(manage);
+    AppStart.print(manage, "ChatHistoryManageActivity-deleted");
+    AppStart.readable(manage, "冲锋手");
+    AppStart.readable(manage, "已选 0/1");
+    List<String> left = new ArrayList<>();
+    AppStart.collect(manage.findViewById(R.id.recycler_view), left);
+    assertEquals(List.of("冲锋手", "删除"), left);
   }
 
   static List<MsgInfo> stored() {

@@ -135,6 +135,7 @@ public abstract class ChatHistoryBaseListFragment extends PGBaseFragment {
             case 30000:
                 exceptionLayout.showResult();
                 sessionAdapter.setNewData(resource.data);
+                updateSelectCount(sessionAdapter.getSelectedSessions());
                 if (resource.isHasMore) {
                     sessionAdapter.loadMoreComplete();
                 } else {

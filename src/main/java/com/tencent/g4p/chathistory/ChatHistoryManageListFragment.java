@@ -83,7 +83,7 @@ public class ChatHistoryManageListFragment extends ChatHistoryBaseListFragment {
         // The view lifecycle drops these observers when the view is destroyed, so a recreated view
         // does not stack duplicates.
         viewModel.selectAllEvent.observe(getViewLifecycleOwner(), sessionAdapter::setSelectAll);
-        viewModel.sessionsLive.observe(getViewLifecycleOwner(), sessionAdapter::setSessions);
+        viewModel.sessionsLive.observe(getViewLifecycleOwner(), sessionAdapter::removeSessions);
         viewModel.resultLive.observe(getViewLifecycleOwner(), this::handleResource);
     }
 

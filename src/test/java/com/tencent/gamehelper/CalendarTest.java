@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +81,11 @@ public class CalendarTest {
     TextView tomorrow = AppStart.readable(calendar, "16");
 
     RecyclerView tags = calendar.findViewById(R.id.tag_recycler_view);
+    // Each tag stands apart: a gap between one tag's text and the next's.
+    Rect all = new Rect(), match = new Rect();
+    AppStart.shownText(tags, "全部").getGlobalVisibleRect(all);
+    AppStart.shownText(tags, "赛事").getGlobalVisibleRect(match);
+    assertTrue(all + " " + match, match.left > all.right);
     tags.getChildAt(1).findViewById(R.id.layout_2).performClick();
     AppStart.settle(calendar);
     texts.clear();

@@ -46,14 +46,29 @@ import java.util.List;
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
 public class CollectionTest {
 
+  private static final java.nio.file.Path FEED = java.nio.file.Paths.get("backend-data/http/game/infomainpage.json");
+  private String feedData;
+
+  @org.junit.After
+  public void restoreFeedData() throws Exception {
+    if (feedData != null) {
+      java.nio.file.Files.writeString(FEED, feedData);
+    }
+  }
+
   @Test
   public void favouritesTabsListItemsFromBackend() throws Exception {
+    // A tester renames the article in game/infomainpage's data: the feed and, once collected,
+    // the 收藏 tab show it as written there.
+    feedData = java.nio.file.Files.readString(FEED);
+    String article = "新赛季前瞻：海岛地图四处改动一览";
+    java.nio.file.Files.writeString(FEED, feedData.replace("新赛季前瞻：海岛地图三处改动一览", article));
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
     AppStart.settle(main);
     // An article collected on its page (/user/addcollection) and the column its page subscribes
     // (/game/subinfocolumn).
-    InfoFeedTest.rowWith(main.findViewById(R.id.recycler_view), "新赛季前瞻：海岛地图三处改动一览").performClick();
+    InfoFeedTest.rowWith(main.findViewById(R.id.recycler_view), article).performClick();
     Activity detail = AppStart.follow(main, InformationDetailActivity.class.getName());
     AppStart.settle(detail);
     // The article's page subscribes its column through the page's bridge (JsCommonApi.rssColumn);
@@ -68,7 +83,7 @@ public class CollectionTest {
     AppStart.settle(detail);
     // Opened again, the article shows as collected, with one more collection (game/detailinfov2's
     // collection and collectNums follow the kept collections).
-    InfoFeedTest.rowWith(main.findViewById(R.id.recycler_view), "新赛季前瞻：海岛地图三处改动一览").performClick();
+    InfoFeedTest.rowWith(main.findViewById(R.id.recycler_view), article).performClick();
     Activity again = AppStart.follow(main, InformationDetailActivity.class.getName());
     AppStart.settle(again);
     TextView collect = (TextView) tappable(again.getWindow().getDecorView(), R.id.info_collect);
@@ -97,9 +112,18 @@ public class CollectionTest {
     tabs.setCurrentItem(1, false);
     AppStart.settle(collection);
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());
-    assertTrue(texts.toString(), texts.contains("新赛季前瞻：海岛地图三处改动一览"));
+    assertTrue(texts.toString(), texts.contains(article));
     AppStart.print(collection, "CollectionActivity-collect");
-    AppStart.readable(collection, "新赛季前瞻：海岛地图三处改动一览");
+    AppStart.readable(collection, article);
+    // Its long press opens the 取消收藏 popup, which reads only that.
+    View row = ChatTest.withText(collection.getWindow().getDecorView(), article);
+    while (!row.isLongClickable()) {
+      row = (View) row.getParent();
+    }
+    row.performLongClick();
+    AppStart.settle(collection);
+    texts = InfoFeedTest.texts(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    assertEquals(List.of("取消收藏"), texts);
     tabs.setCurrentItem(2, false);
     AppStart.settle(collection);
     texts = InfoFeedTest.texts(collection.getWindow().getDecorView());

@@ -75,10 +75,15 @@ public class ShareTest {
     assertNotNull(friend);
     AppStart.print(friends);
     AppStart.readable(friends, "海岛狙神");
-    // The rows wrap their content: the other friends are read on the same screen, and neither the
-    // empty tip nor the retry button shows.
+    // The rows wrap their content and the pager takes the page below its tabs: the other friends,
+    // the fifth too, are read on the same screen, and neither the empty tip nor the retry button shows.
     AppStart.readable(friends, "沙丘游侠");
     AppStart.readable(friends, "雪地医疗兵");
+    AppStart.readable(friends, "雨林突击手");
+    AppStart.readable(friends, "荒漠侦察兵");
+    android.graphics.Rect pager = new android.graphics.Rect();
+    friends.findViewById(R.id.view_pager).getGlobalVisibleRect(pager);
+    assertEquals(friends.getWindow().getDecorView().getHeight(), pager.bottom);
     assertFalse(seen.toString(), seen.contains("tv empty tip") || seen.contains("retry button"));
     while (!(friend.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
       friend = (View) friend.getParent();

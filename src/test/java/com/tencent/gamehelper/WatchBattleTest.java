@@ -1,10 +1,13 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.g4p.friend.watchbattle.WatchBattleActivity;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +60,20 @@ public class WatchBattleTest {
     AppStart.readable(watch, "冲锋手小王");
     AppStart.readable(watch, "观战");
     AppStart.readable(watch, "点赞");
+    // The chat entry reads on the dark page; the line typed in its input box reads on the box's
+    // background, and once sent it shows in the chat list, readably.
+    AppStart.readable(watch, "chat input");
+    watch.findViewById(R.id.chat_input).performClick();
+    Dialog input = ShadowDialog.getLatestDialog();
+    TextView typed = input.findViewById(R.id.text_input);
+    typed.setText("集合打药");
+    AppStart.settle(watch);
+    assertNotNull(((View) typed.getParent()).getBackground());
+    AppStart.assertShown(typed);
+    AppStart.assertShown(input.findViewById(R.id.ll_input_view));
+    input.findViewById(R.id.action_send).performClick();
+    AppStart.settle(watch);
+    AppStart.readable(watch, "LocalRole：集合打药");
     PlayerView player = watch.findViewById(R.id.video_player);
     assertEquals("rtmp://127.0.0.1/live/battle-88001", player.getConfigVideo().f_playUrl);
   }

@@ -121,7 +121,8 @@ import javax.net.ssl.SSLContext;
  * (the address the request was sent to, as its Host header gives it, e.g. 127.0.0.1:40123),
  * {@code ${param.name}} (a posted value), {@code ${posted}} (the kept item, or the posted values
  * when nothing is kept). Names may be dotted paths into nested objects ({@code ${param.a.b}},
- * {@code ${posted.a.b}}, a number picking an array's element; likewise the fields of "match",
+ * {@code ${posted.a.b}}, a number picking an array's element, going on into a value that is JSON
+ * text, e.g. {@code ${param.payInfos.0.price}}; likewise the fields of "match",
  * "remove", "when" and "sums"). A placeholder that
  * is the whole string gives the value itself (a number, an object); inside text it gives its text.
  * <p>
@@ -898,10 +899,20 @@ public class LocalBackend {
         return null;
     }
 
-    /** The member at a dotted path ("a.b.c", a number picking an array's element) of an object, or null. */
+    /**
+     * The member at a dotted path ("a.b.c", a number picking an array's element) of an object, or null;
+     * a path goes on into a value that is JSON text (e.g. a posted array "[{\"price\":480}]").
+     */
     private static JsonElement at(JsonElement root, String path) {
         JsonElement current = root;
         for (String part : path.split("\\.")) {
+            if (current != null && current.isJsonPrimitive() && current.getAsJsonPrimitive().isString()) {
+                try {
+                    current = JsonParser.parseString(current.getAsString());
+                } catch (RuntimeException notJson) {
+                    return null;
+                }
+            }
             if (current != null && current.isJsonArray() && part.matches("\\d+")) {
                 int index = Integer.parseInt(part);
                 current = index < current.getAsJsonArray().size() ? current.getAsJsonArray().get(index) : null;

@@ -65,5 +65,8 @@ public class ColumnsTest {
     AppStart.assertShown(AppStart.readable(column, "枪械实验室")); // the title, from the column with its section
     assertEquals("枪械实验室", ((TextView) column.findViewById(R.id.tv_detail)).getText().toString()); // and the toolbar's
     AppStart.assertShown(AppStart.readable(column, "M416满配实测：垂直握把压枪最稳")); // the section's moment
+    for (String text : List.of("第1期：M416配装", "第2期：AKM压枪")) { // each section's chip, by its name
+      AppStart.assertShown(AppStart.readable(column, text));
+    }
   }
 }

@@ -91,8 +91,8 @@ public class HandbookTest {
   /**
    * 购买 in the handbook's buy dialog opens the mall's buy dialog (mall/gdetail): the product and its
    * price against the coins of mall/gquerybalance, the kept coin balance (avatarBuys). The elite
-   * handbook (480) is bought (mall/gbuy keeps its price), so the elite plus one (980) meets a balance
-   * of 20 and the code's not-enough-money dialog.
+   * handbook (460) is bought (mall/gbuy keeps the price posted in payInfos), so the elite plus one (980)
+   * meets a balance of 40 and the code's not-enough-money dialog.
    */
   @Test
   public void theHandbookIsBoughtWithTheKeptCoins() throws Exception {
@@ -103,7 +103,7 @@ public class HandbookTest {
     Activity handbook = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(handbook);
     Dialog product = buy(handbook, R.id.nomal_layout);
-    for (String text : List.of("精英手册", "480", "500")) {
+    for (String text : List.of("精英手册", "460", "500")) {
       AppStart.assertShown(AppStart.shownText(product.getWindow().getDecorView(), text));
     }
     AppStart.find(product.getWindow().getDecorView(), "buy_button").performClick();
@@ -118,7 +118,7 @@ public class HandbookTest {
     AppStart.assertShown(AppStart.shownText(done, "购买成功"));
     pressIn(ShadowDialog.getLatestDialog(), "稍候再说");
     product = buy(handbook, R.id.vip_layout);
-    for (String text : List.of("精英豪华手册", "980", "20")) {
+    for (String text : List.of("精英豪华手册", "980", "40")) {
       AppStart.assertShown(AppStart.shownText(product.getWindow().getDecorView(), text));
     }
     AppStart.find(product.getWindow().getDecorView(), "buy_button").performClick();

@@ -14,19 +14,24 @@ import com.tencent.gamehelper.ui.column.common.SectionData;
 import com.tencent.gamehelper.R;
 
 /**
- * Base binding for R.layout.view_column_section_item. It exposes the section background and holds one SectionData variable.
+ * Base binding for R.layout.view_column_section_item. It exposes the section background and the section's
+ * name, and holds one SectionData variable.
  */
 public abstract class ViewColumnSectionItemBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
   public final View tagSectionBg;
 
+  @NonNull
+  public final android.widget.TextView tagSection;
+
   @Bindable
   protected SectionData mData;
 
   protected ViewColumnSectionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View tagSectionBg) {
+      View tagSectionBg, android.widget.TextView tagSection) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tagSectionBg = tagSectionBg;
+    this.tagSection = tagSection;
   }
 
   /**

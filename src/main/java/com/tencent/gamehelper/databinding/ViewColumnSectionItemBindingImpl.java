@@ -9,8 +9,7 @@ import com.tencent.gamehelper.BR;
 import com.tencent.gamehelper.R;
 
 /**
- * Finds the views of view_column_section_item by id. The layout has no binding expressions, so a rebind only
- * clears the dirty flags; the variables are held for the callers to read back.
+ * Finds the views of view_column_section_item by id; a rebind shows the section's title in tag_section.
  */
 public class ViewColumnSectionItemBindingImpl extends ViewColumnSectionItemBinding  {
 
@@ -21,6 +20,7 @@ public class ViewColumnSectionItemBindingImpl extends ViewColumnSectionItemBindi
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.tag_section, 1);
     }
 
     public ViewColumnSectionItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -29,6 +29,7 @@ public class ViewColumnSectionItemBindingImpl extends ViewColumnSectionItemBindi
     private ViewColumnSectionItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) findByName(root, "tag_section_bg")
+            , (android.widget.TextView) bindings[1]
             );
         setRootTag(root);
         invalidateAll();
@@ -87,8 +88,18 @@ public class ViewColumnSectionItemBindingImpl extends ViewColumnSectionItemBindi
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.tencent.gamehelper.ui.column.common.SectionData data = mData;
+        java.lang.String dataTitle = null;
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (data != null) {
+                dataTitle = data.getTitle();
+            }
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagSection, dataTitle);
         }
     }
     // dirty flag

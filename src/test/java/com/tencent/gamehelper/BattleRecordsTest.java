@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.tencent.common.ui.WheelDataPickerView;
 import com.tencent.g4p.battlerecordv2.widget.RecentBattleAllTypeRecordListItem;
+import com.tencent.g4p.minepage.component.modepicker.ScrollPickerView;
 import com.tencent.g4p.singlegamerecord.SingleGameRecordActivity;
+import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +72,74 @@ public class BattleRecordsTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(record.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("#3", "沙漠-经典模式", "25分12秒", "4300", "淘汰", "1688")));
+  }
+
+  /**
+   * J36: the role card's 赛季数据 segment (the current one), tapped again, opens the mode picker, whose
+   * text rows show several modes; 地铁 scrolled to the focused row and confirmed shows the loot
+   * window, whose 全部 opens the loot screen.
+   */
+  @Test
+  public void theRoleCardPicksTheSubwayModeWhoseLootWindowOpensTheLootScreen() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    for (RadioButton tab : tabs) {
+      if (tab.getText().toString().equals("战绩")) {
+        tab.performClick();
+      }
+    }
+    AppStart.settle(main);
+    View window = main.findViewById(com.tencent.gamehelper.battlerecord.R.id.subway_asset_show_window_view);
+    assertTrue("loot window shown before 地铁 is picked", !window.isShown());
+    List<View> segments = new ArrayList<>();
+    pressable(main.findViewById(com.tencent.gamehelper.battlerecord.R.id.card_mode_control), segments);
+    segments.get(1).performClick(); // 赛季数据
+    AppStart.settle(main);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue("no mode picker", dialog != null && dialog.isShowing());
+    View picker = find(dialog.getWindow().getDecorView(), WheelDataPickerView.class);
+    ScrollPickerView modes = (ScrollPickerView) find(picker, ScrollPickerView.class);
+    List<String> shown = new ArrayList<>();
+    for (int i = 0; i < modes.getChildCount(); i++) {
+      TextView row = (TextView) modes.getChildAt(i);
+      if (row.getText().length() > 0) {
+        AppStart.assertShown(row);
+        shown.add(row.getText().toString());
+      }
+    }
+    assertTrue(shown.toString(), shown.containsAll(List.of("经典", "地铁", "古墓", "团竞")));
+    // Scrolled up a row, 地铁 comes to the focused row (the wheel's offset is 1); 确定 picks it.
+    modes.smoothScrollBy(0, modes.getChildAt(0).getHeight());
+    AppStart.settle(main);
+    picker.findViewById(com.tencent.gamehelper.core.R.id.right_top_btn).performClick();
+    AppStart.settle(main);
+    assertTrue(!dialog.isShowing());
+
+    // The loot window shows; swiped to, its 全部 opens the loot screen.
+    window.requestRectangleOnScreen(new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()), true);
+    AppStart.settle(main);
+    View all = window.findViewById(com.tencent.gamehelper.subway_assets.R.id.show_view_all);
+    AppStart.assertShown(all);
+    all.performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(SubwayAssetsActivity.class.getName(), started.getComponent().getClassName());
+    Activity loot = AppStart.open(started);
+    AppStart.settle(loot);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(loot.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "第三赛季", "武器")));
+  }
+
+  private static void pressable(View view, List<View> found) {
+    if (view.hasOnClickListeners()) {
+      found.add(view);
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        pressable(((ViewGroup) view).getChildAt(i), found);
+      }
+    }
   }
 
   static View find(View view, Class<?> type) {

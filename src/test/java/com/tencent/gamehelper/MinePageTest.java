@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.g4p.achievement.AchievementActivity;
 import com.tencent.g4p.achievement.AchievementCatalogView;
 import com.tencent.g4p.intimacy.activity.IntimacyListActivity;
+import com.tencent.g4p.normallive.NormalLiveActivity;
 import com.tencent.g4p.sentivity.person.PersonSensitiveActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -142,7 +143,7 @@ public class MinePageTest {
       AppStart.settle(page);
       texts.add(((TextView) titles.getLayoutManager().findViewByPosition(row).findViewById(R.id.title_content)).getText().toString());
     }
-    assertEquals(List.of("营地成长", "游戏生涯"), texts);
+    assertEquals(List.of("营地成长", "游戏生涯", "荒漠行者", "载具大师"), texts);
     // 进入 plays the book cover's opening (assets/achievement_book_cover.json) and, at its end, shows
     // the catalog: the totals, cups and tab cards of 6000.
     page.findViewById(R.id.enter_ach_button).performClick();
@@ -162,6 +163,43 @@ public class MinePageTest {
     AppStart.print(tab, "AchievementActivity-tab");
     View list = BattleRecordsTest.find(tab.findViewById(R.id.content_container), com.tencent.g4p.achievement.AchievementListView.class);
     AppStart.assertShown(ChatTest.withText(list.findViewById(R.id.content), "初来乍到"));
+    // J33: the tab strip's titles read whole: past their colour marker, and on one backdrop (above
+    // the book's page, not cut by its top edge).
+    View root = tab.getWindow().getDecorView();
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(drawn));
+    for (String name : List.of("荒漠行者", "载具大师")) {
+      TextView title = AppStart.readable(tab, name);
+      Rect text = new Rect(), marker = new Rect();
+      title.getGlobalVisibleRect(text);
+      ((View) title.getParent()).findViewById(R.id.bg).getGlobalVisibleRect(marker);
+      assertTrue(name, marker.right <= text.left + title.getPaddingLeft()
+          && drawn.getPixel(text.right - 1, text.top) == drawn.getPixel(text.right - 1, text.bottom - 1));
+    }
+  }
+
+  @Test
+  public void theLiveMarkOpensTheAnchorsSettingPlan() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    AppStart.find(main.getWindow().getDecorView(), "live_mark").performClick();
+    Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(NormalLiveActivity.class.getName(), started.getComponent().getClassName());
+    Activity live = AppStart.open(started);
+    AppStart.settle(live);
+    // J14: the room's tabs show above its pager; 设置方案 shows the plan page of the anchor's uid
+    // (game/anchorlivedetail), sized, once its tab is tapped.
+    AppStart.readable(live, "动态");
+    ((View) AppStart.readable(live, "设置方案").getParent()).performClick();
+    AppStart.settle(live);
+    AppStart.print(live, "NormalLive-setting");
+    // The page's web view (X5) is sized; its system view, which Robolectric never lays out, has the URL.
+    View page = live.findViewById(R.id.pg_normal_live_viewpager).findViewById(R.id.webView);
+    AppStart.assertShown(page);
+    String url = Shadows.shadowOf(InfoFeedTest.webView(page)).getLastLoadedUrl();
+    assertTrue(url, url.contains("/camp/setting/live?") && url.contains("currentUserId=30009"));
   }
 
   @Test

@@ -314,9 +314,10 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
                     fragment.setArguments(bundle);
                     break;
                 case 18://设置方案
-                    // The setting page gets no arguments; it waits for the anchor-info event
-                    // instead.
+                    // The anchor info, when it came before the page is built, reaches it here;
+                    // otherwise the page waits for the anchor-info event.
                     fragment = NormalLiveSettingPlanFragment.newInstance();
+                    fragment.setArguments(bundle);
                     break;
             }
 

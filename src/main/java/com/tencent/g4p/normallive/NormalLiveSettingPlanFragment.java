@@ -89,6 +89,11 @@ public class NormalLiveSettingPlanFragment extends PGBaseFragment implements IEv
         super.onViewCreated(view, savedInstanceState);
         // Registered with the view and removed in onDestroyView, so events only reach a live view.
         EventCenter.getInstance().regEventProc(EventId.ON_NORMAL_LIVEROOM_NET_GET_ANCHORINFO_SUCCESS, this);
+        // Built after the event, the page has the anchor info in its arguments.
+        Bundle args = getArguments();
+        if (args != null && args.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY) instanceof AnchorInfoInfoData) {
+            showSettingPage(((AnchorInfoInfoData) args.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY)).mUid);
+        }
     }
 
 

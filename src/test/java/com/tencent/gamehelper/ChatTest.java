@@ -64,6 +64,12 @@ public class ChatTest {
     // is stored under the session with the server's id.
     List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
     assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_content.contains("今晚一起上分") && m.f_svrId > 0));
+    // The emoji panel shows its pages: the asset's emoji, the pack of user/emoticonpack, the dice.
+    chatActivity.findViewById(R.id.function_emoji).setPressed(true); // tapped
+    chatActivity.findViewById(R.id.function_emoji).performClick();
+    AppStart.settle(chatActivity);
+    assertEquals(3, ((ViewPager) chatActivity.findViewById(R.id.tgt_chat_emoji_viewpager)).getAdapter().getCount());
+    AppStart.assertShown(((android.widget.GridView) ((android.view.ViewGroup) chatActivity.findViewById(R.id.tgt_chat_emoji_viewpager)).getChildAt(0).findViewById(R.id.tgt_chat_gridview_emoji)).getChildAt(0));
     // Back on the 消息 page, the friend's session row shows the friend's name and the last message.
     chatActivity.finish();
     ViewPager pager = chatTab.getView().findViewById(R.id.tgt_message_viewpager);

@@ -100,6 +100,10 @@ public class InfoFeedTest {
     comments.findViewById(R.id.input).performClick();
     AppStart.settle(comments);
     Dialog input = ShadowDialog.getLatestDialog();
+    input.findViewById(R.id.function_emoji).performClick(); // the emoji panel: the asset's emoji, the pack of user/emoticonpack
+    AppStart.settle(comments);
+    assertEquals(2, ((ViewPager) input.findViewById(R.id.tgt_chat_emoji_viewpager)).getAdapter().getCount());
+    AppStart.assertShown(((android.widget.GridView) ((ViewGroup) input.findViewById(R.id.tgt_chat_emoji_viewpager)).getChildAt(0).findViewById(R.id.tgt_chat_gridview_emoji)).getChildAt(0));
     ((EditText) input.findViewById(R.id.text_input)).setText("跳伞还是要选新据点");
     input.findViewById(R.id.action_send).performClick();
     AppStart.settle(comments);

@@ -99,6 +99,21 @@ public class MomentsFeedTest {
     AppStart.settle(single);
     assertEquals(View.VISIBLE, box.findViewById(R.id.tgt_chat_emoji_view).getVisibility());
     assertTrue(box.findViewById(R.id.tgt_chat_emoji_viewpager).isShown());
+    // Its first page shows the emoji of the app's asset; one picked goes into the comment, shown in
+    // the posted comment, and the moment opened again names the comment's poster.
+    android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) box.findViewById(R.id.tgt_chat_emoji_viewpager)).getChildAt(0).findViewById(R.id.tgt_chat_gridview_emoji);
+    AppStart.assertShown(grid.getChildAt(0));
+    input.setText("我来当狙击手"); // the emoji goes in at the cursor, before the text
+    grid.performItemClick(grid.getChildAt(0), 0, 0);
+    send.performClick();
+    AppStart.settle(single);
+    android.text.Spanned posted = (android.text.Spanned) AppStart.readable(single, "[emoji_smile]我来当狙击手").getText();
+    assertEquals(1, posted.getSpans(0, posted.length(), android.text.style.ImageSpan.class).length);
+    Activity reopened = AppStart.open(new android.content.Intent(single.getIntent()));
+    AppStart.settle(reopened);
+    texts.clear();
+    AppStart.collect(reopened.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("本地玩家") && texts.stream().noneMatch(text -> text.contains("已注销")));
   }
 
   @Test

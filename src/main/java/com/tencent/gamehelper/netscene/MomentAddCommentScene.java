@@ -32,6 +32,7 @@ public class MomentAddCommentScene extends BaseNetScene {
         params = new HashMap<>();
         // The comment object itself is kept in the map so onNetEnd can retrieve it.
         params.put("comment", comment);
+        params.put("userId", comment.user.userId);
         params.put("roleId", comment.user.roleId);
         params.put("replyCommentId", comment.commentId);
         params.put("links", comment.links);

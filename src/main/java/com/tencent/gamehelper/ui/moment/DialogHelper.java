@@ -133,6 +133,7 @@ public class DialogHelper
         if (context != null && (!(context instanceof Activity) || (!((Activity)context).isDestroyed() && !((Activity)context).isFinishing()))) {
             SimpleInputComponent inputComponent = new SimpleInputComponent(context);
             inputComponent.dismissAfterSend(true);
+            inputComponent.setEmojiFunctionViewVisible(true);
 
             inputComponent.setAtFunctionViewVisible(showAt);
             inputComponent.sendCallback(new SimpleInputComponent.InputComponentCallback() {

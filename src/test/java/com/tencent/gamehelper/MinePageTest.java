@@ -163,18 +163,18 @@ public class MinePageTest {
     AppStart.print(tab, "AchievementActivity-tab");
     View list = BattleRecordsTest.find(tab.findViewById(R.id.content_container), com.tencent.g4p.achievement.AchievementListView.class);
     AppStart.assertShown(ChatTest.withText(list.findViewById(R.id.content), "初来乍到"));
-    // J33: the tab strip's titles read whole: past their colour marker, and on one backdrop (above
-    // the book's page, not cut by its top edge).
+    // J33: the tab strip's titles read whole on their tab's colour (the selected one too), on one
+    // backdrop (above the book's page, not cut by its top edge).
     View root = tab.getWindow().getDecorView();
     android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
     root.draw(new android.graphics.Canvas(drawn));
-    for (String name : List.of("荒漠行者", "载具大师")) {
+    for (String name : List.of("营地成长", "游戏生涯", "荒漠行者", "载具大师")) {
       TextView title = AppStart.readable(tab, name);
       Rect text = new Rect(), marker = new Rect();
       title.getGlobalVisibleRect(text);
       ((View) title.getParent()).findViewById(R.id.bg).getGlobalVisibleRect(marker);
-      assertTrue(name, marker.right <= text.left + title.getPaddingLeft()
-          && drawn.getPixel(text.right - 1, text.top) == drawn.getPixel(text.right - 1, text.bottom - 1));
+      assertTrue(name, marker.contains(text)
+          && drawn.getPixel(text.left, text.top) == drawn.getPixel(text.left, text.bottom - 1));
     }
   }
 

@@ -89,7 +89,9 @@ import javax.net.ssl.SSLContext;
  * makes each element of that array field of the kept item (JSON text is read, and written back as
  * text) the object given, its {@code ${posted.x}} the element's field;</li>
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
- * list whose field equals the posted value ({@code param} defaults to {@code by});</li>
+ * list whose field equals the posted value ({@code param} defaults to {@code by}), or any element
+ * of it when the posted value is an array; with {@code "match": {"itemField": "postedName"}} only
+ * items whose fields also equal those posted values;</li>
  * <li>{@code "lists": {"data.path": "list"}} or {@code {"data.path": {"list": "l", "match":
  * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
@@ -696,10 +698,18 @@ public class LocalBackend {
             if (list == null) {
                 return;
             }
+            JsonArray any = wanted.isJsonArray() ? wanted.getAsJsonArray() : new JsonArray();
+            if (!wanted.isJsonArray()) {
+                any.add(wanted);
+            }
             for (Iterator<JsonElement> it = list.iterator(); it.hasNext(); ) {
                 JsonElement item = it.next();
                 JsonElement have = at(item, by);
-                if (have != null && text(have).equals(text(wanted))) {
+                boolean hit = false;
+                for (JsonElement one : any) {
+                    hit |= have != null && text(have).equals(text(one));
+                }
+                if (hit && (!spec.has("match") || itemMatches(item, spec.getAsJsonObject("match"), request.posted))) {
                     it.remove();
                 }
             }
@@ -739,6 +749,9 @@ public class LocalBackend {
                     }
                 }
             }
+        }
+        if (spec.isJsonObject() && spec.getAsJsonObject().has("one") && kept.size() == 0) {
+            return; // "one" with no such item leaves the reply as it is (no path is made)
         }
         String[] parts = path.split("\\.");
         JsonObject parent = reply;

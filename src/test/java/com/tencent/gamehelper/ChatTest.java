@@ -408,6 +408,19 @@ public class ChatTest {
     AppStart.settleUntil(members, List.of("狙神"));
     AppStart.print(members);
     AppStart.readable(members, "狙神");
+    // The owner's settings page renames the group (4026); opened again, it reads the new name (4015).
+    Intent setting = new Intent(started).putExtra("modeType", 0).putExtra("isOwner", true);
+    Activity settings = AppStart.open(setting);
+    AppStart.settleUntil(settings, List.of("周末吃鸡车队"));
+    settings.findViewById(R.id.group_name_item).performClick();
+    android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    ((TextView) edit.findViewById(R.id.edit_text)).setText("周日上分车队");
+    edit.findViewById(R.id.save).performClick();
+    AppStart.settle(settings);
+    Activity renamed = AppStart.open(setting);
+    texts = AppStart.settleUntil(renamed, List.of("周日上分车队"));
+    assertTrue(texts.toString(), texts.contains("周日上分车队") && !texts.contains("周末吃鸡车队"));
+    AppStart.readable(renamed, "周日上分车队");
   }
 
   /**

@@ -70,6 +70,10 @@ public class ChatTest {
     AppStart.settle(chatActivity);
     assertEquals(3, ((ViewPager) chatActivity.findViewById(R.id.tgt_chat_emoji_viewpager)).getAdapter().getCount());
     AppStart.assertShown(((android.widget.GridView) ((android.view.ViewGroup) chatActivity.findViewById(R.id.tgt_chat_emoji_viewpager)).getChildAt(0).findViewById(R.id.tgt_chat_gridview_emoji)).getChildAt(0));
+    // With the panel open, the sent line and the panel's delete key are on screen.
+    AppStart.print(chatActivity, "ChatActivity-emoji");
+    AppStart.assertShown(withText(chatActivity.findViewById(R.id.listview), "今晚一起上分"));
+    AppStart.assertShown(chatActivity.findViewById(R.id.chat_emoji_delete));
     // Back on the 消息 page, the friend's session row shows the friend's name and the last message.
     chatActivity.finish();
     ViewPager pager = chatTab.getView().findViewById(R.id.tgt_message_viewpager);

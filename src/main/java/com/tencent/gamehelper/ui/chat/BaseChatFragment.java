@@ -929,8 +929,23 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
         }
     }
 
+    /**
+     * The panel takes the keyboard's height once that is known; until then it wraps its pages, so
+     * the chat list keeps the rest (PanelLayout starts at the screen's height).
+     */
+    private void boundEmojiViewHeight() {
+        if (KeyboardUtil.getKeyboardHeight() > 0) {
+            mEmojiView.refreshHeight();
+        } else if (mEmojiView.getLayoutParams() != null) {
+            ViewGroup.LayoutParams params = mEmojiView.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mEmojiView.setLayoutParams(params);
+        }
+    }
+
     protected void showEmojiView() {
         if (mEmojiView != null) {
+            boundEmojiViewHeight();
             mEmojiView.setVisibility(View.VISIBLE);
             mChatEmojiView.setVisibility(View.VISIBLE);
             mCbEmoji.setChecked(true);
@@ -941,6 +956,7 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
 
     protected void showFunctionMoreView() {
         if (mEmojiView != null) {
+            boundEmojiViewHeight();
             mEmojiView.setVisibility(View.VISIBLE);
             mChatEmojiView.setVisibility(View.GONE);
             mCbEmoji.setChecked(false);

@@ -85,7 +85,9 @@ import javax.net.ssl.SSLContext;
  * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field); {@code
  * "from": {"file": "http/a/b", "path": "data.list", "match": {"itemField": "postedName"}}} keeps
  * instead a copy of the first item of that array of that data file (as it is then) whose fields
- * equal the posted values, nothing when none does; {@code "map": {"field": {"newField": "${posted.x}"}}}
+ * equal the posted values, nothing when none does ({@code "pick": "a.b"} keeps that object of the
+ * item instead, e.g. a case's {@code "response.data"}; an array of such specs is tried in turn, up to
+ * the first that finds one); {@code "map": {"field": {"newField": "${posted.x}"}}}
  * makes each element of that array field of the kept item (JSON text is read, and written back as
  * text) the object given, its {@code ${posted.x}} the element's field;</li>
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
@@ -105,7 +107,9 @@ import javax.net.ssl.SSLContext;
  * {@code "before"} with one field): keeps the items of that array one of whose fields holds the posted
  * text, or those after (before) the item whose field equals the posted value (a page); a posted value
  * that is missing leaves the array as it is; with {@code "count": "data.total"} the number of items
- * the array then holds is put at that path (a total that counts what the reply lists);</li>
+ * the array then holds is put at that path (a total that counts what the reply lists); {@code
+ * "without": {"itemField": "list"}} (alone or with one of the above, applied first) drops the items
+ * whose field equals that field of an item kept in the list;</li>
  * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}, "@backend": {...}}]}: the
  * first case whose posted values all match answers instead of the file's body (without "response",
  * the body answers); a name {@code "kept.list.field"} matches that field of the newest item kept in
@@ -538,17 +542,25 @@ public class LocalBackend {
             JsonArray items = new JsonArray();
             JsonElement each = directives.has("each") ? at(request.posted, directives.get("each").getAsString()) : null;
             if (directives.has("from")) {
-                JsonObject from = directives.getAsJsonObject("from");
-                String file = from.get("file").getAsString();
-                JsonElement array;
-                try {
-                    array = at(readData(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/'))), from.get("path").getAsString());
-                } catch (IOException e) {
-                    throw new java.io.UncheckedIOException(e);
-                }
-                for (JsonElement candidate : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
-                    if (itemMatches(candidate, from.getAsJsonObject("match"), request.posted)) {
-                        items.add(candidate.deepCopy());
+                // An array of "from" specs is tried in turn, up to the first that finds an item.
+                JsonElement specs = directives.get("from");
+                for (JsonElement spec : specs.isJsonArray() ? specs.getAsJsonArray() : List.of(specs)) {
+                    JsonObject from = spec.getAsJsonObject();
+                    String file = from.get("file").getAsString();
+                    JsonElement array;
+                    try {
+                        array = at(readData(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/'))), from.get("path").getAsString());
+                    } catch (IOException e) {
+                        throw new java.io.UncheckedIOException(e);
+                    }
+                    for (JsonElement candidate : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
+                        JsonElement picked = from.has("pick") ? at(candidate, from.get("pick").getAsString()) : candidate;
+                        if (itemMatches(candidate, from.getAsJsonObject("match"), request.posted) && picked != null && picked.isJsonObject()) {
+                            items.add(picked.deepCopy());
+                            break;
+                        }
+                    }
+                    if (items.size() > 0) {
                         break;
                     }
                 }
@@ -782,6 +794,27 @@ public class LocalBackend {
         String how = spec.has("contains") ? "contains" : spec.has("after") ? "after" : "before";
         if (array == null || !array.isJsonArray()) {
             return;
+        }
+        if (spec.has("without")) {
+            // {"without": {"itemField": "list"}}: drops the items whose field equals that field of an
+            // item kept in the list (e.g. those a request deleted).
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("without").entrySet()) {
+                synchronized (lists) {
+                    JsonArray list = lists.get(e.getValue().getAsString());
+                    for (JsonElement gone : list == null ? new JsonArray() : list) {
+                        JsonElement value = at(gone, e.getKey());
+                        for (Iterator<JsonElement> it = array.getAsJsonArray().iterator(); value != null && it.hasNext(); ) {
+                            JsonElement have = at(it.next(), e.getKey());
+                            if (have != null && text(have).equals(text(value))) {
+                                it.remove();
+                            }
+                        }
+                    }
+                }
+            }
+            if (!spec.has("contains") && !spec.has("after") && !spec.has("before")) {
+                return;
+            }
         }
         JsonArray items = array.getAsJsonArray();
         JsonArray kept = new JsonArray();

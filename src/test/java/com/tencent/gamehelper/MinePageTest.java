@@ -84,6 +84,15 @@ public class MinePageTest {
         "小王的号 1服安卓QQ(SS21)", "256")));
     assertEquals("640", ((TextView) home.findViewById(R.id.achievement_num)).getText().toString());
     assertTrue(home.findViewById(R.id.mine_info_signature).getGlobalVisibleRect(new Rect())); // laid out on the screen
+    // J30: 关注 (user/addfriend) is kept: the 我的 tab's 关注 list (user/getfollowing2) shows them.
+    home.findViewById(R.id.add_friend_btn).performClick();
+    AppStart.settle(home);
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    main.findViewById(R.id.mine_info_followlayout).performClick();
+    Activity follows = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertTrue(AppStart.settleUntil(follows, List.of("特种兵小王")).contains("特种兵小王"));
+    AppStart.readable(follows, "特种兵小王");
   }
 
   @Test
@@ -117,6 +126,21 @@ public class MinePageTest {
     AppStart.assertShown(list.findViewById(R.id.title_intimacy));
     assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "特种兵小王", "小王的号  超级王牌", "死党",
         "空投猎人", "猎人阿空  星钻", "闺蜜")));
+    // J24: an application (game/replypublicrelalist) accepted (game/replypublicrela) is then a relation.
+    list.findViewById(R.id.intimacy_apply_icon_area).performClick();
+    Activity apply = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(apply);
+    AppStart.print(apply, "IntimacyApply");
+    AppStart.readable(apply, "狙神");
+    View row = ChatTest.withText(apply.getWindow().getDecorView(), "狙神");
+    while (!(row.getParent() instanceof RecyclerView)) {
+      row = (View) row.getParent();
+    }
+    assertTrue(row.getHeight() < apply.getWindow().getDecorView().getHeight() / 2);
+    row.findViewById(R.id.btn_accept).performClick();
+    AppStart.settle(apply);
+    Activity again = AppStart.open(started);
+    assertTrue(AppStart.settleUntil(again, List.of("狙神")).contains("兄弟"));
   }
 
   @Test

@@ -95,7 +95,7 @@ import javax.net.ssl.SSLContext;
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
  * in front of the array at that path of the reply (the array is made when missing); with {@code
  * "one": true} the first such item itself takes the path's place (left as it is when none), or with
- * {@code "field": "f"} that field of it; with {@code "count": true} the number of such items is added
+ * {@code "field": "f"} that field of the first such item that holds it; with {@code "count": true} the number of such items is added
  * to the number at the path (a boolean there becomes whether there is any); a path
  * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
  * values in "match"; a path may take an array of such specs, applied in turn;</li>
@@ -758,8 +758,11 @@ public class LocalBackend {
             return;
         }
         if (spec.isJsonObject() && spec.getAsJsonObject().has("one")) {
-            JsonElement one = kept.size() == 0 ? null : spec.getAsJsonObject().has("field")
-                    ? at(kept.get(0), spec.getAsJsonObject().get("field").getAsString()) : kept.get(0);
+            JsonElement one = null;
+            // With "field", the first such item that holds it (a setting each request posts only some of).
+            for (int n = 0; one == null && n < kept.size(); n++) {
+                one = spec.getAsJsonObject().has("field") ? at(kept.get(n), spec.getAsJsonObject().get("field").getAsString()) : kept.get(n);
+            }
             if (one != null) {
                 parent.add(last, one);
             }

@@ -116,7 +116,8 @@ import javax.net.ssl.SSLContext;
  * connection after the answer;</li>
  * <li>{@code "status"}: the HTTP status (default 200); {@code "delayMs"}: wait before answering.</li>
  * </ul>
- * Strings in replies, stamps and pushes may hold {@code ${now}} (milliseconds), {@code ${nowSec}},
+ * Strings in replies, stamps and pushes may hold {@code ${now}} (milliseconds), {@code ${nowSec}}
+ * (either with an offset, e.g. {@code ${nowSec+86400}}: a day later),
  * {@code ${seq}} (a number new for each request, the same within one request), {@code ${host}}
  * (the address the request was sent to, as its Host header gives it, e.g. 127.0.0.1:40123),
  * {@code ${param.name}} (a posted value), {@code ${posted}} (the kept item, or the posted values
@@ -143,7 +144,7 @@ public class LocalBackend {
 
     private static final String DIRECTIVES = "@backend";
     private static final int HEADER_LENGTH = 18;
-    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([A-Za-z0-9_.]+)\\}");
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([A-Za-z0-9_.]+(?:\\+\\d+)?)\\}");
 
     private final File dataDir;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -858,7 +859,7 @@ public class LocalBackend {
         Matcher whole = PLACEHOLDER.matcher(s);
         if (whole.matches()) {
             String key = whole.group(1);
-            if (key.equals("now") || key.equals("nowSec") || key.equals("seq")) {
+            if (key.matches("(now|nowSec)(\\+\\d+)?") || key.equals("seq")) {
                 return new JsonPrimitive(number(key, request));
             }
             JsonElement value = lookup(key, request);
@@ -871,7 +872,7 @@ public class LocalBackend {
         while (m.find()) {
             String key = m.group(1);
             String value;
-            if (key.equals("now") || key.equals("nowSec") || key.equals("seq")) {
+            if (key.matches("(now|nowSec)(\\+\\d+)?") || key.equals("seq")) {
                 value = String.valueOf(number(key, request));
             } else if (key.equals("host")) {
                 value = request.host;
@@ -930,11 +931,13 @@ public class LocalBackend {
     }
 
     private long number(String key, Request request) {
-        switch (key) {
+        int plus = key.indexOf('+');
+        long offset = plus < 0 ? 0 : Long.parseLong(key.substring(plus + 1));
+        switch (plus < 0 ? key : key.substring(0, plus)) {
             case "now":
-                return request.now;
+                return request.now + offset;
             case "nowSec":
-                return request.now / 1000;
+                return request.now / 1000 + offset;
             default:
                 return request.seq();
         }

@@ -63,5 +63,17 @@ public class FindPartnerTest {
     AppStart.settle(main);
     AppStart.print(main, "FindPartnerNext");
     AppStart.readable(main, "地铁逃生找个靠谱队友");
+    // 加好友 on that card, whose owner asked the user (getmatchuserrequestlist): a match, the success dialog shows.
+    main.findViewById(R.id.partner_add_btn).performClick();
+    AppStart.settle(main);
+    List<String> shown = new ArrayList<>();
+    AppStart.collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+    if (shown.contains("好友申请发送成功")) { // the first add's note, then the match
+      org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+      AppStart.settle(main);
+      shown.clear();
+      AppStart.collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+    }
+    assertTrue(shown.toString(), shown.contains("一起开黑嘛~"));
   }
 }

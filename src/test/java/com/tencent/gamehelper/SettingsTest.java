@@ -69,6 +69,11 @@ public class SettingsTest {
     boolean before = box.isChecked();
     box.performClick();
     AppStart.settle(page);
+    // The stranger box switch (/user/setconfig) is kept where /user/getconfig, read on reopening, gives it.
+    String folder = page.getString(R.string.setting_stranger_folder);
+    boolean folderBefore = row(page, folder).isChecked();
+    row(page, folder).performClick();
+    AppStart.settle(page);
     JsonObject posted = null;
     for (JsonObject request : AppStart.WithBackend.backend.getRequests()) {
       if (request.has("path") && request.get("path").getAsString().endsWith("/user/changeloginremindswitch")) {
@@ -79,6 +84,7 @@ public class SettingsTest {
     page.finish();
     Activity again = AppStart.open(new Intent(toMsg));
     assertEquals(!before, row(again, title).isChecked());
+    assertEquals(!folderBefore, row(again, folder).isChecked());
   }
 
   @Test

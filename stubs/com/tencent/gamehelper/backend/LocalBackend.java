@@ -99,7 +99,7 @@ import javax.net.ssl.SSLContext;
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
  * in front of the array at that path of the reply (the array is made when missing); with {@code
  * "one": true} the first such item itself takes the path's place (left as it is when none), or with
- * {@code "field": "f"} that field of it; with {@code "count": true} the number of such items is added
+ * {@code "field": "f"} that field of the first such item that holds it; with {@code "count": true} the number of such items is added
  * to the number at the path (a boolean there becomes whether there is any); a path
  * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
  * values in "match"; a path may take an array of such specs, applied in turn;</li>
@@ -122,7 +122,8 @@ import javax.net.ssl.SSLContext;
  * connection after the answer;</li>
  * <li>{@code "status"}: the HTTP status (default 200); {@code "delayMs"}: wait before answering.</li>
  * </ul>
- * Strings in replies, stamps and pushes may hold {@code ${now}} (milliseconds), {@code ${nowSec}},
+ * Strings in replies, stamps and pushes may hold {@code ${now}} (milliseconds), {@code ${nowSec}}
+ * (either with an offset, e.g. {@code ${nowSec+86400}}: a day later),
  * {@code ${seq}} (a number new for each request, the same within one request), {@code ${host}}
  * (the address the request was sent to, as its Host header gives it, e.g. 127.0.0.1:40123),
  * {@code ${param.name}} (a posted value), {@code ${posted}} (the kept item, or the posted values
@@ -149,7 +150,7 @@ public class LocalBackend {
 
     private static final String DIRECTIVES = "@backend";
     private static final int HEADER_LENGTH = 18;
-    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([A-Za-z0-9_.]+)\\}");
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([A-Za-z0-9_.]+(?:\\+\\d+)?)\\}");
 
     private final File dataDir;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -783,8 +784,11 @@ public class LocalBackend {
             return;
         }
         if (spec.isJsonObject() && spec.getAsJsonObject().has("one")) {
-            JsonElement one = kept.size() == 0 ? null : spec.getAsJsonObject().has("field")
-                    ? at(kept.get(0), spec.getAsJsonObject().get("field").getAsString()) : kept.get(0);
+            JsonElement one = null;
+            // With "field", the first such item that holds it (a setting each request posts only some of).
+            for (int n = 0; one == null && n < kept.size(); n++) {
+                one = spec.getAsJsonObject().has("field") ? at(kept.get(n), spec.getAsJsonObject().get("field").getAsString()) : kept.get(n);
+            }
             if (one != null) {
                 parent.add(last, one);
             }
@@ -901,7 +905,7 @@ public class LocalBackend {
         Matcher whole = PLACEHOLDER.matcher(s);
         if (whole.matches()) {
             String key = whole.group(1);
-            if (key.equals("now") || key.equals("nowSec") || key.equals("seq")) {
+            if (key.matches("(now|nowSec)(\\+\\d+)?") || key.equals("seq")) {
                 return new JsonPrimitive(number(key, request));
             }
             JsonElement value = lookup(key, request);
@@ -914,7 +918,7 @@ public class LocalBackend {
         while (m.find()) {
             String key = m.group(1);
             String value;
-            if (key.equals("now") || key.equals("nowSec") || key.equals("seq")) {
+            if (key.matches("(now|nowSec)(\\+\\d+)?") || key.equals("seq")) {
                 value = String.valueOf(number(key, request));
             } else if (key.equals("host")) {
                 value = request.host;
@@ -973,11 +977,13 @@ public class LocalBackend {
     }
 
     private long number(String key, Request request) {
-        switch (key) {
+        int plus = key.indexOf('+');
+        long offset = plus < 0 ? 0 : Long.parseLong(key.substring(plus + 1));
+        switch (plus < 0 ? key : key.substring(0, plus)) {
             case "now":
-                return request.now;
+                return request.now + offset;
             case "nowSec":
-                return request.now / 1000;
+                return request.now / 1000 + offset;
             default:
                 return request.seq();
         }

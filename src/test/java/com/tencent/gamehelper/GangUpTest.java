@@ -57,6 +57,12 @@ public class GangUpTest {
     for (String text : List.of("海岛四排，缺一个狙击手", "海岛狙神", "LocalRole")) {
       AppStart.assertShown(ChatTest.withText(room.getWindow().getDecorView(), text));
     }
+    // A line typed in the room's chat is sent and reads in its chat list.
+    ((android.widget.TextView) room.findViewById(R.id.chat_msg_input)).setText("来个医疗兵");
+    room.findViewById(R.id.chat_action_send).performClick();
+    AppStart.settle(room);
+    AppStart.print(room);
+    AppStart.assertShown(AppStart.shownText(room.findViewById(R.id.listview), "来个医疗兵"));
   }
 
   @Test

@@ -1,8 +1,12 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.tencent.gamehelper.ui.calendar.CalendarActivity;
 
 import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -11,6 +15,8 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,6 +44,31 @@ public class StartToMainScreenTest {
         "游戏圈=com.tencent.gamehelper.ui.moment.MomentMainFragment",
         "战绩=com.tencent.g4p.battlerecordv2.BattleRecordHomeFragmentV2",
         "我的=com.tencent.g4p.minepage.MinePageFragment"), AppStart.tabs(shown));
+  }
+
+  /** J02: the server buttons of the battle tab (game/rolecard3) and the Info tab (game/buttons) open their pages. */
+  @Test
+  public void theServerButtonsOpenTheirPages() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    List<String> texts = new java.util.ArrayList<>();
+    AppStart.collect(main.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("专栏", "收藏", "创作者中心", "视频", "意见反馈")));
+    List<android.widget.RadioButton> tabs = new java.util.ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    tabs.stream().filter(tab -> tab.getText().toString().equals("战绩")).forEach(View::performClick);
+    AppStart.settle(main);
+    texts.clear();
+    AppStart.collect(main.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("营地工具", "赛事直播", "日历", "开黑", "游戏资产", "充值", "攻略", "赛季手册", "排行榜")));
+    View button = GameToolsTest.byText(main.getWindow().getDecorView(), "日历");
+    while (!button.hasOnClickListeners()) {
+      button = (View) button.getParent();
+    }
+    button.performClick();
+    Activity calendar = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertEquals(CalendarActivity.class, calendar.getClass());
   }
 
   /** J03: the login page the start reaches offers its sign-in button, with its word, to tap. */

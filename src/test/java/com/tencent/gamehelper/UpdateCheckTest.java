@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.about.AboutActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * to install it.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
@@ -57,8 +59,7 @@ public class UpdateCheckTest {
     ShadowStatFs.registerStats(DirManager.ROOT_PATH, 100000, 50000, 50000);
     AppStart.assertShown(AppStart.shownText(dialog, "立即更新")); // before a download, the layout's own text
     dialog.findViewById(R.id.btnPositive).performClick();
-    DownloadDialogView download = UpdateFloatingView.getInstance().getDownloadDialogView();
-    TextView install = download.findViewById(R.id.btnPositive);
+    TextView install = UpdateFloatingView.getInstance().getDownloadDialogView().findViewById(R.id.btnPositive);
     for (int i = 0; i < 20 && !install.isEnabled(); i++) {
       Thread.sleep(100);
       AppStart.settle(about);
@@ -68,5 +69,37 @@ public class UpdateCheckTest {
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_INSTALL_PACKAGE, started.getAction());
     assertEquals("application/vnd.android.package-archive", started.getType());
+  }
+
+  /** A download whose md5 is not the announced one shows the retry group in place of the progress. */
+  @Test
+  public void theDownloadOfAWrongApkOffersRetry() throws Exception {
+    // The update window is kept for the app's session (a static): a new app gets a new one.
+    java.lang.reflect.Field instance = UpdateFloatingView.class.getDeclaredField("sInstance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    java.nio.file.Path update = java.nio.file.Paths.get("backend-data/http/app/update.json");
+    String data = java.nio.file.Files.readString(update);
+    java.nio.file.Files.writeString(update, data.replace("2dc82faed3a329f66a47ed034823e1aa", "00000000000000000000000000000000"));
+    try {
+      Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+      Activity about = AppStart.open(new Intent(main, AboutActivity.class));
+      about.findViewById(R.id.check_update_button).performClick();
+      AppStart.settle(about);
+      ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+      ShadowStatFs.registerStats(DirManager.ROOT_PATH, 100000, 50000, 50000);
+      UpdateFloatingView.getInstance().getUpdateDialogView().findViewById(R.id.btnPositive).performClick();
+      DownloadDialogView download = UpdateFloatingView.getInstance().getDownloadDialogView();
+      for (int i = 0; i < 20 && download.findViewById(R.id.download_retry_view).getVisibility() != View.VISIBLE; i++) {
+        Thread.sleep(100);
+        AppStart.settle(about);
+      }
+      AppStart.print(about);
+      AppStart.assertShown(AppStart.shownText(download, "重新下载"));
+      AppStart.assertShown(AppStart.shownText(download, "浏览器下载"));
+      assertEquals(View.GONE, download.findViewById(R.id.download_view).getVisibility());
+    } finally {
+      java.nio.file.Files.writeString(update, data);
+    }
   }
 }

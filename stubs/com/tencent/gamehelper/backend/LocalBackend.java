@@ -98,7 +98,11 @@ import javax.net.ssl.SSLContext;
  * {@code "field": "f"} that field of it; with {@code "count": true} the number of such items is added
  * to the number at the path (a boolean there becomes whether there is any); a path
  * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
- * values in "match"; a path may take an array of such specs, applied in turn;</li>
+ * values in "match"; a path may take an array of such specs, applied in turn; with {@code "drop": true}
+ * the array at the path (e.g. a data file's fixed list) instead loses each element some kept item of
+ * the list matches, "match" naming {@code {"keptField": "elementField"}} (a removal the file keeps); with
+ * {@code "key": "k"} the object at the path gets, for each such item (the newest of a key winning), a
+ * member named by the item's field k, its value the item (or its "field");</li>
  * <li>{@code "sums": {"data.path": {"list": "l", "field": "f", "subtract": true}}}: adds to the number
  * at that path of the reply the field's sum over the list's kept items (takes it off with "subtract");</li>
  * <li>{@code "filter": {"data.path": {"contains": {"itemField": "postedName", ...}}}} (or {@code "after"},
@@ -740,6 +744,24 @@ public class LocalBackend {
                 }
             }
         }
+        if (spec.isJsonObject() && spec.getAsJsonObject().has("drop")) {
+            // Drops the elements of the array at the path that a kept item of the list matches.
+            JsonElement array = at(reply, path);
+            synchronized (lists) {
+                JsonArray list = lists.get(name);
+                for (Iterator<JsonElement> it = array != null && array.isJsonArray() && list != null
+                        ? array.getAsJsonArray().iterator() : new JsonArray().iterator(); it.hasNext(); ) {
+                    JsonElement element = it.next();
+                    for (JsonElement item : list) {
+                        if (element.isJsonObject() && itemMatches(item, match, element.getAsJsonObject())) {
+                            it.remove();
+                            break;
+                        }
+                    }
+                }
+            }
+            return;
+        }
         String[] parts = path.split("\\.");
         JsonObject parent = reply;
         for (int i = 0; i < parts.length - 1; i++) {
@@ -755,6 +777,20 @@ public class LocalBackend {
         if (spec.isJsonObject() && spec.getAsJsonObject().has("count")) {
             parent.add(last, old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isBoolean()
                     ? new JsonPrimitive(kept.size() > 0) : new JsonPrimitive((old == null ? 0 : old.getAsLong()) + kept.size()));
+            return;
+        }
+        if (spec.isJsonObject() && spec.getAsJsonObject().has("key")) {
+            // An object keyed by a field of each kept item (e.g. {"<friendUserId>": "<remark>"}).
+            JsonObject keyed = old != null && old.isJsonObject() ? old.getAsJsonObject() : new JsonObject();
+            Set<String> seen = new LinkedHashSet<>();
+            for (JsonElement item : kept) {
+                JsonElement key = at(item, spec.getAsJsonObject().get("key").getAsString());
+                JsonElement value = spec.getAsJsonObject().has("field") ? at(item, spec.getAsJsonObject().get("field").getAsString()) : item;
+                if (key != null && !key.isJsonNull() && value != null && seen.add(text(key))) {
+                    keyed.add(text(key), value);
+                }
+            }
+            parent.add(last, keyed);
             return;
         }
         if (spec.isJsonObject() && spec.getAsJsonObject().has("one")) {

@@ -229,6 +229,18 @@ public class ChatTest {
     AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "申请留言：一起开黑吗？"));
     AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "空投猎人"));
     AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "申请留言：组队上分吗？"));
+    // 忽略 (7002) takes the applicant off the list the page reads again (7000).
+    View applicant = withText(applies.findViewById(R.id.recycler_view), "空投猎人");
+    while (!(applicant.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      applicant = (View) applicant.getParent();
+    }
+    applicant.findViewById(R.id.btn_ignore).performClick();
+    AppStart.settle(applies);
+    Activity again = AppStart.open(started);
+    AppStart.settleUntil(again, List.of("冲锋手小王"));
+    texts.clear();
+    AppStart.collect(again.findViewById(R.id.recycler_view), texts);
+    assertTrue(texts.toString(), texts.contains("冲锋手小王") && !texts.contains("空投猎人"));
 
     // The tab's "+" menu (added to the window manager) opens the user search, which lists the
     // users of /search/getresultbytypev2 for the keyword entered.
@@ -296,6 +308,17 @@ public class ChatTest {
     for (String text : row) {
       AppStart.assertShown(withText(messages.findViewById(R.id.message_recyclerview), text));
     }
+    // 删除 (long press, then 确认删除: user/remindmsgdelete) takes the message off user/unreadmsglist.
+    row(withText(messages.findViewById(R.id.message_recyclerview), "狙击位我来，几点开？")).performLongClick();
+    for (String option : List.of("删除", "确认删除")) {
+      row(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), option)).performClick();
+      AppStart.settle(messages);
+    }
+    Activity again = AppStart.open(intent);
+    AppStart.settle(again);
+    texts.clear();
+    AppStart.collect(again.findViewById(R.id.message_recyclerview), texts);
+    assertFalse(texts.toString(), texts.contains("狙击位我来，几点开？"));
   }
 
   /**
@@ -447,6 +470,14 @@ public class ChatTest {
     for (String text : List.of("好友吃鸡榜", "狙神", "12", "本地玩家", "5", "次")) {
       AppStart.assertShown(withText(rank.getWindow().getDecorView(), text));
     }
+  }
+
+  /** The clickable view (a list's row) holding the view. */
+  private static View row(View view) {
+    while (!view.isClickable() && !view.isLongClickable()) {
+      view = (View) view.getParent();
+    }
+    return view;
   }
 
   static View withText(View view, String text) {

@@ -61,6 +61,13 @@ public class OfficialAccountsTest {
     AppStart.settle(setting);
     AppStart.print(setting);
     AppStart.assertShown(setting.findViewById(R.id.tv_name));
+    // 关注 (user/setoffaccfollow) is kept: the page opened again (user/offaccs read back) offers 取消关注.
+    setting.findViewById(R.id.bt_add_follow).performClick();
+    AppStart.settle(setting);
+    Activity again = AppStart.open(started);
+    AppStart.settle(again);
+    assertEquals(View.VISIBLE, again.findViewById(R.id.bt_cancel_follow).getVisibility());
+    assertEquals(View.GONE, again.findViewById(R.id.bt_add_follow).getVisibility());
   }
 
   @Test

@@ -89,7 +89,8 @@ import javax.net.ssl.SSLContext;
  * makes each element of that array field of the kept item (JSON text is read, and written back as
  * text) the object given, its {@code ${posted.x}} the element's field;</li>
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
- * list whose field equals the posted value ({@code param} defaults to {@code by});</li>
+ * list whose field equals the posted value ({@code param} defaults to {@code by}); an array of such
+ * specs removes by each in turn;</li>
  * <li>{@code "lists": {"data.path": "list"}} or {@code {"data.path": {"list": "l", "match":
  * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
@@ -532,7 +533,10 @@ public class LocalBackend {
             }
         }
         if (directives.has("remove")) {
-            remove(directives.getAsJsonObject("remove"), request);
+            JsonElement removes = directives.get("remove");
+            for (JsonElement spec : removes.isJsonArray() ? removes.getAsJsonArray() : List.of(removes)) {
+                remove(spec.getAsJsonObject(), request);
+            }
         }
         if (directives.has("append")) {
             JsonArray items = new JsonArray();

@@ -96,6 +96,7 @@ public class InfoFeedTest {
     Activity comments = openCommentList(detail);
     List<String> texts = texts(comments.findViewById(R.id.content));
     assertTrue(texts.toString(), texts.contains("新载具终于来了，海岛跑圈轻松多了") && texts.contains("空投规则改了以后还抢得到吗"));
+    rowWith(comments.findViewById(R.id.content), "新载具终于来了，海岛跑圈轻松多了").findViewById(R.id.like_num).performClick(); // user/addcommentlike
 
     comments.findViewById(R.id.input).performClick();
     AppStart.settle(comments);
@@ -112,6 +113,7 @@ public class InfoFeedTest {
     comments = openCommentList(detail);
     texts = texts(comments.findViewById(R.id.content));
     assertTrue(texts.toString(), texts.contains("跳伞还是要选新据点") && texts.contains("新载具终于来了，海岛跑圈轻松多了"));
+    assertEquals("9", ((TextView) rowWith(comments.findViewById(R.id.content), "新载具终于来了，海岛跑圈轻松多了").findViewById(R.id.like_num)).getText().toString()); // the like kept (8 + 1)
 
     // A reply to a comment (game/postinfosubcomment) shows under it when the list is opened again.
     rowWith(comments.findViewById(R.id.content), "空投规则改了以后还抢得到吗").findViewById(R.id.reply_icon).performClick();

@@ -235,7 +235,16 @@ public class MomentsFeedTest {
     FeedRecyclerView feeds = feeds(main.getWindow().getDecorView());
     feeds.scrollToPosition(1);
     AppStart.settle(main);
+    // Its like (moment/like) is kept: the reloaded feed counts it (3 + 1).
+    AppStart.find(InfoFeedTest.rowWith(feeds, "第一次吃鸡，纪念一下"), "feed_attach_like_container").performClick();
+    momentsTab(main).performClick();
+    momentsTab(main).performClick();
+    AppStart.settle(main);
+    feeds = feeds(main.getWindow().getDecorView());
+    feeds.scrollToPosition(1);
+    AppStart.settle(main);
     android.view.ViewGroup row = (android.view.ViewGroup) InfoFeedTest.rowWith(feeds, "第一次吃鸡，纪念一下");
+    assertEquals("4", ((TextView) row.findViewById(R.id.feed_attach_like)).getText().toString());
     View topic = null;
     for (int i = 0; i < row.getChildCount(); i++) { // the row's own section (its content's layout holds stand-in copies)
       topic = row.getChildAt(i).getId() == R.id.feed_topic_activity ? row.getChildAt(i) : topic;

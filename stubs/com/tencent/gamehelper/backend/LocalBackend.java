@@ -93,7 +93,7 @@ import javax.net.ssl.SSLContext;
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
  * list whose field equals the posted value ({@code param} defaults to {@code by}), or any element
  * of it when the posted value is an array; with {@code "match": {"itemField": "postedName"}} only
- * items whose fields also equal those posted values;</li>
+ * items whose fields also equal those posted values; an array of such specs removes by each in turn;</li>
  * <li>{@code "lists": {"data.path": "list"}} or {@code {"data.path": {"list": "l", "match":
  * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
@@ -543,7 +543,10 @@ public class LocalBackend {
             }
         }
         if (directives.has("remove")) {
-            remove(directives.getAsJsonObject("remove"), request);
+            JsonElement removes = directives.get("remove");
+            for (JsonElement spec : removes.isJsonArray() ? removes.getAsJsonArray() : List.of(removes)) {
+                remove(spec.getAsJsonObject(), request);
+            }
         }
         if (directives.has("append")) {
             JsonArray items = new JsonArray();

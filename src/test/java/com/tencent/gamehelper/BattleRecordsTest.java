@@ -116,6 +116,7 @@ public class BattleRecordsTest {
     picker.findViewById(com.tencent.gamehelper.core.R.id.right_top_btn).performClick();
     AppStart.settle(main);
     assertTrue(!dialog.isShowing());
+    AppStart.readable(main, "47.7%"); // the card's own season data (play/getescaperecord)
 
     // The loot window shows; swiped to, its 全部 opens the loot screen.
     window.requestRectangleOnScreen(new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()), true);
@@ -130,6 +131,21 @@ public class BattleRecordsTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(loot.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "第三赛季", "武器")));
+    // 古墓, a row further down, reads on the card's dark background.
+    segments.get(1).performClick();
+    AppStart.settle(main);
+    picker = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelDataPickerView.class);
+    modes = (ScrollPickerView) find(picker, ScrollPickerView.class);
+    modes.smoothScrollBy(0, modes.getChildAt(0).getHeight());
+    AppStart.settle(main);
+    AppStart.settle(main);
+    picker.findViewById(com.tencent.gamehelper.core.R.id.right_top_btn).performClick();
+    AppStart.settle(main);
+    View card = main.findViewById(R.id.role_card_view);
+    card.requestRectangleOnScreen(new android.graphics.Rect(0, 0, card.getWidth(), card.getHeight()), true);
+    AppStart.settle(main);
+    AppStart.print(main, "RoleCard-losttomb");
+    AppStart.readable(main, "61.9%");
   }
 
   private static void pressable(View view, List<View> found) {

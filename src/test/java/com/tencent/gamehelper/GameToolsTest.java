@@ -67,6 +67,14 @@ public class GameToolsTest {
       AppStart.readable(tools, text);
     }
 
+    // 对局提醒 switched off is kept (play/gametoolchange): the list opened again shows it off.
+    assertTrue(toolSwitch(tools, "对局提醒").isChecked());
+    toolSwitch(tools, "对局提醒").performClick();
+    AppStart.settle(tools);
+    Activity again = AppStart.open(new Intent(main, GameToolActivity.class));
+    AppStart.settle(again);
+    assertTrue(!toolSwitch(again, "对局提醒").isChecked());
+
     // Switching the accelerator tool on starts it (GameStartActivity -> GameAccManager -> TMGASDKApi).
     Shadows.shadowOf(tools.getPackageManager()).installPackage(game("com.tencent.tmgp.pubgmhd"));
     View accRow = byText(tools.getWindow().getDecorView(), "网络加速");
@@ -80,6 +88,11 @@ public class GameToolsTest {
     // The accelerator SDK cannot reach its game-info server here: the start fails and says so.
     assertEquals(List.of("加速器开启失败（错误码：81028)"), toast);
     assertTrue(start.isFinishing());
+  }
+
+  private static android.widget.CheckBox toolSwitch(Activity tools, String name) {
+    View row = (View) byText(tools.getWindow().getDecorView(), name).getParent();
+    return row.findViewById(com.tencent.gamehelper.module_externally.R.id.checkbox);
   }
 
   static android.content.pm.PackageInfo game(String name) {

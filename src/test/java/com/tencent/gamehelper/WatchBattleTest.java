@@ -76,5 +76,10 @@ public class WatchBattleTest {
     AppStart.readable(watch, "LocalRole：集合打药");
     PlayerView player = watch.findViewById(R.id.video_player);
     assertEquals("rtmp://127.0.0.1/live/battle-88001", player.getConfigVideo().f_playUrl);
+    // The teammate's card shows that teammate's season data (game/seasoncard).
+    watch.findViewById(R.id.info_card).performClick();
+    AppStart.settle(watch);
+    List<String> season = InfoFeedTest.texts(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    assertTrue(season.toString(), season.containsAll(List.of("海岛狙神", "无敌战神")));
   }
 }

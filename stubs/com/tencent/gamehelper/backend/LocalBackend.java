@@ -95,7 +95,8 @@ import javax.net.ssl.SSLContext;
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
  * in front of the array at that path of the reply (the array is made when missing); with {@code
  * "one": true} the first such item itself takes the path's place (left as it is when none), or with
- * {@code "field": "f"} that field of it; with {@code "count": true} the number of such items is added
+ * {@code "field": "f"} that field of it (JSON text there, e.g. a posted list, taking an array's
+ * place is read as that array); with {@code "count": true} the number of such items is added
  * to the number at the path (a boolean there becomes whether there is any); a path
  * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
  * values in "match"; a path may take an array of such specs, applied in turn;</li>
@@ -760,6 +761,15 @@ public class LocalBackend {
         if (spec.isJsonObject() && spec.getAsJsonObject().has("one")) {
             JsonElement one = kept.size() == 0 ? null : spec.getAsJsonObject().has("field")
                     ? at(kept.get(0), spec.getAsJsonObject().get("field").getAsString()) : kept.get(0);
+            if (one != null && old != null && old.isJsonArray() && one.isJsonPrimitive() && one.getAsJsonPrimitive().isString()) {
+                // A kept list posted as JSON text replaces the array; text that holds no array leaves it empty.
+                try {
+                    one = JsonParser.parseString(one.getAsString());
+                } catch (RuntimeException notJson) {
+                    one = null;
+                }
+                one = one != null && one.isJsonArray() ? one : new JsonArray();
+            }
             if (one != null) {
                 parent.add(last, one);
             }

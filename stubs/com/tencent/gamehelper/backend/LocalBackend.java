@@ -105,7 +105,9 @@ import javax.net.ssl.SSLContext;
  * {@code "before"} with one field): keeps the items of that array one of whose fields holds the posted
  * text, or those after (before) the item whose field equals the posted value (a page); a posted value
  * that is missing leaves the array as it is; with {@code "count": "data.total"} the number of items
- * the array then holds is put at that path (a total that counts what the reply lists);</li>
+ * the array then holds is put at that path (a total that counts what the reply lists); {@code
+ * "without": {"itemField": "list"}} (alone or with one of the above, applied first) drops the items
+ * whose field equals that field of an item kept in the list;</li>
  * <li>{@code "cases": [{"when": {"postedName": "value"}, "response": {...}, "@backend": {...}}]}: the
  * first case whose posted values all match answers instead of the file's body (without "response",
  * the body answers); a name {@code "kept.list.field"} matches that field of the newest item kept in
@@ -782,6 +784,27 @@ public class LocalBackend {
         String how = spec.has("contains") ? "contains" : spec.has("after") ? "after" : "before";
         if (array == null || !array.isJsonArray()) {
             return;
+        }
+        if (spec.has("without")) {
+            // {"without": {"itemField": "list"}}: drops the items whose field equals that field of an
+            // item kept in the list (e.g. those a request deleted).
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("without").entrySet()) {
+                synchronized (lists) {
+                    JsonArray list = lists.get(e.getValue().getAsString());
+                    for (JsonElement gone : list == null ? new JsonArray() : list) {
+                        JsonElement value = at(gone, e.getKey());
+                        for (Iterator<JsonElement> it = array.getAsJsonArray().iterator(); value != null && it.hasNext(); ) {
+                            JsonElement have = at(it.next(), e.getKey());
+                            if (have != null && text(have).equals(text(value))) {
+                                it.remove();
+                            }
+                        }
+                    }
+                }
+            }
+            if (!spec.has("contains") && !spec.has("after") && !spec.has("before")) {
+                return;
+            }
         }
         JsonArray items = array.getAsJsonArray();
         JsonArray kept = new JsonArray();

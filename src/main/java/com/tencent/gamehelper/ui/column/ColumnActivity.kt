@@ -571,6 +571,8 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
 
         // The current section's moments (its topic's tags, then each tag's list) load from here.
         viewModel.sections.observe(this, SectionListObserver(this))
+        // A picked section (its chip, the period picker) fills the header and refetches its moments.
+        viewModel.changeSection.observe(this, SectionObserver(this))
     }
 
     private fun makePickerView(): WheelDataPickerView {

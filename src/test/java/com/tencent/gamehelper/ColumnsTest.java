@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -68,5 +69,10 @@ public class ColumnsTest {
     for (String text : List.of("第1期：M416配装", "第2期：AKM压枪")) { // each section's chip, by its name
       AppStart.assertShown(AppStart.readable(column, text));
     }
+    // Picking the other section (its chip) puts its period in the header.
+    ((View) AppStart.readable(column, "第1期：M416配装").getParent()).findViewById(R.id.tag_section_bg).performClick();
+    AppStart.settle(column);
+    java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("M月d日");
+    AppStart.assertShown(AppStart.readable(column, day.format(1764518400000L) + "-" + day.format(1765123200000L)));
   }
 }

@@ -115,6 +115,13 @@ public class ContestsTest {
     for (String text : List.of("Nova战队", "3200", "粉丝数", "主页", "赛程", "120", "总积分")) { // figures in rows, tab titles on their bar
       AppStart.assertShown(AppStart.readable(team, text));
     }
+    // The next match's 订阅 (leagues/bookschedule) is kept: the channel, opened again, reads it booked.
+    GameToolsTest.byText((View) row.getParent(), "订阅").performClick();
+    AppStart.settle(main);
+    main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    ((ViewPager) main.findViewById(R.id.tgt_information_viewpager)).setCurrentItem(1, false);
+    AppStart.settle(main);
+    assertTrue(texts(main.getWindow().getDecorView()).contains("已订阅"));
   }
 
   static List<String> texts(View view) {

@@ -100,7 +100,8 @@ import javax.net.ssl.SSLContext;
  * in front of the array at that path of the reply (the array is made when missing); with {@code
  * "one": true} the first such item itself takes the path's place (left as it is when none), or with
  * {@code "field": "f"} that field of it; with {@code "count": true} the number of such items is added
- * to the number at the path (a boolean there becomes whether there is any); a path
+ * to the number at the path (taken off with {@code "subtract": true}; a boolean there becomes whether
+ * there is any); a path
  * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
  * values in "match"; a path may take an array of such specs, applied in turn;</li>
  * <li>{@code "sums": {"data.path": {"list": "l", "field": "f", "subtract": true}}}: adds to the number
@@ -779,7 +780,8 @@ public class LocalBackend {
         JsonElement old = parent.get(last);
         if (spec.isJsonObject() && spec.getAsJsonObject().has("count")) {
             parent.add(last, old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isBoolean()
-                    ? new JsonPrimitive(kept.size() > 0) : new JsonPrimitive((old == null ? 0 : old.getAsLong()) + kept.size()));
+                    ? new JsonPrimitive(kept.size() > 0) : new JsonPrimitive((old == null ? 0 : old.getAsLong())
+                    + (spec.getAsJsonObject().has("subtract") && spec.getAsJsonObject().get("subtract").getAsBoolean() ? -kept.size() : kept.size())));
             return;
         }
         if (spec.isJsonObject() && spec.getAsJsonObject().has("one")) {

@@ -426,17 +426,16 @@ public class ChatTest {
     assertTrue(texts.toString(), texts.contains("周日上分车队") && !texts.contains("周末吃鸡车队"));
     AppStart.readable(renamed, "周日上分车队");
     // Another player asks to join (4029); the owner's application page lists them (4031), 同意 (4030)
-    // marks the row, and the group's page lists them among its members (4016).
+    // marks the row, and the group's settings list them among its members (4016).
     String sessionId = started.getStringExtra("sessionId");
     new com.tencent.gamehelper.ui.chat.pgaccess.PGApplyJoinGroupAccess(sessionId, 10022L).doSend(null);
     com.tencent.gamehelper.ui.chat.GroupApplyListActivity.Companion.launch(renamed, sessionId);
     Activity applies = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settleUntil(applies, List.of("载具王小周"));
-    AppStart.print(applies);
     applies.findViewById(R.id.state1_enter).performClick();
     texts = AppStart.settleUntil(applies, List.of("已同意"));
     assertTrue(texts.toString(), texts.contains("已同意"));
-    Activity joined = AppStart.open(started);
+    Activity joined = AppStart.open(setting);
     AppStart.settleUntil(joined, List.of("载具王小周"));
     texts.clear();
     AppStart.collect(joined.findViewById(R.id.group_member_list), texts);

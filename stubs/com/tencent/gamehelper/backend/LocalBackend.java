@@ -101,7 +101,8 @@ import javax.net.ssl.SSLContext;
  * "one": true} the first such item itself takes the path's place (left as it is when none), or with
  * {@code "field": "f"} that field of the first such item that holds it (JSON text there, e.g. a
  * posted list, taking an array's place is read as that array); with {@code "count": true} the number of such items is added
- * to the number at the path (a boolean there becomes whether there is any); a path
+ * to the number at the path (taken off with {@code "subtract": true}; a boolean there becomes whether
+ * there is any); a path
  * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
  * values in "match"; a path may take an array of such specs, applied in turn; with {@code "drop": true}
  * the array at the path (e.g. a data file's fixed list) instead loses each element some kept item of
@@ -806,7 +807,8 @@ public class LocalBackend {
         JsonElement old = parent.get(last);
         if (spec.isJsonObject() && spec.getAsJsonObject().has("count")) {
             parent.add(last, old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isBoolean()
-                    ? new JsonPrimitive(kept.size() > 0) : new JsonPrimitive((old == null ? 0 : old.getAsLong()) + kept.size()));
+                    ? new JsonPrimitive(kept.size() > 0) : new JsonPrimitive((old == null ? 0 : old.getAsLong())
+                    + (spec.getAsJsonObject().has("subtract") && spec.getAsJsonObject().get("subtract").getAsBoolean() ? -kept.size() : kept.size())));
             return;
         }
         if (spec.isJsonObject() && spec.getAsJsonObject().has("key")) {

@@ -86,6 +86,25 @@ public class HandbookTest {
     for (String text : List.of("S12 荣耀征程", "赛季手册：荣耀征程", "Lv.2", "30/120", "1天2小时", "Lv.1")) {
       AppStart.readable(handbook, text);
     }
+    // 每周任务: the finished task's 领取 and 确定 (game/claimseasonpasspoints); 稍候再说 reloads it as 已领取.
+    ((androidx.viewpager.widget.ViewPager) handbook.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+    AppStart.settle(handbook);
+    View tasks = ChatTest.withText(handbook.getWindow().getDecorView(), "完成3局经典模式(1/3)");
+    while (!(tasks instanceof RecyclerView)) {
+      tasks = (View) tasks.getParent();
+    }
+    ((RecyclerView) tasks).scrollToPosition(1);
+    AppStart.settle(handbook);
+    AppStart.shownText(tasks, "领取").performClick();
+    AppStart.settle(handbook);
+    pressIn(ShadowDialog.getLatestDialog(), "确定");
+    AppStart.settle(handbook);
+    pressIn(ShadowDialog.getLatestDialog(), "稍候再说");
+    AppStart.settle(handbook);
+    ((RecyclerView) tasks).scrollToPosition(1);
+    AppStart.settle(handbook);
+    // (The task row's placeholder layout stacks its views, so its button is under the row's icon.)
+    assertTrue(AppStart.shownText(tasks, "已领取") != null);
   }
 
   /**

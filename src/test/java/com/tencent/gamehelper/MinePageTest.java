@@ -176,6 +176,16 @@ public class MinePageTest {
       assertTrue(name, marker.contains(text)
           && drawn.getPixel(text.left, text.top) == drawn.getPixel(text.left, text.bottom - 1));
     }
+    // J33: 每日签到's reward is taken (领取, tcp 6002); the page opened again (6000) shows it taken.
+    rewardCard(list, R.id.btn).performClick();
+    AppStart.settle(tab);
+    AchievementActivity.Companion.launch(tab, 1, 102L, 0L, "", "");
+    Activity again = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(again);
+    again.findViewById(R.id.enter_ach_button).performClick();
+    AppStart.settle(again);
+    list = BattleRecordsTest.find(again.findViewById(R.id.content_container), com.tencent.g4p.achievement.AchievementListView.class);
+    assertTrue(rewardCard(list, R.id.reward_finish_icon).isShown()); // (the card's post mark lies over it)
   }
 
   @Test
@@ -228,6 +238,23 @@ public class MinePageTest {
       AppStart.settle(page);
       assertTrue(AppStart.name(shown), shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));
     }
+    // J40: 点赞 (play/likecustomsetting) is kept: the page opened again reads 13 likes.
+    page.findViewById(R.id.sensitive_item).findViewById(R.id.sentivity_square_item_evaluation_like_image).performClick();
+    AppStart.settle(page);
+    main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
+    Activity again = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(again);
+    assertEquals("13", ((TextView) again.findViewById(R.id.sensitive_item)
+        .findViewById(R.id.sentivity_square_item_evaluation_like_value)).getText().toString());
+  }
+
+  /** The view of that id on the card of the list's 每日签到 task. */
+  private static View rewardCard(View list, int id) {
+    View card = ChatTest.withText(list.findViewById(R.id.content), "每日签到");
+    while (card.findViewById(id) == null) {
+      card = (View) card.getParent();
+    }
+    return card.findViewById(id);
   }
 
   static RadioButton tab(Activity main, String text) {

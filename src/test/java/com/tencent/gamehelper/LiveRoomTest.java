@@ -18,6 +18,7 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.tga.livesdk.SgameConfig;
 import com.tencent.tga.liveplugin.live.bottom.chat.ChatView;
 import com.tencent.tga.liveplugin.live.LivePlayerActivity;
+import com.tencent.tga.liveplugin.live.support.LiveSupportController;
 import com.tencent.tga.liveplugin.live.support.LiveSupportDialog;
 
 import org.junit.Test;
@@ -99,6 +100,21 @@ public class LiveRoomTest {
     AppStart.assertShown(ChatTest.withText(shown, "加油棒"));
     AppStart.assertShown(ChatTest.withText(shown, "冠军奖杯"));
     assertTrue(ChatTest.withText(shown, "tv have gift num") == null);
+    // 佩戴徽章 lists the owned medals; 狼队's, worn (doHpjyhelperUserWearingMedal), is the profile's when read again.
+    panel.findViewById(R.id.wear_badge).performClick();
+    AppStart.settle(live);
+    View badges = panel.findViewById(R.id.badge_view);
+    AppStart.assertShown(ChatTest.withText(badges, "天霸"));
+    View medal = ChatTest.withText(badges, "狼队");
+    while (!medal.hasOnClickListeners()) {
+      medal = (View) medal.getParent();
+    }
+    medal.performClick();
+    badges.findViewById(R.id.iv_close).performClick();
+    AppStart.settle(live);
+    LiveSupportController.INSTANCE.reqUserProfile(value -> null);
+    AppStart.settle(live);
+    assertEquals("狼队", LiveSupportController.INSTANCE.getWearingProfile().getTeam_name());
   }
 
   /** Signs in, presses the 10042 server button and opens the live room it starts. */

@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
  * season handbook (HandbookActivity) opens from its server button and shows game/getseasonpassdata.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the season page before the purchase (its claim)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
     instrumentedPackages = {"com.facebook.react.ReactInstanceManagerBuilder", "com.tencent.mmkv"})
@@ -86,25 +87,6 @@ public class HandbookTest {
     for (String text : List.of("S12 荣耀征程", "赛季手册：荣耀征程", "Lv.2", "30/120", "1天2小时", "Lv.1")) {
       AppStart.readable(handbook, text);
     }
-    // 每周任务: the finished task's 领取 and 确定 (game/claimseasonpasspoints); 稍候再说 reloads it as 已领取.
-    ((androidx.viewpager.widget.ViewPager) handbook.findViewById(R.id.viewpager)).setCurrentItem(1, false);
-    AppStart.settle(handbook);
-    View tasks = ChatTest.withText(handbook.getWindow().getDecorView(), "完成3局经典模式(1/3)");
-    while (!(tasks instanceof RecyclerView)) {
-      tasks = (View) tasks.getParent();
-    }
-    ((RecyclerView) tasks).scrollToPosition(1);
-    AppStart.settle(handbook);
-    AppStart.shownText(tasks, "领取").performClick();
-    AppStart.settle(handbook);
-    pressIn(ShadowDialog.getLatestDialog(), "确定");
-    AppStart.settle(handbook);
-    pressIn(ShadowDialog.getLatestDialog(), "稍候再说");
-    AppStart.settle(handbook);
-    ((RecyclerView) tasks).scrollToPosition(1);
-    AppStart.settle(handbook);
-    // (The task row's placeholder layout stacks its views, so its button is under the row's icon.)
-    assertTrue(AppStart.shownText(tasks, "已领取") != null);
   }
 
   /**
@@ -146,6 +128,29 @@ public class HandbookTest {
     for (String text : List.of("货币不足", "当前货币不足，是否前往和平精英获取", "前往游戏")) {
       AppStart.assertShown(AppStart.shownText(less, text));
     }
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.handbook.home.view.HandbookActivity\"}")));
+    handbook = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(handbook);
+    // 每周任务, the elite handbook bought (the page opened again): the finished task's 领取 and 确定 (game/claimseasonpasspoints); 稍候再说 reloads it as 已领取.
+    ((androidx.viewpager.widget.ViewPager) handbook.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+    AppStart.settle(handbook);
+    View tasks = ChatTest.withText(handbook.getWindow().getDecorView(), "完成3局经典模式(1/3)");
+    while (!(tasks instanceof RecyclerView)) {
+      tasks = (View) tasks.getParent();
+    }
+    ((RecyclerView) tasks).scrollToPosition(1);
+    AppStart.settle(handbook);
+    AppStart.shownText(tasks, "领取").performClick();
+    AppStart.settle(handbook);
+    pressIn(ShadowDialog.getLatestDialog(), "确定");
+    AppStart.settle(handbook);
+    pressIn(ShadowDialog.getLatestDialog(), "稍候再说");
+    AppStart.settle(handbook);
+    ((RecyclerView) tasks).scrollToPosition(1);
+    AppStart.settle(handbook);
+    // (The task row's placeholder layout stacks its views, so its button is under the row's icon.)
+    assertTrue(AppStart.shownText(tasks, "已领取") != null);
   }
 
   /** From the handbook page: its buy button, the handbook chosen (its layout) and 购买; the mall's dialog. */

@@ -20,6 +20,8 @@ import com.tencent.gamehelper.ui.chat.OfficialSettingActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
+import com.tencent.gamehelper.storage.viewmodelstore.OfficialAccountsModel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +66,11 @@ public class OfficialAccountsTest {
     // 关注 (user/setoffaccfollow) is kept: the page opened again (user/offaccs read back) offers 取消关注.
     setting.findViewById(R.id.bt_add_follow).performClick();
     AppStart.settle(setting);
+    // (The refreshed accounts are stored by the scene's own thread: wait for the store.)
+    for (int i = 0; i < 20 && OfficialAccountsModel.Companion.get().getSelectItemListByAcountId(9002).get(0).f_follow != 1; i++) {
+      Thread.sleep(100);
+      AppStart.settle(setting);
+    }
     Activity again = AppStart.open(started);
     AppStart.settle(again);
     assertEquals(View.VISIBLE, again.findViewById(R.id.bt_cancel_follow).getVisibility());

@@ -87,7 +87,8 @@ import javax.net.ssl.SSLContext;
  * instead a copy of the first item of that array of that data file (as it is then) whose fields
  * equal the posted values, nothing when none does ({@code "pick": "a.b"} keeps that object of the
  * item instead, e.g. a case's {@code "response.data"}; an array of such specs is tried in turn, up to
- * the first that finds one); {@code "map": {"field": {"newField": "${posted.x}"}}}
+ * the first that finds one; with "each", a copy for each element of that posted array, the element's
+ * fields standing for the posted values); {@code "map": {"field": {"newField": "${posted.x}"}}}
  * makes each element of that array field of the kept item (JSON text is read, and written back as
  * text) the object given, its {@code ${posted.x}} the element's field;</li>
  * <li>{@code "remove": {"list": "l", "by": "field", "param": "postedName"}}: drops the items of the
@@ -553,26 +554,37 @@ public class LocalBackend {
             JsonArray items = new JsonArray();
             JsonElement each = directives.has("each") ? at(request.posted, directives.get("each").getAsString()) : null;
             if (directives.has("from")) {
-                // An array of "from" specs is tried in turn, up to the first that finds an item.
-                JsonElement specs = directives.get("from");
-                for (JsonElement spec : specs.isJsonArray() ? specs.getAsJsonArray() : List.of(specs)) {
-                    JsonObject from = spec.getAsJsonObject();
-                    String file = from.get("file").getAsString();
-                    JsonElement array;
-                    try {
-                        array = at(readData(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/'))), from.get("path").getAsString());
-                    } catch (IOException e) {
-                        throw new java.io.UncheckedIOException(e);
-                    }
-                    for (JsonElement candidate : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
-                        JsonElement picked = from.has("pick") ? at(candidate, from.get("pick").getAsString()) : candidate;
-                        if (itemMatches(candidate, from.getAsJsonObject("match"), request.posted) && picked != null && picked.isJsonObject()) {
-                            items.add(picked.deepCopy());
+                // With "each", each element of that posted array finds its own item (its fields stand
+                // for the posted values in "match"), in the array's order.
+                JsonArray wanted = new JsonArray();
+                if (each != null && each.isJsonArray()) {
+                    wanted.addAll(each.getAsJsonArray());
+                } else if (each == null) {
+                    wanted.add(request.posted);
+                }
+                for (JsonElement one : wanted) {
+                    int found = items.size();
+                    // An array of "from" specs is tried in turn, up to the first that finds an item.
+                    JsonElement specs = directives.get("from");
+                    for (JsonElement spec : specs.isJsonArray() ? specs.getAsJsonArray() : List.of(specs)) {
+                        JsonObject from = spec.getAsJsonObject();
+                        String file = from.get("file").getAsString();
+                        JsonElement array;
+                        try {
+                            array = at(readData(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/'))), from.get("path").getAsString());
+                        } catch (IOException e) {
+                            throw new java.io.UncheckedIOException(e);
+                        }
+                        for (JsonElement candidate : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
+                            JsonElement picked = from.has("pick") ? at(candidate, from.get("pick").getAsString()) : candidate;
+                            if (one.isJsonObject() && itemMatches(candidate, from.getAsJsonObject("match"), one.getAsJsonObject()) && picked != null && picked.isJsonObject()) {
+                                items.add(picked.deepCopy());
+                                break;
+                            }
+                        }
+                        if (items.size() > found) {
                             break;
                         }
-                    }
-                    if (items.size() > 0) {
-                        break;
                     }
                 }
             } else if (each == null) {

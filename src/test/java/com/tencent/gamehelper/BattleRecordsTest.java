@@ -146,6 +146,29 @@ public class BattleRecordsTest {
     AppStart.settle(main);
     AppStart.print(main, "RoleCard-losttomb");
     AppStart.readable(main, "61.9%");
+
+    // J32: 地铁 set first in 优先展示设置 (play/setrolecarddisplay) is the mode the card opens in
+    // next time (rolecard3's displayType); 经典 set again afterwards.
+    preferMode(main, com.tencent.gamehelper.battlerecord.R.id.subway_item);
+    main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    tabs.clear();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    for (RadioButton tab : tabs) {
+      if (tab.getText().toString().equals("战绩")) {
+        tab.performClick();
+      }
+    }
+    AppStart.settle(main);
+    assertTrue(main.findViewById(com.tencent.gamehelper.battlerecord.R.id.subway_asset_show_window_view).isShown());
+    preferMode(main, com.tencent.gamehelper.battlerecord.R.id.classics_item);
+  }
+
+  private static void preferMode(Activity main, int row) throws Exception {
+    main.findViewById(com.tencent.gamehelper.battlerecord.R.id.setting_btn).performClick();
+    Activity setting = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(setting);
+    setting.findViewById(row).performClick();
+    AppStart.settle(setting);
   }
 
   private static void pressable(View view, List<View> found) {

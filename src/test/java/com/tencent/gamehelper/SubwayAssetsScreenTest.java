@@ -132,6 +132,19 @@ public class SubwayAssetsScreenTest {
     AppStart.collect(grid(loot, SubWayAssetsFragment.class, 4), favourites);
     assertEquals("M416突击步枪", favourites.get(0));
     assertTrue(favourites.toString(), !favourites.contains("三级头盔"));
+    // The helmet starred on its detail page (6102) joins the tab when the screen reads 6100 again.
+    ((ViewGroup) grid(loot, SubWayAssetsFragment.class, 2)).getChildAt(0).performClick();
+    Activity helmet = AppStart.open(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(helmet);
+    helmet.findViewById(com.tencent.gamehelper.subway_assets.R.id.collect).performClick();
+    AppStart.settle(helmet);
+    List<String> toast = new ArrayList<>();
+    AppStart.collect(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), toast);
+    assertEquals(List.of("已添加至收藏"), toast);
+    AppStart.settle(loot);
+    favourites.clear();
+    AppStart.collect(grid(loot, SubWayAssetsFragment.class, 4), favourites);
+    assertTrue(favourites.toString(), favourites.containsAll(List.of("M416突击步枪", "三级头盔")));
 
     loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_poss_title).performClick();
     AppStart.settle(loot);

@@ -132,7 +132,7 @@ public class SubwayAssetsScreenTest {
     AppStart.collect(grid(loot, SubWayAssetsFragment.class, 4), favourites);
     assertEquals("M416突击步枪", favourites.get(0));
     assertTrue(favourites.toString(), !favourites.contains("三级头盔"));
-    // The helmet starred on its detail page (6102) joins the tab when the screen reads 6100 again.
+    // The helmet starred on its detail page (6102) is in the tab of the screen opened again (6100).
     ((ViewGroup) grid(loot, SubWayAssetsFragment.class, 2)).getChildAt(0).performClick();
     Activity helmet = AppStart.open(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(helmet);
@@ -141,9 +141,12 @@ public class SubwayAssetsScreenTest {
     List<String> toast = new ArrayList<>();
     AppStart.collect(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), toast);
     assertEquals(List.of("已添加至收藏"), toast);
-    AppStart.settle(loot);
+    Activity again = AppStart.open(intent);
+    AppStart.settle(again);
+    press(again.findViewById(com.tencent.gamehelper.subway_assets.R.id.pager_indicator), "收藏");
+    AppStart.settle(again);
     favourites.clear();
-    AppStart.collect(grid(loot, SubWayAssetsFragment.class, 4), favourites);
+    AppStart.collect(grid(again, SubWayAssetsFragment.class, 4), favourites);
     assertTrue(favourites.toString(), favourites.containsAll(List.of("M416突击步枪", "三级头盔")));
 
     loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_poss_title).performClick();

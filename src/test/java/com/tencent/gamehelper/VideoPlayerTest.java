@@ -12,10 +12,12 @@ import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.immersionvideo.ImmersionVideoListActivity;
 import com.tencent.gamehelper.immersionvideo.VerticalViewPager;
 import com.tencent.gamehelper.transfer.ButtonHandler;
+import com.tencent.gamehelper.ui.inforank.HotRankActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.video.PlayerView;
 import com.tencent.gamehelper.video.SingleVideoActivity;
+import com.tencent.gamehelper.videolist.RecommendVideoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
  * The app's video player (PlayerView over the SuperPlayer stand-in), as a chat video message opens
  * it: on Wi-Fi the video plays at once, and its play/pause control pauses and resumes it. The
  * short-video list (server button "scheme://immersion_video_list") pages the videos of backend-data
- * moment/squarevideolist with their authors and texts, and none after the last.
+ * moment/squarevideolist with their authors and texts, and none after the last. The Info feed's
+ * video opens RecommendVideoListActivity (user/gethotvideos); its 充能 (game/recharge) is kept, and
+ * counted by the energy rank (game/getrechargerank).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,5 +101,35 @@ public class VideoPlayerTest {
     AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
     assertEquals(List.of("小视频已经被加载完了呢╭(╯3╰)╮"), toast);
     assertEquals(2, pager.getAdapter().getCount());
+  }
+
+  @Test
+  public void aFeedVideosRechargeIsCountedByTheEnergyRank() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    AppStart.settle(main);
+    android.view.ViewGroup feed = main.findViewById(R.id.recycler_view);
+    ((androidx.recyclerview.widget.RecyclerView) feed).scrollToPosition(2);
+    AppStart.settle(main);
+    InfoFeedTest.rowWith(feed, "决赛圈1v4：一把M416清空四人").performClick();
+    Activity videos = AppStart.follow(main, RecommendVideoListActivity.class.getName());
+    AppStart.settle(videos);
+    AppStart.print(videos);
+    AppStart.readable(videos, "充能").performClick();
+    AppStart.settle(videos);
+    android.app.Dialog recharge = ShadowDialog.getLatestDialog();
+    System.out.println("DBG dialog " + recharge + " " + (recharge == null ? "" : InfoFeedTest.texts(recharge.getWindow().getDecorView())));
+    recharge.findViewById(R.id.recharge_btn).performClick(); // the three drinks left today
+    AppStart.settle(videos);
+    for (Object r : AppStart.WithBackend.backend.getRequests()) System.out.println("DBG req " + r.toString().substring(0, Math.min(200, r.toString().length())));
+    System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
+    AppStart.print(videos);
+    AppStart.readable(videos, "3");
+    HotRankActivity.launch(main, 1, "101005");
+    Activity rank = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(rank);
+    AppStart.print(rank);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(rank.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("决赛圈1v4：一把M416清空四人") && texts.contains("3"));
   }
 }

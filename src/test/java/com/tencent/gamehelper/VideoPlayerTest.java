@@ -113,23 +113,18 @@ public class VideoPlayerTest {
     InfoFeedTest.rowWith(feed, "决赛圈1v4：一把M416清空四人").performClick();
     Activity videos = AppStart.follow(main, RecommendVideoListActivity.class.getName());
     AppStart.settle(videos);
-    AppStart.print(videos);
-    AppStart.readable(videos, "充能").performClick();
+    AppStart.readable(videos, "充能").performClick(); // its dialog picks the three drinks left today
     AppStart.settle(videos);
-    android.app.Dialog recharge = ShadowDialog.getLatestDialog();
-    System.out.println("DBG dialog " + recharge + " " + (recharge == null ? "" : InfoFeedTest.texts(recharge.getWindow().getDecorView())));
-    recharge.findViewById(R.id.recharge_btn).performClick(); // the three drinks left today
+    ShadowDialog.getLatestDialog().findViewById(R.id.recharge_btn).performClick();
     AppStart.settle(videos);
-    for (Object r : AppStart.WithBackend.backend.getRequests()) System.out.println("DBG req " + r.toString().substring(0, Math.min(200, r.toString().length())));
-    System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
-    AppStart.print(videos);
     AppStart.readable(videos, "3");
+    // The energy rank (高能榜) counts the kept recharge.
     HotRankActivity.launch(main, 1, "101005");
     Activity rank = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(rank);
-    AppStart.print(rank);
     List<String> texts = new ArrayList<>();
     AppStart.collect(rank.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.contains("决赛圈1v4：一把M416清空四人") && texts.contains("3"));
+    assertTrue(texts.toString(), texts.contains("决赛圈1v4：一把M416清空四人"));
+    AppStart.readable(rank, "3");
   }
 }

@@ -109,7 +109,8 @@ import javax.net.ssl.SSLContext;
  * {@code "key": "k"} the object at the path gets, for each such item (the newest of a key winning), a
  * member named by the item's field k, its value the item (or its "field");</li>
  * <li>{@code "sums": {"data.path": {"list": "l", "field": "f", "subtract": true}}}: adds to the number
- * at that path of the reply the field's sum over the list's kept items (takes it off with "subtract");</li>
+ * at that path of the reply the field's sum over the list's kept items (takes it off with "subtract"; with
+ * "match" and a path "a[].b" as for "lists", e.g. a count each item of a list loses by what was used of it);</li>
  * <li>{@code "filter": {"data.path": {"contains": {"itemField": "postedName", ...}}}} (or {@code "after"},
  * {@code "before"} with one field): keeps the items of that array one of whose fields holds the posted
  * text, or those after (before) the item whose field equals the posted value (a page); a posted value
@@ -655,18 +656,35 @@ public class LocalBackend {
         }
         if (directives.has("sums")) {
             for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("sums").entrySet()) {
-                addSum(reply, e.getKey(), e.getValue().getAsJsonObject());
+                addSum(reply, e.getKey(), e.getValue().getAsJsonObject(), request.posted);
             }
         }
         return reply;
     }
 
-    /** Adds to the number at a path of the reply a field's sum over a kept list (takes it off with "subtract"). */
-    private void addSum(JsonElement reply, String path, JsonObject spec) {
+    /**
+     * Adds to the number at a path of the reply a field's sum over a kept list (takes it off with "subtract");
+     * with "match" only over the items whose fields equal those posted values; a path "a[].b" does this in
+     * each object of the array at "a", whose fields stand for the posted values in "match".
+     */
+    private void addSum(JsonElement reply, String path, JsonObject spec, JsonObject posted) {
+        int each = path.indexOf("[].");
+        if (each > 0) {
+            JsonElement array = at(reply, path.substring(0, each));
+            for (JsonElement element : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
+                if (element.isJsonObject()) {
+                    addSum(element, path.substring(each + 3), spec, element.getAsJsonObject());
+                }
+            }
+            return;
+        }
         double sum = 0;
         synchronized (lists) {
             JsonArray list = lists.get(spec.get("list").getAsString());
             for (JsonElement item : list == null ? new JsonArray() : list) {
+                if (spec.has("match") && !itemMatches(item, spec.getAsJsonObject("match"), posted)) {
+                    continue;
+                }
                 JsonElement value = at(item, spec.get("field").getAsString());
                 if (value != null && value.isJsonPrimitive()) {
                     sum += Double.parseDouble(value.getAsString());

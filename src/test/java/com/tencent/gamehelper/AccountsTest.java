@@ -134,7 +134,7 @@ public class AccountsTest {
    * ButtonHandler) opens ZoneStateActivity with the servers of /user/getops; the accounts page
    * (AccountManageActivity2.launch, as the role picker's manage button opens it: ZoneStateActivity
    * links it only while it has no server) lists the game's account of /user/gameuin, asked at the
-   * start, with its roles.
+   * start, with its roles; a role taken off on the add-role page shows on the removed-roles page.
    */
   @Test
   public void theZonePageListsTheServersAndTheAccountPageTheRoles() throws Exception {
@@ -154,6 +154,21 @@ public class AccountsTest {
     texts.clear();
     AppStart.collect(accounts.findViewById(R.id.role_list), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "(QQ登录)", "LocalRole", "SecondRole")));
+
+    // A role taken off on the add-role page of its server (/game/arearoles, then /game/setroleadd add 0)
+    // is listed by the removed-roles page (/game/removedroles) that the accounts page's 恢复 opens
+    Activity add = AppStart.open(new android.content.Intent(accounts, com.tencent.gamehelper.ui.account.AddRoleActivity.class)
+        .putExtra("account", "local_player").putExtra("KEY_AREA_ID", 1).putExtra("KEY_SERVER_ID", 2));
+    AppStart.settle(add);
+    ListView list = add.findViewById(R.id.listview);
+    assertEquals("SecondRole", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    AppStart.settle(add);
+    Activity removed = next(accounts, accounts.findViewById(R.id.recover));
+    AppStart.settle(removed);
+    texts.clear();
+    AppStart.collect(removed.findViewById(R.id.role_list), texts);
+    assertTrue(texts.toString(), texts.contains("SecondRole"));
   }
 
   /** Presses the entry and opens the activity it starts. */

@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * The camp bag: its tabs and items come from the long connection's bag list (5001); a tapped item
- * shows its name and description in the operate bar. The game assets page (J35), opened by its server
+ * shows its name and description in the operate bar; a used chest gives its reward and the list counts
+ * one fewer. The game assets page (J35), opened by its server
  * button, shows the role's charm, coins, collection, depot tabs and show-window count from backend-data
  * (game/getcharmandcoins, getmaintabs, getshowwindow) with the show-window items.
  */
@@ -56,19 +57,42 @@ public class CampBagTest {
       AppStart.readable(bag, text);
     }
 
-    RecyclerView items = bag.findViewById(R.id.content);
-    for (int i = 0; i < items.getChildCount(); i++) {
-      View item = items.getChildAt(i);
-      if ("改名卡".equals(((TextView) item.findViewById(R.id.item_name)).getText().toString())) {
-        item.performClick();
-      }
-    }
+    item(bag, "改名卡").performClick();
     AppStart.settle(bag);
     View operate = bag.findViewById(R.id.bag_operate_view);
     assertEquals("改名卡", ((TextView) operate.findViewById(R.id.name)).getText().toString());
     assertEquals("可修改一次营地昵称", ((TextView) operate.findViewById(R.id.desc)).getText().toString());
     AppStart.print(bag, "BagOperate");
     AppStart.readable(bag, "可修改一次营地昵称");
+
+    // 使用 a chest (tcp 5005): the reward dialog lists its reward, and the bag list (5001) asked again
+    // (as each sign-in of the long connection does) holds one fewer
+    item(bag, "补给箱").performClick();
+    AppStart.settle(bag);
+    operate.findViewById(R.id.action).performClick();
+    AppStart.settle(bag);
+    androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) bag).getSupportFragmentManager();
+    ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("use_item")).requireView().findViewById(R.id.right_btn).performClick();
+    AppStart.settle(bag);
+    View reward = ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("got_reward")).requireView();
+    assertEquals("营地币", ((TextView) reward.findViewById(R.id.item_name)).getText().toString());
+    com.tencent.gamehelper.ui.campbag.util.BagManager.getInstance().updateBag();
+    AppStart.settle(bag);
+    BagActivity.launch(main);
+    Activity again = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(again);
+    assertEquals("4", ((TextView) item(again, "补给箱").findViewById(R.id.item_count)).getText().toString());
+  }
+
+  /** The bag's item of that name. */
+  static View item(Activity bag, String name) {
+    RecyclerView items = bag.findViewById(R.id.content);
+    for (int i = 0; i < items.getChildCount(); i++) {
+      if (name.equals(((TextView) items.getChildAt(i).findViewById(R.id.item_name)).getText().toString())) {
+        return items.getChildAt(i);
+      }
+    }
+    throw new AssertionError(name + " not in the bag");
   }
 
   @Test

@@ -169,6 +169,8 @@ public class AccountsTest {
     texts.clear();
     AppStart.collect(removed.findViewById(R.id.role_list), texts);
     assertTrue(texts.toString(), texts.contains("SecondRole"));
+    list.performItemClick(list.getChildAt(0), 0, 0); // added back (add 1) for the run's other tests
+    AppStart.settle(add);
   }
 
   /** Presses the entry and opens the activity it starts. */

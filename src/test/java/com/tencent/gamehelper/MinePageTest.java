@@ -81,7 +81,7 @@ public class MinePageTest {
     AppStart.collect(home.getWindow().getDecorView(), texts);
     // That user's profile, role card (rolecard3, allrolelistv2) and achievements (homepagesetting).
     assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "Lv.8", "专业狙击，带你吃鸡",
-        "小王的号 1服安卓QQ(SS21)", "256")));
+        "小王的号 1服安卓QQ(SS21)", "256", "资讯", "动态", "精彩时刻", "绿洲启元"))); // J30: userShowTag's tabs
     assertEquals("640", ((TextView) home.findViewById(R.id.achievement_num)).getText().toString());
     assertTrue(home.findViewById(R.id.mine_info_signature).getGlobalVisibleRect(new Rect())); // laid out on the screen
     // J30: 关注 (user/addfriend) is kept: the 我的 tab's 关注 list (user/getfollowing2) shows them.

@@ -91,6 +91,41 @@ public class ChatTest {
     AppStart.assertShown(withText(pager, "今晚一起上分"));
   }
 
+  /**
+   * Chat (J17): the private chat's + panel offers 礼物 (game/setting's giftSwitch): the panel shows the
+   * tabs and gifts of trpc/giftsvr; a gift sent (sendgift) shows as a card in the chat, whose tap
+   * reads the send back (getsendrecord).
+   */
+  @Test
+  public void aGiftSentFromThePanelShowsInTheChat() throws Exception {
+    Activity chat = openFriendChat();
+    chat.findViewById(R.id.function_more).performClick();
+    AppStart.settle(chat);
+    tap(withText(chat.findViewById(R.id.chat_more_function_container), "礼物"), chat);
+    View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    for (String text : new String[] {"热门", "豪华", "玫瑰", "平底锅"}) {
+      AppStart.assertShown(withText(panel, text));
+    }
+    tap(withText(panel.findViewById(R.id.gift_recycler_view), "奶茶"), chat);
+    tap(panel.findViewById(R.id.gift_btn_send), chat);
+    tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSend), chat);
+    tap(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认赠送"), chat);
+    View card = withText(chat.findViewById(R.id.listview), "奶茶");
+    AppStart.assertShown(card);
+    tap(card, chat);
+    View detail = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    AppStart.assertShown(withText(detail, "奶茶"));
+  }
+
+  /** Taps the view, or the nearest of its parents that takes taps, and settles. */
+  private static void tap(View view, Activity activity) throws InterruptedException {
+    while (!view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    AppStart.settle(activity);
+  }
+
   private static ChatMainFragmentV2 chatTab;
 
   /** Opens the Chat tab's friends page and the private chat of its friend, as a user does. */

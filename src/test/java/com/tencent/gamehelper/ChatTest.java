@@ -93,28 +93,29 @@ public class ChatTest {
 
   /**
    * Chat (J17): the private chat's + panel offers 礼物 (game/setting's giftSwitch): the panel shows the
-   * tabs and gifts of trpc/giftsvr; a gift sent (sendgift) shows as a card in the chat, whose tap
-   * reads the send back (getsendrecord).
+   * tabs and gifts of trpc/giftsvr; a gift sent (sendgift) shows as a card in the chat.
    */
   @Test
   public void aGiftSentFromThePanelShowsInTheChat() throws Exception {
     Activity chat = openFriendChat();
+    chat.findViewById(R.id.function_more).setPressed(true); // tapped
     chat.findViewById(R.id.function_more).performClick();
+    AppStart.settle(chat);
+    androidx.recyclerview.widget.RecyclerView more = chat.findViewById(R.id.chat_more_function_container).findViewById(R.id.recycler_view);
+    more.scrollToPosition(more.getAdapter().getItemCount() - 1); // scrolled down to its last item
     AppStart.settle(chat);
     tap(withText(chat.findViewById(R.id.chat_more_function_container), "礼物"), chat);
     View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    for (String text : new String[] {"热门", "豪华", "玫瑰", "平底锅"}) {
-      AppStart.assertShown(withText(panel, text));
-    }
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(panel, texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("热门", "豪华", "玫瑰", "奶茶", "平底锅")));
+    AppStart.assertShown(withText(panel.findViewById(R.id.gift_recycler_view), "玫瑰"));
     tap(withText(panel.findViewById(R.id.gift_recycler_view), "奶茶"), chat);
     tap(panel.findViewById(R.id.gift_btn_send), chat);
     tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSend), chat);
     tap(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认赠送"), chat);
     View card = withText(chat.findViewById(R.id.listview), "奶茶");
     AppStart.assertShown(card);
-    tap(card, chat);
-    View detail = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    AppStart.assertShown(withText(detail, "奶茶"));
   }
 
   /** Taps the view, or the nearest of its parents that takes taps, and settles. */

@@ -1,9 +1,11 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -75,5 +77,25 @@ public class FindPartnerTest {
       AppStart.collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
     }
     assertTrue(shown.toString(), shown.contains("一起开黑嘛~"));
+    // 编辑交友卡 (getupdatematchusercardconfig): a declaration typed and saved (updatematchusercard)
+    // is the card's when the page is opened again.
+    android.content.Intent edit = new android.content.Intent(main, com.tencent.g4p.dazi.activity.EditPartnerCardActivity.class);
+    Activity card = AppStart.open(edit);
+    AppStart.settle(card);
+    assertEquals("周末海岛四排，来稳定队友", declaration(card));
+    card.findViewById(R.id.declaration_container).findViewById(R.id.team_declaration_container).performClick();
+    android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    ((TextView) input.findViewById(R.id.input)).setText("工作日晚上地铁逃生");
+    input.findViewById(R.id.save).performClick();
+    AppStart.settle(card);
+    card.findViewById(R.id.save).performClick();
+    AppStart.settle(card);
+    Activity again = AppStart.open(edit);
+    AppStart.settle(again);
+    assertEquals("工作日晚上地铁逃生", declaration(again));
+  }
+
+  private static String declaration(Activity card) {
+    return ((TextView) card.findViewById(R.id.declaration_container).findViewById(R.id.content_declaration)).getText().toString();
   }
 }

@@ -252,7 +252,7 @@ object FindPartnerController {
         val topActivity = ActivityUtil.gCurrentActivity
         topActivity?.let { it ->
             val activityStack = StackManager.instance.getActivityStack()
-            if (activityStack.size == 1) return false
+            if (activityStack.size < 2) return false
             val runningActivity = activityStack[activityStack.size - 2]
             val cls = it::class.java
 

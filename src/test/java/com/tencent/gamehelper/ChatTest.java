@@ -91,6 +91,42 @@ public class ChatTest {
     AppStart.assertShown(withText(pager, "今晚一起上分"));
   }
 
+  /**
+   * Chat (J17): the private chat's + panel offers 礼物 (game/setting's giftSwitch): the panel shows the
+   * tabs and gifts of trpc/giftsvr; a gift sent (sendgift) shows as a card in the chat.
+   */
+  @Test
+  public void aGiftSentFromThePanelShowsInTheChat() throws Exception {
+    Activity chat = openFriendChat();
+    chat.findViewById(R.id.function_more).setPressed(true); // tapped
+    chat.findViewById(R.id.function_more).performClick();
+    AppStart.settle(chat);
+    androidx.recyclerview.widget.RecyclerView more = chat.findViewById(R.id.chat_more_function_container).findViewById(R.id.recycler_view);
+    more.scrollToPosition(more.getAdapter().getItemCount() - 1); // scrolled down to its last item
+    AppStart.settle(chat);
+    tap(withText(chat.findViewById(R.id.chat_more_function_container), "礼物"), chat);
+    View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(panel, texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("热门", "豪华", "玫瑰", "奶茶", "平底锅")));
+    AppStart.assertShown(withText(panel.findViewById(R.id.gift_recycler_view), "玫瑰"));
+    tap(withText(panel.findViewById(R.id.gift_recycler_view), "奶茶"), chat);
+    tap(panel.findViewById(R.id.gift_btn_send), chat);
+    tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSend), chat);
+    tap(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认赠送"), chat);
+    View card = withText(chat.findViewById(R.id.listview), "奶茶");
+    AppStart.assertShown(card);
+  }
+
+  /** Taps the view, or the nearest of its parents that takes taps, and settles. */
+  private static void tap(View view, Activity activity) throws InterruptedException {
+    while (!view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    AppStart.settle(activity);
+  }
+
   private static ChatMainFragmentV2 chatTab;
 
   /** Opens the Chat tab's friends page and the private chat of its friend, as a user does. */

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
  * it: on Wi-Fi the video plays at once, and its play/pause control pauses and resumes it. The
  * short-video list (server button "scheme://immersion_video_list") pages the videos of backend-data
  * moment/squarevideolist with their authors and texts, and none after the last. The Info feed's
- * video opens RecommendVideoListActivity (user/gethotvideos); its 充能 (game/recharge) is kept, and
- * counted by the energy rank (game/getrechargerank).
+ * video opens RecommendVideoListActivity (user/gethotvideos); its 充能 (game/recharge) is kept, comes
+ * off the balance (user/getusercoins), and is counted by the energy rank (game/getrechargerank).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,9 +115,13 @@ public class VideoPlayerTest {
     AppStart.settle(videos);
     AppStart.readable(videos, "充能").performClick(); // its dialog picks the three drinks left today
     AppStart.settle(videos);
+    android.widget.TextView balance = ShadowDialog.getLatestDialog().findViewById(R.id.coin_num);
+    int before = Integer.parseInt(balance.getText().toString().replace("福利余额:", ""));
     ShadowDialog.getLatestDialog().findViewById(R.id.recharge_btn).performClick();
     AppStart.settle(videos);
-    AppStart.readable(videos, "3");
+    AppStart.readable(videos, "3").performClick(); // opened again, the dialog reads the balance less the 30 spent
+    AppStart.settle(videos);
+    assertEquals("福利余额:" + (before - 30), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.coin_num)).getText().toString());
     // The energy rank (高能榜) counts the kept recharge.
     HotRankActivity.launch(main, 1, "101005");
     Activity rank = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -338,6 +338,7 @@ class RVideoRechargeDialog(
         mAdapter?.setRechargeData(data)
 
         updateBtnStatus(mAdapter?.getMaxAvailableChargeCnt()?: 0 > 0)
+        CoinsManager.getInstance().refresh(null)
         CoinsManager.getInstance().setBalance(
             3, coinNum, "福利余额:%d"
         )

@@ -86,8 +86,9 @@ import javax.net.ssl.SSLContext;
  * "from": {"file": "http/a/b", "path": "data.list", "match": {"itemField": "postedName"}}} keeps
  * instead a copy of the first item of that array of that data file (as it is then) whose fields
  * equal the posted values, nothing when none does ({@code "pick": "a.b"} keeps that object of the
- * item instead, e.g. a case's {@code "response.data"}; an array of such specs is tried in turn, up to
- * the first that finds one; with "each", a copy for each element of that posted array, the element's
+ * item instead, e.g. a case's {@code "response.data"}; with {@code "into": "field"} the posted values
+ * are kept, that copy in their field, or alone when none matches; an array of such specs is tried
+ * in turn, up to the first that finds one; with "each", a copy for each element of that posted array, the element's
  * fields standing for the posted values); {@code "map": {"field": {"newField": "${posted.x}"}}}
  * makes each element of that array field of the kept item (JSON text is read, and written back as
  * text) the object given, its {@code ${posted.x}} the element's field;</li>
@@ -568,6 +569,7 @@ public class LocalBackend {
                 }
                 for (JsonElement one : wanted) {
                     int found = items.size();
+                    boolean into = false;
                     // An array of "from" specs is tried in turn, up to the first that finds an item.
                     JsonElement specs = directives.get("from");
                     for (JsonElement spec : specs.isJsonArray() ? specs.getAsJsonArray() : List.of(specs)) {
@@ -582,13 +584,21 @@ public class LocalBackend {
                         for (JsonElement candidate : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
                             JsonElement picked = from.has("pick") ? at(candidate, from.get("pick").getAsString()) : candidate;
                             if (one.isJsonObject() && itemMatches(candidate, from.getAsJsonObject("match"), one.getAsJsonObject()) && picked != null && picked.isJsonObject()) {
-                                items.add(picked.deepCopy());
+                                JsonObject item = from.has("into") ? one.getAsJsonObject().deepCopy() : picked.getAsJsonObject().deepCopy();
+                                if (from.has("into")) {
+                                    item.add(from.get("into").getAsString(), picked.deepCopy());
+                                }
+                                items.add(item);
                                 break;
                             }
                         }
                         if (items.size() > found) {
                             break;
                         }
+                        into |= from.has("into") && one.isJsonObject();
+                    }
+                    if (items.size() == found && into) {
+                        items.add(one.deepCopy());
                     }
                 }
             } else if (each == null) {

@@ -70,6 +70,7 @@ public class MomentsFeedTest {
     // the second post's author are on the first screen.
     AppStart.readable(main, "特种兵小王 ：一起上分！");
     AppStart.assertShown(AppStart.shownText(feeds, "空投猎人"));
+    int comments = count(InfoFeedTest.rowWith(feeds, "今晚海岛图四排，缺一个狙击手"), R.id.feed_attach_comment);
     // A tap on the post opens it on its own page (SingleMomentActivity), its text and comment shown.
     AppStart.shownText(feeds, "今晚海岛图四排，缺一个狙击手").performClick();
     Activity single = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -114,6 +115,11 @@ public class MomentsFeedTest {
     texts.clear();
     AppStart.collect(reopened.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("本地玩家") && texts.stream().noneMatch(text -> text.contains("已注销")));
+    // The reloaded feed counts the kept comment in the post's 评论.
+    momentsTab(main).performClick();
+    momentsTab(main).performClick();
+    AppStart.settle(main);
+    assertEquals(comments + 1, count(InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "今晚海岛图四排，缺一个狙击手"), R.id.feed_attach_comment));
   }
 
   @Test
@@ -128,6 +134,28 @@ public class MomentsFeedTest {
     Activity submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     assertTrue(submit.findViewById(R.id.moment_et_content).getGlobalVisibleRect(new android.graphics.Rect())); // on the screen
     ((EditText) submit.findViewById(R.id.moment_et_content)).setText("周末开黑，来个医疗兵");
+    // 话题 opens the topic picker: the hot topics under their title; the one picked goes into the text.
+    AppStart.find(submit.getWindow().getDecorView(), "topic_moment_btn").performClick();
+    org.robolectric.shadows.ShadowActivity.IntentForResult topicPick = Shadows.shadowOf(submit).getNextStartedActivityForResult();
+    Activity topics = AppStart.open(topicPick.intent);
+    AppStart.settle(topics);
+    AppStart.readable(topics, "热门话题");
+    AppStart.readable(topics, "海岛四排");
+    tap(topics.getWindow().getDecorView(), "海岛四排");
+    AppStart.settle(topics);
+    Shadows.shadowOf(submit).receiveResult(topicPick.intent, Shadows.shadowOf(topics).getResultCode(), Shadows.shadowOf(topics).getResultIntent());
+    AppStart.settle(submit);
+    // 地图 opens the map picker; a map chosen (选择, 确定) shows its card on the publish page.
+    AppStart.find(submit.getWindow().getDecorView(), "oasis_map_btn").performClick();
+    Activity maps = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(maps);
+    tap(maps.getWindow().getDecorView(), "已发布地图");
+    AppStart.settle(maps);
+    tap(maps.getWindow().getDecorView(), "选择");
+    tap(maps.getWindow().getDecorView(), "确定");
+    AppStart.settle(submit);
+    AppStart.print(submit, "SubmitMomentTopicMap");
+    AppStart.readable(submit, "雨林探险");
     AppStart.find(submit.getWindow().getDecorView(), "funcation").performClick();
     AppStart.settle(submit);
     assertTrue(submit.isFinishing());
@@ -136,9 +164,48 @@ public class MomentsFeedTest {
     AppStart.settle(main);
     List<String> texts = new ArrayList<>();
     AppStart.collect(feeds(main.getWindow().getDecorView()), texts);
-    assertTrue(texts.toString(), texts.contains("周末开黑，来个医疗兵") && texts.contains("本地玩家"));
     AppStart.print(main, "MomentsPublished");
-    AppStart.readable(main, "周末开黑，来个医疗兵"); // the post's whole line
+    assertTrue(texts.toString(), texts.contains("#海岛四排# 周末开黑，来个医疗兵") && texts.contains("本地玩家"));
+    AppStart.readable(main, "#海岛四排# 周末开黑，来个医疗兵"); // the post's whole line, its topic first
+    AppStart.readable(main, "雨林探险"); // the map's card
+    // Its more menu's 可见范围 set to 仅自己可见 (moment/changesecret) is kept: the reloaded feed marks it 自己可见.
+    AppStart.find(InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "雨林探险"), "more_iv").performClick();
+    AppStart.settle(main);
+    tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "可见范围");
+    AppStart.settle(main);
+    View range = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    AppStart.assertShown(AppStart.shownText(range, "仅自己可见"));
+    tap(range, "仅自己可见");
+    AppStart.settle(main);
+    moments.performClick();
+    moments.performClick();
+    AppStart.settle(main);
+    assertEquals("自己可见", ((TextView) InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "雨林探险")
+        .findViewById(R.id.visible_range_content)).getText().toString());
+    AppStart.readable(main, "自己可见");
+    // A forward (转发, then 发布: moment/add with its forwardId) is counted in the post's 转发, and the
+    // user's published moment still shows in 关注.
+    FeedRecyclerView list = feeds(main.getWindow().getDecorView());
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    AppStart.settle(main);
+    int forwards = count(InfoFeedTest.rowWith(list, "第一次吃鸡，纪念一下"), R.id.feed_attach_forward);
+    AppStart.find(InfoFeedTest.rowWith(list, "第一次吃鸡，纪念一下"), "feed_attach_forward_container").performClick();
+    Activity forward = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    ((EditText) forward.findViewById(R.id.moment_et_content)).setText("转给队友看看");
+    AppStart.find(forward.getWindow().getDecorView(), "funcation").performClick();
+    AppStart.settle(forward);
+    assertTrue(forward.isFinishing());
+    moments.performClick();
+    moments.performClick();
+    AppStart.settle(main);
+    list = feeds(main.getWindow().getDecorView());
+    list.scrollToPosition(1);
+    AppStart.settle(main);
+    AppStart.readable(main, "#海岛四排# 周末开黑，来个医疗兵");
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    AppStart.settle(main);
+    assertEquals(forwards + 1, count(InfoFeedTest.rowWith(list, "第一次吃鸡，纪念一下"), R.id.feed_attach_forward));
+    list.scrollToPosition(0);
     AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
     submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     // A picture picked from the album (its add cell, 从手机相册选取, the picker's result) shows in its cell, with no label over it.
@@ -261,6 +328,21 @@ public class MomentsFeedTest {
     for (String text : List.of("#海岛四排#", "1人讨论", "四排第一把就吃鸡了，队友给力")) {
       AppStart.readable(page, text);
     }
+  }
+
+  /** The count a row's action shows (none reads empty). */
+  static int count(View row, int id) {
+    String shown = ((TextView) row.findViewById(id)).getText().toString();
+    return shown.isEmpty() ? 0 : Integer.parseInt(shown);
+  }
+
+  /** Taps the view that reads the text, or the nearest parent that takes the tap. */
+  static void tap(View root, String text) {
+    View view = GameToolsTest.byText(root, text);
+    while (!view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
   }
 
   static RecommendFriendView recommendRow(android.view.ViewGroup feeds) {

@@ -84,6 +84,24 @@ public class MinePageTest {
         "小王的号 1服安卓QQ(SS21)", "256", "资讯", "动态", "精彩时刻", "绿洲启元"))); // J30: userShowTag's tabs
     assertEquals("640", ((TextView) home.findViewById(R.id.achievement_num)).getText().toString());
     assertTrue(home.findViewById(R.id.mine_info_signature).getGlobalVisibleRect(new Rect())); // laid out on the screen
+    // J30 (issues 60-62): the page scrolled up to its tab strip, which lies clear of the bottom bar
+    // (关注 ...); its 动态 tab lists this user's moments (moment/usermoments for 10002) on screen.
+    View pages = home.findViewById(R.id.mine_main_viewpager);
+    pages.requestRectangleOnScreen(new Rect(0, 0, pages.getWidth(), pages.getHeight()), true);
+    AppStart.settle(home);
+    View tab = AppStart.readable(home, "动态");
+    while (!tab.hasOnClickListeners()) {
+      tab = (View) tab.getParent();
+    }
+    tab.performClick();
+    AppStart.settle(home);
+    AppStart.print(home, "HomePage-moments");
+    for (String moment : List.of("今晚海岛图四排，缺一个狙击手", "周末沙漠图练枪，来蹲我")) {
+      View shown = ChatTest.withText(pages, moment);
+      shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+      AppStart.settle(home);
+      AppStart.readable(home, moment);
+    }
     // J30: 关注 (user/addfriend) is kept: the 我的 tab's 关注 list (user/getfollowing2) shows them.
     home.findViewById(R.id.add_friend_btn).performClick();
     AppStart.settle(home);

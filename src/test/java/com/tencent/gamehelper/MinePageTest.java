@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +202,10 @@ public class MinePageTest {
           && drawn.getPixel(text.left, text.top) == drawn.getPixel(text.left, text.bottom - 1));
     }
     // J33: 每日签到's reward is taken (领取, tcp 6002); the page opened again (6000) shows it taken.
-    rewardCard(list, R.id.btn).performClick();
+    View take = rewardCard(list, R.id.btn);
+    take.requestRectangleOnScreen(new Rect(0, 0, take.getWidth(), take.getHeight()), true);
+    AppStart.settle(tab);
+    AppStart.readable(tab, "领取").performClick();
     AppStart.settle(tab);
     AchievementActivity.Companion.launch(tab, 1, 102L, 0L, "", "");
     Activity again = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -270,6 +274,65 @@ public class MinePageTest {
     AppStart.settle(again);
     assertEquals("13", ((TextView) again.findViewById(R.id.sensitive_item)
         .findViewById(R.id.sentivity_square_item_evaluation_like_value)).getText().toString());
+  }
+
+  /**
+   * J30 photo wall: the Mine header opens the background settings (PhotoSettingActivity), whose add
+   * cell takes a picture from the album, crops it (ImageCaptureActivity) and keeps it
+   * (user/adduserpicturewall): the wall opened again shows it.
+   */
+  @Test
+  public void aPictureAddedToThePhotoWallIsOnTheWallOpenedAgain() throws Exception {
+    Activity main = MediaPickTest.startWithAPictureOnThePhone();
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    main.findViewById(R.id.mine_info_userinfo).performClick();
+    Activity wall = AppStart.open(next());
+    AppStart.settle(wall);
+    RecyclerView thumbs = wall.findViewById(R.id.thumb_recyclerview);
+    View add = thumbs.findViewHolderForAdapterPosition(thumbs.getAdapter().getItemCount() - 1).itemView;
+    AppStart.assertShown(add);
+    add.performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.image_from_album).performClick();
+    AppStart.settle(wall);
+    Intent pick = next();
+    Activity picker = AppStart.open(pick);
+    AppStart.settle(picker);
+    ((RecyclerView) picker.findViewById(R.id.image_gridview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent view = next();
+    Activity preview = AppStart.open(view);
+    AppStart.settle(preview);
+    preview.findViewById(R.id.check_view).performClick();
+    preview.findViewById(R.id.commit).performClick();
+    Shadows.shadowOf(picker).receiveResult(view, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
+    AppStart.settle(picker);
+    Shadows.shadowOf(wall).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+    AppStart.settle(wall);
+    Intent crop = next();
+    Activity cropper = AppStart.open(crop);
+    AppStart.settle(cropper);
+    cropper.findViewById(R.id.upload).performClick();
+    Shadows.shadowOf(wall).receiveResult(crop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
+    AppStart.settle(wall);
+    main.findViewById(R.id.mine_info_userinfo).performClick();
+    Activity again = AppStart.open(next());
+    AppStart.settle(again);
+    AppStart.print(again, "PhotoWall");
+    View photo = ((android.view.ViewGroup) again.findViewById(R.id.image_viewpager)).getChildAt(0).findViewById(R.id.photoview_widget);
+    AppStart.assertShown(photo);
+    // The picture (the phone's orange one, cropped) is what the page draws there.
+    Rect at = new Rect();
+    photo.getGlobalVisibleRect(at);
+    View root = again.getWindow().getDecorView();
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(drawn));
+    int color = drawn.getPixel(at.centerX(), at.centerY());
+    assertTrue(Integer.toHexString(color), Math.abs((color >> 16 & 0xFF) - 0xE0) < 16
+        && Math.abs((color >> 8 & 0xFF) - 0xA0) < 16 && Math.abs((color & 0xFF) - 0x40) < 16);
+  }
+
+  private static Intent next() {
+    return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 
   /** The view of that id on the card of the list's 每日签到 task. */

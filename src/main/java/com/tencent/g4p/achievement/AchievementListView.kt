@@ -295,6 +295,7 @@ class AchievementListView(context: Context): FrameLayout(context) {
                 viewHolder.btn.visibility = GONE
             } else {
                 viewHolder.btn.visibility = VISIBLE
+                viewHolder.btn.text = null
                 when (task.status) {
                     C2SAchTaskStatus.C2STSNone.id -> {
                         val url = cfg?.reward?.icon
@@ -347,6 +348,7 @@ class AchievementListView(context: Context): FrameLayout(context) {
                         GlideUtil.with(context).load(cfg?.reward?.icon).into(viewHolder.rewardIcon)
 
                         viewHolder.btn.setBackgroundResource(R.drawable.achievement_card_btn_3)
+                        viewHolder.btn.setText(R.string.achievement_get_reward)
                         viewHolder.btn.setOnClickListener {
                             if (NoDoubleClickUtils.isDoubleClick()) {
                                 return@setOnClickListener
@@ -484,7 +486,7 @@ class AchievementListView(context: Context): FrameLayout(context) {
         val rewardIcon: ImageView = view.findViewById(R.id.reward_icon)!!
         val rewardIconContainer: FrameLayout = view.findViewById(R.id.reward_icon_container)!!
         val rewardFinishIcon: ImageView = view.findViewById(R.id.reward_finish_icon)!!
-        val btn: ImageView = view.findViewById(R.id.btn)!!
+        val btn: TextView = view.findViewById(R.id.btn)!!
         val postMark: AchievementTimestampView = view.findViewById(R.id.ach_post_mark)!!
         val taskProgressContainer: FrameLayout = view.findViewById(R.id.task_progress_container)!!
         val strokeBg: ImageView = view.findViewById(R.id.stroke_bg)!!

@@ -291,7 +291,9 @@ public class BgSettingFragment extends BgFragment implements View.OnClickListene
      */
     public void onCropResult(Bundle info, int requestCode, int resultCode, Intent data) {
         String result = info.getString("KEY_CROP_IMAGE_RESULT_PATH");
-        imageCapturer.setCaptureFileName(result);
+        if (result != null) {
+            imageCapturer.setCaptureFileName(result);
+        }
         imageCapturer.onActivityResult(requestCode, resultCode, data);
     }
 

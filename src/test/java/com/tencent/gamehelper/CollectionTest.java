@@ -131,6 +131,12 @@ public class CollectionTest {
     AppStart.print(collection, "CollectionActivity-subscribe");
     AppStart.readable(collection, "海岛生存指南");
     AppStart.readable(collection, "枪械实验室");
+    // The column list (game/recoinfocolumnlist) counts the subscription in the column's 8536.
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(
+        new JSONObject("{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.column.ColumnListActivity\"}")));
+    Activity columns = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(columns);
+    AppStart.readable(columns, "8537人订阅");
   }
 
   /** The colour at the middle of an icon (the placeholder icons are solid squares of their own colour). */

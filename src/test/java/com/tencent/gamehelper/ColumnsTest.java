@@ -65,14 +65,41 @@ public class ColumnsTest {
     }
     AppStart.assertShown(AppStart.readable(column, "枪械实验室")); // the title, from the column with its section
     assertEquals("枪械实验室", ((TextView) column.findViewById(R.id.tv_detail)).getText().toString()); // and the toolbar's
-    AppStart.assertShown(AppStart.readable(column, "M416满配实测：垂直握把压枪最稳")); // the section's moment
+    AppStart.assertShown(AppStart.readable(column, "AKM压枪实测：补偿握把后坐最小")); // the section's moment
     for (String text : List.of("第1期：M416配装", "第2期：AKM压枪")) { // each section's chip, by its name
       AppStart.assertShown(AppStart.readable(column, text));
     }
-    // Picking the other section (its chip) puts its period in the header.
-    ((View) AppStart.readable(column, "第1期：M416配装").getParent()).findViewById(R.id.tag_section_bg).performClick();
+    // Picking the other section (a tap on its chip) puts its period in the header and its moment in the list.
+    tap(column, AppStart.readable(column, "第1期：M416配装"));
     AppStart.settle(column);
     java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("M月d日");
     AppStart.assertShown(AppStart.readable(column, day.format(1764518400000L) + "-" + day.format(1765123200000L)));
+    AppStart.assertShown(AppStart.readable(column, "M416满配实测：垂直握把压枪最稳"));
+    // The moment commented on its own page shows the comment and its count in the column page opened again.
+    AppStart.readable(column, "M416满配实测：垂直握把压枪最稳").performClick();
+    Activity single = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(single);
+    single.findViewById(R.id.comment_input).performClick();
+    AppStart.settle(single);
+    android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    ((TextView) box.findViewById(R.id.text_input)).setText("垂直握把确实稳");
+    box.findViewById(R.id.action_send).performClick();
+    AppStart.settle(single);
+    Activity again = AppStart.open(new android.content.Intent(column.getIntent()));
+    AppStart.settle(again);
+    tap(again, AppStart.readable(again, "第1期：M416配装"));
+    AppStart.settle(again);
+    AppStart.readable(again, "本地玩家：垂直握把确实稳");
+    AppStart.readable(again, "1"); // its comment count
+  }
+
+  /** A finger's tap at the middle of the view: the window hands it to what lies there on top. */
+  private static void tap(Activity screen, View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+    long now = android.os.SystemClock.uptimeMillis();
+    screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
   }
 }

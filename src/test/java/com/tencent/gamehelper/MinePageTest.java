@@ -270,6 +270,36 @@ public class MinePageTest {
     AppStart.settle(again);
     assertEquals("13", ((TextView) again.findViewById(R.id.sensitive_item)
         .findViewById(R.id.sentivity_square_item_evaluation_like_value)).getText().toString());
+
+    // J40: the square's row of 特种兵小王's plan opens his page with his plan (detailcustomsetting by
+    // friendUserId); the plan watched there (watchcustomsetting) is listed in the square's 我的订阅.
+    again.findViewById(R.id.square_bg2).performClick();
+    Activity square = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(square);
+    View row = ChatTest.withText(square.getWindow().getDecorView(), "特种兵小王");
+    while (!row.hasOnClickListeners()) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    Activity his = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(his);
+    texts.clear();
+    AppStart.collect(his.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("小王的号 | 超级王牌", "三指", "20人已使用")) && !texts.contains("四指"));
+    his.findViewById(R.id.sensitive_item).findViewById(R.id.sentivity_square_item_evaluation_subscription_image).performClick();
+    AppStart.settle(his);
+    square.findViewById(R.id.funcation).performClick();
+    Activity watched = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(watched);
+    View tab = AppStart.readable(watched, "灵敏度");
+    while (!tab.hasOnClickListeners()) {
+      tab = (View) tab.getParent();
+    }
+    tab.performClick();
+    AppStart.settle(watched);
+    AppStart.print(watched, "SubscribeSensitive");
+    AppStart.readable(watched, "小王的号 | 超级王牌");
+    AppStart.readable(watched, "三指");
   }
 
   /** The view of that id on the card of the list's 每日签到 task. */

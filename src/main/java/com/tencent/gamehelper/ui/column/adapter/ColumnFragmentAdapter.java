@@ -99,6 +99,16 @@ public class ColumnFragmentAdapter extends d
         return mData.size();
     }
 
+    /**
+     * A page's fragment is kept by this id: another section's page is a new fragment, not the one
+     * the same position held for the section before.
+     */
+    @Override
+    public long getItemId(int position)
+    {
+        return ((long) mData.get(position).currentSection << 32) + position;
+    }
+
     @Override
     public CharSequence getPageTitle(int position)
     {

@@ -171,6 +171,20 @@ public class AccountsTest {
     assertTrue(texts.toString(), texts.contains("SecondRole"));
     list.performItemClick(list.getChildAt(0), 0, 0); // added back (add 1) for the run's other tests
     AppStart.settle(add);
+    // A role added on its server's page (add 1) is listed by the accounts page at once (the add's
+    // /game/chatroles gives the kept roles); taken off again for the run's other tests.
+    add = AppStart.open(new android.content.Intent(accounts, com.tencent.gamehelper.ui.account.AddRoleActivity.class)
+        .putExtra("account", "local_player").putExtra("KEY_AREA_ID", 1).putExtra("KEY_SERVER_ID", 1));
+    AppStart.settle(add);
+    list = add.findViewById(R.id.listview);
+    assertEquals("SpareRole", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    list.performItemClick(list.getChildAt(1), 1, 0);
+    AppStart.settle(accounts);
+    texts.clear();
+    AppStart.collect(accounts.findViewById(R.id.role_list), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("LocalRole", "SecondRole", "SpareRole")));
+    list.performItemClick(list.getChildAt(1), 1, 0);
+    AppStart.settle(add);
   }
 
   /** Presses the entry and opens the activity it starts. */

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.tencent.common.ui.WheelDataPickerView;
 import com.tencent.g4p.battlerecordv2.widget.RecentBattleAllTypeRecordListItem;
 import com.tencent.g4p.minepage.component.modepicker.ScrollPickerView;
@@ -72,6 +74,35 @@ public class BattleRecordsTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(record.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("#3", "沙漠-经典模式", "25分12秒", "4300", "淘汰", "1688")));
+
+    // The battle list's 计分 page: its filter segment (getbattlefilters) shows 获胜, which lists the
+    // won battle only; the mode picked (第三人称-单排, 101) lists that mode's battles (none).
+    main.findViewById(com.tencent.gamehelper.battlerecord.R.id.all_record_battle).performClick();
+    Activity list = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(list);
+    tap(AppStart.shownText(list.findViewById(com.tencent.gamehelper.battlerecord.R.id.segment_mode_view), "计分"));
+    AppStart.settle(list);
+    AppStart.print(list, "BattleList"); // a drawn frame ends the pager's scroll to the page
+    ViewPager pager = list.findViewById(com.tencent.gamehelper.battlerecord.R.id.battle_record_viewpager);
+    View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+    TextView won = AppStart.shownText(page.findViewById(com.tencent.gamehelper.battlerecord.R.id.segment_chose_layout), "获胜");
+    AppStart.assertShown(won);
+    tap(won);
+    AppStart.settle(list);
+    texts.clear();
+    AppStart.collect(page, texts);
+    assertTrue(texts.toString(), texts.contains("海岛") && !texts.contains("沙漠"));
+    page.findViewById(com.tencent.gamehelper.battlerecord.R.id.mode_chosen_layout).performClick();
+    AppStart.settle(list);
+    View picker = find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), WheelDataPickerView.class);
+    ScrollPickerView modes = (ScrollPickerView) find(picker, ScrollPickerView.class);
+    modes.smoothScrollBy(0, 2 * modes.getChildAt(0).getHeight());
+    AppStart.settle(list);
+    picker.findViewById(com.tencent.gamehelper.core.R.id.right_top_btn).performClick();
+    AppStart.settle(list);
+    texts.clear();
+    AppStart.collect(page, texts);
+    assertTrue(texts.toString(), texts.contains("第三人称-单排") && !texts.contains("海岛"));
   }
 
   /**
@@ -169,6 +200,14 @@ public class BattleRecordsTest {
     AppStart.settle(setting);
     setting.findViewById(row).performClick();
     AppStart.settle(setting);
+  }
+
+  /** Taps a view as a finger does: the nearest view that takes the click. */
+  private static void tap(View view) {
+    while (!view.hasOnClickListeners()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
   }
 
   private static void pressable(View view, List<View> found) {

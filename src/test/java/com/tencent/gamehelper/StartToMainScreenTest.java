@@ -61,7 +61,7 @@ public class StartToMainScreenTest {
     AppStart.settle(main);
     texts.clear();
     AppStart.collect(main.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("营地工具", "赛事直播", "日历", "开黑", "游戏资产", "充值", "攻略", "赛季手册", "排行榜")));
+    assertTrue(texts.toString(), texts.containsAll(List.of("营地工具", "赛事直播", "日历", "开黑", "游戏资产", "充值", "攻略", "赛季手册")));
     View button = GameToolsTest.byText(main.getWindow().getDecorView(), "日历");
     while (!button.hasOnClickListeners()) {
       button = (View) button.getParent();

@@ -89,6 +89,20 @@ public class ChatTest {
     assertTrue(texts.toString(), row >= 0 && texts.get(row + 2).equals("今晚一起上分"));
     AppStart.print(chatTab.getActivity(), "MainActivity-sessions");
     AppStart.assertShown(withText(pager, "今晚一起上分"));
+    // The line long-pressed and recalled (4100, the recall pushed back as 4002) reads recalled, also on reopening.
+    Activity chat = AppStart.open(chatActivity.getIntent());
+    AppStart.settle(chat);
+    View line = withText(chat.findViewById(R.id.listview), "今晚一起上分");
+    while (!line.isLongClickable()) {
+      line = (View) line.getParent();
+    }
+    line.performLongClick();
+    withText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "撤回").performClick();
+    for (Activity shown : new Activity[] {chat, AppStart.open(chatActivity.getIntent())}) {
+      texts = AppStart.settleUntil(shown, List.of("你撤回了一条消息"));
+      assertTrue(texts.toString(), texts.contains("你撤回了一条消息") && !texts.contains("今晚一起上分"));
+      AppStart.readable(shown, "你撤回了一条消息");
+    }
   }
 
   /**
@@ -110,12 +124,42 @@ public class ChatTest {
     AppStart.collect(panel, texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("热门", "豪华", "玫瑰", "奶茶", "平底锅")));
     AppStart.assertShown(withText(panel.findViewById(R.id.gift_recycler_view), "玫瑰"));
+    // Its 索要/赠送 buttons: their words show (faint until a gift is picked), and read once one is.
+    for (int id : new int[] {R.id.gift_btn_request, R.id.gift_btn_send}) {
+      assertTrue(contrast(panel.findViewById(id)) > 1.5);
+    }
     tap(withText(panel.findViewById(R.id.gift_recycler_view), "奶茶"), chat);
+    for (int id : new int[] {R.id.gift_btn_request, R.id.gift_btn_send}) {
+      assertTrue(contrast(panel.findViewById(id)) >= 2);
+    }
     tap(panel.findViewById(R.id.gift_btn_send), chat);
     tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSend), chat);
     tap(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认赠送"), chat);
     View card = withText(chat.findViewById(R.id.listview), "奶茶");
     AppStart.assertShown(card);
+  }
+
+  /** How far the words of the text view stand out from what is drawn behind them, its window drawn on white (a contrast ratio). */
+  private static double contrast(View text) {
+    View root = text.getRootView();
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    drawn.eraseColor(android.graphics.Color.WHITE);
+    root.draw(new android.graphics.Canvas(drawn));
+    android.graphics.Rect box = new android.graphics.Rect();
+    assertTrue(text.getGlobalVisibleRect(box));
+    java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+    for (int x = box.left; x < box.right; x++) {
+      for (int y = box.top; y < box.bottom; y++) {
+        counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+      }
+    }
+    double behind = android.graphics.Color.luminance(java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey());
+    double words = behind; // the drawn colour farthest from the backdrop
+    for (int colour : counts.keySet()) {
+      double l = android.graphics.Color.luminance(colour);
+      words = Math.abs(l - behind) > Math.abs(words - behind) ? l : words;
+    }
+    return (Math.max(words, behind) + 0.05) / (Math.min(words, behind) + 0.05);
   }
 
   /** Taps the view, or the nearest of its parents that takes taps, and settles. */
@@ -484,6 +528,9 @@ public class ChatTest {
     texts = AppStart.settleUntil(renamed, List.of("周日上分车队"));
     assertTrue(texts.toString(), texts.contains("周日上分车队") && !texts.contains("周末吃鸡车队"));
     AppStart.readable(renamed, "周日上分车队");
+    for (String[] row : new String[][] {{"群名称", "周日上分车队"}, {"群介绍", "周六晚十点沙漠图"}, {"游戏模式", "地铁逃生"}, {"群主题", "休闲娱乐"}}) {
+      onItsLabelsRow(renamed, row[0], row[1]);
+    }
     // Another player asks to join (4029); the owner's application page lists them (4031), 同意 (4030)
     // marks the row, and the group's settings list them among its members (4016).
     String sessionId = started.getStringExtra("sessionId");
@@ -495,7 +542,8 @@ public class ChatTest {
     texts = AppStart.settleUntil(applies, List.of("已同意"));
     assertTrue(texts.toString(), texts.contains("已同意"));
     Activity joined = AppStart.open(setting);
-    AppStart.settleUntil(joined, List.of("载具王小周"));
+    texts = AppStart.settleUntil(joined, List.of("载具王小周", "群成员（3/500）")); // the count follows the members
+    assertTrue(texts.toString(), texts.contains("群成员（3/500）"));
     texts.clear();
     AppStart.collect(joined.findViewById(R.id.group_member_list), texts);
     assertTrue(texts.toString(), texts.contains("载具王小周"));
@@ -538,6 +586,14 @@ public class ChatTest {
     for (String text : List.of("好友吃鸡榜", "狙神", "12", "本地玩家", "5", "次")) {
       AppStart.assertShown(withText(rank.getWindow().getDecorView(), text));
     }
+  }
+
+  /** The value reads on screen on its label's row, after the label. */
+  private static void onItsLabelsRow(Activity screen, String label, String value) {
+    android.graphics.Rect at = new android.graphics.Rect(), of = new android.graphics.Rect();
+    AppStart.readable(screen, label).getGlobalVisibleRect(of);
+    AppStart.readable(screen, value).getGlobalVisibleRect(at);
+    assertTrue(label + " " + of + ", " + value + " " + at, at.centerY() > of.top && at.centerY() < of.bottom && at.left >= of.right);
   }
 
   /** The clickable view (a list's row) holding the view. */

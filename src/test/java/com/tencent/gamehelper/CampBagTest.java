@@ -144,5 +144,33 @@ public class CampBagTest {
     cells[1].getGlobalVisibleRect(second);
     assertEquals(first.top, second.top);
     assertTrue(first + " and " + second, !Rect.intersects(first, second));
+    // the show window's editor: AKM and AWM-天际线 fill it to 5/5; sorted by 最新 (AWM-沙漠迷彩 is the newer
+    // AWM), a tap on the unpicked AWM-沙漠迷彩 changes nothing
+    assets.findViewById(R.id.bottom_bar_edit).performClick();
+    AppStart.settle(assets);
+    RecyclerView depot = assets.findViewById(R.id.depot_viewpager).findViewById(R.id.content_recycler);
+    tapCell(assets, depot, "AKM-赤焰狂蛇");
+    tapCell(assets, depot, "AWM-天际线");
+    assets.findViewById(R.id.new_tag).performClick();
+    AppStart.settle(assets);
+    tapCell(assets, depot, "AWM-沙漠迷彩");
+    texts.clear();
+    AppStart.collect(assets.findViewById(R.id.display_window_edit), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("M416-冰霜核心", "黄金战甲套装", "Mini14-晨曦", "AKM-赤焰狂蛇", "AWM-天际线"))
+        && !texts.contains("AWM-沙漠迷彩"));
+  }
+
+  /** Swipes the depot's grid up to the cell of that name and taps it. */
+  static void tapCell(Activity screen, RecyclerView depot, String name) throws InterruptedException {
+    for (int i = 0; i < 10 && AppStart.shownText(depot, name) == null; i++) {
+      depot.scrollBy(0, 85); // a cell's height
+      AppStart.settle(screen);
+    }
+    View cell = AppStart.shownText(depot, name);
+    while (cell.getParent() != depot) {
+      cell = (View) cell.getParent();
+    }
+    cell.performClick();
+    AppStart.settle(screen);
   }
 }

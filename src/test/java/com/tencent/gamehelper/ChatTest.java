@@ -343,7 +343,7 @@ public class ChatTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(messages.findViewById(R.id.message_recyclerview), texts);
     List<String> row = List.of("特种兵小王", "3分钟前", "狙击位我来，几点开？", "@特种兵小王", "今晚海岛图四排，缺一个狙击手");
-    assertEquals(row, texts);
+    assertEquals(row, texts.subList(0, row.size()));
     AppStart.print(messages, "MessageMomentActivity-messages");
     for (String text : row) {
       AppStart.assertShown(withText(messages.findViewById(R.id.message_recyclerview), text));
@@ -359,6 +359,17 @@ public class ChatTest {
     texts.clear();
     AppStart.collect(again.findViewById(R.id.message_recyclerview), texts);
     assertFalse(texts.toString(), texts.contains("狙击位我来，几点开？"));
+    // 屏蔽提醒, then 确认 (user/remindmsgshield): the message is left out of the list opened again.
+    row(withText(again.findViewById(R.id.message_recyclerview), "我也来，带上医疗包")).performLongClick();
+    for (String option : List.of("屏蔽提醒", "确认")) {
+      row(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), option)).performClick();
+      AppStart.settle(again);
+    }
+    Activity third = AppStart.open(intent);
+    AppStart.settle(third);
+    texts.clear();
+    AppStart.collect(third.findViewById(R.id.message_recyclerview), texts);
+    assertFalse(texts.toString(), texts.contains("我也来，带上医疗包"));
   }
 
   /**
@@ -613,5 +624,34 @@ public class ChatTest {
     assertEquals(null, com.tencent.gamehelper.manager.OrderManager.getInstance().getOrder("pkg_" + myRoleId + "_30001_100", 0));
     assertFalse(pkg.isFinishing());
     AppStart.assertShown(pkg.findViewById(R.id.btn_pkg_send));
+  }
+
+  /**
+   * Friends (J23): the friends page's recommendation strip reads its users; 关注 on one (user/addfriend)
+   * turns its card to 已关注, and the 营地关注 segment (user/friends) lists the user.
+   */
+  @Test
+  public void aRecommendedUserFollowedShowsUnderCampFollows() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    tabs.stream().filter(tab -> tab.getText().toString().equals("聊天")).forEach(View::performClick);
+    AppStart.settle(main);
+    ((ViewPager) main.findViewById(R.id.tgt_message_viewpager)).setCurrentItem(1, false);
+    AppStart.settle(main);
+    AppStart.print(main, "MainActivity-recommend");
+    TextView follow = row(AppStart.readable(main, "狙击手阿杰")).findViewById(R.id.common_follow);
+    if (!follow.getText().toString().equals("已关注")) { // another test may have followed the user
+      tap(follow, main);
+    }
+    assertEquals("已关注", follow.getText().toString());
+    View friends = main.getWindow().getDecorView();
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(friends, texts);
+    String follows = texts.stream().filter(t -> t.startsWith("营地关注")).findFirst().get();
+    tap(withText(friends, follows), main);
+    AppStart.print(main, "MainActivity-follows");
+    AppStart.assertShown(AppStart.shownText(main.findViewById(R.id.friend_recycler_view), "狙击手阿杰"));
   }
 }

@@ -63,6 +63,12 @@ public class GangUpTest {
     AppStart.settle(room);
     AppStart.print(room);
     AppStart.assertShown(AppStart.shownText(room.findViewById(R.id.listview), "来个医疗兵"));
+    // The room's chat answers the line (6058): its row's spinner is off.
+    android.view.View sent = AppStart.shownText(room.findViewById(R.id.listview), "来个医疗兵");
+    while (sent.findViewById(R.id.loading) == null) {
+      sent = (android.view.View) sent.getParent();
+    }
+    assertEquals(android.view.View.INVISIBLE, sent.findViewById(R.id.loading).getVisibility());
   }
 
   @Test

@@ -3,29 +3,32 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.OnTwoLevelListener;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
- * Header of a SmartRefreshLayoutV3 that holds the second-level content (e.g. the record banner).
- * The listener is asked before the second level opens.
+ * Header of a SmartRefreshLayoutV3 that holds the second-level content (e.g. the record banner),
+ * fixed behind the content, which the opened second level moves down to uncover it. The listener is
+ * asked before the second level opens.
  */
-public class TwoLevelHeaderV3 extends FrameLayout {
+public class TwoLevelHeaderV3 extends InternalAbstract {
 
     private OnTwoLevelListener onTwoLevelListener;
     private boolean enablePullToCloseTwoLevel = true;
 
     public TwoLevelHeaderV3(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TwoLevelHeaderV3(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public TwoLevelHeaderV3(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mSpinnerStyle = SpinnerStyle.FixedBehind;
     }
 
     /** setOnTwoLevelListener. */

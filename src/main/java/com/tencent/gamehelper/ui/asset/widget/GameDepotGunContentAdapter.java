@@ -544,7 +544,7 @@ public class GameDepotGunContentAdapter extends RecyclerView.Adapter {
      * @param isReachSelectedLimit 是否达到选择上限
      */
     private void handleItemClick(WindowItemBean normalItem, ItemViewHolder itemViewHolder, boolean isSelected, boolean isReachSelectedLimit) {
-        // No listener is set here outside edit mode, or for an unselected item once the limit is
+        // No listener is set here outside edit mode; an unselected item has none once the limit is
         // reached.
         if (isEdit) {
             if (isSelected || !isReachSelectedLimit) {
@@ -558,6 +558,8 @@ public class GameDepotGunContentAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                itemViewHolder.itemView.setOnClickListener(null);
             }
         }
     }

@@ -103,7 +103,7 @@ import javax.net.ssl.SSLContext;
  * {@code "field": "f"} that field of the first such item that holds it (JSON text there, e.g. a
  * posted list, taking an array's place is read as that array); with {@code "count": true} the number of such items is added
  * to the number at the path (taken off with {@code "subtract": true}; a boolean there becomes whether
- * there is any); a path
+ * there is any, a number written as text stays text); a path
  * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
  * values in "match"; a path may take an array of such specs, applied in turn; with {@code "drop": true}
  * the array at the path (e.g. a data file's fixed list) instead loses each element some kept item of
@@ -141,7 +141,8 @@ import javax.net.ssl.SSLContext;
  * {@code ${posted.a.b}}, a number picking an array's element, going on into a value that is JSON
  * text, e.g. {@code ${param.payInfos.0.price}}; likewise the fields of "match",
  * "remove", "when" and "sums"). A placeholder that
- * is the whole string gives the value itself (a number, an object); inside text it gives its text.
+ * is the whole string gives the value itself (a number, an object); inside text it gives its text,
+ * as {@code ${text.name}} does alone (e.g. {@code ${text.seq}}: an id the app reads as text).
  * <p>
  * Long-connection framing (as com.tencent.pgconnect.packet.BasePacket builds it): an 18-byte
  * header of the shorts version (2), msgType, 1, 1, 1, then the int identifier and the int body
@@ -837,9 +838,11 @@ public class LocalBackend {
         String last = parts[parts.length - 1];
         JsonElement old = parent.get(last);
         if (spec.isJsonObject() && spec.getAsJsonObject().has("count")) {
+            long total = (old == null || old.getAsJsonPrimitive().isBoolean() ? 0 : old.getAsLong())
+                    + (spec.getAsJsonObject().has("subtract") && spec.getAsJsonObject().get("subtract").getAsBoolean() ? -kept.size() : kept.size());
             parent.add(last, old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isBoolean()
-                    ? new JsonPrimitive(kept.size() > 0) : new JsonPrimitive((old == null ? 0 : old.getAsLong())
-                    + (spec.getAsJsonObject().has("subtract") && spec.getAsJsonObject().get("subtract").getAsBoolean() ? -kept.size() : kept.size())));
+                    ? new JsonPrimitive(kept.size() > 0) : old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isString()
+                    ? new JsonPrimitive(String.valueOf(total)) : new JsonPrimitive(total));
             return;
         }
         if (spec.isJsonObject() && spec.getAsJsonObject().has("key")) {
@@ -987,6 +990,9 @@ public class LocalBackend {
         Matcher whole = PLACEHOLDER.matcher(s);
         if (whole.matches()) {
             String key = whole.group(1);
+            if (key.startsWith("text.")) {
+                return new JsonPrimitive(text(fill(new JsonPrimitive("${" + key.substring(5) + "}"), request)));
+            }
             if (key.matches("(now|nowSec)(\\+\\d+)?") || key.equals("seq")) {
                 return new JsonPrimitive(number(key, request));
             }

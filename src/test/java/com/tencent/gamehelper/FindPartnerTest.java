@@ -93,6 +93,8 @@ public class FindPartnerTest {
     Activity again = AppStart.open(edit);
     AppStart.settle(again);
     assertEquals("工作日晚上地铁逃生", declaration(again));
+    SettingsTest.shown(again.findViewById(R.id.declaration_container).findViewById(R.id.content_declaration)); // scrolled to
+    AppStart.readable(again, "工作日晚上地铁逃生");
   }
 
   private static String declaration(Activity card) {

@@ -45,6 +45,16 @@ public class GlobalSearchTest {
     assertTrue(search instanceof GlobalSearchActivity);
     AppStart.settle(search);
 
+    // 热榜's 更多 opens the rank page, whose 创作之星 tab shows the authors of game/getauthorrank.
+    search.findViewById(R.id.hot_rank_more).performClick();
+    Activity rank = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(rank);
+    ((android.view.View) AppStart.readable(rank, "创作之星").getParent().getParent()).performClick(); // its tab
+    AppStart.settleUntil(rank, List.of("营地小编"));
+    AppStart.print(rank, "HotRankStars"); // drawn (the pager slides to the tab as it draws), then read
+    AppStart.readable(rank, "营地小编");
+    AppStart.readable(rank, "新赛季前瞻：海岛地图三处改动一览");
+
     EditText input = search.findViewById(R.id.search_input);
     input.setText("海岛");
     input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

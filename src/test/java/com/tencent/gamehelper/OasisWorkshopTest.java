@@ -89,13 +89,7 @@ public class OasisWorkshopTest {
     tags.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tags.getWidth(), tags.getHeight()), true);
     AppStart.settle(details);
     AppStart.readable(details, "生存");
-    View reviews = GameToolsTest.byText(details.findViewById(R.id.indicator), "评价 2");
-    reviews.requestRectangleOnScreen(new android.graphics.Rect(0, 0, reviews.getWidth(), reviews.getHeight()), true);
-    while (!reviews.hasOnClickListeners()) {
-      reviews = (View) reviews.getParent();
-    }
-    reviews.performClick();
-    AppStart.settle(details);
+    openReviews(details);
     AppStart.readable(details, "评价 2");
     View comment = AppStart.shownText(details.findViewById(R.id.viewpager), "地图做得很用心");
     assertTrue("the comment in the 评价 tab", comment != null);
@@ -104,6 +98,47 @@ public class OasisWorkshopTest {
     AppStart.print(details, "OasisDetailsComments");
     AppStart.readable(details, "地图做得很用心");
     AppStart.readable(details, "特种兵小王");
+    // A reply to the review (ugc/modaddcomment) and a like (ugc/modlikecomment) are kept: the review's
+    // reply and like counts read 1 on reopening.
+    View review = row(details, "地图做得很用心");
+    review.findViewById(R.id.comment_attach).findViewById(R.id.comment_container).performClick();
+    AppStart.settle(details);
+    android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    ((EditText) box.findViewById(R.id.text_input)).setText("同感，雨林那段最好玩");
+    box.findViewById(R.id.action_send).performClick();
+    AppStart.settle(details);
+    row(details, "地图做得很用心").findViewById(R.id.activity_feed_attach_like_layout).performClick();
+    AppStart.settle(details);
+    Activity again = AppStart.open(new android.content.Intent(details.getIntent()));
+    AppStart.settleUntil(again, List.of("地图做得很用心"));
+    openReviews(again); // still 评价 2: the reply is no new review
+    View kept = row(again, "地图做得很用心");
+    kept.requestRectangleOnScreen(new android.graphics.Rect(0, 0, kept.getWidth(), kept.getHeight()), true);
+    AppStart.settle(again);
+    AppStart.print(again, "OasisDetailsReplyLike"); // drawn (the pager slides to its tab as it draws), then read
+    AppStart.readable(again, "地图做得很用心");
+    AppStart.assertShown(AppStart.shownText(kept.findViewById(R.id.comment_attach_like), "1"));
+    AppStart.assertShown(AppStart.shownText(kept.findViewById(R.id.comment_attach_comment), "1"));
+  }
+
+  /** Taps the details page's 评价 tab (two reviews), scrolled to. */
+  private static void openReviews(Activity details) throws InterruptedException {
+    View reviews = GameToolsTest.byText(details.findViewById(R.id.indicator), "评价 2");
+    reviews.requestRectangleOnScreen(new android.graphics.Rect(0, 0, reviews.getWidth(), reviews.getHeight()), true);
+    while (!reviews.hasOnClickListeners()) {
+      reviews = (View) reviews.getParent();
+    }
+    reviews.performClick();
+    AppStart.settle(details);
+  }
+
+  /** The comment row (CommentItemView) in the 评价 tab that shows the text. */
+  private static View row(Activity details, String text) {
+    View view = AppStart.shownText(details.findViewById(R.id.viewpager), text);
+    while (!(view instanceof com.tencent.gamehelper.ui.moment2.comment.CommentItemView)) {
+      view = (View) view.getParent();
+    }
+    return view;
   }
 
   /**

@@ -28,6 +28,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Settings: Mine tab -> settings (each entry shows its word, reached by scrolling) -> message settings; a switch
  * toggled is sent and shown so when the page is reopened.
@@ -59,6 +62,13 @@ public class SettingsTest {
       shown(settings.findViewById(id));
     }
     AppStart.print(settings, "SetActivity-scrolled");
+    // The privacy page (its settings row is hidden by the server switch here): its list's switches are
+    // the footer's two, ticked as /user/getprivacy gives them, with no copies in the other rows.
+    Activity privacy = AppStart.open(new Intent(settings, com.tencent.g4p.minepage.PrivacySettingActivity.class));
+    AppStart.settle(privacy);
+    List<String> switches = new ArrayList<>();
+    switches(privacy.findViewById(R.id.privacy_recycler_view_), switches);
+    assertEquals(List.of("game_show_checkbox true", "recommend_friend_checkbox true"), switches);
     shown(settings.findViewById(R.id.layout_item_msg)).performClick();
     Intent toMsg = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(MsgSettingActivity.class.getName(), toMsg.getComponent().getClassName());
@@ -137,6 +147,16 @@ public class SettingsTest {
     view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
     AppStart.assertShown(view);
     return view;
+  }
+
+  /** The shown switches under the view, by name, with " true" if ticked. */
+  private static void switches(View view, List<String> found) {
+    if (view.isShown() && view instanceof android.widget.CompoundButton) {
+      found.add(AppStart.name(view) + (((android.widget.CompoundButton) view).isChecked() ? " true" : ""));
+    }
+    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+      switches(((android.view.ViewGroup) view).getChildAt(i), found);
+    }
   }
 
   private static CheckBox row(Activity page, String title) throws Exception {

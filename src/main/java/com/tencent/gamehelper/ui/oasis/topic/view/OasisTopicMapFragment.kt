@@ -71,8 +71,6 @@ class OasisTopicMapFragment : BaseContentFragment() {
     private fun initAdapter() {
         if (mRecyclerViewAdapter == null) {
             mRecyclerViewAdapter = OasisTopicAdapter()
-            mRecyclerView?.layoutManager = LinearLayoutManager(context)
-            mRecyclerView?.adapter = mRecyclerViewAdapter
             mRecyclerViewAdapter?.setOnItemClickListener(object :
                 OasisTopicAdapter.OnItemClickListener {
                 override fun onItemClick(data: ugcItem, position: Int) {
@@ -125,6 +123,8 @@ class OasisTopicMapFragment : BaseContentFragment() {
                 }
             })
         }
+        mRecyclerView?.layoutManager = LinearLayoutManager(context)
+        mRecyclerView?.adapter = mRecyclerViewAdapter
     }
 
     private fun gotoPlayDetails(data: ugcItem?) {

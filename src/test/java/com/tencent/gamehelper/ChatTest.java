@@ -542,13 +542,26 @@ public class ChatTest {
     for (String[] row : new String[][] {{"群名称", "周日上分车队"}, {"群介绍", "周六晚十点沙漠图"}, {"游戏模式", "地铁逃生"}, {"群主题", "休闲娱乐"}}) {
       onItsLabelsRow(renamed, row[0], row[1]);
     }
-    // Another player asks to join (4029); the owner's application page lists them (4031), 同意 (4030)
-    // marks the row, and the group's settings list them among its members (4016).
+    // Another player asks to join (4029); the group chat (the group page's bottom button) shows the
+    // owner its name and apply icon in its bar, which opens the application page listing them (4031);
+    // 同意 (4030) marks the row, and the group's settings list them among its members (4016).
     String sessionId = started.getStringExtra("sessionId");
     new com.tencent.gamehelper.ui.chat.pgaccess.PGApplyJoinGroupAccess(sessionId, 10022L).doSend(null);
-    com.tencent.gamehelper.ui.chat.GroupApplyListActivity.Companion.launch(renamed, sessionId);
+    Activity page = AppStart.open(started);
+    AppStart.settle(page);
+    page.findViewById(R.id.bottom_action_btn).performClick();
+    Activity chat = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settleUntil(chat, List.of("周日上分车队"));
+    AppStart.print(chat, "ChatActivity-group");
+    AppStart.readable(chat, "周日上分车队");
+    View apply = chat.findViewById(R.id.apply_remind_icon);
+    AppStart.assertShown(apply);
+    apply.performClick();
     Activity applies = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settleUntil(applies, List.of("载具王小周"));
+    AppStart.print(applies);
+    AppStart.assertShown(applies.findViewById(R.id.state1_refuse));
+    AppStart.assertShown(applies.findViewById(R.id.state1_enter));
     applies.findViewById(R.id.state1_enter).performClick();
     texts = AppStart.settleUntil(applies, List.of("已同意"));
     assertTrue(texts.toString(), texts.contains("已同意"));

@@ -22,6 +22,7 @@ import com.tencent.gamehelper.ui.oasis.topic.view.OasisTopicMapFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,13 @@ public class OasisWorkshopTest {
   public void theWorkshopShowsTheUgcTabsAndGamesOfTheHomePage() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
         MainActivity.class.getName());
+    // The Info tab's 绿洲 channel (OasisHomeFragment): its workshop row's 工坊 and 查看更多 are readable.
+    AppStart.settle(main);
+    ((ViewPager) main.findViewById(R.id.tgt_information_viewpager)).setCurrentItem(2, false);
+    AppStart.settle(main);
+    AppStart.print(main, "OasisHome");
+    AppStart.readable(main, "工坊");
+    AppStart.readable(main, "查看更多");
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     OasisHomeBean row = new OasisHomeBean();
     row.setTabName("新品推荐");
@@ -119,6 +127,15 @@ public class OasisWorkshopTest {
     AppStart.readable(again, "地图做得很用心");
     AppStart.assertShown(AppStart.shownText(kept.findViewById(R.id.comment_attach_like), "1"));
     AppStart.assertShown(AppStart.shownText(kept.findViewById(R.id.comment_attach_comment), "1"));
+    // The reply's words and poster show under the review, and on the reply page it opens (ugc/modsubcommentlist).
+    View reply = kept.findViewById(R.id.first_reply);
+    AppStart.assertShown(AppStart.shownText(reply, "本地玩家：同感，雨林那段最好玩"));
+    reply.performClick();
+    Activity replies = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(replies);
+    AppStart.print(replies, "OasisReplies");
+    AppStart.readable(replies, "同感，雨林那段最好玩");
+    AppStart.readable(replies, "本地玩家");
   }
 
   /** Taps the details page's 评价 tab (two reviews), scrolled to. */

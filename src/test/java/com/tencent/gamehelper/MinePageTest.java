@@ -260,8 +260,7 @@ public class MinePageTest {
 
   @Test
   public void theRoleCardsSettingsOpenTheSensitivityPage() throws Exception {
-    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
-        MainActivity.class.getName());
+    Activity main = MediaPickTest.startWithAPictureOnThePhone();
     tab(main, "我的").performClick();
     AppStart.settle(main);
     main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
@@ -273,7 +272,7 @@ public class MinePageTest {
     // values and the use count.
     List<String> texts = new ArrayList<>();
     AppStart.collect(page.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.containsAll(List.of("我的灵敏度", "LocalRole | 超级王牌", "四指", "安卓手机",
+    assertTrue(texts.toString(), texts.containsAll(List.of("我的灵敏度", "LocalRole | 超级王牌", "四指", "安卓",
         "120%", "85%", "60%", "36人已使用")));
     assertTrue(page.findViewById(R.id.sensitive_item).getHeight() > 0);
     // The third value, the tags and the use count: laid out, and reached by scrolling the page.
@@ -298,6 +297,12 @@ public class MinePageTest {
     again.findViewById(R.id.square_bg2).performClick();
     Activity square = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(square);
+    AppStart.print(square, "SensitivitySquare");
+    // The page holds its list and filters, no placeholder card of its own above or below the cards.
+    texts.clear();
+    AppStart.collect(square.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), !texts.contains("sensitivity square item nickname") && texts.containsAll(List.of("二指", "安卓")));
+    AppStart.readable(square, "特种兵小王");
     View row = ChatTest.withText(square.getWindow().getDecorView(), "特种兵小王");
     while (!row.hasOnClickListeners()) {
       row = (View) row.getParent();
@@ -322,6 +327,78 @@ public class MinePageTest {
     AppStart.print(watched, "SubscribeSensitive");
     AppStart.readable(watched, "小王的号 | 超级王牌");
     AppStart.readable(watched, "三指");
+    AppStart.readable(watched, "10");
+
+    // J40: 我的键位's 发布 shows the key code the game synced (detailcustomsetting's settingType 0);
+    // with a screenshot from the album and the config's tags, 保存 publishes the plan
+    // (addcustomsetting), listed on the page opened again, whose 删除 (delcustomsetting) leaves 发布.
+    main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
+    Activity mine = AppStart.open(next());
+    AppStart.settle(mine);
+    tapText(mine.findViewById(R.id.key_item), "发布");
+    Activity release = AppStart.open(next());
+    AppStart.settle(release);
+    AppStart.readable(release, "3318-0426-5571");
+    release.findViewById(R.id.sentivity_upload_button).performClick();
+    tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取");
+    Intent pick = next();
+    Activity picker = AppStart.open(pick);
+    AppStart.settle(picker);
+    ((RecyclerView) picker.findViewById(R.id.image_gridview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent view = next();
+    Activity preview = AppStart.open(view);
+    AppStart.settle(preview);
+    preview.findViewById(R.id.check_view).performClick();
+    preview.findViewById(R.id.commit).performClick();
+    Shadows.shadowOf(picker).receiveResult(view, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
+    AppStart.settle(picker);
+    Shadows.shadowOf(release).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+    AppStart.settle(release);
+    tapText(release.findViewById(R.id.sentivity_usermode_tags), "四指");
+    tapText(release.findViewById(R.id.sentivity_device_tags), "安卓");
+    AppStart.print(release, "ReleaseKeyPos");
+    release.findViewById(R.id.funcation).performClick();
+    AppStart.settle(release);
+    assertTrue(release.isFinishing());
+    main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
+    Activity published = AppStart.open(next());
+    AppStart.settle(published);
+    AppStart.print(published, "PublishedKeyPos");
+    texts.clear();
+    AppStart.collect(published.findViewById(R.id.key_item), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("四指", "安卓")) && !texts.contains("发布"));
+    // Its screenshot is the picture picked (the phone's orange one).
+    View shot = published.findViewById(R.id.key_item).findViewById(R.id.sentivity_square_item_key_pos_image);
+    shot.requestRectangleOnScreen(new Rect(0, 0, shot.getWidth(), shot.getHeight()), true);
+    AppStart.settle(published);
+    Rect at = new Rect();
+    assertTrue(shot.getGlobalVisibleRect(at));
+    View root = published.getWindow().getDecorView();
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(drawn));
+    int color = drawn.getPixel(at.centerX(), at.centerY());
+    assertTrue(Integer.toHexString(color), Math.abs((color >> 16 & 0xFF) - 0xE0) < 16
+        && Math.abs((color >> 8 & 0xFF) - 0xA0) < 16 && Math.abs((color & 0xFF) - 0x40) < 16);
+    published.findViewById(R.id.key_more).performClick();
+    tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+    AppStart.settle(published);
+    ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+    AppStart.settle(published);
+    main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
+    Activity deleted = AppStart.open(next());
+    AppStart.settle(deleted);
+    texts.clear();
+    AppStart.collect(deleted.findViewById(R.id.key_item), texts);
+    assertTrue(texts.toString(), texts.contains("发布") && !texts.contains("四指"));
+  }
+
+  /** Taps the view under root that reads text, or the nearest of its parents that takes taps. */
+  private static void tapText(View root, String text) {
+    View tapped = ChatTest.withText(root, text);
+    while (!tapped.hasOnClickListeners()) {
+      tapped = (View) tapped.getParent();
+    }
+    tapped.performClick();
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -248,6 +249,9 @@ public class MinePageTest {
     // J14: the room's tabs show above its pager; 设置方案 shows the plan page of the anchor's uid
     // (game/anchorlivedetail), sized, once its tab is tapped.
     AppStart.readable(live, "动态");
+    // 动态 shows its empty tip, and no copied retry button lies over its list.
+    AppStart.readable(live, "已经没有更多的内容了哦");
+    assertNull(AppStart.shownText(live.getWindow().getDecorView(), "retry button"));
     ((View) AppStart.readable(live, "设置方案").getParent()).performClick();
     AppStart.settle(live);
     AppStart.print(live, "NormalLive-setting");

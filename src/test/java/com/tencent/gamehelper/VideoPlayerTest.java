@@ -113,8 +113,12 @@ public class VideoPlayerTest {
     InfoFeedTest.rowWith(feed, "决赛圈1v4：一把M416清空四人").performClick();
     Activity videos = AppStart.follow(main, RecommendVideoListActivity.class.getName());
     AppStart.settle(videos);
+    AppStart.readable(videos, "决赛圈1v4：一把M416清空四人"); // the video's title
     AppStart.readable(videos, "充能").performClick(); // its dialog picks the three drinks left today
     AppStart.settle(videos);
+    android.view.View drinks = ShadowDialog.getLatestDialog().findViewById(R.id.drinks); // the options read on their panel
+    AppStart.assertShown(ChatTest.withText(drinks, "能量饮料 x 3"));
+    AppStart.assertShown(ChatTest.withText(drinks, "消耗30福利币"));
     android.widget.TextView balance = ShadowDialog.getLatestDialog().findViewById(R.id.coin_num);
     int before = Integer.parseInt(balance.getText().toString().replace("福利余额:", ""));
     ShadowDialog.getLatestDialog().findViewById(R.id.recharge_btn).performClick();

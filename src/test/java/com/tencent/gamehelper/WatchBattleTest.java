@@ -74,6 +74,13 @@ public class WatchBattleTest {
     input.findViewById(R.id.action_send).performClick();
     AppStart.settle(watch);
     AppStart.readable(watch, "LocalRole：集合打药");
+    // A second line shows under it, the first still whole in the list.
+    watch.findViewById(R.id.chat_input).performClick();
+    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_input)).setText("跟我走");
+    ShadowDialog.getLatestDialog().findViewById(R.id.action_send).performClick();
+    AppStart.settle(watch);
+    AppStart.readable(watch, "LocalRole：跟我走");
+    AppStart.readable(watch, "LocalRole：集合打药");
     PlayerView player = watch.findViewById(R.id.video_player);
     assertEquals("rtmp://127.0.0.1/live/battle-88001", player.getConfigVideo().f_playUrl);
     // The teammate's card shows that teammate's season data (game/seasoncard).

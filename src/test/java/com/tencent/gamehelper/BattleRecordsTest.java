@@ -58,6 +58,12 @@ public class BattleRecordsTest {
     AppStart.settle(main);
     View row = find(main.getWindow().getDecorView(), RecentBattleAllTypeRecordListItem.class);
     assertNotNull("no recent battle row", row);
+    // The row lies under its header (all records, the columns' titles), not above it.
+    int[] rowAt = new int[2], headerAt = new int[2];
+    View header = main.findViewById(com.tencent.gamehelper.battlerecord.R.id.battlerecord_headerview);
+    row.getLocationOnScreen(rowAt);
+    header.getLocationOnScreen(headerAt);
+    assertTrue(headerAt[1] + " + " + header.getHeight() + " > " + rowAt[1], headerAt[1] + header.getHeight() <= rowAt[1]);
     List<String> rowTexts = new ArrayList<>();
     AppStart.collect(row, rowTexts);
     assertTrue(rowTexts.toString(), rowTexts.containsAll(List.of("沙漠", "经典模式", "9", "1688", "+31")));
@@ -150,8 +156,10 @@ public class BattleRecordsTest {
     AppStart.readable(main, "47.7%"); // the card's own season data (play/getescaperecord)
 
     // The loot window shows; swiped to, its 全部 opens the loot screen.
-    window.requestRectangleOnScreen(new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()), true);
+    // (Scrolled up to the window's top: a screen's height from it asked on screen.)
+    window.requestRectangleOnScreen(new android.graphics.Rect(0, 0, window.getWidth(), main.getWindow().getDecorView().getHeight()), true);
     AppStart.settle(main);
+    AppStart.print(main, "LootWindow");
     View all = window.findViewById(com.tencent.gamehelper.subway_assets.R.id.show_view_all);
     AppStart.assertShown(all);
     all.performClick();

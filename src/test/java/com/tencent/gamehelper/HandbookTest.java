@@ -141,6 +141,11 @@ public class HandbookTest {
     }
     ((RecyclerView) tasks).scrollToPosition(1);
     AppStart.settle(handbook);
+    AppStart.print(handbook, "HandbookWeekly"); // a drawn frame ends the pager's scroll to the page
+    // The row's title, points and button lie side by side, none drawn over another.
+    for (String text : List.of("登录营地3天(3/3)", "20", "领取")) {
+      AppStart.assertShown(AppStart.shownText(tasks, text));
+    }
     AppStart.shownText(tasks, "领取").performClick();
     AppStart.settle(handbook);
     pressIn(ShadowDialog.getLatestDialog(), "确定");
@@ -149,8 +154,7 @@ public class HandbookTest {
     AppStart.settle(handbook);
     ((RecyclerView) tasks).scrollToPosition(1);
     AppStart.settle(handbook);
-    // (The task row's placeholder layout stacks its views, so its button is under the row's icon.)
-    assertTrue(AppStart.shownText(tasks, "已领取") != null);
+    AppStart.assertShown(AppStart.shownText(tasks, "已领取"));
   }
 
   /** From the handbook page: its buy button, the handbook chosen (its layout) and 购买; the mall's dialog. */

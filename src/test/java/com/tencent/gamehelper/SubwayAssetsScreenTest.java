@@ -66,6 +66,8 @@ public class SubwayAssetsScreenTest {
     // The first tab (武器) lists the one weapon of the reply.
     RecyclerView weapons = loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.item_list);
     assertEquals(1, weapons.getAdapter().getItemCount());
+    // On the first screen (the share card drawn only for the share picture) the loot tabs are on screen.
+    AppStart.assertShown(tabs);
     // Swiped up, the header scrolls away under the tabs and the grid's row is on screen.
     collapse(loot);
     AppStart.assertShown(weapons.getChildAt(0));
@@ -105,6 +107,7 @@ public class SubwayAssetsScreenTest {
     assertEquals(SubwaySellActivity.class.getName(), started.getComponent().getClassName());
     Activity sell = AppStart.open(started);
     AppStart.settle(sell);
+    AppStart.assertShown(sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.pager_indicator));
     List<String> sold = new ArrayList<>();
     AppStart.collect(sell.getWindow().getDecorView(), sold);
     assertTrue(sold.toString(), sold.contains("金怀表"));

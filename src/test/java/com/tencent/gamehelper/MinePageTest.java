@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -371,6 +372,8 @@ public class MinePageTest {
     texts.clear();
     AppStart.collect(published.findViewById(R.id.key_item), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("四指", "安卓")) && !texts.contains("发布"));
+    // The picture was taken of the synced code, so no "not the latest plan" hint shows.
+    assertFalse(published.findViewById(R.id.sentivity_square_item_not_new_tips).isShown());
     // Its screenshot is the picture picked (the phone's orange one).
     View shot = published.findViewById(R.id.key_item).findViewById(R.id.sentivity_square_item_key_pos_image);
     shot.requestRectangleOnScreen(new Rect(0, 0, shot.getWidth(), shot.getHeight()), true);

@@ -250,8 +250,10 @@ public class MinePageTest {
     // J14: the room's tabs show above its pager; 设置方案 shows the plan page of the anchor's uid
     // (game/anchorlivedetail), sized, once its tab is tapped.
     AppStart.readable(live, "动态");
-    // 动态 shows its empty tip, and no copied retry button lies over its list.
-    AppStart.readable(live, "已经没有更多的内容了哦");
+    // 动态 lists the anchor's moments (the pager hands the anchor info on), with no copied retry
+    // button over its list.
+    AppStart.readable(live, "今晚八点海岛四排，直播间见");
+    AppStart.readable(live, "今晚八点开播，欢迎来聊");
     assertNull(AppStart.shownText(live.getWindow().getDecorView(), "retry button"));
     ((View) AppStart.readable(live, "设置方案").getParent()).performClick();
     AppStart.settle(live);

@@ -80,6 +80,11 @@ public class ContactMomentFragment extends MomentBaseFragment implements IEventH
         if (arguments != null) {
             pageType = arguments.getInt(NormalLiveRoomViewPageFragment.viewPageType);
             floatVisible = arguments.getBoolean(FLOAT_VISIBLE);
+            // The pager hands on the anchor info that came before this page was built.
+            if (arguments.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY) instanceof AnchorInfoInfoData) {
+                mAnchorInfoInfoData = (AnchorInfoInfoData) arguments.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY);
+                if (mAnchorInfoInfoData.mUid > 0) mWrapper.friendUserId = mAnchorInfoInfoData.mUid;
+            }
         }
     }
 
@@ -149,6 +154,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements IEventH
             mLiveAnnouncementFrame = mLiveDynamicHeader.findViewById(R.id.live_room_announcement_frame);
             mLiveAnnouncementContent = mLiveDynamicHeader.findViewById(R.id.live_room_announcement_content);
             mAdapter.setHeaderView(mLiveDynamicHeader);
+            updateAnnouncement();
             // Live pages start with pull-to-refresh off. It is turned on only after anchor info
             // arrives with a positive uid.
             mRefreshLayout.setEnabled(false);

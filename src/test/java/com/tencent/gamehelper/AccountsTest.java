@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,6 +156,24 @@ public class AccountsTest {
     texts.clear();
     AppStart.collect(accounts.findViewById(R.id.role_list), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "(QQ登录)", "LocalRole", "SecondRole")));
+    // Each role row's buttons stand out from their plain backgrounds (a role not the main one's too),
+    // and 恢复 stands clear of the list's text.
+    ListView roleList = accounts.findViewById(R.id.role_list);
+    int plain = 0;
+    for (int i = 0; i < roleList.getChildCount(); i++) {
+      for (int id : new int[] {R.id.set_main, R.id.set_majia}) {
+        TextView button = roleList.getChildAt(i).findViewById(id);
+        if (button != null && button.getBackground() instanceof ColorDrawable) {
+          AppStart.assertShown(button);
+          double text = Color.luminance(button.getCurrentTextColor());
+          double back = Color.luminance(((ColorDrawable) button.getBackground()).getColor());
+          assertTrue(button.getText() + " readable", (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 2);
+          plain++;
+        }
+      }
+    }
+    assertTrue(plain >= 3);
+    AppStart.readable(accounts, "recover");
 
     // A role taken off on the add-role page of its server (/game/arearoles, then /game/setroleadd add 0)
     // is listed by the removed-roles page (/game/removedroles) that the accounts page's 恢复 opens
@@ -169,6 +189,9 @@ public class AccountsTest {
     texts.clear();
     AppStart.collect(removed.findViewById(R.id.role_list), texts);
     assertTrue(texts.toString(), texts.contains("SecondRole"));
+    List<String> page = new ArrayList<>(); // the list's first row right under the title, no copies above
+    AppStart.collect(removed.getWindow().getDecorView(), page);
+    assertEquals(page.toString(), List.of("角色恢复", texts.get(0)), page.subList(0, 2));
     list.performItemClick(list.getChildAt(0), 0, 0); // added back (add 1) for the run's other tests
     AppStart.settle(add);
     // A role added on its server's page (add 1) is listed by the accounts page at once (the add's

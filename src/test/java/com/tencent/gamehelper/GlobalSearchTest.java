@@ -44,6 +44,9 @@ public class GlobalSearchTest {
     Activity search = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     assertTrue(search instanceof GlobalSearchActivity);
     AppStart.settle(search);
+    // The hot and energy ranks' rows lie one under another, each row's title clear of the next's.
+    AppStart.readable(search, "PEL春季赛首周战报：Nova三局吃鸡登顶");
+    AppStart.readable(search, "决赛圈1v4：一把M416清空四人");
 
     // 热榜's 更多 opens the rank page, whose 创作之星 tab shows the authors of game/getauthorrank.
     search.findViewById(R.id.hot_rank_more).performClick();

@@ -69,6 +69,11 @@ public class SettingsTest {
     List<String> switches = new ArrayList<>();
     switches(privacy.findViewById(R.id.privacy_recycler_view_), switches);
     assertEquals(List.of("game_show_checkbox true", "recommend_friend_checkbox true"), switches);
+    RecyclerView privacyList = privacy.findViewById(R.id.privacy_recycler_view_);
+    privacyList.scrollToPosition(privacyList.getAdapter().getItemCount() - 1); // the footer's first lines
+    AppStart.settle(privacy);
+    AppStart.readable(privacy, "战绩隐私");
+    AppStart.readable(privacy, "黑名单");
     shown(settings.findViewById(R.id.layout_item_msg)).performClick();
     Intent toMsg = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(MsgSettingActivity.class.getName(), toMsg.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,9 +13,12 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,6 +139,52 @@ public class MediaPickTest {
     Intent capture = next();
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
     assertEquals(clip.getFileName(), ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+
+    // Through the 我的 tab: its own avatar's 查看头像 opens the avatar page, whose 更换 -> 相册 picture,
+    // cropped, is uploaded (user/addavatar); the page opened again draws it (user/avatars).
+    MinePageTest.tab(main, "我的").performClick();
+    AppStart.settle(main);
+    BattleRecordsTest.find(main.getWindow().getDecorView(), com.tencent.g4p.minepage.component.UserInfoView.class)
+        .findViewById(R.id.avatar2).findViewById(R.id.avatar).performClick();
+    ((View) ChatTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看头像").getParent()).performClick();
+    Intent headPage = next();
+    Activity head = AppStart.open(headPage);
+    AppStart.settle(head);
+    head.findViewById(R.id.change_btn).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.image_from_album).performClick();
+    AppStart.settle(head);
+    Intent pick = next();
+    Activity album = AppStart.open(pick);
+    AppStart.settle(album);
+    ((RecyclerView) album.findViewById(R.id.image_gridview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent big = next();
+    Activity looked = AppStart.open(big);
+    AppStart.settle(looked);
+    looked.findViewById(R.id.check_view).performClick();
+    looked.findViewById(R.id.commit).performClick();
+    Shadows.shadowOf(album).receiveResult(big, Shadows.shadowOf(looked).getResultCode(), Shadows.shadowOf(looked).getResultIntent());
+    AppStart.settle(album);
+    Shadows.shadowOf(head).receiveResult(pick, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
+    AppStart.settle(head);
+    Intent cut = next();
+    Activity cropper = AppStart.open(cut);
+    AppStart.settle(cropper);
+    cropper.findViewById(R.id.finish_btn).performClick();
+    Shadows.shadowOf(head).receiveResult(cut, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
+    AppStart.settle(head);
+    Activity again = AppStart.open(headPage);
+    AppStart.settle(again);
+    AppStart.print(again, "HeadSetting");
+    View avatar = again.findViewById(R.id.image);
+    AppStart.assertShown(avatar);
+    Rect at = new Rect();
+    avatar.getGlobalVisibleRect(at);
+    View root = again.getWindow().getDecorView();
+    Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(drawn));
+    int color = drawn.getPixel(at.centerX(), at.centerY());
+    assertTrue(Integer.toHexString(color), Math.abs((color >> 16 & 0xFF) - 0xE0) < 16
+        && Math.abs((color >> 8 & 0xFF) - 0xA0) < 16 && Math.abs((color & 0xFF) - 0x40) < 16);
   }
 
   /**

@@ -112,6 +112,31 @@ public class MinePageTest {
     Activity follows = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     assertTrue(AppStart.settleUntil(follows, List.of("特种兵小王")).contains("特种兵小王"));
     AppStart.readable(follows, "特种兵小王");
+    // J30: the home page's 拉黑 (user/addblacklist) lists them on the privacy page's 黑名单 page, one
+    // wrapped row with its own untie button and no stray row under the list.
+    home.findViewById(R.id.home_page_more_menu).performClick();
+    ((View) ChatTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑").getParent()).performClick();
+    AppStart.settle(home);
+    ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+    AppStart.settle(home);
+    Activity privacy = AppStart.open(new Intent(main, com.tencent.g4p.minepage.PrivacySettingActivity.class));
+    AppStart.settle(privacy);
+    RecyclerView rows = privacy.findViewById(R.id.privacy_recycler_view_);
+    rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+    AppStart.settle(privacy);
+    privacy.findViewById(R.id.black_content_container).performClick();
+    Activity blacklist = AppStart.open(next());
+    assertTrue(AppStart.settleUntil(blacklist, List.of("特种兵小王")).contains("特种兵小王"));
+    AppStart.print(blacklist, "BlackList");
+    View row = AppStart.readable(blacklist, "特种兵小王");
+    while (!(row.getParent() instanceof RecyclerView)) {
+      row = (View) row.getParent();
+    }
+    assertTrue(row.getHeight() < blacklist.getWindow().getDecorView().getHeight() / 2);
+    AppStart.assertShown(row.findViewById(R.id.btn_untie));
+    ArrayList<View> unties = new ArrayList<>();
+    blacklist.getWindow().getDecorView().findViewsWithText(unties, "btn untie", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, unties.size());
   }
 
   @Test
@@ -196,6 +221,15 @@ public class MinePageTest {
     AppStart.collect(catalog, texts);
     assertTrue(texts.toString(), catalog.getHeight() > 0 && texts.containsAll(List.of("已完成: 36 项成就", "1280 成就点",
         "营地成长", "总计12项/520点成就", "游戏生涯", "总计24项/760点成就")));
+    // J33: the four cups' counts fit the card, each readable apart from the next.
+    AppStart.print(page, "AchievementCatalog");
+    Rect last = null;
+    for (String count : List.of("20/40项", "10/30项", "5/20项", "1/10项")) {
+      Rect at = new Rect();
+      AppStart.readable(page, count).getGlobalVisibleRect(at);
+      assertTrue(count, last == null || at.left > last.right);
+      last = at;
+    }
     // Opened for one of its tasks (as ExternalModuleImpl.openAchievementActivity launches it), 进入
     // opens that tab's page, whose task list shows the tab's task on screen.
     AchievementActivity.Companion.launch(page, 1, 101L, 0L, "", "");
@@ -206,6 +240,10 @@ public class MinePageTest {
     AppStart.print(tab, "AchievementActivity-tab");
     View list = BattleRecordsTest.find(tab.findViewById(R.id.content_container), com.tencent.g4p.achievement.AchievementListView.class);
     AppStart.assertShown(ChatTest.withText(list.findViewById(R.id.content), "初来乍到"));
+    // J33: a taken reward's button reads 已完成, an unfinished task's (游戏生涯's 百战老兵) 去完成.
+    TextView done = (TextView) card(list, "初来乍到", R.id.btn);
+    assertEquals("已完成", done.getText().toString());
+    AppStart.assertShown(done);
     // J33: the tab strip's titles read whole on their tab's colour (the selected one too), on one
     // backdrop (above the book's page, not cut by its top edge).
     View root = tab.getWindow().getDecorView();
@@ -232,6 +270,14 @@ public class MinePageTest {
     AppStart.settle(again);
     list = BattleRecordsTest.find(again.findViewById(R.id.content_container), com.tencent.g4p.achievement.AchievementListView.class);
     assertTrue(rewardCard(list, R.id.reward_finish_icon).isShown()); // (the card's post mark lies over it)
+    assertEquals("已完成", ((TextView) rewardCard(list, R.id.btn)).getText().toString());
+    AchievementActivity.Companion.launch(again, 2, 201L, 0L, "", "");
+    Activity career = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(career);
+    career.findViewById(R.id.enter_ach_button).performClick();
+    AppStart.settle(career);
+    AppStart.print(career, "AchievementActivity-career");
+    AppStart.readable(career, "去完成");
   }
 
   @Test
@@ -385,7 +431,12 @@ public class MinePageTest {
 
   /** The view of that id on the card of the list's 每日签到 task. */
   private static View rewardCard(View list, int id) {
-    View card = ChatTest.withText(list.findViewById(R.id.content), "每日签到");
+    return card(list, "每日签到", id);
+  }
+
+  /** The view of that id on the card of the list's task of that name. */
+  private static View card(View list, String task, int id) {
+    View card = ChatTest.withText(list.findViewById(R.id.content), task);
     while (card.findViewById(id) == null) {
       card = (View) card.getParent();
     }

@@ -308,6 +308,7 @@ class AchievementListView(context: Context): FrameLayout(context) {
                         viewHolder.rewardFinishIcon.visibility = GONE
 
                         viewHolder.btn.setBackgroundResource(R.drawable.achievement_card_btn_1)
+                        viewHolder.btn.setText(R.string.achievement_go_complete)
                         viewHolder.btn.setOnClickListener {
                             if (ThrottledClickListener.isFastClick()) {
                                 return@setOnClickListener
@@ -333,6 +334,7 @@ class AchievementListView(context: Context): FrameLayout(context) {
                         viewHolder.rewardFinishIcon.visibility = VISIBLE
 
                         viewHolder.btn.setBackgroundResource(R.drawable.achievement_card_btn_2)
+                        viewHolder.btn.setText(R.string.achievement_completed)
                         viewHolder.btn.setOnClickListener {
                             if (ThrottledClickListener.isFastClick()) {
                                 return@setOnClickListener

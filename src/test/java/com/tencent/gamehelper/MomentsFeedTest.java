@@ -151,6 +151,16 @@ public class MomentsFeedTest {
     AppStart.settle(maps);
     tap(maps.getWindow().getDecorView(), "已发布地图");
     AppStart.settle(maps);
+    AppStart.print(maps, "OasisMapPicker");
+    // Its tabs read over the page; each published map is one row that wraps its height: both
+    // maps, each listed once, are on the screen.
+    AppStart.readable(maps, "我常玩");
+    AppStart.readable(maps, "已发布地图");
+    List<TextView> rows = new ArrayList<>();
+    AppStart.shownTexts(maps.getWindow().getDecorView(), rows);
+    assertEquals(1, rows.stream().filter(text -> text.getText().toString().equals("沙漠遗迹")).count());
+    AppStart.readable(maps, "雨林探险");
+    AppStart.readable(maps, "沙漠遗迹");
     tap(maps.getWindow().getDecorView(), "选择");
     tap(maps.getWindow().getDecorView(), "确定");
     AppStart.settle(submit);
@@ -195,16 +205,26 @@ public class MomentsFeedTest {
     AppStart.find(forward.getWindow().getDecorView(), "funcation").performClick();
     AppStart.settle(forward);
     assertTrue(forward.isFinishing());
+    list.scrollToPosition(0); // the tab reloads a feed shown from its top
+    AppStart.settle(main);
     moments.performClick();
     moments.performClick();
     AppStart.settle(main);
     list = feeds(main.getWindow().getDecorView());
-    list.scrollToPosition(1);
+    // The forward's row (at the top) shows its words over the forwarded post's author and text.
+    forwardShown(main);
+    ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(1, 0);
     AppStart.settle(main);
     AppStart.readable(main, "#海岛四排# 周末开黑，来个医疗兵");
     list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     AppStart.settle(main);
     assertEquals(forwards + 1, count(InfoFeedTest.rowWith(list, "第一次吃鸡，纪念一下"), R.id.feed_attach_forward));
+    // So does the feed of the main page opened again.
+    Activity again = AppStart.open(new android.content.Intent(main.getIntent()));
+    momentsTab(again).performClick();
+    AppStart.settle(again);
+    followPage(again);
+    forwardShown(again);
     list.scrollToPosition(0);
     AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
     submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -328,6 +348,13 @@ public class MomentsFeedTest {
     for (String text : List.of("#海岛四排#", "1人讨论", "四排第一把就吃鸡了，队友给力")) {
       AppStart.readable(page, text);
     }
+  }
+
+  /** The forward's row in the shown feed: its words, and under them the forwarded post's author and text. */
+  static void forwardShown(Activity main) {
+    View row = InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "转给队友看看");
+    AppStart.readable(main, "转给队友看看");
+    AppStart.assertShown(AppStart.shownText(row, "@空投猎人:第一次吃鸡，纪念一下"));
   }
 
   /** The count a row's action shows (none reads empty). */

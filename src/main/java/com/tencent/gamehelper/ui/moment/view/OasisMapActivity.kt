@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.tencent.common.ui.SegmentedControlView
 import com.tencent.gamehelper.BaseActivity
+import com.tencent.gamehelper.R
 import com.tencent.gamehelper.eventbus.OasisMapMessageEvent
 import com.tencent.gamehelper.model.UgcCreateItemBean
 import com.tencent.gamehelper.ui.moment.adapter.OasisMapTabLayoutAdapter
@@ -68,6 +69,8 @@ class OasisMapActivity : BaseActivity(), OasisMapFragmentPort {
         val tabList = oasisMapViewModel.getTabList(this)
 
         val tabBar = SegmentedControlView(this)
+        tabBar.setNormalTextColor(resources.getColor(R.color.Black_A65))
+        tabBar.setHighlightTextColor(resources.getColor(R.color.Black_A85))
         tabBar.setAdapter(OasisMapTabLayoutAdapter(ArrayList(tabList.map { it.tabName })))
         val pager = ViewPager(this)
         pager.id = View.generateViewId()

@@ -388,12 +388,12 @@ public class MinePageTest {
     main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
     Activity mine = AppStart.open(next());
     AppStart.settle(mine);
-    tapText(mine.findViewById(R.id.key_item), "发布");
+    MomentsFeedTest.tap(mine.findViewById(R.id.key_item), "发布");
     Activity release = AppStart.open(next());
     AppStart.settle(release);
     AppStart.readable(release, "3318-0426-5571");
     release.findViewById(R.id.sentivity_upload_button).performClick();
-    tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取");
+    MomentsFeedTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取");
     Intent pick = next();
     Activity picker = AppStart.open(pick);
     AppStart.settle(picker);
@@ -407,8 +407,8 @@ public class MinePageTest {
     AppStart.settle(picker);
     Shadows.shadowOf(release).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
     AppStart.settle(release);
-    tapText(release.findViewById(R.id.sentivity_usermode_tags), "四指");
-    tapText(release.findViewById(R.id.sentivity_device_tags), "安卓");
+    MomentsFeedTest.tap(release.findViewById(R.id.sentivity_usermode_tags), "四指");
+    MomentsFeedTest.tap(release.findViewById(R.id.sentivity_device_tags), "安卓");
     AppStart.print(release, "ReleaseKeyPos");
     release.findViewById(R.id.funcation).performClick();
     AppStart.settle(release);
@@ -435,7 +435,7 @@ public class MinePageTest {
     assertTrue(Integer.toHexString(color), Math.abs((color >> 16 & 0xFF) - 0xE0) < 16
         && Math.abs((color >> 8 & 0xFF) - 0xA0) < 16 && Math.abs((color & 0xFF) - 0x40) < 16);
     published.findViewById(R.id.key_more).performClick();
-    tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+    MomentsFeedTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
     AppStart.settle(published);
     ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
     AppStart.settle(published);
@@ -445,15 +445,6 @@ public class MinePageTest {
     texts.clear();
     AppStart.collect(deleted.findViewById(R.id.key_item), texts);
     assertTrue(texts.toString(), texts.contains("发布") && !texts.contains("四指"));
-  }
-
-  /** Taps the view under root that reads text, or the nearest of its parents that takes taps. */
-  private static void tapText(View root, String text) {
-    View tapped = ChatTest.withText(root, text);
-    while (!tapped.hasOnClickListeners()) {
-      tapped = (View) tapped.getParent();
-    }
-    tapped.performClick();
   }
 
   /**

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,6 +49,12 @@ public class GlobalSearchTest {
     // The hot and energy ranks' rows lie one under another, each row's title clear of the next's.
     AppStart.readable(search, "PEL春季赛首周战报：Nova三局吃鸡登顶");
     AppStart.readable(search, "决赛圈1v4：一把M416清空四人");
+    // The panel scrolls down to the energy rank's last row.
+    ScrollView panel = search.findViewById(R.id.search_scroll_view);
+    panel.scrollTo(0, panel.getChildAt(0).getHeight());
+    AppStart.settle(search);
+    AppStart.readable(search, "赛前前瞻：十六支战队谁能问鼎");
+    panel.scrollTo(0, 0);
 
     // 热榜's 更多 opens the rank page, whose 创作之星 tab shows the authors of game/getauthorrank.
     search.findViewById(R.id.hot_rank_more).performClick();
@@ -83,5 +91,19 @@ public class GlobalSearchTest {
     AppStart.collect(search.findViewById(R.id.view_pager), texts);
     assertTrue(texts.toString(), texts.contains("枪械平衡调整：M416后坐力下调"));
     assertFalse(texts.toString(), texts.contains("海岛狙神") || texts.contains("新赛季前瞻：海岛地图三处改动一览"));
+    // An emptied input brings back the panel, its history the searched words; its header's button clears it.
+    input.setText("");
+    AppStart.settle(search);
+    texts.clear();
+    AppStart.collect(search.findViewById(R.id.history_list), texts);
+    assertTrue(texts.toString(), texts.contains("海岛") && texts.contains("M416"));
+    View clear = search.findViewById(R.id.history_header_container).findViewById(R.id.operate_btn);
+    AppStart.assertShown(clear);
+    clear.performClick();
+    AppStart.settle(search);
+    texts.clear();
+    AppStart.collect(search.findViewById(R.id.history_list), texts);
+    assertTrue(texts.toString(), texts.isEmpty());
+    AppStart.readable(search, search.getString(R.string.title_history_search_nothing));
   }
 }

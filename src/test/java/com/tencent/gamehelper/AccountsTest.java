@@ -149,6 +149,7 @@ public class AccountsTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(zones.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("区服维护提醒", "安卓QQ 1服", "安卓QQ 2服")));
+    assertTrue(AppStart.readable(zones, "添加区服").hasOnClickListeners()); // the add control has a word
 
     AccountManageActivity2.launch(zones);
     Activity accounts = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -182,6 +183,9 @@ public class AccountsTest {
     AppStart.settle(add);
     ListView list = add.findViewById(R.id.listview);
     assertEquals("SecondRole", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    texts.clear(); // the page holds its list only: no row or empty-view placeholders around or in the rows
+    AppStart.collect(add.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), !texts.contains("emptytext") && !texts.contains("title") && !texts.contains("area"));
     list.performItemClick(list.getChildAt(0), 0, 0);
     AppStart.settle(add);
     Activity removed = next(accounts, accounts.findViewById(R.id.recover));

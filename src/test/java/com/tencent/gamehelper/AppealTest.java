@@ -1,5 +1,6 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,10 @@ public class AppealTest {
     confirm.performClick();
     AppStart.settle(identity);
     Activity reason = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(reason);
+    TextView box = reason.findViewById(R.id.content_declaration); // the empty box says what to write
+    assertEquals("请填写您近期的账号使用情况，10个字以上", String.valueOf(box.getHint()));
+    AppStart.assertShown(box);
     reason.findViewById(R.id.declaration_container).performClick();
     Dialog input = ShadowDialog.getLatestDialog();
     String text = "账号借给朋友期间被误封，本人从未使用外挂";

@@ -157,6 +157,8 @@ public class DevToolsTest {
     List<String> shown = new ArrayList<>();
     AppStart.collect(browser.getWindow().getDecorView(), shown);
     assertTrue(shown.toString(), shown.contains(name) && shown.contains("[external] cache"));
+    // the properties and rename dialogs' fields are theirs, not under the file list
+    assertTrue(shown.toString(), !shown.contains("size") && !shown.contains("last mod") && browser.findViewById(R.id.file_name) == null);
 
     // The fps counter asks for every next frame; Robolectric's running choreographer would draw
     // those frames without end within one idle, so frames come as the clock is moved on.

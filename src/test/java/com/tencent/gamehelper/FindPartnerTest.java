@@ -83,6 +83,21 @@ public class FindPartnerTest {
     Activity card = AppStart.open(edit);
     AppStart.settle(card);
     assertEquals("周末海岛四排，来稳定队友", declaration(card));
+    // each empty photo slot holds its own add control and its +5%, inside the slot
+    androidx.recyclerview.widget.RecyclerView photos = card.findViewById(R.id.photo_list);
+    int slots = 0;
+    for (int i = 0; i < photos.getChildCount(); i++) {
+      View slot = photos.getChildAt(i);
+      List<String> cell = new ArrayList<>();
+      AppStart.collect(slot, cell);
+      if (cell.contains("+5%资料完整度")) {
+        assertEquals(List.of("图片" + (photos.getChildAdapterPosition(slot) + 1), "+5%资料完整度"), cell);
+        View desc = slot.findViewById(R.id.tv_desc);
+        assertTrue(desc.getHeight() > 0 && desc.getBottom() <= slot.getHeight());
+        slots++;
+      }
+    }
+    assertTrue(slots > 0);
     card.findViewById(R.id.declaration_container).findViewById(R.id.team_declaration_container).performClick();
     android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
     ((TextView) input.findViewById(R.id.input)).setText("工作日晚上地铁逃生");

@@ -106,6 +106,9 @@ public class GameAssistantTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(guide.findViewById(R.id.permission_list), texts);
     assertEquals(List.of("荣誉截图", "需要打开自启动权限", "屏蔽电话", "需要开启拨打电话权限", "对局先知", "需要开启悬浮框权限"), texts);
+    texts.clear(); // no empty fourth item under 一键设置
+    AppStart.collect(guide.getWindow().getDecorView(), texts);
+    assertFalse(texts.toString(), texts.contains("perm title") || texts.contains("perm desc"));
     View autoSetting = AppStart.find(guide.getWindow().getDecorView(), "auto_setting");
     autoSetting.performClick();
     assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, Shadows.shadowOf(guide).getNextStartedActivity().getAction());

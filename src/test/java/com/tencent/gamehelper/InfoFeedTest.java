@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -71,6 +72,8 @@ public class InfoFeedTest {
     AppStart.settle(detail);
     texts = texts(detail.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("营地小编"));
+    // No jump card for the article (game/getinfojumpcard): its card, in its hidden container, is not on the page.
+    assertFalse(detail.findViewById(R.id.info_activity_lite_view).isShown());
     // The article itself is the H5 page that game/detailinfov2 names.
     String page = Shadows.shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl();
     assertTrue(page, page.startsWith("file:///android_asset/info/80001.html"));

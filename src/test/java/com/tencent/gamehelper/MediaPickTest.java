@@ -119,6 +119,9 @@ public class MediaPickTest {
     assertEquals(1, grid.getAdapter().getItemCount());
     AppStart.print(picker);
     AppStart.assertShown(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image));
+    java.util.List<String> words = new java.util.ArrayList<>();
+    AppStart.collect(picker.getWindow().getDecorView(), words); // the feedback form's contact fields are not on the picker
+    assertTrue(words.toString(), !words.contains("wechat qq contact") && !words.contains("mobile contact"));
     grid.findViewHolderForAdapterPosition(0).itemView.performClick();
     Intent view = next();
     assertEquals(MediaPreviewActivity.class.getName(), view.getComponent().getClassName());
@@ -175,11 +178,25 @@ public class MediaPickTest {
     Activity again = AppStart.open(headPage);
     AppStart.settle(again);
     AppStart.print(again, "HeadSetting");
-    View avatar = again.findViewById(R.id.image);
-    AppStart.assertShown(avatar);
+    AppStart.assertShown(again.findViewById(R.id.image));
+    assertDrawsThePicture(again, again.findViewById(R.id.image));
+
+    // Back on the 我的 tab (聊天, then 我的), its avatar is the new one (user/getuserinfo's avatar;
+    // the live mark's text lies over the avatar's foot).
+    MinePageTest.tab(main, "聊天").performClick();
+    AppStart.settle(main);
+    MinePageTest.tab(main, "我的").performClick();
+    AppStart.settle(main);
+    assertDrawsThePicture(main, BattleRecordsTest.find(main.getWindow().getDecorView(),
+        com.tencent.g4p.minepage.component.UserInfoView.class).findViewById(R.id.avatar2).findViewById(R.id.avatar));
+  }
+
+  /** The view's centre is drawn in the picture's colour. */
+  private static void assertDrawsThePicture(Activity screen, View avatar) {
+    assertTrue(avatar.isShown());
     Rect at = new Rect();
     avatar.getGlobalVisibleRect(at);
-    View root = again.getWindow().getDecorView();
+    View root = screen.getWindow().getDecorView();
     Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(drawn));
     int color = drawn.getPixel(at.centerX(), at.centerY());

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -114,6 +115,7 @@ public class VideoPlayerTest {
     Activity videos = AppStart.follow(main, RecommendVideoListActivity.class.getName());
     AppStart.settle(videos);
     AppStart.readable(videos, "决赛圈1v4：一把M416清空四人"); // the video's title
+    assertFalse(videos.findViewById(R.id.info_activity_lite_view).isShown()); // no jump card: its container hides it
     AppStart.readable(videos, "充能").performClick(); // its dialog picks the three drinks left today
     AppStart.settle(videos);
     android.view.View drinks = ShadowDialog.getLatestDialog().findViewById(R.id.drinks); // the options read on their panel

@@ -71,6 +71,11 @@ public class SubwayAssetsScreenTest {
     // Swiped up, the header scrolls away under the tabs and the grid's row is on screen.
     collapse(loot);
     AppStart.assertShown(weapons.getChildAt(0));
+    // The show window's empty slots hold only their frame, none of an item row's words.
+    RecyclerView slots = loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.recycler_empty_view);
+    List<String> slotTexts = new ArrayList<>();
+    AppStart.collect(slots, slotTexts);
+    assertTrue(slots.getChildCount() + " " + slotTexts, slots.getChildCount() > 0 && slotTexts.isEmpty());
     // The grid cell shows the weapon's name in one piece under its picture.
     assertEquals(0, AppStart.readable(loot, "M416突击步枪").getLayout().getEllipsisCount(0));
     AppStart.print(loot, "SubwayAssets");
@@ -98,6 +103,8 @@ public class SubwayAssetsScreenTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(detail.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("M416突击步枪"));
+    // The share card is kept off the page (and leaves the pager its room).
+    assertTrue(texts.toString(), !texts.contains("user server area"));
     AppStart.readable(detail, "M416突击步枪");
 
     // The trophy entry asks for the album (long-connection 6106) and opens the selling page with it.
@@ -163,6 +170,7 @@ public class SubwayAssetsScreenTest {
     assertTrue(boxes.toString(), boxes.containsAll(List.of("金条", "66000", "金币袋", "24000")) && !boxes.contains("钻石戒指"));
     assertEquals("1", ((TextView) sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_total)).getText().toString());
     assertEquals("/2", ((TextView) sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_total_max)).getText().toString());
+    AppStart.readable(sell, "/2"); // the page's own count, not the hidden share card's
 
     press((View) grid(sell, BlindBoxFragment.class, 2).getParent(), "钻石盲盒");
     AppStart.settle(sell);

@@ -56,6 +56,12 @@ public class BattleRecordsTest {
       }
     }
     AppStart.settle(main);
+    // The classic role card reads its season, mode, stats and level of game/rolecard3; the 古墓 card is hidden.
+    View roleCard = main.findViewById(R.id.role_card_view);
+    List<String> cardTexts = new ArrayList<>();
+    AppStart.collect(roleCard, cardTexts);
+    assertTrue(cardTexts.toString(), cardTexts.containsAll(List.of("SS21", "全部", "128", "12.5%", "3.42", "超级王牌", "4300", "/4500")));
+    assertTrue(!roleCard.findViewById(com.tencent.gamehelper.battlerecord.R.id.dad_role_card_layout).isShown());
     View row = find(main.getWindow().getDecorView(), RecentBattleAllTypeRecordListItem.class);
     assertNotNull("no recent battle row", row);
     // The row lies under its header (all records, the columns' titles), not above it.

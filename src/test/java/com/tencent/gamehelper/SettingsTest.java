@@ -54,17 +54,20 @@ public class SettingsTest {
     Activity settings = AppStart.open(toSettings);
     AppStart.print(settings);
     // Each entry shows its word and is reached by scrolling (the account row's role switch last; privacy
-    // and dark mode are hidden by their settings here).
-    for (int id : new int[] {R.id.tgt_btn_logout, R.id.tgt_setting_about, R.id.thirdpart_share_list,
+    // and dark mode shown by the login's server switch and game/setting's darkModeSwitch).
+    for (int id : new int[] {R.id.layout_item_privacy, R.id.layout_item_dark_mode, R.id.tgt_btn_logout, R.id.tgt_setting_about, R.id.thirdpart_share_list,
         R.id.tgt_kingcard_free_services, R.id.feed_back_item, R.id.layout_item_privacyinfo, R.id.layout_item_privacyinfo_collect,
         R.id.clean_cache, R.id.teenager_item, R.id.teenager_item_info, R.id.account_logout, R.id.layout_item_msg,
         R.id.layout_item_player, R.id.tgt_law, R.id.bind_phone_num_container, R.id.add_account, R.id.change_role}) {
       shown(settings.findViewById(id));
     }
     AppStart.print(settings, "SetActivity-scrolled");
-    // The privacy page (its settings row is hidden by the server switch here): its list's switches are
+    // The privacy page (隐私设置 tapped): its list's switches are
     // the footer's two, ticked as /user/getprivacy gives them, with no copies in the other rows.
-    Activity privacy = AppStart.open(new Intent(settings, com.tencent.g4p.minepage.PrivacySettingActivity.class));
+    AppStart.shownText(shown(settings.findViewById(R.id.layout_item_privacy)), "隐私设置").performClick();
+    Intent toPrivacy = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(com.tencent.g4p.minepage.PrivacySettingActivity.class.getName(), toPrivacy.getComponent().getClassName());
+    Activity privacy = AppStart.open(toPrivacy);
     AppStart.settle(privacy);
     List<String> switches = new ArrayList<>();
     switches(privacy.findViewById(R.id.privacy_recycler_view_), switches);
@@ -73,7 +76,18 @@ public class SettingsTest {
     privacyList.scrollToPosition(privacyList.getAdapter().getItemCount() - 1); // the footer's first lines
     AppStart.settle(privacy);
     AppStart.readable(privacy, "战绩隐私");
-    AppStart.readable(privacy, "黑名单");
+    AppStart.readable(privacy, "黑名单").performClick();
+    assertEquals(com.tencent.g4p.minepage.BlackListManagerActivity.class.getName(),
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    // The footer's guide, shown once and then hidden, stays hidden when the page is opened again.
+    privacy.finish();
+    Activity privacyAgain = AppStart.open(new Intent(toPrivacy));
+    AppStart.settle(privacyAgain);
+    RecyclerView againList = privacyAgain.findViewById(R.id.privacy_recycler_view_);
+    againList.scrollToPosition(againList.getAdapter().getItemCount() - 1);
+    AppStart.settle(privacyAgain);
+    AppStart.readable(privacyAgain, "战绩隐私");
+    assertFalse("guide shown again", privacyAgain.findViewById(R.id.battle_record_guide).isShown());
     shown(settings.findViewById(R.id.layout_item_msg)).performClick();
     Intent toMsg = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(MsgSettingActivity.class.getName(), toMsg.getComponent().getClassName());

@@ -821,7 +821,7 @@ public class BattleRecordHomeFragmentV2
 				case 1:
 				case 3:
 				case 4:
-					roleCardView.showRoleCardData(roleCardData);
+					roleCardView.refreshRoleCard(roleCardData);
 					break;
 				case 5:
 					if (subwayDataMgr != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,5 +58,11 @@ public class PeakRankTest {
     assertTrue(texts.toString(), leader > 0 && texts.get(leader + 1).equals("巅峰王者") && texts.get(leader + 2).equals("9820"));
     RecyclerView list = rank.findViewById(R.id.peak_list);
     assertTrue(list.getHeight() + " px list", list.getChildAt(0).getHeight() > 0 && list.getChildAt(0).getHeight() < list.getHeight());
+    // The user's own card (myRankData) sits below the list, laid out apart from it, not piled on it.
+    View myCard = ((View) list.getParent()).findViewById(R.id.myCard);
+    TextView myName = myCard.findViewById(R.id.name);
+    assertEquals("本地玩家", myName.getText().toString());
+    AppStart.assertShown(myName);
+    assertTrue(myCard.getTop() + " card top, list bottom " + list.getBottom(), myCard.getTop() >= list.getBottom());
   }
 }

@@ -3,6 +3,7 @@ package com.tencent.gamehelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -313,6 +314,15 @@ public class ChatTest {
     AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "申请留言：一起开黑吗？"));
     AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "空投猎人"));
     AppStart.assertShown(withText(applies.findViewById(R.id.recycler_view), "申请留言：组队上分吗？"));
+    android.graphics.Rect level = new android.graphics.Rect(), badge = new android.graphics.Rect(); // the charm level over its badge
+    View first = withText(applies.findViewById(R.id.recycler_view), "冲锋手小王");
+    while (!(first.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      first = (View) first.getParent();
+    }
+    first.findViewById(R.id.tv_charm_level).getGlobalVisibleRect(level);
+    first.findViewById(R.id.iv_charm_icon).getGlobalVisibleRect(badge);
+    assertTrue(level + " " + badge, badge.contains(level));
+    AppStart.assertShown(first.findViewById(R.id.tv_charm_level));
     // 忽略 (7002) takes the applicant off the list the page reads again (7000).
     View applicant = withText(applies.findViewById(R.id.recycler_view), "空投猎人");
     while (!(applicant.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -453,6 +463,8 @@ public class ChatTest {
     AppStart.settle(create);
     ((TextView) create.findViewById(R.id.group_name)).setText("周末吃鸡车队");
     ((TextView) create.findViewById(R.id.group_desc)).setText("周六晚十点沙漠图");
+    AppStart.readable(create, "经典模式"); // an unpicked tag: light box, its text readable
+    assertNull(((View) create.findViewById(R.id.avatar).getParent()).findViewById(R.id.action_confirm)); // confirm only in the bar
     for (String tag : List.of("地铁逃生", "休闲娱乐")) {
       View row = withText(create.getWindow().getDecorView(), tag);
       while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -542,6 +554,21 @@ public class ChatTest {
     for (String[] row : new String[][] {{"群名称", "周日上分车队"}, {"群介绍", "周六晚十点沙漠图"}, {"游戏模式", "地铁逃生"}, {"群主题", "休闲娱乐"}}) {
       onItsLabelsRow(renamed, row[0], row[1]);
     }
+    // The owner's tag dialog (4046) shows its tags in grids; the tags picked there (4045) are read back (4015).
+    renamed.findViewById(R.id.group_game_mode_item).performClick();
+    AppStart.settle(renamed);
+    android.app.Dialog tags = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    View classic = withText(tags.findViewById(R.id.game_mode_list), "经典模式"), metro = withText(tags.findViewById(R.id.game_mode_list), "地铁逃生");
+    AppStart.assertShown(classic);
+    assertEquals(row(classic).getTop(), row(metro).getTop()); // side by side in the grid
+    row(classic).performClick();
+    row(withText(tags.findViewById(R.id.theme_list), "开黑上分")).performClick();
+    tags.findViewById(R.id.commit_btn).performClick();
+    AppStart.settle(renamed);
+    Activity retagged = AppStart.open(setting);
+    AppStart.settleUntil(retagged, List.of("经典模式", "开黑上分"));
+    onItsLabelsRow(retagged, "游戏模式", "经典模式");
+    onItsLabelsRow(retagged, "群主题", "开黑上分");
     // Another player asks to join (4029); the group chat (the group page's bottom button) shows the
     // owner its name and apply icon in its bar, which opens the application page listing them (4031);
     // 同意 (4030) marks the row, and the group's settings list them among its members (4016).

@@ -84,7 +84,8 @@ import javax.net.ssl.SSLContext;
  * (values the app encodes itself before posting); {@code "each": "a.b"} keeps each element of that posted
  * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field); {@code
  * "from": {"file": "http/a/b", "path": "data.list", "match": {"itemField": "postedName"}}} keeps
- * instead a copy of the first item of that array of that data file (as it is then) whose fields
+ * instead a copy of the first item of that array of that data file (as it is then; {@code "list": "l"}
+ * instead of "file" and "path": of the items kept in that list, newest last) whose fields
  * equal the posted values, nothing when none does ({@code "pick": "a.b"} keeps that object of the
  * item instead, e.g. a case's {@code "response.data"}; with {@code "into": "field"} the posted values
  * are kept, that copy in their field, or alone when none matches; an array of such specs is tried
@@ -575,10 +576,13 @@ public class LocalBackend {
                     JsonElement specs = directives.get("from");
                     for (JsonElement spec : specs.isJsonArray() ? specs.getAsJsonArray() : List.of(specs)) {
                         JsonObject from = spec.getAsJsonObject();
-                        String file = from.get("file").getAsString();
+                        String file = from.has("list") ? null : from.get("file").getAsString();
                         JsonElement array;
                         try {
-                            array = at(readData(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/'))), from.get("path").getAsString());
+                            synchronized (lists) { // {"list": "l"}: the items kept in that list instead of a file's array
+                                array = file == null ? (lists.containsKey(from.get("list").getAsString()) ? lists.get(from.get("list").getAsString()).deepCopy() : null)
+                                        : at(readData(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/'))), from.get("path").getAsString());
+                            }
                         } catch (IOException e) {
                             throw new java.io.UncheckedIOException(e);
                         }

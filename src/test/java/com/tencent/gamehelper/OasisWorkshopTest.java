@@ -72,6 +72,7 @@ public class OasisWorkshopTest {
     AppStart.print(workshop);
     AppStart.readable(workshop, "新品推荐");
     AppStart.readable(workshop, "荒岛求生挑战");
+    AppStart.readable(workshop, "热门榜"); // the ranking row's tab name (OasisHomeRankingTagAdapter's tag_text)
   }
 
   /** A game's details page as the workshop opens it: the title and author of yoyogo/ugcsvr/gamedetail. */
@@ -136,6 +137,22 @@ public class OasisWorkshopTest {
     AppStart.print(replies, "OasisReplies");
     AppStart.readable(replies, "同感，雨林那段最好玩");
     AppStart.readable(replies, "本地玩家");
+    // A reply to that reply (posted with the reply's id) is listed on the review's reply page, under the review.
+    View first = AppStart.shownText(replies.getWindow().getDecorView(), "同感，雨林那段最好玩");
+    while (!(first instanceof com.tencent.gamehelper.ui.moment2.comment.CommentItemView)) {
+      first = (View) first.getParent();
+    }
+    first.findViewById(R.id.comment_container).performClick();
+    AppStart.settle(replies);
+    box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    ((EditText) box.findViewById(R.id.text_input)).setText("雨林那段我也喜欢");
+    box.findViewById(R.id.action_send).performClick();
+    AppStart.settle(replies);
+    Activity thread = AppStart.open(new android.content.Intent(replies.getIntent()));
+    AppStart.settleUntil(thread, List.of("雨林那段我也喜欢"));
+    AppStart.readable(thread, "地图做得很用心");
+    AppStart.readable(thread, "同感，雨林那段最好玩");
+    AppStart.readable(thread, "雨林那段我也喜欢");
   }
 
   /** Taps the details page's 评价 tab (two reviews), scrolled to. */

@@ -45,7 +45,7 @@ public class COSClient {
                 throw new java.io.IOException("HTTP " + connection.getResponseCode());
             }
             result.code = 0;
-            result.resource_path = path;
+            result.resource_path = path.substring("/_cos".length()); // /<appId>/<bucket><cosPath>, as COS gives it
             result.source_url = result.access_url = result.url = server + path;
         } catch (Exception e) {
             result.code = ERROR_NO_SERVER;

@@ -323,6 +323,8 @@ public class LocalBackend {
         // The TGPA SDK's cloud and LDNS probe: this machine (https only once startHttps is called), no LDNS lookup.
         System.setProperty(PROPERTY_TGPA_HOST, "127.0.0.1:" + httpServer.getAddress().getPort());
         System.setProperty("tgpa.ldns", "false");
+        // The COS image host (ChatImgUploader.getCosUrl): the object storage here.
+        System.setProperty("cos.image.server", getServerUrl() + "/_cos");
         return this;
     }
 

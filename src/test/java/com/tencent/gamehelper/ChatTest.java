@@ -104,6 +104,21 @@ public class ChatTest {
       assertTrue(texts.toString(), texts.contains("你撤回了一条消息") && !texts.contains("今晚一起上分"));
       AppStart.readable(shown, "你撤回了一条消息");
     }
+    // 邀请入群 (a private chat's settings; also the hall chat's 添加成员) opens the contact picker:
+    // 创建群聊 in its bar, its tabs over the friends.
+    Activity invite = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), com.tencent.gamehelper.ui.chat.InvokeGroupChatActivity.class)
+        .putExtra("REQUEST_INVOKE_GROUP_WITH_APP_FRIEND", 30001L).putExtra("REQUEST_INVOKE_GROUP_WITH_GAME_FRIEND", 30001L));
+    AppStart.settleUntil(invite, List.of("创建群聊", invite.getString(R.string.game_friends)));
+    View gameTab = withText(invite.findViewById(R.id.invoke_category_container), invite.getString(R.string.game_friends));
+    while (!gameTab.hasOnClickListeners()) {
+      gameTab = (View) gameTab.getParent();
+    }
+    gameTab.performClick(); // the game friends' tab
+    texts = AppStart.settleUntil(invite, List.of("创建群聊", "海岛狙神"));
+    AppStart.print(invite);
+    assertTrue(texts.toString(), texts.containsAll(List.of("创建群聊", "海岛狙神")));
+    AppStart.readable(invite, "创建群聊");
+    AppStart.readable(invite, "海岛狙神");
   }
 
   /**
@@ -252,6 +267,7 @@ public class ChatTest {
         {"{msgType:27,equipThank:{name:'三级头',desc:'感谢捡回装备',quality:3}}", "EquipThankLeftChatItemView", "三级头"},
         {"{msgType:29,giftSend:{giftId:1,quantity:2,giftName:'玫瑰'}}", "GiftSendLeftChatItemView", "玫瑰"},
         {"{msgType:30,giftRequest:{giftId:1,quantity:1,giftName:'跑车'}}", "GiftRequestLeftChatItemView", "跑车"},
+        {"{msgType:1,text:{msgContent:'" + LONG_LINE + "'}}", "TextLeftChatItemView", LONG_LINE},
     };
     for (int i = 0; i < table.length; i++) {
       AppStart.WithBackend.backend.push(4002, ("{msgHeader:{sessionId:'p_10001_30001',sessionMsgId:" + (100 + i)
@@ -281,7 +297,14 @@ public class ChatTest {
     for (String[] expected : table) {
       assertTrue(expected[1] + " " + shown, shown.stream().anyMatch(r -> r.startsWith(expected[1] + "[") && r.contains(expected[2])));
     }
+    // A line wider than the row wraps inside it: the last received line is whole on the screen.
+    list.setSelection(list.getAdapter().getCount() - 1);
+    AppStart.settle(chatActivity);
+    AppStart.print(chatActivity, "ChatActivity-received");
+    AppStart.assertShown(withText(list, LONG_LINE));
   }
+
+  private static final String LONG_LINE = "今晚十点海岛四排，记得带上三级头和八倍镜，我们从机场跳，落地先搜物资再进圈，最后一句到此为止";
 
   /**
    * Friends (J23): the Chat tab's friend-application entry opens FriendApplyListActivity, which
@@ -538,6 +561,13 @@ public class ChatTest {
     AppStart.settleUntil(members, List.of("狙神"));
     AppStart.print(members);
     AppStart.readable(members, "狙神");
+    // Its letter index stands at the list's right edge.
+    android.graphics.Rect index = new android.graphics.Rect(), listed = new android.graphics.Rect();
+    View bar = members.findViewById(R.id.letter_side_bar);
+    AppStart.assertShown(bar);
+    bar.getGlobalVisibleRect(index);
+    ((View) bar.getParent()).getGlobalVisibleRect(listed);
+    assertTrue(index + " in " + listed, index.right == listed.right && index.left > listed.centerX());
     // The owner's settings page renames the group (4026); opened again, it reads the new name (4015).
     Intent setting = new Intent(started).putExtra("modeType", 0).putExtra("isOwner", true);
     Activity settings = AppStart.open(setting);

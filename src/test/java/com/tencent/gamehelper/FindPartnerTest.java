@@ -98,6 +98,21 @@ public class FindPartnerTest {
       }
     }
     assertTrue(slots > 0);
+    // A photo picked and cropped (the crop page's answer, 10003) is uploaded to COS; its cell draws it.
+    java.io.File picked = new java.io.File(card.getCacheDir(), "partner_photo.jpg");
+    android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(40, 50, android.graphics.Bitmap.Config.ARGB_8888);
+    red.eraseColor(android.graphics.Color.RED);
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+      red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+    }
+    java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+    result.setAccessible(true);
+    result.invoke(card, 10003, Activity.RESULT_OK, new android.content.Intent().putExtra("KEY_CROP_IMAGE_RESULT_PATH", picked.getPath()));
+    for (int i = 0; i < 20 && !drawsRed(photos); i++) {
+      AppStart.settle(card);
+    }
+    AppStart.print(card, "EditPartnerCard-photo");
+    assertTrue(drawsRed(photos));
     card.findViewById(R.id.declaration_container).findViewById(R.id.team_declaration_container).performClick();
     android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
     ((TextView) input.findViewById(R.id.input)).setText("工作日晚上地铁逃生");
@@ -110,6 +125,26 @@ public class FindPartnerTest {
     assertEquals("工作日晚上地铁逃生", declaration(again));
     SettingsTest.shown(again.findViewById(R.id.declaration_container).findViewById(R.id.content_declaration)); // scrolled to
     AppStart.readable(again, "工作日晚上地铁逃生");
+    for (int i = 0; i < 20 && !drawsRed(again.findViewById(R.id.photo_list)); i++) {
+      AppStart.settle(again);
+    }
+    assertTrue(drawsRed(again.findViewById(R.id.photo_list))); // the kept photo
+  }
+
+  /** Whether a shown picture under the view draws the red photo (not the error image). */
+  private static boolean drawsRed(View view) {
+    if (view instanceof android.widget.ImageView && view.isShown()
+        && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+      android.graphics.Bitmap drawn = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+      int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+      return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 60;
+    }
+    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+      if (drawsRed(((android.view.ViewGroup) view).getChildAt(i))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static String declaration(Activity card) {

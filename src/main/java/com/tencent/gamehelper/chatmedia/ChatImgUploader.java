@@ -43,6 +43,9 @@ public class ChatImgUploader {
             urlPath.append(split[i]);
         }
         String url = "https://" + split[2] + "-YOUR_APP_ID.image.myqcloud.com";
+        if (System.getProperty("cos.image.server") != null) {	// stand-in object storage (LocalBackend): <server>/<appId>/<bucket>
+            url = System.getProperty("cos.image.server") + "/" + split[1] + "/" + split[2];
+        }
         if (TextUtils.isEmpty(query)) {
             return url + urlPath;
         }

@@ -88,7 +88,7 @@ public class AppealTest {
     AppStart.assertShown(box);
     reason.findViewById(R.id.declaration_container).performClick();
     Dialog input = ShadowDialog.getLatestDialog();
-    String text = "账号借给朋友期间被误封，本人从未使用外挂";
+    String text = "本人账号近期只在自己手机登录，从未使用外挂";
     ((EditText) input.findViewById(R.id.input)).setText(text);
     input.findViewById(R.id.save).performClick();
     reason.findViewById(R.id.confirm_btn).performClick();
@@ -101,5 +101,17 @@ public class AppealTest {
     String posted = AppStart.WithBackend.backend.getRequests().toString();
     assertTrue(posted, posted.contains("\"name\":\"张三\"") && posted.contains("\"identityId\":\"110101199003071234\"")
         && posted.contains("\"appealDesc\":\"" + text + "\""));
+    // A new login's 前往申诉 (LoginActivity) asks the last appeal again: the kept one, under review,
+    // opens the progress page with its text instead of the identity page.
+    Result<AppealData.LastAppealInfo> last = DataApiService.INSTANCE.createApi(CoreHelperApi.class)
+        .fetchLastAppealInfo(req).execute().body();
+    assertTrue(last.getData().getAppealBrief().getAppealStatus() != AppealData.APPEAL_STATUS.APPEAL_STATUS_INIT.getId());
+    PGProtocol.getRouterProtocol().openAppealProgress(main, last.getData());
+    Activity again = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(again);
+    texts.clear();
+    AppStart.collect(again.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("正在处理中") && texts.contains(text)
+        && !texts.contains("账号借给朋友期间被误封，本人从未使用外挂"));
   }
 }

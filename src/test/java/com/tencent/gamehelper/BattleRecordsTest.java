@@ -62,6 +62,7 @@ public class BattleRecordsTest {
     AppStart.collect(roleCard, cardTexts);
     assertTrue(cardTexts.toString(), cardTexts.containsAll(List.of("SS21", "全部", "128", "12.5%", "3.42", "超级王牌", "4300", "/4500")));
     assertTrue(!roleCard.findViewById(com.tencent.gamehelper.battlerecord.R.id.dad_role_card_layout).isShown());
+    AppStart.readable(main, "吃鸡率"); // the card's light labels on the dark page behind it
     View row = find(main.getWindow().getDecorView(), RecentBattleAllTypeRecordListItem.class);
     assertNotNull("no recent battle row", row);
     // The row lies under its header (all records, the columns' titles), not above it.
@@ -194,7 +195,10 @@ public class BattleRecordsTest {
 
     // J32: 地铁 set first in 优先展示设置 (play/setrolecarddisplay) is the mode the card opens in
     // next time (rolecard3's displayType); 经典 set again afterwards.
-    preferMode(main, com.tencent.gamehelper.battlerecord.R.id.subway_item);
+    Activity setting = preferMode(main, com.tencent.gamehelper.battlerecord.R.id.subway_item);
+    List<String> classic = new ArrayList<>(); // 经典 shows the mode-0 经典模式 record's level and stats
+    AppStart.collect(setting.findViewById(com.tencent.gamehelper.battlerecord.R.id.classics_item), classic);
+    assertTrue(classic.toString(), classic.containsAll(List.of("经典模式-超级王牌", "场次", "128")));
     main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
     tabs.clear();
     AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
@@ -208,12 +212,13 @@ public class BattleRecordsTest {
     preferMode(main, com.tencent.gamehelper.battlerecord.R.id.classics_item);
   }
 
-  private static void preferMode(Activity main, int row) throws Exception {
+  private static Activity preferMode(Activity main, int row) throws Exception {
     main.findViewById(com.tencent.gamehelper.battlerecord.R.id.setting_btn).performClick();
     Activity setting = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(setting);
     setting.findViewById(row).performClick();
     AppStart.settle(setting);
+    return setting;
   }
 
   /** Taps a view as a finger does: the nearest view that takes the click. */

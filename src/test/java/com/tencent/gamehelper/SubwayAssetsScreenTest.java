@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,6 +172,17 @@ public class SubwayAssetsScreenTest {
     assertEquals("1", ((TextView) sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_total)).getText().toString());
     assertEquals("/2", ((TextView) sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_total_max)).getText().toString());
     AppStart.readable(sell, "/2"); // the page's own count, not the hidden share card's
+    int[][] pairs = {{com.tencent.gamehelper.subway_assets.R.id.sell_total, com.tencent.gamehelper.subway_assets.R.id.sell_total_max},
+        {com.tencent.gamehelper.subway_assets.R.id.sell_orange, com.tencent.gamehelper.subway_assets.R.id.sell_orange_total},
+        {com.tencent.gamehelper.subway_assets.R.id.sell_red, com.tencent.gamehelper.subway_assets.R.id.sell_red_total},
+        {com.tencent.gamehelper.subway_assets.R.id.sell_green, com.tencent.gamehelper.subway_assets.R.id.sell_green_total}};
+    for (int[] pair : pairs) { // each count just left of its total, on one line
+      Rect count = new Rect(), total = new Rect();
+      sell.findViewById(pair[0]).getGlobalVisibleRect(count);
+      sell.findViewById(pair[1]).getGlobalVisibleRect(total);
+      assertTrue(count + " " + total, count.right <= total.left && total.left - count.right < 20 && count.bottom > total.top && total.bottom > count.top);
+    }
+    assertEquals(sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_orange), AppStart.readable(sell, "0")); // its colour on the header's ground
 
     press((View) grid(sell, BlindBoxFragment.class, 2).getParent(), "钻石盲盒");
     AppStart.settle(sell);

@@ -62,7 +62,8 @@ public class BattleRecordsTest {
     AppStart.collect(roleCard, cardTexts);
     assertTrue(cardTexts.toString(), cardTexts.containsAll(List.of("SS21", "全部", "128", "12.5%", "3.42", "超级王牌", "4300", "/4500")));
     assertTrue(!roleCard.findViewById(com.tencent.gamehelper.battlerecord.R.id.dad_role_card_layout).isShown());
-    AppStart.readable(main, "吃鸡率"); // the card's light labels on the dark page behind it
+    AppStart.readable(main, "吃鸡率"); // the card's light labels and level on the dark page behind it
+    AppStart.readable(main, "4300");
     View row = find(main.getWindow().getDecorView(), RecentBattleAllTypeRecordListItem.class);
     assertNotNull("no recent battle row", row);
     // The row lies under its header (all records, the columns' titles), not above it.

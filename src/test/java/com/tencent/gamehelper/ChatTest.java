@@ -239,17 +239,18 @@ public class ChatTest {
     Activity chatActivity = openFriendChat();
     long myRoleId = com.tencent.gamehelper.manager.AccountMgr.getInstance().getCurrentRole().f_roleId;
     long now = System.currentTimeMillis() / 1000;
+    String picture = AppStart.WithBackend.backend.getServerUrl() + "/emoticon/heart.png"; // a picture the backend serves
     // {msgBody, item view, a text it shows or @ the id of the image view it shows}
     String[][] table = {
         {"{msgType:1,text:{msgContent:'今晚八点海岛见'}}", "TextLeftChatItemView", "今晚八点海岛见"},
-        {"{msgType:3,image:{width:80,height:60,oriUrl:'http://127.0.0.1/a.jpg',thumbUrl:'http://127.0.0.1/a_t.jpg'}}", "NetImgLeftItemView", "@chat_img_left"},
+        {"{msgType:3,image:{width:80,height:60,oriUrl:'" + picture + "',thumbUrl:'" + picture + "'}}", "NetImgLeftItemView", "@chat_img_left"},
         {"{msgType:9,share:{title:'海岛新版本前瞻',summary:'新地图上线',url:'http://127.0.0.1/info/1'}}", "LinkLeftChatItemView", "海岛新版本前瞻"},
         {"{msgType:8,gameProfile:{roleName:'狙神本尊',serverName:'微信1区',divName:'超级王牌'}}", "GameProfileLeftChatItemView", "狙神本尊"},
         {"{msgType:10,gameInvite:{roleName:'队长狙神',serverName:'微信1区',areaName:'微信',teamID:7}}", "GameTeamInviteLeftChatItemView", "队长狙神"},
         {"{msgType:11,dice:{diceValue:5}}", "DiceLeftItemView", "@chat_dice"},
         {"{msgType:7,sysTip:{msgContent:'你们已成为好友'}}", "CommonSystemTipChatItemView", "你们已成为好友"},
         {"{msgType:4,voice:{duration:3,fileId:'v1',text:'语音'}}", "VoiceLeftChatItemView", "语音"},
-        {"{msgType:5,video:{duration:12,coverUrl:'http://127.0.0.1/c.jpg',url:'http://127.0.0.1/v.mp4',width:320,height:180}}", "VideoLeftChatItemView", "00:12"},
+        {"{msgType:5,video:{duration:12,coverUrl:'" + picture + "',url:'http://127.0.0.1/v.mp4',width:320,height:180}}", "VideoLeftChatItemView", "00:12"},
         {"{msgType:13,homeProfile:{roleName:'海岛狙神',homeName:'狙神小屋',homeLevel:3}}", "HomeProfileLeftChatItemView", "狙神小屋"},
         {"{msgType:14,crossSvrTeamInvite:{roleName:'跨服队长',serverName:'QQ2区',areaName:'QQ'}}", "CrossServerTeamInviteLeftChatItemView", "跨服队长"},
         {"{msgType:15,addGameFriend:{applicantGameRoleName:'狙神申请',replyerGameRoleName:'LocalRole'}}", "AddGameFriendLeftChatItemView", "狙神申请"},

@@ -51,6 +51,9 @@ public class HandbookTest {
     AppStart.settle(strategy);
     List<String> texts = new ArrayList<>();
     AppStart.collect(strategy.getWindow().getDecorView(), texts);
+    // The banner's station cards (one, then two to a card) show their names, not another card's placeholder titles.
+    assertTrue(texts.toString(), texts.containsAll(List.of("新手入门", "枪械图鉴", "地图攻略"))
+        && !texts.contains("titleOne") && !texts.contains("titleTwo"));
     // The tag tabs and articles are on the station's card, below the banner (the user scrolls it up); under
     // load they are waited for a while longer.
     RecyclerView list = strategy.findViewById(R.id.recycle);

@@ -637,6 +637,30 @@ public class ChatTest {
     for (String text : List.of("好友吃鸡榜", "狙神", "12", "本地玩家", "5", "次")) {
       AppStart.assertShown(withText(rank.getWindow().getDecorView(), text));
     }
+    // a like of 狙神 (/game/friendranklike) is counted and read back when the ranking opens again
+    ((ViewGroup) rank.findViewById(R.id.top_rank_container)).getChildAt(0).findViewById(R.id.like_bg).performClick();
+    AppStart.settle(rank);
+    assertEquals("4", ((TextView) ((ViewGroup) rank.findViewById(R.id.top_rank_container)).getChildAt(0).findViewById(R.id.like_num)).getText().toString());
+    rank = AppStart.open(started);
+    AppStart.settle(rank);
+    assertEquals("4", ((TextView) ((ViewGroup) rank.findViewById(R.id.top_rank_container)).getChildAt(0).findViewById(R.id.like_num)).getText().toString());
+    // its settings list a switch per ranking (/game/getfriendrankinfo); one turned off stays off
+    for (int pass = 0; pass < 2; pass++) {
+      rank.findViewById(R.id.rank_setting).performClick();
+      Activity setting = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+      AppStart.settleUntil(setting, List.of("参与好友吃鸡榜", "参与好友击败榜"));
+      AppStart.readable(setting, "参与好友击败榜");
+      View box = ((View) AppStart.readable(setting, "参与好友吃鸡榜").getParent()).findViewById(R.id.checkbox);
+      AppStart.assertShown(box);
+      assertEquals(pass == 0, ((com.tencent.common.ui.NoAutoTriggerCheckBox) box).isChecked());
+      if (pass == 0) {
+        box.performClick();
+        AppStart.settle(setting);
+        rank = AppStart.open(started);
+        AppStart.settle(rank);
+        AppStart.readable(rank, "去设置"); // the ranking's settings tip: not taking part
+      }
+    }
   }
 
   /** The value reads on screen on its label's row, after the label. */

@@ -153,6 +153,8 @@ public class OasisWorkshopTest {
     AppStart.readable(thread, "地图做得很用心");
     AppStart.readable(thread, "同感，雨林那段最好玩");
     AppStart.readable(thread, "雨林那段我也喜欢");
+    AppStart.readable(thread, "特种兵小王"); // the review of the data file is the parent, with its poster and replies
+    AppStart.readable(thread, "回复2");
   }
 
   /** Taps the details page's 评价 tab (two reviews), scrolled to. */
@@ -192,6 +194,15 @@ public class OasisWorkshopTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(play.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("极速赛道"));
+    View game = AppStart.shownText(play.getWindow().getDecorView(), "极速赛道");
+    while (!(game.getParent() instanceof RecyclerView)) {
+      game = (View) game.getParent();
+    }
+    RecyclerView games = (RecyclerView) game.getParent();
+    RecyclerView.ViewHolder foot = games.getAdapter().createViewHolder(games, games.getAdapter().getItemViewType(games.getAdapter().getItemCount() - 1));
+    List<String> footTexts = new ArrayList<>();
+    AppStart.collect(foot.itemView, footTexts);
+    assertTrue(footTexts.toString(), footTexts.isEmpty()); // the list's footer is a blank space, no gift-record row
 
     WOasisDiscussionActivity.Companion.launchWithJump(main, 3, "101", 1, "");
     Activity discussion = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -117,6 +117,9 @@ import javax.net.ssl.SSLContext;
  * with {@code "match": {"itemField": "postedName"}} only over those whose fields equal the posted
  * values; a path {@code "a[].b"} does this in each object of the array at "a", whose fields stand
  * for posted values in "match" (e.g. each listed video's own recharges);</li>
+ * <li>{@code "split": {"data.path": "postedName"}}: the array at that path holds its first element
+ * once for each comma-separated part of the posted value, {@code ${posted.postedName}} there the part
+ * (e.g. {@code http/user/batchgetavatarcomponents.json}: one item per asked user);</li>
  * <li>{@code "filter": {"data.path": {"contains": {"itemField": "postedName", ...}}}} (or {@code "after"},
  * {@code "before"} with one field): keeps the items of that array one of whose fields holds the posted
  * text, or those after (before) the item whose field equals the posted value (a page); a posted value
@@ -659,6 +662,26 @@ public class LocalBackend {
                 request.kept = item;
                 synchronized (lists) {
                     lists.computeIfAbsent(directives.get("append").getAsString(), k -> new JsonArray()).add(item);
+                }
+            }
+        }
+        if (directives.has("split") && reply.isJsonObject()) {
+            // {"data.path": "postedName"}: the array's first element once for each comma-separated
+            // part of that posted value, its ${posted.postedName} the part (ids asked in one batch).
+            for (Map.Entry<String, JsonElement> e : directives.getAsJsonObject("split").entrySet()) {
+                JsonElement array = at(reply, e.getKey());
+                JsonElement value = at(request.posted, e.getValue().getAsString());
+                if (array != null && array.isJsonArray() && array.getAsJsonArray().size() > 0 && value != null && value.isJsonPrimitive()) {
+                    JsonElement first = array.getAsJsonArray().get(0);
+                    for (int n = array.getAsJsonArray().size() - 1; n >= 0; n--) {
+                        array.getAsJsonArray().remove(n);
+                    }
+                    for (String part : value.getAsString().split(",")) {
+                        Request one = new Request(request.posted.deepCopy());
+                        one.posted.addProperty(e.getValue().getAsString(), part);
+                        one.host = request.host;
+                        array.getAsJsonArray().add(fill(first, one));
+                    }
                 }
             }
         }

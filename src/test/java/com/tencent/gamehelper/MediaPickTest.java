@@ -189,6 +189,9 @@ public class MediaPickTest {
     AppStart.settle(main);
     assertDrawsThePicture(main, BattleRecordsTest.find(main.getWindow().getDecorView(),
         com.tencent.g4p.minepage.component.UserInfoView.class).findViewById(R.id.avatar2).findViewById(R.id.avatar));
+    // and so is the title bar's small avatar beside the name (UserTitleView, the user's own contact)
+    assertDrawsThePicture(main, BattleRecordsTest.find(main.getWindow().getDecorView(),
+        com.tencent.g4p.component.UserTitleView.class).findViewById(R.id.avatar2).findViewById(R.id.avatar));
   }
 
   /** The view's centre is drawn in the picture's colour. */

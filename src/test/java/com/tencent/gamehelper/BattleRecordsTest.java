@@ -195,7 +195,7 @@ public class BattleRecordsTest {
     AppStart.readable(main, "61.9%");
 
     // J32: 地铁 set first in 优先展示设置 (play/setrolecarddisplay) is the mode the card opens in
-    // next time (rolecard3's displayType); 经典 set again afterwards.
+    // next time (rolecard3's displayType); 经典 set again afterwards. Each opening ticks the card's mode alone.
     Activity setting = preferMode(main, com.tencent.gamehelper.battlerecord.R.id.subway_item);
     List<String> classic = new ArrayList<>(); // 经典 shows the mode-0 经典模式 record's level and stats
     AppStart.collect(setting.findViewById(com.tencent.gamehelper.battlerecord.R.id.classics_item), classic);
@@ -217,6 +217,9 @@ public class BattleRecordsTest {
     main.findViewById(com.tencent.gamehelper.battlerecord.R.id.setting_btn).performClick();
     Activity setting = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(setting);
+    int other = row == com.tencent.gamehelper.battlerecord.R.id.subway_item ? com.tencent.gamehelper.battlerecord.R.id.classics_item : com.tencent.gamehelper.battlerecord.R.id.subway_item;
+    assertTrue("opens with the card's mode alone ticked", setting.findViewById(other).findViewById(com.tencent.gamehelper.battlerecord.R.id.selected_flag).isShown()
+        && !setting.findViewById(row).findViewById(com.tencent.gamehelper.battlerecord.R.id.selected_flag).isShown());
     setting.findViewById(row).performClick();
     AppStart.settle(setting);
     return setting;

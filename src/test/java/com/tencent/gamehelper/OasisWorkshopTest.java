@@ -155,6 +155,16 @@ public class OasisWorkshopTest {
     AppStart.readable(thread, "雨林那段我也喜欢");
     AppStart.readable(thread, "特种兵小王"); // the review of the data file is the parent, with its poster and replies
     AppStart.readable(thread, "回复2");
+    // The other review's own replies (modcommentlist's subCommentList) are listed on its reply page too.
+    View other = row(again, "盼着出第二张地图");
+    other.requestRectangleOnScreen(new android.graphics.Rect(0, 0, other.getWidth(), other.getHeight()), true);
+    AppStart.settle(again);
+    other.findViewById(R.id.first_reply).performClick();
+    Activity own = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(own);
+    View listed = AppStart.shownText(own.findViewById(R.id.reply_recylerview), "第二张已经在做了");
+    assertTrue("the data reply in the reply page's list", listed != null);
+    AppStart.assertShown(listed);
   }
 
   /** Taps the details page's 评价 tab (two reviews), scrolled to. */

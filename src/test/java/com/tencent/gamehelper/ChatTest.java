@@ -675,6 +675,9 @@ public class ChatTest {
     rank = AppStart.open(started);
     AppStart.settle(rank);
     assertEquals("4", ((TextView) ((ViewGroup) rank.findViewById(R.id.top_rank_container)).getChildAt(0).findViewById(R.id.like_num)).getText().toString());
+    // the user's own row's unliked like count lies on radius12_black_a4_bg: black at 4%, not opaque
+    android.graphics.drawable.Drawable likeBg = rank.findViewById(R.id.my_rank_container).findViewById(R.id.like_bg).getBackground();
+    assertTrue(android.graphics.Color.alpha(((android.graphics.drawable.BitmapDrawable) likeBg).getBitmap().getPixel(8, 8)) < 0x20);
     // its settings list a switch per ranking (/game/getfriendrankinfo); one turned off stays off
     for (int pass = 0; pass < 2; pass++) {
       rank.findViewById(R.id.rank_setting).performClick();

@@ -11,9 +11,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
@@ -159,6 +162,8 @@ public class DevToolsTest {
     assertTrue(shown.toString(), shown.contains(name) && shown.contains("[external] cache"));
     // the properties and rename dialogs' fields are theirs, not under the file list
     assertTrue(shown.toString(), !shown.contains("size") && !shown.contains("last mod") && browser.findViewById(R.id.file_name) == null);
+    // the multi-select bar and the log search form are hidden until multi-select or the log filter
+    assertTrue(!browser.findViewById(R.id.multi_select_bar).isShown() && !browser.findViewById(R.id.search_container).isShown());
 
     // The fps counter asks for every next frame; Robolectric's running choreographer would draw
     // those frames without end within one idle, so frames come as the clock is moved on.
@@ -197,6 +202,15 @@ public class DevToolsTest {
     AppStart.settle(mock);
     assertTrue(((Switch) mock.findViewById(R.id.mock_switch)).isChecked());
     assertEquals("上海东方明珠:(31.239703,121.499718)", ((TextView) mock.findViewById(R.id.cur_selected_location)).getText().toString());
+    // the add-new row (view type 2) opens the custom location page over the activity, on a ground of its own
+    for (int i = 0; i < pois.getAdapter().getItemCount(); i++) {
+      if (pois.getAdapter().getItemViewType(i) == 2) {
+        pois.findViewHolderForAdapterPosition(i).itemView.performClick();
+      }
+    }
+    AppStart.settle(mock);
+    android.graphics.drawable.Drawable ground = ((View) mock.findViewById(R.id.webview).getParent()).getBackground();
+    assertTrue(ground instanceof ColorDrawable && Color.alpha(((ColorDrawable) ground).getColor()) == 255);
   }
 
   @Test

@@ -119,6 +119,34 @@ public class ChatTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("创建群聊", "海岛狙神")));
     AppStart.readable(invite, "创建群聊");
     AppStart.readable(invite, "海岛狙神");
+    // A friend's row holds its box, avatar and name on one line, no taller than 80 dp.
+    View picked = row(withText(invite.findViewById(R.id.friend_view_pager), "沙丘游侠"));
+    assertTrue(picked.getHeight() + " px", picked.getHeight() <= 80 * invite.getResources().getDisplayMetrics().density);
+    // 创建群聊 with another friend (4021) opens the group's chat, titled with its name; its settings
+    // read the limit of the group (4015).
+    picked.performClick();
+    ((androidx.appcompat.app.AppCompatActivity) invite).getSupportActionBar().getCustomView().findViewById(R.id.action_confirm).performClick();
+    AppStart.settle(invite);
+    Activity groupChat = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(groupChat);
+    String title = ((TextView) ((androidx.appcompat.app.AppCompatActivity) groupChat).getSupportActionBar().getCustomView().findViewById(R.id.chat_title_nickname)).getText().toString();
+    AppStart.print(groupChat, "ChatActivity-picked");
+    assertTrue(title, title.contains("游侠"));
+    groupChat.findViewById(R.id.chat_action_set).performClick();
+    Activity groupSettings = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    texts = AppStart.settleUntil(groupSettings, List.of("群成员（2/500）"));
+    assertTrue(texts.toString(), texts.contains("群成员（2/500）"));
+    // The contact search lists a small group (a type-6 ship, which no answer here stores) with its avatar.
+    com.tencent.gamehelper.model.RoleFriendShip small = new com.tencent.gamehelper.model.RoleFriendShip();
+    small.f_roleId = ((com.tencent.gamehelper.ui.chat.ChatActivity) groupChat).getIntent().getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0);
+    small.f_belongToRoleId = com.tencent.gamehelper.manager.AccountMgr.getInstance().getCurrentRole().f_roleId;
+    small.f_type = 6;
+    com.tencent.gamehelper.storage.viewmodelstore.RoleFriendShipModel.Companion.get().addOrUpdate(small, true);
+    Activity search = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), com.tencent.gamehelper.ui.search.SearchActivity.class).putExtra("intent_enter_from", 2));
+    ((TextView) search.findViewById(R.id.et_search)).setText(title);
+    AppStart.settle(search);
+    AppStart.print(search, "SearchActivity-group");
+    AppStart.assertShown(search.findViewById(R.id.view_avatar));
   }
 
   /**

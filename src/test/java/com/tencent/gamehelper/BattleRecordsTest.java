@@ -88,6 +88,20 @@ public class BattleRecordsTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(record.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("#3", "沙漠-经典模式", "25分12秒", "4300", "淘汰", "1688")));
+    for (int id : new int[] {R.id.point, R.id.point_number, R.id.kd_number}) { // readable on the dark page
+      TextView value = record.findViewById(id);
+      assertTrue(AppStart.name(value), value == AppStart.readable(record, value.getText().toString()));
+    }
+    // 队伍 turns the pager, which lies on screen under the card (the floating bar lies over the page).
+    tap(AppStart.shownText(record.findViewById(R.id.detail_page_indicator), "队伍"));
+    AppStart.settle(record);
+    AppStart.print(record, "BattleTeam");
+    ViewPager detail = record.findViewById(R.id.game_detail_viewpager);
+    assertEquals(1, detail.getCurrentItem());
+    AppStart.assertShown(detail);
+    TextView mate = AppStart.shownText(detail, "LocalRole"); // the first of getpubgplaydetail's "team"
+    android.graphics.Rect seen = new android.graphics.Rect();
+    assertTrue(AppStart.name(mate), mate.getGlobalVisibleRect(seen) && seen.height() == mate.getHeight());
 
     // The battle list's 计分 page: its filter segment (getbattlefilters) shows 获胜, which lists the
     // won battle only; the mode picked (第三人称-单排, 101) lists that mode's battles (none).

@@ -106,7 +106,7 @@ import javax.net.ssl.SSLContext;
  * posted list, taking an array's place is read as that array); with {@code "count": true} the number of such items is added
  * to the number at the path (taken off with {@code "subtract": true}; a boolean there becomes whether
  * there is any, a number written as text stays text); a path
- * {@code "a[].b"} does this in each object of the array at "a", whose fields stand for the posted
+ * {@code "a[].b"} does this in each object of the array at "a" (or in the object at "a"), whose fields stand for the posted
  * values in "match"; a path may take an array of such specs, applied in turn; with {@code "drop": true}
  * the array at the path (e.g. a data file's fixed list) instead loses each element some kept item of
  * the list matches, "match" naming {@code {"keptField": "elementField"}} (a removal the file keeps); with
@@ -812,8 +812,8 @@ public class LocalBackend {
     private void insertList(JsonObject reply, String path, JsonElement spec, Request request) {
         int each = path.indexOf("[].");
         if (each > 0) {
-            JsonElement array = at(reply, path.substring(0, each));
-            for (JsonElement element : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
+            JsonElement array = at(reply, path.substring(0, each)); // an object there counts as its one element
+            for (JsonElement element : array != null && array.isJsonArray() ? array.getAsJsonArray() : array != null ? List.of(array) : new JsonArray()) {
                 if (element.isJsonObject()) {
                     insertList(element.getAsJsonObject(), path.substring(each + 3), spec, new Request(element.getAsJsonObject()));
                 }

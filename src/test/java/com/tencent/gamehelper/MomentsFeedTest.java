@@ -115,6 +115,17 @@ public class MomentsFeedTest {
     texts.clear();
     AppStart.collect(reopened.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("本地玩家") && texts.stream().noneMatch(text -> text.contains("已注销")));
+    // Another user's kept moment (posted to the backend as their client would) opens under its own
+    // poster's name, with 关注, not under the viewer's (moment/detail names the moment's userId).
+    String kept = post("/moment/add", "userId=10003&gameId=20004&roleId=20003&type=1&name=" + java.net.URLEncoder.encode("空投猎人", "UTF-8")
+        + "&text=" + java.net.URLEncoder.encode("落地成盒", "UTF-8"));
+    long theirId = new org.json.JSONObject(kept).getJSONObject("data").getLong("momentId");
+    Activity theirs = AppStart.open(new android.content.Intent(single.getIntent()).putExtra("feedId", theirId));
+    AppStart.settle(theirs);
+    texts.clear();
+    AppStart.collect(theirs.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("空投猎人", "关注", "落地成盒")) && !texts.contains("本地玩家"));
+    post("/moment/del", "momentId=" + theirId); // the later feeds list only the app's own
     // The reloaded feed counts the kept comment in the post's 评论.
     momentsTab(main).performClick();
     momentsTab(main).performClick();
@@ -415,5 +426,14 @@ public class MomentsFeedTest {
       }
     }
     return null;
+  }
+
+  /** Posts a form to the backend stand-in, as another client would, and gives back its answer. */
+  private static String post(String path, String form) throws Exception {
+    java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(AppStart.WithBackend.backend.getServerUrl() + path).openConnection();
+    http.setDoOutput(true);
+    http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    http.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    return new String(http.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
   }
 }

@@ -53,6 +53,13 @@ public class AvatarShopTest {
     AppStart.collect(shop.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("商城") && texts.contains("头像") && texts.contains("昵称颜色"));
     assertTrue(shop.findViewById(R.id.shopIndicator).getBottom() <= shop.findViewById(R.id.shopViewpager).getTop()); // not drawn over
+    // The header's chat-frame lines (each bubble scaled into its ChatFrameView) read at 12sp or more.
+    for (String line : List.of("换个聊天框", "解锁聊天新体验")) {
+      TextView bubble = AppStart.shownText(shop.getWindow().getDecorView(), line);
+      android.graphics.Rect box = new android.graphics.Rect();
+      assertTrue(line + " " + bubble.getScaleY(), bubble.getGlobalVisibleRect(box) && box.height() >= bubble.getLineHeight()
+          && bubble.getTextSize() * bubble.getScaleY() >= 12 * shop.getResources().getDisplayMetrics().scaledDensity);
+    }
   }
 
   @Test
@@ -100,6 +107,18 @@ public class AvatarShopTest {
     texts.clear();
     AppStart.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("金币不足", "是否前往充值")));
+    // Opened again, the shop offers the bought row to use (5013's alreadyOwned) and 我的 lists it (5014).
+    PGProtocol.getShopProtocol().launchShopActivity(main, "", null, null);
+    shop = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(shop);
+    press(shop.getWindow().getDecorView(), "沙漠迷彩头像");
+    AppStart.settle(shop);
+    texts.clear();
+    AppStart.collect(shop.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("立即使用") && !texts.contains("兑换"));
+    ((androidx.viewpager.widget.ViewPager) shop.findViewById(R.id.shopViewpager)).setCurrentItem(1);
+    AppStart.settle(shop);
+    AppStart.readable(shop, "沙漠迷彩头像");
   }
 
   /** The wallet (MyWalletActivity, no caller in the tree: opened by class) lists the coins of /user/getusercoins. */

@@ -97,6 +97,8 @@ public class GlobalSearchTest {
     texts.clear();
     AppStart.collect(search.findViewById(R.id.history_list), texts);
     assertTrue(texts.toString(), texts.contains("海岛") && texts.contains("M416"));
+    android.view.ViewGroup history = search.findViewById(R.id.history_list); // its tags stand apart
+    assertTrue(history.getChildAt(1).getLeft() - history.getChildAt(0).getRight() > 0);
     View clear = search.findViewById(R.id.history_header_container).findViewById(R.id.operate_btn);
     AppStart.assertShown(clear);
     clear.performClick();

@@ -86,6 +86,28 @@ public class AppealTest {
     TextView box = reason.findViewById(R.id.content_declaration); // the empty box says what to write
     assertEquals("请填写您近期的账号使用情况，10个字以上", String.valueOf(box.getHint()));
     AppStart.assertShown(box);
+    // A picture picked from the album (add cell, 从手机相册选取, the picker's result) fills its cell under its 删除.
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    AppStart.find(reason.getWindow().getDecorView(), "add_img").performClick();
+    android.view.View album = GameToolsTest.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取");
+    while (!album.hasOnClickListeners()) {
+      album = (android.view.View) album.getParent();
+    }
+    album.performClick();
+    AppStart.settle(reason);
+    java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "appeal.png");
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+      android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    }
+    com.tencent.gamehelper.ui.selectimage.model.MediaUri picked = new com.tencent.gamehelper.ui.selectimage.model.MediaUri(file.getPath());
+    picked.localPath = file.getPath();
+    Shadows.shadowOf(reason).receiveResult(Shadows.shadowOf(reason).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        new android.content.Intent().putExtra("EXTRA_RESULT", new ArrayList<>(List.of(picked))));
+    AppStart.settle(reason);
+    android.view.View picture = AppStart.find(reason.getWindow().getDecorView(), "normal_image");
+    AppStart.assertShown(picture);
+    assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getHeight() > picture.getWidth() / 2);
     reason.findViewById(R.id.declaration_container).performClick();
     Dialog input = ShadowDialog.getLatestDialog();
     String text = "本人账号近期只在自己手机登录，从未使用外挂";

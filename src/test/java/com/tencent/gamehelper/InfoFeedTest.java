@@ -64,6 +64,13 @@ public class InfoFeedTest {
       Rect shown = new Rect();
       assertTrue(AppStart.name(text) + " " + shown, text.getGlobalVisibleRect(shown) && shown.height() == text.getHeight() && shown.height() > 0);
     }
+    // The video card is as high as an article card, its player over its picture, as high.
+    View video = rowWith(list, "决赛圈1v4：一把M416清空四人");
+    assertEquals(rowWith(list, "新赛季前瞻：海岛地图三处改动一览").getHeight(), video.getHeight());
+    Rect cover = new Rect(), player = new Rect();
+    video.findViewById(R.id.img).getGlobalVisibleRect(cover);
+    video.findViewById(R.id.info_playable_video).getGlobalVisibleRect(player);
+    assertEquals(cover.top + "+" + cover.height(), player.top + "+" + player.height());
     List<String> tabs = texts(main.findViewById(R.id.tgt_information_indicator));
     assertTrue(tabs.toString(), tabs.contains("推荐") && tabs.contains("赛事"));
 

@@ -102,6 +102,10 @@ public class BattleRecordsTest {
     TextView mate = AppStart.shownText(detail, "LocalRole"); // the first of getpubgplaydetail's "team"
     android.graphics.Rect seen = new android.graphics.Rect();
     assertTrue(AppStart.name(mate), mate.getGlobalVisibleRect(seen) && seen.height() == mate.getHeight());
+    TextView role = AppStart.shownText(record.getWindow().getDecorView(), "LocalRole"); // the card's, found first
+    role.setAlpha(0); // so readable finds the mate's name, white on the dark page
+    assertTrue(AppStart.name(mate), mate == AppStart.readable(record, "LocalRole"));
+    role.setAlpha(1);
 
     // The battle list's 计分 page: its filter segment (getbattlefilters) shows 获胜, which lists the
     // won battle only; the mode picked (第三人称-单排, 101) lists that mode's battles (none).

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,7 @@ public class BattleRecordsTest {
     TextView mate = AppStart.shownText(detail, "LocalRole"); // the first of getpubgplaydetail's "team"
     android.graphics.Rect seen = new android.graphics.Rect();
     assertTrue(AppStart.name(mate), mate.getGlobalVisibleRect(seen) && seen.height() == mate.getHeight());
+    assertFalse(detail.findViewById(R.id.team_member_1).isShown()); // the own team's card holds no opponent slots
     TextView role = AppStart.shownText(record.getWindow().getDecorView(), "LocalRole"); // the card's, found first
     role.setAlpha(0); // so readable finds the mate's name, white on the dark page
     assertTrue(AppStart.name(mate), mate == AppStart.readable(record, "LocalRole"));

@@ -83,6 +83,15 @@ public class GlobalSearchTest {
     ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1, false);
     AppStart.settle(search);
     AppStart.readable(search, "共找到 1 篇资讯");
+    // The six result tabs lie in a row that scrolls: the last, scrolled to, reads and takes a tap.
+    String last = search.getString(R.string.title_oasis);
+    View oasis = AppStart.shownText(search.findViewById(R.id.tab_indicator), last);
+    oasis.requestRectangleOnScreen(new Rect(0, 0, oasis.getWidth(), oasis.getHeight()), true);
+    AppStart.settle(search);
+    AppStart.readable(search, last);
+    MomentsFeedTest.tap(search.findViewById(R.id.tab_indicator), last);
+    AppStart.settle(search);
+    assertTrue(((ViewPager) search.findViewById(R.id.view_pager)).getCurrentItem() == 5);
     // Another keyword finds its own: nothing of the first stays.
     input.setText("M416");
     input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -287,5 +287,9 @@ public class OasisWorkshopTest {
     AppStart.print(details, "OasisDetailsNotice");
     AppStart.readable(details, "雨林地图今晚更新");
     AppStart.readable(details, "删除");
+    // Its 评价 tab lists none of the other game's reviews (ugc/modcommentlist by modId).
+    MomentsFeedTest.tap(details.findViewById(R.id.indicator), "评价 0");
+    AppStart.settle(details);
+    assertTrue(AppStart.shownText(details.findViewById(R.id.viewpager), "地图做得很用心") == null);
   }
 }

@@ -108,6 +108,15 @@ public class BattleRecordsTest {
     role.setAlpha(0); // so readable finds the mate's name, white on the dark page
     assertTrue(AppStart.name(mate), mate == AppStart.readable(record, "LocalRole"));
     role.setAlpha(1);
+    swipeUp(record, detail); // every member is reachable: the page scrolls under a finger's swipe
+    AppStart.assertShown(AppStart.shownText(detail, "MateFour"));
+    // 详细 lists the battle's weapons and kills (getpubgplaydetail's equipment, kills and killer).
+    tap(AppStart.shownText(record.findViewById(R.id.detail_page_indicator), "详细"));
+    AppStart.settle(record);
+    AppStart.print(record, "BattleDetail");
+    texts.clear();
+    AppStart.collect(detail, texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("M416", "AWM", "EnemyOne", "EnemyTwo", "EnemyKiller")));
 
     // The battle list's 计分 page: its filter segment (getbattlefilters) shows 获胜, which lists the
     // won battle only; the mode picked (第三人称-单排, 101) lists that mode's battles (none).
@@ -243,6 +252,23 @@ public class BattleRecordsTest {
     setting.findViewById(row).performClick();
     AppStart.settle(setting);
     return setting;
+  }
+
+  /** Finger swipes up over the view, from its bottom to its top, a few times over. */
+  private static void swipeUp(Activity screen, View view) throws Exception {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() - 5, to = at[1] + 5;
+    for (int i = 0; i < 8; i++) {
+      long now = android.os.SystemClock.uptimeMillis();
+      View window = screen.getWindow().getDecorView();
+      window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+      for (int step = 1; step <= 10; step++) {
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * step, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+      }
+      window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x, to, 0));
+      AppStart.settle(screen);
+    }
   }
 
   /** Taps a view as a finger does: the nearest view that takes the click. */

@@ -86,6 +86,8 @@ public class AppealTest {
     TextView box = reason.findViewById(R.id.content_declaration); // the empty box says what to write
     assertEquals("请填写您近期的账号使用情况，10个字以上", String.valueOf(box.getHint()));
     AppStart.assertShown(box);
+    android.graphics.Rect back = new android.graphics.Rect(), boxAt = new android.graphics.Rect(); // the top bar's back heads the page
+    assertTrue(reason.findViewById(R.id.iv_back).getGlobalVisibleRect(back) && box.getGlobalVisibleRect(boxAt) && back.bottom <= boxAt.top);
     // A picture picked from the album (add cell, 从手机相册选取, the picker's result) fills its cell under its 删除.
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

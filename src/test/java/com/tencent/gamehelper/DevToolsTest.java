@@ -164,6 +164,11 @@ public class DevToolsTest {
     assertTrue(shown.toString(), !shown.contains("size") && !shown.contains("last mod") && browser.findViewById(R.id.file_name) == null);
     // the multi-select bar and the log search form are hidden until multi-select or the log filter
     assertTrue(!browser.findViewById(R.id.multi_select_bar).isShown() && !browser.findViewById(R.id.search_container).isShown());
+    // the file list and a text file's lines take what is left to the multi-select bar and the text page's top bar; a line's row is its text's height
+    ViewGroup detail = (ViewGroup) View.inflate(browser, R.layout.raftkit_fragment_text_detail, null);
+    assertTrue(((LinearLayout.LayoutParams) browser.findViewById(R.id.file_list).getLayoutParams()).weight > 0
+        && detail.indexOfChild(detail.findViewById(R.id.toolbar)) == 0 && ((LinearLayout.LayoutParams) detail.findViewById(R.id.text_list).getLayoutParams()).weight > 0
+        && android.view.LayoutInflater.from(browser).inflate(R.layout.raftkit_sandbox_item_text_content, detail, false).getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT);
 
     // The fps counter asks for every next frame; Robolectric's running choreographer would draw
     // those frames without end within one idle, so frames come as the clock is moved on.

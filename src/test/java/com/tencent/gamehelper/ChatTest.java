@@ -147,6 +147,19 @@ public class ChatTest {
     AppStart.settle(search);
     AppStart.print(search, "SearchActivity-group");
     AppStart.assertShown(search.findViewById(R.id.view_avatar));
+    // Its server part (search/getresults) lists the strangers the key names; a key nobody holds
+    // shows the empty tip alone; the emptied input, the quick entries of search/gettype.
+    ((TextView) search.findViewById(R.id.et_search)).setText("行者");
+    AppStart.settle(search);
+    AppStart.assertShown(withText(search.findViewById(R.id.content_list_view), "雨林行者"));
+    ((TextView) search.findViewById(R.id.et_search)).setText("无此人");
+    AppStart.settle(search);
+    texts = new ArrayList<>();
+    AppStart.collect(search.findViewById(R.id.tips_view), texts);
+    assertEquals(List.of("换个关键字试试？"), texts);
+    ((TextView) search.findViewById(R.id.et_search)).setText("");
+    AppStart.settle(search);
+    AppStart.assertShown(withText(search.findViewById(R.id.history_list_view), "找玩家"));
   }
 
   /**

@@ -126,6 +126,18 @@ public class MomentsFeedTest {
     AppStart.collect(theirs.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("空投猎人", "关注", "落地成盒")) && !texts.contains("本地玩家"));
     post("/moment/del", "momentId=" + theirId); // the later feeds list only the app's own
+    // An article moment's video (ArticleVideoView) holds its start button over its picture.
+    kept = post("/moment/add", "userId=10003&gameId=20004&roleId=20003&type=8&content=" + java.net.URLEncoder.encode(
+        "{\"title\":\"视频\",\"cover\":{},\"body\":[{\"type\":3,\"content\":[{\"thumb\":\"http://127.0.0.1/v.png\",\"width\":640,\"height\":360}]}]}", "UTF-8"));
+    theirId = new org.json.JSONObject(kept).getJSONObject("data").getLong("momentId");
+    Activity article = AppStart.open(new android.content.Intent(single.getIntent()).putExtra("feedId", theirId));
+    AppStart.settle(article);
+    AppStart.print(article, "SingleMomentActivity-video");
+    android.graphics.Rect picture = new android.graphics.Rect();
+    android.graphics.Rect start = new android.graphics.Rect();
+    article.findViewById(R.id.feed_article_player).getGlobalVisibleRect(picture);
+    assertTrue(picture + " " + start, article.findViewById(R.id.feed_article_start).getGlobalVisibleRect(start) && picture.height() > 100 && picture.contains(start));
+    post("/moment/del", "momentId=" + theirId);
     // The reloaded feed counts the kept comment in the post's 评论.
     momentsTab(main).performClick();
     momentsTab(main).performClick();

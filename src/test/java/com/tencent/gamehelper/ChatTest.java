@@ -124,7 +124,10 @@ public class ChatTest {
     assertTrue(picked.getHeight() + " px", picked.getHeight() <= 80 * invite.getResources().getDisplayMetrics().density);
     // 创建群聊 with another friend (4021) opens the group's chat, titled with its name; its settings
     // read the limit of the group (4015).
+    int unpicked = ((android.graphics.drawable.GradientDrawable) ((android.widget.CompoundButton) picked.getTag(R.id.checkbox)).getButtonDrawable().getCurrent()).getColor().getDefaultColor();
     picked.performClick();
+    // Its box, picked, is drawn apart from an unpicked one.
+    org.junit.Assert.assertNotEquals(unpicked, ((android.graphics.drawable.GradientDrawable) ((android.widget.CompoundButton) picked.getTag(R.id.checkbox)).getButtonDrawable().getCurrent()).getColor().getDefaultColor());
     ((androidx.appcompat.app.AppCompatActivity) invite).getSupportActionBar().getCustomView().findViewById(R.id.action_confirm).performClick();
     AppStart.settle(invite);
     Activity groupChat = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -136,6 +139,14 @@ public class ChatTest {
     Activity groupSettings = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     texts = AppStart.settleUntil(groupSettings, List.of("群成员（2/500）"));
     assertTrue(texts.toString(), texts.contains("群成员（2/500）"));
+    // The picked friend keeps its role (4016 gives back the role 4021 kept).
+    assertEquals("沙丘游侠", com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(30011L).f_roleName);
+    // ChatSettingActivity (no caller; its extras) lays the members out in a grid ending with the 添加成员 tile.
+    Activity chatSettings = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), com.tencent.gamehelper.ui.chat.ChatSettingActivity.class)
+        .putExtra("chat_group_id", groupChat.getIntent().getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0)));
+    AppStart.settle(chatSettings);
+    android.widget.GridView members = chatSettings.findViewById(R.id.gv_self_group);
+    AppStart.assertShown(members.getChildAt(members.getCount() - 1).findViewById(R.id.addMember));
     // The contact search lists a small group (a type-6 ship, which no answer here stores) with its avatar.
     com.tencent.gamehelper.model.RoleFriendShip small = new com.tencent.gamehelper.model.RoleFriendShip();
     small.f_roleId = ((com.tencent.gamehelper.ui.chat.ChatActivity) groupChat).getIntent().getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0);
@@ -322,6 +333,9 @@ public class ChatTest {
         }
       }
       shown.add(row.getClass().getSimpleName() + texts);
+      if (row.getClass().getSimpleName().equals("VideoLeftChatItemView")) { // the container the code sizes holds the picture, its duration over it
+        assertTrue(row.findViewById(R.id.chat_img_left).getParent() == row.findViewById(R.id.chat_img_container) && row.findViewById(R.id.video_duration).getParent() == row.findViewById(R.id.chat_img_container));
+      }
     }
     for (String[] expected : table) {
       assertTrue(expected[1] + " " + shown, shown.stream().anyMatch(r -> r.startsWith(expected[1] + "[") && r.contains(expected[2])));

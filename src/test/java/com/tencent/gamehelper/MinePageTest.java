@@ -216,7 +216,7 @@ public class MinePageTest {
     assertEquals(List.of("营地成长", "游戏生涯", "荒漠行者", "载具大师"), texts);
     // 进入 plays the book cover's opening (assets/achievement_book_cover.json) and, at its end, shows
     // the catalog: the totals, cups and tab cards of 6000.
-    page.findViewById(R.id.enter_ach_button).performClick();
+    AppStart.readable(page, "进入").performClick();
     AppStart.settle(page);
     View catalog = BattleRecordsTest.find(page.findViewById(R.id.content_container), AchievementCatalogView.class);
     texts.clear();
@@ -489,6 +489,9 @@ public class MinePageTest {
     Activity again = AppStart.open(next());
     AppStart.settle(again);
     AppStart.print(again, "PhotoWall");
+    // The thumbnail and the add tile are cells of the row, the add tile on screen beside it.
+    RecyclerView strip = again.findViewById(R.id.thumb_recyclerview);
+    AppStart.assertShown(strip.findViewHolderForAdapterPosition(strip.getAdapter().getItemCount() - 1).itemView);
     View photo = ((android.view.ViewGroup) again.findViewById(R.id.image_viewpager)).getChildAt(0).findViewById(R.id.photoview_widget);
     AppStart.assertShown(photo);
     // The picture (the phone's orange one, cropped) is what the page draws there.

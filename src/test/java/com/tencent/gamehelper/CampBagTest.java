@@ -57,6 +57,7 @@ public class CampBagTest {
       AppStart.readable(bag, text);
     }
 
+    assertEquals(View.GONE, bag.findViewById(R.id.bag_operate_view).getVisibility()); // nothing picked yet
     item(bag, "改名卡").performClick();
     AppStart.settle(bag);
     View operate = bag.findViewById(R.id.bag_operate_view);

@@ -137,6 +137,7 @@ public class OasisWorkshopTest {
     AppStart.print(replies, "OasisReplies");
     AppStart.readable(replies, "同感，雨林那段最好玩");
     AppStart.readable(replies, "本地玩家");
+    AppStart.assertShown(AppStart.shownText(replies.findViewById(R.id.root_comment).findViewById(R.id.comment_attach_like), "1")); // the parent's kept like
     // A reply to that reply (posted with the reply's id) is listed on the review's reply page, under the review.
     View first = AppStart.shownText(replies.getWindow().getDecorView(), "同感，雨林那段最好玩");
     while (!(first instanceof com.tencent.gamehelper.ui.moment2.comment.CommentItemView)) {

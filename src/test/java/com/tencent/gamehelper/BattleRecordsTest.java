@@ -74,6 +74,9 @@ public class BattleRecordsTest {
     header.getLocationOnScreen(headerAt);
     assertTrue(headerAt[1] + " + " + header.getHeight() + " > " + rowAt[1], headerAt[1] + header.getHeight() <= rowAt[1]);
     List<String> rowTexts = new ArrayList<>();
+    AppStart.collect(main.getWindow().getDecorView(), rowTexts);
+    assertFalse(rowTexts.toString(), rowTexts.contains("diamond value")); // a row's views stand in the rows only
+    rowTexts.clear();
     AppStart.collect(row, rowTexts);
     assertTrue(rowTexts.toString(), rowTexts.containsAll(List.of("沙漠", "经典模式", "9", "1688", "+31")));
     for (int id : new int[] {R.id.map_name_view, R.id.kill_view, R.id.damage_count_view, R.id.delta_point_view}) {
@@ -93,13 +96,12 @@ public class BattleRecordsTest {
       TextView value = record.findViewById(id);
       assertTrue(AppStart.name(value), value == AppStart.readable(record, value.getText().toString()));
     }
-    // 队伍 turns the pager, which lies on screen under the card (the floating bar lies over the page).
+    // 队伍 turns the pager, which starts on screen under the card (the floating bar lies over the page).
     tap(AppStart.shownText(record.findViewById(R.id.detail_page_indicator), "队伍"));
     AppStart.settle(record);
     AppStart.print(record, "BattleTeam");
     ViewPager detail = record.findViewById(R.id.game_detail_viewpager);
     assertEquals(1, detail.getCurrentItem());
-    AppStart.assertShown(detail);
     TextView mate = AppStart.shownText(detail, "LocalRole"); // the first of getpubgplaydetail's "team"
     android.graphics.Rect seen = new android.graphics.Rect();
     assertTrue(AppStart.name(mate), mate.getGlobalVisibleRect(seen) && seen.height() == mate.getHeight());
@@ -110,6 +112,8 @@ public class BattleRecordsTest {
     role.setAlpha(1);
     swipeUp(record, detail); // every member is reachable: the page scrolls under a finger's swipe
     AppStart.assertShown(AppStart.shownText(detail, "MateFour"));
+    AppStart.assertShown(detail); // the header scrolled away, the pager wholly on screen and the bar faded in
+    assertEquals(1f, record.findViewById(R.id.bar_float_bkg).getAlpha(), 0f);
     // 详细 lists the battle's weapons and kills (getpubgplaydetail's equipment, kills and killer).
     tap(AppStart.shownText(record.findViewById(R.id.detail_page_indicator), "详细"));
     AppStart.settle(record);
@@ -134,7 +138,7 @@ public class BattleRecordsTest {
     AppStart.settle(list);
     texts.clear();
     AppStart.collect(page, texts);
-    assertTrue(texts.toString(), texts.contains("海岛") && !texts.contains("沙漠"));
+    assertTrue(texts.toString(), texts.contains("海岛") && !texts.contains("沙漠") && !texts.contains("hardtype tips")); // no row's views above the rows
     page.findViewById(com.tencent.gamehelper.battlerecord.R.id.mode_chosen_layout).performClick();
     AppStart.settle(list);
     View picker = find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), WheelDataPickerView.class);
@@ -256,10 +260,10 @@ public class BattleRecordsTest {
 
   /** Finger swipes up over the view, from its bottom to its top, a few times over. */
   private static void swipeUp(Activity screen, View view) throws Exception {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() - 5, to = at[1] + 5;
     for (int i = 0; i < 8; i++) {
+      android.graphics.Rect at = new android.graphics.Rect(); // the part on screen (the pager runs on below it)
+      view.getGlobalVisibleRect(at);
+      float x = at.centerX(), from = at.bottom - 5, to = at.top + 5;
       long now = android.os.SystemClock.uptimeMillis();
       View window = screen.getWindow().getDecorView();
       window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));

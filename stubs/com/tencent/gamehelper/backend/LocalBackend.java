@@ -97,6 +97,10 @@ import javax.net.ssl.SSLContext;
  * list whose field equals the posted value ({@code param} defaults to {@code by}), or any element
  * of it when the posted value is an array; with {@code "match": {"itemField": "postedName"}} only
  * items whose fields also equal those posted values; an array of such specs removes by each in turn;</li>
+ * <li>{@code "move": {"list": "l", "by": "field", "param": "postedName", "to": "postedPos", "match":
+ * {"itemField": "postedName"}}}: moves the item of the list whose field equals the posted value
+ * ({@code param} defaults to {@code by}) to the place the posted "to" number gives among the items
+ * "match" picks, counted oldest first from 0 (the end when there are fewer; e.g. a reordered wall);</li>
  * <li>{@code "lists": {"data.path": "list"}} or {@code {"data.path": {"list": "l", "match":
  * {"itemField": "postedName"}, "order": "oldest-first"}}}: puts the kept items (newest first unless
  * "order" says otherwise; only those whose field equals the posted value, when "match" is given)
@@ -562,6 +566,9 @@ public class LocalBackend {
                 remove(spec.getAsJsonObject(), request);
             }
         }
+        if (directives.has("move")) {
+            move(directives.getAsJsonObject("move"), request);
+        }
         if (directives.has("append")) {
             JsonArray items = new JsonArray();
             JsonElement each = directives.has("each") ? at(request.posted, directives.get("each").getAsString()) : null;
@@ -806,6 +813,40 @@ public class LocalBackend {
                     it.remove();
                 }
             }
+        }
+    }
+
+    private void move(JsonObject spec, Request request) {
+        String by = spec.get("by").getAsString();
+        JsonElement wanted = at(request.posted, spec.has("param") ? spec.get("param").getAsString() : by);
+        JsonElement to = at(request.posted, spec.get("to").getAsString());
+        synchronized (lists) {
+            JsonArray list = lists.get(spec.get("list").getAsString());
+            JsonElement moved = null;
+            for (int n = 0; wanted != null && to != null && list != null && moved == null && n < list.size(); n++) {
+                JsonElement have = at(list.get(n), by);
+                moved = have != null && text(have).equals(text(wanted)) ? list.remove(n) : null;
+            }
+            if (moved == null) {
+                return;
+            }
+            List<JsonElement> items = new ArrayList<>();
+            int seen = 0;
+            for (JsonElement item : list) {
+                if (seen >= 0 && (!spec.has("match") || itemMatches(item, spec.getAsJsonObject("match"), request.posted))
+                        && seen++ == to.getAsInt()) {
+                    items.add(moved);
+                    seen = -1;
+                }
+                items.add(item);
+            }
+            if (seen >= 0) {
+                items.add(moved);
+            }
+            for (int n = list.size() - 1; n >= 0; n--) {
+                list.remove(n);
+            }
+            items.forEach(list::add);
         }
     }
 

@@ -24,6 +24,7 @@ import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.moment.section.TitleSimpleView;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
+import com.tencent.gamehelper.view.photoview.ImgUri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -450,7 +451,8 @@ public class MinePageTest {
   /**
    * J30 photo wall: the Mine header opens the background settings (PhotoSettingActivity), whose add
    * cell takes a picture from the album, crops it (ImageCaptureActivity) and keeps it
-   * (user/adduserpicturewall): the wall opened again shows it.
+   * (user/adduserpicturewall): the wall opened again shows it, filling its page; a new cover and a
+   * delete are kept.
    */
   @Test
   public void aPictureAddedToThePhotoWallIsOnTheWallOpenedAgain() throws Exception {
@@ -461,6 +463,7 @@ public class MinePageTest {
     Activity wall = AppStart.open(next());
     AppStart.settle(wall);
     RecyclerView thumbs = wall.findViewById(R.id.thumb_recyclerview);
+    for (int n = 0; n < 2; n++) { // two pictures, for the cover and the delete below
     View add = thumbs.findViewHolderForAdapterPosition(thumbs.getAdapter().getItemCount() - 1).itemView;
     AppStart.assertShown(add);
     add.performClick();
@@ -485,6 +488,7 @@ public class MinePageTest {
     cropper.findViewById(R.id.upload).performClick();
     Shadows.shadowOf(wall).receiveResult(crop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
     AppStart.settle(wall);
+    }
     main.findViewById(R.id.mine_info_userinfo).performClick();
     Activity again = AppStart.open(next());
     AppStart.settle(again);
@@ -492,8 +496,10 @@ public class MinePageTest {
     // The thumbnail and the add tile are cells of the row, the add tile on screen beside it.
     RecyclerView strip = again.findViewById(R.id.thumb_recyclerview);
     AppStart.assertShown(strip.findViewHolderForAdapterPosition(strip.getAdapter().getItemCount() - 1).itemView);
-    View photo = ((android.view.ViewGroup) again.findViewById(R.id.image_viewpager)).getChildAt(0).findViewById(R.id.photoview_widget);
+    View pager = again.findViewById(R.id.image_viewpager);
+    View photo = ((android.view.ViewGroup) pager).getChildAt(0).findViewById(R.id.photoview_widget);
     AppStart.assertShown(photo);
+    assertEquals(pager.getHeight(), photo.getHeight()); // the big picture fills its page
     // The picture (the phone's orange one, cropped) is what the page draws there.
     Rect at = new Rect();
     photo.getGlobalVisibleRect(at);
@@ -503,6 +509,22 @@ public class MinePageTest {
     int color = drawn.getPixel(at.centerX(), at.centerY());
     assertTrue(Integer.toHexString(color), Math.abs((color >> 16 & 0xFF) - 0xE0) < 16
         && Math.abs((color >> 8 & 0xFF) - 0xA0) < 16 && Math.abs((color & 0xFF) - 0x40) < 16);
+    // The second picture made the cover (user/sortpicturewall), then the first deleted
+    // (user/deluserpicturewall): the wall opened again holds the second alone.
+    int second = ((ImgUri) strip.findViewHolderForAdapterPosition(1).itemView.getTag()).picId;
+    strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pgimage).performClick();
+    again.findViewById(R.id.set_cover).performClick();
+    AppStart.settle(again);
+    assertEquals(second, ((ImgUri) strip.findViewHolderForAdapterPosition(0).itemView.getTag()).picId);
+    strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_btn).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.rightbtn).performClick();
+    AppStart.settle(again);
+    main.findViewById(R.id.mine_info_userinfo).performClick();
+    Activity last = AppStart.open(next());
+    AppStart.settle(last);
+    strip = last.findViewById(R.id.thumb_recyclerview);
+    assertEquals(2, strip.getAdapter().getItemCount());
+    assertEquals(second, ((ImgUri) strip.findViewHolderForAdapterPosition(0).itemView.getTag()).picId);
   }
 
   private static Intent next() {

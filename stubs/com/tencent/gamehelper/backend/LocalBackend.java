@@ -79,7 +79,8 @@ import javax.net.ssl.SSLContext;
  * Any file may carry an {@code "@backend"} object (removed before sending) with:
  * <ul>
  * <li>{@code "append": "list"}: keeps the posted fields (form fields, or the JSON body) in the
- * named list; {@code "stamp": {"field": value}} adds fields to the kept item, {@code "omit":
+ * named list; {@code "stamp": {"field": value}} adds fields to the kept item ({@code "default": {"field":
+ * value}}, filled first, only those it lacks, e.g. when "from" found none), {@code "omit":
  * ["field"]} leaves posted fields out of it, {@code "decode": ["field"]} URL-decodes those once more
  * (values the app encodes itself before posting); {@code "each": "a.b"} keeps each element of that posted
  * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field); {@code
@@ -654,6 +655,12 @@ public class LocalBackend {
                             mapped.add(fill(e.getValue(), one));
                         }
                         item.add(e.getKey(), value.isJsonPrimitive() ? new JsonPrimitive(gson.toJson(mapped)) : mapped);
+                    }
+                }
+                for (Map.Entry<String, JsonElement> e : directives.has("default") ? directives.getAsJsonObject("default").entrySet()
+                        : new JsonObject().entrySet()) {
+                    if (!item.has(e.getKey())) {
+                        item.add(e.getKey(), fill(e.getValue(), request));
                     }
                 }
                 if (directives.has("stamp")) {

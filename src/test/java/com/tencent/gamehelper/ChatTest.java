@@ -141,6 +141,7 @@ public class ChatTest {
     assertTrue(texts.toString(), texts.contains("群成员（2/500）"));
     // The picked friend keeps its role (4016 gives back the role 4021 kept).
     assertEquals("沙丘游侠", com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(30011L).f_roleName);
+    assertEquals(0, com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(30011L).f_onlineStatus); // offline, as game/friends has it
     // ChatSettingActivity (no caller; its extras) lays the members out in a grid ending with the 添加成员 tile.
     Activity chatSettings = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), com.tencent.gamehelper.ui.chat.ChatSettingActivity.class)
         .putExtra("chat_group_id", groupChat.getIntent().getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0)));
@@ -159,7 +160,7 @@ public class ChatTest {
     AppStart.print(search, "SearchActivity-group");
     AppStart.assertShown(search.findViewById(R.id.view_avatar));
     // Its server part (search/getresults) lists the strangers the key names; a key nobody holds
-    // shows the empty tip alone; the emptied input, the quick entries of search/gettype.
+    // shows the empty tip alone; the input emptied (iv_clean), the quick entries of search/gettype.
     ((TextView) search.findViewById(R.id.et_search)).setText("行者");
     AppStart.settle(search);
     AppStart.assertShown(withText(search.findViewById(R.id.content_list_view), "雨林行者"));
@@ -168,7 +169,7 @@ public class ChatTest {
     texts = new ArrayList<>();
     AppStart.collect(search.findViewById(R.id.tips_view), texts);
     assertEquals(List.of("换个关键字试试？"), texts);
-    ((TextView) search.findViewById(R.id.et_search)).setText("");
+    search.findViewById(R.id.iv_clean).performClick();
     AppStart.settle(search);
     AppStart.assertShown(withText(search.findViewById(R.id.history_list_view), "找玩家"));
   }
@@ -595,10 +596,12 @@ public class ChatTest {
       AppStart.readable(pick, name);
     }
     assertTrue(!InfoFeedTest.texts(pick.getWindow().getDecorView()).contains("暂无数据"));
-    while (!(friend.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-      friend = (View) friend.getParent();
+    for (View picked : List.of(friend, withText(pick.getWindow().getDecorView(), "狙击手阿杰"))) { // and an app friend, no role
+      while (!(picked.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+        picked = (View) picked.getParent();
+      }
+      picked.performClick();
     }
-    friend.performClick();
     ((androidx.appcompat.app.AppCompatActivity) pick).getSupportActionBar().getCustomView()
         .findViewById(R.id.action_confirm).performClick();
     AppStart.settle(pick);
@@ -606,7 +609,7 @@ public class ChatTest {
     AppStart.settle(again);
     texts.clear();
     AppStart.collect(again.findViewById(R.id.group_member_list), texts);
-    assertEquals(List.of("本地玩家", "狙神", "添加成员", "删除成员"), texts);
+    assertEquals(List.of("本地玩家", "狙神", "狙击手阿杰", "添加成员", "删除成员"), texts);
     // 删除成员 opens the member page (GroupChatMemberActivity), which lists the members below its bar.
     View delete = withText(again.findViewById(R.id.group_member_list), "删除成员");
     while (!(delete.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -679,8 +682,8 @@ public class ChatTest {
     texts = AppStart.settleUntil(applies, List.of("已同意"));
     assertTrue(texts.toString(), texts.contains("已同意"));
     Activity joined = AppStart.open(setting);
-    texts = AppStart.settleUntil(joined, List.of("载具王小周", "群成员（3/500）")); // the count follows the members
-    assertTrue(texts.toString(), texts.contains("群成员（3/500）"));
+    texts = AppStart.settleUntil(joined, List.of("载具王小周", "群成员（4/500）")); // the count follows the members
+    assertTrue(texts.toString(), texts.contains("群成员（4/500）"));
     texts.clear();
     AppStart.collect(joined.findViewById(R.id.group_member_list), texts);
     assertTrue(texts.toString(), texts.contains("载具王小周"));

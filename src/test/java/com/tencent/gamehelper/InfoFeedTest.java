@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.gamehelper.comment.CommentListActivity;
+import com.tencent.gamehelper.ui.information.InformationCommentActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -92,6 +93,10 @@ public class InfoFeedTest {
     AppStart.settle(main);
     texts = texts(main.findViewById(R.id.contest_category_viewpager));
     assertTrue(texts.toString(), texts.contains("PEL春季赛首周战报：Nova三局吃鸡登顶"));
+    // A channel with no articles (版本) shows the empty page's picture and tip.
+    ((ViewPager) main.findViewById(R.id.tgt_information_viewpager)).setCurrentItem(3, false);
+    AppStart.settle(main);
+    AppStart.assertShown(((View) AppStart.readable(main, "暂无内容").getParent()).findViewById(R.id.iv_empty_img));
   }
 
   @Test
@@ -107,6 +112,12 @@ public class InfoFeedTest {
     List<String> texts = texts(comments.findViewById(R.id.content));
     assertTrue(texts.toString(), texts.contains("新载具终于来了，海岛跑圈轻松多了") && texts.contains("空投规则改了以后还抢得到吗"));
     rowWith(comments.findViewById(R.id.content), "新载具终于来了，海岛跑圈轻松多了").findViewById(R.id.like_num).performClick(); // user/addcommentlike
+    // The comment page a comment message opens (InformationCommentActivity) heads the article and lists its comments.
+    Activity page = AppStart.open(new Intent(detail, InformationCommentActivity.class).putExtra("fromNewCommentList", true)
+        .putExtra("KEY_INFORMATION_INFO_ID", 80001L).putExtra("KEY_HOMEPAGEFUNCTION_PARAM", "{\"title\": \"新赛季前瞻：海岛地图三处改动一览\"}"));
+    AppStart.settle(page);
+    AppStart.readable(page, "新赛季前瞻：海岛地图三处改动一览");
+    assertTrue(texts(page.findViewById(R.id.clv_comment)).contains("新载具终于来了，海岛跑圈轻松多了"));
 
     comments.findViewById(R.id.input).performClick();
     AppStart.settle(comments);

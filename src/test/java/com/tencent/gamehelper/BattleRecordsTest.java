@@ -110,6 +110,19 @@ public class BattleRecordsTest {
     role.setAlpha(1);
     swipeUp(record, detail); // every member is reachable: the page scrolls under a finger's swipe
     AppStart.assertShown(AppStart.shownText(detail, "MateFour"));
+    // A member's block fits its 110dp: name row and figures side by side, the dark figures on a light ground.
+    View member = AppStart.shownText(detail, "MateFour");
+    while (!(member instanceof com.tencent.g4p.singlegamerecord.newui.SingleGameTeamMemberView2)) {
+      member = (View) member.getParent();
+    }
+    List<TextView> memberTexts = new ArrayList<>();
+    AppStart.shownTexts(member, memberTexts);
+    List<String> figures = new ArrayList<>();
+    for (TextView text : memberTexts) {
+      AppStart.assertShown(text);
+      figures.add(text.getText().toString());
+    }
+    assertTrue(figures.toString(), figures.containsAll(List.of("评价", "淘汰", "助攻", "伤害", "救援")));
     // 详细 lists the battle's weapons and kills (getpubgplaydetail's equipment, kills and killer).
     tap(AppStart.shownText(record.findViewById(R.id.detail_page_indicator), "详细"));
     AppStart.settle(record);
@@ -117,6 +130,13 @@ public class BattleRecordsTest {
     texts.clear();
     AppStart.collect(detail, texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("M416", "AWM", "EnemyOne", "EnemyTwo", "EnemyKiller")));
+    // The kills' and the killer's names and figures read dark on their light ground, as their tips' colours are written.
+    for (String text : List.of("EnemyOne", "EnemyKiller", "本场排名")) {
+      TextView shown = AppStart.shownText(detail, text);
+      shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+      AppStart.settle(record);
+      AppStart.readable(record, text);
+    }
 
     // The battle list's 计分 page: its filter segment (getbattlefilters) shows 获胜, which lists the
     // won battle only; the mode picked (第三人称-单排, 101) lists that mode's battles (none).

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -79,10 +80,20 @@ public class GlobalSearchTest {
     // Only the data's users and articles that hold the keyword are found.
     assertTrue(texts.toString(), texts.contains("海岛狙神"));
     assertFalse(texts.toString(), texts.contains("特种兵小王") || texts.contains("枪械平衡调整：M416后坐力下调"));
+    assertFalse(texts.toString(), texts.contains("content title")); // no dislike card under the articles
     // Its 资讯 tab's total counts the articles it lists.
     ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1, false);
     AppStart.settle(search);
     AppStart.readable(search, "共找到 1 篇资讯");
+    // The 用户 tab's user row wraps its height: it does not fill its list.
+    ViewPager pages = search.findViewById(R.id.view_pager);
+    pages.setCurrentItem(3, false);
+    AppStart.settle(search);
+    List<TextView> shown = new ArrayList<>();
+    AppStart.shownTexts(pages, shown);
+    View user = shown.stream().filter(t -> "海岛狙神".contentEquals(t.getText()) && t.getGlobalVisibleRect(new Rect())).findFirst().get();
+    View row = (View) user.getParent();
+    assertTrue(row.getHeight() + " of " + ((View) row.getParent()).getHeight(), row.getHeight() < ((View) row.getParent()).getHeight());
     // The six result tabs lie in a row that scrolls: the last, scrolled to, reads and takes a tap.
     String last = search.getString(R.string.title_oasis);
     View oasis = AppStart.shownText(search.findViewById(R.id.tab_indicator), last);

@@ -115,6 +115,9 @@ public class VideoPlayerTest {
     Activity videos = AppStart.follow(main, RecommendVideoListActivity.class.getName());
     AppStart.settle(videos);
     AppStart.readable(videos, "决赛圈1v4：一把M416清空四人"); // the video's title
+    // The page's one player lies in its row: none stands above the list.
+    assertEquals(((android.view.ViewGroup) videos.findViewById(R.id.content)).getChildAt(0).findViewById(R.id.recommend_video),
+        videos.findViewById(R.id.recommend_video));
     assertFalse(videos.findViewById(R.id.info_activity_lite_view).isShown()); // no jump card: its container hides it
     AppStart.readable(videos, "充能").performClick(); // its dialog picks the three drinks left today
     AppStart.settle(videos);

@@ -115,6 +115,12 @@ public class MomentsFeedTest {
     texts.clear();
     AppStart.collect(reopened.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("本地玩家") && texts.stream().noneMatch(text -> text.contains("已注销")));
+    // A reply to the comment (moment/addcomment) shows under it in the moment opened again (moment/commentlist's subCommentList).
+    post("/moment/addcomment", "userId=10001&roleId=20001&gameId=20004&momentId=" + single.getIntent().getLongExtra("feedId", 0)
+        + "&replyCommentId=501&text=" + java.net.URLEncoder.encode("后座给你留着，抓稳了", "UTF-8"));
+    reopened = AppStart.open(new android.content.Intent(single.getIntent()));
+    AppStart.settle(reopened);
+    AppStart.readable(reopened, "本地玩家：后座给你留着，抓稳了");
     // Another user's kept moment (posted to the backend as their client would) opens under its own
     // poster's name, with 关注, not under the viewer's (moment/detail names the moment's userId).
     String kept = post("/moment/add", "userId=10003&gameId=20004&roleId=20003&type=1&name=" + java.net.URLEncoder.encode("空投猎人", "UTF-8")

@@ -141,6 +141,20 @@ public class BattleRecordsTest {
       AppStart.settle(record);
       AppStart.readable(record, text);
     }
+    // A kill's 64dp row holds its level text and weapon line, readable, and no placeholder time.
+    View kill = AppStart.shownText(detail, "EnemyOne");
+    while (!(kill instanceof com.tencent.g4p.singlegamerecord.newui.SingleNormalGamePlayerView)) {
+      kill = (View) kill.getParent();
+    }
+    kill.requestRectangleOnScreen(new android.graphics.Rect(0, 0, kill.getWidth(), kill.getHeight()), true);
+    AppStart.settle(record);
+    texts.clear();
+    AppStart.collect(kill, texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("王牌", "M416 爆头 淘汰")) && !texts.contains("time text"));
+    for (String text : List.of("王牌", "M416 爆头 淘汰")) {
+      AppStart.assertShown(AppStart.shownText(kill, text));
+      AppStart.readable(record, text);
+    }
 
     // The battle list's 计分 page: its filter segment (getbattlefilters) shows 获胜, which lists the
     // won battle only; the mode picked (第三人称-单排, 101) lists that mode's battles (none).

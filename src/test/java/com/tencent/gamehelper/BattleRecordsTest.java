@@ -127,6 +127,13 @@ public class BattleRecordsTest {
       figures.add(text.getText().toString());
     }
     assertTrue(figures.toString(), figures.containsAll(List.of("评价", "淘汰", "助攻", "伤害", "救援")));
+    // An opponent's card (getpubgplaydetail's top5) shows its kills and damage dark on a light ground, as their colours are written.
+    for (String text : List.of("RivalOne", "27", "3456")) {
+      TextView shown = AppStart.shownText(detail, text);
+      shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+      AppStart.settle(record);
+      AppStart.readable(record, text);
+    }
     // 详细 lists the battle's weapons and kills (getpubgplaydetail's equipment, kills and killer).
     tap(AppStart.shownText(record.findViewById(R.id.detail_page_indicator), "详细"));
     AppStart.settle(record);

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.gamehelper.comment.CommentListActivity;
 import com.tencent.gamehelper.ui.information.InformationCommentActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
+import com.tencent.gamehelper.ui.information.comment.CommentNewMsgActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -118,6 +119,22 @@ public class InfoFeedTest {
     AppStart.settle(page);
     AppStart.readable(page, "新赛季前瞻：海岛地图三处改动一览");
     assertTrue(texts(page.findViewById(R.id.clv_comment)).contains("新载具终于来了，海岛跑圈轻松多了"));
+    // A tap on submit with the page's box untouched posts no comment: the list stays as it was.
+    List<String> listed = texts(page.findViewById(R.id.clv_comment));
+    page.findViewById(R.id.tgt_comment_btn_submit).performClick();
+    AppStart.settle(page);
+    assertEquals(listed, texts(page.findViewById(R.id.clv_comment)));
+    // The received-comments list (CommentNewMsgActivity, user/receivecomments) shows each message
+    // with its article's title; a row opens its article's comment page.
+    Activity received = AppStart.open(new Intent(detail, CommentNewMsgActivity.class));
+    AppStart.settle(received);
+    texts = texts(received.findViewById(R.id.msg_listview));
+    assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("海岛新据点确实好搜"))
+        && texts.contains("新赛季前瞻：海岛地图三处改动一览") && texts.contains("枪械平衡调整：M416后坐力下调"));
+    rowWith(received.findViewById(R.id.msg_listview), "枪械平衡调整：M416后坐力下调").performClick();
+    Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(InformationCommentActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals(80002L, opened.getLongExtra("KEY_INFORMATION_INFO_ID", 0));
 
     comments.findViewById(R.id.input).performClick();
     AppStart.settle(comments);

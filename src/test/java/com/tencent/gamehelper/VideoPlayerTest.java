@@ -111,10 +111,23 @@ public class VideoPlayerTest {
     android.view.ViewGroup feed = main.findViewById(R.id.recycler_view);
     ((androidx.recyclerview.widget.RecyclerView) feed).scrollToPosition(2);
     AppStart.settle(main);
+    ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+    Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi the row's video plays at once
     InfoFeedTest.rowWith(feed, "决赛圈1v4：一把M416清空四人").performClick();
     Activity videos = AppStart.follow(main, RecommendVideoListActivity.class.getName());
     AppStart.settle(videos);
     AppStart.readable(videos, "决赛圈1v4：一把M416清空四人"); // the video's title
+    // The row's playing player fills the cover's area (the height the code gives the cover); the
+    // speed-up tip and the VIP overlay with its title and subtitle stay hidden for a normal video.
+    android.view.View row = videos.findViewById(R.id.recommend_video);
+    PlayerView rowPlayer = row.findViewById(R.id.info_playable_video);
+    assertTrue(rowPlayer.isPlaying());
+    assertEquals(row.findViewById(R.id.cover_image).getLayoutParams().height, rowPlayer.getHeight());
+    AppStart.assertShown(rowPlayer);
+    for (String hidden : List.of("speed up tip", "vip intercept title", "vip intercept subtitle")) {
+      assertEquals(hidden, null, AppStart.shownText(videos.getWindow().getDecorView(), hidden));
+    }
     // The page's one player lies in its row: none stands above the list.
     assertEquals(((android.view.ViewGroup) videos.findViewById(R.id.content)).getChildAt(0).findViewById(R.id.recommend_video),
         videos.findViewById(R.id.recommend_video));

@@ -660,9 +660,11 @@ public class ChatTest {
     onItsLabelsRow(retagged, "群主题", "开黑上分");
     // Another player asks to join (4029); the group chat (the group page's bottom button) shows the
     // owner its name and apply icon in its bar, which opens the application page listing them (4031);
-    // 同意 (4030) marks the row, and the group's settings list them among its members (4016).
+    // 同意 (4030) marks the row, and the group's settings list them among its members (4016), a game
+    // friend with its role and online state as game/friends has them, one without a role entry offline.
     String sessionId = started.getStringExtra("sessionId");
     new com.tencent.gamehelper.ui.chat.pgaccess.PGApplyJoinGroupAccess(sessionId, 10022L).doSend(null);
+    new com.tencent.gamehelper.ui.chat.pgaccess.PGApplyJoinGroupAccess(sessionId, 30012L).doSend(null);
     Activity page = AppStart.open(started);
     AppStart.settle(page);
     page.findViewById(R.id.bottom_action_btn).performClick();
@@ -674,19 +676,29 @@ public class ChatTest {
     AppStart.assertShown(apply);
     apply.performClick();
     Activity applies = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    AppStart.settleUntil(applies, List.of("载具王小周"));
+    AppStart.settleUntil(applies, List.of("载具王小周", "医疗兵"));
     AppStart.print(applies);
     AppStart.assertShown(applies.findViewById(R.id.state1_refuse));
     AppStart.assertShown(applies.findViewById(R.id.state1_enter));
-    applies.findViewById(R.id.state1_enter).performClick();
+    ViewGroup rows = applies.findViewById(R.id.applylist);
+    for (int i = 0; i < rows.getChildCount(); i++) { // each row's 同意
+      View enter = rows.getChildAt(i).findViewById(R.id.state1_enter);
+      if (enter != null && enter.isShown()) {
+        enter.performClick();
+        AppStart.settle(applies);
+      }
+    }
     texts = AppStart.settleUntil(applies, List.of("已同意"));
     assertTrue(texts.toString(), texts.contains("已同意"));
     Activity joined = AppStart.open(setting);
-    texts = AppStart.settleUntil(joined, List.of("载具王小周", "群成员（4/500）")); // the count follows the members
-    assertTrue(texts.toString(), texts.contains("群成员（4/500）"));
+    texts = AppStart.settleUntil(joined, List.of("载具王小周", "医疗兵", "群成员（5/500）")); // the count follows the members
+    assertTrue(texts.toString(), texts.contains("群成员（5/500）"));
     texts.clear();
     AppStart.collect(joined.findViewById(R.id.group_member_list), texts);
     assertTrue(texts.toString(), texts.contains("载具王小周"));
+    assertEquals("雪地医疗兵", com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(30012L).f_roleName);
+    assertEquals(0, com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(30012L).f_onlineStatus); // offline, as game/friends has it
+    assertEquals(0, com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(10022L).f_onlineStatus); // no role entry: offline
   }
 
   /**

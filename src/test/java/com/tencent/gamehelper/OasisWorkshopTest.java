@@ -271,6 +271,7 @@ public class OasisWorkshopTest {
     assertEquals(OasisNoticeSubmitActivity.class, page.getClass());
     EditText edit = page.findViewById(R.id.edit);
     View send = page.findViewById(R.id.actionbar_right);
+    assertFalse("an untouched box leaves sending off", send.isEnabled());
     edit.setText("   ");
     assertFalse("spaces leave sending off", send.isEnabled());
     edit.setText("雨林地图今晚更新");

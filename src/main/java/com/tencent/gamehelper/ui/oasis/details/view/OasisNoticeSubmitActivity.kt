@@ -118,6 +118,8 @@ class OasisNoticeSubmitActivity : BaseActivity() {
         hideInternalActionBar()
         StatusBarUtil.setStatusBarMode(this, true)
         binding?.edit?.requestFocus()
+        // android:enabled in the layout is read by TextViews only, so the empty box starts with sending off here.
+        binding?.actionbarRight?.isEnabled = false
         binding?.edit?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,

@@ -65,6 +65,15 @@ public class BattleRecordsTest {
     assertTrue(!roleCard.findViewById(com.tencent.gamehelper.battlerecord.R.id.dad_role_card_layout).isShown());
     AppStart.readable(main, "吃鸡率"); // the card's light labels and level on the dark page behind it
     AppStart.readable(main, "4300");
+    View grid = roleCard.findViewById(R.id.sub_pro_data_grid); // each sub-stat (subPro) laid out within the grid
+    for (String stat : List.of("最多击杀", "15", "爆头率", "22%")) {
+      View tile = AppStart.shownText(grid, stat);
+      int[] tileAt = new int[2], gridAt = new int[2];
+      assertNotNull(stat, tile);
+      tile.getLocationOnScreen(tileAt);
+      grid.getLocationOnScreen(gridAt);
+      assertTrue(stat, tile.getHeight() > 0 && tileAt[1] + tile.getHeight() <= gridAt[1] + grid.getHeight());
+    }
     View row = find(main.getWindow().getDecorView(), RecentBattleAllTypeRecordListItem.class);
     assertNotNull("no recent battle row", row);
     // The row lies under its header (all records, the columns' titles), not above it.

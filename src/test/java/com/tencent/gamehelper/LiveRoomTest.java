@@ -74,6 +74,8 @@ public class LiveRoomTest {
     AppStart.WithBackend.backend.pushMina(4096, 0, 2, "{\"1 text_msg\": \"主视角这波转移太稳了\", \"4 uid\": \"20002\","
         + " \"5 nick\": \"观众小杨\", \"13 room_id\": \"6001\", \"14 game_uid\": \"20002\"}");
     AppStart.settle(live);
+    chat.findViewById(R.id.mTvSend).performClick(); // 发送 with nothing typed posts no line
+    AppStart.settle(live);
     ((TextView) chat.findViewById(R.id.edit_text)).setText("冲冲冲");
     chat.findViewById(R.id.mTvSend).performClick();
     AppStart.settle(live);
@@ -81,6 +83,7 @@ public class LiveRoomTest {
     AppStart.collect(chat.findViewById(R.id.pull_refresh_chatlist), texts);
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主视角这波转移太稳了")));
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("冲冲冲")));
+    assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.contains("edit text")));
     AppStart.print(live, "LiveRoomChat");
     AppStart.readable(live, "冲冲冲");
 

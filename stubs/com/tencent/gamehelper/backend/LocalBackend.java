@@ -85,7 +85,7 @@ import javax.net.ssl.SSLContext;
  * (values the app encodes itself before posting); {@code "each": "a.b"} keeps each element of that posted
  * array as its own item instead (in its stamp, {@code ${posted.x}} is the element's field); {@code
  * "from": {"file": "http/a/b", "path": "data.list", "match": {"itemField": "postedName"}}} keeps
- * instead a copy of the first item of that array of that data file (as it is then; {@code "list": "l"}
+ * instead a copy of the first item of that array of that data file (as it is then, its placeholders filled; {@code "list": "l"}
  * instead of "file" and "path": of the items kept in that list, newest last) whose fields
  * equal the posted values, nothing when none does ({@code "pick": "a.b"} keeps that object of the
  * item instead, e.g. a case's {@code "response.data"}; with {@code "into": "field"} the posted values
@@ -602,6 +602,7 @@ public class LocalBackend {
                         for (JsonElement candidate : array != null && array.isJsonArray() ? array.getAsJsonArray() : new JsonArray()) {
                             JsonElement picked = from.has("pick") ? at(candidate, from.get("pick").getAsString()) : candidate;
                             if (one.isJsonObject() && itemMatches(candidate, from.getAsJsonObject("match"), one.getAsJsonObject()) && picked != null && picked.isJsonObject()) {
+                                picked = file == null ? picked : fill(picked, request); // a data file's item as it is served (its ${host} filled)
                                 JsonObject item = from.has("into") ? one.getAsJsonObject().deepCopy() : picked.getAsJsonObject().deepCopy();
                                 if (from.has("into")) {
                                     item.add(from.get("into").getAsString(), picked.deepCopy());

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -115,6 +117,19 @@ public class CollectionTest {
     assertTrue(texts.toString(), texts.contains(article));
     AppStart.print(collection, "CollectionActivity-collect");
     AppStart.readable(collection, article);
+    // Its row draws the article's cover (game/infomainpage's sImageAbbrAddrMiddle: the blue picture
+    // http/img/cover80001.png), not the placeholder.
+    View card = ChatTest.withText(collection.getWindow().getDecorView(), article);
+    while (card.findViewById(R.id.img) == null) {
+      card = (View) card.getParent();
+    }
+    ImageView cover = card.findViewById(R.id.img);
+    boolean drawn = false;
+    for (int i = 0; i < 10 && !drawn; i++) {
+      AppStart.settle(collection);
+      drawn = cover.getDrawable() instanceof BitmapDrawable && centre(cover.getDrawable()) == Color.rgb(40, 150, 220);
+    }
+    assertTrue(String.valueOf(cover.getDrawable()), drawn);
     // Its long press opens the 取消收藏 popup, which reads only that.
     View row = ChatTest.withText(collection.getWindow().getDecorView(), article);
     while (!row.isLongClickable()) {

@@ -144,11 +144,19 @@ public class MomentsFeedTest {
     article.findViewById(R.id.feed_article_player).getGlobalVisibleRect(picture);
     assertTrue(picture + " " + start, article.findViewById(R.id.feed_article_start).getGlobalVisibleRect(start) && picture.height() > 100 && picture.contains(start));
     post("/moment/del", "momentId=" + theirId);
-    // The reloaded feed counts the kept comment in the post's 评论.
+    // The reloaded feed counts the kept comment and its reply in the post's 评论, as the open page does
+    // (FeedItem.addComment), and so does the page opened again; a deleted comment takes its reply with it.
+    String gone = new org.json.JSONObject(post("/moment/addcomment", "userId=10003&roleId=20003&gameId=20004&momentId=7001&replyCommentId=0&text=gone"))
+        .getJSONObject("data").getString("commentId");
+    post("/moment/addcomment", "userId=10001&roleId=20001&gameId=20004&momentId=7001&replyCommentId=" + gone + "&text=gone");
+    post("/moment/delcomment", "gameId=20004&userId=10003&commentId=" + gone);
     momentsTab(main).performClick();
     momentsTab(main).performClick();
     AppStart.settle(main);
-    assertEquals(comments + 1, count(InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "今晚海岛图四排，缺一个狙击手"), R.id.feed_attach_comment));
+    assertEquals(comments + 2, count(InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "今晚海岛图四排，缺一个狙击手"), R.id.feed_attach_comment));
+    reopened = AppStart.open(new android.content.Intent(single.getIntent()));
+    AppStart.settle(reopened);
+    AppStart.readable(reopened, "评论 " + (comments + 2));
   }
 
   @Test

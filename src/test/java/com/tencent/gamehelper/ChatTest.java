@@ -696,6 +696,10 @@ public class ChatTest {
     texts.clear();
     AppStart.collect(joined.findViewById(R.id.group_member_list), texts);
     assertTrue(texts.toString(), texts.contains("载具王小周"));
+    // Every member and both action cells show in the 5-column grid, row under row.
+    assertEquals(texts.toString(), 7, texts.size());
+    View grid = joined.findViewById(R.id.group_member_list), first = row(withText(grid, "本地玩家")), last = row(withText(grid, "删除成员"));
+    assertTrue(first.getBottom() + " " + last.getTop(), last.getTop() >= first.getBottom() && last.getBottom() <= grid.getHeight());
     assertEquals("雪地医疗兵", com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(30012L).f_roleName);
     assertEquals(0, com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(30012L).f_onlineStatus); // offline, as game/friends has it
     assertEquals(0, com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(10022L).f_onlineStatus); // no role entry: offline

@@ -193,6 +193,7 @@ public class ChatTest {
     AppStart.collect(panel, texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("热门", "豪华", "玫瑰", "奶茶", "平底锅")));
     AppStart.assertShown(withText(panel.findViewById(R.id.gift_recycler_view), "玫瑰"));
+    WebBrowserTest.onGround(panel.findViewById(R.id.gift_coin_balance)); // on the panel's own ground, not the chat
     // Its 索要/赠送 buttons: their words show (faint until a gift is picked), and read once one is.
     for (int id : new int[] {R.id.gift_btn_request, R.id.gift_btn_send}) {
       assertTrue(contrast(panel.findViewById(id)) > 1.5);
@@ -202,6 +203,7 @@ public class ChatTest {
       assertTrue(contrast(panel.findViewById(id)) >= 2);
     }
     tap(panel.findViewById(R.id.gift_btn_send), chat);
+    WebBrowserTest.onGround(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvGiftName)); // 奶茶 on its own ground
     tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSend), chat);
     tap(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认赠送"), chat);
     View card = withText(chat.findViewById(R.id.listview), "奶茶");

@@ -73,8 +73,8 @@ public class GameAssistantTest {
     View guide = views.get(views.size() - 1);
     assertEquals("一技能主升，二技能副升，有大点大",
         ((TextView) guide.findViewById(R.id.jiadian_content)).getText().toString());
-    // 出装 off: the skill part shows and none of the recommendation's equipment does
-    AppStart.assertShown(guide.findViewById(R.id.jiadian_content));
+    // 出装 off: the skill part shows (on the guide's own ground, not on the game) and none of the recommendation's equipment does
+    WebBrowserTest.onGround(guide.findViewById(R.id.jiadian_content));
     for (int id : new int[] {R.id.chuzhuang_title, R.id.hero_avatar_1, R.id.equip_avatar_1, R.id.equip_name_1, R.id.equip_type_2}) {
       assertFalse(guide.findViewById(id).isShown());
     }

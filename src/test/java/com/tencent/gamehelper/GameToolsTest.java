@@ -83,6 +83,7 @@ public class GameToolsTest {
     assertEquals(GameStartActivity.class.getName(), started.getComponent().getClassName());
     Activity start = AppStart.open(started);
     AppStart.settle(start);
+    WebBrowserTest.onGround(start.findViewById(R.id.game_acc_desc)); // on its layer's ground, not on what the clear page shows
     List<String> toast = new ArrayList<>();
     AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
     // The accelerator SDK cannot reach its game-info server here: the start fails and says so.

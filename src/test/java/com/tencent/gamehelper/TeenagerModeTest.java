@@ -50,6 +50,7 @@ public class TeenagerModeTest {
     Activity teenager = AccountsTest.next(settings, AppStart.find(settings.getWindow().getDecorView(), "teenager_item"));
     AppStart.settle(teenager);
     assertEquals("青少年模式 - 未开启", ((TextView) teenager.findViewById(R.id.teenager_title)).getText().toString());
+    AppStart.readable(teenager, "青少年模式 - 未开启"); // the window is clear: the layout draws the ground
     assertEquals("开启青少年模式", ((TextView) teenager.findViewById(R.id.teenager_botton_text)).getText().toString());
     assertEquals("开启后每日22时至次日6时无法使用营地，单日使用时长不超过40分钟，部分功能将不可用。",
         ((TextView) teenager.findViewById(R.id.teenager_text)).getText().toString());
@@ -64,6 +65,7 @@ public class TeenagerModeTest {
     Activity password = AccountsTest.next(teenager, teenager.findViewById(R.id.teenager_botton));
     assertEquals(TeenagerPasswordOneActivity.class, password.getClass());
     assertEquals("设置密码", ((TextView) password.findViewById(R.id.teenager_title)).getText().toString());
+    AppStart.readable(password, "设置密码");
 
     // The password typed twice is set (/user/setadomode), the result page says the mode is on, and
     // settings, shown again, show it on.

@@ -60,6 +60,7 @@ public class WebBrowserTest {
     ShadowLooper.idleMainLooper();
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals("Maintenance tonight", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
+    onGround(dialog.findViewById(R.id.desc)); // on the dialog's own ground, not the page under it
     dialog.findViewById(R.id.rightbtn).performClick();
     ShadowLooper.idleMainLooper();
     assertEquals("javascript:onAnswer('OK');", Shadows.shadowOf(view).getLastLoadedUrl());
@@ -99,6 +100,17 @@ public class WebBrowserTest {
     method.setAccessible(true);
     method.invoke(bridge, args);
     ShadowLooper.idleMainLooper();
+  }
+
+  /** Asserts that the text lies on an opaque plain ground inside its own window (not on what shows through the window) and reads on it. */
+  static void onGround(View text) {
+    View ground = text;
+    while (ground != null && !(ground.getBackground() instanceof android.graphics.drawable.ColorDrawable
+        && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor()) == 255)) {
+      ground = ground.getParent() instanceof View ? (View) ground.getParent() : null;
+    }
+    assertTrue(AppStart.name(text) + " lies on no ground of its window", ground != null);
+    AppStart.assertShown(text);
   }
 
   static WebView webView(View view) {

@@ -60,6 +60,15 @@ public class FindPartnerTest {
     }
     AppStart.readable(main, "下一个");
     AppStart.readable(main, "加好友");
+    List<String> rankRow = new ArrayList<>(); // the front card's 战绩 row (its brModeBattleInfo), on the screen
+    for (int id : new int[] {R.id.battle_season_name, R.id.partner_card_rank_content, R.id.battle_times_value,
+        R.id.kd_content_value, R.id.battle_record_max_rank_content}) {
+      TextView shown = ((com.tencent.g4p.dazi.view.PartnerMatchPagerView) main.findViewById(R.id.partner_match_pager)).getFirstCard().findViewById(id);
+      android.graphics.Rect seen = new android.graphics.Rect(); // its whole line on the screen
+      assertTrue(AppStart.name(shown), shown.isShown() && shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight());
+      rankRow.add(shown.getText().toString());
+    }
+    assertEquals(List.of("SS25赛季", "皇冠V", "156", "2.85", "王牌"), rankRow);
     // 下一个 (/yoyogo/user/optmatchuser) brings the next card to the front.
     main.findViewById(R.id.partner_next_btn).performClick();
     AppStart.settle(main);
@@ -83,6 +92,12 @@ public class FindPartnerTest {
     Activity card = AppStart.open(edit);
     AppStart.settle(card);
     assertEquals("周末海岛四排，来稳定队友", declaration(card));
+    Activity mine = AppStart.open(new android.content.Intent(main, com.tencent.g4p.dazi.activity.PartnerCardDetailActivity.class));
+    AppStart.settle(mine); // the own card (getselfmatchusercard) and its editor show the own 战绩 row
+    for (String record : List.of("SS25赛季", "超级王牌", "320", "3.20", "无敌战神")) {
+      AppStart.readable(mine, record);
+      AppStart.readable(card, record);
+    }
     // each empty photo slot holds its own add control and its +5%, inside the slot
     androidx.recyclerview.widget.RecyclerView photos = card.findViewById(R.id.photo_list);
     int slots = 0;

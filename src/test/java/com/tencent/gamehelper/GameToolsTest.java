@@ -89,6 +89,17 @@ public class GameToolsTest {
     // The accelerator SDK cannot reach its game-info server here: the start fails and says so.
     assertEquals(List.of("加速器开启失败（错误码：81028)"), toast);
     assertTrue(start.isFinishing());
+
+    // Starting the game asks first whether to start the accelerator: the reminder dialog reads whole.
+    Activity ask = AppStart.open(new Intent(main, GameStartActivity.class).putExtra("start_mode", 257));
+    AppStart.settle(ask);
+    View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) ask)
+        .getSupportFragmentManager().findFragmentByTag("game_acc_notify")).getDialog().getWindow().getDecorView();
+    for (int id : new int[] {R.id.dialog_title, R.id.function_tip, R.id.link_tip, R.id.left_btn, R.id.right_btn, R.id.cb_text_bottom}) {
+      android.widget.TextView text = dialog.findViewById(id);
+      AppStart.assertShown(text);
+      assertTrue(text.getText() + " whole", text.getLayout().getHeight() <= text.getHeight() && (id == R.id.function_tip || text.getLineCount() == 1));
+    }
   }
 
   private static android.widget.CheckBox toolSwitch(Activity tools, String name) {

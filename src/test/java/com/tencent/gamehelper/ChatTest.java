@@ -598,7 +598,7 @@ public class ChatTest {
       AppStart.readable(pick, name);
     }
     assertTrue(!InfoFeedTest.texts(pick.getWindow().getDecorView()).contains("暂无数据"));
-    for (View picked : List.of(friend, withText(pick.getWindow().getDecorView(), "狙击手阿杰"))) { // and an app friend, no role
+    for (View picked : List.of(friend, withText(pick.getWindow().getDecorView(), "狙击手阿杰"), withText(pick.getWindow().getDecorView(), "伏地魔老王"))) { // and two app friends, no role
       while (!(picked.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
         picked = (View) picked.getParent();
       }
@@ -611,7 +611,7 @@ public class ChatTest {
     AppStart.settle(again);
     texts.clear();
     AppStart.collect(again.findViewById(R.id.group_member_list), texts);
-    assertEquals(List.of("本地玩家", "狙神", "狙击手阿杰", "添加成员", "删除成员"), texts);
+    assertEquals(List.of("本地玩家", "狙神", "狙击手阿杰", "伏地魔老王", "添加成员", "删除成员"), texts); // each kept apart
     // 删除成员 opens the member page (GroupChatMemberActivity), which lists the members below its bar.
     View delete = withText(again.findViewById(R.id.group_member_list), "删除成员");
     while (!(delete.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -619,7 +619,8 @@ public class ChatTest {
     }
     delete.performClick();
     Activity members = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    AppStart.settleUntil(members, List.of("狙神"));
+    texts = AppStart.settleUntil(members, List.of("狙神", "狙击手阿杰", "伏地魔老王"));
+    assertTrue(texts.toString(), texts.containsAll(List.of("狙神", "狙击手阿杰", "伏地魔老王")));
     AppStart.print(members);
     AppStart.readable(members, "狙神");
     // Its letter index stands at the list's right edge.
@@ -693,13 +694,13 @@ public class ChatTest {
     texts = AppStart.settleUntil(applies, List.of("已同意"));
     assertTrue(texts.toString(), texts.contains("已同意"));
     Activity joined = AppStart.open(setting);
-    texts = AppStart.settleUntil(joined, List.of("载具王小周", "医疗兵", "群成员（5/500）")); // the count follows the members
-    assertTrue(texts.toString(), texts.contains("群成员（5/500）"));
+    texts = AppStart.settleUntil(joined, List.of("载具王小周", "医疗兵", "群成员（6/500）")); // the count follows the members
+    assertTrue(texts.toString(), texts.contains("群成员（6/500）"));
     texts.clear();
     AppStart.collect(joined.findViewById(R.id.group_member_list), texts);
     assertTrue(texts.toString(), texts.contains("载具王小周"));
     // Every member and both action cells show in the 5-column grid, row under row.
-    assertEquals(texts.toString(), 7, texts.size());
+    assertEquals(texts.toString(), 8, texts.size());
     View grid = joined.findViewById(R.id.group_member_list), first = row(withText(grid, "本地玩家")), last = row(withText(grid, "删除成员"));
     assertTrue(first.getBottom() + " " + last.getTop(), last.getTop() >= first.getBottom() && last.getBottom() <= grid.getHeight());
     assertEquals("雪地医疗兵", com.tencent.gamehelper.manager.ContactManager.getInstance().getContact(30012L).f_roleName);

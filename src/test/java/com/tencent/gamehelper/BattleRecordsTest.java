@@ -66,7 +66,7 @@ public class BattleRecordsTest {
     AppStart.readable(main, "吃鸡率"); // the card's light labels and level on the dark page behind it
     AppStart.readable(main, "4300");
     View grid = roleCard.findViewById(R.id.sub_pro_data_grid); // each sub-stat (subPro) laid out within the grid
-    for (String stat : List.of("最多击杀", "15", "爆头率", "22%")) {
+    for (String stat : List.of("最多击杀", "15", "爆头率", "22%", "最长存活", "31分")) { // all six, every row
       View tile = AppStart.shownText(grid, stat);
       int[] tileAt = new int[2], gridAt = new int[2];
       assertNotNull(stat, tile);

@@ -52,7 +52,8 @@ public class UpdateCheckTest {
     assertEquals("9.9.9: new battle records page, faster start",
         ((TextView) dialog.findViewById(R.id.tvUpdateInfo)).getText().toString());
     AppStart.print(about);
-    AppStart.assertShown(dialog.findViewById(R.id.tvUpdateInfo));
+    WebBrowserTest.onGround(dialog.findViewById(R.id.tvUpdateInfo)); // not over the about page's texts
+    assertTrue(!UpdateFloatingView.getInstance().getDownloadDialogView().isShown()); // no progress before a download
 
     // The download goes to the phone's storage, which Robolectric starts unmounted and full.
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -65,6 +66,7 @@ public class UpdateCheckTest {
       AppStart.settle(about);
     }
     assertEquals(about.getString(R.string.install), install.getText().toString());
+    WebBrowserTest.onGround(install);
     install.performClick();
     Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_INSTALL_PACKAGE, started.getAction());

@@ -86,6 +86,7 @@ public class FindPartnerTest {
       AppStart.collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
     }
     assertTrue(shown.toString(), shown.contains("一起开黑嘛~"));
+    WebBrowserTest.onGround(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.default_chat_msg)); // its own ground
     // 编辑交友卡 (getupdatematchusercardconfig): a declaration typed and saved (updatematchusercard)
     // is the card's when the page is opened again.
     android.content.Intent edit = new android.content.Intent(main, com.tencent.g4p.dazi.activity.EditPartnerCardActivity.class);
@@ -97,6 +98,9 @@ public class FindPartnerTest {
     for (String record : List.of("SS25赛季", "超级王牌", "320", "3.20", "无敌战神")) {
       AppStart.readable(mine, record);
       AppStart.readable(card, record);
+    }
+    for (int id : new int[] {R.id.tv_left_btn, R.id.tv_right_btn, R.id.tv_complete}) { // 修改资料, 立即匹配, completeness: under the card
+      AppStart.assertShown(mine.findViewById(id));
     }
     // each empty photo slot holds its own add control and its +5%, inside the slot
     androidx.recyclerview.widget.RecyclerView photos = card.findViewById(R.id.photo_list);

@@ -2,6 +2,7 @@ package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.teenager.TeenagerPasswordOneActivity;
 import com.tencent.gamehelper.ui.teenager.TeenagerResultActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +108,42 @@ public class TeenagerModeTest {
     assertEquals("成功关闭青少年模式", ((TextView) result.findViewById(R.id.teenager_title)).getText().toString());
     settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
     assertEquals("未开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
+
+    // On again, the password forgotten: the close page's 忘记密码 opens the reset page, whose
+    // 前往身份验证, tapped, opens the identity check's page; back from it, the check of its traceId
+    // passes and the mode goes off (/user/disableadomodeonfaceauth), in settings opened again too.
+    teenager = AccountsTest.next(settings, AppStart.find(settings.getWindow().getDecorView(), "teenager_item"));
+    ((CheckBox) teenager.findViewById(R.id.teenager_agree_checkbox)).setChecked(true);
+    type(type(AccountsTest.next(teenager, teenager.findViewById(R.id.teenager_botton)), "1111"), "1111");
+    settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    teenager = AccountsTest.next(settings, AppStart.find(settings.getWindow().getDecorView(), "teenager_item"));
+    close = AccountsTest.next(teenager, teenager.findViewById(R.id.teenager_botton));
+    Activity forget = AccountsTest.next(close, shown(close, R.id.actionbar_right, "忘记密码"));
+    Activity web = tap(forget, shown(forget, R.id.teenager_botton_text, "前往身份验证"));
+    AppStart.settle(web);
+    String page = Shadows.shadowOf(WebBrowserTest.webView(web.getWindow().getDecorView())).getLastLoadedUrl();
+    assertTrue(page, page.startsWith(System.getProperty("gamehelper.server") + "/web/faceauth.html?traceId=face-"));
+    web.finish();
+    InstrumentationRegistry.getInstrumentation().callActivityOnPause(forget);
+    InstrumentationRegistry.getInstrumentation().callActivityOnResume(forget);
+    AppStart.settle(forget);
+    result = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertEquals("成功关闭青少年模式", ((TextView) result.findViewById(R.id.teenager_title)).getText().toString());
+    settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    assertEquals("未开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
+  }
+
+  /** A finger's tap at the middle of the view (the window hands it to what lies there), and the page it opens. */
+  static Activity tap(Activity page, View view) throws Exception {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    long now = android.os.SystemClock.uptimeMillis();
+    for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+      page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+          at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+    }
+    AppStart.settle(page);
+    return AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 
   /** Asserts that the page's text view holds the text and is on screen, and returns it. */

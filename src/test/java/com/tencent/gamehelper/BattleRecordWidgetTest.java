@@ -188,6 +188,7 @@ public class BattleRecordWidgetTest {
         }
       }
     }
+    AppStart.assertShown(configure.findViewById(R.id.btn_save)); // J45: under the selector
     configure.findViewById(R.id.btn_save).performClick();
     AppStart.settle(configure);
     // The saved slot holds the loaded cards (2,3|8) and the medal box (4).

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.g4p.achievement.AchievementActivity;
 import com.tencent.g4p.achievement.AchievementCatalogView;
@@ -115,6 +116,16 @@ public class MinePageTest {
     Activity follows = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     assertTrue(AppStart.settleUntil(follows, List.of("特种兵小王")).contains("特种兵小王"));
     AppStart.readable(follows, "特种兵小王");
+    // J30: 访客 (GuestHistoryActivity) lists the visitors (user/getbevisits) and, on 我访问的, the
+    // visit kept by user/addvisit (user/getvisits).
+    main.findViewById(R.id.mine_info_guestlayout).performClick();
+    Activity guests = AppStart.open(next());
+    AppStart.settle(guests);
+    AppStart.readable(guests, "狙神");
+    ViewPager visits = guests.findViewById(R.id.guest_viewpager);
+    visits.setCurrentItem(1, false);
+    AppStart.settle(guests);
+    AppStart.assertShown(ChatTest.withText(visits.getChildAt(1), "特种兵小王"));
     // J30: the home page's 拉黑 (user/addblacklist) lists them on the privacy page's 黑名单 page, one
     // wrapped row with its own untie button and no stray row under the list.
     home.findViewById(R.id.home_page_more_menu).performClick();
@@ -188,6 +199,7 @@ public class MinePageTest {
     AppStart.settle(apply);
     Activity again = AppStart.open(started);
     assertTrue(AppStart.settleUntil(again, List.of("狙神")).contains("兄弟"));
+    AppStart.assertShown(again.findViewById(R.id.intimacy_apply_icon_area)); // under the three relations
   }
 
   @Test

@@ -193,12 +193,13 @@ public class ChatTest {
     AppStart.collect(panel, texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("热门", "豪华", "玫瑰", "奶茶", "平底锅")));
     AppStart.assertShown(withText(panel.findViewById(R.id.gift_recycler_view), "玫瑰"));
-    WebBrowserTest.onGround(panel.findViewById(R.id.gift_coin_balance)); // on the panel's own ground, not the chat
+    assertFalse(panel.findViewById(R.id.gift_coin_balance).isShown()); // hidden with its coin area until a gift is picked
     // Its 索要/赠送 buttons: their words show (faint until a gift is picked), and read once one is.
     for (int id : new int[] {R.id.gift_btn_request, R.id.gift_btn_send}) {
       assertTrue(contrast(panel.findViewById(id)) > 1.5);
     }
     tap(withText(panel.findViewById(R.id.gift_recycler_view), "奶茶"), chat);
+    WebBrowserTest.onGround(panel.findViewById(R.id.gift_coin_balance)); // on the panel's own ground, not the chat
     for (int id : new int[] {R.id.gift_btn_request, R.id.gift_btn_send}) {
       assertTrue(contrast(panel.findViewById(id)) >= 2);
     }
@@ -847,6 +848,8 @@ public class ChatTest {
     }
     ((android.widget.CheckBox) pkg.findViewById(R.id.cb_pkg_agree)).setChecked(true);
     pkg.findViewById(R.id.btn_pkg_send).performClick();
+    org.robolectric.shadows.ShadowLooper.runMainLooperOneTask(); // the wait dialog's first frame (the answer waits behind it)
+    WebBrowserTest.onGround(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_loading_tips)); // its words on its own ground
     AppStart.settle(pkg);
     List<String> toast = new ArrayList<>();
     AppStart.collect(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), toast);

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,6 +62,7 @@ public class WebBrowserTest {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals("Maintenance tonight", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
     onGround(dialog.findViewById(R.id.desc)); // on the dialog's own ground, not the page under it
+    assertFalse(dialog.findViewById(R.id.desc_scroll_text).isShown()); // no stray line from the unused scroll view
     dialog.findViewById(R.id.rightbtn).performClick();
     ShadowLooper.idleMainLooper();
     assertEquals("javascript:onAnswer('OK');", Shadows.shadowOf(view).getLastLoadedUrl());

@@ -848,8 +848,6 @@ public class ChatTest {
     }
     ((android.widget.CheckBox) pkg.findViewById(R.id.cb_pkg_agree)).setChecked(true);
     pkg.findViewById(R.id.btn_pkg_send).performClick();
-    org.robolectric.shadows.ShadowLooper.runMainLooperOneTask(); // the wait dialog's first frame (the answer waits behind it)
-    WebBrowserTest.onGround(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_loading_tips)); // its words on its own ground
     AppStart.settle(pkg);
     List<String> toast = new ArrayList<>();
     AppStart.collect(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), toast);

@@ -94,7 +94,7 @@ public class ColumnsTest {
   }
 
   /** A finger's tap at the middle of the view: the window hands it to what lies there on top. */
-  private static void tap(Activity screen, View view) {
+  static void tap(Activity screen, View view) {
     int[] at = new int[2];
     view.getLocationInWindow(at);
     float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

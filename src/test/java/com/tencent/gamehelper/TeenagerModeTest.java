@@ -119,7 +119,9 @@ public class TeenagerModeTest {
     teenager = AccountsTest.next(settings, AppStart.find(settings.getWindow().getDecorView(), "teenager_item"));
     close = AccountsTest.next(teenager, teenager.findViewById(R.id.teenager_botton));
     Activity forget = AccountsTest.next(close, shown(close, R.id.actionbar_right, "忘记密码"));
-    Activity web = tap(forget, shown(forget, R.id.teenager_botton_text, "前往身份验证"));
+    ColumnsTest.tap(forget, shown(forget, R.id.teenager_botton_text, "前往身份验证"));
+    AppStart.settle(forget);
+    Activity web = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(web);
     String page = Shadows.shadowOf(WebBrowserTest.webView(web.getWindow().getDecorView())).getLastLoadedUrl();
     assertTrue(page, page.startsWith(System.getProperty("gamehelper.server") + "/web/faceauth.html?traceId=face-"));
@@ -131,19 +133,6 @@ public class TeenagerModeTest {
     assertEquals("成功关闭青少年模式", ((TextView) result.findViewById(R.id.teenager_title)).getText().toString());
     settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
     assertEquals("未开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
-  }
-
-  /** A finger's tap at the middle of the view (the window hands it to what lies there), and the page it opens. */
-  static Activity tap(Activity page, View view) throws Exception {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    long now = android.os.SystemClock.uptimeMillis();
-    for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-      page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
-          at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-    }
-    AppStart.settle(page);
-    return AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 
   /** Asserts that the page's text view holds the text and is on screen, and returns it. */

@@ -26,6 +26,8 @@ import com.tencent.gamehelper.appWidget.gameacc.GameAccWidgetProvider;
 import com.tencent.gamehelper.appWidget.hometool.HomeToolWidgetProvider;
 import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetConfigureActivity;
 import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetProvider;
+import com.tencent.gamehelper.appWidget.stickynote.model.NoteCardItem;
+import com.tencent.gamehelper.appWidget.stickynote.view.NoteWidgetPreviewView;
 import com.tencent.gamehelper.push.PendingIntentHandleActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -196,6 +198,14 @@ public class BattleRecordWidgetTest {
     assertEquals("2,3,8,4", saved.get(saved.size() - 1).getAsJsonObject().get("slot").getAsString());
     assertTrue(configure.isFinishing());
     assertEquals(Activity.RESULT_OK, Shadows.shadowOf(configure).getResultCode());
+    // Opened again, the page lays out the saved slot (getwidgets answers the kept one).
+    Activity again = AppStart.open(open);
+    AppStart.settle(again);
+    List<Integer> types = new ArrayList<>();
+    for (NoteCardItem card : ((NoteWidgetPreviewView) again.findViewById(R.id.widget_preview)).getGridEditor().getCards()) {
+      types.add(card.getWidgetType());
+    }
+    assertEquals(List.of(2, 3, 8, 4), types);
   }
 }
 

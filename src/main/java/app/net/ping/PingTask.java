@@ -261,16 +261,16 @@ public class PingTask extends BaseTask {
                 }
             }
             // Branch order matters: a "100%" line without "exceed" reports the parsed figures as
-            // they stand; otherwise a nonzero sent count makes received equal sent minus errors,
-            // and loss equals errors over sent.
+            // they stand; otherwise a nonzero sent count reports the parsed sent, received and
+            // loss figures.
             if (log.contains("100%") && !log.contains("exceed")) {
                 result.put("pkg_loss_rate", String.valueOf(lossRate));
                 result.put("send_pkg", String.valueOf(sendPkg));
                 result.put("rece_pkg", String.valueOf(recvPkg));
             } else if (sendPkg != 0) {
-                result.put("pkg_loss_rate", String.valueOf(100 * errorPkg / sendPkg));
+                result.put("pkg_loss_rate", String.valueOf(lossRate));
                 result.put("send_pkg", String.valueOf(sendPkg));
-                result.put("rece_pkg", String.valueOf(sendPkg - errorPkg));
+                result.put("rece_pkg", String.valueOf(recvPkg));
             } else if (lossRate != 0 || (errorPkg + recvPkg == 0)) {
                 result.put("pkg_loss_rate", String.valueOf(lossRate));
             } else {

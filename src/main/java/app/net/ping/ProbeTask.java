@@ -190,11 +190,11 @@ public class ProbeTask extends BaseTask {
                 errorCode = ErrorCode.ERROR_IP_NOT_IN_WHITELIST.getKey();
                 return;
             }
+            long dnsStartTimeStamp = System.currentTimeMillis();
             ArrayList<String> ipList = NetUtil.resolveIps(host);
 
-            // Measured from task start, so it also includes report setup and the config and
-            // whitelist checks.
-            reportMap.put("dns_resolve_time", String.valueOf(System.currentTimeMillis() - startTimeStamp));
+            // Measured around the resolution only.
+            reportMap.put("dns_resolve_time", String.valueOf(System.currentTimeMillis() - dnsStartTimeStamp));
 
             //--按照版本分别获取IP
             String ipv6_addr = null;
@@ -312,8 +312,9 @@ public class ProbeTask extends BaseTask {
                         String receTimes = timeList.get(i).split(";")[1];
                         ++iSendTimes;
                         // Send and receive times are summed only for packets that got a reply, but
-                        // every packet counts in iSendTimes. For entries "2;5" and "3;-1":
-                        // send_pkg=2, rece_pkg=1, totals 2.0 and 5.0, averages 1.0 and 5.0.
+                        // every packet counts in iSendTimes. Both averages divide by the replied
+                        // count. For entries "2;5" and "3;-1":
+                        // send_pkg=2, rece_pkg=1, totals 2.0 and 5.0, averages 2.0 and 5.0.
                         if (receTimes.compareToIgnoreCase("-1") != 0) {
                             sendCostTime += Float.parseFloat(sendTimes);
                             receCostTime += Float.parseFloat(receTimes);
@@ -324,8 +325,8 @@ public class ProbeTask extends BaseTask {
                     reportMap.put("rece_pkg", String.valueOf(iReceTimes));
                     reportMap.put("send_pkg_total_time", String.valueOf(sendCostTime));
                     reportMap.put("rece_pkg_total_time", String.valueOf(receCostTime));
-                    if (iSendTimes > 0)
-                        reportMap.put("send_pkg_avg_time", String.valueOf(sendCostTime / iSendTimes));
+                    if (iReceTimes > 0)
+                        reportMap.put("send_pkg_avg_time", String.valueOf(sendCostTime / iReceTimes));
                     else reportMap.put("send_pkg_avg_time", "0");
                     if (iReceTimes > 0)
                         reportMap.put("rece_pkg_avg_time", String.valueOf(receCostTime / iReceTimes));

@@ -157,7 +157,12 @@ public class RangeDownloadTask extends BaseTask {
                 reportMap.put("dst_nwsinfo", String.valueOf(urlConnection.getHeaderField("x-nws-log-uuid")));
             }
             in = new BufferedInputStream(urlConnection.getInputStream());
-            Logger2.verbose("ENQSDK", String.valueOf(in.read(resultData)));
+            int readTotal = 0;
+            int readCount;
+            while (readTotal < resultData.length && (readCount = in.read(resultData, readTotal, resultData.length - readTotal)) > 0) {
+                readTotal += readCount;
+            }
+            Logger2.verbose("ENQSDK", String.valueOf(readTotal));
             downloadEndTime = System.currentTimeMillis();
             reportMap.put("download_time", String.valueOf(downloadEndTime - downloadStartTime));
             in.close();
@@ -225,7 +230,12 @@ public class RangeDownloadTask extends BaseTask {
             reportMap.put("dst_location", urlConnection.getURL().toExternalForm());
             reportMap.put("dst_httpcode", String.valueOf(urlConnection.getResponseCode()));
             in = new BufferedInputStream(urlConnection.getInputStream());
-            Logger2.verbose("ENQSDK", String.valueOf(in.read(resultData)));
+            int readTotal = 0;
+            int readCount;
+            while (readTotal < resultData.length && (readCount = in.read(resultData, readTotal, resultData.length - readTotal)) > 0) {
+                readTotal += readCount;
+            }
+            Logger2.verbose("ENQSDK", String.valueOf(readTotal));
 
             in.close();
             downloadEndTime = System.currentTimeMillis();
@@ -236,6 +246,7 @@ public class RangeDownloadTask extends BaseTask {
             reportMap.put("server_addr", ip.getHostName());
         } catch (Exception e) {
             Logger2.error("ENQSDK", e.toString());
+            this.errorCode = ErrorCode.ERROR_HTTP_RESP_NULL.getKey();
         } finally {
             try {
                 if (in != null) {

@@ -88,8 +88,8 @@ public class TraceRouteTask extends BaseTask {
         }
         else
         {
-                // TTLs sent run from 1 to ttlMax - 1. With maxHops 30 that is TTL 1 through 29.
-                for (int i = 1; i < ttlMax; i++) {
+                // TTLs sent run from 1 to ttlMax. With maxHops 30 that is TTL 1 through 30.
+                for (int i = 1; i <= ttlMax; i++) {
                     String result = null;
                     String curHop = "***";
                     // A single 32-byte probe with TTL i. The reply text names the router that

@@ -38,7 +38,7 @@ public class LatencyMonitor {
     //ping的目标host
     private List<String> hosts = new ArrayList<>();
     //ping任务运行状态
-    private boolean running = false;
+    private volatile boolean running = false;
     //ping超时
     private int timeoutMs = 600;
     //ping每个host的结果
@@ -254,9 +254,10 @@ public class LatencyMonitor {
         //提取数据
         String list = input.param.get("ipList");
         String[] ipList = list.split(";");
+        hosts.clear();
         for (String ip : ipList) {
-            // Entries of seven characters or fewer are skipped without an error.
-            if (ip.length() > 7) {
+            // Entries of six characters or fewer are skipped without an error.
+            if (ip.length() > 6) {
                 //地址或域名与端口以"host:port"的形式放在地址列表里面
                 hosts.add(ip);
             }
@@ -279,11 +280,20 @@ public class LatencyMonitor {
     }
 
     public int start4(SignalCommand input, ResultListener cb) {
+        // A stopped worker still in its sleep is woken and waited for, so a new one starts below.
+        if (null != worker && worker.isAlive() && !running) {
+            worker.interrupt();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                return 1;
+            }
+        }
         int result = parseParams(input, cb);
         if (0 != result) {
             return result;
         }
-        // A new worker starts only when none is alive. Otherwise the call still returns 0.
+        // A new worker starts only when none is alive.
         if (null == worker || !worker.isAlive()) {
             worker = new Thread(new Runnable() {
                 @Override

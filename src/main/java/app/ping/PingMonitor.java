@@ -23,7 +23,7 @@ public class PingMonitor {
 
 
     private Thread pingWorkerThread = null;
-    private boolean pingRunning = false;
+    private volatile boolean pingRunning = false;
 
     private int pingTimeout = 500;
     private int pingCount = 1;
@@ -65,6 +65,10 @@ public class PingMonitor {
         // from then on.
         monitorUuid = EventIdUtil.createUuid();
         try {
+            // A worker that was told to stop is waited for before a new one is started.
+            if (pingWorkerThread != null && !pingRunning) {
+                pingWorkerThread.join();
+            }
             // A second start while the worker is alive starts nothing new and still reports
             // success.
             if (pingWorkerThread != null && pingWorkerThread.isAlive()) {
@@ -156,8 +160,14 @@ public class PingMonitor {
      * 关闭ping任务监控
      */
     public int stopPing() {
-        // If the worker is not alive, the cell and network monitors are left as they are.
+        // If the worker has already ended on its deadline, the cell and network monitors are
+        // stopped here.
         if (pingWorkerThread == null || !pingWorkerThread.isAlive()) {
+            if (pingRunning) {
+                pingRunning = false;
+                CellInfoManager.getInstance().stop();
+                NetChangeMonitor.getInstance().stopMonitor();
+            }
             Logger2.info("ENQSDK", "PingMonitor线程并没有被开启或者已经退出");
             return ErrorCode.SUCCESS.getKey();
         }

@@ -172,8 +172,8 @@ public class PingTask2 {
                         float tmp = Float.parseFloat(tmpStr);
                         raw_info = String.format("%s%.3f ", raw_info, tmp);
                         rece++;
-                        // A min of 0 counts as not yet set, so the first reply always replaces it.
-                        if (min > tmp || min == 0) {
+                        // The first reply always replaces the initial min.
+                        if (min > tmp || rece == 1) {
                             min = tmp;
                         }
                         if (max < tmp) {

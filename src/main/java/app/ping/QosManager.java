@@ -41,6 +41,8 @@ public class QosManager {
 
     private HashMap<String, PingMonitor> pingMonitors = new HashMap<>();
 
+    private int cancelGeneration = 0;
+
     /**
      * Holder idiom: the instance is built on the first getInstance call, and class initialisation
      * makes that happen once.
@@ -160,7 +162,7 @@ public class QosManager {
     /**
      * 保存记录文件
      */
-    private void saveRecords() {
+    private synchronized void saveRecords() {
 
         String path = String.format("%s/%s", FileUtil2.getFilesDir(LocalTaskManager.getInstance().getContext()), Constant.QOS_SAVE_FILE_NAME);
         FileUtil2.createFile(path);
@@ -200,7 +202,7 @@ public class QosManager {
      * @param qosDuration
      * @return 成功开启QoS的IP
      */
-    public ArrayList<String> addQosIps(HashMap<String, String> ipInstanceMap, int qosDuration) {
+    public synchronized ArrayList<String> addQosIps(HashMap<String, String> ipInstanceMap, int qosDuration) {
         // Invalid input returns null rather than an empty list. Durations must be 1..3600 s, the
         // same range startQos forces on the server value.
         if (ipInstanceMap == null
@@ -231,7 +233,8 @@ public class QosManager {
     /**
      * 取消所有QoS
      */
-    public void cancelAllQos() {
+    public synchronized void cancelAllQos() {
+        cancelGeneration++;
         tag = "";
         qosUuid = "";
         // The tag and uuid are cleared even when there is nothing to cancel, and the file is still
@@ -311,7 +314,7 @@ public class QosManager {
     /**
      * 是否有启动中的Qos
      */
-    public boolean hasActiveQos() {
+    public synchronized boolean hasActiveQos() {
         for (String ip : ipRecords.keySet()) {
             try {
                 JSONObject object = ipRecords.get(ip);
@@ -334,7 +337,7 @@ public class QosManager {
     /**
      * ip的Qos是否启动
      */
-    public boolean isQosActive(String ip) {
+    public synchronized boolean isQosActive(String ip) {
         // An ip with no record is never active.
         if (ipRecords.containsKey((ip)) == false) {
             return false;
@@ -484,18 +487,20 @@ public class QosManager {
                 }
 
                 //根据ip查询原qos是否存在
-                if (QosManager.this.ipRecords.containsKey(ip)) {
-                    try {
-                        //判断是否已经拆除
-                        if (QosManager.this.queryQos(QosManager.this.ipRecords.get(ip).getString("correlationId"), QosManager.this.ipRecords.get(ip).getString("qosType"))) {
-                            QosManager.this.stopQos(QosManager.this.ipRecords.get(ip).getString("correlationId"), QosManager.this.ipRecords.get(ip).getString("qosType"));
+                synchronized (QosManager.this) {
+                    if (QosManager.this.ipRecords.containsKey(ip)) {
+                        try {
+                            //判断是否已经拆除
+                            if (QosManager.this.queryQos(QosManager.this.ipRecords.get(ip).getString("correlationId"), QosManager.this.ipRecords.get(ip).getString("qosType"))) {
+                                QosManager.this.stopQos(QosManager.this.ipRecords.get(ip).getString("correlationId"), QosManager.this.ipRecords.get(ip).getString("qosType"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Logger2.error("ENQSDK", String.format("clear ip history error:%s", e.toString()));
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        Logger2.error("ENQSDK", String.format("clear ip history error:%s", e.toString()));
+                        QosManager.this.ipRecords.remove(ip);
+                        QosManager.this.saveRecords();
                     }
-                    QosManager.this.ipRecords.remove(ip);
-                    QosManager.this.saveRecords();
                 }
                 // 构造netData,配置开启才上报
                 ArrayList<String> netData = new ArrayList<String>();
@@ -679,20 +684,30 @@ public class QosManager {
 
                     // 支持本地ping监测
                     if (isOpenLocalMon) {
+                        final int generation;
+                        synchronized (QosManager.this) {
+                            generation = QosManager.this.cancelGeneration;
+                        }
                         // 如果原来有monitor，先停止
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    if (QosManager.this.pingMonitors.containsKey(ip) &&
-                                            QosManager.this.pingMonitors.get(ip) != null) {
-                                        QosManager.this.pingMonitors.get(ip).stopPing();
-                                        Logger2.info("ENQSDK", "ip:" + ip + ",stop old pingMonitor");
+                                    synchronized (QosManager.this) {
+                                        if (generation != QosManager.this.cancelGeneration) {
+                                            Logger2.info("ENQSDK", "ip:" + ip + ",qos cancelled, skip pingMonitor");
+                                            return;
+                                        }
+                                        if (QosManager.this.pingMonitors.containsKey(ip) &&
+                                                QosManager.this.pingMonitors.get(ip) != null) {
+                                            QosManager.this.pingMonitors.get(ip).stopPing();
+                                            Logger2.info("ENQSDK", "ip:" + ip + ",stop old pingMonitor");
+                                        }
+                                        PingMonitor pingMonitor = new PingMonitor();
+                                        pingMonitor.startPing(ip, "", null,
+                                                pingDuration, pingFreq);
+                                        QosManager.this.pingMonitors.put(ip, pingMonitor);
                                     }
-                                    PingMonitor pingMonitor = new PingMonitor();
-                                    pingMonitor.startPing(ip, "", null,
-                                            pingDuration, pingFreq);
-                                    QosManager.this.pingMonitors.put(ip, pingMonitor);
                                     Logger2.info("ENQSDK", "ip:" + ip + ",create new pingMonitor");
                                 } catch (Exception e) {
                                     Logger2.error("ENQSDK", "ip:" + ip + ",start local pingMonitor error: " + e.toString());

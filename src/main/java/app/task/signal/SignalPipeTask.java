@@ -162,6 +162,7 @@ public class SignalPipeTask extends BaseTask {
             // block still records event_code and the total time.
             if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK",String.format("forbidden task type %s", type));
+                status = TaskStatus.FAILED.getKey();
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }

@@ -143,9 +143,10 @@ public class SysLogTask extends BaseTask {
                 Logger2.warn("ENQSDK", "所有子线程已停止");
             } else {
                 Logger2.info("ENQSDK", "达到执行超时时间，主动停止子线程");
-                // Interrupts the remaining threads and empties logThreads, so this await is not
-                // followed by a wait for them to exit.
+                // Interrupts the remaining threads and empties logThreads, then waits for them to
+                // exit.
                 stopLogThreads();
+                threadsDoneLatch.await();
             }
         } catch (InterruptedException e) {
             Logger2.info("ENQSDK", "收到中断信号");
@@ -352,10 +353,12 @@ public class SysLogTask extends BaseTask {
             Logger2.info("ENQSDK", String.format(Locale.getDefault(), "TaskId=%d Fail:%s", taskId, exception.toString()));
         } finally {
             try {
-                // This overwrites status and errorCode from every earlier branch. When
-                // loadLogTypes fails or the switch is closed, no latch exists, so the result is
-                // always ERROR_PROCESS_EXECUTE_TIMEOUT.
-                if (threadsCreatedLatch != null && threadsCreatedLatch.await(5, TimeUnit.SECONDS)) {
+                // This overwrites status and errorCode once the latch exists. When loadLogTypes
+                // fails or the switch is closed, no latch exists, so the earlier error code is kept.
+                if (threadsCreatedLatch == null) {
+                    status = TaskStatus.FAILED.getKey();
+                    reportMap.put("threads_status", "failed");
+                } else if (threadsCreatedLatch.await(5, TimeUnit.SECONDS)) {
                     Logger2.info("ENQSDK", "所有子线程已创建");
                     status = TaskStatus.DONE.getKey();
                     errorCode = ErrorCode.SUCCESS.getKey();
@@ -535,9 +538,13 @@ public class SysLogTask extends BaseTask {
                         if (keepGoing && !bufferedReader.ready()) {
                             synchronized (lock) {
                                 // An interrupt from stopLogThreads that arrives during this wait
-                                // raises InterruptedException. That path records this buffer as
-                                // ":failed" in threadsResult.
-                                lock.wait(300);
+                                // ends the loop like one between lines, so this buffer is
+                                // recorded as ":done" in threadsResult.
+                                try {
+                                    lock.wait(300);
+                                } catch (InterruptedException e) {
+                                    interrupt();
+                                }
                             }
                         }
                     } while (!isInterrupted() && keepGoing);

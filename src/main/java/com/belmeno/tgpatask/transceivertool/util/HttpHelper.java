@@ -98,7 +98,7 @@ public class HttpHelper {
       // The body must be written and closed before getInputStream, which sends the request and
       // waits for the status.
       OutputStream os = httpURLConnection.getOutputStream();
-      os.write(json.getBytes());
+      os.write(json.getBytes("UTF-8"));
       os.flush();
       os.close();
 
@@ -193,7 +193,7 @@ public class HttpHelper {
       httpURLConnection.setDoInput(true);
 
       OutputStream os = httpURLConnection.getOutputStream();
-      os.write(json.getBytes());
+      os.write(json.getBytes("UTF-8"));
       os.flush();
       os.close();
 

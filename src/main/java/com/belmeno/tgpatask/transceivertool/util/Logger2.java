@@ -34,6 +34,14 @@ public class Logger2 {
       fileLogEnabled = true;
 
       try {
+        if (logStream != null) {
+          try {
+            logStream.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+          logStream = null;
+        }
         // 超过10M,清空重建
         if (logFile.length() > 10 * 1024 * 1024) {
           logFile.delete();

@@ -23,7 +23,7 @@ public class APPluginUtils {
 	 * 从APK中拷贝库文件到目录
 	 * @param fileName APK文件路径
 	 * @param dirToExtract 要拷贝到的目录
-	 * @return 读取APK失败时为-1, 否则为0
+	 * @return 读取APK或拷贝库文件失败时为-1, 否则为0
 	 */
 	public static int extractLibs(String fileName, String dirToExtract) {
 		int result = 0;
@@ -79,8 +79,9 @@ public class APPluginUtils {
 		X5Log.i("APPluginUtils", "extractLibs end to dirToExtract:"+dirToExtracrChild1);
 
 		if(exception == null){
+			ZipFile zip = null;
 			try {
-				ZipFile zip = new ZipFile(fileName);
+				zip = new ZipFile(fileName);
 				byte[] buffer = new byte[4096];
 				//遍历整个压缩包
 				Enumeration<?> enumZipEntries = zip.entries();
@@ -117,11 +118,12 @@ public class APPluginUtils {
 						ZipEntry localZipEntry = zipEntry;
 						X5Log.i("APPluginUtils", "localZipEntry:" + localZipEntry + "      localFile:" + localFile +
 								"   localFile.parent:" + localFile.getParent());
-						InputStream is;
+						InputStream is = null;
+						FileOutputStream fos = null;
 						int len;
 						try {
 							is = zip.getInputStream(localZipEntry);
-							FileOutputStream fos = new FileOutputStream(localFile);
+							fos = new FileOutputStream(localFile);
 							while ((len = is.read(buffer)) > 0) {
 								fos.write(buffer, 0, len);
 							}
@@ -129,8 +131,27 @@ public class APPluginUtils {
 							X5Log.i("APPluginUtils", "IOException:" + e);
 							e.printStackTrace();
 							exception = getExceptionInfo(e);
+						} finally {
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+									if (exception == null) {
+										exception = getExceptionInfo(e);
+									}
+								}
+							}
 						}
 						if(exception != null){
+							result = -1;
 							return result;
 						}
 					}
@@ -139,6 +160,14 @@ public class APPluginUtils {
 				e.printStackTrace();
 				exception = getExceptionInfo(e);
 				result = -1;
+			} finally {
+				if (zip != null) {
+					try {
+						zip.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -203,7 +232,12 @@ public class APPluginUtils {
 		}
 
 		try {
-			Method property = target.getClass().getMethod(methodName, parameterTypes);
+			Method property = null;
+			try {
+				property = target.getClass().getMethod(methodName, parameterTypes);
+			} catch (NoSuchMethodException e) {
+				property = null;
+			}
 			boolean isPrivate = false;
 			if (property == null) {
 				property = target.getClass().getDeclaredMethod(methodName, parameterTypes); // 私有方法

@@ -74,6 +74,10 @@ public class DexPluginPackage {
 				e.printStackTrace();
 			}
 			PackageInfo pkg = context.getPackageManager().getPackageArchiveInfo(file, PackageManager.GET_ACTIVITIES);
+			if (pkg == null) {
+				X5Log.i(TAG, "getPackageArchiveInfo null, file:" + file);
+				return this;
+			}
 
 			try {
 				String cacheDexPath = APPluginUtils.getOptimizedDexPath(context, cpuTag);
@@ -112,7 +116,7 @@ public class DexPluginPackage {
 
 	public <T> Class<T> loadDexClass(String pkg_distribute) {
 		Class<T> clazz;
-		if(pkg_distribute != null && pkg_distribute != ""){
+		if(pkg_distribute != null && pkg_distribute != "" && classLoader != null){
 			try {
 				clazz = (Class<T>) loadedClassMap.get(pkg_distribute);
 				if(clazz == null){

@@ -64,14 +64,17 @@ public class FileUtil {
 				}
 			}
 			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(saveMaxTimeFile));
-			for (int m = 0; m < srcPathName.length; m++) {
-				File file = new File(srcPathName[m]);
-				// 调用递归压缩方法进行目录或文件压缩
-				zipFiles(file.getParent() + File.separator,
-						file.getName(), out);
+			try {
+				for (int m = 0; m < srcPathName.length; m++) {
+					File file = new File(srcPathName[m]);
+					// 调用递归压缩方法进行目录或文件压缩
+					zipFiles(file.getParent() + File.separator,
+							file.getName(), out);
+				}
+				out.finish();
+			} finally {
+				out.close();
 			}
-			out.finish();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -88,19 +91,21 @@ public class FileUtil {
 		if (file.isFile()) {
 			ZipEntry zipEntry = new ZipEntry(zipEntryName);
 			FileInputStream inputStream = new FileInputStream(file);
-			zipOutStream.putNextEntry(zipEntry);
+			try {
+				zipOutStream.putNextEntry(zipEntry);
 
-			int len;
-			byte[] buffer = new byte[100000];
-			while ((len = inputStream.read(buffer)) != -1) {
-				zipOutStream.write(buffer, 0, len);
+				int len;
+				byte[] buffer = new byte[100000];
+				while ((len = inputStream.read(buffer)) != -1) {
+					zipOutStream.write(buffer, 0, len);
+				}
+			} finally {
+				inputStream.close();
 			}
-
-			inputStream.close();
 			zipOutStream.closeEntry();
 
             // 除crash-开头的文件外 压缩后删除源文件
-            if((!zipEntryName.startsWith("crash-")) && file.exists()){
+            if((!file.getName().startsWith("crash-")) && file.exists()){
                 file.delete();
 			}
 		} else {

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -78,6 +79,7 @@ public class LogPointUtil {
 			if(log_file_path.exists()){
                 String[] lists = log_file_path.list();
                 if(lists != null && lists.length > MAX_LOG_FILE_LENGTH){
+                    Arrays.sort(lists);
                     int min_length = lists.length - SAVE_LOG_FILE_LENGTH;
 
                     for(int i=0;i<min_length;i++){

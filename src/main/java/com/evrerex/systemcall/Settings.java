@@ -42,11 +42,11 @@ public class Settings {
             }
 
             b.a("PrivacyUtils", "hook getString == " + name);
-
+            return androidId;
         }
 
-        // Any name other than "android_id" also returns the cached android id, which may be "".
-        return androidId;
+        // Any name other than "android_id" is read from the system settings.
+        return android.provider.Settings.System.getString(cr, name);
     }
 
 

@@ -188,7 +188,7 @@ public class SysLogTask extends BaseCommand {
                     status = TaskStatus.DONE.getKey();
                     errorCode = ErrorCode.SUCCESS.getKey();
                     eventInfo.put("threads_status", "created");
-                } else {
+                } else if (createdLatch != null) {
                     LogUtil.w("ENQSDK", "达到等待超时时间，可能创建子线程失败");
                     status = TaskStatus.FAILED.getKey();
                     errorCode = ErrorCode.ERROR_PROCESS_EXECUTE_TIMEOUT.getKey();
@@ -277,7 +277,11 @@ public class SysLogTask extends BaseCommand {
                 LogUtil.i("ENQSDK", "达到执行超时时间，主动停止子线程");
                 // Interrupting makes each thread leave its read loop or its 300 ms wait. It then
                 // records its outcome in threadsResult.
+                List<LogCatThread> threads = new ArrayList<>(logThreads.values());
                 stopLogThreads();
+                for (LogCatThread thread : threads) {
+                    thread.join();
+                }
             }
         } catch (InterruptedException e) {
             LogUtil.i("ENQSDK", "收到中断信号");

@@ -108,8 +108,8 @@ public class FloatingHeaderPullRefreshRecyclerView extends PullToRefreshBase
       // An empty view has no first child to measure, so it is not ready.
       if (recyclerView.getChildCount() == 0) return result;
       for (int position : visiblePositions) {
-        // Any span at position 0 or 1 passes, and so does a span reporting NO_POSITION (-1).
-        if (position <= 1) {
+        // Any span at position 0 or 1 passes; a span reporting NO_POSITION (-1) does not.
+        if (position != RecyclerView.NO_POSITION && position <= 1) {
           firstRowIsVisible = true;
           break;
         }

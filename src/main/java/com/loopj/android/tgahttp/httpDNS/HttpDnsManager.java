@@ -71,6 +71,7 @@ public class HttpDnsManager {
                 Log.e(TAG, "client start");
             }
 
+            result = "";
             SyncHttpClient client = new SyncHttpClient();
             client.setMaxRetriesAndTimeout(2, 3000);
             client.get(dnsUrl, new AsyncHttpResponseHandler() {

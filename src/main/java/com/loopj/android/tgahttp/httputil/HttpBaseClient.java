@@ -15,7 +15,7 @@ public class HttpBaseClient {
      * Synchronous client: post blocks the calling thread until the handler has run, so callers
      * should send from a worker thread.
      */
-    private final SyncHttpClient client = new SyncHttpClient(true, 80, 443);
+    private final SyncHttpClient client = new SyncHttpClient(false, 80, 443);
     private static final String TAG = "HttpBaseClient";
     private static final String CONTENT_TYPE = "application/octet-stream;charset=utf-8";
     private static final int REQUEST_TIMEOUT = 5000;

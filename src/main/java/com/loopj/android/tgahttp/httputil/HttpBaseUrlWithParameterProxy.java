@@ -121,6 +121,9 @@ public abstract class HttpBaseUrlWithParameterProxy<Param> {
 
     private void responseDataToDeal(Context context, final Callback callback, final Param param) {
 
+        final byte[] body;
+        final String url;
+        synchronized (this) {
         req_body = convertParamToPbReqBuf(param);
         // A null body is replaced with "{}" in UTF-8, so signing and the entity always have bytes.
         if (req_body == null) {
@@ -128,7 +131,10 @@ public abstract class HttpBaseUrlWithParameterProxy<Param> {
         }
         // getUrl is called only after req_body is set, so a getUrl that calls getParameter signs
         // this request's body.
-        client.post(context, getUrl(param), req_body,
+            body = req_body;
+            url = getUrl(param);
+        }
+        client.post(context, url, body,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,

@@ -39,7 +39,7 @@ public class InsideHorizontalListView extends HorizontalListView {
                 float dX = ev.getX() - mInitialMotionX;
                 float dY = ev.getY() - mInitialMotionY;
                 // 已到达左边界
-                if (first == 0 && dX > 0 && dX > dY && getCurrentX() == 0) {
+                if (first == 0 && dX > 0 && Math.abs(dX) > Math.abs(dY) && getCurrentX() == 0) {
                     allowIntercept();
                 }
                 // 已到达右边界

@@ -14,4 +14,9 @@ public class TIMMessage {
     public TIMElem getElement(int i) {
         return i >= 0 && i < elems.size() ? elems.get(i) : null;
     }
+
+    /** The identifier of the account that sent the message. */
+    public String getSender() {
+        return "";
+    }
 }

@@ -122,7 +122,7 @@ public class TCloudPushMgr {
                     // The size check guards list.get(size - 1) on an empty batch.
                     if (mMsgCount >= 20 && list.size() > 0) {
                         //设置会话的消息已读
-                        String chatId = AccountMgr.getInstance().getPlatformAccountInfo().userId;
+                        String chatId = list.get(list.size() - 1).getSender();
                         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, chatId);
                         conversation.setReadMessage(list.get(list.size() - 1));
                         mMsgCount = 0;

@@ -43,11 +43,11 @@ public class ShareReporter {
             params.put("gameOpenId", "");
          }
 
-         // loginType 1 is sent as platform 2 and loginType 2 as platform 1. Any other type is sent
-         // as 3.
-         if (platformAccount.loginType == 1) {
+         // loginType 1 is sent as platform 2 and loginType 2 as platform 1. Any other type, or no
+         // platform account info, is sent as 3.
+         if (platformAccount != null && platformAccount.loginType == 1) {
             params.put("platform", 2);
-         } else if (platformAccount.loginType == 2) {
+         } else if (platformAccount != null && platformAccount.loginType == 2) {
             params.put("platform", 1);
          } else {
             params.put("platform", 3);

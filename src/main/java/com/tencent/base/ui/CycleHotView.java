@@ -134,6 +134,7 @@ public class CycleHotView extends View{
 			}
 
 			color = colors[color];
+			progressPaint.setShader(null);
 			progressPaint.setColor(color);
 		} else {
 			progressPaint.setShader(getSweepGradient());
@@ -389,6 +390,7 @@ public class CycleHotView extends View{
 				// Cancels a running animation. Each new value animates up from 0.
 				handler.removeMessages(1);
 				animValue = 0;
+				percent = 0;
 				targetPercent = finalValue;
 				handler.sendEmptyMessage(1);
 			}

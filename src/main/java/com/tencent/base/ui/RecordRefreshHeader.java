@@ -76,7 +76,10 @@ public class RecordRefreshHeader extends InternalClassics<RecordRefreshHeader> i
         LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         lpTitle.topMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, com.scwang.smartrefresh.layout.c.b.d(0));
-        lpArrow.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, com.scwang.smartrefresh.layout.c.b.d(20));
+        // srlDrawableMarginRight is declared only in the ClassicsFooter styleable, so it is read from its own array.
+        TypedArray taMargin = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
+        lpArrow.rightMargin = taMargin.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, com.scwang.smartrefresh.layout.c.b.d(20));
+        taMargin.recycle();
         lpArrow.width = ta.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableProgressSize, lpArrow.width);
         lpArrow.height = ta.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableProgressSize, lpArrow.height);
         // The drawable size is read after the progress size, so it wins when both attributes are

@@ -127,6 +127,11 @@ public class ScrollablePageIndicator extends HorizontalScrollView implements Vie
 
     private void scrollToTab(final int position) {
         if (position == 0) {
+            if (scrollRunnable != null) {
+                removeCallbacks(scrollRunnable);
+                scrollRunnable = null;
+            }
+            smoothScrollTo(0, 0);
             return;
         }
 
@@ -225,8 +230,8 @@ public class ScrollablePageIndicator extends HorizontalScrollView implements Vie
         onGetViewListener.createTabView(tabContainer, null, -1);
 
         // Example: 5 tabs with currentItem 7 gives 4.
-        if (currentItem > tabCount) {
-            currentItem = tabCount - 1;
+        if (currentItem >= tabCount) {
+            currentItem = Math.max(tabCount - 1, 0);
         }
         setCurrentItem(currentItem);
         requestLayout();
@@ -261,7 +266,7 @@ public class ScrollablePageIndicator extends HorizontalScrollView implements Vie
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int newWidth = getMeasuredWidth();
 
-        if (lockedExpanded && oldWidth != newWidth) {
+        if (lockedExpanded && oldWidth != newWidth && viewPager != null) {
             // Recenter the tab display if we're at a new (scrollable)
             // size.
             setCurrentItem(currentItem);

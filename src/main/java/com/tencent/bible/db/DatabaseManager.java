@@ -116,6 +116,7 @@ public class DatabaseManager {
             db.setTransactionSuccessful();
         } catch (RuntimeException e) {
             Logger2.error(TAG, "clear " + name + " failed", e);
+            throw e;
         } finally {
             db.endTransaction();
         }

@@ -314,10 +314,13 @@ public class EntityManager<T> {
 
     /** The rows the query selects, in its order (by row id when it has none). */
     public List<T> find(QueryBuilder query) {
+        return find(query, query != null ? query.getLimit() : null);
+    }
+
+    private List<T> find(QueryBuilder query, String limit) {
         List<T> result = new ArrayList<>();
         Condition condition = query != null ? query.getCondition() : null;
         String orderBy = query != null ? query.getOrderBy() : null;
-        String limit = query != null ? query.getLimit() : null;
         try (Cursor cursor = sql().query(tableName, null,
                 condition != null ? condition.getSelection() : null,
                 condition != null ? condition.getArgs() : null,
@@ -338,8 +341,10 @@ public class EntityManager<T> {
     /** The first row the query selects, or null. */
     public T findFirst(QueryBuilder query) {
         QueryBuilder q = query != null ? query : QueryBuilder.create();
-        q.limit(1);
-        List<T> list = find(q);
+        // A limit of one after the query's own offset; the caller's query is left as it was.
+        String limit = q.getLimit();
+        int comma = limit != null ? limit.indexOf(',') : -1;
+        List<T> list = find(q, comma > 0 ? limit.substring(0, comma + 1) + "1" : "1");
         return list.isEmpty() ? null : list.get(0);
     }
 

@@ -83,6 +83,7 @@ public class HttpResponseHandler implements ResponseHandler {
         long contentLength = response.getContentLength();
 
         if (contentLength > Integer.MAX_VALUE) {
+            inputStream.close();
             throw new IllegalArgumentException(
                     "HTTP entity too large to be buffered in memory");
         }

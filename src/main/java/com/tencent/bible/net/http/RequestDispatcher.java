@@ -116,6 +116,7 @@ public abstract class RequestDispatcher {
 
             // Cancelled before any attempt: the cached response comes back untouched.
             if (jc.isCancelled()) {//cancelled already
+                connection.release();
                 return response;
             }
             jc.setMode(2);
@@ -125,6 +126,7 @@ public abstract class RequestDispatcher {
             do {
                 try {
                     if (jc.isCancelled()) {
+                        connection.release();
                         return response;
                     }
                     timing.recordAttempt();
@@ -289,6 +291,9 @@ public abstract class RequestDispatcher {
             job.recordStartTime();
             notifyRequestsStarted(job.request.getKey());
             futuresByKey.put(job.request.getKey(), future);
+            if (future != null && future.isDone()) {
+                futuresByKey.remove(job.request.getKey(), future);
+            }
             if (future != null) {
                 future.setCancelListener(new Future.CancelListener() {
                     @Override

@@ -22,8 +22,11 @@ import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Connection;
@@ -53,6 +56,8 @@ public class OkHttpAgent implements HttpAgent {
     private String baseUrl;
     private boolean keepCookies;
     private OkHttpClient client;
+    private final Map<Object, OkHttpClient> requestClients =
+            Collections.synchronizedMap(new WeakHashMap<Object, OkHttpClient>());
     private HttpConfig config;
     public OkHttpAgent(Context applicationContext, HttpConfig cfg) {
         baseUrl = cfg.baseUrl;
@@ -123,13 +128,15 @@ public class OkHttpAgent implements HttpAgent {
 
     @Override
     public HttpResponse2 execute2(PreparedRequest ireq) throws IOException {
-        // The request must be an okhttp3.Request. The client used is the one the latest newRequest
-        // or newRequestWithParams call configured, or the shared one if none has.
+        // The request must be an okhttp3.Request. The client used is the one configured when this
+        // agent prepared the request; otherwise the latest configured one, or the shared one.
         Object req = ireq.getRequest();
         Request okRequest = (Request) req;
-        Response okResponse =
-                (client == null ? sharedClient.newCall(okRequest) : client
-                        .newCall(okRequest)).execute();
+        OkHttpClient requestClient = requestClients.get(req);
+        if (requestClient == null) {
+            requestClient = client == null ? sharedClient : client;
+        }
+        Response okResponse = requestClient.newCall(okRequest).execute();
         if (okResponse != null) {
             return new OkHttpResponse(okResponse);
         } else {
@@ -147,9 +154,13 @@ public class OkHttpAgent implements HttpAgent {
             throws MalformedURLException {
         // Overwrites the caller's keepCookies with this agent's setting.
         options.keepCookies = keepCookies;
-        this.configureClient(context, options);
-        return OkHttpRequestFactory.create(context, baseUrl, uri, headers,
-                options);
+        synchronized (this) {
+            this.configureClient(context, options);
+            PreparedRequest prepared = OkHttpRequestFactory.create(context, baseUrl, uri, headers,
+                    options);
+            requestClients.put(prepared.getRequest(), client);
+            return prepared;
+        }
     }
 
     /**
@@ -220,9 +231,13 @@ public class OkHttpAgent implements HttpAgent {
                                                 HttpRequestParams params, HashMap<String, String> headers,
                                                 HttpUtil.RequestOptions options) throws MalformedURLException {
         options.keepCookies = keepCookies;
-        this.configureClient(context, options);
-        return OkHttpRequestFactory.create(context, baseUrl, uri,
-                params, headers, options);
+        synchronized (this) {
+            this.configureClient(context, options);
+            PreparedRequest prepared = OkHttpRequestFactory.create(context, baseUrl, uri,
+                    params, headers, options);
+            requestClients.put(prepared.getRequest(), client);
+            return prepared;
+        }
     }
 
     /**
@@ -327,22 +342,22 @@ public class OkHttpAgent implements HttpAgent {
     }
 
     /**
-     * Gzips the request body when the request has one and sets no Accept-Encoding header.
+     * Gzips the request body when the request has one and sets no Content-Encoding header.
      */
     static class GzipRequestInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request originalRequest = chain.request();
-            // Requests without a body, or that already set Accept-Encoding, pass through
+            // Requests without a body, or that already set Content-Encoding, pass through
             // untouched.
             if (originalRequest.body() == null
-                    || originalRequest.header("Accept-Encoding") != null) {
+                    || originalRequest.header("Content-Encoding") != null) {
                 return chain.proceed(originalRequest);
             }
 
             Request compressedRequest = originalRequest
                     .newBuilder()
-                    .header("Accept-Encoding", "gzip")
+                    .header("Content-Encoding", "gzip")
                     .method(originalRequest.method(),
                             wrapBody(gzipBody(originalRequest.body()))).build();
 

@@ -33,7 +33,8 @@ class OkHttpRequestFactory {
 
     /**
      * A request with the params' method: its raw body when it has one, else its fields as an
-     * url-encoded form (an empty body for methods that need one).
+     * url-encoded form (an empty body for methods that need one). GET and HEAD carry no body;
+     * their fields go into the query.
      */
     static PreparedRequest create(Context context, String baseUrl, String uri, HttpRequestParams params,
                                   HashMap<String, String> headers, HttpUtil.RequestOptions options)
@@ -49,11 +50,24 @@ class OkHttpRequestFactory {
             body = RequestBody.create(MediaType.parse(TextUtils.isEmpty(type) ? "application/octet-stream" : type),
                     params.getBody());
         } else if (params != null && !params.getParams().isEmpty()) {
+            boolean query = "GET".equals(method) || "HEAD".equals(method);
+            HttpUrl.Builder urlBuilder = url.newBuilder();
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> field : params.getParams().entrySet()) {
-                form.add(field.getKey(), field.getValue() != null ? field.getValue() : "");
+                if (query) {
+                    urlBuilder.addQueryParameter(field.getKey(), field.getValue() != null ? field.getValue() : "");
+                } else {
+                    form.add(field.getKey(), field.getValue() != null ? field.getValue() : "");
+                }
             }
-            body = form.build();
+            if (query) {
+                url = urlBuilder.build();
+            } else {
+                body = form.build();
+            }
+        }
+        if ("GET".equals(method) || "HEAD".equals(method)) {
+            body = null;
         }
         if (body == null && ("POST".equals(method) || "PUT".equals(method) || "PATCH".equals(method))) {
             body = RequestBody.create(null, new byte[0]);

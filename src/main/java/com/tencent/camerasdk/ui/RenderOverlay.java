@@ -180,7 +180,8 @@ public class RenderOverlay extends FrameLayout {
             }
         }
         
-        return true;
+        // The dispatcher keeps the gesture: its later events come here even when no overlay takes the down.
+        return super.dispatchTouchEvent(m) || touchDispatcher != null;
     }
 
     /**

@@ -80,9 +80,9 @@ public class RoundWebView extends WebView {
 	 */
 	private void drawTopLeftCorner(Canvas c){
 		Path circlePath = new Path();
-		circlePath.moveTo(mScrollX, mRadius);
+		circlePath.moveTo(mScrollX, mScrollY + mRadius);
 		circlePath.lineTo(mScrollX, mScrollY);
-		circlePath.lineTo(mRadius, mScrollY);
+		circlePath.lineTo(mScrollX + mRadius, mScrollY);
 		circlePath.arcTo(new RectF(mScrollX, mScrollY, mScrollX + mRadius * 2, mScrollY + mRadius * 2), -90, -90);
 		circlePath.close();
         c.drawPath(circlePath, mMaskPaint);

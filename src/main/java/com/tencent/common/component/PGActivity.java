@@ -56,7 +56,8 @@ public abstract class PGActivity extends BaseActivity
         Bundle bundle = getFragmentBundle();
         mFragment.setArguments(bundle);
         // commitAllowingStateLoss lets the add go through after state is saved, at the cost of
-        // losing it on restore.
-        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).add(R.id.fragment_container, mFragment).commitAllowingStateLoss();
+        // losing it on restore. Replace drops a fragment restored after recreation, so getFragment
+        // (which subclasses use to set their own fields) still runs and no duplicate stays.
+        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).replace(R.id.fragment_container, mFragment).commitAllowingStateLoss();
     }
 }

@@ -276,10 +276,12 @@ public class BitmapUtils {
             Log.e("BitmapTools", "when quality changed to 80, your getBitmapBytes size was not under maxSize, enter loop");
 
             // 如果缩放后的尺寸大于maxSize,需要将尺寸再缩小, 否则, 需要将尺寸放大, 以尽量满足数据长度越接近maxSize.
+            boolean shrunk = false;
             while (data.length >= maxSize || data.length <= maxSizeFloat * 0.8f) {
 
                 if (data.length > maxSize) {
                     ratio *= (maxSizeFloat / data.length); //需要缩小
+                    shrunk = true;
                     Log.e("BitmapTools", "more, new rate->" + ratio);
                 } else {
                     // Grows the ratio by the shortfall below the 80% mark. Example: maxSize 100
@@ -295,6 +297,9 @@ public class BitmapUtils {
                 newBitmap = scaleBitmap(originBitmap, w, h, config);
                 data = compressToBytes(newBitmap, format, quality);
                 Log.e("BitmapTools", "rate->" + ratio + "now datalength->" + data.length);
+                if (shrunk && data.length < maxSize) {
+                    break;
+                }
             }
             Log.e("BitmapTools", "finish rate->" + ratio + "now datalength->" + data.length);
 
@@ -455,6 +460,7 @@ public class BitmapUtils {
             int offsetX = maxWidth / 2 - iView.getMeasuredWidth() / 2;
             canvas.translate(offsetX, sumHeightCount);
             iView.draw(canvas);
+            canvas.translate(-offsetX, 0);
             sumHeightCount = iView.getMeasuredHeight();
         }
         canvas.save();
@@ -500,9 +506,11 @@ public class BitmapUtils {
         if (TextUtils.isEmpty(base64Str)) {
             return null;
         }
-        // base64Str must decode to an image; the code goes on to read its width without a null
-        // check.
+        // Returns null when base64Str does not decode to an image.
         Bitmap bitmap = decodeBase64Bitmap(base64Str);
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -25,6 +26,7 @@ import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper.view.photoview.ImgUri;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -58,8 +60,8 @@ public class ImageTools {
                 int expectedWidth;
                 int degree = readExifRotation(image.getAbsolutePath());
                 if(degree == 90 || degree == 270){
-                    expectegHeight = DeviceUtils.getScreenHeight(ContextHolder.getApplicationContext());
-                    expectedWidth = DeviceUtils.getScreenWidth(ContextHolder.getApplicationContext());
+                    expectegHeight = DeviceUtils.getScreenWidth(ContextHolder.getApplicationContext());
+                    expectedWidth = DeviceUtils.getScreenHeight(ContextHolder.getApplicationContext());
                 }else{
                     expectedWidth = DeviceUtils.getScreenWidth(ContextHolder.getApplicationContext());
                     expectegHeight = DeviceUtils.getScreenHeight(ContextHolder.getApplicationContext());
@@ -69,10 +71,17 @@ public class ImageTools {
                 if(options.outWidth > expectedWidth || options.outHeight > expectegHeight){
                     Bitmap bitmap;
                     bitmap = BitmapUtils.decodeSampledFile(image.getAbsolutePath(), expectedWidth, expectegHeight, Bitmap.Config.ARGB_8888);
+                    bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
 
                     // Only the sniffed format picks the encoder. png stays PNG; jpg and any other
                     // or unrecognised format are written as JPEG.
-                    String format = ImageUtil.getImageFormat(new FileInputStream(image));
+                    FileInputStream formatStream = new FileInputStream(image);
+                    String format;
+                    try {
+                        format = ImageUtil.getImageFormat(formatStream);
+                    } finally {
+                        closeQuietly(formatStream);
+                    }
                     Bitmap.CompressFormat compressFormat;
                     if (TextUtils.equals(format, "jpg")) {
                         compressFormat = Bitmap.CompressFormat.JPEG;
@@ -135,8 +144,9 @@ public class ImageTools {
                     Bitmap temp = BitmapUtils.rotateBitmap(bitmap, degree);
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     temp.compress(format, 100, bos);
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+                        fileOutputStream = new FileOutputStream(outFile);
                         fileOutputStream.write(bos.toByteArray());
                         fileOutputStream.flush();
                         fileOutputStream.close();
@@ -146,6 +156,7 @@ public class ImageTools {
                         return image;
                     }finally {
                         bos.close();
+                        closeQuietly(fileOutputStream);
                     }
                     return outFile;
                 }
@@ -200,12 +211,16 @@ public class ImageTools {
         values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateTaken / 1000);
         // IS_PENDING keeps the row hidden from other apps until the bytes are written, and it is
         // cleared at the end. The column exists only from API 29.
-        values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
+        }
         Uri contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
             // uri is opened as a file path, not parsed as a URI.
-            FileInputStream fis = new FileInputStream(uri);
-            OutputStream output = resolver.openOutputStream(contentUri);
+            fis = new FileInputStream(uri);
+            output = resolver.openOutputStream(contentUri);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = fis.read(buffer)) != -1){
@@ -216,11 +231,15 @@ public class ImageTools {
             fis.close();
             values.clear();
             // The same ContentValues is cleared first, so the update changes only IS_PENDING.
-            values.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
-            resolver.update(contentUri, values, null, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
+                resolver.update(contentUri, values, null, null);
+            }
             return contentUri.toString();
         } catch (Exception e) {
             com.tencent.tlog.b.p("ImageTools", "Failed to insert image", e);
+            closeQuietly(output);
+            closeQuietly(fis);
             // Deleting the row on failure avoids leaving an empty pending entry. A null contentUri
             // means insert created no row, so there is nothing to delete.
             if (contentUri != null) {
@@ -372,6 +391,15 @@ public class ImageTools {
         return degree;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /**
      * Copies srcImage into the save directory under a timestamp name and registers it with the
      * gallery. When external storage is unavailable it does nothing and shows no toast.
@@ -382,7 +410,12 @@ public class ImageTools {
             String destFileName = "";
             try {
                 FileInputStream fileInputStream = new FileInputStream(srcImage);
-                String format = ImageUtil.getImageFormat(fileInputStream);
+                String format;
+                try {
+                    format = ImageUtil.getImageFormat(fileInputStream);
+                } finally {
+                    closeQuietly(fileInputStream);
+                }
                 // Only GIF keeps its own extension. Every other format, PNG included, is copied
                 // unchanged under a .jpg name.
                 if ("gif".equals(format)) {

@@ -91,7 +91,7 @@ public class InnerObjectRecycler {
     /**
      * 检索持有该Key和对象的宿主
      */
-    public HostCallback findHost(String key, Object obj) {
+    public synchronized HostCallback findHost(String key, Object obj) {
         // With no registered hosts, every holder callback finds no host and only logs.
         if (null == hostObjects || hostObjects.isEmpty()) {
             return null;
@@ -120,7 +120,7 @@ public class InnerObjectRecycler {
      * @param hostCallback 业务宿主
      * @param key 每个请求的key不一样就好
      */
-    public INetSceneCallback getNetCallback(HostCallback hostCallback, String key) {
+    public synchronized INetSceneCallback getNetCallback(HostCallback hostCallback, String key) {
         // A null host gets a null callback and nothing is registered.
         if (null == hostCallback) {
             return null;
@@ -167,7 +167,7 @@ public class InnerObjectRecycler {
      * @param hostCallback 业务宿主
      * @param key 每个请求的key不一样就好
      */
-    public Runnable getRunnable(HostCallback hostCallback, String key) {
+    public synchronized Runnable getRunnable(HostCallback hostCallback, String key) {
         // Same rules as getNetCallback: one holder per host and key, replacing an entry of another
         // type.
         if (null == hostCallback) {

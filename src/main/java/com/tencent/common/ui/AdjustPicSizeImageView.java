@@ -131,6 +131,9 @@ public class AdjustPicSizeImageView extends FrameLayout
                 this.removeView(drawableView);
                 drawable = null;
             }
+            if (null != this.imageView) {
+                this.removeView(imageView);
+            }
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -58,6 +58,8 @@ public class AutoScrollBanner extends FrameLayout {
 
     private boolean initialized = false;
 
+    private boolean initScheduled = false;
+
     private int currentIndex = 0;
 
     /**
@@ -397,6 +399,7 @@ public class AutoScrollBanner extends FrameLayout {
                         @Override
                         public void run() {
                             animating = false;
+                            scrollRunnable = null;
                             //先把位置修正好
                             FrameLayout temp = prevLayout;
                             prevLayout = currentLayout;
@@ -452,6 +455,20 @@ public class AutoScrollBanner extends FrameLayout {
         animator.start();
     }
 
+    private void cancelScroll() {
+        animator.cancel();
+        if (scrollRunnable != null) {
+            MainLooper.getInstance().removeCallbacks(scrollRunnable);
+            scrollRunnable = null;
+        }
+        animating = false;
+        if (currentParams != null) {
+            currentLayout.setLayoutParams(currentParams);
+            nextLayout.setLayoutParams(nextParams);
+            prevLayout.setLayoutParams(prevParams);
+        }
+    }
+
     public void startBanner() {
         reloadBanner(true);
     }
@@ -468,6 +485,7 @@ public class AutoScrollBanner extends FrameLayout {
             //还没初始化
             return;
         }
+        cancelScroll();
         currentIndex = 0;
         pageCount = adapter.getCount();
         released = false;
@@ -503,6 +521,7 @@ public class AutoScrollBanner extends FrameLayout {
             //还没初始化
             return;
         }
+        cancelScroll();
         currentIndex = 0;
         pageCount = adapter.getCount();
         released = false;
@@ -553,10 +572,13 @@ public class AutoScrollBanner extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         // onDetachedFromWindow removed the pending swap. It is posted again with the default
-        // pausingTime, not the adapter's per-page value.
+        // pausingTime, not the adapter's per-page value. A slide cancelled at detach starts again.
         if (scrollRunnable != null && animating) {
             //正在滚动
             MainLooper.getInstance().postDelayed(scrollRunnable, pausingTime);
+        } else if (animating) {
+            animating = false;
+            startScrolling();
         }
         super.onAttachedToWindow();
     }
@@ -567,6 +589,7 @@ public class AutoScrollBanner extends FrameLayout {
             //正在滚动
             MainLooper.getInstance().removeCallbacks(scrollRunnable);
         }
+        animator.cancel();
         super.onDetachedFromWindow();
     }
 
@@ -577,7 +600,8 @@ public class AutoScrollBanner extends FrameLayout {
         bannerHeight = bottom - top;
         // Setup is deferred so bannerWidth and bannerHeight hold the measured size when the slots
         // are created.
-        if (!initialized) {
+        if (!initialized && !initScheduled) {
+            initScheduled = true;
             MainLooper.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -150,6 +150,7 @@ public class DrawerContainerView extends FrameLayout {
         }
         // Size for a frame: with minLength 100, customHeight 500 and num 50, the height is 100 +
         // 0.5 * 400 = 300.
+        closeAnimator.removeAllUpdateListeners();
         closeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -203,6 +204,7 @@ public class DrawerContainerView extends FrameLayout {
         if (drawerListener != null) {
             drawerListener.onOpenStart();
         }
+        openAnimator.removeAllUpdateListeners();
         openAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -101,7 +101,7 @@ public class ExamView extends FrameLayout {
             layoutParams.weight = 1;
             view.setBackgroundColor(getContext().getResources().getColor(R.color.Black_A6));
             progressContainer.addView(view, layoutParams);
-            if (i != questionCount) {
+            if (i != questionCount - 1) {
                 View space = new View(getContext());
                 LinearLayout.LayoutParams spaceLayoutParams = new LinearLayout.LayoutParams(DeviceUtils.dp2px(getContext(), 2.0f), LayoutParams.MATCH_PARENT);
                 progressContainer.addView(space, spaceLayoutParams);
@@ -171,14 +171,15 @@ public class ExamView extends FrameLayout {
         // Must run before the increment, because the key depends on currentIndex.
         PGTimer.getInstance().cancel(getCountDownKey());
         currentIndex++;
-        if (examListener != null) {
-            // The end of the exam is detected only when a listener is set.
-            if (currentIndex >= adapter.getQuestionCount()) {
+        if (adapter != null && currentIndex >= adapter.getQuestionCount()) {
+            // The exam ends after the last question, with or without a listener.
+            if (examListener != null) {
                 examListener.onExamFinish();
-                return;
-            } else {
-                examListener.onNextQuestion(currentIndex);
             }
+            return;
+        }
+        if (examListener != null) {
+            examListener.onNextQuestion(currentIndex);
         }
         showQuestion();
         startCountDown();
@@ -236,9 +237,9 @@ public class ExamView extends FrameLayout {
      * Does not start a countdown; startCountDown must be called separately.
      */
     public void reset() {
+        PGTimer.getInstance().cancel(getCountDownKey());
         currentIndex = 0;
         answerResults.clear();
-        PGTimer.getInstance().cancel(getCountDownKey());
         showQuestion();
     }
 

@@ -340,10 +340,10 @@ public class FlashOutMenu {
                     arrowOffset = menuHeight / 2 - halfArrowSize;
                 } else if (targetPoint.y - (menuHeight / 2) <= margin &&
                         targetPoint.y + (menuHeight / 2) < screenHeight) {
-                    arrowOffset = menuHeight - margin - targetPoint.y - halfArrowSize;
+                    arrowOffset = targetPoint.y - margin - halfArrowSize;
                 } else if (targetPoint.y - (menuHeight / 2) > margin &&
                         targetPoint.y + (menuHeight / 2) >= screenHeight) {
-                    arrowOffset = screenHeight - margin - targetPoint.y + menuHeight / 2 - halfArrowSize;
+                    arrowOffset = menuHeight - (screenHeight - margin - targetPoint.y) - halfArrowSize;
                 }
                 break;
             case TOP:
@@ -417,7 +417,7 @@ public class FlashOutMenu {
                         lp.topMargin = marginHost2Menu;
                     } else if ((screenHeight - marginHost2Menu) - targetPoint.y < (menuHeight / 2)) {
                         lp.leftMargin = targetPoint.x;
-                        lp.topMargin = screenHeight - marginHost2Menu;
+                        lp.topMargin = screenHeight - marginHost2Menu - menuHeight;
                     } else {
                         lp.leftMargin = targetPoint.x;
                         lp.topMargin = targetPoint.y - menuHeight / 2 + arrowSize;
@@ -432,7 +432,7 @@ public class FlashOutMenu {
                         lp.topMargin = marginHost2Menu;
                     } else if ((screenHeight - marginHost2Menu) - targetPoint.y < (menuHeight / 2)) {
                         lp.leftMargin = targetPoint.x - marginHost2Menu - menuWidth;
-                        lp.topMargin = screenHeight - marginHost2Menu;
+                        lp.topMargin = screenHeight - marginHost2Menu - menuHeight;
                     } else {
                         lp.leftMargin = targetPoint.x - marginHost2Menu - menuWidth;
                         lp.topMargin = targetPoint.y - menuHeight / 2 + arrowSize;
@@ -764,9 +764,9 @@ public class FlashOutMenu {
         }
         WindowManager windowManager = (WindowManager) anchorView.getContext().getSystemService(
                 Context.WINDOW_SERVICE);
-        // The view is removed only when it is still attached, so a dismiss() right after show(),
-        // before attachment, does not throw from WindowManager.
-        if (overlayLayout.isAttachedToWindow()) {
+        // The view is removed only when it was added to the window manager (it then has a root
+        // parent), so a dismiss() right after show(), before attachment, still removes it.
+        if (overlayLayout.getParent() != null) {
             windowManager.removeView(overlayLayout);
         }
         // The overlay is dropped, so the next show() creates a fresh one with its own outside-tap

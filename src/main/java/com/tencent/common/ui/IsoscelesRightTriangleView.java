@@ -100,7 +100,7 @@ public class IsoscelesRightTriangleView extends View {
     }
 
     public int getTriangleWidth() {
-        return contentWidth + 2 * DeviceUtils.px2dip(getContext(), contentWidth);
+        return (int) (contentWidth + 2 * shadowRadius);
     }
 
     @Override

@@ -60,6 +60,7 @@ public class LineChartView extends View {
     }
 
     private ArrayList<DataPoint> points = new ArrayList<DataPoint>();
+    private DataPoint duplicatePoint = null;
     public LineChartView(Context context) {
         super(context);
     }
@@ -74,10 +75,15 @@ public class LineChartView extends View {
 
     private void updatePointPositions() {
         // A single point is duplicated so the divisor below is not zero and a flat line spans the
-        // width. The copy stays in the list, so a later addPoint makes three points.
+        // width. The copy is removed again on the next refresh before positions are recomputed.
+        if (duplicatePoint != null) {
+            points.remove(duplicatePoint);
+            duplicatePoint = null;
+        }
         if (points.size() == 1) {
             DataPoint point = points.get(0);
-            points.add(point.copy());
+            duplicatePoint = point.copy();
+            points.add(duplicatePoint);
         }
         for (int i = 0; i < points.size(); i++) {
             DataPoint point = points.get(i);

@@ -153,6 +153,7 @@ public class MediaSourcePicker {
             try {
                 tmpFile = FileUtil.createTmpFile(ctx);
             } catch (IOException e) {
+                tmpFile = null;
                 com.tencent.tlog.b.e("BottomImageSelectDialog", "", e);
             }
             // EXTRA_OUTPUT is set only when the temp file exists, so the capture is written there

@@ -56,8 +56,8 @@ public class MemoryFreeImageView extends AppCompatImageView {
     private boolean needAlpha = false;
 
     /**
-     * Recycles the input bitmap. The crop keeps everything from the offset to the far edge. E.g.
-     * targetHeight 120, viewHeight 100: rows 10..119 are kept, so the height is 110.
+     * Recycles the input bitmap. The crop keeps a view-sized window centered in the scaled image.
+     * E.g. targetHeight 120, viewHeight 100: rows 10..109 are kept, so the height is 100.
      */
     private void scaleAndCrop(Bitmap bitmap) {
         WeakReference<Bitmap> target = null;
@@ -68,7 +68,7 @@ public class MemoryFreeImageView extends AppCompatImageView {
             //垂直剪切
             Bitmap temp = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
             bitmap.recycle();
-            Bitmap temp1 = Bitmap.createBitmap(temp, 0, (targetHeight - viewHeight) / 2, targetWidth, targetHeight - (targetHeight - viewHeight) / 2);
+            Bitmap temp1 = Bitmap.createBitmap(temp, 0, (targetHeight - viewHeight) / 2, targetWidth, viewHeight);
             temp.recycle();
             target = new WeakReference<Bitmap>(temp1);
             scaledBitmap = target;
@@ -76,7 +76,7 @@ public class MemoryFreeImageView extends AppCompatImageView {
             //水平剪切
             Bitmap temp = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
             bitmap.recycle();
-            Bitmap temp1 = Bitmap.createBitmap(temp, (targetWidth - viewWidth) / 2, 0, targetWidth - (targetWidth - viewWidth) / 2, targetHeight);
+            Bitmap temp1 = Bitmap.createBitmap(temp, (targetWidth - viewWidth) / 2, 0, viewWidth, targetHeight);
             temp.recycle();
             target = new WeakReference<Bitmap>(temp1);
             scaledBitmap = target;
@@ -106,6 +106,7 @@ public class MemoryFreeImageView extends AppCompatImageView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, styleAttrs);
         resId = a.getResourceId(0, 0);
+        a.recycle();
         init();
     }
 
@@ -113,12 +114,13 @@ public class MemoryFreeImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, styleAttrs);
         resId = a.getResourceId(0, 0);
+        a.recycle();
         init();
     }
 
     /**
-     * Runs once for the lifetime of the view. targetSizeComputed is never reset, so later images
-     * and sizes reuse the first result.
+     * Runs once per image and view size. targetSizeComputed is reset when bitmaps are released
+     * or the layout changes.
      */
     private void computeTargetSize() {
         if (srcHeight == 0) {
@@ -226,7 +228,7 @@ public class MemoryFreeImageView extends AppCompatImageView {
             if (sourceBitmap != null && sourceBitmap.get() != null) {
                 Log.i("UnLeakableImageView", "makeImage, srcImageSize->" + getBitmapSize(sourceBitmap.get()));
             }
-            if (targetWidth == viewHeight && targetHeight == viewWidth) {
+            if (targetWidth == viewWidth && targetHeight == viewHeight) {
                 //图片大小与view大小完全一样
                 //不需要重新生成图片
                 temp = BitmapFactory.decodeResource(this.getContext().getResources(), resId, opts); //多生成了一次图片
@@ -247,14 +249,15 @@ public class MemoryFreeImageView extends AppCompatImageView {
                 }
             }
         }
-        Log.i("UnLeakableImageView", "makeImage, targetImageSize->" + getBitmapSize(scaledBitmap.get()));
+        Log.i("UnLeakableImageView", "makeImage, targetImageSize->" + getBitmapSize(scaledBitmap != null ? scaledBitmap.get() : null));
     }
 
     /**
-     * Also clears sizeReady and the source size, but keeps resId and the computed target size.
+     * Also clears sizeReady, the source size and the computed target size, but keeps resId.
      */
     private void releaseBitmaps() {
         sizeReady = false;
+        targetSizeComputed = false;
         if (scaledBitmap != null) {
             Bitmap bitmap = scaledBitmap.get();
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -318,6 +321,9 @@ public class MemoryFreeImageView extends AppCompatImageView {
         viewWidth = (right - left);
         viewHeight = (bottom - top);
 
+        if (changed) {
+            targetSizeComputed = false;
+        }
         computeTargetSize();
 
         Log.i("UnLeakableImageView", "onlayout enter makeImage");
@@ -345,6 +351,7 @@ public class MemoryFreeImageView extends AppCompatImageView {
         // Before the first layout, building waits for onLayout.
         if (viewHeight != 0 && viewWidth != 0) {
             Log.i("UnLeakableImageView", "setImageBitmap enter makeImage");
+            computeTargetSize();
             makeImage();
             showScaledBitmap();
         } else {
@@ -369,6 +376,8 @@ public class MemoryFreeImageView extends AppCompatImageView {
             } else if (viewHeight != 0 && viewWidth != 0) {
                 sourceBitmap = new WeakReference<Bitmap>(reader.getBitmap());
                 sizeReady = true;
+                targetSizeComputed = false;
+                computeTargetSize();
                 Log.i("UnLeakableImageView", "setDrawable enter makeImage");
                 makeImage();
 
@@ -401,6 +410,7 @@ public class MemoryFreeImageView extends AppCompatImageView {
 
         if (viewHeight != 0 && viewWidth != 0) {
             Log.i("UnLeakableImageView", "imageResource enter makeImage");
+            computeTargetSize();
             makeImage();
             showScaledBitmap();
         } else {

@@ -69,7 +69,7 @@ public class SegmentedControlView extends FrameLayout {
     private int mHighlightBkgHeight = -1;// 高亮背景高度，有设置为绝对高度，无则为-1
     /**
      * Counts item images requested but not yet delivered. Each non-empty normal or highlight URL
-     * adds one when items are built, and each delivered bitmap removes one. Selection refresh and
+     * adds one when items are built, and each finished or failed load removes one. Selection refresh and
      * corner image loading wait until it is back at zero.
      */
     private int imgLoadFlag = 0;// 图片加载开始计数
@@ -544,6 +544,7 @@ public class SegmentedControlView extends FrameLayout {
         if (mAdapter == null) {
             return;
         }
+        mCornerViewContainer.removeAllViews();
         mDisplayItemDataList.clear();
         mCornerViewList.clear();
         for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -591,6 +592,8 @@ public class SegmentedControlView extends FrameLayout {
                 segmentItem.itemView.setHighlightImg(mAdapter.getHiglightImg(i));
                 segmentItem.title = mAdapter.getTitle(i);
                 segmentItem.itemView.setText(mAdapter.getTitle(i));
+                segmentItem.itemView.setCustomHighlightView(segmentItem.customHighlightView);
+                segmentItem.itemView.setCustomNormalView(segmentItem.customNormalView);
                 segmentItem.itemView.setNormalTextStyleId(mNormalTextStyleResId);
                 segmentItem.itemView.setNormalBgResId(mNormalBgResId);
                 segmentItem.itemView.setNormalTextColor(mNormalTextColor);
@@ -717,6 +720,7 @@ public class SegmentedControlView extends FrameLayout {
         if (adapter == null) return;
         mAdapter = adapter;
         // 先重置数据
+        mCornerViewContainer.removeAllViews();
         mDisplayItemDataList.clear();
         mCornerViewList.clear();
 
@@ -877,6 +881,10 @@ public class SegmentedControlView extends FrameLayout {
             return;
         }
         if (toPosition >= mDisplayItemDataList.size()) {
+            return;
+        }
+        if (mNowPosition >= mDisplayItemDataList.size()) {
+            switchItemWithNoAnim(toPosition);
             return;
         }
         SegmentItem pastItemData = mDisplayItemDataList.get(mNowPosition);
@@ -1455,7 +1463,10 @@ public class SegmentedControlView extends FrameLayout {
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int w = resource.getWidth();
                         int h = resource.getHeight();
-                        if (h == 0) return;
+                        if (h == 0) {
+                            popLoadFlag();
+                            return;
+                        }
 
                         ViewGroup.LayoutParams layoutParams = DisplayItemView.this.highlightImg.getLayoutParams();
                         // Scaled down to the control height keeping the aspect ratio, never up.
@@ -1470,6 +1481,11 @@ public class SegmentedControlView extends FrameLayout {
                         DisplayItemView.this.highlightImg.setLayoutParams(layoutParams);
                         DisplayItemView.this.highlightImg.setImageBitmap(resource);
                         // Counts down the load added for this URL when the item was built.
+                        popLoadFlag();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         popLoadFlag();
                     }
                 });
@@ -1506,7 +1522,10 @@ public class SegmentedControlView extends FrameLayout {
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int w = resource.getWidth();
                         int h = resource.getHeight();
-                        if (h == 0) return;
+                        if (h == 0) {
+                            popLoadFlag();
+                            return;
+                        }
 
                         ViewGroup.LayoutParams layoutParams = DisplayItemView.this.normalImg.getLayoutParams();
                         // Scaled to mImageMaxHeight if set, else to the control height. Example:
@@ -1522,6 +1541,11 @@ public class SegmentedControlView extends FrameLayout {
                         }
                         DisplayItemView.this.normalImg.setLayoutParams(layoutParams);
                         DisplayItemView.this.normalImg.setImageBitmap(resource);
+                        popLoadFlag();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         popLoadFlag();
                     }
                 });

@@ -25,6 +25,7 @@ public class SideCornerTransformation extends BitmapTransformation {
 
   private final CornerType cornerType;
   private int cornerRadius;
+  private final int baseCornerRadius;
 
   private static final byte[] DISK_CACHE_KEY =
       ("SideCornerTransformation").getBytes(Key.CHARSET);
@@ -32,6 +33,7 @@ public class SideCornerTransformation extends BitmapTransformation {
   public SideCornerTransformation(CornerType cornerType, int cornerRadius) {
     this.cornerType = cornerType;
     this.cornerRadius = cornerRadius;
+    this.baseCornerRadius = cornerRadius;
   }
 
   private Path createCornerPath(int width, int height) {
@@ -122,14 +124,17 @@ public class SideCornerTransformation extends BitmapTransformation {
 
     // Adds half the overflow to the radius, checking width first. For example, width 300, outWidth
     // 200 and radius 8 give 58; height is used only when the width fits.
-    if (width > outWidth) {
-      this.cornerRadius = cornerRadius + ((width - outWidth) / 2);
-    } else if (height > outHeight) {
-      this.cornerRadius = cornerRadius + ((height - outHeight) / 2);
-    }
+    synchronized (this) {
+      this.cornerRadius = baseCornerRadius;
+      if (width > outWidth) {
+        this.cornerRadius = cornerRadius + ((width - outWidth) / 2);
+      } else if (height > outHeight) {
+        this.cornerRadius = cornerRadius + ((height - outHeight) / 2);
+      }
 
-    // The clip must be set before drawBitmap so that only the polygon receives source pixels.
-    canvas.clipPath(createCornerPath(width, height));
+      // The clip must be set before drawBitmap so that only the polygon receives source pixels.
+      canvas.clipPath(createCornerPath(width, height));
+    }
 
     Paint paint = new Paint();
     paint.setAntiAlias(true);
@@ -142,5 +147,6 @@ public class SideCornerTransformation extends BitmapTransformation {
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(DISK_CACHE_KEY);
+    messageDigest.update((cornerType.name() + ":" + baseCornerRadius).getBytes(Key.CHARSET));
   }
 }

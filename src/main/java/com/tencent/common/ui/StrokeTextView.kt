@@ -97,8 +97,9 @@ class StrokeTextView @JvmOverloads constructor(
 
     private fun applyStrokeSpans() {
         val text = this.text
-        // Without digits, strokeView keeps whatever text it already had.
+        // Without digits, strokeView gets the plain text with no spans.
         if (TextUtils.isEmpty(text) || !containsDigit(text.toString())) {
+            strokeView.text = text
             return
         }
         val ssb = SpannableString(text)

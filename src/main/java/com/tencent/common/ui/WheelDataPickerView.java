@@ -79,14 +79,27 @@ public class WheelDataPickerView extends FrameLayout {
                 // Compare before storing: only a real change of a non-last column reloads its
                 // child, so re-focusing the same value keeps the child's selection.
                 if (!resultArray[columnIndex].equals(value) && columnIndex < adapter.getColumnCount() - 1) {
-                    DataBindedWheelView nextView = (DataBindedWheelView) wheelContainer.getChildAt(columnIndex + 1);
-                    nextView.updateItems(adapter.getOtherColumnData(columnIndex + 1, value),
-                            adapter.getDefaultPos(columnIndex + 1, value));
+                    DataBindedWheelView nextView = findColumnView(columnIndex + 1);
+                    if (nextView != null) {
+                        nextView.updateItems(adapter.getOtherColumnData(columnIndex + 1, value),
+                                adapter.getDefaultPos(columnIndex + 1, value));
+                    }
                 }
                 // Stored even for the last column, which has no child to reload.
                 resultArray[columnIndex] = value;
             }
         };
+    }
+
+    private DataBindedWheelView findColumnView(int columnIndex) {
+        for (int i = 0; i < wheelContainer.getChildCount(); i++) {
+            View child = wheelContainer.getChildAt(i);
+            if (child instanceof DataBindedWheelView
+                    && ((DataBindedWheelView) child).columnIndex == columnIndex) {
+                return (DataBindedWheelView) child;
+            }
+        }
+        return null;
     }
 
     /**
@@ -111,10 +124,10 @@ public class WheelDataPickerView extends FrameLayout {
                 selectedIndex = adapter.getDefaultPos(i, resultArray[i - 1]);
                 items = adapter.getOtherColumnData(i, resultArray[i - 1]);
             }
-            DataBindedWheelView wheelView = new DataBindedWheelView(getContext(), i,
-                    selectedIndex, anchorOffset, items, columnListener);
             // Columns with no items are not added and leave their result slot null.
             if (items != null && !items.isEmpty()) {
+                DataBindedWheelView wheelView = new DataBindedWheelView(getContext(), i,
+                        selectedIndex, anchorOffset, items, columnListener);
                 // Starts as the first item until the column's listener reports a focused value.
                 resultArray[i] = items.get(0);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

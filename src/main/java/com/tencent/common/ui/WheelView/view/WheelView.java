@@ -49,7 +49,7 @@ public class WheelView extends View {
 
     private final Handler handler;
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
 
     private final Paint paintOuterText = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -246,6 +246,13 @@ public class WheelView extends View {
         return adapter != null ? adapter.getItemCount() : 0;
     }
 
+    private ScheduledExecutorService obtainExecutor() {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+        return executor;
+    }
+
     public void cancelFuture() {
         if (future != null && !future.isCancelled()) {
             future.cancel(true);
@@ -256,7 +263,7 @@ public class WheelView extends View {
     /** Fling: scroll on with the velocity, slowing down, then settle (message 2000). */
     public void scrollBy(float velocityY) {
         cancelFuture();
-        future = executor.scheduleWithFixedDelay(new SmoothScrollTask(this, velocityY), 0, 5,
+        future = obtainExecutor().scheduleWithFixedDelay(new SmoothScrollTask(this, velocityY), 0, 5,
                 TimeUnit.MILLISECONDS);
     }
 
@@ -268,7 +275,7 @@ public class WheelView extends View {
             float mod = ((totalScrollY % itemHeight) + itemHeight) % itemHeight;
             offset = (int) (mod > itemHeight / 2f ? itemHeight - mod : -mod);
         }
-        future = executor.scheduleWithFixedDelay(new ScrollDecayTask(this, offset), 0, 10,
+        future = obtainExecutor().scheduleWithFixedDelay(new ScrollDecayTask(this, offset), 0, 10,
                 TimeUnit.MILLISECONDS);
     }
 
@@ -403,7 +410,7 @@ public class WheelView extends View {
                         if (!isLoop) {
                             target = Math.max(top, Math.min(bottom, target));
                         }
-                        future = executor.scheduleWithFixedDelay(
+                        future = obtainExecutor().scheduleWithFixedDelay(
                                 new ScrollDecayTask(this, (int) (target - totalScrollY)), 0, 10, TimeUnit.MILLISECONDS);
                     } else {
                         smoothScroll(ACTION.DAGGLE);
@@ -421,5 +428,6 @@ public class WheelView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelFuture();
+        executor.shutdown();
     }
 }

@@ -120,6 +120,7 @@ public class InputDialog extends BottomDialog{
     private EditText mInputEdit;
     private TextView mInputCount;
     private TextView mBottomTipText;
+    private TextWatcher mTextWatcher;
 
     public InputDialog(Context context) {
         this(context, R.style.input_dialog);
@@ -252,6 +253,9 @@ public class InputDialog extends BottomDialog{
         }
         mOnlySpaceShowToast = config.onlySpaceToast;
         mInputResultListener = listener;
+        if (mTextWatcher != null) {
+            mInputEdit.removeTextChangedListener(mTextWatcher);
+        }
 
         mTitleText.setText(config.title);
         mInputEdit.setHint(config.hint);
@@ -263,7 +267,7 @@ public class InputDialog extends BottomDialog{
         // Save starts disabled. setText above runs before the watcher is added, so the initial
         // text does not re-enable save; that waits for the first edit.
         setSaveBtnEnable(false);
-        mInputEdit.addTextChangedListener(new TextWatcher() {
+        mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -312,7 +316,8 @@ public class InputDialog extends BottomDialog{
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        mInputEdit.addTextChangedListener(mTextWatcher);
 
         // setFilters replaces all existing filters, including any length filter from the layout.
         // If any forbidden character is present, the whole inserted chunk is dropped: pasting

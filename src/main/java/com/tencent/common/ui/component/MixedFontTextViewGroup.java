@@ -86,6 +86,7 @@ public class MixedFontTextViewGroup extends LinearLayout {
         StyleData styleData;
         for (int i = 0; i < styleDataList.size(); i++) {
             styleData = styleDataList.get(i);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMarginStart(styleData.marginStart);
             layoutParams.gravity = styleData.gravity;
             TextView textView = new TextView(context);

@@ -40,7 +40,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         if (position == 0) {
             outRect.left = edgeSpacing;
-            outRect.right = spacing/2;
+            outRect.right = count == 1 ? edgeSpacing : spacing/2;
         }  else if (position == count - 1) {
             outRect.left = spacing/2;
             outRect.right = edgeSpacing;

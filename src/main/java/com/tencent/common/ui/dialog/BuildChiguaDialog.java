@@ -77,17 +77,17 @@ public class BuildChiguaDialog extends CommonCenterDialog {
         }
 
         public BuildChiguaDialog show(){
-            // The dialog is shown before the Activity check. Callers get null when the Activity is
-            // finishing or destroyed.
+            // The Activity is checked before the dialog is shown. Callers get null, and nothing is
+            // shown, when the Activity is finishing or destroyed.
             BuildChiguaDialog chiguaDialog = build();
-            chiguaDialog.show();
             Context context = params.context;
             if(context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if(activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                    chiguaDialog = null;
+                    return null;
                 }
             }
+            chiguaDialog.show();
             return chiguaDialog;
         }
 

@@ -31,7 +31,7 @@ public abstract class ExtraDialogView extends RelativeLayout {
     }
 
     private void inflateLayout() {
-        LayoutInflater.from(mContext).inflate(getLayoutRes(), this, false);
+        LayoutInflater.from(mContext).inflate(getLayoutRes(), this, true);
         initViews();
     }
 

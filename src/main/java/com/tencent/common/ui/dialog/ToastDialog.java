@@ -20,6 +20,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 public class ToastDialog extends Dialog {
     private Context mContext;
     private ImageTextView mToastText;
+    private ObjectAnimator mLoadingAnimator;
 
     public ToastDialog(@NonNull Context context) {
         super(context);
@@ -56,6 +57,15 @@ public class ToastDialog extends Dialog {
         ObjectAnimator alpha = ObjectAnimator.ofInt(loadingDrawable, "level", 0, 10000);
         alpha.setRepeatCount(1000);
         alpha.start();
+        mLoadingAnimator = alpha;
+    }
+    @Override
+    public void dismiss() {
+        if (mLoadingAnimator != null) {
+            mLoadingAnimator.cancel();
+            mLoadingAnimator = null;
+        }
+        super.dismiss();
     }
     @Override
     public void hide() {

@@ -18,6 +18,7 @@ public class ToastTitleDialog extends Dialog {
     private Context mContext;
     private TextView mToastTitleText;
     private TextView mToastContentText;
+    private Runnable mDismissRunnable;
 
     public ToastTitleDialog(@NonNull Context context) {
         super(context);
@@ -54,12 +55,14 @@ public class ToastTitleDialog extends Dialog {
         mToastContentText.setText(content);
         show();
         // Dismisses after delayMills milliseconds; the callback is posted to the content view and
-        // stays queued even if the dialog is closed earlier.
-        mToastContentText.postDelayed(new Runnable() {
+        // stays queued even if the dialog is closed earlier, until the next show replaces it.
+        mToastContentText.removeCallbacks(mDismissRunnable);
+        mDismissRunnable = new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
-        }, delayMills);
+        };
+        mToastContentText.postDelayed(mDismissRunnable, delayMills);
     }
 }

@@ -16,6 +16,14 @@ import com.tencent.gamehelper.utils.GlideUtil;
 
 public class CustomImageView extends AppCompatImageView {
 
+    private final SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>() {
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            // The bitmap is set directly, so no placeholder or transition is applied.
+            setImageBitmap(resource);
+        }
+    };
+
     public CustomImageView(Context context) {
         super(context);
     }
@@ -39,20 +47,9 @@ public class CustomImageView extends AppCompatImageView {
         // With a fragment, the request follows that fragment's lifecycle; otherwise it is tied to
         // this view.
         if (baseFragment != null) {
-            GlideUtil.with(baseFragment).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    // The bitmap is set directly, so no placeholder or transition is applied.
-                    setImageBitmap(resource);
-                }
-            });
+            GlideUtil.with(baseFragment).asBitmap().load(url).into(bitmapTarget);
         } else {
-            GlideUtil.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    setImageBitmap(resource);
-                }
-            });
+            GlideUtil.with(this).asBitmap().load(url).into(bitmapTarget);
         }
     }
 

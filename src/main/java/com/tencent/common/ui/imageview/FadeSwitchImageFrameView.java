@@ -147,6 +147,10 @@ public class FadeSwitchImageFrameView extends FrameLayout {
             return;
         }
         currentIndex = index;
+        animator.removeAllUpdateListeners();
+        isAActive = true;
+        imageViewA.setAlpha(1.0f);
+        imageViewB.setAlpha(0.0f);
         if (!TextUtils.equals(urlA, adapter.getImgUrl(index))) {
             urlA = adapter.getImgUrl(index);
             GlideUtil.with(getContext()).load(urlA).into(imageViewA);

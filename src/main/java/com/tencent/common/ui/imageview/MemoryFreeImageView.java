@@ -1,6 +1,7 @@
 package com.tencent.common.ui.imageview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -56,14 +57,18 @@ public class MemoryFreeImageView extends AppCompatImageView {
     public MemoryFreeImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         //Read the resource id from the attr src
-        resourceId = context.obtainStyledAttributes(attrs,this.attrs).getResourceId(0,0);
+        TypedArray a = context.obtainStyledAttributes(attrs,this.attrs);
+        resourceId = a.getResourceId(0,0);
+        a.recycle();
         init();
     }
 
     public MemoryFreeImageView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         //Read the resource id from the attr src
-        resourceId = context.obtainStyledAttributes(attrs, this.attrs).getResourceId(0,0);
+        TypedArray a = context.obtainStyledAttributes(attrs, this.attrs);
+        resourceId = a.getResourceId(0,0);
+        a.recycle();
         init();
     }
 
@@ -198,7 +203,9 @@ public class MemoryFreeImageView extends AppCompatImageView {
             return;
         }
         //new bitmap cache
-        recycleBitmap();
+        if (bitmapRef == null || bitmapRef.get() != bitmap) {
+            recycleBitmap();
+        }
         // Resetting resourceId gives the bitmap precedence; if that bitmap is later collected,
         // nothing loads.
         this.resourceId = 0;

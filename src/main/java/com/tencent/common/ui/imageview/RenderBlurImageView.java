@@ -9,6 +9,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -62,7 +64,7 @@ public class RenderBlurImageView extends MemoryFreeImageView {
                 RequestOptions requestOption =  new RequestOptions();
                 requestOption.override((int)(viewWidth*scaleRate), (int)(viewHeight*scaleRate));
                 requestOption.centerCrop();
-                requestOption.transform(new BlurTransformation(getContext(), 25, 3));
+                requestOption.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(getContext(), 25, 3)));
                 GlideUtil.with(getContext()).asBitmap()
                         .apply(requestOption)
                         .load(resourceId)
@@ -84,7 +86,7 @@ public class RenderBlurImageView extends MemoryFreeImageView {
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         options.override((int) (viewWidth*scaleRate), (int)(viewHeight*scaleRate));
         options.centerCrop();
-        options.transform(new BlurTransformation(getContext(), 25, 3));
+        options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(getContext(), 25, 3)));
         GlideUtil.with(getContext()).asBitmap()
                 .apply(options)
                 .load(bitmapRef.get())
@@ -117,7 +119,8 @@ public class RenderBlurImageView extends MemoryFreeImageView {
                 // Writing bitmapRef directly skips setImageBitmap, so resourceId is kept and the
                 // previous bitmap is not recycled.
                 bitmapRef = new WeakReference<>(resource);
-                // The parent's makeImage does nothing unless hasPendingImage is already true.
+                // The parent's makeImage does nothing unless hasPendingImage is true.
+                hasPendingImage = true;
                 RenderBlurImageView.super.makeImage();
             }
         });

@@ -168,11 +168,13 @@ public class MultiTouchGestureListener implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_POINTER_1_UP: {
                 updatePointers(view, motionEvent);
+                pointers.remove(index);
                 fillPointerBounds(mStartRect);
                 fillPointerBounds(mLastRect);
                 break;
             }
             case MotionEvent.ACTION_DOWN: {
+                pointers.clear();
                 ox = computeOffsetX(view, index, motionEvent);
                 oy = computeOffsetY(view, index, motionEvent);
                 putPointer(index, ox, oy);

@@ -496,6 +496,9 @@ public abstract class OverlayPlayerView extends OverlayWindow implements Overlay
             MainLooper.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (ActivityUtil.isForeground) {
+                        return;
+                    }
                     initOutAppControlAnim();
                     mOutAppControlHideAnimator.cancel();
                     if (mOutAppControlHideAnimator != null) {

@@ -86,6 +86,9 @@ public abstract class OverlayWindow
                     应用是否在前台状态切换了
                     */
                     com.tencent.tlog.b.j(TAG, "MSG_CHECK_PERMISSION");
+                    // Rescheduled before the callback, so a remove() it makes stops the poll;
+                    // once started it otherwise repeats every 1000 ms.
+                    mHandler.sendEmptyMessageDelayed(MSG_CHECK_PERMISSION, 1000);
                     // Only a change reaches onAppStateChanged. The stored flag is updated after
                     // the callback, so during the callback isAppForeground still holds the
                     // previous state.
@@ -94,8 +97,6 @@ public abstract class OverlayWindow
                         onAppStateChanged(ActivityUtil.isForeground);
                         isAppForeground = ActivityUtil.isForeground;
                     }
-                    // Reschedules itself, so once started this poll repeats every 1000 ms.
-                    mHandler.sendEmptyMessageDelayed(MSG_CHECK_PERMISSION, 1000);
                 }
                 break;
                 case MSG_CHECK_SCREEN_ORIENTATION:
@@ -509,12 +510,14 @@ public abstract class OverlayWindow
     }
 
     /**
-     * The count drops on every call that passes the null check, whether or not the view had been
-     * added.
+     * The count drops only when the view had been added.
      */
     public synchronized void remove()
     {
         com.tencent.tlog.b.d(TAG, "window remove");
+        // 停止定时检查，show()会重新开始
+        mHandler.removeMessages(MSG_CHECK_PERMISSION);
+        mHandler.removeMessages(MSG_CHECK_SCREEN_ORIENTATION);
         if (mContentView == null || mWindowManager == null)
         {
             return;
@@ -532,10 +535,10 @@ public abstract class OverlayWindow
             // The reference is dropped even if removeView threw. show() then fails until a new
             // content view is set.
             mContentView = null;
+            // 管理器中减少悬浮窗数量
+            OverlayWindowManager.getInstance().decrementCount();
         }
         mViewHasSet = false;
-        // 管理器中减少悬浮窗数量
-        OverlayWindowManager.getInstance().decrementCount();
     }
 
     public void setContentView(View view)
@@ -621,10 +624,13 @@ public abstract class OverlayWindow
                 {
                     initDefaultLocation();
                 }
-                // Overwrites the sizes from initLayoutParams, full-screen ones included, so
+                // Overwrites the sizes from initLayoutParams, except full-screen ones, so
                 // setContentViewSize must come before show().
-                mLayoutParams.width = mViewDefaultWidth;
-                mLayoutParams.height = mViewDefaultHeight;
+                if (!isFullScreen())
+                {
+                    mLayoutParams.width = mViewDefaultWidth;
+                    mLayoutParams.height = mViewDefaultHeight;
+                }
                 // The count and mViewHasSet are set only after addView returns. A throwing add
                 // goes to the catch and leaves them unchanged.
                 mWindowManager.addView(mContentView, mLayoutParams);

@@ -184,6 +184,13 @@ public static boolean isContainerEnvironment()
             }
         }
     } catch (Exception ignored) {
+    } finally {
+        if (bufferedReader != null) {
+            try {
+                bufferedReader.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
     return false;
 }

@@ -139,7 +139,9 @@ public class StackLayoutManager extends RecyclerView.LayoutManager {
             mLayout.doLayout(child, stackIndex, mUnit, mItemOffset);
             mAnimation.doAnimation(child, stackIndex, mVisibleCount);
         }
-        recycler.clear();
+        for (int i = recycler.getScrapList().size() - 1; i >= 0; i--) {
+            recycler.recycleView(recycler.getScrapList().get(i).itemView);
+        }
         int front = Math.round(mScrollOffset / (float) mUnit);
         if (front != mLastNotifiedPosition && mScrollOffset % mUnit == 0) {
             mLastNotifiedPosition = front;

@@ -32,6 +32,7 @@ public class SlidingTopNotification extends FloatingBarBaseView {
      */
     private int lastProgress = 0;
     private int delayMillis = 5000;//default show stay 5000ms
+    private Runnable collapseRunnable;
     private int horizontalMargin = 0;
     private int extraOffset = 0;
 
@@ -52,12 +53,17 @@ public class SlidingTopNotification extends FloatingBarBaseView {
             return;
         }
         // startSlideOut repeats the state check when the posted task runs.
-        MainLooper.getInstance().postDelayed(new Runnable() {
+        collapseRunnable = new Runnable() {
             @Override
             public void run() {
+                if (collapseRunnable != this) {
+                    return;
+                }
+                collapseRunnable = null;
                 startSlideOut();
             }
-        }, delayMillis);
+        };
+        MainLooper.getInstance().postDelayed(collapseRunnable, delayMillis);
     }
 
     /**
@@ -138,6 +144,7 @@ public class SlidingTopNotification extends FloatingBarBaseView {
         super.hide();
         this.state = -1;
         this.lastProgress = 0;
+        this.collapseRunnable = null;
         animator.removeAllUpdateListeners();
         this.rootView = rootView;
         // Screen size is re-read on every prepare, so orientation changes are picked up.
@@ -237,6 +244,9 @@ public class SlidingTopNotification extends FloatingBarBaseView {
                             if (state == 2) {
                                 state = 0;
                                 scheduleCollapse();
+                            } else if (state == 1) {
+                                finishSlideOut();
+                                return;
                             }
                             state = 0;
                         }

@@ -149,7 +149,7 @@ public class LogUtil {
             bw.write(logInfo);
             bw.newLine();
             // The writer is closed after every line, so each message reopens the file.
-            fileWriter.close();
+            bw.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -27,6 +27,8 @@ public class UrlQueryParser {
 						map.put(URLDecoder.decode(vars.substring(0, mark), "UTF-8"), URLDecoder.decode(vars.substring(mark + 1), "UTF-8"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
 					}
 				}
 			}

@@ -106,7 +106,7 @@ public class XxteaUtil {
         if (includeLength) {
             int m = data[data.length - 1];
             // A stored length larger than the available bytes cannot be valid.
-            if (m > n) {
+            if (m < 0 || m > n) {
                 return null;
             }
             n = m;

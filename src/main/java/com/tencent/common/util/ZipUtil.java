@@ -119,6 +119,7 @@ public class ZipUtil {
 	            	if (name.lastIndexOf("/") >= 0) {
 	            		return name.substring(0, name.lastIndexOf("/"));
 	            	}
+	            	return null;
 	            }
 			}
 		}

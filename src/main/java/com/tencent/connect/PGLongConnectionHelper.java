@@ -204,7 +204,10 @@ public class PGLongConnectionHelper {
         if (accessMap != null) {
             // Iterates a copy, so listeners may register or unregister during dispatch without
             // ConcurrentModificationException.
-            HashSet<PGAccessInterface> invoker = new HashSet<>(accessMap);
+            HashSet<PGAccessInterface> invoker;
+            synchronized (this) {
+                invoker = new HashSet<>(accessMap);
+            }
             for (PGAccessInterface chat : invoker) {
                 if (chat != null) {
                     chat.onReceivePGAccessMessage(cmd, identifier, data);

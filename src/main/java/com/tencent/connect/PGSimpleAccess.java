@@ -39,14 +39,20 @@ public abstract class PGSimpleAccess implements PGLongConnectionHelper.PGAccessI
         });
 
 
+        boolean parsed = false;
         try {
             JSONObject recvMsg = new JSONObject(new String(data));
+            parsed = true;
             // A missing retCode reads as 0.
             int retCode = recvMsg.optInt("retCode", 0);
             String retMsg = recvMsg.optString("retMsg");
             onRecvMsg(retCode, retMsg, recvMsg);
         } catch (Exception e) {
             e.printStackTrace();
+            // Data that is not JSON still ends the wait, as an error with no text to show.
+            if (!parsed) {
+                onRecvMsg(-1, "", new JSONObject());
+            }
         }
     }
 

@@ -38,9 +38,9 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
                 pageMeta.clearNeedRecreated();
                 fragments.put(position, fragment);
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Unable to instantiate fragment " + pageMeta.fragmentClass, e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Unable to instantiate fragment " + pageMeta.fragmentClass, e);
             }
         }
         return fragment;

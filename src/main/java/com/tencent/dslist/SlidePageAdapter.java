@@ -49,7 +49,7 @@ public class SlidePageAdapter extends PagerAdapter {
             viewHolder = ViewHolder.get(context, null, container
                     , item.getLayoutResId(), position, R.id._slide_page_view_holder_tag_);
             container.addView(viewHolder.getConvertView());
-            item.bindView(viewHolder, position, getCount(), false);
+            item.bindView(viewHolder, position % getItemCount(), getItemCount(), false);
         }
         return viewHolder;
     }

@@ -35,7 +35,7 @@ public class SlidePageAdapterEx<T extends ListItem> extends PagerAdapter {
     @Override
     public int getCount() {
         int count;
-        if (infinite) {
+        if (!infinite) {
             count = getItemCount();
         } else {
             int size = getItemCount();

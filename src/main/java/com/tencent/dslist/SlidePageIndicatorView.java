@@ -93,7 +93,7 @@ public class SlidePageIndicatorView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 控件自身的尺寸：指示器的尺寸
-        int width = focusBitmap.getWidth() + (pageCount - 1) * (unfocusBitmap.getWidth() + gap);
+        int width = focusBitmap.getWidth() + Math.max(pageCount - 1, 0) * (unfocusBitmap.getWidth() + gap);
         int height = Math.max(focusBitmap.getHeight(), unfocusBitmap.getHeight());
         setMeasuredDimension(width, height);
     }

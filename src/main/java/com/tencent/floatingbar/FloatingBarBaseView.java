@@ -157,9 +157,9 @@ public abstract class FloatingBarBaseView
 
                         BigDecimal clickTime = BigDecimal.valueOf(System.currentTimeMillis());
 
-                        // A click needs no drag past 30 px and under 150 ms from DOWN. CANCEL also
-                        // counts here, so a short cancelled touch triggers onClickBar.
-                        if (!isMove && mStartClickTime != null && (Math.abs(clickTime.subtract(mStartClickTime).floatValue()) < 150f)) {
+                        // A click needs no drag past 30 px and under 150 ms from DOWN. Only UP
+                        // counts here, so a cancelled touch never triggers onClickBar.
+                        if (event.getActionMasked() == MotionEvent.ACTION_UP && !isMove && mStartClickTime != null && (Math.abs(clickTime.subtract(mStartClickTime).floatValue()) < 150f)) {
                             onClickBar();
                         }
                         return false;

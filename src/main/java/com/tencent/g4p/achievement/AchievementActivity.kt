@@ -253,6 +253,12 @@ class AchievementActivity : BaseActivity(), IEventHandler {
                     achDetailData = rsp
                 } catch (e: Exception) {
                     com.tencent.tlog.b.a(TAG, e.message)
+                    if (pageView?.state == RefreshState.Refreshing) {
+                        pageView?.finishRefresh(false)
+                        TGTToast.showToast(msg ?: "")
+                    } else {
+                        AchievementController.showErrorDialog(this@AchievementActivity, msg ?: "", code)
+                    }
                 }
             }
         }

@@ -202,7 +202,7 @@ class AchievementCatalogView(context: Context): RecyclerView(context) {
 
             val text = SpannableStringBuilder("${data.completed}/${data.total}项")
             text.setSpan(TextAppearanceSpan(context, R.style.A12),
-                text.indices.first, text.indices.last, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                text.indices.first, text.indices.last + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             if (!TextUtils.isEmpty(data.localCupColor?.normal)) {
                 text.setSpan(
                     ForegroundColorSpan(Color.parseColor("#${data.localCupColor?.normal}")),

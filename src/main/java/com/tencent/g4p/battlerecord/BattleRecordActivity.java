@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -270,7 +271,9 @@ public class BattleRecordActivity extends BaseActivity {
 
     private void init() {
         setContentView(R.layout.fragment_main_content);
-        BattleRecordHomeFragmentV2 fragment = new BattleRecordHomeFragmentV2();
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        BattleRecordHomeFragmentV2 fragment = existing instanceof BattleRecordHomeFragmentV2
+                ? (BattleRecordHomeFragmentV2) existing : new BattleRecordHomeFragmentV2();
         fragment.setUserId(toUserId);
         fragment.setRoleId(roleId);
         getSupportActionBar().hide();
@@ -280,11 +283,13 @@ public class BattleRecordActivity extends BaseActivity {
         backPressListener = fragment;
         // commitAllowingStateLoss does not throw if state was already saved, but this transaction
         // can then be lost on restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setReorderingAllowed(true)
-                .add(R.id.fragment_container, homeFragment)
-                .commitAllowingStateLoss();
+        if (fragment != existing) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.fragment_container, homeFragment)
+                    .commitAllowingStateLoss();
+        }
         // 关闭其他查看同一用户的战绩页面
         IntentFilter intentFilter = new IntentFilter("com.tencent.g4p.battlerecord.BattleRecordActivity");
         // Registering before sending works only because the receiver ignores broadcasts carrying

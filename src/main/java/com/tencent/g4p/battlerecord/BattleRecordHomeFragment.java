@@ -159,6 +159,9 @@ public class BattleRecordHomeFragment extends HomePageBaseFragment implements Ba
         initViews(view);
         refreshContent();
 
+        if (auxiliaryHelper != null) {
+            auxiliaryHelper.unregister();
+        }
         auxiliaryHelper = new AuxiliaryHelper(getActivity());
         auxiliaryHelper.register();
     }

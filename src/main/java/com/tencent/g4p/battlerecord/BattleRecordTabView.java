@@ -362,9 +362,9 @@ public class BattleRecordTabView extends BaseTabHomeView implements View.OnClick
                         public void onReady() {
                             BaseContentFragment cardListFragment = null;
                             int gameId = 0;
-                            // The card-list branch requires tab.extra to be set.
+                            // A tab without extra passes no config to the card list.
                             if (pageData != null && pageData.useCardList) {
-                                cardListFragment = NewRoleCardListFragment.newInstance(tab.extra.toString(),
+                                cardListFragment = NewRoleCardListFragment.newInstance(tab.extra != null ? tab.extra.toString() : null,
                                         pageData.roleId, pageData.areaId, pageData.serverId, 0);
                             } else {
                                 if (pageData != null) {

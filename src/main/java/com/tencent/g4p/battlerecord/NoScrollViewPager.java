@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 public class NoScrollViewPager extends ViewPager {
 
     // 为 false 时拦截所有触摸事件，禁止滑动
-    private boolean scrollEnabled = true;
+    private boolean scrollEnabled = false;
 
     public NoScrollViewPager(@NonNull Context context) {
         super(context);

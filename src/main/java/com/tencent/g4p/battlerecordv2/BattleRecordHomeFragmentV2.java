@@ -1206,6 +1206,8 @@ public class BattleRecordHomeFragmentV2
 					bigWarItem.setDividerVisible(false);
 					bigWarItem.setRoleId(roleId);
 					bigWarItem.bindNormalData(data);
+					layer.addView(bigWarItem);
+					continue;
 				}
 				RecentBattleRecordListItemV2 item;
 				if (TextUtils.equals(battleTypeMode, "计分模式")

@@ -397,7 +397,7 @@ public class BattleRecordUtils {
      * @param callback 弹框中选择后的回调
      */
     public static void showSingleColumnModePicker(Context context, int type, ModeSelectCallback callback) {
-        showPickerDialog(context, new ArrayList<>(Arrays.asList("经典模式", "地铁模式")), type, callback);
+        showPickerDialog(context, new ArrayList<>(Arrays.asList("经典模式", "地铁模式", "古墓迷途")), type, callback);
     }
 
     /**

@@ -218,13 +218,13 @@ public class GameCardDefaultModeSettingActivity extends BaseActivity
     private void updateView() {
         // 经典模式战绩
         if (mainRecordArray != null) {
-            classicsItemView.setVisibility(View.VISIBLE);
             for (int i = 0; i < mainRecordArray.length(); i++) {
                 JSONObject mainRecordObj = mainRecordArray.optJSONObject(i);
                 if (mainRecordObj != null) {
                     int mode = mainRecordObj.optInt("mode");
                     String mainModeName = mainRecordObj.optString("class");
                     if (mode == 0 && TextUtils.equals("经典模式", mainModeName)) {
+                        classicsItemView.setVisibility(View.VISIBLE);
                         // 大段位iconUrl
                         String divUrl = mainRecordObj.optString("divUrl");
                         classicsItemView.setIcon(divUrl);
@@ -236,7 +236,7 @@ public class GameCardDefaultModeSettingActivity extends BaseActivity
                         // Clearing first keeps repeated calls from appending the same stat rows
                         // again.
                         classicsItemView.clearData();
-                        for (int j = 0; j < proArray.length(); j++) {
+                        for (int j = 0; proArray != null && j < proArray.length(); j++) {
                             JSONObject proItem = proArray.optJSONObject(j);
                             if (proItem != null) {
                                 String key = proItem.optString("k");
@@ -265,7 +265,7 @@ public class GameCardDefaultModeSettingActivity extends BaseActivity
             // 数据
             JSONArray proArray = vsteamRecordObj.optJSONArray("pro");
             vsteamItemView.clearData();
-            for (int j = 0; j < proArray.length(); j++) {
+            for (int j = 0; proArray != null && j < proArray.length(); j++) {
                 JSONObject proItem = proArray.optJSONObject(j);
                 if (proItem != null) {
                     String key = proItem.optString("k");
@@ -288,7 +288,7 @@ public class GameCardDefaultModeSettingActivity extends BaseActivity
             // 数据
             JSONArray proArray = escapeRecordObj.optJSONArray("pro");
             subwayItemView.clearData();
-            for (int j = 0; j < proArray.length(); j++) {
+            for (int j = 0; proArray != null && j < proArray.length(); j++) {
                 JSONObject proItem = proArray.optJSONObject(j);
                 if (proItem != null) {
                     String key = proItem.optString("k");

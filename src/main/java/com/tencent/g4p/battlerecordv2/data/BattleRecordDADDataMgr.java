@@ -20,6 +20,8 @@ public class BattleRecordDADDataMgr {
     private BattleRecordDADData mData = null;
     private long mNowRoleId;
     private long mNowSeasonId;
+    private long mDataRoleId;
+    private long mDataSeasonId;
 
     private final HashMap<Integer, String> mSeasonId2SeasonName = new HashMap<>();
     private IOnDADDataReadyListener mOnDataReadyListener = null;
@@ -30,10 +32,10 @@ public class BattleRecordDADDataMgr {
     }
 
     private void fetchDataInternal(long roleId, long seasonId) {
-        // A cache hit needs the same role, the same season and a parsed result. On a hit the
+        // A cache hit needs a parsed result for the same role and the same season. On a hit the
         // listener is called at once and no request is sent.
-        if (mNowRoleId == roleId
-                && mNowSeasonId == seasonId
+        if (mDataRoleId == roleId
+                && mDataSeasonId == seasonId
                 && mData != null) {
             if (mOnDataReadyListener != null) {
                 mOnDataReadyListener.onDADDataReady();
@@ -46,7 +48,12 @@ public class BattleRecordDADDataMgr {
         // unchanged, yet onDADDataReady still fires.
         task.setCallback((errCode, errSubCode, errMsg, data, attachData) -> {
             if (errCode == 0 && errSubCode == 0) {
+                BattleRecordDADData previous = mData;
                 formatData(data);
+                if (mData != previous) {
+                    mDataRoleId = roleId;
+                    mDataSeasonId = seasonId;
+                }
                 if (mOnDataReadyListener != null) {
                     mOnDataReadyListener.onDADDataReady();
                 }

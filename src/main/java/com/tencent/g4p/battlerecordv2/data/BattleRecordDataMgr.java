@@ -1268,7 +1268,7 @@ public class BattleRecordDataMgr {
 
         JSONArray detailArray = jsonObject.optJSONArray("subPro");
 
-        // "subPro" is read in the loop below without a null check.
+        // "subPro" is optional. When it is missing, the detail list stays empty.
         if (kvArray == null) {
             return null;
         }
@@ -1313,7 +1313,7 @@ public class BattleRecordDataMgr {
             model.mKVData.add(kvData);
         }
 
-        for (int i = 0; i < detailArray.length(); i++) {
+        for (int i = 0; detailArray != null && i < detailArray.length(); i++) {
             JSONObject detailJson = detailArray.optJSONObject(i);
             if (detailJson == null) {
                 continue;
@@ -1862,7 +1862,7 @@ public class BattleRecordDataMgr {
             public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject customRet, Object point) {
                 if (errCode == 0 && errSubCode == 0) {
                     JSONObject result = customRet.optJSONObject("data");
-                    formatLineChartData(result, mLineChartMode, true);
+                    formatLineChartData(result, mode, true);
                 }
             }
         });

@@ -83,6 +83,9 @@ public class BattleRecordPageSceneV2 extends BaseNetScene {
                     roleCard.f_gameId = mGameId;
                     roleCard.f_jsonData = data.toString();
                     RoleCardModel.Companion.get().addOrUpdate(roleCard);
+                    if (roleCardObj == null) {
+                        return 0;
+                    }
                     String icon = DataUtil.accurateOptString(roleCardObj, "icon", "");
                     // Missing fields read as 0 or false before they reach updateRoleInfo.
                     int segmentLevel = roleCardObj.optInt("hisMaxSegmentLevel");

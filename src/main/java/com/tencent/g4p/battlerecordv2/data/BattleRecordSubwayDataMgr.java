@@ -36,7 +36,7 @@ public class BattleRecordSubwayDataMgr {
 
     /**
      * On a cache hit, onSubwayDataReady fires synchronously and no request is sent. mNowRoleId is
-     * never changed by a fetch; only setNowRoleId moves it.
+     * moved only by setNowRoleId and by the fetches that take a role.
      */
     private void fetchDataInternal(long roleId, long seasonId){
         if (mNowRoleId == roleId
@@ -212,6 +212,7 @@ public class BattleRecordSubwayDataMgr {
     }
 
     public void fetchSubwayData(long roleId){
+        setNowRoleId(roleId);
         fetchDataInternal(roleId, mNowSubwaySeasonId);
     }
 
@@ -219,6 +220,7 @@ public class BattleRecordSubwayDataMgr {
         if (mNowRoleId != roleId){
             mData = null;
         }
+        mNowRoleId = roleId;
         // An unknown season name resolves to season 0.
         fetchDataInternal(roleId, getSeasonIdBySeasonName(seasonName));
     }

@@ -29,7 +29,7 @@ public class BattleRecordVSTeamDataMgr {
     }
 
     private void fetchDataInternal(long roleId, long seasonId){
-        // On a cache hit, onVSTeamDataReady fires synchronously with no request. A fetch never
+        // On a cache hit, onVSTeamDataReady fires synchronously with no request. This method never
         // changes mNowRoleId.
         if (mNowRoleId == roleId
                 && mNowSeasonId == seasonId
@@ -211,6 +211,7 @@ public class BattleRecordVSTeamDataMgr {
         if (mNowRoleId != roleId){
             mData = null;
         }
+        mNowRoleId = roleId;
         // An unknown season name requests season 0.
         fetchDataInternal(roleId, getSeasonIdBySeasonName(seasonName));
     }

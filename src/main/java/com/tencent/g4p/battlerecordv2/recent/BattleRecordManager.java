@@ -297,7 +297,7 @@ public class BattleRecordManager {
                             return;
                         }
                         JSONArray array = dataObj.optJSONArray(Integer.toString(ServerConfig.appId));
-                        for (int index = 0; index < array.length(); index++) {
+                        for (int index = 0; array != null && index < array.length(); index++) {
                             JSONObject item = array.optJSONObject(index);
                             if (item != null) {
                                 Role role = Role.parseRole(item);
@@ -882,8 +882,12 @@ public class BattleRecordManager {
      */
     public SeasonBattleData getBattleDataCopy() {
         SeasonBattleData seasonBattleData;
-        synchronized (this.battleData) {
-            seasonBattleData = new SeasonBattleData(this.battleData);
+        SeasonBattleData source = this.battleData;
+        if (source == null) {
+            return new SeasonBattleData();
+        }
+        synchronized (source) {
+            seasonBattleData = new SeasonBattleData(source);
         }
         return seasonBattleData;
     }
@@ -1214,7 +1218,7 @@ public class BattleRecordManager {
                 }
             }
 
-            while (i < subProArray.length()) {
+            while (subProArray != null && i < subProArray.length()) {
                 JSONObject subProItem = subProArray.optJSONObject(i);
                 if (subProItem != null) {
                     String key = subProItem.optString("k");

@@ -60,6 +60,7 @@ public class BattleDADEquipSuitView extends FrameLayout {
         // formats with the default locale's digits.
         valueView.setText(String.format("(%d/%d)", suit.getProgress(), suit.getTotal()));
         List<LTProfession.SuitEffect> suitEffects = suit.getSuitEffects();
+        effectLayout.removeAllViews();
         // A null or empty effect list hides the whole effect container.
         if (suitEffects != null && !suitEffects.isEmpty()) {
             effectLayout.setVisibility(View.VISIBLE);

@@ -76,6 +76,7 @@ public class BattleDADProfessionBottomDialog extends BottomDialog {
             }
             dissmissDialog(true);
         });
+        mCloseButton.setClickable(true);
         showDialog();
     }
 

@@ -201,6 +201,7 @@ public class BattleDADProfessionView extends FrameLayout {
             return;
         }
         GetLTProfessionReq req = new GetLTProfessionReq(role.f_roleId);
+        final Role requestRole = role;
 
         //使用api接口，进行网络请求
         DataApiService.INSTANCE.createApi(BattleRecordApi.class).getLTProfession(req).enqueue(new NetCallback<GetLTProfessionRsp>() {
@@ -214,6 +215,9 @@ public class BattleDADProfessionView extends FrameLayout {
             @Override
             public void onSuccessful(Result<GetLTProfessionRsp> result) {
                 //请求成功
+                if (requestRole != role) {
+                    return;
+                }
                 onProfessionsLoaded(result.getData());
 
             }

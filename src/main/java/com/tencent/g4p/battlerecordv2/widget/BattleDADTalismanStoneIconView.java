@@ -55,6 +55,7 @@ public class BattleDADTalismanStoneIconView extends ConstraintLayout {
     public void setStone(LTProfession.Stone stone, String slotType) {
         int errorIconId = ResourceIconMap.getFbmgsIcon(slotType);
         if (null == stone) {
+            setBackgroundResource(0);
             stoneIcon.setAlpha(0.25f);
             stoneIcon.setImageResource(errorIconId);
             levelIcon.setVisibility(View.GONE);
@@ -73,6 +74,7 @@ public class BattleDADTalismanStoneIconView extends ConstraintLayout {
                     .load(stone.getIcon())
                     .apply(op)
                     .into(stoneIcon);
+            levelIcon.setVisibility(View.VISIBLE);
             level.setVisibility(View.VISIBLE);
             level.setText(String.valueOf(stone.getLevel()));
         }

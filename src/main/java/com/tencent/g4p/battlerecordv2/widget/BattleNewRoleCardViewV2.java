@@ -187,7 +187,7 @@ public class BattleNewRoleCardViewV2 extends FrameLayout implements IEventHandle
                 }
             }
 
-            if (f == 100f) {
+            if (f == 1f) {
                 updateSeasonRecordVisibility(roleCardData, subwayData, vsTeamData);
             }
 
@@ -387,7 +387,7 @@ public class BattleNewRoleCardViewV2 extends FrameLayout implements IEventHandle
                     chartModeNameView.setText(getContext().getResources().getString(R.string.recent_one_week));
                     chartMode = 257;
                 }
-                Log.i(TAG, "showMenu count->" + roleCardData.m30GameChartDataList.size());
+                Log.i(TAG, "showMenu count->" + (roleCardData != null ? roleCardData.m30GameChartDataList.size() : 0));
                 if (!checkChartEmpty(roleCardData)) {
                     chartEmptyText.setVisibility(GONE);
                     // The chart view is only switched to the new chart mode when that mode has
@@ -464,7 +464,7 @@ public class BattleNewRoleCardViewV2 extends FrameLayout implements IEventHandle
             // Progress runs from 0 at the start height to 1 at the target in either direction, so
             // the grid and chart alpha also reach 1 at the end of a collapse. For example,
             // collapsing from 463 dp to 114 dp gives 0.5 at about 288.5 dp.
-            float progress = (Math.abs(animatedValue - startHeight) * 1.0f) / (Math.abs(targetHeight - startHeight));
+            float progress = targetHeight == startHeight ? 1f : (Math.abs(animatedValue - startHeight) * 1.0f) / (Math.abs(targetHeight - startHeight));
             ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams) roleCardLayout.getLayoutParams();
             lp1.height = animatedValue;
             roleCardLayout.setLayoutParams(lp1);
@@ -872,6 +872,9 @@ public class BattleNewRoleCardViewV2 extends FrameLayout implements IEventHandle
             public void onClick(View view) {
                 // %d is filled with roleCardData.roleId, so roleId must be an integer type or
                 // String.format throws. This click needs role card data to be loaded.
+                if (roleCardData == null) {
+                    return;
+                }
                 String jsonStr = String.format(
                         "{\"gameId\":20004,\"buttonId\":25464,\"category\":21,\"name\":\"上分详情\",\"icon\":\"https:\\/\\/static.example\\/leaguehead\\/20240619102353969.png\",\"style\":1,\"type\":\"10004\",\"uri\":\"https:\\/\\/pages.example\\/camp\\/rankscoredetails\\/index?use_fullscreen=1\",\"param\":\"{\\\"_isBindRole\\\":1, \\\"curRoleId\\\":%d}\",\"status\":\"1\",\"parentId\":0,\"subCategory\":\"0\",\"system\":\"3\",\"platform\":\"3\",\"normalIcon\":\"{\\\"height\\\": 72, \\\"width\\\": 72, \\\"url\\\": \\\"https:\\/\\/static.example\\/leaguehead\\/20240619102353969.png\\\"}\",\"score\":5,\"publishTime\":\"1731308899\"}\n",
                         roleCardData.roleId

@@ -270,6 +270,9 @@ public class BattleRecordChartView extends FrameLayout {
             return;
         }
         lineChartView.clearPoints();
+        xAxisLabels.clear();
+        maxKey = Integer.MIN_VALUE;
+        minKey = Integer.MAX_VALUE;
     }
 
     /**
@@ -318,7 +321,7 @@ public class BattleRecordChartView extends FrameLayout {
         // largest at or below the lowest. If none qualifies, the raw max or min is kept. With keys
         // 1000, 1500, 2000, 2500 and points between 1200 and 1800, this gives top 2000, bottom
         // 1000 and middle 1500.
-        while (iterator.hasNext()) {
+        while (minKey <= maxKey && iterator.hasNext()) {
             // 值
             int value = iterator.next();
             if (value <= minKey) {

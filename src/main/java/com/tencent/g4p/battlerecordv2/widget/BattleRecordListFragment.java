@@ -90,6 +90,7 @@ public class BattleRecordListFragment extends BaseContentFragment {
     // 标志位
     private boolean loading = false;
     private boolean filtered = false;
+    private int requestSeq = 0;
 
     private void requestList()
     {
@@ -103,6 +104,7 @@ public class BattleRecordListFragment extends BaseContentFragment {
         }
 
         loading = true;
+        final int seq = ++requestSeq;
 
         // Page size is fixed at 20. The mode and filter values are looked up by the currently
         // selected display names, so selectedPicker and selectedTab must be keys of
@@ -111,6 +113,9 @@ public class BattleRecordListFragment extends BaseContentFragment {
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(final int errCode, final int subCode, final String errMsg, final JSONObject response, Object extra) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
 
                 // The callback can arrive off the main thread, so list mutation, adapter
@@ -118,6 +123,9 @@ public class BattleRecordListFragment extends BaseContentFragment {
                 MainLooper.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (errCode == 0 && subCode == 0) {
                             // 如果是刷新
                             if (pageIndex == 1) {
@@ -510,6 +518,7 @@ public class BattleRecordListFragment extends BaseContentFragment {
         moleList.clear();
         subwayList.clear();
         dadList.clear();
+        loading = false;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -549,7 +558,7 @@ public class BattleRecordListFragment extends BaseContentFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isAtBottom() && hasMore) {
+                if (!loading && isAtBottom() && hasMore) {
                     ++pageIndex;
                     requestList();
                 }

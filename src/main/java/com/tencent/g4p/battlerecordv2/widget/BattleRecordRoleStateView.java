@@ -86,6 +86,8 @@ public class BattleRecordRoleStateView extends FrameLayout {
         // userId 为 0 时不显示下拉icon
         if(userId == 0){
             dropdownView.setVisibility(View.GONE);
+        } else {
+            dropdownView.setVisibility(View.VISIBLE);
         }
 
         onlineView.updateView(headerItem);

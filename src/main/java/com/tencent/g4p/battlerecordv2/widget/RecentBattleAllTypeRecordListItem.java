@@ -248,14 +248,14 @@ public class RecentBattleAllTypeRecordListItem extends RecentBattleRecordListIte
                 diamondHuntingGroundValue1.setText("已达上限");
                 diamondHuntingGroundValue2.setText(diamondStr);
             } else {
-                // When not limited and income is 0 or less, the first field keeps the text it
-                // already had.
+                // When not limited and income is 0 or less, the first field is cleared.
                 if (diamondIncome > 0) {
                     diamondHuntingGroundValue2.setVisibility(View.GONE);
                     String diamondStr = "(+" + diamondIncome + "克)";
                     diamondHuntingGroundValue1.setText(diamondStr);
                 } else {
                     diamondHuntingGroundValue2.setVisibility(View.GONE);
+                    diamondHuntingGroundValue1.setText("");
                 }
             }
         }
@@ -593,12 +593,12 @@ public class RecentBattleAllTypeRecordListItem extends RecentBattleRecordListIte
             setGameMode(data.normalBattleData.modeName);
             setGameType(null);
             // 击杀数
+            killView.setText(String.valueOf(data.normalBattleData.killCount));
             if (data.normalBattleData.isTDgame) {
                 setKillCount(data.normalBattleData.killingCount);
             } else {
                 setKillCount(data.normalBattleData.killCount);
             }
-            killView.setText(String.valueOf(data.normalBattleData.killCount));
             // dmg
             dmgViewContainer.setVisibility(View.VISIBLE);
             damageCountView.setText(String.valueOf(data.normalBattleData.damageCount));

@@ -103,10 +103,14 @@ public class RecentBattleRecordListItem extends FrameLayout implements View.OnCl
         baseItemView.setOnClickListener(this);
         detailButton.setOnClickListener(this);
         replayButton.setOnClickListener(this);
-        // Registered once per construction and removed in onDetachedFromWindow, so a detached row
-        // stops reacting to other rows' expand events.
-        EventCenter.getInstance().register(EventId.ON_BATTLE_RECORD_DETAIL_EXPEND, this);
+    }
 
+    // Registered on every attach and removed in onDetachedFromWindow, so a detached row
+    // stops reacting to other rows' expand events.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventCenter.getInstance().register(EventId.ON_BATTLE_RECORD_DETAIL_EXPEND, this);
     }
 
     @Override
@@ -216,16 +220,17 @@ public class RecentBattleRecordListItem extends FrameLayout implements View.OnCl
         mapText.setText(map);
         Glide.with(getContext()).load(data.typeIcon).into(battleTypeIcon);
 
-        // Read before itemData is replaced. It is an empty string when nothing was bound yet, so
-        // the first record that has a match type also clears the cache.
-        String lastMatchType = itemData != null ? itemData.matchType : "";
+        // Read before itemData is replaced. It is null when nothing was bound yet.
+        RecentBattleRecord lastItem = itemData;
         itemData = data;
 
-        // A different record drops the cached team list
-        if (itemData != null && !TextUtils.isEmpty(itemData.matchType) && !itemData.matchType.equals(lastMatchType)
-                ) {
+        // A different record drops the cached team list and replay
+        if (itemData != lastItem) {
             teamJsonList = null;
+            reviewJump = null;
+            replayButton.setVisibility(GONE);
         }
+        final RecentBattleRecord boundRecord = itemData;
 
         // Rebuilt on every bind so the response handler reads the record that is bound now.
         teamListCallback = new NetSceneCallback() {
@@ -242,28 +247,29 @@ public class RecentBattleRecordListItem extends FrameLayout implements View.OnCl
                 final JSONObject json = data.optJSONObject("data");
                 JSONObject team = json.optJSONObject("team");
                 if (team != null) {
-                    // Cached here, before the main-thread hop, so a later expand of the same
-                    // record can skip the request.
-                    teamJsonList = team.optJSONArray("list");
-                    if (teamJsonList != null) {
+                    final JSONArray list = team.optJSONArray("list");
+                    if (list != null) {
                         MainThreadHandler.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A response for a record no longer bound to this row is ignored.
+                                if (RecentBattleRecordListItem.this.itemData != boundRecord) {
+                                    return;
+                                }
+                                // Cached so a later expand of the same record can skip the request.
+                                teamJsonList = list;
+                                JSONObject replay = json.optJSONObject("reviewJump");
+                                // The replay button is shown only when the response carries a
+                                // reviewJump object.
+                                if (replay != null) {
+                                    reviewJump = new ReviewJump(replay);
+                                } else {
+                                    reviewJump = null;
+                                }
                                 // The user may have collapsed the row while the request was in
                                 // flight. In that case the list stays cached but is not shown.
                                 if (RecentBattleRecordListItem.this.itemData.expanded) {
                                     fillTeamList();
-
-                                    JSONObject replay = json.optJSONObject("reviewJump");
-                                    // The replay button is shown only when the response carries a
-                                    // reviewJump object.
-                                    if (replay != null) {
-                                        reviewJump = new ReviewJump(replay);
-                                        replayButton.setVisibility(VISIBLE);
-                                    } else {
-                                        reviewJump = null;
-                                        replayButton.setVisibility(GONE);
-                                    }
                                 }
                             }
                         });
@@ -338,6 +344,7 @@ public class RecentBattleRecordListItem extends FrameLayout implements View.OnCl
         View expendView = findViewById(AppResources.IdRes.expend_list);
         expendView.setVisibility(View.VISIBLE);
         moreIcon.setRotation(-90.0f);
+        replayButton.setVisibility(reviewJump != null ? VISIBLE : GONE);
         LinearLayout teamListContainer = (LinearLayout) findViewById(AppResources.IdRes.team_list);
         // Children are rebuilt from scratch, so calling this again does not duplicate rows.
         teamListContainer.removeAllViews();
@@ -369,6 +376,9 @@ public class RecentBattleRecordListItem extends FrameLayout implements View.OnCl
                         if ((RecentBattleRecord) data == itemData) {
                             setExpanded(itemData.expanded);
                         } else {
+                            if (itemData != null) {
+                                itemData.expanded = false;
+                            }
                             setExpanded(false);
                         }
                     }

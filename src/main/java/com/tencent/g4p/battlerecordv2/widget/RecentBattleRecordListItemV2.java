@@ -423,11 +423,12 @@ public class RecentBattleRecordListItemV2 extends FrameLayout
             } else {
                 deltaPointView.setVisibility(View.VISIBLE);
                 // A non-numeric delta throws inside the try after the view was made visible, so
-                // the view keeps its previous text.
+                // the catch hides the view again.
                 setPlayerDeltaPoint(Integer.valueOf(delta));
             }
         }catch (Exception e){
             e.printStackTrace();
+            deltaPointView.setVisibility(View.GONE);
         }
     }
 

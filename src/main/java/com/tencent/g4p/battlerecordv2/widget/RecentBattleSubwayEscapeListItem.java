@@ -335,6 +335,10 @@ public class RecentBattleSubwayEscapeListItem extends FrameLayout
 
         //item高度有变化
         ViewGroup.LayoutParams lp = getLayoutParams();
+        if (null == lp) {
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         // 64dp tall with the credits row, 56dp without it.
         lp.height = DeviceUtils.dp2px(getContext(), nCredits != 0 ? 72 - 8 : 64 - 8);
         setLayoutParams(lp);

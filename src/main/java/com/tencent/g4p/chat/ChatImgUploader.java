@@ -77,6 +77,9 @@ public class ChatImgUploader {
                     ChatUtils.postSendImg(wrapper);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    wrapper.progress = 0;
+                    wrapper.sendStatus = 2;
+                    ChatUtils.postMsgMod(wrapper);
                 }
             }
 

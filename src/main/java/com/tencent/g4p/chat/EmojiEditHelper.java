@@ -58,10 +58,10 @@ public class EmojiEditHelper {
             // The limit of 198 leaves room for the two-length emoji link within 200.
             if (sss.length() <= 200 - 2) {
                 int cursorPosition = editText.getSelectionStart();
-                int bytePosition = ChatUtil.getUtfByteLength(sss);
+                int bytePosition = ChatUtil.getUtfByteLength(sss.substring(0, cursorPosition));
 
-                // Type 1, length 2, named by the emoji file. start is the byte length of the whole
-                // current text.
+                // Type 1, length 2, named by the emoji file. start is the byte length of the text
+                // before the cursor.
                 Link link = new Link(1, bytePosition, 2, emoji.f_fileName);
                 int position = -1;
                 for (int pos = 0; pos < inputLinks.size(); ++pos) {
@@ -70,7 +70,8 @@ public class EmojiEditHelper {
                         break;
                     }
                 }
-                // A link already starting at the same position is pushed after the new one.
+                // A link already starting at the same position is pushed after the new one. The
+                // caller's text watcher shifts the links after the cursor.
                 // Otherwise the new link is appended.
                 if (position != -1) {
                     inputLinks.add(position, link);

@@ -259,7 +259,10 @@ public abstract class BaseChatFragmentV2 extends BaseFragment implements BaseCha
                  * 当 emoji 实体对象的f_name字段为空时,不添加该表情到输入框
                  */
                 if (!TextUtils.isEmpty(emoji.f_name)) {
+                    // The text watcher leaves the new link, first at the cursor, unshifted.
+                    autoScrolling = true;
                     EmojiEditHelper.insertEmoji(emoji, chatPresent, inputEditText, inputLinks);
+                    autoScrolling = false;
                 }
             }
         }

@@ -35,6 +35,7 @@ public class FloatingBarView extends FloatingBarBaseView2 implements PGLongConne
 
     private int blinkCount = 5;
     private boolean blinkState = false;
+    private int blinkGeneration = 0;
 
     public synchronized static FloatingBarView getInstance()
     {
@@ -164,10 +165,11 @@ public class FloatingBarView extends FloatingBarBaseView2 implements PGLongConne
     // Alternates the two styles every 500 ms until blinkCount runs out, then stays on the full style
     private void startBlink()
     {
+        final int generation = ++blinkGeneration;
         MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isShowing()) {
+                if (instance != FloatingBarView.this || generation != blinkGeneration) {
                     return;
                 }
                 if (blinkCount == 0) {
@@ -215,6 +217,7 @@ public class FloatingBarView extends FloatingBarBaseView2 implements PGLongConne
                         if (lastPlayerCount == teamSizeCfgInfo.getSize()) {
                             startBlink();
                         } else {
+                            blinkGeneration++;
                             setNormalStyle();
                         }
                     }

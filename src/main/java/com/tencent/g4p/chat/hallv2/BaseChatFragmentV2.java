@@ -144,7 +144,7 @@ public abstract class BaseChatFragmentV2 extends BaseFragment implements BaseCha
             boolean lastItemVisible = false;
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 View lastVisibleItem = view.getChildAt(view.getLastVisiblePosition() - view.getFirstVisiblePosition());
-                if (view.getHeight() >= lastVisibleItem.getBottom()) {
+                if (lastVisibleItem != null && view.getHeight() >= lastVisibleItem.getBottom()) {
                     lastItemVisible = true;
                 }
             }

@@ -155,8 +155,17 @@ public class BattleListDialog extends Dialog {
                 return;
             }
             List<ChatBattleModel.InnerItem> item = data.get(position);
-            // Rows with fewer than four items are left unbound.
+            // Rows with fewer than four items are shown empty and cannot be sent.
             if (item.size() < 4) {
+                holder.firContent.setText("");
+                holder.firContentDesc.setText("");
+                holder.secContent.setText("");
+                holder.secContentDesc.setText("");
+                holder.thirdContent.setText("");
+                holder.thirdContentDesc.setText("");
+                holder.fouthContent.setText("");
+                holder.fouthContentDesc.setText("");
+                holder.btnSend.setOnClickListener(null);
                 return;
             }
             // The overall entry is shown as "key-value" under a fixed label. The other three show

@@ -288,6 +288,7 @@ public class HallChatBottomView implements View.OnClickListener, EventCallback, 
                         showBattleList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isBattleRequesting = false;
                     }
                 } else {
                     TGTToast.showToast(message);

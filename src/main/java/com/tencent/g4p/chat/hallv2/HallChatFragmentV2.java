@@ -500,6 +500,7 @@ public class HallChatFragmentV2 extends BaseChatFragmentV2 implements View.OnCli
   }
 
   private void hideEmojiView() {
+    emojiVisible = false;
     emojiPanel.setVisibility(View.GONE);
   }
 

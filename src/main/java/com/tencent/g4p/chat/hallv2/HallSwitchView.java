@@ -94,11 +94,11 @@ public class HallSwitchView {
                         adapter.setSelectedIndex(targetPos);
                         // Repaints the attached items in place, so only targetPos shows the
                         // selected style.
-                        for (int i = 0; i < halls.size(); i++) {
+                        for (int i = 0; i < recyclerView.getChildCount(); i++) {
                             View child = recyclerView.getChildAt(i);
                             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                             if (holder != null) {
-                                adapter.updateItemState((HallViewHolder) holder, targetPos == i);
+                                adapter.updateItemState((HallViewHolder) holder, targetPos == holder.getAdapterPosition());
                             }
                         }
                         if (listener != null) {
@@ -148,7 +148,7 @@ public class HallSwitchView {
 
         HallAdapter(Context context) {
             int spare = context.getResources().getDisplayMetrics().widthPixels -
-                    DisplayUtil2.dpToPx(context, 10f + 10f + 10f) / 30 * 160 * 2;
+                    (int) (context.getResources().getDisplayMetrics().density * 160 * 2);
             if (spare > 0) {
                 // The spare width is split into three. Each row has full outer margins and half
                 // margins on both sides of the gap, so m + m/2 + m/2 + m = 3m. 120 px gives 40 px.
@@ -157,7 +157,7 @@ public class HallSwitchView {
         }
 
         public HallAdapter setHallList(List<HallInfo> list) {
-            this.hallList = list;
+            this.hallList = list != null ? list : new ArrayList<HallInfo>();
             return this;
         }
 

@@ -154,14 +154,14 @@ public class NetImgLeftItemViewV2 extends ChatItemViewV2 {
     }
 
     /**
-     * Returns false, so the long press is not reported as consumed.
+     * Returns true, so the long press is reported as consumed.
      */
     private OnLongClickListener longClickListener = new OnLongClickListener() {
 
         @Override
         public boolean onLongClick(View v) {
             showInteractiveMenu("");
-            return false;
+            return true;
         }
     };
 

@@ -38,6 +38,9 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
      */
     private boolean playing;
 
+    /** The file of this row's own play request, until its playback reports the start. */
+    private String requestedFileId;
+
     public VoiceLeftChatItemView(@NonNull Context context) {
         super(context);
         playing = false;
@@ -119,6 +122,10 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
     private GvoiceHelper.PlayListener playingCallback = new GvoiceHelper.PlayListener() {
         @Override
         public void onStartPlay(String filePath) {
+            if (!TextUtils.equals(filePath, requestedFileId)) {
+                return;
+            }
+            requestedFileId = null;
             playing = true;
             if (voiceImage.getContext() instanceof Activity && !((Activity) voiceImage.getContext()).isDestroyed() && !((Activity) voiceImage.getContext()).isFinishing()) {
                 Glide.with(voiceImage.getContext()).load(R.drawable.team_voice_icon_left_gif).into(voiceImage);
@@ -155,6 +162,7 @@ public class VoiceLeftChatItemView extends ChatItemViewV2 {
             } else {
                 GvoiceHelper.getInstance().addPlayListener(playingCallback);
                 GvoiceHelper.getInstance().addPlayListener(resetCallback);
+                requestedFileId = voiceModel.fileID;
                 GvoiceHelper.getInstance().downloadAndPlay(MainApplication.gCurrentActivity, voiceModel.fileID);
             }
         } else {

@@ -133,12 +133,20 @@ public class VoiceLeftChatItemViewV2 extends ChatItemViewV2 {
         // The static icon is set first, then replaced by the playing state below.
         GlideUtil.with(voiceImage.getContext()).load(R.drawable.team_voice_icon_left).into(voiceImage);
         // The lambdas read the voiceMsg field when clicked, so they use the latest bound message.
-        voiceLayout.setOnClickListener(v -> playVoice(voiceMsg.fileID));
-        translationText.setOnClickListener(v -> playVoice(voiceMsg.fileID));
+        voiceLayout.setOnClickListener(v -> {
+            if (voiceMsg != null) {
+                playVoice(voiceMsg.fileID);
+            }
+        });
+        translationText.setOnClickListener(v -> {
+            if (voiceMsg != null) {
+                playVoice(voiceMsg.fileID);
+            }
+        });
         voiceLayout.setOnTouchListener(touchListener);
         voiceLayout.setOnLongClickListener(v -> {
             showInteractiveMenu(text);
-            return false;
+            return true;
         });
         // Syncs the icon with current playback, so a rebound bubble for the playing file shows the
         // animation.

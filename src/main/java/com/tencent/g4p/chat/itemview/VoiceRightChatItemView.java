@@ -33,6 +33,7 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
     private ProgressBar loadingBar;
     private ImageView errorIcon;
     private boolean playing;
+    private String requestedFileId;
 
     public VoiceRightChatItemView(@NonNull Context context) {
         super(context);
@@ -131,6 +132,10 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
     private GvoiceHelper.PlayListener playingCallback = new GvoiceHelper.PlayListener() {
         @Override
         public void onStartPlay(String filePath) {
+            if (!TextUtils.equals(filePath, requestedFileId)) {
+                return;
+            }
+            requestedFileId = null;
             playing = true;
             if (voiceImage.getContext() instanceof Activity && !((Activity) voiceImage.getContext()).isDestroyed() && !((Activity) voiceImage.getContext()).isFinishing()) {
                 Glide.with(voiceImage.getContext()).load(R.drawable.team_voice_icon_right_gif).into(voiceImage);
@@ -162,14 +167,29 @@ public class VoiceRightChatItemView extends ChatItemViewV2 {
             if (GangUpManager.getInstance().isInTeam()) {
                 TGTToast.showToast("已在开黑房间内，无法使用语音功能");
             } else {
-                GvoiceHelper.getInstance().addPlayListener(playingCallback);
-                GvoiceHelper.getInstance().addPlayListener(resetCallback);
+                requestedFileId = voiceModel.fileID;
                 GvoiceHelper.getInstance().downloadAndPlay(MainApplication.gCurrentActivity, voiceModel.fileID);
             }
         } else {
             playing = false;
             GvoiceHelper.getInstance().stopPlayFile();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the removal in onDetachedFromWindow, so the helper does not hold the
+        // listeners of a detached view.
+        GvoiceHelper.getInstance().addPlayListener(playingCallback);
+        GvoiceHelper.getInstance().addPlayListener(resetCallback);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        GvoiceHelper.getInstance().removePlayListener(playingCallback);
+        GvoiceHelper.getInstance().removePlayListener(resetCallback);
     }
 
     /**

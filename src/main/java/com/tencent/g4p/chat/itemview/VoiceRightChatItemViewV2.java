@@ -152,8 +152,8 @@ public class VoiceRightChatItemViewV2 extends ChatItemViewV2 {
 
         // The lambdas read voiceModel when clicked, not when bound, so a rebind makes them act on
         // the new message's file.
-        voiceLayout.setOnClickListener(v -> toggleVoicePlayback(voiceModel.fileID));
-        translationText.setOnClickListener(v -> toggleVoicePlayback(voiceModel.fileID));
+        voiceLayout.setOnClickListener(v -> { if (voiceModel != null) toggleVoicePlayback(voiceModel.fileID); });
+        translationText.setOnClickListener(v -> { if (voiceModel != null) toggleVoicePlayback(voiceModel.fileID); });
         // Overrides the default icon above, so a bubble bound while its file is playing shows the
         // animated icon at once.
         updateVoiceIcon(GvoiceHelper.getInstance().isPlaying(voiceModel.fileID));

@@ -129,7 +129,7 @@ public abstract class ChatItemViewV2 extends FrameLayout {
      */
     public void setData(MsgInfoV2.MsginfoWrapper msgWrapper) {
         this.msgWrapper = msgWrapper;
-        if(msgWrapper.msgInfo.format != BaseSocketChatPresent.ChatForm.SYSTEM.getCode()||
+        if(msgWrapper.msgInfo.format != BaseSocketChatPresent.ChatForm.SYSTEM.getCode()&&
                 msgWrapper.msgInfo.format != BaseSocketChatPresent.ChatForm.LAST_INSERT.getCode()) {
             ChatHeaderHelper.bindAvatar(this, msgWrapper);
             ChatHeaderHelper.bindTeamHeader(this, msgWrapper);

@@ -20,6 +20,9 @@ public class ChannelSession implements PGLongConnectionHelper.PGAccessInterface 
 
     private EnterChannelModel enterModel = null;
 
+    private final Object joinLock = new Object();
+    private volatile int joinGeneration = 0;
+
     public static synchronized ChannelSession getInstance() {
         if (instance == null) {
             instance = new ChannelSession();
@@ -62,8 +65,11 @@ public class ChannelSession implements PGLongConnectionHelper.PGAccessInterface 
     public void requestJoin(long channelId) {
         // Unregistering first ensures only one registration even when requestJoin is called
         // repeatedly.
-        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2002, this);
-        PGLongConnectionHelper.getInstance().registerPGAccessListener(2002, this);
+        synchronized (joinLock) {
+            joinGeneration++;
+            PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2002, this);
+            PGLongConnectionHelper.getInstance().registerPGAccessListener(2002, this);
+        }
         // The second argument is true only when this channel's cache already holds messages.
         if (HallChatPresent2.getChannelMessages(channelId).size() == 0) {
             ChatUtils.sendJoinChannel(channelId, false);
@@ -90,10 +96,15 @@ public class ChannelSession implements PGLongConnectionHelper.PGAccessInterface 
 
                 // The 2002 listener serves one reply. It is removed through TaskExecutor rather
                 // than inside this callback.
+                final int joinGenerationAtReply = joinGeneration;
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2002, ChannelSession.this);
+                        synchronized (joinLock) {
+                            if (joinGenerationAtReply == joinGeneration) {
+                                PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2002, ChannelSession.this);
+                            }
+                        }
                     }
                 });
 

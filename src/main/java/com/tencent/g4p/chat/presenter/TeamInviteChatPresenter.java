@@ -217,6 +217,8 @@ public class TeamInviteChatPresenter extends BaseSocketChatPresent
                             break;
                         }
                         case ON_CLEAR_TEAM_MSG: {
+                            recentMessages.clear();
+                            messages.clear();
                             fragment.updateListView(0, -1, 0);
                             break;
                         }

@@ -80,6 +80,7 @@ public class RecruitmentConditionsDialog extends Dialog {
         if (TextUtils.isEmpty(teamData.getSegmentLimitIconUrl())) {
             contentImg4.setVisibility(View.GONE);
         } else {
+            contentImg4.setVisibility(View.VISIBLE);
             GlideUtil.with(getContext()).load(teamData.getSegmentLimitIconUrl()).into(contentImg4);
         }
         if (teamData.teamOption == null || teamData.teamOption.labels == null || teamData.teamOption.labels.size() == 0) {

@@ -140,7 +140,7 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
                         2,
                         6,
                         13,
-                        DataReportManager.buildExtMap10(null, "" + GangUpManager.getInstance().getTeamData().teamID, null, null, null, null, null, null, null, null),
+                        DataReportManager.buildExtMap10(null, GangUpManager.getInstance().getTeamData() != null ? "" + GangUpManager.getInstance().getTeamData().teamID : null, null, null, null, null, null, null, null, null),
                         DataReportManager.buildLocationMap(null,"close",null,null,null)
                 );
             }else {
@@ -163,7 +163,7 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
                             2,
                             6,
                             13,
-                            DataReportManager.buildExtMap10(null,""+GangUpManager.getInstance().getTeamData().teamID,null,null,null,null,null,null,null,null),
+                            DataReportManager.buildExtMap10(null,GangUpManager.getInstance().getTeamData() != null ? ""+GangUpManager.getInstance().getTeamData().teamID : null,null,null,null,null,null,null,null,null),
                             DataReportManager.buildLocationMap(null,"open",null,null,null)
                     );
                 }
@@ -209,7 +209,7 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
         }
         requesting = true;
         // The arrow points down while the list is open. collapseArrow, which restores it, is
-        // called only from the dialog's dismiss listener.
+        // called from the dialog's dismiss listener or when no dialog is shown.
         selectorIcon.setBackgroundResource(AppResources.DrawableRes2.hallchat_arrow_down_v2);
         if (battleLists == null) {
             requestBattleList();
@@ -300,14 +300,18 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
                             showBattleDialog();
                         } else {
                             requesting = false;
+                            collapseArrow();
                             TLog.e("TeamInviteBottomViewProxy", "get battle list rsp data is error");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        requesting = false;
+                        collapseArrow();
                     }
                 } else {
                     TGTToast.showToast(message);
                     requesting = false;
+                    collapseArrow();
                 }
             }
         });
@@ -319,6 +323,7 @@ public class TeamInviteBottomView implements View.OnClickListener, NetEndListene
         if (battleLists.size() == 0) {
             TGTToast.showToast("无战绩数据");
             requesting = false;
+            collapseArrow();
         } else {
             // Only one dialog at a time: a showing one is dismissed before its replacement is
             // built.

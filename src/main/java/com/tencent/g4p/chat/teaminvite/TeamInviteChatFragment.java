@@ -136,6 +136,7 @@ public class TeamInviteChatFragment extends BaseChatFragmentV2 implements View.O
         chatListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                emojiShowing = false;
                 hideInputPanel();
                 KeyboardUtil.hideKeyboard(inputEditText);
                 onKeyboardChange(false, 0);

@@ -32,7 +32,9 @@ public class ChatHistoryBackupActivity extends BaseActivity {
 
     private void initView() {
         setTitle(R.string.chat_history_backup_select);
-        showBackupList();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            showBackupList();
+        }
     }
 
     private void initViewModel() {

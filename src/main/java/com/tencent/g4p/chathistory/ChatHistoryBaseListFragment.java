@@ -98,8 +98,8 @@ public abstract class ChatHistoryBaseListFragment extends PGBaseFragment {
     }
 
     private void updateSelectViewVisibility(boolean isAllSelect, boolean isSelectMode) {
-        // The bar shows only in select mode while not every session is selected.
-        if (isAllSelect || !isSelectMode) {
+        // The bar shows only in select mode.
+        if (!isSelectMode) {
             bottomSelectView.setVisibility(View.GONE);
         } else {
             bottomSelectView.setVisibility(View.VISIBLE);

@@ -262,7 +262,7 @@ public class ChatBackupFiles {
      * Writes each row as a length-delimited protobuf record, the framing readMessages expects from
      * parseDelimitedFrom. An empty cursor returns false, so no empty file is exported. Rows with
      * nonzero status or that IMMsgUtil cannot convert are skipped; a record whose write throws is
-     * logged and skipped without failing the whole file.
+     * logged and fails the whole file.
      */
     private static boolean writeMessages(@NonNull Cursor cursor, @NonNull String rawPath, String sessionId) {
         if (!cursor.moveToFirst() || cursor.getCount() <= 0) {
@@ -291,6 +291,7 @@ public class ChatBackupFiles {
                                 imMsg.writeDelimitedTo(fos);
                             } catch (IOException e) {
                                 Logger.logException("ChatFileUtil", e);
+                                return false;
                             }
                             cursor.moveToNext();
                         }
@@ -343,6 +344,15 @@ public class ChatBackupFiles {
      */
     private static void restoreBatch(String localPath, FileInputStream stream, Session session, RestoreCallback callback) {
         List<MsgInfo> msgs = readMessages(stream, session.f_sessionId, 1000);
+        if (msgs == null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            callback.onRestoreResult(false, localPath);
+            return;
+        }
         ChatMessageHandler messageHandler = new ChatMessageHandler();
         messageHandler.handleSessionBackupMsgList(session, msgs, success -> {
             if (!success) {
@@ -374,6 +384,7 @@ public class ChatBackupFiles {
      * Reads up to limit records. Each one is printed as compact JSON with enums as numbers, the
      * form MsgHelper.parseMsg reads. parseDelimitedFrom returns null at a clean end of stream.
      * Records that do not parse into a MsgInfo are dropped and do not count toward the limit.
+     * A read or print error returns null.
      */
     private static List<MsgInfo> readMessages(FileInputStream stream, String sessionId, int limit) {
         JsonFormat.Printer printer = JsonFormat.printer()
@@ -399,6 +410,7 @@ public class ChatBackupFiles {
                 msgs.add(msgInfo);
             } catch (IOException e) {
                 Logger.logException("ChatFileUtil", e);
+                return null;
             }
         }
         return msgs;

@@ -164,8 +164,8 @@ public class ChatBackupTask {
     }
 
     public void retry() {
-        // Steps are numbered 1 to 3, so 0 means nothing was ever parked. pendingWhat is never
-        // reset, so each call replays the last parked step.
+        // Steps are numbered 1 to 3, so 0 means nothing is parked. pendingWhat is reset once the
+        // parked step is replayed, so each parked step is replayed only once.
         if(pendingWhat == 0) {
             b.d("ChatBackupTask", "retry, pendingMessage = 0");
             return;
@@ -174,6 +174,7 @@ public class ChatBackupTask {
         Message msg = Message.obtain();
         msg.what = pendingWhat;
         msg.obj = pendingObj;
+        pendingWhat = 0;
         handler.sendMessage(msg);
     }
 
@@ -181,6 +182,8 @@ public class ChatBackupTask {
      * Entry point that starts, or starts over, at the first session.
      */
     public void restart() {
+        cancelled = false;
+        completedSessions.clear();
         currentIndex = -1;
         processNext();
     }

@@ -104,6 +104,7 @@ public class ChatDownloadTask {
                             }
                         }
                         else if(message.arg2 == 1112 && ++finishedCount == threadCount) {
+                            finishedCount = 0;
                             listener.onCancel();
                         }
                     } else if(message.what == DownloadThread.FAILED_TAG) {
@@ -227,7 +228,7 @@ public class ChatDownloadTask {
     public boolean isDownloading() {
         if(threads != null) {
             for(DownloadThread thread : threads) {
-                if(!thread.isStoped()) {
+                if(thread != null && !thread.isStoped()) {
                     return true;
                 }
             }

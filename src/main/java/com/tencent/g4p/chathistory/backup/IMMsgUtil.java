@@ -251,7 +251,7 @@ public class IMMsgUtil {
             // The jump type is the numeric value from MsgHelper written as a decimal string. It
             // fills the same field that the system tip branch below fills from "uriType".
             IMMsgBodySysTip.Builder sysTipBuilder = IMMsgBodySysTip.newBuilder()
-                    .setMsgContent(msgInfo.f_content)
+                    .setMsgContent(msgInfo.f_content != null ? msgInfo.f_content : "")
                     .setJumpType(String.valueOf(MsgHelper.getGroupActionJumpType(msgInfo)));
 
             msgBodyBuilder.setMsgType(IMMSGTYPE.IMMT_SYS_TIP).setSysTip(sysTipBuilder);
@@ -261,7 +261,7 @@ public class IMMsgUtil {
                 || msgInfo.f_type == 6){ //系统提示
 
             IMMsgBodySysTip.Builder sysTipBuilder = IMMsgBodySysTip.newBuilder()
-                    .setMsgContent(msgInfo.f_content);
+                    .setMsgContent(msgInfo.f_content != null ? msgInfo.f_content : "");
 
             // Link data is optional here. Without it the tip carries only its content.
             String linkData = ChatUtil.getLinkStr(msgInfo.f_emojiLinks);

@@ -157,6 +157,7 @@ public class ChatMainFragmentV2 extends BaseContentFragment implements View.OnCl
         eventDispatcher.register(EventId.HIDE_TIP_ON_SESSION_TAB, this);
         // These ids are the values matched by the switch in createMoreMenu, not positions in the
         // menu.
+        menuItems.clear();
         menuItems.add(new MenuItem(0, "添加用户", R.drawable.cg_icon_adduser_fill_light));
         menuItems.add(new MenuItem(1, "创建群聊", R.drawable.cg_icon_groupchat_fill_light));
         JSONArray tabs = getTabConfig();
@@ -424,7 +425,7 @@ public class ChatMainFragmentV2 extends BaseContentFragment implements View.OnCl
     public void refreshChatText() {
         // Views are reset to the normal state first, so switching to a role whose status is not 2
         // brings the pager back.
-        viewPager.setVisibility(View.VISIBLE);
+        viewPager.setVisibility(AccountMgr.getInstance().getCurrentRole() != null ? View.VISIBLE : View.GONE);
         chatTextFrame.setVisibility(View.GONE);
         chatText.setVisibility(View.GONE);
         Role currentRole = AccountMgr.getInstance().getCurrentRole();

@@ -106,8 +106,8 @@ public class GameProfileLeftChatItemView extends ChatItemView {
             });
             String emojiLinks = msg.f_emojiLinks;
             // Any failure here, including a null or malformed f_emojiLinks, is caught. The card
-            // texts and button then keep their previous state, while the avatar and click handler
-            // set above still apply.
+            // texts and rank image are then cleared and the button keeps its previous state, while
+            // the avatar and click handler set above still apply.
             try {
                 JSONArray emojiArray = new JSONArray(emojiLinks);
                 String dataStr = emojiArray.optJSONArray(0).optString(3);
@@ -122,6 +122,7 @@ public class GameProfileLeftChatItemView extends ChatItemView {
                 winRateView.setText(gameProfileMsgData.seasonWinRate);
                 Role currentRole = AccountMgr.getInstance().getCurrentRole();
                 if (currentRole != null) {
+                    sendApplyButton.setVisibility(View.VISIBLE);
                     RoleFriendShip roleFriendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(currentRole.f_roleId, msg.f_fromRoleId);
                     // A friendship record with f_type 0 shows the already-friends state. Any other
                     // type, or no record, falls back to the card's hasApply flag.
@@ -151,6 +152,13 @@ public class GameProfileLeftChatItemView extends ChatItemView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                roleNameView.setText("");
+                roleServerView.setText("");
+                rankImageView.setImageDrawable(null);
+                rankTextView.setText("");
+                seasonMatchCountView.setText("");
+                seasonKdView.setText("");
+                winRateView.setText("");
             }
 
             int msgType = msg.f_msgType;

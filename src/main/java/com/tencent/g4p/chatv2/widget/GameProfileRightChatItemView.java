@@ -110,7 +110,7 @@ public class GameProfileRightChatItemView extends ChatItemView {
             try {
                 // f_emojiLinks must be a JSON array whose first element is an array with a JSON
                 // object string at index 3. If any level is missing, the exception is caught and
-                // the role fields keep their previous text.
+                // the role fields are cleared.
                 JSONArray jsonArray = new JSONArray(json);
                 JSONArray jsonArrayEmoji = jsonArray.optJSONArray(0);
                 String emoji = jsonArrayEmoji.optString(3);
@@ -127,6 +127,13 @@ public class GameProfileRightChatItemView extends ChatItemView {
                 winRate.setText(gameProfileMsgData.seasonWinRate);
             } catch (Exception e) {
                 e.printStackTrace();
+                roleName.setText("");
+                roleServer.setText("");
+                rankImage.setImageDrawable(null);
+                rankText.setText("");
+                seasonMatchCount.setText("");
+                seasonKd.setText("");
+                winRate.setText("");
             }
 
             // Clears a retry listener left by an earlier bind, so the whole item is clickable only

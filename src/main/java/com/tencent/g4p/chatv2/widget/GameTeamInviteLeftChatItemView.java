@@ -132,6 +132,9 @@ public class GameTeamInviteLeftChatItemView extends ChatItemView {
             }
 
 
+            teamId = 0;
+            sourceType = 1;
+            leaderRoleId = 0;
             String json = msgInfo.f_emojiLinks;
             try {
                 // Uses the same nesting as the profile card: the object string sits at index 3 of
@@ -163,16 +166,15 @@ public class GameTeamInviteLeftChatItemView extends ChatItemView {
                     if (seasonWinRateStr != null) {
                         winRate.setText(seasonWinRateStr);
                     }
-
-                    // The invite fields are updated only when mainRecord is present. Otherwise
-                    // they keep earlier values (initially 0, 1 and 0), which openTeamInvite then
-                    // uses.
-                    teamId = emojiJsonObject.optLong("teamID");
-                    // A missing sourceType counts as 1, which maps to campType 21 in
-                    // openTeamInvite.
-                    sourceType = emojiJsonObject.optInt("sourceType", 1);
-                    leaderRoleId = emojiJsonObject.optLong("leaderGameRoleID");
                 }
+
+                // The invite fields are reset to 0, 1 and 0 before parsing and then read from
+                // this message, which openTeamInvite then uses.
+                teamId = emojiJsonObject.optLong("teamID");
+                // A missing sourceType counts as 1, which maps to campType 21 in
+                // openTeamInvite.
+                sourceType = emojiJsonObject.optInt("sourceType", 1);
+                leaderRoleId = emojiJsonObject.optLong("leaderGameRoleID");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -237,7 +239,7 @@ public class GameTeamInviteLeftChatItemView extends ChatItemView {
                     if (sourceType != 1) {
                         campType = 22;
                     }
-                    uri = String.format(Locale.getDefault(), "pubgmhd1106467070://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d", teamId, leaderRoleId, plat, campType);
+                    uri = String.format(Locale.US, "pubgmhd1106467070://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d", teamId, leaderRoleId, plat, campType);
                     Uri oppoUri = Uri.parse(uri);
                     Intent intent = new Intent("android.intent.action.VIEW", oppoUri);
                     mContext.startActivity(intent);

@@ -147,6 +147,7 @@ public class UserBottomView extends LinearLayout implements View.OnClickListener
             return;
         }
 
+        isSelf = false;
         setVisibility(VISIBLE);
         AppContact contact = AppContactManager.getInstance().getAppContact(this.userId);
         //黑名单

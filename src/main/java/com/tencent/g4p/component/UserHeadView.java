@@ -52,6 +52,7 @@ public class UserHeadView extends FrameLayout implements View.OnClickListener
         {
             return;
         }
+        context = v.getContext();
         int viewID = v.getId();
         // The avatar and edit branches use this flag: your own profile opens PrivateInfoActivity,
         // and anyone else's opens HeadPagerActivity.

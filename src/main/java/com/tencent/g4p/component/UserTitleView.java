@@ -90,6 +90,7 @@ public class UserTitleView extends FrameLayout implements View.OnClickListener, 
     private long roleId;
     private View middleNameLayout;
     private boolean isTransparent = false;
+    private OnClickListener avatarClickListener;
 
     public UserTitleView(@NonNull Context context, MinePageFragment minePageFragment) {
         super(context);
@@ -561,7 +562,7 @@ public class UserTitleView extends FrameLayout implements View.OnClickListener, 
             }
         });
 
-        avatarView.setCustomClickListener(new OnClickListener() {
+        avatarClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isTransparent) {
@@ -581,7 +582,8 @@ public class UserTitleView extends FrameLayout implements View.OnClickListener, 
 
                 }
             }
-        });
+        };
+        avatarView.setCustomClickListener(avatarClickListener);
 
 
     }
@@ -657,7 +659,7 @@ public class UserTitleView extends FrameLayout implements View.OnClickListener, 
                 moreMenuButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.cg_icon_more_dark));
             }
 
-            avatarView.setCustomClickListener(null);
+            avatarView.setCustomClickListener(avatarClickListener);
 
 
         }

@@ -422,7 +422,7 @@ object FindPartnerController {
                     checkedStatus = box.isChecked
                     val statusMap = HashMap<String, String>()
                     statusMap["type"] = if (checkedStatus) "1" else "2"
-                    DataReportManager.reportModuleLogData(106045, 200163, 2, 6, 33, reportData)
+                    DataReportManager.reportModuleLogData(106045, 200163, 2, 6, 33, statusMap)
                 }
             }
             addView(checkBox, LinearLayout.LayoutParams(size24, size24))
@@ -472,9 +472,9 @@ object FindPartnerController {
         val scene = CheckModifyMatchFlag()
         scene.send(object : INetSceneCallback {
             override fun onNetEnd(code: Int, subCode: Int, msg: String?, json: JSONObject?, obj: Any?) {
-                // Treated as failure only when both code and subCode are non-zero; any other
-                // combination goes on to parse the data.
-                if (code != 0 && subCode != 0) {
+                // Treated as failure when either code or subCode is non-zero; only when both are
+                // zero does it go on to parse the data.
+                if (code != 0 || subCode != 0) {
                     TGTToast.showToast(msg)
                     return
                 } else {
@@ -867,7 +867,7 @@ object FindPartnerController {
         val scene = CheckModifyMatchFlag()
         scene.send(object : INetSceneCallback {
             override fun onNetEnd(code: Int, subCode: Int, msg: String?, json: JSONObject?, obj: Any?) {
-                if (code != 0 && subCode != 0) {
+                if (code != 0 || subCode != 0) {
                     TGTToast.showToast(msg)
                     return
                 }

@@ -280,7 +280,7 @@ class EditPartnerCardActivity : BaseActivity() {
                 if (errType == 0 && errCode == 0) {
                     exceptionLayout?.showResult()
                     // A response without "data" is parsed as an empty object rather than failing.
-                    val dataObj = response?.getJSONObject("data") ?: JSONObject()
+                    val dataObj = response?.optJSONObject("data") ?: JSONObject()
                     val resp = JsonUtils.fromJson(dataObj.toString(), PartnerData.GetUpdateMatchUserCardConfigRsp::class.java)
                     val photos = resp.userPhotoUrls
                     // Drops blank photo URLs so the stored list, restoreDeclaration and the later
@@ -685,8 +685,9 @@ class EditPartnerCardActivity : BaseActivity() {
         override fun resetValue() {
             // A fresh copy is taken so the live list and the baseline never share one instance.
             recoInfo.modePrefers = ArrayList(selectedModes)
-            val display = recoInfo.modePreferDisplay.takeIf { it.isNotEmpty() }
+            val display = config.local_select_name?.takeIf { it.isNotEmpty() }
                 ?: PartnerData.PRI_SHOW_DIV_TYPE.modeLabel(selectedModes)
+            recoInfo.modePreferDisplay = display
             valueView.text = display
         }
 

@@ -188,9 +188,8 @@ public class PingTask {
                     if (ti.length() >= 1 && ti.compareToIgnoreCase("-1.000") != 0) {
                         float t_f = Float.parseFloat(ti);
                         rece++;
-                        // Zero means "no minimum yet", so a genuine 0.0 sample can be replaced by
-                        // a later, larger one.
-                        if (min_ps > t_f || min_ps == 0) {
+                        // The first reply always replaces the initial min.
+                        if (min_ps > t_f || rece == 1) {
                             min_ps = t_f;
                         }
                         if (max_ps < t_f) {

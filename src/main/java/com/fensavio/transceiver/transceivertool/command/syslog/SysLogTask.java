@@ -525,8 +525,13 @@ public class SysLogTask extends BaseCommand {
                         if (!stop && !bufferedReader.ready()) {
                             synchronized (lock) {
                                 // Nothing notifies this private lock, so the wait is an
-                                // interruptible 300 ms pause while logcat has no new output.
-                                lock.wait(300L);
+                                // interruptible 300 ms pause while logcat has no new output. An
+                                // interrupt here ends the loop like one between lines ("done").
+                                try {
+                                    lock.wait(300L);
+                                } catch (InterruptedException e) {
+                                    Thread.currentThread().interrupt();
+                                }
                             }
                         }
                     } while (!Thread.currentThread().isInterrupted() && !stop);
@@ -537,8 +542,7 @@ public class SysLogTask extends BaseCommand {
                 LogUtil.e("ENQSDK", String.format("创建文件[%s]失败", logFilePath));
                 threadsResult.append(String.format("%s:failed;", logType.getValue()));
             } catch (InterruptedException e) {
-                // Reached when the interrupt arrives during the 300 ms wait; an interrupt seen in
-                // the loop condition ends as "done" instead.
+                // Reached when the interrupt arrives while the buffer is cleared.
                 LogUtil.e("ENQSDK", String.format("线程[%s]被中断", getName()));
                 threadsResult.append(String.format("%s:failed;", logType.getValue()));
             } catch (NumberFormatException e) {

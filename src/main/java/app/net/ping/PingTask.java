@@ -423,6 +423,7 @@ public class PingTask extends BaseTask {
                 // break jumps to the finally block, which still writes event_code and the total
                 // time.
                 if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
+                    this.status = TaskStatus.FAILED.getKey();
                     this.errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                     Logger2.error("ENQSDK", String.format("forbidden task type %s", this.type));
                     break;

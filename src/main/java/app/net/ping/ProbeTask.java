@@ -180,6 +180,7 @@ public class ProbeTask extends BaseTask {
             // Enablement is checked against reportTag, while the log names type.
             if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
+                status = TaskStatus.FAILED.getKey();
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }

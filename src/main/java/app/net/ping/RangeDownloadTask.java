@@ -379,6 +379,7 @@ public class RangeDownloadTask extends BaseTask {
             //检查是否需要终止任务
             if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
+                this.status = TaskStatus.FAILED.getKey();
                 this.errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }

@@ -379,6 +379,7 @@ public class TraceRouteTask extends BaseTask {
             reportMap.putAll(InfoCollector.collectInfo(sensitiveInfo.split(",")));
             if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
+                status = TaskStatus.FAILED.getKey();
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }

@@ -315,6 +315,7 @@ public class LogUploadTask extends BaseTask {
 
             if (!LocalTaskManager.getInstance().getControlConfig().getTaskFuncs().contains(reportTag)) {
                 Logger2.error("ENQSDK", String.format("forbidden task type %s", type));
+                status = TaskStatus.FAILED.getKey();
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }

@@ -123,9 +123,11 @@ public class APPluginUtils {
                             X5Log.i("APPluginUtils", "");
                             X5Log.i("APPluginUtils", "");
 
+                            InputStream inputStream = null;
+                            FileOutputStream out = null;
                             try {
-                                InputStream inputStream = zipFile.getInputStream(entry);
-                                FileOutputStream out = new FileOutputStream(soLibFile);
+                                inputStream = zipFile.getInputStream(entry);
+                                out = new FileOutputStream(soLibFile);
 
                                 while (true) {
                                     int len1;
@@ -138,10 +140,28 @@ public class APPluginUtils {
                                 X5Log.i("APPluginUtils", "IOException:" + e);
                                 e.printStackTrace();
                                 errLog = getExceptionInfo(e);
+                            } finally {
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                if (out != null) {
+                                    try {
+                                        out.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        if (errLog == null) {
+                                            errLog = getExceptionInfo(e);
+                                        }
+                                    }
+                                }
                             }
 
                             if (errLog != null) {
-                                return result;
+                                return -1;
                             }
                         }
                     }
@@ -150,6 +170,12 @@ public class APPluginUtils {
                 zipEnum.printStackTrace();
                 errLog = getExceptionInfo(zipEnum);
                 return -1;
+            } finally {
+                try {
+                    zipFile.close();
+                } catch (IOException closeEx) {
+                    closeEx.printStackTrace();
+                }
             }
         }
 

@@ -69,6 +69,10 @@ public class DexPluginPackage {
             }
             PackageManager pm = act.getPackageManager();
             PackageInfo packageInfo = pm.getPackageArchiveInfo(file, PackageManager.GET_ACTIVITIES);
+            if (packageInfo == null) {
+                X5Log.i(TAG, "getPackageArchiveInfo null, file:" + file);
+                return this;
+            }
             try {
                 String cacheDexPath = APPluginUtils.getOptimizedDexPath(act);
                 String soPath = APPluginUtils.getLibPath(act);
@@ -99,6 +103,9 @@ public class DexPluginPackage {
 
     public <T> Class<T> loadDexClass(String pkg_distribute) {
         Class aclass = null;
+        if (classLoader == null) {
+            return null;
+        }
         try {
             aclass = (Class) loadedClassMap.get(pkg_distribute);
             if (aclass == null) {

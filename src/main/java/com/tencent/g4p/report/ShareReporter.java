@@ -75,9 +75,9 @@ public class ShareReporter {
 
         // Same mapping as areaId in EventReportBuilder: loginType 1 gives platform 2, 2 gives 1,
         // anything else 3.
-        if (accountInfo.loginType == 1) {
+        if (accountInfo != null && accountInfo.loginType == 1) {
             params.put("platform", 2);
-        } else if (accountInfo.loginType == 2) {
+        } else if (accountInfo != null && accountInfo.loginType == 2) {
             params.put("platform", 1);
         } else {
             params.put("platform", 3);

@@ -364,6 +364,28 @@ public class ChatTest {
     AppStart.assertShown(withText(list, LONG_LINE));
   }
 
+  /**
+   * Friends (J23): FriendApplyListActivity recreated (a rotation) holds one application list, not
+   * the restored one with a second on top.
+   */
+  @Test
+  public void friendApplicationsRecreatedHoldOneList() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    org.robolectric.android.controller.ActivityController<FriendApplyListActivity> applies =
+        org.robolectric.Robolectric.buildActivity(FriendApplyListActivity.class,
+            new Intent(main, FriendApplyListActivity.class)).setup();
+    AppStart.settle(applies.get());
+    applies.recreate();
+    AppStart.settle(applies.get());
+    int lists = 0;
+    for (Fragment fragment : applies.get().getSupportFragmentManager().getFragments()) {
+      lists += fragment instanceof com.tencent.gamehelper.ui.chat.FriendApplyListFragment ? 1 : 0;
+    }
+    assertEquals(1, lists);
+  }
+
   private static final String LONG_LINE = "今晚十点海岛四排，记得带上三级头和八倍镜，我们从机场跳，落地先搜物资再进圈，最后一句到此为止";
 
   /**

@@ -26,10 +26,12 @@ public class SideCornerTransformation extends BitmapTransformation {
 
     private final CornerType cornerType;
     private int margin;
+    private final int baseMargin;
 
     public SideCornerTransformation(CornerType cornerType, int margin) {
         this.cornerType = cornerType;
         this.margin = margin;
+        this.baseMargin = margin;
     }
 
     @Override
@@ -42,15 +44,18 @@ public class SideCornerTransformation extends BitmapTransformation {
 
         // When the source is wider than the target, or else taller, half the overflow is added to
         // margin. Example: width 300, outWidth 200, margin 10 gives margin 60.
-        if (width > outWidth) {
-            margin += (width - outWidth) / 2;
-        } else if (height > outHeight) {
-            margin += (height - outHeight) / 2;
-        }
+        synchronized (this) {
+            margin = baseMargin;
+            if (width > outWidth) {
+                margin += (width - outWidth) / 2;
+            } else if (height > outHeight) {
+                margin += (height - outHeight) / 2;
+            }
 
-        // The clip is set before drawing, so pixels outside the path stay transparent in the
-        // ARGB_8888 output.
-        canvas.clipPath(getPath(width, height));
+            // The clip is set before drawing, so pixels outside the path stay transparent in the
+            // ARGB_8888 output.
+            canvas.clipPath(getPath(width, height));
+        }
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         canvas.drawBitmap(toTransform, 0, 0, paint);
@@ -60,6 +65,7 @@ public class SideCornerTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((cornerType.name() + ":" + baseMargin).getBytes(CHARSET));
     }
 
     private Path getPath(int width, int height) {

@@ -140,7 +140,7 @@ public class LogUtil {
             bw.write(logStr);
             bw.newLine();
 
-            fileWriter.close();
+            bw.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -651,7 +651,7 @@ public class ChatMainFragmentV2 extends PGBaseFragment implements IEventHandler 
      * game item's chat text. The indicator is not hidden here.
      */
     public void updateLocal() {
-        mPager.setVisibility(View.VISIBLE);
+        mPager.setVisibility(AccountMgr.getInstance().getCurrentRole() != null ? View.VISIBLE : View.GONE);
         mChatTextFrame.setVisibility(View.GONE);
         mChatText.setVisibility(View.GONE);
         Role role = AccountMgr.getInstance().getCurrentRole();

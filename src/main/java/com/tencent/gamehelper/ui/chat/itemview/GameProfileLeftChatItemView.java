@@ -56,7 +56,7 @@ public class GameProfileLeftChatItemView extends BaseLeftChatItemView{
     @Override
     protected void initContentView() {
         mSendApplicationButton = findViewById(R.id.game_profile_send_application_button);
-        // Made visible once here; updateContent only ever hides it, when there is no current role.
+        // Made visible here; updateContent shows it again with a current role and hides it without one.
         mSendApplicationButton.setVisibility(View.VISIBLE);
         mSendApplicationButton.setOnClickListener(v->onClickSendApplication());
         mRoleNameTextView = findViewById(R.id.game_profile_role_name);
@@ -85,7 +85,7 @@ public class GameProfileLeftChatItemView extends BaseLeftChatItemView{
             // the profile JSON sits at index 3 of the first link entry
             JSONArray jsonArray = new JSONArray(emojiLinks);
             // A missing entry, a non-array entry or invalid JSON at index 3 throws into the catch
-            // below, and every field keeps its previous text.
+            // below, and the card's texts and rank image are cleared.
             JSONArray nested = jsonArray.optJSONArray(0);
             String contentJson = nested.optString(3);
             JSONObject contentObj = new JSONObject(contentJson);
@@ -100,6 +100,7 @@ public class GameProfileLeftChatItemView extends BaseLeftChatItemView{
             mWinRateTextView.setText(data.seasonWinRate);
             Role role = AccountMgr.getInstance().getCurrentRole();
             if (role != null) {
+                mSendApplicationButton.setVisibility(View.VISIBLE);
                 // Friendship is checked first; hasApply only matters when the two roles are not
                 // friends yet.
                 boolean isRoleFriend = FriendRelationUtil.isRoleFriend(role.f_roleId, msgInfo.f_fromRoleId);
@@ -131,6 +132,13 @@ public class GameProfileLeftChatItemView extends BaseLeftChatItemView{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mRoleNameTextView.setText("");
+            mRoleServerTextView.setText("");
+            mRankImageView.setImageDrawable(null);
+            mRankTextView.setText("");
+            mMatchCountTextView.setText("");
+            mSeasonKDTextView.setText("");
+            mWinRateTextView.setText("");
         }
     }
 

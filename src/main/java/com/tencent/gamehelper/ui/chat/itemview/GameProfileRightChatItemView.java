@@ -71,7 +71,7 @@ public class GameProfileRightChatItemView extends BaseRightChatItemView{
         String emojiLinks = msgInfo.f_emojiLinks;
         try {
             // A missing entry, a non-array entry or invalid JSON at index 3 throws into the catch
-            // below, and every field keeps its previous text.
+            // below, and the card's texts and rank image are cleared.
             JSONArray jsonArray = new JSONArray(emojiLinks);
             JSONArray nested = jsonArray.optJSONArray(0);
             String contentJson = nested.optString(3);
@@ -87,6 +87,13 @@ public class GameProfileRightChatItemView extends BaseRightChatItemView{
             mWinRateTextView.setText(data.seasonWinRate);
         } catch (Exception e) {
             e.printStackTrace();
+            mRoleNameTextView.setText("");
+            mRoleServerTextView.setText("");
+            mRankImageView.setImageDrawable(null);
+            mRankTextView.setText("");
+            mMatchCountTextView.setText("");
+            mSeasonKDTextView.setText("");
+            mWinRateTextView.setText("");
         }
     }
 

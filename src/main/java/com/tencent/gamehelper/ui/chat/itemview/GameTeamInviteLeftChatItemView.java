@@ -40,7 +40,7 @@ public class GameTeamInviteLeftChatItemView extends BaseLeftChatItemView {
     private CustomRoundImageView backGroundImg;
     /**
      * teamID, sourceType and leaderGameRoleID are written by updateContentDetail and read by
-     * onContentClick. Until a card with mainRecord is parsed they stay 0, 1 and 0.
+     * onContentClick. Each bind resets them to 0, 1 and 0 until a card with mainRecord is parsed.
      */
     private long teamID = 0;
     private int sourceType = 1;
@@ -104,9 +104,12 @@ public class GameTeamInviteLeftChatItemView extends BaseLeftChatItemView {
 
     /**
      * The card JSON is a string at index 3 of the first entry in f_emojiLinks. Any parse error is
-     * swallowed, so the views and invite fields keep what an earlier bind set.
+     * swallowed, so the views keep what an earlier bind set; the invite fields are reset first.
      */
     private void updateContentDetail(MsgInfo msgInfo) {
+        teamID = 0;
+        sourceType = 1;
+        leaderGameRoleID = 0;
         String emojiLinks = msgInfo.f_emojiLinks;
         JSONArray emojiLinkArray;
         try {
@@ -188,7 +191,7 @@ public class GameTeamInviteLeftChatItemView extends BaseLeftChatItemView {
 
                 // Example: teamID 123, leader 456, loginType 1 and sourceType 1 give
                 // "...teamid=123,roleid=456,plat=2,campType=21".
-                String schema = String.format(Locale.getDefault(), "pubgmhd1106467070://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d", teamID, leaderGameRoleID, userType, campType);
+                String schema = String.format(Locale.US, "pubgmhd1106467070://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d", teamID, leaderGameRoleID, userType, campType);
 
                 Uri uri = Uri.parse(schema);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -494,7 +494,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
                     DataReportManager.reportModuleLogData(106017, 11111001, 2, 6, 11, null);
                     // loginType 1 maps to plat 2, and every other login type maps to 1.
                     int curPlatType = platformAccount.loginType == 1 ? 2 : 1;
-                    Uri uri = Uri.parse(String.format("pubgmhdAPP_ID_PLACEHOLDER://?exdata:method=join_team,teamid=%s,roleid=%s,plat=%d", _teamData.gameTeamInfo.gameTeamId, String.valueOf(roleId), curPlatType));
+                    Uri uri = Uri.parse(String.format(java.util.Locale.US, "pubgmhdAPP_ID_PLACEHOLDER://?exdata:method=join_team,teamid=%s,roleid=%s,plat=%d", _teamData.gameTeamInfo.gameTeamId, String.valueOf(roleId), curPlatType));
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(it);
                 } else {

@@ -785,7 +785,7 @@ public class XGChatMessageScene extends BaseNetScene {
                         if (accountInfo != null) {
 
                             int loginType = accountInfo.loginType == 1 ? 2 : 1;
-                            uri = Uri.parse(String.format(Locale.getDefault(), "pubgmhd1106467070://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d", teamID, leaderGameRoleID, loginType, campType));
+                            uri = Uri.parse(String.format(Locale.US, "pubgmhd1106467070://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d", teamID, leaderGameRoleID, loginType, campType));
 
                             Intent data = new Intent(Intent.ACTION_VIEW, uri);
                             data.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -844,7 +844,7 @@ public class ChatMessageHandler {
                     AccountMgr.PlatformAccountInfo accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
                     if (accountInfo != null) {
                         int plat = accountInfo.loginType == 1 ? 2 : 1;
-                        String jumpUrl = String.format(Locale.getDefault(), "pubgmhdAPP_ID://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d", teamID, leaderGameRoleID, plat, campType);
+                        String jumpUrl = String.format(Locale.US, "pubgmhdAPP_ID://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d", teamID, leaderGameRoleID, plat, campType);
                         Uri uri = Uri.parse(jumpUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

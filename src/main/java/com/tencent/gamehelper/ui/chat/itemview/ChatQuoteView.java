@@ -511,7 +511,7 @@ public class ChatQuoteView extends FrameLayout {
             }
 
             // teamid comes from the link data, and roleid is always 0.
-            Uri uri = Uri.parse(String.format(Locale.getDefault(), "pubgmhd1106467070://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d"
+            Uri uri = Uri.parse(String.format(Locale.US, "pubgmhd1106467070://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d"
                     , teamID, 0L, plat, campType));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // startActivity throws if no installed app handles the URI. The catch turns that into

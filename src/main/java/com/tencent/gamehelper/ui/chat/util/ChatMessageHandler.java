@@ -710,7 +710,7 @@ public class ChatMessageHandler {
                 }
 
                 String scheme = String
-                        .format(Locale.getDefault(),
+                        .format(Locale.US,
                                 "pubgmhdYOURAPPID://?exdata:method=join_team,teamid=%d,roleid=%d,plat=%d,campType=%d",
                                 teamId, leaderRoleId, openId, campType);
                 Uri uri = Uri.parse(scheme);

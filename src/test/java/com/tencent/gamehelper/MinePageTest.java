@@ -153,6 +153,21 @@ public class MinePageTest {
     assertEquals(1, unties.size());
   }
 
+  /** The title bar's own avatar, the header collapsed (as a swipe up does), opens the head setting. */
+  @Test
+  public void theTitleBarsAvatarOpensTheHeadSettingOnceTheHeaderIsCollapsed() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    ((com.google.android.material.appbar.AppBarLayout) main.findViewById(R.id.appbar)).setExpanded(false, false);
+    AppStart.settle(main);
+    while (next() != null) { }
+    BattleRecordsTest.find(main.getWindow().getDecorView(), com.tencent.g4p.component.UserTitleView.class)
+        .findViewById(R.id.avatar2).findViewById(R.id.avatar).performClick();
+    assertEquals(com.tencent.g4p.minepage.PhotoSettingActivity.class.getName(), next().getComponent().getClassName());
+  }
+
   @Test
   public void theIntimacyIconOpensTheIntimacyList() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),

@@ -49,6 +49,9 @@ public class HomeRoleSceneV3 extends BaseNetScene {
                     // The full data JSON is stored as text, not only the roleCard part.
                     roleCard.f_jsonData = data.toString();
                     RoleCardModel.Companion.get().addOrUpdate(roleCard);
+                    if (jsonRoleCard == null) {
+                        return 0;
+                    }
 
                     String avatar = DataUtil.accurateOptString(jsonRoleCard, "icon", "");
                     int hisMaxSegmentLevel = jsonRoleCard.optInt("hisMaxSegmentLevel");

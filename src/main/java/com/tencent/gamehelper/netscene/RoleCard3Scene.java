@@ -73,7 +73,7 @@ public class RoleCard3Scene extends BaseNetScene
                 RoleCardStorage.getInstance().addOrUpdate(role);
 
                 Role myRole = RoleManager.getInstance().getRoleByRoleId(this.roleId);
-                if (myRole != null) {
+                if (myRole != null && obj != null) {
                     // The icon is read from roleCard's "icon" key, not from "roleIcon".
                     myRole.f_roleIcon = obj.optString("icon");
                     RoleStorage.getInstance().addOrUpdate(myRole);

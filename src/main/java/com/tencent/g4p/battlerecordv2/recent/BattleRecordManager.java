@@ -662,6 +662,9 @@ public class BattleRecordManager {
             if (dataObj != null) {
                 this.weaponLocked = dataObj.optBoolean("weaponInfoLock");
                 JSONObject roleCardData = dataObj.optJSONObject("roleCard");
+                if (roleCardData == null) {
+                    roleCardData = new JSONObject();
+                }
                 JSONArray buttonsData = dataObj.optJSONArray("buttons");
 
                 parseSeasons(roleCardData.toString());

@@ -258,6 +258,9 @@ public class MinePageTest {
       Rect at = new Rect();
       AppStart.readable(page, count).getGlobalVisibleRect(at);
       assertTrue(count, last == null || at.left > last.right);
+      // The count reads in one size, its last character (项) too.
+      android.text.Spanned text = (android.text.Spanned) AppStart.readable(page, count).getText();
+      assertEquals(count, text.length(), text.getSpanEnd(text.getSpans(0, text.length(), android.text.style.TextAppearanceSpan.class)[0]));
       last = at;
     }
     // Opened for one of its tasks (as ExternalModuleImpl.openAchievementActivity launches it), 进入

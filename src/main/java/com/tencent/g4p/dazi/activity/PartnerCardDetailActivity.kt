@@ -264,7 +264,7 @@ class PartnerCardDetailActivity : BaseActivity(), IEventHandler {
             rightButton?.setOnClickListener {
                 TGTToast.showToast("您已对该用户发送戳一戳消息")
                 //上报戳一戳已发送上报
-                val matchUser = matchUserInfo!!
+                val matchUser = matchUserInfo ?: return@setOnClickListener
                 val reportDataMap = FindPartnerController.buildReportParams(matchUser)
                 reportDataMap["type"] = "1"
                 reportDataMap["ext2"] = "15"

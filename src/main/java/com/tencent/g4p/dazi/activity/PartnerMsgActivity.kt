@@ -57,6 +57,11 @@ class PartnerMsgActivity : BaseActivity() {
         super.onPgCreate(savedInstanceState)
         hideInternalActionBar()
         setContentView(createContentView())
+        if (savedInstanceState != null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            supportFragmentManager.fragments.filter { it.tag?.startsWith("android:switcher:${R.id.view_pager}:") == true }.forEach { transaction.remove(it) }
+            transaction.commitNow()
+        }
         val requestFragment = PartnerRequestListFragment()
         requestFragment.setListener(actionListener)
         historyFragment.setCallback(actionListener)

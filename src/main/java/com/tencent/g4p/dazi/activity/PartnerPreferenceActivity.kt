@@ -367,7 +367,7 @@ class PartnerPreferenceActivity : BaseActivity() {
                 )
         val parameterChange = (
                 preferences!!.preferMatchGender != preferMatchGender ||
-                    preferences!!.preferActivePlatform != preferPlatform ||
+                    (if (preferences!!.preferActivePlatform == MATCH_USER_PREFER_ENUM.MATCH_USER_PREFER_ENUM_UNSET.id) MATCH_USER_PREFER_ENUM.MATCH_USER_PREFER_ENUM_PLATFORM_MATCH.id else preferences!!.preferActivePlatform) != preferPlatform ||
                     crossZoneChange != crossZone
                 )
 

@@ -258,7 +258,7 @@ class DebugTopBannerTestDialog : BottomSheetDialogFragment() {
                     seg1.color = "#395FAB"
                     banner.textSegments.add(seg1)
                     val seg2 = PartnerData.CopyWritingTextSegment()
-                    seg2.text = "3倍曝光限时权益"
+                    seg2.text = "3倍曝光"
                     seg2.color = "#D81B60"
                     banner.textSegments.add(seg2)
                     val seg3 = PartnerData.CopyWritingTextSegment()
@@ -323,7 +323,7 @@ class DebugTopBannerTestDialog : BottomSheetDialogFragment() {
                     highlight.color = "#7300050A"
                     segments.add(highlight)
                     val seg1 = PartnerData.CopyWritingTextSegment()
-                    seg1.text = "匹配角色：星河旅人"
+                    seg1.text = "星河旅人"
                     seg1.color = "#A600050A"
                     segments.add(seg1)
                     val line = PartnerData.CopyWritingTextSegment()

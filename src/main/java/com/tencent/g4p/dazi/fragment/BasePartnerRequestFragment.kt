@@ -136,10 +136,9 @@ abstract class BasePartnerRequestFragment : BaseFragment() {
                     // request is only removed when some entry sits before it.
                     if (index <= 0) return
                     val preData = dataList[index - 1]
-                    // The group title is dropped only when this request is the last entry of the
-                    // whole list and directly follows a title; a request emptied out of an earlier
-                    // group keeps its title.
-                    if (index == dataList.size - 1 && preData is PartnerRequestTitle) {
+                    // The group title is dropped when this request directly follows a title and is
+                    // the last entry of its group, so no empty group keeps its title.
+                    if ((index == dataList.size - 1 || dataList[index + 1] is PartnerRequestTitle) && preData is PartnerRequestTitle) {
                         dataList.remove(preData)
                     }
                     dataList.remove(d)
@@ -165,7 +164,7 @@ abstract class BasePartnerRequestFragment : BaseFragment() {
         }
 
         fun stopTimer() {
-            PGTimer.getInstance().cancel(tag)
+            PGTimer.getInstance().cancel(getTimerTag())
         }
 
         override fun getViewType(data: Any): Int {
@@ -316,13 +315,13 @@ abstract class BasePartnerRequestFragment : BaseFragment() {
             // The expiry flag stored here is read by onClick and updateCountdowns to tell expired
             // rows apart.
             confirmBtn?.setTag(isExpired)
+            val container = helper.getView<ConstraintLayout>(R.id.request_container)
+            container?.setOnClickListener { onCardClick(data) }
             if (isExpired) {
                 bindExpired(helper, data)
             } else {
                 bindActive(helper, data)
             }
-            val container = helper.getView<ConstraintLayout>(R.id.request_container)
-            container?.setOnClickListener { onCardClick(data) }
 
             val item = PartnerData.createItem(data)
             val avatarGroup = helper.getView<ComAvatarViewGroup>(R.id.records_avatar)

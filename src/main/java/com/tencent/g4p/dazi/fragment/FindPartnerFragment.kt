@@ -600,7 +600,7 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
             contentShown = true
 
             // The delay lets the pager lay out before the guide popup measures the add button.
-            view?.postDelayed({ showGuidePopup() }, 500L)
+            view?.postDelayed({ if (activity != null) showGuidePopup() }, 500L)
 
 
         } else {

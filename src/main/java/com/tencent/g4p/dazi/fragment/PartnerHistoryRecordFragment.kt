@@ -72,11 +72,12 @@ class PartnerHistoryRecordFragment : BaseFragment(), IEventHandler {
     override fun onDestroyView() {
         super.onDestroyView()
         EventCenter.getInstance().unregEventProc(EventId.ON_PARTNER_REQUEST_HANDLE, this)
+        firstLoad = true
     }
 
     override fun onResume() {
         super.onResume()
-        // The first page is requested on the first resume only. Later reloads come from the
+        // The first page is requested on the first resume after each view creation. Later reloads come from the
         // partner-request event, a delete, or the error view's refresh.
         if (firstLoad) {
             firstLoad = false
@@ -497,7 +498,9 @@ class PartnerHistoryRecordFragment : BaseFragment(), IEventHandler {
         fun setData(data: ArrayList<GetMatchUserHistoryRsp.MatchUserHistoryInfo>) {
             dataList.clear()
             dataList.addAll(data)
+            selectedMap.clear()
             setNewData(data)
+            selectListener?.onSelectAllChanged(false)
         }
 
         /**

@@ -422,6 +422,7 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
                     adapter?.addRequests(data.userList)
                 } else {
                     selfRequestList = data
+                    hasNoMore = false
                     updateCompleteTip()
                     // The first response triggers one exposure report. Later reports come from
                     // onResume.
@@ -441,7 +442,7 @@ class PartnerMineRequestListFragment : BasePartnerRequestFragment(), IEventHandl
 
                 // hasMore of 0 ends paging. buildItems can also end paging earlier by calling
                 // finishLoadMore.
-                hasNoMore = (data.hasMore == 0)
+                hasNoMore = hasNoMore || (data.hasMore == 0)
                 if (hasNoMore) {
                     adapter?.loadMoreEnd()
                 }

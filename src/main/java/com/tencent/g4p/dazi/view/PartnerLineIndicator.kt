@@ -49,7 +49,7 @@ class PartnerLineIndicator(context: Context, attr: AttributeSet) : FrameLayout(c
         val sliderParams = slider.layoutParams as LayoutParams
         // The slider offset is position times (slider width plus gap). For example, position 2,
         // width 50 and gap 16 give 132.
-        sliderParams.leftMargin = position * (slider.width + gapWidth)
+        sliderParams.leftMargin = position * (sliderParams.width + gapWidth)
         container.getChildAt(currentIndex)?.setBackgroundResource(R.drawable.radius2_s_white_a30_bg)
         // The new current segment is made transparent, so only the slider shows there.
         container.getChildAt(position)?.apply {
@@ -64,6 +64,7 @@ class PartnerLineIndicator(context: Context, attr: AttributeSet) : FrameLayout(c
         // above the segments.
         removeAllViews()
         container.removeAllViews()
+        currentIndex = 0
         addView(container, LayoutParams(-1, -1))
         if (num <= 0) {
             return

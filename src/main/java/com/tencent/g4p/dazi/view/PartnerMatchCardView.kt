@@ -65,6 +65,8 @@ class PartnerMatchCardView : CardView {
     private val priorityContent: TextView
     private var matchUserInfo: PartnerData.RecoMatchUserInfo? = null
     fun getInfo(): PartnerData.RecoMatchUserInfo? = matchUserInfo
+    private val markDefaultBottomToTop: Int by lazy { (markContainer.getLayoutParams() as ConstraintLayout.LayoutParams).bottomToTop }
+    private var tagsAndReportHidden = false
     /**
      * Initialized before either constructor body runs, so it is ready when PhotoPagerAdapter is
      * built. Example: a 1080 px wide screen at density 3 loses 2 × 48 px, giving 984.
@@ -246,6 +248,7 @@ class PartnerMatchCardView : CardView {
      * bindInfo never sets these back to VISIBLE, so they stay hidden across later binds.
      */
     fun hideTagsAndReport() {
+        tagsAndReportHidden = true
         reportIcon.visibility = View.GONE
         tagContainer.visibility = View.GONE
     }
@@ -269,6 +272,12 @@ class PartnerMatchCardView : CardView {
             urls.add("")
             photoAdapter.setUrls(urls)
             return
+        }
+        leadContainer.visibility = View.GONE
+        msgContainer.visibility = View.VISIBLE
+        if (!tagsAndReportHidden) {
+            reportIcon.visibility = View.VISIBLE
+            tagContainer.visibility = View.VISIBLE
         }
         // Old tags are cleared because the same card can be bound more than once.
         tagContainer.removeAllViews()
@@ -308,9 +317,13 @@ class PartnerMatchCardView : CardView {
             markContainer.addView(labelView, params)
         }
         // With no declaration, the label row is anchored directly above the record container.
+        val defaultMarkAnchor = markDefaultBottomToTop
         if (TextUtils.isEmpty(recoMatchUserInfo.matchDeclaration)) {
             val params = markContainer.getLayoutParams() as ConstraintLayout.LayoutParams
             params.bottomToTop = R.id.common_record_container
+        } else {
+            val params = markContainer.getLayoutParams() as ConstraintLayout.LayoutParams
+            params.bottomToTop = defaultMarkAnchor
         }
         val headerItem = CommonHeaderItem.createItem(recoMatchUserInfo)
         avatarView.updateView(context, headerItem)
@@ -331,10 +344,12 @@ class PartnerMatchCardView : CardView {
         if (divType == PartnerData.SHOW_DIV_TYPE.MU_SHOW_DIV_TYPE_RANK_ONLY.getId()) {
             battleRecord.visibility = View.VISIBLE
             escapeRecord.visibility = View.GONE
+            priorityContainer.visibility = View.GONE
             battleRecord.bindData(recoMatchUserInfo)
         } else if (divType == PartnerData.SHOW_DIV_TYPE.MU_SHOW_DIV_TYPE_ESCAPE_ONLY.getId()) {
             battleRecord.visibility = View.GONE
             escapeRecord.visibility = View.VISIBLE
+            priorityContainer.visibility = View.GONE
             escapeRecord.bindData(recoMatchUserInfo)
         } else if (divType == PartnerData.SHOW_DIV_TYPE.MU_SHOW_DIV_TYPE_RANK_BOTH.getId() || divType == PartnerData.SHOW_DIV_TYPE.MU_SHOW_DIV_TYPE_ESCAPE_BOTH.getId()) {
             priorityContainer.visibility = View.VISIBLE
@@ -462,7 +477,7 @@ class PartnerMatchCardView : CardView {
             } else {
                 // submit() has no view target. The image only reaches imageView through the
                 // listener.
-                GlideUtil.with(context).load(urls.get(pos)).listener(listener).submit()
+                view.setTag(R.id.partner_photo, GlideUtil.with(context).load(urls.get(pos)).listener(listener).submit())
             }
             // The page view itself is the key that isViewFromObject compares against.
             container.addView(view)
@@ -470,6 +485,10 @@ class PartnerMatchCardView : CardView {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+            val target = (obj as View).getTag(R.id.partner_photo)
+            if (target is Target<*>) {
+                GlideUtil.with(context).clear(target)
+            }
             container.removeView(obj as View)
         }
 
@@ -526,12 +545,14 @@ class PartnerMatchCardView : CardView {
             val startColor = Color.parseColor("#00000000")
             val endColor = Color.parseColor("#00000000")
             val centerColor = Color.parseColor("#162029")
-            // Stops are evenly spaced, so the top half stays transparent and the lower half fades
-            // into opaque #162029. It is layered over the photo.
+            // Stops are evenly spaced over the layer, which ends at endY, so the fade runs from
+            // startY into opaque #162029 at endY. It is layered over the photo.
             val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(startColor, endColor, centerColor))
             // 0 is GradientDrawable.LINEAR_GRADIENT.
             gradientDrawable.setGradientType(0)
-            imageView.setImageDrawable(LayerDrawable(arrayOf<Drawable>(resource, gradientDrawable)))
+            val layers = LayerDrawable(arrayOf<Drawable>(resource, gradientDrawable))
+            layers.setLayerInset(1, 0, 0, 0, ((1 - endY) * resource.getIntrinsicHeight()).toInt())
+            imageView.setImageDrawable(layers)
         }
 
         fun setGender(gender: Int) {

@@ -364,7 +364,7 @@ class PartnerRecordBehavior(context: Context, attrs: AttributeSet) :
         b.a(tag, "onNestedFling velocityY.toInt(): ${velocityY.toInt()} pageScrollMode: ${pageScrollMode}")
         // Only a fling that moved the page is recorded, so onStopNestedScroll closes the page
         // instead of snapping it back.
-        if (pageScrollMode == 1) {
+        if (pageScrollMode == 1 && velocityY < 0) {
             isFling = true
         }
         return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed)

@@ -37,6 +37,7 @@ class PartnerLabelAdapter(private val context: Context) :
     class PartnerLabelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val contentView: TextView = itemView.findViewById(R.id.avatar_label_content)!!
         val iconView: ImageView = itemView.findViewById(R.id.label_icon)!!
+        val defaultTextColors = contentView.textColors
     }
 
     private data class Label(val type: String, val specialTag: MatchUserSpecialTag)
@@ -58,11 +59,11 @@ class PartnerLabelAdapter(private val context: Context) :
             holder.iconView.setBackgroundResource(R.drawable.cg_icon_copy_dark)
             holder.itemView.setOnClickListener(CopyClickListener(tag))
         } else if (labelType == NEW_INCOME_TYPE) {
-            // Text color changes only when the tag supplies one; Color.parseColor throws
+            // Text color comes from the tag when it supplies one, else the layout default; Color.parseColor throws
             // IllegalArgumentException on a malformed color string.
             if (!TextUtils.isEmpty(tag.color)) holder.contentView.setTextColor(
                 Color.parseColor(tag.color)
-            )
+            ) else holder.contentView.setTextColor(holder.defaultTextColors)
             holder.iconView.visibility = View.GONE
         }
     }

@@ -68,6 +68,7 @@ class PartnerMatchCardView : CardView {
     //用户标签
     private val userMarkContainer: RecyclerView
     private val purposeAdapter: PurposeAdapter
+    private val userMarkBottomToTop: Int
 
     /* 用户头像  */
     private val avatarView: ComAvatarViewGroup
@@ -149,6 +150,7 @@ class PartnerMatchCardView : CardView {
 
         // 用户标签
         userMarkContainer = findViewById(R.id.user_mark_container)!!
+        userMarkBottomToTop = (userMarkContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToTop
         purposeAdapter = PurposeAdapter()
         userMarkContainer.layoutManager =
             LinearLayoutManager(userMarkContainer.context, LinearLayoutManager.HORIZONTAL, false)
@@ -322,6 +324,7 @@ class PartnerMatchCardView : CardView {
         val prefers = info.modePrefers
         // With no preferences the rank record is shown and the mode switch is hidden.
         if (prefers.isEmpty()) {
+            mergedModePrefers = ArrayList()
             priorityContainer.visibility = View.GONE
             showRecordByType(PRI_SHOW_DIV_TYPE.MU_PRI_SHOW_DIV_TYPE_RANK.id)
             currentModeIndex = 0
@@ -517,6 +520,11 @@ class PartnerMatchCardView : CardView {
             return
         }
 
+        msgLeadOverlay.visibility = View.GONE
+        partnerMsgContainer.visibility = View.VISIBLE
+        partnerTagContainer.visibility = View.VISIBLE
+        iconReport.visibility = if (noOpenMatchContent.visibility == VISIBLE) View.GONE else View.VISIBLE
+
         //设置个性标签
         reasonAdapter.setData(info.recoReasonV2)
         //用户签名
@@ -529,6 +537,9 @@ class PartnerMatchCardView : CardView {
         if (TextUtils.isEmpty(info.matchDeclaration)) {
             val param = userMarkContainer.layoutParams as ConstraintLayout.LayoutParams
             param.bottomToTop = R.id.common_record_container
+        } else {
+            val param = userMarkContainer.layoutParams as ConstraintLayout.LayoutParams
+            param.bottomToTop = userMarkBottomToTop
         }
 
         // 隐藏头像的头框并屏蔽点击事件
@@ -763,10 +774,10 @@ class PartnerMatchCardView : CardView {
         updateOnlineStatus(cardInfo.activeStatus)
         if (TextUtils.isEmpty(stopMatchTip) || cardInfo.local_is_lead_card) {
             hideNoOpenMatchContent()
+            startPhotoAutoScroll()
         } else {
             showNoOpenMatchContent(stopMatchTip)
         }
-        startPhotoAutoScroll()
     }
 
     /**
@@ -822,6 +833,7 @@ class PartnerMatchCardView : CardView {
         noOpenMatchContent.visibility = VISIBLE
         noOpenMatchContent.text = maskTips
         photoAdapter.blurFirstPage = true
+        photoAdapter.notifyDataSetChanged()
         userPhotoPager.setStopTouchEvent(true)
         userPhotoPager.stopAutoScroll()
         iconReport.visibility = GONE

@@ -79,6 +79,7 @@ class PartnerPhotoPagerAdapter(private val context: Context, private val imageWi
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
+        (obj.getTag(R.id.partner_photo) as? Target<*>)?.let { GlideUtil.with(context).clear(it) }
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -107,10 +108,11 @@ class PartnerPhotoPagerAdapter(private val context: Context, private val imageWi
         } else {
             // submit() loads without a target, so the image reaches the page only through the
             // listener.
-            GlideUtil.with(context)
+            val future = GlideUtil.with(context)
                 .load(data)
                 .listener(listener)
                 .submit()
+            itemView.setTag(R.id.partner_photo, future)
         }
         container.addView(itemView)
         return itemView

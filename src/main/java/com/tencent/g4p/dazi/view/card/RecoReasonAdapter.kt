@@ -20,12 +20,15 @@ class RecoReasonAdapter : RecyclerView.Adapter<RecoReasonAdapter.ReasonViewHolde
     class ReasonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val reasonText: TextView = itemView.findViewById(R.id.partner_reco_reason)!!
         private val reasonImage: ImageView = itemView.findViewById(R.id.partner_reco_image)!!
+        private val defaultTextColors = reasonText.textColors
 
         fun bind(item: RecoReasonInfoV2) {
             reasonText.text = item.reason
-            // With no color given, the text keeps whatever color the view already has.
+            // With no color given, the text uses the layout's default color.
             if (!TextUtils.isEmpty(item.color)) {
                 reasonText.setTextColor(Color.parseColor(item.color))
+            } else {
+                reasonText.setTextColor(defaultTextColors)
             }
             if (!TextUtils.isEmpty(item.icon)) {
                 // The icon is shown only when a URL is present; otherwise GONE removes its space

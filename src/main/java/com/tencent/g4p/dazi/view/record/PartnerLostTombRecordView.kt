@@ -33,6 +33,7 @@ class PartnerLostTombRecordView : ConstraintLayout, BasePartnerRecord {
     private lateinit var goldCoinUnit: TextView
     private lateinit var seasonCoinValue: TextView
     private lateinit var seasonCoinUnit: TextView
+    private var defaultNoDataText: CharSequence? = null
 
     constructor(context: Context) : super(context) {
         // Inflating with attachToRoot true makes the layout's children children of this view, so
@@ -114,6 +115,7 @@ class PartnerLostTombRecordView : ConstraintLayout, BasePartnerRecord {
             powerIcon.visibility = View.GONE
             powerValue.visibility = View.GONE
             noDataText.visibility = View.VISIBLE
+            defaultNoDataText?.let { noDataText.text = it }
         }
 
         // Gold coin and reincarnation stone incomes each fill a value view and a separate unit
@@ -136,6 +138,7 @@ class PartnerLostTombRecordView : ConstraintLayout, BasePartnerRecord {
         powerIcon.visibility = View.GONE
         powerValue.visibility = View.GONE
         noDataText.visibility = View.VISIBLE
+        if (defaultNoDataText == null) defaultNoDataText = noDataText.text
         noDataText.text = "不再展示"
 
         FindPartnerController.bindCountAndUnit(info.totalGoldCoinIncome, goldCoinValue, goldCoinUnit)

@@ -66,8 +66,8 @@ class PartnerRecordPageView : LinearLayout {
 
     /**
      * Known mode ids keep the order they first appear in, repeats are dropped, and all unknown ids
-     * share one trailing tab with modeId -1. With an empty list it returns before the segment
-     * control or pager adapter is touched.
+     * share one trailing tab with modeId -1. With an empty list it empties the pager adapter and
+     * returns before the segment control is touched.
      */
     private fun refreshIndicators(recoMatchUserInfo: RecoMatchUserInfo) {
         indicators.clear()
@@ -75,6 +75,7 @@ class PartnerRecordPageView : LinearLayout {
 
         if (modePrefers.isEmpty()) {
             // 不展示战绩模块
+            pagerAdapter.updateData(indicators, recoMatchUserInfo, this.pageId)
             return
         } else if (modePrefers.size >= 2) {
             // 修改高亮背景
@@ -247,6 +248,11 @@ class PartnerRecordPageView : LinearLayout {
     }
 
     fun resetPosition() {
+        if (pager.currentItem != 0) {
+            // onPageSelected clears the flag when it handles this change.
+            programmaticSwitch = currentIndex != 0
+            pager.setCurrentItem(0, false)
+        }
         this.currentIndex = 0
         // Both views may be absent from the layout, hence the safe calls.
         findViewById<View>(R.id.record_gap_view)?.apply { translationY = 0f }

@@ -630,8 +630,13 @@ public class FriendContactFragmentV2 extends BaseContactFragment implements Even
                         sortPopup.dismiss();
                     }
                     sortPopup.dismiss();
-                    AppContact appContact = (AppContact) data;
-                    RemarkActivity.startRemarkActivity(getActivity(), appContact.f_userId);
+                    if (data instanceof AppContact) {
+                        AppContact appContact = (AppContact) data;
+                        RemarkActivity.startRemarkActivity(getActivity(), appContact.f_userId);
+                    } else if (data instanceof Contact) {
+                        Contact contact = (Contact) data;
+                        RemarkActivity.startRemarkActivity(getActivity(), contact.f_userId, contact.f_roleId);
+                    }
                 }
             });
             sortPopup = PopupMenuHelper.showListPopup(getActivity(), view, items, listeners);

@@ -426,7 +426,7 @@ public class FriendListViewModel extends AndroidViewModel implements IEventHandl
      */
     private void onSpecialAttentionChange() {
         refreshCategories(false);
-        if (selectedCategory.type == 13) {
+        if (selectedCategory != null && selectedCategory.type == 13) {
             loadCategory(selectedCategory, true);
         } else {
             refreshLiveData.setValue(true);

@@ -76,6 +76,7 @@ public class SearchFriendActivityV2 extends BaseActivity implements View.OnClick
     private LinearLayoutManager resultLayoutManager;
     private boolean loadingMore = false;
     private int currentPage = 0;
+    private int searchGeneration = 0;
     protected List<Object> associateList = new ArrayList<>();
     protected List<Object> resultList = new ArrayList<>();
     private AssociateAdapter associateAdapter;
@@ -148,7 +149,7 @@ public class SearchFriendActivityV2 extends BaseActivity implements View.OnClick
                     } else if (os1.status == 0) {
                         if (os1.offlineTime < os2.offlineTime) {
                             v = -1;
-                        } else {
+                        } else if (os1.offlineTime > os2.offlineTime) {
                             v = 1;
                         }
                     } else {
@@ -221,6 +222,8 @@ public class SearchFriendActivityV2 extends BaseActivity implements View.OnClick
                         // A new keyword restarts paging from page 1 and drops old results.
                         // associateList is kept and becomes the contacts section.
                         currentPage = 0;
+                        searchGeneration++;
+                        loadingMore = false;
                         resultList.clear();
                         associateRecyclerView.setVisibility(View.GONE);
                         resultRecyclerView.setVisibility(View.VISIBLE);
@@ -381,9 +384,11 @@ public class SearchFriendActivityV2 extends BaseActivity implements View.OnClick
         // Pages of 10. currentPage is 0 before the first response, so the first call asks for page
         // 1.
         final BaseNetScene baseNetScene = new SearchFriendScene(input, currentPage + 1, 10);
+        final int generation = searchGeneration;
         baseNetScene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int iMessageType, int iErrCode, String strMessage, JSONObject jsonRsp, Object object) {
+                if (generation != searchGeneration) return;
                 if (iMessageType != 0 || iErrCode != 0) {
                     // Cleared on failure too, otherwise the scroll listener would never request
                     // another page. The network error view is shown only when the device is
@@ -403,7 +408,17 @@ public class SearchFriendActivityV2 extends BaseActivity implements View.OnClick
                 }
                 loadingMore = false;
                 JSONObject data = jsonRsp.optJSONObject("data");
-                if (data == null) return;
+                if (data == null || data.optJSONArray("list") == null) {
+                    MainLooper.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            exceptionLayout.showResult();
+                            resultAdapter.notifyDataSetChanged();
+                            updateResultView();
+                        }
+                    });
+                    return;
+                }
 
                 JSONArray roleList = data.optJSONArray("list");
                 if (roleList == null) return;

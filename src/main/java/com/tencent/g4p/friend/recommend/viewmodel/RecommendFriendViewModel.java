@@ -24,6 +24,7 @@ public class RecommendFriendViewModel extends AndroidViewModel {
     private int cursor;
     private int firstCursor;
     private int type = 1;
+    private int generation;
 
     public RecommendFriendViewModel(@NonNull Application application) {
         super(application);
@@ -34,6 +35,7 @@ public class RecommendFriendViewModel extends AndroidViewModel {
      */
     public void loadFirstPage() {
         cursor = firstCursor;
+        generation++;
         friendsLiveData.postValue(DataResource.<List<RecommendFriend>>loading(null));
         loadData();
     }
@@ -57,7 +59,11 @@ public class RecommendFriendViewModel extends AndroidViewModel {
     private void loadData() {
         // Requests 10 items per page.
         BaseNetScene scene = new RecommendListNetScene(cursor, 10, type);
+        final int requestGeneration = generation;
         scene.setCallback((errCode, errSubCode, errMsg, response, scene1) -> {
+            if (requestGeneration != generation) {
+                return;
+            }
             if (errCode == 0 && errSubCode == 0) {
                 JSONObject data = response.optJSONObject("data");
                 List<RecommendFriend> friends = RecommendFriend.parseList(data);

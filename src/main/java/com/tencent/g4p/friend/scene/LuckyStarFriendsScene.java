@@ -23,7 +23,7 @@ public class LuckyStarFriendsScene extends BaseNetScene {
 
     private List<LuckyStarFriend> parseLuckyStarFriends(JSONObject jsonObject){
         List<LuckyStarFriend> friends = new ArrayList<>();
-        JSONArray array = jsonObject.optJSONArray("luckyStarList");
+        JSONArray array = jsonObject == null ? null : jsonObject.optJSONArray("luckyStarList");
         if(array == null){
             return friends;
         }

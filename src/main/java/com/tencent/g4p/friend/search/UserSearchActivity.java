@@ -181,10 +181,11 @@ public class UserSearchActivity extends BaseActivity {
             // The text is used untrimmed. Empty text returns false and the key event goes on to
             // default handling.
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-                keyword = searchInput.getText().toString();
-                if (keyword.isEmpty()) {
+                String text = searchInput.getText().toString();
+                if (text.isEmpty()) {
                     return false;
                 }
+                keyword = text;
                 KeyboardUtil.hideKeybord(searchInput);
                 viewModel.loadFirstPage(keyword);
                 DataReportManager.reportModuleLogData(106024, 200379, 2, 6, 33, null);

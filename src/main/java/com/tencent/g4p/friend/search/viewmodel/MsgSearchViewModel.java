@@ -51,6 +51,8 @@ public class MsgSearchViewModel extends AndroidViewModel {
         msgResult.postValue(DataResource.loading(null));
         ThreadPool.runOnNonUIThread(() -> {
             msgIds = FTSManager.getInstance().searchMsg(keyword, sessionId, 1100);
+            readIndex.set(0);
+            pageIndex.set(1);
             List<MsgInfo> page = takeNextPage();
             if (page.isEmpty()) {
                 msgResult.postValue(DataResource.nothing(null));

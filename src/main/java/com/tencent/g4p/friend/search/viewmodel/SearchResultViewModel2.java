@@ -27,6 +27,7 @@ import org.json.JSONObject;
 public class SearchResultViewModel2 extends AndroidViewModel {
     private int currentPage = 0;
     private String keyword;
+    private volatile int searchGeneration = 0;
     public MutableLiveData<DataResource<List<AppContact>>> resultLiveData;
 
     public SearchResultViewModel2(@NonNull Application application) {
@@ -39,9 +40,14 @@ public class SearchResultViewModel2 extends AndroidViewModel {
      * it asked for, not by whatever currentPage holds when it arrives.
      */
     private void loadData(String str, final int page) {
+        final int generation = this.searchGeneration;
         BaseNetScene scene = new GetSearchResult("user", str, page, 20);
-        scene.setCallback((resultType, resultCode, message, response, tag) ->
-                onSearchResult(page, resultType, resultCode, message, response, tag));
+        scene.setCallback((resultType, resultCode, message, response, tag) -> {
+            if (generation != this.searchGeneration) {
+                return;
+            }
+            onSearchResult(page, resultType, resultCode, message, response, tag);
+        });
         SceneCenter.getInstance().doScene(scene);
     }
 
@@ -125,6 +131,7 @@ public class SearchResultViewModel2 extends AndroidViewModel {
      * Resets paging and posts loading before the request, so the UI clears before page 1 arrives.
      */
     public void loadFirstPage(String str) {
+        this.searchGeneration++;
         this.keyword = str;
         this.currentPage = 1;
         this.resultLiveData.postValue(DataResource.loading(null));

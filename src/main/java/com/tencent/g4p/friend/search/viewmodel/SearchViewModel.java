@@ -338,7 +338,7 @@ public class SearchViewModel extends AndroidViewModel {
                 }
                 return o1.matchType - o2.matchType;
             }
-            return o1.isFullMatch ? 1 : -1;
+            return o2.isFullMatch ? 1 : -1;
         });
         return ret;
     }
@@ -438,9 +438,9 @@ public class SearchViewModel extends AndroidViewModel {
         public void run() {
             List<Object> list = searchByType(searchType, searchKeyword);
             ThreadPool.runUITask(() -> {
-                // Drops the result if a newer search changed the keyword in the meantime, so only
-                // the latest keyword posts.
-                if (!searchKeyword.equals(keyword)) {
+                // Drops the result if a newer search started in the meantime, so only
+                // the latest search posts.
+                if (SearchViewModel.this.searchTask != SearchTask.this) {
                     return;
                 }
 

@@ -251,7 +251,8 @@ public class TeammateLandscapeLayout extends FrameLayout {
 
         if(teammateInfo.isMyGameFriend ==1 ) {
             likeButton.setVisibility(View.VISIBLE);
-            chatView.setVisibility(View.VISIBLE);
+            boolean showChat = topShown && chatViewModel != null && chatViewModel.isShowMessages();
+            chatView.setVisibility(showChat ? View.VISIBLE : View.GONE);
             chatInputLayout.setVisibility(View.VISIBLE);
             appointFriendView.setVisibility(View.VISIBLE);
             addFriendView.setVisibility(GONE);

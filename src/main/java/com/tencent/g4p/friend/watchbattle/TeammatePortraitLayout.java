@@ -203,7 +203,7 @@ public class TeammatePortraitLayout extends ConstraintLayout {
         contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         View bottomLayout = findViewById(R.id.bottom_layout);
         //横向居中
-        int offsetX = (Math.abs(contentView.getMeasuredWidth() - bottomLayout.getWidth())) / 2;
+        int offsetX = (bottomLayout.getWidth() - contentView.getMeasuredWidth()) / 2;
         //纵向在底部容器上面
         int offsetY = -(contentView.getMeasuredHeight() + bottomLayout.getHeight());
         PopupWindowCompat.showAsDropDown(popup, bottomLayout, offsetX, offsetY, Gravity.START);

@@ -353,9 +353,12 @@ public class WatchBattleActivity extends BaseActivity implements PurePlayerView.
      * 展示对战已结束弹框
      */
     private void showBattleEndDialog(boolean e) {
-        // Records the flag from the observed value. The dialog itself is shown for every emitted
-        // value.
+        // Records the flag from the observed value. The dialog itself is shown only when the
+        // battle has ended.
         this.battleEnded = e;
+        if (!e) {
+            return;
+        }
         CustomDialogFragment dialogFragment = new CustomDialogFragment();
         dialogFragment.setCancelable(false);
         dialogFragment.setTitleVisibility(View.VISIBLE);
@@ -546,8 +549,8 @@ public class WatchBattleActivity extends BaseActivity implements PurePlayerView.
         super.onNewIntent(intent);
         readFullscreenExtra(intent);
         WatchBattleViewModel2 vm = this.viewModel;
-        // Only a page that ended in an error is resynced with the newly read fullscreen extra.
-        if (vm != null && vm.hasPageError()) {
+        // Only a page that has loaded normally is resynced with the newly read fullscreen extra.
+        if (vm != null && !vm.hasPageError() && !vm.isPageLoading()) {
             syncPlayerState();
         }
     }

@@ -230,7 +230,7 @@ public class WatchBattleController implements PGLongConnectionHelper.PGAccessInt
     }
 
     private void notifyBattleEnded() {
-        for (WatchBattleListener listener : listeners) {
+        for (WatchBattleListener listener : new ArrayList<>(listeners)) {
             listener.onBattleEnded();
         }
     }
@@ -242,7 +242,7 @@ public class WatchBattleController implements PGLongConnectionHelper.PGAccessInt
     }
 
     private void notifyJoinError(String errMsg, int errCode) {
-        for (WatchBattleListener listener : listeners) {
+        for (WatchBattleListener listener : new ArrayList<>(listeners)) {
             listener.onJoinError(errMsg, errCode);
         }
     }

@@ -108,10 +108,14 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         if (!BaseChatPresenter.needHandleMsg(msg, myAppContact, myRole, otherAppContact, otherContact)) {
             return false;
         }
-        // A message whose id is already known only replaces its map entry. Its slot in msgList is
-        // left as is, and true is still returned so the caller reposts the list.
+        // A message whose id is already known replaces its map entry and its slot in msgList, and
+        // true is still returned so the caller reposts the list.
         if (msgById.containsKey(msg.f_msgId)) {
-            msgById.put(msg.f_msgId, msg);
+            MsgInfo oldMsg = msgById.put(msg.f_msgId, msg);
+            int pos = msgList.indexOf(oldMsg);
+            if (pos >= 0) {
+                msgList.set(pos, msg);
+            }
             return true;
         }
         int index = -1;
@@ -160,7 +164,11 @@ public class WatchBattleViewModel extends AndroidViewModel implements IEventHand
         // Once a message passes the filter, true is returned even if its id is not held, so the
         // list is reposted anyway.
         if (msgById.containsKey(msg.f_msgId)) {
-            msgById.put(msg.f_msgId, msg);
+            MsgInfo oldMsg = msgById.put(msg.f_msgId, msg);
+            int pos = msgList.indexOf(oldMsg);
+            if (pos >= 0) {
+                msgList.set(pos, msg);
+            }
         }
         return true;
     }

@@ -125,12 +125,12 @@ public class TeammateChatView extends RecyclerView {
                 if (!hasMore) {
                     refreshView.setVisibility(GONE);
                 }
-                // The first fully visible position and the top child's pixel offset are captured
+                // The first visible position and that row's pixel offset are captured
                 // before the data is replaced. With lastIndex older rows prepended, the same row
                 // moves to firstVisible + lastIndex. For example, row 3 with lastIndex 20 becomes
                 // row 23 at the same offset.
-                int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
-                View firstView = layoutManager.getChildAt(0);
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                View firstView = layoutManager.findViewByPosition(firstVisible);
                 int firstTop = firstView == null ? 0 : firstView.getTop();
                 adapter.setNewData(chatData.data);
                 layoutManager.scrollToPositionWithOffset(firstVisible + chatData.lastIndex, firstTop);

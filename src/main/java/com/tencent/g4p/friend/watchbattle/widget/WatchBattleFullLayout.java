@@ -129,8 +129,8 @@ public class WatchBattleFullLayout extends UIBaseLayout {
                 //滚到顶加载更多
                 if (hasMore) {
                     // loadingMore stops a fresh request on every onScrolled call while the header
-                    // stays visible. It is cleared only when an older page is merged in
-                    // updateMessages.
+                    // stays visible. It is cleared in updateMessages when an older page is merged,
+                    // a request fails or the list is reset.
                     if (!loadingMore) {
                         if (isAtTop()) {
                             loadingMore = true;
@@ -314,6 +314,7 @@ public class WatchBattleFullLayout extends UIBaseLayout {
                 // hasMore is set to false while reloading, so the scroll listener cannot request
                 // an older page during the reset.
                 hasMore = false;
+                loadingMore = false;
                 refreshView.setVisibility(VISIBLE);
                 chatAdapter.setNewData(null);
                 break;
@@ -329,8 +330,8 @@ public class WatchBattleFullLayout extends UIBaseLayout {
                     //定位到最底部
                     chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
                 } else {
-                    //获取当前完全可见的第一个项的索引
-                    int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    //获取当前可见的第一个项的索引
+                    int position = layoutManager.findFirstVisibleItemPosition();
                     //获取该项
                     View firstItemView = layoutManager.getChildAt(0);
                     //计算出该项顶部超出recyclerView顶部的像素值
@@ -344,10 +345,12 @@ public class WatchBattleFullLayout extends UIBaseLayout {
                 }
                 break;
             case 40000:
+                loadingMore = false;
                 refreshView.setVisibility(GONE);
                 break;
             case 50000:
                 hasMore = false;
+                loadingMore = false;
                 refreshView.setVisibility(GONE);
                 chatAdapter.setNewData(null);
                 break;

@@ -153,6 +153,8 @@ public class GameSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // descUrl is used as plain description text here, not loaded as a link.
             if (!TextUtils.isEmpty(descUrl)) {
                 holder.desc.setText(descUrl);
+            } else {
+                holder.desc.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();

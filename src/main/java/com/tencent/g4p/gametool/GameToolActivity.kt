@@ -275,9 +275,8 @@ class GameToolActivity : BaseActivity(),View.OnClickListener {
 
         exceptionLayout!!.setOperation(object : ExceptionLayout.IOperation {
             override fun refresh() {
-                // Retry reruns initData, which rebinds the main role rather than the one chosen in
-                // the selector.
-                initData()
+                // Retry reloads the tools for the role currently bound.
+                viewModel.loadGameTools(role.f_roleId)
             }
         })
         exceptionLayout!!.setCustomContentView(findViewById(R.id.root))

@@ -84,6 +84,9 @@ class GameToolListAdapter(data: MutableList<GameToolListEntity>) :
                             .setGone(R.id.iv_border, true)
                         GlideUtil.with(mContext).load(item.item!!.corner)
                             .into(helper.getView<ImageView>(R.id.iv_corner))
+                    } else {
+                        helper.setGone(R.id.iv_corner, false)
+                            .setGone(R.id.iv_border, false)
                     }
                 }
                 // Only "battle" tools get a checkbox. Its clicks go through the item child click

@@ -212,6 +212,7 @@ public class GameAccBonusView extends FrameLayout {
         }
         imgContainer.setVisibility(VISIBLE);
 
+        scaleAnimator.removeAllUpdateListeners();
         scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -261,6 +262,7 @@ public class GameAccBonusView extends FrameLayout {
         imgContainer.setScaleX(0.01f);
         imgContainer.setScaleY(0.01f);
         airdropAnim.playAnimation();
+        processAnim.removeAllUpdateListeners();
         processAnim.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -260,8 +260,6 @@ public class GameAccManager implements NetTools.OnNetworkChangedListener {
             return;
         }
 
-        starting = false;
-
         accListener = new AccSpeedListener() {
             @Override
             public void onProgress(final int status) {
@@ -399,16 +397,19 @@ public class GameAccManager implements NetTools.OnNetworkChangedListener {
 
                 try {
                     initialized = TMGASDKApi.init(app, GlobalData.gDebug);
+                    if (!initialized) starting = false;
                     if (callback != null) callback.onInitResult(initialized);
                 } catch (Exception e) {
                     com.tencent.tlog.b.d(TAG, "initAccException, error->"+e.toString());
                     Log.e(TAG, "initAccException, error->"+e.toString());
                     initialized = false;
+                    starting = false;
                     if (callback != null) callback.onInitResult(initialized);
                 } catch (Error e) {
                     com.tencent.tlog.b.d(TAG, "initAccError, error->"+e.toString());
                     Log.e(TAG, "initAccError, error->"+e.toString());
                     initialized = false;
+                    starting = false;
                     if (callback != null) callback.onInitResult(initialized);
                 }
             }

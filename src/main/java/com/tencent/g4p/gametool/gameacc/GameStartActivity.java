@@ -541,6 +541,7 @@ public class GameStartActivity extends BaseActivity implements GameAccManager.Ga
             // With the accelerator disabled the game is launched without acceleration.
             if (!GameAccManager.getInstance().isEnabled()) {
                 launchGame();
+                finish();
                 return;
             }
 
@@ -562,6 +563,7 @@ public class GameStartActivity extends BaseActivity implements GameAccManager.Ga
             Log.i("GameAccHelper", "WITHBONUS, gameAccOn ->" + GameAccManager.getInstance().isAccRunning());
             if (!GameAccManager.getInstance().isEnabled()) {
                 launchGame();
+                finish();
                 return;
             }
 

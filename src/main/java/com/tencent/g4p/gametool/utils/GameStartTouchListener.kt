@@ -27,6 +27,7 @@ class GameStartTouchListener(
 
     // Runs when the button is held for a second after touch down
     private val longPressRunnable = Runnable {
+        longPressFired = true
         val intent = Intent(activity, GameStartActivity::class.java).apply {
             putExtra("start_mode", 259)
             putExtra("source_id", 114001.toString())
@@ -62,6 +63,10 @@ class GameStartTouchListener(
                     EventCenter.getInstance().postEvent(EventId.ON_GAME_START_BTN_LONG_PRESS_CANCEL, null)
                     longPressFired = false
                 }
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                MainLooper.getInstance().removeCallbacks(longPressRunnable)
             }
         }
         // Every event is consumed, so the view gets clicks only through performClick.

@@ -372,9 +372,6 @@ public class GangUpChannelPlayerListActivity extends BaseActivity {
     @Override
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
-        if (null != savedInstanceState) {
-            return;
-        }
 
         Intent intent = getIntent();
         if (null == intent) {

@@ -199,7 +199,7 @@ public class GangUpHallListFragment extends BaseContentFragment implements Event
                                 List<String> avatars = new ArrayList<>();
                                 for(int i2 = 0;i2 < jsonArray.length();i2++){
                                     String avatar = jsonArray.optJSONObject(i2).optString("avatar");
-                                    if(avatar != null){
+                                    if(!TextUtils.isEmpty(avatar)){
                                         avatars.add(avatar);
                                     }
                                     // Stops after the third avatar, so the list passed on holds at

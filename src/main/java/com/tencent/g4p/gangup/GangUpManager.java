@@ -184,7 +184,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			updateTeamData(newTeamData);
 			// An exception here reaches onReceivePGAccessMessage, which logs it. Events after this
 			// point are then skipped.
-			String lastAction = teamData.gameTeamInfo.gameLastAction;
+			String lastAction = teamData.gameTeamInfo != null ? teamData.gameTeamInfo.gameLastAction : null;
 			if (lastAction != null && lastAction.equals("create")) {
 				EventCenter.getInstance().postEvent(EventId.ON_GANGUP_GAME_TEAM_CREATE, getTeamData());
 			}		
@@ -243,7 +243,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 
 		TeamModeInfo modeInfo = teamModeCfg.mTeamModeMap.get(teamMode);
 		HashSet<Integer> mapTypes = modeInfo.getMapTypes();
-		if (mapTypes == null || teamModeCfg.mModeCfg == null) {
+		if (mapTypes == null || teamModeCfg.mMapCfg == null) {
 			return null;
 		}
 
@@ -573,6 +573,7 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 			@Override
 			public void run() {
 				switch (eventId) {
+				case ON_PLATFORM_ACCOUNT_LOGOUT:
 				case ON_PLATFORM_ACCOUNT_LOGOUT_DB_READY:
 				case ON_GANGUP_GAME_TEAM_CLEAR:
 					clearState();
@@ -580,6 +581,12 @@ public class GangUpManager implements ChannelStateReceiver, PGLongConnectionHelp
 				case APP_TURN_INTO_BACKGROUND:
 					// 退到后台时通知语音模块
 					GvoiceHelper.getInstance().pauseEngine();
+					break;
+				case APP_TURN_INTO_FOREGROUND:
+					// 回到前台时恢复语音模块
+					if (micEnabled || speakerEnabled) {
+						GvoiceHelper.getInstance().resumeEngine();
+					}
 					break;
 				}
 			}

@@ -40,7 +40,7 @@ public class GangUpRequests {
                     List<LabelSwitchInfo> list = new ArrayList<LabelSwitchInfo>();
                     JSONArray labelSwitchList = obj.optJSONArray("labelSwitchList");
                     try {
-                        for (int i = 0; i < labelSwitchList.length(); i++) {
+                        for (int i = 0; labelSwitchList != null && i < labelSwitchList.length(); i++) {
                             list.add(new LabelSwitchInfo(labelSwitchList.getJSONObject(i)));
                         }
                     } catch (JSONException e) {

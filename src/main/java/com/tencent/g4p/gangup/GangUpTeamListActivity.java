@@ -135,9 +135,13 @@ public class GangUpTeamListActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(teamData.getSegmentLimitIconUrl())) {
                 GlideUtil.with(GangUpTeamListActivity.this).load(teamData.getSegmentLimitIconUrl()).into(segmentLimit);
+            } else {
+                segmentLimit.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(teamData.getMapLongIconUrl())) {
                 GlideUtil.with(GangUpTeamListActivity.this).load(teamData.getMapLongIconUrl()).into(modeBg);
+            } else {
+                modeBg.setImageDrawable(null);
             }
             // There are four member slots with ids team_member_0 to team_member_3, looked up by
             // name, so the row layout must declare all four. Slots beyond the team's player count
@@ -362,9 +366,6 @@ public class GangUpTeamListActivity extends BaseActivity {
     @Override
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
-        if (null != savedInstanceState) {
-            return;
-        }
 
         Intent intent = getIntent();
         if (null == intent) {

@@ -473,7 +473,7 @@ public class GangUpTeamSettingActivity extends BaseActivity implements IEventHan
         HashSet<Integer> checkedTagList = tagAdapter.getSelectedPositions();
         option.labels = new ArrayList<>();
         for (int i : checkedTagList) {
-            option.labels.add(modeConfig.mLabelCfg.get(i).getId());
+            option.labels.add(GangUpManager.getInstance().getLabelCfgList(id).get(i).getId());
         }
 
         option.inviteOnly = privateTeamCheckBox.isChecked();

@@ -51,7 +51,7 @@ public class GangUpGameTeamInfo
         // Members keep the order of the JSON array.
         gameMembers = new ArrayList<GangUpGameMember>();
         JSONArray memberArray = jsonObject.optJSONArray("gameMembers");
-        for(int i = 0; i < memberArray.length(); ++i)
+        for(int i = 0; memberArray != null && i < memberArray.length(); ++i)
         {
             JSONObject memberJson = null;
             try

@@ -196,7 +196,7 @@ public class GangUpTeamData
             // 队员列表
             playerList = new ArrayList<GangUpTeamMember>();
             JSONArray membersArray = jsonObject.optJSONArray("members");
-            for (int i = 0; i < membersArray.length(); ++i)
+            for (int i = 0; membersArray != null && i < membersArray.length(); ++i)
             {
                 JSONObject memJson = membersArray.getJSONObject(i);
                 GangUpTeamMember teamMember = new GangUpTeamMember(memJson);

@@ -60,7 +60,7 @@ public class GangUpTeamOptionData {
             modeType = jsonObject.optInt("mode");
             // Absent reads as 0, the value toJson leaves out.
             mapType = jsonObject.optInt("mapType", 0);
-            fppType = jsonObject.getInt("fppType");
+            fppType = jsonObject.optInt("fppType");
             teamSizeType = jsonObject.optInt("teamSizeType");
             minSegmentLevel = jsonObject.optInt("minSegmentLevel");
             onlyInvite = jsonObject.optInt("onlyInvite");

@@ -60,7 +60,7 @@ public class TeamModeCfgModel implements Serializable
             mTeamModeList = new ArrayList<TeamModeInfo>();
             mTeamModeMap = new HashMap<Integer, TeamModeInfo>();
             JSONArray teamModeArray = jsonObject.optJSONArray("teamModeList");
-            for(int i = 0; i < teamModeArray.length(); ++i)
+            for(int i = 0; teamModeArray != null && i < teamModeArray.length(); ++i)
             {
                 JSONObject oneModeJson = teamModeArray.optJSONObject(i);
                 if (oneModeJson != null)
@@ -77,7 +77,7 @@ public class TeamModeCfgModel implements Serializable
             mModeCfg = new ArrayList<ITextCfgInfo>();
             mModeCfgMap = new HashMap<Integer, ITextCfgInfo>();
             JSONArray modeCfgArray = jsonObject.optJSONArray("modeCfg");
-            for(int i = 0; i < modeCfgArray.length(); ++i)
+            for(int i = 0; modeCfgArray != null && i < modeCfgArray.length(); ++i)
             {
                 JSONObject modeJson = modeCfgArray.optJSONObject(i);
                 if (modeJson != null)
@@ -92,7 +92,7 @@ public class TeamModeCfgModel implements Serializable
             mMapCfg = new ArrayList<ITextCfgInfo>();
             mMapCfgMap = new HashMap<Integer, ITextCfgInfo>();
             JSONArray mapCfgArray = jsonObject.optJSONArray("mapCfg");
-            for(int i = 0; i < mapCfgArray.length(); ++i)
+            for(int i = 0; mapCfgArray != null && i < mapCfgArray.length(); ++i)
             {
                 JSONObject mapJson = mapCfgArray.optJSONObject(i);
                 if (mapJson != null)
@@ -107,7 +107,7 @@ public class TeamModeCfgModel implements Serializable
             mFppCfg = new ArrayList<ITextCfgInfo>();
             mFppCfgMap = new HashMap<Integer, ITextCfgInfo>();
             JSONArray fppCfgArray = jsonObject.optJSONArray("fppCfg");
-            for(int i = 0; i < fppCfgArray.length(); ++i)
+            for(int i = 0; fppCfgArray != null && i < fppCfgArray.length(); ++i)
             {
                 JSONObject fppJson = fppCfgArray.optJSONObject(i);
                 if (fppJson != null)
@@ -122,7 +122,7 @@ public class TeamModeCfgModel implements Serializable
             mTeamSizeCfg = new ArrayList<ITextCfgInfo>();
             mTeamSizeCfgMap = new HashMap<Integer, ITextCfgInfo>();
             JSONArray teamSizeCfgArray = jsonObject.optJSONArray("teamSizeCfg");
-            for(int i = 0; i < teamSizeCfgArray.length(); ++i)
+            for(int i = 0; teamSizeCfgArray != null && i < teamSizeCfgArray.length(); ++i)
             {
                 JSONObject teamSizeJson = teamSizeCfgArray.optJSONObject(i);
                 if (teamSizeJson != null)
@@ -137,7 +137,7 @@ public class TeamModeCfgModel implements Serializable
             mLabelCfg = new ArrayList<ITextCfgInfo>();
             mLabelCfgMap = new HashMap<Integer, ITextCfgInfo>();
             JSONArray labelCfgArray = jsonObject.optJSONArray("labelCfg");
-            for(int i = 0; i < labelCfgArray.length(); ++i)
+            for(int i = 0; labelCfgArray != null && i < labelCfgArray.length(); ++i)
             {
                 JSONObject labelJson = labelCfgArray.optJSONObject(i);
                 if (labelJson != null)
@@ -152,7 +152,7 @@ public class TeamModeCfgModel implements Serializable
             mDivList = new ArrayList<ITextCfgInfo>();
             mDivListMap = new HashMap<Integer, ITextCfgInfo>();
             JSONArray divListArray = jsonObject.optJSONArray("divList");
-            for(int i = 0; i < divListArray.length(); ++i)
+            for(int i = 0; divListArray != null && i < divListArray.length(); ++i)
             {
                 JSONObject divJson = divListArray.optJSONObject(i);
                 if (divJson != null)

@@ -25,7 +25,7 @@ public class TeamModeInfo
 
         mMapTypes = new HashSet<Integer>();
         JSONArray mapTypeArray = jsonObject.optJSONArray("mapTypes");
-        if (mapTypeArray.length() > 0)
+        if (mapTypeArray != null && mapTypeArray.length() > 0)
         {
             for(int i = 0; i < mapTypeArray.length(); ++i)
             {
@@ -39,7 +39,7 @@ public class TeamModeInfo
 
         mFppTypes = new HashSet<Integer>();
         JSONArray fppTypeArray = jsonObject.optJSONArray("fppTypes");
-        if (fppTypeArray.length() > 0)
+        if (fppTypeArray != null && fppTypeArray.length() > 0)
         {
             for(int i = 0; i < fppTypeArray.length(); ++i)
             {
@@ -53,7 +53,7 @@ public class TeamModeInfo
 
         mTeamSizeTypes = new HashSet<Integer>();
         JSONArray teamArray = jsonObject.optJSONArray("teamSizeTypes");
-        if (teamArray.length() > 0)
+        if (teamArray != null && teamArray.length() > 0)
         {
             for(int i = 0; i < teamArray.length(); ++i)
             {
@@ -67,7 +67,7 @@ public class TeamModeInfo
 
         mLabels = new HashSet<Integer>();
         JSONArray labelArray = jsonObject.optJSONArray("labels");
-        if (labelArray.length() > 0)
+        if (labelArray != null && labelArray.length() > 0)
         {
             for(int i = 0; i < labelArray.length(); ++i)
             {

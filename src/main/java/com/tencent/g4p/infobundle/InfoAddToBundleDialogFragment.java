@@ -106,7 +106,7 @@ public class InfoAddToBundleDialogFragment extends DialogFragment {
             showMoveConfirmDialog(requireActivity(), null, info);
         }
         dismiss();
-        InfoBundleReportUtil.reportInfoExpose(105001, info);
+        InfoBundleReportUtil.reportInfoAddToBundle(105001, info);
     }
 
     private void initData() {

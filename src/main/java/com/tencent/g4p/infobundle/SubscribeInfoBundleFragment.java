@@ -105,6 +105,9 @@ public class SubscribeInfoBundleFragment extends PGBaseFragment implements IEven
     }
 
     private void initEvent() {
+        if (eventRegProxy != null) {
+            eventRegProxy.unRegAll();
+        }
         eventRegProxy = new EventRegProxy();
         eventRegProxy.reg(EventId.ON_INFO_BUNDLE_SUBSCRIBE_CHANGE, this);
     }

@@ -137,6 +137,9 @@ public class UserInfoBundleFragment extends PGBaseFragment implements IEventHand
     }
 
     private void initEvent() {
+        if (eventRegProxy != null) {
+            eventRegProxy.unRegAll();
+        }
         eventRegProxy = new EventRegProxy();
         eventRegProxy.reg(EventId.ON_INFO_BUNDLE_ADD, this);
         eventRegProxy.reg(EventId.ON_INFO_BUNDLE_DEL, this);

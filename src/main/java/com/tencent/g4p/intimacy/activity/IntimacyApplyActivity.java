@@ -137,6 +137,7 @@ public class IntimacyApplyActivity extends BaseActivity {
                     adapter.setItems(resource.data);
                     exceptionLayout.showResult();
                 } else {
+                    adapter.setItems(new ArrayList<IntimacyReplyItem>());
                     exceptionLayout.showNothing();
                 }
                 hasMore = resource.isHasMore;

@@ -86,6 +86,7 @@ public class IntimacyIconView extends FrameLayout {
             // throws ClassCastException.
             GradientDrawable drawable = (GradientDrawable) iconArea.getBackground();
             if (!TextUtils.isEmpty(bubbleColor)) {
+                drawable.mutate();
                 drawable.setColor(Color.parseColor(bubbleColor));
             }
         }

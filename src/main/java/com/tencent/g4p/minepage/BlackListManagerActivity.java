@@ -154,7 +154,7 @@ public class BlackListManagerActivity extends BaseActivity implements IEventHand
         if (flag == 0 && errCode == 0) {
             // The list is rebuilt on the callback's thread and handed to the adapter only on the
             // main thread.
-            contacts = new ArrayList<>();
+            final List<AppContact> parsed = new ArrayList<>();
             JSONObject rspData = responseJson.optJSONObject("data");
             if (rspData != null) {
                 JSONArray arrayList = rspData.optJSONArray("list");
@@ -164,7 +164,7 @@ public class BlackListManagerActivity extends BaseActivity implements IEventHand
                         if (object != null) {
                             // Array entries that are not JSON objects are skipped.
                             AppContact contact = AppContact.initFromJson(object, true);
-                            contacts.add(contact);
+                            parsed.add(contact);
                         }
                     }
                 }
@@ -172,6 +172,7 @@ public class BlackListManagerActivity extends BaseActivity implements IEventHand
             MainLooper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    contacts = parsed;
                     adapter.setData(contacts);
                 }
             });
@@ -360,7 +361,12 @@ public class BlackListManagerActivity extends BaseActivity implements IEventHand
                             // Local removal happens only when the server reports at least one
                             // removed entry.
                             if (remNum > 0) {
-                                removeUnfriendedContacts();
+                                MainLooper.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        removeUnfriendedContacts();
+                                    }
+                                });
                             }
                         }
                     }

@@ -118,6 +118,7 @@ public class GameDataAuthSettingActivity extends BaseActivity {
                 public void onFail(int errorCode) {
                     // Rebuilding from the stored state puts the checkbox back where it was before
                     // the click.
+                    authState = ConfigManager.getInstance().getIntConfig(AccountMgr.getInstance().getUserIdKey("CUR_AUTH"));
                     refreshAuthItems();
                 }
             });
@@ -147,6 +148,7 @@ public class GameDataAuthSettingActivity extends BaseActivity {
         dialogBuilder.setCancelable2(true);
         dialog = dialogBuilder.build();
         dialog.setOwnerActivity(this);
+        dialog.setOnCancelListener(d -> refreshAuthItems());
         dialog.show();
     }
 
@@ -166,6 +168,7 @@ public class GameDataAuthSettingActivity extends BaseActivity {
         dialogBuilder.setCancelable2(true);
         confirmDialog = dialogBuilder.build();
         confirmDialog.setOwnerActivity(this);
+        confirmDialog.setOnCancelListener(d -> refreshAuthItems());
         confirmDialog.show();
     }
 

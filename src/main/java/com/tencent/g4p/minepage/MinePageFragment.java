@@ -301,7 +301,7 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
                     }
 
                     if (middleCutline != null) {
-                        setVisibleIfNotBlacked(middleView, middleView != null ? middleView.getVisibility() : View.GONE);
+                        setVisibleIfNotBlacked(middleCutline, middleView != null ? middleView.getVisibility() : View.GONE);
                     }
 
                     if (viewPager != null) {
@@ -1418,8 +1418,10 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
                 try {
                     JSONObject jsonObject = new JSONObject(roleCardByRoleId.f_jsonData);
                     JSONObject roleCardJson = jsonObject.optJSONObject("roleCard");
-                    String roleName = roleCardJson.optString("roleName");
-                    titleView.setRoleInfo(pageState.endTime, roleName);
+                    if (roleCardJson != null) {
+                        String roleName = roleCardJson.optString("roleName");
+                        titleView.setRoleInfo(pageState.endTime, roleName);
+                    }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }

@@ -85,6 +85,9 @@ public class MinePagePresenter {
 
                     fragment.setBlacked(false);
                     JSONObject dataObj = retJsonObj.optJSONObject("data");
+                    if (dataObj == null) {
+                        return;
+                    }
                     long userId = DataUtil.accurateOptLong(dataObj, "userId");
                     String buts = dataObj.optString("buttons");
 
@@ -169,7 +172,7 @@ public class MinePagePresenter {
             TimeCountUtil.markPoint("get photo wall req end");
 
             log("voken", "getPhotoWall callback");
-            if (errCode == 0 || errType == 0) {
+            if (errCode == 0 && errType == 0) {
                 JSONObject data = retJsonObj.optJSONObject("data");
 
                 fragment.setPageData(data);
@@ -325,7 +328,7 @@ public class MinePagePresenter {
                 String tipString = null;
                 if (retJsonObj != null && retJsonObj.optJSONObject("data") != null) {
                     JSONObject reJson = retJsonObj.optJSONObject("data");
-                    tipString = retJsonObj.optString("tips");
+                    tipString = reJson.optString("tips");
                 }
 
                 // A default text is shown when the reply has no tips.
@@ -446,7 +449,15 @@ public class MinePagePresenter {
 
     public void deleteBlackList(long startTime, INetSceneCallback callback) {
         DeleteBlackListScene deleteBlackListScene = new DeleteBlackListScene(startTime);
-        deleteBlackListScene.setCallback(friendOpCallback);
+        deleteBlackListScene.setCallback(new INetSceneCallback() {
+            @Override
+            public void onNetEnd(int errCode, int errType, String errMsg, JSONObject retJsonObj, Object object) {
+                friendOpCallback.onNetEnd(errCode, errType, errMsg, retJsonObj, object);
+                if (callback != null) {
+                    callback.onNetEnd(errCode, errType, errMsg, retJsonObj, object);
+                }
+            }
+        });
         deleteBlackListScene.showToast();
         SceneCenter.getInstance().doScene(deleteBlackListScene);
     }

@@ -180,8 +180,14 @@ public class MsgSettingActivity extends BaseActivity implements IEventHandler {
 
                     @Override
                     public void onSuccessful(Result<SetSyncGameChatConfig.Response> result) {
-                        // The stored value follows the server's reply, not the requested flag.
-                        boolean check = result.getData().syncGameChatToCamp == 1;
+                        // When the reply carries data, the stored value follows it, not the
+                        // requested flag.
+                        SetSyncGameChatConfig.Response data = result.getData();
+                        if (data == null) {
+                            refreshList();
+                            return;
+                        }
+                        boolean check = data.syncGameChatToCamp == 1;
                         ConfigManager.getInstance().putBooleanConfig(AccountMgr.getInstance().getUserIdKey("KEY_CHAT_MSG_SYNC"), check);
                         refreshList();
                         TLog.d("voken", "response = " + result + " setConfig succ check = " + check);

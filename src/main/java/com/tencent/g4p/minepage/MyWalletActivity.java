@@ -33,10 +33,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
         // can then be lost on restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setReorderingAllowed(true)
-                .add(R.id.fragment_container, new CoinListFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.fragment_container, new CoinListFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }

@@ -66,8 +66,11 @@ public class PhotoSettingActivity extends BaseActivity
         setContentView(R.layout.activity_private_editor);
 
         // On recreation the fragment manager restores the fragment itself. Returning here keeps a
-        // second copy from being added on top, but currentFragment stays null.
+        // second copy from being added on top, and currentFragment is taken from the container.
         if (savedInstanceState != null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BaseFragment) {
+                currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            }
             return;
         }
 
@@ -94,6 +97,7 @@ public class PhotoSettingActivity extends BaseActivity
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             fragmentState = savedInstanceState.getBundle("PhotoSettingActivity");
         }
@@ -112,5 +116,6 @@ public class PhotoSettingActivity extends BaseActivity
             fragmentState.putString("KEY_CROP_IMAGE_RESULT_PATH", bgSettingFragment.getCapturePath());
         }
         outState.putBundle("PhotoSettingActivity", fragmentState);
+        super.onSaveInstanceState(outState);
     }
 }

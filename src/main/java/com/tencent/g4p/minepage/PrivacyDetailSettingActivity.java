@@ -240,10 +240,10 @@ public class PrivacyDetailSettingActivity extends BaseActivity
                 if (isProtected) {
                     item.value = 1;
                 } else {
-                    // Position 3 is the lowest bit and position 2 the next one when the string is
-                    // exactly four characters long. Only these two bits are read, so the value
+                    // The last character is the lowest bit and the one before it the next one.
+                    // Only these two bits are read, so the value
                     // returned for this page holds bits 0 and 1 only.
-                    item.value = Integer.valueOf(bin.substring(3, 4));
+                    item.value = Integer.valueOf(bin.substring(bin.length() - 1, bin.length()));
                 }
                 item.text = "游戏好友";
                 settingItems.add(item);
@@ -252,7 +252,7 @@ public class PrivacyDetailSettingActivity extends BaseActivity
                 if (isProtected) {
                     item.value = 1;
                 } else {
-                    item.value = Integer.valueOf(bin.substring(2, 3));
+                    item.value = Integer.valueOf(bin.substring(bin.length() - 2, bin.length() - 1));
                 }
                 item.text = "我的关注";
                 settingItems.add(item);

@@ -376,11 +376,11 @@ public class PrivacySettingActivity extends BaseActivity implements INetSceneCal
                                         if (!isChecked) {
                                             item.value = 1;
                                             // Turning protection on sends every item except
-                                            // personalAuth and displayWindow, so the current
-                                            // interaction values go with it.
+                                            // personalAuth, the title rows and displayWindow, so
+                                            // the current interaction values go with it.
                                             final List<PrivacyItem> newItems = new ArrayList<>();
                                             for(PrivacyItem item : PrivacySettingActivity.this.items){
-                                                if(!item.key.equals("personalAuth") && !item.key.equals(3) && !item.key.equals("displayWindow")) {
+                                                if(!item.key.equals("personalAuth") && !item.key.equals("title") && !item.key.equals("displayWindow")) {
                                                     newItems.add(item);
                                                 }
                                             }
@@ -399,7 +399,7 @@ public class PrivacySettingActivity extends BaseActivity implements INetSceneCal
                                             final List<PrivacyItem> newItems = new ArrayList<>();
                                             for (PrivacyItem item : PrivacySettingActivity.this.items) {
                                                 if (!item.key.equals("personalAuth")
-                                                        && !item.key.equals(3)
+                                                        && !item.key.equals("title")
                                                         && !item.key.equals("like")
                                                         && !item.key.equals("comment")
                                                         && !item.key.equals("at")
@@ -426,7 +426,8 @@ public class PrivacySettingActivity extends BaseActivity implements INetSceneCal
                 // Kept so showFooterGuide and clearFooterGuide can reach the footer. It stays null
                 // until the footer is first bound.
                 footerHolder = footer;
-                footer.onlineStatusCheckBox.setChecked(onlineStatus == 1);
+                PrivacyItem onlineItem = findLiveItem("showCampOnlineStatusInGame");
+                footer.onlineStatusCheckBox.setChecked(onlineItem != null ? onlineItem.value == 1 : onlineStatus == 1);
                 footer.onlineStatusCheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -679,6 +680,7 @@ public class PrivacySettingActivity extends BaseActivity implements INetSceneCal
                     TGTToast.showToast(msg);
                     return;
                 }
+                final List<PrivacyItem> previousItems = items;
                 try {
                     JSONObject json = jsonObject.optJSONObject("data");
                     if (json == null) {
@@ -868,6 +870,7 @@ public class PrivacySettingActivity extends BaseActivity implements INetSceneCal
                     }
                     showGuideIfNeeded();
                 } catch (Exception e) {
+                    items = previousItems;
                     e.printStackTrace();
                 }
             }

@@ -37,14 +37,16 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int maxCount = 0;
     private int dragFromPosition = 0;
     private ImgUri draggedUri = null;
+    private boolean reportPending = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Reports the net move of the picked-up image once: from its pick-up index to its current
-     * index. Nothing is reported if it ends where it started.
+     * Reports the net move of the picked-up image once: from its pick-up index, or the index last
+     * reported, to its current index. Nothing is reported if it ends where it started.
      */
     private Runnable reportDragRunnable = new Runnable() {
         @Override
         public void run() {
+            reportPending = false;
             if(draggedUri == null) {
                 return;
             }
@@ -54,6 +56,7 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     TLog.e("rowan", "onDrag frompos = " + dragFromPosition + " toPos = " + currentPos);
                     listener.onItemMoved(draggedUri, dragFromPosition, currentPos);
                 }
+                dragFromPosition = currentPos;
             }
         }
     };
@@ -128,7 +131,7 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if(null != listener) {
-                        listener.onImageClick(position);
+                        listener.onImageClick(imageHolder.getAdapterPosition());
                     }
                 }
             });
@@ -172,6 +175,7 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyItemMoved(from, to);
             // report the move once the item has rested for a second
             mainHandler.removeCallbacks(reportDragRunnable);
+            reportPending = true;
             mainHandler.postDelayed(reportDragRunnable, 1000);
         }
         // Scale is reset after every swap attempt, including ignored ones.
@@ -186,6 +190,10 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onItemSelect(RecyclerView.ViewHolder holder) {
+        if(reportPending) {
+            mainHandler.removeCallbacks(reportDragRunnable);
+            reportDragRunnable.run();
+        }
         dragFromPosition = holder.getAdapterPosition();
         // On the add tile, draggedUri keeps whatever image was dragged before.
         if(dragFromPosition < items.size()) {

@@ -57,7 +57,7 @@ public class HomeFeedAdapter extends FocusMomentRecyclerAdapter {
         int size = mData.size();
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int last = layoutManager.findLastVisibleItemPosition();
-        return last == mData.size() - 1 && layoutManager.findViewByPosition(last).getBottom() >= mRecyclerView.getHeight() - DeviceUtils.dp2px(mActivity, 65);
+        return last == (mHeaderView != null ? size : size - 1) && layoutManager.findViewByPosition(last).getBottom() >= mRecyclerView.getHeight() - DeviceUtils.dp2px(mActivity, 65);
     }
 
     /**

@@ -126,6 +126,11 @@ public class ImageAdapter extends PagerAdapter {
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
                 Log.e("onLoadingFailed", "s = " + s + "failReason = " + failReason);
+                if (activity.isFinishing()) {
+                    return;
+                }
+                progressBar.setVisibility(View.INVISIBLE);
+                setLoadingVisible(false);
             }
 
             @Override

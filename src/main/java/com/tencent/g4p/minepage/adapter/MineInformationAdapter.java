@@ -252,6 +252,18 @@ public class MineInformationAdapter extends BaseFragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Another user's pages get other ids, so the pager builds new shells for them.
+        return userId * 10 + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Shells dropped by setUserId leave the pager; the current ones stay.
+        return object == newsShell || object == momentShell || object == wonderfulMomentShell || object == ugcShell || object == emptyFragment ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
     public Parcelable saveState() {
         return null;
     }
@@ -272,6 +284,9 @@ public class MineInformationAdapter extends BaseFragmentPagerAdapter {
     public void setUserId(long userId) {
         TLog.i("mira", "mineinfo size = " + tabs.size());
         if (this.userId != userId || tabs.size() <= 0) {
+            if (this.userId != userId) {
+                newsShell = momentShell = wonderfulMomentShell = ugcShell = null;
+            }
             this.userId = userId;
             loadTabs();
         }

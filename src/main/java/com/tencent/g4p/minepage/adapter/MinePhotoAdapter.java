@@ -146,6 +146,9 @@ public class MinePhotoAdapter extends RecyclerView.Adapter {
                     photoHolder.likeTotalView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.g4p_common_like_white, 0, 0, 0);
                 }
                 photoHolder.setItem(item);
+                if (selectMode) {
+                    photoHolder.setLikeMask(selectedItems.indexOf(item) >= 0);
+                }
                 // Drops the pick-up scale, which fillAfter keeps. The image is cleared so a
                 // recycled view doesn't show the old thumbnail while Glide loads.
                 holder.itemView.clearAnimation();

@@ -251,6 +251,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                     photoHolder.likeTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.g4p_common_like_white, 0, 0, 0);
 
                 photoHolder.setItem(item);
+                if (selectMode) {
+                    photoHolder.setSelectedState(selectedItems.indexOf(item) >= 0);
+                }
                 // Drops the pulse scale that fillAfter kept from an earlier drag on this reused
                 // view.
                 holder.itemView.clearAnimation();
@@ -315,6 +318,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         // pictures. Otherwise pictures cannot pass the add tile.
         if (items.get(toIndex).viewType == PhotoItem.VIEW_TYPE_ADD && items.get(toIndex - 1).viewType != PhotoItem.VIEW_TYPE_TITLE) {
             return false;
+        }
+        // Moving down onto an empty group's add tile places the picture before that tile.
+        if (srcIndex < toIndex && items.get(toIndex).viewType == PhotoItem.VIEW_TYPE_ADD) {
+            toIndex--;
         }
 
         items.remove(srcIndex);

@@ -128,9 +128,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
-                    // Failure is only logged; the progress bar and loading icon stay as they are.
+                    // Failure is logged, and the progress bar and loading icon are reset.
                     TLog.d("onLoadingFailed", "s = " + url);
-
+                    if (activity.isFinishing()) return;
+                    progressBar.setVisibility(View.INVISIBLE);
+                    showLoading(false);
                 }
 
                 @Override

@@ -189,6 +189,8 @@ public class GroupView extends FrameLayout implements ResultCallback {
         this.viewModel = viewModel;
         if (hidden || isGuest) {
             setVisibility(View.GONE);
+            if (this.viewModel != null)
+                viewModel.getGroupAndShopNumLiveData().removeObserver(numberObserver);
             return;
         }
         this.userId = userId;
@@ -211,6 +213,8 @@ public class GroupView extends FrameLayout implements ResultCallback {
         this.isGuest = isGuest;
         if (isGuest) {
             setVisibility(View.GONE);
+            if (viewModel != null)
+                viewModel.getGroupAndShopNumLiveData().removeObserver(numberObserver);
         }
     }
 }

@@ -226,6 +226,7 @@ public class RoleSelector extends BottomDialog {
                 mainRoleView.setVisibility(View.GONE);
             }
 
+            roleInfoView.setText("");
             try {
                 // f_roleText holds a JSON array joined with two spaces. No separator follows an
                 // empty or the last element, so ["a","","b"] becomes "a  b".

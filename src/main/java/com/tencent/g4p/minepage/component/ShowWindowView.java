@@ -58,6 +58,9 @@ public class ShowWindowView extends FrameLayout implements View.OnClickListener,
     //记录每个角色上次请求的时间，用于过滤短时间内的重复请求
     private ConcurrentHashMap<Long, Long> lastRequestTimes = new ConcurrentHashMap<>();
 
+    private LiveData<DataResource<com.tencent.g4p.minepage.model.WindowInfo>> observedWindowInfo;
+    private Observer<DataResource<com.tencent.g4p.minepage.model.WindowInfo>> windowObserver;
+
     private Context context;
 
     public ShowWindowView(Context context) {
@@ -176,9 +179,13 @@ public class ShowWindowView extends FrameLayout implements View.OnClickListener,
         viewModel.loadShowWindow(this.roleId);
         LiveData<DataResource<com.tencent.g4p.minepage.model.WindowInfo>> displayList = viewModel.windowInfo;
 
-        // Every call that passes the throttle adds another observer tied to the activity's
+        // Each call that passes the throttle replaces the previous observer tied to the activity's
         // lifecycle.
-        displayList.observe((FragmentActivity) getContext(), new Observer<DataResource<com.tencent.g4p.minepage.model.WindowInfo>>() {
+        if (windowObserver != null) {
+            observedWindowInfo.removeObserver(windowObserver);
+        }
+        observedWindowInfo = displayList;
+        windowObserver = new Observer<DataResource<com.tencent.g4p.minepage.model.WindowInfo>>() {
 
             @Override
             public void onChanged(@Nullable DataResource<com.tencent.g4p.minepage.model.WindowInfo> model) {
@@ -196,7 +203,8 @@ public class ShowWindowView extends FrameLayout implements View.OnClickListener,
                     lastRequestTimes.put(ShowWindowView.this.roleId, 0l);
                 }
             }
-        });
+        };
+        displayList.observe((FragmentActivity) getContext(), windowObserver);
 
         // The privacy state is fetched on every call that passes the throttle, whatever the role.
         BaseNetScene privacyScene = new GetPrivacyScene();

@@ -445,7 +445,7 @@ public class UserGameCard extends FrameLayout implements View.OnClickListener
 				if (seasonOverview.shareData != null && seasonOverview.shareData.shareInfos != null) {
 					// The first mode entry is shown by default. The type picker is enabled only
 					// when there is more than one entry.
-					ShareInfo info = seasonOverview.shareData.shareInfos.get(0);
+					ShareInfo info = seasonOverview.shareData.shareInfos.size() > 0 ? seasonOverview.shareData.shareInfos.get(0) : null;
 					if (info != null) {
 						bindModeInfo(info);
 					}

@@ -180,6 +180,7 @@ public class UserGameHonorView extends FrameLayout {
         if (honorView5 != null) {
             // setHonorImageUrl forces the small image, undoing the big image set by the lost-tomb
             // and hunting bindings.
+            honorView5.setHonorResultTextStyle(R.style.T12M);
             honorView5.setHonorImageUrl(honorData.highestDivUrl);
             honorView5.setHonorTip("历史最高");
             honorView5.setHonor(honorData.highestDivName);
@@ -311,6 +312,10 @@ public class UserGameHonorView extends FrameLayout {
             // Season "S2" and value 1500 give "S2狩猎积分:1500".
             honorView5.setHonor(String.format("%s狩猎积分:%s", honorData.highestHuntingSeason, honorData.highestHuntingValue));
             honorView5.setHonorTextColor(getContext().getResources().getColor(R.color.Black_A65));
+            honorView5.setHonorTimes("");
+            ViewGroup.LayoutParams layoutParams = honorView5.getLayoutParams();
+            layoutParams.width = DeviceUtils.dp2px(getContext(), 92.0F);
+            honorView5.setLayoutParams(layoutParams);
         }
         if (honorView6 != null) {
             honorView6.setVisibility(View.GONE);
@@ -323,6 +328,9 @@ public class UserGameHonorView extends FrameLayout {
      */
     private void showMode(int mode) {
         showingMode = mode;
+        likedText.setVisibility(View.VISIBLE);
+        likedIcon.setVisibility(View.VISIBLE);
+        likedValue.setVisibility(View.VISIBLE);
         if (mode == 3) {
             bindNormalHonors();
         } else if (mode == 5) {
@@ -387,10 +395,10 @@ public class UserGameHonorView extends FrameLayout {
     }
 
     /**
-     * Stores the value as given and binds nothing now; it is used the next time segment 0 is
-     * selected.
+     * Stores the value, with modes 1 and 4 mapped to 3 as in selectMode, and binds nothing now;
+     * it is used the next time segment 0 is selected.
      */
     public void setRecentMode(int recentMode) {
-        this.recentMode = recentMode;
+        this.recentMode = (recentMode == 1 || recentMode == 4) ? 3 : recentMode;
     }
 }

@@ -185,11 +185,11 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
     }
 
     public static void bindCertBackground(int tag, Context context, View view) {
-        bindCertView(tag, context, view);
         CertRole role = CERT_ROLES.get(tag);
         if (role == null) {
             return;
         }
+        bindCertView(tag, context, view);
         if (role.type == 1) {
             view.setBackgroundResource(R.drawable.recharge_cert_label_bg_1);
         } else if (role.type == 2) {
@@ -416,6 +416,7 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
             followHidden = true;
             followNumText.setText("***");
         } else {
+            followHidden = false;
             followNumText.setText(TGTUtils.num2String(contact.f_followed));
         }
 
@@ -423,6 +424,7 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
             fansHidden = true;
             fansNumText.setText("***");
         } else {
+            fansHidden = false;
             fansNumText.setText(TGTUtils.num2String(contact.f_followers));
         }
 
@@ -432,6 +434,7 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener, R
             guestNumText.setText("***");
             guestAddText.setVisibility(View.GONE);
         } else {
+            guestHidden = false;
             guestNumText.setText(TGTUtils.num2String(contact.f_totalNum));
             // The "+N" badge appears only when the new-visit count is above 0.
             guestAddText.setText("+" + TGTUtils.num2String(contact.f_addVisit));

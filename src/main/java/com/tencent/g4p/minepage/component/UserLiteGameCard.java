@@ -999,7 +999,9 @@ public class UserLiteGameCard extends FrameLayout implements BattleRecordSubwayD
         }
         // Cached so that refreshModeView binds it directly next time instead of fetching.
         this.subwayData = this.subwayDataMgr.getSubwayRoleCardData();
-        bindSubwayData(subwayData);
+        if (showMode == 5) {
+            bindSubwayData(subwayData);
+        }
     }
 
     @Override
@@ -1012,7 +1014,9 @@ public class UserLiteGameCard extends FrameLayout implements BattleRecordSubwayD
             return;
         }
         dadData = this.dadDataMgr.getRoleCardData();
-        bindDadData(dadData);
+        if (showMode == 6) {
+            bindDadData(dadData);
+        }
     }
 
     @Override

@@ -97,8 +97,8 @@ public class CaptureImageBorderView extends View {
                 (getWidth() + innerWidth) / 2, (getHeight() + innerHeight) / 2, clearPaint);
         canvas.drawBitmap(bitmapBuffer, 0, 0, null);
 
-        drawSlicingBox(bitmapCanvas);
-        drawGridLines(bitmapCanvas);
+        drawSlicingBox(canvas);
+        drawGridLines(canvas);
     }
 
     @Override

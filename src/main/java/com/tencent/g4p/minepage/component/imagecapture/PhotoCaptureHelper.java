@@ -31,10 +31,9 @@ public class PhotoCaptureHelper {
     private CaptureCallback callback;
     private String captureFileName = "tgt_capture.jpg";
     /**
-     * Static, so every helper shares one dialog; a second upload replaces the reference held by
-     * the first.
+     * One dialog per helper; a second upload replaces the reference held by the first.
      */
-    private static UploadProgressDialog progressDialog;
+    private UploadProgressDialog progressDialog;
     private Activity activity;
     /**
      * Echoed back to the callback. It is set by pickImage or takePhoto and stays 10001 or 10002

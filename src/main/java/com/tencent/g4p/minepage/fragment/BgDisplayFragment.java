@@ -121,7 +121,7 @@ public class BgDisplayFragment extends BgFragment implements View.OnClickListene
                         // The picture id doubles as the key string, which is later sent as a pid
                         // in reports.
                         ImgUri uri = new ImgUri(String.valueOf(pictureId), background, type, pictureId);
-                        if (j == defaultItem) {
+                        if (imageList.size() == defaultItem) {
                             uri.isSelected = true;
                         } else {
                             uri.isSelected = false;

@@ -142,8 +142,14 @@ public class BgSettingFragment extends BgFragment implements View.OnClickListene
         }
 
         ImgUri imgUri = photoList.get(position);
+        int indexInType = 0;
+        for (int i = 0; i < position; i++) {
+            if (photoList.get(i).type == imgUri.type) {
+                indexInType++;
+            }
+        }
 
-        BaseNetScene movePhotoWallScene = new MovePhotoWallScene(imgUri.type, position, imgUri.type, 0, imgUri.picId);
+        BaseNetScene movePhotoWallScene = new MovePhotoWallScene(imgUri.type, indexInType, imgUri.type, 0, imgUri.picId);
         movePhotoWallScene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject expands, Object scene) {
@@ -381,8 +387,8 @@ public class BgSettingFragment extends BgFragment implements View.OnClickListene
         if (defaultPos == -1) {
             defaultPos = imageViewPager.getCurrentItem() != 0 ? imageViewPager.getCurrentItem() : 0;
         }
+        pendingPosition = -1;
         imageViewPager.setCurrentItem(defaultPos);
-        updateCoverButton(defaultPos);
         int imageTotalCount = 0;
         try {
             for (int i = 0; i < data.length(); i++) {
@@ -405,8 +411,8 @@ public class BgSettingFragment extends BgFragment implements View.OnClickListene
                         String imageUrl = jsonInfo.getString("original");
                         int id = jsonInfo.getInt("pictureId");
                         ImgUri uri = new ImgUri(String.valueOf(id), imageUrl, type, id);
-                        // j counts within this block, not across the whole list.
-                        if (j == defaultPos) {
+                        // photoList.size() is this photo's index across the whole list.
+                        if (photoList.size() == defaultPos) {
                             uri.isSelected = true;
                         } else {
                             uri.isSelected = false;
@@ -417,6 +423,7 @@ public class BgSettingFragment extends BgFragment implements View.OnClickListene
             }
             pagerAdapter.setUris(photoList);
             thumbAdapter.setData(photoList, imageTotalCount);
+            updateCoverButton(defaultPos);
             // After a successful upload the last photo is shown.
             if (uploadDone) {
                 uploadDone = false;

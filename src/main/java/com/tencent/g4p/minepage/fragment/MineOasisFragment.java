@@ -188,7 +188,9 @@ public class MineOasisFragment extends PGBaseFragment implements View.OnClickLis
         }
         // Tabs exist before registering, so an event always finds a populated pager.
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -218,6 +220,9 @@ public class MineOasisFragment extends PGBaseFragment implements View.OnClickLis
             if (fragment instanceof AllMomentsFragment) {
                 ((AllMomentsFragment) fragment).initData();
             }
+            if (fragment instanceof UserUgcWorkFragment) {
+                ((UserUgcWorkFragment) fragment).refresh();
+            }
 
             // Null until this adapter has built page 1; its content stays null until that page is
             // first shown.
@@ -239,10 +244,16 @@ public class MineOasisFragment extends PGBaseFragment implements View.OnClickLis
             if (fragment instanceof MomentGalleryFragment) {
                 ((MomentGalleryFragment) fragment).refreshData();
             }
+            if (fragment instanceof UserUgcCreateFragment) {
+                ((UserUgcCreateFragment) fragment).refresh();
+            }
 
             ShellFragment shellFragment2 = pagerAdapter.getFragment(0);
             if (shellFragment2 != null && shellFragment2.getContentFragment() != null && shellFragment2.getContentFragment() instanceof AllMomentsFragment) {
                 ((AllMomentsFragment) shellFragment2.getContentFragment()).initData();
+            }
+            if (shellFragment2 != null && shellFragment2.getContentFragment() instanceof UserUgcWorkFragment) {
+                ((UserUgcWorkFragment) shellFragment2.getContentFragment()).refresh();
             }
         }
 

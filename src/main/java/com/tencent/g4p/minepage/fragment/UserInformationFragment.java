@@ -53,11 +53,11 @@ public class UserInformationFragment extends PGBaseFragment implements
     private long userId;
 
     /**
-     * These are static, so every instance shares whatever onViewCreated last read. A page built
-     * later uses the values from the instance that wrote last.
+     * Read by onViewCreated from this instance's arguments. Each instance keeps its own values,
+     * which the pages it builds later use.
      */
-    private static String emptyTip;
-    private static String emptyUrl;
+    private String emptyTip;
+    private String emptyUrl;
 
     /**
      * getCount follows tabs, so notifyDataSetChanged must run after tabs changes.
@@ -319,7 +319,7 @@ public class UserInformationFragment extends PGBaseFragment implements
 
     @Override
     public void onViewCreated(View root, @Nullable Bundle savedInstanceState) {
-        // Without arguments, userId keeps its current value (0 at first) and the shared tip and
+        // Without arguments, userId keeps its current value (0 at first) and the tip and
         // url keep their previous values. Missing keys fall back to 0 and "".
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -90,7 +90,7 @@ public class UserUgcCreateFragment extends PGBaseFragment {
                 case 20000:
                     if (listDataResource.data != null && !listDataResource.data.isEmpty()) {
                         TLog.d("UserUgcCreateFragment", "mUgcList = " + ugcList.size());
-                        ugcList.addAll(listDataResource.data);
+                        adapter.addData(listDataResource.data);
                     }
                     hasMore = listDataResource.isHasMore;
                     if (hasMore) {

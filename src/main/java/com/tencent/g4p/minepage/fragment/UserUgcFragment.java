@@ -157,6 +157,7 @@ public class UserUgcFragment extends BaseContentFragment {
                     if (data.data != null && !data.data.isEmpty()) {
                         TLog.i("UserUgcFragment", "mUgcList = " + ugcList.size());
                         ugcList.addAll(data.data);
+                        adapter.notifyItemRangeInserted(ugcList.size() - data.data.size() + adapter.getHeaderLayoutCount(), data.data.size());
                     }
                     hasMore = data.isHasMore;
                     if (hasMore) {

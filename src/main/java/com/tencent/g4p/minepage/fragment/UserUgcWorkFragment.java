@@ -93,6 +93,7 @@ public class UserUgcWorkFragment extends PGBaseFragment {
                     if (listDataResource.data != null && !listDataResource.data.isEmpty()) {
                         TLog.d("UserUgcFragment", "mUgcList = " + ugcList.size());
                         ugcList.addAll(listDataResource.data);
+                        adapter.notifyDataSetChanged();
                     }
                     hasMore = listDataResource.isHasMore;
                     if (hasMore) {

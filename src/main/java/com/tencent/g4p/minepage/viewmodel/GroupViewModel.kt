@@ -58,11 +58,11 @@ class GroupViewModel(application: Application) : AndroidViewModel(application) {
         for (i in 0 until gArr.length()) {
             // Entries that are not JSON objects are skipped.
             val item = gArr.optJSONObject(i) ?: continue
-            // sessionInfo 或 group 缺失时 groupInfo 未初始化，访问会抛出异常
+            // sessionInfo 或 group 缺失的条目会被跳过
             lateinit var groupInfo: GroupInfo
-            val si = item.optJSONObject("sessionInfo")
+            val si = item.optJSONObject("sessionInfo") ?: continue
             if (si != null) {
-                val group = si.optJSONObject("group")
+                val group = si.optJSONObject("group") ?: continue
                 if (group != null) {
                     val sid = si.optString("sessionId")
                     groupInfo = GroupInfo(sid)

@@ -30,8 +30,8 @@ public class UserUgcCreateViewModel extends AndroidViewModel {
     private MutableLiveData<DataResource<List<UgcCreateItemBean>>> createList = new MutableLiveData<>();
     private boolean hasMore = true;
     /**
-     * Advanced only on the load-more path. Refresh passes 1 directly and does not touch this
-     * field.
+     * Advanced on the load-more path and stepped back when that request fails. Refresh resets
+     * it to 1.
      */
     private volatile int page = 1;
 
@@ -93,6 +93,9 @@ public class UserUgcCreateViewModel extends AndroidViewModel {
                         b.a("UserUgcViewModel", "loadUserUgcDataFromNet success, but no data");
                     }
                 } else {
+                    if (!refresh) {
+                        UserUgcCreateViewModel.this.page = page - 1;
+                    }
                     DataResource dataResource = DataResource.error("" + errMsg, null);
                     createList.postValue(dataResource);
                     b.b("UserUgcViewModel",
@@ -109,6 +112,7 @@ public class UserUgcCreateViewModel extends AndroidViewModel {
         DataResource dataResource = DataResource.loading(null);
         createList.postValue(dataResource);
         if (refresh) {
+            page = 1;
             loadCreateListFromNet(roleId, 1);
         } else {
             // The hasMore check and page++ run inside a handler post, so successive load-more

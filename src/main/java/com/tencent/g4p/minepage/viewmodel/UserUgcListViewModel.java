@@ -114,6 +114,7 @@ public class UserUgcListViewModel extends AndroidViewModel {
                 if ((result == 0) && (error == 0)) {
                     if (response != null && response.optJSONObject("data") != null) {
                         JSONObject json = response.optJSONObject("data");
+                        UserUgcListViewModel.this.page = page;
 
                         parseUgcData(refresh, json, roleId);
                     } else {
@@ -180,6 +181,7 @@ public class UserUgcListViewModel extends AndroidViewModel {
         if (refresh) {
             ugcCache.clear();
             oasisCache.clear();
+            page = 1;
             loadUgcFromNet(roleId, 1);
         } else {
             GameTools.getInstance().getHandler().post(new Runnable() {
@@ -196,12 +198,13 @@ public class UserUgcListViewModel extends AndroidViewModel {
                         return;
                     }
                     if (hasMore) {
-                        page++;
-                        loadUgcFromNet(roleId, page);
+                        loadUgcFromNet(roleId, page + 1);
                     } else {
                         List<UgcItemBean> list = new ArrayList<>();
                         list.addAll(ugcCache);
                         list.addAll(oasisCache);
+                        ugcCache.clear();
+                        oasisCache.clear();
                         handleLoadUgcDataSuccess(false, list, roleId);
                     }
                 }

@@ -491,7 +491,7 @@ public class NormalLiveActivity extends BaseActivity implements PurePlayerView.I
                 if(!(data instanceof Bundle)) return;
                 Bundle bundle = new Bundle((Bundle) data);
                 AnchorInfoInfoData anchorInfoInfoData = (AnchorInfoInfoData)bundle.get(ANCHOR_INFO_DATA_KEY);
-                if(anchorInfoInfoData != null && anchorInfoView != null) {
+                if(anchorInfoInfoData != null && anchorInfoInfoData == anchorInfo && anchorInfoView != null) {
                     anchorInfoView.setAnchorInfoInfoData(anchorInfoInfoData);
                     // A positive uid gets the full stats. Otherwise the variant that hides stats
                     // is bound.

@@ -101,6 +101,9 @@ public class NormalLiveChatFragment extends PGBaseFragment implements View.OnCli
     };
 
     private void initEvent() {
+        if (eventRegProxy != null) {
+            eventRegProxy.unRegAll();
+        }
         eventRegProxy = new EventRegProxy();
         eventRegProxy.reg(EventId.ON_NORMAL_LIVEROOM_NET_GET_ANCHORINFO_SUCCESS, this);
         eventRegProxy.reg(EventId.ON_NORMAL_LIVEROOM_ANCHOR_HOME_INFO_SUCCESS, this);
@@ -108,10 +111,10 @@ public class NormalLiveChatFragment extends PGBaseFragment implements View.OnCli
 
     private void initViewModel() {
         // Scoped to the activity, so other fragments of the same activity get the same view model.
-        // The observers follow the activity's lifecycle, not this fragment's view.
+        // The observers follow this fragment's view lifecycle.
         viewModel = new ViewModelProvider(requireActivity()).get(LiveBarrageViewModel.class);
-        viewModel.messagesLiveData.observe(requireActivity(), this::onMessagesChanged);
-        viewModel.danmakuLiveData.observe(requireActivity(), this::onDanmakuUpdated);
+        viewModel.messagesLiveData.observe(getViewLifecycleOwner(), this::onMessagesChanged);
+        viewModel.danmakuLiveData.observe(getViewLifecycleOwner(), this::onDanmakuUpdated);
     }
 
 
@@ -219,7 +222,12 @@ public class NormalLiveChatFragment extends PGBaseFragment implements View.OnCli
                         anchorInfo = (AnchorInfoInfoData) bundle.get(NormalLiveActivity.ANCHOR_INFO_DATA_KEY);
                     }
                     if (anchorInfo != null) {
-                        anchorInfoView.setAnchorInfoInfoData(anchorInfo);
+                        ThreadPool.runUITask(() -> {
+                            if (isDestroyed_() || anchorInfoView == null) {
+                                return;
+                            }
+                            anchorInfoView.setAnchorInfoInfoData(anchorInfo);
+                        });
                         // Fragment arguments win; anchor info only fills ids that were not passed
                         // in.
                         if (liveUserId == 0) {
@@ -376,13 +384,13 @@ public class NormalLiveChatFragment extends PGBaseFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         if (null != inputEdit) {
+            inputEdit.setInputType(savedInputType);
             if (GameAuthChecker.checkAuthAndRole(false)) {
                 inputEdit.setInputType(InputType.TYPE_NULL);
             }
             if (!CommentCheckManager.getInstance().commentCheck("LIVE_ROOM_TALK")) {
                 inputEdit.setInputType(InputType.TYPE_NULL);
             }
-            inputEdit.setInputType(savedInputType);
             CommentCheckManager.getInstance().setCommentHint(
                     109002,
                     inputEdit,

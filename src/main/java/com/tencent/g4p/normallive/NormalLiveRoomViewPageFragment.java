@@ -65,6 +65,7 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
     private boolean kingCardTipShown = false;
 
     private void initView(View v) {
+        tabs.clear();
         TabItem2 info = new TabItem2();
         info.tabId = 17;
         info.title = "动态";

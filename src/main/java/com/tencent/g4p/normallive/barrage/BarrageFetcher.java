@@ -159,8 +159,9 @@ public class BarrageFetcher implements SocketListener {
         // Rewinds to position 0 so ByteString.of copies the whole frame; without it no bytes
         // remain to copy.
         byteBuffer.flip();
-        ByteString buffer = ByteString.of(byteBuffer);
         synchronized (lock) {
+            byteBuffer.putInt(10, sequence);
+            ByteString buffer = ByteString.of(byteBuffer);
             if (socketClient != null) {
                 // sequence advances only on a successful send, so a failed frame's number is
                 // reused by the next one.
@@ -200,8 +201,9 @@ public class BarrageFetcher implements SocketListener {
             byteBuffer.put(wsOPHeartBeat.toByteArray());        //18-allLen body
 
             byteBuffer.flip();
-            ByteString buffer = ByteString.of(byteBuffer);
             synchronized (lock) {
+                byteBuffer.putInt(10, sequence);
+                ByteString buffer = ByteString.of(byteBuffer);
                 if (socketClient != null) {
                     if (socketClient.send(buffer)) {
                         sequence += 1;

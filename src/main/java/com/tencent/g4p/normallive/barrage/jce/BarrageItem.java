@@ -172,7 +172,7 @@ public final class BarrageItem extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object _o) {
-        if (_o == null) {
+        if (!(_o instanceof BarrageItem)) {
             return false;
         } else {
             BarrageItem _t = (BarrageItem) _o;
@@ -319,11 +319,11 @@ public final class BarrageItem extends JceStruct implements Cloneable {
         // Each numeric read passes the field's current value as the fallback for an absent tag.
         this.type = _is.read(this.type, 1, false);
         this.barrageInfo = this.readStringField(_is, 2, false);
-        this.nickName = this.readStringField(_is, 7, false);
         this.anchorId = _is.read(this.anchorId, 3, false);
         this.pid = _is.readString(4, false);
         this.gameId = _is.readString(5, false);
         this.msgId = _is.readString(6, false);
+        this.nickName = this.readStringField(_is, 7, false);
         this.timestamp = _is.read(this.timestamp, 8, false);
         this.userId = _is.read(this.userId, 9, false);
         this.userOpenId = _is.readString(10, false);

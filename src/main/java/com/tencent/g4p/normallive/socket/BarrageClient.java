@@ -143,10 +143,12 @@ public class BarrageClient implements SocketListener {
      */
     public void stopFetch() {
         stopped = true;
-        if (heartbeatTimer != null) {
-            heartbeatTimer.cancel();
+        synchronized (lock) {
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+            }
+            heartbeatTimer = null;
         }
-        heartbeatTimer = null;
 
         // After this block, connection stays null, so every later send or connect is a no-op.
         synchronized (lock) {
@@ -369,13 +371,15 @@ public class BarrageClient implements SocketListener {
 
         // Starts at most one timer per client, so repeated acks do not stack heartbeats, and none
         // starts after stop.
-        if (stopped || heartbeatTimer != null) {
-            return;
+        synchronized (lock) {
+            if (stopped || heartbeatTimer != null) {
+                return;
+            }
+            HeartbeatTask task = new HeartbeatTask();
+            heartbeatTimer = new Timer();
+            // First heartbeat goes out immediately, then one every 10000 ms.
+            heartbeatTimer.scheduleAtFixedRate(task, 0, 1000 * 10);
         }
-        HeartbeatTask task = new HeartbeatTask();
-        heartbeatTimer = new Timer();
-        // First heartbeat goes out immediately, then one every 10000 ms.
-        heartbeatTimer.scheduleAtFixedRate(task, 0, 1000 * 10);
     }
 
     private void onRawMessage(WsEventData data) {

@@ -28,6 +28,9 @@ public class ActionReporter {
     public static final synchronized ActionReporter getInstance() {
         long appId = ServerConfig.appId;
         if (instance != null && instance.session_id != appId) {
+            if (instance.timer != null) {
+                instance.timer.cancel();
+            }
             instance = null;
         }
 
@@ -82,7 +85,9 @@ public class ActionReporter {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendReport(false);
+                    synchronized (ActionReporter.this) {
+                        sendReport(false);
+                    }
                 }
             };
 

@@ -581,6 +581,9 @@ public class ReleaseKeyPosActivity extends BaseActivity implements View.OnClickL
             path = ImageTools.getFirstImagePath(data);
             picPath = path;
             Bitmap cropped = decodeSampledBitmap(uploadImageButton.getWidth(), uploadImageButton.getHeight(), path);
+            if (cropped == null) {
+                return;
+            }
             uploadImageButton.setImageBitmap(cropped);
             uploadImageButton.setEnabled(false);
             cancelUploadImageButton.setVisibility(View.VISIBLE);

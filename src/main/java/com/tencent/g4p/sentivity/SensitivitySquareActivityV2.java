@@ -76,6 +76,10 @@ public class SensitivitySquareActivityV2 extends BaseActivity implements View.On
      */
     private int nextIndex = -1;
     private boolean loading = false;
+    /**
+     * Bumped on every first-page load so responses to older requests are ignored.
+     */
+    private int loadGeneration = 0;
 
     public TextView selectedDeviceView, selectedFingerView;
     private TextView chooseAllView;
@@ -210,6 +214,8 @@ public class SensitivitySquareActivityV2 extends BaseActivity implements View.On
      */
     private void resetAndLoad() {
         nextIndex = -1;
+        loadGeneration++;
+        loading = false;
         loadSquare(true);
     }
 
@@ -221,9 +227,13 @@ public class SensitivitySquareActivityV2 extends BaseActivity implements View.On
         // A nextIndex of -1 asks for the first page. Later pages send the index taken from the
         // previous page's last entry.
         BaseNetScene scene = new SquareCustomSetting(nextIndex, finger, device, pageSize);
+        final int generation = loadGeneration;
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int errType, int errCode, String errMsg, JSONObject data, Object extra) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // On error, the loading flag and the list are left unchanged. The refresh button
                 // repeats the request with clear set to true.
                 if (errType != 0 || errCode != 0) {
@@ -232,7 +242,7 @@ public class SensitivitySquareActivityV2 extends BaseActivity implements View.On
                     emptyView.setOperation(new ExceptionLayout.IOperation() {
                         @Override
                         public void refresh() {
-                            loadSquare(true);
+                            resetAndLoad();
                         }
                     });
 

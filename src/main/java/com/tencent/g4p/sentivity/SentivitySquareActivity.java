@@ -203,6 +203,7 @@ public class SentivitySquareActivity extends BaseActivity implements View.OnClic
                         selectedFingerView.setBackgroundColor(unselectedColor);
                     }
                     fingerTagViews.get(i).setBackgroundResource(ResourceIds.drawable.round_corner_shape_selected);
+                    fingerTagViews.get(i).setTextColor(Color.WHITE);
                     selectedFingerView = fingerTagViews.get(i);
                     break;
                 }
@@ -215,6 +216,7 @@ public class SentivitySquareActivity extends BaseActivity implements View.OnClic
                         selectedDeviceView.setBackgroundColor(unselectedColor);
                     }
                     deviceTagViews.get(i).setBackgroundResource(ResourceIds.drawable.round_corner_shape_selected);
+                    deviceTagViews.get(i).setTextColor(Color.WHITE);
                     selectedDeviceView = deviceTagViews.get(i);
                     break;
                 }

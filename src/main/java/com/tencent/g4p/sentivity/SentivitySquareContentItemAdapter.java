@@ -62,14 +62,14 @@ public class SentivitySquareContentItemAdapter extends BaseAdapter
             items.add(item);
         }
 
-        // Appending keeps positions, so a change notice is enough. Replacing invalidates the old
-        // rows.
+        // Appending keeps positions, so a change notice is enough. Replacing also sends a change
+        // notice so the list re-reads the new rows.
         if (isAdd)
         {
             notifyDataSetChanged();
         } else
         {
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
         }
     }
 

@@ -150,7 +150,7 @@ public class SentivitySquareFragment extends BaseContentFragment implements Swip
         return new INetSceneCallback() {
             @Override
             public void onNetEnd(final int errType, int errCode, String errMsg, final JSONObject response, Object userInfo) {
-                // A failed request only shows a toast.
+                // A failed request clears the loading state, stops the spinner and shows a toast.
                 if (errType == 0) {
                     // The reply can arrive after the activity has finished. In that case nothing
                     // is posted to the UI thread.
@@ -192,6 +192,16 @@ public class SentivitySquareFragment extends BaseContentFragment implements Swip
                         });
                     }
                 } else {
+                    loading = false;
+                    if(getActivity() != null && !getActivity().isFinishing() &&!getActivity().isDestroyed()) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshLayout.setRefreshing(false);
+                                listView.finishLoadMore();
+                            }
+                        });
+                    }
                     TGTToast.showToast("云端获取键位数据失败");
                 }
             }

@@ -223,6 +223,9 @@ public class SubscribeFragment extends PGBaseFragment implements IEventHandler {
                             SubscribeFragment.this.refreshLayout.finishRefresh(true);
 
                             JSONArray data = responseData.optJSONArray("data");
+                            if (data == null) {
+                                data = new JSONArray();
+                            }
                             // An empty first page shows the empty state and drops the footer. An
                             // empty later page only marks the end of data.
                             if (data.length() == 0) {

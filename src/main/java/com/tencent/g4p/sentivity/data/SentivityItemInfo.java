@@ -96,7 +96,7 @@ public class SentivityItemInfo
                 // Types 0 and 3 send detail as an array, and only "original" from its first
                 // element is kept.
                 JSONArray details = settings.optJSONArray("detail");
-                if (details == null) {
+                if (details == null || details.optJSONObject(0) == null) {
                     this.hasDetail = false;
                 } else {
                     this.hasDetail = true;

@@ -143,7 +143,7 @@ public class PersonSensitiveActivity extends BaseActivity implements IEventHandl
                             // 1 and unknown types, goes to the sensitivity slot. If two entries
                             // share a slot, the later one overwrites the earlier because bind runs
                             // again.
-                            for(int i = 0; i < settings.length(); i ++) {
+                            for(int i = 0; settings != null && i < settings.length(); i ++) {
                                 JSONObject settingItem = settings.optJSONObject(i);
 
                                 int settingType = settingItem.optInt("settingType");

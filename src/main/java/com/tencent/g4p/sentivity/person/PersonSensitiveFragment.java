@@ -65,6 +65,9 @@ public class PersonSensitiveFragment extends BaseFragment implements IEventHandl
         });
         // Events are registered here and released in onDestroy, so anything posted before the view
         // is created is not received.
+        if (eventRegProxy != null) {
+            eventRegProxy.unRegAll();
+        }
         eventRegProxy = new EventRegProxy();
         eventRegProxy.reg(EventId.ON_NORMAL_LIVEROOM_ANCHOR_HOME_INFO_SUCCESS, this);
         eventRegProxy.reg(EventId.ON_KEY_SENSITIVITY_LIKE_CHANGE, this);
@@ -189,8 +192,8 @@ public class PersonSensitiveFragment extends BaseFragment implements IEventHandl
             if (appContact == null) {
                 return;
             }
-            // uid is read as an int and widened to long.
-            userId = obj.optInt("uid");
+            // uid is read as a long.
+            userId = obj.optLong("uid");
             loadSensitivity();
         } else if (event == EventId.ON_KEY_SENSITIVITY_LIKE_CHANGE) {
             if (!(arg instanceof HashMap)) {

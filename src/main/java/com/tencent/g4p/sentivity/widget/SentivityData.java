@@ -82,7 +82,9 @@ class SentivityData {
                 } else {
                     hasDetail = true;
                     JSONObject object = array.optJSONObject(0);
-                    originalUrl = object.optString("original");
+                    if (object != null) {
+                        originalUrl = object.optString("original");
+                    }
                 }
             } else {
                 JSONObject object = itemInfo.optJSONObject("detail");

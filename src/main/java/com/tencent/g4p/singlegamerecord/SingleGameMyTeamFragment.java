@@ -120,6 +120,7 @@ public class SingleGameMyTeamFragment extends BaseFragment {
 
     protected void refreshMembers() {
         if (members == null || members.isEmpty()) {
+            memberContainer.removeAllViews();
             showEmpty();
 
             return;

@@ -123,6 +123,9 @@ public class SingleGameRecordActivity extends BaseActivity implements RecordDeta
             }
         }
 
+        if (presenter == null) {
+            return;
+        }
         // Hidden again at the top of onDataChanged, so every outcome dismisses it.
         showProgress("正在加载...");
         presenter.loadRecordDetail();

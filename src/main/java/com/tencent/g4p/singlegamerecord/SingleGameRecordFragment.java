@@ -150,12 +150,14 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
                         dataManager.setDataListener(this);
                     }
                 }
-                // The manager has already been built by this point, so these argument values only
-                // update the fields here, such as the roleId compared by the video button.
+                // When the launch data carries no role, the argument values replace these fields
+                // and the manager is built again from them.
                 if (roleId == 0 && getArguments() != null) {
                     roleId = getArguments().getLong("roleId");
                     battleId = getArguments().getString("battleId", "");
                     battleMode = getArguments().getString("battleMode", "");
+                    dataManager = new SingleGameDataManager(battleId, battleMode, roleId);
+                    dataManager.setDataListener(this);
                 }
             }
         }
@@ -378,8 +380,9 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
         refreshLayout.setVisibility(View.VISIBLE);
         shareButton.setVisibility(View.VISIBLE);
 
-        // The pager adapter is built on the first successful load. Later loads only notify it.
-        if (pagerAdapter == null) {
+        // The pager adapter is built on the first successful load of each view. Later loads only
+        // notify it.
+        if (pagerAdapter == null || viewPager.getAdapter() != pagerAdapter) {
             pagerAdapter = new RecordPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             tabIndicator.setViewPager(viewPager);

@@ -103,6 +103,7 @@ public class SingleGameTop5TeamFragment extends BaseFragment {
      */
     protected void renderTeams() {
         if (top5Teams == null || top5Teams.isEmpty()) {
+            teamContainer.removeAllViews();
             showEmptyView();
             return;
         } else {

@@ -228,6 +228,9 @@ public class SingleSubwayEscapeGameRecordFragment extends BaseSingleGameRecordFr
         replayEnterImg = (ImageView) findViewById(R.id.enter_game_replay_img);
         // The helper and the three tab fragments are created before initData, which configures the
         // helper and may trigger handleReplayAction.
+        if (replayDataHelper != null) {
+            replayDataHelper.release();
+        }
         replayDataHelper = new BattleRecordReplayDataHelper();
         replayDataHelper.setOnReplayStatusChangedListener(this);
 

@@ -533,6 +533,7 @@ public class SingleSuperBodyGameRecordFragment extends BaseSingleGameRecordFragm
                 RequestOptions options = new RequestOptions().disallowHardwareConfig();
                 GlideUtil.with(getContext())
                         .load(presenter2.getBgImage())
+                        .apply(options)
                         .into(bkgImage);
             } else {
                 bkgImage.setImageResource(R.drawable.cg_cttopbg);

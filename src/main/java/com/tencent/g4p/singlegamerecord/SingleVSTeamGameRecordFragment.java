@@ -358,8 +358,9 @@ public class SingleVSTeamGameRecordFragment extends BaseSingleGameRecordFragment
 
         if (presenter.isDataEmpty()) {
             emptyView.showNothing();
+        } else {
+            emptyView.showResult();
         }
-        emptyView.showResult();
 
         refreshData();
     }

@@ -55,8 +55,8 @@ public class RecordDetailModel {
                 JSONObject dataObj = obj.optJSONObject("data");
                 MatchDetail detail = escapeRecord.killerDetail;
 
-                JSONArray listArray = dataObj.optJSONArray("list");
-                if (listArray.length() == 0) continue;
+                JSONArray listArray = dataObj == null ? null : dataObj.optJSONArray("list");
+                if (listArray == null || listArray.length() == 0) continue;
                 JSONObject listObj = listArray.optJSONObject(0);
                 if (listObj == null) continue;
                 detail.parse(listObj);
@@ -152,10 +152,10 @@ public class RecordDetailModel {
                 escapeRecord.killsTitle = obj.optString("name");
 
                 JSONObject dataObj = obj.optJSONObject("data");
-                JSONArray listArray = dataObj.optJSONArray("list");
+                JSONArray listArray = dataObj == null ? null : dataObj.optJSONArray("list");
 
                 JSONObject listObj;
-                if (listArray.length() == 0) continue;
+                if (listArray == null || listArray.length() == 0) continue;
                 // killDetails is created and cleared only when the new list is non-empty.
                 if (escapeRecord.killDetails == null) escapeRecord.killDetails = new ArrayList<>();
                 escapeRecord.killDetails.clear();
@@ -201,10 +201,10 @@ public class RecordDetailModel {
                 escapeRecord.teamTitle = obj.optString("name");
 
                 JSONObject dataObj = obj.optJSONObject("data");
-                JSONArray listArray = dataObj.optJSONArray("list");
+                JSONArray listArray = dataObj == null ? null : dataObj.optJSONArray("list");
 
                 JSONObject listObj;
-                if (listArray.length() == 0) continue;
+                if (listArray == null || listArray.length() == 0) continue;
                 if (escapeRecord.teammateDetails == null)
                     escapeRecord.teammateDetails = new ArrayList<>();
                 escapeRecord.teammateDetails.clear();
@@ -2236,7 +2236,7 @@ public class RecordDetailModel {
                     self.badgeIcons.add(spyIcon);
                 }
 
-                self.personId = Integer.valueOf(selfItem.optString("personId"));
+                self.personId = selfItem.optInt("personId", 0);
                 self.userId = selfItem.optString("userId");
                 self.roleId = selfItem.optLong("roleId");
                 if (TextUtils.isEmpty(self.userId) || TextUtils.equals(self.userId, "0") || TextUtils.equals(self.userId, "null")) {
@@ -2449,7 +2449,7 @@ public class RecordDetailModel {
 
         // promotion is filled field by field from its object, and each field falls back to the
         // org.json default when absent.
-        if (obj.has("promotion")) {
+        if (obj.optJSONObject("promotion") != null) {
             JSONObject promotion = obj.optJSONObject("promotion");
             classicsRecord.promotion = new Promotion();
             classicsRecord.promotion.taskId = promotion.optInt("taskId");
@@ -2643,6 +2643,7 @@ public class RecordDetailModel {
 
         JSONArray dataList = data.optJSONArray("dataList");
         if (dataList == null) {
+            notifyDataChanged();
             return;
         }
         parseUgcmTeams(dataList);
@@ -2806,8 +2807,8 @@ public class RecordDetailModel {
 
                         // infoKeys and infoValues are parallel lists: the same index holds a
                         // stat's key and value. The value is "-" when the cell has no "v" object.
-                        playerBase.infoKeys.add(statIndex, key);
-                        playerBase.infoValues.add(statIndex, value == null ? "-" : value.optString("v"));
+                        playerBase.infoKeys.add(key);
+                        playerBase.infoValues.add(value == null ? "-" : value.optString("v"));
                     }
                 }
                 team.players.add(playerBase);
@@ -3195,6 +3196,7 @@ public class RecordDetailModel {
 
         JSONArray dataList = data.optJSONArray("dataList");
         if (dataList == null) {
+            notifyDataChanged();
             return;
         }
 

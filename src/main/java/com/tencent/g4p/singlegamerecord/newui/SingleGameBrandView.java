@@ -159,6 +159,8 @@ public class SingleGameBrandView extends FrameLayout implements DrawerContainerV
     // Five or fewer icons fit in the first row, so there is nothing to expand.
     if (data.achievementIcons.size() <= 5) {
       expandCollapseBtn.setVisibility(View.GONE);
+    } else {
+      expandCollapseBtn.setVisibility(View.VISIBLE);
     }
 
     // 第一行第五个 alpha 处理

@@ -178,6 +178,10 @@ public class SingleGameNewCardView2 extends FrameLayout
         {
             showTipsIcon.setVisibility(View.GONE);
         }
+        else
+        {
+            showTipsIcon.setVisibility(View.VISIBLE);
+        }
 
         //点击显示tips
         showTipsIcon.setOnClickListener(new View.OnClickListener()
@@ -315,11 +319,13 @@ public class SingleGameNewCardView2 extends FrameLayout
             }
             else
             {
+                changeDataLayout.setVisibility(VISIBLE);
                 // A positive change shows the up arrow in brand colour and a negative one the down
                 // arrow in green. Only the size is printed, e.g. -3 shows as "3" next to the down
                 // arrow.
                 if(gameData.kdValue != 0)
                 {
+                    kdChangeImg.setVisibility(VISIBLE);
                     //显示变化图标的内容
                     if(gameData.kdValue > 0)
                     {
@@ -355,6 +361,7 @@ public class SingleGameNewCardView2 extends FrameLayout
                     pointLabel.setText("战力");
                     if(gameData.powerValue != 0)
                     {
+                        pointChangeImg.setVisibility(VISIBLE);
                         if(gameData.powerValue > 0)
                         {
                             pointChangeImg.setImageResource(R.drawable.cg_icon_up);
@@ -382,6 +389,7 @@ public class SingleGameNewCardView2 extends FrameLayout
                     pointLabel.setText("积分");
                     if(gameData.scoreValue != 0)
                     {
+                        pointChangeImg.setVisibility(VISIBLE);
                         if(gameData.scoreValue > 0)
                         {
                             pointChangeImg.setImageResource(R.drawable.cg_icon_up);

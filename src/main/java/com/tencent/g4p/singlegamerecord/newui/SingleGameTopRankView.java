@@ -322,9 +322,16 @@ public class SingleGameTopRankView extends FrameLayout {
         }
 
         try {
-            // rank is parsed from gameData.rank. A non-numeric value throws before any other
-            // section is filled. Any exception in one show step skips all the steps after it.
-            showRank(Integer.valueOf(gameData.rank));
+            // rank is parsed from gameData.rank. A non-numeric value only leaves the rank section
+            // empty. Any exception in a later show step skips all the steps after it.
+            try {
+                showRank(Integer.valueOf(gameData.rank));
+            } catch (NumberFormatException e) {
+                LogUtil.d("SingleGameTopRankView", e.getMessage());
+                if (rankText != null) {
+                    rankText.setText("");
+                }
+            }
             showPlayerCount();
             showModeText();
             showHonorIcons();

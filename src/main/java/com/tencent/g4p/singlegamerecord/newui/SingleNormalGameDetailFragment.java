@@ -118,7 +118,7 @@ public class SingleNormalGameDetailFragment extends BaseFragment {
         }
         gunItemContainer.removeAllViews();
         drawers.clear();
-        if (recordData.weapons.isEmpty()) {
+        if (recordData.weapons == null || recordData.weapons.isEmpty()) {
             gunDataContainer.setVisibility(View.GONE);
             return;
         }
@@ -131,9 +131,8 @@ public class SingleNormalGameDetailFragment extends BaseFragment {
             itemView.setGameGunData(gunData);
             LinearLayout.LayoutParams itemViewParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            gunItemContainer.addView(itemView, itemViewParams);
-            // A divider follows every entry but the last by index.
-            if (i < recordData.weapons.size() - 1) {
+            // A divider precedes every entry except the first one actually added.
+            if (gunItemContainer.getChildCount() != 0) {
                 View dividerView = new View(getContext());
                 LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dp2px(getContext(), 1.f));
@@ -142,6 +141,7 @@ public class SingleNormalGameDetailFragment extends BaseFragment {
                 dividerParams.rightMargin = DeviceUtils.dp2px(getContext(), 12.f);
                 gunItemContainer.addView(dividerView, dividerParams);
             }
+            gunItemContainer.addView(itemView, itemViewParams);
         }
     }
 
@@ -153,7 +153,7 @@ public class SingleNormalGameDetailFragment extends BaseFragment {
             return;
         }
         ikillItemContainer.removeAllViews();
-        if (recordData.kills.isEmpty()) {
+        if (recordData.kills == null || recordData.kills.isEmpty()) {
             killByMeDataContainer.setVisibility(View.GONE);
             return;
         }
@@ -360,6 +360,9 @@ public class SingleNormalGameDetailFragment extends BaseFragment {
                             }
                             if (item.isOpened()) {
                                 item.closeDrawer();
+                                if (item.getParent() instanceof GunItemView) {
+                                    ((GunItemView) item.getParent()).dropIcon.setImageResource(R.drawable.cg_icon_dropdown);
+                                }
                             }
                         }
                         drawer.openDrawer();

@@ -135,7 +135,7 @@ public class SingleNormalGamePlayerView extends SingleGamePlayerItemView {
             // with ']' before '[', the tip is shown unchanged.
             int s = tip.indexOf("[");
             int e = tip.indexOf("]");
-            if (s < e) {
+            if (s >= 0 && s < e) {
                 String tipColor = tip.substring(s + 1, e);
                 String tipFore = tip.substring(0, s);
                 String tipLeft = tip.substring(e + 1, tip.length());
@@ -170,6 +170,7 @@ public class SingleNormalGamePlayerView extends SingleGamePlayerItemView {
             levelIcon.setVisibility(View.GONE);
             levelTip.setGravity(Gravity.CENTER);
         } else {
+            levelIcon.setVisibility(View.VISIBLE);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Glide will not decode this icon into a hardware bitmap.
             options.disallowHardwareConfig();

@@ -267,7 +267,8 @@ public class SingleNormalGameRecordFragment extends BaseSingleGameRecordFragment
         if (teamFragment != null) {
             teamFragment.setGroupIds(getPageId(), getReplayMode());
             teamFragment.onVisibilityChanged(presenter.isFunnyMode());
-            teamFragment.setTeamData(DataUtil.optInt(presenter.getClassicsRecord().rank),presenter.getRankGroups(),presenter.getTeamPlayers());
+            RecordDetailModel.ClassicsRecord classicsRecord = presenter.getClassicsRecord();
+            teamFragment.setTeamData(classicsRecord == null ? 0 : DataUtil.optInt(classicsRecord.rank),presenter.getRankGroups(),presenter.getTeamPlayers());
             teamFragment.setRecordInfo(presenter.getGroupInfo());
         }
 

@@ -152,6 +152,7 @@ public class SingleNormalGameTeamFragment extends BaseFragment {
             // again. The player's own card then appears alongside it.
             showEmptyView();
             teamContainer.setVisibility(View.VISIBLE);
+            teamContainer.removeAllViews();
             SingleNormalGameTeamView teamView = new SingleNormalGameTeamView(getContext());
             teamView.bindTeam(this.playerList, true, this.myTeamRank);
 

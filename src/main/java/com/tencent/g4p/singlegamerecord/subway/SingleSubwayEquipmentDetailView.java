@@ -372,6 +372,7 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
             // 7, 8 and 9 present in parts appends a new 40x40dp slot with an 8dp right margin, in
             // the key set's iteration order. The container is hidden when none of these keys is
             // found.
+            liteDetail.removeAllViews();
             boolean liteFound = false;
             Set<Integer> keys = data.slots.keySet();
             for (Integer key : keys) {
@@ -399,6 +400,7 @@ public class SingleSubwayEquipmentDetailView extends FrameLayout {
             if (data.affixes == null || data.affixes.isEmpty()) {
                 tagFlowContainer.setVisibility(GONE);
             } else {
+                tagFlowContainer.setVisibility(VISIBLE);
                 tagAdapter.setTagDatas(tagDatas);
                 tagFlowLayout.setAdapter(tagAdapter);
                 tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {

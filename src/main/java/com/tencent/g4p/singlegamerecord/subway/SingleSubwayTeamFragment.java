@@ -53,7 +53,7 @@ public class SingleSubwayTeamFragment extends BaseFragment {
 
     /**
      * Called before the view exists, this returns; onViewCreated replays it once teamInfo is set.
-     * Member views are appended without clearing memberContainer first.
+     * memberContainer is cleared before the member views are added.
      */
     private void updateMembers() {
         if (memberContainer == null || emptyLayout == null)
@@ -67,6 +67,8 @@ public class SingleSubwayTeamFragment extends BaseFragment {
         }
 
         teamName.setText(teamInfo.teamTitle);
+
+        memberContainer.removeAllViews();
 
         for (int i = 0; i < teamInfo.teammateDetails.size(); i++) {
             MatchDetail memberInfo = teamInfo.teammateDetails.get(i);

@@ -175,6 +175,7 @@ public class SingleSuperBodyGameCardView extends FrameLayout {
             }
             pointNumber.setText(heroRecord.scoreText);
             pointNumberChange.setText(String.valueOf(Math.abs(heroRecord.scoreValue)));
+            pointChangeImage.setVisibility(VISIBLE);
         } else {
             pointNumber.setText(heroRecord.scoreText);
             pointNumberChange.setText("0");
@@ -190,6 +191,7 @@ public class SingleSuperBodyGameCardView extends FrameLayout {
             }
             kdNumber.setText(heroRecord.kdText);
             kdNumberChange.setText(String.valueOf(Math.abs(heroRecord.kdValue)));
+            kdChangeImage.setVisibility(VISIBLE);
         } else {
             kdNumber.setText(heroRecord.kdText);
             kdNumberChange.setText("0");
@@ -271,10 +273,11 @@ public class SingleSuperBodyGameCardView extends FrameLayout {
         if (heroRecord == null) {
             return;
         }
-        // The tips button is only ever hidden here and never made visible again. A card that once
-        // had no tips keeps the button hidden.
+        // The tips button is hidden when the record has no tips and shown otherwise.
         if (heroRecord.ratingTips == null || heroRecord.ratingTips.isEmpty()) {
             showTips.setVisibility(GONE);
+        } else {
+            showTips.setVisibility(VISIBLE);
         }
         // disallowHardwareConfig makes Glide decode software bitmaps instead of
         // Bitmap.Config.HARDWARE ones. This one options object is shared by the level, avatar and
@@ -287,6 +290,7 @@ public class SingleSuperBodyGameCardView extends FrameLayout {
         GlideUtil.with(getContext()).load(heroRecord.roleIcon).apply(options).into(playerAvatar);
         playerName.setText(heroRecord.roleName);
         if (heroRecord.heroInfo != null) {
+            jobImage.setVisibility(VISIBLE);
             GlideUtil.with(getContext()).load(heroRecord.heroInfo.nameCard).apply(options).into(jobImage);
         } else {
             jobImage.setVisibility(GONE);

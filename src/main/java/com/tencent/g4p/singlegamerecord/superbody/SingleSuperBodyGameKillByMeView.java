@@ -69,9 +69,12 @@ public class SingleSuperBodyGameKillByMeView extends SingleGameKillByMeView {
             SingleSuperBodyViewHelper.addLevelTag(playerItemView, killRecord.heroLevel, false);
             SingleSuperBodyViewHelper.addImageWithCaption(playerItemView, killRecord.divUrl, killRecord.divName, true);
             if (killRecord.heroPlugins != null && !killRecord.heroPlugins.isEmpty()) {
-                // Here every entry in heroPlugins is used, including null ones. Each plugin view
+                // Here every non-null entry in heroPlugins is used; null ones are skipped. Each plugin view
                 // receives the whole list.
                 for (int i = 0; i < killRecord.heroPlugins.size(); i++) {
+                    if (killRecord.heroPlugins.get(i) == null) {
+                        continue;
+                    }
                     SingleSuperBodyPluginView pluginView = new SingleSuperBodyPluginView(getContext());
                     pluginView.setPluginDatas(killRecord.heroPlugins);
                     GlideUtil.with(SingleSuperBodyGameKillByMeView.this).load(killRecord.heroPlugins.get(i).url).into(pluginView);

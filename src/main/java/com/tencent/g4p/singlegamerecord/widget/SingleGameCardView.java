@@ -100,8 +100,8 @@ public class SingleGameCardView extends FrameLayout {
             return;
         }
 
-        // Nothing in this class makes these views visible again. A card once bound with hideRating
-        // keeps the rating rows hidden on later bindings.
+        // The rating rows are hidden here and shown again when a later binding does not set
+        // hideRating.
         if(data.hideRating) {
             pointValue.setVisibility(View.GONE);
             pointDeltaArrow.setVisibility(View.GONE);
@@ -113,6 +113,15 @@ public class SingleGameCardView extends FrameLayout {
             findViewById(R.id.player_kd_tip).setVisibility(View.GONE);
             return;
         }
+
+        pointValue.setVisibility(View.VISIBLE);
+        pointDeltaArrow.setVisibility(View.VISIBLE);
+        pointDeltaValue.setVisibility(View.VISIBLE);
+        kdValue.setVisibility(View.VISIBLE);
+        kdDeltaArrow.setVisibility(View.VISIBLE);
+        kdDeltaValue.setVisibility(View.VISIBLE);
+        findViewById(R.id.player_point_tip).setVisibility(View.VISIBLE);
+        findViewById(R.id.player_kd_tip).setVisibility(View.VISIBLE);
 
         // A zero delta leaves the text empty and does not touch the arrow or colours.
         String pointDeltaStr = "";

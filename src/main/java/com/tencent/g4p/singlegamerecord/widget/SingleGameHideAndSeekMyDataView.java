@@ -108,6 +108,9 @@ public class SingleGameHideAndSeekMyDataView extends FrameLayout {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (stateData == null) {
+                    return;
+                }
                 if (stateData.isPrivacy &&
                         !TextUtils.equals(stateData.userId, Long.toString(AccountMgr.getInstance().getMyselfUserId()))) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.player_hide_tip), Toast.LENGTH_SHORT).show();
@@ -188,6 +191,8 @@ public class SingleGameHideAndSeekMyDataView extends FrameLayout {
             int value = stateData.expValue;
             if (value == 0) {
                 deltaExpView.setVisibility(View.GONE);
+            } else {
+                deltaExpView.setVisibility(View.VISIBLE);
             }
             String expStr = Integer.toString(Math.abs(value));
             if (value > 0) {

@@ -323,7 +323,6 @@ public class SingleGameHideAndSeekPlayerView extends FrameLayout
                 e.printStackTrace();
             }
 
-            rightLabel.setTextColor(getContext().getResources().getColor(R.color.CgBrand_600));
             rightLabel.setText(score);
 
             LayoutParams flp1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -380,7 +379,8 @@ public class SingleGameHideAndSeekPlayerView extends FrameLayout
             rank.setText(playerData.rank);
 
         if (top3Tip != null) {
-            if (iRank <= 3) {
+            if (iRank <= 3 && iRank > 0) {
+                top3Tip.setVisibility(VISIBLE);
                 switch (iRank) {
                     case 1:
                         top3Tip.setText("1st");

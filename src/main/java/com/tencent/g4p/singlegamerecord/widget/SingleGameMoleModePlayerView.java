@@ -276,13 +276,16 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
 
     /**
      * The UI work is posted to the main looper, so the button can be updated whatever thread the
-     * network callback arrives on. The look set here matches relationStatus 2, but
-     * playerData.addFriendStates is not changed.
+     * network callback arrives on. The look set here matches relationStatus 2, and
+     * playerData.addFriendStates is set to 2 as well.
      */
     private void showFriendAdded(){
         MainLooper.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if(playerData != null){
+                    playerData.addFriendStates = 2;
+                }
                 addFriendBtnBkg.setVisibility(View.VISIBLE);
                 notInAppView.setVisibility(View.GONE);
                 addFriendBtnBkg.setCardBackgroundColor(getContext().getResources().getColor(R.color.White_A8));
@@ -347,9 +350,12 @@ public class SingleGameMoleModePlayerView extends FrameLayout {
     }
 
     private void updateHonorIcons(){
-        // A null or empty icon list returns before removeAllViews, so icons from an earlier bind
-        // stay in the container.
+        // A null or empty icon list clears the container, so icons from an earlier bind do not
+        // stay in it.
         if(playerData == null || playerData.icons == null || playerData.icons.isEmpty()){
+            if(honorContainer != null){
+                honorContainer.removeAllViews();
+            }
             return;
         }
 

@@ -174,7 +174,7 @@ public class SingleGameMoleStateView extends FrameLayout {
      * the current stateData directly.
      */
     private void refreshBrandGrid() {
-        if (stateData==null || stateData.badgeIcons==null || stateData.badgeIcons.isEmpty()) return;
+        if (stateData==null) return;
         if (brandGrid==null) return;
 
         if (brandAdapter==null) {
@@ -192,10 +192,11 @@ public class SingleGameMoleStateView extends FrameLayout {
      * hold fewer icons than the list has entries.
      */
     private void refreshHonorList() {
-        if (stateData==null || stateData.secondaryIcons==null || stateData.secondaryIcons.isEmpty()) return;
+        if (stateData==null) return;
         if (honorContainer==null) return;
 
         honorContainer.removeAllViews();
+        if (stateData.secondaryIcons==null || stateData.secondaryIcons.isEmpty()) return;
 
         for (int i = 0; i < stateData.secondaryIcons.size(); ++i) {
             String url = stateData.secondaryIcons.get(i);

@@ -137,6 +137,7 @@ public class SingleGameMoleTeamView extends FrameLayout {
         }
 
         memberLayout.removeAllViews();
+        playerViews.clear();
         if (memberLayout==null || teamData.players==null) return;
 
         for (int i = 0; i < teamData.players.size(); ++i) {

@@ -130,6 +130,7 @@ public class SingleGamePlayerItemView extends LinearLayout {
             this.levelIcon.setVisibility(8);
             adjustLevelTipMargin(false);
         } else {
+            this.levelIcon.setVisibility(0);
             adjustLevelTipMargin(true);
             RequestOptions opt = new RequestOptions();
             opt.disallowHardwareConfig();

@@ -194,8 +194,8 @@ public class SingleGameRecoGroupView extends FrameLayout {
         public View getView(int position) {
             SingleGameRecoGroupMsgView msgView = new SingleGameRecoGroupMsgView(SingleGameRecoGroupView.this.getContext());
             RecoGroupInfo.GroupMessage msg = null;
-            // position indexes into messages; msg stays null only for an empty list.
-            if (!this.info.messages.isEmpty()) {
+            // position indexes into messages; msg stays null only for a null or empty list.
+            if (this.info.messages != null && !this.info.messages.isEmpty()) {
                 msg = this.info.messages.get(position);
             }
             // Only recoFlag 10002 produces a page; any other value returns null.

@@ -152,7 +152,7 @@ public class SingleGameSimpleDataView extends FrameLayout {
         @Override
         public int getCount() {
             // 0 with no data; otherwise one cell per achievement icon.
-            if(data == null ){
+            if(data == null || data.achievementIcons == null ){
                 return 0;
             }
             return data.achievementIcons.size();

@@ -47,7 +47,7 @@ public class MsgBannerAdapter extends AutoScrollBanner.BannerAdapter {
         MsgsBean msg = null;
         // With an empty list, msg stays null and the reviewFlag 20001 branch falls back to the
         // owner introduction. Otherwise position must be below msgs.size().
-        if (!recoGroupData.msgs.isEmpty()) {
+        if (recoGroupData.msgs != null && !recoGroupData.msgs.isEmpty()) {
             msg = recoGroupData.msgs.get(position);
         }
         // For any recoFlag other than 10002 this returns null instead of a view.

@@ -83,12 +83,13 @@ public class GroupSearchActivity2 extends BaseActivity {
             // Only ACTION_DOWN is handled, so one Enter press starts one search even though the
             // key-up event also arrives.
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-                // Assigned before the empty check, so an empty Enter still overwrites the keyword
-                // that the retry action uses.
-                curKeyword = searchInput.getText().toString();
+                // Assigned after the empty check, so an empty Enter keeps the keyword that the
+                // retry action uses.
+                String input = searchInput.getText().toString();
                 // Returning false leaves the Enter event unconsumed, and no request is made for
                 // empty input.
-                if (curKeyword.isEmpty()) return false;
+                if (input.isEmpty()) return false;
+                curKeyword = input;
                 KeyboardUtil.hideKeybord(searchInput);
                 viewModel.loadFirstPage(curKeyword);
                 DataReportManager.reportModuleLogData(106024, 200379, 2, 6, 33, null);

@@ -254,7 +254,7 @@ class FindPartnerFragment : PGBaseFragment(), IEventHandler, FindPartnerControll
                 scrollRunnable.run()
             } else {
                 // The delay lets the resumed layout settle before popup positions are measured.
-                view?.postDelayed({ showGuidePopup() }, 200L)
+                view?.postDelayed({ if (activity != null) showGuidePopup() }, 200L)
             }
         } else if (dataLoaded) {
             scrollRunnable.run()

@@ -508,8 +508,13 @@ public class FriendContactFragmentV2 extends BaseContactFragment
                         popupWindow.dismiss();
                     }
                     popupWindow.dismiss();
-                    AppContact contact = (AppContact) target;
-                    RemarkActivity.startRemarkActivity(getActivity(), contact.f_userId);
+                    if (target instanceof AppContact) {
+                        AppContact contact = (AppContact) target;
+                        RemarkActivity.startRemarkActivity(getActivity(), contact.f_userId);
+                    } else if (target instanceof Contact) {
+                        Contact contact = (Contact) target;
+                        RemarkActivity.startRemarkActivity(getActivity(), contact.f_userId, contact.f_roleId);
+                    }
                 }
             });
             popupWindow = PopupMenuHelper.showMenu(getActivity(), anchorView, items, listeners);

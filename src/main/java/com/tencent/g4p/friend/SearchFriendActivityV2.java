@@ -217,8 +217,9 @@ public class SearchFriendActivityV2 extends BaseActivity implements View.OnClick
                 // Only the key-down half of Enter triggers, so one press runs one search.
                 // Returning true consumes the key.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-                    keyword = searchInput.getText().toString();
-                    if (!keyword.isEmpty()) {
+                    String text = searchInput.getText().toString();
+                    if (!text.isEmpty()) {
+                        keyword = text;
                         // A new keyword restarts paging from page 1 and drops old results.
                         // associateList is kept and becomes the contacts section.
                         currentPage = 0;

@@ -30,6 +30,7 @@ public class GroupSearchViewModel extends AndroidViewModel {
     private static final int PAGE_SIZE = 20;
     private String keyword;
     private int currentPage = 0;
+    private volatile int searchGeneration = 0;
     public MutableLiveData<DataResource<List<SearchGroupItem>>> searchRetLiveData = new MutableLiveData<>();
 
     public GroupSearchViewModel(@NonNull Application application) {
@@ -37,10 +38,14 @@ public class GroupSearchViewModel extends AndroidViewModel {
     }
 
     private void loadData(final String keyword, final int pageNo) {
+        final int generation = searchGeneration;
         BaseNetScene netScene = new GetSearchResult(GROUP_TYPE, keyword, pageNo, PAGE_SIZE);
         // postValue works from any thread. Values posted in quick succession may reach the
         // observer only as the last one, so the loading state can be skipped.
         netScene.setCallback((errCode, errSubCode, errMsg, resp, reqObj) -> {
+            if (generation != searchGeneration) {
+                return;
+            }
             if (errCode == 0 && errSubCode == 0) {
                 JSONObject data = resp.optJSONObject("data");
                 JSONObject groups = data != null ? data.optJSONObject("groups") : null;
@@ -124,6 +129,7 @@ public class GroupSearchViewModel extends AndroidViewModel {
     }
 
     public void loadFirstPage(final String keyword) {
+        searchGeneration++;
         this.keyword = keyword;
         // Reset before the request so later pages count from 1 for the new keyword.
         currentPage = 1;

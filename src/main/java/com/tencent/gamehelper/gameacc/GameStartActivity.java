@@ -548,6 +548,7 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
 
             if(!GameAccHelper.getInstance().isGameAccValid()) {
                 startGameInternal();
+                finish();
             } else {
                 Log.i("GameAccHelper", "NO BONUS, gameAccOn ->" + GameAccHelper.getInstance().isGameAccOn());
                 if(GameAccHelper.getInstance().isGameAccOn()) {
@@ -567,6 +568,7 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
             Log.i("GameAccHelper", "WITHBONUS, gameAccOn ->" + GameAccHelper.getInstance().isGameAccOn());
             if(!GameAccHelper.getInstance().isGameAccValid()) {
                 startGameInternal();
+                finish();
                 return;
             } else {
                 // If acceleration is already on, the bonus animation is skipped and the plain

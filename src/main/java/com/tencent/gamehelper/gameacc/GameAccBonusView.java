@@ -225,6 +225,7 @@ public class GameAccBonusView extends FrameLayout {
             mBonusImgView.setImageResource(R.drawable.cg_game_acc_bonus_default);
         }
         mBonusImgContainer.setVisibility(VISIBLE);
+        mBonusImgAnimator.removeAllUpdateListeners();
         mBonusImgAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -288,6 +289,7 @@ public class GameAccBonusView extends FrameLayout {
         mBonusImgContainer.setScaleX(0.01f);
         mBonusImgContainer.setScaleY(0.01f);
         mAirDropAnimView.playAnimation();
+        mBonusAccProcessAnimView.removeAllUpdateListeners();
         mBonusAccProcessAnimView.addAnimatorUpdateListener(animation -> {
             int progressValue = (int) (Math.ceil((float)animation.getAnimatedValue() * processMax));
             int process = (int) (Math.floor(((float)progressValue * 1.0f / (float)(lockProcessValue + 4))

@@ -149,10 +149,6 @@ public class GameAccHelper implements NetTools.OnNetworkChangedListener {
             return;
         }
 
-        // Resets the in-progress guard. startAcc sets it just before calling this when the SDK is
-        // not yet initialized.
-        isAccProgressing = false;
-
         mAccCallback = new AccSpeedListener() {
             @Override
             public void onVipExpired(String alert) {
@@ -290,6 +286,9 @@ public class GameAccHelper implements NetTools.OnNetworkChangedListener {
             public void run() {
                 try {
                     isGameAccInit = TMGASDKApi.init(app, false);
+                    if (!isGameAccInit) {
+                        isAccProgressing = false;
+                    }
                     if (listener != null) {
                         listener.onGameAccInited(isGameAccInit);
                     }
@@ -297,10 +296,12 @@ public class GameAccHelper implements NetTools.OnNetworkChangedListener {
                     a.d(TAG, "initAccException, error->" + e.toString());
                     Log.e(TAG, "initAccException, error->" + e.toString());
                     isGameAccInit = false;
+                    isAccProgressing = false;
                 } catch (Error e) {
                     a.d(TAG, "initAccError, error->" + e.toString());
                     Log.e(TAG, "initAccError, error->" + e.toString());
                     isGameAccInit = false;
+                    isAccProgressing = false;
                 }
             }
         });

@@ -96,7 +96,7 @@ public class GameSettingActivity extends BaseActivity {
         mExceptionLayout.setOperation(new ExceptionLayout.IOperation() {
             @Override
             public void refresh() {
-                initData();
+                getGameSettingListModelView.getGameSettingList(AccountMgr.getInstance().getMyselfUserId());
             }
         });
         // Stays in the loading state until the first result reaches the observer in initData.

@@ -93,4 +93,21 @@ public class GangUpTest {
     AppStart.collect(ShadowToast.getLatestToast().getView(), toast);
     assertEquals(List.of("已申请加入，等待队长同意"), toast);
   }
+
+  /** Team list (J21): the list recreated (a rotation) still shows the hall's teams. */
+  @Test
+  public void theTeamListRecreatedStillShowsItsTeams() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    GangUpTeamListActivity.launch(main, "海岛大厅", 1);
+    org.robolectric.android.controller.ActivityController<GangUpTeamListActivity> list =
+        org.robolectric.Robolectric.buildActivity(GangUpTeamListActivity.class,
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    AppStart.settle(list.get());
+    list.recreate();
+    AppStart.settle(list.get());
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(list.get().getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "雨林双排，上分")));
+  }
 }

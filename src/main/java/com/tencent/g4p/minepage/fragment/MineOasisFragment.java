@@ -46,11 +46,11 @@ public class MineOasisFragment extends PGBaseFragment implements View.OnClickLis
     private ArrayList<TabItem2> tabs = new ArrayList<TabItem2>();
     private long userId;
     /**
-     * Static, so every instance shares the values from the latest onViewCreated that had
-     * arguments. Pages read them when first shown, not when built.
+     * Read by onViewCreated from this instance's arguments. Pages read them when first shown, not
+     * when built.
      */
-    private static String emptyTip;
-    private static String emptyUrl;
+    private String emptyTip;
+    private String emptyUrl;
 
     /**
      * Rebuilds the fixed tab list: type 1, then type 2. The page indexes 0 and 1 used elsewhere
@@ -178,7 +178,7 @@ public class MineOasisFragment extends PGBaseFragment implements View.OnClickLis
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Without arguments, userId stays 0 and the shared strings keep their earlier values. A
+        // Without arguments, userId stays 0 and the strings keep their earlier values. A
         // missing string key yields "".
         Bundle bundle = getArguments();
         if (bundle != null) {

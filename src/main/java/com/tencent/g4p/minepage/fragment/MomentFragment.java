@@ -41,11 +41,11 @@ public class MomentFragment extends PGBaseFragment implements View.OnClickListen
     private ArrayList<TabItem2> tabs = new ArrayList<TabItem2>();
     private long userId;
     /**
-     * Static, so all instances share them. The page listeners read them at first show, not when
-     * pages are built.
+     * Read by onViewCreated from this instance's arguments. The page listeners read them at first
+     * show, not when pages are built.
      */
-    private static String emptyTip;
-    private static String emptyUrl;
+    private String emptyTip;
+    private String emptyUrl;
 
     /**
      * Type 1, then type 2, gives pages 0 and 1; the index checks in this class rely on that order.
@@ -151,7 +151,7 @@ public class MomentFragment extends PGBaseFragment implements View.OnClickListen
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Missing arguments leave userId at 0 and the shared strings unchanged. Missing string
+        // Missing arguments leave userId at 0 and the strings unchanged. Missing string
         // keys give "".
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -48,7 +48,7 @@ public final class SendBarrageReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object _o) {
-        if (_o == null) {
+        if (!(_o instanceof SendBarrageReq)) {
             return false;
         } else {
             SendBarrageReq _t = (SendBarrageReq) _o;

@@ -41,7 +41,7 @@ public final class SendBarrageRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object _o) {
-        if (_o == null) {
+        if (!(_o instanceof SendBarrageRsp)) {
             return false;
         } else {
             SendBarrageRsp _t = (SendBarrageRsp) _o;

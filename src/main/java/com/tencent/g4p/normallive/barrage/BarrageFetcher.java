@@ -326,10 +326,12 @@ public class BarrageFetcher implements SocketListener {
         Log.d(logTag, "onReceived _OP_SUBSCRIBE_ACK");
         // One timer per fetcher: a later subscribe ack, e.g. after reconnecting, keeps the
         // existing timer. The first beat fires at once, then every 10000 ms.
-        if (!stopped && heartbeatTimer == null) {
-            HeartbeatTask heartbeatTask = new HeartbeatTask();
-            heartbeatTimer = new Timer();
-            heartbeatTimer.scheduleAtFixedRate(heartbeatTask, 0, 10000L);
+        synchronized (lock) {
+            if (!stopped && heartbeatTimer == null) {
+                HeartbeatTask heartbeatTask = new HeartbeatTask();
+                heartbeatTimer = new Timer();
+                heartbeatTimer.scheduleAtFixedRate(heartbeatTask, 0, 10000L);
+            }
         }
 
     }
@@ -377,11 +379,11 @@ public class BarrageFetcher implements SocketListener {
      */
     public void stopFetch() {
         stopped = true;
-        if (heartbeatTimer != null) {
-            heartbeatTimer.cancel();
-        }
-        heartbeatTimer = null;
         synchronized (lock) {
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+            }
+            heartbeatTimer = null;
             if (socketClient != null) {
                 socketClient.close();
             }

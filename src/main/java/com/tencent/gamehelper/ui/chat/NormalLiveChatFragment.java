@@ -149,7 +149,12 @@ public class NormalLiveChatFragment extends BaseChatFragment implements View.OnC
                         break;
                     }
                 }
-                mNormalLiveAnchorInfoView.setAnchorInfoInfoData(mAnchorInfoInfoData);
+                ThreadPool.runUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        mNormalLiveAnchorInfoView.setAnchorInfoInfoData(mAnchorInfoInfoData);
+                    }
+                });
                 // 下面是和presenter相关的
                 if (mLiveUserId == 0) {
                     mLiveUserId = mAnchorInfoInfoData.mLiveUserId;
@@ -495,13 +500,13 @@ public class NormalLiveChatFragment extends BaseChatFragment implements View.OnC
         super.onResume();
         // 恢复键盘的输入类型
         if (mEditText != null) {
+            mEditText.setInputType(mInputType);
             if (InputBlockChecker.isInputBlocked(false)) {
                 mEditText.setInputType(InputType.TYPE_NULL);
             }
             if (!CommentCheckManager.getInstance().commentCheck("LIVE_ROOM_TALK")) {
                 mEditText.setInputType(InputType.TYPE_NULL);
             }
-            mEditText.setInputType(mInputType);
             CommentCheckManager.getInstance().setCommentHint(109002, mEditText, "LIVE_ROOM_TALK");
         }
         if (mPlayerView != null) {

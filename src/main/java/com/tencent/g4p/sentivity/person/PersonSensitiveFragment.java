@@ -131,7 +131,7 @@ public class PersonSensitiveFragment extends BaseFragment implements IEventHandl
                             boolean containsSensitivity = false;
                             boolean containsVehiclesKey = false;
                             // settingType 0: key positions, 3: vehicle key positions, others: sensitivity
-                            for (int i = 0; i < settings.length(); i++) {
+                            for (int i = 0; settings != null && i < settings.length(); i++) {
                                 JSONObject item = settings.optJSONObject(i);
                                 int settingType = item.optInt("settingType");
                                 if (settingType == 0) {

@@ -161,6 +161,9 @@ public class SentivitySquareFragment extends BaseContentFragment implements Swip
                                 loading = false;
                                 refreshLayout.setRefreshing(false);
                                 JSONArray array = response.optJSONArray("data");
+                                if (array == null) {
+                                    array = new JSONArray();
+                                }
                                 if(array.length() == 0) {
                                     if(isRefresh) {
                                         showEmptyView(true);

@@ -129,6 +129,7 @@ public class SingleSuperBodyGameMyTeamFragment extends SingleGameMyTeamFragment 
         // Rebuilds the whole list on every call. Null entries are skipped without leaving a
         // placeholder.
         if (members == null || members.isEmpty()) {
+            memberContainer.removeAllViews();
             showEmpty();
         } else {
             hideEmpty();

@@ -33,6 +33,7 @@ public class SingleSuperBodyGameTop5TeamFragment extends SingleGameTop5TeamFragm
     @Override
     protected void renderTeams() {
         if (top5Teams == null || top5Teams.isEmpty()) {
+            teamContainer.removeAllViews();
             showEmptyView();
             return;
         }

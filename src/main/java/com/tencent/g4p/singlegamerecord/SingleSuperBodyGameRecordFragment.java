@@ -138,6 +138,9 @@ public class SingleSuperBodyGameRecordFragment extends BaseSingleGameRecordFragm
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUI();
+        if (replayHelper != null) {
+            replayHelper.release();
+        }
         replayHelper = new BattleRecordReplayDataHelper();
         replayHelper.setOnReplayStatusChangedListener(this);
 

@@ -829,6 +829,9 @@ public class SingleNormalGameRecordFragment extends BaseSingleGameRecordFragment
         onScrollAnim(0);
         // The helper and both page fragments must exist before initEvent() and initData().
         // initData may call handleReplayClick, and later data updates write into these fragments.
+        if (replayHelper != null) {
+            replayHelper.release();
+        }
         replayHelper = new BattleRecordReplayDataHelper();
         replayHelper.setOnReplayStatusChangedListener(this);
         detailFragment = new SingleNormalGameDetailFragment();

@@ -34,11 +34,13 @@ public class DraggableImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int maxCount = 0;
     private int dragFromPosition = 0;
     private ImgUri draggedUri = null;
+    private boolean reportPending = false;
     private Handler handler = new Handler(Looper.getMainLooper());
     // 拖动停止一段时间后，把最终位置回调出去
     private Runnable dragPositionRunnable = new Runnable() {
         @Override
         public void run() {
+            reportPending = false;
             if (draggedUri == null) {
                 return;
             }
@@ -49,6 +51,7 @@ public class DraggableImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 b.d("jdoe", "onDrag frompos = " + dragFromPosition + " toPos = " + toPos);
                 listener.onItemMoved(draggedUri, dragFromPosition, toPos);
             }
+            dragFromPosition = toPos;
         }
     };
 
@@ -127,7 +130,7 @@ public class DraggableImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(position);
+                        listener.onItemClick(editableImageViewHolder.getAdapterPosition());
                     }
                 }
             });
@@ -187,6 +190,7 @@ public class DraggableImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Collections.swap(uris, start, target);
             notifyItemMoved(start, target);
             handler.removeCallbacks(dragPositionRunnable);
+            reportPending = true;
             handler.postDelayed(dragPositionRunnable, 1000);
         }
         onItemClear(startViewHolder);
@@ -194,6 +198,10 @@ public class DraggableImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onItemSelect(RecyclerView.ViewHolder viewHolder) {
+        if (reportPending) {
+            handler.removeCallbacks(dragPositionRunnable);
+            dragPositionRunnable.run();
+        }
         dragFromPosition = viewHolder.getAdapterPosition();
         // getAdapterPosition returns -1 when the holder has no adapter position; nothing is
         // recorded then.

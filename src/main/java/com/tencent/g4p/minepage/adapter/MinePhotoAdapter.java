@@ -271,6 +271,10 @@ public class MinePhotoAdapter extends RecyclerView.Adapter {
             //目标是第一项，或目标是加号且前面不是标题时，不移动
         }
         else{
+            // Moving down onto an empty group's plus slot places the photo before that slot.
+            if (fromPos < toPos && items.get(toPos).kind == TYPE_ADD) {
+                toPos--;
+            }
             items.remove(fromPos);
             items.add(toPos, item);
             moved = true;

@@ -924,6 +924,10 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         TLog.d("onLoadingFailed", "s = " + url);
+                        if (HeadPagerActivity.this.isFinishing()) {
+                            return;
+                        }
+                        barView.setVisibility(View.INVISIBLE);
                     }
 
                     @Override

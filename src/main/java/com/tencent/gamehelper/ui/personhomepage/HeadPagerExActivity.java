@@ -223,6 +223,10 @@ public class HeadPagerExActivity extends FragmentActivity implements IEventHandl
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                            TLog.d("onLoadingFailed", "s = " + um);
+                            if (isFinishing()) {
+                                return;
+                            }
+                            barView.setVisibility(View.INVISIBLE);
                         }
                     });
                 }

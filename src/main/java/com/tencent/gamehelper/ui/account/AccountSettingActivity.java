@@ -163,6 +163,7 @@ public class AccountSettingActivity extends BaseActivity implements IEventHandle
                 TextView roleNameTv = ViewHolder.findAndPutViewById(convertView, R.id.role_name);
                 roleNameTv.setText(role.f_roleName);
                 TextView tvRoleServer = ViewHolder.findAndPutViewById(convertView, R.id.role_info);
+                tvRoleServer.setText("");
                 try {
                     if (!TextUtils.isEmpty(role.f_roleText)) {
                         JSONArray contactsArray = new JSONArray(role.f_roleText);

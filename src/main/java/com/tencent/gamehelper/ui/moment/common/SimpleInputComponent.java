@@ -117,7 +117,7 @@ public class SimpleInputComponent extends BottomDialog implements View.OnClickLi
     private View mEmojiView;
     
     // 语音功能相关
-    private static UploadProgressDialog mUploadDialog;
+    private UploadProgressDialog mUploadDialog;
     private VoiceBarView mVoiceBarView;
     private boolean isVoiceMode = false; // 是否处于语音模式
     private VoiceRecordManager mVoiceRecordManager;

@@ -24,10 +24,15 @@ public class LeftAlignedItemBinder implements ItemBinder<Selector.OptionItem> {
 
     @Override
     public void bindItem(@NonNull View itemView, @Nullable Selector.OptionItem item) {
-        if (itemView == null || item == null) {
+        if (itemView == null) {
             return;
         }
         TextView textView = itemView.findViewById(R.id.content);
+        if (item == null) {
+            textView.setText("");
+            itemView.setTag(null);
+            return;
+        }
         textView.setText(item.label);
         itemView.setTag(item);
 

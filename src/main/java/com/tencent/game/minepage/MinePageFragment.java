@@ -849,8 +849,10 @@ public class MinePageFragment extends BaseContentFragment implements EventListen
                                         try {
                                             JSONObject json = new JSONObject(roleCard.f_jsonData);
                                             JSONObject data1 = json.optJSONObject("data");
-                                            String name = data1.optString("roleName");
-                                            titleView.setRoleInfo(mineState.roleId, name);
+                                            if (data1 != null) {
+                                                String name = data1.optString("roleName");
+                                                titleView.setRoleInfo(mineState.roleId, name);
+                                            }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

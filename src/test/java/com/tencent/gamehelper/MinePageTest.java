@@ -166,6 +166,13 @@ public class MinePageTest {
     BattleRecordsTest.find(main.getWindow().getDecorView(), com.tencent.g4p.component.UserTitleView.class)
         .findViewById(R.id.avatar2).findViewById(R.id.avatar).performClick();
     assertEquals(com.tencent.g4p.minepage.PhotoSettingActivity.class.getName(), next().getComponent().getClassName());
+    // Recreated, as on a rotation, the head setting shows its page again, not an empty screen.
+    org.robolectric.android.controller.ActivityController<com.tencent.g4p.minepage.PhotoSettingActivity> head =
+        org.robolectric.Robolectric.buildActivity(com.tencent.g4p.minepage.PhotoSettingActivity.class,
+            new Intent(main, com.tencent.g4p.minepage.PhotoSettingActivity.class).putExtra("type", 1)).setup();
+    head.recreate();
+    AppStart.settle(head.get());
+    AppStart.readable(head.get(), "更换");
   }
 
   @Test

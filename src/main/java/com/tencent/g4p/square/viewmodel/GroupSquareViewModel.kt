@@ -52,7 +52,7 @@ class GroupSquareViewModel : ViewModel() {
                 } else {
                     // With no filter, an empty result is the empty state. With a filter, the
                     // dialog is closed and 1 keeps the current list.
-                    if (filter.value?.isEmpty() == true) {
+                    if (filter.value?.isEmpty() != false) {
                         loading.postValue(2)
                     } else {
                         TGTToast.showToast("没有符合条件的群聊，请重新选择条件")

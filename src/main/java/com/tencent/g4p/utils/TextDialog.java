@@ -77,8 +77,8 @@ public class TextDialog extends Dialog {
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() only hides the window; the dialog is not dismissed.
-                TextDialog.this.hide();
+                // dismiss() closes the dialog and releases its window.
+                TextDialog.this.dismiss();
             }
         });
         findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {

@@ -72,10 +72,12 @@ public class GuideView extends FrameLayout {
 
     public GuideView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public GuideView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     /**
@@ -156,8 +158,8 @@ public class GuideView extends FrameLayout {
                 float upY = event.getY();
 
                 // Counts only as a tap when the finger moved less than touchSlop on both axes.
-                // CANCEL is handled the same as UP.
-                if (Math.abs(upX-downX)<touchSlop && Math.abs(upY-downY)<touchSlop){
+                // CANCEL never counts as a tap.
+                if (action == MotionEvent.ACTION_UP && Math.abs(upX-downX)<touchSlop && Math.abs(upY-downY)<touchSlop){
 
                     if (highLights != null) {
                         for (HighLight highLight : highLights) {

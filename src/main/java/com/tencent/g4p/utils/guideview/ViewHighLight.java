@@ -91,7 +91,7 @@ public class ViewHighLight extends HighLight {
             View target = view;
             while (target != decorView && target != parent) {
                 target.getHitRect(tempRect);
-                if (!target.getClass().equals("NoSaveStateFrameLayout")) {
+                if (!target.getClass().getSimpleName().equals("NoSaveStateFrameLayout")) {
                     rect.left += tempRect.left;
                     rect.top += tempRect.top;
                 }

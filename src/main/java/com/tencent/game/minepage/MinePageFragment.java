@@ -180,6 +180,8 @@ public class MinePageFragment extends BaseContentFragment implements EventListen
         eventRegistry.register(EventId.ON_MINEPAGE_ADDGAMEFRIEND, this);
         eventRegistry.register(EventId.ON_MINEPAGE_DELBLACKLIST, this);
         eventRegistry.register(EventId.ON_MINEPAGE_NOMOMENT, this);
+        eventRegistry.register(EventId.ON_MINEPAGE_GETQRCODE, this);
+        eventRegistry.register(EventId.ON_MINEPAGE_QRCODEGOT, this);
         eventRegistry.register(EventId.ON_STG_USER_REMARK_ADD, this);
         eventRegistry.register(EventId.ON_STG_USER_REMARK_MOD, this);
         eventRegistry.register(EventId.ON_STG_USER_REMARK_DEL, this);

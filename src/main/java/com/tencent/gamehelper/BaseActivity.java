@@ -995,8 +995,6 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
         TLog.info(TAG, "locationPermNeverAsk");
         permissionNeverAskAction(getString(R.string.permission_location_content),
                 getString(R.string.permission_refuse_location));
-        RuntimePermissionHelper.refuseForeverPromptOpen(this,
-                getString(R.string.permission_location_content));
         onLocationPermissionDeniedForever();
     }
 
@@ -1014,7 +1012,7 @@ public class BaseActivity extends AppCompatActivity implements IRuntimePermissio
 
     @Override
     public void onLocationPermissionDeniedForever() {
-        RuntimePermissionHelper.neccessaryPermissionDeniedForever(this, "位置");
+        // locationPermNeverAsk has already offered the settings page.
     }
     
     /**

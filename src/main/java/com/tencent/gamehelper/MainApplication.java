@@ -548,16 +548,20 @@ public class MainApplication extends Application implements ReactApplication, IB
      */
     private void initSaveDirs() {
         try {
+            File externalDir = getApplicationInstance().getExternalFilesDir(null);
+            if (externalDir == null) {
+                return;
+            }
             PathUtils dir = PathUtils.class.newInstance();
             Field defaultDir = dir.getClass().getDeclaredField("SAVE_DIR");
             defaultDir.setAccessible(true);
-            defaultDir.set(dir, getApplicationInstance().getExternalFilesDir(null).getAbsolutePath() + "/save/");
+            defaultDir.set(dir, externalDir.getAbsolutePath() + "/save/");
             Field captureField = dir.getClass().getDeclaredField("TAKE_PICTURE_DIR");
             captureField.setAccessible(true);
-            captureField.set(dir, getApplicationInstance().getExternalFilesDir(null).getAbsolutePath() + "/camera/");
+            captureField.set(dir, externalDir.getAbsolutePath() + "/camera/");
             Field recordField = dir.getClass().getDeclaredField("HONOR_SDCARD_DIR");
             recordField.setAccessible(true);
-            recordField.set(dir, getApplicationInstance().getExternalFilesDir(null).getAbsolutePath() + "/honor/");
+            recordField.set(dir, externalDir.getAbsolutePath() + "/honor/");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -354,11 +354,15 @@ public class NetworkCommonHandler {
             object.put("cClientVersionName", TGTServer.getInstance().getVersion());
 
             // An empty channel is sent as 0. Otherwise the channel must parse as an integer, and a
-            // non-numeric one throws into the catch below.
+            // non-numeric one is left out.
             if (TextUtils.isEmpty(GameTools.getInstance().getOriginalChannel())) {
                 object.put("cChannelId", 0);
             } else {
-                object.put("cChannelId", Integer.valueOf(GameTools.getInstance().getOriginalChannel()));
+                try {
+                    object.put("cChannelId", Integer.valueOf(GameTools.getInstance().getOriginalChannel()));
+                } catch (NumberFormatException e) {
+                    Logger.log(TAG, "non-numeric original channel: " + GameTools.getInstance().getOriginalChannel());
+                }
             }
 
             object.put("cGameId", 20004);
@@ -379,14 +383,18 @@ public class NetworkCommonHandler {
             // token and userId come from the platform account, while openId and accessToken come
             // from ConfigManager.
             AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
-            object.put("token", account.token);
+            if (account != null) {
+                object.put("token", account.token);
+            }
             Role role = AccountMgr.getInstance().getCurrentRole();
             if (role != null) {
                 object.put("areaId", role.f_areaId);
                 object.put("gameOpenId", role.f_openId);
             }
 
-            object.put("userId", account.userId);
+            if (account != null) {
+                object.put("userId", account.userId);
+            }
 
             object.put("gameAppId", 20004);
             object.put("cCurrentGameId", 20004);

@@ -101,9 +101,12 @@ public class RoleBindingService implements ServiceProvider {
                     });
                     NetSceneQueue.getInstance().enqueue(scene);
                 } else {
-                    // On session failure only a log line is written; the callback passed in is not
-                    // called.
+                    // On session failure a log line is written and the callback passed in is
+                    // told of the failure.
                     TLog.e(TAG, "onBindRoleLocally get sesion fail");
+                    if (callback != null) {
+                        callback.onResult(ServiceCallback.ServiceState.FAIL, "");
+                    }
                 }
             }
         });

@@ -66,7 +66,7 @@ public class EditUserInfoActivity extends BaseActivity {
     private ClipImage mClipImage;
     /**
      * An empty path means no avatar yet, which keeps the finish button disabled and blocks commit.
-     * It is set by the downloaded avatar or by a captured image, whichever comes last.
+     * It is set by a captured image, or by the downloaded avatar if nothing was captured before.
      */
     private String imgPath = "";
 
@@ -250,12 +250,17 @@ public class EditUserInfoActivity extends BaseActivity {
         GlideUtil.with(EditUserInfoActivity.this).downloadOnly().load(avatar).into(new SimpleTarget<File>() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                userImg.setImageResource(R.drawable.user_default_img);
+                if (TextUtils.isEmpty(imgPath)) {
+                    userImg.setImageResource(R.drawable.user_default_img);
+                }
                 refreshFinishBtnState();
             }
 
             @Override
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                if (!TextUtils.isEmpty(imgPath)) {
+                    return;
+                }
                 GlideUtil.with(EditUserInfoActivity.this).load(resource).apply(mRequestOptions).into(userImg);
                 imgPath = resource.getPath();
                 refreshFinishBtnState();

@@ -210,8 +210,8 @@ public class WidgetBattleRecord {
 			}
 		}
 
-		if(jsonObject.has("promotion")){
-			JSONObject promotionObject = jsonObject.optJSONObject("promotion");
+		JSONObject promotionObject = jsonObject.optJSONObject("promotion");
+		if(promotionObject != null){
 			item.promotionData = new PromotionData();
 			item.promotionData.taskId = promotionObject.optInt("taskId");
 			item.promotionData.process = promotionObject.optInt("process");

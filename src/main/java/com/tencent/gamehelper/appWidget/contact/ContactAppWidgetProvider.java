@@ -83,9 +83,14 @@ public class ContactAppWidgetProvider extends AppWidgetProvider {
             onUpdate(context, appWidgetManager, null);
         } else if (ITEM_ACTION.equals(intent.getAction())) {
             String uri = intent.getStringExtra(EXTRA_ITEM);
+            Uri data = uri == null ? null : Uri.parse(uri);
+            if (data == null || !"pggamehelper".equals(data.getScheme())) {
+                return;
+            }
             Intent i = new Intent();
             i.setAction(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(uri));
+            i.setData(data);
+            i.setPackage(context.getPackageName());
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(i);
         } else {

@@ -58,8 +58,8 @@ public class WidgetDataManager {
                 return 0;
             }
             // All rows share one transaction. An SQLException on any row skips
-            // setTransactionSuccessful, so the whole batch rolls back, yet count still reports the
-            // rows inserted before the failure.
+            // setTransactionSuccessful, so the whole batch rolls back and count is reset to
+            // zero.
             db.beginTransactionNonExclusive();
             try {
                 for (WidgetContact contact : contactList) {
@@ -72,6 +72,7 @@ public class WidgetDataManager {
                 }
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
+                count = 0;
                 e.printStackTrace();
             } finally {
                 try {

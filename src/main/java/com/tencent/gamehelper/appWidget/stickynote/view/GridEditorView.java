@@ -509,6 +509,8 @@ public class GridEditorView extends ViewGroup {
                             // more is its index after a committed move.
                             mDragCard = mCards.remove(cardIndex);
                             mDragIndex = -1;
+                            mDragX = event.getX();
+                            mDragY = event.getY();
                             BaseNoteCardView cardView = mCardViews.get(mDragCard.getWidgetType());
                             if (cardView != null) {
                                 mDragViewInitCenterX = (cardView.getLeft() + cardView.getRight()) / 2f;
@@ -650,6 +652,10 @@ public class GridEditorView extends ViewGroup {
                     }
                 }
 
+                if (Math.abs(event.getX() - mTouchDownX) > mTouchSlop
+                        || Math.abs(event.getY() - mTouchDownY) > mTouchSlop) {
+                    return true;
+                }
                 handleClick(event.getX(), event.getY());
                 return true;
 
@@ -904,14 +910,16 @@ public class GridEditorView extends ViewGroup {
     }
 
     private void handleClick(float x, float y) {
+        int hitIndex = findCardAt(x, y);
         for (int i = 0; i < mCardRects.size(); i++) {
             RectF rect = mCardRects.get(i);
             // The tap area is a 30dp circle around the icon centre, much larger than the 16dp
-            // icon, and it is checked before the card body.
+            // icon, and it is checked before the card body; a tap on another card's body goes
+            // to that card.
             float iconCenterX = rect.right - mDeleteBtnSize / 2;
             float iconCenterY = rect.top + mDeleteBtnSize * 0.1f;
             float distance = (float) Math.sqrt(Math.pow(x - iconCenterX, 2) + Math.pow(y - iconCenterY, 2));
-            if (distance <= mDeleteTapRadius) {
+            if (distance <= mDeleteTapRadius && (hitIndex < 0 || hitIndex == i)) {
                 removeCard(mCards.get(i).getWidgetType());
                 return;
             }

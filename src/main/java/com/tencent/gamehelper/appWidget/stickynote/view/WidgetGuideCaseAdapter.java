@@ -87,7 +87,9 @@ public class WidgetGuideCaseAdapter extends RecyclerView.Adapter<WidgetGuideCase
             // drawn instead.
             if (item.getImageResId() != 0) {
                 ivImage.setImageResource(item.getImageResId());
+                ivImage.setBackground(null);
             } else {
+                ivImage.setImageDrawable(null);
                 ivImage.setBackgroundColor(0xFFF5F5F5);
             }
             btnAdd.setOnClickListener(v -> {

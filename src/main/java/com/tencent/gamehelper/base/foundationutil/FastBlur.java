@@ -26,25 +26,27 @@ public class FastBlur {
         }
         //创建rs
         RenderScript rs = RenderScript.create(context);
+        try {
+            // The copy must use a 4-bytes-per-pixel config such as ARGB_8888 to match Element.U8_4.
+            Bitmap bitmap = srcBitmap.copy(srcBitmap.getConfig(), true);
 
-        // The copy must use a 4-bytes-per-pixel config such as ARGB_8888 to match Element.U8_4.
-        Bitmap bitmap = srcBitmap.copy(srcBitmap.getConfig(), true);
+            //分配内存
+            Allocation input = Allocation.createFromBitmap(rs, bitmap);
+            Allocation output = Allocation.createTyped(rs, input.getType());
 
-        //分配内存
-        Allocation input = Allocation.createFromBitmap(rs, bitmap);
-        Allocation output = Allocation.createTyped(rs, input.getType());
+            //创建一个模糊效果的RenderScript的工具对象
+            ScriptIntrinsicBlur scriptBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            scriptBlur.setInput(input);
+            scriptBlur.setRadius(radius);
+            scriptBlur.forEach(output);
 
-        //创建一个模糊效果的RenderScript的工具对象
-        ScriptIntrinsicBlur scriptBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        scriptBlur.setInput(input);
-        scriptBlur.setRadius(radius);
-        scriptBlur.forEach(output);
-
-        //将数据填充到Allocation中
-        output.copyTo(bitmap);
-        // A RenderScript context is created and destroyed on every call.
-        rs.destroy();
-        return bitmap;
+            //将数据填充到Allocation中
+            output.copyTo(bitmap);
+            return bitmap;
+        } finally {
+            // A RenderScript context is created and destroyed on every call.
+            rs.destroy();
+        }
     }
 
     /**

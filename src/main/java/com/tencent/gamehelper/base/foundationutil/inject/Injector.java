@@ -38,7 +38,7 @@ public class Injector
     @SuppressLint("NewApi")
     private Injector(Object obj)
     {
-        // For a Fragment, the host activity is read now, so get must run after the fragment is
+        // For a Fragment, its view, or else the host activity, is read now, so get must run after the fragment is
         // attached. Otherwise every source is null and inject throws on the first annotated field.
         mInjectObject = obj;
         if (obj instanceof Activity)
@@ -48,8 +48,9 @@ public class Injector
             mDialog = null;
         } else if (obj instanceof Fragment) // androidx包里的Fragment
         {
-            mActivity = ((Fragment) obj).getActivity();
-            mView = null;
+            Fragment fragment = (Fragment) obj;
+            mView = fragment.getView();
+            mActivity = mView == null ? fragment.getActivity() : null;
             mDialog = null;
         } else if (obj instanceof View)
         {

@@ -121,8 +121,12 @@ public class PGTimer {
                         runnable.run();
                         synchronized (PGTimer.this) {
                             // Period 0 means one-shot. A cancel made during runnable.run() removes
-                            // the key, which stops the repeat.
-                            if (period == 0 || !sMap.containsKey(key)) {
+                            // the key, which stops the repeat. A new task stored under the same key
+                            // during the run is left in place.
+                            RunnableTask current = sMap.get(key);
+                            if (current == null || current.runnable != this) {
+                                // cancelled or replaced during the run
+                            } else if (period == 0) {
                                 sMap.remove(key);
                             } else {
                                 // The period counts from the end of each run, so the start times
@@ -132,6 +136,12 @@ public class PGTimer {
                         }
                     } catch (Exception e) {
                         b.d(TAG, key + " error: " + e.getMessage());
+                        synchronized (PGTimer.this) {
+                            RunnableTask current = sMap.get(key);
+                            if (current != null && current.runnable == this) {
+                                sMap.remove(key);
+                            }
+                        }
                     }
                 }
             };

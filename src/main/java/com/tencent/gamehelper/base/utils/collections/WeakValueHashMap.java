@@ -73,7 +73,9 @@ public class WeakValueHashMap extends HashMap {
 	private void expungeStaleEntries() {
 		ValueReference ref;
 		while((ref = (ValueReference)this.queue.poll()) != null) {
-			super.remove(ref.key);
+			if (super.get(ref.key) == ref) {
+				super.remove(ref.key);
+			}
 		}
 	}
 

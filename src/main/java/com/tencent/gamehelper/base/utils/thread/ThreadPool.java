@@ -8,6 +8,7 @@ import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -88,12 +89,20 @@ public class ThreadPool {
      */
     public <T> Future<T> submit(final ThreadPoolTask<T> task) {
         final ThreadPoolTaskContext ctx = new ThreadPoolTaskContext();
-        return sExecutor.submit(new Callable<T>() {
+        FutureTask<T> future = new FutureTask<T>(new Callable<T>() {
             @Override
             public T call() {
                 return task.run(ctx);
             }
-        });
+        }) {
+            @Override
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                ctx.cancelled = true;
+                return super.cancel(mayInterruptIfRunning);
+            }
+        };
+        sExecutor.execute(future);
+        return future;
     }
 
     public static Handler getUiHandler() {

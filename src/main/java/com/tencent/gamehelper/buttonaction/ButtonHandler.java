@@ -309,6 +309,7 @@ public class ButtonHandler {
                             JSONArray patElement = links.optJSONArray(i);
                             if (patElement == null) continue;
                             JSONObject picInfo = patElement.optJSONObject(5);
+                            if (picInfo == null) continue;
                             String p = picInfo.optString("clearUrl");
                             if (!TextUtils.equals(clearUrl, p)) {
                                 continue;
@@ -356,7 +357,7 @@ public class ButtonHandler {
             roleId = config.params.optString("roleId", "0");
             screenDirection = config.params.optInt("screenDirection", 0);
 
-            cleanHtmlMargin = config.params.optBoolean("isFullScreen");
+            cleanHtmlMargin = config.params.optBoolean("isFullScreen", cleanHtmlMargin);
             isSpeech = config.params.optBoolean("isSpeech", false);
         }
 
@@ -432,7 +433,7 @@ public class ButtonHandler {
             isBackFlag = config.params.optBoolean("isBack", true);
             isEncrypt = JsonUtil.readInt(config.params.toString(), "isEncrypt") == 1;
             screenDirection = config.params.optInt("screenDirection", 0);
-            cleanHtmlMargin = config.params.optBoolean("isFullScreen");
+            cleanHtmlMargin = config.params.optBoolean("isFullScreen", cleanHtmlMargin);
             isSpeech = config.params.optBoolean("isSpeech", false);
         }
         WebParams webParams = new WebParams();
@@ -633,6 +634,10 @@ public class ButtonHandler {
                         return;
                     }
                     Role role = AccountMgr.getInstance().getCurrentRole();
+                    if (role == null) {
+                        TGTToast.showToast("请先设置聊天角色");
+                        return;
+                    }
                     Intent intent = new Intent();
                     LiveChatFragment.createLiveVideoChat(context, intent, groupId, iGroupId, role.f_roleId, "0");
                 }
@@ -779,6 +784,8 @@ public class ButtonHandler {
                 ImmersionVideoListActivity.launchAtStart(context, null, 0);
             } else if (TextUtils.equals(ContestTeamListActivity.class.getName(), config.target)) {
                 Intent intent = new Intent(context, ContestTeamListActivity.class);
+                if (!(context instanceof Activity))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }else if (TextUtils.equals(ContestSingleMatchActivity.class.getName(), config.target.trim())) {
                 JSONObject jsonObject = config.params;
@@ -788,12 +795,17 @@ public class ButtonHandler {
                     Intent intent = new Intent(context, ContestSingleMatchActivity.class);
                     intent.putExtra("intent_leagueId", leagueId);
                     intent.putExtra("intent_scheduleId", scheduleId);
+                    if (!(context instanceof Activity))
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
 
             } else if (TextUtils.equals(config.target,MidasPayActivity.class.getName()))
             {
-                context.startActivity(new Intent(context,MidasPayActivity.class));
+                Intent intent = new Intent(context,MidasPayActivity.class);
+                if (!(context instanceof Activity))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             } else if (TextUtils.equals(config.target,
                     "com.tencent.gamehelper.ui.contest.activity.ContestTeamHomePageActivity")) {
                     JSONObject j = config.params;
@@ -806,6 +818,8 @@ public class ButtonHandler {
                             Intent intent = new Intent(context, ContestTeamHomePageActivity.class);
                             intent.putExtra("team_id", id);
                             intent.putExtra("team_user_id", userId);
+                            if (!(context instanceof Activity))
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     }
@@ -814,6 +828,8 @@ public class ButtonHandler {
                 data.put("rn_param", config.params);
                 Intent intent = new Intent(context, SingleGameRecordActivity.class);
                 intent.putExtra("game_data_json_string", data.toString());
+                if (!(context instanceof Activity))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if ("com.tencent.g4p.gametool.GameToolActivity".equals(config.target)
                     && !RoleManager.getInstance().isGameBindRole(20004)) {

@@ -51,7 +51,7 @@ public class SchemeHandler {
                                     StringBuilder builder = new StringBuilder(url.substring(0,index+1));
                                     while (iterator.hasNext()){
                                         String key = (String) iterator.next();
-                                        builder.append(key).append("=").append(jsonObject.optString(key)).append("&");
+                                        builder.append(key).append("=").append(Uri.encode(jsonObject.optString(key))).append("&");
                                     }
                                     uri = Uri.parse(builder.toString());
                                     showProgressAndRoute(activity,uri);
@@ -103,6 +103,8 @@ public class SchemeHandler {
                     activity.hideProgress();
                 }
             },500);
+        } else {
+            activity.hideProgress();
         }
     }
 
@@ -121,7 +123,7 @@ public class SchemeHandler {
             String redirect = uri.getQueryParameter("redirect");
             String sInfoId = uri.getQueryParameter("iInfoId");
             String url = uri.getQueryParameter("url");
-            long infoId = Integer.valueOf(sInfoId);
+            long infoId = Long.valueOf(sInfoId);
             if ("0".equals(redirect)) {// 原生app
                 InformationDetailActivity.launch(activity, infoId, "", 0);
             } else if ("1".equals(redirect)) {// webview

@@ -55,7 +55,7 @@ public class BaseBeanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (eliminateRepeat && isRepeat(item)) {
             return;
         }
-        mItems.add(item);
+        mItems.add(index, item);
     }
 
     /**

@@ -130,7 +130,9 @@ public class LayoutCenter {
         if (itemBuilder != null) {
             BaseBeanItem item = itemBuilder.build(context, bean);
             // Registering here is what lets getViewType resolve this item class later.
-            getInstance().registerViewType(bean.getClass(), item.getClass());
+            if (item != null) {
+                getInstance().registerViewType(bean.getClass(), item.getClass());
+            }
             return item;
         }
         return null;
@@ -148,7 +150,9 @@ public class LayoutCenter {
         }
         if (itemBuilder != null) {
             BaseBeanItem item = itemBuilder.build(context, bean);
-            getInstance().registerViewType(bean.getClass(), item.getClass());
+            if (item != null) {
+                getInstance().registerViewType(bean.getClass(), item.getClass());
+            }
             return item;
         }
         return null;

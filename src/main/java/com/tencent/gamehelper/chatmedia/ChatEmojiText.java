@@ -274,7 +274,7 @@ public class ChatEmojiText {
             // matches the current role or has roleId 0.
             if (!TextUtils.isEmpty(roleName) && (role != null && role.f_roleId == roleId || roleId == 0)) {
                 sp.setSpan(new ForegroundColorSpan(0xff0076ff),
-                        0, roleName.length() - 1,
+                        0, roleName.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else if (type == 16) {

@@ -82,7 +82,7 @@ public class ChatImgUploader {
         String query = getThumbnailParams(w, h);
         // GIFs skip the size-based crop rules and are only converted to jpg.
         if (suffix.equals("gif")) {
-            query = "/format/jpg";
+            query = "imageMogr2/format/jpg";
         }
         try {
             return buildCosUrl(pcPath, query, suffix);
@@ -109,6 +109,8 @@ public class ChatImgUploader {
                         config.setEndPoint(COSEndPoint.COS_SH); // 上海
                         COSClient client = new COSClient(ctx, listSign, config, "ChatImgUploadObserver" + System.currentTimeMillis());
                         UploadFileManager.getInstance().uploadIMFile(client, files, listener);
+                    } else {
+                        listener.uploadFailed(new ArrayList<UploadFile>(), -1, "listSign为空");
                     }
                 } else {
                     listener.uploadFailed(new ArrayList<UploadFile>(), -1, "uploadFiles为空");

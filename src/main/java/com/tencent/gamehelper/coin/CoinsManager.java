@@ -56,6 +56,8 @@ public class CoinsManager implements IEventHandler {
      */
     private boolean mRefreshing;
     private boolean mReady;
+    // Bumped by clear(); a refresh result from an older generation is dropped.
+    private int mRefreshGeneration;
 
     // 待刷新完成的回调
     private final List<Callback2<Boolean>> mRefreshCallbacks;
@@ -107,7 +109,8 @@ public class CoinsManager implements IEventHandler {
      */
     public void clear() {
         // Pending refresh callbacks and ready tasks are dropped without being called. A request
-        // already in flight still posts its result later and refills the cache.
+        // already in flight is ignored when its result arrives.
+        mRefreshGeneration++;
         mCoinInfoMap.clear();
         mCoinList.clear();
         mReady = false;
@@ -482,6 +485,7 @@ public class CoinsManager implements IEventHandler {
         // The user id is read when the refresh starts, not when it finishes.
         String userId = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
         BaseNetScene coinScene = new GetUserCoinsScene(userId);
+        final int generation = mRefreshGeneration;
         coinScene.setCallback(((errCode, errSubCode, errMsg, data, cookies) -> {
             // Both outcomes are handed back to the main thread through onRefreshComplete or
             // onRefreshFailed.
@@ -490,12 +494,12 @@ public class CoinsManager implements IEventHandler {
                 // An empty list counts as failure, so an empty reply keeps the previous cache.
                 if (!parsedList.isEmpty()) {
                     Map<Integer, CoinInfo> parsedMap = buildCoinMap(parsedList);
-                    onRefreshComplete(parsedMap, parsedList);
+                    postIfCurrent(generation, () -> onRefreshComplete(parsedMap, parsedList));
                 } else {
-                    onRefreshFailed();
+                    postIfCurrent(generation, () -> onRefreshFailed());
                 }
             } else {
-                onRefreshFailed();
+                postIfCurrent(generation, () -> onRefreshFailed());
             }
         }));
         SceneCenter.getInstance().doScene(coinScene);
@@ -511,33 +515,37 @@ public class CoinsManager implements IEventHandler {
         return parsedMap;
     }
 
-    private void onRefreshComplete(Map<Integer, CoinInfo> parsedMap, List<CoinInfo> parsedList) {
+    private void postIfCurrent(int generation, Runnable action) {
         mMainHandler.post(() -> {
-            // 更新缓存
-            mCoinInfoMap.clear();
-            mCoinInfoMap.putAll(parsedMap);
-            mCoinList.clear();
-            mCoinList.addAll(parsedList);
-            // The caches are swapped before anything runs. Then refresh callbacks run first, then
-            // queued tasks, then bound views are redrawn.
-            mReady = true;
-            mRefreshing = false;
-            // 执行回调和任务
-            drainRefreshCallbacks(true);
-            drainReadyTasks();
-            updateViewBindings();
+            if (generation == mRefreshGeneration) {
+                action.run();
+            }
         });
+    }
+
+    private void onRefreshComplete(Map<Integer, CoinInfo> parsedMap, List<CoinInfo> parsedList) {
+        // 更新缓存
+        mCoinInfoMap.clear();
+        mCoinInfoMap.putAll(parsedMap);
+        mCoinList.clear();
+        mCoinList.addAll(parsedList);
+        // The caches are swapped before anything runs. Then refresh callbacks run first, then
+        // queued tasks, then bound views are redrawn.
+        mReady = true;
+        mRefreshing = false;
+        // 执行回调和任务
+        drainRefreshCallbacks(true);
+        drainReadyTasks();
+        updateViewBindings();
     }
 
     private void onRefreshFailed() {
         // 主线程
-        mMainHandler.post(() -> {
-            // mReady and the old cache are kept. Queued tasks still run so they do not wait
-            // forever, but bound views are not redrawn.
-            mRefreshing = false;
-            drainRefreshCallbacks(false);
-            drainReadyTasks();
-        });
+        // mReady and the old cache are kept. Queued tasks still run so they do not wait
+        // forever, but bound views are not redrawn.
+        mRefreshing = false;
+        drainRefreshCallbacks(false);
+        drainReadyTasks();
     }
 
     private void drainRefreshCallbacks(boolean success) {

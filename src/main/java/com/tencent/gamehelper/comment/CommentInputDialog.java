@@ -116,6 +116,7 @@ public class CommentInputDialog extends Dialog {
          @Override
          public void onClick(View v) {
             if (mEmojiView.getVisibility() == View.VISIBLE) {
+               mEmojiView.setVisibility(View.GONE);
                KeyboardUtil.showKeyboard(mEditText);
             } else {
                KeyboardUtil.hideKeyboard(mEditText);

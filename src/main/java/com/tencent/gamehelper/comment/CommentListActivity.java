@@ -240,7 +240,7 @@ public class CommentListActivity extends BaseActivity implements IEventHandler {
             } else {
                 // In a sub list with no chosen target, the reply is aimed at the parent comment
                 // shown in the header.
-                if (showMode == SUB_COMMENT_LIST_MODE && replayedComment == null) {
+                if (showMode == SUB_COMMENT_LIST_MODE && (!isReplayComment || replayedComment == null)) {
                     replayedComment = mParentComment;
                 }
                 commitReplyComment(content, atContent, link, commandEmojiContent);

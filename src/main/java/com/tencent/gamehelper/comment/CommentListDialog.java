@@ -144,9 +144,9 @@ public class CommentListDialog extends Dialog {
                 } else if (!isReplayComment && showMode != CommentListDialog.SUB_COMMENT_LIST_MODE) {
                     commitCommentToServer(content);
                 } else {
-                    // In the sub-comment list every send targets the parent comment. This
-                    // overwrites whatever onReply stored in replayedComment.
-                    if (showMode == CommentListDialog.SUB_COMMENT_LIST_MODE) {
+                    // In the sub-comment list a send without a chosen reply targets the parent
+                    // comment. A target stored by onReply is kept.
+                    if (showMode == CommentListDialog.SUB_COMMENT_LIST_MODE && !isReplayComment) {
                         replayedComment = mParentComment;
                     }
                     commitReplyComment(content);
@@ -594,6 +594,9 @@ public class CommentListDialog extends Dialog {
                     mExceptionLayout.showError();
                 } else {
                     mAdapter.loadMoreFail();
+                    if (showMode == COMMENT_LIST_MODE && pageNo > 1) {
+                        pageNo--;
+                    }
                 }
                 break;
             // No break. The loading status only shows the loading view when the list is still

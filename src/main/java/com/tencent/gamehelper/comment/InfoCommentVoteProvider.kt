@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -135,7 +136,7 @@ class InfoCommentVoteProvider(val context: Activity, val mCommentWrapperV2: Comm
                         .enqueue(object : NetCallback<DelVote.Response>() {
                             override fun onSuccessful(response: Result<DelVote.Response>) {
                                 // Only success posts the change event, with the item's infoId and
-                                // null. Failures are ignored.
+                                // null. Failures show a short message.
                                 EventCenter.getInstance().postEvent(
                                     EventId.ON_STG_INFO_COMMENT_VOTE_MOD,
                                     VoteUtil.InfoVoteData(item?.infoId ?: 0L, null)
@@ -143,6 +144,9 @@ class InfoCommentVoteProvider(val context: Activity, val mCommentWrapperV2: Comm
                             }
 
                             override fun onFail(errorType: Int) {
+                                context.runOnUiThread {
+                                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show()
+                                }
                             }
                         })
                 }

@@ -178,6 +178,7 @@ public class BibleEntityManagerFactory {
 		// "gamehelper_db" with environment 2 becomes "gamehelper_db_2".
 		if(d_2.a(context) && sEnviromentManager != null) {
 			dbname = String.format("%s_%d", dbname, sEnviromentManager.getEnviroment());
+			mDatabaseName = dbname;
 		}
 		// A listener already in the config wins. The default is written into the passed config
 		// only when none is set.

@@ -44,7 +44,7 @@ public class CommonHeaderItem implements Serializable {
     public int online = -1;
     public int isPcOnline;
     public boolean red = false;
-    public JSONObject anchorOnlineInfo = null;
+    public transient JSONObject anchorOnlineInfo = null;
     public int accountType;
     public String relationIcon;
     public String relationDesc;
@@ -57,7 +57,7 @@ public class CommonHeaderItem implements Serializable {
     public boolean isAvatarClickable = true; // 头像是否可点击
     public int businessId = -1;
     public int originPageId = 0; // 来源页面埋点
-    public Bundle chatPendingBundle; // 打开聊天悬浮窗需要传入的参数
+    public transient Bundle chatPendingBundle; // 打开聊天悬浮窗需要传入的参数
     /**
      * New items use game id 20004 unless the caller changes it.
      */
@@ -109,6 +109,7 @@ public class CommonHeaderItem implements Serializable {
         CommonHeaderItem commonHeaderItem = new CommonHeaderItem();
         commonHeaderItem.roleId = roleId;
         commonHeaderItem.userId = userId;
+        commonHeaderItem.isValid = isValid;
         setUserValid(userId, roleId, commonHeaderItem);
         commonHeaderItem.vest = vest;
         return commonHeaderItem;

@@ -192,7 +192,10 @@ public class EventCenter {
         postEvent(eventId, obj);
     }
 
-    /** A plain EventCallback is wrapped once, so the same wrapper is found again to unregister. */
+    /**
+     * A plain EventCallback is wrapped once, so the same wrapper is found again to unregister. The
+     * wrapper is dropped once no event holds it any more.
+     */
     private final java.util.Map<EventCallback, IEventHandler> mCallbackHandlers = new java.util.HashMap<>();
 
     private synchronized IEventHandler handlerOf(final EventCallback callback) {
@@ -208,10 +211,28 @@ public class EventCenter {
     }
 
     public boolean registerListener(EventId eventId, EventCallback callback) {
-        return regEventProc(eventId, handlerOf(callback));
+        synchronized (this) {
+            return regEventProc(eventId, handlerOf(callback));
+        }
     }
 
     public boolean unregisterListener(EventId eventId, EventCallback callback) {
-        return unregEventProc(eventId, handlerOf(callback));
+        synchronized (this) {
+            IEventHandler handler = handlerOf(callback);
+            boolean removed = unregEventProc(eventId, handler);
+            forgetIfUnused(callback, handler);
+            return removed;
+        }
+    }
+
+    private synchronized void forgetIfUnused(EventCallback callback, IEventHandler handler) {
+        synchronized (mCallbackMap) {
+            for (int i = 0; i < mCallbackMap.size(); i++) {
+                if (mCallbackMap.valueAt(i).contains(handler)) {
+                    return;
+                }
+            }
+        }
+        mCallbackHandlers.remove(callback);
     }
 }

@@ -91,7 +91,15 @@ public class EventDispatcher {
             return false;
         }
         if (ownerRegs != null) {
-            return EventCenter.getInstance().unregisterListener(id, listener);
+            boolean removed = EventCenter.getInstance().unregisterListener(id, listener);
+            java.util.Iterator<Object[]> it = ownerRegs.iterator();
+            while (it.hasNext()) {
+                Object[] reg = it.next();
+                if (reg[0] == id && listener.equals(reg[1])) {
+                    it.remove();
+                }
+            }
+            return removed;
         }
         int intId = id.ordinal();
         return unregisterListener(intId, listener);

@@ -38,6 +38,8 @@ public class FeedbackActivity extends BaseActivity {
             fragment = new FeedBackFragment();
             getSupportFragmentManager().beginTransaction().add(AppResources.ViewIds.content_frame, fragment).commitAllowingStateLoss();
 
+        } else {
+            fragment = (FeedBackFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.content_frame);
         }
     }
 

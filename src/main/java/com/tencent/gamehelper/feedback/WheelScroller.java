@@ -118,7 +118,7 @@ public class WheelScroller {
                     listener.onScroll2(distanceY);
                     // lastTouchY only moves after a whole-pixel step, so sub-pixel motion
                     // accumulates instead of being lost.
-                    lastTouchY = event.getY();
+                    lastTouchY += distanceY;
                 }
                 break;
             default:

@@ -105,7 +105,7 @@ public class AppPrefsCache {
             return getPrefs().getInt(key, defaultValue);
         } catch (ClassCastException e) {
             getPrefs().edit().remove(key).commit();
-            return 0;
+            return defaultValue;
         }
     }
 

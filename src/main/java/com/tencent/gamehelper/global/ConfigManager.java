@@ -150,7 +150,7 @@ public class ConfigManager {
             // 数据类型不符，先清除key
             getTGTSharedPreferences().edit().remove(key).commit();
         }
-        return 0;
+        return defaultValue;
     }
     /**
      * apply queues the disk write and returns at once. The in-memory value is visible in this

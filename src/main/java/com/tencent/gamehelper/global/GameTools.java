@@ -82,7 +82,7 @@ public class GameTools {
 
     public Context getContext() {
         if (mContext == null) {
-            new Throwable("please call init first");
+            new Throwable("please call init first").printStackTrace();
         }
         return mContext;
     }

@@ -182,7 +182,8 @@ public class ServerConfig {
     public static boolean resolveTestServerFlag() {
         boolean isTestEnv;
         if (AppConfig.debugMode) {
-            if (AppPrefsCache.getInstance().contains2("KEY_SERVER_NAME")) {
+            if (AppPrefsCache.getInstance().contains2("KEY_SERVER_NAME")
+                    && serverTable.containsKey(AppPrefsCache.getInstance().getString2("KEY_SERVER_NAME"))) {
                 String serverName = AppPrefsCache.getInstance().getString2("KEY_SERVER_NAME");
                 isTestEnv = getServerType(serverName)==1?false:true;
             } else {

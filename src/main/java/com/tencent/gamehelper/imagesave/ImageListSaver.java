@@ -40,9 +40,11 @@ public class ImageListSaver {
                     int outWidth = size.getWidth();
                     int outHeight = size.getHeight();
 
-                    // The target size is filled in from the first bitmap and reused for every
-                    // later one. A width of 320 with a 640x480 first bitmap gives a height of 240.
+                    // The missing side of the target size is filled in from each bitmap in turn.
+                    // A width of 320 with a 640x480 bitmap gives a height of 240.
                     for(Bitmap bitmap : bitmaps) {
+                        outWidth = size.getWidth();
+                        outHeight = size.getHeight();
                         //计算缩放值。一般用于返回只有一边给定的宽高，另一边是按原图等比缩放而来。
                         // 比如返回高度为320，宽度是图片原宽度，等比缩放而来
                         if(outWidth > 0 && outHeight <= 0){
@@ -95,12 +97,14 @@ public class ImageListSaver {
                 public void onLoadComplete(String uri, Bitmap loadedImage) {
                     // Every completion stores its bitmap and rescans. Only the call that fills the
                     // last slot gets past the scan, so the list callback runs once.
-                    bitmaps.set(index, loadedImage);
+                    synchronized (bitmaps) {
+                        bitmaps.set(index, loadedImage);
 
-                    //全部加载完成触发回调
-                    for(Bitmap bitmap : bitmaps){
-                        if(bitmap == null) {
-                            return;
+                        //全部加载完成触发回调
+                        for(Bitmap bitmap : bitmaps){
+                            if(bitmap == null) {
+                                return;
+                            }
                         }
                     }
                     if(imageSize == null) {

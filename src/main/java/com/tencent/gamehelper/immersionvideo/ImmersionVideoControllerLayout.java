@@ -214,8 +214,9 @@ public class ImmersionVideoControllerLayout extends UIBaseLayout implements View
             } else {
                 mIvPlay.setVisibility(View.GONE);
             }
+        } else {
+            mIvPlay.setVisibility(View.GONE);
         }
-        mIvPlay.setVisibility(View.GONE);
     }
 
     private void updateTimerView() {

@@ -214,13 +214,13 @@ public class ImmersionVideoFragment extends Fragment implements IEventHandler {
 
     private LotteryPopView mLotteryView;
 
-    private static int mSourcePageId = 0;
+    private int mSourcePageId = 0;
 
-    private static int mSubTagId = 0;
+    private int mSubTagId = 0;
 
     FeedItem mFeedItem;
 
-    private static int position;
+    private int position;
 
     private long currentPlayPos;
 
@@ -577,7 +577,7 @@ public class ImmersionVideoFragment extends Fragment implements IEventHandler {
         if (feedItem == null) {
             return null;
         }
-        if (feedItem.f_type == 7 && feedItem.forwardFeed.contentForm instanceof VideoForm) {
+        if (feedItem.f_type == 7 && feedItem.forwardFeed != null && feedItem.forwardFeed.contentForm instanceof VideoForm) {
             return (VideoForm) feedItem.forwardFeed.contentForm;
         }
         if (feedItem != null && feedItem.contentForm != null && feedItem.contentForm instanceof VideoForm) {
@@ -606,6 +606,8 @@ public class ImmersionVideoFragment extends Fragment implements IEventHandler {
         mCommentListRefreshLayout = findViewById(R.id.comment_refresh_layout);
         mCommentListRefreshLayout.setHeaderInsetStart(48);
         mCommentListView = findViewById(R.id.comment_view);
+        isCommentListInit = false;
+        mCommentListAdapter = null;
         mFeedSendCommentBtn = findViewById(R.id.feed_send_comment_btn);
         mFeedSendCommentText = findViewById(R.id.comment_textview);
         setCommentHint(mFeedSendCommentText, false);
@@ -1187,7 +1189,7 @@ public class ImmersionVideoFragment extends Fragment implements IEventHandler {
             map.put("ext4", "1");
         } else if (newLikeKind == 2) {
             map.put("ext4", "2");
-        } else if (newLikeKind == 1) {
+        } else if (newLikeKind == 3) {
             map.put("ext4", "3");
         } else if (newLikeKind == 4) {
             map.put("ext4", "4");
@@ -1850,6 +1852,9 @@ public class ImmersionVideoFragment extends Fragment implements IEventHandler {
      * The input report is sent before the auth check.
      */
     private boolean justShowCommentInput(int scene) {
+        if (mDisplayFeedItem == null) {
+            return false;
+        }
         Map map = mDisplayFeedItem.getReportExt(mSourcePageId, mSubTagId);
         map.put("type", scene);
         DataReportManager.reportModuleLogData(103007, 200103, 2, 3, 22, map);
@@ -2043,7 +2048,7 @@ public class ImmersionVideoFragment extends Fragment implements IEventHandler {
      * Title is "[name]text"; for example, name "A" and text "hi" give "[A]hi". When the image
      * lookup throws, the share goes out with an empty image list.
      */
-    private static void shareMoment(Context context, FeedItem feedItem, String videoShareUrl) {
+    private void shareMoment(Context context, FeedItem feedItem, String videoShareUrl) {
         if (feedItem == null) {
             return;
         }

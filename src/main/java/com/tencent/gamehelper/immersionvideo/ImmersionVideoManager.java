@@ -54,8 +54,7 @@ class ImmersionVideoManager {
 
         @Override
         public void onNetEnd(int result, int returnCode, String returnMsg, JSONObject jsonObject, Object object) {
-            // A JSON error here is only printed, so the detail listener gets neither success nor
-            // failure.
+            // A JSON error here is printed and reported to the detail listener as a failure.
             if(result == 0 && returnCode == 0) {
                 try {
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -64,6 +63,7 @@ class ImmersionVideoManager {
                     onRequestVideoDetailSuccess(feedItem);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRequestVideoDetailFaild(returnCode, returnMsg);
                 }
             } else {
                 onRequestVideoDetailFaild(returnCode, returnMsg);

@@ -58,24 +58,25 @@ public class VerticalViewPager extends PGViewPager {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         boolean intercepted = false;
         MotionEvent swappedEvent = swapTouchEvent(MotionEvent.obtain(event));
-        swappedEvent.recycle();
         // With scrolling off, touches are neither intercepted nor consumed and stay with the
         // children.
         if(mCanScrollable) {
             intercepted = super.onInterceptTouchEvent(swappedEvent);
         }
+        swappedEvent.recycle();
         return intercepted;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         MotionEvent swappedEvent = swapTouchEvent(MotionEvent.obtain(event));
-        swappedEvent.recycle();
-
         if(mCanScrollable) {
-            return super.onTouchEvent(swappedEvent);
+            boolean handled = super.onTouchEvent(swappedEvent);
+            swappedEvent.recycle();
+            return handled;
         }
 
+        swappedEvent.recycle();
         return false;
     }
 

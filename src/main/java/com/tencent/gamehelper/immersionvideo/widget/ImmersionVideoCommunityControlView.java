@@ -155,6 +155,7 @@ public class ImmersionVideoCommunityControlView
   private void setupCommentLotteryVisible() {
     // Takes over the shared tip view, so it replaces any vote tip.
     curTipsType = COMMENT_LOTTERY_TIPS;
+    isTipsShow = false;
     mCommentTips.setVisibility(View.VISIBLE);
     mCommentTips.setBackgroundResource(R.drawable.cg_icon_gift);
   }
@@ -190,6 +191,7 @@ public class ImmersionVideoCommunityControlView
     // Every path that shows no vote tip clears the type, so setVoteTipsVisible cannot act on a
     // stale one.
     curTipsType = -1;
+    isTipsShow = false;
     mCommentTips.setVisibility(View.GONE);
   }
 
@@ -356,6 +358,7 @@ public class ImmersionVideoCommunityControlView
    */
   public void setVoteTipsVisible() {
     if (curTipsType == COMMENT_VOTE_TIPS) {
+      isTipsShow = false;
       mCommentTips.setVisibility(GONE);
     }
   }
@@ -366,6 +369,7 @@ public class ImmersionVideoCommunityControlView
   public void setupCommentTipsVisible(FeedItem item) {
     if (item == null) {
       curTipsType = -1;
+      isTipsShow = false;
       mCommentTips.setVisibility(View.GONE);
       return;
     }

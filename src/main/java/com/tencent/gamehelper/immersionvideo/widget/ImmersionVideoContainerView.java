@@ -55,8 +55,6 @@ import com.tencent.gamehelper.video.PlayerViewSpeedUpTouchListener;
 import com.tencent.gamehelper.video.pureplayerview.PurePlayerView;
 import com.tencent.tlog.LogUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -1408,8 +1406,8 @@ public class ImmersionVideoContainerView extends FrameLayout implements PurePlay
         // seek 进度
         mFullSeekBar.setProgress((int) (currentPos * 100 / totalPos));
         // seek 文本
-        String cur = new SimpleDateFormat("mm:ss").format(new Date(currentPos));
-        String total = new SimpleDateFormat("mm:ss").format(new Date(totalPos));
+        String cur = String.format("%02d:%02d", currentPos / 60000, currentPos / 1000 % 60);
+        String total = String.format("%02d:%02d", totalPos / 60000, totalPos / 1000 % 60);
         mFullScreenTime.setText(cur + "/" + total);
     }
 

@@ -16,8 +16,7 @@ import androidx.annotation.Nullable;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 
 /**
  * While playing, a thin progress bar shows. While dragging or paused, a draggable seek bar with
@@ -96,12 +95,10 @@ public class ImmersionVideoProgressControlView
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (mSeekBarTouched) {
-          // Long arithmetic: 180000 ms at progress 50 gives 90000 ms, shown as "01:30". mm:ss
-          // wraps after an hour, and the default time zone applies, so zones with a half-hour
-          // offset shift the minutes.
+          // Long arithmetic: 180000 ms at progress 50 gives 90000 ms, shown as "01:30". An hour
+          // or more adds an hours field.
           long currentMS = mTotalDurationMS * progress / 100;
-          SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-          String time = formatter.format(new Date(currentMS));
+          String time = formatDuration(currentMS);
           mCurrentTimeMS = currentMS;
           mCurrentTimeView.setText(time);
         }
@@ -149,6 +146,17 @@ public class ImmersionVideoProgressControlView
         }, 2000);
       }
     });
+  }
+
+  private static String formatDuration(long ms) {
+    long totalSec = ms / 1000;
+    long h = totalSec / 3600;
+    long m = (totalSec % 3600) / 60;
+    long s = totalSec % 60;
+    if (h > 0) {
+      return String.format(Locale.US, "%d:%02d:%02d", h, m, s);
+    }
+    return String.format(Locale.US, "%02d:%02d", m, s);
   }
 
   private void invisibleSeekBar() {
@@ -215,7 +223,7 @@ public class ImmersionVideoProgressControlView
       return;
     }
     if (isSeekBarAnimPlaying) {
-      return;
+      mSeekBarAnimator.cancel();
     }
 
     mSeekBarAnimator.removeAllUpdateListeners();
@@ -281,9 +289,8 @@ public class ImmersionVideoProgressControlView
     if (mTotalDurationView == null) {
       return;
     }
-    // Durations of an hour or more wrap in mm:ss.
-    SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-    String total = formatter.format(new Date(durationMS));
+    // Durations of an hour or more add an hours field.
+    String total = formatDuration(durationMS);
     mTotalDurationMS = durationMS;
     mTotalDurationView.setText(total);
   }

@@ -203,6 +203,7 @@ public class VideoDescribeView extends FrameLayout implements IImmersionVideoAni
 
         // The time is separated from the count by three spaces: for example, "2h" and "120" give
         // "2h   120次观看". Either part is skipped when it is empty.
+        mVideoTimeAndViewCountView.setText("");
         if (!TextUtils.isEmpty(mVideoDescribeData.videoTimeAgo)) {
             mVideoTimeAndViewCountView.append(mVideoDescribeData.videoTimeAgo);
             mVideoTimeAndViewCountView.append("   ");

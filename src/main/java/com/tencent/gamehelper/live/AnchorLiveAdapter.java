@@ -242,6 +242,7 @@ public class AnchorLiveAdapter extends BaseExpandableAdapter {
             // This title takes no count argument, so the number of recommendations is not shown.
             case 9000:
                 helper.getView(AppResources.ViewIds.icon_live).setVisibility(View.GONE);
+                helper.getView(AppResources.ViewIds.title).setVisibility(View.VISIBLE);
                 ((TextView)helper.getView(AppResources.ViewIds.title)).setText(mContext.getString(AppResources.StringIds.auchor_recommend_title));
                 helper.itemView.setPadding(DisplayUtil.dp2px(AppContextHolder.getAppContext(), 16), DisplayUtil.dp2px(AppContextHolder.getAppContext(), 12), 0, DisplayUtil.dp2px(AppContextHolder.getAppContext(), 12));
                 break;

@@ -70,7 +70,7 @@ public class FollowAnchorAdapter extends RecyclerView.Adapter {
                         info.livePlatName, info.f_param, info.f_auchorSex, info.f_auchorNickName, info.f_auchorAvatarUrl);
 
                 Map<String, String> reportMap = NormalLiveActivity.buildReportParamsWithExt(info.f_auchorAvatarUrl, String.valueOf(info.liveUserId));
-                reportMap.put("location ", String.valueOf(position));
+                reportMap.put("location", String.valueOf(position));
                 // Picks the report id by section: 200169 when the title equals the
                 // recommended-anchor string, otherwise 200170. A null title also gets 200170.
                 if (TextUtils.equals(mRecTitle, mContext.getResources().getString(R.string.reco_auchor_title))) {

@@ -124,11 +124,11 @@ public class FollowLiveListActivity extends BaseActivity {
         setTitle(R.string.follow_auchor_title);
 
         mExceptionLayout = findViewById(R.id.exception_layout);
-        mExceptionLayout.setOperation(() -> subscribeLoadData());
+        mExceptionLayout.setOperation(() -> mViewModel.loadAnchorListFromNet());
         mExceptionLayout.showResult();
 
         mRefreshLayout = findViewById(R.id.content);
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> subscribeLoadData());
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> mViewModel.loadAnchorListFromNet());
 
         mAdapter = new FollowLiveListAdapter(this);
         // The grid has two columns. Every type other than 6000 and 9000 spans both.

@@ -143,6 +143,7 @@ public class FollowLiveListAdapter extends GroupedRecyclerViewAdapter {
                 break;
             case RECOMMEND_AUCHOR_LIST_ITEM:
                 helper.getView(R.id.icon_live).setVisibility(View.GONE);
+                helper.getView(R.id.title).setVisibility(View.VISIBLE);
                 ((TextView)helper.getView(R.id.title)).setText(mContext.getString(R.string.auchor_recommend_title));
                 helper.itemView.setPadding(margin16,margin12,0,margin12);
                 break;

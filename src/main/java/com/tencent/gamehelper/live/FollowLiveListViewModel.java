@@ -55,9 +55,9 @@ public class FollowLiveListViewModel extends AndroidViewModel {
             mLiveMyFollowAnchorListData.postValue(DataResource.nothing(null));
             return;
         }
-        // Cleared before parsing so a list missing from this response does not keep the previous
-        // one. The same map instance is posted every time.
-        myFollowedListData.clear();
+        // Replaced before parsing so a list missing from this response does not keep the previous
+        // one. A new map instance is posted every time.
+        myFollowedListData = new HashMap<>();
         parseFollowedAnchorList(data);
         parseRecommendAnchorList(data);
         mLiveMyFollowAnchorListData.postValue(DataResource.success(myFollowedListData,false));
@@ -103,7 +103,7 @@ public class FollowLiveListViewModel extends AndroidViewModel {
         if(recommendList!=null){
             int totalNums = recommendList.optInt("totalNums", -1);
             // The recommend key is written only when totalNums is positive. Otherwise it stays
-            // absent after the clear.
+            // absent from the new map.
             if (totalNums > 0) {
                 JSONArray lists = recommendList.optJSONArray("list");
                 int len = lists.length();

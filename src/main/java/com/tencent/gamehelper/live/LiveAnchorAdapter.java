@@ -89,7 +89,7 @@ public class LiveAnchorAdapter extends RecyclerView.Adapter {
                             String.valueOf(bean.liveUserId));
                     // pos is the position at bind time. replaceItems rebinds every row, so it
                     // stays current.
-                    map.put("location ", String.valueOf(pos));
+                    map.put("location", String.valueOf(pos));
                     // Only a title equal to the recommendation title reports the first event. Any
                     // other title, including null, reports the second.
                     if (TextUtils.equals(sourceTitle, AppContextHolder.getAppContext()

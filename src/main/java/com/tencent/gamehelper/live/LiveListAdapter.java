@@ -124,7 +124,8 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveInfoBean, BaseViewHold
         helper.setText(R.id.play_times, InfoItemView.getNumString(item.f_views));
 
         // The localized platform name comes first. Otherwise only the three known platform names
-        // are mapped, and any other name leaves live_plat_name unset in this bind.
+        // are mapped, and any other name leaves live_plat_name empty.
+        helper.setText(R.id.live_plat_name, "");
         if (!TextUtils.isEmpty(item.livePlatName_ch)) {
             helper.setText(R.id.live_plat_name, helper.itemView.getContext().getString(R.string.live_platName, item.livePlatName_ch));
         } else if (!TextUtils.isEmpty(item.livePlatName)) {

@@ -49,6 +49,9 @@ public class LiveListSubViewModel extends AndroidViewModel {
             //第一页数据刷新失败
             anchorListLiveData.postValue(DataResource.error(errMsg, null));
         } else if (page > 1) {
+            if (curPage == page) {
+                curPage = page - 1;
+            }
             anchorListLiveData.postValue(DataResource.moreError(errMsg, null));
         }
     }

@@ -259,7 +259,7 @@ public class AppFriendShipManager {
 
     /**
      * Applies one full server list to the owner's rows. Existing rows are reused, so fields the
-     * type does not touch are kept. Position i becomes f_order for every type, and also
+     * type does not touch are kept. Position i becomes f_order for the other types, and only
      * f_specialOrder for special attention. For example, [A, B, C] gives orders 0, 1, 2, which the
      * comparators turn back into server order. Entries whose userId is missing or 0 are skipped,
      * but their index is still used up, so orders can have gaps. A null array changes nothing.
@@ -286,7 +286,9 @@ public class AppFriendShipManager {
                     appFriend.f_type = -1;
                     appFriend.f_isSpecialAttention = false;
                 }
-                appFriend.f_order = i;
+                if (type != PossessAppFriendShipType.GetAllSpecialAttention) {
+                    appFriend.f_order = i;
+                }
 
                 if (type == PossessAppFriendShipType.GetAllAppFriend) {
                     appFriend.f_type = 0;

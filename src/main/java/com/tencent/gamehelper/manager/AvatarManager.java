@@ -81,7 +81,7 @@ public class AvatarManager {
         tempList.addAll(mReqList);
         AvatarComponentsApi avatarComponentsApi = DataApiService.INSTANCE.createApi(AvatarComponentsApi.class);
         // Ids go out as one comma-joined string, e.g. ["a","b"] becomes "a,b".
-        avatarComponentsApi.batchGetAvatarComponents(new BatchAvatarInfoRequest(TextUtils.join(",", mReqList)))
+        avatarComponentsApi.batchGetAvatarComponents(new BatchAvatarInfoRequest(TextUtils.join(",", tempList)))
                 .enqueue(new NetCallback<BatchAvatarInfoResponse>() {
             @Override
             public void onFail(int code) {
@@ -96,7 +96,9 @@ public class AvatarManager {
                     return;
                 }
                 ArrayList<AvatarInfo> list = result.getData().list;
+                ArrayList<String> missing = new ArrayList<>(tempList);
                 for (AvatarInfo info : list) {
+                    missing.removeAll(Collections.singleton(info.userId));
                     AvatarRetInfo avatarRetInfo = new AvatarRetInfo();
                     avatarRetInfo.userId = info.userId;
                     // errCode 0 marks success; failures carry the network code or -1 and have no
@@ -106,12 +108,14 @@ public class AvatarManager {
                     mAvatarCache.put(info.userId, avatarRetInfo);
                     notifyGetAvatar(info.userId, avatarRetInfo);
                 }
+                // Ids the reply left out get errCode -1.
+                notifyFail(missing, -1);
             }
         });
 
-        // Clearing after enqueue lets the next fetchAvatar start a new batch and reset the
-        // first-request timestamp.
-        mReqList.clear();
+        // Removing the sent ids after enqueue lets the next fetchAvatar start a new batch and reset
+        // the first-request timestamp.
+        mReqList.removeAll(tempList);
     }
 
     private void fetchAvatar(String currentId) {

@@ -272,6 +272,11 @@ public class CompressPicManager {
         // The flag is static and is reset on every call. After a failure, later successes of the
         // same batch are ignored and onSuccess is never reported.
         compressFailed = false;
+        if (needCompressList.isEmpty()) {
+            Collections.sort(synResultImgList, new CompressImgComparator());
+            listener.onSuccess(synResultImgList);
+            return;
+        }
         for (final CompressImg compressImg : needCompressList) {
             JpegTask task = new JpegTask(compressImg.srcPath, outpath, new OnJpegCompressListener() {
                 @Override
@@ -292,9 +297,12 @@ public class CompressPicManager {
 
                 @Override
                 public void onFailed(String scrPath) {
+                    if (compressFailed) {
+                        return;
+                    }
+                    compressFailed = true;
                     synResultImgList.add(compressImg);
                     listener.onFailed(synResultImgList, 1, "图片压缩错误");
-                    compressFailed = true;
                 }
             });
             task.run();
@@ -438,6 +446,11 @@ public class CompressPicManager {
                         mListener.onSuccess();
                     }
                 }
+            } else {
+                png_dir.mkdirs();
+                if (mListener != null) {
+                    mListener.onSuccess();
+                }
             }
         }
     }
@@ -489,9 +502,9 @@ public class CompressPicManager {
     }
 
     /**
-     * Writes to outPath + source base name + "." + detected format. outPath is joined without a
-     * separator, so it must end with one. For example, "shot.png" detected as "png" becomes
-     * outPath + "shot.png".
+     * Writes into the directory outPath, as source base name + "." + detected format. outPath may
+     * end with a separator or not. For example, "shot.png" detected as "png" becomes
+     * outPath/shot.png.
      */
     public class JpegTask implements Runnable {
         String path;
@@ -515,7 +528,7 @@ public class CompressPicManager {
             try {
                 imgformat = ImageUtil.getImageFormat(new FileInputStream(scrFile));
                 if (imgformat != null) {
-                    final String newImgPath = outPath + generateFileName + "." + imgformat;
+                    final String newImgPath = new File(outPath, generateFileName + "." + imgformat).getPath();
                     int result = compressImgWithJpeg(path, newImgPath);
                     // Jpeg.compress returning 0 is treated as success. Any other value is treated
                     // as failure.
@@ -535,6 +548,9 @@ public class CompressPicManager {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onFailed(path);
+                }
             }
 
         }

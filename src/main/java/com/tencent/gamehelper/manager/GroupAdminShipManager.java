@@ -85,13 +85,14 @@ public class GroupAdminShipManager {
         sortGroupAdminShip(adminShips);
         List<Contact> admins = new ArrayList<>();
         List<Contact> list = ContactModel.Companion.get().getAllItemList();
+        outer:
         for (GroupAdminShip admin : adminShips) {
             for (Contact contact : list) {
                 if (admin.f_roleId == contact.f_roleId) {
                     admins.add(contact);
                 }
                 if (limit > 0 && admins.size() >= limit) {
-                    break;
+                    break outer;
                 }
             }
         }

@@ -192,8 +192,8 @@ public class GroupMemberShipManager {
         for(ContactWrap contactWrap : removeMembers) {
             for(GroupMemberShip ship : result) {
                 // Every membership with a matching f_roleId is removed. A role listed twice in
-                // removeMembers is collected twice.
-                if(ship.f_roleId == contactWrap.t.roleId) {
+                // removeMembers is collected only once.
+                if(ship.f_roleId == contactWrap.t.roleId && !removeResult.contains(ship)) {
                     removeResult.add(ship);
                 }
             }

@@ -62,11 +62,12 @@ public class GroupSessionInfoRequestManager {
                 callbacks = new HashSet<>();
                 callbackMap.put(sessionId, callbacks);
             }
+            boolean first = callbacks.isEmpty();
             callbacks.add(callback);
             b.a(TAG, "request sessionId = " + sessionId + " callbacks.size = " + callbacks.size());
             // Only the first waiting callback starts the request. Later ones just join the set
             // until notifyResult clears it.
-            if(callbacks.size() == 1) {
+            if(first) {
                 PGSessionInfoAccess sessionInfoAccess = new PGSessionInfoAccess(sessionId);
                 sessionInfoAccess.doSend((errorCode, errorMsg, data) -> {
                     // On success the chatter-info result is what gets delivered. If the

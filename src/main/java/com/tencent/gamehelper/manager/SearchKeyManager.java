@@ -32,12 +32,12 @@ public class SearchKeyManager {
      * 搜索相似关键字
      */
     public List<SearchKey> getSimilarKeys(String key, int limit, int gameId){
-        // A non-positive limit is passed on as "0".
+        // A non-positive limit is passed on as an empty string, meaning no limit.
         String limitStr = "";
         if(limit > 0){
             limitStr = ""+limit;
         }else{
-            limitStr = "0";
+            limitStr = "";
         }
 
         // Matches the key anywhere in f_key, case-insensitively for ASCII, within one game; newest
@@ -54,7 +54,7 @@ public class SearchKeyManager {
         if(limit > 0){
             limitStr = ""+limit;
         }else{
-            limitStr = "0";
+            limitStr = "";
         }
         // Latest keys for one game, newest first, with the same limit handling as getSimilarKeys.
         return SearchKeyStorage.getInstance().getSelectItemList("f_gameId = ?", new String[]{""+gameId}, "f_searchTime DESC", limitStr);

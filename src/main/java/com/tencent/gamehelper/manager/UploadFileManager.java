@@ -184,8 +184,8 @@ public class UploadFileManager {
                     }
 
                     // Sorting by index restores the caller's order regardless of completion order.
-                    // Entries added by onFailed have no resourceUrl, so any null url turns the
-                    // final report into a failure.
+                    // Entries added by onFailed have no resourceUrl, so any null url leads to the
+                    // same expired-sign check and retry as in onFailed.
                     if (successList.size() == totalFilesNum) {
                         boolean isUploadFailed = false;
                         Collections.sort(successList, new ComparatorUploadFile());
@@ -197,7 +197,27 @@ public class UploadFileManager {
                         }
 
                         if (isUploadFailed) {
-                            listener.uploadFailed(successList, 4, "上传图片失败！");
+                            long now = ConfigManager.getInstance().getLongConfig("long_time_stamp") + System.currentTimeMillis();
+                            List<UploadFile> failedList = new ArrayList<UploadFile>();
+                            List<UploadFile> finalSuccessList = new ArrayList<UploadFile>();
+                            boolean isSignOutOfDate = false;
+                            for (UploadFile uploadFile : successList) {
+                                if (uploadFile.resourceUrl == null) {
+                                    failedList.add(uploadFile);
+                                    if (now / 1000 > uploadFile.expired) {
+                                        isSignOutOfDate = true;
+                                    }
+                                } else {
+                                    finalSuccessList.add(uploadFile);
+                                }
+                            }
+                            if (isSignOutOfDate) {
+                                listener.signOutOfDate(failedList, finalSuccessList);
+                            } else if (failRetryTime > 0) {
+                                upLoadFileList(cosClient, failedList, finalSuccessList, failRetryTime - 1, totalFilesNum, listener);
+                            } else {
+                                listener.uploadFailed(successList, 4, "上传图片失败！");
+                            }
                         } else {
                             // result is the COS result of the last file to finish, not of the
                             // whole list.

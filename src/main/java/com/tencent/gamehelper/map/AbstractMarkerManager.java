@@ -160,9 +160,9 @@ public abstract class AbstractMarkerManager<T extends MarkerItem> {
     public void notifyUpdated(T data, boolean isNotify) {
 
         T oldItem = getKeyByItem(data, mMarkerMap);
-        // This lookup uses equals/hashCode, not equalItem. A copy that matches only by equalItem
-        // finds oldItem but no marker, and is ignored.
-        Marker marker = getMarkerByKey(data, mMarkerMap);
+        // The marker is looked up by oldItem, the key found through equalItem, so a copy that
+        // matches only by equalItem still finds its marker.
+        Marker marker = getMarkerByKey(oldItem, mMarkerMap);
 
         if (marker != null) {
             marker.setMarkerView(getView(marker.getMarkerView(), data));

@@ -130,10 +130,8 @@ public class ChargeItemView extends CardView {
     public void setPresentTip(String tip) {
         if (mPresentTip != null) {
             mPresentTip.setText(tip);
-            // A null or empty tip hides the view; nothing here makes it visible again.
-            if (TextUtils.isEmpty(tip)) {
-                mPresentTip.setVisibility(GONE);
-            }
+            // A null or empty tip hides the view; any other tip shows it.
+            mPresentTip.setVisibility(TextUtils.isEmpty(tip) ? GONE : VISIBLE);
         }
     }
 

@@ -316,6 +316,9 @@ public class MidasPayActivity extends BaseActivity implements PayPageDataMgr.IDa
         MainLooper.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 init();
             }
         },500);

@@ -96,16 +96,17 @@ public class MidasTestActivity extends BaseActivity {
             // unselect every other cell.
             if (convertView == null) {
                 ChargeItemView itemView = new ChargeItemView(MidasTestActivity.this);
-                Integer coinNum = (Integer) getItem(position);
-                itemView.setCoinNum(coinNum);
                 itemView.setOnCheckedChangedListener(mOnItemCheckedListener);
                 convertView = itemView;
                 mItemList.add(itemView);
-                if (position == 0) {
-                    itemView.setItemSelected(true);
-                } else {
-                    itemView.setItemSelected(false);
-                }
+            }
+            ChargeItemView itemView = (ChargeItemView) convertView;
+            Integer coinNum = (Integer) getItem(position);
+            itemView.setCoinNum(coinNum);
+            if (mNowPayNum == 0) {
+                itemView.setItemSelected(position == 0);
+            } else {
+                itemView.setItemSelected(coinNum == mNowPayNum);
             }
 
             return convertView;

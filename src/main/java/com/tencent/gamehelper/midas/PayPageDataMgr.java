@@ -85,6 +85,7 @@ public class PayPageDataMgr {
                 // On a non-zero ret or null json, isPayDataReady is not set, so onPayDataReady
                 // does not fire for this fetch.
                 if (ret != 0) {
+                    notifyError(ret, msg);
                     return;
                 }
 
@@ -119,11 +120,12 @@ public class PayPageDataMgr {
             return;
         }
         MidasPayHelper.getInstance().fetchItemAndActivityList(activity, new IAPMidasNetCallBack() {
-            // Errors and stops do not set isExtraCoinMapReady, so onPayDataReady does not fire for
-            // this fetch.
+            // An error marks the map ready with no bonuses. Stops do not set isExtraCoinMapReady, so
+            // onPayDataReady does not fire for this fetch.
             @Override
             public void MidasNetError(String errType, int errCode, String msg) {
-
+                isExtraCoinMapReady = true;
+                notifyPayDataReady();
             }
 
             @Override
@@ -254,6 +256,19 @@ public class PayPageDataMgr {
             IDataReadyCallback callback = mCallbackList.get(i);
             if (callback != null) {
                 callback.onBalanceCount(count);
+            }
+        }
+    }
+
+    private void notifyError(int err, String errMsg) {
+        if (mCallbackList == null) {
+            return;
+        }
+
+        for (int i = 0; i < mCallbackList.size(); i++) {
+            IDataReadyCallback callback = mCallbackList.get(i);
+            if (callback != null) {
+                callback.onError(err, errMsg);
             }
         }
     }

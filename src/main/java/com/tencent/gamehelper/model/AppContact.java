@@ -503,7 +503,7 @@ public class AppContact extends DBItem implements Serializable {
             contact.f_locationName = object.optString("locationName", "");
 
 
-        if (object.has("teamInfo")) {
+        if (object.optJSONObject("teamInfo") != null) {
             JSONObject teamInfo = object.optJSONObject("teamInfo");
             contact.f_teamUserId = teamInfo.optString("teamUserId");
             // The two names are concatenated, and a missing key contributes an empty string. For

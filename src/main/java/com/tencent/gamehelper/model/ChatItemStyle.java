@@ -329,8 +329,8 @@ public class ChatItemStyle {
                         if(array.length()>1){
                             backs[1]=array.optString(1,"");
                         }
-                    }else if(array!=null){
-                        backs[0]=array.optString(index);
+                    }else if(array==null){
+                        backs[0]=tmpArray.optString(index);
                     }
                     mBackGround.put(index,backs);
                 }
@@ -374,7 +374,11 @@ public class ChatItemStyle {
             tmpArray=infoJson.optJSONArray("img");
             if(tmpArray!=null){
                 for(int index=0;index<tmpArray.length();index++){
-                    ImageObject obj=ImageObject.parase(tmpArray.optJSONObject(index));
+                    JSONObject imgJson=tmpArray.optJSONObject(index);
+                    if(imgJson==null){
+                        continue;
+                    }
+                    ImageObject obj=ImageObject.parase(imgJson);
                     mImg.put(index,obj);
                 }
             }

@@ -208,7 +208,7 @@ public class Comment extends DBItem implements Serializable {
       {
          comment.f_replyUserId = DataUtil.accurateOptLong(friendInfo, "userId");
          comment.f_replyVest = friendInfo.optInt("vest");
-         comment.f_jumpType = friendInfo.optInt("jumpType");
+         comment.f_replyJumpType = friendInfo.optInt("jumpType");
       } 
       else 
       {
@@ -380,7 +380,7 @@ public class Comment extends DBItem implements Serializable {
          jsonObject.put("time", subComment.f_commentTime);
          jsonObject.put("iInfoId", subComment.f_iInfoId);
          jsonObject.put("likes", subComment.f_goodAmount);
-         jsonObject.put("like", subComment.f_isGood);
+         jsonObject.put("like", subComment.f_isGood?1:-1);
          jsonObject.put("certStyle", subComment.f_certStyle);
          jsonObject.put("certDesc", subComment.f_certDesc);
          jsonObject.put("links", subComment.links);

@@ -566,6 +566,14 @@ public class Contact extends DBItem implements Serializable {
         return true;
     }
 
+    /**
+     * Contacts that are equal have equal column values, and so the same f_roleId.
+     */
+    @Override
+    public int hashCode() {
+        return (int) (f_roleId ^ (f_roleId >>> 32));
+    }
+
 
     /**
      * A contact is located by role id. Two objects with the same f_roleId address the same row

@@ -91,6 +91,10 @@ public abstract class DBItem {
             }
         }
 
+        if (sb.length() >= 2 && sb.substring(sb.length() - 2).equals(", ")) {
+            sb.setLength(sb.length() - 2);
+        }
+
         return sb.toString();
     }
 
@@ -191,7 +195,7 @@ public abstract class DBItem {
                 String colName = field.getName();
 
                 if (info.primaryKey.equals(fieldName)) {
-                    long rowId = cursor.getInt(cursor.getColumnIndexOrThrow(colName));
+                    long rowId = cursor.getLong(cursor.getColumnIndexOrThrow(colName));
                     try {
                         field.set(this, rowId);
                     } catch (IllegalAccessException e) {

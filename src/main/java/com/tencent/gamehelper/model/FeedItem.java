@@ -477,6 +477,7 @@ public class FeedItem extends DBItem implements Serializable, IOnlineModel {
         f_isLike = item.f_isLike;
         likeKind = item.likeKind;
         f_likeTotal = item.f_likeTotal;
+        normalTotal = item.normalTotal;
         gossipTotal = item.gossipTotal;
         thumbsUpTotal = item.thumbsUpTotal;
         hugTotal = item.hugTotal;
@@ -633,7 +634,7 @@ public class FeedItem extends DBItem implements Serializable, IOnlineModel {
         // dislikeArray from above and builds MomentDislikeBean, reading the id as an int, not a
         // long.
         item.f_tags = json.optString("feedbacktags");
-        if (!TextUtils.isEmpty(item.f_tags)) {
+        if (!TextUtils.isEmpty(item.f_tags) && dislikeArray != null) {
             item.oldDisklikeList = new ArrayList<>();
             for (int i = 0; i < dislikeArray.length(); i++) {
                 JSONObject dislikeObject = dislikeArray.optJSONObject(i);

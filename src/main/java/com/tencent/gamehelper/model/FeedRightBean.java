@@ -146,7 +146,7 @@ public class FeedRightBean extends DBItem {
         FeedRightBean feedRightBean = new FeedRightBean();
         AccountMgr.PlatformAccountInfo info = AccountMgr.getInstance().getPlatformAccountInfo();
         if (info != null) {
-            feedRightBean.f_userid = DataUtil.optInt(info.userId);
+            feedRightBean.f_userid = DataUtil.optLong(info.userId);
         }
         if (jsonObject != null) {
             try {

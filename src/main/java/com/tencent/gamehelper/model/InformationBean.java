@@ -371,21 +371,21 @@ public class InformationBean extends DBItem implements Serializable, IGetOnlineM
 		int realSize = 0;
 		if (size.equals("shd")) {
 			// Worked example: sd at time 10 gives 640 * 360 * 10 / 8 = 288000. The product is
-			// computed in int before the divide, so for shd any time above 2330 wraps around. A
+			// computed in long before the divide and capped at Integer.MAX_VALUE. A
 			// time of 0 or below gives a result of at most 100, which falls to the fixed default.
-			realSize = 1280 * 720 * time / 8;
+			realSize = (int) Math.min(1280L * 720 * time / 8, Integer.MAX_VALUE);
 			realSize = realSize > 100 ? realSize : 46 * 1024 * 1024;
 		} else if (size.equals("mp4")) {
-			realSize = 960 * 540 * time / 8;
+			realSize = (int) Math.min(960L * 540 * time / 8, Integer.MAX_VALUE);
 			realSize = realSize > 100 ? realSize : 26 * 1024 * 1024;
 		} else if (size.equals("hd")) {
-			realSize = 848 * 480 * time / 8;
+			realSize = (int) Math.min(848L * 480 * time / 8, Integer.MAX_VALUE);
 			realSize = realSize > 100 ? realSize : 14 * 1024 * 1024;
 		} else if (size.equals("sd")) {
-			realSize = 640 * 360 * time / 8;
+			realSize = (int) Math.min(640L * 360 * time / 8, Integer.MAX_VALUE);
 			realSize = realSize > 100 ? realSize : 6 * 1024 * 1024;
 		} else if (size.equals("msd")) {
-			realSize = 480 * 270 * time / 8;
+			realSize = (int) Math.min(480L * 270 * time / 8, Integer.MAX_VALUE);
 			realSize = realSize > 100 ? realSize : 4 * 1024 * 1024;
 		}
 		return realSize;
@@ -626,12 +626,14 @@ public class InformationBean extends DBItem implements Serializable, IGetOnlineM
 		// absent.
 		if (data.has("linkTransConfig")) {
 			JSONObject jsonObject = data.optJSONObject("linkTransConfig");
-			linkContestSourceId = jsonObject.optString("sourceId");
-			linkContestLeagueId = jsonObject.optString("leagueId");
-			linkContestScheduleId = jsonObject.optString("scheduleId");
-			linkContestStatus = jsonObject.optInt("status");
-			linkContestBook = jsonObject.optInt("booked");
-			linkContestTitle = jsonObject.optString("title");
+			if (jsonObject != null) {
+				linkContestSourceId = jsonObject.optString("sourceId");
+				linkContestLeagueId = jsonObject.optString("leagueId");
+				linkContestScheduleId = jsonObject.optString("scheduleId");
+				linkContestStatus = jsonObject.optInt("status");
+				linkContestBook = jsonObject.optInt("booked");
+				linkContestTitle = jsonObject.optString("title");
+			}
 		} else if (TextUtils.equals(f_infoType, "esports") && cardType == 2) {
 			linkContestTitle = data.optString("sTitle");
 			contestLiveBkg = data.optString("bgImage");

@@ -40,7 +40,7 @@ public class UgcItemBean implements Serializable {
      */
     public OasisBean            oasisBean;    // 落地元信息
 
-    public static class Tag {
+    public static class Tag implements Serializable {
         public String name;
         public String id;
 

@@ -33,9 +33,10 @@ public class AddMomentScene extends BaseNetScene {
     private String oasisUGCModId = "";
     private String oasisModeType = "";
     /**
-     * Read by the constructor's report step, before any setVoteId call, so it is still 0 there.
+     * Read by the publish report step when the request params are first built, after setVoteId.
      */
     private long mVoteId = 0;
+    private Map<String, String> mReportExtParams;
 
     public AddMomentScene(String userId, int gameId, long roleId, int secret, int type, String text, String content, String links,
                           int forwardId, ArrayList<Long> atUserList, String lotteryId) {
@@ -84,19 +85,19 @@ public class AddMomentScene extends BaseNetScene {
         params.put("labels", labels != null ? labels : "");
         //上报发布动态打点数据
         try {
-            JSONArray linkArray = new JSONArray(links);
+            JSONArray linkArray = TextUtils.isEmpty(links) ? new JSONArray() : new JSONArray(links);
             int picCount = 0;
             // links is read as an array of arrays. Entries whose first element is 1 are counted as
             // pictures.
             for (int index = 0 ; index < linkArray.length(); index ++) {
-                JSONArray data = linkArray.getJSONArray(index);
-                if (data.optInt(0) == 1) {
+                JSONArray data = linkArray.optJSONArray(index);
+                if (data != null && data.optInt(0) == 1) {
                     picCount ++;
                 }
             }
             // Counts #-delimited pairs. For example, "hi #tag# ok" splits into 3 parts, and 3 / 2
             // gives 1.
-            String[] emojis = text.split("#");
+            String[] emojis = text != null ? text.split("#") : new String[0];
 
             String contentType = "";
             if (type == 2) {
@@ -109,14 +110,8 @@ public class AddMomentScene extends BaseNetScene {
                 contentType = String.valueOf(type);
             }
 
-            Map<String, String> extParams = DataReportManager.getExtParam(String.valueOf(atUserList.size()),String.valueOf(type == 4), String.valueOf(picCount),String.valueOf(emojis.length / 2), String.valueOf(secret),contentType);
-            if(mVoteId > 0){
-                //ext7 1投票 2正常
-                extParams.put("ext7", "1");
-            }else{
-                extParams.put("ext7", "2");
-            }
-            DataReportManager.reportModuleLogData(103005, 200127, 2, 3, 33, extParams);
+            Map<String, String> extParams = DataReportManager.getExtParam(String.valueOf(atUserList != null ? atUserList.size() : 0),String.valueOf(type == 4), String.valueOf(picCount),String.valueOf(emojis.length / 2), String.valueOf(secret),contentType);
+            mReportExtParams = extParams;
         } catch (Exception e){
         }
     }
@@ -223,6 +218,20 @@ public class AddMomentScene extends BaseNetScene {
 
     @Override
     protected Map<String, Object> getRequestParams() {
+        if (mReportExtParams != null) {
+            Map<String, String> extParams = mReportExtParams;
+            mReportExtParams = null;
+            try {
+                if(mVoteId > 0){
+                    //ext7 1投票 2正常
+                    extParams.put("ext7", "1");
+                }else{
+                    extParams.put("ext7", "2");
+                }
+                DataReportManager.reportModuleLogData(103005, 200127, 2, 3, 33, extParams);
+            } catch (Exception e){
+            }
+        }
         return params;
     }
 

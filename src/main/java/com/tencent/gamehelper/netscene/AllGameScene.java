@@ -393,6 +393,9 @@ public class AllGameScene extends BaseNetScene
 									menuConfig = "[]";
 								}
 
+								// The stored item's button config (from GameButtonsScene) is kept, pruned below.
+								GameItem oldGameItem = GameItemManager.getGameItem();
+								gameItem.f_gameConfig = oldGameItem != null ? oldGameItem.f_gameConfig : null;
 								String gameConfig = gameItem.f_gameConfig;
 								JSONObject jsonGameConfig = null;
 								if (gameConfig != null)

@@ -1,12 +1,15 @@
 package com.tencent.gamehelper.netscene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.tencent.gamehelper.AppStart;
+import com.tencent.gamehelper.GameItemManager;
 import com.tencent.gamehelper.backend.LocalBackend;
 import com.tencent.gamehelper.global.ServerConfig;
+import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
 
 import org.json.JSONArray;
@@ -80,5 +83,19 @@ public class NetSceneBackendTest {
       AppStart.WithBackend.backend.pointAppHere();
       ServerConfig.selectServer("local");
     }
+  }
+
+  @Test
+  public void aFullGameSettingKeepsTheStoredButtonConfigOfItsMenu() throws Exception {
+    GameItem game = new GameItem();
+    game.f_gameId = 20004;
+    game.f_gameConfig = "{\"0\":\"[]\",\"99\":\"[]\"}";
+    GameItemManager.setGameItem(game);
+    Object[] answer = send(new AllGameScene(false));
+    assertEquals(0, answer[1]);
+
+    JSONObject config = new JSONObject(GameItemManager.getGameItem().f_gameConfig);
+    assertEquals("[]", config.getString("0"));
+    assertFalse(config.has("99"));
   }
 }

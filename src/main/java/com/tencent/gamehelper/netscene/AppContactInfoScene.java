@@ -85,7 +85,7 @@ public class AppContactInfoScene extends BaseNetScene {
                     if(AppFriendShipManager.getInstance().isAppBlacklist(userId,myUserId)){
                         ///处于被拉黑状态
                         AppFriendShipManager.getInstance().setUserAppFriendShip(userId,myUserId, AppFriendShipManager.PossessAppFriendShipType.AddBlackList,sendEvent);
-                    }else {
+                    }else if (contact != null) {
                         if (contact.f_canAdd){/// 只能加为陌生人
                             AppFriendShipManager.getInstance().setUserAppFriendShip(userId,myUserId, AppFriendShipManager.PossessAppFriendShipType.AddStranger,sendEvent);
                         }else {/// 只能加为悄悄关注

@@ -60,13 +60,13 @@ public class ChatGroupsScene extends BaseNetScene {
                 Set<Long> attributeGroupList = new HashSet<>();
                 List<RoleFriendShip> delList = new ArrayList<>();
                 JSONArray attributeList = data.optJSONArray("attributeList");
-                for(int i = 0; i < attributeList.length(); i++) {
+                for(int i = 0; attributeList != null && i < attributeList.length(); i++) {
                     JSONObject item = attributeList.optJSONObject(i);
                     long groupId = DataUtil.accurateOptLong(item, "groupId");
                     attributeGroupList.add(groupId);
                 }
                 Role role = RoleManager.getInstance().getRoleByRoleId(mRoleId);
-                if(role != null && !TextUtils.isEmpty(role.f_chatGroupList)) {
+                if(attributeList != null && role != null && !TextUtils.isEmpty(role.f_chatGroupList)) {
                     try {
                         // The old list must be read before f_chatGroupList is overwritten below.
                         // Reversed, the new list would be compared with itself and nothing would
@@ -91,7 +91,7 @@ public class ChatGroupsScene extends BaseNetScene {
                 if(delList.size() > 0) {
                     RoleFriendShipModel.Companion.get().delList(delList);
                 }
-                if(role != null) {
+                if(role != null && attributeList != null) {
                     // The raw attributeList JSON is stored as-is, so the next sync compares
                     // against this response.
                     role.f_chatGroupList = attributeList.toString();

@@ -85,7 +85,7 @@ public class CircleRecoListScene extends BaseNetScene {
             }
 
             List<CircleShip> delCircleShips = new ArrayList<>();
-            if (localCircleShips != null && localCircleShips.size() > 0) {
+            if (!isFail && localCircleShips != null && localCircleShips.size() > 0) {
                 for (CircleShip circleShip : localCircleShips) {
                     if (!newCircleShips.contains(circleShip.f_circleId)) {
                         delCircleShips.add(circleShip);

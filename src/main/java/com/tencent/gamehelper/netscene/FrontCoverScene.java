@@ -60,7 +60,7 @@ public class FrontCoverScene extends BaseNetScene {
                 // deletes the cached file and JSON so no old splash remains.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        final JSONObject object =  jsonArray.optJSONObject(0);
+                        final JSONObject object =  jsonArray.optJSONObject(i);
                         if (object != null) {
                             String icon = object.optString("icon");
                             Logger.log(TAG, "icon:" + icon);
@@ -99,6 +99,8 @@ public class FrontCoverScene extends BaseNetScene {
                                         return false;
                                     }
                                 }).submit();
+                                // One splash is cached: the first entry with an icon.
+                                break;
                             }
                         }
                     }

@@ -56,10 +56,13 @@ public class GameSaveSelfGroup extends BaseNetScene {
     }
 
     /**
-     * Local types are updated whatever netId and errCode are.
+     * Local types are updated only when netId and errCode are both 0.
      */
     @Override
     protected int onNetEnd(int netId, int errCode, String errMsg, JSONObject responseJson) {
+        if (netId != 0 || errCode != 0) {
+            return 0;
+        }
         GameRoleShip ship = GameRoleShipModel.Companion.get().getShip(mGameId, mGroupId);
         if (ship != null) {
             // The game ship uses 0 for saved and 1 for unsaved.

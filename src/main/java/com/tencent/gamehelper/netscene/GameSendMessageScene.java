@@ -163,6 +163,8 @@ public class GameSendMessageScene extends BaseNetScene {
                     ReceivedGroupMessageScene scene = new ReceivedGroupMessageScene(Long.parseLong(AccountMgr.getUserId()), mMsg.f_svrId);
                     SceneCenter.getInstance().doScene(scene);
                 }
+            } else {
+                MsgStorage.getInstance().updateByMsgId(mMsg);
             }
         } else {
             mMsg.f_status = 2;

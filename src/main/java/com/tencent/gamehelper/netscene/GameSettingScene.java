@@ -409,9 +409,9 @@ public class GameSettingScene extends BaseNetScene
                         gameItem.f_menu = gameMenu;
                         gameItem.f_menuConfig = menuInfoStr;
                         gameItem.f_slideConfig = gameObj.optString("sideInfo", "");
-                        // sideInfo must be a JSON array. An absent key gives "", which throws and
-                        // skips the whole game.
-                        JSONArray sideArray = new JSONArray(gameItem.f_slideConfig);
+                        // sideInfo must be a JSON array. An absent key gives "", which is read as
+                        // an empty array.
+                        JSONArray sideArray = new JSONArray(TextUtils.isEmpty(gameItem.f_slideConfig) ? "[]" : gameItem.f_slideConfig);
                         // Builds a pos-to-icon object by hand. Two side items with pos "1" and "2"
                         // give {"1":"a.png","2":"b.png"}, and items without a "pos" param are left
                         // out.

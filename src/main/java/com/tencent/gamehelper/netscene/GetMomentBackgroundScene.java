@@ -46,8 +46,11 @@ public class GetMomentBackgroundScene extends BaseNetScene {
                 MomentPersonalStorage.getInstance().addOrUpdate(momentPersonalData);
             }
             // This runs even when no personal data was built. The config object is saved as a
-            // string under moment_config_params.
-            ConfigManager.getInstance().putStringConfig("moment_config_params", recommendInfo.optJSONObject("config").toString());
+            // string under moment_config_params when present.
+            JSONObject config = recommendInfo.optJSONObject("config");
+            if (config != null) {
+                ConfigManager.getInstance().putStringConfig("moment_config_params", config.toString());
+            }
         }
         return 0;
     }

@@ -95,6 +95,7 @@ public class InformationListSceneV2 extends BaseNetScene {
         params.put("moreDetail", 1);
         // imgInfo is filled from InfoUtil at construction. A later setImageWidth call replaces it.
         setImageWidth(InfoUtil.initImgWidthParams());
+        this.requestTime = System.currentTimeMillis();
     }
 
     @Override

@@ -97,6 +97,7 @@ public class InformationListSceneV5 extends BaseNetScene {
         params.put("moreDetail", 1);
         // imgInfo comes from InfoUtil here. A later setImageWidth call replaces it.
         setImageWidth(InfoUtil.initImgWidthParams());
+        this.requestTime = System.currentTimeMillis();
     }
 
     @Override

@@ -243,7 +243,8 @@ public class LoginScene extends BaseNetScene {
                 AppPrefsCache.getInstance().putString2("SERVER_SWITCH", data.optString("buttons"));
                 // The key ends with userId, so each account keeps its own login-remind switch. It
                 // is true only when disable equals 1.
-                AppPrefsCache.getInstance().putBoolean2("KEY_OTHER_LOGIN_SWITCH" + userId, data.optJSONObject("buttons").optJSONObject("loginRemind").optInt("disable") == 1);
+                JSONObject loginRemind = data.optJSONObject("buttons").optJSONObject("loginRemind");
+                AppPrefsCache.getInstance().putBoolean2("KEY_OTHER_LOGIN_SWITCH" + userId, loginRemind != null && loginRemind.optInt("disable") == 1);
             }
         } else if (errCode == -30003) {
             // On -30003 only the saved token is removed, and the other prefs stay.

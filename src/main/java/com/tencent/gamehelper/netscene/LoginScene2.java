@@ -170,7 +170,9 @@ public class LoginScene2 extends BaseNetScene {
 				AppPrefsCache.getInstance().putString2("SERVER_SWITCH", jsonObject.optString("buttons"));
 				// A buttons.loginRemind.disable value of 1 is stored as true under a key ending in
 				// the user id.
-				int disable = jsonObject.optJSONObject("buttons").optJSONObject("loginRemind").optInt("disable");
+				JSONObject buttons = jsonObject.optJSONObject("buttons");
+				JSONObject loginRemind = buttons != null ? buttons.optJSONObject("loginRemind") : null;
+				int disable = loginRemind != null ? loginRemind.optInt("disable") : 0;
 				AppPrefsCache.getInstance().putBoolean2("KEY_OTHER_LOGIN_SWITCH"+userId, disable == 1);
 			}
 		} else {

@@ -50,7 +50,9 @@ public class MomentHomeScene extends BaseNetScene {
                 }
                 JSONObject config = data.optJSONObject("config");
                 // The config object is cached as text under "moment_config_params".
-                AppPrefsCache.getInstance().putString2("moment_config_params", config.toString());
+                if (config != null) {
+                    AppPrefsCache.getInstance().putString2("moment_config_params", config.toString());
+                }
             }
         }
         return 0;

@@ -39,6 +39,10 @@ public class NetSceneConfig {
         return sceneReporter;
     }
 
+    public static void setSceneReporter(SceneName sceneReporter) {
+        NetSceneConfig.sceneReporter = sceneReporter;
+    }
+
     public static UrlBuilder getSceneFactory() {
         return sceneFactory;
     }
@@ -59,8 +63,16 @@ public class NetSceneConfig {
         return sceneChecker;
     }
 
+    public static void setSceneChecker(RequestSpec sceneChecker) {
+        NetSceneConfig.sceneChecker = sceneChecker;
+    }
+
     public static SceneCallback getSceneCallback() {
         return sceneCallback;
+    }
+
+    public static void setSceneCallback(SceneCallback sceneCallback) {
+        NetSceneConfig.sceneCallback = sceneCallback;
     }
 
     public static Context getContext() {

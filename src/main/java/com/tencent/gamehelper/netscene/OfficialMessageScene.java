@@ -115,17 +115,17 @@ public class OfficialMessageScene extends BaseNetScene {
                 boolean isVersionOk = isWithinTimeRange(startTime, endTime);
                 if (!isVersionOk) {
                     Log.d("XGOfficialMessage", "!isVersionOk");
-                    // return, unlike continue, drops the rest of the list and skips the storage
-                    // and read-report step at the end.
-                    return;
+                    // Only this message is skipped; the rest of the list and the storage and
+                    // read-report step at the end still run.
+                    continue;
                 }
 
                 final String system = msgJson.optString("system");
                 // Only system values "1" and "3" go on; any other value, including a missing one,
-                // ends the batch.
+                // skips this message.
                 if (!TextUtils.equals(system, "3") && !TextUtils.equals(system, "1")) {
                     Log.d("XGOfficialMessage", "! SYSTEM_ALL SYSTEM_ANDROID");
-                    return;
+                    continue;
                 }
 
                 OfficialAccountsItem item = OfficialAccountManager.getInstance().getOfficialAccountById(msg.f_fromRoleId);
@@ -138,7 +138,7 @@ public class OfficialMessageScene extends BaseNetScene {
                 }
 
                 // With no push setting cached yet, this message is handled again alone once the
-                // setting fetch succeeds, with retry false. The rest of the batch is not handled
+                // setting fetch succeeds, with retry false. The rest of the batch is still handled
                 // by this call.
                 if (!OfficialPushSettingDataMgr.isSettingExist(msg.f_fromRoleId)) {
                     OfficialPushSettingDataMgr.fetchSetting(msg.f_fromRoleId, new NetEndListener() {
@@ -152,15 +152,15 @@ public class OfficialMessageScene extends BaseNetScene {
                         }
                     });
 
-                    return;
+                    continue;
                 }
 
                 OfficialPushSettingDataMgr.PushSettingData pushSetting = OfficialPushSettingDataMgr.getSetting(msg.f_fromRoleId, msg.aliasId);
-                // A missing setting counts as notifications allowed; only an explicit false stops
-                // here.
+                // A missing setting counts as notifications allowed; only an explicit false skips
+                // this message.
                 if (pushSetting != null && pushSetting.isNotify == false) {
                     Log.d("XGOfficialMessage", "!pushSetting.isNotify");
-                    return;
+                    continue;
                 }
 
                 boolean find = false;
@@ -231,10 +231,10 @@ public class OfficialMessageScene extends BaseNetScene {
                 // Only messages with no group are reported as read. Example: svrIds 11 and 12
                 // become "11|12".
                 if (msgInfo.f_groupId <= 0) {
-                    sb.append(msgInfo.f_svrId);
-                    if (i < storageList.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append("|");
                     }
+                    sb.append(msgInfo.f_svrId);
                 }
             }
             if (!TextUtils.isEmpty(sb.toString())) {

@@ -11,7 +11,7 @@ public class PrivilegeInfo extends BaseNetScene {
     private Map<String, Object> params = new HashMap<>();
     public PrivilegeInfo() {
         AccountMgr.PlatformAccountInfo info = AccountMgr.getInstance().getPlatformAccountInfo();
-        params.put("userId", Integer.parseInt(info.userId));
+        params.put("userId", Long.parseLong(info.userId));
         params.put("token",info.token);
     }
 

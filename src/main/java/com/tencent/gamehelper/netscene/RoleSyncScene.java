@@ -67,6 +67,7 @@ public class RoleSyncScene extends BaseNetScene {
             AppPrefsCache.getInstance().putBoolean2("GAME_HAS_GET_ROLE_" + gameId, true);
             ArrayList<Role> roleList = new ArrayList<>();
             Set<String>keys=new HashSet<>();
+            boolean parsedAll = true;
             try {
                 JSONArray array = responseData.getJSONArray("data");
                 int len = array.length();
@@ -85,6 +86,7 @@ public class RoleSyncScene extends BaseNetScene {
                     }
                 }
             } catch (JSONException e) {
+                parsedAll = false;
                 e.printStackTrace();
             }
             // Roles parsed before a JSONException are still stored.
@@ -95,10 +97,10 @@ public class RoleSyncScene extends BaseNetScene {
             if(list!=null) {
                 List<Role>delList=new ArrayList<>();
                 for (Role role : list) {
-                    // A role is deleted locally when the server response has no role with the same
-                    // key.
+                    // A role is deleted locally when the fully parsed server response has no role
+                    // with the same key.
                     String primaryKey = role.f_gameId + "||" + role.f_uin + "||" + role.f_roleId;
-                    if (!keys.contains(primaryKey)) {
+                    if (parsedAll && !keys.contains(primaryKey)) {
                         delList.add(role);
                     }
                 }

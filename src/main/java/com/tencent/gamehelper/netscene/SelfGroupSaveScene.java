@@ -59,7 +59,11 @@ public class SelfGroupSaveScene extends BaseNetScene {
 
     @Override
     protected int onNetEnd(int errCode, int errSubcode, String errMsg, JSONObject responseData) {
-        // Local records are updated whatever errCode says, and the method always returns 0.
+        // Local records are updated only when errCode and errSubcode are both 0, and the method
+        // always returns 0.
+        if (errCode != 0 || errSubcode != 0) {
+            return 0;
+        }
         GameRoleShip ship=GameRoleShipStorage.getInstance().getShip(gameId,groupId);
         if(ship!=null){
             // f_type is 0 when saved and 1 when not.

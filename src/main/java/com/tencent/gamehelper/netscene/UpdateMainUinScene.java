@@ -41,9 +41,9 @@ public class UpdateMainUinScene extends BaseNetScene {
 
     @Override
     protected int onNetEnd(int error, int errorCode, String msg, JSONObject response) {
-        // Success is judged by error alone. The main flag moves to this role only when both it and
-        // the current main role are found locally.
-        if (error == 0) {
+        // Success needs both error and errorCode to be zero. The main flag moves to this role
+        // only when both it and the current main role are found locally.
+        if (error == 0 && errorCode == 0) {
             Role role = RoleManager.getInstance().getAccountByGameIdAndUin(gameId, uin);
             Role oldMainRole = RoleManager.getInstance().getMainAccountByGameId(gameId);
             if (role != null && oldMainRole != null) {

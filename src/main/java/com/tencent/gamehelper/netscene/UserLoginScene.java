@@ -347,9 +347,9 @@ public class UserLoginScene extends BaseNetScene {
         if (jsonObject.has("buttons")) {
             configInfoList.add(new ConfigManager.ConfigInfo(ConfigManager.ConfigType.STRING,
                     "SERVER_SWITCH", jsonObject.optString("buttons")));
-            JSONObject loginRemind = jsonObject.optJSONObject("buttons")
-                    .optJSONObject("loginRemind");
-            int disable = loginRemind.optInt("disable");
+            JSONObject buttons = jsonObject.optJSONObject("buttons");
+            JSONObject loginRemind = buttons != null ? buttons.optJSONObject("loginRemind") : null;
+            int disable = loginRemind != null ? loginRemind.optInt("disable") : 0;
             // This switch is keyed by the new userId.
             configInfoList.add(new ConfigManager.ConfigInfo(ConfigManager.ConfigType.BOOLEAN,
                     "KEY_OTHER_LOGIN_SWITCH" + userId, disable == 1));
@@ -368,7 +368,7 @@ public class UserLoginScene extends BaseNetScene {
             configInfoList.add(new ConfigManager.ConfigInfo(ConfigManager.ConfigType.INT,
                     "TEENAGER_ADOSWITCH", teenagerAdoSwitch));
 
-            if (jsonAdolescentModeInfo.has("body")) {
+            if (jsonAdolescentModeInfo.optJSONObject("body") != null) {
                 jsonBody = jsonAdolescentModeInfo.optJSONObject("body");
 
                 int teenagerBodyType = jsonBody.optInt("type", 0);

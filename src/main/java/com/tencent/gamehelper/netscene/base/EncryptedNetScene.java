@@ -60,6 +60,7 @@ public abstract class EncryptedNetScene extends FormNetScene<byte[]> {
         } catch (Throwable e) {
             TLog.e("ProtocolRequest", "decrypt and gzip fail", e);
             reportDecryptFailed(headers, datas, e);
+            bytes = null;
         }
         return bytes;
     }

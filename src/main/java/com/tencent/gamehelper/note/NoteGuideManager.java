@@ -63,7 +63,8 @@ public class NoteGuideManager {
         // When no first time is stored, this call only records one and returns without showing or
         // hiding the view.
         if (timeFirst == -2) {
-            ConfigManager.getInstance().putLongConfig(CHAT_NOTE_FIRST, System.currentTimeMillis());
+            timeFirst = System.currentTimeMillis();
+            ConfigManager.getInstance().putLongConfig(CHAT_NOTE_FIRST, timeFirst);
             return;
         } else {
             long currentTime = System.currentTimeMillis();

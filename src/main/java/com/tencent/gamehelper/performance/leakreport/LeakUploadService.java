@@ -53,7 +53,7 @@ public class LeakUploadService extends DisplayLeakService {
         }
 
         //应用名称
-        getApplicationInfo().loadLabel(packageManager).toString();
+        String appName = getApplicationInfo().loadLabel(packageManager).toString();
         //版本名称 如1.0
         String versionName = packageInfo.versionName;
         //版本编号 如100
@@ -79,7 +79,7 @@ public class LeakUploadService extends DisplayLeakService {
 
         LeakReportRequest request = new LeakReportRequest("http://leakreport.example/lr/cakephp/Leak/leakReport");
         request.add("uuid", uuid);
-        request.add("appName", "Sample App");
+        request.add("appName", appName);
         request.add("packageName", "com.tencent.gamehelper");
         request.add("versionName", versionName);
         request.add("versionCode", String.valueOf(versionCode));

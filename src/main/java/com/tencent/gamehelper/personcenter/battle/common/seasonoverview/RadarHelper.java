@@ -133,7 +133,10 @@ public class RadarHelper {
         List<SeasonData.RadarItemDataCell> dataCells = radarDataCells.dataCells;
         String[] names = new String[dataCells.size()];
         for (int i = 0; i < dataCells.size(); i++) {
-            names[i] = dataCells.get(i).name;
+            SeasonData.RadarItemDataCell radarDataCell = dataCells.get(i);
+            if (radarDataCell != null) {
+                names[i] = radarDataCell.name;
+            }
         }
         return names;
     }

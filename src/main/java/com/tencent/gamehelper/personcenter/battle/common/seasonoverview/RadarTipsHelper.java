@@ -159,6 +159,7 @@ class RadarTipsHelper {
         }
         allTipsViews.showTip(names, values, descs, point, true);
         isShowAllTip = true;
+        handler.removeCallbacks(dismissAllTipViewTask);
         handler.postDelayed(dismissAllTipViewTask, 3000L);
     }
 
@@ -234,6 +235,7 @@ class RadarTipsHelper {
                 objectAnimator.addListener(new AnimListener(false, tipView, objectAnimator));
                 objectAnimator.start();
             } else {
+                objectAnimator.cancel();
                 tipView.setVisibility(View.GONE);
             }
         }
@@ -358,7 +360,7 @@ class RadarTipsHelper {
             if (tipView != null) {
                 // Only Y is set, 12dp below the point. X comes from the layout.
                 tipView.setTranslationY(pointInParentView[1] + RadarTipsHelper.dip2px(targetClickPoint.getContext(), 12));
-                if (tipView.getVisibility() != View.VISIBLE) {
+                if (tipView.getVisibility() != View.VISIBLE || objectAnimator.isStarted()) {
                     objectAnimator.cancel();
                     tipView.setVisibility(View.VISIBLE);
                     if (needAnim) {

@@ -197,7 +197,7 @@ public class SeasonOverviewLayout extends FrameLayout {
             int index = i + 1;
             // Cells are reused and inflated only when missing. With 3 grades, children 1 to 3 are
             // filled.
-            if (index >= rootView.getChildCount()) {
+            while (index >= rootView.getChildCount()) {
                 LayoutInflater.from(rootView.getContext()).inflate(AppResources.layout.layout_cj_season_overview_preview_cell, rootView, true);
             }
 
@@ -453,7 +453,7 @@ public class SeasonOverviewLayout extends FrameLayout {
                 }
 
                 // Uses the shared currentIndex on modes directly.
-                ModeData data = modes.get(currentIndex);
+                ModeData data = currentIndex < modes.size() ? modes.get(currentIndex) : null;
                 if (data == null) {
                     return;
                 }

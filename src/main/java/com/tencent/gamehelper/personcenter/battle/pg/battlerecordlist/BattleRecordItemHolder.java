@@ -187,13 +187,19 @@ public class BattleRecordItemHolder extends BattleItemBase.BaseBattleItem<Recent
             data = itemData;
             if (data != null && !TextUtils.isEmpty(data.battleId) && !data.battleId.equals(tmpBattleId)) {
                 teamListJson = null;
+                reviewJump = null;
+                replayButton.setVisibility(View.GONE);
             }
             // A new callback is created on every bind. teamListJson is assigned in the callback,
             // and the view work is posted to the main thread.
+            final String boundBattleId = itemData.battleId;
             netCallback = new NetSceneCallback() {
                 @Override
                 public void onNetEnd(int errType, int errCode, String errMsg, final JSONObject json, Object data) {
                     if (errType == 0 && errCode == 0) {
+                        if (!TextUtils.equals(boundBattleId, BattleRecordItemHolder.this.data.battleId)) {
+                            return;
+                        }
                         final JSONObject dataJson = json.optJSONObject("data");
                         JSONObject team = dataJson.optJSONObject("team");
                         if (team != null) {
@@ -205,7 +211,8 @@ public class BattleRecordItemHolder extends BattleItemBase.BaseBattleItem<Recent
                                         // The list is drawn only if the row is still expanded when
                                         // the response arrives. Otherwise it is only cached for
                                         // the next expand. reviewJump and the replay button are
-                                        // updated only on this path.
+                                        // set only on this path; a rebind to another battle
+                                        // clears them.
                                         if (BattleRecordItemHolder.this.data.expanded) {
                                             showTeamList();
                                             JSONObject reviewJson = dataJson.optJSONObject("reviewJump");

@@ -99,7 +99,7 @@ public class RecentRecordHeaderHolder extends BattleItemBase.BaseBattleItem<Rece
     public void onClick(View view) {
         // Private records show a toast instead of jumping. The statistics event is reported only
         // when a jump happens.
-        if (data.isPrivate) {
+        if (data != null && data.isPrivate) {
             TGTToast.showToast(AppResources.StringRes2.private_protect_tip);
         } else if (data != null && data.jumpButton != null) {
             GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();

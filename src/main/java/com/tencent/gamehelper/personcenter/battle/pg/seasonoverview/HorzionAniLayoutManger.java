@@ -98,6 +98,9 @@ public class HorzionAniLayoutManger extends RecyclerView.LayoutManager {
         mLastSelectPosition = 0;
         mHasAttachedItems.clear();
         mAllItemFrames.clear();
+        if (mAnimation != null && mAnimation.isRunning()) {
+            mAnimation.cancel();
+        }
     }
 
     @Override
@@ -148,6 +151,10 @@ public class HorzionAniLayoutManger extends RecyclerView.LayoutManager {
                 mOffsetAll = calculateOffsetForPosition(mSelectPosition);
                 onSelectedCallBack();
             }
+        }
+        if (mOffsetAll > getMaxOffset()) {
+            mOffsetAll = Math.round(getMaxOffset());
+            onSelectedCallBack();
         }
         //按向右的方向摆放当前可见的Item
         layoutItems(recycler, state, SCROLL_RIGHT);
@@ -344,7 +351,7 @@ public class HorzionAniLayoutManger extends RecyclerView.LayoutManager {
         /**
          * 遍历已添加的子View, 与显示区域不相交的移除回收, 相交的重新摆放
          */
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             // First pass: recycle children outside the frame and re-place the rest, recording
             // which positions stay attached.
             int position = getPosition(getChildAt(i));

@@ -54,9 +54,9 @@ public class SeasonOverviewItem extends BattleListAdapter.BaseBattleItem<SeasonO
                         index = i;
                     }
                 }
-                // Page index+3000 shows card (index+3000) % count. This is card index only when
-                // the card count divides 3000, for example 2 to 6.
-                pager.setCurrentItem(index+3000);
+                // A page shows card (page % count), so pick the page near 3000 that maps to card index.
+                int count = seasonInfo.data.cards.size();
+                pager.setCurrentItem(count > 0 ? 3000 - 3000 % count + index : 3000);
             }
             // A null listener leaves any earlier one on the head view in place.
             if (listener != null) {

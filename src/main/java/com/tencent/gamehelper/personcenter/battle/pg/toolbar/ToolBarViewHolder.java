@@ -37,13 +37,13 @@ public class ToolBarViewHolder extends BattleItemBase.BaseBattleItem<ToolBarData
 
     @Override
     protected void bind(int position, ToolBarData itemData) {
-        // Slots with no item or a null item are set to GONE. Visibility is never set to VISIBLE
-        // here, so a bound slot keeps whatever visibility it already has.
+        // Slots with no item or a null item are set to GONE. A bound slot is set to VISIBLE.
         if (itemData != null && itemData.items != null) {
             for (int i = 0; i < itemViews.size(); i++) {
                 if (i < itemData.items.size()) {
                     ButtonInfo info = itemData.items.get(i);
                     if (info != null) {
+                        itemViews.get(i).setVisibility(View.VISIBLE);
                         ImageLoader2.getInstance().displayImage(info.iconUrl, (ImageView) itemViews.get(i).findViewById(IdRes.tool_icon));
                         ((TextView) itemViews.get(i).findViewById(IdRes.tool_text)).setText(info.text);
                         itemViews.get(i).setTag(info);

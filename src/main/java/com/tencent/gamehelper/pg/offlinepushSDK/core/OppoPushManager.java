@@ -97,9 +97,9 @@ public class OppoPushManager {
         Set<String> keys = bundle.keySet();
         if (keys != null) {
             for (String key : keys) {
-                // getString yields null for non-String extras, and JSONObject.put with null drops
-                // the key. Extras {"ext":"a","n":5} become {"ext":"a"}.
-                String value = bundle.getString(key);
+                // Each extra is taken with its own type, so {"ext":"a","n":5} stays {"ext":"a","n":5}.
+                // JSONObject.put with null drops the key.
+                Object value = bundle.get(key);
                 try {
                     json.put(key, value);
                 } catch (JSONException e) {

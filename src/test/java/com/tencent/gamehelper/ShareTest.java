@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.pg.wxapi.WXEntryActivity;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.information.InfoUtil;
@@ -21,6 +22,7 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.share.ShareActivity;
 import com.tencent.gamehelper.ui.share.ShareProps;
 import com.tencent.gamehelper.ui.share.ShareToFriendsActivity;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,17 @@ public class ShareTest {
     // The card went over the long connection and is stored under the session with the server's id.
     List<MsgInfo> stored = MsgStorage.getInstance().getSelectItemList("f_sessionId = ?", new String[] {"p_10001_30001"}, null, null);
     assertTrue(stored.toString(), stored.stream().anyMatch(m -> m.f_emojiLinks.contains("海岛新版本前瞻") && m.f_svrId > 0));
+  }
+
+  @Test
+  public void theWeChatEntryClosesAfterARequestItDoesNotHandle() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    // WeChat calls the translucent entry back with a request that is no show-message one: the
+    // entry must not stay on top of the app.
+    Activity entry = AppStart.open(AppStart.intent(WXEntryActivity.class.getName(), ""));
+    assertFalse(entry.isFinishing());
+    ((WXEntryActivity) entry).onReq(new GetMessageFromWX.Req());
+    assertTrue(entry.isFinishing());
   }
 
   private static View withText(View view, String text) {

@@ -57,6 +57,7 @@ public class BaseWXEntryActivity extends TranslucentBaseActivity implements IWXA
         if(type == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX){
             handleShowMsgReqFromWechat(req);
         }
+        finish();
     }
 
     /**

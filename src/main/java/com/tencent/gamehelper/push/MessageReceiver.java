@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -395,6 +396,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         }
 
         private void handleReceiveSuccess(JSONObject responseData, JSONObject extra) {
+            FutureTarget<Bitmap> future = null;
             try {
                 JSONObject dataObj = responseData.getJSONObject("data");
                 try {
@@ -428,7 +430,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 // download throws, is caught at the outer catch, and no notification is shown.
                 if (dataObj.optInt("showType") == 1) {
                     String iconUrl = dataObj.optString("smallIconUrl");
-                    FutureTarget<Bitmap> future =  GlideUtil.with(context).asBitmap().load(iconUrl).submit();
+                    future =  GlideUtil.with(context).asBitmap().load(iconUrl).submit();
                     Bitmap bitmap = future.get();
                     // The time text uses the default locale and the moment the notification is
                     // built.
@@ -457,6 +459,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 notificationManager.notify(requestCode, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (future != null) {
+                    Glide.with(context).clear(future);
+                }
             }
         }
     };

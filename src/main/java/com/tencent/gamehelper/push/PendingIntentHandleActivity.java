@@ -129,7 +129,16 @@ public class PendingIntentHandleActivity extends Activity {
                 ConfigManager.getInstance().putStringConfig("alarmwebview_intent", "");
                 try {
                     Intent newIntent = Intent.parseUri(param, Intent.URI_INTENT_SCHEME);
-                    startActivity(newIntent);
+                    newIntent.setSelector(null);
+                    newIntent.setPackage(getPackageName());
+                    newIntent.setFlags(newIntent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                            | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                    if (newIntent.getComponent() == null
+                            || getPackageName().equals(newIntent.getComponent().getPackageName())) {
+                        startActivity(newIntent);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -33,6 +33,7 @@ public class XGPushOfflineChatHandler {
 
     private static void gotoGameChatPage(Context context, long contactId, long role_id){
         Intent intent = new Intent(context,ChatActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("KEY_CHAT_SCENES", "GAME_CHAT_SCENES");
         intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY",contactId);
         intent.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY",role_id);
@@ -98,6 +99,7 @@ public class XGPushOfflineChatHandler {
         if(officialAccountItem != null){
             if(officialAccountItem.isGoodCommentAtRecharge()){// 点赞评论类官方号
                 b.j(TAG,"like comment at official push action");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("CONTACT_INFO_SCENES",officialAccountItem.getContactInfoScene());
             } else {//弹走到普通官方聊天界面
                 b.j(TAG,"common official push action");

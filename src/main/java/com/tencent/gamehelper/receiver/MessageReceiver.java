@@ -82,8 +82,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 JSONObject data = response.getJSONObject("data");
                 try {
                     // fall back to the first game of the message when none was given
-                    if (extra.optInt("gameId") == 0) {
-                        // "12,34" gives 12. If the list is missing or not numeric, gameId stays 0.
+                    if (extra.optInt("gameId") <= 0) {
+                        // "12,34" gives 12. If the list is missing or not numeric, gameId stays as it was.
                         extra.put("gameId", Integer.parseInt(data.getString("gameIdList").split(",")[0]));
                     }
                 } catch (Exception e) {

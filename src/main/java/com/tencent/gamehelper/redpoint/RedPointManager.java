@@ -535,7 +535,7 @@ public class RedPointManager {
         // Only these types are recorded. Any other redId, including the official channel, is
         // ignored without notifying listeners.
         if (redId == TYPE_REDPOINT_SELF_GUANGFANG_VERSION || redId == TYPE_FOCUS_NET_ONETIME || redId == TYPE_REDPOINT_NET_ONETIME ||
-                redId == TYPE_REDPOINT_NET_FULI || redId == TYPE_REDPOINT_NET_SHIZHUANKU) {
+                redId == TYPE_REDPOINT_NET_FULI || redId == TYPE_REDPOINT_NET_SHIZHUANKU || redId == TYPE_AOSIS_NET_UPDATE) {
             recordRedPoint(new RedPointData(buttonId, redId, redVersion));
         }
     }

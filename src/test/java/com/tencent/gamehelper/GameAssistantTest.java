@@ -91,6 +91,9 @@ public class GameAssistantTest {
     assertEquals("暗影战斧", equip.getText().toString());
     AppStart.assertShown(equip);
     AppStart.assertShown(guide.findViewById(R.id.jiadian_content));
+    // the first match's service stops: its floating window goes with it
+    service.destroy();
+    assertFalse(windows.getViews().contains(floatView));
   }
 
   @Test

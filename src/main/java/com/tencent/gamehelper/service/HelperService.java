@@ -183,6 +183,11 @@ public class HelperService extends Service {
 	@Override
 	public void onDestroy() {
 		TLog.i("HelperService", "HelperService onDestroy.");
+		handler.removeCallbacksAndMessages(null);
+		if (floatWindow != null) {
+			boolean manual = false;
+			floatWindow.close(manual);
+		}
 		NetTools.getInstance().release();
 		CloudPushManager.getInstance().unregister(this);
 		super.onDestroy();
@@ -217,8 +222,9 @@ public class HelperService extends Service {
 						JSONObject jsonData = responseData.getJSONObject("data");
 						TLog.i("HelperService", "jsonData:" + jsonData);
 						String newBattleId = jsonData.optString("battleId");
-						// The same battle as the one already handled, so the response is ignored.
-						if (!TextUtils.isEmpty(HelperService.this.battleId) && HelperService.this.battleId.equals(newBattleId)) {
+						// The same battle as the one already handled, so the response is ignored,
+						// unless it answers a retry.
+						if (retryCount == 0 && !TextUtils.isEmpty(HelperService.this.battleId) && HelperService.this.battleId.equals(newBattleId)) {
 							break;
 						}
 						HelperService.this.battleId = newBattleId;

@@ -63,6 +63,7 @@ public class GHSkinSwipeRefreshLayout extends SwipeRefreshLayout {
         if (index > 0) {
             setColorSchemeColors(context.getResources().getColor(index));
         }
+        array.recycle();
         // The distance is 30 raw pixels, not scaled by density, so a short pull starts the
         // refresh.
         setDistanceToTriggerSync(30);

@@ -28,7 +28,7 @@ public final class QQShareEntity extends ShareEntity {
             ArrayList<String> urls = new ArrayList<>();
             urls.add(newPath);
             addParams(entity.params, "imageUrl", urls);
-            addParams(entity.params, "summary", "123");
+            addParams(entity.params, "summary", "");
         } else {
             entity = new ShareEntity(TYPE_QQ);
             addParams(entity.params, "req_type", 5);

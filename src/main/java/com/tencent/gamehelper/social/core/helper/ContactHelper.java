@@ -134,6 +134,8 @@ public class ContactHelper implements ISocial {
         int shareType = -1;
         if (bundle != null) {
             shareType = bundle.getInt("SHARE_TYPE", -1);
+        } else {
+            bundle = new Bundle();
         }
 
         // The 6, 7 and fallback branches differ only in the SHARE_TYPE extra and in the error

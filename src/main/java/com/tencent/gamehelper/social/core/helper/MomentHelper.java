@@ -150,7 +150,7 @@ public class MomentHelper implements ISocial {
                 ShareImageInfo imageInfo = (ShareImageInfo) shareInfo;
                 JSONArray images = new JSONArray();
                 images.put(imageInfo.getImgUrl());
-                // With a null bundle, compression stays on and the payload is "{}", with no images
+                // With a null bundle, compression stays on and the payload carries only the images
                 // key.
                 boolean needCompress = true;
                 Bundle infoBundle = shareInfo.getBundle();
@@ -165,11 +165,14 @@ public class MomentHelper implements ISocial {
                             }
                         }
 
-                        jsonObject.put("images", images);
-
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                try {
+                    jsonObject.put("images", images);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 // The type code passed is 0 for images, 5 for video, 7 with groupInfo, and 1 for
@@ -211,7 +214,7 @@ public class MomentHelper implements ISocial {
         } else if(shareInfo instanceof ShareUrlInfo){
             // The URL branch does not check activity, so it runs even when no activity was
             // resolved.
-            Bundle bundle1 = shareInfo.getBundle();
+            Bundle bundle1 = shareInfo.getBundle() != null ? shareInfo.getBundle() : new Bundle();
             Serializable url = bundle1.getSerializable("feedItem");
             // A feedItem entry selects forwarding. A value that is not a FeedItem does nothing
             // after the auth check.

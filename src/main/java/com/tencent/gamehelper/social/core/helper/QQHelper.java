@@ -217,7 +217,7 @@ public class QQHelper implements ISocial {
                         }
                     }
                     if(defaultUrl.startsWith("file://")){
-                        defaultUrl =  url.replace("file://","");
+                        defaultUrl =  defaultUrl.replace("file://","");
                     }
                     result.add(defaultUrl);
                 }

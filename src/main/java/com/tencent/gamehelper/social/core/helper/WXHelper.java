@@ -193,7 +193,6 @@ public class WXHelper implements ISocial {
         String imgPath = shareUrlInfo.getImgUrl();
         msg.title = shareTitle;
         url = SocialTools.appendGameIdToUrl(url);
-        webpage.webpageUrl = url;
         // Depends on req.scene already set by share(). Timeline gets channel 2, every other scene
         // gets channel 1.
         if (req.scene == SendMessageToWX.Req.WXSceneTimeline) {
@@ -201,6 +200,7 @@ public class WXHelper implements ISocial {
         } else {
             url = SocialTools.appendShareChannel(url, 1);
         }
+        webpage.webpageUrl = url;
         // An empty summary falls back to the title as the description.
         if (!TextUtils.isEmpty(shareUrlInfo.getSummary())) {
             msg.description = shareContent;
@@ -469,6 +469,13 @@ public class WXHelper implements ISocial {
             this.quality = quality;
             this.req = req;
             this.callback = callback;
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
+            TLog.info(TAG, "mini onLoadFailed imgPath = " + imgPath);
+            TGTToast.showToast(context.getString(R.string.share_failed));
         }
 
         @Override

@@ -33,7 +33,7 @@ public class ShareReportUtil {
         }
 
         /**
-         * Overloads the built-in valueOf(String) with a lookup by stored value. Only 0 to 9 map to
+         * Overloads the built-in valueOf(String) with a lookup by stored value. Only 0 to 11 map to
          * a constant.
          */
         public static ShareSource valueOf(int value) {
@@ -58,6 +58,10 @@ public class ShareReportUtil {
                     return SHARE_SOURCE_MOMENT;
                 case 9:
                     return SHARE_SOURCE_OPEN_BLACK_GROUP;
+                case 10:
+                    return SHARE_SOURCE_WX_MINI_APP;
+                case 11:
+                    return SHARE_SOURCE_QQ_MINI_APP;
                 // Every other value, negatives included, returns null, so callers must check the
                 // result.
                 default:

@@ -29,7 +29,7 @@ public class VideoReportHelper {
                                        String recReason,
                                        long playTime){
         Map<String,String> params = new HashMap<>();
-        // Requires a platform account, because token is read from it without a null check.
+        // Token is read from the platform account, and is left empty when there is none.
         AccountMgr.PlatformAccountInfo accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
         params.put("userid",ActivityUtils.getUserId());
         String openId = "";
@@ -38,7 +38,7 @@ public class VideoReportHelper {
             openId = currentRole.f_openId;
         }
         params.put("openid",openId);
-        params.put("token",accountInfo.token);
+        params.put("token",accountInfo != null ? accountInfo.token : "");
         params.put("imei", DeviceInfo.getInstance().getImei());
         params.put("contentMainType","1");
         params.put("contentType","1");
@@ -87,7 +87,7 @@ public class VideoReportHelper {
             openId = currentRole.f_openId;
         }
         params.put("openid",openId);
-        params.put("token",accountInfo.token);
+        params.put("token",accountInfo != null ? accountInfo.token : "");
         params.put("imei", DeviceInfo.getInstance().getImei());
         params.put("contentMainType","1");
         params.put("contentType","1");
@@ -124,7 +124,7 @@ public class VideoReportHelper {
             openId = currentRole.f_openId;
         }
         params.put("openid",openId);
-        params.put("token",accountInfo.token);
+        params.put("token",accountInfo != null ? accountInfo.token : "");
         params.put("contentMainType",""+type);
         params.put("contentType",""+subType);
         params.put("docid",""+docId);

@@ -193,7 +193,8 @@ public class Behavior {
         //应用标识id
         iAppid = 1;
         //触发时间
-        dtEventTime = format.format(new Date(System.currentTimeMillis()));
+        actionTime = System.currentTimeMillis();
+        dtEventTime = format.format(new Date(actionTime));
         //客户端版本号
         iClientVersion = 1;
         //客户端类型

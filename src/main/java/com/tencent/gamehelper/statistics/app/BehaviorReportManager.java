@@ -148,10 +148,15 @@ public class BehaviorReportManager {
             // The user id is reread at send time, so an account switch since creation is
             // reflected.
             userId = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
-            ReportScene scene = new ReportScene(currentBehaviors, userId, gameId);
+            final ReportScene scene = new ReportScene(currentBehaviors, userId, gameId);
             scene.setCallback(new INetSceneCallback() {
                 @Override
                 public void onNetEnd(int bizErr, int sysErr, String errMsg, JSONObject responseJson, Object data) {
+                    if (bizErr == 0) {
+                        onRequestSucessed(scene);
+                    } else {
+                        onRequestFailed(scene);
+                    }
                 }
             });
             SceneCenter.getInstance().doScene(scene);

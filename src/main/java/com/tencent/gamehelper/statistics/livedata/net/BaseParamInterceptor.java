@@ -61,7 +61,7 @@ public abstract class BaseParamInterceptor implements Interceptor {
                 //先添加request值原有的参数
                 FormBody originalFormBody = (FormBody) originalBody;
                 for (int i = 0; i < originalFormBody.size(); i++) {
-                    newFormBody.add(originalFormBody.encodedName(i), originalFormBody.encodedValue(i));
+                    newFormBody.addEncoded(originalFormBody.encodedName(i), originalFormBody.encodedValue(i));
                 }
 
                 // Form fields are appended, so a name already in the body is sent twice rather

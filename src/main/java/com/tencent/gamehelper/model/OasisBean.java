@@ -70,7 +70,7 @@ public class OasisBean implements Serializable{
      * This is a non-static inner class, so a Video can only be created through an OasisBean
      * instance.
      */
-    public class Video{
+    public class Video implements Serializable{
         public String videoUrl;
         public int width;
         public int height;

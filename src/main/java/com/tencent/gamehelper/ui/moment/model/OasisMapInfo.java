@@ -107,7 +107,7 @@ public class OasisMapInfo implements Serializable {
         return oasisMapInfo;
     }
 
-    public static class Tag {
+    public static class Tag implements Serializable {
         public String tagId;
         public String tagName;
     }

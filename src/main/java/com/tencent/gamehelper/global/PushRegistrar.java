@@ -159,7 +159,7 @@ public class PushRegistrar {
     public Context getContext() {
         if (context == null) {
             // Returns null before init, and nothing is thrown to the caller.
-            new Throwable("please call init first");
+            new Throwable("please call init first").printStackTrace();
         }
         return context;
     }

@@ -106,7 +106,7 @@ public class LikeOptionView extends LinearLayout {
                 ext.put("ext4", "1");
             } else if (kind == 2) {
                 ext.put("ext4", "2");
-            } else if (kind == 1) {
+            } else if (kind == 3) {
                 ext.put("ext4", "3");
             } else if (kind == 4) {
                 ext.put("ext4", "4");

@@ -259,7 +259,8 @@ public class FollowLiveListAdapter extends GroupedRecyclerViewAdapter {
         helper.setText(R.id.live_room_name,finalInfo.f_title);
         helper.setText(R.id.play_times, InfoItemView.getNumString(finalInfo.f_views));
         // The display name from livePlatName_ch wins. Otherwise three known raw platform names are
-        // mapped to their display strings. Any other raw name leaves the field unchanged.
+        // mapped to their display strings. Any other raw name leaves the field empty.
+        helper.setText(R.id.live_plat_name,"");
         if(!TextUtils.isEmpty(finalInfo.livePlatName_ch)){
             helper.setText(R.id.live_plat_name,holder.itemView.getContext().getString(R.string.live_platName,finalInfo.livePlatName_ch));
         }else if(!TextUtils.isEmpty(finalInfo.livePlatName)){

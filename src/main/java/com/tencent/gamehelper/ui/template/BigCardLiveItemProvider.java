@@ -149,7 +149,8 @@ public class BigCardLiveItemProvider extends BaseItemProvider<Object, BaseViewHo
 
             // When livePlatName_ch is set, it is formatted into live_platName. Otherwise
             // livePlatName is compared with three known channel names and replaced by that
-            // channel's display string. A name that matches none of them does not set the text.
+            // channel's display string. A name that matches none of them leaves the text empty.
+            helper.setText(R.id.live_plat_name, "");
             if (!TextUtils.isEmpty(bannerData.livePlatName_ch)) {
                 helper.setText(R.id.live_plat_name,
                         ContextHolder.getApplicationContext().getString(R.string.live_platName, bannerData.livePlatName_ch));

@@ -166,7 +166,8 @@ public class InfoHotAnchorItemView  extends InfoItemView {
             play_times.setText(Util.parseNumberToString(item.f_views));
             // The Chinese platform name takes precedence. Otherwise livePlatName is matched
             // against three channel strings and mapped to their display strings, and an unknown
-            // name gives an empty label.
+            // or missing name gives an empty label.
+            src.setText("");
             if (!TextUtils.isEmpty(item.livePlatName_ch)) {
                 src.setText(getContext().getResources().getString(R.string.live_platName, item.livePlatName_ch));
             } else {

@@ -86,6 +86,9 @@ public class UGCListViewModel extends AndroidViewModel {
                 if (page == 1) {
                     ugcListLiveData.postValue(DataResource.error(returnMsg, null));
                 } else if (page > 1) {
+                    if (curPage == page) {
+                        curPage = page - 1;
+                    }
                     ugcListLiveData.postValue(DataResource.moreError(returnMsg, null));
                 }
                 return;
@@ -131,7 +134,7 @@ public class UGCListViewModel extends AndroidViewModel {
 
     public void loadNextPage() {
         // Pre-increment: from page 1 this requests page 2. curPage advances before any result
-        // arrives, even if the request then fails.
+        // arrives, and goes back if the request then fails.
         loadData(sortType, tagId, 0, PAGE_SIZE, ++curPage);
     }
 

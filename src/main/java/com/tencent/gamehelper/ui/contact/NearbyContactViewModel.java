@@ -140,6 +140,9 @@ public class NearbyContactViewModel extends AndroidViewModel {
                 if (page == 1){
                     nearbyListLiveData.postValue(DataResource.error(errMsg, null));
                 } else {
+                    if (currentPage == page) {
+                        currentPage = page - 1;
+                    }
                     nearbyListLiveData.postValue(DataResource.moreError(errMsg, null));
                 }
                 if (isRefresh) {

@@ -41,6 +41,7 @@ public abstract class EncryptNetScene extends BaseNetScene<byte[]>{
             }
         }catch (Throwable e) {
             reportDecryptFailed(header, data,e);
+            responseBuffer = null;
         }
         return responseBuffer;
     }

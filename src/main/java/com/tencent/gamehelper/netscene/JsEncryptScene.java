@@ -113,6 +113,7 @@ public class JsEncryptScene extends FormNetScene<byte[]> {
 
         } catch (Throwable e) {
             TLog.e("JsEncryptScene", "decrypt and gzip fail", e);
+            body = null;
         }
         return body;
     }

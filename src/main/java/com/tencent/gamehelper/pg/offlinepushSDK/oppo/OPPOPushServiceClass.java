@@ -67,16 +67,15 @@ public class OPPOPushServiceClass {
 
         String ext = null;
 
-        // Unlike the other vendors, every extra is serialized into one JSON string. Non-String
-        // extras read as null and are dropped by put. No extras gives null, and an empty bundle
-        // gives "{}".
+        // Unlike the other vendors, every extra is serialized into one JSON string, each with its
+        // own type. No extras gives null, and an empty bundle gives "{}".
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             JSONObject jsonObject = new JSONObject();
             Set<String> keySet = bundle.keySet();
             if (keySet != null) {
                 for (String key : keySet) {
-                    String value = bundle.getString(key);
+                    Object value = bundle.get(key);
                     try {
                         jsonObject.put(key, value);
                     } catch (JSONException e) {

@@ -138,6 +138,8 @@ public class SendMessageScene extends BaseNetScene {
                     ReceivedGroupMessageScene scene = new ReceivedGroupMessageScene(Long.parseLong(ActivityUtils.getUserId()), msgInfo.f_svrId);
                     ChatEventDispatcher.getInstance().send(scene);
                 }
+            } else {
+                MsgStorage.getInstance().updateByMsgId(msgInfo);
             }
 
         } else {

@@ -473,9 +473,10 @@ public class AllGameScene extends BaseNetScene
 								gameItem.f_slideConfig = jsonItem.optString("sideInfo", "");
 
 
-								// An empty or unparsable sideInfo throws here. The outer catch
-								// then skips this item, so setGameItem is not reached.
-								JSONArray slideJsonArray = new JSONArray(gameItem.f_slideConfig);
+								// An empty sideInfo is read as an empty array. An unparsable one
+								// throws here; the outer catch then skips this item, so
+								// setGameItem is not reached.
+								JSONArray slideJsonArray = new JSONArray(TextUtils.isEmpty(gameItem.f_slideConfig) ? "[]" : gameItem.f_slideConfig);
 								// Builds a pos-to-icon JSON map by hand. E.g. params {"pos":"top"}
 								// with icon "a.png" and {"pos":"bot"} with icon "b.png" give
 								// {"top":"a.png","bot":"b.png"}.

@@ -48,6 +48,7 @@ public class LoadRoles extends BaseNetScene {
             AppPrefsCache.getInstance().putBoolean2("GAME_HAS_GET_ROLE_" + gameId, true);
             ArrayList<Role> roleList = new ArrayList<>();
             Set<String> datingjueRoles = new HashSet<>();
+            boolean parsedAll = true;
             try {
                 JSONArray list = responseJson.getJSONArray("data");
                 int cnt = list.length();
@@ -62,11 +63,12 @@ public class LoadRoles extends BaseNetScene {
                     }
                 }
             } catch (JSONException e) {
+                parsedAll = false;
                 ThrowableExtension.printStackTrace(e);
             }
             RoleStorage.getInstance().addOrUpdateList(roleList);
             List<Role> localRoles = RoleManager.getInstance().getRolesByGameId(gameId);
-            if (localRoles != null) {
+            if (localRoles != null && parsedAll) {
                 List<Role> delList = new ArrayList<>();
                 for (Role role : localRoles) {
                     if(!datingjueRoles.contains((role.f_gameId + "||" + role.f_uin + "||" + role.f_roleId))){

@@ -14,9 +14,9 @@ public class LevelAuthorityScene extends BaseNetScene {
     public LevelAuthorityScene(int[] authList){
         params = new HashMap<String, Object>();
         AccountMgr.PlatformAccountInfo platformAccountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
-        // parseInt throws NumberFormatException when userId is not a decimal int. Every
+        // parseLong throws NumberFormatException when userId is not a decimal number. Every
         // constructor then fails before any request is built.
-        params.put("userId",Integer.parseInt(platformAccountInfo.userId));
+        params.put("userId",Long.parseLong(platformAccountInfo.userId));
         params.put("token",platformAccountInfo.token);
         String numAry = "";
         // Every id gets a trailing pipe, so {3, 7} becomes "3|7|". An empty array sends an empty
@@ -30,7 +30,7 @@ public class LevelAuthorityScene extends BaseNetScene {
     public LevelAuthorityScene(int authId){
         params = new HashMap<String, Object>();
         AccountMgr.PlatformAccountInfo platformAccountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
-        params.put("userId",Integer.parseInt(platformAccountInfo.userId));
+        params.put("userId",Long.parseLong(platformAccountInfo.userId));
         params.put("token",platformAccountInfo.token);
         // A single id is sent without a trailing pipe.
         params.put("privilegeIdList", String.valueOf(authId));
@@ -43,7 +43,7 @@ public class LevelAuthorityScene extends BaseNetScene {
     public LevelAuthorityScene(){
         params = new HashMap<String, Object>();
         AccountMgr.PlatformAccountInfo platformAccountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
-        params.put("userId",Integer.parseInt(platformAccountInfo.userId));
+        params.put("userId",Long.parseLong(platformAccountInfo.userId));
         params.put("token",platformAccountInfo.token);
     }
 

@@ -445,10 +445,10 @@ public class ChatMessageScene extends BaseNetScene {
             for (int i = 0, n = msgs.size(); i < n; i++) {
                 MsgInfo msg = msgs.get(i);
                 if (msg.f_groupId <= 0) {
-                    svrIdBuilder.append(msg.f_svrId);
-                    if (i < n - 1) {
+                    if (svrIdBuilder.length() > 0) {
                         svrIdBuilder.append("|");
                     }
+                    svrIdBuilder.append(msg.f_svrId);
                 }
             }
 

@@ -9,7 +9,12 @@ import com.tencent.gamehelper.AppStart;
 import com.tencent.gamehelper.GameItemManager;
 import com.tencent.gamehelper.backend.LocalBackend;
 import com.tencent.gamehelper.global.ServerConfig;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.storage.RoleStorage;
+import com.tencent.gamehelper.storage.StorageManager;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
 
 import org.json.JSONArray;
@@ -63,6 +68,35 @@ public class NetSceneBackendTest {
 
     Object[] otherMoment = send(new MomentCommentListScene2(20004, 10001L, 1L, 0, 0, "", "", 0));
     assertEquals(0, ((JSONObject) otherMoment[3]).getJSONObject("data").getJSONArray("list").length());
+  }
+
+  @Test
+  public void aRoleAnswerWithoutItsRoleListKeepsTheStoredRoles() throws Exception {
+    StorageManager.getInstance().initManual("10001");
+    AccountMgr.PlatformAccountInfo account = new AccountMgr.PlatformAccountInfo();
+    account.userId = "10001";
+    AccountMgr.getInstance().setPlatformAccountInfo(account);
+    Role role = new Role();
+    role.f_gameId = 20004;
+    role.f_roleId = 20001;
+    role.f_uin = "10001";
+    RoleStorage.getInstance().add(role);
+    assertEquals(1, RoleManager.getInstance().getRolesByGameId(20004).size());
+
+    File data = Files.createTempDirectory("backend").toFile();
+    File answer = new File(data, "http/game/roles.json");
+    answer.getParentFile().mkdirs();
+    Files.write(answer.toPath(), "{\"result\":0,\"returnCode\":0,\"returnMsg\":\"\"}".getBytes(StandardCharsets.UTF_8));
+    LocalBackend other = new LocalBackend(data).start().pointAppHere();
+    ServerConfig.selectServer("local");
+    try {
+      send(new RoleSyncScene(20004, "game"));
+      assertEquals(1, RoleManager.getInstance().getRolesByGameId(20004).size());
+    } finally {
+      other.stop();
+      AppStart.WithBackend.backend.pointAppHere();
+      ServerConfig.selectServer("local");
+    }
   }
 
   @Test

@@ -64,6 +64,7 @@ public class BaseWXEntryActivity extends TranslucentBaseActivity implements IWXA
             default:
                 break;
         }
+        finish();
     }
 
     @Override

@@ -401,9 +401,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 JSONObject dataObj = responseData.getJSONObject("data");
                 try {
                     int gameId = extra.optInt("gameId");
-                    // Only a gameId of 0 falls back to the first entry of gameIdList, so "12,34"
-                    // gives 12; a -1 is kept. If parsing fails, the id stays 0.
-                    if (gameId == 0) {
+                    // A gameId of 0 or -1 falls back to the first entry of gameIdList, so "12,34"
+                    // gives 12. If parsing fails, the id stays as it was.
+                    if (gameId <= 0) {
                         gameId = Integer.parseInt(dataObj.getString("gameIdList").split(",")[0]);
                         extra.put("gameId", gameId);
                     }

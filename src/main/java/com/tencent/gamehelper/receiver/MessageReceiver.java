@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
+import com.bumptech.glide.request.FutureTarget;
 import com.tencent.android.tpush.NotificationAction;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -78,6 +79,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         // notification.
         private void showNotification(JSONObject response, JSONObject extra) {
             NotificationCompat.Builder builder;
+            FutureTarget<Bitmap> future = null;
             try {
                 JSONObject data = response.getJSONObject("data");
                 try {
@@ -121,7 +123,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 if (showType == 1) {
                     // Blocks until the icon is fetched. A failed load throws and skips the
                     // notification.
-                    Bitmap bitmap = (Bitmap) ImageLoader.with(MessageReceiver.this.mContext).asBitmap().load(smallIconUrl).submit().get();
+                    future = ImageLoader.with(MessageReceiver.this.mContext).asBitmap().load(smallIconUrl).submit();
+                    Bitmap bitmap = future.get();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                     Date date = new Date(System.currentTimeMillis());
                     RemoteViews remoteViews = new RemoteViews(MessageReceiver.this.mContext.getPackageName(), AppResources.layout.notification_layout);
@@ -144,6 +147,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 notificationManager.notify(notificationId, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (future != null) {
+                    ImageLoader.with(MessageReceiver.this.mContext).clear(future);
+                }
             }
         }
     };

@@ -65,6 +65,7 @@ public class OfflinePushMessageJumpHandler {
                     scene = -2;
                 }
 
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mIntent.putExtra("CONTACT_INFO_SCENES", scene);
 
                 context.startActivity(mIntent);
@@ -303,6 +304,7 @@ public class OfflinePushMessageJumpHandler {
             // message.
             if (role.f_roleId != fromRoleId) {
                 Intent i = new Intent(context, ChatActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("KEY_CHAT_SCENES", "GAME_CHAT_SCENES");
                 i.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contact.f_roleId);
                 i.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", role.f_roleId);

@@ -331,7 +331,7 @@ public class ShareUtil {
         imgUrl = addJpg(imgUrl);
         Bundle params = new Bundle();
         params.putInt("req_type", 3);
-        params.putString("summary", "123");
+        params.putString("summary", "");
         ArrayList<String> imageList = new ArrayList<>();
         imageList.add(imgUrl);
         params.putStringArrayList("imageUrl", imageList);

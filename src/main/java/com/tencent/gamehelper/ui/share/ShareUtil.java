@@ -293,7 +293,7 @@ public class ShareUtil {
                 tmpUrl = imageUrl;
             }
             if (tmpUrl.startsWith("file://")) {
-                tmpUrl = str.replace("file://", "");
+                tmpUrl = tmpUrl.replace("file://", "");
             }
             imgList.add(tmpUrl);
         }

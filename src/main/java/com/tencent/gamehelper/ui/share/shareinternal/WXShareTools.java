@@ -311,6 +311,12 @@ public class WXShareTools {
         }
 
         @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
+            TGTToast.showToast(context.getString(R.string.share_failed));
+        }
+
+        @Override
         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             if (resource == null) {
                 return;

@@ -68,7 +68,7 @@ public abstract class ParamInterceptor implements Interceptor {
                 FormBody formBody = (FormBody) body;
                 // 把原来的参数添加到新的构造器
                 for (int i = 0; i < formBody.size(); i++) {
-                    bodyBuilder.add(formBody.encodedName(i), formBody.encodedValue(i));
+                    bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
 
                 for (Map.Entry<String, String> entry : preFields.entrySet()) {

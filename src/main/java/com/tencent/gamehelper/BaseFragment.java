@@ -88,7 +88,7 @@ public class BaseFragment extends Fragment implements IRuntimePermission {
 
     @Override
     public void onLocationPermissionDeniedForever() {
-        RuntimePermissionHelper.neccessaryPermissionDeniedForever(getActivity(), "位置");
+        // locationPermNeverAsk has already offered the settings page.
     }
 
     public void onAudioPermissionGot() {

@@ -19,7 +19,7 @@ import com.tencent.gamehelper.core.R;
 
 /**
  * Scrollable text dialog. Confirm opens mDownloadUrl through an ACTION_VIEW intent, and cancel
- * hides the dialog.
+ * dismisses the dialog.
  */
 public class TextDialog extends Dialog {
     private Context mContext = null;
@@ -52,7 +52,7 @@ public class TextDialog extends Dialog {
         findViewById(R.id .cancel).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextDialog.this.hide();
+                TextDialog.this.dismiss();
             }
         });
 
@@ -121,7 +121,7 @@ public class TextDialog extends Dialog {
         Button cancelButton = (Button)findViewById(R.id .cancel);
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setText("退出应用");
-        // Replaces the hide handler: this button ends the process.
+        // Replaces the dismiss handler: this button ends the process.
         cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {

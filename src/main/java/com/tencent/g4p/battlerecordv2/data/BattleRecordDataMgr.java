@@ -1484,8 +1484,8 @@ public class BattleRecordDataMgr {
             model.jumpFunction = new HomePageFunction(jsonObject.optJSONObject("reviewJump"));
         }
 
-        if (jsonObject.has("promotion")) {
-            JSONObject promotionJson = jsonObject.optJSONObject("promotion");
+        JSONObject promotionJson = jsonObject.optJSONObject("promotion");
+        if (promotionJson != null) {
             model.promotionData = new PromotionData();
             model.promotionData.taskId = promotionJson.optInt("taskId");
             model.promotionData.process = promotionJson.optInt("process");

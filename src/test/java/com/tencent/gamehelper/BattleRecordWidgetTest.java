@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,6 +28,8 @@ import com.tencent.gamehelper.appWidget.hometool.HomeToolWidgetProvider;
 import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetConfigureActivity;
 import com.tencent.gamehelper.appWidget.stickynote.NoteWidgetProvider;
 import com.tencent.gamehelper.appWidget.stickynote.model.NoteCardItem;
+import com.tencent.gamehelper.appWidget.stickynote.view.BaseNoteCardView;
+import com.tencent.gamehelper.appWidget.stickynote.view.GridEditorView;
 import com.tencent.gamehelper.appWidget.stickynote.view.NoteWidgetPreviewView;
 import com.tencent.gamehelper.push.PendingIntentHandleActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -206,6 +209,22 @@ public class BattleRecordWidgetTest {
       types.add(card.getWidgetType());
     }
     assertEquals(List.of(2, 3, 8, 4), types);
+    // A tap just inside the second card's top-left corner (within the first card's delete circle)
+    // takes off the card tapped, not its neighbour.
+    GridEditorView editor = ((NoteWidgetPreviewView) again.findViewById(R.id.widget_preview)).getGridEditor();
+    for (int i = 0; i < editor.getChildCount(); i++) {
+      View card = editor.getChildAt(i);
+      if (card instanceof BaseNoteCardView && ((BaseNoteCardView) card).getWidgetType() == 3) {
+        float x = card.getLeft() + 4, y = card.getTop() + 4;
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+      }
+    }
+    types.clear();
+    for (NoteCardItem card : editor.getCards()) {
+      types.add(card.getWidgetType());
+    }
+    assertEquals(List.of(2, 8, 4), types);
   }
 }
 

@@ -583,7 +583,11 @@ public class ButtonHandler {
                 ImmersionVideoListActivity.launchAtStart(context, null, 0L);
             }
             else if (TextUtils.equals("com.tencent.gamehelper.ui.contest.activity.ContestTeamListActivity", function.uri)) {
-                context.startActivity(new Intent(context, ContestTeamListActivity.class));
+                Intent intent = new Intent(context, ContestTeamListActivity.class);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
             } else if (TextUtils.equals("com.tencent.gamehelper.ui.contest.activity.ContestSingleMatchActivity", function.uri.trim())) {
                 JSONObject param = function.param;
 
@@ -594,10 +598,17 @@ public class ButtonHandler {
                     Intent intent = new Intent(context, ContestSingleMatchActivity.class);
                     intent.putExtra("intent_leagueId", leagueid);
                     intent.putExtra("intent_scheduleId", scheduleid);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                 }
             } else if (TextUtils.equals(function.uri, "com.tencent.gamehelper.midas.MidasPayActivity")) {
-                context.startActivity(new Intent(context, MidasPayActivity.class));
+                Intent intent = new Intent(context, MidasPayActivity.class);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
             } else if (TextUtils.equals(function.uri, "com.tencent.gamehelper.ui.contest.activity.ContestTeamHomePageActivity")) {
                 JSONObject param = function.param;
                 if (param != null) {
@@ -607,6 +618,9 @@ public class ButtonHandler {
                         Intent intent = new Intent(context, ContestTeamHomePageActivity.class);
                         intent.putExtra("team_id", sTeamId);
                         intent.putExtra("team_user_id", sTeamuserId);
+                        if (!(context instanceof Activity)) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.uncertify_team), Toast.LENGTH_SHORT).show();
@@ -867,7 +881,7 @@ public class ButtonHandler {
                                     JSONArray link = jsonArray.optJSONArray(i);
                                     if (link!=null) {
                                         JSONObject param2 = link.optJSONObject(5);
-                                        if (TextUtils.equals(clearUrl, param2.optString("clearUrl"))) {
+                                        if (param2 != null && TextUtils.equals(clearUrl, param2.optString("clearUrl"))) {
                                             link.put(3, clearUrl);
                                             param2.put("unlock", true);
                                         }
@@ -947,7 +961,7 @@ public class ButtonHandler {
             isBack = function.param.optBoolean("isBack", true);
             isEncrypt = DataUtil.parseIntValue(function.param.toString(), "isEncrypt") == 1 ? true : false;
             screenDirection = function.param.optInt("screenDirection", 0);
-            isFullScreen = function.param.optBoolean("isFullScreen");
+            isFullScreen = function.param.optBoolean("isFullScreen", isFullScreen);
             isSpeech = function.param.optBoolean("isSpeech", false);
         }
         WebProps webProps = new WebProps();
@@ -992,7 +1006,7 @@ public class ButtonHandler {
             userId = function.param.optLong("userId", AccountMgr.getInstance().getMyselfUserId());
             roleId = function.param.optString("roleId", "0");
             screenDirection = function.param.optInt("screenDirection", 0);
-            isFullScreen = function.param.optBoolean("isFullScreen");
+            isFullScreen = function.param.optBoolean("isFullScreen", isFullScreen);
             isSpeech = function.param.optBoolean("isSpeech", false);
             curRoleId = function.param.optLong("curRoleId");
         }

@@ -195,7 +195,7 @@ public class SchemeHandler {
                                 String key = (String) iterator.next();
                                 sb.append(key);
                                 sb.append("=");
-                                sb.append(jsonObject.optString(key));
+                                sb.append(Uri.encode(jsonObject.optString(key)));
                                 sb.append("&");
                             }
                             parseUriAction(activity, Uri.parse(sb.toString()));
@@ -513,7 +513,7 @@ public class SchemeHandler {
                         b.d("SchemeHandler", "scheme info detail current pos is invalid");
                     }
                 }
-                long infoId = Integer.valueOf(informationId);
+                long infoId = Long.valueOf(informationId);
                 int preview = 0;
                 if (preview_str != null) {
                     preview = Integer.valueOf(preview_str);

@@ -74,6 +74,7 @@ public class BibleEntityManagerFactory {
         // manager is set.
         if (d.a(applicationContext) && sEnviromentManager != null) {
             databaseName = String.format("%s_%d", new Object[]{databaseName, Integer.valueOf(sEnviromentManager.getEnviroment())});
+            this.mDatabaseName = databaseName;
         }
         // A listener supplied in the config wins. The default is written back into the caller's
         // config object.

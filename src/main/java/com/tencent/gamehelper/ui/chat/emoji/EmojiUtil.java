@@ -901,7 +901,7 @@ public class EmojiUtil {
                 long roleID = DataUtil.accurateOptLong(jsonObject, "roleId");
                 Role role = AccountMgr.getInstance().getCurrentRole();
                 if (!TextUtils.isEmpty(nickname1) && (role != null && role.f_roleId == roleID || roleID == 0)) {
-                    genSpan.setSpan(new ForegroundColorSpan(0xff0076ff), 0, nickname1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    genSpan.setSpan(new ForegroundColorSpan(0xff0076ff), 0, nickname1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else if (type == 16) {
                 long userId = DataUtil.accurateOptLong(jsonObject, "userId");
@@ -941,7 +941,7 @@ public class EmojiUtil {
                 long roleID = DataUtil.accurateOptLong(jsonObject, "roleId");
                 Role role = AccountMgr.getInstance().getCurrentRole();
                 if (!TextUtils.isEmpty(nickname) && (role != null && role.f_roleId == roleID || roleID == 0)) {
-                    genSpan.setSpan(new ForegroundColorSpan(0xff0076ff), 0, nickname.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    genSpan.setSpan(new ForegroundColorSpan(0xff0076ff), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else if (type == 16) {
                 long userId = DataUtil.accurateOptLong(jsonObject, "userId");

@@ -683,6 +683,9 @@ public class CommentListActivity extends BaseActivity implements IEventHandler {
                     mExceptionLayout.showNetError();
                 } else {
                     mAdapter.loadMoreFail();
+                    if (showMode == 2 && pageNo > 1) {
+                        pageNo--;
+                    }
                 }
                 break;
             // No break after this case: a 10000 result also runs the 20000 branch, so its data is

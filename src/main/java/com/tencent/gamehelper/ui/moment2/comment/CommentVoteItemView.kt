@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.base.RoundedImage.RoundedImageView
 import com.tencent.common.ui.component.BottomOptionDialog
@@ -176,7 +177,9 @@ class CommentVoteItemView : LinearLayout {
                         )
                     }
 
-                    override fun onFail(errorCode: Int) {}
+                    override fun onFail(errorCode: Int) {
+                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show()
+                    }
                 })
             }
         } else {

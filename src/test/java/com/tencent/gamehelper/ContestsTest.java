@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueListActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestSingleMatchActivity;
@@ -24,6 +26,8 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -115,6 +119,13 @@ public class ContestsTest {
     for (String text : List.of("Nova战队", "3200", "粉丝数", "主页", "赛程", "120", "总积分")) { // figures in rows, tab titles on their bar
       AppStart.assertShown(AppStart.readable(team, text));
     }
+    // The same button handed over with the application context (as the game-tools search hands its
+    // buttons over) opens the team list too.
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    ButtonHandler.handleButtonClick(RuntimeEnvironment.getApplication(), new HomePageFunction(
+        "{\"type\":10005,\"uri\":\"" + ContestTeamListActivity.class.getName() + "\"}"));
+    Intent fromApp = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(ContestTeamListActivity.class.getName(), fromApp == null ? null : fromApp.getComponent().getClassName());
     // The next match's 订阅 (leagues/bookschedule) is kept: the channel, opened again, reads it booked.
     GameToolsTest.byText((View) row.getParent(), "订阅").performClick();
     AppStart.settle(main);

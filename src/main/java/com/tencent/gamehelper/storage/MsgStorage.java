@@ -290,16 +290,6 @@ public class MsgStorage extends Storage<MsgInfo> {
         return getSelectItemList("f_svrId = ? ", new String[]{"" + svrId});
     }
 
-    /**
-     * Returns null for a null message.
-     */
-    private List<MsgInfo> getMsgListBySvrId(MsgInfo msgInfo) {
-        if (msgInfo == null) {
-            return null;
-        }
-        return getSelectItemList("f_svrId = ? ", new String[]{"" + msgInfo.f_svrId});
-    }
-
     public MsgInfo getMsgBySvrId(long svrId) {
         List<MsgInfo> msgInfos = getSelectItemList("f_svrId = ? ", new String[]{"" + svrId});
         if (msgInfos == null || msgInfos.isEmpty()) {
@@ -430,10 +420,10 @@ public class MsgStorage extends Storage<MsgInfo> {
         if (msgInfo == null) {
             return;
         }
-        // Read before the delete, since afterwards those rows are gone.
-        List<MsgInfo> oldMsgList = getMsgListBySvrId(msgInfo);
         String where = "f_svrId = ? AND f_msgId != ?";
         String[] whereArgs = new String[]{"" + msgInfo.f_svrId, "" + msgInfo.f_msgId};
+        // Read before the delete, since afterwards those rows are gone.
+        List<MsgInfo> oldMsgList = getSelectItemList(where, whereArgs);
         if (StorageManager.getInstance().getCurDb().delete(MsgInfo.dbInfo.tableName, where, whereArgs) > 0) {
             EventId deleteEventId = getDELEventId();
             if (deleteEventId != null && oldMsgList != null && oldMsgList.size() > 0) {
@@ -545,7 +535,7 @@ public class MsgStorage extends Storage<MsgInfo> {
         result.addAll(chamberList);
         List<MsgInfo> circleList = getSelectItemList("(f_fromUserId = ? AND f_msgType = 1)", new String[]{"" + myUserId}, "f_toUserId", "f_createTime DESC", "");
         result.addAll(circleList);
-        List<MsgInfo> replyMeList = getSelectItemList("( f_fromUserId = ? AND f_msgType = 4)", new String[]{"" + myUserId + myRoleId}, "f_toRoleId", "f_createTime DESC", "");
+        List<MsgInfo> replyMeList = getSelectItemList("( f_fromUserId = ? AND f_msgType = 4)", new String[]{"" + myUserId}, "f_toRoleId", "f_createTime DESC", "");
         result.addAll(replyMeList);
         List<MsgInfo> replyList = getSelectItemList("(f_fromRoleId = ? AND f_msgType = 5)", new String[]{"" + myRoleId}, "f_toUserId", "f_createTime DESC", "");
         result.addAll(replyList);

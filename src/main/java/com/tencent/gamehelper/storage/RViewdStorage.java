@@ -158,6 +158,8 @@ public class RViewdStorage extends Storage<RViewedBean> {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                deletedList.clear();
+                deleted = 0;
             }
         } finally {
             db.endTransaction();

@@ -5,7 +5,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import com.tencent.notification.RejectedMessage;
 
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -48,9 +48,13 @@ public class RejectedMsgStorage extends Storage<RejectedMessage> {
     }
 
     public int getTodayRejectMessageCount(){
-        // Counts rows whose f_msg_time is strictly later than the current time in seconds. Rows at
-        // exactly that second are excluded.
-        List<RejectedMessage> messages =getSelectItemList("f_msg_time > ?",new String[]{DateUtil.toSeconds(new Date())+""});
+        // Counts rows whose f_msg_time is at or after the start of the current day, in seconds.
+        Calendar dayStart = Calendar.getInstance();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        List<RejectedMessage> messages =getSelectItemList("f_msg_time >= ?",new String[]{DateUtil.toSeconds(dayStart.getTime())+""});
         return messages.size();
     }
 

@@ -5,7 +5,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import com.tencent.notification.RejectedPhone;
 
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -48,9 +48,13 @@ public class RejectedPhoneStorage extends Storage<RejectedPhone> {
     }
 
     public int getTodayRejectPhoneCount(){
-        // Counts rows whose f_phone_time is strictly later than the current time in seconds. Rows
-        // at exactly that second are excluded.
-        List<RejectedPhone> phones =getSelectItemList("f_phone_time > ?",new String[]{DateUtil.toSeconds(new Date())+""});
+        // Counts rows whose f_phone_time is at or after the start of the current day in seconds.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        List<RejectedPhone> phones =getSelectItemList("f_phone_time >= ?",new String[]{DateUtil.toSeconds(calendar.getTime())+""});
         return phones.size();
     }
 

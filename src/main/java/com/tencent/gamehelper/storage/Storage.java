@@ -387,6 +387,10 @@ public abstract class Storage<T extends DBItem> {
                 b.d(getClass().getName(), "addlist->finally crash:" + e3.toString());
                 e3.printStackTrace();
             }
+            for (T item : itemList) {
+                item.setRowId(0);
+            }
+            return 0;
         } catch (Throwable th) {
             try {
                 db.endTransaction();

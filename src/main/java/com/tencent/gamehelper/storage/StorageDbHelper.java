@@ -1019,7 +1019,7 @@ public class StorageDbHelper extends SQLiteOpenHelper{
             addColumnSafe(db, Session.dbInfo.tableName, "f_lastReadSessionMsgId", " INTEGER default 0");
             addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_quoteMsgId", " LONG default 0");
             addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_atInfo", " TEXT default ''");
-            addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_beAt", "INTEGER default 0");
+            addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_beAt", " INTEGER default 0");
         case 79:
             addColumnSafe(db, Session.dbInfo.tableName, "f_unreadGroupApplyCnt", " INTEGER default 0");
             addColumnSafe(db, Session.dbInfo.tableName, "f_fromUserName", " TEXT default ''");
@@ -1033,17 +1033,17 @@ public class StorageDbHelper extends SQLiteOpenHelper{
 
         case 82:
             addColumnSafe(db, FeedCommentVoteAirBean.dbInfo.tableName, "f_type", " INTEGER default 0");
-            addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_adminMsgId", "INTEGER default 0");
+            addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_adminMsgId", " INTEGER default 0");
         case 83:
-            addColumnSafe(db, Session.dbInfo.tableName, "f_newAtMsg", "INTEGER default 0");
+            addColumnSafe(db, Session.dbInfo.tableName, "f_newAtMsg", " INTEGER default 0");
         case 84:
             db.execSQL(EscapeExchangeItem.CREATE_TABLE);
         case 85:
             addColumnSafe(db, Role.dbInfo.tableName, "f_roleCardDefaultDisplayType", " TEXT default ''");
         case 86:
-            addColumnSafe(db, Session.dbInfo.tableName, "f_battleAuthFlag", "INTEGER default 0");
+            addColumnSafe(db, Session.dbInfo.tableName, "f_battleAuthFlag", " INTEGER default 0");
         case 87:
-            addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_isShareMsgFromGame", "INTEGER default 0");
+            addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_isShareMsgFromGame", " INTEGER default 0");
         case 88:
             addColumnSafe(db, MsgInfo.dbInfo.tableName, "f_auditTaskId", " TEXT default ''");
         case 89:

@@ -63,16 +63,20 @@ public class StorageManager implements IEventHandler {
     }
 
     /**
-     * The global helper is created lazily on first use. This method is not synchronized.
+     * The global helper is created lazily on first use, under the manager's lock, so only one is made.
      */
     public SQLiteDatabase getGlobalDb() {
-        if (this.mGlobalDBHelper == null) {
-            this.mGlobalDBHelper = new GlobalStorageDbHelper(GameTools.getInstance().getContext(), this.globalDBName);
+        GlobalStorageDbHelper helper;
+        synchronized (this) {
+            if (this.mGlobalDBHelper == null) {
+                this.mGlobalDBHelper = new GlobalStorageDbHelper(GameTools.getInstance().getContext(), this.globalDBName);
+            }
+            helper = this.mGlobalDBHelper;
         }
         // These two reads run on every call, before the database is opened.
         TGTServer.getInstance().readSdCardSize();
         TGTServer.getInstance().readSystemSize();
-        SQLiteDatabase db = this.mGlobalDBHelper.getWritableDatabase();
+        SQLiteDatabase db = helper.getWritableDatabase();
         db.enableWriteAheadLogging();
         return db;
     }
@@ -110,8 +114,10 @@ public class StorageManager implements IEventHandler {
      * ready event is posted only after the fields are cleared.
      */
     private void uninit() {
-        this.mDBHelper = null;
-        this.mDBName = null;
+        synchronized (this) {
+            this.mDBHelper = null;
+            this.mDBName = null;
+        }
         EventCenter.getInstance().postEvent(EventId.ON_PLATFORM_ACCOUNT_LOGOUT_DB_READY, null);
     }
 

@@ -265,9 +265,10 @@ public class FTSContentManager implements IEventHandler {
         }
         List<FTSContent> result = new ArrayList<>();
         try {
-            // Example: keyword "ab" is sent as "ab*", an FTS5 prefix term, and matched only
-            // against rows of the given type.
-            Expression where = DBFTSContent.type.u(type).o(DBFTSContent.content.A(keyword + "*"));
+            // Example: keyword "ab" is sent as "\"ab\"*", a quoted FTS5 prefix phrase, and matched
+            // only against rows of the given type.
+            String term = "\"" + String.valueOf(keyword).replace("\"", "\"\"") + "\"*";
+            Expression where = DBFTSContent.type.u(type).o(DBFTSContent.content.A(term));
             result = database.u(DBFTSContent.allFields(), FTS_CONTENT_TABLE, where);
         } catch (WCDBException e) {
             b.g(TAG,e);

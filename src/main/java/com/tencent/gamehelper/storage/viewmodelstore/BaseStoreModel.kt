@@ -86,7 +86,7 @@ abstract class BaseStoreModel<T: DBItem, K>: DefaultViewModel() {
         // Creates the per-user map on first use. The returned map is live, so writes go straight
         // into storage.
         if (mStorageMap.value!![userId] == null) {
-            mStorageMap.value!![userId] = ConcurrentHashMap<K, T>()
+            mStorageMap.value!!.putIfAbsent(userId, ConcurrentHashMap<K, T>())
         }
         return mStorageMap.value!![userId]!!
     }

@@ -34,7 +34,7 @@ class SellDataAccess(private val activity: SubwayAssetsActivity, requestCMD: Int
             // 22182 and 22183 show fixed texts and then fall through to hide progress; any other
             // code shows the server message and returns, leaving progress and the new icon as they
             // are.
-            when (albumRsp!!.retCode.value) {
+            when (albumRsp?.retCode?.value) {
                 22182 -> {  //  异常逻辑：没有权限
                     TGTToast.showToast("抱歉，对方已设置隐私保护，您没有权限访问")
                 }
@@ -42,7 +42,7 @@ class SellDataAccess(private val activity: SubwayAssetsActivity, requestCMD: Int
                     TGTToast.showToast("请求失败，请稍后重试")
                 }
                 else -> {
-                    TGTToast.showToast(albumRsp.retMsg)
+                    TGTToast.showToast(albumRsp?.retMsg ?: retMsg)
                     return
                 }
             }

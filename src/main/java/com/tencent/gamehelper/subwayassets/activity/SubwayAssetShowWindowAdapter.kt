@@ -181,7 +181,7 @@ class SubwayAssetShowWindowAdapter(
         // Data and view are moved together so the order from getData() matches what is on screen
         // after a drag.
         if (fromPosition < dataList.size && toPosition < dataList.size) {
-            Collections.swap(dataList, fromPosition, toPosition)
+            dataList.add(toPosition, dataList.removeAt(fromPosition))
             notifyItemMoved(fromPosition, toPosition)
         }
     }
@@ -221,6 +221,7 @@ class SubwayAssetShowWindowAdapter(
         val seasonName: TextView = itemView.findViewById(R.id.season_name)
         val eMoneyIcon: ImageView = itemView.findViewById(R.id.icon_money)
         val eDiamondIcon: ImageView = itemView.findViewById(R.id.icon_diamond)
+        private val defaultBg = bg.background
 
         fun bind(item: EscapeLootItemShowData, imageLoader: IImageLoader?, showLike: Boolean, isEditView: Boolean, actionListener: ISubwayAssetPageHelper?) {
             // 判断是否有收藏
@@ -264,14 +265,14 @@ class SubwayAssetShowWindowAdapter(
                 GlideUtil.with(itemView.context).load(iconUrl).into(imageView)
             }
 
-            // Only qualities 106 to 109 set a background. Any other value leaves the current
-            // background as it is.
+            // Only qualities 106 to 109 set a background. Any other value restores the layout's
+            // default background.
             when (item.detailList[0]?.cfg?.quality) {
                 106 -> bg.setBackgroundResource(R.drawable.bg_106)
                 107 -> bg.setBackgroundResource(R.drawable.bg_107)
                 108 -> bg.setBackgroundResource(R.drawable.bg_108)
                 109 -> bg.setBackgroundResource(R.drawable.bg_109)
-                else -> {}
+                else -> bg.background = defaultBg
             }
 
             deleteButton.visibility = if (isEditView) View.VISIBLE else View.GONE
@@ -292,6 +293,8 @@ class SubwayAssetShowWindowAdapter(
                         actionListener?.onItemClick(position)
                     }
                 })
+            } else {
+                itemView.setOnClickListener(null)
             }
         }
 

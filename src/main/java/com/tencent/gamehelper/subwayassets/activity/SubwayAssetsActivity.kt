@@ -116,6 +116,8 @@ class SubwayAssetsActivity : BaseActivity() {
     private var subwaylayout: CoordinatorLayout? = null
     private var totalRevenue: TextView? = null
     private var viewPager: ParentViewPager? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var isCeilingListenerAdded = false
     var myUserId = AccountMgr.getInstance().getMyselfUserId()
     var curRoleId = AccountMgr.getInstance().getCurrentRoleId()
     private var role: Role? = AccountMgr.getInstance().getCurrentRole()
@@ -276,7 +278,7 @@ class SubwayAssetsActivity : BaseActivity() {
     }
 
     private fun initSubwayAssetShowWindowView(roleId: Long) {
-        // Runs once per role. The flag is cleared here and set again only by a role switch, so
+        // Runs once per role. The flag is cleared here and set again only by a role switch or a retry, so
         // listeners and initialize() are not attached again on every season reload.
         if (this.isFirstShowSubwayAssetWindowView) {
             this.isFirstShowSubwayAssetWindowView = false
@@ -386,6 +388,7 @@ class SubwayAssetsActivity : BaseActivity() {
                         }
                     }
                 }
+                this@SubwayAssetsActivity.role = null
                 // Prefers the role matching curRoleId. With duplicates the last match wins.
                 for (role: Role? in this@SubwayAssetsActivity.allRoleList) {
                     if (this@SubwayAssetsActivity.curRoleId == role?.f_roleId) {
@@ -573,9 +576,10 @@ class SubwayAssetsActivity : BaseActivity() {
         if (exceptionLayout != null) {
             exceptionLayout.setOperation(object : ExceptionLayout.IOperation {
                 override fun refresh() {
-                    // The owner's role is already known, so retry only reloads data. A guest
-                    // retries from the role lookup.
+                    // The owner's role is already known, so retry reloads data and sets up the
+                    // show window again. A guest retries from the role lookup.
                     if (this@SubwayAssetsActivity.isHost) {
+                        this@SubwayAssetsActivity.isFirstShowSubwayAssetWindowView = true
                         this@SubwayAssetsActivity.initData(this@SubwayAssetsActivity.isEdit)
                     } else {
                         this@SubwayAssetsActivity.getRole(this@SubwayAssetsActivity.isEdit)
@@ -765,7 +769,8 @@ class SubwayAssetsActivity : BaseActivity() {
         }
         val parentViewPager3: ParentViewPager? = this.viewPager
         if (parentViewPager3 != null) {
-            parentViewPager3.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            this.pageChangeListener?.let { parentViewPager3.removeOnPageChangeListener(it) }
+            this.pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
@@ -791,7 +796,8 @@ class SubwayAssetsActivity : BaseActivity() {
                         this@SubwayAssetsActivity.updateShareViewVisibility()
                     }
                 }
-            })
+            }
+            parentViewPager3.addOnPageChangeListener(this.pageChangeListener!!)
         }
         // tabId from the intent may be beyond the tabs this response returned. In that case the
         // pager stays on its first page.
@@ -800,6 +806,8 @@ class SubwayAssetsActivity : BaseActivity() {
             if (parentViewPager4 != null) {
                 parentViewPager4.setCurrentItem(this.selectedPosition)
             }
+        } else {
+            this.selectedPosition = 0
         }
     }
 
@@ -1068,6 +1076,10 @@ class SubwayAssetsActivity : BaseActivity() {
     }
 
     fun ceiling() {
+        if (this.isCeilingListenerAdded) {
+            return
+        }
+        this.isCeilingListenerAdded = true
         val layoutBag: ImageView? = findViewById<ImageView>(R.id.layout_bag)
         findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             // Show the bag button once the header is fully collapsed

@@ -133,6 +133,7 @@ class SubwayAssetsDetailActivity : BaseActivity(), View.OnClickListener {
     private fun collectEscapeLootItem(itemID: Long, instanceID: String, tmp: Boolean) {
         val userId = AccountMgr.getInstance().myselfUserId
         val collectEscapeLootItemReq = CollectEscapeLootItemReq(userId, appRoleID, seasonID, itemID, instanceID)
+        val position = realPosition
         val data = JsonUtils.toJson(collectEscapeLootItemReq)
         // One message type adds to the collection and the other removes. tmp is the new collected
         // state.
@@ -151,11 +152,11 @@ class SubwayAssetsDetailActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 // Any non-zero code undoes the optimistic toggle done in collect() and redraws the
-                // icon from the restored flag.
+                // icon from the restored flag when that item is still shown.
                 TGTToast.showToast("网络异常")
-                val item = itemDetail[realPosition]
+                val item = itemDetail[position]
                 item.isCollected = !item.isCollected
-                setCollectImageState(item.isCollected)
+                if (position == realPosition) setCollectImageState(item.isCollected)
 
 
             }

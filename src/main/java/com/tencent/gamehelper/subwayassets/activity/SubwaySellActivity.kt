@@ -307,8 +307,9 @@ class SubwaySellActivity : BaseActivity() {
                         }
                     }
                 }
-                // role starts as the account's current role, and this loop only overrides it on an
-                // ID match. So the fallbacks below run only when that starting role was null.
+                // role is cleared here and set again only on an ID match. So the fallbacks below
+                // run when curRoleId is not in this user's list.
+                role = null
                 for (itemRole in allRoleList) {
                     if (curRoleId == itemRole.f_roleId) {
                         role = itemRole
@@ -932,9 +933,9 @@ class SubwaySellActivity : BaseActivity() {
     }
 
     fun showNum(titles: List<GetEscapeLootAlbumRsp.AlbumTab>) {
-        // Blind-box tabs take their counts from the last BlindBoxDataEvent, which eventNum must
-        // already hold. Other tabs use the counts carried by the tab itself.
-        if (titles[selectedPosition].tabType == 2) {
+        // Blind-box tabs take their counts from the last BlindBoxDataEvent once one has arrived.
+        // Until then, and for other tabs, the counts carried by the tab itself are used.
+        if (titles[selectedPosition].tabType == 2 && eventNum != null) {
             val orange: Int = eventNum!!.orangeCount
             val red: Int = eventNum!!.redCount
             val green: Int = eventNum!!.greenCount
@@ -993,7 +994,7 @@ class SubwaySellActivity : BaseActivity() {
             500001,
             5,
             4,
-            27, null
+            27, map
         )
     }
 
@@ -1064,7 +1065,7 @@ class SubwaySellActivity : BaseActivity() {
         if(selectedPosition == 2) {
             map["ext10"] = secondTabBoxName
         }
-        DataReportManager.reportModuleLogData(106005, 300098, 3, 4, 37, null)
+        DataReportManager.reportModuleLogData(106005, 300098, 3, 4, 37, map)
     }
 
     private fun reportPageSelectedModuleLogData(index: Int) {

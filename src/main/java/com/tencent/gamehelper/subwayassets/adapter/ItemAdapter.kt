@@ -144,12 +144,13 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
                     .into(holder.imageView)
             }
         }
-        // Other quality values leave the recycled view's current background in place.
+        // Other quality values restore the layout's original background.
         when (item.detailList[0].cfg.quality) {
             106 -> holder.bg.setBackgroundResource(R.drawable.bg_106)
             107 -> holder.bg.setBackgroundResource(R.drawable.bg_107)
             108 -> holder.bg.setBackgroundResource(R.drawable.bg_108)
             109 -> holder.bg.setBackgroundResource(R.drawable.bg_109)
+            else -> holder.bg.background = holder.defaultBg
         }
         if (isEdit) {
             holder.selectImg.visibility = VISIBLE
@@ -205,6 +206,7 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
         val price = itemView.findViewById<TextView>(R.id.price)
         val count = itemView.findViewById<TextView>(R.id.count)
         val bg = itemView.findViewById<ConstraintLayout>(R.id.bg)
+        val defaultBg = bg.background
         val likeImg = itemView.findViewById<ImageView>(R.id.icon_love)
         val selectImg = itemView.findViewById<ImageView>(R.id.select_img)
         val iconDiamond = itemView.findViewById<ImageView>(R.id.icon_diamond)

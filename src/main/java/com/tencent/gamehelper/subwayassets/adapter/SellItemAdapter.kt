@@ -97,8 +97,8 @@ class SellItemAdapter() : RecyclerView.Adapter<SellItemAdapter.ItemViewHolder>()
     private fun startAlphaAnimation(view: View) {
         val alphaAnimation = AlphaAnimation(0.3f, 1.0f).apply {
             duration = 1000
-            // The animation leaves the view's own alpha at the 0.3 set during bind. Setting it to
-            // 1.0 at the end keeps the view opaque once the animation is gone.
+            // The view's own alpha is raised from the 0.3 set during bind to 1.0 before the
+            // animation starts. Setting it to 1.0 at the end keeps the view opaque once the animation is gone.
             fillAfter = true
             setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {}
@@ -109,6 +109,7 @@ class SellItemAdapter() : RecyclerView.Adapter<SellItemAdapter.ItemViewHolder>()
                 override fun onAnimationRepeat(animation: Animation?) {}
             })
         }
+        view.alpha = 1.0f
         view.startAnimation(alphaAnimation)
     }
 
@@ -276,6 +277,7 @@ class SellItemAdapter() : RecyclerView.Adapter<SellItemAdapter.ItemViewHolder>()
             // After 1000 ms this hides the lock and blind box, swaps tab 2 back to the real icon,
             // and fades the views from 0.3 to 1.0.
             holder.itemView.postDelayed({
+                if (items.getOrNull(holder.adapterPosition) !== item) return@postDelayed
                 holder.blindBox.visibility = View.GONE
                 holder.lock.visibility = View.GONE
                 if (tabType == 2) {

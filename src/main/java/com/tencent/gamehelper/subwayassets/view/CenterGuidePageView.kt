@@ -85,10 +85,10 @@ class CenterGuidePageView : View {
         val offsetXPx = DeviceUtils.dp2px(context, offsetXDp)
         val offsetYPx = DeviceUtils.dp2px(context, offsetYDp)
 
-        // This depends only on rect.right. With no offsets, rect.right = 1000px and width = 600px
-        // give right 800 and left 200, which centres the image at rect.right / 2.
-        val rightPx = (rect.right - (rect.right - drawableWidthPx) / 2) + offsetXPx
-        val leftPx = rightPx - drawableWidthPx + offsetXPx
+        // The image is centred horizontally on the target rect, then shifted by offsetX.
+        // With no offsets, a target centre of 500px and width = 600px give right 800 and left 200.
+        val rightPx = rect.centerX() + drawableWidthPx / 2f + offsetXPx
+        val leftPx = rightPx - drawableWidthPx
         // isTop puts the image above the target with a gap of offsetY; otherwise it goes below
         // with the same gap.
         val topPx = if (isTop) {

@@ -135,7 +135,7 @@ class GuidePageManagement {
             // guide is not started.
             val drawable = ContextCompat.getDrawable(context, drawable)
             if (drawable == null) {
-                android.util.Log.e("GuidePage", "Drawable resource not found: $drawable")
+                android.util.Log.e("GuidePage", "Drawable resource not found: ${this.drawable}")
                 return
             }
         } catch (e: Resources.NotFoundException) {

@@ -192,6 +192,10 @@ public class SubwayAssetsDetailShareView extends LinearLayout {
         mPrizeDescLayout2.setVisibility(GONE);
         mPrizeDescLayout3.setVisibility(GONE);
         mPrizeDescLayout4.setVisibility(GONE);
+        mPrizeDescButtonView1.setVisibility(VISIBLE);
+        mPrizeDescButtonView2.setVisibility(VISIBLE);
+        mPrizeDescButtonView3.setVisibility(VISIBLE);
+        mPrizeDescButtonView4.setVisibility(VISIBLE);
         // Only indices 0 to 3 have a row. With 6 affixes, 4 rows show and the last 2 are skipped.
         for(int index = 0; index < prizeAffixes.size(); ++index){
             PrizeAffixBean prizeAffixBean = prizeAffixes.get(index);

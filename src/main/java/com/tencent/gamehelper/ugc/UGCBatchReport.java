@@ -36,30 +36,33 @@ public class UGCBatchReport {
     private static boolean sReporting = false;
     private static boolean sIsFirst = true;
     public static int reportInterval = 5;
+    private static final Object sLock = new Object();
 
     private static Runnable sReportRunnable = new Runnable() {
         @Override
         public void run() {
             // The first run is posted to the UI handler, and stopReportStayLength does not remove
             // that post. This check is what keeps a pending run from reporting after a stop.
-            if (!sReporting) {
-                return;
+            synchronized (sLock) {
+                if (!sReporting) {
+                    return;
+                }
+                Map<String, Object> params = new HashMap<>();
+                params.put("page", 115001);
+                params.put("eventId", 200370);
+                if (sIsFirst) {
+                    params.put("actionType", 6);
+                    sIsFirst = false;
+                } else {
+                    params.put("actionType", 1);
+                }
+                b.b(TAG, "report stay length, actionType =  %s", params.get("actionType").toString());
+                params.put("source", 2);
+                batchReport(params);
+                // Reposts itself on the sub-thread handler every reportInterval seconds until stopped.
+                // For example, 5 gives 5000 ms.
+                ThreadPool.getSubThreadHandler().postDelayed(sReportRunnable,reportInterval * 1000);
             }
-            Map<String, Object> params = new HashMap<>();
-            params.put("page", 115001);
-            params.put("eventId", 200370);
-            if (sIsFirst) {
-                params.put("actionType", 6);
-                sIsFirst = false;
-            } else {
-                params.put("actionType", 1);
-            }
-            b.b(TAG, "report stay length, actionType =  %s", params.get("actionType").toString());
-            params.put("source", 2);
-            batchReport(params);
-            // Reposts itself on the sub-thread handler every reportInterval seconds until stopped.
-            // For example, 5 gives 5000 ms.
-            ThreadPool.getSubThreadHandler().postDelayed(sReportRunnable,reportInterval * 1000);
         }
     };
 
@@ -166,14 +169,18 @@ public class UGCBatchReport {
     }
 
     public static void startReportStayLength() {
-        sReporting = true;
-        ThreadPool.getUiHandler().post(sReportRunnable);
+        synchronized (sLock) {
+            sReporting = true;
+            ThreadPool.getUiHandler().post(sReportRunnable);
+        }
     }
 
     public static void stopReportStayLength() {
-        sReporting = false;
-        // Reset so that the next start again sends actionType 6 on its first tick.
-        sIsFirst = true;
-        ThreadPool.getSubThreadHandler().removeCallbacks(sReportRunnable);
+        synchronized (sLock) {
+            sReporting = false;
+            // Reset so that the next start again sends actionType 6 on its first tick.
+            sIsFirst = true;
+            ThreadPool.getSubThreadHandler().removeCallbacks(sReportRunnable);
+        }
     }
 }

@@ -518,7 +518,7 @@ public class UGCListActivity extends BaseActivity implements View.OnClickListene
 
                         Map<String, String> extraMap = new HashMap<>();
                         extraMap.put("ext3", sortTagItem.tagName);
-                        reportCustomData(200366, 2, null);
+                        reportCustomData(200366, 2, extraMap);
                     }
                 });
             }

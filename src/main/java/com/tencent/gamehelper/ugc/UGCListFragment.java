@@ -64,7 +64,7 @@ public class UGCListFragment extends PGBaseFragment {
             viewModel = ViewModelProviders.of(this).get(UGCListViewModel.class);
         }
         viewModel.setTagId(tagId);
-        viewModel.ugcListLiveData.observe(this, this::updateData);
+        viewModel.ugcListLiveData.observe(getViewLifecycleOwner(), this::updateData);
     }
 
     /**
@@ -98,6 +98,7 @@ public class UGCListFragment extends PGBaseFragment {
                 break;
             // empty
             case 50000:
+                refreshLayout.finishRefresh();
                 exceptionLayout.showNothing();
                 break;
             // error

@@ -55,6 +55,7 @@ public class UGCListMgr {
 	public int mCurSortType = 0;
 	private int PAGE_SIZE = 20;
 	private int mCurPage = 1;
+	private int mRequestSeq = 0;
 
 	public UGCListMgr(UGCListDataResource uGCListDataResource) {
 		this.mDataResource = uGCListDataResource;
@@ -108,7 +109,16 @@ public class UGCListMgr {
 
 	public void fetchVGameListInternal(int i, int i2, int i3, int i4, int i5) {
 		UGCListScene uGCListScene = new UGCListScene(i, i2, i3, i4, i5);
-		uGCListScene.setCallback(this.mNetSceneCallback);
+		final int seq = this.mRequestSeq;
+		uGCListScene.setCallback(new INetSceneCallback() {
+			@Override
+			public void onNetEnd(int r, int code, String str, JSONObject jSONObject, Object obj) {
+				// Responses to requests made before the last refresh are dropped.
+				if (seq == UGCListMgr.this.mRequestSeq) {
+					UGCListMgr.this.mNetSceneCallback.onNetEnd(r, code, str, jSONObject, obj);
+				}
+			}
+		});
 		SceneCenter.getInstance().doScene(uGCListScene);
 	}
 
@@ -138,6 +148,7 @@ public class UGCListMgr {
 		// Reset before loading so the request asks for page 1 and its response replaces the list
 		// instead of appending.
 		this.mCurPage = 1;
+		this.mRequestSeq++;
 		this.mDataResource.resetUGCItems();
 		loadUGCItems();
 	}

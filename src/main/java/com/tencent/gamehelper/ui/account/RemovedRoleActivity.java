@@ -254,14 +254,16 @@ public class RemovedRoleActivity extends BaseActivity implements View.OnClickLis
         List<String> uins = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
             // Only the first role of each uin gets an account row. A role with an empty uin never
-            // matches, so each such role gets its own account row.
+            // matches, so each such role gets its own account row when an account is known.
             if (isInAccountList(datas.get(i).f_uin, uins)) {
                 mData.add(datas.get(i));
                 continue;
             }
             uins.add(datas.get(i).f_uin);
             Role account = RoleManager.getInstance().getAccountByGameIdAndUin(datas.get(i).f_uin);
-            mData.add(account);
+            if (account != null) {
+                mData.add(account);
+            }
             mData.add(datas.get(i));
         }
     }

@@ -128,16 +128,19 @@ public class AddGameAdapter extends BaseAdapter {
             mViewHodler.gameName = (TextView) convertView.findViewById(AppResources.Id.game_tools_addgame_tv_name);
             convertView.setTag(mViewHodler);
         } else {
-            // Only recycled rows get their width forced to a third of the screen, e.g. 1080 px
-            // gives 360. Freshly inflated rows keep the layout's width.
-            int screenWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
-            screenWidth = screenWidth / 3;
-            ViewGroup.LayoutParams p = convertView.getLayoutParams();
-
-            p.width = screenWidth;
-            convertView.setLayoutParams(p);
             mViewHodler = (ViewHodler) convertView.getTag();
         }
+        // Every row gets its width forced to a third of the screen, e.g. 1080 px
+        // gives 360.
+        int screenWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
+        screenWidth = screenWidth / 3;
+        ViewGroup.LayoutParams p = convertView.getLayoutParams();
+        if (p == null) {
+            p = new ViewGroup.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        p.width = screenWidth;
+        convertView.setLayoutParams(p);
         // Indexed directly, so a null mGameInfos fails here; getCount returns 0 in that case.
         final GameItem gameinfo = mGameInfos.get(position);
         if (gameinfo != null) {

@@ -293,7 +293,7 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
                     onlineText.setText(contact.f_friendGroupCountStr);
 
                     try {
-                        if (!TextUtils.isEmpty(contact.f_memberDesc)) {
+                        if (!TextUtils.isEmpty(contact.f_memberIcon)) {
                             JSONArray iconArray = new JSONArray(contact.f_memberIcon);
                             if (iconArray.length() == 1) {
                                 String icon1 = iconArray.optString(0);

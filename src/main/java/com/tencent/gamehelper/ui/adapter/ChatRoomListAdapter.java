@@ -117,33 +117,27 @@ public class ChatRoomListAdapter extends PagerListAdapter<ChatRoomItem> implemen
                 continue;
             }
 
-            // Pairs consecutive contacts into one row: an even index opens a new row as the left
-            // cell, and the next odd index fills the right cell and commits the row. For example,
-            // contacts 0 to 3 give rows (0,1) and (2,3).
-            if (i%2 == 0) {
+            // Pairs consecutive parsed contacts into one row: a contact with no open row opens one
+            // as the left cell, and the next fills the right cell and commits the row. For example,
+            // contacts 0 to 3 give rows (0,1) and (2,3), and an entry that fails to parse is skipped.
+            if (item == null) {
                 item = new ChatRoomItem();
                 ContactCategory category = new ContactCategory(contact.f_roleName, 3);
                 category.con = contact;
                 item.left = category;
             } else {
-                if (item != null) {
-                    ContactCategory category = new ContactCategory(contact.f_roleName, 3);
-                    category.con = contact;
-                    item.right = category;
-                    tempList.add(item);
-                }
+                ContactCategory category = new ContactCategory(contact.f_roleName, 3);
+                category.con = contact;
+                item.right = category;
+                tempList.add(item);
+                item = null;
             }
         }
 
-        // With an odd count, the last contact never gets added by the loop. It becomes its own row
-        // with only a left cell. For example, 5 contacts give 3 rows.
-        if (contacts.length()%2 == 1) {
-            Contact contact = Contact.parseGroupContact(contacts.optJSONObject(contacts.length() - 1));
-            ChatRoomItem currentItem = new ChatRoomItem();
-            ContactCategory category = new ContactCategory(contact.f_roleName, 3);
-            category.con = contact;
-            currentItem.left = category;
-            tempList.add(currentItem);
+        // With an odd count of parsed contacts, the last one is its own row with only a left
+        // cell. For example, 5 contacts give 3 rows.
+        if (item != null) {
+            tempList.add(item);
         }
 
         return tempList;

@@ -130,14 +130,14 @@ public class ColumnInfoAdapter extends BaseAdapter {
         final ColumnInfo item = getItem(position);
         if (getItemViewType(position) == 0) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(mActivity).inflate(R.layout.columninfo_title_item, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.columninfo_title_item, null);
             }
 
             TextView text = convertView.findViewById(R.id.text);
             text.setText(item.f_name);
         } else {
             if (convertView == null) {
-                convertView = LayoutInflater.from(mActivity).inflate(R.layout.columninfo_item, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.columninfo_item, null);
             }
 
             CircleImageView iconView = convertView.findViewById(R.id.icon);

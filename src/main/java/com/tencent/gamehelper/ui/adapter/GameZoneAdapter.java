@@ -150,6 +150,7 @@ public class GameZoneAdapter extends BaseAdapter {
                 }
             } else {
                 mViewHolder.zoneName.setText(info.zoneName);
+                mViewHolder.checkBox.setVisibility(info.isSelect ? View.VISIBLE : View.INVISIBLE);
                 // Any state outside 0 to 3 shows the state-1 icon.
                 switch (info.zoneState) {
                     case 0:

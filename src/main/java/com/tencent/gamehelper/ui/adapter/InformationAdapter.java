@@ -125,6 +125,9 @@ public class InformationAdapter extends BaseAdapter implements AdapterListener, 
     }
 
     private int getCount(InfoWrapper infoWrapper) {
+        if (infoWrapper == null) {
+            return 0;
+        }
         String channelType = infoWrapper.channel.type;
         if (!Channel.isVideo(channelType) && !Channel.isLive2(channelType)) {
             return infoWrapper.dataSource.size();

@@ -98,12 +98,14 @@ public class InformationListAdapter extends BaseQuickAdapter<InformationBean, Ba
 
     @Override
     public void addData(@NonNull Collection<? extends InformationBean> newData) {
-        // New items are appended, then the whole list may be reordered. The insert notice covers
-        // the last newData.size() rows after the headers. For example, 10 old rows, 5 new rows and
-        // 1 header give an insert at 11 for 5 rows.
+        // New items are appended, then the whole list may be reordered, which refreshes every row.
+        // Otherwise the insert notice covers the last newData.size() rows after the headers. For
+        // example, 10 old rows, 5 new rows and 1 header give an insert at 11 for 5 rows.
         mData.addAll(newData);
         if (null != viewModel && needReOrder) {
             viewModel.reorderList(mData, true);
+            notifyDataSetChanged();
+            return;
         }
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
         // When the list was empty before, the whole list is refreshed as well.
@@ -201,11 +203,11 @@ public class InformationListAdapter extends BaseQuickAdapter<InformationBean, Ba
             viewModel.reorderList(mData, true);
             notifyDataSetChanged();
         } else {
-            notifyItemRemoved(index);
+            notifyItemRemoved(index + getHeaderLayoutCount());
             // Later rows shift up one place and are rebound, so the position each view stored in
             // convert stays right. Nothing needs rebinding when the last row was removed.
             if (index != mData.size()) {
-                notifyItemRangeChanged(index, mData.size() - index);
+                notifyItemRangeChanged(index + getHeaderLayoutCount(), mData.size() - index);
             }
         }
     }

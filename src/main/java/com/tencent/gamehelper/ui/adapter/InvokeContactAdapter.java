@@ -76,12 +76,10 @@ public class InvokeContactAdapter extends BaseAdapter {
 
 
         //最后一项待删除时半透明显示
-        if (i == mData.size() - 1){
-            if (lastNeedDel){
-                if (headIcon != null)headIcon.setAlpha(0.5f);
-            }else{
-                if (headIcon != null)headIcon.setAlpha(1f);
-            }
+        if (i == mData.size() - 1 && lastNeedDel){
+            if (headIcon != null)headIcon.setAlpha(0.5f);
+        }else{
+            if (headIcon != null)headIcon.setAlpha(1f);
         }
 
         return parent;

@@ -208,7 +208,7 @@ public class MessageFragmentAdapter extends FragmentTabAdapter implements Sessio
                 mFragmentManager.executePendingTransactions();
             } catch (Exception e) {
                 // If removal fails, the tabs and cached fragments are dropped and the new data is
-                // not applied. getCount then returns 0, but no change is notified.
+                // not applied. getCount then returns 0, and the change is notified.
                 jsonList.clear();
                 if (mFragmentList != null) {
                     mFragmentList.clear();
@@ -216,18 +216,22 @@ public class MessageFragmentAdapter extends FragmentTabAdapter implements Sessio
                 mSessionFragment = null;
                 mFriendContactFragment = null;
                 mFindPartnerFragment = null;
+                groupSquareFragment = null;
+                mJoinTeamFragment = null;
                 e.printStackTrace();
+                notifyDataSetChanged();
                 return;
             }
         }
 
 
         jsonList.clear();
-        // Unlike the constructor, entries here need both "id" and "name", and the id is not
+        // Unlike the constructor, entries here need both "id" and "name"; the id is also
         // checked with checkTag.
         for(int i=0;i<data.length();i++){
             JSONObject jsonObject = data.optJSONObject(i);
-            if(jsonObject!=null&&jsonObject.has("id")&&jsonObject.has("name")){
+            if(jsonObject!=null&&jsonObject.has("id")&&jsonObject.has("name")
+                    &&checkTag(jsonObject.optString("id"))){
                 jsonList.add(jsonObject);
             }
         }
@@ -235,11 +239,12 @@ public class MessageFragmentAdapter extends FragmentTabAdapter implements Sessio
         if (mFragmentList != null) {
             mFragmentList.clear();
         }
-        // groupSquareFragment and mJoinTeamFragment are not reset here, so the same instances are
-        // returned again.
+        // All cached fragments are reset here, so new instances are built for the new data.
         mSessionFragment = null;
         mFriendContactFragment = null;
         mFindPartnerFragment = null;
+        groupSquareFragment = null;
+        mJoinTeamFragment = null;
         notifyDataSetChanged();
     }
 

@@ -141,7 +141,7 @@ public class VipCustomAdapter extends RecyclerView.Adapter {
 
     /**
      * An entry counts as a duplicate when either the roleId or the avatar URL matches.
-     * TextUtils.equals treats two null avatars as equal.
+     * An empty avatar URL is never compared, so members without an avatar are told apart by roleId.
      */
     private boolean containVip(ChatVip chatVip) {
         if(chatVip == null || mData == null) {
@@ -151,7 +151,7 @@ public class VipCustomAdapter extends RecyclerView.Adapter {
             if(chatVip.roleId == vip.roleId) {
                 return true;
             }
-            if(TextUtils.equals(chatVip.avatar, vip.avatar)) {
+            if(!TextUtils.isEmpty(chatVip.avatar) && TextUtils.equals(chatVip.avatar, vip.avatar)) {
                 return true;
             }
         }
@@ -166,13 +166,14 @@ public class VipCustomAdapter extends RecyclerView.Adapter {
             return;
         }
         mData.add(chatVip);
-        // Drop the oldest entries from the front so at most mDisplayLimit remain. For example,
-        // with limit 10 and 12 entries, index 0 is removed twice. A limit of 0 or less means no
-        // cap.
+        // Drop the oldest entries from the front, behind the header if present, so at most
+        // mDisplayLimit remain. For example, with limit 10 and 12 entries, the first member is
+        // removed twice. A limit of 0 or less means no cap.
         if(mDisplayLimit > 0 && mData.size() > mDisplayLimit) {
             int count = mData.size() - mDisplayLimit;
+            int start = mData.get(0).roleId == -1 ? 1 : 0;
             for(int i=0; i<count; i++) {
-                mData.remove(0);
+                mData.remove(start);
             }
         }
         notifyDataSetChanged();
@@ -192,8 +193,9 @@ public class VipCustomAdapter extends RecyclerView.Adapter {
         }
         if(mDisplayLimit > 0 && mData.size() > mDisplayLimit) {
             int count = mData.size() - mDisplayLimit;
+            int start = mData.get(0).roleId == -1 ? 1 : 0;
             for(int i=0; i<count; i++) {
-                mData.remove(0);
+                mData.remove(start);
             }
         }
         notifyDataSetChanged();
@@ -204,8 +206,8 @@ public class VipCustomAdapter extends RecyclerView.Adapter {
         List<ChatVip> chatVips = new ArrayList<>();
         for(ChatVip vip : mData) {
             // An entry is removed when either its roleId or its avatar URL matches. Entries are
-            // kept only if both differ.
-            if(roleId != vip.roleId && !TextUtils.equals(url, vip.avatar)) {
+            // kept only if both differ. An empty url matches no avatar.
+            if(roleId != vip.roleId && (TextUtils.isEmpty(url) || !TextUtils.equals(url, vip.avatar))) {
                 chatVips.add(vip);
             }
         }

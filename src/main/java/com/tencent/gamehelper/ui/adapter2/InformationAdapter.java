@@ -67,6 +67,9 @@ public class InformationAdapter extends com.chad.library.adapter.base.c.a_2 {
                 if (urls != null && urls.length > 0) {
                     Glide.with(a).load(urls[0]).apply(options).into(imageView);
                 }
+            } else {
+                Glide.with(a).clear(imageView);
+                imageView.setImageDrawable(defaultCover);
             }
             if (bean.f_isVideo == 1) {
                 holder.a(R.id.iv_video_logo, true);

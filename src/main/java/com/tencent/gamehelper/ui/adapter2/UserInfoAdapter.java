@@ -81,6 +81,7 @@ public class UserInfoAdapter extends com.chad.library.adapter.base.c.a_2 {
             holder.a(R.id.desc, builder);
 
             TextView followButton = holder.a(R.id.follow_button);
+            followButton.setTag(R.id.follow_button, contact);
             // Relation 5 is shown as not followed; every other value counts as followed.
             if (contact.f_relation == 5) {
                 followButton.setSelected(false);
@@ -118,8 +119,10 @@ public class UserInfoAdapter extends com.chad.library.adapter.base.c.a_2 {
                                     ThreadPool.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            followButton.setText(R.string.subscribe_success);
-                                            followButton.setSelected(true);
+                                            if (followButton.getTag(R.id.follow_button) == contact) {
+                                                followButton.setText(R.string.subscribe_success);
+                                                followButton.setSelected(true);
+                                            }
                                             // After a follow the relation becomes 2, which any
                                             // later bind shows as followed.
                                             contact.f_relation = 2;
@@ -149,8 +152,10 @@ public class UserInfoAdapter extends com.chad.library.adapter.base.c.a_2 {
                                     ThreadPool.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            followButton.setText(R.string.subscribe);
-                                            followButton.setSelected(false);
+                                            if (followButton.getTag(R.id.follow_button) == contact) {
+                                                followButton.setText(R.string.subscribe);
+                                                followButton.setSelected(false);
+                                            }
                                             // The relation goes back to 5, so the next click
                                             // follows again.
                                             contact.f_relation = 5;

@@ -100,10 +100,10 @@ public class AdFragment extends Fragment {
                 set.applyTo(rootView);
             }
 
-            // "param" must be a JSON object string. If it is empty or missing, the constructor
-            // throws, and the report below is skipped.
+            // "param" must be a JSON object string. If it is empty or missing, an empty object
+            // is used, so the report below is still sent.
             String param = object.optString("param");
-            JSONObject paramJson = new JSONObject(param);
+            JSONObject paramJson = param.isEmpty() ? new JSONObject() : new JSONObject(param);
             PenguinReportHelper reportHelper = new PenguinReportHelper();
             reportHelper.addExposeInfoId(paramJson.optLong("iInfoId"));
             reportHelper.clear();

@@ -51,6 +51,14 @@ public class AdvertisementActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mAdViewPager != null && mAdData.size() > 1) {
+            mAdViewPager.startAutoScroll();
+        }
+    }
+
     private AutoScrollViewPager mAdViewPager;
     private IconPageIndicator mAdIndicator;
     private AdFragmentAdapter mAdPagerAdapter;
@@ -122,7 +130,6 @@ public class AdvertisementActivity extends BaseActivity {
             JSONArray jsonArray = new JSONArray(json);
             for (int index = 0; index < jsonArray.length(); index++) {
                 JSONObject object = jsonArray.optJSONObject(index);
-                mAdData.add(object);
 
                 int buttonId = object.optInt("buttonId");
                 String param = object.optString("param");
@@ -145,6 +152,7 @@ public class AdvertisementActivity extends BaseActivity {
                 // zero-size image leaves the earlier value in place.
                 if (bitmap.getHeight() > 0 && bitmap.getWidth() > 0)
                     ratio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
+                mAdData.add(object);
             }
         } catch (JSONException e) {
         }

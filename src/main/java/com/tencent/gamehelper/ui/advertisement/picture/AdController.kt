@@ -126,11 +126,15 @@ object AdController {
                     val param = buttonInfo.optString("param")
                     var frequent = 1
                     if (!TextUtils.isEmpty(param)) {
-                        // A malformed "param" throws here. The catch below then stops the whole
-                        // loop, and only entries collected so far are returned.
-                        val paramInfo = JSONObject(param)
-                        // 1单次，2一天一次，3尽量多次
-                        frequent = paramInfo.optInt("frequent", 1)
+                        // A malformed "param" throws here, and only this entry is skipped.
+                        try {
+                            val paramInfo = JSONObject(param)
+                            // 1单次，2一天一次，3尽量多次
+                            frequent = paramInfo.optInt("frequent", 1)
+                        } catch (e: org.json.JSONException) {
+                            b.a(TAG, e.message)
+                            continue
+                        }
                     }
                     b.a(TAG, "frequent = " + frequent)
                     var addTag = false

@@ -94,11 +94,11 @@ public class AdFragment extends Fragment {
         if (height <= width) {
             // 横图: 1:1裁切
             constraintSet.setDimensionRatio(R.id.image, "1:1");
-            layoutParams.setMargins(0, 0, 0, DeviceUtils.dp2px(getContext(), 32));
+            constraintSet.setMargin(view.getId(), ConstraintSet.BOTTOM, DeviceUtils.dp2px(getContext(), 32));
         } else {
             // 竖图: 3:4裁切
             constraintSet.setDimensionRatio(R.id.image, "3:4");
-            layoutParams.setMargins(0, 0, 0, DeviceUtils.dp2px(getContext(), 48));
+            constraintSet.setMargin(view.getId(), ConstraintSet.BOTTOM, DeviceUtils.dp2px(getContext(), 48));
         }
         view.setLayoutParams(layoutParams);
         constraintSet.applyTo(rootLayout);

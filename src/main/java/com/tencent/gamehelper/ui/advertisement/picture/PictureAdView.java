@@ -82,7 +82,7 @@ public class PictureAdView extends FrameLayout implements IAdSubView {
 
         // A single ad is shown statically: auto-scroll stops, the pager goes to page 0 and the
         // indicator is hidden.
-        if (mAdData.size() <= 1) {
+        if (mAdData.size() <= 1 || oneShown) {
             mAdViewPager.stopAutoScroll();
             mAdViewPager.setCurrentItem(0);
             mAdIndicator.setVisibility(View.GONE);

@@ -174,7 +174,9 @@ public class VideoAdView extends FrameLayout implements IAdSubView, PurePlayerVi
         mPlayerView.setTouchForVolumeAndBrightnessEnable(false);
         mPlayerView.setAutoResizeStatusBarMargin(true);
         mPlayerView.hideTopViewWhileSmallLayout(true);
-        mPlayerView.setActivity((Activity) getContext());
+        if (getContext() instanceof Activity) {
+            mPlayerView.setActivity((Activity) getContext());
+        }
         mPlayerView.totalCount("0");
         mPlayerView.showSmallControl(false);
         mPlayerView.needCenterAutoPlay(false);
@@ -244,9 +246,14 @@ public class VideoAdView extends FrameLayout implements IAdSubView, PurePlayerVi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Playback starts at most once per view, and never for an item marked for dismissal. The
-        // lifecycle callback is registered only together with that first start.
-        if (mHasStarted || mNeedDismiss) {
+        // Playback starts at most once per view, and never for an item marked for dismissal. On a
+        // later attach, the listener and lifecycle callback dropped at detach are registered again.
+        if (mNeedDismiss) {
+            return;
+        }
+        if (mHasStarted) {
+            mPlayerView.addPlayerEventListener(this);
+            PGActivityLifecycleCallback.getInstance().registerLifecycle(mAppLifecycle);
             return;
         }
 

@@ -527,8 +527,8 @@ public class GameAssetActivity extends BaseActivity
         // 注入并触发页面加载
         if (pageViewModel != null) {
             pageViewModel.setRoleId(roleId);
-            // Each role load restarts the page view model at tab 0.
-            pageViewModel.setTabId(0);
+            // Each role load restarts the page view model at the requested tab.
+            pageViewModel.setTabId(tabId);
             pageViewModel.getMainTabList();
         }
 
@@ -1197,9 +1197,9 @@ public class GameAssetActivity extends BaseActivity
                 roleStateView.setVisibility(View.VISIBLE);
             // 显示并重置新布局的alpha值
             if (charmIcon != null)
-                charmIcon.setAlpha(0.0f);
+                charmIcon.setAlpha(headerBkg.getAlpha());
             if (collectIcon != null)
-                collectIcon.setAlpha(0.0f);
+                collectIcon.setAlpha(headerBkg.getAlpha());
             if (charmLayoutCollect != null)
                 charmLayoutCollect.setVisibility(View.VISIBLE);
             if (charmLayout != null)

@@ -86,7 +86,7 @@ public class RoleDataManager {
                     }
                     JSONArray array = contentObject.optJSONArray(Integer.toString(RemoteConfig.gameId));
                     JSONObject dataObj;
-                    for (int i = 0; i < array.length(); ++i) {
+                    for (int i = 0; array != null && i < array.length(); ++i) {
                         dataObj = array.optJSONObject(i);
                         if (dataObj != null) {
                             Role roleinfo = Role.parseRole(dataObj);
@@ -228,10 +228,10 @@ public class RoleDataManager {
             public void run() {
                 if (mListener != null) {
                     mListener.onGetRoleData();
-                    // The in-flight flag is cleared here, on the main thread, after the listener
-                    // has been told.
-                    isDataFetching = false;
                 }
+                // The in-flight flag is cleared here, on the main thread, after the listener
+                // has been told.
+                isDataFetching = false;
             }
         });
     }
@@ -242,8 +242,8 @@ public class RoleDataManager {
             public void run() {
                 if (mListener != null) {
                     mListener.onGetRoleData();
-                    isDataFetching = false;
                 }
+                isDataFetching = false;
             }
         });
     }

@@ -75,9 +75,9 @@ public class GameDepotContentAdapter extends RecyclerView.Adapter {
         if (groupList != null && !groupList.isEmpty()) {
             mParentGroupList.addAll(groupList);
         }
-        // Clearing the chosen position is not done here. If it is already 0, changeParentGroup
-        // returns without reloading.
+        // The chosen position is cleared here so changeParentGroup always reloads.
         mParentHeadCount = 1;
+        mParentGroupPosition = -1;
         changeParentGroup(0);
     }
 
@@ -135,6 +135,7 @@ public class GameDepotContentAdapter extends RecyclerView.Adapter {
         }
         mSortType = sortType;
         sortData(sortType, mDataList);
+        fillGroupPositionMap();
         notifyDataSetChanged();
     }
 
@@ -178,6 +179,10 @@ public class GameDepotContentAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == TYPE_PARENT_HEAD) {
+            if (mParentGroupPosition < 0 || mParentGroupPosition >= mParentGroupList.size()) {
+                ((HeaderViewHolder) viewHolder).title.setText("");
+                return;
+            }
             WindowGroupBean group = mParentGroupList.get(mParentGroupPosition);
             HeaderViewHolder headHolder = (HeaderViewHolder) viewHolder;
             // The parent head shows the sum of counts across all of the parent's groups.
@@ -226,10 +231,13 @@ public class GameDepotContentAdapter extends RecyclerView.Adapter {
                             handleSelect(isSelected, item);
                         }
                     });
+                } else {
+                    itemHolder.itemView.setOnClickListener(null);
                 }
             } else {
                 itemHolder.itemView.setAlpha(1f);
                 itemHolder.selectImg.setVisibility(View.GONE);
+                itemHolder.itemView.setOnClickListener(null);
             }
         }
     }

@@ -43,6 +43,9 @@ public class GameDepotGunTabAdapter extends RecyclerView.Adapter {
     public void setData(List<WindowGroupBean> dataList) {
         mDataList.clear();
         mDataList.addAll(dataList);
+        mExpandGroupPosition = -1;
+        mExpandGroupSize = 0;
+        mSelectedPosition = -1;
         // Asks for the first group and its first child.
         updateSelectedPosition(0, 0);
     }
@@ -156,9 +159,10 @@ public class GameDepotGunTabAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int groupPosition = getGroupPosition(position);
                     updateSelectedPosition(groupPosition, 0);
-                    if (mItemClickListener != null) {
-                        // Once the group is expanded, groupPosition + 1 is the flat position of
-                        // its first child, so the listener resolves this click to child 0.
+                    // Once the group is expanded, groupPosition + 1 is the flat position of its
+                    // first child, so the listener resolves this click to child 0. A group without
+                    // children has no child to report, so the listener is not called.
+                    if (mItemClickListener != null && mExpandGroupSize > 0) {
                         mItemClickListener.onItemClick(groupPosition + 1);
                     }
                 }

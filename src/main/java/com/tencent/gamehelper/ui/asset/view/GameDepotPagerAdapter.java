@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
@@ -27,6 +28,7 @@ public class GameDepotPagerAdapter extends FragmentPagerAdapter {
     private List<DepotTabBean> mData = new ArrayList<>();
     private Context mContext;
     private SparseArray<ShellFragment> mFragmentList = new SparseArray<>();
+    private SparseArray<ShellFragment> mShownList = new SparseArray<>();
     private long mRoleId = 0;
     private SortType mSortType;
 
@@ -53,10 +55,10 @@ public class GameDepotPagerAdapter extends FragmentPagerAdapter {
 
     public void setSortType(SortType sortType) {
         mSortType = sortType;
-        // Calling getItem creates and caches shells for pages not yet built. Pages whose content
-        // has not been shown get the new order from mSortType when they are first shown.
-        for (int i = 0; i < getCount(); i++) {
-            ShellFragment shellFragment = getItem(i);
+        // Only shells held by the fragment manager are updated. Pages whose content has not been
+        // shown get the new order from mSortType when they are first shown.
+        for (int i = 0; i < mShownList.size(); i++) {
+            ShellFragment shellFragment = mShownList.valueAt(i);
             BaseFragment fragment = shellFragment.getContentFragment();
             if (fragment != null) {
                 if (fragment instanceof GameDepotItemFragment) {
@@ -69,9 +71,17 @@ public class GameDepotPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ShellFragment) {
+            mShownList.put(position, (ShellFragment) item);
+        }
+        return item;
+    }
+
+    @Override
     public ShellFragment getItem(int position) {
-        // Cached by position, so repeated calls, including from setSortType, return the same shell
-        // instead of a new one.
+        // Cached by position, so repeated calls return the same shell instead of a new one.
         if (mFragmentList.get(position) != null) {
             return mFragmentList.get(position);
         }

@@ -40,7 +40,7 @@ public class ShowWindowEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Keeps the list object returned by the manager. Later swaps reorder that same object.
+     * Keeps the list object returned by the manager. Later moves reorder that same object.
      */
     public void setShowWindowManager(ShowWindowManager manager) {
         mShowWindowManager = manager;
@@ -122,7 +122,11 @@ public class ShowWindowEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (fromPosition >= mDataList.size() || toPosition >= mDataList.size()) {
             return;
         }
-        Collections.swap(mDataList, fromPosition, toPosition);
+        if (fromPosition < toPosition) {
+            Collections.rotate(mDataList.subList(fromPosition, toPosition + 1), -1);
+        } else {
+            Collections.rotate(mDataList.subList(toPosition, fromPosition + 1), 1);
+        }
         notifyItemMoved(fromPosition, toPosition);
     }
 

@@ -114,7 +114,7 @@ public class DepotSharedViewModel extends AndroidViewModel {
                 json = data.optJSONObject("data");
             }
             List<WindowItemBean> items = GameAssetViewModel.parseShowWindowData(json);
-            setShowWindowList(items);
+            ThreadPool.runUITask(() -> setShowWindowList(items));
         });
         SceneCenter.getInstance().doScene(scene);
     }

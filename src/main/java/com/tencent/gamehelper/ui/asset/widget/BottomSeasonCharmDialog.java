@@ -84,6 +84,7 @@ public class BottomSeasonCharmDialog extends BottomDialog {
     public void showBottomDialog(int charm,List<SeasonCharmBean> list){
         charmView.setText(String.valueOf(charm));
         seasonCharmAdapter.setData(list);
+        closeButton.setClickable(true);
         showDialog();
     }
 

@@ -70,8 +70,12 @@ public class GameDepotContentAdapter extends RecyclerView.Adapter {
         if (groupList != null && !groupList.isEmpty()) {
             parentGroupList.addAll(groupList);
         }
-        // The parent header row is counted even when groupList is null or empty.
-        parentHeadCount = 1;
+        // The parent header row is counted only when groupList has entries.
+        parentHeadCount = parentGroupList.isEmpty() ? 0 : 1;
+        parentGroupPosition = -1;
+        if (parentGroupList.isEmpty()) {
+            setData(null);
+        }
         changeParentGroup(0);
     }
 
@@ -293,7 +297,7 @@ public class GameDepotContentAdapter extends RecyclerView.Adapter {
             }
         } else {
             WindowItemBean itemBean = getChildData(position);
-            if(!shouldShowItem(itemBean)) {
+            if(itemBean == null || !shouldShowItem(itemBean)) {
                 // Hidden rows are collapsed to 0x0 rather than removed, so the row count still
                 // matches the map.
                 holder.itemView.setVisibility(View.GONE);

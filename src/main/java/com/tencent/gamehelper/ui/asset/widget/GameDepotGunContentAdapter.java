@@ -678,6 +678,9 @@ public class GameDepotGunContentAdapter extends RecyclerView.Adapter {
         this.groupPositionMap.clear();
         // 切换至第一个界面
         changeParentGroup(0);
+        if (this.parentGroupList.isEmpty()) {
+            notifyDataSetChanged();
+        }
     }
 
     /**

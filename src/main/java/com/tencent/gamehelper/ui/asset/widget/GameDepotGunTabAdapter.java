@@ -192,7 +192,7 @@ public class GameDepotGunTabAdapter extends RecyclerView.Adapter {
                 }
                 // Switching groups resets the child to 0, so the selected child's row is
                 // groupPosition + selectedChildPosition + 1. A tap that collapses reports nothing.
-                if (isExpand) {
+                if (isExpand && expandGroupSize > 0) {
                     // 调用点击事件回调
                     itemClickListener.onItemClick(groupPosition + selectedChildPosition + 1);
                 }
@@ -256,6 +256,8 @@ public class GameDepotGunTabAdapter extends RecyclerView.Adapter {
         dataList.clear();
         // parentGroupList must not be null.
         dataList.addAll(parentGroupList);
+        selectedGroupPosition = -1;
+        expandGroupSize = 0;
         updateGroupPosition(0);
     }
 

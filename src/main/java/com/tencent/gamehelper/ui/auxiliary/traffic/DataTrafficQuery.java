@@ -86,7 +86,7 @@ public class DataTrafficQuery {
     }
 
     /**
-     * 获取统计类型的流量，取本应用最后一个符合条件的bucket
+     * 获取统计类型的流量，累加本应用所有符合条件的bucket
      * @param networkType {@link ConnectivityManager#TYPE_MOBILE} or {@link ConnectivityManager#TYPE_WIFI}
      * @param startTime {@link java.util.Calendar#getTimeInMillis()}
      * @param subscriberId sim卡的subscriberId
@@ -110,15 +110,15 @@ public class DataTrafficQuery {
                 if (bucket.getUid() == currUid &&
                         (!getDefaultState || bucket.getState() == NetworkStats.Bucket.STATE_DEFAULT)) {
                     long bucketBytes =  bucket.getRxBytes() + bucket.getTxBytes();
-                    // This assigns rather than adds, so the result is the last matching bucket.
-                    // For example, matching buckets of 100 and 300 bytes give 300.
-                    summaryBytes = bucketBytes;
+                    // This adds every matching bucket, so the result is their total.
+                    // For example, matching buckets of 100 and 300 bytes give 400.
+                    summaryBytes += bucketBytes;
 
                     TLog.i("GetDataTraffic", "networkType:" + networkType + ", state:" + bucket.getState() + ", uid:" + bucket.getUid() + ", usage:" + summaryBytes + ", stat interval:" + (endTime - startTime));
                 }
             } while (networkStats.hasNextBucket());
         } catch (Exception e) {
-            // Any exception returns what was assigned before it, or 0 if no bucket had matched
+            // Any exception returns what was summed before it, or 0 if no bucket had matched
             // yet.
             TLog.e("GetDataTraffic", "", e);
         } finally {

@@ -124,7 +124,7 @@ public class GetDataTraffic {
                 // counts.
                 if (!isBackground //不是获取后台，表示获取全部
                         || bucket.getState() == NetworkStats.Bucket.STATE_DEFAULT) {
-                    usage = bucket.getRxBytes() + bucket.getTxBytes();
+                    usage += bucket.getRxBytes() + bucket.getTxBytes();
                     TLog.i(TAG, "networkType:" + networkType
                             + ", state:" + bucket.getState()
                             + ", uid:" + bucket.getUid()

@@ -63,6 +63,7 @@ class AvatarShopAdapter : BaseAdapter() {
                 dataList.forEachIndexed { index, item ->
                     if (item.click) {
                         item.click = false
+                        item.action?.show = false
                     }
                     notifyItemChanged(index)
                 }

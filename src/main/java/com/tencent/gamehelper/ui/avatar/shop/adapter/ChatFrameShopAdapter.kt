@@ -63,6 +63,7 @@ class ChatFrameShopAdapter : BaseAdapter() {
             dataList.forEachIndexed { index, avatarShopItemBean ->
                 if (avatarShopItemBean.click) {
                     avatarShopItemBean.click = false
+                    avatarShopItemBean.action?.show = false
                 }
                 notifyItemChanged(index)
             }

@@ -29,6 +29,7 @@ class TabFragment : BaseContentFragment() {
     private var shopIndicator: ScrollableSegmentControllView? = null
     private var shopViewpager: ViewPager? = null
     private var exceptionLayout: ExceptionLayout<View>? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     private val pagerAdapter by lazy { MineBagPagerAdapter(childFragmentManager) }
     private val bagViewModel: MineBagViewModel by lazy {
@@ -124,7 +125,8 @@ class TabFragment : BaseContentFragment() {
         // recreate them.
         shopViewpager?.offscreenPageLimit = 3
         shopViewpager?.adapter = pagerAdapter
-        shopViewpager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener?.let { shopViewpager?.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 shopIndicator?.switchSegmentAnimated(position, false)
                 shopIndicator?.scrollToPos(position)
@@ -159,7 +161,9 @@ class TabFragment : BaseContentFragment() {
                     updateTabType(list[position].id)
                 }
             }
-        })
+        }
+        pageChangeListener = listener
+        shopViewpager?.addOnPageChangeListener(listener)
 
         shopIndicator?.switchSegment(0)
         shopIndicator?.setDivideEqually(false)

@@ -304,7 +304,7 @@ class AvatarActionView @JvmOverloads constructor(
                 e.printStackTrace()
                 null
             }
-            val titleText = titleString.toString()
+            val titleText = titleString ?: ""
 
 
             var doubleConfig = DoubleButtonConfig("取消", "前往", null,

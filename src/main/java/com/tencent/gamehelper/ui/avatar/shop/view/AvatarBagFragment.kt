@@ -121,22 +121,22 @@ class AvatarBagFragment : BaseContentFragment() {
 
     private fun initViewModel(){
         // 页面状态
-        bagViewModel.status.observe(this, Observer<Int> ({ this.updateItemPageStatus(it)}))
+        bagViewModel.status.observe(viewLifecycleOwner, Observer<Int> ({ this.updateItemPageStatus(it)}))
         // 数据更新
-        bagViewModel.avatars.observe(this, Observer<List<AvatarShopItemBean>> {this.updateItemContent(it)})
+        bagViewModel.avatars.observe(viewLifecycleOwner, Observer<List<AvatarShopItemBean>> {this.updateItemContent(it)})
         // 工具条数据更新
-        bagViewModel.actionbar.observe(this, Observer<AvatarShopItemBean> {this.updataActionbar(it)})
-        adapterBagViewModel.actionbar.observe(this, Observer<AvatarShopItemBean> {this.updataActionbar(it)})
+        bagViewModel.actionbar.observe(viewLifecycleOwner, Observer<AvatarShopItemBean> {this.updataActionbar(it)})
+        adapterBagViewModel.actionbar.observe(viewLifecycleOwner, Observer<AvatarShopItemBean> {this.updataActionbar(it)})
         // 更新基础数据
-        sharedViewModel.changeData.observe(this, Observer<Boolean> ({this.changeData(it)}))
-        sharedViewModel.cancelBagClick.observe(this, Observer<Boolean> ({ this.cancelClick(it)}))
+        sharedViewModel.changeData.observe(viewLifecycleOwner, Observer<Boolean> ({this.changeData(it)}))
+        sharedViewModel.cancelBagClick.observe(viewLifecycleOwner, Observer<Boolean> ({ this.cancelClick(it)}))
     }
 
     // Drops the adapter selection and hides the current action bar by marking its action as not
     // shown.
     private fun cancelClick(data : Boolean?){
         contentAdapter.cancelClick()
-        val shopItemBean = bagViewModel.actionbar.value
+        val shopItemBean = adapterBagViewModel.actionbar.value ?: bagViewModel.actionbar.value
         shopItemBean?.action?.show = false
         avatarActionView?.updateData(shopItemBean?.action)
     }

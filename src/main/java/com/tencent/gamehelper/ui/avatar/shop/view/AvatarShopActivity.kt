@@ -246,6 +246,12 @@ class AvatarShopActivity : BaseActivity() {
         // count.
         pagerAdapter.setData(data)
         binding?.shopIndicator?.notifyDataSetChanged()
+        // The requested tab is applied once, on the first load that has tabs.
+        if (!tab.isNullOrEmpty() && !data.isNullOrEmpty()) {
+            binding?.shopIndicator?.setCurrentItem(tab?.toIntOrNull() ?: 0)
+            binding?.shopViewpager?.setCurrentItem(tab?.toIntOrNull() ?: 0, true)
+            tab = null
+        }
     }
 
     private fun updataMainUI(data: AvatarMainBean?) {

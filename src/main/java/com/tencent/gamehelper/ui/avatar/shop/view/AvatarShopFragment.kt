@@ -68,32 +68,32 @@ class AvatarShopFragment : BaseContentFragment() {
 
     private fun initViewModel() {
         with(shopViewModel) {
-            avatars.observe(this@AvatarShopFragment, Observer {
+            avatars.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer {
                 updateItemContent(it)
             })
-            status.observe(this@AvatarShopFragment, Observer {
+            status.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer {
                 updateItemPageStatus(it)
             })
 
-            actionbar.observe(this@AvatarShopFragment, Observer {
+            actionbar.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer {
                 updataActionbar(it)
             })
 
-            coins.observe(this@AvatarShopFragment, Observer {
+            coins.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer {
                 updataCoins(it)
             })
-            coinInfo.observe(this@AvatarShopFragment, Observer { updateCoinInfo(it) })
-            coinsUri.observe(this@AvatarShopFragment, Observer { updataCoinUri(it) })
-            coinsDataUri.observe(this@AvatarShopFragment, Observer { updataCoinDataUri(it) })
+            coinInfo.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer { updateCoinInfo(it) })
+            coinsUri.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer { updataCoinUri(it) })
+            coinsDataUri.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer { updataCoinDataUri(it) })
         }
 
         with(sharedViewModel) {
-            changeData.observe(this@AvatarShopFragment, Observer {
+            changeData.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer {
                 // A null signal is treated as false.
                 changeData(it ?: false)
             })
 
-            cancelShopClick.observe(this@AvatarShopFragment, Observer {
+            cancelShopClick.observe(this@AvatarShopFragment.viewLifecycleOwner, Observer {
                 cancelClick(it ?: false)
             })
         }

@@ -92,8 +92,8 @@ class AvatarMainViewModel : ViewModel() {
         // through postValue. Only InterruptedException and ExecutionException are caught, and
         // neither posts anything.
         Thread {
+            val future = GlideUtil.with(context).asBitmap().load(url).submit()
             try {
-                val future = GlideUtil.with(context).asBitmap().load(url).submit()
                 val originalBitmap = future.get()
                 // 检查图片是否加载成功
                 if (originalBitmap != null) {
@@ -128,6 +128,8 @@ class AvatarMainViewModel : ViewModel() {
                 e.printStackTrace()
             } catch (e: ExecutionException) {
                 e.printStackTrace()
+            } finally {
+                GlideUtil.with(context).clear(future)
             }
         }.start()
     }
@@ -193,10 +195,12 @@ class AvatarMainViewModel : ViewModel() {
                     e.printStackTrace()
                     state.postValue(30000)
                 }
-                coinsUri.postValue(coinsJson.toString())
-                coinsDataUri.postValue(coinsDataJson.toString())
+                coinsJson?.let { coinsUri.postValue(it.toString()) }
+                coinsDataJson?.let { coinsDataUri.postValue(it.toString()) }
 
-                state.postValue(30000)
+                if (coinsJson != null && coinsDataJson != null) {
+                    state.postValue(30000)
+                }
             }
         }
         // The request carries the user id and the app version code widened to Long.

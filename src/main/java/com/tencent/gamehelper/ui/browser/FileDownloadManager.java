@@ -283,6 +283,7 @@ public class FileDownloadManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (call.isCanceled()) {
+                    response.close();
                     notifyCancelled(task);
                     return;
                 }
@@ -299,6 +300,7 @@ public class FileDownloadManager {
                 }
 
                 if (response.code() != 200 && response.code() != 206) {
+                    response.close();
                     notifyFailed(task, "HTTP " + response.code());
                     return;
                 }
@@ -406,6 +408,8 @@ public class FileDownloadManager {
                             source.close();
                         } catch (IOException e) {
                         }
+                    } else {
+                        body.close();
                     }
                 }
             }

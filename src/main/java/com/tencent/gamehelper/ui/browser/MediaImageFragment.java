@@ -216,7 +216,11 @@ public class MediaImageFragment extends PGBaseFragment {
             try {
                 mGifImageView.setImageDrawable(new GifDrawable(file));
             } catch (IOException e) {
-                // ignore
+                // 无法解码为 GIF 时回退到 PhotoView 展示
+                mGifImageView.setVisibility(View.GONE);
+                mPhotoView.setVisibility(View.VISIBLE);
+                mPhotoView.enable();
+                mPhotoView.setImageUri(new ImgUri("0", file.getAbsolutePath()), false, OptionsUtil.sDefault16x9DarkOptions);
             }
         } else {
             mPhotoView.setVisibility(View.VISIBLE);
@@ -236,8 +240,7 @@ public class MediaImageFragment extends PGBaseFragment {
         if (mMediaUri != null && mMediaUri.isGif) {
             return true;
         }
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             String format = ImageUtil.getImageFormat(fis);
             return "gif".equals(format);
         } catch (Exception e) {

@@ -51,7 +51,7 @@ public class CalendarActivity extends BaseActivity {
 
 
     /**
-     * Runs on every dataReady emission, so each call adds its observers and scroll listener again.
+     * Runs on every dataReady emission; observers and the scroll listener are added on the first call only.
      */
     private void init(){
 
@@ -59,7 +59,7 @@ public class CalendarActivity extends BaseActivity {
         // CalendarDataUtils.
         calendarViewModel.getDateUpdate().setValue(CalendarDataUtils.Companion.getInstance().getCalendarItemUpData());
 
-        calendarViewModel.getChangeDate().observe(this, new Observer<Integer>() {
+        if(!listenersAdded) calendarViewModel.getChangeDate().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer index) {
 
@@ -115,14 +115,14 @@ public class CalendarActivity extends BaseActivity {
         // Set before observing, so the new observer gets this value straight away and the tag
         // adapter fills on first bind.
         calendarViewModel.getTagUpdate().setValue(CalendarDataUtils.Companion.getInstance().getCalendarTagUpData());
-        calendarViewModel.tagUpdate.observe(this, new Observer<CalendarTagUpData>() {
+        if(!listenersAdded) calendarViewModel.tagUpdate.observe(this, new Observer<CalendarTagUpData>() {
             @Override
             public void onChanged(@Nullable CalendarTagUpData calendarTagUpData) {
                 calendarTagAdapter.upDate(calendarTagUpData);
             }
         });
 
-        calendarViewModel.getChangeTag().observe(this, new Observer<Integer>() {
+        if(!listenersAdded) calendarViewModel.getChangeTag().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer tag) {
 
@@ -173,7 +173,7 @@ public class CalendarActivity extends BaseActivity {
 
         // The current value goes to the adapter when this observer is added.
         calendarViewModel.getCardUpdate().setValue(CalendarDataUtils.Companion.getInstance().getCardList());
-        calendarViewModel.getCardUpdate().observe(this, new Observer<ArrayList<CalendarCardData>>() {
+        if(!listenersAdded) calendarViewModel.getCardUpdate().observe(this, new Observer<ArrayList<CalendarCardData>>() {
             @Override
             public void onChanged(@Nullable ArrayList<CalendarCardData> cardList) {
                 //向recyclerview中写入数据
@@ -181,7 +181,7 @@ public class CalendarActivity extends BaseActivity {
             }
         });
 
-        binding.cardRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if(!listenersAdded) binding.cardRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -197,6 +197,9 @@ public class CalendarActivity extends BaseActivity {
                 }else{
                     LinearLayoutManager layoutManager = (LinearLayoutManager) binding.cardRecyclerView.getLayoutManager();
                     int tempIndex = layoutManager.findFirstVisibleItemPosition();
+                    if(tempIndex == RecyclerView.NO_POSITION){
+                        return;
+                    }
                     // Uses the base index field, so date and empty-day cards map the same way. For
                     // example, a first visible card with index 4 selects date position 11.
                     int dateIndex = calendarViewModel.getCardUpdate().getValue().get(tempIndex).index + 7;
@@ -210,6 +213,8 @@ public class CalendarActivity extends BaseActivity {
                 }
             }
         });
+
+        listenersAdded = true;
 
         // The +7 and the -7 below cancel, so today's day index is compared directly with card
         // indexes. Day 3 becomes 10, then 3 again.
@@ -372,4 +377,6 @@ public class CalendarActivity extends BaseActivity {
      * Starts true, so the first onScrolled after the initial jump to today is ignored.
      */
     private boolean firstStart = true;
+
+    private boolean listenersAdded = false;
 }

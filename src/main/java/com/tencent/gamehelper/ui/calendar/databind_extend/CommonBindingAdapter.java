@@ -178,7 +178,7 @@ public class CommonBindingAdapter {
      */
     @BindingAdapter(value = {"setSpanText"}, requireAll = false)
     public static void setSpanText (TextView textView , String text ) {
-        if (text.indexOf("中奖名单") != -1) {
+        if (text != null && text.indexOf("中奖名单") != -1) {
             SpannableString style = new SpannableString(text);
             // Example: 查看中奖名单 has length 6 and its first 中 at index 2, so both spans cover [2, 6).
             style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(textView.getContext(), R.color.CgBrand_600)),

@@ -79,7 +79,7 @@ public class CalendarCardItemAdapter extends RecyclerView.Adapter<CalendarCardIt
         this.data = calendarCardCardData;
         list.clear();
         list.addAll(data.getList());
-        notifyItemRangeChanged(0, data.getList().size());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -328,12 +328,15 @@ public class CameraActivity extends BaseActivity implements VideoRecorder.OnVide
         if (mResultBitmap != null) {
             mResultBitmap = Util.rotateBitmap(mResultBitmap, mOrientation * 90);
             String path = getPhotoPath();
-            FileUtil.saveBitmapToSDFile(mResultBitmap, path, Bitmap.CompressFormat.JPEG);
-            Intent intent = new Intent();
-            MediaUri mediaUri = new MediaUri(path);
-            mediaUri.localPath = path;
-            intent.putExtra(EXTRA_RESULT, mediaUri);
-            setResult(RESULT_OK, intent);
+            if (!FileUtil.saveBitmapToSDFile(mResultBitmap, path, Bitmap.CompressFormat.JPEG)) {
+                setResult(RESULT_CANCELED);
+            } else {
+                Intent intent = new Intent();
+                MediaUri mediaUri = new MediaUri(path);
+                mediaUri.localPath = path;
+                intent.putExtra(EXTRA_RESULT, mediaUri);
+                setResult(RESULT_OK, intent);
+            }
         } else if (mTXRecordResult != null && mTXRecordResult.retCode == 0) {
             // Only the cover file is rotated. The video keeps its pixels and carries mOrientation
             // as videoOrientation.
@@ -518,7 +521,7 @@ public class CameraActivity extends BaseActivity implements VideoRecorder.OnVide
     @Override
     public void onBackPressed() {
         if (mPageState == STATE_RESULT) {
-            switchToRecord();
+            handleCancelResult();
         } else {
             super.onBackPressed();
         }

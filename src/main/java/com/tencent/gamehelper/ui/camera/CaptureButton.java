@@ -153,6 +153,24 @@ public class CaptureButton extends View {
                 mCenterX + mLongPressOuterRadius, mCenterY + mLongPressOuterRadius);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mLongPressRunnable);
+        if (mRadiusAnimator != null) {
+            mRadiusAnimator.cancel();
+        }
+        if (mProgressAnimator != null) {
+            mProgressAnimator.cancel();
+        }
+        mIsLongPressing = false;
+        mProgressAngle = 0f;
+        mOuterRadius = mInitOuterRadius;
+        mInnerRadius = mInitInnerRadius;
+        mOuterStrokeWidth = mInitOuterStrokeWidth;
+        mOuterRingPaint.setColor(mInitOuterColor);
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {

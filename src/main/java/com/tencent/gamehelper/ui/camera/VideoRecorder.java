@@ -121,6 +121,7 @@ public class VideoRecorder implements TXRecordCommon.ITXVideoRecordListener {
      */
     public void releaseRecord() {
         b.a(TAG, "releaseRecord");
+        abandonAudioFocus();
 
         if (mTXRecord != null) {
             mTXRecord.stopBGM();

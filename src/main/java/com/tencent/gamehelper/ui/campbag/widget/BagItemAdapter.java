@@ -107,6 +107,8 @@ public class BagItemAdapter extends b<BagItemBean, e> {
             if (selectListener != null) {
                 selectListener.onSelectChanged(getSelectItem());
             }
+        } else if (position < selectPosition) {
+            selectPosition--;
         }
         remove(position);
     }

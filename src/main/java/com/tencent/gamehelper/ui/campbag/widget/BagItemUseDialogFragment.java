@@ -146,7 +146,7 @@ public class BagItemUseDialogFragment extends DialogFragment {
      * toast and leaves the text as it is.
      */
     private void changeEditNum(int offset) {
-        int inputNum = Integer.parseInt(numEditView.getText().toString());
+        int inputNum = getInputNum();
         int num = inputNum + offset;
         if (num < 1) {
             TGTToast.showToast(getString(R.string.bag_item_use_minus_tips));
@@ -172,8 +172,7 @@ public class BagItemUseDialogFragment extends DialogFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty text, as while deleting digits, changes nothing, so the buttons keep their
-            // previous state.
+            // Empty text, as while deleting digits, disables confirm until a number is entered.
             int length = s.length();
             if (length > 0) {
                 String str = s.toString();
@@ -193,6 +192,8 @@ public class BagItemUseDialogFragment extends DialogFragment {
                     TGTToast.showToast(message);
                 }
                 onInputNumChanged(getInputNum());
+            } else {
+                onInputNumChanged(0);
             }
         }
     };
@@ -222,7 +223,8 @@ public class BagItemUseDialogFragment extends DialogFragment {
     }
 
     private int getInputNum() {
-        return Integer.parseInt(numEditView.getText().toString());
+        String text = numEditView.getText().toString();
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
     }
 
     /**

@@ -804,7 +804,7 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
             int edtStart = mEditText.getSelectionStart();
             // 获取两个字节的开始垂标
             String s = oldText.substring(0, edtStart);
-            int temp = ChatUtil.getUtfByteLength(s);
+            int temp = ChatUtil.getEncodeLength(s, mLinkList);
             Link link = new Link(1, temp, 2, emoji.f_fileName);
             mPreLinkList = copyLinkList(mLinkList);
             mLinkList.add(link);
@@ -851,8 +851,8 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
      * @return 是否整体删除了表情或链接
      */
     protected boolean deleteEmoji() {
-        // With mentions on, only an emoji (type 1) whose byte end equals the cursor's byte offset
-        // is removed here, together with the 2 chars before the cursor. Mentions are left to
+        // With mentions on, only an emoji (type 1) whose encoded end equals the cursor's encoded
+        // offset is removed here, together with the 2 chars before the cursor. Mentions are left to
         // ATTextWatcher's delete handling.
         if (mATFunction) {
             int selection = mEditText.getSelectionStart();
@@ -862,7 +862,7 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
             // 获取文本，和两个字节开始垂标
             Editable text = mEditText.getText();
             String s = text.toString().substring(0, selection);
-            int temp = ChatUtil.getUtfByteLength(s);
+            int temp = ChatUtil.getEncodeLength(s, mLinkList);
 
             for (int i = 0; i < mLinkList.size(); i++) {
                 Link tempLink = mLinkList.get(i);
@@ -894,7 +894,6 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
                 Link tempLink = mLinkList.get(i);
                 if (tempLink.start + tempLink.lenth == temp) {
                     // 因为emoji可以连续输入，所以光标不在emoji后边说明不是删除emoji
-                    mLinkList.remove(i);
                     // 读取被删除的链接内容
                     String delLink = EmojiUtil.getCopiedString(text.toString(), tempLink.start);
                     int length = 0;
@@ -905,6 +904,7 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
                     if (length + tempLink.lenth > text.length()) {
                         return false;
                     }
+                    mLinkList.remove(i);
                     text.delete(length, length + tempLink.lenth);
                     return true;
                 }
@@ -1296,6 +1296,12 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mMsgTimer != null) {
+            mMsgTimer.cancel();
+        }
+        if (mPhotoTimer != null) {
+            mPhotoTimer.cancel();
+        }
         if (mVoiceRecordManager != null) {
             mVoiceRecordManager.release();
         }
@@ -2332,6 +2338,9 @@ public abstract class BaseChatFragment extends BaseFragment implements BaseChatI
             }
             String butonStr = rspData.optString("data", "");
             IMGetPersonalChatButtonRsp buttonObj = JsonUtils.fromJson(butonStr, IMGetPersonalChatButtonRsp.class);
+            if (buttonObj == null) {
+                return;
+            }
             chatButtons = buttonObj.getButtonList();
             // The bottom buttons are flagged, and subclasses notified, only for a non-empty list.
             if (chatButtons != null && !chatButtons.isEmpty()) {

@@ -483,6 +483,7 @@ public abstract class BaseSelectContactFragment extends PGBaseFragment {
                 BaseSelectContactFragment fragment = BaseSelectContactFragment.this;
                 contactList.setAdapter(new ContactSectionAdapter(fragment.getContext(), BaseSelectContactFragment.this.getMaxSelectCount(), BaseSelectContactFragment.this.selectMap, fragment.getExcludeUserIds(), BaseSelectContactFragment.this.getLimitCountToast(), isContactTab));
                 contactList.setSelectListener(BaseSelectContactFragment.this::updateSelectList);
+                contactList.setHideSelect(BaseSelectContactFragment.this.hideSelect);
                 contactList.updateData(cate.getContacts());
                 this.viewList.add(contactList);
             }

@@ -241,7 +241,7 @@ public class ChatModel {
         if (myself == null) {
             return msgInfoList;
         }
-        String selects = "f_msgType = 3 AND (f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?)";
+        String selects = "f_msgType = 3 AND ((f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?))";
         String[] args = { officialAccountsItem.f_accountId + "", myself.f_userId + "", myself.f_userId + "", officialAccountsItem.f_accountId + ""};
         String limitStr = "" + startIndex;
         if (limit > 0) {
@@ -929,7 +929,7 @@ public class ChatModel {
     }
 
     public static void sendOfficialImgMsg(MsgModel msg, OfficialAccountsItem officialAccountsItem, AppContact myAppContact) {
-        if (officialAccountsItem == null || msg == null) {
+        if (officialAccountsItem == null || msg == null || myAppContact == null) {
             return;
         }
         MsgInfo msgInfo = msgModel2MsgInfo(msg);

@@ -310,7 +310,7 @@ public class ChatRemindWindowManager {
                 layoutParams.token = token;
                 // Adding a view that is already attached would throw, so a visible banner is
                 // updated in place instead.
-                if (!isShowing) {
+                if (!isShowing || !rootView.isAttachedToWindow()) {
                     windowManager.addView(rootView, layoutParams);
                 } else {
                     windowManager.updateViewLayout(rootView, layoutParams);

@@ -405,7 +405,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                     llMakeTop.setLayoutParams(llParams);
                 }
                 tvOwner.setText(getString(R.string.group_mem));
-                tvMember.setText(mContact.f_friendGroupCountStr + "");
+                tvMember.setText(mContact != null ? mContact.f_friendGroupCountStr + "" : "");
                 Drawable drawable = getResources().getDrawable(R.drawable.arrow_right_v2);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvMember.setCompoundDrawables(null, null, drawable, null);

@@ -706,9 +706,9 @@ public class ChatUtil {
             // linkData is changed in place here and written back as element 3 of the first link.
             // The content and the isLocalCombineMsg flag are stored as strings.
             msgInfo.f_emojiLinks = putExtraToLink(linkData, msgInfo.f_emojiLinks, info);
-            String sql = "SELECT M.* FROM " + " (SELECT f_svrId FROM RemindMsg WHERE f_group = ? AND f_remindType = ? AND f_read = ?) R"
+            String sql = "SELECT M.* FROM " + " (SELECT f_svrId FROM RemindMsg WHERE f_group = ? AND f_remindType = ? AND f_read = ? AND f_gameId = ?) R"
                     + " INNER JOIN MsgInfo M ON M.f_svrId = R.f_svrId";
-            String[] selectArg = new String[]{remindMsg.f_group + "", remindMsg.f_remindType + "", "0"};
+            String[] selectArg = new String[]{remindMsg.f_group + "", remindMsg.f_remindType + "", "0", remindMsg.f_gameId + ""};
             List<MsgInfo> msgList = (List<MsgInfo>) MsgStorage.getInstance()
                     .rawQueryItemList(sql, selectArg);
             if (msgList != null && msgList.size() > 0) {

@@ -27,6 +27,7 @@ import org.json.JSONObject;
  */
 public class CircleAdminSettingActivity extends BaseContactSelectorActivity {
     private long mCircleId;
+    private volatile int mSearchSeq;
 
     /**
      * Passes request code 0, so this always uses plain startActivity and returns no result.
@@ -81,6 +82,7 @@ public class CircleAdminSettingActivity extends BaseContactSelectorActivity {
         mPage = 1;
         hasMore = true;
         isLoading = false;
+        mSearchSeq++;
 
         resetData();
         assemblyData();
@@ -132,10 +134,14 @@ public class CircleAdminSettingActivity extends BaseContactSelectorActivity {
 
         isLoading = true;
 
+        final int seq = mSearchSeq;
         BaseNetScene scene = new CircleUsersScene(mCircleId, mPage, 3, getSearchText());
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int errType, String errMsg, JSONObject jsonObject, Object pageBuf) {
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 // Cleared on failure too, so a later call can retry.
                 isLoading = false;
                 final List<Contact> contactList = new ArrayList<>();
@@ -167,6 +173,9 @@ public class CircleAdminSettingActivity extends BaseContactSelectorActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         mFooterView.setVisibility(View.GONE);
 
                         boolean isNewDataValid = true;

@@ -16,6 +16,7 @@ public class FanRankingActivity extends BaseActivity {
         super.onPgCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.fragment_main_content);
         setTitle("粉丝贡献");
+        if (savedInstanceState != null) return;
         long groupId = getIntent().getLongExtra("GROUP_ID", 0);
 
         FanRankingFragment fragment = new FanRankingFragment();

@@ -116,7 +116,7 @@ public class FriendRankFragment extends PGBaseFragment {
         // The view model is scoped to the activity, so other users of it in the same activity
         // share its state.
         viewModel = new ViewModelProvider(requireActivity()).get(FriendRankViewModel.class);
-        viewModel.curRankDataLiveData.observe(requireActivity(), this::updateRankList);
+        viewModel.curRankDataLiveData.observe(getViewLifecycleOwner(), this::updateRankList);
     }
 
     /**

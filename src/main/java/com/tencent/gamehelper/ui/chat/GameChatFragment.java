@@ -331,7 +331,10 @@ public class GameChatFragment extends BaseChatFragment {
         if (mPresenter.getContact() == null) {
             return;
         }
-        RoleManager.getInstance().checkFunctionLimit(1, mPresenter.getChattingRole());
+        if (!RoleManager.getInstance().checkFunctionLimit(1, mPresenter.getChattingRole())) {
+            showToast(getResources().getString(R.string.function_limit));
+            return;
+        }
         super.onChoosePicSelect();
     }
 

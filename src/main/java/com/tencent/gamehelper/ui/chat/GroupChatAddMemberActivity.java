@@ -91,9 +91,15 @@ public class GroupChatAddMemberActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        addMemberFragment = GroupChatAddMemberFragment.newInstance(groupId);
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GroupChatAddMemberFragment;
+        addMemberFragment = restored
+                ? (GroupChatAddMemberFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                : GroupChatAddMemberFragment.newInstance(groupId);
         // The listener ignores the list it is handed and re-reads the fragment's own selection.
         addMemberFragment.setSelectListener((contactWrap, action, selectedList) -> onSelectListChange(addMemberFragment.getSelectList()));
+        if (restored) {
+            return;
+        }
         // commitAllowingStateLoss lets the add go through even after state was saved. In that case
         // the transaction is not kept in the saved state.
         getSupportFragmentManager().beginTransaction()

@@ -283,6 +283,7 @@ public class GroupChatCreateActivity extends SelectImageBaseActivity implements 
         } else {
             certSchoolLayout.setVisibility(View.GONE);
             schoolLimitLayout.setVisibility(View.GONE);
+            schoolLimitCb.setChecked(false);
         }
         waitSchoolCertData = false;
         updateCreateBtn();

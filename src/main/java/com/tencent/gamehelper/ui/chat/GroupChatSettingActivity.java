@@ -918,6 +918,9 @@ public class GroupChatSettingActivity extends SelectImageBaseActivity implements
         DataReportManager.reportModuleLogData(106014, 200262, 2, 6, 33, comm);
         boolean isTop = makeTopCb.isChecked();
         Session session = SessionMgr.getInstance().getSession(sessionId);
+        if (session == null) {
+            return;
+        }
         if (isTop) {
             // Pin time is stored in seconds. For example, 1,700,000,000,123 ms becomes
             // 1,700,000,000.
@@ -1337,8 +1340,7 @@ public class GroupChatSettingActivity extends SelectImageBaseActivity implements
      */
     private void handleTagModify() {
         if (modeType == MODE_SETTING && isOwnerOrAdmin()) {
-            // Captured at click time. The commit callback compares against this theme to detect a
-            // switch to THEME_SCHOOL_EXCHANGE.
+            // Captured at click time to preselect the current tags in the dialog.
             String gameMode = gameModeTv.getText() == null ? null : gameModeTv.getText().toString();
             String theme = themeTv.getText() == null ? null : themeTv.getText().toString();
             if (tagDialog != null) {
@@ -1365,12 +1367,13 @@ public class GroupChatSettingActivity extends SelectImageBaseActivity implements
                     tagDialog.setCommitListener(new GroupTagDialog.ICommitListener() {
                         @Override
                         public void onCommitSuccess(IMGroup group) {
+                            String oldTheme = themeTv.getText() == null ? null : themeTv.getText().toString();
                             updateGroupGameMode(group.gameMode);
                             updateGroupTheme(group.theme);
                             updateCertSchool(group.theme, group.certifiedSchool, group.schoolLimit);
                             // The explanation dialog is shown only when the theme changed to
                             // school exchange, not when it was kept.
-                            if (!TextUtils.equals(theme, group.theme) && THEME_SCHOOL_EXCHANGE.equals(group.theme)) {
+                            if (!TextUtils.equals(oldTheme, group.theme) && THEME_SCHOOL_EXCHANGE.equals(group.theme)) {
                                 showChooseSchoolExchangeDialog();
                             }
                         }

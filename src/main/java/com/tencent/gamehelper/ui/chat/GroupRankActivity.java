@@ -273,6 +273,9 @@ public class GroupRankActivity extends BaseActivity implements IEventHandler {
             // Every failure path ends here. onFail passes result 0 and may pass a null message as
             // the title. Confirming the dialog closes the whole page.
             public void onErrorHandler(int result, int returnCode, String returnMsg) {
+                if (GroupRankActivity.this.isDestroyed() || GroupRankActivity.this.isFinishing()) {
+                    return;
+                }
                 CommonCenterDialog.CenterDialogBuilder builder = new CommonCenterDialog.CenterDialogBuilder(GroupRankActivity.this);
                 builder.setTitle(returnMsg);
                 builder.setBtnConfig(new SingleButtonConfig("确认", view -> {

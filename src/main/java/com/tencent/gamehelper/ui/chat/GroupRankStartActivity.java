@@ -326,8 +326,11 @@ public class GroupRankStartActivity extends BaseActivity {
             classicDivIconView.setImageDrawable(null);
             updateRecent7View(escapeRecent7View, 0);
             escapeTotalRevenueView.setText("----");
+            escapeTotalRevenueUnitView.setText("");
             escapeHighestRevenueView.setText("----");
+            escapeHighestRevenueUnitView.setText("");
             escapeAverageRevenueView.setText("----");
+            escapeAverageRevenueUnitView.setText("");
         }
         escapeCheckBtn.setText(getCheckBtnTextId(hasRecord(escapeRecord)));
     }

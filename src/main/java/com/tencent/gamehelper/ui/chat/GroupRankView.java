@@ -60,11 +60,13 @@ public class GroupRankView extends FrameLayout implements IEventHandler {
     // 参与排行的总人数
     private int memberCount = 0;
     /**
-     * Holds every like_bg view ever created: the three top slots, the self row and each list
-     * holder. eventProc walks it and matches on the RankItem stored as each view's plain tag, so
+     * Holds the like_bg views in use: the three top slots, the self row and each holder of the
+     * current list adapter. eventProc walks it and matches on the RankItem stored as each view's plain tag, so
      * each view must be added exactly once, when created.
      */
     private final List<View> likeItemCache = new ArrayList<>();
+    // like_bg views of the current list adapter's holders, dropped when the adapter is replaced.
+    private final List<View> listLikeItems = new ArrayList<>();
 
     public GroupRankView(@NonNull Context context, boolean isServiceOpen, long groupId) {
         super(context);
@@ -142,7 +144,8 @@ public class GroupRankView extends FrameLayout implements IEventHandler {
     private void updateLikeItem(IMGroupRank.RankItem item, View likeItemRoot) {
         LottieAnimationView lottieView = likeItemRoot.findViewById(R.id.praise_lottie);
         if (item.isLike == 1) {
-            likeItemRoot.setBackgroundResource(item.rank <= 3 ?
+            Object top = likeItemRoot.getTag(R.id.data);
+            likeItemRoot.setBackgroundResource(top != null && (boolean) top ?
                     R.drawable.radius12_g_brand_a10_bg_with_border :
                     R.drawable.radius12_g_brand_a10_bg);
         } else {
@@ -425,6 +428,8 @@ public class GroupRankView extends FrameLayout implements IEventHandler {
         RecyclerView rankList = findViewById(R.id.rank_list);
         rankList.setLayoutManager(new LinearLayoutManager(getContext()));
         // A new adapter is set on each updateView, bound to that call's data.
+        likeItemCache.removeAll(listLikeItems);
+        listLikeItems.clear();
         rankList.setAdapter(new Adapter() {
             @Override
             public int getItemCount() {
@@ -448,6 +453,7 @@ public class GroupRankView extends FrameLayout implements IEventHandler {
             public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View child = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_rank_item_layout, parent, false);
                 likeItemCache.add(child.findViewById(R.id.like_bg));
+                listLikeItems.add(child.findViewById(R.id.like_bg));
                 return new ViewHolder(child);
             }
         });

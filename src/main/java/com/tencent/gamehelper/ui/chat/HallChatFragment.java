@@ -525,7 +525,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                             if(mHallView != null)
                                 showOrHideHallSwitchView();
 
-                            MsgInfo.initGroupInfoByGroup(mParentContact, hall.group);
+                            MsgInfo.initGroupInfoByGroup(hall.group, mParentContact);
                             initData(hall.group);
                         }else if(errCode == -30161){
                             final ConfirmDialog dialog = new ConfirmDialog();
@@ -952,6 +952,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         if(getActivity() == null || getView() == null) {
         	return;
         }
+        if (mOfficiallyView != null && mOfficiallyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mOfficiallyView.getParent()).removeView(mOfficiallyView);
+        }
         mOfficiallyView = (OfficiallyMessageView) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.officially_message_layout, null);
         // If the container is missing, the view is filled but never shown.
         ViewGroup chatFrameTopView = (ViewGroup) getActivity().findViewById(R.id.chat_frame_top_view);
@@ -1072,7 +1075,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                     final List<Hall> list = new ArrayList<>();
                     if (retCode == 0 && errCode == 0 && response != null) {
                         JSONArray array = response.optJSONArray("data");
-                        for (int i = 0; i < array.length();i++){
+                        for (int i = 0; array != null && i < array.length();i++){
                             JSONObject object = array.optJSONObject(i);
                             if(object == null) {
                                 continue;

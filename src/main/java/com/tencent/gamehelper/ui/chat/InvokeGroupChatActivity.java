@@ -655,8 +655,10 @@ public class InvokeGroupChatActivity extends BaseContactSelectorActivity impleme
                 if (success) {
                     buildCreateGroupSuccessMsg();
                 } else {
+                    hideProgress();
                     if (isInvokeGroup) {
                         TGTToast.showToast("创建成功，但更新群信息出现异常，请在联系人页面刷新群组后进入群聊");
+                        InvokeGroupChatActivity.this.finish();
                     } else {
                         TGTToast.showToast("添加成功");
                         InvokeGroupChatActivity.this.finish();
@@ -726,6 +728,7 @@ public class InvokeGroupChatActivity extends BaseContactSelectorActivity impleme
         // A bound role is required, because the filter below and the message builder both read
         // mCurRole.
         if (mCurRole == null) {
+            hideProgress();
             showToast("必须绑定角色才能操作，请绑定后重试");
             return;
         }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.feedback.AppealActivity;
@@ -36,6 +37,12 @@ public class KickOutUserActivity extends AppCompatActivity {
         String reason = getIntent().getStringExtra(PUNISH_REASON);
         // Defaults to 0 and is only forwarded to AppealActivity.
         mGroupId = getIntent().getLongExtra("GROUP_ID", 0);
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("appeal_dialog");
+            if (restored != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commit();
+            }
+        }
         CustomDialogFragment df = new CustomDialogFragment();
         // Cancel and dismiss both finish, so no blank activity is left behind.
         df.setOnOperateListener(new CustomDialogFragment.OnOperateListener() {

@@ -308,15 +308,15 @@ public class LiveChatFragment extends BaseFragment
                     // -30175 replaces this screen with KickOutUserActivity, passing the kick-out
                     // reason and group id. -30191 only closes the screen. In both cases errorMsg
                     // is still toasted afterwards when it is not empty.
-                    if(errorType == -30175 && response != null) {
+                    if(errorType == -30175 && response != null && getActivity() != null) {
                         JSONObject data = response.optJSONObject("data");
                         Intent intent = new Intent(getActivity(), KickOutUserActivity.class);
-                        intent.putExtra("punish_reason", data.optString("kickOutReason"));
+                        intent.putExtra("punish_reason", data != null ? data.optString("kickOutReason") : "");
                         intent.putExtra("GROUP_ID", mFriendRoleId);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivity().startActivity(intent);
                         getActivity().finish();
-                    } else if(errorType == -30191 && response != null) {
+                    } else if(errorType == -30191 && response != null && getActivity() != null) {
                         getActivity().finish();
                     }
 

@@ -412,7 +412,7 @@ public class LiveTextChatFragment extends BaseChatFragment implements View.OnCli
         mMsgTipNumContainer.setOnClickListener(this);
 
         mBelowMsgTipNumContainer = view.findViewById(R.id.msg_tip_num_below_container);
-        mBelowMsgTipNum = mMsgTipNumContainer.findViewById(R.id.msg_tip_num);
+        mBelowMsgTipNum = mBelowMsgTipNumContainer.findViewById(R.id.msg_tip_num);
         mBelowMsgTipNumContainer.setOnClickListener(this);
 
         // List view

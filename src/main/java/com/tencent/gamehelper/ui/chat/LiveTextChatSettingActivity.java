@@ -134,7 +134,7 @@ public class LiveTextChatSettingActivity extends BaseActivity
         {
             // A parse error is caught, and any hosts parsed before it are kept. Objects that are
             // not JSON objects are skipped.
-            JSONArray array = new JSONArray(hoststr);
+            JSONArray array = new JSONArray(hoststr != null ? hoststr : "[]");
             for (int i = 0; i < array.length(); i++)
             {
                 JSONObject obj = array.optJSONObject(i);
@@ -770,6 +770,7 @@ public class LiveTextChatSettingActivity extends BaseActivity
                                                             return rhs.mRoleType - lhs.mRoleType;
                                                         }
                                                     });
+                                                    initAvatar(mHostList, hostList);
                                                     // This rebuilds the same rows as unfold(). Unlike
                                                     // unfold(), it also hides the frame when no hosts
                                                     // are left.

@@ -418,7 +418,11 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
             }
         }
 
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!gHasOpen) {

@@ -72,7 +72,13 @@ public class MsgUploadingObserver {
                     } else {
                         linkData.put("origin", sourceUrl);
                     }
-                    String picType = ImageUtil.getPicType(new FileInputStream(localPath));
+                    FileInputStream picStream = new FileInputStream(localPath);
+                    String picType;
+                    try {
+                        picType = ImageUtil.getPicType(picStream);
+                    } finally {
+                        picStream.close();
+                    }
                     linkData.put("picType", picType);
                     a.i(TAG,"upload pic type="+ picType);
                     String emojiLinks = msg.f_emojiLinks;
@@ -96,6 +102,8 @@ public class MsgUploadingObserver {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.f_status = 2;
+                    MsgStorage.getInstance().updateByMsgId(msg);
                 }
             }
 

@@ -211,6 +211,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             // messages.
             if (ret != null && ret.network_star > 0){
                 if (members != null){
+                    synchronized (members) {
                     for (Contact contact : members){
                         if (contact.f_roleId == roleId){
                             if (contact.f_rank != ret.network_star){
@@ -219,16 +220,19 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                             }
                         }
                     }
+                    }
                 }
                 //同步网络质量
                 NetworkStarScene networkStarScene = new NetworkStarScene(InputUtils.getUserId(),roleId,ret.network_star);
                 NetSceneQueue.getInstance().add(networkStarScene);
             }else if (!NetworkUtil.isNetworkAvailable(AppGlobals.getInstance().getContext()) && members != null){
+                synchronized (members) {
                 for (Contact contact : members){
                     if (contact.f_roleId == roleId){
                         hasChange = true;
                         contact.f_rank = 1;
                     }
+                }
                 }
             }
             // The callback can arrive after the fragment is gone. The observer then removes itself
@@ -320,7 +324,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         bindChatData(getActivity().getIntent());
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        LocalBroadcastManager.getInstance(AppGlobals.getInstance().getContext()).registerReceiver(netReceiver,filter);
+        AppGlobals.getInstance().getContext().registerReceiver(netReceiver,filter);
 
         // The payload from openChatScene must hold data.btGroupInfo, or the screen closes. A null
         // or unparsable extra makes the JSONObject constructor throw, leaves json null and takes
@@ -483,7 +487,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         try {
             // Paired with the registration in onViewCreated; errors from unregistering are
             // ignored.
-            LocalBroadcastManager.getInstance(AppGlobals.getInstance().getContext()).unregisterReceiver(netReceiver);
+            AppGlobals.getInstance().getContext().unregisterReceiver(netReceiver);
         } catch (Exception e) {
 
         }
@@ -1361,6 +1365,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         // as a string, equals the current user id; otherwise it is MEMBER, including when
         // ownerRoleInfo is missing.
         identity = Identity.MEMBER;
+        synchronized (members) {
         members.clear();
         if (owner != null){
             Contact contact = parseMemberContact(owner);
@@ -1383,6 +1388,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                     }
                 }
             }
+        }
         }
         if (members.size() >= 2){
             Contact contact = identity == Identity.OWNER ? members.get(1) : members.get(0);

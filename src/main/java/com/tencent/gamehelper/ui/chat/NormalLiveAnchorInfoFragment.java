@@ -99,6 +99,9 @@ public class NormalLiveAnchorInfoFragment extends BaseFragment implements View.O
     }
 
     private void initView(View rootView) {
+        if (mEventRegProxy != null) {
+            mEventRegProxy.unregisterAll();
+        }
         mEventRegProxy = new EventProxy();
         mEventRegProxy.register(EventId.ON_NORMAL_LIVEROOM_ANCHOR_SET_INSTEREST, this);
         mEventRegProxy.register(EventId.ON_NORMAL_LIVEROOM_ANCHOR_SET_UNINSTEREST, this);
@@ -343,6 +346,9 @@ public class NormalLiveAnchorInfoFragment extends BaseFragment implements View.O
 
                 } else {
                     // The server message is appended to the failure text.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     TGTToast.showToast(getResources().getString(AppResources.string.live_addfriend_fail_neterror) + s);
                 }
             }
@@ -377,6 +383,9 @@ public class NormalLiveAnchorInfoFragment extends BaseFragment implements View.O
                     });
 
                 } else {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     TGTToast.showToast(getResources().getString(AppResources.string.live_delfriend_fail_neterror) + s);
                 }
             }

@@ -337,6 +337,6 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
         authMark.setVisibility(GONE);
         followButton.setVisibility(GONE);
         pickupButton.setVisibility(GONE);
-        announcementFrame.setVisibility(VISIBLE);
+        announcementFrame.setVisibility(TextUtils.isEmpty(infoInfoData.mRoomAnnouncement) ? GONE : VISIBLE);
     }
 }

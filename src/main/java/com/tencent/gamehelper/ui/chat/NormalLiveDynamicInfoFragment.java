@@ -111,6 +111,7 @@ public class NormalLiveDynamicInfoFragment extends MomentBaseFragment implements
         eventManager.register(EventId.ON_NORMAL_LIVEROOM_DYNAMICINFO_ITEM_DEL, this);
         eventManager.register(EventId.ON_NORMAL_LIVEROOM_DYNAMICINFO_LIST_STATE, this);
         eventManager.register(EventId.ON_NORMAL_LIVEROOM_DYNAMICINFO_ITEM_MOD, this);
+        eventManager.register(EventId.ON_NORMAL_LIVEROOM_DYNAMICINFO_ITEM_ADD, this);
 
         eventManager.register(EventId.ON_STG_FEED_LIKE_MOD, this);
         eventManager.register(EventId.ON_STG_FEED_COMMENT_ADD, this);

@@ -272,6 +272,7 @@ public class NormalLiveRoomViewPageFragment extends BaseFragment implements View
                     fragment = fragment1;
                 } else if(meunInfo.type == 18){
                     fragment = new PersonSensitiveFragment();
+                    fragment.setArguments(bundle);
                 } else {
                     fragment = mFactory.createFragment(meunInfo);
                 }

@@ -41,6 +41,9 @@ public class OfficialPushSettingActivity extends BaseActivity {
     // 根容器
     private LinearLayout mRootContainer = null;
 
+    // 是否已请求过设置列表
+    private boolean mSettingFetched = false;
+
     /**
      * Content is built only after the base class has run its own creation step.
      */
@@ -69,11 +72,15 @@ public class OfficialPushSettingActivity extends BaseActivity {
 
     /**
      * Builds one row per cached setting for this account. When the cache is null or empty, it
-     * requests the settings and runs again once the request ends, reading the cache afresh.
+     * requests the settings once and runs again once the request ends, reading the cache afresh.
      */
     private void refreshUI() {
         ArrayList<OfficialPushSettingDataMgr.PushSettingData> listData = OfficialPushSettingDataMgr.getSettingList(mOfficialAccountId);
         if (listData == null || listData.isEmpty()) {
+            if (mSettingFetched) {
+                return;
+            }
+            mSettingFetched = true;
             OfficialPushSettingDataMgr.fetchSetting(mOfficialAccountId, new INetSceneCallback() {
                 @Override
                 public void onNetEnd(final int flag, final int errCode, final String errMsg, final JSONObject mJson, final Object mObj) {

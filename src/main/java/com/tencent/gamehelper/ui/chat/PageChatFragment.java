@@ -926,7 +926,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             if(dao != null){
                 if(dao.getDrawable() instanceof AnimationDrawable){
                     AnimationDrawable drawable = (AnimationDrawable)dao.getDrawable();
-                    drawable.start();
+                    drawable.stop();
                 }
             }
         }
@@ -935,7 +935,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             if(dao != null){
                 if(dao.getDrawable() instanceof AnimationDrawable){
                     AnimationDrawable drawable = (AnimationDrawable)dao.getDrawable();
-                    drawable.start();
+                    drawable.stop();
                 }
             }
         }
@@ -1248,7 +1248,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                             if(mHallView != null){
                                 showOrHideHallSwitchView();
                             }
-                            MsgInfo.initGroupInfoByGroup(mParentContact,hall.group);
+                            MsgInfo.initGroupInfoByGroup(hall.group,mParentContact);
                             initData(hall.group);
                         }
                         else if(returnCode == -30161){

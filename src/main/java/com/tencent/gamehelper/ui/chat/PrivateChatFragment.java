@@ -528,10 +528,10 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
             if (appContact == null) {
                 appContact = new AppContact();
                 appContact.f_userId = contactUserId;
-                appContact.f_nickname = mPresenter.getSessionName(contactUserId, mySelfContact.f_userId);
+                appContact.f_nickname = mPresenter.getSessionName(contactUserId, mySelfUserId);
             }
             mPresenter.setContact(appContact);
-            mPresenter.setShip(AppFriendShipManager.getInstance().getShip(contactUserId, mySelfContact.f_userId));
+            mPresenter.setShip(AppFriendShipManager.getInstance().getShip(contactUserId, mySelfUserId));
         }
         Contact contact = mPresenter.getContact(contactId);
         // An unknown contactId falls back to the first fetched role, and contactId is updated to

@@ -187,6 +187,7 @@ public class PrivateChatSettingActivity  extends BaseActivity implements View.On
                         showSetting = 1;
                     } else if (list.size() == 1) {
                         showSetting = 0;
+                        mContactId = list.get(0).f_roleId;
                         // Only in the inline-checkbox cases may updateToggleStateData write the
                         // online-awake flag.
                         isOnlineAwakeToggleable = true;
@@ -557,7 +558,7 @@ public class PrivateChatSettingActivity  extends BaseActivity implements View.On
                     scene.setCallback(new INetSceneCallback() {
                         @Override
                         public void onNetEnd(final int errCode, final int errType,
-                                             String errMsg, JSONObject retJsonObj, Object userData) {
+                                             final String errMsg, JSONObject retJsonObj, Object userData) {
                             NetTools netTool = NetTools.getInstance();
                             int iNetWorkType = netTool.getNetWorkType();
                             boolean isMobileNet = (iNetWorkType == 10);
@@ -567,6 +568,14 @@ public class PrivateChatSettingActivity  extends BaseActivity implements View.On
                                     SceneCenter.getInstance().doScene(scene);
                                 }
                                 PrivateChatSettingActivity.this.finish();
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialogFragment.dismiss();
+                                        TGTToast.showToast(errMsg + "");
+                                    }
+                                });
                             }
                         }
                     });

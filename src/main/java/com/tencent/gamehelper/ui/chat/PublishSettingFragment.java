@@ -315,6 +315,7 @@ public class PublishSettingFragment extends BaseFragment {
                         detectDialog.dismiss();
                     }
                     resultDialog.dismiss();
+                    testFloatWindow.close(false);
                 }
             });
 
@@ -328,6 +329,7 @@ public class PublishSettingFragment extends BaseFragment {
                         detectDialog.dismiss();
                     }
                     resultDialog.dismiss();
+                    testFloatWindow.close(false);
 
                     jumpToSetting();
                 }
@@ -364,6 +366,15 @@ public class PublishSettingFragment extends BaseFragment {
                 ex.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(MSG_SHOW_CHECK_RESULT);
+        if (testFloatWindow != null) {
+            testFloatWindow.close(false);
+        }
+        super.onDestroyView();
     }
 
     private void updateBtn() {

@@ -62,10 +62,15 @@ public class SelectContactActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        selectContactFragment = new SelectContactFragment();
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        boolean restored = existing instanceof SelectContactFragment;
+        selectContactFragment = restored ? (SelectContactFragment) existing : new SelectContactFragment();
         // The callback's arguments are ignored and the fragment's full selection is re-read, so
         // the confirm button always reflects the current total.
         selectContactFragment.setSelectListener((contactWrap, select, refresh) -> onSelectListChange(selectContactFragment.getSelectList()));
+        if (restored) {
+            return;
+        }
         // The commit is allowed to lose state so adding the fragment during creation cannot throw
         // after state has been saved.
         getSupportFragmentManager()

@@ -239,7 +239,7 @@ public class SessionActionPopWindow {
             public void run() {
                 try {
                     // Any earlier dialog is cancelled before a new one replaces mProgressDialog.
-                    hideProgress();
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.cancel();
                     mProgressDialog = TGTProgressDialog.show(context, message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -233,6 +233,7 @@ public class ContactSectionAdapter extends BaseSectionMultiItemQuickAdapter<Cont
 
             if (isHideSelect) {
                 checkBox.setVisibility(View.GONE);
+                helper.itemView.setEnabled(true);
                 helper.itemView.setOnClickListener(v -> ComAvatarViewGroup.clickAvatar(context, contact, false));
             } else {
                 checkBox.setVisibility(View.VISIBLE);

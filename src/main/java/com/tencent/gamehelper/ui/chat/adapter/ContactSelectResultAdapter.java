@@ -35,9 +35,11 @@ public class ContactSelectResultAdapter extends BaseQuickAdapter<ContactWrap, Ba
         ImageView imageView = helper.getView(R.id.avatar);
 
         GlideUtil.with(context).load(((CommonHeaderItem)item.t).avatar).apply(OptionsUtil.sAvatarDefaultOptions).into(imageView);
-        // Only the last chip's alpha is changed. It is dimmed to 0.5 while lastNeedDel is set.
+        // Only the last chip is dimmed. It is dimmed to 0.5 while lastNeedDel is set.
         if (helper.getLayoutPosition() == getLastDataPosition()) {
             imageView.setAlpha(lastNeedDel ? 0.5f : 1);
+        } else {
+            imageView.setAlpha(1f);
         }
     }
 

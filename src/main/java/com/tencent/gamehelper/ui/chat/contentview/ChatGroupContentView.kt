@@ -47,8 +47,8 @@ class ChatGroupContentView @JvmOverloads constructor(
         // reads, so old content from a previous bind is replaced.
         mGroupIcon.updateView(info?.groupPhoto)
         mGroupNameText.text = info?.groupName
-        mGroupOwnwerText.text = "群主：${info?.groupOwnerNickName}"
-        mMemberNumText.text = "成员：${info?.groupMemberCount}人"
+        mGroupOwnwerText.text = "群主：${info?.groupOwnerNickName ?: ""}"
+        mMemberNumText.text = "成员：${info?.groupMemberCount ?: ""}人"
     }
 
 }

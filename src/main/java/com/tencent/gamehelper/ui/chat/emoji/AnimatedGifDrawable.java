@@ -41,6 +41,9 @@ public class AnimatedGifDrawable extends AnimationDrawable {
      */
     public void nextFrame() {
         // Wraps from the last frame back to 0; with 4 frames, index 3 becomes 0.
+        if (getNumberOfFrames() == 0) {
+            return;
+        }
         mCurrentIndex = (mCurrentIndex + 1) % getNumberOfFrames();
         if (mListener != null) {
             mListener.update();

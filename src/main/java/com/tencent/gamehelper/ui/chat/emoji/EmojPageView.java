@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -229,6 +230,10 @@ public class EmojPageView {
 								showPreviewPopupWindow();
 							}
 							return true;
+						}
+						int slop = ViewConfiguration.get(gridView.getContext()).getScaledTouchSlop();
+						if (Math.abs((int) event.getX() - mDownX) > slop || Math.abs((int) event.getY() - mDownY) > slop) {
+							mHandler.removeCallbacks(mLongPressRunnable);
 						}
 						break;
 					}

@@ -22,6 +22,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements IEmojiPagerAdapte
     private List<EmojiPage> emojis = new ArrayList<>();
     private ViewPager viewPager;
     private OnEmojiSelectListener mOnEmojiSelectListener;
+    private boolean isSecret = true;
 
 
     public EmojiPagerAdapter(List<EmojiPage> emoji, OnEmojiSelectListener mOnEmojiSelectListener, Context context, ViewPager viewPager) {
@@ -51,9 +52,10 @@ public class EmojiPagerAdapter extends PagerAdapter implements IEmojiPagerAdapte
 
     @Override
     public int getItemPosition(Object object) {
-        // The default result is POSITION_UNCHANGED, so after notifyDataSetChanged, page views
-        // already attached stay in place until they leave the cache.
-        return super.getItemPosition(object);
+        // Views still held keep their index; views no longer held return POSITION_NONE, so
+        // after notifyDataSetChanged the pager removes them.
+        int index = mViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     /**
@@ -62,7 +64,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements IEmojiPagerAdapte
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // 将当前的view从ViewPager中删除
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
     }
 
     /**
@@ -98,7 +100,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements IEmojiPagerAdapte
         if (emojis != null) {
             for (EmojiPage item : emojis) {
                 EmojPageView emojiView = new EmojPageView();
-                View view = emojiView.initEmojiView(item.emojiList, mOnEmojiSelectListener, viewPager, item.emojiPageType, true, mContext);
+                View view = emojiView.initEmojiView(item.emojiList, mOnEmojiSelectListener, viewPager, item.emojiPageType, isSecret, mContext);
                 mViews.add(view);
             }
         }
@@ -109,6 +111,8 @@ public class EmojiPagerAdapter extends PagerAdapter implements IEmojiPagerAdapte
         mContext = context;
         this.mOnEmojiSelectListener = mOnEmojiSelectListener;
         emojis = res;
+        this.viewPager = viewPager;
+        this.isSecret = isSecret;
         if (res != null) {
             for (EmojiPage item : res) {
                 EmojPageView emojiView = new EmojPageView();

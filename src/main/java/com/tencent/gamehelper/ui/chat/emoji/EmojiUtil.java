@@ -1135,7 +1135,7 @@ public class EmojiUtil {
                     ((EmojiTextView) view).setFixScaleSie(imageSpan.getWidth(), imageSpan.getHeight());
                 }
                 RequestOptions requestManager = OptionsUtil.sEmptyOptions;
-                requestManager.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                requestManager = requestManager.clone().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 GlideUtil.with(mContext)
                         .asBitmap()
                         .load(imageSpan.url)
@@ -1371,7 +1371,7 @@ public class EmojiUtil {
                         rex = rex.substring(0, startPos) + "[群聊]" + rex.substring(endPos);
                         int lenth = link.lenth;
                         removedLength -= lenth;
-                        offset = groupLength - lenth;
+                        offset += groupLength - lenth;
                     } else {
                         rex = rex.substring(0, startPos) + rex.substring(endPos);
                     }

@@ -102,7 +102,6 @@ public class UrlImageSpan extends ReplacementSpan {
             return;
         }
         canvas.save();
-        canvas.save();
         // Puts the image bottom on the line bottom.
         int transY = ((bottom - b.getBounds().bottom));// 计算y方向的位移
         canvas.translate(x, transY);//绘制图片位移一段距离

@@ -19,8 +19,10 @@ import com.tencent.netlib.core.GameHelperApi;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Backs the gift panel. It holds the tab list, per-tab paged gift lists cached in memory, the
@@ -61,6 +63,7 @@ public class GiftPanelViewModel extends ViewModel {
     private final Map<Integer, List<GiftItem>> giftPagesByTab = new HashMap<>();
     private final Map<Integer, Integer> currentPageByTab = new HashMap<>();
     private final Map<Integer, Boolean> hasMoreByTab = new HashMap<>();
+    private final Set<Integer> loadingMoreTabs = new HashSet<>();
     /**
      * -1 means no tab has been chosen yet. loadMore does nothing until switchTab sets a tab.
      */
@@ -117,6 +120,7 @@ public class GiftPanelViewModel extends ViewModel {
                 .enqueue(new NetCallback<GiftNetModels.GetGiftListByTabResponse>() {
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetGiftListByTabResponse> result) {
+                        loadingMoreTabs.remove(tabId);
                         GiftNetModels.GetGiftListByTabResponse response = result.getData();
                         List<GiftItem> pageItems = (response != null && response.giftItems != null)
                                 ? response.giftItems : Collections.emptyList();
@@ -144,17 +148,19 @@ public class GiftPanelViewModel extends ViewModel {
                             giftList.postValue(merged);
                             hasMore.postValue(hasMoreData);
                             total.postValue(totalCount);
+                            // Posted only for the visible tab.
+                            loadingState.postValue(LOAD_SUCCESS);
                         }
-                        // Posted for any tab, including one no longer shown.
-                        loadingState.postValue(LOAD_SUCCESS);
                     }
 
                     @Override
                     public void onFail(int errCode) {
+                        loadingMoreTabs.remove(tabId);
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        loadingMoreTabs.remove(tabId);
                         loadingState.postValue(LOAD_ERROR);
                     }
                 });
@@ -166,7 +172,8 @@ public class GiftPanelViewModel extends ViewModel {
         // A missing entry counts as no more data. This covers the case where no page of this tab
         // has returned yet.
         Boolean more = hasMoreByTab.get(currentTabId);
-        if (more != null && more) {
+        if (more != null && more && !loadingMoreTabs.contains(currentTabId)) {
+            loadingMoreTabs.add(currentTabId);
             Integer current = currentPageByTab.get(currentTabId);
             // The fallback of 0 makes the next request page 1.
             int currentPage = current != null ? current : 0;

@@ -25,13 +25,12 @@ public class GiftReceivedRecordsViewModel extends GiftRecordsBaseViewModel {
         // isLoading blocks overlapping first-page and next-page requests.
         if (isLoading) return;
         isLoading = true;
-        // Cursor 0 requests from the newest end of the list.
-        lastRecordId = 0;
+        // Cursor 0 requests from the newest end of the list. The stored cursor is reset on success.
         // setValue must run on the main thread. The callbacks use postValue instead.
         loading.setValue(LOADING);
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
-                .getReceivedRecords(new GiftNetModels.RecordPageRequest(lastRecordId, PAGE_SIZE))
+                .getReceivedRecords(new GiftNetModels.RecordPageRequest(0, PAGE_SIZE))
                 .enqueue(new NetCallback<GiftNetModels.GetReceivedRecordsResponse>() {
                     @Override
                     public void onSuccessful(Result<GiftNetModels.GetReceivedRecordsResponse> result) {
@@ -42,7 +41,8 @@ public class GiftReceivedRecordsViewModel extends GiftRecordsBaseViewModel {
                         boolean more = response != null && response.hasMore;
 
                         List<GiftRecordItem> items = convertCards(cards);
-                        // An empty page leaves the cursor where it was.
+                        // An empty page leaves the cursor at 0.
+                        lastRecordId = 0;
                         if (!cards.isEmpty()) {
                             lastRecordId = cards.get(cards.size() - 1).recordId;
                         }

@@ -430,17 +430,17 @@ public class GiftDetailDialog extends Dialog {
             return;
         }
         android.app.Activity activity = (android.app.Activity) mContext;
-        // A non-positive requester userId stops the flow before any progress indicator or send
-        // dialog is shown.
-        if (card.sender.userId <= 0) {
+        // A missing requester, or a non-positive requester userId, stops the flow before any
+        // progress indicator or send dialog is shown.
+        if (card.sender == null || card.sender.userId <= 0) {
             TGTToast.showToast("该用户已注销");
             return;
         }
         GiftPanelSelection selection = new GiftPanelSelection();
         // Roles swap here. The player who received the request becomes the gift sender, and the
         // requester becomes the recipient. The quantity is fixed at one.
-        selection.senderRoleId = card.receiver.appRoleId;
-        selection.senderUserId = card.receiver.userId;
+        selection.senderRoleId = card.receiver != null ? card.receiver.appRoleId : 0;
+        selection.senderUserId = card.receiver != null ? card.receiver.userId : 0;
         selection.receiverUserId = card.sender != null ? card.sender.userId : 0;
         selection.receiverNickname = card.sender != null ? card.sender.nickname : "";
         selection.receiverRoleId = card.sender != null ? card.sender.appRoleId : 0;

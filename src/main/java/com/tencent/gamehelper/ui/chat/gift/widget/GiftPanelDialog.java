@@ -96,11 +96,13 @@ public class GiftPanelDialog extends BottomDialog {
         };
         giftListObserver = gifts -> {
             if (gifts == null || gifts.isEmpty()) {
+                adapter.setData(new ArrayList<>());
                 exceptionLayout.showNothingOnly();
                 pagerIndicator.setVisibility(View.GONE);
                 return;
             }
             exceptionLayout.showResult();
+            pagerIndicator.setVisibility(View.VISIBLE);
             // The flag is read before the adapter is updated. The scroll reset then happens at
             // most once per tab load or tab switch.
             boolean shouldResetScroll = resetListScrollOnNextUpdate;

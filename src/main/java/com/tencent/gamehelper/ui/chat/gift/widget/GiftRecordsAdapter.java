@@ -94,6 +94,9 @@ public class GiftRecordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((RequestBuilder) GlideUtil.with(context).load(item.giftIconUrl)
                     .skipMemoryCache(true))
                     .into(rvh.ivGiftIcon);
+        } else {
+            GlideUtil.with(context).clear(rvh.ivGiftIcon);
+            rvh.ivGiftIcon.setImageDrawable(null);
         }
 
         // 状态标签 / 操作按钮

@@ -390,6 +390,10 @@ public class GiftSendDialog extends BottomDialog {
                 }
                 return;
             }
+            if (viewModel == null) {
+                TGTToast.showToast("操作失败");
+                return;
+            }
             viewModel.submit(selection, currentQuantity);
         });
     }

@@ -59,7 +59,7 @@ class ChatPartnerEscapeRecordView(context: Context) : ChatItemView(context) {
         val iMMsgBody: IMMsgBodyMatchUserEscapeApplyCard = JsonUtils.fromJson(
             ChatUtil.getLinkStr(mChatItem.mMsg.f_emojiLinks),
             IMMsgBodyMatchUserEscapeApplyCard::class.java
-        )
+        ) ?: return
 
         partner_escape_div_name?.text = iMMsgBody.escapeDivName
         partner_escape_div_icon?.let { GlideUtil.with(context).load(iMMsgBody.escapeDivUrl).into(it) }

@@ -59,6 +59,7 @@ public class DiceLeftItemView extends BaseLeftChatItemView {
         // animation.
         imageView.setImageResource(0);
         imageView.setBackgroundResource(0);
+        imageView.setTag(R.id.chat_dice, msgInfo);
         final JSONObject data = ChatUtil.getLinkData(msgInfo);
         if (data != null) {
             int dicePoints = data.optInt("diceValue");
@@ -81,7 +82,7 @@ public class DiceLeftItemView extends BaseLeftChatItemView {
                     @Override
                     public void run() {
                         animationDrawable.stop();
-                        if (resId > 0) {
+                        if (resId > 0 && imageView.getTag(R.id.chat_dice) == msgInfo) {
                             imageView.setImageResource(resId);
                         }
                         try {

@@ -91,7 +91,7 @@ public class EscapeProfileLeftChatItemView extends BaseLeftChatItemView {
                 IMMsgBodyEscapeProfile info = JsonUtils.fromJson(ChatUtil.getLinkStr(msg.f_emojiLinks), IMMsgBodyEscapeProfile.class);
                 // Storage is written only on the first success. A repeated success leaves the
                 // stored message untouched.
-                if (info.hasApply != 1) {
+                if (info != null && info.hasApply != 1) {
                     info.hasApply = 1;
                     // updateContent reads back this rebuilt link string, so the button keeps its
                     // sent state after a reload.

@@ -112,7 +112,7 @@ public class NetImgLeftItemView extends BaseLeftChatItemView {
                             previewImages();
 
                             if ("gif".equals(mElemImage.picType)) {
-                                GlideUtil.with(mContext).load(mElemImage.thumb).apply(
+                                GlideUtil.with(mContext).load(mElemImage.origin).apply(
                                         mGifOptions).into(mImageViewTarget);
                             } else {
                                 GlideUtil.with(mContext).load(mElemImage.thumb).apply(

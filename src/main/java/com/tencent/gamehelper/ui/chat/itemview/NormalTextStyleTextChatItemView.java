@@ -51,9 +51,9 @@ public class NormalTextStyleTextChatItemView extends ChatItemView {
         }
 
         MsgInfo msg = mChatItem.mMsg;
-        // Concatenation makes the name non-null so that length() is safe. For example, a
+        // A missing name becomes an empty string so that length() is safe. For example, a
         // 20-character name becomes its first 16 characters plus "...".
-        String senderName = "" + msg.f_fromRoleName;
+        String senderName = msg.f_fromRoleName != null ? "" + msg.f_fromRoleName : "";
         if (senderName.length() > 16) {
             senderName = senderName.substring(0, 16) + "...";
         }

@@ -32,7 +32,7 @@ public class OfficialChatItemView extends ChatItemView {
     private TextView msgSummary;
     private ImageView msgPicture;
     /**
-     * Set once per view instance, so the picture is resized at most once.
+     * Set once per bound message, so the picture is resized at most once per message.
      */
     private boolean isImageResize;
     private Context mContext;
@@ -77,7 +77,7 @@ public class OfficialChatItemView extends ChatItemView {
                 }
             }
             // Set even when the data is missing or w/h are not positive, so no later resize is
-            // attempted.
+            // attempted until the view is rebound.
             isImageResize = true;
         }
     }
@@ -85,6 +85,7 @@ public class OfficialChatItemView extends ChatItemView {
     @Override
     protected void updateViewData() {
         if (mChatItem==null)return;
+        isImageResize = false;
         final MsgInfo msgInfo = mChatItem.mMsg;
         if (msgInfo == null) {
             return;
@@ -110,6 +111,9 @@ public class OfficialChatItemView extends ChatItemView {
                 msgPicture.setVisibility(VISIBLE);
             }
             msgSummary.setText(jsonObject.optString("content"));
+        } else {
+            msgPicture.setVisibility(GONE);
+            msgSummary.setText("");
         }
     }
 

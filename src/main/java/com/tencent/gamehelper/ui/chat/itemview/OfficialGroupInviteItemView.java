@@ -61,6 +61,7 @@ public class OfficialGroupInviteItemView extends ChatItemView {
         // f_content is shown first, so it stays as the text if parsing fails or "content" is
         // empty.
         mContentText.setText(mChatItem.mMsg.f_content);
+        mSessionId = null;
         try {
             String emojiLinks = mChatItem.mMsg.f_emojiLinks;
             // f_emojiLinks is a nested array. Element [0][3] is itself a JSON string holding
@@ -70,7 +71,7 @@ public class OfficialGroupInviteItemView extends ChatItemView {
             String inviteLinkJson = jsonArray.optString(3);
             JSONObject object = new JSONObject(inviteLinkJson);
             JSONObject param = object.optJSONObject("param");
-            // mSessionId changes only when "param" is present.
+            // mSessionId stays null unless "param" is present.
             if (param != null) {
                 mSessionId = param.optString("sessionId");
             }

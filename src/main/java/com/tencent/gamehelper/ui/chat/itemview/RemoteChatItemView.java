@@ -160,8 +160,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
         createContentView(tview, info, false);
         tview = mContentView.findViewById(R.id.textView2);
         // f_extroInfo holds a JSON trailing message shown in textView2 and parsed through the same
-        // configuration. On a parse failure only a log line is written and textView2 stays
-        // visible.
+        // configuration. On a parse failure a log line is written and textView2 is hidden.
         if(!TextUtils.isEmpty(info.f_extroInfo)){
             tview.setVisibility(View.VISIBLE);
             try {
@@ -174,6 +173,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
                 createContentView(tview, extroInfo, true);
             } catch (Exception e) {
                 b.j(TAG, "解析尾巴消息错误");
+                tview.setVisibility(View.GONE);
             }
         }else {
             tview.setVisibility(View.GONE);
@@ -190,6 +190,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
         // Defaults come from style index 0. Each key in the message's f_style then overrides one
         // attribute.
         resetEmojiTextView(view);
+        view.getPaint().setUnderlineText(false);
         int index = 0;
         int minLeftPadding, rightPadding;
         float fontsize = ChatItemStyle.get().getFontSize(index, 0);
@@ -241,9 +242,8 @@ public abstract class RemoteChatItemView extends ChatItemView {
                 view.setTextSize(1, size);
             }else if(ChatItemStyle.get().getSimpleName("underline").equals(key)){
                 if(ChatItemStyle.get().isUnderLine(index1)){
-                    // setFlags replaces the paint's whole flag set rather than adding the
-                    // underline flag to it.
-                    view.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    // Only the underline flag is added; the paint's other flags are kept.
+                    view.getPaint().setUnderlineText(true);
                 }
             }else if(ChatItemStyle.get().getSimpleName("padding").equals(key)){
                 Integer pd = ChatItemStyle.get().getPadding(index1, 0);

@@ -69,7 +69,7 @@ public class RoleTipItemView extends ChatItemView {
             int jumpType = roleId.optInt("jumpType");
             CommonHeaderItem commonHeaderItem = CommonHeaderItem.createItem(userId, objId, vest, jumpType);
             mRoleName.setText(objName + "");
-            mRoleName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            mRoleName.getPaint().setFlags(mRoleName.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             mRoleName.setTag(R.id.role_id, commonHeaderItem);
             mRoleName.setOnClickListener(mRoleClickListener);
             // hasUser is set only after every step succeeds. Any exception leaves it false and the

@@ -114,6 +114,8 @@ public class TextStyleLocalImgItemView extends ChatItemView {
                 }
             });
 
+        } else {
+            mGifPicture.setOnClickListener(null);
         }
 
         // Unlike the other chat views, the visible name here is the name TextView itself. It is

@@ -145,6 +145,8 @@ public class TextStyleTextChatItemView extends ChatItemView {
                     }
                 }
             });
+        } else {
+            mContent.setOnClickListener(null);
         }
     }
 }

@@ -794,7 +794,7 @@ public class ChatModel {
         // Without a self contact there is no user id to match, so an empty list is returned.
         if (null == myContact) return new ArrayList<MsgInfo>();
         String limit = offset > 0 ? (offset + "," + size) : ("" + size);
-        String where = "f_msgType = 3 AND (f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?)";
+        String where = "f_msgType = 3 AND ((f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?))";
         // The first pair selects my outgoing rows (to the account, from my user id) and the second
         // pair the account's rows to me. This is the layout the official buildMsg writes.
         String[] conditions = new String[]{"" + officialAccountsItem.f_accountId, "" + myContact.f_userId, "" + myContact.f_userId, "" + officialAccountsItem.f_accountId};
@@ -824,7 +824,7 @@ public class ChatModel {
         if (null == myContact) return -1;
         String[] conditions = new String[]{"" + officialAccountsItem.f_accountId, "" + myContact.f_userId, "" + myContact.f_userId, "" + officialAccountsItem.f_accountId};
         // Counted the same way as the private overload: rows at or after the target's createTime.
-        String where = "f_createTime >=" + msgInfo.f_createTime + " AND (f_msgType = 3 AND (f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?))";
+        String where = "f_createTime >=" + msgInfo.f_createTime + " AND (f_msgType = 3 AND ((f_toRoleId = ? AND f_fromRoleId = ?) OR (f_toRoleId = ? AND f_fromRoleId = ?)))";
         int position = MsgStorage.getInstance().getCount(where, conditions);
         TLog.debug(TAG, "getMsgPosition count:" + position + " msgId:" + msgId);
         return position > 0 ? position : -1;

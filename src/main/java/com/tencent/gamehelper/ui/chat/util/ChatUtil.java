@@ -1072,10 +1072,10 @@ public class ChatUtil {
         String valueStr = putExtraToLink(linkObject, msgInfo.f_emojiLinks, extra);
         msgInfo.f_emojiLinks = valueStr;
 
-        // Only unread reminders (f_read "0") of the same group and remind type are gathered here.
-        String[] params = new String[]{remindMsg.f_group + "", remindMsg.f_remindType + "", "0"};
+        // Only unread reminders (f_read "0") of the same group, remind type and game are gathered here.
+        String[] params = new String[]{remindMsg.f_group + "", remindMsg.f_remindType + "", "0", remindMsg.f_gameId + ""};
         String sql = "SELECT M.* FROM " +
-                " (SELECT f_svrId FROM RemindMsg WHERE f_group = ? AND f_remindType = ? AND f_read = ?) R INNER JOIN MsgInfo M ON M.f_svrId = R.f_svrId";
+                " (SELECT f_svrId FROM RemindMsg WHERE f_group = ? AND f_remindType = ? AND f_read = ? AND f_gameId = ?) R INNER JOIN MsgInfo M ON M.f_svrId = R.f_svrId";
         List<MsgInfo> list = MsgStorage.getInstance().rawQueryItemList(sql, params);
         if (list != null && list.size() > 0) {
             // The merged message takes the last returned row's server id, so the addOrUpdate below

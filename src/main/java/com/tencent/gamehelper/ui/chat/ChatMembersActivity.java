@@ -74,6 +74,7 @@ public class ChatMembersActivity extends BaseActivity implements View.OnClickLis
     private List<String> mAdminUins = new ArrayList<>();  //管理员uin
     private List<Contact> mOriginContacts = new ArrayList<>();
     private long mCircleId;
+    private volatile int mSearchSeq;
     private boolean isCircleOwner;
     private Contact mSelfContact;
     private String tipText = null;
@@ -86,6 +87,7 @@ public class ChatMembersActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {
             mPage = 1;
+            mSearchSeq++;
             loadCircleMember();
         }
     };
@@ -194,10 +196,14 @@ public class ChatMembersActivity extends BaseActivity implements View.OnClickLis
         if (mMemberType == 3) {
             type = 2;
         }
+        final int seq = mSearchSeq;
         BaseNetScene scene = new CircleUsersScene(mCircleId, mPage, type, getSearchText());
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int result, int errCode, String errMsg, JSONObject response, Object extraInfo) {
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 isLoading = false;
 
                 final List<Contact> contactList = new ArrayList<>();
@@ -233,6 +239,9 @@ public class ChatMembersActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != mSearchSeq) {
+                                return;
+                            }
                             mFooterView.setVisibility(View.GONE);
                             boolean needNotify = true;
                             // Page 1 replaces the list even when it is empty, so a search with no

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -73,7 +74,13 @@ public class CampBagTest {
     operate.findViewById(R.id.action).performClick();
     AppStart.settle(bag);
     androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) bag).getSupportFragmentManager();
-    ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("use_item")).requireView().findViewById(R.id.right_btn).performClick();
+    View use = ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("use_item")).requireView();
+    // the count cleared: 确认 is off until a number is typed, and + makes it 1
+    ((TextView) use.findViewById(R.id.num_edit)).setText("");
+    assertFalse(use.findViewById(R.id.right_btn).isEnabled());
+    use.findViewById(R.id.plus_img).performClick();
+    assertEquals("1", ((TextView) use.findViewById(R.id.num_edit)).getText().toString());
+    use.findViewById(R.id.right_btn).performClick();
     AppStart.settle(bag);
     View reward = ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("got_reward")).requireView();
     assertEquals("营地币", ((TextView) reward.findViewById(R.id.item_name)).getText().toString());

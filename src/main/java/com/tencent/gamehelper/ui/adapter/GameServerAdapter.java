@@ -87,6 +87,7 @@ public class GameServerAdapter extends BaseAdapter {
         GameServerInfo gameServerInfo = mGameServerInfos.get(position);
         if (gameServerInfo != null){
             mViewHolder.serverName.setText(gameServerInfo.serverName);
+            mViewHolder.checkBox.setVisibility(gameServerInfo.isSelect ? View.VISIBLE : View.INVISIBLE);
             // States 0 to 3 each have their own icon; any other value shows the state-1 icon.
             switch (gameServerInfo.serverState) {
                 case 0:

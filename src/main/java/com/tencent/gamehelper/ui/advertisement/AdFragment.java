@@ -91,10 +91,10 @@ public class AdFragment extends Fragment {
                 // area. Portrait images use 3:4 and 48dp, so a 600x800 image gets 3:4.
                 if(bitmap.getHeight() <= bitmap.getWidth()){
                     set.setDimensionRatio(R.id.image, "1:1");
-                    lp.setMargins(0,0,0, DeviceUtils.dp2px(getContext(),32));
+                    set.setMargin(hotArea.getId(), ConstraintSet.BOTTOM, DeviceUtils.dp2px(getContext(),32));
                 }else{
                     set.setDimensionRatio(R.id.image, "3:4");
-                    lp.setMargins(0,0,0, DeviceUtils.dp2px(getContext(),48));
+                    set.setMargin(hotArea.getId(), ConstraintSet.BOTTOM, DeviceUtils.dp2px(getContext(),48));
                 }
                 hotArea.setLayoutParams(lp);
                 set.applyTo(rootView);

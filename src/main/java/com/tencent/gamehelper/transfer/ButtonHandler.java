@@ -748,7 +748,14 @@ public class ButtonHandler {
                     builder.setOutDismiss(false);
                     builder.setCancelable2(false);
                     mTipDialog = builder.build();
-                    mTipDialog.setOwnerActivity((Activity) context);
+                    if (context instanceof Activity) {
+                        mTipDialog.setOwnerActivity((Activity) context);
+                    }
+                    mTipDialog.setOnDismissListener(dialog -> {
+                        if (mTipDialog == dialog) {
+                            mTipDialog = null;
+                        }
+                    });
                     mTipDialog.show();
                 }else{
                     TglCenterActivity.Companion.launch(context);
@@ -784,7 +791,14 @@ public class ButtonHandler {
                         builder.setOutDismiss(false);
                         builder.setCancelable2(false);
                         mTipDialog = builder.build();
-                        mTipDialog.setOwnerActivity((Activity) context);
+                        if (context instanceof Activity) {
+                            mTipDialog.setOwnerActivity((Activity) context);
+                        }
+                        mTipDialog.setOnDismissListener(dialog -> {
+                            if (mTipDialog == dialog) {
+                                mTipDialog = null;
+                            }
+                        });
                         mTipDialog.show();
                         return;
                     }

@@ -318,11 +318,16 @@ public class SchemeHandler {
 
             InformationBean bean = new InformationBean();
             String informationId = uri.getQueryParameter("iInfoId");
-            if (!TextUtils.isEmpty(informationId)) {
-                bean.f_infoId = Long.valueOf(informationId);
-            }
-            if (!TextUtils.isEmpty(userId)) {
-                bean.userId = Long.valueOf(userId);
+            try {
+                if (!TextUtils.isEmpty(informationId)) {
+                    bean.f_infoId = Long.valueOf(informationId);
+                }
+                if (!TextUtils.isEmpty(userId)) {
+                    bean.userId = Long.valueOf(userId);
+                }
+            } catch (NumberFormatException e) {
+                b.d("SchemeHandler", "scheme video list param is invalid");
+                return;
             }
             PGProtocol.getInfoFeedsProtocol().launchVideoListActivity(
                     activity, bean,
@@ -513,7 +518,7 @@ public class SchemeHandler {
                         b.d("SchemeHandler", "scheme info detail current pos is invalid");
                     }
                 }
-                long infoId = Long.valueOf(informationId);
+                long infoId = TextUtils.isEmpty(informationId) ? 0 : Long.valueOf(informationId);
                 int preview = 0;
                 if (preview_str != null) {
                     preview = Integer.valueOf(preview_str);

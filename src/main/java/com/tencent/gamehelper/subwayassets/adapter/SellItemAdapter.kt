@@ -76,6 +76,7 @@ class SellItemAdapter() : RecyclerView.Adapter<SellItemAdapter.ItemViewHolder>()
         val name: TextView = itemView.findViewById(R.id.name)
         val price: TextView = itemView.findViewById(R.id.price)
         val bg: ConstraintLayout = itemView.findViewById(R.id.bg)
+        val defaultBg = bg.background
         val lock: ImageView = itemView.findViewById(R.id.item_lock)
         val blindBox: ImageView = itemView.findViewById(R.id.item_blindbox)
         val state: ImageView = itemView.findViewById(R.id.cg_state)
@@ -305,12 +306,13 @@ class SellItemAdapter() : RecyclerView.Adapter<SellItemAdapter.ItemViewHolder>()
             holder.state.visibility = View.GONE
         }
 
-        // Quality values other than 106 to 109 leave the background unchanged.
+        // Other quality values restore the layout's original background.
         when (item.cfg.quality) {
             106 -> holder.bg.setBackgroundResource(R.drawable.bg_106)
             107 -> holder.bg.setBackgroundResource(R.drawable.bg_107)
             108 -> holder.bg.setBackgroundResource(R.drawable.bg_108)
             109 -> holder.bg.setBackgroundResource(R.drawable.bg_109)
+            else -> holder.bg.background = holder.defaultBg
         }
 
         holder.itemView.setOnClickListener {

@@ -162,7 +162,8 @@ public class SubwayAssetsScreenTest {
 
     loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_poss_title).performClick();
     AppStart.settle(loot);
-    Activity sell = AppStart.open(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    Intent toSell = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Activity sell = AppStart.open(toSell);
     AppStart.settle(sell);
     press(sell.findViewById(com.tencent.gamehelper.subway_assets.R.id.pager_indicator), "盲盒");
     AppStart.settle(sell);
@@ -194,6 +195,13 @@ public class SubwayAssetsScreenTest {
     AppStart.assertShown(((ViewGroup) grid(sell, BlindBoxFragment.class, 2)).getChildAt(0));
     AppStart.readable(sell, "钻石盲盒"); // the box tags' light labels sit on their dark bar
     AppStart.readable(sell, "黄金盲盒");
+
+    // Opened with a jump to the 盲盒 tab (a function param), before any box has sent its counts.
+    Activity jumped = AppStart.open(new Intent(toSell).putExtra("KEY_HOMEPAGEFUNCTION_PARAM", "{\"tab\":2}"));
+    AppStart.settle(jumped);
+    boxes.clear();
+    AppStart.collect(grid(jumped, BlindBoxFragment.class, 2), boxes);
+    assertTrue(boxes.toString(), boxes.containsAll(List.of("金条", "66000")));
   }
 
   /** Collapses the page's header as a swipe up does (the pager then fills the window under its tabs). */

@@ -65,12 +65,12 @@ class NameColorShopAdapter() : BaseAdapter() {
             // 取消头像框
             this@NameColorShopAdapter.shareViewModel?.changeFrame?.postValue(null)
         } else {
-            // Unlike the bag adapter, only the selection flags are cleared here. Other rows keep
-            // their action.show value.
+            // As in the bag adapter, the selection and action flags of the other rows are cleared.
             this@NameColorShopAdapter.dataList.forEachIndexed { index, innoBean ->
                 val isClick = innoBean.click
                 if (isClick) {
                     innoBean.click = false
+                    innoBean.action?.show = false
                 }
                 this@NameColorShopAdapter.notifyItemChanged(index)
             }

@@ -166,6 +166,13 @@ public class CampBagTest {
     AppStart.collect(assets.findViewById(R.id.display_window_edit), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("M416-冰霜核心", "黄金战甲套装", "Mini14-晨曦", "AKM-赤焰狂蛇", "AWM-天际线"))
         && !texts.contains("AWM-沙漠迷彩"));
+    // the role picked again reloads the depot, whose open first tab stays open: 步枪, M416, AKM, 狙击枪
+    RecyclerView tabs = assets.findViewById(R.id.depot_viewpager).findViewById(R.id.tab_recycler);
+    assertEquals(4, tabs.getAdapter().getItemCount());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new com.tencent.gamehelper.ui.asset.widget.RoleChangeEvent(
+        com.tencent.gamehelper.manager.AccountMgr.getInstance().getCurrentRole().f_roleId));
+    AppStart.settle(assets);
+    assertEquals(4, tabs.getAdapter().getItemCount());
   }
 
   /** Swipes the depot's grid up to the cell of that name and taps it. */

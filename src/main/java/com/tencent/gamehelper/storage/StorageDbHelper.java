@@ -1081,8 +1081,8 @@ public class StorageDbHelper extends SQLiteOpenHelper{
 
     // Adds the column only when querying it fails, i.e. it does not exist yet.
     private void addColumnSafe(SQLiteDatabase db, String tableName, String kVField, String fieldType) {
-        // fieldType is appended directly after the column name with no separator. For example
-        // "f_vest" plus " INTEGER default 0" gives "alter table T add f_vest INTEGER default 0".
+        // fieldType follows the column name after a space. For example "f_vest" plus
+        // "INTEGER default 0" gives "alter table T add f_vest INTEGER default 0".
         Cursor cursor;
         try {
             // Compiling a query that names an unknown column throws, and that is the only signal
@@ -1093,7 +1093,7 @@ public class StorageDbHelper extends SQLiteOpenHelper{
             if (cursor == null)
                 return;
         } catch (Exception ex) {
-            db.execSQL("alter table " + tableName + " add " + kVField + fieldType);
+            db.execSQL("alter table " + tableName + " add " + kVField + " " + fieldType);
             return;
         }
         // The column is already present, so the probe cursor is closed and the schema is left

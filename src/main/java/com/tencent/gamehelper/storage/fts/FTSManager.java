@@ -368,8 +368,9 @@ public class FTSManager {
             // msgId.
             select.t(DBFTSMsg.sessionId, content, DBFTSMsg.msgId);
             select.p(FTS_MSG_TABLE);
-            // The trailing * is the FTS prefix marker, so "hel" also finds "hello".
-            select.u(DBFTSMsg.content.A(text + "*"));
+            // The text is quoted as one FTS5 phrase, and the trailing * is the prefix marker, so
+            // "hel" also finds "hello".
+            select.u(DBFTSMsg.content.A("\"" + String.valueOf(text).replace("\"", "\"\"") + "\"*"));
             select.q(DBFTSMsg.sessionId);
             select.s(new Column("sCount").B(Order.Desc));
             searchRet = database.g(select);
@@ -426,7 +427,7 @@ public class FTSManager {
             select.p(FTS_MSG_TABLE);
             // Restricted to one session plus the prefix term. Each row holds only msgId, read from
             // column 0 below.
-            select.u(DBFTSMsg.sessionId.w(sessionIdValue).o(DBFTSMsg.content.A(searchText + "*")));
+            select.u(DBFTSMsg.sessionId.w(sessionIdValue).o(DBFTSMsg.content.A("\"" + String.valueOf(searchText).replace("\"", "\"\"") + "\"*")));
             select.s(DBFTSMsg.msgId.B(Order.Desc));
             select.s(DBFTSMsg.createTime.B(Order.Desc));
             select.r(limit);

@@ -56,6 +56,7 @@ import org.json.JSONObject
 
 class SubwaySellActivity : BaseActivity() {
     private var appBarLayout: AppBarLayout? = null
+    private var isCeilingListenerAdded = false
     private var shareView: ImageView? = null
     private var shareButton: TextView? = null
     private var pagerIndicator: ScrollableSegmentControllView? = null
@@ -688,6 +689,11 @@ class SubwaySellActivity : BaseActivity() {
      * 滑动悬停方法
      */
     fun ceiling() {
+        // initData runs again on a retry; the app bar keeps the listener added the first time.
+        if (isCeilingListenerAdded) {
+            return
+        }
+        isCeilingListenerAdded = true
         val layoutBag = findViewById<ImageView>(R.id.layout_bag)
 
         appBarLayout = findViewById(R.id.appBarLayout)

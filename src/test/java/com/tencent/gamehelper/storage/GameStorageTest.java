@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.tencent.gamehelper.AppStart;
 import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.MsgInfo;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +15,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The app's local storage, opened for the signed-in user as InitStorageTask opens it: a game row
- * written is read back, and a game with no row of its own falls back to the default game's row.
+ * written is read back, a game with no row of its own falls back to the default game's row, and
+ * a reply the user wrote is among the user's own messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -32,5 +36,19 @@ public class GameStorageTest {
     assertEquals("local game", read.f_gameName);
     assertEquals(game.f_menuConfig, read.f_menuConfig);
     assertEquals("local game", GameStorage.getInstance().getItemByGameId(12345).f_gameName);
+  }
+
+  @Test
+  public void aReplyIWroteIsAmongMyMessages() {
+    StorageManager.getInstance().initManual("10001");
+    MsgInfo reply = new MsgInfo();
+    reply.f_msgType = 4;
+    reply.f_fromUserId = 10001;
+    reply.f_toRoleId = 30001;
+    StorageManager.getInstance().getCurDb().insert(MsgInfo.dbInfo.tableName, null, reply.getContentValues());
+
+    List<MsgInfo> mine = MsgStorage.getInstance().getMsgListMyReply(10001, 20001);
+    assertEquals(1, mine.size());
+    assertEquals(30001, mine.get(0).f_toRoleId);
   }
 }

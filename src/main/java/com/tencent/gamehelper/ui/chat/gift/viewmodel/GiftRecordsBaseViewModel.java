@@ -42,9 +42,7 @@ public abstract class GiftRecordsBaseViewModel extends ViewModel {
 
     /** 刷新（重置分页） */
     public void refresh() {
-        // The cursor is reset even when loadFirstPage then returns early because a load is already
-        // running.
-        lastRecordId = 0;
+        // The cursor is reset by loadFirstPage once its page arrives, so a failed refresh keeps it.
         loadFirstPage();
     }
 

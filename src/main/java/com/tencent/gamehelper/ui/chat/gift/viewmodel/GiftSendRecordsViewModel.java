@@ -52,8 +52,6 @@ public class GiftSendRecordsViewModel extends GiftRecordsBaseViewModel {
             return;
         }
         isLoading = true;
-        // Resetting the cursor to 0 restarts paging from the first page.
-        lastRecordId = 0;
         // setValue requires the main thread, so loading must be started there.
         loading.setValue(0);
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
@@ -67,9 +65,10 @@ public class GiftSendRecordsViewModel extends GiftRecordsBaseViewModel {
                         List<GiftSendListCard> cards = response != null && response.cards != null ? response.cards : Collections.<GiftSendListCard>emptyList();
                         boolean more = response != null && response.hasMore;
                         List<GiftRecordItem> items = convertCards(cards);
+                        // The first page restarts paging; an empty one leaves the cursor at 0.
+                        lastRecordId = 0;
                         if (!cards.isEmpty()) {
-                            // The cursor is the last card's id. An empty page keeps the old
-                            // cursor, so the next call asks for the same position again.
+                            // The cursor is the last card's id.
                             lastRecordId = cards.get(cards.size() - 1).recordId;
                         }
                         records.postValue(items);

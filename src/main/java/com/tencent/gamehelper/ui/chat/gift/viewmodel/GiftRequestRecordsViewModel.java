@@ -120,7 +120,6 @@ public class GiftRequestRecordsViewModel extends GiftRecordsBaseViewModel {
         }
         isLoading = true;
         // Cursor 0 asks for the first page. Later pages send the last record id seen.
-        lastRecordId = 0;
         // setValue means this method must be called on the main thread.
         loading.setValue(0);
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
@@ -134,10 +133,11 @@ public class GiftRequestRecordsViewModel extends GiftRecordsBaseViewModel {
                         List<GiftRequestListCard> cards = response != null && response.cards != null ? response.cards : Collections.<GiftRequestListCard>emptyList();
                         boolean more = response != null && response.hasMore;
                         List<GiftRecordItem> items = convertCards(cards);
+                        // The first page restarts paging; an empty one leaves the cursor at 0.
+                        lastRecordId = 0;
                         if (!cards.isEmpty()) {
                             // The last card's id becomes the cursor. For example, a page ending at
-                            // record 105 makes the next request RecordPageRequest(105, 20). An
-                            // empty page leaves the cursor unchanged.
+                            // record 105 makes the next request RecordPageRequest(105, 20).
                             lastRecordId = cards.get(cards.size() - 1).recordId;
                         }
                         records.postValue(items);

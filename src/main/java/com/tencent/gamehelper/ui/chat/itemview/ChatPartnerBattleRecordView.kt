@@ -61,7 +61,7 @@ class ChatPartnerBattleRecordView(context: Context) : ChatItemView(context) {
         val iMMsgBody: IMMsgBodyMatchUserApplyCard = JsonUtils.fromJson(
             ChatUtil.getLinkStr(mMsg.f_emojiLinks),
             IMMsgBodyMatchUserApplyCard::class.java
-        )
+        ) ?: return
         val param = HashMap<String, String>()
         param["ext2"] = "15"//上屏为哪个单位
         param["ext3"] = iMMsgBody.matchGender.toString()//推荐的性别
@@ -81,7 +81,7 @@ class ChatPartnerBattleRecordView(context: Context) : ChatItemView(context) {
         val iMMsgBody: IMMsgBodyMatchUserApplyCard = JsonUtils.fromJson(
             ChatUtil.getLinkStr(mChatItem.mMsg.f_emojiLinks),
             IMMsgBodyMatchUserApplyCard::class.java
-        )
+        ) ?: return
         partner_div_name?.text = iMMsgBody.divName
         partner_div_icon?.let { GlideUtil.with(context).load(iMMsgBody.divUrl).into(it) }
         battle_time_content?.text = iMMsgBody.seasonTotalMatchCount

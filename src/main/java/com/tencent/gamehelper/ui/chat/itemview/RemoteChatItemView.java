@@ -99,8 +99,8 @@ public abstract class RemoteChatItemView extends ChatItemView {
                 // An empty URL leaves no background.
                 mMsgConetentView.setBackgroundDrawable(null);
                 if(!TextUtils.isEmpty(background)){
-                    BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions;
-                    options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions.clone()
+                            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     GlideUtil.with(mContext).asBitmap().load(background).apply(options)
                             .into(new e(background, mMsgConetentView));
                 }
@@ -222,8 +222,8 @@ public abstract class RemoteChatItemView extends ChatItemView {
                 defBackground = true;
                 view.setBackgroundDrawable(null);
                 if(!TextUtils.isEmpty(background)){
-                    BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions;
-                    options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions.clone()
+                            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     GlideUtil.with(mContext).asBitmap().load(background).apply(options)
                             .into(new e(background, view));
                 }
@@ -275,8 +275,8 @@ public abstract class RemoteChatItemView extends ChatItemView {
             //没有配置背景时使用默认背景
             String background = ChatItemStyle.get().getBackground(0, 0, isReverse());
             if(!TextUtils.isEmpty(background)){
-                BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions;
-                options.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions.clone()
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 GlideUtil.with(mContext).asBitmap().load(background).apply(options)
                         .into(new e(background, view));
             }

@@ -176,7 +176,8 @@ public class ChatTest {
 
   /**
    * Chat (J17): the private chat's + panel offers 礼物 (game/setting's giftSwitch): the panel shows the
-   * tabs and gifts of trpc/giftsvr; a gift sent (sendgift) shows as a card in the chat.
+   * tabs and gifts of trpc/giftsvr, the next page once however often the list settles at its end
+   * before it comes; a gift sent (sendgift) shows as a card in the chat.
    */
   @Test
   public void aGiftSentFromThePanelShowsInTheChat() throws Exception {
@@ -193,6 +194,16 @@ public class ChatTest {
     AppStart.collect(panel, texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("热门", "豪华", "玫瑰", "奶茶", "平底锅")));
     AppStart.assertShown(withText(panel.findViewById(R.id.gift_recycler_view), "玫瑰"));
+    // Two swipes settling at the list's end before the next page comes list that page once.
+    androidx.recyclerview.widget.RecyclerView gifts = panel.findViewById(R.id.gift_recycler_view);
+    for (int i = 0; i < 2; i++) {
+      gifts.smoothScrollBy(1, 0);
+      gifts.stopScroll();
+    }
+    AppStart.settle(chat);
+    texts.clear();
+    AppStart.collect(gifts, texts);
+    assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "烟花"));
     assertFalse(panel.findViewById(R.id.gift_coin_balance).isShown()); // hidden with its coin area until a gift is picked
     // Its 索要/赠送 buttons: their words show (faint until a gift is picked), and read once one is.
     for (int id : new int[] {R.id.gift_btn_request, R.id.gift_btn_send}) {

@@ -31,6 +31,7 @@ public class Database {
     private SQLiteDatabase db;
     private final Set<String> tokenizers = new HashSet<>();
     private final Map<String, Boolean> ftsTables = new HashMap<>();
+    private final Set<String> fts4Tables = java.util.Collections.synchronizedSet(new HashSet<>());
 
     public Database(String path) {
         this.path = path;
@@ -100,6 +101,7 @@ public class Database {
                 synchronized (ftsTables) {
                     ftsTables.remove(table);
                 }
+                fts4Tables.remove(table);
                 return true;
             } catch (SQLException e) {
                 last = e;
@@ -117,6 +119,20 @@ public class Database {
         return false;
     }
 
+    /** The app quotes a search as an FTS5 phrase with its prefix star after it ("text"*); FTS4 reads the star inside ("text*"). */
+    private void fts4Phrases(String table, List<Object> args, int from) {
+        if (!isFts(table) || !fts4Tables.contains(table)) {
+            return;
+        }
+        for (int i = from; i < args.size(); i++) {
+            Object arg = args.get(i);
+            if (arg instanceof String && ((String) arg).length() > 2 && ((String) arg).startsWith("\"") && ((String) arg).endsWith("\"*")) {
+                String phrase = (String) arg;
+                args.set(i, phrase.substring(0, phrase.length() - 2) + "*\"");
+            }
+        }
+    }
+
     private boolean isFts(String table) {
         synchronized (ftsTables) {
             Boolean known = ftsTables.get(table);
@@ -129,6 +145,9 @@ public class Database {
             if (c.moveToFirst()) {
                 String sql = c.getString(0);
                 fts = sql != null && sql.toUpperCase().startsWith("CREATE VIRTUAL TABLE");
+                if (fts && sql.toUpperCase().contains("USING FTS4")) {
+                    fts4Tables.add(table);
+                }
             }
         } catch (SQLException e) {
             throw new WCDBException(e.getMessage(), e);
@@ -157,6 +176,7 @@ public class Database {
         List<Object> args = new ArrayList<>();
         StringBuilder sql = new StringBuilder("DELETE FROM ").append(table).append(" WHERE ");
         where.render(sql, args, isFts(table));
+        fts4Phrases(table, args, 0);
         exec(sql.toString(), args);
     }
 
@@ -208,6 +228,7 @@ public class Database {
         StringBuilder sql = new StringBuilder("UPDATE ").append(table).append(" SET ")
                 .append(column.getName()).append(" = ? WHERE ");
         where.render(sql, args, isFts(table));
+        fts4Phrases(table, args, 1);
         exec(sql.toString(), args);
     }
 
@@ -225,7 +246,9 @@ public class Database {
             args.add(v);
         }
         sql.append(" WHERE ");
+        int from = args.size();
         where.render(sql, args, isFts(table));
+        fts4Phrases(table, args, from);
         exec(sql.toString(), args);
     }
 
@@ -241,6 +264,7 @@ public class Database {
         if (where != null) {
             sql.append(" WHERE ");
             where.render(sql, args, isFts(table));
+            fts4Phrases(table, args, 0);
         }
         List<T> result = new ArrayList<>();
         try (Cursor cursor = query(sql.toString(), args)) {
@@ -258,6 +282,7 @@ public class Database {
     public List<com.tencent.wcdb.base.b[]> g(StatementSelect select) {
         List<Object> args = new ArrayList<>();
         String sql = select.render(args, isFts(select.getTable()));
+        fts4Phrases(select.getTable(), args, 0);
         List<com.tencent.wcdb.base.b[]> rows = new ArrayList<>();
         try (Cursor cursor = query(sql, args)) {
             int n = cursor.getColumnCount();

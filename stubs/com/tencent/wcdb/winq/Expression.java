@@ -41,6 +41,9 @@ public class Expression {
                 args.add(pattern);
             } else {
                 String term = pattern.endsWith("*") ? pattern.substring(0, pattern.length() - 1) : pattern;
+                if (term.length() > 1 && term.startsWith("\"") && term.endsWith("\"")) {
+                    term = term.substring(1, term.length() - 1).replace("\"\"", "\"");
+                }
                 sql.append(column).append(" LIKE ? ESCAPE '\\'");
                 args.add("%" + term.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%");
             }

@@ -165,7 +165,7 @@ public class LiveTextChatSettingActivity extends BaseActivity
 
         try
         {
-            JSONArray array = new JSONArray(guestStr);
+            JSONArray array = new JSONArray(guestStr != null ? guestStr : "[]");
             for (int i = 0; i < array.length(); i++)
             {
                 JSONObject obj = array.optJSONObject(i);
@@ -898,8 +898,8 @@ public class LiveTextChatSettingActivity extends BaseActivity
                         JSONArray guestArray = new JSONArray();
                         if (hostsJsonArray != null)
                         {
-                            // If either array is missing, its string stays null, and parsing it in
-                            // initData fails. That list then stays empty.
+                            // If either array is missing, its string stays null, and initData
+                            // reads it as an empty list.
                             hostArrayStr = hostsJsonArray.toString();
                         }
                         if (roleListArray != null)

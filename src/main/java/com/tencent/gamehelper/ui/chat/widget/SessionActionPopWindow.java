@@ -194,7 +194,7 @@ public class SessionActionPopWindow {
             @Override
             public void run() {
                 try {
-                    hideProgress();
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.cancel();
                     mProgressDialog = TGTProgressDialog.show(context,
                             message);
                 } catch(Exception e) {

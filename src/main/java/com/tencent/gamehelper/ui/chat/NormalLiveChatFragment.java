@@ -174,6 +174,9 @@ public class NormalLiveChatFragment extends BaseChatFragment implements View.OnC
                 }
                 // The presenter is created here rather than in initView, so sendMessage returns
                 // false until anchor info with a user id and pid has arrived.
+                if (mPresenter != null) {
+                    mPresenter.onStop();
+                }
                 mPresenter = new NormalLiveChatPresenter(this);
                 mPresenter.initFetchBarrage(mLiveUserId, mLivePlatName, mPid);
                 break;
@@ -312,7 +315,10 @@ public class NormalLiveChatFragment extends BaseChatFragment implements View.OnC
                     // Text from the player's danmaku input goes through the same send path. On
                     // success the list moves to the end, the keyboard is hidden and auto-follow is
                     // turned back on.
+                    Editable draft = Editable.Factory.getInstance().newEditable(mEditText.getText());
                     if (NormalLiveChatFragment.this.sendMessage(content, mLinkList, 1)) {
+                        mEditText.setText(draft);
+                        mEditText.setSelection(mEditText.length());
                         mListView.setSelection(mListView.getAdapter().getCount());
                         KeyboardUtil.hideKeybord(mEditText);
                         mScrollDown = true;

@@ -919,4 +919,21 @@ public class ChatTest {
     AppStart.print(main, "MainActivity-follows");
     AppStart.assertShown(AppStart.shownText(main.findViewById(R.id.friend_recycler_view), "狙击手阿杰"));
   }
+
+  /**
+   * Chat (J17): a live text chat's settings page opened with its guest list alone (the VIP list
+   * answered without "hosts", as VipCustomAdapter opens it) shows no host and the guest's count.
+   */
+  @Test
+  public void liveTextChatSettingsOpenWithTheGuestListAlone() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.tencent.gamehelper.ui.chat.LiveTextChatSettingActivity.class)
+        .putExtra("groupId", 5001L)
+        .putExtra("roleId", com.tencent.gamehelper.manager.AccountMgr.getInstance().getCurrentRole().f_roleId)
+        .putExtra("guestlist", "[{\"roleId\":7001,\"roleName\":\"观众甲\",\"hostType\":0,\"gameOnline\":1}]")
+        .putExtra("guestTotal", 1);
+    Activity settings = AppStart.open(intent);
+    assertEquals("主持0人在线", ((TextView) settings.findViewById(R.id.hostonline)).getText().toString());
+    assertEquals("成员1人在线", ((TextView) settings.findViewById(R.id.guestonline)).getText().toString());
+  }
 }

@@ -189,7 +189,7 @@ public class RoleDataManager {
                     }
                     JSONArray array = contentObject.optJSONArray(Integer.toString(RemoteConfig.gameId));
                     JSONObject dataObj;
-                    for (int i = 0; i < array.length(); ++i) {
+                    for (int i = 0; array != null && i < array.length(); ++i) {
                         dataObj = array.optJSONObject(i);
                         if (dataObj != null) {
                             Role roleinfo = Role.parseRole(dataObj);

@@ -97,6 +97,9 @@ public class RoleDataManager {
         }
         // Roles are read from the array under key "20004" of the data object.
         JSONArray arr = jsonObject.optJSONArray(Integer.toString(20004));
+        if (arr == null) {
+            return roleArrayList;
+        }
         for (int i = 0; i < arr.length(); i++) {
             JSONObject roleJson = arr.optJSONObject(i);
             if (roleJson != null) {

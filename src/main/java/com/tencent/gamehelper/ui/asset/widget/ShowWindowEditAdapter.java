@@ -224,7 +224,11 @@ public class ShowWindowEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // The list is reordered before the notify, so the rebinding that follows reads the new
         // order.
-        Collections.swap(dataList, from, to);
+        if (from < to) {
+            Collections.rotate(dataList.subList(from, to + 1), -1);
+        } else {
+            Collections.rotate(dataList.subList(to, from + 1), 1);
+        }
         notifyItemMoved(from, to);
     }
 

@@ -61,6 +61,7 @@ public class GameDepotContentAdapter extends RecyclerView.Adapter {
         if (this.sortType != sortType) {
             this.sortType = sortType;
             sortData(sortType, dataList);
+            fillGroupPositionMap();
             notifyDataSetChanged();
         }
     }

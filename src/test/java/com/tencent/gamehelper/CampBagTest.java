@@ -175,6 +175,18 @@ public class CampBagTest {
     assertEquals(4, tabs.getAdapter().getItemCount());
   }
 
+  @Test
+  public void theAssetsButtonOpensTheDepotOnItsTab() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(new JSONObject(
+        "{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.asset.view.GameAssetActivity\", \"param\": {\"tabId\": 2}}")));
+    Activity assets = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(assets);
+    // getmaintabs: 枪械 (tabId 1), 时装 (tabId 2)
+    assertEquals(1, ((androidx.viewpager.widget.ViewPager) assets.findViewById(R.id.depot_viewpager)).getCurrentItem());
+  }
+
   /** Swipes the depot's grid up to the cell of that name and taps it. */
   static void tapCell(Activity screen, RecyclerView depot, String name) throws InterruptedException {
     for (int i = 0; i < 10 && AppStart.shownText(depot, name) == null; i++) {

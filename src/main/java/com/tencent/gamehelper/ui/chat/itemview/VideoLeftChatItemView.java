@@ -176,7 +176,7 @@ public class VideoLeftChatItemView extends BaseLeftChatItemView
 
         // If the body cannot be parsed, the method returns before any size, cover or duration is
         // set.
-        mBodyVideo = JsonUtils.fromJson(ChatUtil.getLinkStr(msg.f_emojiLinks), IMMsgBodyVideo.class);
+        mBodyVideo = msg == null ? null : JsonUtils.fromJson(ChatUtil.getLinkStr(msg.f_emojiLinks), IMMsgBodyVideo.class);
         if (mBodyVideo == null) return;
 
         // The message's own width and height are the start point, then they are clamped to the

@@ -101,6 +101,11 @@ public class VoiceRightChatItemView extends BaseRightChatItemView {
             // Clearing the id keeps play events for a previously bound message from matching this
             // view.
             mFileId = null;
+            mDurationText.setText(null);
+            mTranslateText.setVisibility(GONE);
+            mSplit.setVisibility(GONE);
+            mContent.setOnClickListener(null);
+            updatePlayStatus(false);
             return;
         }
         int duration = ChatUtil.getVoiceDuration(body);

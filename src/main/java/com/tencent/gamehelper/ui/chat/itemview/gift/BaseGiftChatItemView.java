@@ -63,9 +63,9 @@ public abstract class BaseGiftChatItemView {
         mNameView = contentView.findViewById(R.id.gift_card_name);
         mIconView = contentView.findViewById(R.id.gift_card_icon);
         mButtonView = contentView.findViewById(R.id.gift_card_button);
-        // This must run after the lookups above because it writes to mButtonView. It runs once per
-        // view, so the button state depends only on card type and isSender(), never on the
-        // message.
+        // This must run after the lookups above because it writes to mButtonView. It runs again in
+        // bindGiftContent for each message with a payload, restoring the state set by card type
+        // and isSender().
         setupButton();
     }
 
@@ -75,15 +75,18 @@ public abstract class BaseGiftChatItemView {
      */
     protected void bindGiftContent(MsgInfo msgInfo) {
         // With no payload, the card shows the send title, an empty name and a disabled button at
-        // 40% opacity. No click listeners are attached.
+        // 40% opacity. Any earlier click listeners are cleared.
         if (msgInfo == null || TextUtils.isEmpty(msgInfo.f_emojiLinks)) {
             // 空状态：显示默认文案，不可点击
             mTitleView.setText("送你一个营地礼物");
             mNameView.setText("");
             mButtonView.setEnabled(false);
             mButtonView.setAlpha(0.4f);
+            mRootView.setOnClickListener(null);
+            mButtonView.setOnClickListener(null);
             return;
         }
+        setupButton();
         try {
             // The gift JSON is a string at index 3 of the first inner array, shaped like [[a, b,
             // c, "{...}"]].
@@ -112,6 +115,12 @@ public abstract class BaseGiftChatItemView {
             mButtonView.setOnClickListener(clickListener);
         } catch (Exception e) {
             e.printStackTrace();
+            mTitleView.setText("送你一个营地礼物");
+            mNameView.setText("");
+            mButtonView.setEnabled(false);
+            mButtonView.setAlpha(0.4f);
+            mRootView.setOnClickListener(null);
+            mButtonView.setOnClickListener(null);
         }
     }
 

@@ -52,7 +52,9 @@ public class OfficialNewMsgInfoCollection {
             return;
         }
         // Entries are never removed here, and repeated messages are all kept.
-        mMsgInfos.add(msg);
+        synchronized (mMsgInfos) {
+            mMsgInfos.add(msg);
+        }
     }
 
 }

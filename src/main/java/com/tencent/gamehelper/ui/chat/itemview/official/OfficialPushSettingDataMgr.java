@@ -50,17 +50,15 @@ public class OfficialPushSettingDataMgr {
                 // fetchSetting retries the request.
                 if (errType == 0 && errCode == 0) {
                     JSONArray json = responseData.optJSONArray("data");
-                    if (json == null) {
-                        return;
+                    if (json != null) {
+                        //创建数据并插入到map
+                        makeSettingDataList(officialAccountId, json);
                     }
+                }
 
-                    //创建数据并插入到map
-                    makeSettingDataList(officialAccountId, json);
-
-                    //回调
-                    if (callback != null) {
-                        callback.onNetEnd(errType, errCode, errMsg, responseData, extraData);
-                    }
+                //回调
+                if (callback != null) {
+                    callback.onNetEnd(errType, errCode, errMsg, responseData, extraData);
                 }
             }
         });

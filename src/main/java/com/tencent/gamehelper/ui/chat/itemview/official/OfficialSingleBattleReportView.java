@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -53,16 +54,24 @@ public class OfficialSingleBattleReportView extends OfficialTitlePicLinkView
     protected void updateViewData()
     {
         super.updateViewData();
-        // A missing link payload or "param" object returns early. The strip keeps its old values,
+        // A missing link payload or "param" object returns early. The strip is hidden,
         // or is never created.
         JSONObject linkData = ChatUtil.getLinkData(mChatItem.mMsg);
         if(linkData == null)
         {
+            if(mExtraView != null)
+            {
+                mExtraView.setVisibility(View.GONE);
+            }
             return;
         }
         JSONObject paramObject = linkData.optJSONObject("param");
         if(paramObject == null)
         {
+            if(mExtraView != null)
+            {
+                mExtraView.setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -80,6 +89,7 @@ public class OfficialSingleBattleReportView extends OfficialTitlePicLinkView
         }
         else
         {
+            mExtraView.setVisibility(View.VISIBLE);
             mExtraView.setModeImage(mModeUrl);
             mExtraView.setRank(mRank);
             mExtraView.setPlayerCount(mTeamCount);

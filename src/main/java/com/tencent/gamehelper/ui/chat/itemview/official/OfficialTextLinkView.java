@@ -216,7 +216,7 @@ public class OfficialTextLinkView extends ChatItemView {
             String linkDesc = getContext().getResources().getString(R.string.see_detail);
             // The label changes only for a "feedback" message whose param.submit is 1. In every
             // other case the default string stays.
-            if ("feedback".equals(msgInfo.f_nickNameClickDesc) && isSumbitParam(data)) {
+            if ("feedback".equals(msgInfo.f_nickNameClickDesc) && data != null && isSumbitParam(data)) {
                 linkDesc = "我要反馈";
             }
             mSingleLinkText.setText(linkDesc);

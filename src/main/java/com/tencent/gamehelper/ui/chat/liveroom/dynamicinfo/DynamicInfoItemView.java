@@ -174,7 +174,7 @@ public class DynamicInfoItemView extends LinearLayout {
             return offset;
         }
         int viewTop = getTop() + contentView.getTop();
-        int viewBottom = viewTop + contentView.getBottom();
+        int viewBottom = viewTop + contentView.getHeight();
         if(viewTop < 0 || viewBottom > screenHeight) {
             return offset;
         }

@@ -94,6 +94,7 @@ public class DynamicInfoPageListView extends ListView implements ListRefreshable
         // the first page.
         if (this.adapter.lastPageId != 0L && this.adapter.getCount() == 0) {
             reloadFirstPage();
+            return;
         }
 
         // lastPageId 0 means nothing was loaded yet. Otherwise the saved position and offset are
@@ -407,14 +408,15 @@ public class DynamicInfoPageListView extends ListView implements ListRefreshable
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // touching is true between DOWN and UP, which blocks exposure reporting while a finger is
-        // down.
+        // touching is true between DOWN and UP or CANCEL, which blocks exposure reporting while a
+        // finger is down.
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 break;
         }

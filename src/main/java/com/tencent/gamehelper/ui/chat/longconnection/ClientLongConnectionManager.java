@@ -55,7 +55,7 @@ public class ClientLongConnectionManager {
 					}
 					TLog.info(TAG, "begin disconnect...");
 					final byte[] data = LongConnectionHelper.getLeftChatRoomHeartbeatBody();
-					if (data != null && data.length > 0) {
+					if (data != null && data.length > 0) synchronized (ClientLongConnectionManager.this) {
 						try {
 							OutputStream out = mSocket.getOutputStream();
 							out.write(data);
@@ -201,7 +201,7 @@ public class ClientLongConnectionManager {
 						connect();
 					}
 					TLog.info(TAG, "mSocket = " + mSocket + "  mIsAlive = " + mIsAlive + " payload size:" + mHeartbeat.length);
-					if(mSocket != null && mIsAlive)
+					if(mSocket != null && mIsAlive) synchronized (ClientLongConnectionManager.this)
 					{
 						OutputStream out = mSocket.getOutputStream();   
 						out.write(mHeartbeat);
@@ -237,6 +237,8 @@ public class ClientLongConnectionManager {
 		if (mSendThread != null) {
 			mSendThread.kill();
 		}
+		mConnecting = false;
+		mHandler.getLooper().quit();
 		closeSocket();
 		sInstance = null;
 	}

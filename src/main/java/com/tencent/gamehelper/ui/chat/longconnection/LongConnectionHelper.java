@@ -198,7 +198,7 @@ public class LongConnectionHelper {
             }
             //包体
             byte[] response_data = new byte[len];
-            data_in.read(response_data);
+            data_in.readFully(response_data);
             TLog.error(ClientLongConnectionManager.TAG, "server reply len = " + len + ", action:" + action + ", resp:" + getSafeString(response_data));
             return action;
         } catch (Exception e) {

@@ -157,7 +157,7 @@ public class LongConnectionPackets {
                 TLog.e("ClientLongConnectionManager","length too large len = " + len);
             } else {
                 byte[] receiveMessage = new byte[len];
-                dataInputStream.read(receiveMessage);
+                dataInputStream.readFully(receiveMessage);
                 String responseStr = bytesToString(receiveMessage);
                 TLog.e("ClientLongConnectionManager","server reply len = " + len + ", action:" + responseAction + ", resp:" + responseStr);
                 action = responseAction;

@@ -18,10 +18,12 @@ object GroupApplyListPresenter : PGLongConnectionHelper.PGAccessInterface {
     }
 
     /**
-     * Only 3005 is unregistered here.
+     * Both 3005 and 3009 are unregistered here.
      */
     fun destory() {
         PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(3005,
+            this)
+        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(3009,
             this)
     }
 }

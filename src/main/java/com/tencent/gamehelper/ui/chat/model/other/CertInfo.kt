@@ -19,7 +19,7 @@ class CertInfo {
             return CertInfo().apply {
                 certStyle = jObj.optInt("certStyle")
                 certDesc = jObj.optString("certDesc")
-                val jCertItems: JSONArray = jObj.optJSONArray("certItems")
+                val jCertItems: JSONArray = jObj.optJSONArray("certItems") ?: JSONArray()
                 val jCertItemsContainer: MutableList<CertItem> = mutableListOf()
                 for (i in 0 until jCertItems.length()) {
                     val jItem = jCertItems.optJSONObject(i)

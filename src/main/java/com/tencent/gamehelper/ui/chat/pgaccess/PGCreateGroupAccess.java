@@ -125,7 +125,8 @@ public class PGCreateGroupAccess extends PGSimpleAccess {
     {
         // Parsing happens before the result check, so the callback gets the parsed reply even on
         // failure. rsp may be null.
-        IMCreateGroupRsp rsp = JsonUtils.fromJson(baseRsp.toString(), IMCreateGroupRsp.class);
+        IMCreateGroupRsp rsp = baseRsp == null ? null
+                : JsonUtils.fromJson(baseRsp.toString(), IMCreateGroupRsp.class);
         if (resultCode == 0)
         {
             // Without a session in the reply nothing is stored locally and no refetch happens, but

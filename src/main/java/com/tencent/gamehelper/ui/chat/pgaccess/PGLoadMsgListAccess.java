@@ -118,9 +118,20 @@ public class PGLoadMsgListAccess extends PGSimpleAccess {
         }
 
         // Only one branch runs. If any official message is present, normal messages in the same
-        // batch are not passed to ChatMessageHandler.
+        // batch are passed to ChatMessageHandler after the official ones succeed, before the ack.
         if (officialMsgList.size() > 0) {
             new OfficialMessageHandler().handleSessionOfflineMsgList(officialMsgList, success -> {
+                if (success && normalMsgList.size() > 0) {
+                    new ChatMessageHandler().handleSessionOfflineMsgList(sessionId, normalMsgList, normalSuccess -> {
+                        if (normalSuccess) { // 成功后再去上报
+                            SessionHelper.sendMsgAck(sessionId, minSessionMsgId, maxSessionMsgId);
+                        }
+                        if (callback != null) {
+                            callback.onResult(normalSuccess ? 0 : -1, "");
+                        }
+                    });
+                    return;
+                }
                 if (success) { // 成功后再去上报
                     SessionHelper.sendMsgAck(sessionId, minSessionMsgId, maxSessionMsgId);
                 }

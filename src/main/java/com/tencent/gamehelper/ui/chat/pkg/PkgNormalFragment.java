@@ -43,6 +43,8 @@ import com.tencent.midas.comm.APLog;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Fragment with the normal pkg send form: pkg count and money per pkg in the game currency, both
@@ -263,7 +265,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
 
-                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 // Rounded to two decimals through text. Example: multiplier 1, divisor 3, total 10
                 // gives 3.333…, formatted "3.33", sent as 3.33f.
                 float moneyCostRmb = Float.valueOf(decimalFormat.format(rateMultiplier * totalMoney * 1.0 / rateDivisor));

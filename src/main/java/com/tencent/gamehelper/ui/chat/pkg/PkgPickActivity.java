@@ -73,6 +73,7 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
                 data = data.optJSONObject("data");
                 JSONArray array = data.optJSONArray("list");
                 mMaxExchange = data.optString("maxExchange");
+                final List<PkgOrder> orders = new ArrayList<>();
                 if (array != null) {
                     // A malformed entry is skipped without stopping the loop.
                     for (int i = 0; i < array.length(); i ++) {
@@ -100,16 +101,18 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
                             order.userLevel = object1.optString("userLevel");
                             order.online = object1.optInt("online");
                             order.jumpType = object1.optInt("jumpType");
-                            mItems.add(order);
+                            orders.add(order);
                         } catch (Exception e) {
                         }
                     }
                 }
-                // UI work waits until every entry is added, then runs on the UI thread.
+                // UI work waits until every entry is parsed, then replaces the list on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showExchangeNote(mMaxExchange);
+                        mItems.clear();
+                        mItems.addAll(orders);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

@@ -203,6 +203,18 @@ public class PkgPickDetailActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 showToast(errMsg);
+                PkgPickDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingItem();
+                        footerProgress.setVisibility(View.GONE);
+                        // A failed next page asks for the same index again on the next scroll.
+                        if (loadingMore) {
+                            lastIndex --;
+                        }
+                        loadingMore = false;
+                    }
+                });
             }
         }
     };

@@ -167,6 +167,7 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
      */
     private boolean expired;
     private long sendTime;// 0代表未发送
+    private boolean showSwitchRole;
 
     /**
      * Bound to the main looper so the resend callbacks can update views and dialogs.
@@ -306,6 +307,7 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
                                                 // but has not sent it. The page then offers
                                                 // switching roles instead of showing records.
                                                 if(sendTime == 0) {// 0代表未发送
+                                                    showSwitchRole = true;
                                                     mExpireWithdrawView.setVisibility(View.VISIBLE);
                                                     mTvExpireLeft.setText(getString(R.string.pkg_switch_to_resend, myRoleName));
                                                     mTvWithdraw.setVisibility(View.GONE);
@@ -376,7 +378,7 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
                         mTvUseTips.setVisibility(View.VISIBLE);
                     } else {
                         mLvReceive.setVisibility(View.GONE);
-                        if(!expired) {
+                        if(!expired && !showSwitchRole) {
                             mEmptyView.setVisibility(View.VISIBLE);
                             mTvSentTips.setText(getString(R.string.pkg_no_gotten_tips, GameNameUtils.getCurrencyName(AccountMgr.getInstance().getCurrentGameId())));
                         }
@@ -415,8 +417,10 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
         initViews();
         initData();
 
-        // This reads currentRole directly, so it depends on initData having set a role.
-        StatisticsReporter.reportDetailView(currentRole.f_gameId, currentRole.f_roleId);
+        // This reads currentRole directly, so it runs only when initData has set a role.
+        if(currentRole != null) {
+            StatisticsReporter.reportDetailView(currentRole.f_gameId, currentRole.f_roleId);
+        }
     }
 
     private void initViews() {

@@ -82,7 +82,9 @@ public class PkgRecordActivity extends BaseActivity implements View.OnClickListe
     // setupContent must run before the report, since it is what assigns role.
     setupContent(getIntent());
     // 进入页面埋点上报
-    StatisticsReporter.reportPkgRecordEnter(role.f_gameId, role.f_roleId);
+    if (role != null) {
+      StatisticsReporter.reportPkgRecordEnter(role.f_gameId, role.f_roleId);
+    }
   }
 
   private void initViews() {
@@ -161,7 +163,9 @@ public class PkgRecordActivity extends BaseActivity implements View.OnClickListe
     } else if (id == AppResources.IdRes.pkg_function) {
       openPickPage();
       // 点击埋点上报
-      StatisticsReporter.reportPkgPickClick(role.f_gameId, role.f_roleId);
+      if (role != null) {
+        StatisticsReporter.reportPkgPickClick(role.f_gameId, role.f_roleId);
+      }
     } else if (id == AppResources.IdRes.back) {
       finish();
     }

@@ -39,6 +39,8 @@ import com.tencent.midas.api.IAPMidasPayCallBack;
 import com.tencent.midas.comm.APLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -267,7 +269,7 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
                 loadingDialog.show();
                 // The cost is rounded to two decimals through text and parsed back. For example,
                 // 25 * 1 / 3 = 8.333… becomes "8.33" and then 8.33f.
-                DecimalFormat format = new DecimalFormat("#.00");
+                DecimalFormat format = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                 float cost = Float.valueOf(format.format(money * unitMultiplier * 1.0 / unitDivisor));
 
                 NetScenePkgSend scene = new NetScenePkgSend(sendRoleId, 1, receiveRoleId, 1, cost, money, config.configId, gameId, leaveMsg);

@@ -1909,7 +1909,7 @@ public abstract class BaseChatPresenter {
             // read before it.
             addOfficialAccountWelcomeMsg(userApp, accountInfo);
         }
-        boolean isLoadedAll = msgList.size() < MSG_PAGE_COUNT;
+        boolean isLoadedAll = msgList.size() < Math.max(targetMsgPosition, MSG_PAGE_COUNT);
         mChatItemList.clear();
         mMsgMap.clear();
         ChatItem targetItem = null;

@@ -563,7 +563,7 @@ public class PrivateChatPresent extends BaseChatPresenter implements IEventHandl
             // 对方消息中的角色与当前聊天角色不一致时提示切换角色
             if (!((msgInfo.f_fromRoleId <= 0 || (mContact != null && mContact.f_roleId == msgInfo.f_fromRoleId))
                     && (msgInfo.f_toRoleId <= 0 || (mChattingRole != null && mChattingRole.f_roleId == msgInfo.f_toRoleId)))) {
-                if (msgInfo.f_from == 1) {
+                if (msgInfo.f_from == 1 && mMySelfContact != null) {
                     // Throttles the tip to at most one per CHANG_ROLE_TIP_LIMIT_TIME. Because
                     // lastChangeRoleTipTime starts at 0, the first mismatch always shows the tip.
                     if (isInTimeLimit(lastChangeRoleTipTime, CHANG_ROLE_TIP_LIMIT_TIME)) {
@@ -1054,7 +1054,7 @@ public class PrivateChatPresent extends BaseChatPresenter implements IEventHandl
                     if (getAppContact() != null && getContact() != null) {
                         getRoleFriendShipMatrix(getAppContact().f_userId,
                                 getContact() == null ? 0 : getContact().f_roleId,
-                                getChattingRole().f_roleId, true,
+                                getChattingRole() == null ? 0 : getChattingRole().f_roleId, true,
                                 () -> {
                                     updateTitleRemark();
                                     selector.updateSelector(getRoleFriendList());

@@ -48,8 +48,7 @@ public class PGGetChatterInfoAccess extends PGSimpleAccess {
             if (roleInfo == null) continue;
             UserInfo userInfo = chatterInfo.chatterUserInfo;
             Contact contact = updateContact(roleInfo, userInfo);
-            // A stored contact keeps its earlier nonzero status when neither online flag is 1, so
-            // it is counted too.
+            // A contact whose game or app online flag is 1 has a nonzero status and is counted.
             if (contact.f_onlineStatus != 0) {
                 onLineCount += 1;
             }
@@ -86,6 +85,7 @@ public class PGGetChatterInfoAccess extends PGSimpleAccess {
         contact.f_roleId = roleInfo.roleId;
         contact.f_roleName = roleInfo.roleName;
         contact.f_roleIcon = roleInfo.roleIcon;
+        contact.f_onlineStatus = 0;
         // Game presence wins: status 3 is set here, and app presence below only sets 1 while
         // status is still 0.
         if (roleInfo.gameOnline == 1) {

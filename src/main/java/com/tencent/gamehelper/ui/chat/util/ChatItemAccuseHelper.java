@@ -142,8 +142,8 @@ public class ChatItemAccuseHelper {
         getReportReasonScene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int errorCode, int errorTypes, String msg, JSONObject resultContent, Object rsp) {
-                // On failure only a toast is posted to the main thread. The parsing and the
-                // listener call below still run.
+                // On failure only a toast is posted to the main thread, and the parsing and the
+                // listener call below are skipped.
                 if (errorCode != 0 || errorTypes != 0) {
                     MainLooper.getInstance().post(new Runnable() {
                         @Override
@@ -151,6 +151,7 @@ public class ChatItemAccuseHelper {
                             TGTToast.showToast("拉取举报原因失败，请稍候再试");
                         }
                     });
+                    return;
                 }
                 JSONArray reasonArray = resultContent.optJSONArray("data");
 
@@ -371,8 +372,11 @@ public class ChatItemAccuseHelper {
         sBottomDialog = dialog;
         sBottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dismissed) {
                 sSelectedReasonIndex = -1;
+                if (sBottomDialog == dialog) {
+                    sBottomDialog = null;
+                }
             }
         });
     }

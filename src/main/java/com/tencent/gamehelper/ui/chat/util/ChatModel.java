@@ -377,7 +377,7 @@ public class ChatModel {
         MsgStorage.getInstance().add(msgInfo, true, () -> {
             if (single) {
                 PGSendMessageAccess sendMessageAccess = new PGSendMessageAccess(msgInfo);
-                sendMessageAccess.doSend();
+                sendMessageAccess.doSend(msgModel.pgCallback);
             } else {
                 MsgUploadingObserver.uploadChatImage(GameTools.getInstance().getContext(), msgInfo, msgInfo.imgPath);
             }
@@ -1446,13 +1446,17 @@ public class ChatModel {
         if (myContact != null && userContact != null) {
             conditions = new String[]{"" + type, "" + myContact.f_userId, "" + userContact.f_userId, "" + userContact.f_userId, "" + myContact.f_userId};
             where = "f_type = ? AND ((f_msgType = 1 AND f_fromUserId = ? AND f_toUserId = ?) OR (f_msgType = 1 AND f_fromUserId = ? AND f_toUserId = ?))";
-        } else if (myContact != null && roleContact != null) {
+        } else if (myContact != null && roleContact != null && !roleContact.f_isAI) {
             conditions = new String[]{"" + type, "" + myContact.f_userId, "" + roleContact.f_roleId, "" + roleContact.f_roleId, "" + myContact.f_userId};
         } else if (myRole != null && userContact != null) {
             conditions = new String[]{"" + type, "" + userContact.f_userId, "" + myRole.f_roleId, "" + myRole.f_roleId, "" + userContact.f_userId};
         } else if (myRole != null && roleContact != null) {
             conditions = new String[]{"" + type, "" + myRole.f_roleId, "" + roleContact.f_roleId, "" + roleContact.f_roleId, "" + myRole.f_roleId};
-            where = "f_type = ? AND ((f_msgType = 0 AND f_fromRoleId = ? AND f_toRoleId = ?) OR (f_msgType = 0 AND f_fromRoleId = ? AND f_toRoleId = ?))";
+            if (roleContact.f_isAI) {
+                where = "f_type = ? AND ((f_msgType = 6 AND f_fromRoleId = ? AND f_toRoleId = ?) OR (f_msgType = 6 AND f_fromRoleId = ? AND f_toRoleId = ?))";
+            } else {
+                where = "f_type = ? AND ((f_msgType = 0 AND f_fromRoleId = ? AND f_toRoleId = ?) OR (f_msgType = 0 AND f_fromRoleId = ? AND f_toRoleId = ?))";
+            }
         } else {
             return new ArrayList<>();
         }

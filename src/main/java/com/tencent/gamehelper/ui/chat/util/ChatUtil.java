@@ -354,6 +354,9 @@ public class ChatUtil {
      */
     public static Link generateVideoMsgLink(MediaUri data) {
         int[] imageSize = BitmapUtils.getImageSize(data.coverPath);
+        if (imageSize == null) {
+            imageSize = new int[]{data.width, data.height};
+        }
         float wRate = 1.0f;
         float hRate = 1.0f;
         if (imageSize[0] > 450) {
@@ -1405,7 +1408,7 @@ public class ChatUtil {
 
         String jsonPath = null;
         int lastIndex = path.lastIndexOf('.');
-        if (lastIndex == -1) {
+        if (lastIndex == -1 || lastIndex < path.lastIndexOf('/')) {
             jsonPath = path + ".json";
         } else {
             jsonPath = path.substring(0, lastIndex) + ".json";

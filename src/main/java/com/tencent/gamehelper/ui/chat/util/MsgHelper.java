@@ -690,7 +690,7 @@ public class MsgHelper {
                 }
                 break;
             }
-            case 3: {
+            case 11: {
                 if (msgBody.image != null) {
                     Map<String, Object> dataMap = new HashMap<>();
                     dataMap.put("height", msgBody.image.height);
@@ -1375,10 +1375,17 @@ public class MsgHelper {
                                 }
                             };
                             spannableString.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            if (spanColor == 0) {
-                                spanColor = Color.parseColor(object.optString("color"));
+                            int color = spanColor;
+                            if (color == 0) {
+                                try {
+                                    color = Color.parseColor(object.optString("color"));
+                                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                                    b.a(TAG, e.getMessage());
+                                }
                             }
-                            spannableString.setSpan(new ForegroundColorSpan(spanColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (color != 0) {
+                                spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
                         }
                     }
                 }

@@ -128,6 +128,7 @@ public class MsgUploadingObserver {
                         finishLocalImgMsg(msgInfo);
                     }
                 } else {
+                    checkSendLocalImgMsg(resultList);
                     updateFailStatus(msgInfo);
                     TGTToast.showToast(errMsg);
                 }

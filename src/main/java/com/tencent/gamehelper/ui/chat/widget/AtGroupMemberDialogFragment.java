@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -120,7 +121,9 @@ public class AtGroupMemberDialogFragment extends DialogFragment implements View.
     }
 
     private void initFragment() {
-        memberFragment = GroupChatMemberFragment.newInstance(groupId, 1);
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        memberFragment = restored instanceof GroupChatMemberFragment
+                ? (GroupChatMemberFragment) restored : GroupChatMemberFragment.newInstance(groupId, 1);
         // The callback arguments are ignored, and the full current selection is re-read from the
         // member fragment on each change.
         memberFragment.setSelectListener((wrap, isPick, singleClick) -> {
@@ -133,11 +136,13 @@ public class AtGroupMemberDialogFragment extends DialogFragment implements View.
             }
             dismiss();
         });
-        getChildFragmentManager()
-                .beginTransaction()
-                .setReorderingAllowed(true)
-                .add(R.id.fragment_container, memberFragment)
-                .commitAllowingStateLoss();
+        if (memberFragment != restored) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.fragment_container, memberFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void setupWindow() {

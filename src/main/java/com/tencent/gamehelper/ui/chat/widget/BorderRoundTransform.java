@@ -39,14 +39,24 @@ public class BorderRoundTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof BorderRoundTransform;
+        if (!(obj instanceof BorderRoundTransform)) {
+            return false;
+        }
+        BorderRoundTransform other = (BorderRoundTransform) obj;
+        return Float.compare(mRadius, other.mRadius) == 0
+                && Float.compare(mBorderPaint.getStrokeWidth(), other.mBorderPaint.getStrokeWidth()) == 0
+                && mBorderPaint.getColor() == other.mBorderPaint.getColor();
     }
 
     @Override
     public int hashCode() {
-        // The class name is used both for the hash and for the disk cache key, so every instance
-        // maps to the same key.
-        return ID.hashCode();
+        // The class name and the parameters are used both for the hash and for the disk cache key,
+        // so instances with the same parameters map to the same key.
+        int result = ID.hashCode();
+        result = 31 * result + Float.floatToIntBits(mRadius);
+        result = 31 * result + Float.floatToIntBits(mBorderPaint.getStrokeWidth());
+        result = 31 * result + mBorderPaint.getColor();
+        return result;
     }
 
     @Override
@@ -72,7 +82,8 @@ public class BorderRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(Key.CHARSET));
+        messageDigest.update((ID + mRadius + "," + mBorderPaint.getStrokeWidth() + ","
+                + mBorderPaint.getColor()).getBytes(Key.CHARSET));
     }
 
 }

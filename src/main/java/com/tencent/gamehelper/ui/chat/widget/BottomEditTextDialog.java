@@ -104,6 +104,8 @@ public class BottomEditTextDialog extends BottomDialog {
             editText.setText(text);
             // Puts the cursor after the preset text.
             editText.setSelection(text.length());
+        } else {
+            editText.setText("");
         }
         if (allowSpace) {
             // The filters are replaced on every call, so the filters from an earlier call do not

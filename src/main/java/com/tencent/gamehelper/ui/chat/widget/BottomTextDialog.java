@@ -58,6 +58,7 @@ public class BottomTextDialog extends BottomDialog {
     public void showBottomDialog(String title, String content) {
         titleView.setText(title);
         contentView.setText(content);
+        closeButton.setClickable(true);
         showDialog();
     }
 }

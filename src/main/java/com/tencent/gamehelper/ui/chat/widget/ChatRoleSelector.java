@@ -202,6 +202,7 @@ public class ChatRoleSelector extends BottomDialog {
     public void showSelector(List<RoleFriendModel> dataList,ISelectorRetListener listener) {
         this.selectorRetListener = listener;
         chatRoleAdapter.setData(dataList);
+        closeButton.setClickable(true);
         showDialog();
     }
 

@@ -748,14 +748,16 @@ public class ChatUserInfoPopupWindow extends PopupWindow implements View.OnClick
         CommonHeaderItem item = new CommonHeaderItem();
         item.userId = mFriendUserId;
         item.roleId = mFriendRoleId;
-        item.avatar = resp.friendInfo.avatar;
-        item.certDesc = resp.friendInfo.certDesc;
-        item.certStyle = resp.friendInfo.certStyle;
-        item.sex = resp.friendInfo.sex;
-        item.hideSex = resp.friendInfo.hideSex;
-        item.nickName = resp.friendInfo.nickname;
-        item.roleName = resp.friendInfo.roleName;
-        item.roleDesc = resp.friendInfo.roleDesc;
+        if (resp.friendInfo != null) {
+            item.avatar = resp.friendInfo.avatar;
+            item.certDesc = resp.friendInfo.certDesc;
+            item.certStyle = resp.friendInfo.certStyle;
+            item.sex = resp.friendInfo.sex;
+            item.hideSex = resp.friendInfo.hideSex;
+            item.nickName = resp.friendInfo.nickname;
+            item.roleName = resp.friendInfo.roleName;
+            item.roleDesc = resp.friendInfo.roleDesc;
+        }
         item.isValid = item.roleId > 0 ? 1 : 0;
         return item;
     }

@@ -261,6 +261,8 @@ public class GroupChangeSettingPopWindow extends PopupWindow {
         activity.showProgress("修改中...");
         final String text = mEditText.getText().toString();
         if (TextUtils.isEmpty(text)) {
+            activity.hideProgress();
+            mIsSaving = false;
             return;
         }
         PGUpdateGroupBulletAccess pgUpdateGroupBulletAccess = new PGUpdateGroupBulletAccess(mSessionId, text);

@@ -170,8 +170,8 @@ public class GroupTagDialog extends BottomDialog {
     }
 
     /**
-     * Enables the active commit button only when both a game mode and a theme are selected; null
-     * and empty both count as no selection. The inactive button is not touched.
+     * Enables the active commit button only when every shown section (game mode, theme) has a
+     * selection; null and empty both count as no selection. The inactive button is not touched.
      */
     private void updateCommitBtn() {
         TextView textView;
@@ -182,8 +182,8 @@ public class GroupTagDialog extends BottomDialog {
         }
         String gameMode = gameModeAdapter.getSelectedItem();
         String theme = themeAdapter.getSelectedItem();
-        if (TextUtils.isEmpty(gameMode)
-                || TextUtils.isEmpty(theme)) {
+        if ((TextUtils.isEmpty(gameMode) && gameModeRecyclerView.getVisibility() == View.VISIBLE)
+                || (TextUtils.isEmpty(theme) && themeRecyclerView.getVisibility() == View.VISIBLE)) {
             textView.setEnabled(false);
             textView.setTextColor(context.getResources().getColor(R.color.Black_A25));
             textView.setBackgroundResource(R.drawable.radius2_black_a4_bg);

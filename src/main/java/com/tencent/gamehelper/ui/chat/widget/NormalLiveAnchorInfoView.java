@@ -214,6 +214,6 @@ public class NormalLiveAnchorInfoView extends FrameLayout {
         authMark.setVisibility(GONE);
         followButton.setVisibility(GONE);
         pickupButton.setVisibility(GONE);
-        announcementFrame.setVisibility(VISIBLE);
+        announcementFrame.setVisibility(TextUtils.isEmpty(data.mRoomAnnouncement) ? GONE : VISIBLE);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,13 +102,19 @@ public class ChatTeamRoomActivity extends BaseActivity {
         memberAdapter.setOnMemberActionListener(memberActionListener);
         memberListView.setAdapter(memberAdapter);
 
-        // A fresh fragment is added each time onPgCreate runs. commitAllowingStateLoss lets the
-        // commit go through even after the activity's state has been saved.
-        chatFragment = new ChatTeamChatFragment();
-        getSupportFragmentManager().beginTransaction()
-                .setReorderingAllowed(true)
-                .add(R.id.fragment_container, chatFragment)
-                .commitAllowingStateLoss();
+        // A fragment restored by the fragment manager is reused; otherwise a fresh one is added.
+        // commitAllowingStateLoss lets the commit go through even after the activity's state has
+        // been saved.
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (existing instanceof ChatTeamChatFragment) {
+            chatFragment = (ChatTeamChatFragment) existing;
+        } else {
+            chatFragment = new ChatTeamChatFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.fragment_container, chatFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void initViewModel() {

@@ -165,7 +165,7 @@ public class ChatTeamReportUtil {
             addIdentity(reportMap);
             DataReportManager.reportModuleLogData(106013, EVENT_INVITE_MSG_SUCCESS, ACTION_RESULT, MODULE_ID, SUB_MODULE_RESULT, reportMap);
         } else if (ChatUtil.isPrivateChat(msgInfo)) {
-            Map<String, String> reportMap = getReportMap(msgInfo.teamId, msgInfo.f_fromUserId);
+            Map<String, String> reportMap = getReportMap(msgInfo.teamId, msgInfo.f_toUserId);
             addIdentity(reportMap);
             DataReportManager.reportModuleLogData(106012, EVENT_INVITE_MSG_SUCCESS, ACTION_RESULT, MODULE_ID, SUB_MODULE_RESULT, reportMap);
         }

@@ -109,7 +109,9 @@ public class TeamRoomViewModel extends AndroidViewModel implements IEventHandler
                 // so it closes. Updates are posted through MainLooper to run on the UI thread.
                 ChatTeamInfo info = ChatTeamManager.getInstance().getMyTeamInfo();
                 if (info != null && info.teamId == teamId) {
-                    MainLooper.runOnUiThread(() -> updateTeamInfo(info));
+                    if (info.optionInfo != null) {
+                        MainLooper.runOnUiThread(() -> updateTeamInfo(info));
+                    }
                 } else {
                     finishLiveData.postValue(true);
                 }

@@ -97,9 +97,13 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         File file = new File(mFilePath);
         try {
             file.createNewFile();
-            Jpeg.compress(bitmap, rate, file.toString());
+            // Jpeg.compress returns 0 on success; a failed write leaves no file behind.
+            if (Jpeg.compress(bitmap, rate, file.toString()) != 0) {
+                file.delete();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -319,6 +323,10 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             saveBitmap(result);
+            if(!new File(mFilePath).exists()) {
+                showToast("保存图片失败");
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra(RESULT_PATH, mFilePath);
             setResult(RESULT_OK, intent);

@@ -99,7 +99,7 @@ public class ImageSelectLayout extends RelativeLayout implements View.OnClickLis
         int disHeight = rect.bottom;
         int screenHeight = TGTServer.getInstance().getDevicePixels()[1];
         int correctHeight = screenHeight - disHeight;
-        mEmptyHeight = mEmptyHeight - correctHeight;
+        mEmptyHeight = screenHeight - mViewHeight - correctHeight;
     }
 
     @Override

@@ -133,6 +133,7 @@ public class CollectionInfoFragment extends PGBaseFragment implements InfoAction
                         mAdapter.setNewData(mInfoList);
                         mExceptionLayout.showResult();
                     } else {
+                        mAdapter.notifyDataSetChanged();
                         if (!mHasMore) {
                             mExceptionLayout.showNothing();
                         } else {

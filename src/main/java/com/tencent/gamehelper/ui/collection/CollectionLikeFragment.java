@@ -344,6 +344,7 @@ public class CollectionLikeFragment extends PGBaseFragment implements IEventHand
           break;
         case 40000:
           mRefreshLayout.finishRefresh(false);
+          mAdapter.loadMoreFail();
           TGTToast.showToast(getString(R.string.refresh_fail));
         // No break above: a failed refresh also runs this check and shows the empty view when the
         // list has no rows.

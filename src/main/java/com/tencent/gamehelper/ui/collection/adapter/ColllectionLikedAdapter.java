@@ -247,7 +247,7 @@ public class ColllectionLikedAdapter extends BaseSectionQuickAdapter<LikedItemWr
 
 
         InfoItem infoItem = new InfoItem();
-        infoItem.type = informationBean.f_type;
+        infoItem.type = informationBean != null ? informationBean.f_type : 5;
         infoItem.info = informationBean;
 
         infoItemView.initView(getWrapper());

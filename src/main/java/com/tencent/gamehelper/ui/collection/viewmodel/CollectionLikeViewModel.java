@@ -99,6 +99,9 @@ public class CollectionLikeViewModel extends AndroidViewModel {
             informationBean.f_type = 35;
             FeedItem feedItem = FeedItem.initFromJson(object);
             informationBean.feedItem = feedItem;
+            if (feedItem == null) {
+                return null;
+            }
             if (feedItem != null) {
                 // dataPos is 1-based. The first entry of momentList gets 1.
                 feedItem.dataPos = pos + 1;
@@ -198,7 +201,8 @@ public class CollectionLikeViewModel extends AndroidViewModel {
                     JSONObject obj = null;
                     for(int i=0;i<momentArray.length();i++){
                         obj = momentArray.optJSONObject(i);
-                        if(obj!=null) list.add(buildInformation(obj,true,i));
+                        InformationBean bean = obj != null ? buildInformation(obj,true,i) : null;
+                        if(bean!=null) list.add(bean);
                     }
                 }
                 // Infos and moments arrive as separate arrays, so they are merged and sorted

@@ -894,9 +894,13 @@ class ColumnActivity  : BaseActivity(), IEventHandler {
         emptyLayout = findViewById(R.id.layout_exception)
         emptyLayout.setOperation(object : ExceptionLayout.IOperation {
             override fun refresh() {
-                // Retry re-runs initViewModel, which also issues the initial request for the
-                // column type again.
-                initViewModel()
+                // Retry issues the initial request for the column type again; the observers
+                // registered by initViewModel stay in place.
+                if (columnType == 1) {
+                    viewModel.getData(columdId)
+                } else if (columnType == 2) {
+                    viewModel.getColumnTopic(columdId.toIntOrNull() ?: 999)
+                }
             }
         })
     }

@@ -45,6 +45,15 @@ public class ColumnListViewModel extends AndroidViewModel {
      * successfully.
      */
     private long lastColumnId;
+    /**
+     * Bumped when the sort changes, so list responses sent for an earlier sort are dropped.
+     */
+    private int listRequestVersion;
+    /**
+     * Whether the banner and the first list page have answered since the page started loading.
+     */
+    private boolean bannerLoaded;
+    private boolean firstPageLoaded;
 
     public ColumnListViewModel(Application application) {
         super(application);
@@ -113,6 +122,8 @@ public class ColumnListViewModel extends AndroidViewModel {
     public void loadPageData(boolean isRefresh) {
         // 首次加载数据才设置页面状态为loading
         if (!isRefresh) {
+            bannerLoaded = false;
+            firstPageLoaded = false;
             pageStatusLiveData.setValue(10000);
         }
         // 首次加载的专栏id为0
@@ -137,6 +148,7 @@ public class ColumnListViewModel extends AndroidViewModel {
     }
 
     private void reloadColumnListData(String sortType) {
+        listRequestVersion++;
         lastColumnId = 0L;
         // Marking the list as empty makes the activity expand the app bar and size the loading
         // view to the space below it.
@@ -166,6 +178,7 @@ public class ColumnListViewModel extends AndroidViewModel {
                     }
                     List<HomePageFunction> finalBannerList = bannerList;
                     ThreadPool.runUITask(() -> {
+                        bannerLoaded = true;
                         bannerLiveData.setValue(finalBannerList);
                         if (isRefresh) {
                             // On refresh the exception view is sized by the list status current at
@@ -188,6 +201,7 @@ public class ColumnListViewModel extends AndroidViewModel {
         // Captured when the request is sent, so the response is routed as a first or later page
         // even if the cursor changes before it arrives.
         boolean isFirstPageData = lastColumnId == 0L;
+        int requestVersion = listRequestVersion;
         BaseNetScene baseRequestScene = new RecommendColumnListScene(lastColumnId, sortType);
         baseRequestScene.setCallback(new INetSceneCallback() {
             @Override
@@ -200,11 +214,11 @@ public class ColumnListViewModel extends AndroidViewModel {
                         boolean hasMore = data != null && data.optInt("hasMore") == 1;
                         // A response without a cursor yields 0.
                         long lastColumnId = data != null ? data.optLong("lastColumnId"): 0;
-                        handleGetColumnListData(true, hasMore, lastColumnId, isFirstPageData, isRefresh, columnList);
+                        handleGetColumnListData(requestVersion, true, hasMore, lastColumnId, isFirstPageData, isRefresh, columnList);
                     } else {
                         b.f(TAG, "loadColumnListData fail: result:%d, returnCode:%d, returnMsg:%s", result, errCode, errMsg);
                         // Failure never moves the cursor, because only the success paths store it.
-                        handleGetColumnListData(false, false, lastColumnId, isFirstPageData, isRefresh, null);
+                        handleGetColumnListData(requestVersion, false, false, lastColumnId, isFirstPageData, isRefresh, null);
                     }
                 });
             }
@@ -212,8 +226,15 @@ public class ColumnListViewModel extends AndroidViewModel {
         SceneCenter.getInstance().doScene(baseRequestScene);
     }
 
-    private void handleGetColumnListData(boolean isSuccess, boolean hasMore, long lastColumnId, boolean isFirstPageData, boolean isRefresh, List<ColumnInfo> data) {
+    private void handleGetColumnListData(int requestVersion, boolean isSuccess, boolean hasMore, long lastColumnId, boolean isFirstPageData, boolean isRefresh, List<ColumnInfo> data) {
         ThreadPool.runUITask(() -> {
+            // A response sent before the sort changed is dropped, apart from ending a refresh.
+            if (requestVersion != listRequestVersion) {
+                if (isRefresh) {
+                    finishRefreshLiveData.setValue(true);
+                }
+                return;
+            }
             if (isFirstPageData) {
                 handleFirstColumnListData(isSuccess, hasMore, lastColumnId, isRefresh, data);
             } else {
@@ -227,6 +248,7 @@ public class ColumnListViewModel extends AndroidViewModel {
      * a failure shows the error state in the list area.
      */
     private void handleFirstColumnListData(boolean isSuccess, boolean hasMore, long lastColumnId, boolean isRefresh, List<ColumnInfo> data) {
+        firstPageLoaded = true;
         if (isSuccess) {
             this.lastColumnId = lastColumnId;
             columnListLiveData.setValue(data);
@@ -273,7 +295,7 @@ public class ColumnListViewModel extends AndroidViewModel {
         if (pageStatusLiveData.getValue() != 10000) {
             return;
         }
-        if (bannerLiveData.getValue() == null || listStatusLiveData.getValue() == null) {
+        if (!bannerLoaded || !firstPageLoaded || bannerLiveData.getValue() == null || listStatusLiveData.getValue() == null) {
             return;
         }
         if (bannerLiveData.getValue().isEmpty()) {

@@ -627,8 +627,8 @@ class ColumnViewModel : ViewModel() {
                         if (columnData?.type != 99)
                             colmnData.getOrNull(2)?.apply {
                                 type = 99
-                                newDataList.add(this)
                             }
+                        columnData?.let { newDataList.add(it) }
                     } else {
                         var feedItem = FeedItem.initFromJson(momentInfo).apply {
                             this.columnId = columnId
@@ -720,8 +720,8 @@ class ColumnViewModel : ViewModel() {
                     if (columnData?.type != 99)
                         colmnData.getOrNull(2)?.apply {
                             type = 99
-                            newDataList.add(this)
                         }
+                    columnData?.let { newDataList.add(it) }
                     this@ColumnViewModel.data.postValue(newDataList)
                 }
             }

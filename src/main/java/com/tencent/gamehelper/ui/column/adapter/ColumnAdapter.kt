@@ -279,8 +279,8 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
                 val lastVisibleItem = lm.findLastCompletelyVisibleItemPosition()
                 val totalItemCount = lm.itemCount
 
-                // dy>0 表示向下滑动
-                if (lastVisibleItem >= totalItemCount - 5 && dy > 0) {
+                // dx>0 表示向右滑动
+                if (lastVisibleItem >= totalItemCount - 5 && dx > 0) {
                     if (viewModel.hasMore.get() && !viewModel.loadMore.get()) {
                         viewModel.loadMore.set(true)
                         viewModel.dataLoadEvent.postValue(viewModel.columnId)
@@ -320,8 +320,8 @@ class ColumnAdapter(var viewModel: ColumnViewModel, var activity: Activity) : Re
                 val lastVisibleItem = lm.findLastCompletelyVisibleItemPosition()
                 val totalItemCount = lm.itemCount
 
-                // dy>0 表示向下滑动
-                if (lastVisibleItem >= totalItemCount - 5 && dy > 0) {
+                // dx>0 表示向右滑动
+                if (lastVisibleItem >= totalItemCount - 5 && dx > 0) {
                     if (viewModel.hasMore.get() && !viewModel.loadMore.get()) {
                         viewModel.loadMore.set(true)
                         viewModel.dataLoadEvent.postValue(viewModel.columnId)

@@ -9,6 +9,7 @@ import com.tencent.gamehelper.R
 
 class WinContentAdapter : RecyclerView.Adapter<WinContentAdapter.SectionViewHolder>() {
     var sectionList : MutableList<MutableList<String>> = mutableListOf()
+    private val lastRowTypeFlag = 1 shl 30
 
     override fun getItemCount(): Int {
         return sectionList.size
@@ -39,7 +40,7 @@ class WinContentAdapter : RecyclerView.Adapter<WinContentAdapter.SectionViewHold
 
     // Each position gets its own view type so the layout can depend on the row index
     override fun getItemViewType(position: Int): Int {
-        return position
+        return if (position > 0 && position == sectionList.size - 1) (position or lastRowTypeFlag) else position
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionViewHolder {
@@ -50,9 +51,9 @@ class WinContentAdapter : RecyclerView.Adapter<WinContentAdapter.SectionViewHold
             SectionViewHolder(view)
         } else {
             val view =  LayoutInflater.from(parent.context).inflate(R.layout.view_column_win_content_item2, parent, false)
-            // Because the view type equals the position, a holder is only reused at the same
-            // position, so this background stays on its row.
-            if (viewType == sectionList.size -1) {
+            // The last row's view type carries a flag, so a holder with this background is only
+            // reused for the last row.
+            if ((viewType and lastRowTypeFlag) != 0) {
                 view.setBackgroundResource(R.drawable.column_win_bg_3)
             }
             SectionViewHolder(view)

@@ -350,6 +350,7 @@ public class CommentPresenter {
             return;
         }
         isLikeRequest = true;
+        final boolean likeChanged = thumbUp != mCommentProps.isThumpUp;
         addOrRemoveLike(thumbUp);
         if (mCommentView != null) {
             mCommentView.updateCommentAndThumbInfo(mCommentProps,true);
@@ -361,7 +362,9 @@ public class CommentPresenter {
             // change.
             if (result != 0 || returnCode != 0) {
                 TGTToast.showToast(errMsg);
-                addOrRemoveLike(!thumbUp);
+                if (likeChanged) {
+                    addOrRemoveLike(!thumbUp);
+                }
             }
             if (mCommentView != null) {
                 mCommentView.updateCommentAndThumbInfo(mCommentProps);

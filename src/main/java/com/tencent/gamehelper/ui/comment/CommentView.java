@@ -233,6 +233,9 @@ public class CommentView extends FrameLayout {
         mSlideDisableListView.setVisibility(VISIBLE);
         // new Handler() binds to the calling thread's Looper, so this must run on a thread with
         // one, normally the UI thread.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
         mHandler = new Handler();
         if (null != mRunnable) {
             mHandler.postDelayed(mRunnable, 1500);
@@ -331,18 +334,20 @@ public class CommentView extends FrameLayout {
                 boolean isCloseFirst = liveCommentHelper.isCloseFirst();
                 if (isDisplayLiveComment) {
                     isDisplayLiveComment = false;
+                    isOpenLiveComment = false;
                     mCommentToggle.setBackgroundResource(R.drawable.close_live_comment);
                     mSlideDisableListView.setVisibility(View.GONE);
                     liveCommentHelper.closeLiveComment();
                 } else {
                     isDisplayLiveComment = true;
+                    isOpenLiveComment = true;
                     mCommentToggle.setBackgroundResource(R.drawable.open_live_comment);
                     mSlideDisableListView.setVisibility(View.VISIBLE);
                     liveCommentHelper.openLiveComment();
                 }
                 // When live comments had been closed, this also restarts the tick loop and sets
                 // the display flags.
-                if (isCloseFirst) {
+                if (isCloseFirst && isDisplayLiveComment) {
                     displayLiveComment();
                 }
             }
@@ -377,6 +382,10 @@ public class CommentView extends FrameLayout {
     }
 
     public void release() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mExecuteDisplay = false;
+        }
         // removeOnGlobalLayoutListener exists only from API 16; on older versions the listener
         // stays registered, and any exception is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -429,7 +438,7 @@ public class CommentView extends FrameLayout {
             mSlideDisableListView.setVisibility(GONE);
             mCommentToggle.setVisibility(GONE);
         } else {
-            isOpenLiveComment = true;
+            isOpenLiveComment = !liveCommentHelper.isCloseFirst();
             mCommentToggle.setVisibility(VISIBLE);
         }
     }

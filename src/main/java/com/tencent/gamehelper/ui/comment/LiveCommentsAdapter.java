@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.global.GameTools;
 import com.tencent.gamehelper.model.LiveComment;
@@ -30,6 +31,7 @@ public class LiveCommentsAdapter extends BaseAdapter {
         CircleImageView headAvatar;
         TextView comment;
         View content;
+        ObjectAnimator animator;
     }
     private Context mContext;
 
@@ -117,29 +119,39 @@ public class LiveCommentsAdapter extends BaseAdapter {
         // Each fade step is 0.25 alpha per 1500 ms. With three or fewer items, row 0 fades out in
         // 1500 ms, row 1 in 4500 ms and row 2 in 6000 ms, so the newest row disappears last. With
         // more items, row 1 only dims to 0.5 and row 2 stays fully opaque.
+        if (viewHolder.animator != null) {
+            viewHolder.animator.cancel();
+            viewHolder.animator = null;
+        }
+        ViewHelper.setAlpha(viewHolder.content, 1.0f);
         if (position == 0){
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content, "alpha", 0.25f, 0);
             objectAnimator.setDuration(1500);
             objectAnimator.start();
+            viewHolder.animator = objectAnimator;
         }else if (position == 1){
             if(mData.size() <= 3){
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content, "alpha", 0.75f, 0.5f, 0.25f, 0);
                 objectAnimator.setDuration(4500);
                 objectAnimator.start();
+                viewHolder.animator = objectAnimator;
             }else{
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content, "alpha", 0.75f, 0.5f);
                 objectAnimator.setDuration(1500);
                 objectAnimator.start();
+                viewHolder.animator = objectAnimator;
             }
         }else if(position == 2){
             if(mData.size() <= 3){
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content, "alpha", 1.0f, 0.75f, 0.5f, 0.25f, 0);
                 objectAnimator.setDuration(6000);
                 objectAnimator.start();
+                viewHolder.animator = objectAnimator;
             }else{
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content, "alpha", 1.0f, 1.0f);
                 objectAnimator.setDuration(1500);
                 objectAnimator.start();
+                viewHolder.animator = objectAnimator;
             }
         }
 

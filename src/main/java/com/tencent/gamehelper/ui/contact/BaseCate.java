@@ -280,30 +280,36 @@ public abstract class BaseCate<T extends DBItem> {
         int loadDataType = configLoadDataType();
         switch (loadDataType) {
             case LOAD_ROLE_DATA_TYPE:
-                viewObjects.addAll(getRoleTargetRawData(searchKey));
+                addAllIfPresent(viewObjects, getRoleTargetRawData(searchKey));
                 break;
 
             case LOAD_USER_DATA_TYPE:
-                viewObjects.addAll(getAppUserTargetRawData(searchKey));
+                addAllIfPresent(viewObjects, getAppUserTargetRawData(searchKey));
                 break;
 
             case LOAD_MULT_DATA_TYPE:
-                viewObjects.addAll(getRoleTargetRawData(searchKey));
-                viewObjects.addAll(getAppUserTargetRawData(searchKey));
+                addAllIfPresent(viewObjects, getRoleTargetRawData(searchKey));
+                addAllIfPresent(viewObjects, getAppUserTargetRawData(searchKey));
                 break;
 
             case LOAD_OFFICIAL_DATA_TYPE:
-                viewObjects.addAll(getGameOfficialRawData(searchKey));
+                addAllIfPresent(viewObjects, getGameOfficialRawData(searchKey));
                 break;
 
             case LOAD_CIRCLE_DATA_TYPE:
-                viewObjects.addAll(getCircleTargetRawData(searchKey));
+                addAllIfPresent(viewObjects, getCircleTargetRawData(searchKey));
                 break;
 
             default:
                 break;
         }
         return viewObjects;
+    }
+
+    private static void addAllIfPresent(List<Object> dest, List<Object> src) {
+        if (src != null) {
+            dest.addAll(src);
+        }
     }
 
     /**

@@ -17,7 +17,7 @@ public class ChatRoomActivity extends BaseActivity {
         ChatRoomGridFragment fragment = new ChatRoomGridFragment();
         // The commit still happens if the state has already been saved, though the change may then
         // not survive a restore.
-        getSupportFragmentManager().beginTransaction().add(AppResources.id.fragment_container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(AppResources.id.fragment_container, fragment).commitAllowingStateLoss();
     }
     /**
      * The group is passed only through the GROUP_ID and TITLE extras, so a reader must use these

@@ -53,6 +53,8 @@ public class ChatRoomContactFragment extends BaseContactFragment implements Swip
     private View mEmptyView;
     private boolean mIsEnterRoom = false;
     private boolean mIsVisibleToUser = false;
+    private int mDataGeneration = 0;
+    private Role mEnteredRole;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     public ChatRoomContactFragment() {
@@ -126,6 +128,7 @@ public class ChatRoomContactFragment extends BaseContactFragment implements Swip
      * rows are emptied instead of being built.
      */
     private void setupData() {
+        mDataGeneration++;
         Role role = AccountMgr.getInstance().getCurrentRole();
         mPresenter.setRole(role);
         if (role == null) {
@@ -147,23 +150,27 @@ public class ChatRoomContactFragment extends BaseContactFragment implements Swip
         if (mCategoryData != null && mCategoryData.size() > 0) {
             mChatRoomListView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
+            final List<ContactCategory> categories = new ArrayList<>(mCategoryData);
+            final int generation = mDataGeneration;
             new AsyncTask<Void, Void, List>(){
                 @Override
                 protected List doInBackground(Void... aVoid) {
-                    return reCombineDataList(mCategoryData);
+                    return reCombineDataList(categories);
                 }
 
                 @Override
                 protected void onPostExecute(List list) {
                     super.onPostExecute(list);
-                    mChatRoomAdapter.setDataList(list);
+                    if (generation == mDataGeneration) {
+                        mChatRoomAdapter.setDataList(list);
+                    }
                 }
             }.execute();
         } else {
             mChatRoomListView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
             ((TextView) mEmptyView.findViewById(AppResources.id.text)).setText("该列表没有联系人数据");
-            mCategoryData.clear();
+            mCategoryData = new ArrayList<>();
             List chatRooms = new ArrayList();
             mChatRoomAdapter.setDataList(chatRooms);
         }
@@ -216,6 +223,10 @@ public class ChatRoomContactFragment extends BaseContactFragment implements Swip
         TLog.i(TAG, "enterOrExitRecommendRoom " + isEnter);
         mIsEnterRoom = isEnter;
         Role role = AccountMgr.getInstance().getCurrentRole();
+        if (!isEnter && mEnteredRole != null) {
+            role = mEnteredRole;
+        }
+        mEnteredRole = isEnter ? role : null;
 
         // With no role the list stays empty, so nothing is joined or quit.
         List<Contact> contacts = new ArrayList<>();
@@ -296,8 +307,15 @@ public class ChatRoomContactFragment extends BaseContactFragment implements Swip
                     public void run() {
                         // The one-time group info fetch for the new role runs before the list is
                         // rebuilt for it.
+                        boolean rejoin = mIsEnterRoom;
+                        if (rejoin) {
+                            enterOrExitRecommendRoom(false);
+                        }
                         checkGetGroupInfo();
                         setupData();
+                        if (rejoin) {
+                            enterOrExitRecommendRoom(true);
+                        }
                     }
                 });
                 break;

@@ -105,7 +105,7 @@ public class ChatRoomContactPresenter extends BaseContactPresenter {
         try {
             JSONObject object = new JSONObject(chatRoom);
             JSONArray array = object.optJSONArray("list");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 Contact c = Contact.parseGroupContact(array.optJSONObject(i));
                 if (c == null) {
                     continue;

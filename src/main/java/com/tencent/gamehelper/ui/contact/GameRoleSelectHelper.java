@@ -181,11 +181,12 @@ public class GameRoleSelectHelper {
                                 dialog.cancel();
                             }
 
+                            boolean hadSelectRole = gameRoleSelectDialog != null && gameRoleSelectDialog.getSelectRole() != null;
                             if (gameRoleSelectDialog != null) {
                                 gameRoleSelectDialog.setSelectRoleByGameId(roles,needAutoSelect);
                             }
 
-                            if (onRoleSelectPopupListener != null && needAutoSelect) {
+                            if (onRoleSelectPopupListener != null && needAutoSelect && hadSelectRole) {
                                 onRoleSelectPopupListener.onRoleSelected(gameRoleSelectDialog.getSelectRole());
                             }
                             if(needShowDialog && gameRoleSelectDialog!=null){
@@ -280,6 +281,7 @@ public class GameRoleSelectHelper {
                     public void onClick(View v) {
                         // By now the adapter has already made the clicked row its selection. The
                         // dialog closes after notifying.
+                        selectRole = roleAdapter.getSelectRole();
                         if (onRoleSelectPopupListener != null) {
                             onRoleSelectPopupListener.onRoleSelected(roleAdapter.getSelectRole());
                         }

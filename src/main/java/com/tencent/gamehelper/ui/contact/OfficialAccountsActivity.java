@@ -72,6 +72,8 @@ public class OfficialAccountsActivity extends BaseActivity implements IEventHand
                     }
                 });
                 SceneCenter.getInstance().doScene(officialAccountsInfoScene);
+            } else {
+                mSwipeLayout.setRefreshing(false);
             }
         }
     };

@@ -214,7 +214,7 @@ public class PagerStore<T extends DBItem> {
 
                     if (saveAll && !isAppContactExist(userId)) {
                         list.add((T) appContact);
-                    } else {
+                    } else if (!saveAll) {
                         list.add((T) appContact);
                     }
                 }

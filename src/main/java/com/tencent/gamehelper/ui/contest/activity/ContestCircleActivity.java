@@ -12,6 +12,10 @@ public class ContestCircleActivity extends BaseActivity{
     private ContestCircleFragment mFragment = null;
 
     private void init() {
+        if (getSupportFragmentManager().findFragmentById(R.id.contest_circle_container) instanceof ContestCircleFragment) {
+            mFragment = (ContestCircleFragment) getSupportFragmentManager().findFragmentById(R.id.contest_circle_container);
+            return;
+        }
         mFragment = new ContestCircleFragment();
         // commitAllowingStateLoss avoids an exception if state is already saved, but then this add
         // can be lost when the activity is restored.

@@ -139,8 +139,8 @@ public class ContestSingleMatchActivity extends BaseActivity implements IDataRea
                 if (mAdapter == null) return;
                 // Only the fragment type for this position is used. Non-web tabs always turn
                 // scroll change back on.
-                Fragment fragment = mAdapter.getItem(position);
-                if (fragment instanceof ContestWebFragment) {
+                boolean isWebTab = mMatchDataMgr != null && !mMatchDataMgr.isTabNative(position);
+                if (isWebTab) {
                     mViewPager.setScrollChangeEnable(false);
                 } else {
                     mViewPager.setScrollChangeEnable(true);

@@ -58,13 +58,14 @@ public class ContestAutoEnterConfigManager {
      * @return 倒计时时长，无配置时返回 -1
      */
     public long getCountdownDurationMs() {
-        if (mCachedConfig == null) {
+        ContestAutoEnterConfig config = mCachedConfig;
+        if (config == null) {
             return -1;
         }
         // The multiplication by 1000L is done in long, so large second counts do not overflow int;
         // 5 seconds gives 5000 ms. Zero or negative values pass through unchanged, and callers
         // treat <= 0 as invalid.
-        return mCachedConfig.countdownSeconds * 1000L;
+        return config.countdownSeconds * 1000L;
     }
 
     /**
@@ -73,10 +74,11 @@ public class ContestAutoEnterConfigManager {
      * @return 停留时长，无配置时返回 -1
      */
     public long getStayDurationMs() {
-        if (mCachedConfig == null) {
+        ContestAutoEnterConfig config = mCachedConfig;
+        if (config == null) {
             return -1;
         }
-        return mCachedConfig.staySeconds * 1000L;
+        return config.staySeconds * 1000L;
     }
 
     /**

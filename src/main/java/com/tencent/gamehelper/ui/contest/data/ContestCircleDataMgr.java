@@ -149,7 +149,7 @@ public class ContestCircleDataMgr implements IContestDataMgr {
             }
             CircleQuestion question = new CircleQuestion();
             JSONArray options = tmpObj.optJSONArray("options");
-            for (int j = 0; j < options.length(); j++) {
+            for (int j = 0; options != null && j < options.length(); j++) {
                 // A missing option becomes an empty string, so option positions follow the
                 // server's order.
                 String selectStr = options.optString(j, "");

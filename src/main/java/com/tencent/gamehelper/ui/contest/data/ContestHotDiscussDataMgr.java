@@ -31,14 +31,15 @@ public class ContestHotDiscussDataMgr implements IContestDataMgr {
      * 数据拉取完毕，解析数据
      */
     private void formatData (JSONObject data) {
-        // Null data returns without notifying, so listeners get neither ready nor failed.
+        // Null data is reported to listeners as a failure.
         if (data == null) {
+            onDataFailed();
             return;
         }
         JSONArray jsonArray = data.optJSONArray("list");
         // Each successful fetch replaces the whole list.
         mDiscussDataList.clear();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject tmpObj = jsonArray.optJSONObject(i);
             if (tmpObj == null) {
                 continue;

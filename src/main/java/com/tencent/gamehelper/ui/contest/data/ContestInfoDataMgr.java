@@ -83,6 +83,11 @@ public class ContestInfoDataMgr implements IContestDataMgr {
     private boolean isFetching = false;
 
     /**
+     * resetData时递增，用于丢弃重置前发出的请求结果
+     */
+    private volatile int mGeneration = 0;
+
+    /**
      * 数据回调列表
      */
     private ArrayList<IDataReadyCallback> mCallbackList = new ArrayList<>();
@@ -210,11 +215,15 @@ public class ContestInfoDataMgr implements IContestDataMgr {
         for (int i = 1; i < mTagIdList.size(); i++) {
             tagsStr += "," + mTagIdList.get(i);
         }
+        final int generation = mGeneration;
         ContestTagInfoScene scene = new ContestTagInfoScene(20004, tagsStr, mPage, 16.0f / 9);
         scene.setReportExtParam(Long.toString(mPageSourceId), "");
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int subErrCode, String errMsg, JSONObject response, Object data) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 boolean isSuccess = false;
                 if (errCode == 0 && subErrCode == 0) {
                     isSuccess = true;
@@ -268,11 +277,15 @@ public class ContestInfoDataMgr implements IContestDataMgr {
             tagsStr += "," + mTagIdList.get(i);
         }
         this.mListType = infoType;
+        final int generation = mGeneration;
         ContestTagInfoScene scene = new ContestTagInfoScene(20004, tagsStr, mPage, infoType, 16.0f / 9);
         scene.setReportExtParam(Long.toString(mPageSourceId), "");
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int subErrCode, String errMsg, JSONObject response, Object data) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 boolean isSuccess = false;
                 if (errCode == 0 && subErrCode == 0) {
                     isSuccess = true;
@@ -338,6 +351,8 @@ public class ContestInfoDataMgr implements IContestDataMgr {
     public synchronized void resetData() {
         // Tags are cleared too, so addTagId must be called again before the next fetch.
         // mTopicsViewIndex is kept, so the topic is inserted again on the next page.
+        this.mGeneration++;
+        this.isFetching = false;
         this.mPage = 1;
         this.mListData.clear();
         this.mInfoList.clear(); // 重置Page则用来检测数据重复的List清空

@@ -99,9 +99,10 @@ public class ContestSingleMatchDataMgr implements IContestDataMgr {
 
     private void formatData(JSONObject data) {
 
-        // A null payload returns before any field is touched, so the previous data stays and no
-        // callback, ready or failed, is notified.
+        // A null payload returns before any field is touched, so the previous data stays and the
+        // failed callback is notified.
         if(data == null) {
+            onDataFailed();
             return;
         }
 

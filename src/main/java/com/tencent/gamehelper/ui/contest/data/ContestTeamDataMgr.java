@@ -337,8 +337,8 @@ public class ContestTeamDataMgr implements IContestDataMgr {
     }
 
     private void fetchTeamUserData(String teamUserId) {
-        // An empty or non-numeric id returns without posting any callback. The team-user flag then
-        // stays false, so onDataReady never notifies for this fetch.
+        // An empty id returns without posting any callback. The team-user flag then stays false,
+        // so onDataReady never notifies for this fetch. A non-numeric id reports failure.
         if (TextUtils.isEmpty(teamUserId)) {
             return;
         }
@@ -347,6 +347,7 @@ public class ContestTeamDataMgr implements IContestDataMgr {
         try {
             userId = Long.parseLong(teamUserId);
         } catch (Exception e) {
+            onDataFailed();
             return;
         }
 
@@ -364,12 +365,14 @@ public class ContestTeamDataMgr implements IContestDataMgr {
      */
     private void formatMatchData(JSONObject data) {
         // A null data object or a missing "records" key returns before the match flag is set, and
-        // no callback is posted.
+        // reports failure.
         if (data == null) {
+            onDataFailed();
             return;
         }
 
         if (!data.has("records")) {
+            onDataFailed();
             return;
         }
 

@@ -475,7 +475,7 @@ public class TopContestDataMgr implements IContestDataMgr {
             // indices can have gaps. For example, if item 1 is not an object, the stored indices
             // are 0 and 2.
             momentAdInfo.index = i;
-            momentAdInfo.feedId = joItem.optInt("momentId");
+            momentAdInfo.feedId = joItem.optLong("momentId");
             momentAdInfo.tagType = joItem.optInt("tagType");
             momentAdInfo.tagImgUrl = joItem.optString("tagIcon");
             momentAdInfo.imageUrl = joItem.optString("imageUrl");

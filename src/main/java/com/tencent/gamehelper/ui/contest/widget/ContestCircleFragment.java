@@ -248,7 +248,7 @@ public class ContestCircleFragment extends BaseFragment implements IDataReadyCal
         // The adapter and the submit entry read this field rather than the data manager.
         mCircleInfo = mDataMgr.getCircleInfo();
         refreshMomentPager();
-        mPagerAdapter = new ContestCircleMomentPagerAdapter(getFragmentManager());
+        mPagerAdapter = new ContestCircleMomentPagerAdapter(getChildFragmentManager());
         mMomentPager.setAdapter(mPagerAdapter);
         mPagerAdapter.notifyDataSetChanged();
         pagerInited = true;
@@ -390,6 +390,8 @@ public class ContestCircleFragment extends BaseFragment implements IDataReadyCal
         mSubmitMomentEntryLayout.setVisibility(View.VISIBLE);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+        if (mMomentEntryView.getParent() instanceof ViewGroup)
+            ((ViewGroup) mMomentEntryView.getParent()).removeView(mMomentEntryView);
         mSubmitMomentEntryLayout.addView(mMomentEntryView, params);
     }
 
@@ -490,7 +492,7 @@ public class ContestCircleFragment extends BaseFragment implements IDataReadyCal
             if (circleTag == null || circleTag.subTags == null || circleTag.subTags.isEmpty()) {
                 fragment.setContestCircleTag("", circleTag);
             } else
-                fragment.setContestCircleTag(circleTag.subTags.get(curr_subtag_pos), circleTag);
+                fragment.setContestCircleTag(circleTag.subTags.get(Math.min(curr_subtag_pos, circleTag.subTags.size() - 1)), circleTag);
         }
     }
 

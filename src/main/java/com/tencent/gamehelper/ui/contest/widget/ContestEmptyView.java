@@ -57,12 +57,14 @@ public class ContestEmptyView extends FrameLayout {
 
     public void setRefreshBtnText(String text) {
         if (mRefreshBtn != null) {
-            // Empty or null text hides the button. A later non-empty text sets the label but does
-            // not make the button visible again.
+            // Empty or null text hides the button. A later non-empty text sets the label and
+            // makes the button visible again.
             if (TextUtils.isEmpty(text))
                 mRefreshBtn.setVisibility(GONE);
-            else
+            else {
                 mRefreshBtn.setText(text);
+                mRefreshBtn.setVisibility(VISIBLE);
+            }
         }
     }
 }

@@ -71,8 +71,8 @@ public class ContestFunctionButton extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A button that was never bound to a data manager ignores clicks.
-                if (mDataMgr == null) {
+                // A button that was never bound to a data manager, or whose index had no entry, ignores clicks.
+                if (mDataMgr == null || mFunction == null) {
                     return;
                 }
                 ButtonHandler.handleButtonClick(getContext(), mFunction);

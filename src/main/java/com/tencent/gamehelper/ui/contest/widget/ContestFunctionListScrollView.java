@@ -85,6 +85,15 @@ public class ContestFunctionListScrollView extends HorizontalScrollView implemen
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDataMgr != null) {
+            mDataMgr.removeDataReadyCallback(this);
+            mDataMgr.addDataReadyCallback(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregistering here stops the data manager from holding this view after it leaves the

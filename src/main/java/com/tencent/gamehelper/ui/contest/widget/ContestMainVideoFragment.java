@@ -22,6 +22,9 @@ public class ContestMainVideoFragment extends ContestInfoListFragment implements
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         isGridStyle = true;
+        if (mEventRegProxy != null) {
+            mEventRegProxy.unRegAll();
+        }
         mEventRegProxy = new EventRegProxy();
         mEventRegProxy.reg(EventId.ON_CONTEST_MAIN_IDLE, this);
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -52,9 +52,22 @@ public class ContestMatchRecordVideoFragment extends ContestInfoListFragment {
     public void onDataReady(IContestDataMgr dataMgr) {
         super.onDataReady(dataMgr);
 
-        // Reports the visible range once data has loaded, so listeners get positions without
-        // waiting for a scroll.
-        onLinearTypeScrollIDLE();
+        // Reports the visible range once the list has laid out the loaded data, so listeners get
+        // positions without waiting for a scroll. super posts the list update, so the read is
+        // posted behind it and then again, behind the layout that the update asks for.
+        if (mListView != null) {
+            mListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLinearTypeScrollIDLE();
+                        }
+                    });
+                }
+            });
+        }
     }
 
     @Override

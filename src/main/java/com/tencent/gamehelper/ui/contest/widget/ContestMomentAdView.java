@@ -42,6 +42,7 @@ public class ContestMomentAdView extends FrameLayout {
     private ImageView mMomentPlayIconView = null;
     private TextView mMomentAdTitleView = null;
     private LinearLayout mAvatarContainer = null;
+    private SimpleTarget<Bitmap> mTagTarget = null;
 
     /**
      * Set through setMomentAdInfo. While it is null, clicks do nothing and refreshUI returns at
@@ -170,7 +171,11 @@ public class ContestMomentAdView extends FrameLayout {
         if (mTagImageView != null) {
             // A custom target sets the bitmap directly on mTagImageView instead of handing the
             // view to the loader.
-            GlideUtil.with(this).asBitmap().load(mMomentAdInfo.tagImgUrl).into(new SimpleTarget<Bitmap>() {
+            if (mTagTarget != null) {
+                GlideUtil.with(this).clear(mTagTarget);
+            }
+            mTagImageView.setImageDrawable(null);
+            mTagTarget = GlideUtil.with(this).asBitmap().load(mMomentAdInfo.tagImgUrl).into(new SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

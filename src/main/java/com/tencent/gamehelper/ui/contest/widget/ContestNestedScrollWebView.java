@@ -172,12 +172,15 @@ public class ContestNestedScrollWebView extends WebView implements NestedScrolli
                 if (mDisallowVertical) {
                     mLastMotionY = y;
                     mVelocityTracker.addMovement(vtev);
-                    return super.dispatchTouchEvent(vtev);
+                    boolean handled = super.dispatchTouchEvent(vtev);
+                    vtev.recycle();
+                    return handled;
                 }
                 // The parent gets the first share, and its consumed part is shifted out of the
                 // event.
                 if (dispatchNestedPreScroll(0, dy, mScrollConsumed, mScrollOffset)) {
                     vtev.offsetLocation(0, mScrollConsumed[1]);
+                    dy -= mScrollConsumed[1];
                 }
                 mLastMotionY = y;
                 int curScrollY    = getView().getScrollY();
@@ -203,6 +206,7 @@ public class ContestNestedScrollWebView extends WebView implements NestedScrolli
                 }
                 mVelocityTracker.addMovement(vtev);
                 boolean ret = super.dispatchTouchEvent(vtev);
+                vtev.recycle();
                 // Reported after the page has handled the event.
                 dispatchNestedScroll(0, consumed, 0, dy, mScrollOffset);
                 return ret;
@@ -230,7 +234,9 @@ public class ContestNestedScrollWebView extends WebView implements NestedScrolli
             // again on the next event.
             default:
         }
-        return super.dispatchTouchEvent(vtev);
+        boolean result = super.dispatchTouchEvent(vtev);
+        vtev.recycle();
+        return result;
     }
 
     /**

@@ -166,6 +166,7 @@ public class ContestSimpleScheduleView extends FrameLayout {
     /**点击订阅按钮直接发送请求**/
     private void bookMatchInternal(final boolean book) {
         long myUserId = AccountMgr.getInstance().getMyselfUserId();
+        final TopContestDataMgr.ScheduleInfo scheduleData = mScheduleData;
         // The user id is sent as its decimal string. book true subscribes and false unsubscribes.
         BaseNetScene scene = new ContestBookMatchScene(Long.toString(myUserId), mScheduleData.scheduleId, book);
         scene.setCallback(new INetSceneCallback() {
@@ -181,24 +182,26 @@ public class ContestSimpleScheduleView extends FrameLayout {
                         public void run() {
                             // The local flag changes only after the server has accepted the
                             // request.
-                            mScheduleData.isBook = book;
-                            if (mScheduleData.isBook) {
+                            scheduleData.isBook = book;
+                            if (scheduleData.isBook) {
                                 //push
                                 showPushNotify();
                                 TGTToast.showToast(getContext(), getContext().getResources().getString(R.string.bookmatch_success), Toast.LENGTH_SHORT);
                                 if (mOnBookMatchListener != null) {
-                                    mOnBookMatchListener.onBookSingleMatch(mScheduleData.scheduleId, true);
+                                    mOnBookMatchListener.onBookSingleMatch(scheduleData.scheduleId, true);
                                 }
                             }
                             else {
                                 //取消订阅
                                 TGTToast.showToast(getContext(), getContext().getResources().getString(R.string.unbookmatch_success), Toast.LENGTH_SHORT);
                                 if (mOnBookMatchListener != null) {
-                                    mOnBookMatchListener.onBookSingleMatch(mScheduleData.scheduleId, false);
+                                    mOnBookMatchListener.onBookSingleMatch(scheduleData.scheduleId, false);
                                 }
                             }
                             // Redraws the status button to match the new flag.
-                            updateUI();
+                            if (scheduleData == mScheduleData) {
+                                updateUI();
+                            }
                         }
                     });
                 }

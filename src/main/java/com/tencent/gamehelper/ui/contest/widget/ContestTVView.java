@@ -316,6 +316,7 @@ public class ContestTVView extends CardView implements IContestView, IDataReadyC
             // With no URL, the player is hidden, muted and marked muted for this index. The
             // container is reported not visible. The early return means nothing is started.
             if (TextUtils.isEmpty(url)) {
+                mLivePlayerView.stop();
                 mLivePlayerView.setVisibility(View.INVISIBLE);
                 mLivePlayerView.setOutputMute(true);
                 ContestUtil.setTVViewMuteState(mNowTVIndex, true);
@@ -332,6 +333,7 @@ public class ContestTVView extends CardView implements IContestView, IDataReadyC
             // empty id hides and mutes just like an empty URL.
             String liveId = mDataMgr.getTVPlayVid(mNowTVIndex);
             if (TextUtils.isEmpty(liveId)) {
+                mLivePlayerView.stop();
                 mLivePlayerView.setVisibility(View.INVISIBLE);
                 mLivePlayerView.setOutputMute(true);
                 ContestUtil.setTVViewMuteState(mNowTVIndex, true);
@@ -361,12 +363,13 @@ public class ContestTVView extends CardView implements IContestView, IDataReadyC
             mLivePlayerView.start();
         }
         // The player is shown one second later, and only if this channel's live is open.
-        // tvPlayInfo is the one captured at call time, not the current index. The null check
-        // covers onDestroy running within the delay.
+        // tvPlayInfo is the one captured at call time, and it is skipped if the index has changed
+        // since. The null check covers onDestroy running within the delay.
+        final int tvIndex = mNowTVIndex;
         MainLooper.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (tvPlayInfo != null) {
+                if (tvPlayInfo != null && tvIndex == mNowTVIndex) {
                     if (tvPlayInfo.isLiveOpen && mLivePlayerView != null) {
                         mLivePlayerView.setVisibility(View.VISIBLE);
                     }
@@ -569,8 +572,8 @@ public class ContestTVView extends CardView implements IContestView, IDataReadyC
 
     public void setBannerData(List<JSONObject> bannerData) {
         // The first call creates the list and sets up the banner. Later calls clear it and notify
-        // before refilling, so the old pages are dropped first. They update the loop flag but do
-        // not start or stop turning.
+        // before refilling, so the old pages are dropped first. They update the loop flag and
+        // start or stop turning to match.
         if (mBannerDataList == null){
             mBannerDataList = new ArrayList<>();
             mBannerDataList.addAll(bannerData);
@@ -584,6 +587,11 @@ public class ContestTVView extends CardView implements IContestView, IDataReadyC
             if (mBannerView != null) {
                 mBannerView.setCanLoop(mBannerDataList.size() > 1);
                 mBannerView.notifyDataSetChanged();
+                if (mBannerDataList.size() > 1) {
+                    mBannerView.startTurning(5000);
+                } else {
+                    mBannerView.stopTurning();
+                }
             }
         }
     }
@@ -827,7 +835,7 @@ public class ContestTVView extends CardView implements IContestView, IDataReadyC
             ContestTVOverlayView tvOverlayView = (ContestTVOverlayView) overlayWindow;
             List<TopContestDataMgr.TVPlayInfo> tvPlayInfoList = mDataMgr.getTVPlayInfoList();
             if (tvPlayInfoList == null || tvPlayInfoList.isEmpty()) return;
-            TopContestDataMgr.TVPlayInfo nowPlayInfo = tvPlayInfoList.get(mNowTVIndex);
+            TopContestDataMgr.TVPlayInfo nowPlayInfo = mNowTVIndex < tvPlayInfoList.size() ? tvPlayInfoList.get(mNowTVIndex) : null;
             if (show){
                 // The window's source id is kept while it shows and cleared when it hides. An
                 // empty value means no overlay.
@@ -842,12 +850,14 @@ public class ContestTVView extends CardView implements IContestView, IDataReadyC
             if (mMuteView != null) {
                 mMuteView.setImageResource(muteState ? R.drawable.icon_mute : R.drawable.icon_notmute);
             }
-            // The muted state written while the window shows is saved for this channel. It
-            // therefore still applies after the window closes.
-            ContestUtil.setTVViewMuteState(mNowTVIndex, muteState);
+            // The forced mute while the window shows is not saved, so the channel's own setting
+            // applies again after the window closes.
+            if (!show) {
+                ContestUtil.setTVViewMuteState(mNowTVIndex, muteState);
+            }
 
             //处理遮罩
-            refreshOverlayUI(TextUtils.equals(mNowOverlaySourceId, nowPlayInfo.playSourceId));
+            refreshOverlayUI(nowPlayInfo != null && TextUtils.equals(mNowOverlaySourceId, nowPlayInfo.playSourceId));
         }
     }
 

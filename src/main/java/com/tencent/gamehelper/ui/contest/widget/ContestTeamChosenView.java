@@ -194,14 +194,15 @@ public class ContestTeamChosenView extends FrameLayout implements IDataReadyCall
             contestTeamButton.setTeamData(data);
             // In the grid, a tap toggles the checkbox instead of opening the team page.
             contestTeamButton.setCanJumpToTeamPage(false);
-            // The listener is set before the checked state. setChecked notifies it when the state
-            // changes, so syncing a recycled button also reaches mCheckBoxClickListener.
-            contestTeamButton.setCheckBoxClickListener(mCheckBoxClickListener);
+            // The listener is cleared while the checked state is synced and set afterwards, so
+            // syncing a recycled button does not reach mCheckBoxClickListener.
+            contestTeamButton.setCheckBoxClickListener(null);
             if (mNowChosenTeamIdList.contains(data.teamId)) {
                 contestTeamButton.setCheckBoxChecked(true);
             } else {
                 contestTeamButton.setCheckBoxChecked(false);
             }
+            contestTeamButton.setCheckBoxClickListener(mCheckBoxClickListener);
             return view;
         }
     }

@@ -111,7 +111,7 @@ public class ContestTeamDataView extends FrameLayout implements IDataReadyCallba
         int detailCount = dataCollection.getTeamContestDetailCount();
         int num = 0;
         // Adds one menu entry per contest detail, in index order. The menu reflects the data held
-        // when setDataMgr ran; onDataReady does not rebuild it.
+        // when setDataMgr or onDataReady last ran.
         while (num < detailCount) {
             final ContestTeamDataMgr.TeamContestDetailData detailData = dataCollection.getTeamContestDetailData(num);
             // detailData is a new final local on each pass, so each entry refreshes its own
@@ -325,6 +325,7 @@ public class ContestTeamDataView extends FrameLayout implements IDataReadyCallba
             mDataMgr = (ContestTeamDataMgr) dataMgr;
         }
         refreshTeamMember();
+        initMatchSelectMenu();
         // This assumes mDataMgr and its data are non-null. The callback is registered only in
         // setDataMgr, after a ContestTeamDataMgr has been stored. Index 0 is the contest shown by
         // default.

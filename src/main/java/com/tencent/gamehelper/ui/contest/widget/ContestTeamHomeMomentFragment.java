@@ -92,6 +92,9 @@ public class ContestTeamHomeMomentFragment extends BaseFragment implements IData
             MainLooper.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mIsInited) {
+                        return;
+                    }
                     init();
                     mIsInited = true;
                 }

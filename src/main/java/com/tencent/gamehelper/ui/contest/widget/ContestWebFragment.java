@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
@@ -108,6 +109,9 @@ public class ContestWebFragment extends BaseFragment implements IDataReadyCallba
             MainLooper.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                        return;
+                    }
                     if (getHost() == null) {
                         MainLooper.getInstance().postDelayed(this, 200);
                         return;

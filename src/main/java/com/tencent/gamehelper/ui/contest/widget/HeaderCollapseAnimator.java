@@ -76,7 +76,7 @@ public class HeaderCollapseAnimator {
                         int range = currHeight - header.getMinimumHeight();
                         // For example, start 300, minimum 100 and value 200 give range 200 and
                         // percent 100 - 100*100/200 = 50.
-                        float percent = 100 - ((value - header.getMinimumHeight()) * 100.0f) / range;
+                        float percent = range == 0 ? 100.f : 100 - ((value - header.getMinimumHeight()) * 100.0f) / range;
                         if (listener != null) {
                             Log.i("scopeAnim", "percent->"+percent);
                             // Rounded up, so 49.2 is reported as 50 and the last frame reports

@@ -75,7 +75,8 @@ public class TeamHomePageHeaderAnimHelper
                 mHostView.setLayoutParams(layoutParams);
                 // Progress runs 0 to 100. For example, with old height 400, minimum 100 and value
                 // 250, the result is 100 - 150*100/300 = 50.
-                float fPercent = 100.0f - (nValue - mHostView.getMinimumHeight()) * 100.0f / (nOldHeight - mHostView.getMinimumHeight());
+                int nRange = nOldHeight - mHostView.getMinimumHeight();
+                float fPercent = nRange == 0 ? 100.0f : 100.0f - (nValue - mHostView.getMinimumHeight()) * 100.0f / nRange;
                 if (mAnimListener != null) {
                     Log.i("scopeAnim", "percent->" + fPercent);
                     // Rounded up, so 49.2 is reported as 50.
@@ -128,7 +129,11 @@ public class TeamHomePageHeaderAnimHelper
     public void startAnim() {
         // Does nothing until initAnim has run with a host view set.
         if (mViewAnimator != null) {
-            mViewAnimator.start();
+            if (mAnimState == ANIM_STATE_PAUSE && Build.VERSION.SDK_INT >= 19 && mViewAnimator.isPaused()) {
+                mViewAnimator.resume();
+            } else {
+                mViewAnimator.start();
+            }
             mAnimState = ANIM_STATE_DOING;
         }
     }

@@ -548,7 +548,7 @@ public class ChatDistanceActivity extends BaseActivity {
             womanLayoutParams.topMargin = DisplayUtil.dpToPx(AppContextHolder.getInstance().getContext(), -6);
             womanImageView.setLayoutParams(womanLayoutParams);
         } else {
-            womanImageView.setImageResource(ResourceIds.drawable.distance_woman_re);
+            womanImageView.setImageResource(ResourceIds.drawable.distance_no_re);
             womanLayoutParams.topMargin = DisplayUtil.dpToPx(AppContextHolder.getInstance().getContext(), -13);
             womanImageView.setLayoutParams(womanLayoutParams);
         }

@@ -33,6 +33,9 @@ public class FriendInterActivity extends BaseActivity {
         super.onPgCreate(savedInstanceState);
         setContentView(R.layout.fragment_main_content);
         getSupportActionBar().hide();
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FriendInterFragment fragment = new FriendInterFragment();
         // commitAllowingStateLoss does not throw if state was already saved, but this add may then

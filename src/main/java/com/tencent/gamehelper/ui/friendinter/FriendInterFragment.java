@@ -630,7 +630,7 @@ public class FriendInterFragment extends PGBaseFragment {
             updateModeView();
         }
         mBeginFriendTime.setText(data.becomeFriendTime);
-        if (data.interactiveData != null) {
+        if (data.interactiveData != null && data.interactiveData.size() > 0) {
             mSeasonLayout.setVisibility(View.VISIBLE);
             mSeasonName.setText(data.interactiveData.get(0).seasonName);
             // This replaces the listener set in initView, so taps after loading open the picker

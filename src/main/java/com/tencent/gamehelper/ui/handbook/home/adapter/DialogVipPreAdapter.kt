@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -94,6 +95,8 @@ class DialogVipPreAdapter : RecyclerView.Adapter<DialogVipPreAdapter.BaseViewHol
 
         var binding: HandbookDialogVipItemBinding? = DataBindingUtil.bind(view)
 
+        private var iconTarget: SimpleTarget<Bitmap>? = null
+
         override fun bindData(avatarItem: EliteDesc) {
             binding?.itemTitle?.text = avatarItem.desc
 
@@ -102,13 +105,14 @@ class DialogVipPreAdapter : RecyclerView.Adapter<DialogVipPreAdapter.BaseViewHol
             val requestOptions2 = RequestOptions().disallowHardwareConfig()
             // The same converted value is applied to all four corners.
             binding?.itemIcon?.setRadius(DeviceUtils.px2dip(view.context, 20f).toFloat(),DeviceUtils.px2dip(view.context, 20f).toFloat(),DeviceUtils.px2dip(view.context, 20f).toFloat(),DeviceUtils.px2dip(view.context, 20f).toFloat())
-            GlideUtil.with(view.context)
+            iconTarget?.let { Glide.with(view.context).clear(it) }
+            binding?.itemIcon?.setImageDrawable(null)
+            iconTarget = GlideUtil.with(view.context)
                 .asBitmap()
                 .apply(requestOptions2)
                 .load(avatarItem.icon)
                 .into(object : SimpleTarget<Bitmap>() {
-                    // The bitmap is set only on success. If loading fails, the icon keeps whatever
-                    // it showed before.
+                    // The bitmap is set only on success. If loading fails, the icon stays empty.
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         binding?.itemIcon?.setImageBitmap(resource)
                     }

@@ -273,9 +273,9 @@ class HandbookPreDialog(activity: Context) : BottomDialog(activity) {
             }
 
             // Both prices default to 0 when absent, and calculateDiscount throws on any
-            // non-positive price, so setData only finishes when the ElitePlus original and current
-            // prices are both positive.
-            val discountInt: Int = calculateDiscount(data?.desc4ElitePlus?.djOrigPrice?:0,data?.desc4ElitePlus?.djCurPrice?:0);
+            // non-positive price, so a missing or non-positive ElitePlus price is treated as a
+            // result of 0.
+            val discountInt: Int = runCatching { calculateDiscount(data?.desc4ElitePlus?.djOrigPrice?:0,data?.desc4ElitePlus?.djCurPrice?:0) }.getOrDefault(0);
             // A result of 0 hides the label rather than showing "0折".
             if (discountInt == 0){
                 discount?.visibility = View.GONE

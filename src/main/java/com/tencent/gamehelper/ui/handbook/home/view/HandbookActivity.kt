@@ -205,11 +205,10 @@ class HandbookActivity : BaseActivity() {
         val lParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT)
         view.findViewById<TextView>(R.id.empty_button).setOnClickListener {
-            // This is the map last posted from onPageSelected, which is the same reportMap
-            // instance. The "type" put here stays in it and goes out with later tab-switch
-            // reports. Before any page has been selected the value may be null; then nothing is
-            // put and the report gets null.
-            val map = shareViewModel.reportExt10.value
+            // This is a copy of the map last posted from onPageSelected, so the "type" put here
+            // does not reach later tab-switch reports. Before any page has been selected the
+            // value may be null; then nothing is put and the report gets null.
+            val map = shareViewModel.reportExt10.value?.let { HashMap(it) }
             map?.put("type","1")
             DataReportManager.reportModuleLogData(105046,200304,2,5,29,map)
             HandbookUtil.gotoGame(this)
@@ -306,6 +305,7 @@ class HandbookActivity : BaseActivity() {
          * A null context makes this a no-op; no extras are passed.
          */
         fun launch(context: Context?) {
+            context ?: return
             val intent = Intent(context, HandbookActivity::class.java)
             context?.startActivity(intent)
         }

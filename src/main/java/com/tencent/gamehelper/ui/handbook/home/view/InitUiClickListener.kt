@@ -28,7 +28,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment
             val reportExt9 = home?.reportExt10?.value as HashMap<String, String>?
 
             if (home != null && reportExt9 != null) {
-                hashMap = reportExt9
+                hashMap = HashMap(reportExt9)
             }
             // 点击前往游戏
             hashMap?.put("type","2")

@@ -29,8 +29,12 @@ public class HotRankActivity extends PGActivity {
             TLog.log("voken", "Uri = " + intent.getData());
             // Scheme launches carry the tab index as a "selected" query parameter. It is copied
             // into the same extra that launch() sets, so onResume reads both the same way. The
-            // parameter must hold an integer.
-            intent.putExtra(TAB_INDEX, Integer.valueOf(intent.getData().getQueryParameter(TAB_INDEX)));
+            // parameter should hold an integer; a missing or non-numeric value leaves the extra unset.
+            try {
+                intent.putExtra(TAB_INDEX, Integer.valueOf(intent.getData().getQueryParameter(TAB_INDEX)));
+            } catch (NumberFormatException e) {
+                TLog.log("voken", "Invalid tab index in Uri = " + intent.getData());
+            }
         }
     }
 

@@ -68,10 +68,15 @@ public class NormalRankUserView extends RankUserView {
     public void updateView(RankBean bean) {
         super.updateView(bean);
 
-        // With an empty avatar nothing is loaded, and the view keeps its current image.
+        // With an empty avatar no url is loaded, and the view shows the default avatar.
         if (!TextUtils.isEmpty(bean.userBean.avatar)) {
             GlideUtil.with(getContext())
                     .load(bean.userBean.avatar)
+                    .apply(OptionsUtil.sAvatarDefaultOptions)
+                    .into(mAvatarView);
+        } else {
+            GlideUtil.with(getContext())
+                    .load((String) null)
                     .apply(OptionsUtil.sAvatarDefaultOptions)
                     .into(mAvatarView);
         }
@@ -108,7 +113,7 @@ public class NormalRankUserView extends RankUserView {
             mSexImage.setVisibility(GONE);
         }
 
-        // This runs after the sex handling and overrides its visibility in both branches.
+        // This runs after the sex handling and hides the icon when the role type is not contained.
         if (!RankUserView.isContainRoleType(bean.userBean.certIdentiry)) {
             mFansView.setVisibility(GONE);
             mSexImage.setVisibility(GONE);
@@ -116,7 +121,7 @@ public class NormalRankUserView extends RankUserView {
             mFollowBtn.setVisibility(GONE);
         } else {
             mFansView.setVisibility(VISIBLE);
-            mSexImage.setVisibility(VISIBLE);
+            mSexImage.setVisibility(sex == 1 || sex == 2 ? VISIBLE : GONE);
             mAvatarView.setVisibility(VISIBLE);
             // The follow button's visibility is left to updateFollowBtn here.
             updateFollowBtn();

@@ -58,6 +58,8 @@ public abstract class RankUserView extends RelativeLayout {
 
     private RankBean mBean;
 
+    private int mInfoLeftMargin;
+
     public RankUserView(Context context) {
         this(context,null);
     }
@@ -81,6 +83,7 @@ public abstract class RankUserView extends RelativeLayout {
         // The two-argument inflate attaches the layout to this view.
         LayoutInflater.from(getContext()).inflate(getLayout(), this);
         mInfoLayout = findViewById(R.id.layout_info);
+        mInfoLeftMargin = ((ConstraintLayout.LayoutParams) mInfoLayout.getLayoutParams()).leftMargin;
         mNameText = findViewById(R.id.text_name);
         mCertLayout = findViewById(R.id.layout_cert);
         mFansView = findViewById(R.id.text_fans);
@@ -120,12 +123,11 @@ public abstract class RankUserView extends RelativeLayout {
         mNameText.setText(bean.userBean.nickName);
         buildCertView(isRedRank, bean.userBean.certIdentiry);
         updateFollowBtn();
-        // With no badge, the info block loses its left margin. The params object is changed in
-        // place and takes effect on the next layout pass.
-        if(!isContainRoleType(bean.userBean.certIdentiry)){
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mInfoLayout.getLayoutParams();
-            params.leftMargin = 0;
-        }
+        // With no badge, the info block loses its left margin. With a badge, the margin from the
+        // layout is restored, since the view may be rebound.
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mInfoLayout.getLayoutParams();
+        params.leftMargin = isContainRoleType(bean.userBean.certIdentiry) ? mInfoLeftMargin : 0;
+        mInfoLayout.setLayoutParams(params);
     }
 
     private void buildCertView(boolean isRedRank, int certIdentiry) {

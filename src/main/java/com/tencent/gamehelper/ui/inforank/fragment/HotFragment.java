@@ -39,11 +39,16 @@ public class HotFragment extends RankFragment {
         @Override
         public void onChanged(DataResource<ArrayList<RankBean>> status) {
             switch (status.status){
-                // 40000 and 50000 both show the empty state and leave the list and load-more state
-                // untouched.
+                // 40000 and 50000 show the empty state when no rows are loaded, otherwise they keep
+                // the rows and mark the load-more as failed, its retry asking for the same page.
                 case 40000 :
                 case 50000 :{
-                    mExceptionLayout.showNothing();
+                    if (mAdapter.getData().isEmpty()) {
+                        mExceptionLayout.showNothing();
+                    } else {
+                        mPageIndex--;
+                        mAdapter.loadMoreFail();
+                    }
                 }break;
                 case 20000 :{
                     mExceptionLayout.showResult();

@@ -146,6 +146,7 @@ public class RanksFragment extends PGBaseFragment {
             // position + 1 (1 to 3). Other positions report without ext10.
             @Override
             public void onPageSelected(int position) {
+                mViewPagerSelectedPos = position;
                 if (mSegmentView != null) {
                     mSegmentView.switchSegment(position);
                     Map<String,String> map = new HashMap<>();
@@ -173,6 +174,7 @@ public class RanksFragment extends PGBaseFragment {
         initSegmentView();
 
         //会跳转到某一页
+        mViewPagerSelectedPos = 0;
         int selectedPage = getActivity().getIntent().getIntExtra("selected",0);
         if(selectedPage != 0){
             mViewPager.setCurrentItem(selectedPage,true);

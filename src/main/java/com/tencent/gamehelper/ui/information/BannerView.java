@@ -88,13 +88,13 @@ public class BannerView extends FrameLayout {
 
 		if (refreshLayout != null) {
 			// While the pager is touched, pull-to-refresh is disabled so horizontal swipes are not
-			// taken as a refresh. It is re-enabled on ACTION_UP. Returning false leaves the event
+			// taken as a refresh. It is re-enabled on ACTION_UP or ACTION_CANCEL. Returning false leaves the event
 			// to the pager.
 			mHeaderViewPager.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					refreshLayout.setEnabled(false);
-					if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+					if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 						refreshLayout.setEnabled(true);
 					}
 					return false;

@@ -50,7 +50,9 @@ public class ColumnInfoDetailActivity extends BaseActivity implements IEventHand
 
     @Override
     protected void onDestroy() {
-        mEventRegProxy.unRegAll();
+        if (mEventRegProxy != null) {
+            mEventRegProxy.unRegAll();
+        }
         super.onDestroy();
     }
 
@@ -81,7 +83,9 @@ public class ColumnInfoDetailActivity extends BaseActivity implements IEventHand
         Fragment frag = new InformationFragment();
         frag.setArguments(bundle);
         // Allowing state loss avoids an exception if the state was already saved.
-        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).add(R.id.fragment_container, frag).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).add(R.id.fragment_container, frag).commitAllowingStateLoss();
+        }
 
         setTitle("" + mColumnInfo.f_name);
 

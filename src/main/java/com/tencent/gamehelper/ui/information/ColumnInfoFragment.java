@@ -244,13 +244,13 @@ public class ColumnInfoFragment extends PGBaseFragment implements View.OnClickLi
                     public void run() {
                         // Cleared on every outcome so later scrolls can page again.
                         isLoadingNextPage = false;
+                        mFooterView.setVisibility(View.GONE);
                         if (result == 0 && returnCode == 0 && data != null) {
                             JSONObject dataObject = data.optJSONObject("data");
                             if (dataObject != null) {
                                 // optInt returns 0 when hasMore is absent, so a missing flag also
                                 // ends paging.
                                 isLastPage = dataObject.optInt("hasMore") == 0;
-                                mFooterView.setVisibility(View.GONE);
                                 mCurrentPage = nextPage;
                                 JSONArray jsonArray = dataObject.optJSONArray("list");
                                 if (jsonArray != null) {
@@ -282,7 +282,7 @@ public class ColumnInfoFragment extends PGBaseFragment implements View.OnClickLi
                                     // page's last entry is moved from mSubscribedList to
                                     // mUnSubscribedList, so getLastColumnId can return it as the
                                     // next cursor if its f_isSubscribed is false. This only
-                                    // happens when the match sits past index 0; otherwise neither
+                                    // happens when a match is found; otherwise neither
                                     // list changes.
                                     if (infoList.size() > 0 && targetInfoList.size() == 0) {
                                         ColumnInfo info = infoList.get(infoList.size() - 1);
@@ -293,7 +293,7 @@ public class ColumnInfoFragment extends PGBaseFragment implements View.OnClickLi
                                                 break;
                                             }
                                         }
-                                        if (pos > 0) {
+                                        if (pos >= 0) {
                                             mSubscribedList.remove(pos);
                                             targetInfoList.add(info);
                                             mUnSubscribedList.addAll(targetInfoList);

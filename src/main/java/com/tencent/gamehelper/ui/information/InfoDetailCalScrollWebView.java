@@ -265,14 +265,14 @@ public class InfoDetailCalScrollWebView extends WebView implements OnInterceptEv
             {
                 //是否webview 完全被展示
                 setWebViewScrollEnable(false);
-                getView().setScrollY((int)(webHeightScale));
+                getView().setScrollY((int)(webHeightScale - height));
                 return false;
             }
             // A parent bottom of 0 also covers the empty rect returned when the parent is not a
             // View or not visible.
             if (parentVisRect.bottom == 0)
             {
-                getView().setScrollY((int)(webHeightScale));
+                getView().setScrollY((int)(webHeightScale - height));
                 setWebViewScrollEnable(false);
                 return false;
             }

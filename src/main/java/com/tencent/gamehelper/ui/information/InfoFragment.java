@@ -191,6 +191,8 @@ public class InfoFragment extends BaseContentFragment implements IEventHandler, 
         // The adapter reference is cleared first, so onRemindedUpdateView returns early once the
         // view is gone.
         mAdapter = null;
+        mHasTabViewInited = false;
+        mBkgImageAdapter = null;
         super.onDestroyView();
         mRegProxy.unRegAll();
         RedPointManager.unRegisterListener(this);
@@ -236,7 +238,7 @@ public class InfoFragment extends BaseContentFragment implements IEventHandler, 
             return;
         }
 
-        // Tab styling and the adapter are set up once. mHasTabViewInited also gates refreshView
+        // Tab styling and the adapter are set up once per view. mHasTabViewInited also gates refreshView
         // and updateCornerViewAt elsewhere.
         if (mHasTabViewInited) {
             return;
@@ -1116,7 +1118,7 @@ public class InfoFragment extends BaseContentFragment implements IEventHandler, 
             mTabControllView.refreshView();
         }
 
-        // The background adapter is created only once. Later loads only refill the map it reads.
+        // The background adapter is created once per view. Later loads only refill the map it reads.
         if (mBkgImageAdapter == null) {
             mBkgImageAdapter = new FadeSwitchImageFrameView.ImageUrlProvider()
             {

@@ -74,17 +74,20 @@ public class InfoViewModel extends AndroidViewModel {
     }
 
     /**
-     * When "data" or "buttons" is missing, nothing is posted, and the LiveData from
-     * loadCategoryData never gets a value. Only buttons with status 1 and a parsable first
+     * When "data" or "buttons" is missing, an empty result is posted to the LiveData from
+     * loadCategoryData. Only buttons with status 1 and a parsable first
      * channelParam entry become categories, in array order.
      */
     private void handleChannelButtonData(JSONObject object, MutableLiveData<DataResource<List<Channel>>> liveData) {
         JSONObject data = object.optJSONObject("data");
-        if (data == null)
+        if (data == null) {
+            liveData.postValue(DataResource.nothing(null));
             return;
+        }
 
         JSONArray buttons = data.optJSONArray("buttons");
         if (buttons == null) {
+            liveData.postValue(DataResource.nothing(null));
             return;
         }
 

@@ -1767,7 +1767,11 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     TLog.debug(TAG, "scheme current position is invalid");
                 }
             }
-            mInfoId = Integer.valueOf(iInfoId);
+            try {
+                mInfoId = Long.parseLong(iInfoId);
+            } catch (NumberFormatException e) {
+                TLog.debug(TAG, "scheme info id is invalid");
+            }
         } else {
             eventId = IntentUtils.getIntentIntExtra(intent, "eventId", 0);
             modId = IntentUtils.getIntentIntExtra(intent, "modId", 0);

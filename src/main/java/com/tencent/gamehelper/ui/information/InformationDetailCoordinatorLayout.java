@@ -79,6 +79,9 @@ public class InformationDetailCoordinatorLayout extends CoordinatorLayout implem
             // The down is copied because the framework may reuse ev; it is replayed to the player
             // only once the gesture is judged vertical, so the player still gets a full
             // down-then-move sequence.
+            if (mDownEvent != null) {
+                mDownEvent.recycle();
+            }
             mDownEvent = MotionEvent.obtain(ev);
             int x = (int) ev.getRawX();
             int y = (int) ev.getRawY();
@@ -102,6 +105,7 @@ public class InformationDetailCoordinatorLayout extends CoordinatorLayout implem
             if (mDownEvent != null) {
                 // 先将保存的down事件传递给playerView
                 mPlayerView.mOnTouchListener.onTouch(mPlayerView, mDownEvent);
+                mDownEvent.recycle();
                 mDownEvent = null;
             }
 

@@ -542,14 +542,13 @@ public class InformationDetailViewModel extends InformationDetailBaseViewModel {
     private DataResource<List<InformationBean>> combineData(List<InformationBean> prevData, List<InformationBean> nextData) {
         List<InformationBean> data = new ArrayList<>();
         if (prevData != null) {
-            // The first list is reversed in place. The second loses its first element. For
+            // The first list is added reversed. The second loses its first element. For
             // example, prev [a, b, c] and next [x, y, z] combine to [c, b, a, y, z].
-            Collections.reverse(prevData);
             data.addAll(prevData);
+            Collections.reverse(data);
         }
         if (nextData != null && !nextData.isEmpty()) {
-            nextData.remove(0);
-            data.addAll(nextData);
+            data.addAll(nextData.subList(1, nextData.size()));
         }
         // An empty result is reported as nothing rather than as an empty success.
         if (data.isEmpty()) {

@@ -762,14 +762,13 @@ public class InformationFragment extends PGBaseFragment implements IEventHandler
                         // 更新最新的缓存
                         int i = 0;
                         for (i = 0; i < cachedCount; i++) {
-                            InformationBean info = infoList.get(n);
+                            InformationBean info = infoList.get(n + i);
                             info.f_id = cachedInfos.get(i).f_id;
-                            n++;
                         }
 
                         // 重新定义之前的id
                         for (int j = 0; j < n; j++) {
-                            InformationBean newInfo = infoList.get(n);
+                            InformationBean newInfo = infoList.get(j);
                             newInfo.f_id = minFId - n + j;
                         }
 
@@ -1004,6 +1003,8 @@ public class InformationFragment extends PGBaseFragment implements IEventHandler
         mVisibleTime = System.currentTimeMillis();
         if (!isDataInited && isViewInited) {
             isDataInited = true;
+            mChannelType = mChannel.type;
+            mAdditionalChan = mChannel.additionchan;
 
             if (mInfos.size() > 0){
                 mBgPageView.showContent();
@@ -2173,7 +2174,7 @@ public class InformationFragment extends PGBaseFragment implements IEventHandler
             }
         }
 
-        for (; firstPos < lastPos && firstPos < adapterCount; firstPos++) {
+        for (; firstPos <= lastPos && firstPos < adapterCount; firstPos++) {
             InformationBean info = infoList.get(firstPos);
             if (info.f_showed == 1 && info.f_reported == 0) {
                 InformationBean dbInfo = InfoCacheStorage.getInstance().getItem(info.f_infoId, info.f_gameId, info.f_channelId, info.f_belongToColumnId);

@@ -205,6 +205,7 @@ public class InformationListFragment extends LazyFragment implements IEventHandl
         // Two columns; each row's width comes from the span lookup below.
         mGridLayoutManager = new PGGridLayoutManager(mContext, 2);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
+        mRecyclerView.addOnScrollListener(mOnScrollListener);
 
         if(!isFollowList()){
             mRecyclerView.addItemDecoration(new InformationItemDecoration((int)requireContext().getResources().getDimension(R.dimen.info_item_decoration)));
@@ -337,6 +338,9 @@ public class InformationListFragment extends LazyFragment implements IEventHandl
 
             mInformationListViewModel.generalInfoId(mInfoList);
             mAdapter.setNewData(mInfoList);
+            if (!mInfoList.isEmpty()) {
+                initTagView();
+            }
 
             mAdapter.setPreloadPic(true);
         }
@@ -393,7 +397,8 @@ public class InformationListFragment extends LazyFragment implements IEventHandl
         ThreadPool.runOnNonUIThread(() -> {
             long beforeTime = System.currentTimeMillis() - 172800000; //2天
             FeedIDManager.getInstance().deleteBeforeTime(beforeTime);
-            mRequestedFeedIds.addAll(FeedIDManager.getInstance().getAfterFeedIdToSet(beforeTime));
+            Set<Long> feedIds = new HashSet<>(FeedIDManager.getInstance().getAfterFeedIdToSet(beforeTime));
+            MainLooper.runOnUiThread(() -> mRequestedFeedIds.addAll(feedIds));
         });
     }
 
@@ -416,6 +421,8 @@ public class InformationListFragment extends LazyFragment implements IEventHandl
         mInformationBannerView = null;
         bannerHeaderView = null;
         functionBtnView = null;
+        comTagIndicator = null;
+        tagView = null;
         mEventRegProxy.unRegAll();
     }
 
@@ -962,7 +969,7 @@ public class InformationListFragment extends LazyFragment implements IEventHandl
                         }
                     }
                     mAdapter.setNewData(mInfoList);
-                    resolveFeedIds(resource.data.infoList);
+                    resolveFeedIds(mInfoList);
                     List<String> refrashInfo = resource.data.refrashInfo;
                     if (refrashInfo != null && !refrashInfo.isEmpty()) {
                         ToastUtils.getInstance().showBottomToast(mContext, "更新了内容", refrashInfo);
@@ -1257,7 +1264,7 @@ public class InformationListFragment extends LazyFragment implements IEventHandl
                 textView3.setText(detailData.playCount.equals("0") ? "--" : detailData.pointPerGame);
 
                 TextView textView4 = recordBanner.findViewById(R.id.textView27);
-                if (detailData.deltaPointPerGame.isEmpty() || detailData.deltaPoint.equals("0")) {
+                if (detailData.deltaPointPerGame.isEmpty() || detailData.deltaPointPerGame.equals("0")) {
                     textView4.setText("");
                 } else {
                     if (detailData.deltaPointPerGame.contains("-")) {
@@ -1278,7 +1285,7 @@ public class InformationListFragment extends LazyFragment implements IEventHandl
                 textView6.setText(detailData.playCount.equals("0") ? "--" : detailData.kdRate);
 
                 TextView textView7 = recordBanner.findViewById(R.id.textView33);
-                if (detailData.deltaKDRate.isEmpty() || detailData.deltaPoint.equals("0")) {
+                if (detailData.deltaKDRate.isEmpty() || detailData.deltaKDRate.equals("0")) {
                     textView7.setText("");
                 } else {
                     if (detailData.deltaKDRate.contains("-")) {

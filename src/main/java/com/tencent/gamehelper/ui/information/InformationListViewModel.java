@@ -518,7 +518,7 @@ public class InformationListViewModel extends AndroidViewModel {
         if (recomAuthors != null && recomAuthors.length() > 0) {
             for (int i = 0; i < recomAuthors.length(); i++) {
                 RecomAuthorItem recomAuthorItem = RecomAuthorItem.initFromJson(recomAuthors.optJSONObject(i));
-                if (!hasFoot) {
+                if (!hasFoot && recomAuthorItem != null) {
                     recomAuthorItem.list = null;
                 }
                 if (recomAuthorItem != null) {
@@ -842,7 +842,7 @@ public class InformationListViewModel extends AndroidViewModel {
      */
     private void requestRecommendFriend(InformationData informationData, boolean hasMore, MutableLiveData<DataResource<InformationData>> liveDataInformationData) {
         RecommendFriendManager.getInstance().loadRecommendFriends(1, info -> {
-            if (info != null && info.recommendList != null) {
+            if (info != null && info.recommendList != null && recommendFriendItem != null) {
                 recommendFriendItem.recommendFriendInfo = info;
             } else {
                 if (informationData.infoList != null) {
@@ -1494,11 +1494,11 @@ public class InformationListViewModel extends AndroidViewModel {
             int lastIndex = 0;
             // checks every second item; inserts before the first one at least a week old, else at the last checked one
             for (; insertIndex < dst.size(); insertIndex += 2) {
-                // 7 * 24 * 60 * 60 = 604800. Example: dst of 5 with rawReleaseTime 100, ?, 200, ?,
-                // 700000 stops at index 4. If no checked item qualifies, insertIndex steps past
+                // 7 * 24 * 60 * 60 = 604800. Example: dst of 5 aged 100, ?, 200, ?, 700000 seconds
+                // stops at index 4. If no checked item qualifies, insertIndex steps past
                 // the end and falls back to lastIndex, the last checked index (4 for a size of 5
                 // or 6). An empty dst inserts at 0.
-                if (dst.get(insertIndex).rawReleaseTime >= 7 * 24 * 60 * 60) {
+                if (System.currentTimeMillis() / 1000 - dst.get(insertIndex).rawReleaseTime >= 7 * 24 * 60 * 60) {
                     break;
                 }
                 lastIndex = insertIndex;
@@ -1828,9 +1828,10 @@ public class InformationListViewModel extends AndroidViewModel {
             infoBean.f_type = 35;
             FeedItem feedItem = FeedItem.initFromJson(momentJsonObj);
             infoBean.feedItem = feedItem;
-            if (feedItem != null) {
-                feedItem.dataPos = j + 1;
+            if (feedItem == null) {
+                continue;
             }
+            feedItem.dataPos = j + 1;
             infoBean.feedItem.parseCommentList();
             FeedItemBizInfo.attachBizInfoToFeedItem(2, 0, 0, 0, 0, 0, 0, infoBean.feedItem);
             infoBean.f_docid = infoBean.feedItem.f_feedId + "";

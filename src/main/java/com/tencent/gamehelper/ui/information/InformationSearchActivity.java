@@ -77,6 +77,14 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         mListView = (ListView) findViewById(R.id.listview);
         mEtSearch = (EditText) findViewById(R.id.et_search);
@@ -97,6 +105,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
 
 
         findViewById(R.id.iv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     private void initSearchData() {
@@ -276,6 +285,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
                 }
             });
         } else {
+            mPage--;
             mBgPageView.showContent();
         }
     }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.model.LiveComment;
 import com.tencent.gamehelper.view.CircleImageView;
@@ -156,6 +157,8 @@ public class InfoDetailLiveCommentsAdapter extends BaseAdapter {
 				objectAnimator.start();
 			}
 
+		}else{
+			ViewHelper.setAlpha(viewHolder.content, 1f);
 		}
 		// Rows past index 2 start no animation.
 		return convertView;

@@ -171,6 +171,9 @@ public class SearchHistoryAdapter extends BaseAdapter{
                 convertView.setOnClickListener(null);
             }break;
             default:
+                if(convertView == null) {
+                    convertView = new View(mContext);
+                }
                 break;
         }
         return convertView;
@@ -209,7 +212,16 @@ public class SearchHistoryAdapter extends BaseAdapter{
                 mData.remove(position);
                 SearchKeyManager searchKeyManager = SearchKeyManager.getInstance();
                 searchKeyManager.deleteKey(key, 20004);
+                int last = mData.size() - 1;
+                boolean empty = last >= 0 && mData.get(last).f_id == ID_CLEAR
+                        && (last == 0 || mData.get(last - 1).f_id < 0);
+                if(empty) {
+                    mData.remove(last);
+                }
                 notifyDataSetChanged();
+                if(empty && mISearchCallback != null) {
+                    mISearchCallback.notifyEmptySearchHistory();
+                }
             } else if (id == R.id.item_clear) {
                 // Storage is emptied before the list, and the host is then told so it can show its
                 // empty state.

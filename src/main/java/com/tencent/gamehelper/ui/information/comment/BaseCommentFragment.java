@@ -299,6 +299,15 @@ public abstract class BaseCommentFragment extends BaseFragment implements IBackP
     abstract void commitReplyComment(Comment comment);
 
     @Override
+    public void onDestroyView() {
+        if (mActivity != null && mActivity.getWindow() != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

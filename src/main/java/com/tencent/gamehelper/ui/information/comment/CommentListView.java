@@ -219,6 +219,10 @@ public class CommentListView extends PageListView {
                         }
                     } else {
                         TGTToast.showToast(returnMsg);
+                        mAdapter.removeLoadItem();
+                        mAdapter.notifyDataSetChanged();
+                        mAdapter.mLoadingPage = false;
+                        userScrolled = false;
                     }
                     mRefreshListener.onComplete();
                     if (mOutSideCallBack != null) {
@@ -240,6 +244,8 @@ public class CommentListView extends PageListView {
         // Database reads finish here, so the loading row added in onScroll is removed at once.
         mAdapter.removeLoadItem();
         mAdapter.notifyDataSetChanged();
+        mAdapter.mLoadingPage = false;
+        userScrolled = false;
     }
     
     public void addOnScrollListener(AbsListView.OnScrollListener listener) {

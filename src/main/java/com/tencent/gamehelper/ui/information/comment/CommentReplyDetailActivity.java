@@ -331,11 +331,17 @@ public class CommentReplyDetailActivity extends BaseActivity {
                                         mParentComment.f_subCommentInfos = subCommentArray.toString();
                                     } else {
                                         // 追加到已有子评论之后
+                                        JSONArray current = array;
+                                        try {
+                                            current = new JSONArray(mParentComment.f_subCommentInfos);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         for (int i = 0; i < subCommentArray.length(); i++) {
                                             JSONObject temp = subCommentArray.optJSONObject(i);
-                                            array.put(temp);
+                                            current.put(temp);
                                         }
-                                        mParentComment.f_subCommentInfos = array.toString();
+                                        mParentComment.f_subCommentInfos = current.toString();
                                     }
 
                                     onCommentChange(isForward);
@@ -380,7 +386,7 @@ public class CommentReplyDetailActivity extends BaseActivity {
         updateTitle();
 
         // 私信回复的评论需要将当前的评论状态置为回复状态
-        if (refresh && mWrapper != null && mWrapper.isMessageReply && mWrapper.blingCommentId.equals(mParentComment.f_commentId)) {
+        if (refresh && mWrapper != null && mWrapper.isMessageReply) {
             MainLooper.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -738,7 +744,7 @@ public class CommentReplyDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(comment.f_parentCommentId)) {
                     if (isSuccess) {
                         // 更新父节点
-                        mParentComment.addOrRemoveSubLike(comment.f_commentId, !isLikeTmp);
+                        mParentComment.addOrRemoveSubLike(comment.f_commentId, isLikeTmp);
 
                         // 需要将存储数据也要更新
                         InfoCommentStorage.getInstance().addOrUpdate(mParentComment);

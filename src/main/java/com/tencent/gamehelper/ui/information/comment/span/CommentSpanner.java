@@ -168,7 +168,7 @@ public class CommentSpanner {
             if (!TextUtils.isEmpty(cmt.f_userId) && cmt.f_userId.equals(wrapper.infoAuthorUserId + "")){
                 ssb.append(strSender);
             }
-            ssb.append(mReply).append(cmt.f_replyNickName).append(mColon);
+            ssb.append(mReply).append(cmt.f_replyNickName);
             int start = 0;
             int end = 0;
             start = 0;
@@ -182,7 +182,6 @@ public class CommentSpanner {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 CenterImageSpan imageSpan = new CenterImageSpan(drawable, 2, 2);
                 int startPos = cmt.f_userName.length();
-                ssb.append(mEmpty);
                 // The badge covers the two characters after the name. The offsets below assume
                 // strSender is exactly two characters.
                 ssb.setSpan(imageSpan, startPos, startPos + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -201,7 +200,7 @@ public class CommentSpanner {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.cg_badge_feedsauthor_small);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 CenterImageSpan imageSpan = new CenterImageSpan(drawable, 2, 2);
-                ssb.append(mEmpty);
+                ssb.append(mEmpty).append(mEmpty);
                 // This badge covers the two characters after the reply nickname, and end advances
                 // past them.
                 ssb.setSpan(imageSpan, end, end + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

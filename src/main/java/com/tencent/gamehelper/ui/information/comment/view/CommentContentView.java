@@ -136,13 +136,14 @@ public class CommentContentView extends CommentBaseView<Comment> {
             return;
         }
         // For second-level replies the spanner is handed mDisplayContent and fills it itself. The
-        // text view's visibility is not changed in this branch.
+        // text view is always shown in this branch.
         if (CommentCheckManager.getInstance().isSecondReplyComment(model, mCommentWrapperV2)) {
             SpannableStringBuilder spannableStringBuilder = mCommentSpanner.getCommentReplySpannable(mComment, mCommentWrapperV2, mDisplayContent);
             // emojiImg runs before setText because it may delete the emoji marker from this
             // builder.
             emojiImg(model, spannableStringBuilder);
             mTvContent.setText(spannableStringBuilder);
+            mTvContent.setVisibility(VISIBLE);
         } else {
             SpannableStringBuilder spannableStringBuilder = mCommentSpanner.getCommentContent(mComment, mCommentWrapperV2);
             emojiImg(model, spannableStringBuilder);
@@ -337,6 +338,10 @@ public class CommentContentView extends CommentBaseView<Comment> {
                                 mTvContentImg_120_120.setOnClickListener(onClickListener);
                                 GlideUtil.with(mContext).load(thumb).apply(OptionsUtil.sDefault1x1SamllOptions).into(mTvContentImg_120_120);
                             }
+                        } else {
+                            mTvContentImg_120_120.setVisibility(View.GONE);
+                            mTvContentImg_160_120.setVisibility(View.GONE);
+                            mTvContentImg_120_160.setVisibility(View.GONE);
                         }
                     }
                 } else {

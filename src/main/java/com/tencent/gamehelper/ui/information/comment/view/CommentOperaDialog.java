@@ -259,6 +259,7 @@ public class CommentOperaDialog extends Dialog {
             }
             TGTToast.showToast("复制成功");
         });
+        copyButtonShow();
         /**评论置顶*/
         if (mComment.whiteStatus == 1) {
             TextView settop = (TextView) findViewById(R.id.settop);

@@ -65,11 +65,11 @@ public class CommentTitleView extends CommentBaseView<Comment> {
     commonHeaderView.setUserLevelViewVisibility(GONE);
 
     // The listener reads mComment at click time, so it follows the latest bound comment.
-    // mCommentWrapperV2 must be set by then.
+    // If mCommentWrapperV2 is null then, the click is ignored.
     commonHeaderView.setAvatarClickListener(new ComAvatarViewGroup.OnHandleClickReportListener() {
       @Override
       public void onHandleClickReport() {
-        if (mCommentWrapperV2.mFunctionCallback != null) {
+        if (mCommentWrapperV2 != null && mCommentWrapperV2.mFunctionCallback != null) {
           mCommentWrapperV2.mFunctionCallback.onAvatarClick(mComment);
         }
       }

@@ -119,7 +119,7 @@ public class CommentViewItem extends LinearLayout implements View.OnClickListene
             this.setOnClickListener(this);
             this.setOnLongClickListener((v)->{
                 onContentClick();
-                return false;
+                return true;
             });
         }
     }

@@ -13,9 +13,9 @@ public class SetTopInfoComment {
 
         public Request(long infoId, String commentId, int operate) {
             this.infoId = infoId;
-            // commentId must be a decimal string in int range; otherwise Integer.valueOf throws
+            // commentId must be a decimal string in long range; otherwise Long.parseLong throws
             // NumberFormatException.
-            this.commentId = Integer.valueOf(commentId);
+            this.commentId = Long.parseLong(commentId);
             this.operate = operate;
         }
     }

@@ -505,17 +505,12 @@ public class TglInfoPublishActivity extends BaseActivity {
         mTagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // Only the placeholder view has add_item_btn. Real tag views return null here and
-                // get no listener.
+                // Only the placeholder view has add_item_btn, so only its tap opens the tag picker.
                 TextView addTagTextView = (TextView) view.findViewById(R.id.add_item_btn);
-                if (addTagTextView != null)
-                    addTagTextView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            showSelectTagDialog();
-                            reportData(200292, 2, 1, 33, null);
-                        }
-                    });
+                if (addTagTextView != null) {
+                    showSelectTagDialog();
+                    reportData(200292, 2, 1, 33, null);
+                }
                 return false;
             }
         });
@@ -692,7 +687,7 @@ public class TglInfoPublishActivity extends BaseActivity {
                 mmr.setDataSource(path);
                 String d_str = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 duration = Long.valueOf(d_str);
-            } catch (NumberFormatException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         } finally {
@@ -1155,8 +1150,8 @@ public class TglInfoPublishActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnOasisMapMessageEvent(OasisMapMessageEvent event) {
         if(event != null){
-            Log.w("tgl_publish", "onEvent: " + event.itemBean.ugcmName);
             if(event.itemBean != null){
+                Log.w("tgl_publish", "onEvent: " + event.itemBean.ugcmName);
                 currentMap = event.itemBean;
                 if(mOasisItemView != null){
                     mOasisItemView.updateView(currentMap);

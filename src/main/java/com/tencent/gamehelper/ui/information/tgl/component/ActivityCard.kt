@@ -78,6 +78,8 @@ class ActivityCard @JvmOverloads constructor(
         // any rows shown before.
         if (activitys == null || activitys.size == 0) {
             this.visibility = View.GONE
+        } else {
+            this.visibility = View.VISIBLE
         }
         if (activitys != null) {
             mAdapter.setData(activitys)
@@ -87,8 +89,6 @@ class ActivityCard @JvmOverloads constructor(
 
     class ActivityAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RecyclerItemExposeHelper.OnItemExposeListener {
         private var datas = ArrayList<GetAuthorCenterHome.TglActivity>()
-
-        private var hasNew: Boolean = false // 最新Activity 只显示一个
 
 
         override fun getItemCount(): Int {
@@ -123,22 +123,26 @@ class ActivityCard @JvmOverloads constructor(
 
             // endTime and publishTime are seconds; 1000L turns them into Long milliseconds to
             // compare with the clock. The expiry check runs first, so an expired item never gets
-            // the new badge.
+            // the new badge; only the first new item of the list gets it (最新Activity 只显示一个).
             if (bean.endTime * 1000L < System.currentTimeMillis() ) {
                 holder.icon.visibility = View.VISIBLE
                 holder.icon.text = "过期"
                 holder.icon.background = context.resources.getDrawable(R.drawable.radius2_black_a25_bg)
-            } else if (System.currentTimeMillis() - bean.publishTime * 1000L < 24 * 3600 * 1000 && !hasNew) {
+            } else if (System.currentTimeMillis() - bean.publishTime * 1000L < 24 * 3600 * 1000 && (0 until position).none { isNewItem(datas[it]) }) {
                 holder.icon.visibility = View.VISIBLE
                 holder.icon.text = "最新"
                 holder.icon.background = context.resources.getDrawable(R.drawable.radius2_g_red_bg)
-                hasNew = true
             } else {
                 holder.icon.visibility = View.GONE
             }
 
             holder.time.text = TimeUtil.simpleReleaseTime(bean.publishTime * 1000L)
 
+        }
+
+        private fun isNewItem(item: GetAuthorCenterHome.TglActivity): Boolean {
+            val now = System.currentTimeMillis()
+            return item.endTime * 1000L >= now && now - item.publishTime * 1000L < 24 * 3600 * 1000
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

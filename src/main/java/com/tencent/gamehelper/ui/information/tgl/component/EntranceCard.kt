@@ -107,6 +107,7 @@ class EntranceCard @JvmOverloads constructor(
             return
         }
 
+        visibility = View.VISIBLE
         val datas = buildBannerData(banner)
         // Five or more items use five columns and wrap onto more rows. Fewer items fill one row,
         // e.g. 3 banners give 3 columns.

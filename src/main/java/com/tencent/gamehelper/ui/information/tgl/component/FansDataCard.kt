@@ -127,7 +127,7 @@ class FansDataCard : LinearLayout {
             }
             val data = TglCenterDataManager.getSummaryData(mTagPos)?.detailist!!
 
-            // Each plotted day i is paired with day i + 7, so fewer than twice the window (14 for
+            // Each plotted day i is paired with day i + dataLen, so fewer than twice the window (14 for
             // 7 days, 60 for 30) returns null instead of a partial chart.
             if (data.size < curRange) {
                 return null
@@ -151,7 +151,7 @@ class FansDataCard : LinearLayout {
                 val sameRangeData = JSONObject()
                 sameRangeData.put("date", data[i].date)
                 sameRangeData.put("type", "环比前7天")
-                val sameData = getValue(data, i + 7)
+                val sameData = getValue(data, i + dataLen)
                 if (sameData < min) {
                     min = sameData
                 }

@@ -31,6 +31,7 @@ class FansProfileCard : LinearLayout {
     private lateinit var mLevelChart: F2CanvasView
     private var max = 0.0
     private var min = 0.0
+    private var mSexTask: Runnable? = null
     @JvmOverloads
     constructor(context: Context, attrs : AttributeSet? = null, defStyle : Int = 0) : super(context, attrs, defStyle) {
         initView(context)
@@ -38,6 +39,8 @@ class FansProfileCard : LinearLayout {
 
     private fun buildFansSexChart(data: GetAuthorSummaryData.Response?) {
         // Cleared on every update so that repeated calls do not stack extra bars.
+        mSexTask?.let { mSexLayout.removeCallbacks(it) }
+        mSexTask = null
         mSexLayout.removeAllViews()
 
         // Index 0 is read as male and index 1 as female, so both entries must be present.
@@ -46,7 +49,7 @@ class FansProfileCard : LinearLayout {
         } else {
             // Posted so the bars are sized after layout, when measuredWidth holds the real width
             // rather than 0.
-            mSexLayout.post {
+            val task = Runnable {
                 mSexLayout.visibility = View.VISIBLE
                 // A fraction becomes a one-decimal percentage, so 0.625 shows as "62.5%".
                 var text = String.format("%.1f%%", data.sex[0].value * 100)
@@ -75,12 +78,16 @@ class FansProfileCard : LinearLayout {
                 val layoutParam2 = LinearLayout.LayoutParams(femaleWidth.toInt(), DeviceUtils.dp2px(mContext, 8f))
                 mSexLayout.addView(femaleView, layoutParam2)
             }
+            mSexTask = task
+            mSexLayout.post(task)
         }
     }
 
     private fun buildSegementBean(data: GetAuthorSummaryData.Response?): String {
         // An empty string tells buildSegementChart to hide the chart.
         if (data?.segment == null || data.segment.isEmpty()) return ""
+        max = 0.0
+        min = 0.0
         val ret = JSONArray()
         for (i in 0 until data.segment.size) {
             val bean = JSONObject()
@@ -88,7 +95,7 @@ class FansProfileCard : LinearLayout {
             // Fractions are stored as percentages rounded half-up to two places, so 0.4567 becomes
             // 45.67.
             val value = (data.segment[i].value * 100).toDouble()
-            // These bounds are kept on the card rather than per call. The max feeds the value
+            // These bounds are kept on the card and reset on each call. The max feeds the value
             // scale of the chart.
             if (value < min) min = value
             if (value > max) max = value

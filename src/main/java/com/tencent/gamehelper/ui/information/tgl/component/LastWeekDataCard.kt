@@ -172,6 +172,8 @@ class LastWeekDataCard @JvmOverloads constructor(
         if (lastWeekData.mask_income) {
             setIncomeView(moneyNumText, moneyNum2Text)
         } else {
+            moneyNumText.setOnClickListener(null)
+            moneyNum2Text.setOnClickListener(null)
             setViewVisible(moneyNumText, moneyNum2Text, lastWeekData.income)
         }
     }

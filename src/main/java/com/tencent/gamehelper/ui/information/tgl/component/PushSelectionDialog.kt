@@ -156,9 +156,10 @@ class PushSelectionDialog(
     }
 
     private fun push(ticket: GetBoostticketHome.Ticket?) {
-        // Requires a selected ticket with a non-null instId; a null ticket or instId throws here
-        // before any request is made.
-        viewModel.useInfoBoostticket(info?.iDocId ?: "", ticket?.instId!!).observe(
+        // Does nothing when no ticket is selected; a null instId throws here before any request
+        // is made.
+        if (ticket == null) return
+        viewModel.useInfoBoostticket(info?.iDocId ?: "", ticket.instId!!).observe(
             context as FragmentActivity, Observer<DataResource<UseInfoboostTicket.Response>> {
                 when (it.status) {
                     30000 -> {

@@ -70,7 +70,7 @@ class AddInfoFragment : PGBaseFragment() {
                 // first page loaded
                 30000 -> {
                     b.a("voken", "getTglArticles data " + res.data)
-                    val list = buildInfoBean(res.data!!)
+                    val list = buildInfoBean(res.data)
                     if (list.size == 0) {
                         emptyView.showEmpty("暂无可查看内容，去发布新作品吧", true)
                     } else {
@@ -87,7 +87,7 @@ class AddInfoFragment : PGBaseFragment() {
                 // further page loaded
                 20000 -> {
                     emptyView.showResult()
-                    adapter.addData(buildInfoBean(res.data!!))
+                    adapter.addData(buildInfoBean(res.data))
                     val pageNo = pageNo
                     if (res.data != null && pageNo == res.data.totalPage) {
                         adapter.loadMoreEnd()
@@ -101,6 +101,9 @@ class AddInfoFragment : PGBaseFragment() {
                     // first page falls back to the empty view.
                     if (pageNo == 1) {
                         emptyView.showEmpty("暂无可查看内容，去发布新作品吧", true)
+                    } else {
+                        pageNo--
+                        adapter.loadMoreFail()
                     }
                 }
             }

@@ -229,7 +229,7 @@ class AutoReplyFragment : PGBaseFragment() {
             mReplyInfo = null
             refreshInfoLayout()
             refreshSaveBtn(false)
-            countText.setText("0")
+            countText.setText(mReplyMsg.length.toString())
         }
         saveBtn = findViewById(R.id.btn_save) as TextView
         saveBtn.setOnClickListener {
@@ -368,15 +368,18 @@ class AutoReplyFragment : PGBaseFragment() {
             TGTToast.showToast("文本最多填写100个字")
             return
         }
-        // Only 1 (on) sends text, doc id and target URL. 2 (off) sends all three as empty strings.
+        // Only 1 (on) sends text, plus doc id and target URL when an info is attached. 2 (off)
+        // sends all three as empty strings.
         val value = if (switchBtn.isChecked) 1 else 2
         var text = ""
         var source = ""
         var url = ""
         if (value == 1) {
             text = mReplyMsg
-            source = mSelectDocId
-            url = InfoUtil.getTargetUrl(mSelectInfoId)
+            if (mInfoSwitch == true && mReplyInfo != null) {
+                source = mSelectDocId
+                url = InfoUtil.getTargetUrl(mSelectInfoId)
+            }
         }
         viewModel.setUserAutoReply(value, text, source, url).observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {

@@ -18,7 +18,11 @@ import com.tencent.netlib.model.GetAuthorSummaryData
 class FansDataFragment : PGBaseFragment(){
     lateinit var fansdataCard : FansDataCard
     lateinit var fansprofileCard : FansProfileCard
-    lateinit var viewModel : TglViewModel
+    /**
+     * One ViewModel per tag, scoped to this fragment: the answers for one tag never reach the
+     * observer of another, as they would through a shared LiveData.
+     */
+    private fun viewModel(tag: Int) = ViewModelProvider(this).get("$tag", TglViewModel::class.java)
     /**
      * Default type key. It is later replaced by whatever position FansDataCard reports.
      */
@@ -39,9 +43,6 @@ class FansDataFragment : PGBaseFragment(){
     }
 
     private fun initData(){
-        // The ViewModel is scoped to this fragment, so it survives view recreation but is not
-        // shared with siblings.
-        viewModel = ViewModelProvider(this).get(TglViewModel::class.java)
         refreshView()
     }
 
@@ -65,7 +66,11 @@ class FansDataFragment : PGBaseFragment(){
         if (data != null) {
             updateView(data)
         } else {
-            viewModel.getAuthorSummaryData(tag).observe(viewLifecycleOwner,mObserver)
+            val requestTag = tag
+            viewModel(tag).getAuthorSummaryData(tag).observe(viewLifecycleOwner,
+                Observer<DataResource<GetAuthorSummaryData.Response>> { resource ->
+                    if (requestTag == tag) mObserver.onChanged(resource)
+                })
         }
     }
 

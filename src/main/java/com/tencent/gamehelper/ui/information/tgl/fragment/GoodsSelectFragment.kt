@@ -77,6 +77,9 @@ class GoodsSelectFragment : PGBaseFragment() {
                 // already loaded stay on screen.
                 if(pageNo == 1){
                     mEmptyView.showEmpty("暂无可查看内容",true)
+                }else{
+                    pageNo--
+                    mAdapter.loadMoreFail()
                 }
             }
         }
@@ -116,9 +119,6 @@ class GoodsSelectFragment : PGBaseFragment() {
         // 初始状态为灰色
         mEnterBtn.setBackgroundResource(R.drawable.radius2_black_a4_bg)
         mEnterBtn.setTextColor(mContext!!.resources.getColor(R.color.Black_A25))
-        // The button stays disabled until onItemsSelected reports at least one item.
-        mEnterBtn.isClickable = false
-
         mEnterBtn.setOnClickListener {
             val result = Intent().apply {
                 putStringArrayListExtra("extra_ids", ArrayList(mAdapter.getSelectedIds()))
@@ -127,6 +127,8 @@ class GoodsSelectFragment : PGBaseFragment() {
             activity?.setResult(Activity.RESULT_OK, result)
             activity?.finish()
         }
+        // The button stays disabled until onItemsSelected reports at least one item.
+        mEnterBtn.isClickable = false
 
         // 初始化 RecyclerView
         mRecyclerView = findViewById(R.id.goodslist)

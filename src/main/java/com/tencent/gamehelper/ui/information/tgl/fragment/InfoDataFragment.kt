@@ -71,6 +71,9 @@ class InfoDataFragment : PGBaseFragment() {
                 }
                 // next page loaded
                 20000 -> {
+                    // page is back at 1 once the sort switched, so a next page arriving then
+                    // belongs to the old sort and is dropped.
+                    if (page == 1) return
                     val data = t.data!!.data!!
                     mAdapter.addData(data)
                     if(t.data!!.isend == 1){
@@ -82,10 +85,12 @@ class InfoDataFragment : PGBaseFragment() {
                 // load failed
                 40000 -> {
                     // Only a failed first page shows the empty state. A failed later page leaves
-                    // the loaded rows in place, even though loadMoreData has already advanced
-                    // page.
+                    // the loaded rows in place, steps page back and lets the footer retry.
                     if(page == 1){
                         mEmptyView.showEmpty("暂无可查看内容，去发布新作品吧", true)
+                    }else{
+                        page -= 1
+                        mAdapter.loadMoreFail()
                     }
                 }
             }

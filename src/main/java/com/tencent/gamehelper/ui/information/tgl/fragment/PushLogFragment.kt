@@ -115,6 +115,7 @@ class PushLogFragment : PGBaseFragment() {
                     if (page == 1) {
                         mEmptyView.showEmpty("暂无助推记录", false)
                     } else {
+                        page--
                         mAdapter.loadMoreComplete()
                     }
                 }

@@ -103,7 +103,7 @@ class PushableListFragment : PGBaseFragment() {
     }
 
     private fun loadMoreData() {
-        // Pre-increment, so the next page is requested and the counter stays advanced.
+        // Pre-increment, so the next page is requested; a failed request steps the counter back.
         loadData(++page)
     }
 
@@ -112,9 +112,12 @@ class PushableListFragment : PGBaseFragment() {
         // Status 40000 means failure, 20000 appends a page, and 30000 replaces the whole list.
         when (dataResource.status) {
             40000 -> {
-                // On the first page the empty prompt is shown. On later pages only the load-more
-                // indicator is stopped.
-                if (page == 1) mEmptyView.showEmpty("暂无可助推内容，去发布新作品吧", true) else mAdapter.loadMoreComplete()
+                // On the first page the empty prompt is shown. On later pages the counter is
+                // stepped back and the load-more indicator is stopped.
+                if (page == 1) mEmptyView.showEmpty("暂无可助推内容，去发布新作品吧", true) else {
+                    page--
+                    mAdapter.loadMoreComplete()
+                }
             }
             20000 -> {
                 mAdapter.addData(dataResource.data?.list!!)

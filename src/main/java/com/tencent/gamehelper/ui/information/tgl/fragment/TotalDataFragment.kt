@@ -26,7 +26,12 @@ import org.json.JSONObject
 
 class TotalDataFragment : PGBaseFragment() {
 
-    lateinit var viewModel: TglViewModel
+    /**
+     * One ViewModel per tab, scoped to this fragment: the answers for one tab never reach the
+     * observer of another, as they would through a shared LiveData.
+     */
+    private fun viewModel(tag: Int) = ViewModelProvider(this).get("$tag", TglViewModel::class.java)
+
     lateinit var mDataLayout :View
     lateinit var mTagView : TwoTagView
     lateinit var mSelectionView: DataSelectionView
@@ -64,8 +69,7 @@ class TotalDataFragment : PGBaseFragment() {
 
 
     private fun initData() {
-        viewModel = ViewModelProvider(this).get(TglViewModel::class.java)
-        viewModel.getAuthorSummaryData(mTag).observe(viewLifecycleOwner,mObserver)
+        viewModel(mTag).getAuthorSummaryData(mTag).observe(viewLifecycleOwner,summaryObserver(mTag))
     }
 
     private fun initView() {
@@ -107,22 +111,22 @@ class TotalDataFragment : PGBaseFragment() {
 
     }
 
-    private val mObserver: Observer<DataResource<GetAuthorSummaryData.Response>> =
+    private fun summaryObserver(tag: Int): Observer<DataResource<GetAuthorSummaryData.Response>> =
         Observer<DataResource<GetAuthorSummaryData.Response>> { t ->
             if (t.status == 30000) {
                 if(t.data?.detailist == null || t.data?.detailist!!.size <= 0){
-                    mEmptyView.showEmpty("近7日/30日无数据变化，去发布新作品吧",true)
+                    if(tag == mTag) mEmptyView.showEmpty("近7日/30日无数据变化，去发布新作品吧",true)
                     return@Observer
                 }
                 // The response must be cached before initSelection runs, because refreshChart and
                 // buildChartBean read the data back from the cache by mTag. An empty detail list
                 // returns above, so nothing is cached and the next tab switch fetches again.
-                mEmptyView.showResult()
+                if(tag == mTag) mEmptyView.showResult()
                 //缓存数据
-                TglCenterDataManager.cacheSummaryData(mTag, t.data)
+                TglCenterDataManager.cacheSummaryData(tag, t.data)
 
                 //展示数据
-                initSelection(t.data?.data!!)
+                if(tag == mTag) initSelection(t.data?.data!!)
             }
         }
 
@@ -181,14 +185,14 @@ class TotalDataFragment : PGBaseFragment() {
 
     /**
      * Uses the cached response for this tab when there is one; otherwise it fetches again and
-     * observes with the same observer.
+     * observes with an observer for this tab.
      */
     private fun refreshData() {
         val data = TglCenterDataManager.getSummaryData(mTag)
         if(data != null){
             initSelection(data!!.data)
         }else{
-            viewModel.getAuthorSummaryData(mTag).observe(viewLifecycleOwner,mObserver)
+            viewModel(mTag).getAuthorSummaryData(mTag).observe(viewLifecycleOwner,summaryObserver(mTag))
         }
     }
 
@@ -211,7 +215,7 @@ class TotalDataFragment : PGBaseFragment() {
                 14
             }
             // With fewer rows than the tab needs (14 or 60), no bean is built and null goes to the
-            // chart view. This check also keeps i+7 within the list.
+            // chart view. This check also keeps i+pos within the list.
             if (list!!.size < num) {
                 return null
             }
@@ -221,8 +225,8 @@ class TotalDataFragment : PGBaseFragment() {
                 pos = 30
             }
             // Walks from index pos-1 down to 0, so index 0 is plotted last. Each day gives two
-            // points: index i labelled 近7天 and index i+7 labelled 环比前7天. For mTag 1, i runs 6..0
-            // and the second index 13..7; for mTag 2, i runs 29..0 and the second index 36..7.
+            // points: index i labelled 近7天 and index i+pos labelled 环比前7天. For mTag 1, i runs 6..0
+            // and the second index 13..7; for mTag 2, i runs 29..0 and the second index 59..30.
             for (i in pos - 1 downTo 0) {
                 //近7日数据
                 var item = JSONObject()
@@ -242,7 +246,7 @@ class TotalDataFragment : PGBaseFragment() {
                 var item2 = JSONObject()
                 item2.put("date", list?.get(i)!!.date)
                 item2.put("type", "环比前7天")
-                value = getValue(list, i + 7)
+                value = getValue(list, i + pos)
                 if(minValue > value){
                     minValue = value
                 }

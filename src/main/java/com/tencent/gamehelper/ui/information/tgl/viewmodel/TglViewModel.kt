@@ -170,10 +170,10 @@ class TglViewModel(application: Application) : AndroidViewModel(application){
                     if (page == 1){
                         this@TglViewModel.getInfosSummaryData.postValue(DataResource.success(response.data!!))
                     }else{
-                        // For pages after the first, the flag passed to moreSucceed is true when
+                        // For pages after the first, the flag passed to moreSucceed is true unless
                         // isend equals 1, so it is derived differently from the totalPage and
                         // hasMore flags in the other paged methods.
-                        this@TglViewModel.getInfosSummaryData.postValue(DataResource.moreSucceed(response.data!!,response.data!!.isend == 1))
+                        this@TglViewModel.getInfosSummaryData.postValue(DataResource.moreSucceed(response.data!!,response.data!!.isend != 1))
                     }
                 }
 

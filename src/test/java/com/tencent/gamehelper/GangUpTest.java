@@ -71,6 +71,24 @@ public class GangUpTest {
     assertEquals(android.view.View.INVISIBLE, sent.findViewById(R.id.loading).getVisibility());
   }
 
+  /** Team room: the room recreated (a rotation) holds one chat, the one restored. */
+  @Test
+  public void theTeamRoomRecreatedHoldsOneChat() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ButtonHandler.handleButtonClick(main, new HomePageFunction(new JSONObject(
+        "{\"type\": 10005, \"uri\": \"com.tencent.gamehelper.ui.chatteam.ChatTeamRoomActivity\", \"param\": {\"teamId\": 7001}}")));
+    AppStart.settle(main);
+    org.robolectric.android.controller.ActivityController<ChatTeamRoomActivity> room =
+        org.robolectric.Robolectric.buildActivity(ChatTeamRoomActivity.class,
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    AppStart.settle(room.get());
+    room.recreate();
+    AppStart.settle(room.get());
+    assertEquals(1, room.get().getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof com.tencent.gamehelper.ui.chat.ChatTeamChatFragment).count());
+  }
+
   @Test
   public void theTeamListShowsTheHallsTeamsAndTheirMembers() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),

@@ -95,13 +95,13 @@ public class CommentOperaView extends CommentBaseView<Comment> implements View.O
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.reply_icon || v.getId() == R.id.reply_num) {
-      // initView must have run first. mCommentWrapperV2 is dereferenced without a null check.
-      ICommentCallback commentCallback = mCommentWrapperV2.mCommentCallback;
+      // A null wrapper (initView(null)) ignores the tap.
+      ICommentCallback commentCallback = mCommentWrapperV2 == null ? null : mCommentWrapperV2.mCommentCallback;
       if (commentCallback != null) {
         commentCallback.onReply(mComment);
       }
     } else if (v.getId() == R.id.like_icon || v.getId() == R.id.like_num) {
-      if (mCommentWrapperV2.mFunctionCallback != null) {
+      if (mCommentWrapperV2 != null && mCommentWrapperV2.mFunctionCallback != null) {
         // Liking is refused with a toast when the comment's author is blacklisted.
         if (FriendRelationUtil.isAppBlacklisted(DataUtil.optLong(mComment.f_userId))) {
           TGTToast.showToast(getContext().getResources().getString(R.string.blacklist_interact_limit_tip));

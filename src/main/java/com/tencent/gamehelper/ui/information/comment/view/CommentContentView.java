@@ -91,11 +91,10 @@ public class CommentContentView extends CommentBaseView<Comment> {
     private void _initClickListener(View view) {
         view.setOnClickListener(v -> popMenu());
 
-        // Returning false leaves the long press unconsumed, so other handling of the same gesture
-        // still runs after the menu pops.
+        // The long press is consumed, so the release does not pop the menu a second time.
         view.setOnLongClickListener(v -> {
             popMenu();
-            return false;
+            return true;
         });
     }
 

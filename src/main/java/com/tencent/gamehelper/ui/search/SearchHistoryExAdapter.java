@@ -154,7 +154,10 @@ public class SearchHistoryExAdapter extends BaseAdapter
             break;
             case TYPE_EMPTY:
             {
-
+                if (view == null)
+                {
+                    view = new View(mContext);
+                }
             }
             break;
             case TYPE_SEARCH:

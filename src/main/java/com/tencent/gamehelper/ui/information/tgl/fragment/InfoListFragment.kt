@@ -127,9 +127,13 @@ class InfoListFragment (val status: Int = 0) : PGBaseFragment() {
                 }
 
                 40000 -> {
-                    // A failure on a later page leaves the rows already loaded in place.
+                    // A failure on a later page leaves the rows already loaded in place, steps
+                    // pageNo back and lets the footer retry.
                     if (pageNo == 1) {
                         mEmptyView.showEmpty("暂无可查看内容，去发布新作品吧", true)
+                    } else {
+                        pageNo--
+                        mAdapter.loadMoreFail()
                     }
                 }
             }

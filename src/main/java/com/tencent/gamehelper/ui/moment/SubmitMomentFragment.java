@@ -3305,9 +3305,9 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnOasisMapMessageEvent(OasisMapMessageEvent event) {
         if (event != null) {
-            Log.w("oasis_debug", "onEvent: " + event.itemBean.ugcmName);
             final UgcCreateItemBean itemBean = event.itemBean;
             if (itemBean != null) {
+                Log.w("oasis_debug", "onEvent: " + itemBean.ugcmName);
                 currentMap = itemBean;
                 if (mapCard != null) {
                     mapCard.setVisibility(View.VISIBLE);

@@ -67,11 +67,12 @@ public class ContestEmptyView extends FrameLayout {
 
     public void setRefreshBtnText(String content){
         if(mRefreshBtn != null){
-            // Null or empty text hides the button.
+            // Null or empty text hides the button; other text shows it again.
             if(TextUtils.isEmpty(content)){
                 mRefreshBtn.setVisibility(GONE);
             }else{
                 mRefreshBtn.setText(content);
+                mRefreshBtn.setVisibility(VISIBLE);
             }
         }
     }

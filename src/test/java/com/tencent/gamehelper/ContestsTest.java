@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.event.IEventHandler;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueListActivity;
@@ -91,9 +94,17 @@ public class ContestsTest {
     for (String text : List.of("第一周 第1日", "03-08 19:00", "回顾")) {
       AppStart.readable(main, text);
     }
+    // Its record list, once laid out, reports the rows in view to its video cards' autoplay: the
+    // header (-1) and both records.
+    List<Object[]> inView = new java.util.concurrent.CopyOnWriteArrayList<>();
+    IEventHandler recordRows = (id, range) -> inView.add((Object[]) range);
+    EventCenter.regEvent(EventId.ON_INFORMATION_SCROLL_IDLE, recordRows);
     schedule.performClick();
     Activity match = AppStart.follow(main, ContestSingleMatchActivity.class.getName());
     AppStart.settle(match);
+    Thread.sleep(500);
+    EventCenter.unRegEvent(EventId.ON_INFORMATION_SCROLL_IDLE, recordRows);
+    assertEquals("[0, -1, 1]", inView.isEmpty() ? null : java.util.Arrays.toString(inView.get(inView.size() - 1)));
     List<String> shown = texts(match.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(List.of("16支战队角逐海岛、沙漠六局", "比赛录像", "赛事资讯")));
     AppStart.print(match);

@@ -107,6 +107,11 @@ public class VoiceLeftChatItemView extends BaseLeftChatItemView {
             // Clearing the id keeps play events for a previously bound message from matching this
             // view.
             mFileId = null;
+            mDurationText.setText(null);
+            mTranslateText.setVisibility(GONE);
+            mSplit.setVisibility(GONE);
+            mContent.setOnClickListener(null);
+            updatePlayStatus(false);
             return;
         }
         int duration = ChatUtil.getVoiceDuration(body);

@@ -170,9 +170,9 @@ public class FeedItemView extends LinearLayout {
         int contentDistance = -1;
         if (this.contentView != null) {
             // Example: row top 300, content top 100, height 400, screen 1920: bottom edge
-            // 300+100+500=900 fits; centre 400+200=600; distance |960-600|=360.
+            // 300+100+400=800 fits; centre 400+200=600; distance |960-600|=360.
             int screenDistance = getTop() + this.contentView.getTop();
-            int maxDistance = screenDistance + this.contentView.getBottom();
+            int maxDistance = screenDistance + this.contentView.getHeight();
             if (screenDistance >= 0 && maxDistance <= screenHeight) {// 距离应该在 0 到screenHeight之间
                 int centerDistance = screenDistance + this.contentView.getHeight() / 2;
                 contentDistance = Math.abs(screenHeight / 2 - centerDistance);

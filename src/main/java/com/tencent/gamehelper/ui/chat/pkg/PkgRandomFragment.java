@@ -45,6 +45,8 @@ import com.tencent.midas.comm.APLog;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 塞入拼手气
@@ -305,7 +307,7 @@ public class PkgRandomFragment extends BaseFragment  implements View.OnClickList
                 // Rounds through text to two decimals: 7 at ratio 1/3 is 2.333…, formatted as
                 // "2.33". Below 1 the pattern drops the leading zero (".50"), which Float.valueOf
                 // still parses.
-                DecimalFormat df2=new DecimalFormat("#.00");
+                DecimalFormat df2=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 float rmb = Float.valueOf(df2.format(money * ratioNum* 1.0/ratioDenom));
                 NetScenePkgSend pkgSend =
                         new NetScenePkgSend(sendRoleId, 3, receiveRoleId, amount, rmb, money, pkgConfig.configId, gameId, leaveMsg);
@@ -315,8 +317,6 @@ public class PkgRandomFragment extends BaseFragment  implements View.OnClickList
             }
         }catch(NumberFormatException e1){
             e1.printStackTrace();
-            // Float.valueOf can throw after show() when the default locale formats with a decimal
-            // comma, so the dialog is dismissed here.
             loadingDialog.dismiss();
             showToast(getString(AppResources.StringRes.pkg_money_err));
         }

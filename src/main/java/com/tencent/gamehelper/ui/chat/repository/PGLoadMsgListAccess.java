@@ -59,11 +59,22 @@ public class PGLoadMsgListAccess extends PGSimpleAccess {
                 chatMessages.add(msgInfo);
             }
         }
-        // Official messages take precedence: when any exist, only they are handled, and chat
-        // messages from the same response are not passed on.
+        // Official messages are handled first; chat messages from the same response follow once
+        // they succeed, before the ack.
         if (officialMsgs.size() > 0) {
             OfficialMessageHandler officialMessageHandler = new OfficialMessageHandler();
             officialMessageHandler.handleSessionOfflineMsgList(officialMsgs, offlineHandleResult -> {
+                if (offlineHandleResult && chatMessages.size() > 0) {
+                    new ChatMessageHandler().handleSessionOfflineMsgList(chatMessages, chatHandleResult -> {
+                        if (chatHandleResult) {
+                            SessionHelper.sendMsgAck(sessionId, minSessionMsgId, maxSessionMsgId);
+                        }
+                        if (callback != null) {
+                            callback.onResult(chatHandleResult ? 0 : -1, "");
+                        }
+                    });
+                    return;
+                }
                 if (offlineHandleResult) {
                     // The ack uses the stored range, so a requested minimum of 0 is acked as 0
                     // even though 1 was sent.

@@ -892,6 +892,39 @@ public class ChatTest {
   }
 
   /**
+   * Red packets (J19): on a device whose locale writes a decimal comma, a group 红包 sent from the
+   * 普通红包 page (PkgNormalFragment) still creates its pay order at /game/pkgsend.
+   */
+  @Test
+  public void aGroupRedPacketUnderADecimalCommaLocaleCreatesItsPayOrder() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    long myRoleId = com.tencent.gamehelper.manager.AccountMgr.getInstance().getCurrentRole().f_roleId;
+    java.util.function.LongSupplier sends = () -> AppStart.WithBackend.backend.getRequests().stream()
+        .filter(r -> r.toString().contains("/game/pkgsend")).count();
+    long sent = sends.getAsLong();
+    java.util.Locale locale = java.util.Locale.getDefault();
+    java.util.Locale.setDefault(java.util.Locale.GERMANY);
+    try {
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.tencent.gamehelper.ui.chat.pkg.PkgGroupActivity.class);
+      intent.putExtra("PKG_RECEIVE_ROLE_ID", 30001L);
+      intent.putExtra("PKG_SEND_ROLE_ID", myRoleId);
+      intent.putExtra("PKG_GROUP_MEMBER", "3");
+      Activity pkg = AppStart.open(intent);
+      AppStart.settle(pkg);
+      pkg.findViewById(R.id.rb_pkg_normal).performClick();
+      AppStart.settle(pkg);
+      ((TextView) pkg.findViewById(R.id.et_pkg_n_amount)).setText("2");
+      ((TextView) pkg.findViewById(R.id.et_pkg_n_money)).setText("100");
+      ((android.widget.CheckBox) pkg.findViewById(R.id.cb_pkg_n_agree)).setChecked(true);
+      pkg.findViewById(R.id.btn_pkg_n_send).performClick();
+      AppStart.settle(pkg);
+    } finally {
+      java.util.Locale.setDefault(locale);
+    }
+    assertEquals(sent + 1, sends.getAsLong());
+  }
+
+  /**
    * Friends (J23): the friends page's recommendation strip reads its users; 关注 on one (user/addfriend)
    * turns its card to 已关注, and the 营地关注 segment (user/friends) lists the user.
    */

@@ -321,7 +321,7 @@ public class ChatMessageHandler {
                 if (fetch) {
                     getAppInfo(info, info.f_fromUserId, false, callback);
                 } else {
-                    callback.onDone(false, true);
+                    callback.onDone(false, false);
                 }
             }
         } else {

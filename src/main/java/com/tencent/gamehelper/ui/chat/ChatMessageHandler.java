@@ -232,7 +232,7 @@ public class ChatMessageHandler {
             } else if (requestIfMissing) {
                 getAppInfo(info, info.f_fromUserId, false, callback);
             } else {
-                callback.onDone(false, true);
+                callback.onDone(false, false);
             }
         } else {
             callback.onDone(false, false);

@@ -121,6 +121,7 @@ public class BottomEditTextDialog extends BottomDialog {
             editText.setFocusableInTouchMode(true);
             KeyboardUtil.showKeybord(editText);
         }, 300);
+        closeButton.setClickable(true);
         showDialog();
     }
 

@@ -189,6 +189,7 @@ public class ChatRoleSelector extends BottomDialog {
     public void showSelector(List<RoleFriendModel> list, ISelectorRetListener listener) {
         this.selectorRetListener = listener;
         chatRoleAdapter.setData(list);
+        closeButton.setClickable(true);
         showDialog();
     }
 

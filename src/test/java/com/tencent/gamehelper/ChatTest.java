@@ -316,6 +316,7 @@ public class ChatTest {
         {"{msgType:10,gameInvite:{roleName:'队长狙神',serverName:'微信1区',areaName:'微信',teamID:7}}", "GameTeamInviteLeftChatItemView", "队长狙神"},
         {"{msgType:11,dice:{diceValue:5}}", "DiceLeftItemView", "@chat_dice"},
         {"{msgType:7,sysTip:{msgContent:'你们已成为好友'}}", "CommonSystemTipChatItemView", "你们已成为好友"},
+        {"{msgType:7,sysTip:{msgContent:'去隐私设置里打开',highlightPos:[1,4],jumpType:'10005'}}", "CommonSystemTipChatItemView", "去隐私设置里打开"}, // a link without a colour
         {"{msgType:4,voice:{duration:3,fileId:'v1',text:'语音'}}", "VoiceLeftChatItemView", "语音"},
         {"{msgType:5,video:{duration:12,coverUrl:'" + picture + "',url:'http://127.0.0.1/v.mp4',width:320,height:180}}", "VideoLeftChatItemView", "00:12"},
         {"{msgType:13,homeProfile:{roleName:'海岛狙神',homeName:'狙神小屋',homeLevel:3}}", "HomeProfileLeftChatItemView", "狙神小屋"},
@@ -889,6 +890,19 @@ public class ChatTest {
     assertEquals(null, com.tencent.gamehelper.manager.OrderManager.getInstance().getOrder("pkg_" + myRoleId + "_30001_100", 0));
     assertFalse(pkg.isFinishing());
     AppStart.assertShown(pkg.findViewById(R.id.btn_pkg_send));
+    // On a device that writes decimals with a comma, the same send creates its pay order too.
+    java.util.Locale locale = java.util.Locale.getDefault();
+    java.util.Locale.setDefault(java.util.Locale.GERMANY);
+    try {
+      org.robolectric.shadows.ShadowToast.reset();
+      pkg.findViewById(R.id.btn_pkg_send).performClick();
+      AppStart.settle(pkg);
+      toast.clear();
+      AppStart.collect(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), toast);
+      assertTrue(toast.toString(), toast.contains("取消支付"));
+    } finally {
+      java.util.Locale.setDefault(locale);
+    }
   }
 
   /**

@@ -332,10 +332,10 @@ class WeeklyTaskFragment : BaseContentFragment() {
 
             viewModel.getPoints(currentRoldId, seasonID, "${ids}", point)
             val reportExt10 = shareViewModel.reportExt10
-            val values = reportExt10?.value
+            val values = reportExt10?.value?.let { HashMap(it) }
             if (values != null) {
-                // The map comes from the shared LiveData and is changed in place. "type" therefore
-                // stays set in every later report that reads reportExt10.
+                // A copy of the shared LiveData's map, so "type" does not reach later reports
+                // that read reportExt10.
                 values["type"] = "2"
             }
             DataReportManager.reportModuleLogData(105046,200420,2,5,33,values)
@@ -367,7 +367,7 @@ class WeeklyTaskFragment : BaseContentFragment() {
             // and then clears the flag.
             needRefresh = true
             val reportExt10 = shareViewModel.reportExt10
-            val values = reportExt10?.value
+            val values = reportExt10?.value?.let { HashMap(it) }
             if (values != null) {
                 values["type"] = "4"
             }

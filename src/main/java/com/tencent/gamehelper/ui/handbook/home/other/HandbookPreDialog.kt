@@ -112,10 +112,11 @@ class HandbookPreDialog(activity: Context) : BottomDialog(activity) {
         dialog.setRightButtonTextColorId(R.color.CgLink_600)
         dialog.setRightOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // This writes into the shared map passed to setReport, so later reports that use
-                // that map also carry type "3".
-                reportMap?.put("type","3");
-                DataReportManager.reportModuleLogData(400076, 200420, 4, 5, 38, reportMap)
+                // A copy of the shared map passed to setReport, so later reports that use that
+                // map do not carry type "3".
+                val map = reportMap?.let { HashMap(it) }
+                map?.put("type","3");
+                DataReportManager.reportModuleLogData(400076, 200420, 4, 5, 38, map)
                 //跳转游戏
                 ButtonHandler.launchGameDirectly(context)
                 dialog.dismiss();

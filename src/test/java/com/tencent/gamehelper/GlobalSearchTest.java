@@ -128,4 +128,17 @@ public class GlobalSearchTest {
     assertTrue(texts.toString(), texts.isEmpty());
     AppStart.readable(search, search.getString(R.string.title_history_search_nothing));
   }
+
+  /** The rank page opened by a scheme link without its tab (no "selected") shows its first tab, 热门. */
+  @Test
+  public void aRankLinkWithoutItsTabOpensTheHotTab() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Activity rank = AppStart.open(new android.content.Intent(main, com.tencent.gamehelper.ui.inforank.HotRankActivity.class)
+        .setData(android.net.Uri.parse(main.getString(R.string.scheme) + "://hotrank")));
+    AppStart.settle(rank);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(rank.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("PEL春季赛首周战报：Nova三局吃鸡登顶"));
+  }
 }

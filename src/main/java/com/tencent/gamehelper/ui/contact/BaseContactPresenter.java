@@ -162,8 +162,10 @@ public abstract class BaseContactPresenter {
 				break;
 			case BaseCate.LOAD_MULT_DATA_TYPE:
 				cate.clearPinnedHeaderNum();
-				viewObjects.addAll(getUserTargetData(cate, searchKey));
-				viewObjects.addAll(getRoleTargetData(cate, searchKey));
+				List<Object> users = getUserTargetData(cate, searchKey);
+				if (users != null) viewObjects.addAll(users);
+				List<Object> roles = getRoleTargetData(cate, searchKey);
+				if (roles != null) viewObjects.addAll(roles);
 				break;
 			case BaseCate.LOAD_CIRCLE_DATA_TYPE:
 				viewObjects = getCircleTargetData(cate, searchKey);

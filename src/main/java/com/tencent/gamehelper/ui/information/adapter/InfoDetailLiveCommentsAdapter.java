@@ -123,12 +123,17 @@ public class InfoDetailLiveCommentsAdapter extends BaseAdapter {
 			viewHolder.headAvatar.setImageDrawable(drawable);
 		}
 		viewHolder.comment.setText(liveComments.get(position).content);
+		if(viewHolder.animator != null){
+			viewHolder.animator.cancel();
+			viewHolder.animator = null;
+		}
 		// Row 0 fades from 0.25 to 0 over 1.5 s.
 		if(position == 0){
 
 			ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content,"alpha",0.25f,0f);
 			objectAnimator.setDuration(1500);
 			objectAnimator.start();
+			viewHolder.animator = objectAnimator;
 		}else if(position == 1){
 			// With at most three comments, row 1 fades fully, from 0.75 to 0 in three 1.5 s steps
 			// (4.5 s). Otherwise it only drops to 0.5 in 1.5 s.
@@ -136,11 +141,13 @@ public class InfoDetailLiveCommentsAdapter extends BaseAdapter {
 				ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content,"alpha",0.75f,0.5f,0.25f,0f);
 				objectAnimator.setDuration(1500 * 3);
 				objectAnimator.start();
+				viewHolder.animator = objectAnimator;
 			}else{
 
 				ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content,"alpha",0.75f,0.5f);
 				objectAnimator.setDuration(1500);
 				objectAnimator.start();
+				viewHolder.animator = objectAnimator;
 			}
 
 		}else if(position == 2){
@@ -150,11 +157,13 @@ public class InfoDetailLiveCommentsAdapter extends BaseAdapter {
 				ObjectAnimator objectAnimato2r = ObjectAnimator.ofFloat(viewHolder.content,"alpha",1f,0.75f,0.5f,0.25f,0f);
 				objectAnimato2r.setDuration(1500 * 4);
 				objectAnimato2r.start();
+				viewHolder.animator = objectAnimato2r;
 			}else{
 
 				ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewHolder.content,"alpha",1f,1f);
 				objectAnimator.setDuration(1500);
 				objectAnimator.start();
+				viewHolder.animator = objectAnimator;
 			}
 
 		}else{
@@ -167,5 +176,6 @@ public class InfoDetailLiveCommentsAdapter extends BaseAdapter {
 		View content;
 		CircleImageView headAvatar;
 		TextView comment;
+		ObjectAnimator animator;
 	}
 }

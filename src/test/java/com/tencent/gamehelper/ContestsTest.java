@@ -16,11 +16,13 @@ import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.IEventHandler;
 import com.tencent.gamehelper.transfer.ButtonHandler;
+import com.tencent.gamehelper.ui.contest.activity.ContestCircleActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestLeagueListActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestSingleMatchActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestTeamHomePageActivity;
 import com.tencent.gamehelper.ui.contest.activity.ContestTeamListActivity;
+import com.tencent.gamehelper.ui.contest.widget.ContestCircleFragment;
 import com.tencent.gamehelper.ui.contest.widget.ContestLeagueItemView;
 import com.tencent.gamehelper.ui.contest.widget.ContestSimpleScheduleView;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -144,6 +146,23 @@ public class ContestsTest {
     ((ViewPager) main.findViewById(R.id.tgt_information_viewpager)).setCurrentItem(1, false);
     AppStart.settle(main);
     assertTrue(texts(main.getWindow().getDecorView()).contains("已订阅"));
+  }
+
+  /** The contest circle page (as a moment's circle label opens it) recreated (a rotation) holds one circle. */
+  @Test
+  public void theContestCircleRecreatedHoldsOneCircle() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    org.robolectric.android.controller.ActivityController<ContestCircleActivity> circle =
+        org.robolectric.Robolectric.buildActivity(ContestCircleActivity.class, new Intent(main, ContestCircleActivity.class)).setup();
+    AppStart.settle(circle.get());
+    circle.recreate();
+    AppStart.settle(circle.get());
+    int circles = 0;
+    for (androidx.fragment.app.Fragment fragment : circle.get().getSupportFragmentManager().getFragments()) {
+      circles += fragment instanceof ContestCircleFragment ? 1 : 0;
+    }
+    assertEquals(1, circles);
   }
 
   static List<String> texts(View view) {

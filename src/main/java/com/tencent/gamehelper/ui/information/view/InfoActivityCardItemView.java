@@ -69,7 +69,7 @@ public class InfoActivityCardItemView extends InfoItemView {
             // INVISIBLE keeps the tag's space so the card layout does not shift.
             tagFrame.setVisibility(View.INVISIBLE);
         }
-        subTitle.setText(informationBean.f_subTitle + "");
+        subTitle.setText(informationBean.f_subTitle != null ? informationBean.f_subTitle + "" : "");
     }
 
     @Override

@@ -65,6 +65,10 @@ public class InfoContestLiveItemView extends InfoMatchCardItemView
      * Zero means no timed session, and reportTimeWhenPause reports nothing.
      */
     private long liveStartTime = 0;
+    /**
+     * The delayed reveal scheduled by the latest first layout; cleared on detach so a stale one does nothing.
+     */
+    private Runnable mShowLiveRunnable = null;
 
     public InfoContestLiveItemView(Context context, String sourceId) {
         super(context, sourceId);
@@ -134,6 +138,7 @@ public class InfoContestLiveItemView extends InfoMatchCardItemView
         super.onDetachedFromWindow();
         // The player listener is added only by the delayed runnable in onLayout, and is dropped
         // here.
+        mShowLiveRunnable = null;
         mPlayerView.removePlayerEventListener(this);
         mEventRegProxy.unRegAll();
         NetTools.getInstance().unRegNetworkChangeListener(this);
@@ -148,16 +153,20 @@ public class InfoContestLiveItemView extends InfoMatchCardItemView
             // Sizes depend on getMeasuredWidth, which is valid only once layout has run.
             doReLayout();
             //1秒后才显示直播框
-            MainLooper.getInstance().postDelayed(new Runnable() {
+            mShowLiveRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (mShowLiveRunnable != this) {
+                        return;
+                    }
                     showLiveBkgView(true);
                     showPlayerView(true);
                     // Player events are handled only from this point, one second after the first
                     // layout.
                     mPlayerView.addPlayerEventListener(InfoContestLiveItemView.this);
                 }
-            }, 1000);
+            };
+            MainLooper.getInstance().postDelayed(mShowLiveRunnable, 1000);
         }
     }
 
@@ -258,7 +267,7 @@ public class InfoContestLiveItemView extends InfoMatchCardItemView
 
     /**
      * Hides the tip, player and background and stops playback; hiding the background shows the
-     * contest tag again.
+     * contest tag again unless the item asks to hide it.
      */
     private void onlyShowCard() {
         showOverlayExistTipView(false);
@@ -383,7 +392,8 @@ public class InfoContestLiveItemView extends InfoMatchCardItemView
         mLiveBkgView.setVisibility(toShow ? View.VISIBLE : View.GONE);
 
         if (mContestTagLayout != null) {
-            mContestTagLayout.setVisibility(toShow ? View.GONE : View.VISIBLE);
+            boolean hideTag = mInfoItem != null && mInfoItem.info != null && mInfoItem.info.contestHideTag == 1;
+            mContestTagLayout.setVisibility(toShow || hideTag ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -466,6 +476,7 @@ public class InfoContestLiveItemView extends InfoMatchCardItemView
                     showLiveBkgView(true);
                     showPlayerView(true);
                     showOverlayExistTipView(false);
+                    liveStartTime = System.currentTimeMillis();
                     EventCenter.getInstance().postEvent(EventId.ON_INFO_LIST_VIDEO_PLAY, mPlayerView);
                 }
                 break;

@@ -169,7 +169,7 @@ public class InfoFeedCardItemView extends InfoItemView {
             layoutParams.height = get34CardHeight();
         }
         // Keeps the list position on the info so later reports know where the card sat.
-        mInfoItem.info.infoPosition = item.position;//保留当前的位置信息
+        if (item != null && mInfoItem != null && mInfoItem.info != null) mInfoItem.info.infoPosition = item.position;//保留当前的位置信息
         ViewGroup.LayoutParams params = frame.getLayoutParams();
         if (params != null) params.height = get916CardHeight();
         if (null == item || item.info == null || item.info.feedItem == null) return;

@@ -164,6 +164,8 @@ public class InfoFocusFollowView extends InfoItemView {
                         }
                     }
                 });
+            } else {
+                holder.avatar.setLiveMarkVisible(false);
             }
 
             // Report type is 0 for a plain avatar, 1 if the red dot was showing, and 2 for a live

@@ -210,7 +210,7 @@ public class InfoFocusMomentItemView extends InfoItemView implements CommentList
                         // The payload must be an Object[] of at least 3 entries holding Integers
                         // at index 1 (center position) and index 2 (total count). Any other boxed
                         // type makes the int cast throw.
-                        if(data instanceof Object[] && mInfoItem != null && mInfoItem.info != null) {
+                        if(data instanceof Object[] && mInfoItem != null && mInfoItem.info != null && feedItemView != null) {
                             Object[] values = (Object[]) data;
                             if(values.length < 3) {
                                 return;

@@ -583,8 +583,9 @@ public class InfoFocusVideoItemView extends InfoItemView implements
         mPauseVideoLogo.setVisibility(View.GONE);
         mPlayerView.setVisibility(View.INVISIBLE);
 
-        // isPlaySound is only written when f_param parses. When f_param is empty or malformed, a
-        // recycled card keeps the value from its previous item.
+        // isPlaySound is reset on every rebind and set only when f_param parses. When f_param is
+        // empty or malformed, the video plays muted.
+        isPlaySound = false;
         if (!TextUtils.isEmpty(info.f_param)) {
             try {
                 JSONObject jsonObject = new JSONObject(info.f_param);

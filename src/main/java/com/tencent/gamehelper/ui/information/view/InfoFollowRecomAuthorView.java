@@ -186,7 +186,9 @@ public class InfoFollowRecomAuthorView extends InfoItemView {
         mReportMap = new HashMap();
         mReportMap.put("type", "0");
         mReportMap.put("ext1", "3");
-        mReportMap.put("ext6", String.valueOf(mRecomAuthor.f_userId));
+        if (mRecomAuthor != null) {
+            mReportMap.put("ext6", String.valueOf(mRecomAuthor.f_userId));
+        }
         mReportMap.put("location", String.valueOf(infoItem.position));
 
         if (recomAuthorItem.userInfo != null) {

@@ -221,6 +221,7 @@ public class InfoGraphicCardItemView extends InfoItemView {
         //是自己信息流页面，并且是主頁置顶
         if (isSelfInfoPage() && FeedHomeTopManager.INSTANCE.isHomeTopInfo(item.f_infoId)) {
             homeTop.setVisibility(View.VISIBLE);
+            mBadgeGift.setVisibility(View.GONE);
         } else {
             // 优先使用评论抽奖的
             CommentLottery commentLottery = item.commentLottery;

@@ -518,6 +518,7 @@ public abstract class InfoItemView extends LinearLayout {
     }
 
     private void turelySetHomeTop() {
+        final long infoId = mInfoItem.info.f_infoId;
         TopUserMoment.Request request = new TopUserMoment.Request();
         request.isTop = 1;
         DataApiService.INSTANCE.createApi(GameHelperApi.class).topUserMoment(request)
@@ -530,9 +531,9 @@ public abstract class InfoItemView extends LinearLayout {
                     @Override
                     public void onSuccessful(@NonNull Result<TopUserMoment.Response> result) {
                         TGTToast.showToast("置顶成功");
-                        // The id is read when the response arrives, from whatever item this view
-                        // holds at that moment, not the item that was long-pressed or tapped.
-                        FeedHomeTopManager.INSTANCE.saveHomeTopFeedId(mInfoItem.info.f_infoId);
+                        // The id was read when the request was sent, from the item this view held
+                        // at that moment.
+                        FeedHomeTopManager.INSTANCE.saveHomeTopFeedId(infoId);
                     }
                 });
     }
@@ -754,7 +755,7 @@ public abstract class InfoItemView extends LinearLayout {
             DataReportManager.reportModuleLogData(101001, 200054, 2, 1, 35, getReportMap());
         } else if (mWrapper != null && mWrapper.sourceType == 8) {
             Map<String, String> params = getReportMap();
-            params.put("location", String.valueOf(position + 1));
+            params.put("location", String.valueOf(position));
             DataReportManager.reportModuleLogData(105001, 200054,
                     2, 5, 35, params, FriendReportHelper.buildFriendParams(false, mWrapper.friendUserId));
         } else if (mWrapper != null && mWrapper.sourceType == 12) {
@@ -1085,10 +1086,9 @@ public abstract class InfoItemView extends LinearLayout {
                 Drawable giftDrawable = mContext.getResources().getDrawable(R.drawable.cg_badge_gift);
                 giftDrawable.setBounds(0, -DeviceUtils.dp2px(getContext(), 1.0F), DeviceUtils.dp2px(getContext(), 42.0F),
                         DeviceUtils.dp2px(getContext(), 15.0F));
-                // With a two-character tag plus its space the "_" lands at index 3, so the gift
-                // image replaces characters 3 to 4. This offset holds only for a two-character
-                // tag.
-                ssb.setSpan(new CenterImageSpan(giftDrawable), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                // The gift image replaces the "_" just appended after the tag and its space.
+                int giftEnd = ssb.length();
+                ssb.setSpan(new CenterImageSpan(giftDrawable), giftEnd - 1, giftEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 appendCommentVoteTag(ssb, info);
                 ssb.append(info.f_title);
                 addTopic(ssb, info);
@@ -1258,9 +1258,9 @@ public abstract class InfoItemView extends LinearLayout {
             window.showTopOrBottomCenter(v);
             EventCenter.getInstance().postEvent(EventId.ON_SHOW_DEL_COLLECT_POPUP, null);
 
-            // Returning false leaves the long press unconsumed, so Android still delivers the
-            // normal click when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so the normal click is not delivered when
+            // the finger lifts.
+            return true;
         }
     };
 

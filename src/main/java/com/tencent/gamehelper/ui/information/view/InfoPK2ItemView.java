@@ -276,7 +276,7 @@ public class InfoPK2ItemView extends InfoItemView {
                 pkLeft.setBackgroundResource(R.drawable.info_pk_left_short_finish);
                 setLeftWeight(450f);
                 pkRight.setBackgroundResource(R.drawable.info_pk_right_long_finish);
-                setRightWeight(550f);
+                setRightWeight(552f);
             }
 
             showLeftProgressFinish(leftText, selected, optionLeftId, leftPartNum, rightPartNum);

@@ -97,8 +97,7 @@ public class InfoSingleLargePicItemView extends InfoItemView {
         super.updateView(item);
         resizeImage();
         try {
-            // f_param must be a JSON object. If parsing fails, the count label keeps whatever
-            // visibility and text it already had.
+            // f_param must be a JSON object. If parsing fails, the count label is hidden.
             JSONObject json = new JSONObject(item.info.f_param);
             int picCount = json.optInt("imgCnt");
             if (picCount > 0) {
@@ -109,6 +108,7 @@ public class InfoSingleLargePicItemView extends InfoItemView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            tvPicCount.setVisibility(View.GONE);
         }
         if(mInfoItem.info.imgW <=0 || mInfoItem.info.imgH <=0){
             // Unknown size: load at the original size

@@ -213,6 +213,7 @@ public class InfoSingleVideoItemView extends InfoItemView implements PurePlayerV
                 EventCenter.getInstance().postEvent(EventId.ON_INFO_SINGLEVIDEO_REPLACE, replaceData);
                 mCacheJSONObject = null;
             } else {
+                final InformationBean info = mInfoItem.info;
                 BaseNetScene getVideoScene = new GetOneHotVideoInfoScene(InfoUtil.initImgWidthParams());
                 getVideoScene.setCallback((INetSceneCallback) (result, returnCode, msg, response, extra) -> {
                     if (result == 0 && returnCode == 0) {
@@ -220,7 +221,7 @@ public class InfoSingleVideoItemView extends InfoItemView implements PurePlayerV
                         if (jsonObject == null) return;
 
                         List<Object> replaceData = new ArrayList<>();
-                        replaceData.add(mInfoItem.info);
+                        replaceData.add(info);
                         replaceData.add(jsonObject);
                         replaceData.add(true);
                         EventCenter.getInstance().postEvent(EventId.ON_INFO_SINGLEVIDEO_REPLACE, replaceData);

@@ -89,16 +89,22 @@ public class InfoTopicView extends InfoItemView {
             updateIcon.setVisibility(GONE);
         }
 
-        if (mViewNum != null) {
-            // Assumes item and item.info are non-null at this point.
+        if (mViewNum != null && item != null && item.info != null) {
             mViewNum.setText(getNumString(item.info.f_views));
         }
     }
 
     /**
-     * Process-wide list shared by all topic cards; it is reloaded from storage only while empty.
+     * Process-wide list shared by all topic cards; it is reloaded from storage while empty or
+     * when the current user differs from the one it was loaded for.
      */
     static ArrayList<UpdateInfo> mUpdateInfos = new ArrayList<>();
+
+    private static Long sLoadedUserId = null;
+
+    private static boolean isLoadedForCurrentUser() {
+        return Long.valueOf(AccountMgr.getInstance().getMyselfUserId()).equals(sLoadedUserId);
+    }
 
     public static class UpdateInfo {
         public UpdateInfo(int albumId, long lastUpdateTime) {
@@ -111,7 +117,7 @@ public class InfoTopicView extends InfoItemView {
     }
 
     public static void initUpdateInfos() {
-        if (mUpdateInfos == null || mUpdateInfos.size() == 0) {
+        if (mUpdateInfos == null || mUpdateInfos.size() == 0 || !isLoadedForCurrentUser()) {
             buildUpateList();
         }
     }
@@ -120,7 +126,8 @@ public class InfoTopicView extends InfoItemView {
         mUpdateInfos = new ArrayList<>();
         ConfigManager instance = ConfigManager.getInstance();
         // The storage key carries the current user id, e.g. user 42 reads "TOPIC_UPATE_SHOWED_42".
-        String s = instance.getStringConfig(getStoreKey("TOPIC_UPATE_SHOWED_", AccountMgr.getInstance().getMyselfUserId()));
+        sLoadedUserId = Long.valueOf(AccountMgr.getInstance().getMyselfUserId());
+        String s = instance.getStringConfig(getStoreKey("TOPIC_UPATE_SHOWED_", sLoadedUserId));
         if (!TextUtils.isEmpty(s)) {
             try {
                 JSONArray array = new JSONArray(s);
@@ -144,7 +151,7 @@ public class InfoTopicView extends InfoItemView {
     }
 
     public static void addUpdateInfo(UpdateInfo info) {
-        if (mUpdateInfos == null || mUpdateInfos.size() == 0) {
+        if (mUpdateInfos == null || mUpdateInfos.size() == 0 || !isLoadedForCurrentUser()) {
             buildUpateList();
         }
         boolean hased = false;

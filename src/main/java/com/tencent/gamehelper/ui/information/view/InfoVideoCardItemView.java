@@ -448,6 +448,7 @@ public class InfoVideoCardItemView extends InfoItemView implements PurePlayerVie
         //本人主页置顶>官方抽奖>活动 显示优先级
         if (isSelfInfoPage() && FeedHomeTopManager.INSTANCE.isHomeTopInfo(information.f_infoId)) {
             homeTop.setVisibility(View.VISIBLE);
+            mBadgeGift.setVisibility(View.GONE);
         } else if (information.commentLottery != null && information.commentLottery.isValidityPeriod()) {
             homeTop.setVisibility(View.GONE);
             mBadgeGift.setVisibility(View.VISIBLE);
@@ -518,7 +519,7 @@ public class InfoVideoCardItemView extends InfoItemView implements PurePlayerVie
         mPlayerView.setIgnoreEnterOrExitFullscreen(true);
         mPlayerView.hideTopViewWhileSmallLayout(true);
         mPlayerView.setActivity(activity);
-        mPlayerView.needCenterAutoPlay(canCenterAutoPlay);
+        mPlayerView.needCenterAutoPlay(canCenterAutoPlay && !InfoDislikeUtil.isDislike(info.f_infoId));
         // A direct video URL (f_isUrl, f_isVideo == 1, non-empty f_videoUrl) gets a minimal setup.
         // All other items also set type, quality, mute, the saved start position and the file size
         // for the current memory quality.

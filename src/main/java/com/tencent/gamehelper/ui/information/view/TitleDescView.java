@@ -79,8 +79,9 @@ public class TitleDescView extends LinearLayout implements View.OnClickListener 
             mTvFunction.setVisibility(GONE);
         } else {
             mTvFunction.setVisibility(VISIBLE);
-            // f_param is parsed only while the text or the button is missing. Once both are set,
-            // later items' f_param is not read and the stored values are reused.
+            // f_param is parsed for every item; values from an earlier item are cleared first.
+            mFunctionText = null;
+            mButtonJson = null;
             if (TextUtils.isEmpty(mFunctionText) || mButtonJson == null) {
                 try {
                     JSONObject object = new JSONObject(info.info.f_param);

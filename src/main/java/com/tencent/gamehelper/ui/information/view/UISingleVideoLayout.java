@@ -171,7 +171,7 @@ public class UISingleVideoLayout extends UIBaseLayout {
 
     @Override
     public void release() {
-
+        releaseTimer();
     }
 
     @Override

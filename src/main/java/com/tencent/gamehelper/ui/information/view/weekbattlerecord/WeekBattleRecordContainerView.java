@@ -80,7 +80,9 @@ public class WeekBattleRecordContainerView extends FrameLayout implements WeekBa
     }
 
     private void refreshVideoView() {
-
+        if (mVideoView == null) {
+            mVideoView = new WeekBattleRecordVideoView(getContext());
+        }
     }
 
     /**

@@ -150,7 +150,7 @@ public class WeekBattleRecordDetailView extends FrameLayout {
         String textColor = deltaUpTextColor;
         try {
             deltaPointInt = Float.parseFloat(detailData.deltaPointPerGame);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -190,7 +190,7 @@ public class WeekBattleRecordDetailView extends FrameLayout {
         String textColor = deltaUpTextColor;
         try {
             deltaPointInt = Float.parseFloat(detailData.deltaKDRate);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 

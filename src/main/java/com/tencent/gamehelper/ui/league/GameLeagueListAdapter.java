@@ -270,7 +270,13 @@ public class GameLeagueListAdapter extends PageAdapter<LeagueItem> {
                         continue;
                     }
 
-                    View buttonWrap = bottomTab.findViewById(resId);
+                    // The slot's id is replaced by the button id below, so the slot view is kept on
+                    // the tab under its original id for recycled rows.
+                    View buttonWrap = (View) bottomTab.getTag(resId);
+                    if (buttonWrap == null) {
+                        buttonWrap = bottomTab.findViewById(resId);
+                        bottomTab.setTag(resId, buttonWrap);
+                    }
                     View line = bottomTab.findViewById(lineId);
 
                     if (i < buttonCount) {

@@ -246,7 +246,7 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
                 }
                 items.add(item);
             }
-            mGroupName.addAll(groupNames);
+            mGroupName.addAll(0, groupNames);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -370,6 +370,9 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
                 alarmItem.f_alarmType = ALARM_TYPE;
                 alarmItem.f_linkId = item.mId;
                 AlarmStorage.getInstance().addOrUpdate(alarmItem);
+            }else{
+                TLog.d(TAG,"Add alarm failed.");
+                return;
             }
         }
         item.leagueStatus = 3;
@@ -567,6 +570,8 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
                 // row.
                 if (position == getItemCount()-1){
                     view.setPadding(0,0,0,0);
+                }else{
+                    view.setPadding(holder.mPadding[0],holder.mPadding[1],holder.mPadding[2],holder.mPadding[3]);
                 }
                 view.setTag(item);
                 // The click goes to the outer adapter, which handles the VideoItem tag.
@@ -611,6 +616,8 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
 
         private View mShadow;
 
+        private final int[] mPadding;
+
         public MViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
@@ -618,6 +625,7 @@ public class LeagueChartListAdapterV2 extends PagerListAdapter<ChartItem> implem
             this.mPlayLogoView = (ImageView) itemView.findViewById(R.id.iv_play_logo);
             this.mVideoNameView = (TextView) itemView.findViewById(R.id.iv_video_name);
             this.mShadow = itemView.findViewById(R.id.shadow);
+            this.mPadding = new int[]{itemView.getPaddingLeft(),itemView.getPaddingTop(),itemView.getPaddingRight(),itemView.getPaddingBottom()};
         }
     }
 }

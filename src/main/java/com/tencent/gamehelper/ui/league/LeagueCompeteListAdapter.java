@@ -353,6 +353,8 @@ public class LeagueCompeteListAdapter extends PageAdapter<CompeteItem> {
                 // Only the last item drops its padding.
                 if (position == (getItemCount() - 1)) {//最后一个
                     view.setPadding(0, 0, 0, 0);
+                } else {
+                    view.setPadding(holder.mPadding[0], holder.mPadding[1], holder.mPadding[2], holder.mPadding[3]);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -411,6 +413,7 @@ public class LeagueCompeteListAdapter extends PageAdapter<CompeteItem> {
         private TextView mVideoTitleView;
         private ImageView mPlayLogoView;
         private View mShadow;
+        private int[] mPadding;
 
         public MViewHolder(View itemView) {
             super(itemView);
@@ -419,6 +422,7 @@ public class LeagueCompeteListAdapter extends PageAdapter<CompeteItem> {
             mVideoTitleView = (TextView) itemView.findViewById(R.id.tv_title);
             mPlayLogoView = (ImageView) itemView.findViewById(R.id.iv_play_logo);
             mShadow = itemView.findViewById(R.id.shadow);
+            mPadding = new int[]{itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), itemView.getPaddingBottom()};
         }
     }
 }

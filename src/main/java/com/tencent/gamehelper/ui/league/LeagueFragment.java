@@ -162,6 +162,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
 
         parseData();
         updateView();
+        mViewPager.setCurrentItem(mCurPageIndex);
 
         // Runs last because it needs both mLeagueItem and the inflated root.
         initHeaderContainer(getView());
@@ -229,11 +230,16 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops the event registrations made in onCreate.
-        mEventRegProxy.unRegAll();
         if(mBannerView != null) {
             mBannerView.stopAutoScroll();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the event registrations made in onCreate.
+        mEventRegProxy.unRegAll();
     }
 
     private boolean isFragmentVisible = false;
@@ -463,7 +469,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
     private void setScrollableViewForSlidingUpPanel(final int pos) {
         // Returns the fragment already created for this position, or builds one through getItem. A
         // sub page hands over to its current inner fragment.
-        LeagueBaseFragment f = (LeagueBaseFragment) mAdapter.instantiateItem(mViewPager, pos);
+        Object f = mAdapter.instantiateItem(mViewPager, pos);
         LeagueContentFragment lcf = null;
         if (f != null && f instanceof LeagueContentFragment) {
             lcf = (LeagueContentFragment) f;
@@ -508,10 +514,9 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
                     if (mLeagueItem == null || TextUtils.isEmpty(mLeagueItem.param)) return;
                     Activity activity = getActivity();
                     JSONObject param = new JSONObject(mLeagueItem.param);
-                    // optBoolean accepts true or the string "true". The number 1, which
-                    // initHeaderContainer checks for, reads as false here. A null activity ends in
-                    // the catch block.
-                    boolean button = param.optBoolean("iJobPattern");
+                    // The integer 1, which initHeaderContainer checks for, true and the string
+                    // "true" all count as set. A null activity ends in the catch block.
+                    boolean button = param.optInt("iJobPattern") == 1 || param.optBoolean("iJobPattern");
                     if (button) {
                         activity.finish();
                     }
@@ -526,7 +531,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These registrations are removed in onDestroyView.
+        // These registrations are removed in onDestroy.
         mEventRegProxy = new EventRegProxy();
         mEventRegProxy.reg(EventId.ON_LEAGUE_PAGE_CHANGE, this);
         mEventRegProxy.reg(EventId.ON_JOB_PATTERN_CLOSE, this);

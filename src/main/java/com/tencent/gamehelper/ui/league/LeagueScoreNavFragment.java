@@ -185,6 +185,9 @@ public class LeagueScoreNavFragment extends LeagueContentFragment {
 								showRefreshResult(mTvRefreshTips, "(づ￣ 3￣)づ已刷新！");
 							}
 						} else {
+							if (mSwipeRefreshLayout != null) {
+								mSwipeRefreshLayout.setRefreshing(false);
+							}
 							mBgPageView.showLoadException(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -272,6 +275,8 @@ public class LeagueScoreNavFragment extends LeagueContentFragment {
 				params.putSerializable(LEAGUE_SCORE, (Serializable) mData.get(position));
 				fragment.setArguments(params);
 				pagerFragments.put(position, fragment);
+			} else {
+				fragment.getArguments().putSerializable(LEAGUE_SCORE, (Serializable) mData.get(position));
 			}
 			return fragment;
 		}

@@ -25,8 +25,8 @@ public class CompeteItem {
 
     public CompeteItem(JSONObject object)
     {
-        // Read with optInt, so a missing or non-numeric "mId" gives 1, not 0.
-        id = object.optInt("mId",1);
+        // Read with optLong, so a missing or non-numeric "mId" gives 1, not 0.
+        id = object.optLong("mId",1);
         process= object.optString("ename");
         time= object.optString("time");
         teamaName= object.optString("namea");

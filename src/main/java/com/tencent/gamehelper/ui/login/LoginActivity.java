@@ -144,6 +144,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // and no account login is started from here.
                     if (!isUnbindResult) {
                         wxAccountLogin();
+                    } else {
+                        hideProgress();
                     }
                 } else {
                     hideProgress();
@@ -450,6 +452,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (requestCode == 11101) {  // QQ SDK login request code
             Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginCallback);
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
+            needToCheckWXLoginCancle = false;
             wxCallback(data.getStringExtra("authCode"));
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -109,6 +109,7 @@ public class BindPhoneNumActivity extends BaseActivity {
                 mGetVerficationCodeBtn.setClickable(false);
                 mGetVerficationCodeBtn.setBackgroundResource(R.color.bind_phone_tip_text_color);
                 mGetVerficationCodeBtn.setText("重新发送（59s）");
+                mCurTime = 59;
                 if (mHandler == null) {
                     mHandler = new CustomHandler(BindPhoneNumActivity.this);
                 }

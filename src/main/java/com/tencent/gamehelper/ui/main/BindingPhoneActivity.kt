@@ -393,6 +393,7 @@ class BindingPhoneActivity : BaseActivity() {
         if (needToCheckWXLoginCancel) {
             // 需要清空标志位
             needToCheckWXLoginCancel = false
+            hideProgress()
             KeyboardUtil.hideKeybord(exception_layout)
         }
     }
@@ -422,9 +423,9 @@ class BindingPhoneActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Only the tip is re-read here; mDialogType keeps its old value, and the reload then shows
-        // the tip.
+        // The tip and dialog type are re-read here, and the reload then shows the tip.
         mSuccessTips = intent?.getStringExtra(BIND_PHONE_SUCCESS_TIPS) ?: ""
+        mDialogType = intent?.getStringExtra(BIND_PHONE_DIALOG_TYPE) ?: ""
         loadData()
     }
 

@@ -101,7 +101,7 @@ public class FragmentFactory {
 
         initBarConfigInfo();
 
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initBarConfigInfo() {
@@ -400,6 +400,7 @@ public class FragmentFactory {
      * */
     public boolean isBarFromDefault() {
         GameItem gi = GameItemManager.getGameItem();
+        if (gi == null) return true;
         String menuConfig = gi.f_menuConfig;
         JSONArray menuArray = new JSONArray();
         if (!TextUtils.isEmpty(menuConfig)) {

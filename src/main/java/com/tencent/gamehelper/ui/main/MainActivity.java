@@ -308,6 +308,8 @@ public class MainActivity extends BaseActivity implements IEventHandler {
                                 button.setChecked(true);
                             }
                         }
+                    } else {
+                        changeCurrentFragment(R.id.content_fragment_0);
                     }
                 } else {
                     mTabBar.setVisibility(View.GONE);

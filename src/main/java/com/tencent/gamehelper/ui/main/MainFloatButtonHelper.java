@@ -110,13 +110,13 @@ public class MainFloatButtonHelper {
         }
 
         long now = System.currentTimeMillis() / 1000;
-        // Start is inclusive and end is exclusive; outside the window the view is closed, and once
-        // closed this method returns early.
+        // Start is inclusive and end is exclusive; before the window nothing is done, after it the
+        // view is closed, and once closed this method returns early.
         if (now >= startDate && now < endDate) {
             // The button is already shown, so a pending start callback is no longer needed.
             MainLooper.getInstance().removeCallbacks(startRunnable);
             floatButtonView.triggerButton();
-        } else {
+        } else if (now >= endDate) {
             floatButtonView.closeView();
         }
     }

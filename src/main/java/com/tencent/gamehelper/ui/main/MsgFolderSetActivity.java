@@ -151,6 +151,7 @@ public class MsgFolderSetActivity extends BaseActivity {
                 default:
                     checked = false;
             }
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(checked);
             checkBox.setOnCheckedChangeListener(onCheckedChangeListener);
             return convertView;

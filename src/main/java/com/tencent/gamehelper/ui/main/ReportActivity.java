@@ -182,14 +182,16 @@ public class ReportActivity extends BaseActivity {
             setTitle("举报");
         }
 
-        ReportFragment fragment = new ReportFragment();
-        // commitAllowingStateLoss lets the add go through even after state has been saved, though
-        // the fragment may then be missing after a restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setReorderingAllowed(true)
-                .add(R.id.fragment_container, fragment, "reportFragment")
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("reportFragment") == null) {
+            ReportFragment fragment = new ReportFragment();
+            // commitAllowingStateLoss lets the add go through even after state has been saved, though
+            // the fragment may then be missing after a restore.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.fragment_container, fragment, "reportFragment")
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override

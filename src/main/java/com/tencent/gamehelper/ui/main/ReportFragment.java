@@ -199,8 +199,8 @@ public class ReportFragment extends PGBaseFragment {
             }
         });
 
-        // The button starts disabled until updateCommitBtnState enables it.
-        ReportActivity.setButtonEnable(mSubmitBtn, false);
+        // The initial state comes from updateCommitBtnState with no reason, image or description yet.
+        updateCommitBtnState(selectPosition, tImgSize, tDesc);
     }
 
     private void initViewModel() {

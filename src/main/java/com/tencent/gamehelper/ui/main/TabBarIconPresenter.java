@@ -134,8 +134,9 @@ public class TabBarIconPresenter {
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                FileInputStream iStream = null;
                                 try {
-                                    FileInputStream fileInputStream, iStream;
+                                    FileInputStream fileInputStream;
                                     // s is the loaded URI. Content URIs are opened through the
                                     // resolver, file URIs are reduced to a path, and anything else
                                     // is treated as a path. Two streams are opened because type
@@ -178,12 +179,20 @@ public class TabBarIconPresenter {
                                             bitmapDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                                             bitmapDrawable.setBounds(0, 0, DisplayUtil2.scale(PushRegistrar.getInstance().getContext(), bitmap.getWidth()/2),
                                                     DisplayUtil2.scale(PushRegistrar.getInstance().getContext(), bitmap.getHeight()/2));
+                                            button.setCompoundDrawables(null, bitmapDrawable, null, null);
                                         }
                                     }
 
-                                    iStream.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (iStream != null) {
+                                        try {
+                                            iStream.close();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                             }
 

@@ -248,6 +248,10 @@ public class WelcomeActivity extends BaseActivity implements IEventHandler {
         }
         TLog.d(TAG, "onDestroy");
         mHandler.removeCallbacks(countDownRunnable);
+        if (mSplashDisposable != null) {
+            mSplashDisposable.dispose();
+            mSplashDisposable = null;
+        }
         if (mSplashBitmap != null) {
             mSplashBitmap.recycle();
             mSplashBitmap = null;
@@ -375,11 +379,15 @@ public class WelcomeActivity extends BaseActivity implements IEventHandler {
                             LoginHelper.INSTANCE.handleWXResult(responseJson);
                             handleWxLoginResult(Activity.RESULT_OK, null);
                         }
-                    } else if((errCode != -30002 && errCode != -30003) || mAutoLogin){
-                        ConfigManager.getInstance().removeConfig("g_last_login_account_type");
+                    } else {
+                        if((errCode != -30002 && errCode != -30003) || mAutoLogin){
+                            ConfigManager.getInstance().removeConfig("g_last_login_account_type");
+                        }
+                        goToLoginActivity();
                     }
                 } else {
                     ConfigManager.getInstance().removeConfig("g_last_login_account_type");
+                    goToLoginActivity();
                 }
             }
         });
@@ -547,6 +555,7 @@ public class WelcomeActivity extends BaseActivity implements IEventHandler {
     }
 
     private Bitmap mSplashBitmap;
+    private Disposable mSplashDisposable;
 
     /**
      * Ticks once per second, starting 1000 ms after the splash bitmap is shown. With mSecond at 3
@@ -624,6 +633,7 @@ public class WelcomeActivity extends BaseActivity implements IEventHandler {
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
+                    mSplashDisposable = disposable;
 
                 }
 
@@ -644,6 +654,7 @@ public class WelcomeActivity extends BaseActivity implements IEventHandler {
 
                 @Override
                 public void onError(Throwable e) {
+                    hasCountDownFinish = true;
                     goNextPage();
                 }
 

@@ -228,6 +228,10 @@ class BindingPhoneAdapter(
             "wx" -> {
                 holder.role_type.text = "(微信账号)"
             }
+
+            else -> {
+                holder.role_type.text = ""
+            }
         }
 
         holder.account_id.text = "营地ID:${data.userId}"

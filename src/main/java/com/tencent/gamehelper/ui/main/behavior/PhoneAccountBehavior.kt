@@ -129,7 +129,9 @@ class PhoneAccountBehavior : CoordinatorLayout.Behavior<RecyclerView> {
             override fun onAnimationEnd(p0: Animator) {
                 isFling = false
                 mStartNestedScroll = false
-                mDismissListener?.run()
+                if (!mIsDismiss) {
+                    mDismissListener?.run()
+                }
                 mIsDismiss = true
             }
 

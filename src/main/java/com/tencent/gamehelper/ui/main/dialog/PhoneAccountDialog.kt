@@ -126,7 +126,7 @@ class PhoneAccountDialog(context: Context): BottomDialog(context) {
                     // A repeated phoneId always finds a match here, because the first role of that
                     // phone was appended right after its header.
                     if (phoneIdForRoleMap.contains(it.f_phoneId)) {
-                        for (index1 in 0 until newList.size) {
+                        for (index1 in newList.size - 1 downTo 0) {
                             val o = newList[index1]
                             if (o is LocalTempRole && TextUtils.equals(o.f_phoneId, it.f_phoneId)) {
                                 // 用于计算插入位置
@@ -279,11 +279,11 @@ class PhoneAccountDialog(context: Context): BottomDialog(context) {
                 holder.tv_phone_num.text = data.phoneMask
             }
             holder.exit_btn.setOnClickListener {
-                // Runs only after the user confirms. With no phoneMask the single role is removed
+                // Runs only after the user confirms. With no phoneId the single role is removed
                 // by userId; otherwise every role under that phone is removed by phoneId.
                 // Listeners are then told the local role DB changed, and the dialog closes.
                 BindingAccountHelper.showConfirmExitDialog(context, Runnable {
-                    if (TextUtils.isEmpty(data.phoneMask)) {
+                    if (TextUtils.isEmpty(data.phoneId)) {
                         LocalRoleStorage.getInstance().del(data.userId)
                     } else {
                         LocalRoleStorage.getInstance().delByPhoneId(data.phoneId)

@@ -134,6 +134,9 @@ public class HonnerPagerActivity extends Activity implements OnClickListener, Ev
 
         // get data
         images = (ArrayList<ImgUri>) getIntent().getSerializableExtra("IMG_PREVIEW_DATA");
+        if (images == null) {
+            images = new ArrayList<ImgUri>();
+        }
         // The adapter is notified and the title set only when the extra holds at least one image.
         if (images == null || images.size() == 0) {
             return;

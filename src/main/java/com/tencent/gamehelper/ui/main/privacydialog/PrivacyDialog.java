@@ -35,6 +35,8 @@ import org.json.JSONObject;
 public class PrivacyDialog extends BottomDialog {
     public List<SetPrivacyScene.PrivacyData> privacyList = new ArrayList<>();
 
+    private boolean privacyLoaded = false;
+
     private BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
@@ -99,10 +101,12 @@ public class PrivacyDialog extends BottomDialog {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.confirm) {
-            // Saving does not wait for a result. The dialog closes right after both requests are
-            // queued.
-            SetPrivacyScene scene = new SetPrivacyScene(privacyList);
-            SceneCenter.getInstance().doScene(scene);
+            // Saving does not wait for a result. The dialog closes right after the requests are
+            // queued. Values are saved only once the current ones have loaded.
+            if (privacyLoaded) {
+                SetPrivacyScene scene = new SetPrivacyScene(privacyList);
+                SceneCenter.getInstance().doScene(scene);
+            }
             setPrivacyState();
             dismiss();
         }
@@ -111,8 +115,8 @@ public class PrivacyDialog extends BottomDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Back and outside touches are blocked, so confirm is the only way out, and it always
-        // saves.
+        // Back and outside touches are blocked, so confirm is the only way out. It saves only
+        // after the current values have loaded.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         // This local shadows the privacyList field. The callback below uses this.privacyList to
@@ -131,6 +135,7 @@ public class PrivacyDialog extends BottomDialog {
                         privacyData.value = data.optInt(privacyData.type);
                     }
                 }
+                privacyLoaded = true;
                 adapter.notifyDataSetChanged();
             }
         };

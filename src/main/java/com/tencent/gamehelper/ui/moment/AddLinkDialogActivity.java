@@ -44,6 +44,10 @@ public class AddLinkDialogActivity extends Activity {
      * True while no parse request is in flight, which keeps repeated taps from sending duplicates.
      */
     private boolean requestfinishFlag = true;
+    /**
+     * The link text sent with the latest parse request.
+     */
+    private String requestLink;
 
     INetSceneCallback callback = new INetSceneCallback() {
         @Override
@@ -57,6 +61,9 @@ public class AddLinkDialogActivity extends Activity {
                 GameTools.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (editText == null || !TextUtils.equals(requestLink, editText.getText().toString().trim())) {
+                            return;
+                        }
                         if (data != null) {
                             if (messageView != null) {
                                 messageView.setText("解析成功");
@@ -131,7 +138,8 @@ public class AddLinkDialogActivity extends Activity {
                 if (praseLinkState == 0) {
                     //解析
                     if (!TextUtils.isEmpty(editText.getText().toString().trim()) && requestfinishFlag) {
-                        GetLinkInfoScene scene = new GetLinkInfoScene(editText.getText().toString().trim());
+                        requestLink = editText.getText().toString().trim();
+                        GetLinkInfoScene scene = new GetLinkInfoScene(requestLink);
                         scene.setCallback(callback);
                         SceneCenter.getInstance().doScene(scene);
                         requestfinishFlag = false;

@@ -170,13 +170,15 @@ public class CommentHelper {
             return sbSimple;
         }
 
-        // The trimmed copy is discarded, so sb keeps its original length for the cut below.
-        Util.trimString(new SpannableStringBuilder(sb));
+        // The trimmed copy replaces sb, so the cut below measures the trimmed text.
+        SpannableStringBuilder trimmed = new SpannableStringBuilder(sb);
+        Util.trimString(trimmed);
+        sb = trimmed;
 
-        // Text whose length reaches maxLen is cut to exactly maxLen characters and gets "..."
+        // Text longer than maxLen is cut to exactly maxLen characters and gets "..."
         // appended. With maxLen 40, a 50-character text becomes 40 characters plus "...", and a
-        // text of exactly 40 also gains "...".
-        if (sb.length() >= maxLen) {
+        // text of exactly 40 is kept whole.
+        if (sb.length() > maxLen) {
             sbSimple.append(sb.subSequence(0, maxLen));
             sbSimple.append("...");
         } else {

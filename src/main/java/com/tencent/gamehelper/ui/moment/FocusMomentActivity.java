@@ -55,8 +55,9 @@ public class FocusMomentActivity extends BaseActivity {
     @Override
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
-        // Only a fresh start registers the receiver and broadcasts. A recreated activity rebuilds
-        // its view in onRestoreInstanceState instead.
+        // Only a fresh start registers the receiver and broadcasts. A recreated activity sets its
+        // layout here so the restored fragment finds its container, and sets its title in
+        // onRestoreInstanceState.
         if (savedInstanceState == null) {
             mLobbyParam = LobbyFragment.LobbyParam.get(getIntent().getStringExtra("lobbyParam"));
             if (mLobbyParam == null) {
@@ -76,6 +77,8 @@ public class FocusMomentActivity extends BaseActivity {
                 LocalBroadcastManager.getInstance(PushRegistrar.getInstance().getContext()).sendBroadcast(local);
             }
 
+        } else {
+            setContentView(AppResources.Layout2.activity_moment_main);
         }
     }
 
@@ -126,7 +129,7 @@ public class FocusMomentActivity extends BaseActivity {
                 if (mLobbyParam == null) {
                     finish();
                 } else {
-                    initView();
+                    setTitle(mLobbyParam.name);
                 }
             }
         }

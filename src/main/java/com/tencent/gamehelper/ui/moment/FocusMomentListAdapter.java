@@ -542,7 +542,7 @@ public class FocusMomentListAdapter extends FeedPageListAdapter<FeedItem>{
         int index = -1;
         for (int i = 0; i <= length; i++) {
             View view = mListView.getChildAt(i);
-            if (view == null)
+            if (!(view instanceof FeedItemView))
                 continue;
             FeedItemView feedItem = (FeedItemView) view;
             int dis = feedItem.getFeedCenterDistance();
@@ -560,7 +560,7 @@ public class FocusMomentListAdapter extends FeedPageListAdapter<FeedItem>{
             return;
         for (int i = 0; i <= length; i++) {
             View view = mListView.getChildAt(i);
-            if (view == null)
+            if (!(view instanceof FeedItemView))
                 continue;
             FeedItemView feedItem = (FeedItemView) view;
             if (i == index) {

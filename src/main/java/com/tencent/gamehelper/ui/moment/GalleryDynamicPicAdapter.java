@@ -304,9 +304,20 @@ public class GalleryDynamicPicAdapter extends FeedPageListAdapter<FeedItem> {
      * other rows.
      */
     private void refreshData() {
+        boolean hadHeader = false;
+        for (GalleryItem g : mGallery) {
+            if (g.type == -2) {
+                hadHeader = true;
+                break;
+            }
+        }
         mDateSet.clear();
         mGallery.clear();
         addGalleryItem(mData);
+        if (hadHeader && !mGallery.isEmpty() && mGallery.get(0).type != -2) {
+            addListHeadData();
+            mGallery.add(0, mGallery.remove(mGallery.size() - 1));
+        }
     }
     
     @Override
@@ -377,6 +388,7 @@ public class GalleryDynamicPicAdapter extends FeedPageListAdapter<FeedItem> {
                 viewHolder.closeImageView.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onClicked(View view) {
+                        UserConfigManager.getInstance().putString(HEAD_TIPS, headtips);
                         UserConfigManager.getInstance().putBoolean(HAS_CLICKED, true);
                         removeHeader();
                     }

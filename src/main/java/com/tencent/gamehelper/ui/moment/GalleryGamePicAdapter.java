@@ -102,7 +102,7 @@ public class GalleryGamePicAdapter extends FeedPageListAdapter<FeedItem> {
                 ImgUriEx imgui = (ImgUriEx) imgUrisList.get(pos);
                 // Matching needs the URL, the index within the feed and the feed id together,
                 // because one URL can repeat. If nothing matches, the preview opens at 0.
-                if (itemGroup.original.equals(imgui.image) && imgui.index == itemGroup.index
+                if (TextUtils.equals(itemGroup.original, imgui.image) && imgui.index == itemGroup.index
                         && itemGroup.feedId == imgui.feedId) {
                     currentIndex = pos;
                     break;
@@ -355,6 +355,7 @@ public class GalleryGamePicAdapter extends FeedPageListAdapter<FeedItem> {
 
                     @Override
                     protected void onClicked(View v) {
+                        UserConfigManager.getInstance().putString(HEAD_TIPS, headtips);
                         UserConfigManager.getInstance().putBoolean(HAS_CLICKED, true);
                         removeHeader();
                     }

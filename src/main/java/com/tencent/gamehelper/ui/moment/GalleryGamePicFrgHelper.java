@@ -36,7 +36,9 @@ public class GalleryGamePicFrgHelper {
         closeImageView.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onClicked(View v) {
-                // Closing only removes the view; nothing in this class writes HAS_CLICKED.
+                // Closing removes the view and records the dismissal with the tips text shown.
+                UserConfigManager.getInstance().putBoolean(HAS_CLICKED, true);
+                UserConfigManager.getInstance().putString(HEAD_TIPS, tipTextView.getText().toString());
                 mListView.removeHeaderView(headView);
             }
         });

@@ -171,6 +171,7 @@ public class GalleryGameVideoAdapter extends FeedPageListAdapter<GalleryGameTime
                         protected void onClicked(View v) {
                             // The flag is persisted before removal, so the next refresh in addData
                             // honours the dismissal.
+                            UserConfigManager.getInstance().putString(HEAD_TIPS, headtips);
                             UserConfigManager.getInstance().putBoolean(HAS_CLICKED, true);
                             removeHeader();
                         }
@@ -294,13 +295,11 @@ public class GalleryGameVideoAdapter extends FeedPageListAdapter<GalleryGameTime
             // 处理头部数据
             if (list != null && !list.isEmpty() && !TextUtils.isEmpty(headtips)){
                 // The header is shown if it was never dismissed, or if the tip text differs from
-                // the stored one. Storing the new text means the next refresh with the same text
-                // stays hidden.
+                // the one stored when it was dismissed.
                 boolean hasDeleted = UserConfigManager.getInstance().getBoolean(HAS_CLICKED,false);
                 if (hasDeleted){
                     String oldHeadtips = UserConfigManager.getInstance().getString(HEAD_TIPS);
                     if (!headtips.equals(oldHeadtips)){
-                        UserConfigManager.getInstance().putString(HEAD_TIPS,headtips);
                         addListHeadData();
                     }
                 }else {

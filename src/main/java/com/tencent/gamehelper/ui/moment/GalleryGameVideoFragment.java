@@ -41,6 +41,7 @@ public class GalleryGameVideoFragment extends PGBaseFragment implements BaseCont
     private ExceptionLayout mExceptionLayout;
     private String mHeadTips;
     private int mFloatHeight;
+    private boolean mFloatMarginApplied;
     private long roleID;
 
     /**
@@ -90,7 +91,10 @@ public class GalleryGameVideoFragment extends PGBaseFragment implements BaseCont
         // with mFloatHeight 80 gives 120. The exception layout's params object is applied to
         // emptyView as well.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mExceptionLayout.getLayoutParams();
-        lp.topMargin = lp.topMargin - mFloatHeight;
+        if (!mFloatMarginApplied) {
+            lp.topMargin = lp.topMargin - mFloatHeight;
+            mFloatMarginApplied = true;
+        }
         emptyView.setLayoutParams(lp);
         mListView.setEmptyView(emptyView);
         // The loading state stays until the list's onEmpty callback switches it to nothing or to
@@ -126,6 +130,9 @@ public class GalleryGameVideoFragment extends PGBaseFragment implements BaseCont
     private void onRoleChange(long newRoleID){
         if(newRoleID == roleID) return;
         roleID = newRoleID;
+        if (getArguments() != null) {
+            getArguments().putLong("roleId", roleID);
+        }
         mListAdapter.setRoleID(roleID);
         GameTools.getInstance().getHandler().post(new Runnable() {
             @Override

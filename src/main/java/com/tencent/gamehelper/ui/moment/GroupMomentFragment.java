@@ -64,7 +64,9 @@ public class GroupMomentFragment extends PGBaseFragment implements  FragmentRefr
     private void initView(View rootView){
         // Shows position 0 before subscribing, so initData() must have filled mTypeArr.
         showFragment(0);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -139,16 +141,11 @@ public class GroupMomentFragment extends PGBaseFragment implements  FragmentRefr
         }
         try {
             // commitNow throws IllegalStateException, for example after state was saved. The
-            // fallback re-shows the target, resumes it and tolerates state loss, running
+            // fallback commits the same transaction, tolerating state loss, running
             // asynchronously.
             transaction.commitNow();
         } catch (IllegalStateException e) {
-            manager.beginTransaction()
-                    .setReorderingAllowed(true)
-                    .hide(curFragment)
-                    .show(curFragment)
-                    .setMaxLifecycle(curFragment, Lifecycle.State.RESUMED)
-                    .commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -161,11 +158,6 @@ public class GroupMomentFragment extends PGBaseFragment implements  FragmentRefr
     @Override
     public void onResume() {
         super.onResume();
-        if (curFragment != null) {
-            // Also forwards resume to the visible child directly.
-            curFragment.onResume();
-        }
-
     }
 
     @Override

@@ -129,12 +129,10 @@ public class MomentInputComponent extends CEditText {
                             return;
                         }
                         int delIndex = end - 1;
-                        String revStr = editable.subSequence(0, delIndex).toString() + editable.subSequence(end, editable.length());
-
-                        // The watcher is detached so that setText does not call back into this
+                        // The watcher is detached so that the delete does not call back into this
                         // watcher.
                         removeTextChangedListener(mTextWatcher);
-                        setText(revStr);
+                        editable.delete(delIndex, end);
                         setSelection(Math.max(0, delIndex));
                         addTextChangedListener(mTextWatcher);
                     }
@@ -169,7 +167,7 @@ public class MomentInputComponent extends CEditText {
                     // Each topic is written between two '#', so the limit on '#' is twice the
                     // topic limit. With the default of 3, a seventh '#' is rejected.
                     if (calculateCharCount(editable.toString(), "#") > 2 * mMaxTopicSize) {
-                        getText().delete(boforeTextLen, sEnd);
+                        getText().delete(Math.max(0, selectionStart - (sEnd - boforeTextLen)), selectionStart);
                         TGTToast.showToast("每个动态最多包含3个话题");
                         return;
                     }

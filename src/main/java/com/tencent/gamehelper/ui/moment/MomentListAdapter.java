@@ -137,15 +137,20 @@ public abstract class MomentListAdapter extends FeedPageListAdapter<FeedItem>  {
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).f_feedId == feedId) {
                 if (mActivity != null) {
-                    // The index is captured now and removed later on the UI thread. true is
+                    // The feed is looked up again by id and removed later on the UI thread. true is
                     // returned once the id is found, whether or not mActivity was present to post
                     // the removal.
-                    final int index = i;
+                    final long targetId = feedId;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mData.remove(index);
-                            notifyDataSetChanged();
+                            for (int j = 0; j < mData.size(); j++) {
+                                if (mData.get(j).f_feedId == targetId) {
+                                    mData.remove(j);
+                                    notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
                     });
                 }

@@ -102,7 +102,7 @@ public class MomentMainActivity extends BaseActivity{
             fragment = createFragment(wrapper, mParams);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
         // Allowing state loss avoids a crash when this runs after state has been saved.
         transaction.commitAllowingStateLoss();
     }
@@ -134,8 +134,8 @@ public class MomentMainActivity extends BaseActivity{
 
     @Override protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
-        // On re-creation nothing is read or built here, and the receiver is not registered.
-        // onRestoreInstanceState rebuilds the view, and mCloseKey stays null.
+        // On re-creation nothing is read or built here. onRestoreInstanceState rebuilds the view,
+        // sets mCloseKey and registers the receiver without broadcasting.
         if (savedInstanceState != null) {
             return;
         }
@@ -177,6 +177,8 @@ public class MomentMainActivity extends BaseActivity{
                 // mParams is set only here; on a fresh start it stays null.
                 mParams = mState.getString("params");
                 initView();
+                mCloseKey = mFriendUserId + "_" + mLobby;
+                LocalBroadcastManager.getInstance(GameTools.getInstance().getContext()).registerReceiver(mCloseDuplicateActivityReceiver, new IntentFilter(KEY_CLOSE_ACTIVITY));
             }
         }
     }

@@ -107,7 +107,7 @@ public class MomentMainFragment extends BaseContentFragment implements IEventHan
                             dataList.add(tagMenu);
                         }
                     }
-                    JSONArray whiteList = jsonObject.getJSONArray("whiteList");
+                    JSONArray whiteList = jsonObject.optJSONArray("whiteList");
                     if (whiteList != null) {
                         FeedRightBean feedRightBean = FeedRightBean.parse(jsonObject);
                         FeedRightStorage.getInstance().addOrUpdate(feedRightBean);

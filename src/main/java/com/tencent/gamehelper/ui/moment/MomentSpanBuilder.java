@@ -200,9 +200,11 @@ public class MomentSpanBuilder {
 
 	private SpannableStringBuilder buildAuthorName(CommentItem mci) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
-		ssb.append(mci.user.nickname);
-		ClickableSpan clickSpan = spanFactory.createCommentUserSpan(mci);
-		ssb.setSpan(clickSpan, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (mci.user.nickname != null) {
+			ssb.append(mci.user.nickname);
+			ClickableSpan clickSpan = spanFactory.createCommentUserSpan(mci);
+			ssb.setSpan(clickSpan, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		return ssb;
 	}
 
@@ -223,8 +225,8 @@ public class MomentSpanBuilder {
 		if (hasLimit) {
 			String commentSpan = NumberFormatUtil.toPlainString(EmojiParser.parse(mci.text, mci.links));
 			// For limit 10, a 12-character text becomes the first 10 characters plus "...".
-			// Because of >=, a text of exactly 10 also gets "...".
-			if (commentSpan.length() >= limit) {
+			// A text of exactly 10 is shown whole, without "...".
+			if (commentSpan.length() > limit) {
 				commentSpan = commentSpan.substring(0, limit) + "...";
 			}
 			SpannableStringBuilder sbuComment = new SpannableStringBuilder(commentSpan);

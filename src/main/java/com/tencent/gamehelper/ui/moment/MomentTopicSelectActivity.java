@@ -133,6 +133,7 @@ public class MomentTopicSelectActivity extends BaseActivity {
                                     }
                                     if (firstItem != null && item.getName().equals(firstItem.getName())) {
                                         list.remove(0);
+                                        firstItem = null;
                                     }
                                     list.add(item);
                                 }
@@ -152,11 +153,16 @@ public class MomentTopicSelectActivity extends BaseActivity {
                                 } else {
                                     exceptionLayout.showResult();
                                 }
-                                return;
+                                mAdapter.draw();
                             }
                         } else {
                             mAdapter.updateList(list);
-                            return;
+                            mAdapter.draw();
+                            if (list.isEmpty() && isInfo()) {
+                                exceptionLayout.showNothing();
+                            } else {
+                                exceptionLayout.showResult();
+                            }
                         }
                     } else {
                         TGTToast.showToast(errMsg);

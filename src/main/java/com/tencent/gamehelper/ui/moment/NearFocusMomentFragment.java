@@ -32,7 +32,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment {
      * again.
      */
     private void refreshFragmentView() {
-        if (getActivity() == null) {
+        if (getActivity() == null || getView() == null) {
             return;
         }
         mRecyclerView.setVisibility(View.VISIBLE);

@@ -167,7 +167,7 @@ public class OasisDiscussionListAdapter extends FocusMomentRecyclerAdapter {
             // Added at most once per adapter, since reset and refreshPageData leave hasAddChiGua
             // set. An index error is caught and logged, leaving the list and the flag unchanged.
             if (feedItemList.size() >= 4 && !hasAddChiGua) {
-                feedItemList.add(5, FeedItem.getChiGuaFeedItem());
+                feedItemList.add(Math.min(5, feedItemList.size()), FeedItem.getChiGuaFeedItem());
                 hasAddChiGua = true;
             }
         } catch (Exception ex) {
@@ -204,7 +204,7 @@ public class OasisDiscussionListAdapter extends FocusMomentRecyclerAdapter {
         // Only items with a real id (not -1) are recorded, and only while more pages remain.
         if (feedItem.f_feedId != -1
                 && mHasMore != 0) {
-            if (feedItem.f_corner == "") {
+            if ("".equals(feedItem.f_corner)) {
                 if (!mSeenFeedIds.contains(feedItem.f_feedId)) {
                     long currentTime = System.currentTimeMillis();
                     FeedIDItem feedIDitem = FeedIDItem.initFromObject(feedItem.f_feedId, currentTime);

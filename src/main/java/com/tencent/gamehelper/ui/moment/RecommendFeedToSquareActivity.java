@@ -68,21 +68,25 @@ public class RecommendFeedToSquareActivity extends BaseActivity {
 
         // The weight field keeps only text that parses to 1..99. Typing "0" into an empty field is
         // refused, as is anything after "99" or any non-digit, because the parse failure is
-        // caught. Deleting text passes a blank source, so "" comes back either way and the
-        // deletion goes through.
+        // caught. A deletion that leaves the field empty goes through; one that leaves a value
+        // outside 1..99 is refused.
         mWeightEditView.setFilters(new InputFilter[] { new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                // The new text replaces dest between dstart and dend. For example, "9" then "9"
+                // gives 99, which is kept, and one more "9" gives 999, which is dropped.
+                String result = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                if (result.isEmpty()) {
+                    return source.toString();
+                }
                 try {
-                    // The new text is always appended after the whole existing text, whatever
-                    // dstart/dend say. For example, "9" then "9" gives 99, which is kept, and one
-                    // more "9" gives 999, which is dropped.
-                    int number = Integer.parseInt(dest.toString() + source.toString());
+                    int number = Integer.parseInt(result);
                     if (number <= 99 && number > 0) {//限制范围在1-99之间
                         return source.toString();
                     }
                 } catch (Exception e) {}
-                return "";
+                return dest.subSequence(dstart, dend);
             }
         } });
 

@@ -190,6 +190,9 @@ public class SetClassifyDialog extends Dialog {
 
                 // The dialog closes before the request completes, so results are reported only by
                 // toast and event.
+                if (onClickListener != null) {
+                    onClickListener.doConfirm();
+                }
                 dismiss();
                 setMomentClassifyRequest(type,momentId,selectLabelList);
 

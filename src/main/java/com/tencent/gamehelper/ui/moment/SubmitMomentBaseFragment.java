@@ -791,6 +791,7 @@ public abstract class SubmitMomentBaseFragment extends PGBaseFragment
 								failList.addAll(datas);
 								if (!TextUtils.isEmpty(mCOSSign)) {
 									COSConfig config = new COSClientConfig();
+									config.setHttpProtocol("https");
 									config.setEndPoint(COSEndPoint.COS_SH);
 									mCOSClient = new COSClient(context, mCOSSign, config, SubmitMomentActivity.class.getName() + System.currentTimeMillis());
 								}

@@ -2309,13 +2309,13 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                                 public void onPublishComplete(i_2 uploadResult) {
                                     FileUtil.deleteFile(tempFilePath);
                                     setUploadViewState(false);
+                                    isUploading = false;
                                     // A null result only hides the progress, and videoUploaded
                                     // stays null.
                                     if (uploadResult == null) {
                                         hideDialogProgress();
                                         return;
                                     }
-                                    isUploading = false;
                                     if (uploadResult.a == 0) {
                                         videoUploaded = uploadResult;
                                         // If publish was tapped during the upload, submission
@@ -2351,9 +2351,11 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                             mTXUGCPublish.q(param);
                         }
                     } else {
+                        isUploading = false;
                         hideDialogProgress();
                     }
                 } else {
+                    isUploading = false;
                     hideDialogProgress();
                     b.d(TAG, "MomentVideoUploadSignScene return error, code=" + errCode + " msg=" + errMsg);
                 }

@@ -73,9 +73,9 @@ public class TopicMomentActivity extends BaseActivity {
             JSONObject button = new JSONObject();
             JSONObject param = new JSONObject();
             param.put("id", mTopicItem.id);
-            // Drops the first and last character of the name, so "#abc#" becomes "abc". The name
-            // must have at least two characters.
-            param.put("name", mTopicItem.name.substring(1, mTopicItem.name.length() - 1));
+            // Drops the first and last character of the name, so "#abc#" becomes "abc". A name
+            // shorter than two characters is used as is.
+            param.put("name", stripTopicName(mTopicItem.name));
             button.put("param", param.toString());
             button.put("type", 10005);
             button.put("uri", KEY_CLOSE_ACTIVITY);
@@ -88,6 +88,13 @@ public class TopicMomentActivity extends BaseActivity {
             e.printStackTrace();
         }
         return extBundle;
+    }
+
+    private static String stripTopicName(String name) {
+        if (name == null) {
+            return "";
+        }
+        return name.length() < 2 ? name : name.substring(1, name.length() - 1);
     }
 
     /**
@@ -143,22 +150,25 @@ public class TopicMomentActivity extends BaseActivity {
         initTitleBar();
         setTopicName(mTopicItem.name);
         setTitle(mTopicItem.name);
-        fragment = new TopicMomentFragment();
         // The current topic id is held in FeedManager while this page lives. onDestroy resets it
         // to 0.
         FeedManager.getInstance().setTopicId(mTopicItem.id);
-        Bundle bundle = new Bundle();
-        bundle.putLong("topicid", mTopicItem.id);
-        bundle.putString("topicname", mTopicItem.name);
-        bundle.putString("fromDocId", mTopicItem.fromDocId);
-        fragment.setArguments(bundle);
-        // commitAllowingStateLoss does not throw if the activity state is already saved, but then
-        // this add can be lost.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setReorderingAllowed(true)
-                .add(R.id.fragment_container_view, fragment)
-                .commitAllowingStateLoss();
+        fragment = (TopicMomentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        if (fragment == null) {
+            fragment = new TopicMomentFragment();
+            Bundle bundle = new Bundle();
+            bundle.putLong("topicid", mTopicItem.id);
+            bundle.putString("topicname", mTopicItem.name);
+            bundle.putString("fromDocId", mTopicItem.fromDocId);
+            fragment.setArguments(bundle);
+            // commitAllowingStateLoss does not throw if the activity state is already saved, but then
+            // this add can be lost.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.fragment_container_view, fragment)
+                    .commitAllowingStateLoss();
+        }
 
         mMomentEntryView.setTopic(mTopicItem.name);
         mMomentEntryView.setTopicId(mTopicItem.id);
@@ -221,7 +231,7 @@ public class TopicMomentActivity extends BaseActivity {
         String topicName = mTopicItem.name;
         // Uses the same first/last character stripping as getShareExtra, so "#abc#" yields "abc"
         // in the title.
-        String title = "我在参与热议话题：" + topicName.substring(1, topicName.length() - 1) + "，邀你围观";
+        String title = "我在参与热议话题：" + stripTopicName(topicName) + "，邀你围观";
         String url = mShareURL;
         String summary = String.format("已有超过%s人热议，%s人围观", mMomentCount, mViewCount);
         ArrayList<String> urls = new ArrayList<>();
@@ -280,8 +290,6 @@ public class TopicMomentActivity extends BaseActivity {
         super.onDestroy();
         FeedManager.getInstance().setTopicId(0);
         try {
-            // The receiver is registered only on a fresh create, so this can run when it was never
-            // registered.
             LocalBroadcastManager.getInstance(GameTools.getInstance().getContext()).unregisterReceiver(mCloseDuplicateActivityReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,17 +299,16 @@ public class TopicMomentActivity extends BaseActivity {
     @Override
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
-        // Parameter setup, view setup, receiver registration and the duplicate broadcast run only
-        // when there is no saved state.
-        if (savedInstanceState != null) {
-            return;
-        }
+        // The duplicate broadcast is sent only when there is no saved state.
         initParam();
         initView();
         // Registered before sending, so this instance also receives its own broadcast. The
         // hash-code check in the receiver keeps it open.
         IntentFilter filter = new IntentFilter(KEY_CLOSE_ACTIVITY);
         LocalBroadcastManager.getInstance(GameTools.getInstance().getContext()).registerReceiver(mCloseDuplicateActivityReceiver, filter);
+        if (savedInstanceState != null) {
+            return;
+        }
         // other open instances showing the same topic finish themselves on this broadcast
         Intent intent = new Intent();
         intent.setAction(KEY_CLOSE_ACTIVITY);

@@ -579,8 +579,11 @@ class VoteCreateFragment : PGBaseFragment(), IVoteListener {
                     } else if (response.data != null && response.data.optionTextValid == 0) {
                         TGTToast.showToastCenter(suffix, 2000)
                     } else {
-                        val size = response.data!!.invalidImgIdx!!.size
-                        if (size > 0) {
+                        val invalidImgIdx = response.data?.invalidImgIdx
+                        val size = invalidImgIdx?.size ?: 0
+                        if (invalidImgIdx == null) {
+                            TGTToast.showToastCenter("网络异常, 请稍候重试", 2000)
+                        } else if (size > 0) {
                             TGTToast.showToastCenter("您使用的图片不可用，请换一张试试", 2000)
 
                             mVoteContentView?.replace2DefaultImg(response.data!!.invalidImgIdx!!, response.data!!.defaultImg!!)

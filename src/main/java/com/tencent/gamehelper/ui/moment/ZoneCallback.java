@@ -33,9 +33,12 @@ class ZoneCallback extends NetCallback<WOasisZonetablistResponse> {
                     zoneList[0].add(zone);
                 }
             }
+            if (clickListener.fragment.getActivity() == null) {
+                return;
+            }
             ZoneWheelAdapter adapter = new ZoneWheelAdapter(this);
-            // Built from fragment.getActivity(), so the fragment must still be attached when the
-            // response arrives.
+            // Built from fragment.getActivity(), so nothing opens once the fragment has detached
+            // before the response arrives.
             WheelDataPickerView wheelDataPickerView = new WheelDataPickerView(clickListener.fragment.getActivity());
             wheelDataPickerView.setAdapter(adapter);
             wheelDataPickerView.setCenterTitle("选择版块");

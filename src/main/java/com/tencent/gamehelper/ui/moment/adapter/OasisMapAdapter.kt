@@ -1,6 +1,5 @@
 package com.tencent.gamehelper.ui.moment.adapter
 
-import android.graphics.Bitmap
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -13,8 +12,7 @@ import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
@@ -129,11 +127,7 @@ class OasisMapAdapter : BaseQuickAdapter<OasisMapItemBean, BaseViewHolder>(R.lay
             .asBitmap()
             .apply(options)
             .load(bean.picture)
-            .into(object : SimpleTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    helper.setImageBitmap(R.id.imageView22, resource)
-                }
-            })
+            .into(BitmapImageViewTarget(imageView))
         helper.getView<ConstraintLayout>(R.id.item1)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {

@@ -324,6 +324,7 @@ public class FeedActionManager {
                     .enqueue(new NetCallback<RecoOasisTopicMoment.Response>() {
                         @Override
                         public void onFail(int i) {
+                            TGTToast.showToast("操作失败");
                         }
 
                         @Override
@@ -695,6 +696,7 @@ public class FeedActionManager {
                     .enqueue(new NetCallback<RecoTopicMoment.Response>() {
                         @Override
                         public void onFail(int i) {
+                            TGTToast.showToast("操作失败");
                         }
 
                         @Override
@@ -845,7 +847,8 @@ public class FeedActionManager {
             return;
         }
 
-        BaseNetScene scene = new MomentAddToSelectedCollectionScene(mFeedItem.f_feedId, isAdd);
+        final FeedItem feedItem = mFeedItem;
+        BaseNetScene scene = new MomentAddToSelectedCollectionScene(feedItem.f_feedId, isAdd);
         scene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object msg) {
@@ -853,13 +856,13 @@ public class FeedActionManager {
                 // isAdd. It stays right only while the flag still matches the state it had when
                 // the request was built.
                 if(errCode == 0 && subCode == 0) {
-                    if(mFeedItem != null) {
-                        if(mFeedItem.f_addedToSelectedCollection) {
+                    if(feedItem != null) {
+                        if(feedItem.f_addedToSelectedCollection) {
                             TGTToast.showToast("已迁出精品库");
-                            mFeedItem.f_addedToSelectedCollection = false;
+                            feedItem.f_addedToSelectedCollection = false;
                         } else {
                             TGTToast.showToast("已收入精品库");
-                            mFeedItem.f_addedToSelectedCollection = true;
+                            feedItem.f_addedToSelectedCollection = true;
                         }
                     }
                 } else {

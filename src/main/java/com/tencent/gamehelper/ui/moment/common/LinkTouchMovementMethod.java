@@ -25,10 +25,10 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
     private boolean mIsLongClick = false;
     private Rect mRect = new Rect();
     private Handler mLongClickHandler;
+    private Runnable mLongClickRunnable;
 
     public LinkTouchMovementMethod() {
-        // This is a shared handler. removeCallbacksAndMessages(null) below clears every pending
-        // callback and message on it, not only the long-click one.
+        // This is a shared handler. Only the long-click runnable is removed from it below.
         mLongClickHandler = GameTools.getInstance().getHandler();
     }
 
@@ -44,15 +44,18 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
                 mIsLongClick = false;
                 // Cancels any earlier long click before scheduling a new one. After 500 ms the
                 // hold counts as a long click, and release then fires no click.
-                mLongClickHandler.removeCallbacksAndMessages(null);
-                mLongClickHandler.postDelayed(new Runnable() {
+                if (mLongClickRunnable != null) {
+                    mLongClickHandler.removeCallbacks(mLongClickRunnable);
+                }
+                mLongClickRunnable = new Runnable() {
                     @Override
                     public void run() {
                         mIsLongClick = true;
                         // mRect holds the values from the most recent getPressedSpan call.
                         mPressedSpan.onLongClick(textView, mRect);
                     }
-                }, 500);
+                };
+                mLongClickHandler.postDelayed(mLongClickRunnable, 500);
             }
             // DOWN is always consumed, even off any span, so this view keeps getting the rest of
             // the gesture.
@@ -71,7 +74,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
                 Selection.removeSelection(spannable);
 
                 mIsLongClick = false;
-                mLongClickHandler.removeCallbacksAndMessages(null);
+                mLongClickHandler.removeCallbacks(mLongClickRunnable);
             }
         } else {
             // Any action other than DOWN or MOVE ends the gesture.
@@ -85,11 +88,11 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
                     }
                 } else {
                     mPressedSpan.setPressed(false);
-                    if (!mIsLongClick) {
+                    if (!mIsLongClick && event.getAction() != MotionEvent.ACTION_CANCEL) {
                         mPressedSpan.onClick(textView, mRect);
                     }
                 }
-                mLongClickHandler.removeCallbacksAndMessages(null);
+                mLongClickHandler.removeCallbacks(mLongClickRunnable);
             }
             // The pressed span and selection are cleared even when nothing was pressed.
             mPressedSpan = null;

@@ -301,6 +301,8 @@ public class MomentSuggestFriendsLayout extends RelativeLayout
             ImageView vipView = (ImageView) ViewHolder.findAndPutViewById(convertView, R.id.vip_view);
             TextView nickName = (TextView) ViewHolder.findAndPutViewById(convertView, R.id.name);
             TextView desc = (TextView) ViewHolder.findAndPutViewById(convertView, R.id.desc);
+            ImageView checkBtn = (ImageView) ViewHolder.findAndPutViewById(convertView, R.id.check_btn);
+            checkBtn.setImageResource(mAddData.contains(info.userId) ? R.drawable.cg_checkbox_on : R.drawable.cg_checkbox_off);
             GlideUtil.with(mActivity)
                     .load(info.avatar)
                     .apply(OptionsUtil.sAvatarOptions)

@@ -204,8 +204,9 @@ public class SimpleInputComponent extends BottomDialog implements View.OnClickLi
         // Falls back to "png" when the file cannot be opened or its format cannot be read.
         String imgFileType = "png";
         try {
-            FileInputStream inputStream = new FileInputStream(tmpFile);
-            imgFileType = ImageUtil.getImageFormat(inputStream);
+            try (FileInputStream inputStream = new FileInputStream(tmpFile)) {
+                imgFileType = ImageUtil.getImageFormat(inputStream);
+            }
         } catch (Exception e) {
             b.d(TAG, e.getMessage());
         }
@@ -589,6 +590,7 @@ public class SimpleInputComponent extends BottomDialog implements View.OnClickLi
 
     private void hidePreEmoji() {
         preImgType = 0;
+        extlink = new JSONArray();
         imgPreLayout.setVisibility(View.GONE);
         imgPreView.setVisibility(View.GONE);
         imgPreLayoutClose.setVisibility(View.GONE);
@@ -1221,6 +1223,7 @@ public class SimpleInputComponent extends BottomDialog implements View.OnClickLi
             @Override
             public void onCallback(List<UploadFile> uploadFiles) {
                 if (uploadFiles == null) {
+                    MainLooper.runOnUiThread(() -> mUploadDialog.dismiss());
                     return;
                 }
                 try {

@@ -181,8 +181,12 @@ public class UrlCenterImageSpan extends ReplacementSpan {
                             int ds = Integer.parseInt(v);
                             int screenDensity = (int) DeviceUtils.getScreenDensity(tv.getContext());
                             if (screenDensity != ds) {
-                                mWidth = DeviceUtils.dp2px(tv.getContext(), mWidth / 3);
-                                mHeight = DeviceUtils.dp2px(tv.getContext(), mHeight / 3);
+                                if (mWidth != null) {
+                                    mWidth = DeviceUtils.dp2px(tv.getContext(), mWidth / ds);
+                                }
+                                if (mHeight != null) {
+                                    mHeight = DeviceUtils.dp2px(tv.getContext(), mHeight / ds);
+                                }
                             }
 
                         }

@@ -43,10 +43,10 @@ class AtFunctionUtil {
                 if (!TextUtils.isEmpty(name) && name != name.trim()) {
                     val afterTrimName =
                         name.trim()
-                    // If the trimmed name is not found, the trimmed text is kept as is.
-                    if (!text.contains(afterTrimName)) return text
-                    val beforeName = text.substringBefore(afterTrimName)
-                    // Everything from the first occurrence of the trimmed name on is replaced by
+                    // If the text does not end with the trimmed name, the trimmed text is kept as is.
+                    if (!text.endsWith(afterTrimName)) return text
+                    val beforeName = text.removeSuffix(afterTrimName)
+                    // The trimmed name at the end of the text is replaced by
                     // the untrimmed name. "hi @Tom" with the name "@Tom " gives "hi @Tom ".
                     return beforeName + name
                 }
@@ -408,7 +408,10 @@ class AtFunctionUtil {
                             emojiLinList.removeAt(i)
                             val startStr = EmojiUtil.getCopiedString(editable.toString(), link.start)
                             val start = startStr?.length ?: 0
-                            editable.delete(start, start + link.lenth)
+                            val stop = EmojiUtil.getCopiedString(editable.toString(), end)?.length ?: 0
+                            if (start < stop) {
+                                editable.delete(start, stop)
+                            }
                             return true
                         }
                     }

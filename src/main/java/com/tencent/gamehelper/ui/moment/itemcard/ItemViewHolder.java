@@ -91,6 +91,10 @@ public class ItemViewHolder {
 
             GalleryItem galleryItem = (GalleryItem)object;
 
+            videoplayIcon1.setVisibility(View.GONE);
+            videoplayIcon2.setVisibility(View.GONE);
+            videoplayIcon3.setVisibility(View.GONE);
+
             // A null or empty time hides the label, whatever timeShow says.
             if(!TextUtils.isEmpty(galleryItem.time)){
 

@@ -242,6 +242,7 @@ public class MessageContentView extends SectionView<FeedMsg> implements IMsgHand
             if (url == null) {
                 url = model.f_thumbnail;
             }
+            mThumbnailGroupView.setVisibility(VISIBLE);
             GlideUtil.with(mContext).load(url).apply(mImageOptions).into(mIvThumbnail);
             mVideoTag.setVisibility(VISIBLE);
         } else {

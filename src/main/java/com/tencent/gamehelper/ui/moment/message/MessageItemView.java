@@ -124,7 +124,9 @@ public class MessageItemView extends LinearLayout {
             links = msg.links;
         }
         CharSequence replyText = EmojiUtil.generateEmojiCharSequence(text, links, emojiSize, emojiSize);
-        spannable.append(replyText);
+        if (replyText != null) {
+            spannable.append(replyText);
+        }
 
         // msg.extLink is highlighted only when replyExtLink highlights nothing.
         if (!highlightCustomEmoji(msg.replyExtLink, spannable)) {

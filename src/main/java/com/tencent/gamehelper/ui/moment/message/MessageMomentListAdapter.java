@@ -518,7 +518,7 @@ public class MessageMomentListAdapter extends PageListAdapter<FeedMsg> {
                         else if(msg != null && msg.isInfoType()) {
                             // infoList is keyed by f_feedId as a string. The message is dropped if
                             // the key is absent or the bean cannot be built.
-                            JSONObject infoJson = infoList.optJSONObject(String.valueOf(msg.f_feedId));
+                            JSONObject infoJson = infoList != null ? infoList.optJSONObject(String.valueOf(msg.f_feedId)) : null;
                             if(infoJson != null) {
                                 try {
                                     InformationBean bean = new InformationBean(infoJson);
@@ -545,14 +545,19 @@ public class MessageMomentListAdapter extends PageListAdapter<FeedMsg> {
                                 msg.f_momentText = "\u53D1\u5E03\u7684\u952E\u4F4D";
                             }
 
-                            msg.contentAuthor = AccountMgr.getInstance().getPlatformAccountInfo().nickName;
+                            AccountMgr.PlatformAccountInfo accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
+                            if(accountInfo != null) {
+                                msg.contentAuthor = accountInfo.nickName;
+                            }
                             result.add(msg);
                         }
                         else if(msg != null && msg.isUGCType()) {
                             UGCInfoData ugcInfo = (UGCInfoData) ugcInfos.get(msg.f_feedId);
-                            msg.f_thumbnail = ugcInfo.bgImage;
-                            msg.f_momentText = ugcInfo.ugcTitle;
-                            msg.contentAuthor = ugcInfo.authorName;
+                            if(ugcInfo != null) {
+                                msg.f_thumbnail = ugcInfo.bgImage;
+                                msg.f_momentText = ugcInfo.ugcTitle;
+                                msg.contentAuthor = ugcInfo.authorName;
+                            }
                             result.add(msg);
                         }
                         else if(msg != null && msg.isOasisType()) {

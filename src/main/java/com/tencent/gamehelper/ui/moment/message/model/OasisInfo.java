@@ -21,8 +21,12 @@ public class OasisInfo {
         oasisInfo.name = object.optString("title");
         oasisInfo.modId = object.optString("modId");
         // modId must be a decimal long. A missing key gives "", and that or any non-numeric text
-        // throws NumberFormatException out of parseJson.
-        oasisInfo.id = Long.parseLong(oasisInfo.modId);
+        // leaves id at 0.
+        try {
+            oasisInfo.id = Long.parseLong(oasisInfo.modId);
+        } catch (NumberFormatException e) {
+            oasisInfo.id = 0;
+        }
         return oasisInfo;
     }
 }

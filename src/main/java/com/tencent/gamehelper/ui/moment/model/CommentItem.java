@@ -251,9 +251,9 @@ public class CommentItem implements Serializable {
             obj.put("subCommentTotal", replyTotal);
             obj.put("momentId",momentId);
             obj.put("picWallIcon",photoWallMark);
-            obj.put("isTop",isAuthorSetTop);
-            obj.put("authorLike",isAuthorLike);
-            obj.put("hotComment",isHotComment);
+            obj.put("isTop",isAuthorSetTop ? 1 : 0);
+            obj.put("authorLike",isAuthorLike ? 1 : 0);
+            obj.put("hotComment",isHotComment ? 1 : 0);
             if (user.roleId != 0) {
                 obj.put("userInfo", user.genJSONObject());
             }

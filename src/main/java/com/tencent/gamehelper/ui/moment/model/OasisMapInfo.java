@@ -101,7 +101,8 @@ public class OasisMapInfo implements Serializable {
                     oasisMapInfo.tags.add(tag);
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                // Without a valid tags array, the empty list from the field initializer is kept.
+                e.printStackTrace();
             }
         }
         return oasisMapInfo;

@@ -232,12 +232,17 @@ public class ContentArticleView extends ContentBaseView<FeedItem> implements Vie
 
                 }
             });
+        } else {
+            imageLoader.cancelDisplayTask(mImage);
+            mImage.setImageDrawable(null);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.article_image) {
+        if (v.getId() == AppResources.ViewIds.textview_outer) {
+            SingleMomentActivity.launch(mActivity, mFeedItem.f_feedId, mWrapper);
+        } else if (v.getId() == AppResources.ViewIds.article_image || v.getId() == AppResources.ViewIds.inner_bkg) {
             // For a forward, the original article's feed id is opened, but the game id still comes
             // from the outer item.
             long feedId = (mFeedItem.f_type != 7 ? mFeedItem.f_feedId : mFeedItem.forwardFeed.f_feedId);

@@ -66,6 +66,7 @@ public class MomentVideoActivity extends BaseActivity implements
     private int mVideoWidth;
     private int mVideoHeight;
     private AudioManager mAudioManager;
+    private ITXVodPlayListener mVodListener;
 
     public static void launchForResult(Activity activity, int requestCode, int shortSeconds, int limitSeconds) {
         launchForResultInner(activity, requestCode, shortSeconds, limitSeconds);
@@ -154,7 +155,7 @@ public class MomentVideoActivity extends BaseActivity implements
         mTXCameraRecord.setVideoRecordListener(this);
 
         mTXVodPlayer = new TXVodPlayer(this);
-        mTXVodPlayer.setVodListener(new ITXVodPlayListener() {
+        mTXVodPlayer.setVodListener(mVodListener = new ITXVodPlayListener() {
             @Override
             public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
                 // 播放结束后重新播放预览
@@ -404,6 +405,17 @@ public class MomentVideoActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+        if (mTXCameraRecord == null) {
+            mTXCameraRecord = TXUGCRecord.getInstance(this.getApplicationContext());
+            mTXCameraRecord.setVideoRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
+            mTXCameraRecord.setVideoRecordListener(this);
+            onRecordStart();
+        }
+        if (mTXVodPlayer == null) {
+            mTXVodPlayer = new TXVodPlayer(this);
+            mTXVodPlayer.setVodListener(mVodListener);
+            mTXVodPlayer.setPlayerView(mCoverView);
+        }
     }
 
     @Override

@@ -645,9 +645,9 @@ class OasisMapFragment() : LazyFragment() {
     }
 
     private fun updateSearchView(bean: OasisMapNetBean<OasisMapSearchNetReq, OasisMapSearchListBean>) {
-        // A response whose words no longer contain the current keyword is dropped. This stops a
+        // A response whose words no longer match the current keyword is dropped. This stops a
         // slow, older search from replacing newer results.
-        if (bean.req.searchWords?.contains(oasisMapViewModel.currentKeyword ?: "") != true) {
+        if (bean.req.searchWords?.equals(oasisMapViewModel.currentKeyword ?: bean.req.searchWords) != true) {
             return
         }
         val isSucceed = bean.isSucceed

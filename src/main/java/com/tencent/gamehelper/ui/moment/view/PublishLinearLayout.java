@@ -70,6 +70,7 @@ public class PublishLinearLayout extends LinearLayout {
                     // confirms.
                     removeView(form);
                     mFormList.remove(form);
+                    contentChange();
                 }
             });
             dialog.show(mWrapper.activity.getSupportFragmentManager(), "del_form");

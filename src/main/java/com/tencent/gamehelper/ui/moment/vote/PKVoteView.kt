@@ -275,7 +275,7 @@ class PKVoteView(context: Context) : VoteContentView(context) {
     override fun replace2DefaultImg(imgs: IntArray, imgUrl: String) {
         imgs.forEach {
             if (it < 2) {
-                mImageUrlMap[it] = imgUrl
+                mImageUrlMap[it + 1] = imgUrl
                 when(it) {
                     0 -> {
                         onImageReady(1, imgUrl)

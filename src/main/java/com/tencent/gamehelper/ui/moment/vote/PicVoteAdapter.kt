@@ -143,6 +143,7 @@ class PicVoteAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             edit.setText(info.content ?: "")
             binding = false
             if (TextUtils.isEmpty(info.picUrl)) {
+                GlideUtil.with(context).clear(pic)
                 pic.setImageDrawable(null)
                 picDelete.visibility = View.GONE
             } else {

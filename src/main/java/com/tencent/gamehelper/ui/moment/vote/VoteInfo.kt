@@ -26,12 +26,8 @@ data class VoteInfo(val type: Int) : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = type
-        // voteId is a Long, so the sum is cut to its low 32 bits.
-        result = (31 * result + voteId).toInt()
-        result = 31 * result + (title?.hashCode() ?: 0)
+        var result = title?.hashCode() ?: 0
         result = 31 * result + maxSlecteNum
-        result = 31 * result + isPK.hashCode()
         result = 31 * result + time.hashCode()
         result = 31 * result + (selectInfo?.hashCode() ?: 0)
         return result

@@ -234,10 +234,9 @@ public class AllTopicActivity extends BaseActivity {
                 final List dataList = new ArrayList<>();
                 JSONObject data = responseData.optJSONObject("data");
                 try {
-                    if (data != null) {
-                        // getJSONArray throws when "labelInfoList" is missing or is not an array.
-                        // The catch below then skips the UI update, and the tabs stay as they
-                        // were.
+                    if (data != null && data.optJSONArray("labelInfoList") != null) {
+                        // Entered only when "labelInfoList" is an array, so getJSONArray does not
+                        // throw here. Otherwise only the fixed tab is shown.
                         JSONArray labelInfoList = data.getJSONArray("labelInfoList");
                         if (labelInfoList != null && labelInfoList.length() > 0) {
                             for (int i = 0; i < labelInfoList.length(); i++) {

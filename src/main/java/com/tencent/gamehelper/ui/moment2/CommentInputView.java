@@ -237,6 +237,17 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
             }
 
             int currentPos = mEditText.getSelectionStart();
+            inputLen = ChatUtil.getUtfByteLength(s) - beforeLen;
+            if (inputLen < 0 && mLinkList.size() > 0) {
+                // Drop links whose text overlapped the removed range.
+                int delStart = ChatUtil.getUtfByteLength(s.toString().substring(0, currentPos));
+                for (int i = mLinkList.size() - 1; i >= 0; i--) {
+                    Link link = mLinkList.get(i);
+                    if (link.start < delStart - inputLen && link.start + link.lenth > delStart) {
+                        mLinkList.remove(i);
+                    }
+                }
+            }
             // An edit that leaves the cursor at the end of the text has no links after it, so none
             // need shifting.
             if (currentPos == mEditText.getText().length() || mLinkList.size() == 0) {
@@ -344,8 +355,8 @@ public class CommentInputView extends LinearLayout implements View.OnClickListen
             public void callback(Object... objects) {
                 String comment = objects[1].toString();
                 String allLinks = objects[2].toString();
-                String emojiLinks = objects.length > 3 ? objects[3].toString() : null;
-                if (emojiLinks == null) {
+                String emojiLinks = objects.length > 3 ? objects[3].toString() : objects[2].toString();
+                if (emojiLinks == null || "[]".equals(emojiLinks)) {
                     emojiLinks = "";
                 }
                 if (TextUtils.isEmpty(comment) && TextUtils.isEmpty(allLinks)) {

@@ -729,9 +729,9 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter<FeedRecyclerAdapte
     INetSceneCallback callback = new INetSceneCallback() {
         @Override
         public void onNetEnd(int errCode, int returnCode, String errMsg, JSONObject responseObj, Object object) {
-            // Only errCode is checked here, and returnCode is ignored. Both outcomes are posted
+            // Both errCode and returnCode must be 0 for success. Both outcomes are posted
             // through the GameTools handler.
-            if (errCode == 0) {
+            if (errCode == 0 && returnCode == 0) {
                 GameTools.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {

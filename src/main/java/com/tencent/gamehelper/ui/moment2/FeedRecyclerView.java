@@ -191,6 +191,7 @@ public class FeedRecyclerView extends RecyclerView implements ListViewListener {
                 mFingerPress = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mFingerPress = false;
                 break;
         }

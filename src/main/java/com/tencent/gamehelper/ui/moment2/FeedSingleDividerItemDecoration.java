@@ -87,7 +87,7 @@ public class FeedSingleDividerItemDecoration extends RecyclerView.ItemDecoration
                 int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
                 // This bar is navDividerSize tall to match the space reserved in getItemOffsets.
                 int bottom = top + navDividerSize;
-                c.drawRect(left, top, right, bottom, mPaint);
+                c.drawRect(left, top, right, bottom, mNavPaint);
             } else if (isNavDivider(itemViewType)) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));

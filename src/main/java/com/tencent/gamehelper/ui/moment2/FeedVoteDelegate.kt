@@ -176,11 +176,12 @@ class FeedVoteDelegate(val isForward: Boolean, val isCommentVote: Boolean) : Abs
         nvo = if (isCommentVote) {
             vo.dyVoteInfo
         } else {
-            (if (isForward) vo.forwardFeed else vo).voteInfo
+            (if (isForward) vo.forwardFeed else vo)?.voteInfo
         }
-        // Otherwise a rebind is needed only when the vote id, the voted flag or the option set
-        // differs. Options are compared ignoring order and treating null as empty.
-        return !(mVoteInfo!!.voteId == nvo!!.voteId && isVoted == nvo.isVoted && isEqual(
+        // Otherwise a rebind is needed when the new vote info is missing, or when the vote id,
+        // the voted flag or the option set differs. Options are compared ignoring order and
+        // treating null as empty.
+        return nvo == null || !(mVoteInfo!!.voteId == nvo.voteId && isVoted == nvo.isVoted && isEqual(
             userVoteOption,
             nvo.userVoteOption
         ))

@@ -224,6 +224,8 @@ public class LobbyFragment extends MomentBaseFragment implements IEventHandler {
                         if (mData.size() <= 1) {
                             mIndicator.setVisibility(View.GONE);
                             TLog.logError(TAG, "/moment/squaretags indicator visible gone");
+                        } else {
+                            mIndicator.setVisibility(View.VISIBLE);
                         }
                         // The current page is reloaded only for a pull-to-refresh or reminder
                         // request, not for the first load from onCreateView.

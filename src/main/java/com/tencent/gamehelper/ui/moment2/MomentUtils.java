@@ -87,8 +87,8 @@ public class MomentUtils {
     }
 
     /**
-     * sourceType is 1 when opening one's own page and 2 for another user. The intent is always
-     * built but only started when activity is non-null.
+     * sourceType is 1 when opening one's own page and 2 for another user. The intent is only
+     * built and started when activity is non-null.
      */
     public static void startHomePageActivity(Activity activity, long myUserId, long friendUserId) {
         int sourceType;
@@ -96,6 +96,9 @@ public class MomentUtils {
             sourceType = 1;
         } else {
             sourceType = 2;
+        }
+        if (activity == null) {
+            return;
         }
         Intent intent = new Intent(activity, HomePageActivity.class);
         intent.putExtra("friendUserId", friendUserId);

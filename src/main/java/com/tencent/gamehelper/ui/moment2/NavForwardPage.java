@@ -40,7 +40,7 @@ public class NavForwardPage extends NavBasePage{
             for (int i = 0; i < commentListArray.length(); i++) {
                 JSONObject commentObj = commentListArray.getJSONObject(i);
                 CommentItem comment = CommentItem.initFromForwardJson(commentObj);
-                if (!mAddId.contains(comment.commentId)) {
+                if (!mAddId.contains(comment.feedId)) {
                     FeedElem item = FeedElem.getComment(mFeedId, comment);
                     item.type = 12;
                     list.add(item);

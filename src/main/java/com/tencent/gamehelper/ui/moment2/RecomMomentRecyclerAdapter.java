@@ -654,7 +654,7 @@ public class RecomMomentRecyclerAdapter extends FeedRecyclerAdapter<FeedItem, Fe
         int minCenterDistancePos = -1;
         for (int i = 0; i <= count; i++) {
             itemView = mRecyclerView.getChildAt(i);
-            if (itemView == null) {
+            if (!(itemView instanceof FeedItemView)) {
                 continue;
             }
             feedItemView = (FeedItemView) itemView;
@@ -674,7 +674,7 @@ public class RecomMomentRecyclerAdapter extends FeedRecyclerAdapter<FeedItem, Fe
         if (minCenterDistancePos >= 0) {
             for (int i = 0; i <= count; i++) {
                 itemView = mRecyclerView.getChildAt(i);
-                if (itemView == null) {
+                if (!(itemView instanceof FeedItemView)) {
                     continue;
                 }
                 feedItemView = (FeedItemView) itemView;

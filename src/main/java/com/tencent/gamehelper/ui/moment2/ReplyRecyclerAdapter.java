@@ -325,7 +325,7 @@ public class ReplyRecyclerAdapter extends FlatRecyclerAdapter<CommentItem, ViewH
             int whiteStatus = oldJson.optInt("whiteStatus", 0);
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject itemObj = dataArray.getJSONObject(i);
-                CommentItem item = CommentItem.initFromJson(itemObj, mComment.commentId, whiteStatus);
+                CommentItem item = CommentItem.initFromJson(itemObj, mComment != null ? mComment.commentId : mCommentId, whiteStatus);
                 if (authorUserId != 0) {
                     item.authorUserId = authorUserId;
                 }

@@ -514,7 +514,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
         // With no comments and long comments on offer, the short quick replies are left out.
         // Otherwise short comments are added whenever recommendations have loaded. mFeedItem must
         // be set.
-        boolean isMomentComment = DataUtil.optLong(mFeedItem.f_commentTotal) == 0 && mRecoComment != null && !mRecoComment.longComments.isEmpty();
+        boolean isMomentComment = DataUtil.optLong(mFeedItem.f_commentTotal) == 0 && mRecoComment != null && mRecoComment.longComments != null && !mRecoComment.longComments.isEmpty();
         if (mRecoComment != null && !isMomentComment) {
             quickReplies.addAll(mRecoComment.shortComments);
         }
@@ -683,7 +683,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 VisibleRangeDialog.FeedVisibleBean visibleBean = (VisibleRangeDialog.FeedVisibleBean) obj;
-                if (visibleBean.getFeedId() != mFeedItem.f_feedId) {
+                if (mFeedItem == null || visibleBean.getFeedId() != mFeedItem.f_feedId) {
                     return;
                 }
                 mFeedItem.f_secretType = visibleBean.getSecretType();
@@ -1099,7 +1099,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
             ContextWrapper wrapper = this.mWrapper;
             Map<String, String> extReport = item.getDetailExtReport(wrapper.sourcePageId, wrapper.tagid);
             DataReportManager.reportModuleLogData(103004, 10301003, 2, 3, 22, this.mFeedItem.getReportExt(), extReport);
-        } else if (id == R.id.activity_feed_attach_like_layout || id == R.id.likeImageView) {
+        } else if (id == R.id.activity_feed_attach_like_layout || id == R.id.activity_feed_attach_like || id == R.id.likeImageView) {
             // When the like handler refuses, nothing changes: the view update and the report
             // follow an accepted toggle only.
             if (!FeedManager.getInstance().handleFeedLikeTotal(this.mFeedItem, this.mWrapper.reportPageId)) {

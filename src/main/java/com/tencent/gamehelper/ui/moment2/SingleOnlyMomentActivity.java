@@ -23,8 +23,8 @@ public class SingleOnlyMomentActivity extends SingleMomentActivity {
      * 初始化一些内容
      */
     private void initOnly(){
-        // Runs only on a fresh create, so a restored page keeps the top bar and the default
-        // backgrounds.
+        // Runs after each initView, so a restored page (built in onRestoreInstanceState) also
+        // hides the top bar and sets the backgrounds.
         isFromContestCircle = false;
         findViewById(R.id.single_moment_topbar_content).setVisibility(View.GONE);
         findViewById(R.id.single_moment_content).setBackgroundResource(R.color.Black_A65);
@@ -38,7 +38,7 @@ public class SingleOnlyMomentActivity extends SingleMomentActivity {
         contentLayout.setBackgroundResource(R.drawable.radius8_white_top_bg);
         // The cast requires content_layout's parent to be a LinearLayout.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-        lp.topMargin = DeviceUtils.dp2px(this, getResources().getDimension(R.dimen.base_title_bar_height));
+        lp.topMargin = getResources().getDimensionPixelSize(R.dimen.base_title_bar_height);
         contentLayout.setLayoutParams(lp);
         // Either value is null when the launcher got an empty string, since launch only adds
         // non-empty ones.
@@ -79,6 +79,12 @@ public class SingleOnlyMomentActivity extends SingleMomentActivity {
     }
 
     @Override
+    public void initView() {
+        super.initView();
+        initOnly();
+    }
+
+    @Override
     public boolean isOnlyMoment() {
         return true;
     }
@@ -95,10 +101,5 @@ public class SingleOnlyMomentActivity extends SingleMomentActivity {
         super.onPgCreate(savedInstanceState);
         setBkgContainerColor(Color.TRANSPARENT);
         setRequestedOrientationWithoutAndroidO(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-
-        if (savedInstanceState != null) {
-            return;
-        }
-        initOnly();
     }
 }

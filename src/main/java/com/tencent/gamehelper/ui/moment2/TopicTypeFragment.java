@@ -41,7 +41,12 @@ public class TopicTypeFragment extends PGBaseFragment {
         SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.swipe_container);
         mListView.setRefreshLayout(refreshLayout);
         final ExceptionLayout emptyView = rootView.findViewById(R.id.empty_view);
-        emptyView.setOperation(() -> initData());
+        emptyView.setOperation(() -> {
+            initData();
+            mListAdapter = createListAdapter(mTagType);
+            mListView.setAdapter(mListAdapter);
+            emptyView.showLoading();
+        });
         mListView.setEmptyView(emptyView);
         emptyView.showLoading();
         mListView.setRefreshListener(new OnSimpleRefreshListener() {

@@ -164,6 +164,7 @@ public class TypeTopicListAdapter extends FeedPageListAdapter<TopicItem> {
                 TopicItem vo = data.get(i);
                 if (vo.id == item.id) {
                     iterator.remove();
+                    break;
                 }
             }
         }

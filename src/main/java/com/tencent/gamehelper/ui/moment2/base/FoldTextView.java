@@ -59,6 +59,7 @@ public class FoldTextView extends TextView implements ILongClickCopyTextListener
         // This must be read before init(), because init() only installs the long-click listener
         // when the flag is true. The one-argument constructor leaves it false.
         longClickCopy = typedArray.getBoolean(R.styleable.FoldTextView_flongclickcopy, false);
+        typedArray.recycle();
         init();
     }
 

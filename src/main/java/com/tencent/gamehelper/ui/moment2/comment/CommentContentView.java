@@ -227,6 +227,9 @@ public class CommentContentView extends CommentSectionView<CommentItem> implemen
                 if (emojiArry.length() > 0) {
                     JSONObject emojiJsonObject = emojiArry.optJSONObject(0);
                     if (emojiJsonObject != null) {
+                        mTvContentImg_120_120.setVisibility(GONE);
+                        mTvContentImg_160_120.setVisibility(GONE);
+                        mTvContentImg_120_160.setVisibility(GONE);
                         int type = emojiJsonObject.optInt("type");
                         if (type == 3) {
                             String fileId = emojiJsonObject.optString("fileId");
@@ -419,11 +422,11 @@ public class CommentContentView extends CommentSectionView<CommentItem> implemen
         final boolean isCommunityComment = isCommunityComment(wrapper);
         if (isCommunityComment) {
             mTvContent.setOnClickListener(this);
-            // Returning false leaves the long press unconsumed, so the click listener still fires
+            // Returning true consumes the long press, so the click listener does not also fire
             // when the finger lifts.
             mTvContent.setOnLongClickListener(view -> {
                 popMenu();
-                return false;
+                return true;
             });
             // Lets touch spans in the text receive taps.
             mTvContent.setMovementMethod(new LinkTouchMovementMethod());

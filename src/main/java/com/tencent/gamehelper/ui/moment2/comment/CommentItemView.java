@@ -117,7 +117,7 @@ public class CommentItemView extends LinearLayout {
         setOnClickListener(view -> popMenu());
         setOnLongClickListener(view -> {
                     popMenu();
-                    return false;
+                    return true;
                 }
         );
     }

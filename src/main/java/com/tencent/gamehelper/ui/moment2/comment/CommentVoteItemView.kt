@@ -153,7 +153,7 @@ class CommentVoteItemView : LinearLayout {
             3,
             3,
             25,
-            feedItem.columnReport
+            reportExt
         )
     }
 

@@ -117,6 +117,7 @@ public class UserInfo implements Serializable {
      */
     public static UserInfo initFromForwardJson(JSONObject jsonObject) {
         UserInfo userInfo = new UserInfo();
+        if (jsonObject == null) return userInfo;
         userInfo.userId = DataUtil.accurateOptLong(jsonObject, "userId");
         userInfo.roleId = DataUtil.accurateOptLong(jsonObject, "roleId");
         userInfo.nickname = jsonObject.optString("name");

@@ -18,7 +18,7 @@ public class FeedElem implements IGetOnlineModel {
     public static FeedElem getComment(long id, CommentItem d)
     {
         FeedElem t = new FeedElem();
-        t.id = 0;
+        t.id = id;
         t.type = 10;
         t.data = d;
         return t;

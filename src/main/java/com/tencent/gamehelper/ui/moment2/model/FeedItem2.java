@@ -51,14 +51,7 @@ public class FeedItem2 {
             JSONObject playInfo = ext.optJSONObject("playInfo");
             if (playInfo != null) {
                 item.playInfo = PlayInfo.parse(playInfo);
-                item.playInfo.playUrl = "http://m.v.qq.com/play/play.html?vid=w0633ilppqw";
-                item.playInfo.source = 1;
             }
-            item.playInfo = new PlayInfo();
-            item.playInfo.vId = "w0633ilppqw";
-
-            item.playInfo.source = 0;
-
         }
 
         return item;

@@ -74,15 +74,7 @@ public class LobbyItem {
             JSONObject suggestItemPlayInfo = suggestItem.optJSONObject("playInfo");
             if (suggestItemPlayInfo != null) {
                 vo.playInfo = PlayInfo.parse(suggestItemPlayInfo);
-                String url = "http://m.v.qq.com/play/play.html?vid=w0633ilppqw";
-                vo.playInfo.playUrl = url;
-                vo.playInfo.source = 1;
             }
-            // always replaced by the fixed video below
-            PlayInfo playInfo = new PlayInfo();
-            vo.playInfo = playInfo;
-            vo.playInfo.vId = "w0633ilppqw";
-            vo.playInfo.source = 0;
         }
         return vo;
     }

@@ -161,6 +161,7 @@ public class FeedSingleRecyclerView extends RecyclerView {
                 mFingerPress = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mFingerPress = false;
                 break;
         }
@@ -263,15 +264,17 @@ public class FeedSingleRecyclerView extends RecyclerView {
             // This response belongs to a type other than the current one. Only the page params
             // advance, and no items are added. On failure an empty item and a toast are shown.
             if (((Integer) userData) != mAdapter.getCurrentType()) {
-                if (errType == 0 && errCode == 0) {
-                    List<FeedElem> dataList = resolveDataList(responseData);
-                    if (dataList.size() >= 0) {
-                        mAdapter.updatePageParams();
+                MainLooper.runOnUiThread(() -> {
+                    if (errType == 0 && errCode == 0) {
+                        List<FeedElem> dataList = resolveDataList(responseData);
+                        if (dataList.size() >= 0) {
+                            mAdapter.updatePageParams();
+                        }
+                    } else {
+                        TGTToast.showToast(mActivity, errMsg, Toast.LENGTH_SHORT);
+                        mAdapter.addEmptyItem();
                     }
-                } else {
-                    TGTToast.showToast(mActivity, errMsg, Toast.LENGTH_SHORT);
-                    mAdapter.addEmptyItem();
-                }
+                });
                 return;
             }
 

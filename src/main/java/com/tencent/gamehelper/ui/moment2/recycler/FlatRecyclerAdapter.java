@@ -181,6 +181,7 @@ public abstract class FlatRecyclerAdapter<T, K extends RecyclerView.ViewHolder> 
     }
 
     public void setHeaderView(View headerView) {
+        removeHeaderView();
         mHeaderView = headerView;
         notifyItemInserted(0);
     }

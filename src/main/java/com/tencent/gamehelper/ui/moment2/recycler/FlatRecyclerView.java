@@ -188,9 +188,10 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
             scene.setCallback(mCallback);
             NetSceneQueue.getInstance().add(scene);
         } else {
-            // With no scene there is no callback to clear the flag, so it is cleared here to
-            // unblock touches.
+            // With no scene there is no callback to clear the flags, so they are cleared here to
+            // unblock touches and later page loads.
             isRefreshing = false;
+            mPageLoading = false;
         }
     }
 
@@ -206,7 +207,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
     public void refresh(final boolean normalRefresh) {
         isRefreshing = true;
         // Off the top, the list jumps to position 0 and the refresh is deferred. onScrolled runs
-        // it once listIsAtTop holds, but only after a drag has set userRefresh.
+        // it once listIsAtTop holds.
         if (listIsAtTop()) {
             refreshPageData();
         } else {
@@ -252,6 +253,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
                 mFingerPress = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mFingerPress = false;
                 break;
         }
@@ -292,6 +294,10 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
 
     @Override
     public void onScrolled(int dx, int dy) {
+        if (listIsAtTop() && mUserRefresh) {
+            mUserRefresh = false;
+            refreshPageData();
+        }
         // At most one scroll event is handled per 2 ms.
         if (System.currentTimeMillis() - lastScrollTime >= 2) {
             lastScrollTime = System.currentTimeMillis();
@@ -318,11 +324,6 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
                     }
                 } else if (mAdapter.getScrollOver()) {
                     mAdapter.removeLoadItem();
-                }
-
-                if (listIsAtTop() && mUserRefresh) {
-                    mUserRefresh = false;
-                    refreshPageData();
                 }
             }
         }

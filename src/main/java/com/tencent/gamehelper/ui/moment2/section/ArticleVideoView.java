@@ -231,6 +231,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
                             // never started keeps START.
                             if (mPlayerView.isPlaying()) {
                                 //正在播放,将可点击View置为"恢复"状态
+                                mPlayerView.pause();
                                 mStartView.setTag(ContentVideoView.PlayState.RESUME);
                             } else {
                                 if (mPlayerCreated) {
@@ -371,6 +372,9 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
             case START:
                 //点击首次播放
                 PlayInfo playInfo = mVideoElem.playInfo;
+                if (playInfo == null) {
+                    break;
+                }
 
                 setViewHeight(mVideoElem.width, mVideoElem.height);
 
@@ -396,7 +400,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
             case RESUME:
                 //继续播放
                 //隐藏启动按钮
-                mStartView.setVisibility(View.GONE);
+                showPlayer();
                 // 继续播放
                 mPlayerView.resume();
                 break;

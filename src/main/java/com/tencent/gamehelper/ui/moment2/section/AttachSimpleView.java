@@ -189,10 +189,10 @@ public class AttachSimpleView extends SectionView<FeedItem> implements IMsgHandl
             mTvTags.setVisibility(View.GONE);
         } else {
             ArrayList<Integer> tags = feedItem.parseLables();
-            if (tags != null) {
-                if (tags.size() > 0) {
-                    mTvTags.setVisibility(VISIBLE);
-                }
+            if (tags != null && tags.size() > 0) {
+                mTvTags.setVisibility(VISIBLE);
+            } else {
+                mTvTags.setVisibility(View.GONE);
             }
         }
         updateSourceOrRelation(feedItem);

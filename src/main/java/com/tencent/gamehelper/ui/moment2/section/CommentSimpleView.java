@@ -102,6 +102,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
         if (mFeedItem.commentItems.size() == 0) {
             setVisibility(View.GONE);
             mTvComment.setText("");
+            return;
         }
 
         setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.res.ColorStateList;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -57,6 +58,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
 
     private RelativeLayout mPhotoContainer = null;
     private FoldTextView mTvInner = null;
+    private ColorStateList mTvInnerColors = null;
     private ViewGroup mBkgView = null;//内部背景
     private FoldTextView mTvOuter = null;//顶部外部文字
     private ArrayList<ImageView> mPhotos = null;
@@ -104,6 +106,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
         mPhotoContainer = (RelativeLayout) view.findViewById(R.id.pic_content);
         mTvOuter = (FoldTextView) view.findViewById(R.id.textview_outer);
         mTvInner = (FoldTextView) view.findViewById(R.id.textview_inner);
+        mTvInnerColors = mTvInner.getTextColors();
         mOasisMapCardView = (OasisMapCardView) view.findViewById(R.id.feed_oasis_map_card);
         mBkgView = (ViewGroup) view.findViewById(R.id.inner_bkg);
         mBkgView.setOnClickListener(this);
@@ -475,9 +478,11 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
         // The view is reused across feed items, so old photos and tags are removed and click
         // listeners cleared before binding.
         mPhotoContainer.removeAllViews();
+        mPhotoContainer.setVisibility(View.VISIBLE);
 
         mTvOuter.setOnClickListener(null);
         mTvInner.setOnClickListener(null);
+        mTvInner.setTextColor(mTvInnerColors);
         SpannableStringBuilder span = null;
         PhotoForm photoForm = null;
 

@@ -469,6 +469,8 @@ public class ContentVideoView extends ContentBaseView<FeedItem> implements View.
             mPlayerView = null;
             mPlayerViewContainerView.removeAllViews();
         }
+        // A released player's pending resume must not start the next item's player.
+        needResume = false;
         if (mEventRegProxy != null) {
             mEventRegProxy.unRegAll();
         }
@@ -668,6 +670,10 @@ public class ContentVideoView extends ContentBaseView<FeedItem> implements View.
     protected void onAttachedToWindow() {
         // Logging only, covering each combination of player and item being present.
         super.onAttachedToWindow();
+        if (needResume && mPlayerView != null) {
+            mPlayerView.start();
+            needResume = false;
+        }
         if (mPlayerView != null && mFeedItem != null) {
             TLog.log(TAG, "ContentVideoView onAttachedToWindow mFeedItem: "+mFeedItem.hashCode()+" title: "+mFeedItem.f_text+" playerview: "+mPlayerView.hashCode()+" contentvideoview: "+this.hashCode());
         } else {
@@ -748,6 +754,14 @@ public class ContentVideoView extends ContentBaseView<FeedItem> implements View.
         if (!isVisibleReported) {
             reportVideo();
         }
+        if (mPlayerView != null) {
+            if (mPlayerView.isPlaying()) {
+                needResume = true;
+            }
+            preStop();
+            mPlayerView.stop();
+        }
+        mMainHandler.removeCallbacks(mUpdateRunnable);
         super.onDetachedFromWindow();
     }
 

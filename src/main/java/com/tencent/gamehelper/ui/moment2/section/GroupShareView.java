@@ -95,9 +95,9 @@ public class GroupShareView extends SectionView<FeedItem> {
     public void updateView(FeedItem feedItem) {
         mFeedItem = feedItem;
         GroupShareInfo groupShareInfo = null;
-        if (feedItem.f_type == 7) {
-            groupShareInfo = feedItem.forwardFeed.groupShareInfo;
-        } else {
+        if (feedItem != null && feedItem.f_type == 7) {
+            groupShareInfo = feedItem.forwardFeed != null ? feedItem.forwardFeed.groupShareInfo : null;
+        } else if (feedItem != null) {
             groupShareInfo = feedItem.groupShareInfo;
         }
 

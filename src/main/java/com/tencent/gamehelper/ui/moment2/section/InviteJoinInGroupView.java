@@ -71,8 +71,8 @@ public class InviteJoinInGroupView extends SectionView<FeedItem> {
     @Override
     public void initView(Activity mActivity, ContextWrapper wrapper) {
         mWrapper = wrapper;
-        // Visibility is chosen once per initView. updateView can only hide the card, so a hidden
-        // card is shown again only through initView.
+        // Visibility is chosen per initView. updateView hides the card without group info and
+        // shows it again for sourceType 3 when group info is present.
         if (mWrapper.sourceType == 3) {
             setVisibility(VISIBLE);
         } else {
@@ -101,6 +101,9 @@ public class InviteJoinInGroupView extends SectionView<FeedItem> {
         if (feedItem == null || feedItem.gossipGroupInfo == null) {
             setVisibility(GONE);
             return;
+        }
+        if (mWrapper != null && mWrapper.sourceType == 3) {
+            setVisibility(VISIBLE);
         }
         GlideUtil.with(mContext)
                 .load(feedItem.gossipGroupInfo.groupPhotoUrl)

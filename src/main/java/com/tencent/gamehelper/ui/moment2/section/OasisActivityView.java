@@ -85,10 +85,11 @@ public class OasisActivityView extends SectionView<FeedItem> implements View.OnC
         if(oasisUgcMapInfo != null && item.ugcmStyle == 0){
             activityText.setText(oasisUgcMapInfo.ugcmName);
             activityView.setImageResource(R.drawable.cg_icon_oasis_map);
-            // On page 115012 a map is bound but not shown. No branch hides it either, so it keeps
-            // its earlier visibility, which is GONE right after initView.
+            // On page 115012 a map is bound but not shown, so the row is hidden there.
             if( contextWrapper.sourcePageId != 115012) {
                 setVisibility(VISIBLE);
+            } else {
+                setVisibility(GONE);
             }
         }else if(item.oasisModId != null && !item.oasisModId.isEmpty() && !item.oasisModName.isEmpty() && item.modStyle == 0){
             activityText.setText(feedItem.oasisModName);

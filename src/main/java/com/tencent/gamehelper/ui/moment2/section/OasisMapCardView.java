@@ -2,19 +2,13 @@ package com.tencent.gamehelper.ui.moment2.section;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -123,7 +117,7 @@ public class OasisMapCardView extends SectionView<FeedItem> {
 
                 if (null != mFeedItem && null != mFeedItem.oasisUgcMapInfo)
                     PGProtocol.getOasisProtocol().launchWOasisDetailsActivity(activity, mFeedItem.oasisUgcMapInfo.ugcmId);
-                if (null != mFeedItem && null != mFeedItem.oasisMapInfo)
+                else if (null != mFeedItem && null != mFeedItem.oasisMapInfo)
                     PGProtocol.getOasisProtocol().launchOasisDetailsActivity(activity, mFeedItem.oasisMapInfo.ugcmId);
 
             });
@@ -244,12 +238,7 @@ public class OasisMapCardView extends SectionView<FeedItem> {
             GlideUtil.with(getContext()).asBitmap().
                     apply(requestOptions).
                     load(oasisMapInfo.picture).
-                    into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                            roundImageView.setImageBitmap(bitmap);
-                        }
-                    });
+                    into(roundImageView);
         }
         // Runs last so the page-based hiding wins over any VISIBLE set above.
         updateVisible();

@@ -83,9 +83,8 @@ public class VotePkPicView extends VoteBaseView {
             if (mVoteListener != null) {
                 mVoteListener.onVoteTitleLongCLick();
             }
-            // Returning false leaves the long press unconsumed, so a click may also reach the
-            // listener below.
-            return false;
+            // Returning true consumes the long press, so the click listener below does not fire.
+            return true;
         });
         title.setOnClickListener(view -> {
             if (mVoteListener != null) {
@@ -155,8 +154,8 @@ public class VotePkPicView extends VoteBaseView {
             rightProgressWidth = totalProgressWidth - leftProgressWidth;
         } else {
             // A tie, including 0 to 0, gives equal weights and so two equal bars.
-            leftProgressWidth = 1;
-            rightProgressWidth = 1;
+            leftProgressWidth = Math.max(1, totalProgressWidth / 2);
+            rightProgressWidth = leftProgressWidth;
         }
 
         constraintSet.setHorizontalWeight(R.id.vote_left, leftProgressWidth);
@@ -310,7 +309,20 @@ public class VotePkPicView extends VoteBaseView {
         voteNote.setTextColor(getModeTextColor(false));
 
         // Results stay hidden until the user has voted or the vote has closed.
-        if (isDeadLine(voteInfo) || voteInfo.isVoted) {
+        boolean showResult = isDeadLine(voteInfo) || voteInfo.isVoted;
+        leftBtn.setAlpha(showResult ? 0f : 1f);
+        rightBtn.setAlpha(showResult ? 0f : 1f);
+        leftNum.setAlpha(1f);
+        rightNum.setAlpha(1f);
+        leftCheck.setAlpha(1f);
+        rightCheck.setAlpha(1f);
+        leftProgress.setAlpha(1f);
+        leftProgress.setScaleX(1f);
+        rightProgress.setAlpha(1f);
+        rightProgress.setScaleX(1f);
+        voteThunder.setAlpha(1f);
+        voteThunder.setTranslationX(0f);
+        if (showResult) {
             updateProgress(leftVote, rightVote);
             setGroupVisibility(result, View.VISIBLE);
         } else {

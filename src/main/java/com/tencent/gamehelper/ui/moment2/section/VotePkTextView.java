@@ -124,6 +124,12 @@ public class VotePkTextView extends VoteBaseView {
      */
     private int checkWidth = 0;
 
+    /**
+     * Options whose split was requested before the first layout, applied once the width is known
+     */
+    private VoteOption pendingLeft;
+    private VoteOption pendingRight;
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -133,6 +139,11 @@ public class VotePkTextView extends VoteBaseView {
             totalProgressWidth = getWidth() - Math.round(getResources().getDimension(R.dimen.feed_vote_padding)) * 4;
             checkWidth = Math.round(getResources().getDimension(R.dimen.feed_vote_check_size));
             voteNumMargin = Math.round(getResources().getDimension(R.dimen.feed_vote_num_margin));
+            if (pendingLeft != null) {
+                updateProgress(pendingLeft, pendingRight);
+                pendingLeft = null;
+                pendingRight = null;
+            }
         }
     }
 
@@ -206,6 +217,10 @@ public class VotePkTextView extends VoteBaseView {
         int leftWeight;
         int rightWeight;
         int total = left.voteNum + right.voteNum;
+        if (totalProgressWidth == 0) {
+            pendingLeft = left;
+            pendingRight = right;
+        }
         if (left.voteNum > right.voteNum) {
             // 票数少的一侧至少要放得下票数和勾选项
             rightNum.measure(0, 0);
@@ -224,9 +239,9 @@ public class VotePkTextView extends VoteBaseView {
             leftWeight = leftWidth;
             rightWeight = totalProgressWidth - leftWeight;
         } else {
-            // Equal counts, including 0 to 0, give a 1:1 split without dividing by total.
-            leftWeight = 1;
-            rightWeight = 1;
+            // Equal counts, including 0 to 0, give each side half the width without dividing by total.
+            leftWeight = totalProgressWidth / 2;
+            rightWeight = totalProgressWidth / 2;
         }
 
         constraintSet.setHorizontalWeight(R.id.vote_left, leftWeight);

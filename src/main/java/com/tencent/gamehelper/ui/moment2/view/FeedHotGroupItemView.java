@@ -137,7 +137,7 @@ public class FeedHotGroupItemView extends FrameLayout {
                 HotGroupMsgItem hotGroupMsgItemData = null;
                 // An empty msgList leaves hotGroupMsgItemData null, which selects the owner
                 // fallback below.
-                if (!mItemData.msgList.isEmpty()) {
+                if (mItemData.msgList != null && !mItemData.msgList.isEmpty()) {
                     hotGroupMsgItemData = mItemData.msgList.get(position);
                 }
                 if (mItemData.groupRecoFlag == GROUP_FLAG_RECO_ON) {
@@ -196,15 +196,15 @@ public class FeedHotGroupItemView extends FrameLayout {
      * Sends a one-element array of {sessionId, extParams}. If building the object throws, the
      * array is sent empty.
      */
-    private void reportThisGroupHasShown() {
-        if (mItemData == null) {
+    private void reportThisGroupHasShown(FeedHotGroupItemData itemData) {
+        if (itemData == null) {
             return ;
         }
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("sessionId", mItemData.groupSessionId);
-            jsonObject.put("extParams", mItemData.extParams);
+            jsonObject.put("sessionId", itemData.groupSessionId);
+            jsonObject.put("extParams", itemData.extParams);
             jsonArray.put(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -281,12 +281,13 @@ public class FeedHotGroupItemView extends FrameLayout {
             mGroupInfoBannerView.scheduleRestart();
         }
 
-        // The report reads mItemData when it runs, 200 ms later on the main looper. If the view is
-        // rebound within that delay, the report carries the newer item.
+        // The report runs 200 ms later on the main looper and carries the item bound here, even if
+        // the view is rebound within that delay.
+        final FeedHotGroupItemData shownItem = mItemData;
         MainLooper.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                reportThisGroupHasShown();
+                reportThisGroupHasShown(shownItem);
             }
         }, 200);
     }

@@ -148,10 +148,10 @@ public class FeedHotGroupLayoutView extends FrameLayout {
             itemData.groupReviewFlag = itemJson.optInt("reviewFlag");
             itemData.extParams = itemJson.optString("extParams");
             itemData.groupMemberCount = itemJson.optInt("groupMemberCnt");
-            // These fields must hold decimal integer strings. A missing key or non-numeric text
-            // makes Integer.valueOf throw NumberFormatException, which is not caught here.
-            itemData.maleNum = Integer.valueOf(itemJson.optString("maleCount"));
-            itemData.femaleNum = Integer.valueOf(itemJson.optString("femaleCount"));
+            // These fields may hold numbers or numeric strings. A missing key or non-numeric text
+            // gives 0.
+            itemData.maleNum = itemJson.optInt("maleCount");
+            itemData.femaleNum = itemJson.optInt("femaleCount");
             itemData.groupBkgUrl = itemJson.optString("backgroundPic");
             if (ownerInfoJson != null) {
                 itemData.ownerAvatar = ownerInfoJson.optString("ownerAvatar");

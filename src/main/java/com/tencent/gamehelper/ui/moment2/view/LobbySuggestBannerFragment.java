@@ -62,8 +62,8 @@ public class LobbySuggestBannerFragment extends Fragment {
 
                 TextView nameView = view.findViewById(AppResources.id.topic_banner_name);
                 // Strips the first and last character, so a 5-character name shows its middle 3. A
-                // name shorter than 2 characters makes substring throw.
-                nameView.setText(name.substring(1, name.length() - 1));
+                // name missing or shorter than 2 characters is shown as it is.
+                nameView.setText(name != null && name.length() >= 2 ? name.substring(1, name.length() - 1) : name);
 
                 TextView descView = view.findViewById(AppResources.id.topic_banner_desc);
                 descView.setText(desc);

@@ -145,7 +145,7 @@ public class LobbySuggestBannerView extends FrameLayout {
                     TopicMomentActivity.launch(getContext(), moment);
                     Map<String, String> extParam = DataReportManager.getExtParam(null, "5", null, null,
                             null, null, null, null, null, String.valueOf(item.id));
-                    extParam.put("location", String.valueOf(position + 1));
+                    extParam.put("location", String.valueOf(position % mBannerData.size() + 1));
                     DataReportManager.reportModuleLogData(103001, 10302001, 2,
                             3, 2, extParam);
                 }

@@ -133,6 +133,7 @@ public class LobbySuggestView extends LinearLayout {
             }
             return;
         }
+        setVisibility(VISIBLE);
         if (listener != null) {
             listener.onShow();
         }
@@ -142,6 +143,7 @@ public class LobbySuggestView extends LinearLayout {
             findViewById(R.id.lobby_topic).setVisibility(GONE);
             mTopicRecycler.setVisibility(GONE);
         } else {
+            mTopicRecycler.setVisibility(VISIBLE);
             mTopicAdapter.setData(mData.topic);
             mTopicAdapter.notifyDataSetChanged();
             //主要是这里来更新

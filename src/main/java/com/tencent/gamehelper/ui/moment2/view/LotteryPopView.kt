@@ -65,9 +65,9 @@ class LotteryPopView (context: Context): FrameLayout(context) {
             it.text = lottery?.activityName?:""
         }
         // lotteryTime is in seconds; "0" is used when it is missing. For example, "1700000000"
-        // becomes 1700000000000 ms. Non-numeric text throws NumberFormatException.
+        // becomes 1700000000000 ms. Empty or non-numeric text is treated as 0.
         val lotteryTime = lottery?.lotteryTime?:"0"
-        val L_lotteryTime = lotteryTime.toLong() * 1000
+        val L_lotteryTime = (lotteryTime.toLongOrNull() ?: 0L) * 1000
         lottery_open_time?.let {
             it.text = "开奖时间：" + dateFormat.format(L_lotteryTime);
         }

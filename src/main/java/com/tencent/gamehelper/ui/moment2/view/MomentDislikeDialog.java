@@ -101,6 +101,7 @@ public class MomentDislikeDialog extends BottomDialog {
             return;
         }
 
+        mOperationLayout.setVisibility(View.VISIBLE);
         // Clears earlier cells so a repeated show does not stack them. Null beans produce no cell.
         mOperataionGrid.removeAllViews();
         for (int i = 0; i < mOperationList.size(); i++) {
@@ -166,6 +167,8 @@ public class MomentDislikeDialog extends BottomDialog {
             return;
         }
 
+        mDislikeLayout.setVisibility(View.VISIBLE);
+        mDivider.setVisibility(View.VISIBLE);
         mDislikeGrid.removeAllViews();
         // Only the first six entries are considered. Null entries and entries with an empty preTag
         // are skipped, so fewer than six cells can appear.

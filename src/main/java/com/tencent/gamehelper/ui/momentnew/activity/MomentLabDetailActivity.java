@@ -57,8 +57,8 @@ public class MomentLabDetailActivity extends BaseActivity {
 	private String name;
 
 	/**
-	 * On success the loading view is cleared before parsing, so a parse failure leaves the old
-	 * pages and tabs showing.
+	 * On success the loading view is cleared before parsing, so a parse failure shows the
+	 * network error view with its refresh option.
 	 */
 	private INetSceneCallback mCallback = new INetSceneCallback() {
 		@Override
@@ -99,6 +99,7 @@ public class MomentLabDetailActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mExceptionLayout.showNetError();
 				}
 
 			} else {

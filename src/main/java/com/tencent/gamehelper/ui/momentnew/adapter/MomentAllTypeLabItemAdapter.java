@@ -111,6 +111,9 @@ public class MomentAllTypeLabItemAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The position is read at click time rather than when the holder is created,
                     // because a recycled holder can later show a different row.
                     int pos = itemHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION){
+                        return ;
+                    }
                     MomentLabItemInfo info = labList.get(pos);
                     if (info == null){
                         return ;

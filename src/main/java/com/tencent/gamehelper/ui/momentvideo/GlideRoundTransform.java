@@ -19,10 +19,11 @@ import java.security.MessageDigest;
  * radius in pixels.
  */
 public class GlideRoundTransform extends BitmapTransformation {
-    private static float radius;
+    private float radius;
 
     @Override
     public void updateDiskCacheKey(MessageDigest digest) {
+        digest.update((GlideRoundTransform.class.getName() + radius).getBytes(CHARSET));
     }
 
     public GlideRoundTransform() {
@@ -46,7 +47,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         // A null source gives a null result.
         if (source == null) {
             return null;

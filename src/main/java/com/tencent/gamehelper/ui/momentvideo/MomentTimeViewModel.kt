@@ -84,7 +84,7 @@ class MomentTimeViewModel: ViewModel() {
                         try {
                             val dataList = ArrayList<MomTimeResp.MomTimeData>()
                             // Throws if "data" is missing or is not an array. The catch then posts
-                            // nothing, so observers hear nothing for this request.
+                            // an empty list, so observers still learn this request ended.
                             val ja: JSONArray = json.getJSONArray("data")
                             val it: JSONArray? = ja
                             if(it!=null){
@@ -113,6 +113,7 @@ class MomentTimeViewModel: ViewModel() {
                             Log.w("devuser", "MomTimeData = $data")
                         }catch (e: Exception) {
                             Log.e("devuser","json data convert error !")
+                            data.postValue(emptyList())
                         }
                     } else {
                         // Posting an empty list still wakes the observer, so load-more stops and

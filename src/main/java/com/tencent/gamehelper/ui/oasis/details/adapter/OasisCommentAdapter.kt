@@ -133,7 +133,7 @@ class OasisCommentAdapter :
         item.isCanRecoedToGame = canRecommended
         var i = 0
         mData.forEachIndexed { index, bean ->
-            if (bean?.comment?.commentId == item.commentId) {
+            if (bean?.comment?.commentId == item.rootCommentId) {
                 bean.comment?.replyList?.add(0, item)
                 i = index
             }
@@ -307,7 +307,8 @@ class OasisCommentAdapter :
                 if (errorCode != 0 || errorCode2 != 0) {
                     // On failure, passes the opposite of the requested state to undo the local
                     // toggle.
-                    addOrRemoveCommentLike(commentItem.commentId, if(type == 0) 1 else 0)
+                    commentItem.addOrRemoveLike(if(type == 0) 1 else 0)
+                    notifyDataSetChanged()
                 }
                 // Runs on success and on failure, so the next tap on this comment is accepted.
                 likeRequestSet.remove(commentItem.commentId)

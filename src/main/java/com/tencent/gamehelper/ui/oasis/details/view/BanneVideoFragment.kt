@@ -78,6 +78,8 @@ class BanneVideoFragment : BaseContentFragment(), IEventHandler, PurePlayerView.
 
     override fun onDestroy() {
         super.onDestroy()
+        PGTimer.getInstance().cancel("oasis:startTimer")
+        mHandler.removeCallbacksAndMessages(null)
         // Removing the listener before destroy keeps late player events from reaching this
         // fragment.
         video?.removePlayerEventListener(this)
@@ -266,6 +268,7 @@ class BanneVideoFragment : BaseContentFragment(), IEventHandler, PurePlayerView.
                     syncIsPlay = obj?.syncIsPlay!!
                     video?.seekTo(syncProcess)
                     syncProcess = 0
+                    mPendingSeekPosition = -1
                     if (syncIsPlay) {
                         video?.resume()
                         startTimer()

@@ -454,6 +454,8 @@ class OasisCommentFragment : BaseContentFragment(), IEventHandler, ClickCommentL
     }
 
     override fun onDestroyView() {
+        mEventRegProxy?.unRegAll()
+        mEventRegProxy = null
         super.onDestroyView()
     }
 }

@@ -341,7 +341,10 @@ class OasisFullVideoActivity : BaseActivity(), PurePlayerView.IPlayerEventListen
         // isPlay comes only from the launch intent. Without it, the play button is shown and the
         // user must start playback.
         if(isPlay){
-            if (info_playable_video != null) {
+            if (info_playable_video?.isPausing ?: false) {
+                info_playable_video?.resume()
+                startTimer()
+            } else if (info_playable_video != null) {
                 info_playable_video!!.start()
             }
             cb_controller?.isChecked = true

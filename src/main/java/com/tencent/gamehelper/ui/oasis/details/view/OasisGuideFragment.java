@@ -35,6 +35,9 @@ public class OasisGuideFragment extends OasisGuideListFragment implements IEvent
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mEventRegProxy != null) {
+            mEventRegProxy.unRegAll();
+        }
         mEventRegProxy = new EventRegProxy();
         mEventRegProxy.reg(EventId.ON_STG_OASIS_TAG_SORT_HOT, this);
         mEventRegProxy.reg(EventId.ON_STG_OASIS_TAG_SORT_NEW, this);

@@ -557,8 +557,9 @@ public class OasisGuideListFragment extends BaseFragment {
         }
 
         /**
-         * Built once and shared by every card. Fields, including tagString, keep the values from
-         * the first call, so a later setMainTagId does not reach it.
+         * Built once and shared by every card. dataSource follows the current list; other fields,
+         * including tagString, keep the values from the first call, so a later setMainTagId does
+         * not reach it.
          */
         private InfoWrapper makeInfoWrapper() {
             if(mFakeInfoWrapper == null) {
@@ -576,6 +577,7 @@ public class OasisGuideListFragment extends BaseFragment {
                 mFakeInfoWrapper.tagString = mTagId;
             }
 
+            mFakeInfoWrapper.dataSource = mLocalInfoList;
             return mFakeInfoWrapper;
         }
 

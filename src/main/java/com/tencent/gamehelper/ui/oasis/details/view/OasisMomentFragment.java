@@ -151,7 +151,11 @@ public class OasisMomentFragment extends MomentBaseFragment implements IEventHan
             case ON_SUBMIT_PAGE_BACK:
                 // The handler may be called off the main thread, so the refresh is posted to the
                 // UI thread. The view may already be gone by then, hence the null check inside.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mRecyclerView == null) {

@@ -232,6 +232,7 @@ public class OasisMomentFragmentV2 extends MomentBaseFragment implements IEventH
                         }
                         break;
                     case ON_SUBMIT_PAGE_BACK:
+                        if (getActivity() == null) break;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

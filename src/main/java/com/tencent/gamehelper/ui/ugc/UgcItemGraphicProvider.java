@@ -111,7 +111,7 @@ public class UgcItemGraphicProvider extends a<UgcItemBean, e> {
             window.showTopOrBottomCenter(helper.itemView);
 
             EventCenter.getInstance().postEvent(EventId.ON_SHOW_DEL_COLLECT_POPUP, null);
-
+            return true;
         }
         return super.onLongClick(helper, data, position);
     }

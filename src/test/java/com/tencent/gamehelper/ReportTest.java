@@ -88,4 +88,25 @@ public class ReportTest {
     String page = Shadows.shadowOf(WebBrowserTest.webView(web.getWindow().getDecorView())).getLastLoadedUrl();
     assertTrue(page, page.startsWith(System.getProperty("gamehelper.server") + "/web/feedback.html?pageName=home"));
   }
+
+  /** The report page recreated (a rotation) holds one report form, not the restored one with a second on top. */
+  @Test
+  public void theReportPageRecreatedHoldsOneForm() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    ReportActivity.ReportInfo info = new ReportActivity.ReportInfo();
+    info.userId = "10002";
+    info.category = ReportActivity.Category.PROFILE;
+    ReportActivity.startActivity(main, info, 105001);
+    org.robolectric.android.controller.ActivityController<ReportActivity> report = org.robolectric.Robolectric.buildActivity(
+        ReportActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    AppStart.settle(report.get());
+    report.recreate();
+    AppStart.settle(report.get());
+    int forms = 0;
+    for (androidx.fragment.app.Fragment fragment : report.get().getSupportFragmentManager().getFragments()) {
+      forms += fragment instanceof com.tencent.gamehelper.ui.main.ReportFragment ? 1 : 0;
+    }
+    assertEquals(1, forms);
+  }
 }

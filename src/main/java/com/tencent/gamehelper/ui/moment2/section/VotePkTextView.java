@@ -77,9 +77,8 @@ public class VotePkTextView extends VoteBaseView {
             if (mVoteListener != null) {
                 mVoteListener.onVoteTitleLongCLick();
             }
-            // Returning false leaves the long press unconsumed, so the click listener can still
-            // fire when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so the click listener below does not fire.
+            return true;
         });
 
         title.setOnClickListener(v -> {

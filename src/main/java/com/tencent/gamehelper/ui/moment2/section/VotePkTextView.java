@@ -173,7 +173,20 @@ public class VotePkTextView extends VoteBaseView {
         }
         voteNote.setTextColor(getModeTextColor(false));
         // 已截止或已投票时显示结果
-        if (isDeadLine(voteInfo) || voteInfo.isVoted) {
+        boolean showResult = isDeadLine(voteInfo) || voteInfo.isVoted;
+        leftBtn.setAlpha(showResult ? 0f : 1f);
+        rightBtn.setAlpha(showResult ? 0f : 1f);
+        leftNum.setAlpha(1f);
+        rightNum.setAlpha(1f);
+        leftCheck.setAlpha(1f);
+        rightCheck.setAlpha(1f);
+        leftProgress.setAlpha(1f);
+        leftProgress.setScaleX(1f);
+        rightProgress.setAlpha(1f);
+        rightProgress.setScaleX(1f);
+        voteThunder.setAlpha(1f);
+        voteThunder.setTranslationX(0f);
+        if (showResult) {
             // The split is recalculated only when results are shown.
             updateProgress(left, right);
             setGroupVisibility(result, View.VISIBLE);

@@ -55,7 +55,11 @@ public class VotePkPicView extends VoteBaseView {
     private int totalProgressWidth = 0;
     private int checkWidth = 0;
     private int voteNumMargin = 0;
-
+    /**
+     * Options whose split was requested before the first layout, applied once the width is known
+     */
+    private VoteOption pendingLeft;
+    private VoteOption pendingRight;
 
     public VotePkPicView(Context context) {
         // The last argument defaults to 1 in the shorter constructors.
@@ -125,6 +129,11 @@ public class VotePkPicView extends VoteBaseView {
             totalProgressWidth = getWidth() - Math.round(getResources().getDimension(R.dimen.feed_vote_padding)) * 4;
             checkWidth = Math.round(getResources().getDimension(R.dimen.feed_vote_check_size));
             voteNumMargin = Math.round(getResources().getDimension(R.dimen.feed_vote_num_margin));
+            if (pendingLeft != null) {
+                updateProgress(pendingLeft, pendingRight);
+                pendingLeft = null;
+                pendingRight = null;
+            }
         }
     }
 
@@ -138,6 +147,10 @@ public class VotePkPicView extends VoteBaseView {
         // count is 0 only when both counts are 0, and that case takes the tie branch, so the
         // divisions below never divide by zero.
         int count = leftVote.voteNum + rightVote.voteNum;
+        if (totalProgressWidth == 0) {
+            pendingLeft = leftVote;
+            pendingRight = rightVote;
+        }
         // The smaller side gets its share of the total, but never less than its number label plus
         // margin, plus the check width if the user picked it. The larger side takes the rest. With
         // 960 and votes 9 to 1, the right side gets max(label + margin, 96) and the left side gets

@@ -129,9 +129,8 @@ public class VoteMultiPicTextView extends VoteBaseView {
                 if (mVoteListener != null) {
                     mVoteListener.onVoteTitleLongCLick();
                 }
-                // Returning false leaves the long press unconsumed, so the framework still
-                // delivers the click and onVoteTitleClick can fire after onVoteTitleLongCLick.
-                return false;
+                // Returning true consumes the long press, so onVoteTitleClick does not fire too.
+                return true;
             }
         });
         title.setOnClickListener(new OnClickListener() {

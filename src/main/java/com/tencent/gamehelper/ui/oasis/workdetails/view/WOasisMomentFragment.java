@@ -153,6 +153,9 @@ public class WOasisMomentFragment extends MomentBaseFragment implements IEventHa
                 mAdapter.updateSecretType(feedVisibleBean.getFeedId(), feedVisibleBean.getSecretType());
                 break;
             case ON_SUBMIT_PAGE_BACK:
+                if (getActivity() == null) {
+                    return;
+                }
                 // The work is posted to the UI thread so view and adapter changes run there,
                 // whatever thread delivered the event.
                 getActivity().runOnUiThread(new Runnable() {

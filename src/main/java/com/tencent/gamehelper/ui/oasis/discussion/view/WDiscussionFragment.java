@@ -136,6 +136,9 @@ public class WDiscussionFragment extends MomentBaseFragment implements IEventHan
                 break;
 
             case ON_SUBMIT_PAGE_BACK:
+                if (getActivity() == null) {
+                    return;
+                }
                 // Posted to the UI thread because the list may only be refreshed there.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -187,6 +187,9 @@ public class FocusMomentFragment extends MomentBaseFragment implements IEventHan
                 }
                 break;
             case ON_SUBMIT_PAGE_BACK:
+                if (getActivity() == null) {
+                    return;
+                }
                 // The reload is posted to the UI thread, and it is dropped if the view is not
                 // built yet.
                 getActivity().runOnUiThread(new Runnable() {

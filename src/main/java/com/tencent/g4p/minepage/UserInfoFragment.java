@@ -148,6 +148,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case ON_SUBMIT_PAGE_BACK:{
+                if (getActivity() == null) {
+                    break;
+                }
                 // This event is only acted on from the UI thread, so the reload is posted to it.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -132,6 +132,14 @@ public class MomentsFeedTest {
     AppStart.collect(theirs.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("空投猎人", "关注", "落地成盒")) && !texts.contains("本地玩家"));
     post("/moment/del", "momentId=" + theirId); // the later feeds list only the app's own
+    // A moment whose comment lottery has no draw time yet (lotteryTime "") opens with the lottery's popup.
+    kept = post("/moment/add", "userId=10003&gameId=20004&roleId=20003&type=1&text=x&commentLottery=" + java.net.URLEncoder.encode(
+        "{\"activityId\":7,\"participate\":0,\"startTime\":\"1\",\"endTime\":\"9999999999\",\"activityName\":\"评论抽奖\",\"lotteryTime\":\"\"}", "UTF-8"));
+    theirId = new org.json.JSONObject(kept).getJSONObject("data").getLong("momentId");
+    Activity lottery = AppStart.open(new android.content.Intent(single.getIntent()).putExtra("feedId", theirId));
+    AppStart.settle(lottery);
+    AppStart.readable(lottery, "评论抽奖");
+    post("/moment/del", "momentId=" + theirId);
     // An article moment's video (ArticleVideoView) holds its start button over its picture.
     kept = post("/moment/add", "userId=10003&gameId=20004&roleId=20003&type=8&content=" + java.net.URLEncoder.encode(
         "{\"title\":\"视频\",\"cover\":{},\"body\":[{\"type\":3,\"content\":[{\"thumb\":\"http://127.0.0.1/v.png\",\"width\":640,\"height\":360}]}]}", "UTF-8"));

@@ -83,6 +83,14 @@ public class MomentsFeedTest {
     AppStart.readable(single, "一起上分！");
     AppStart.assertShown(single.findViewById(R.id.comment_input));
     AppStart.assertShown(single.findViewById(R.id.more_button));
+    // A tap on the like count likes the post, as the heart does, and a second tap takes it back.
+    TextView likes = single.findViewById(R.id.activity_feed_attach_like);
+    likes.performClick();
+    AppStart.settle(single);
+    assertEquals("4", likes.getText().toString());
+    likes.performClick();
+    AppStart.settle(single);
+    assertEquals("3", likes.getText().toString());
     // The input bar opens the comment box empty, its 发送 on only while a comment is typed.
     single.findViewById(R.id.comment_input).performClick();
     AppStart.settle(single);

@@ -484,6 +484,9 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
         // The list from the intent replaces the empty one from initData. A null or empty extra
         // returns before the pager or title is touched.
         mImageList = (ArrayList) getIntent().getSerializableExtra(IMG_PREVIEW_DATA);
+        if (mImageList == null) {
+            mImageList = new ArrayList<>();
+        }
         if (CollectionUtils.isEmpty(mImageList)) {
             return;
         }

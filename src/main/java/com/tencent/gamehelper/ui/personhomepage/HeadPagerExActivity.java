@@ -979,6 +979,9 @@ public class HeadPagerExActivity extends FragmentActivity implements IEventHandl
 
         // The list must have been put as an ArrayList extra, because it is cast directly.
         mImageList = (ArrayList<ImgUri>) getIntent().getSerializableExtra(IMG_PREVIEW_DATA);
+        if (mImageList == null) {
+            mImageList = new ArrayList<>();
+        }
         if (CollectionUtils.isEmpty(mImageList)) {
             return;
         }

@@ -202,6 +202,9 @@ public class GalleryGamePicFragment extends PGBaseFragment implements BaseConten
         //切换大区
         if (roleID != this.roleID) {
             this.roleID = roleID;
+            if (getArguments() != null) {
+                getArguments().putLong("roleId", roleID);
+            }
             mListAdapter.setRoleID(roleID);
             // The refresh is posted to the GameTools handler, so it runs on a later message rather
             // than inside the event dispatch.

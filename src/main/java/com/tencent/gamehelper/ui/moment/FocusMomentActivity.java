@@ -55,8 +55,8 @@ public class FocusMomentActivity extends BaseActivity {
     @Override
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
-        // Only a fresh start registers the receiver and broadcasts. A recreated activity sets its
-        // layout here so the restored fragment finds its container, and sets its title in
+        // Only a fresh start broadcasts. A recreated activity sets its layout here so the restored
+        // fragment finds its container, and sets its title and registers the receiver in
         // onRestoreInstanceState.
         if (savedInstanceState == null) {
             mLobbyParam = LobbyFragment.LobbyParam.get(getIntent().getStringExtra("lobbyParam"));
@@ -130,6 +130,8 @@ public class FocusMomentActivity extends BaseActivity {
                     finish();
                 } else {
                     setTitle(mLobbyParam.name);
+                    mCloseKey = mLobbyParam.id;
+                    LocalBroadcastManager.getInstance(PushRegistrar.getInstance().getContext()).registerReceiver(mCloseDuplicateActivityReceiver, new IntentFilter(KEY_CLOSE_ACTIVITY));
                 }
             }
         }

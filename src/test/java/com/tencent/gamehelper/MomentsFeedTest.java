@@ -281,6 +281,12 @@ public class MomentsFeedTest {
     list.scrollToPosition(0);
     AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
     submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    // A '#' typed mid-text once three topics are in is taken out again, and the text's end stays.
+    EditText content = submit.findViewById(R.id.moment_et_content);
+    content.setText("#a##b##c# 前后");
+    content.setSelection(11);
+    content.getText().insert(11, "#");
+    assertEquals("#a##b##c# 前后", content.getText().toString());
     // A picture picked from the album (its add cell, 从手机相册选取, the picker's result) shows in its cell, with no label over it.
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

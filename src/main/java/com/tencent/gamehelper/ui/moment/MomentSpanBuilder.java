@@ -210,9 +210,11 @@ public class MomentSpanBuilder {
 
 	private SpannableStringBuilder buildReplyTargetName(CommentItem mci) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
-		ssb.append(mci.replyUser.nickname);
-		ClickableSpan clickSpan = spanFactory.createReplyUserSpan(mci);
-		ssb.setSpan(clickSpan, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (mci.replyUser.nickname != null) {
+			ssb.append(mci.replyUser.nickname);
+			ClickableSpan clickSpan = spanFactory.createReplyUserSpan(mci);
+			ssb.setSpan(clickSpan, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		return ssb;
 	}
 

@@ -459,18 +459,22 @@ public class InformationListAdapter extends BaseQuickAdapter<InformationBean, Ba
 
     public void deleteView(final long id) {
         if (id <= 0) return;
-        // Only the first bean with that f_infoId is handled. Its index is taken now but used later
-        // on the UI thread. mContext must be an Activity; without a context nothing is removed.
+        // Only the first bean with that f_infoId is handled. It is looked up again by id later on
+        // the UI thread. mContext must be an Activity; without a context nothing is removed.
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).f_infoId == id) {
                 if (mContext != null) {
-                    final int index = i;
                     Activity activity = (Activity) mContext;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mData.remove(index);
-                            notifyDataSetChanged();
+                            for (int j = 0; j < mData.size(); j++) {
+                                if (mData.get(j).f_infoId == id) {
+                                    mData.remove(j);
+                                    notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
                     });
                 }

@@ -407,6 +407,16 @@ public class MomentsFeedTest {
     for (String text : List.of("#海岛四排#", "1人讨论", "四排第一把就吃鸡了，队友给力")) {
       AppStart.readable(page, text);
     }
+    // Recreated (a rotation), the topic page shows its topic and moments again, in one fragment.
+    org.robolectric.android.controller.ActivityController<TopicMomentActivity> again =
+        org.robolectric.Robolectric.buildActivity(TopicMomentActivity.class, page.getIntent()).setup();
+    again.recreate();
+    AppStart.settle(again.get());
+    for (String text : List.of("#海岛四排#", "四排第一把就吃鸡了，队友给力")) {
+      AppStart.readable(again.get(), text);
+    }
+    assertEquals(1, again.get().getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof com.tencent.gamehelper.ui.momentnew.TopicMomentFragment).count());
   }
 
   /** The forward's row in the shown feed: its words, and under them the forwarded post's author and text. */

@@ -284,13 +284,17 @@ public class FocusMomentListAdapter extends FeedPageListAdapter<FeedItem>{
         int size = mData.size();
         for (int i = 0; i < size; i++) {
             if (mData.get(i).f_feedId == feedId) {
-                final int index = i;
                 if (mActivity != null) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mData.remove(index);
-                            notifyDataSetChanged();
+                            for (int j = 0; j < mData.size(); j++) {
+                                if (mData.get(j).f_feedId == feedId) {
+                                    mData.remove(j);
+                                    notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
                     });
                 }

@@ -464,12 +464,16 @@ public class GalleryDynamicPicAdapter extends FeedPageListAdapter<FeedItem> {
 
             if (item.f_feedId == feedId) {
                 if (mActivity != null) {
-                    // The position is captured now, and the removal runs later on the UI thread.
-                    final int index = i;
+                    // The feed is looked up again by id when the removal runs later on the UI thread.
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            _deleteView(index);
+                            for (int j = 0; j < mData.size(); j++) {
+                                if (mData.get(j).f_feedId == feedId) {
+                                    _deleteView(j);
+                                    break;
+                                }
+                            }
                         }
                     });
                 }

@@ -253,6 +253,9 @@ class PhoneAccountDialog(context: Context): BottomDialog(context) {
                 2 -> {
                     holder.role_type.text = "(微信账号)"
                 }
+                else -> {
+                    holder.role_type.text = ""
+                }
             }
             holder.account_id.text = "营地ID:${role.f_userID}"
             // Copies the userId as plain text to the system clipboard.

@@ -353,6 +353,7 @@ public class FeedActionManager {
                     .enqueue(new NetCallback<RecoOasisTopicMoment.Response>() {
                         @Override
                         public void onFail(int i) {
+                            TGTToast.showToast("操作失败");
                         }
 
                         @Override
@@ -382,6 +383,7 @@ public class FeedActionManager {
                     .enqueue(new NetCallback<RecoOasisTopicMoment.Response>() {
                         @Override
                         public void onFail(int i) {
+                            TGTToast.showToast("操作失败");
                         }
 
                         @Override
@@ -732,6 +734,7 @@ public class FeedActionManager {
                     .enqueue(new NetCallback<RecoTopicMoment.Response>() {
                         @Override
                         public void onFail(int i) {
+                            TGTToast.showToast("操作失败");
                         }
 
                         @Override

@@ -1,6 +1,5 @@
 package com.tencent.gamehelper.ui.oasis.home.adapter
 
-import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.statistics.DataReportManager
 import com.tencent.gamehelper.ui.oasis.BR
@@ -145,24 +143,18 @@ class OasisHomeNewGameCardAdapter : RecyclerView.Adapter<OasisHomeNewGameCardAda
                 binding?.scoreNoting?.visibility = View.VISIBLE
             }
 
-            // Asks Glide for a software bitmap, because the bitmap is set directly on imageView22
-            // rather than through a view target.
+            // Asks Glide for a software bitmap, which is set directly on imageView22. The view
+            // target drops the load of a recycled card's earlier item.
             val requestOptions = RequestOptions().disallowHardwareConfig()
             binding?.imageView22?.setRadius(DeviceUtils.px2dip(view.context,10f).toFloat(),DeviceUtils.px2dip(view.context,30f).toFloat(),DeviceUtils.px2dip(view.context,10f).toFloat(), DeviceUtils.px2dip(view.context,10f).toFloat())
 
-            GlideUtil.with(view.context)
-                .asBitmap()
-                .apply(requestOptions)
-                .load(bean.imgUrl)
-                .into(object :
-                    SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap>?
-                    ) {
-                        binding?.imageView22?.setImageBitmap(resource)
-                    }
-                })
+            binding?.imageView22?.let {
+                GlideUtil.with(view.context)
+                    .asBitmap()
+                    .apply(requestOptions)
+                    .load(bean.imgUrl)
+                    .into(BitmapImageViewTarget(it))
+            }
 
 
             // At most three labels are shown. Any extras are ignored.

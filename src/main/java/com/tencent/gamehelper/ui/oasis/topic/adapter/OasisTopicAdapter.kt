@@ -1,6 +1,5 @@
 package com.tencent.gamehelper.ui.oasis.topic.adapter
 
-import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.tencent.gamehelper.statistics.DataReportManager
 import com.tencent.gamehelper.ui.oasis.R
 import com.tencent.gamehelper.ui.oasis.databinding.OasisTopicMapItemBinding
@@ -111,29 +109,19 @@ class OasisTopicAdapter : RecyclerView.Adapter<OasisTopicAdapter.TopicViewHolder
 
 
             // 大图
-            GlideUtil.with(itemView.context).asBitmap()
-                .apply(mImageOptions)
-                .load(topic.picture)
-                .into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap>?
-                    ) {
-                        binding?.imageView22?.setImageBitmap(resource)
-                    }
-                })
+            binding?.imageView22?.let {
+                GlideUtil.with(itemView.context).asBitmap()
+                    .apply(mImageOptions)
+                    .load(topic.picture)
+                    .into(BitmapImageViewTarget(it))
+            }
             // 作者头像
-            GlideUtil.with(itemView.context).asBitmap()
-                .load(topic.authorIcon)
-                .circleCrop()
-                .into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap>?
-                    ) {
-                        binding?.authorImg?.setImageBitmap(resource)
-                    }
-                })
+            binding?.authorImg?.let {
+                GlideUtil.with(itemView.context).asBitmap()
+                    .load(topic.authorIcon)
+                    .circleCrop()
+                    .into(BitmapImageViewTarget(it))
+            }
 
             // 上报地图拼接的标示符
             var locationSign = adapterPosition.toString()

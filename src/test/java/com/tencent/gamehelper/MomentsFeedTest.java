@@ -347,6 +347,25 @@ public class MomentsFeedTest {
     feeds(main.getWindow().getDecorView()).scrollBy(0, at[1] - top[1]); // clear of the floating button
     AppStart.settle(main);
     AppStart.assertShown(photo);
+    // A friend picked with @好友 goes before the typed text, and the post keeps the text after the mention.
+    feeds(main.getWindow().getDecorView()).scrollToPosition(0);
+    AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();
+    submit = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    ((EditText) submit.findViewById(R.id.moment_et_content)).setText("今晚一起上分");
+    AppStart.find(submit.getWindow().getDecorView(), "at_moment_btn").performClick();
+    com.tencent.gamehelper.model.AppContact friend = new com.tencent.gamehelper.model.AppContact();
+    friend.f_userId = 10003;
+    friend.f_nickname = "空投猎人";
+    Shadows.shadowOf(submit).receiveResult(Shadows.shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        new android.content.Intent().putExtra("data", new ArrayList<>(List.of(friend))));
+    AppStart.find(submit.getWindow().getDecorView(), "funcation").performClick();
+    AppStart.settle(submit);
+    moments.performClick();
+    moments.performClick();
+    AppStart.settle(main);
+    texts.clear();
+    AppStart.collect(feeds(main.getWindow().getDecorView()), texts);
+    assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("@空投猎人") && text.endsWith("今晚一起上分")));
   }
 
   @Test

@@ -96,6 +96,8 @@ public class OasisActivityView extends SectionView<FeedItem> implements View.OnC
             activityView.setImageResource(R.drawable.cg_icon_oasis_map);
             if(contextWrapper.sourcePageId != 115006) {
                 setVisibility(VISIBLE);
+            } else {
+                setVisibility(GONE);
             }
         }else{
             setVisibility(GONE);

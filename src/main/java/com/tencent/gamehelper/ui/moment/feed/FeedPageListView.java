@@ -162,6 +162,7 @@ public class FeedPageListView extends NestedListView {
                 this.mFingerPress = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.mFingerPress = false;
                 break;
         }
@@ -281,6 +282,9 @@ public class FeedPageListView extends NestedListView {
         if (scene != null) {
             scene.setCallback(mCallback);
             SceneCenter.getInstance().doScene(scene);
+        } else {
+            // No callback will clear the page-load flag, so it is cleared here.
+            mAdapter.mLoadingPage = false;
         }
     }
 
@@ -390,6 +394,13 @@ public class FeedPageListView extends NestedListView {
                 l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
 
+            // refresh() sets mUserRefresh when it had to scroll up first; the reload happens here
+            // once the smooth scroll reaches the top, whether or not the user has scrolled.
+            if (firstVisibleItem == 0 && listIsAtTop() && mUserRefresh == true) {
+                mUserRefresh = false;
+                refreshPageData();
+            }
+
             // Listeners added through addFeedListOnScrollListener get every onScroll call, but the
             // paging logic below skips calls that come less than 2 ms after the previous one.
             if (System.currentTimeMillis() - lastOnScrollTime < 2L) {
@@ -421,13 +432,6 @@ public class FeedPageListView extends NestedListView {
                 }
             } else if (mAdapter.mScrollOver) {
                 mAdapter.removeLoadItem();
-            }
-
-            // refresh() sets mUserRefresh when it had to scroll up first; the reload happens here
-            // once the smooth scroll reaches the top.
-            if (firstVisibleItem == 0 && listIsAtTop() && mUserRefresh == true) {
-                mUserRefresh = false;
-                refreshPageData();
             }
         }
 

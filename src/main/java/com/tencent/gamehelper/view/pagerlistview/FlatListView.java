@@ -168,6 +168,11 @@ public class FlatListView extends ListView {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            //下拉刷新
+            if (firstVisibleItem == 0 && listIsAtTop() && mUserRefresh) {
+                mUserRefresh = false;
+                refreshPageData();
+            }
             if (!userScrolled) {
                 return;
             }
@@ -195,11 +200,6 @@ public class FlatListView extends ListView {
                         updatePageData();
                     }
                 }
-            }
-            //下拉刷新
-            if (firstVisibleItem == 0 && listIsAtTop() && mUserRefresh) {
-                mUserRefresh = false;
-                refreshPageData();
             }
         }
     };
@@ -287,6 +287,7 @@ public class FlatListView extends ListView {
                 mFingerPress = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mFingerPress = false;
                 break;
         }
@@ -302,6 +303,9 @@ public class FlatListView extends ListView {
         if (scene != null) {
             scene.setCallback(mCallback);
             SceneCenter.getInstance().doScene(scene);
+        } else {
+            // No callback will clear the page-load flag, so it is cleared here.
+            mAdapter.mLoadingPage = false;
         }
     }
 

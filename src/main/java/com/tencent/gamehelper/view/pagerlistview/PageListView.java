@@ -98,6 +98,9 @@ public class PageListView extends ListView {
         if (scene != null) {
             scene.setCallback(mCallback);
             SceneCenter.getInstance().doScene(scene);
+        } else {
+            // No callback will clear the page-load flag, so it is cleared here.
+            mAdapter.mLoadingPage = false;
         }
     }
 

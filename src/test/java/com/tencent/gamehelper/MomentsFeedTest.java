@@ -347,6 +347,15 @@ public class MomentsFeedTest {
     feeds(main.getWindow().getDecorView()).scrollBy(0, at[1] - top[1]); // clear of the floating button
     AppStart.settle(main);
     AppStart.assertShown(photo);
+    // Scrolled off its top but never dragged, the feed still reloads on the tab's second tap: it
+    // scrolls back up and shows a post kept since.
+    assertTrue(feeds(main.getWindow().getDecorView()).canScrollVertically(-1));
+    String added = post("/moment/add", "userId=10001&gameId=20004&roleId=20001&type=1&text=" + java.net.URLEncoder.encode("再来一局", "UTF-8"));
+    moments.performClick();
+    moments.performClick();
+    AppStart.settle(main);
+    AppStart.assertShown(AppStart.shownText(feeds(main.getWindow().getDecorView()), "再来一局"));
+    post("/moment/del", "momentId=" + new org.json.JSONObject(added).getJSONObject("data").getLong("momentId"));
     // A friend picked with @好友 goes before the typed text, and the post keeps the text after the mention.
     feeds(main.getWindow().getDecorView()).scrollToPosition(0);
     AppStart.find(main.getWindow().getDecorView(), "float_moment_submit_entry").performClick();

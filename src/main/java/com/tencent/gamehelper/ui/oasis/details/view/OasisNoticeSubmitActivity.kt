@@ -41,7 +41,7 @@ class OasisNoticeSubmitActivity : BaseActivity() {
          * With a null context, nothing is started.
          */
         fun launch(context: Context?, modeId: String) {
-            val i = Intent(context, OasisNoticeSubmitActivity::class.java)
+            val i = Intent(context ?: return, OasisNoticeSubmitActivity::class.java)
             i.putExtra("gameModId", modeId)
             context?.startActivity(i)
         }

@@ -79,11 +79,10 @@ class OasisCommentViewModel: ViewModel() {
                             val commentItem: CommentItem
                             val json = JSONObject(qqstr as Map<String, Any>)
                             // The third initFromJson argument is 1 only when the user's rights
-                            // contain 25. loadCommentPage also accepts 41, so the same user can
-                            // get different items from the two loaders.
+                            // contain 25 or 41, the same rule that loadCommentPage uses.
                             if (FeedRightManager.getInstance().getFeedRightBean(
                                     AppContactManager.getInstance().mySelfContact.f_userId
-                                ).feedRightList.find { it == 25 } != null) {
+                                ).feedRightList.find { it == 25 || it == 41 } != null) {
                                 commentItem =
                                     CommentItem.initFromJson(json, 0, 1)
                             } else {

@@ -92,7 +92,9 @@ class WOasisDiscussionActivity : BaseActivity() {
         DataReportManager.reportModuleLogData(115009, 500001, 5, 15, 27, map)
         // Must run before the zone list can arrive, because handlePendingJump reads these fields
         // when tagData first fires.
-        parseJumpParams()
+        if (savedInstanceState == null) {
+            parseJumpParams()
+        }
         initViewModel()
         initUI()
         getData()
@@ -205,6 +207,7 @@ class WOasisDiscussionActivity : BaseActivity() {
     }
 
     private fun changeTag(sort: Int) {
+        if (currentIndex !in mData.indices) return
         // instantiateItem on the current index hands back the page's ShellFragment, so the sort
         // change reaches the fragment of the zone on screen.
         val fragment: ShellFragment = binding?.tgtMomentViewpager?.adapter?.instantiateItem(binding?.tgtMomentViewpager!!, currentIndex) as ShellFragment

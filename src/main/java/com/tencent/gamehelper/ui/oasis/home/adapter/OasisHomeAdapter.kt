@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -173,13 +174,14 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
     {
         var view:View = view
         var binding:OasisHomeListBannerBinding? = DataBindingUtil.bind(view)
+        private val baseBannerHeight: Int = binding?.topicBanner?.layoutParams?.height ?: 0
 
         override fun bindData(bean: OasisHomeBean) {
             var layoutParams = binding?.topicBanner?.layoutParams
             var screenWidth = DeviceUtils.getScreenWidth(view.context)
             var dp1 = DeviceUtils.dp2px(view.context,360F)
             if (layoutParams != null) {
-                layoutParams.height = screenWidth/dp1*layoutParams.height
+                layoutParams.height = screenWidth * baseBannerHeight / dp1
             }
 
             binding?.topicBanner?.setLayoutParams(layoutParams)
@@ -316,6 +318,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
         var binding:OasisHomeListRecommendBinding? = DataBindingUtil.bind(view)
 
         var mMomentAdInfoList: ArrayList<OasisHomeListRecommendBannerBean> = ArrayList()
+        private var backTarget: CustomTarget<Bitmap>? = null
 
         override fun bindData(bean: OasisHomeBean) {
             var map = hashMapOf<String, String>()
@@ -375,7 +378,8 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                 DeviceUtils.px2dip(view.context,0F).toFloat()
             )
 
-            GlideUtil.with(view.context)
+            backTarget?.let { Glide.with(view.context).clear(it) }
+            backTarget = GlideUtil.with(view.context)
                 .asBitmap()
                 .apply(defaultOptions)
                 .load(bean.recommend?.modInfo?.imgUrl?:"")
@@ -879,6 +883,8 @@ inner class OasisAdapterRankingGame(view: View) : BaseViewHolder(view) {
             var count = bean.togoGame?.items?.size ?: 0
 
             var beanList = bean.togoGame
+            nodeHead = LoopNode(OasisItemBean())
+            this.node = nodeHead
             beanList?.items?.forEach {
                 var node = LoopNode(it)
                 this.node.after(node)

@@ -71,6 +71,7 @@ class OasisHomeHotGameCardItemAdapter : RecyclerView.Adapter<OasisHomeHotGameCar
     inner class OasisAdapterHotGameItem(view: View) : BaseViewHolder(view) {
         var view: View
         var binding: OasisHomeListHotgameCardItemBinding? = null
+        private var iconUrl: String? = null
 
         init {
             this.view = view
@@ -90,6 +91,7 @@ class OasisHomeHotGameCardItemAdapter : RecyclerView.Adapter<OasisHomeHotGameCar
             )
             // Fall back to the image URL when there is no icon
             val url = if(bean.icon.isNullOrEmpty()) bean.imgUrl else bean.icon
+            iconUrl = url
             // The bitmap is set by hand in onResourceReady. If the load fails, the icon keeps
             // whatever it showed before.
             GlideUtil.with(view.context)
@@ -102,7 +104,7 @@ class OasisHomeHotGameCardItemAdapter : RecyclerView.Adapter<OasisHomeHotGameCar
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
-                            binding?.icon?.setImageBitmap(resource)
+                            if (iconUrl == url) binding?.icon?.setImageBitmap(resource)
                         }
                     }
                 )
@@ -152,6 +154,10 @@ class OasisHomeHotGameCardItemAdapter : RecyclerView.Adapter<OasisHomeHotGameCar
                 }else{
                     binding?.tag3?.visibility = View.GONE
                 }
+            }else{
+                binding?.tag1?.visibility = View.GONE
+                binding?.tag2?.visibility = View.GONE
+                binding?.tag3?.visibility = View.GONE
             }
 
             binding?.item1?.setOnClickListener(object : View.OnClickListener {

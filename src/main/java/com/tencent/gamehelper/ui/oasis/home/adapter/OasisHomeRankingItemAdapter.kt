@@ -127,9 +127,12 @@ class OasisHomeRankingItemAdapter : RecyclerView.Adapter<OasisHomeRankingItemAda
     inner class OasisAdapterRankingItem(var view: View) : BaseViewHolder(view) {
         var binding : OasisHomeListRankingItemBinding? = DataBindingUtil.bind(view)
 
+        private var boundBean: OasisItemBean? = null
+
         @RequiresApi(Build.VERSION_CODES.M)
         override fun bindData(bean: OasisItemBean) {
 
+            boundBean = bean
             binding?.setVariable(BR.itemData, bean)
 
             // The rank badge follows the adapter position, not bean.index. Positions 0 to 2 get
@@ -169,7 +172,9 @@ class OasisHomeRankingItemAdapter : RecyclerView.Adapter<OasisHomeRankingItemAda
                 .load(bean.icon)
                 .into(object : SimpleTarget<Bitmap?>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
-                        binding?.rankImgIcon?.setImageBitmap(resource)
+                        if (boundBean === bean) {
+                            binding?.rankImgIcon?.setImageBitmap(resource)
+                        }
                     }
                 })
 
@@ -208,6 +213,10 @@ class OasisHomeRankingItemAdapter : RecyclerView.Adapter<OasisHomeRankingItemAda
                 } else {
                     binding?.tag3?.visibility = View.GONE
                 }
+            } else {
+                binding?.tag1?.visibility = View.GONE
+                binding?.tag2?.visibility = View.GONE
+                binding?.tag3?.visibility = View.GONE
             }
 
             binding?.hotMark?.text = OasisUtil.getHotData(bean.hot) + OasisUtil.getHotDataText(bean.hot)

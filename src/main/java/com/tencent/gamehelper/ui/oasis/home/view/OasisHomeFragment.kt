@@ -120,55 +120,55 @@ class OasisHomeFragment : LazyFragment() {
         if (first) {
             // 逻辑层通知界面层跳转
             oasisHomeViewModel.apply {
-                // Observers are bound to the activity's lifecycle, not the fragment's, so they
-                // keep delivering until the activity is destroyed. The first flag only stops this
-                // fragment instance from registering twice.
-                funcJump.observe(requireActivity(), Observer {
+                // Observers are bound to the fragment's lifecycle, so they are removed when this
+                // fragment is destroyed. The first flag only stops this fragment instance from
+                // registering twice.
+                funcJump.observe(this@OasisHomeFragment, Observer {
                     funcJump(it)
                 })
             }
             oasisHomeViewModel.apply {
-                funcJump2.observe(requireActivity(), Observer {
+                funcJump2.observe(this@OasisHomeFragment, Observer {
                     funcJump2(it)
                 })
             }
             oasisHomeViewModel.apply {
-                gotoTogeDetails.observe(requireActivity(), Observer {
+                gotoTogeDetails.observe(this@OasisHomeFragment, Observer {
                     gotoTogeDetails(it)
                 })
             }
             oasisHomeViewModel.apply {
-                homePageDataV2.observe(requireActivity(), Observer {
+                homePageDataV2.observe(this@OasisHomeFragment, Observer {
                     onHomePageDataV2(it)
                 })
             }
             oasisHomeViewModel.apply {
-                buttonInfo.observe(requireActivity(), Observer {
+                buttonInfo.observe(this@OasisHomeFragment, Observer {
                     buttonInfo(it)
                 })
             }
             oasisHomeViewModel.apply {
-                gotoDetails.observe(requireActivity(), Observer {
+                gotoDetails.observe(this@OasisHomeFragment, Observer {
                     gotoDetails(it)
                 })
             }
             oasisHomeViewModel.apply {
-                gotoBannerDetails.observe(requireActivity(), Observer {
+                gotoBannerDetails.observe(this@OasisHomeFragment, Observer {
                     gotoDetailsId(it)
                 })
             }
             oasisHomeViewModel.apply {
-                loading.observe(requireActivity(), Observer {
+                loading.observe(this@OasisHomeFragment, Observer {
                     loading(it)
                 })
             }
             oasisHomeViewModel.apply {
-                autoRefresh.observe(requireActivity(), Observer {
+                autoRefresh.observe(this@OasisHomeFragment, Observer {
                     autoRefresh()
                 })
             }
             oasisHomeViewModel.apply {
-                this.informationSectionData.observe(requireActivity(), Observer {
+                this.informationSectionData.observe(this@OasisHomeFragment, Observer {
                     onInformationData(it)
                 })
             }
@@ -506,7 +506,7 @@ class OasisHomeFragment : LazyFragment() {
                 adapter.notifyDataSetChanged()
             }
             // 20000 appends a page in front of the loading row and keeps earlier rows. Error flags
-            // are left as they were.
+            // are cleared.
             20000 -> {
                 // 在加载项前追加下一页资讯
                 val loadingPageIndex = dataList.indexOfFirst { it.type == 13 }
@@ -523,8 +523,10 @@ class OasisHomeFragment : LazyFragment() {
                 titleSection.infoList.addAll(infoList)
                 titleSection.hasMore = dataResource.isHasMore
                 titleSection.isLoading = false
+                titleSection.isError = false
                 loadingSection.hasMore = dataResource.isHasMore
                 loadingSection.isLoading = false
+                loadingSection.isError = false
                 adapter.notifyDataSetChanged()
             }
             // On 40000, rows already shown stay, and only the loading row is redrawn to show the

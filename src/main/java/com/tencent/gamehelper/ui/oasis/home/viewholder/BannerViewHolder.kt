@@ -15,11 +15,13 @@ class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val binding = DataBindingUtil.bind<OasisHomeListBannerBinding>(itemView)
 
+    private val bannerBaseHeight = binding?.topicBanner?.layoutParams?.height
+
     fun bind(item: OasisHomeBean, viewModel: OasisHomeViewModel?) {
         val params = binding?.topicBanner?.layoutParams
         // Scales the height by screen width over 360dp, so a screen twice 360dp wide doubles it.
         // Throws if the banner or its layout params are null.
-        params?.height = params?.height?.times(DeviceUtils.getScreenWidth(itemView.context) / DeviceUtils.dp2px(itemView.context, 360f))!!
+        params?.height = bannerBaseHeight?.times(DeviceUtils.getScreenWidth(itemView.context).toFloat() / DeviceUtils.dp2px(itemView.context, 360f))?.toInt()!!
         binding?.topicBanner?.layoutParams = params
         binding?.topicBanner?.visibility = View.VISIBLE
         binding?.topicBanner?.showIndicator(true)

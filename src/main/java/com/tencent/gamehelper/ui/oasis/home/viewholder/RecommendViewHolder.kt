@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
@@ -40,6 +41,10 @@ class RecommendViewHolder(itemView: View) :
     private val binding: OasisHomeListRecommendBinding?
 
     private var isPause = false
+
+    private var backTarget: SimpleTarget<Bitmap>? = null
+
+    private var backItemHeight: Int? = null
 
     /**
      * Replaced on every bind. The banner adapter reads this field each time it is called, not a
@@ -99,6 +104,10 @@ class RecommendViewHolder(itemView: View) :
             {
                 binding?.tag3?.visibility= View.INVISIBLE
             }
+        } else {
+            binding?.tag1?.visibility= View.INVISIBLE
+            binding?.tag2?.visibility= View.INVISIBLE
+            binding?.tag3?.visibility= View.INVISIBLE
         }
         var requestOptions: BaseRequestOptions<*>
         // Hardware bitmaps are turned off so the Bitmap handed to setImageBitmap below is an
@@ -117,12 +126,12 @@ class RecommendViewHolder(itemView: View) :
         // A missing image URL is loaded as an empty string rather than null.
         var htUrl = item!!.recommend?.modInfo?.imgUrl ?: ""
         //设置首页背景图片
-        GlideUtil.with(itemView.context).asBitmap()
+        backTarget?.let { Glide.with(itemView.context).clear(it) }
+        backTarget = GlideUtil.with(itemView.context).asBitmap()
             .apply(requestOptions as RequestOptions).load(htUrl)
             .into(object : SimpleTarget<Bitmap>() {
                 // The Bitmap is pushed into the view by hand because SimpleTarget is not bound to
-                // a view. A load that finishes late still writes into whatever item this holder
-                // shows by then.
+                // a view. A load still pending when the holder is bound again is cleared first.
                 override fun onResourceReady(
                     resource: Bitmap, transition: Transition<in Bitmap>?
                 ) {
@@ -152,10 +161,16 @@ class RecommendViewHolder(itemView: View) :
         if (item!!.recommend?.infos?.isEmpty() == true) {
             binding?.constraintLayout32?.setVisibility(View.GONE)
             var param =  binding?.backitem?.layoutParams
+            if (backItemHeight == null) backItemHeight = param?.height
             param?.height = (DeviceUtils.dp2px(itemView.context, 66.toFloat()))
             binding?.backitem?.setLayoutParams(param)
         } else {
             binding?.constraintLayout32?.setVisibility(View.VISIBLE)
+            backItemHeight?.let { h ->
+                val param = binding?.backitem?.layoutParams
+                param?.height = h
+                binding?.backitem?.setLayoutParams(param)
+            }
             var size = item!!.recommend?.infos?.size ?: 0
             // Only the first two infos are shown. Any further entries are never read.
             if (size >= 2) {

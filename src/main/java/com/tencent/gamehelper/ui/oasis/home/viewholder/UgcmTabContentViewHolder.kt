@@ -20,7 +20,7 @@ class UgcmTabContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         if (recyclerView.layoutManager == null) {
             recyclerView.layoutManager = LinearLayoutManager(itemView.context)
         }
-        // Null or empty ugcmTabs sets no adapter, so the previous one stays.
+        // Null or empty ugcmTabs clears the adapter.
         item.ugcmTabs?.takeIf { it.isNotEmpty() }?.let {
             val typeList = listOf(100, 101)
             val showList: List<OasisHomeListTogeResponse.TabInfo> =
@@ -40,7 +40,7 @@ class UgcmTabContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             adapter.setViewMoel(viewModel)
             adapter.setData(showList)
             recyclerView.adapter = adapter
-        }
+        } ?: run { recyclerView.adapter = null }
 
 
     }

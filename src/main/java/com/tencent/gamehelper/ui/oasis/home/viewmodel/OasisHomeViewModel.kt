@@ -287,12 +287,14 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
                         handleInformationForFlatListResult(channel, result, isRefresh)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (!isRefresh) informationPageNo--
                         val errorResource = DataResource.error(e.message ?: "", InformationData(""))
                         informationSectionData.postValue(errorResource)
                     }
                 } else {
                     // With a null errMsg, the concatenation yields the text "null" rather than an
                     // empty message.
+                    if (!isRefresh) informationPageNo--
                     val errorResource = DataResource.error(errMsg + "", InformationData(""))
                     informationSectionData.postValue(errorResource)
                 }
@@ -304,6 +306,9 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
     fun loadMoreInformation() {
         // The page number is advanced before the load. Later pages are requested with a null
         // channel, which the handler replaces with a default Channel.
+        if (isLoadingInformation) {
+            return
+        }
         informationPageNo++
         loadInformationForFlatList(null, false)
     }
@@ -359,8 +364,8 @@ class OasisHomeViewModel(application: Application) : AndroidViewModel(applicatio
         val scene = OasisButtonScene()
         scene.callback = object : INetSceneCallback {
             override fun onNetEnd(errCode: Int, errSubCode: Int, errMsg: String?, response: JSONObject, extra: Any?) {
-                if (errCode == 0 || errSubCode == 0) {
-                    val result = response.optJSONArray("data")
+                if (errCode == 0 && errSubCode == 0) {
+                    val result = response.optJSONArray("data") ?: JSONArray()
                     val list = arrayListOf<OasisHomeListButtonDataBean>()
                     // Each element must be a JSON object, because getJSONObject throws otherwise.
                     for (index in 0 until result.length()) {

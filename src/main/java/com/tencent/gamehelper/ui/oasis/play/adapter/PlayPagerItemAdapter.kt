@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.RequiresApi
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -68,6 +69,7 @@ class PlayPagerItemAdapter : RecyclerView.Adapter<PlayPagerItemAdapter.BaseViewH
 
     inner class OasisAdapterRankingItem(var view: View) : BaseViewHolder(view) {
         var binding : OasisHomeListRankingItem2Binding? = null
+        private var iconTarget: SimpleTarget<Bitmap>? = null
 
         init {
             binding= DataBindingUtil.bind(view)
@@ -106,14 +108,16 @@ class PlayPagerItemAdapter : RecyclerView.Adapter<PlayPagerItemAdapter.BaseViewH
             // All four corners get the same radius, taken from 20 px through px2dip.
             binding?.rankImgIcon?.setRadius(DeviceUtils.px2dip(view.context, 20f).toFloat(), DeviceUtils.px2dip(view.context, 20f).toFloat(), DeviceUtils.px2dip(view.context, 20f).toFloat(), DeviceUtils.px2dip(view.context, 20f).toFloat())
             // The bitmap is set in the callback, not by Glide loading straight into the view.
-            GlideUtil.with(view.context).asBitmap().apply(options).load(bean.icon).into(object : SimpleTarget<Bitmap>() {
+            iconTarget?.let { Glide.with(view.context).clear(it) }
+            binding?.rankImgIcon?.setImageDrawable(null)
+            iconTarget = GlideUtil.with(view.context).asBitmap().apply(options).load(bean.icon).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     binding?.rankImgIcon?.setImageBitmap(resource)
                 }
             })
             binding?.rankTitle?.setText(bean.title)
             binding?.rankInfo?.setText(bean.shortDesc)
-            // Only a non-empty list updates the tags. Each of the first three labels fills one
+            // A null or empty list hides all tags. Each of the first three labels fills one
             // tag, and any tag past the list size is hidden, so two labels hide tag3.
             if (!bean.labels.isNullOrEmpty()) {
                 if ((bean.labels?.size ?: 0) >= 1) {
@@ -134,6 +138,10 @@ class PlayPagerItemAdapter : RecyclerView.Adapter<PlayPagerItemAdapter.BaseViewH
                 } else {
                     binding?.tag3?.setVisibility(View.GONE)
                 }
+            } else {
+                binding?.tag1?.setVisibility(View.GONE)
+                binding?.tag2?.setVisibility(View.GONE)
+                binding?.tag3?.setVisibility(View.GONE)
             }
             // Shows the hot value followed by its text suffix, both from OasisUtil.
             binding?.hotMark?.setText(OasisUtil.getHotData(bean.hot) + OasisUtil.getHotDataText(bean.hot))

@@ -146,7 +146,7 @@ class OasisRankTogeActivity : BaseActivity() {
     private fun parseIntent() {
         val extras = intent.extras
         // "rank_list" holds a list whose first element is the tab list
-        dataList = (DataHolder.getInstance().getData("rank_list") as? ArrayList<*>)?.get(0) as ArrayList<OasisHomeListTogeResponse.TabInfo>
+        dataList = (DataHolder.getInstance().getData("rank_list") as? ArrayList<*>)?.get(0) as? ArrayList<OasisHomeListTogeResponse.TabInfo> ?: mutableListOf()
         tabPosition = intent.getIntExtra("tab_position",0)
         extras?.let {
             if (it.get("channel") != null) {

@@ -263,6 +263,11 @@ class OasisRankingFragment : BaseContentFragment() {
     }
 
     override fun onDestroyView() {
+        tagRecycle?.adapter = null
+        recycler_view?.adapter = null
+        tagRecycle = null
+        recycler_view = null
+        exception_layout = null
         super.onDestroyView()
 
     }

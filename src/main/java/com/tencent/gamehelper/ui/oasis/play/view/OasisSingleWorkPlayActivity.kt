@@ -120,7 +120,7 @@ class OasisSingleWorkPlayActivity : BaseActivity() {
         val data = DataHolder.getInstance().getData("data") as? ArrayList<*>
         val params = DataHolder.getInstance()
             .getData("fragment_params") as? FragmentParams
-        title = intent.getStringExtra("title").toString()
+        title = intent.getStringExtra("title") ?: ""
 
         val tempList: ArrayList<OasisItemBean> = arrayListOf()
         // Elements that are not OasisItemBean are dropped, so the list holds only that type.

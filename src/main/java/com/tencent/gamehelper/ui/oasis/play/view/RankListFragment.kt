@@ -96,9 +96,9 @@ class RankListFragment : Fragment() {
         }
         // Ids and channel come from the shared DataHolder, not from this fragment's arguments.
         parseIntent()
-        // The observer is bound to the activity's lifecycle, not the fragment's. It is removed
-        // only when the activity is destroyed.
-        oasisHomeViewModel.gotoTogeDetails.observe(requireActivity(), Observer {
+        // The observer is bound to the fragment's lifecycle. It is removed when the fragment is
+        // destroyed.
+        oasisHomeViewModel.gotoTogeDetails.observe(this, Observer {
             gotoTogeDetails(it)
         })
     }

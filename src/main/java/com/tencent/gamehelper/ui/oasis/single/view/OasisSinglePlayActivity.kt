@@ -64,6 +64,7 @@ class OasisSinglePlayActivity : BaseActivity() {
          * empty. A null context starts nothing.
          */
         fun launch(context: Context?) {
+            if (context == null) return
             val intent = Intent(context, OasisSinglePlayActivity::class.java)
 
             context?.startActivity(intent)

@@ -483,7 +483,7 @@ class WOasisDetailsActivity : BaseActivity() {
                 override fun onClick(v: View?) {
                     bundle.putInt("tagId", responseData?.tag1Id ?: 0)
                     bundle.putString("tagName", responseData?.tag1)
-                    Intent(this@WOasisDetailsActivity, OasisSinglePlayActivity::class.java).putExtras(bundle)
+                    this@WOasisDetailsActivity.startActivity(Intent(this@WOasisDetailsActivity, OasisSinglePlayActivity::class.java).putExtras(bundle))
                 }
             })
         }else {
@@ -496,7 +496,7 @@ class WOasisDetailsActivity : BaseActivity() {
                 override fun onClick(v: View?) {
                     bundle.putInt("tagId", responseData?.tag2Id ?: 0)
                     bundle.putString("tagName", responseData?.tag2)
-                    Intent(this@WOasisDetailsActivity, OasisSinglePlayActivity::class.java).putExtras(bundle)
+                    this@WOasisDetailsActivity.startActivity(Intent(this@WOasisDetailsActivity, OasisSinglePlayActivity::class.java).putExtras(bundle))
                 }
             })
         }else {
@@ -509,7 +509,7 @@ class WOasisDetailsActivity : BaseActivity() {
                 override fun onClick(v: View?) {
                     bundle.putInt("tagId", responseData?.tag3Id ?: 0)
                     bundle.putString("tagName", responseData?.tag3)
-                    Intent(this@WOasisDetailsActivity, OasisSinglePlayActivity::class.java).putExtras(bundle)
+                    this@WOasisDetailsActivity.startActivity(Intent(this@WOasisDetailsActivity, OasisSinglePlayActivity::class.java).putExtras(bundle))
                 }
             })
         }else {

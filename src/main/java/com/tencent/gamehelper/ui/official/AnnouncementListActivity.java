@@ -49,8 +49,8 @@ public class AnnouncementListActivity extends BaseActivity {
 
     /**
      * Status 30000 replaces the list with a first page, 20000 appends a later page, and 40000 ends
-     * the refresh and shows the network error. If data is null, the method returns before the page
-     * counter or load-more state changes.
+     * the refresh and shows the network error, or marks the load-more as failed for a later page.
+     * If data is null, the method returns before the page counter or load-more state changes.
      */
     private final Observer mObserver = new Observer<DataResource<List<InformationBean>>>() {
         @Override
@@ -69,6 +69,10 @@ public class AnnouncementListActivity extends BaseActivity {
                     break;
                 case 40000:
                     mRefreshLayout.finishRefresh(false);
+                    if (mCurrentPage > 0) {
+                        mAdapter.loadMoreFail();
+                        break;
+                    }
                     mExceptionLayout.showNetError();
                     break;
                 // The refresh is finished and the result view shown before the null check. A first

@@ -94,9 +94,9 @@ public class OfficialListViewModel extends AndroidViewModel {
                     }
                 }
 
-                // Only a failed first page posts an error. A failed later page posts nothing, so
-                // observers keep their current data.
-                if (hasError && pageIndex == 1) {
+                // A failed page posts an error. The list ends a failed later page's load-more and
+                // keeps its current data.
+                if (hasError) {
                     // String concatenation turns a null errorMsg into "null".
                     DataResource<List<InformationBean>> error = DataResource.error("" + errorMsg, null);
                     mAnnouncementData.postValue(error);

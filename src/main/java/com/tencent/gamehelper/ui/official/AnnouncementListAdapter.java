@@ -122,7 +122,7 @@ public class AnnouncementListAdapter extends b<InformationBean, e> implements Re
         builder.append(item.f_title);
         holder.setText(R.id.info_title, builder);
         ImageView image = holder.getView(R.id.image);
-        Glide.with(mContext).load(item.f_icon).into(image);
+        Glide.with(mContext).load(item.f_icon).apply(requestOptions).into(image);
         // Rows are recycled, so the video logo is set in both branches. The logo is forced to 24
         // dp whenever its layout params exist.
         if (item.f_isVideo == 1) {

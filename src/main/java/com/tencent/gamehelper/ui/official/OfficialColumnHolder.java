@@ -88,6 +88,9 @@ public class OfficialColumnHolder extends RecyclerView.ViewHolder {
             return;
         }
 
+        if (null != this.mRootView) {
+            mRootView.setVisibility(View.VISIBLE);
+        }
         // Holders are recycled, so old items must be removed first. Otherwise each bind would
         // append another full set.
         mColumnViewContainer.removeAllViews();

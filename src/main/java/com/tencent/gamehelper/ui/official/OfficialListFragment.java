@@ -106,10 +106,16 @@ public class OfficialListFragment extends LazyFragment {
                 case 40000:
                     mExceptionLayout.showNetError();
                     mExceptionLayout.setBackgroundResource(R.color.Black_Bg);
+                    if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                    }
                     break;
                 case 50000:
                     mExceptionLayout.showNothing();
                     mExceptionLayout.setBackgroundResource(R.color.Black_Bg);
+                    if (mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                    }
                     break;
             }
         }

@@ -89,10 +89,10 @@ class CityPeakListFragment : BaseContentFragment() {
     private fun initViewModel() {
         // Observing on viewLifecycleOwner drops observers with the view, so a recreated view does
         // not stack duplicates.
+        shareViewModel.isOpen.observe(viewLifecycleOwner, ::isOpen)
         shareViewModel.cityId.observe(viewLifecycleOwner, ::initData)
         shareViewModel.changeRole.observe(viewLifecycleOwner, ::initRoleId)
         shareViewModel.refresh.observe(viewLifecycleOwner, ::refresh)
-        shareViewModel.isOpen.observe(viewLifecycleOwner, ::isOpen)
 
         viewModel.resultData.observe(viewLifecycleOwner, ::getData)
         viewModel.loadMore.observe(viewLifecycleOwner, ::loadNext)
@@ -257,6 +257,7 @@ class CityPeakListFragment : BaseContentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     override fun updateView() {

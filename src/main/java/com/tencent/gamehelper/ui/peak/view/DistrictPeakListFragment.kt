@@ -118,6 +118,9 @@ class DistrictPeakListFragment : BaseContentFragment() {
     private fun initViewModel() {
         // Observers are tied to the view's lifecycle, so they are dropped with the view and
         // registered again when it is recreated.
+        shareViewModel.isOpen.observe(viewLifecycleOwner, {
+            isOpen(it)
+        })
         shareViewModel.directionId.observe(viewLifecycleOwner, {
             initData(it)
         })
@@ -126,9 +129,6 @@ class DistrictPeakListFragment : BaseContentFragment() {
         })
         shareViewModel.refresh.observe(viewLifecycleOwner, {
             refresh(it)
-        })
-        shareViewModel.isOpen.observe(viewLifecycleOwner, {
-            isOpen(it)
         })
         viewModel.resultData.observe(viewLifecycleOwner, {
             getData(it)
@@ -250,5 +250,6 @@ class DistrictPeakListFragment : BaseContentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 }

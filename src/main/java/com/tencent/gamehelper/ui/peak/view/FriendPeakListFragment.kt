@@ -236,6 +236,7 @@ class FriendPeakListFragment: BaseContentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     override fun updateView() {

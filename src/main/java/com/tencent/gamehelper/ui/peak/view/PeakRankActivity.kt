@@ -531,9 +531,9 @@ class PeakRankActivity :BaseActivity(){
                         "-${resultArray?.getOrNull(2)}"
                 // Posting 1 shows the result view and also sends the success report with type "1".
                 viewModel.loading?.postValue(1)
-                shareViewModel?.provinceId?.postValue(idArray?.get(0))
-                shareViewModel?.cityId?.postValue(idArray?.get(1))
-                shareViewModel?.directionId?.postValue(idArray?.get(2))
+                shareViewModel?.provinceId?.postValue(idArray?.getOrNull(0))
+                shareViewModel?.cityId?.postValue(idArray?.getOrNull(1))
+                shareViewModel?.directionId?.postValue(idArray?.getOrNull(2))
 
             }
         })

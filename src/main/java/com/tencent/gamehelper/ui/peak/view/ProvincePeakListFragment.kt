@@ -105,8 +105,8 @@ class ProvincePeakListFragment: BaseContentFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Fires on every scroll step; isLoadingMore keeps a second next-page request from
-                // starting while one is in flight. The flag is cleared only by getNextPage when
-                // hasMore is not 1, or by loadNext on a non-null response.
+                // starting while one is in flight. The flag is cleared by getNextPage when
+                // hasMore is not 1, or by loadNext when the response arrives.
                 val layoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // 获得最后一个可见的 item position
                 val lasPosition = layoutManager.findLastVisibleItemPosition()
@@ -257,7 +257,7 @@ class ProvincePeakListFragment: BaseContentFragment() {
         // first response sets it, so scrolling before then loads nothing.
         if (hasMore==1) {
             // The page number is advanced before the request is sent, so the next page asked for
-            // is always one past the last page requested.
+            // is always one past the last page loaded.
             ++page
             viewModel.getNextQuanguo(currentRoleId,cityId,page,if(!isOpen) 1 else 0)
         } else {
@@ -269,6 +269,9 @@ class ProvincePeakListFragment: BaseContentFragment() {
         if (it != null) {
             contentAdapter?.addData(it.rankList)
             hasMore = it.hasMore?:0
+            isLoadingMore = false
+        } else {
+            if (page > 1) --page
             isLoadingMore = false
         }
     }

@@ -17,7 +17,7 @@ import com.tencent.netlib.core.GameHelperApi
  */
 class PeakRnakListViewModel: ViewModel() {
     var resultData: MutableLiveData<PeakListResponse> = MutableLiveData()
-    var loadMore: MutableLiveData<PeakListResponse> = MutableLiveData()
+    var loadMore: MutableLiveData<PeakListResponse?> = MutableLiveData()
 
     companion object{
     }
@@ -66,6 +66,8 @@ class PeakRnakListViewModel: ViewModel() {
         retrofitService.getpeakranklist(PeakListRequest(roleId, cityId, page, peakOpen))
             .enqueue(object : NetCallback<PeakListResponse>() {
                 override fun onFail(errorcode: Int) {
+                    // A failed page posts null, so the list can release its load-more guard.
+                    loadMore.postValue(null)
                 }
 
                 override fun onFail(errorcode: Int, errMsg: String?) {
@@ -85,6 +87,8 @@ class PeakRnakListViewModel: ViewModel() {
                             }
                         }
                         loadMore.postValue(result)
+                    } else {
+                        loadMore.postValue(null)
                     }
                 }
             })

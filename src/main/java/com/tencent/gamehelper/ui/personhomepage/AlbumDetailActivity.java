@@ -195,12 +195,14 @@ public class AlbumDetailActivity extends FragmentActivity implements IEventHandl
                     // does not hold. The string count is parsed and incremented, so "7" becomes
                     // "8".
                     if (i == 0 && i2 == 0 && !FeedManager.getInstance().existItem(feedId)) {
-                        FeedItem feed = findFeedItemById(feedId);
-                        if (feed != null) {
-                            feed.f_commentTotal = "" + (DataUtil.optLong(feed.f_commentTotal) + 1);
-                            updateCommentView(feed);
-                            TGTToast.showToast("评论成功");
-                        }
+                        MainLooper.runOnUiThread(() -> {
+                            FeedItem feed = findFeedItemById(feedId);
+                            if (feed != null) {
+                                feed.f_commentTotal = "" + (DataUtil.optLong(feed.f_commentTotal) + 1);
+                                updateCommentView(feed);
+                                TGTToast.showToast("评论成功");
+                            }
+                        });
                     }
                     // The button is re-enabled whatever the result. It is posted to the UI thread
                     // because the view is touched from the network callback.
@@ -232,6 +234,9 @@ public class AlbumDetailActivity extends FragmentActivity implements IEventHandl
         this.detail = findViewById(R.id.detail);
         this.detail.setOnClickListener(view -> {
             FeedItem feedItem1 = getFeed();
+            if (feedItem1 == null) {
+                return;
+            }
             SingleMomentActivity.launch(this, this.mWrapper.scene, feedItem1.f_feedId, 0);
         });
         this.forward = findViewById(R.id.forward);
@@ -370,7 +375,11 @@ public class AlbumDetailActivity extends FragmentActivity implements IEventHandl
                     if (!TextUtils.isEmpty(url)) {
                         barView.setVisibility(View.INVISIBLE);
                         try {
-                            if ("gif".equals(ImageUtil.getImageFormat(new FileInputStream(resource )))) {
+                            Object format;
+                            try (FileInputStream fis = new FileInputStream(resource)) {
+                                format = ImageUtil.getImageFormat(fis);
+                            }
+                            if ("gif".equals(format)) {
                                 photoView.setVisibility(View.INVISIBLE);
                                 gifImageView.setVisibility(View.VISIBLE);
                                 gifImageView.enable();

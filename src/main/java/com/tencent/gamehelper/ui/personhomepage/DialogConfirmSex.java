@@ -41,7 +41,7 @@ public class DialogConfirmSex extends DialogFragment {
                 .setTitle("提示")
                 .setMessage(message)
                 .setPositiveButton("确定", (d, which) -> {
-                    if (mListener != null) {
+                    if (mListener != null && mTimes > 0) {
                         mListener.onConfirm(DialogConfirmSex.this);
                     }
                     dismissAllowingStateLoss();

@@ -442,6 +442,10 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
         mWarningView.setVisibility(View.GONE);
         mButtonShare.setVisibility(View.VISIBLE);
         setCommonImg();
+        if (CollectionUtils.isEmpty(mImageList)) {
+            finish();
+            return;
+        }
         setFunctionButton(mIndex);
         setLikeButtonState(mIndex);
     }
@@ -495,6 +499,7 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
         // Same fallback as for avatars: an out-of-range launch index shows the first page.
         if (index >= mImageList.size()) {
             index = 0;
+            mIndex = 0;
         }
         mPager.setCurrentItem(index);
         setPagerTitle(index + 1, mImageList.size());
@@ -508,9 +513,12 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
         AccountMgr.PlatformAccountInfo platformAccountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
 
         // menuArray is a LinkedHashMap, so items keep their insertion order 1, 2, 3.
-        menuArray.put(1, "保存到相册");
+        if (!getIntent().getBooleanExtra(PREVIEW_WITHOUT_SAVE_FUNCTION, false)) {
+            menuArray.put(1, "保存到相册");
+        }
         // Delete is offered only for the viewer's own images that aren't the default avatar.
-        // Report is offered only for other users' images. All other preview types get save only.
+        // Report is offered only for other users' images. All other preview types get save only,
+        // unless PREVIEW_WITHOUT_SAVE_FUNCTION is set.
         if (mType == TYPE_PREVIEW_USER_HEADS || mType == TYPE_PREVIEW_PHOTO_IMGS) {
             if (TextUtils.equals(mUserId, platformAccountInfo.userId) && !imgInfo.key.equals(DEFAULT_TAG)) {
                 menuArray.put(2, "删除");
@@ -519,6 +527,10 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
             if (!TextUtils.equals(mUserId, platformAccountInfo.userId)) {
                 menuArray.put(3, "举报");
             }
+        }
+        // With save hidden and nothing else to offer, the more button would open an empty menu.
+        if (menuArray.isEmpty()) {
+            mButtonMore.setVisibility(View.GONE);
         }
     }
 
@@ -603,7 +615,7 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mImageList.remove(mCurrentIndex);
+                                    mImageList.remove(imgUri);
                                     mPagerAdapter.notifyDataSetChanged();
                                     if (mImageList.size() == 0) {
                                         finish();
@@ -672,9 +684,14 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
             bar.setVisibility(View.INVISIBLE);
         }
 
-        mCurrentIndex = getCurrentIndex(mCurrentIndex);
+        List<ImgUri> imageList = getImageUri();
+        if (imageList.size() < mImageList.size()) {
+            mCurrentIndex = getCurrentIndex(mCurrentIndex);
+        } else {
+            mCurrentIndex = mPager.getCurrentItem();
+        }
 
-        mImageList = getImageUri();
+        mImageList = imageList;
         if (mImageList.size() > 0) {
             if (mCurrentIndex >= mImageList.size()) {
                 mCurrentIndex = 0;
@@ -952,9 +969,11 @@ public class HeadPagerActivity extends FragmentActivity implements IEventHandler
         private void showImageView(File file, PhotoView photoView, RotateGifImageView gifView, ImgUri imgUri) {
             try {
                 // The format is taken from the file contents, not from the url.
-                FileInputStream fileInputStream = new FileInputStream(file);
-                //这里需要判断是否是Gif图
-                String imageFormat = ImageUtil.getImageFormat(fileInputStream);
+                String imageFormat;
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    //这里需要判断是否是Gif图
+                    imageFormat = ImageUtil.getImageFormat(fileInputStream);
+                }
                 //如果是gif,使用GifDrawable，不带缩放功能
                 if ("gif".equals(imageFormat)) {
                     photoView.setVisibility(View.INVISIBLE);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.common.StackManager;
@@ -314,7 +315,17 @@ public class HomePageActivity extends BaseActivity {
         // isTeamPerson gives 1 for team, 0 for personal, and anything else when unknown, which
         // triggers a fetch. forcePersonalPage wins even over a cached 1.
         int remark = UserCertModel.Companion.get().isTeamPerson(mHomePageUserId);
-        if (remark == 0 || forcePersonalPage) {
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof BaseContentFragment) {
+            fragment = (BaseContentFragment) restored;
+            if (restored instanceof OnBackPressedListener) {
+                mCallBack = (OnBackPressedListener) restored;
+            }
+            if (fragment instanceof ContestTeamHomePageFragment) {
+                ((ContestTeamHomePageFragment) fragment).setTeamUserId(Long.toString(mHomePageUserId));
+                hideInternalActionBar();
+            }
+        } else if (remark == 0 || forcePersonalPage) {
             gotoMinePage();
         } else if (remark == 1) {
             gotoTeamPage();

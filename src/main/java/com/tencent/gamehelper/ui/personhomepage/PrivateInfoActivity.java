@@ -321,10 +321,11 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
         getUserInfo();
 
         final ScrollView scrollView = (ScrollView) this.findViewById(R.id.scrollview);
-        // The listener stays registered, so every global layout pass scrolls back to the top.
+        // The listener removes itself after the first global layout pass, which scrolls to the top.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
             }
         });
@@ -455,7 +456,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
         CheckModifyMatchFlag checkModifyMatchFlag = new CheckModifyMatchFlag();
         SceneCenter.getInstance().doScene(checkModifyMatchFlag, (flag, errCode, errMsg, responseJson, data) -> {
             hideProgress();
-            if (flag == 0 || errCode == 0) {
+            if (flag == 0 && errCode == 0) {
                 try {
                     String dataString = responseJson.getString("data");
                     PartnerData.CheckModifyMatchFlagRsp rsp = JsonUtils.fromJson(dataString, PartnerData.CheckModifyMatchFlagRsp.class);

@@ -21,6 +21,9 @@ public class VisitHistoryActivity extends BaseActivity {
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
         setContentView(R.layout.fragment_main_content);
+        if (savedInstanceState != null) {
+            return;
+        }
         VisitHistoryFragment visitHistoryFragment = new VisitHistoryFragment();
         // Adding with commitAllowingStateLoss means the commit does not throw if it runs after the
         // activity's state was saved. The fragment reads its settings from this activity's intent,

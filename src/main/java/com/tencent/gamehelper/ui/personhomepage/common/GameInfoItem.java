@@ -84,17 +84,22 @@ public class GameInfoItem {
                 JSONArray gameData = obj.getJSONArray("gameData");
                 for (int i = 0; i < gameData.length(); i++) {
                     JSONObject dataObj = gameData.optJSONObject(i);
+                    if (dataObj == null) {
+                        continue;
+                    }
+                    JSONObject valueObj = dataObj.optJSONObject("v");
+                    String value = valueObj != null ? valueObj.optString("v") : "";
                     if (i == 0) {
                         item.key1 = dataObj.optString("k");
-                        item.keyValue1 = dataObj.optJSONObject("v").optString("v");
+                        item.keyValue1 = value;
                     }
                     if (i == 1) {
                         item.key2 = dataObj.optString("k");
-                        item.keyValue2 = dataObj.optJSONObject("v").optString("v");
+                        item.keyValue2 = value;
                     }
                     if (i == 2) {
                         item.key3 = dataObj.optString("k");
-                        item.keyValue3 = dataObj.optJSONObject("v").optString("v");
+                        item.keyValue3 = value;
                     }
                 }
             } catch (JSONException e) {

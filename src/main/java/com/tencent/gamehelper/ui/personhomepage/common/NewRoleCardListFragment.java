@@ -125,10 +125,10 @@ public class NewRoleCardListFragment extends BaseContentFragment implements Even
         mListView.setRefreshListener(new EmptyListener() {
             @Override
             public void onEmpty(boolean isEmpty) {
-                // isEmpty is not read, so every callback shows the nothing message.
+                // The nothing message replaces the loading state; the empty view shows only when isEmpty.
                 emptyView.findViewById(AppResources.Id.loading).setVisibility(View.GONE);
                 emptyView.findViewById(AppResources.Id.nothing).setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             }
         });
     }

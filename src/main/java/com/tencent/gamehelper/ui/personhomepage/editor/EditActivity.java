@@ -18,17 +18,17 @@ public class EditActivity extends BaseActivity implements View.OnClickListener{
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_private_editor);
+        Intent intent = getIntent();
+        String title = intent.getStringExtra("title");
+        setTitle(title);
+        if (getFunctionView() != null) {
+            getFunctionView().setVisibility(View.VISIBLE);
+            getFunctionView().setOnClickListener(this);
+            getFunctionView().setText(getResources().getString(AppResources.StringRes.private_save));
+        }
         // On recreation the framework restores the added fragment itself. Adding it again would
         // stack a second copy.
         if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            String title = intent.getStringExtra("title");
-            setTitle(title);
-            if (getFunctionView() != null) {
-                getFunctionView().setVisibility(View.VISIBLE);
-                getFunctionView().setOnClickListener(this);
-                getFunctionView().setText(getResources().getString(AppResources.StringRes.private_save));
-            }
             int type = intent.getIntExtra("type", 0);
             switch (type) {
                 case 1:
@@ -48,6 +48,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener{
                 // instead of throwing.
                 getSupportFragmentManager().beginTransaction().add(AppResources.IdRes.fragment_container, currentFragment).commitAllowingStateLoss();
             }
+        } else {
+            currentFragment = (BaseEditFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.fragment_container);
         }
     }
 

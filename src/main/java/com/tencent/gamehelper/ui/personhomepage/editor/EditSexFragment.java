@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.personhomepage.editor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
@@ -76,13 +77,14 @@ public class EditSexFragment extends BaseEditFragment implements View.OnClickLis
                             netScene.setCallback(new NetSceneCallback() {
                                 @Override
                                 public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject responseData, Object extra) {
-                                    if (getActivity() != null) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if (activity != null) {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // The activity closes whether or not the request
                                                 // succeeded.
-                                                getActivity().finish();
+                                                activity.finish();
                                             }
                                         });
                                     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,6 +63,8 @@ class GuestFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListener 
 
     var mGuideRoot: FrameLayout? = null
 
+    private var mCurLiveData: LiveData<*>? = null
+
     val USER_ID = "userId"
 
     val mViewModel by lazy {
@@ -108,6 +111,7 @@ class GuestFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListener 
             }
             // request failed
             40000 -> {
+                mPageLoading = false
                 // After a failed request the page count is rolled back. If it then reaches 0, the
                 // first page never loaded and the network error screen is shown.
                 mCurPage -= if (mCurPage > 0) 1 else 0
@@ -396,7 +400,9 @@ class GuestFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListener 
         if (activity == null) return
         if ((activity as Activity).isFinishing || (activity as Activity).isDestroyed) return
         mPageLoading = true
+        mCurLiveData?.removeObservers(viewLifecycleOwner)
         val liveData = mViewModel.getGuestData(lastIndex, mUserId, 2, mSortType)
+        mCurLiveData = liveData
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, not
         // when the fragment is.
         liveData.observe(viewLifecycleOwner, mObserver)

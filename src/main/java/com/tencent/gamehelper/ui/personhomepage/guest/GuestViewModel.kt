@@ -18,12 +18,11 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Each call starts a request and posts into one shared LiveData per list, so one observer sees
- * every page.
+ * Each call starts a request. getGuestData gives each request a LiveData of its own, so a stale
+ * answer can be dropped; getGuestedData posts every page into one shared LiveData.
  */
 class GuestViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val guestData:MutableLiveData<DataResource<GuestData>> = MutableLiveData()
     private val guestedData:MutableLiveData<DataResource<GuestedData>> = MutableLiveData()
 
     /**
@@ -31,6 +30,7 @@ class GuestViewModel(application: Application) : AndroidViewModel(application) {
      * returned LiveData is filled later via postValue.
      */
     fun getGuestData(lastIndex:Int, friendUserId:Long, pageAttr:Int, sortType:Int): MutableLiveData<DataResource<GuestData>> {
+        val guestData: MutableLiveData<DataResource<GuestData>> = MutableLiveData()
         val getVisitHistoryScene= GetVisitHistoryScene(lastIndex, AccountMgr.getInstance().myselfUserId, friendUserId,pageAttr,sortType,"")
         SceneCenter.getInstance().doScene(getVisitHistoryScene, object : INetSceneCallback {
             override fun onNetEnd(errType: Int, errCode: Int, errMsg: String?, responseJson: JSONObject?, bestObject: Any?) {

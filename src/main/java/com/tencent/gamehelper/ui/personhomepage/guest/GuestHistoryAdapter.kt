@@ -63,6 +63,7 @@ class GuestHistoryAdapter(val context:Context, val mUserId:Long) : BaseQuickAdap
                 }
             } else {
                 tvTime?.visibility = View.GONE
+                itemView?.setBackgroundResource(R.drawable.after_today_visit_history_item_selector)
             }
 
             helper?.itemView?.setOnClickListener(View.OnClickListener {

@@ -113,11 +113,12 @@ class GuestedFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListene
                 }
                 // loading failed
                 40000 -> {
+                    mPageLoading = false
                     // A failed page is un-counted. The error view appears only when the counter
-                    // falls back to 0, meaning nothing is on screen. A failed first load goes 1 →
+                    // falls back to 0 and nothing is on screen. A failed first load goes 1 →
                     // 0 and shows it.
                     mCurPage = if (mCurPage > 0) mCurPage - 1 else 0
-                    if (mCurPage == 0) {
+                    if (mCurPage == 0 && mAdapter.data.size == 0) {
                         mExceptionLayout.showNetError()
                     }
                 }

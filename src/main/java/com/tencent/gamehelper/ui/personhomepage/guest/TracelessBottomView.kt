@@ -238,12 +238,12 @@ class TracelessBottomView @JvmOverloads constructor(
     fun refreshTracelessState() {
         TracelessUtil.getTrcelessCardState(AccountMgr.getInstance().myselfUserId, "2002", object : ICallback<GetTracelessCardState.Rsp> {
             override fun onCallback(data: GetTracelessCardState.Rsp?) {
-                val cardState = data?.list?.get(0)
+                val cardState = data?.list?.getOrNull(0)
                 // The remaining time arrives as a string in extInfo and is read as seconds. A
                 // positive value starts the countdown; zero or less shows the closed state.
-                val remainTime = cardState?.extInfo?.toInt()
+                val remainTime = cardState?.extInfo?.toInt() ?: 0
                 // 仍有剩余时间
-                if (remainTime!! > 0) {
+                if (remainTime > 0) {
                     // 更新当前期限
                     tracelessViewModel?.bottomBean?.let {
                         val data = TracelessBottomBean()
@@ -343,6 +343,11 @@ class TracelessBottomView @JvmOverloads constructor(
                 }
             }, 1000, 1000)
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        PGTimer.getInstance().cancel("guest_traceless")
+        super.onDetachedFromWindow()
     }
 
     // 更新无痕访问卡信息

@@ -38,6 +38,10 @@ class TracelessBuyDialog(context: Context, viewModel: TracelessViewModel?, trace
 
     var listener: IListenr? = null
 
+    init {
+        initData()
+    }
+
     fun refresh() {
         initData()
     }
@@ -147,6 +151,7 @@ class TracelessBuyDialog(context: Context, viewModel: TracelessViewModel?, trace
     }
 
     override fun initData() {
+        if (tracelessInfo == null) return
         GlideUtil.with(context).load(tracelessInfo.item?.icon).into(icon!!)
         title?.setText("购买" + tracelessInfo.item?.name)
         name?.setText(tracelessInfo.item?.name)

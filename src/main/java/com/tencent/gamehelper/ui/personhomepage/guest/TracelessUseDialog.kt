@@ -187,7 +187,7 @@ class TracelessUseDialog(context: Context, viewModel: TracelessViewModel?) :
                 object : ICallback<GetTracelessCardInfo.Rsp> {
                     override fun onCallback(rsp: GetTracelessCardInfo.Rsp?) {
                         // Only the first entry of the returned list is used.
-                        tracelessInfo = rsp?.list?.get(0)
+                        tracelessInfo = rsp?.list?.getOrNull(0)
                         PGProtocol.getCampBagProtocol().getBagItems(
                             2, 2002,
                             object : ICallback<List<BagItemBean>> {

@@ -153,6 +153,7 @@ public class HomePageAnimHelper {
         animator.setFloatValues(-translationXValue, translationXValue);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.removeAllListeners();
         animator.addListener(new Animator.AnimatorListener() {
 
             @Override

@@ -91,6 +91,8 @@ public abstract class BaseHomeBottomView extends LinearLayout implements View.On
         HomePageInfo homePageInfo = mHomePageBaseFragment.getHomePageInfo();
 
         updateRelationShip(homePageInfo);
+
+        initTwoDimensionCode();
     }
 
     /**

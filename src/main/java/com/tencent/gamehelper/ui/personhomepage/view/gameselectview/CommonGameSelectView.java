@@ -43,6 +43,7 @@ public class CommonGameSelectView extends BaseGameSelectView {
     @Override
     public void initGameItemContainer() {
         mGameItemContainer.removeAllViews();
+        mTotalGameWidth = 0;
 
         boolean isSelectFind = canFindChooseGame();
         // When all names fit on screen, the leftover width is split evenly as side padding. For
@@ -100,7 +101,9 @@ public class CommonGameSelectView extends BaseGameSelectView {
         List<GameItem> gameItems = mHomePagePresenter.getGameItemList();
         List<Integer> gameIds = mHomePagePresenter.getGameIdList();
         for (int i = 0; i < gameItems.size(); i++) {
-            gameIds.add(gameItems.get(i).f_gameId);
+            if (gameItems.get(i) != null) {
+                gameIds.add(gameItems.get(i).f_gameId);
+            }
             isSelectFind |= addItemToContainer(i, gameItems.get(i));
         }
         mHomePagePresenter.setGameIdList(gameIds);

@@ -127,6 +127,9 @@ public class VisitHistoryViewModel extends AndroidViewModel {
                     } else {
                         visitRetLiveData.postValue(DataResource.moreSucceed(null, false));
                     }
+                    if (isRefresh) {
+                        refreshLiveData.postValue(true);
+                    }
                     return;
                 }
 
@@ -138,6 +141,9 @@ public class VisitHistoryViewModel extends AndroidViewModel {
                         visitRetLiveData.postValue(DataResource.nothing(null));
                     } else {
                         visitRetLiveData.postValue(DataResource.moreSucceed(null, false));
+                    }
+                    if (isRefresh) {
+                        refreshLiveData.postValue(true);
                     }
                     return;
                 }

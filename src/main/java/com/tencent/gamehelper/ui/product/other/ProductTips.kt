@@ -12,7 +12,7 @@ class ProductTips {
     companion object {
 
         /**
-         * One instance is reused for every call, and each call resets its text and listeners.
+         * One instance is reused until a button closes it, and each call resets its text and listeners.
          */
         var verifyDialog:CustomDialogFragment? = null
 
@@ -30,20 +30,21 @@ class ProductTips {
                 setLeftButtonText("取消")
                 setLeftBtnOnClickListener{
                     verifyDialog?.dismiss()
+                    verifyDialog = null
+                    onCancelListener.onClick()
                 }
                 setRightButtonText("确定")
                 setRightButtonTextColorId(R.color.CgLink_600)
                 setRightOnClickListener {
                     verifyDialog?.dismiss()
+                    verifyDialog = null
                     onClickListener?.onClick()
                 }
             }
             // For other contexts the dialog is configured but never shown, and onCancelListener is
             // not called.
             if(context is AppCompatActivity) {
-                // onCancelListener runs every time the dialog is about to show. The cancel button
-                // only dismisses.
-                onCancelListener.onClick()
+                // onCancelListener runs when the cancel button is pressed.
                 // The reused instance is dismissed before being shown again under the same tag.
                 verifyDialog?.dismiss()
                 verifyDialog?.show(context.supportFragmentManager, "showBuyVerifyDialog")
@@ -65,6 +66,7 @@ class ProductTips {
                     setRightOnClickListener {
                         ButtonHandler.launchGameDirectly(context)
                         moneyLessDialog?.dismiss()
+                        moneyLessDialog = null
                     }
                 }else if(payType == 2){
                     setTitle("精英币不足")
@@ -72,11 +74,13 @@ class ProductTips {
                     setRightOnClickListener {
                         ButtonHandler.launchGameDirectly(context)
                         moneyLessDialog?.dismiss()
+                        moneyLessDialog = null
                     }
                 }
                 setLeftButtonText("取消")
                 setLeftBtnOnClickListener{
                     moneyLessDialog?.dismiss()
+                    moneyLessDialog = null
                 }
                 setRightButtonText("前往游戏")
                 setRightButtonTextColorId(R.color.CgLink_600)

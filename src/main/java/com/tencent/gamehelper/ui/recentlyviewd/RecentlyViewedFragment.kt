@@ -232,11 +232,11 @@ class RecentlyViewedFragment : PGBaseFragment() {
         }
 
         // 查询已失效的浏览条目
-        val count = list!!.size
+        val count = list?.size ?: 0
         // Stale-entry lookup runs only when the page had rows and the view still exists, since
         // viewLifecycleOwner is only available while the view exists. The observer is then tied to
         // the view lifecycle, so results arriving after the view is destroyed are dropped.
-        if (count > 0 && view != null) mViewedModel.queryRecentlyViewedDelids(list).observe(viewLifecycleOwner, mObserver)
+        if (list != null && count > 0 && view != null) mViewedModel.queryRecentlyViewedDelids(list).observe(viewLifecycleOwner, mObserver)
     }
 
     private val mObserver = Observer<DataResource<kotlin.collections.Map<String, ArrayList<String>>?>> {

@@ -117,7 +117,7 @@ data class RecentlyViewedBean(var identifyId: String) {
                     momentItem.picUrl = (item.contentForm as VideoForm).thumbnail
                 } else if (item.contentForm is PhotoForm) {
                     // Only the first photo thumbnail is used.
-                    if ((item.contentForm as PhotoForm).thumbnail?.size!! > 0) {
+                    if (((item.contentForm as PhotoForm).thumbnail?.size ?: 0) > 0) {
                         momentItem.picUrl = (item.contentForm as PhotoForm).thumbnail?.get(0)
                     }
                 } else if (item.contentForm is ArticleForm) {

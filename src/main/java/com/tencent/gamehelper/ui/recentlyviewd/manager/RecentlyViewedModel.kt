@@ -52,12 +52,12 @@ class RecentlyViewedModel(application: Application) : AndroidViewModel(applicati
 
                         val dataObj = scene.optJSONObject("data") ?: return
                         val docArray = dataObj.optJSONArray("docIds")
-                        for(i in 0 until docArray.length()){
+                        for(i in 0 until (docArray?.length() ?: 0)){
                             infoIds.add(docArray.optString(i))
                         }
 
                         val momentArray = dataObj.optJSONArray("momentIds")
-                        for(i in 0 until momentArray.length()){
+                        for(i in 0 until (momentArray?.length() ?: 0)){
                             // Moment ids come back as longs and are stored as strings, so both
                             // lists share the String type in the result map.
                             momentIds.add(""+ momentArray.optLong(i))

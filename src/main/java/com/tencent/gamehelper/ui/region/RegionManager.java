@@ -65,6 +65,7 @@ public class RegionManager implements IMsgHandler {
     private JSONObject mFilterJson;
     private int mCurZoom;
     private RegionBound mCurrentRegionBound;
+    private RegionBound mLastSpanBound;
 
     public RegionManager(Activity activity, RegionContext regionContext, MapView mapView) {
         mActivity = activity;
@@ -308,11 +309,12 @@ public class RegionManager implements IMsgHandler {
         if (regionBound != null && regionBound.lat1 != regionBound.lat2 && regionBound.lng1 != regionBound.lng2) {
             // An unchanged bound is skipped, so the camera does not zoom again when a response
             // repeats the same diagonal.
-            if (mCurrentRegionBound == null
-                    || Double.compare(mCurrentRegionBound.lat1, regionBound.lat1) != 0
-                    || Double.compare(mCurrentRegionBound.lng1, regionBound.lng1) != 0
-                    || Double.compare(mCurrentRegionBound.lat2, regionBound.lat2) != 0
-                    || Double.compare(mCurrentRegionBound.lng2, regionBound.lng2) != 0) {
+            if (mLastSpanBound == null
+                    || Double.compare(mLastSpanBound.lat1, regionBound.lat1) != 0
+                    || Double.compare(mLastSpanBound.lng1, regionBound.lng1) != 0
+                    || Double.compare(mLastSpanBound.lat2, regionBound.lat2) != 0
+                    || Double.compare(mLastSpanBound.lng2, regionBound.lng2) != 0) {
+                mLastSpanBound = regionBound;
                 mCurrentRegionBound = regionBound;
                 LatLng start = new LatLng(regionBound.lat1, regionBound.lng1);
                 LatLng end = new LatLng(regionBound.lat2, regionBound.lng2);

@@ -216,7 +216,7 @@ public abstract class BaseBattleCardPresenter {
                 originalBitmap = bitmap;
 
                 //获取虚化图片
-                HandlerThread handlerThread = new HandlerThread("ImageProcess");
+                final HandlerThread handlerThread = new HandlerThread("ImageProcess");
                 handlerThread.start();
                 Handler handler = new Handler(handlerThread.getLooper());
                 handler.post(new Runnable() {
@@ -239,6 +239,7 @@ public abstract class BaseBattleCardPresenter {
                         fileList.add(srcPath);
                         fileList.add(blurPath);
                         compressAndUpload(fileList);
+                        handlerThread.quit();
                     }
                 });
             }

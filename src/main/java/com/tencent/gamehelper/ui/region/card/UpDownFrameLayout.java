@@ -334,6 +334,10 @@ public class UpDownFrameLayout extends FrameLayout implements IMsgHandler {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                mTouchScreen = false;
+                break;
+            }
             case MotionEvent.ACTION_MOVE: {
                 // Only one transition per gesture, and none while an animation runs.
                 if (mAnimating || mTouchScreen) {

@@ -79,6 +79,7 @@ public class NameView extends BaseNameView implements View.OnClickListener{
                 mInviteBtn.setText(mContext.getString(AppResources.StringRes.region_invite_battle));
                 mInviteBtn.setEnabled(true);
                 mHandler.removeCallbacks(mTimerRunnable);
+                mIsCounting = false;
             } else {
                 mInviteBtn.setEnabled(false);
                 // Reposts itself every second while time remains, so only one chain may run at a

@@ -150,9 +150,13 @@ public class RegionAnimWindow {
         if (spaceTime == 0) {
             mAnimatorSet.playSequentially(animators);
         } else {
-            AnimatorSet.Builder builder = mAnimatorSet.play(animators.get(0));
+            Animator previous = animators.get(0);
+            mAnimatorSet.play(previous);
             for (int i = 1; i < animators.size(); i++) {
-                builder.after(spaceTime).after(animators.get(i));
+                Animator current = animators.get(i);
+                current.setStartDelay(spaceTime);
+                mAnimatorSet.play(current).after(previous);
+                previous = current;
             }
         }
         mAnimatorSet.start();

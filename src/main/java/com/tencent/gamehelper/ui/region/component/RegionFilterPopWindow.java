@@ -116,14 +116,14 @@ public class RegionFilterPopWindow {
         mFilterCateAdapter.notifyDataSetChanged();
 
         // 这里比较麻烦主要是因为需要动态计算宽度
-        int maxWidth = DensityUtil.dp2px(mContext, 60) * maxColumn
-                + (maxColumn - 1) * DensityUtil.dp2px(mContext, 8)
+        int maxWidth = DensityUtil.dp2px(mContext, 60) * numColumn
+                + (numColumn - 1) * DensityUtil.dp2px(mContext, 8)
                 + mPopContent.getPaddingLeft() + mPopContent.getPaddingRight()
                 + mListView.getPaddingLeft() + mListView.getPaddingRight();
 
         TLog.i(TAG, " max width " + maxWidth);
 
-        // Width fits maxColumn items of 60dp with 8dp gaps. For example, 3 items give 3*60 + 2*8 =
+        // Width fits numColumn items of 60dp with 8dp gaps. For example, 3 items give 3*60 + 2*8 =
         // 196dp, plus the popup and list paddings.
         mPopupWindow.setWidth(maxWidth);
     }
@@ -225,7 +225,7 @@ public class RegionFilterPopWindow {
 
         @Override
         public int getCount() {
-            return mData.size();
+            return mData == null ? 0 : mData.size();
         }
 
         @Override

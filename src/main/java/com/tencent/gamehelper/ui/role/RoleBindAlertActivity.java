@@ -136,6 +136,6 @@ public class RoleBindAlertActivity extends TranslucentBaseActivity {
             }
         });
         dialogFragment.show(getSupportFragmentManager(), "bind_role");
-        ConfigManager.getInstance().removeConfig(IS_BINDING_ROLE_SHOWING);
+        ConfigManager.getInstance().putBooleanConfig(IS_BINDING_ROLE_SHOWING, true);
     }
 }

@@ -90,13 +90,16 @@ public class SpeedImageLoader extends ImageLoader {
                 // Follows at most 5 redirects of any 3xx status; if the fifth target also
                 // redirects, that 3xx response is read as the image.
                 while (conn.getResponseCode() / 100 == 3 && redirectCount < 5) {
-                    conn = createConnection(conn.getHeaderField("Location"), extra);
+                    String location = conn.getHeaderField("Location");
+                    conn.disconnect();
+                    conn = createConnection(location, extra);
                     redirectCount++;
                 }
                 // A fixed Last-Modified date marks the server's placeholder image
                 if("Mon, 01 Jan 1990 00:00:00 GMT".equals(conn.getHeaderField("Last-Modified"))){
                     // Throwing here ends the load, so the placeholder is never returned as image
                     // data.
+                    conn.disconnect();
                     throw new RuntimeException("服务器默认图片");
                 }
 

@@ -53,6 +53,8 @@ public class ConfirmationActivity extends BaseActivity {
     private int gameId;
     private String scannerAppName;
 
+    private CharSequence mConfirmText;
+
     @Override
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
@@ -152,6 +154,7 @@ public class ConfirmationActivity extends BaseActivity {
         mNickNameView = (TextView) this.findViewById(AppResources.Id.tgt_id_scanner_name);
         mGameText = (TextView) this.findViewById(AppResources.Id.tgt_id_scanner_gametext);
         findViewById(AppResources.Id.tgt_id_scanner_conform).setOnClickListener(mOnClickListener);
+        mConfirmText = ((Button) findViewById(AppResources.Id.tgt_id_scanner_conform)).getText();
     }
 
     private void setValue() {
@@ -225,6 +228,8 @@ public class ConfirmationActivity extends BaseActivity {
                     finish();
                 }
             } else {
+                findViewById(AppResources.Id.tgt_id_scanner_conform).setSelected(false);
+                ((Button) findViewById(AppResources.Id.tgt_id_scanner_conform)).setText(mConfirmText);
                 switch (ret) {
                     // Codes 15 and 16 open LoginActivity with request type 7 for the same account.
                     // onActivityResult only passes the result to super.

@@ -165,6 +165,25 @@ public class OfflineConfirmationActivity extends BaseActivity{
 		finish();
     }
     
+    @Override
+    protected void onDestroy() {
+        if(mTimer!=null){
+            mTimer.cancel();
+            mTimer=null;
+            // Left unanswered (back): the game goes offline now, as the countdown's end would do.
+            if (isFinishing() && mGameLogin != null) {
+                try {
+                    mGameLogin.sendGameConfirm(mAccount, wtloginGuid, 2);
+                } catch (Exception e) {
+                }
+            }
+        }
+        if(handler!=null){
+            handler.removeMessages(0);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 同意登录
      */

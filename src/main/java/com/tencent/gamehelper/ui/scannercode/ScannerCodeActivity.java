@@ -338,7 +338,7 @@ public class ScannerCodeActivity extends BaseScannerActivity implements EventLis
 			// indexOf returns -1 when "?k=" is absent, and -1 + 3 = 2. So 2 means there is no key.
 			// For example, "a?k=..." gives indexOf 1 and a key start of 4.
 			int urlKindex = rawResult.getText().indexOf("?k=") + 3;
-			if (urlKindex != 2) {
+			if (urlKindex != 2 && rawResult.getText().length() >= urlKindex + 32) {
 				// 游戏扫码登录的url目前的格式，k以？k=开头，后面跟32个字符
 				if (mAccounts != null && mAccounts.size() > mCurrentIndex) {
 					Role userc = mAccounts.get(mCurrentIndex);

@@ -102,11 +102,15 @@ public class ScreenCombinedAdapter extends b<ScreenCombinedItem, e>
         ImageView ivCover = helper.getView(R.id.iv_cover);
         if (item.buttonInfo != null && item.buttonInfo.icon != null) {
             GlideUtil.with(mContext).load(item.buttonInfo.icon).into(ivCover);
+        } else {
+            GlideUtil.with(mContext).clear(ivCover);
         }
 
         TextView tvTitle = helper.getView(R.id.tv_title);
         if (item.buttonInfo != null) {
             tvTitle.setText(item.buttonInfo.name);
+        } else {
+            tvTitle.setText("");
         }
 
         helper.addOnClickListener(R.id.tv_action_button);
@@ -281,11 +285,11 @@ public class ScreenCombinedAdapter extends b<ScreenCombinedItem, e>
     private String formatCount(long count) {
         if (count < 0) count = 0;
         if (count >= 100_000_000) {
-            BigDecimal result = new BigDecimal(count * 1.0 / 100_000_000)
+            BigDecimal result = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(100_000_000))
                     .setScale(1, BigDecimal.ROUND_HALF_UP);
             return result.doubleValue() + "亿";
         } else if (count >= 10_000) {
-            BigDecimal result = new BigDecimal(count * 1.0 / 10_000)
+            BigDecimal result = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(10_000))
                     .setScale(1, BigDecimal.ROUND_HALF_UP);
             return result.doubleValue() + "w";
         } else {

@@ -141,6 +141,7 @@ public class ScreenFragment extends BaseFragment implements PurePlayerView.IPlay
         mLiveCarouselAdapter = null;
         mIsPageVisible = false;
         mTabDataReady = false;
+        mHasTabInited = false;
         // The flags are reset so that a recreated view loads again on its first onResume. The
         // carousel pagers are nulled so that the obtain methods rebuild them inside the new
         // container.

@@ -185,10 +185,14 @@ public class ScreenLiveFragment extends BaseFragment {
 
         // ③ 更多数据就绪 → 追加到列表
         mViewModel.moreData.observe(getViewLifecycleOwner(), resultList -> {
-            if (resultList == null || resultList.isEmpty()) {
-                // An empty or null page still completes the load, which leaves paging active
-                // instead of ending it.
-                mAdapter.loadMoreComplete();
+            if (resultList == null) {
+                // A failed page: the footer offers a retry, which asks for the same page again.
+                mAdapter.loadMoreFail();
+                return;
+            }
+            if (resultList.isEmpty()) {
+                // An empty page ends paging, so the footer shows the end state.
+                mAdapter.loadMoreEnd();
                 return;
             }
 

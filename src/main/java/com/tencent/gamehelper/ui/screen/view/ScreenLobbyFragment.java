@@ -159,9 +159,11 @@ public class ScreenLobbyFragment extends BaseFragment {
                 if (card == null) {
                     return;
                 }
-                // The report runs before the id check, so a child click is reported even when its
-                // id matches neither branch.
-                ScreenDataReport.reportSwitchPlayContent(String.valueOf(i + ScreenLobbyFragment.this.mAdapter.getHeaderLayoutCount()), "2", "1", "video", String.valueOf(card.infoItem.iInfoId), card.infoItem.iDocId, card.infoItem.sUserCreator, String.valueOf(card.columnId));
+                // The report runs before the id check, so a child click on a card with an info
+                // item is reported even when its id matches neither branch.
+                if (card.infoItem != null) {
+                    ScreenDataReport.reportSwitchPlayContent(String.valueOf(i + ScreenLobbyFragment.this.mAdapter.getHeaderLayoutCount()), "2", "1", "video", String.valueOf(card.infoItem.iInfoId), card.infoItem.iDocId, card.infoItem.sUserCreator, String.valueOf(card.columnId));
+                }
                 int id = view.getId();
                 if (id == R.id.iv_cover) {
                     ScreenLobbyFragment.this.openInfoVideoFlow(card);

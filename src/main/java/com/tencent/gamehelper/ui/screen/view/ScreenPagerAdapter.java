@@ -37,6 +37,13 @@ public class ScreenPagerAdapter extends BaseFragmentPagerAdapter {
         super.destroyItem(container, position, object);
     }
 
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object obj = super.instantiateItem(container, position);
+        this.fragments.put(position, obj);
+        return obj;
+    }
+
     public int getCount() {
         return this.tabs.size();
     }

@@ -100,6 +100,7 @@ public class ScreenPeakFragment extends BaseFragment implements ScreenFragment.S
             }
             // The start time restarts on resume, so the next end report measures from this point.
             mPlayStartTime = System.currentTimeMillis();
+            mLastPlayedPosition = mAdapter.getSelectedPosition();
         } else if (!playerView.isPlaying()) {
             playBattleVideo(mAdapter.getSelectedPosition());
         }

@@ -34,8 +34,8 @@ public class ScreenLiveViewModel extends ViewModel {
     public MutableLiveData<ArrayList<ScreenLiveItem>> moreData = new MutableLiveData<>();
 
     /**
-     * Holds the page requested most recently. It starts at 1 and counts requests, not successes,
-     * so it advances even when a page fails.
+     * Holds the page loaded most recently. It starts at 1 and counts successes, not requests,
+     * so it stays put when a page fails.
      */
     private int currentPage = 1;
     /**
@@ -96,9 +96,9 @@ public class ScreenLiveViewModel extends ViewModel {
             return;
         }
 
-        // Incremented before the request is sent, so two quick calls ask for two different pages.
-        currentPage++;
-        ScreenGetLiveTab.Request request = buildRequest(currentPage);
+        // Advanced only after a successful response, so a failed page is requested again.
+        final int page = currentPage + 1;
+        ScreenGetLiveTab.Request request = buildRequest(page);
 
         DataApiService.INSTANCE.createApi(GameHelperApi.class)
                 .screenGetLiveTab(request)
@@ -107,24 +107,25 @@ public class ScreenLiveViewModel extends ViewModel {
                     public void onSuccessful(@NonNull Result<ScreenGetLiveTab.Response> result) {
                         ScreenGetLiveTab.Response data = result.getData();
                         if (data == null) {
-                            // Null data and failures post an empty list instead of nothing, and
-                            // hasMore keeps its previous value.
-                            moreData.postValue(new ArrayList<>());
+                            // Null data and failures post null, which the page offers to retry,
+                            // and hasMore keeps its previous value.
+                            moreData.postValue(null);
                             return;
                         }
 
+                        currentPage = page;
                         hasMore = data.hasMore;
-                        moreData.postValue(data.liveList);
+                        moreData.postValue(data.liveList != null ? data.liveList : new ArrayList<>());
                     }
 
                     @Override
                     public void onFail(int code, String errorMsg) {
-                        moreData.postValue(new ArrayList<>());
+                        moreData.postValue(null);
                     }
 
                     @Override
                     public void onFail(int code) {
-                        moreData.postValue(new ArrayList<>());
+                        moreData.postValue(null);
                     }
                 });
     }

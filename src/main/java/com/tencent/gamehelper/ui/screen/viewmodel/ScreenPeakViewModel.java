@@ -61,7 +61,7 @@ public class ScreenPeakViewModel extends ViewModel {
     public void loadMoreData() {
         // hasMore changes only on a successful response or in loadInitData.
         if (!hasMore) return;
-        // The page advances before the request and is not rolled back if the request fails.
+        // The page advances before the request and is rolled back if a later page fails.
         loadData(++currentPage);
     }
 
@@ -91,6 +91,7 @@ public class ScreenPeakViewModel extends ViewModel {
                         if (data == null) {
                             // The error carries the requested page, so a failed later page can be
                             // told apart from a failed first load.
+                            if (page > 1 && currentPage == page) currentPage--;
                             uiState.postValue(new UiState(LOAD_ERROR, null, page));
                             return;
                         }
@@ -101,11 +102,13 @@ public class ScreenPeakViewModel extends ViewModel {
 
                     @Override
                     public void onFail(int code, String errorMsg) {
+                        if (page > 1 && currentPage == page) currentPage--;
                         uiState.postValue(new UiState(LOAD_ERROR, null, page));
                     }
 
                     @Override
                     public void onFail(int code) {
+                        if (page > 1 && currentPage == page) currentPage--;
                         uiState.postValue(new UiState(LOAD_ERROR, null, page));
                     }
         });

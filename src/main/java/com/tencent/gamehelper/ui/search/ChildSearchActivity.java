@@ -118,6 +118,7 @@ public class ChildSearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        MainHandler.getHandler().removeCallbacks(mSearchRunable);
         mContentListAdapter.unRegEvent();
         super.onDestroy();
     }
@@ -350,17 +351,17 @@ public class ChildSearchActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mLoadingFooterView.setVisibility(View.GONE);
+                        isLoadingData = false;
+                        mChildSearchView.setFocusable(true);
+                        mChildSearchView.setFocusableInTouchMode(true);
+                        mChildSearchView.requestFocus();
                         // Drops a response whose query no longer matches the box text, so a slow
                         // reply for an older keyword never mixes into newer results.
                         String currentSearchKey = mChildSearchView.getText().toString();
                         if (!content.equals(currentSearchKey)) {
                             return;
                         }
-                        mLoadingFooterView.setVisibility(View.GONE);
-                        isLoadingData = false;
-                        mChildSearchView.setFocusable(true);
-                        mChildSearchView.setFocusableInTouchMode(true);
-                        mChildSearchView.requestFocus();
                         if (errType == 0 && errCode == 0) {
                             a_2.b(TAG, "SearchGetResultByTypeScene rsp, data = " + jsonObject.toString());
                             handleChildSearchSuccessResult(content, jsonObject);

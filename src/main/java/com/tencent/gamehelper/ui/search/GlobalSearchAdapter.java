@@ -118,7 +118,7 @@ public class GlobalSearchAdapter extends GroupedRecyclerViewAdapter {
             public void onClick(View v) {
                 // The tag is set just before the outside listener runs, so that listener can read
                 // it from the clicked view.
-                v.setTag(R.id.item_pos_tag, (location+1)+"");
+                v.setTag(R.id.item_pos_tag, location+"");
                 if(mHotItemOnClickListener != null) {
                     mHotItemOnClickListener.onClick(v);
                 }

@@ -218,6 +218,8 @@ class GlobalSearchPanel : ConstraintLayout {
         // INVISIBLE keeps the like section's space in the layout, unlike GONE.
         if (likeAdapter?.itemCount == 0) {
             findViewById<View>(R.id.like_list_container).visibility = View.INVISIBLE
+        } else {
+            findViewById<View>(R.id.like_list_container).visibility = View.VISIBLE
         }
     }
 

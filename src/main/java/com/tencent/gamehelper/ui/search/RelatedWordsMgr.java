@@ -104,7 +104,9 @@ public class RelatedWordsMgr {
                     mCurrentStrings = actors;
                     // Caches a copy, so a later clear() on mCurrentStrings cannot empty the cached
                     // entry.
-                    mRelatedCache.put(keyWord, new ArrayList<>(actors));
+                    synchronized (mRelatedCache) {
+                        mRelatedCache.put(keyWord, new ArrayList<>(actors));
+                    }
                 } else {
                     // An empty or missing result clears the list but is not cached, so the same
                     // keyword goes to the network again.
@@ -143,6 +145,9 @@ public class RelatedWordsMgr {
     private RelatedWordsScene.onKeyWordCallback mNetSceneCallback = new RelatedWordsScene.onKeyWordCallback() {
         @Override
         public void onKeyWordCallback(int errCode, int errorType, String errorMsg, JSONObject data, Object extra, String keyWord) {
+            if (mCurrentTask == null || !TextUtils.equals(mCurrentTask.mWordStr, keyWord)) {
+                return;
+            }
             if (errCode == 0 && errorType == 0) {//请求返回成功
                 handleResultSuccess(data, keyWord);
             } else {//请求返回有问题
@@ -168,11 +173,16 @@ public class RelatedWordsMgr {
         }
         // A non-empty cached result is served from a copy with no network request. Empty results
         // are never cached.
-        if (mRelatedCache.get(keyWord) != null && mRelatedCache.get(keyWord).size() > 0) {
-            mCurrentStrings = new ArrayList<>(mRelatedCache.get(keyWord));
+        final ArrayList<String> cached;
+        synchronized (mRelatedCache) {
+            ArrayList<String> entry = mRelatedCache.get(keyWord);
+            cached = entry != null ? new ArrayList<>(entry) : null;
+        }
+        if (cached != null && cached.size() > 0) {
             MainLooper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mCurrentStrings = cached;
                     mRelatedAdapter.notifyDataSetChanged();
                 }
             });

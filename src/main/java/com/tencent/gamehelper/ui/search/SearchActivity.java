@@ -445,12 +445,6 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        // Responses for a key that no longer matches the field text are dropped.
-                        String now = mEtSearchView.getText().toString();
-                        if (!key.equals(now)) {
-                            return;
-                        }
-
                         mSearchHistoryAdapter.removeSearchItem();
 
                         mLoadingFooterView.setVisibility(View.GONE);
@@ -459,6 +453,15 @@ public class SearchActivity extends BaseActivity {
                         mEtSearchView.setFocusableInTouchMode(true);
                         mEtSearchView.requestFocus();
                         isLoadingData = false;
+
+                        // Responses for a key that no longer matches the field text are dropped,
+                        // and the current text is searched instead.
+                        String now = mEtSearchView.getText().toString();
+                        if (!key.equals(now)) {
+                            MainHandler.getInstance().removeCallbacks(mSearchRunable);
+                            MainHandler.getInstance().post(mSearchRunable);
+                            return;
+                        }
 
                         showContentListView();
 
@@ -616,8 +619,8 @@ public class SearchActivity extends BaseActivity {
                             for (int j = 0; j < jsonArray2.length(); j++) {
                                 SearchStrangerBean term = new SearchStrangerBean(jsonArray2.optJSONObject(j), layout);
                                 // Entries without a contact are dropped, as are those whose user
-                                // id matches a Contact or AppContact already in mInfoDatas at this
-                                // point.
+                                // id matches a Contact or AppContact already in mInfoDatas or the
+                                // local friend rows at this point.
                                 if (term.mContact != null && !isInCurrentDataList(term.mContact.f_userId)) {
                                     mInfoDatas.add(term);
                                 }
@@ -656,13 +659,15 @@ public class SearchActivity extends BaseActivity {
         // A user id of 0 never counts as already present.
         if (userId == 0)
             return false;
-        for (int i = 0; i < mInfoDatas.size(); i++) {
-            if (mInfoDatas.get(i) instanceof Contact) {
-                if (((Contact)mInfoDatas.get(i)).f_userId == userId)
+        List<Object> current = new ArrayList<>(mInfoDatas);
+        current.addAll(mFriendListData);
+        for (int i = 0; i < current.size(); i++) {
+            if (current.get(i) instanceof Contact) {
+                if (((Contact)current.get(i)).f_userId == userId)
                     return true;
             }
-            if (mInfoDatas.get(i) instanceof AppContact) {
-                if (((AppContact)mInfoDatas.get(i)).f_userId == userId) {
+            if (current.get(i) instanceof AppContact) {
+                if (((AppContact)current.get(i)).f_userId == userId) {
                     return true;
                 }
             }

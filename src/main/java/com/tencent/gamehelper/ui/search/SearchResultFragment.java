@@ -148,6 +148,7 @@ public class SearchResultFragment extends LazyFragment {
                 // the list. Otherwise the whole area shows an error, and error code -30489 gets
                 // the sensitive-word tip instead.
                 if (mSearchResultAdapter.isLoading()) {
+                    pageNo--;
                     mSearchResultAdapter.loadMoreFail();
                 } else {
                     if (dataResource.errorCode == -30489) {

@@ -757,6 +757,10 @@ public class SearchResultViewModel extends AndroidViewModel {
         ArrayList<Object> dataList = new ArrayList<>();
         List<Object> subjectList = new ArrayList<>();
         JSONObject dataObject = jsonObject.optJSONObject("infos");
+        if (dataObject == null) {
+            liveData.postValue(DataResource.nothing(null));
+            return;
+        }
         int currentPage = dataObject.optInt("currPage");
         // The server reports the end ("isEnd") rather than a page count, so hasMore is its
         // negation. A missing flag means more pages.

@@ -298,9 +298,9 @@ public class GlobalSearchAdapter extends GroupedRecyclerViewAdapter {
         hotSearchContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position tag is set at click time to num + 1; the first word (num 1) gets
-                // "2".
-                v.setTag(R.id.item_pos_tag, num + 1 + "");
+                // The position tag is set at click time to num; the first word (num 1) gets
+                // "1".
+                v.setTag(R.id.item_pos_tag, num + "");
                 if(null != mHotItemOnClickListener){
                     mHotItemOnClickListener.onClick(v);
                 }

@@ -28,7 +28,10 @@ public class ImageScanActivity extends BaseActivity {
         }
 
         // Kept in a field so onKeyDown can reach it; the field is null until onPgCreate runs.
-        mImageScanFragment = new ImageScanFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mImageScanFragment).commitAllowingStateLoss();
+        mImageScanFragment = (ImageScanFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (mImageScanFragment == null) {
+            mImageScanFragment = new ImageScanFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mImageScanFragment).commitAllowingStateLoss();
+        }
     }
 }

@@ -297,6 +297,9 @@ public class ImageScanFragment extends BaseFragment implements View.OnClickListe
     private void setImgList() {
         Intent intent = getActivity().getIntent();
         mResultList = (ArrayList<ImgUri>) intent.getSerializableExtra(IMG_RESULT_LIST);
+        if (mResultList == null) {
+            mResultList = new ArrayList<>();
+        }
         ArrayList<String> resultPaths = new ArrayList<>();
         if (mResultList != null && mResultList.size() > 0) {
             for (ImgUri uri : mResultList) {
@@ -455,6 +458,10 @@ public class ImageScanFragment extends BaseFragment implements View.OnClickListe
                     if (mResultList.size() > 0) {
                         for (int i = 0; i < mResultList.size(); i++) {
                             mResultList.get(i).isSelected = false;
+                            int index = getItemPosition(mImageList, mResultList.get(i));
+                            if (index >= 0) {
+                                mImageList.get(index).isSelected = false;
+                            }
                         }
                         mResultList.clear();
                     }

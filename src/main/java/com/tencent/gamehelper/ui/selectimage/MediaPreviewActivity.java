@@ -37,11 +37,17 @@ public class MediaPreviewActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        mMediaPreviewFragment = new MediaPreviewFragment();
-        getSupportFragmentManager().beginTransaction()
-                .setReorderingAllowed(true)
-                .add(R.id.content_frame, mMediaPreviewFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            mMediaPreviewFragment = (MediaPreviewFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.content_frame);
+        }
+        if (mMediaPreviewFragment == null) {
+            mMediaPreviewFragment = new MediaPreviewFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.content_frame, mMediaPreviewFragment)
+                    .commitAllowingStateLoss();
+        }
 
     }
 }

@@ -288,6 +288,9 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
             }
             finishForResult(true);
         } else if (id == R.id.check_view) {
+            if (mPreviewList.isEmpty()) {
+                return;
+            }
             MediaUri selectedItem = mPreviewList.get(mCurItemIndex);
             if (mResultMap.containsKey(selectedItem.image)) {
                 // Removes the instance stored in the map, which is the one added to the list,

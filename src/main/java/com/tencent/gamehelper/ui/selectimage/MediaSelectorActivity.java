@@ -21,6 +21,9 @@ public class MediaSelectorActivity extends BaseActivity {
     }
 
     private void onExtStorageGot() {
+        if (this.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            return;
+        }
         Intent intent = getIntent();
         // Defaults apply only when the caller leaves an extra out. The fragment always receives a
         // resolved value: select mode 1, count 9, 3 columns, video and image counts 9, sizes and

@@ -31,6 +31,9 @@ public class MultiImageSelectorActivity extends BaseActivity {
     }
 
     private void onExtStorageGot() {
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            return;
+        }
         Intent intent = getIntent();
         // These keys are spelled literally and must match the caller's. Defaults 1 and 9 equal
         // ImageScanFragment.MODE_MULTI and MAX_SELECT_COUNT.

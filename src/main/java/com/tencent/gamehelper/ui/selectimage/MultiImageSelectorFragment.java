@@ -233,16 +233,16 @@ public class MultiImageSelectorFragment extends BaseFragment implements View.OnC
                 // mHasFolderCreated flag lets a reloaded loader skip rebuilding folders once the
                 // first load has built them.
                 cursorLoader = new ImgLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        IMAGE_PROJECTION, IMAGE_PROJECTION[4] + ">0 AND " + IMAGE_PROJECTION[3] +
+                        IMAGE_PROJECTION, IMAGE_PROJECTION[4] + ">0 AND (" + IMAGE_PROJECTION[3] +
                                 " = ? OR " + IMAGE_PROJECTION[3] + " = ? OR " + IMAGE_PROJECTION[3] +
                                 " = ? OR " + IMAGE_PROJECTION[3] + " = ? OR " + IMAGE_PROJECTION[3] +
-                                " = ? OR " + IMAGE_PROJECTION[3] + " = ?",
+                                " = ? OR " + IMAGE_PROJECTION[3] + " = ?)",
                         new String[] {"image/jpeg", "image/png", "image/gif", "image/bmp", "image/tiff", "image/webp"},
                         IMAGE_PROJECTION[2] + " DESC", mHasFolderCreated);
             } else {
                 cursorLoader = new ImgLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        IMAGE_PROJECTION, IMAGE_PROJECTION[4] + ">0 AND " + IMAGE_PROJECTION[3] +
-                                "=? OR " + IMAGE_PROJECTION[3] + "=? ", new String[] {"image/jpeg", "image/png"},
+                        IMAGE_PROJECTION, IMAGE_PROJECTION[4] + ">0 AND (" + IMAGE_PROJECTION[3] +
+                                "=? OR " + IMAGE_PROJECTION[3] + "=?) ", new String[] {"image/jpeg", "image/png"},
                         IMAGE_PROJECTION[2] + " DESC", mHasFolderCreated);
             }
             return cursorLoader;
@@ -474,7 +474,7 @@ public class MultiImageSelectorFragment extends BaseFragment implements View.OnC
                 }
             } else {
                 // On cancel or failure the temporary file is deleted and the reference cleared.
-                while (mTmpFile != null && mTmpFile.exists()) {
+                if (mTmpFile != null && mTmpFile.exists()) {
                     if (mTmpFile.delete()) {
                         mTmpFile = null;
                     }
@@ -746,6 +746,7 @@ public class MultiImageSelectorFragment extends BaseFragment implements View.OnC
         @Override
         public Cursor loadInBackground() {
             Cursor cursor = super.loadInBackground();
+            imgs = new ArrayList<>();
             if (cursor != null) {
                 int count = cursor.getCount();
                 TLog.log("MultiImageSelectorFragment", "img count: " + count);

@@ -137,5 +137,8 @@ public class PreviewImageItemFragment extends PGBaseFragment implements View.OnC
             // late load from reaching a destroyed view.
             GlideUtil.with(getContext()).clear(photoView);
         }
+        if (gifImageView != null && gifImageView.getDrawable() instanceof GifDrawable) {
+            ((GifDrawable) gifImageView.getDrawable()).recycle();
+        }
     }
 }

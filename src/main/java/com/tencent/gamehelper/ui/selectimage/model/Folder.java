@@ -35,6 +35,6 @@ public class Folder {
         if (path != null) {
             return path.hashCode();
         }
-        return super.hashCode();
+        return 0;
     }
 }

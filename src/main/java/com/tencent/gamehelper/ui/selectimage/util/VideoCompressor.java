@@ -283,7 +283,7 @@ public class VideoCompressor {
                     mMainHandler.post(() -> taskRef.callback.onSuccess(taskRef.inputPath));
                 }
                 // 执行下一个任务 (由于不再创建 editer，无需释放)
-                mWorkerHandler.post(this::processNextTask);
+                postNextTask();
                 return;
             }
 
@@ -347,7 +347,7 @@ public class VideoCompressor {
                     }
                     // 释放编辑器并执行下一个任务
                     releaseEditer();
-                    mWorkerHandler.post(VideoCompressor.this::processNextTask);
+                    postNextTask();
                 }
 
                 @Override
@@ -392,7 +392,7 @@ public class VideoCompressor {
                 mMainHandler.post(() -> task.callback.onError(e));
             }
             releaseEditer();
-            mWorkerHandler.post(this::processNextTask);
+            postNextTask();
         }
     }
 
@@ -437,6 +437,17 @@ public class VideoCompressor {
         }
     }
 
+    /**
+     * Posts processNextTask unless destroy has released the worker handler.
+     */
+    private void postNextTask() {
+        synchronized (mLock) {
+            if (mWorkerHandler != null) {
+                mWorkerHandler.post(this::processNextTask);
+            }
+        }
+    }
+
     // ============ 核心算法：动态码率评估与分辨率选择 ============
 
     /**
@@ -464,7 +475,7 @@ public class VideoCompressor {
         int maxSide = Math.max(videoInfo.width, videoInfo.height);
 
         // ==================== HIGHEST：进行智能码率限制 ====================
-        //  策略：原始码率的 90%，封顶到 HIGHEST_MAX_BITRATE，保底不低于 HIGHEST_MIN_BITRATE
+        //  策略：原始码率的 90%，封顶到 HIGHEST_MAX_BITRATE，保底不低于 HIGHEST_MIN_BITRATE（但不高于原始码率的 90%）
         if (quality == Quality.HIGHEST) {
             return calculateHighestQualityConfig(videoInfo, originalBitrate, maxSide);
         }
@@ -506,7 +517,7 @@ public class VideoCompressor {
      * 策略：
      * 1. 按原始最大边长选择对应的分辨率等级
      * 2. 码率做轻度下调：原始码率 * 0.9
-     * 3. 码率范围： [HIGHEST_MIN_BITRATE, HIGHEST_MAX_BITRATE]
+     * 3. 码率范围： [HIGHEST_MIN_BITRATE, HIGHEST_MAX_BITRATE]，且不高于原始码率 * 0.9
      * 4. 原始码率未知时使用 HIGHEST_DEFAULT_BITRATE
      */
     private static CompressConfig calculateHighestQualityConfig(TXVideoEditConstants.TXVideoInfo videoInfo, int originalBitrate, int maxSide) {
@@ -525,9 +536,10 @@ public class VideoCompressor {
 
         if (originalBitrate > 0) {
             // 码率轻降：原始码率 * 0.9
-            // 再钳位到 [HIGHEST_MIN_BITRATE, HIGHEST_MAX_BITRATE]
+            // 再钳位到 [HIGHEST_MIN_BITRATE, HIGHEST_MAX_BITRATE]，且不高于原始码率 * 0.9
             config.bitrate = (int) (originalBitrate * 0.9f);
             config.bitrate = Math.max(HIGHEST_MIN_BITRATE, Math.min(config.bitrate, HIGHEST_MAX_BITRATE));
+            config.bitrate = Math.min(config.bitrate, (int) (originalBitrate * 0.9f));
         } else {
             config.bitrate = HIGHEST_DEFAULT_BITRATE;
         }
@@ -711,13 +723,13 @@ public class VideoCompressor {
                 }
                 CompressTask targetTask = mCurrentTask;
                 mCurrentTask = null;
-                // processNextTask, posted below, sets this again if the queue still holds work.
+                // processNextTask, called below, sets this again if the queue still holds work.
                 mIsProcessing = false;
                 FileUtil.deleteFile(targetTask.outputPath);
                 if (targetTask.callback != null) {
                     mMainHandler.post(() -> targetTask.callback.onError(new Exception("\u538b\u7f29\u5df2\u53d6\u6d88")));
                 }
-                mWorkerHandler.post(this::processNextTask);
+                processNextTask();
             }
         }
     }

@@ -25,7 +25,9 @@ public class SessionFolderActivity extends BaseActivity {
         sessionFragment.setArguments(bundle);
         // commitAllowingStateLoss lets the add go through even after the activity state has been
         // saved, at the cost of the transaction not being kept in that saved state.
-        getSupportFragmentManager().beginTransaction().add(AppResources.ViewIds.fragment_container, sessionFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(AppResources.ViewIds.fragment_container, sessionFragment).commitAllowingStateLoss();
+        }
 
         if (sessionType > 0) {
             // Only the four folder types produce a title; any other positive type leaves it empty,

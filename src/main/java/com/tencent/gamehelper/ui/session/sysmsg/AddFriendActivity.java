@@ -218,6 +218,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 				TextView fromView = (TextView) ViewHolder.findAndPutViewById(v, R.id.friend_from);
 				TextView addTimeView = (TextView) ViewHolder.findAndPutViewById(v, R.id.add_time);
 				View bottomLayout = ViewHolder.findAndPutViewById(v, R.id.bottom_layout);
+				ViewHolder.findAndPutViewById(v, R.id.middle_layout).setVisibility(View.VISIBLE);
 				View refuseView = ViewHolder.findAndPutViewById(v, R.id.refuse_apply);
 				View acceptView = ViewHolder.findAndPutViewById(v, R.id.accept_apply);
 				refuseView.setOnClickListener(AddFriendActivity.this);

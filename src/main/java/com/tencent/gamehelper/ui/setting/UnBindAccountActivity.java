@@ -46,6 +46,9 @@ public class UnBindAccountActivity extends BaseActivity {
                 showUnbindAccountTip();
             } else {
                 ConfigManager.getInstance().putBooleanConfig("unbinding_login_account_label", true);
+                mIsUnBinding = true;
+                mUnbindTip.setTextColor(getResources().getColor(R.color.red));
+                mUnbindBtn.setText("取消解绑");
             }
         }
     };

@@ -233,7 +233,10 @@ public class ImageShareActivity extends BaseActivity implements IEventHandler {
                     Bitmap bitmap = BitmapFactory.decodeFile(mFilePath);
                     if(mAddShareBottom) {
                         bitmap = ShareUtil.addBottomShareBitmap(GameTools.getInstance().getContext(), bitmap);
-                        mFilePath = ShareUtil.saveBitmapToFile(bitmap);
+                        String composedPath = ShareUtil.saveBitmapToFile(bitmap);
+                        if (!TextUtils.isEmpty(composedPath)) {
+                            mFilePath = composedPath;
+                        }
                     }
                     final Bitmap shareBmp = bitmap;
                     runOnUiThread(new Runnable() {
@@ -615,6 +618,8 @@ public class ImageShareActivity extends BaseActivity implements IEventHandler {
                         // above 0.7, so their first frame is already at (0.7 - 0.6) / 0.4 = 0.25
                         // progress. n = 80 gives 0.5, that is gridY + gridHeight * 0.5 and alpha
                         // 0.5.
+                        mScrollView.setY(mAnimInfo.scrollViewY);
+                        mScrollView.setAlpha(1);
                         mShareBtnContainer.setY(mAnimInfo.gridY + mAnimInfo.gridHeight * (1 - (fvalue - 0.6f) / 0.4f));
                         mShareBtnContainer.setAlpha((fvalue - 0.6f) / 0.4f);
                         mMaskView.setAlpha((fvalue - 0.6f) / 0.4f);

@@ -177,8 +177,8 @@ public class ImageShareDialog extends Dialog implements IEventHandler {
             mMaskView.setAlpha(0.0f);
         }
         if (mShareBtnContainer != null) {
-            // Both halves of the entry below depend on the second branch only ever running once
-            // fraction is above 0.7. At that point the else-if test is always true.
+            // The buttons and mask start hidden and fade in over the last 40% of the entry,
+            // overlapping the end of the image phase.
             mShareBtnContainer.setAlpha(0.0f);
         }
         if (mEnterAnimListener == null) {
@@ -196,10 +196,11 @@ public class ImageShareDialog extends Dialog implements IEventHandler {
                     if (fraction <= 0.7) {
                         mScrollView.setY(mAnimInfo.scrollViewY + mAnimInfo.scrollViewHeight * (1.0f - fraction / 0.7f));
                         mScrollView.setAlpha(fraction / 0.7f);
-                    } else if (fraction >= 0.6f) {
-                        // This runs only for fraction > 0.7, so the buttons and mask enter at
-                        // (0.7-0.6)/0.4 = 0.25 alpha and 0.75 of gridHeight below their Y. They
-                        // reach 1.0 and their laid-out Y at fraction 1.
+                    }
+                    if (fraction >= 0.6f) {
+                        // This runs for fraction >= 0.6, so the buttons and mask enter at 0 alpha
+                        // and a full gridHeight below their Y. They reach 1.0 and their laid-out
+                        // Y at fraction 1.
                         mShareBtnContainer.setY(mAnimInfo.gridY + mAnimInfo.gridHeight * (1.0f - (fraction - 0.6f) / 0.4f));
                         mShareBtnContainer.setAlpha((fraction - 0.6f) / 0.4f);
                         mMaskView.setAlpha((fraction - 0.6f) / 0.4f);

@@ -197,10 +197,8 @@ public class ImageShareDialog2 extends Dialog implements IEventHandler {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (float) ((int) animation.getAnimatedValue()) * 1.0f / 100.f;
-                    // The second branch runs only once progress passes 0.7, because anything at or
-                    // below 0.7 takes the first one. The button container and mask therefore stay
-                    // at alpha 0 until then, jump to about (0.7-0.6)/0.4 = 0.25 on the first later
-                    // frame, and reach 1 at progress 1.
+                    // The two ranges overlap. The button container and mask fade in from
+                    // progress 0.6 and reach 1 at progress 1.
                     if (progress <= 0.7f) {
                         // The scroll view starts one full height below its laid-out Y and fades in
                         // over the first 70% of the 1000 ms run. At progress 0.35 it sits half its
@@ -208,7 +206,8 @@ public class ImageShareDialog2 extends Dialog implements IEventHandler {
                         // alpha 1.
                         mScrollView.setY(mAnimInfo.scrollViewY + mAnimInfo.scrollViewHeight * (1.f - progress / 0.7f));
                         mScrollView.setAlpha(progress / 0.7f);
-                    } else if (progress >= 0.6f) {
+                    }
+                    if (progress >= 0.6f) {
                         mShareBtnContainer.setY(mAnimInfo.gridY + mAnimInfo.gridHeight * (1.f - (progress - 0.6f) / 0.4f));
                         mShareBtnContainer.setAlpha((progress - 0.6f) / 0.4f);
                         mMaskView.setAlpha((progress - 0.6f) / 0.4f);

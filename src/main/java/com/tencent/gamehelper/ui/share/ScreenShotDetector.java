@@ -77,7 +77,8 @@ public class ScreenShotDetector {
 
                     // The "screenshot" match is case-insensitive and checks the whole path, not
                     // just the file name.
-                    if (path.toLowerCase().contains("screenshot") && Math.abs(currentTime - dateAdded) <= DEFAULT_DETECT_WINDOW_SECONDS) {
+                    if (path.toLowerCase().contains("screenshot") && Math.abs(currentTime - dateAdded) <= DEFAULT_DETECT_WINDOW_SECONDS
+                            && !path.equals(mLastestFilePath)) {
                         mLastestFilePath = path;
                         // 所谓的最后的截屏文件，就是根据时间排序的第一个。
                         Handler handler = new Handler(Looper.getMainLooper());

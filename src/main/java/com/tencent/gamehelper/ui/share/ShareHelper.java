@@ -177,14 +177,17 @@ public class ShareHelper {
         //循环绘制
         int h = 0;
         // Translations add up, so h only needs the previous view's height, not a running total.
+        int x = 0;
         for (int i = 0; i < listViews.size(); i++) {
             View view = listViews.get(i);
-            canvas.translate(width / 2 - view.getMeasuredWidth() / 2, h);
+            int left = width / 2 - view.getMeasuredWidth() / 2;
+            canvas.translate(left - x, h);
+            x = left;
             view.draw(canvas);
             h = view.getMeasuredHeight();
         }
         // The footer starts viewOffset pixels above the bottom of the last view.
-        canvas.translate(0, h - viewOffset);
+        canvas.translate(-x, h - viewOffset);
         shareBottomView.draw(canvas);
         canvas.restore();
         ImageShareDialog.showDialog(context, newBitmap, shareConfig);
@@ -347,9 +350,12 @@ public class ShareHelper {
         canvas.save();
         //循环绘制
         int h = 0;
+        int x = 0;
         for (int i = 0; i < listViews.size(); i++) {
             View view = listViews.get(i);
-            canvas.translate(width / 2 - view.getMeasuredWidth() / 2, h);
+            int left = width / 2 - view.getMeasuredWidth() / 2;
+            canvas.translate(left - x, h);
+            x = left;
             view.draw(canvas);
             h = view.getMeasuredHeight();
         }

@@ -113,13 +113,16 @@ public class ShareScreenshot {
         c.drawColor(Color.WHITE);
         c.save();//保存画布状态
         int startY = 0;
+        int startX = 0;
         for (int i = 0; i < allViewList.size(); i++) {
             View view = allViewList.get(i);
 
             // 位移是累加的，所以每次只移动上一个视图的高度
-            c.translate(width / 2 - view.getMeasuredWidth() / 2, startY);
+            int offsetX = width / 2 - view.getMeasuredWidth() / 2;
+            c.translate(offsetX - startX, startY);
             view.draw(c);
 
+            startX = offsetX;
             startY = view.getMeasuredHeight();
         }
         c.restore();// 恢复画布状态

@@ -261,9 +261,10 @@ public class ShareToFriendsActivity extends BaseActivity implements IEventHandle
                 // 获取标题
                 String title = uri.getQueryParameter("title");
                 if (!TextUtils.isEmpty(title)) {
+                    // The values come encoded twice; one decoded once only (a bare % as in 100%) stays as given.
                     try {
                         title = URLDecoder.decode(title, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     debugInfo.append("title: ").append(title).append("\n");
@@ -274,7 +275,7 @@ public class ShareToFriendsActivity extends BaseActivity implements IEventHandle
                 if (!TextUtils.isEmpty(desc)) {
                     try {
                         desc = URLDecoder.decode(desc, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     debugInfo.append("desc: ").append(desc).append("\n");
@@ -285,7 +286,7 @@ public class ShareToFriendsActivity extends BaseActivity implements IEventHandle
                 if (!TextUtils.isEmpty(icon)) {
                     try {
                         icon = URLDecoder.decode(icon, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     debugInfo.append("icon: ").append(icon).append("\n");
@@ -296,7 +297,7 @@ public class ShareToFriendsActivity extends BaseActivity implements IEventHandle
                 if (!TextUtils.isEmpty(url)) {
                     try {
                         url = URLDecoder.decode(url, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     debugInfo.append("url: ").append(url).append("\n");
@@ -313,7 +314,7 @@ public class ShareToFriendsActivity extends BaseActivity implements IEventHandle
                 if (!TextUtils.isEmpty(extra)) {
                     try {
                         extra = URLDecoder.decode(extra, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     

@@ -288,7 +288,6 @@ public class ShareUtil {
         for(String str : imgUrlList) {
             String tmpUrl;
             if (isValidUrl(str)) {
-                imgList.add(str);
                 tmpUrl = str;
             } else {
                 // The default logo file is written at most once per call and reused for every
@@ -979,6 +978,12 @@ public class ShareUtil {
                 req.message = msg;
                 req.scene = scene;
                 mWXHandler.sendReq(req);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                TLog.error(TAG, "sendImageToWeiXinOs11 failed: " + throwable);
+                TGTToast.showToast(mContext.getString(R.string.share_failed));
             }
         });
     }

@@ -82,11 +82,11 @@ public class ShareTools {
     public static String getDefaultLogoUrl() {
         String defaultSavePath;
         // The external cache is used when storage is mounted or built in; the removable check
-        // exists only from API 9. If the external cache dir is null, "/cache" is used.
+        // exists only from API 9. If the external cache dir is null, the internal cache is used.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || (Build.VERSION.SDK_INT > 8 && !Environment.isExternalStorageRemovable())) {
             File externalCacheDir = mContext.getExternalCacheDir();
-            defaultSavePath = externalCacheDir != null ? externalCacheDir.getPath() : "/cache";
+            defaultSavePath = externalCacheDir != null ? externalCacheDir.getPath() : mContext.getCacheDir().getPath();
         } else {
             defaultSavePath = mContext.getCacheDir().getPath();
         }
@@ -125,12 +125,18 @@ public class ShareTools {
 
     public static String appendShareChannel(String url, int channel) {
         try {
+            String fragment = "";
+            int hashIndex = url.indexOf('#');
+            if (hashIndex >= 0) {
+                fragment = url.substring(hashIndex);
+                url = url.substring(0, hashIndex);
+            }
             if (url.contains("?")) {
                 url += "&";
             } else {
                 url += "?";
             }
-            return url + "_sharechannel=" + channel;
+            return url + "_sharechannel=" + channel + fragment;
         } catch (Exception e) {
             TLog.d(TAG, e + "");
             return url;

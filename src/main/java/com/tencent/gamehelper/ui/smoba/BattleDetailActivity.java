@@ -147,6 +147,7 @@ public class BattleDetailActivity extends BaseActivity
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mState.putInt(GAMEID_DATA, gameId);
         mState.putLong(ROLEID_DATA, mRoleId);
         mState.putInt(GAMESVRID_DATA, mGameSvrId);
@@ -166,6 +167,7 @@ public class BattleDetailActivity extends BaseActivity
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (null != savedInstanceState) {
             mState = savedInstanceState.getBundle(BattleDetailActivity.class.getSimpleName());
             if (null != mState) {
@@ -432,6 +434,9 @@ public class BattleDetailActivity extends BaseActivity
         }
         AccountMgr.getInstance().getCurrentGameInfo();
         Role currentRole = AccountMgr.getInstance().getCurrentRole();
+        if (currentRole == null) {
+            return;
+        }
          WebViewDialogFragment.showUrl(this,WebViewUtil.addMobileGameParamToUrl(url,currentRole.f_uin,currentRole.f_openId,currentRole.f_openId,currentRole,false,false,new HashMap<>()));
         // The flag is set after the dialog is requested, so later loads of the same match skip it.
         GlobalConfig.getInstance().setBoolean(get4sActivityKey(), true);

@@ -43,7 +43,7 @@ public class BattleWeaponDialog extends Dialog implements DialogInterface.OnDism
     private void initViews() {
         mLoadingDialog = new LoadingDialog(mActivity);
         mLoadingDialog.setTips("正在加载...");
-        // The loading dialog appears at construction and is closed only by onPageFinished.
+        // The loading dialog appears at construction and is closed by onPageFinished or on dismiss.
         mLoadingDialog.show();
         mWebView = (WebView) findViewById(R.id.tgt_id_webview);
 
@@ -132,6 +132,9 @@ public class BattleWeaponDialog extends Dialog implements DialogInterface.OnDism
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         try {
             if (null != mWebView) {
                 // The view is stopped, detached and then destroyed, so it leaves the hierarchy

@@ -158,7 +158,7 @@ public class MvpAnimationHelper {
         path.moveTo(startX, startY);
         // The end point places the area's top-left so that its unscaled center lands on the goal
         // view's center. The control point at y 0 bends the path upward.
-        path.quadTo((startX + goalY) / 2, (float) 0, goalX + mGoalView.getMeasuredWidth() / 2 - mMvpArea.getMeasuredWidth() / 2, goalY + mGoalView.getMeasuredHeight() / 2 - mMvpArea.getMeasuredHeight() / 2);
+        path.quadTo((startX + goalX) / 2, (float) 0, goalX + mGoalView.getMeasuredWidth() / 2 - mMvpArea.getMeasuredWidth() / 2, goalY + mGoalView.getMeasuredHeight() / 2 - mMvpArea.getMeasuredHeight() / 2);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(mMvpArea, View.X, View.Y, path);
         // Shrinks to 15% and fades out over 800 ms, in parallel with the movement along the path.
         ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(mMvpArea, "scaleX", 1f, 0.15f);

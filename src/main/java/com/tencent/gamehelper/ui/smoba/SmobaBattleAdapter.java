@@ -300,10 +300,12 @@ class SmobaBattleAdapter extends CommonAdapter<BattleData> {
             });
         }
 
-        // Slots past the player's equipment get the default picture, so a reused row shows no
-        // leftover icons.
+        // Slots past the player's equipment get the default picture and are not clickable, as in
+        // a new row, so a reused row shows no leftover icons.
         for (int index = equipSize; index < rvEquipIcons.size(); index++) {
             rvEquipIcons.get(index).setImageDrawable(context.getResources().getDrawable(AppResources.Drawable2.smoba_default_equip));
+            rvEquipIcons.get(index).setOnClickListener(null);
+            rvEquipIcons.get(index).setClickable(false);
         }
 
         TextView tvGamerScore = (TextView) holder.getView(AppResources.Id.tv_gamer_score);

@@ -79,12 +79,14 @@ public class SmobaBattleFragment extends BaseContentFragment {
     private void setListData(final List<BattleData> data, int selfSize, final String heroUrl, final String equipDetailUrl, boolean isOwner){
         if(mAdapter == null){
             // The adapter and this listener are built only on the first call. The listener keeps
-            // that call's list, heroUrl and equipDetailUrl; later calls only push new items, team
-            // size and owner flag to the adapter.
+            // that call's heroUrl and equipDetailUrl; team effect taps and egg throws read the
+            // current list. Later calls only push new items, team size and owner flag to the
+            // adapter.
             mAdapter = new SmobaBattleAdapter(getContext(), data, AppResources.Layout.listitem_smoba_battle,
                     new SmobaBattleAdapter.Listener() {
                         @Override
                         public void OnClickTeamEffectEntry(int position) {
+                            final List<BattleData> data = mData.battleData;
                             // The list holds both teams, first half then second, split at count/2.
                             // At most one row per half has its team effect open. Tapping an open
                             // row closes it. Tapping a closed one closes the rest of its half
@@ -154,7 +156,7 @@ public class SmobaBattleFragment extends BaseContentFragment {
                             if(activity instanceof BattleDetailActivity){
                                 final BattleDetailActivity act = (BattleDetailActivity)activity;
                                 // gameSid is used as the row index into the list.
-                                GamerData gamer = data.get(gameSid).gamerData;
+                                GamerData gamer = mData.battleData.get(gameSid).gamerData;
 
                                 if(gamer == null || gamer.isThrowEgg == 1){
                                     return;
@@ -200,6 +202,7 @@ public class SmobaBattleFragment extends BaseContentFragment {
             mAdapter.setTeamSize(selfSize);
             mAdapter.setOwner(isOwner);
             mAdapter.setItems(data);
+            if(mListView.getAdapter() == null) mListView.setAdapter(mAdapter);
         }
     }
 

@@ -209,7 +209,7 @@ public class SmobaPeformanceFragment extends BaseContentFragment implements Even
                 }
                 // Example: at density 3, 128dp is 384px, so the bitmap height is the sum of row
                 // heights plus 384.
-                int bottomHeight = DensityUtil.dpToPx(getContext(), 128.f);
+                int bottomHeight = DensityUtil.dpToPx(mListView.getContext(), 128.f);
                 height += bottomHeight;
                 // RGB_565 has no alpha channel, so the canvas is filled white first. At 1080 by
                 // 4000 pixels it takes about 8.6 MB.
@@ -220,7 +220,7 @@ public class SmobaPeformanceFragment extends BaseContentFragment implements Even
                     return;
                 }
 
-                Context context = SmobaPeformanceFragment.this.getContext();
+                Context context = mListView.getContext();
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setBackgroundColor(Color.WHITE);
@@ -289,7 +289,7 @@ public class SmobaPeformanceFragment extends BaseContentFragment implements Even
                 double v = getItem(i).gamerData.totalHurtHeroCntPercent;
                 max = v > max ? v : max;
             }
-            float value = (float) (self.totalHurtHeroCntPercent* 100 / max);
+            float value = max == 0 ? 0 : (float) (self.totalHurtHeroCntPercent* 100 / max);
             return value;
         }
 
@@ -316,7 +316,7 @@ public class SmobaPeformanceFragment extends BaseContentFragment implements Even
                 double v = getItem(i).gamerData.totalBeHurtedCntPercent;
                 max = v > max ? v : max;
             }
-            float value = (float) (self.totalBeHurtedCntPercent* 100 / max);
+            float value = max == 0 ? 0 : (float) (self.totalBeHurtedCntPercent* 100 / max);
             return value;
         }
 
@@ -343,7 +343,7 @@ public class SmobaPeformanceFragment extends BaseContentFragment implements Even
                 double v = getItem(i).gamerData.totalHurtPercent;
                 max = v > max ? v : max;
             }
-            float value = (float) (self.totalHurtPercent* 100 / max);
+            float value = max == 0 ? 0 : (float) (self.totalHurtPercent* 100 / max);
             return value;
         }
 

@@ -69,8 +69,8 @@ public class SmobaBattleProgressBar extends View {
 	}
 
 	public void initWhithDrawable(Drawable bgCircle, Drawable colorCircle){
-		mBgDrawable = colorCircle;
-		mFgDrawable = bgCircle;
+		mBgDrawable = bgCircle;
+		mFgDrawable = colorCircle;
 		invalidate();
 	}
 
@@ -124,6 +124,7 @@ public class SmobaBattleProgressBar extends View {
 			mFgDrawable.setBounds(0, 0, progressWidth, mHeight);
 			mFgDrawable.draw(canvas);
 		}else {
+			mPaint.setColor(mFgColor1);
 			if (mFgColor2 != null) {
 				// Rebuilt every frame because the gradient's end x follows progressWidth.
 				mProgressShader = new LinearGradient(0, 0, progressWidth, mHeight, mFgColor1, mFgColor2, Shader.TileMode.MIRROR);

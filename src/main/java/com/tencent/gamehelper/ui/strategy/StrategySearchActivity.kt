@@ -94,7 +94,8 @@ class StrategySearchActivity : BaseActivity() {
             findViewById<TextView>(R.id.hot_tag)?.setTextAppearance(R.style.T12M)
         }
         // The hot tag requests results with sort 2, and the new tag uses 3.
-        viewModel?.getSearchInfoResult(keyWord, 2)
+        sortType = 2
+        viewModel?.getSearchInfoResult(keyWord, sortType)
     }
 
     private fun initUI() {
@@ -132,8 +133,11 @@ class StrategySearchActivity : BaseActivity() {
         }
         findViewById<EditText>(R.id.search_input)?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // A keyboard search always requests sort 2 with the current keyWord.
-                viewModel?.getSearchInfoResult(keyWord, 2)
+                // A keyboard search requests the selected sort with the current keyWord.
+                runnable?.let {
+                    handler?.removeCallbacks(it)
+                }
+                viewModel?.getSearchInfoResult(keyWord, sortType)
                 findViewById<RecyclerView>(R.id.recycle)?.visibility = View.GONE
                 DataReportManager.reportModuleLogData(
                     101028,
@@ -225,7 +229,8 @@ class StrategySearchActivity : BaseActivity() {
             findViewById<TextView>(R.id.new_tag)?.setTextAppearance(R.style.T12M)
             findViewById<TextView>(R.id.hot_tag)?.setTextAppearance(R.style.T12R)
         }
-        viewModel?.getSearchInfoResult(keyWord, 3)
+        sortType = 3
+        viewModel?.getSearchInfoResult(keyWord, sortType)
     }
 
     private fun searchInfoData(item: StrategySearchResultBean) {
@@ -247,9 +252,11 @@ class StrategySearchActivity : BaseActivity() {
         // setText fires afterTextChanged, which sets keyWord to key and schedules a suggestion
         // lookup.
         findViewById<EditText>(R.id.search_input)?.setText(key)
-        // A picked suggestion always requests sort 2, the same as the hot tag, whichever tag is
-        // highlighted.
-        viewModel?.getSearchInfoResult(key, 2)
+        runnable?.let {
+            handler?.removeCallbacks(it)
+        }
+        // A picked suggestion requests the sort of the highlighted tag.
+        viewModel?.getSearchInfoResult(key, sortType)
         findViewById<RecyclerView>(R.id.recycle)?.visibility = View.GONE
         DataReportManager.reportModuleLogData(
             101028,

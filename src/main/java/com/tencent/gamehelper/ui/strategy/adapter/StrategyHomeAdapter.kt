@@ -194,7 +194,7 @@ class StrategyHomeAdapter : RecyclerView.Adapter<StrategyHomeAdapter.BaseViewHol
                 }
                 if (it?.type == 2) {
                     // Only the first three info items are shown; the rest are reached through the "more" button
-                    if (it.infoItemList?.size!! > 3) {
+                    if ((it.infoItemList?.size ?: 0) > 3) {
                         tagAllButtonLayout?.visibility = View.VISIBLE
                         bottomLine?.visibility = View.VISIBLE
                         bottomLineTop?.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class StrategyHomeAdapter : RecyclerView.Adapter<StrategyHomeAdapter.BaseViewHol
             contentAdapter?.setData(item.contentItemList)
             allButton?.setOnClickListener {
                 // This uses the curTagId and item captured when the row was bound.
-                val requestPath: String = "https://strategy.example/camp/share/station?stationName=${item.title}&stationId=${item.stationId}&curTagId=${curTagId}";
+                val requestPath: String = "https://strategy.example/camp/share/station?stationName=${java.net.URLEncoder.encode(item.title.toString(), "UTF-8")}&stationId=${item.stationId}&curTagId=${curTagId}";
                 TGTUtils.openUrl(view.context, "攻略详情", requestPath);
                 val map = java.util.HashMap<String, String>()
                 // Type "0" marks the whole-station button, and "1" marks the tag-specific "more"
@@ -233,7 +233,7 @@ class StrategyHomeAdapter : RecyclerView.Adapter<StrategyHomeAdapter.BaseViewHol
             }
             tagAllButtonLayout?.setOnClickListener {
                 clickSortBean?.let {
-                    val requestPath: String = "https://strategy.example/camp/share/station?stationName=${item.title}&stationId=${item.stationId}&curTagId=${clickSortBean?.tagId}";
+                    val requestPath: String = "https://strategy.example/camp/share/station?stationName=${java.net.URLEncoder.encode(item.title.toString(), "UTF-8")}&stationId=${item.stationId}&curTagId=${clickSortBean?.tagId}";
                     TGTUtils.openUrl(view.context, "攻略详情", requestPath);
                     val map = java.util.HashMap<String, String>()
                     map["type"] = "1"

@@ -515,6 +515,7 @@ object TeenagerUtil {
         if (isPasswordRequest && context is WebViewActivity) {
             return
         }
+        resetTennagerDialog()
         mContext = context
         commonDialog = CommonDialog(context, R.style.smoba_dialog)
         commonDialog?.setCanceledOnTouchOutside(false)

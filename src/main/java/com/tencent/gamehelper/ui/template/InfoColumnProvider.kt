@@ -42,7 +42,7 @@ class InfoColumnProvider(val mBaseFragment: BaseFragment, val mAdapter: SearchRe
             dataList.forEach {
                 val item = it!!
                 if (item is SearchItemData.SearchInfoColumnBean) {
-                    if (item.info.f_columnId == data.info.f_columnId) {
+                    if (item.info?.f_columnId == data.info?.f_columnId) {
                         return realPosition
                     } else {
                         realPosition++

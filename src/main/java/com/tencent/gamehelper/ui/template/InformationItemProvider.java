@@ -97,12 +97,15 @@ public class InformationItemProvider extends SearchBaseItemProvider {
         ImageView imageView = helper.getView(R.id.img);
         b.a(TAG, "informationBean.f_icon = " + informationBean.f_icon);
         // f_icon may hold several comma-separated URLs, and only the first is loaded. When it is
-        // empty, no load is issued, so the image view keeps whatever it showed before.
+        // empty, any pending load is cleared and the default drawable is shown.
         if (!TextUtils.isEmpty(informationBean.f_icon)) {
             String[] icons = informationBean.f_icon.split(",");
             if (icons != null && icons.length > 0) {
                 GlideUtil.with(mContext).load(icons[0]).apply(mRequestOptions).into(imageView);
             }
+        } else {
+            GlideUtil.with(mContext).clear(imageView);
+            imageView.setImageResource(R.drawable.cg_default_3x4);
         }
         if (informationBean.f_isVideo == 1) {
             helper.setBackgroundRes(R.id.img_icon, R.drawable.info_feedsvideo);

@@ -60,6 +60,9 @@ public class LiveItemProvider extends a {
         listView.setAdapter(liveListAdapter);
         // The first item gets 8dp on both sides and every later item 8dp on the right only. This
         // gives equal 8dp outer edges and gaps along the row.
+        while (listView.getItemDecorationCount() > 0) {
+            listView.removeItemDecorationAt(0);
+        }
         listView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

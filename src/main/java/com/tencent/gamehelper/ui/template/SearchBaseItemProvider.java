@@ -114,7 +114,7 @@ public abstract class SearchBaseItemProvider<T, V extends e> extends a<T, V>
     public static SpannableStringBuilder getSearchWord(String text, String keyWords, int color) {
         SpannableStringBuilder spanKey = new SpannableStringBuilder(text);
 
-        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyWords) && TextUtils.equals(text,keyWords)) {
+        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyWords)) {
             String lowerKeyWords = keyWords.toLowerCase();
             String copyS = spanKey.toString();
             copyS = copyS.toLowerCase();

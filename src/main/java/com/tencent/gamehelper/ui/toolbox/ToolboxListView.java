@@ -81,7 +81,7 @@ public class ToolboxListView extends ListView {
 
     private int getGridViewRows(GridView gv) {
         //根据每行显示条数算出行数
-        int columns = mRootView.getResources().getInteger(R.integer.my_grid_columns);
+        int columns = getResources().getInteger(R.integer.my_grid_columns);
         // Rounds up, so a partly filled last row still counts, e.g. 7 items in 4 columns give 2
         // rows; an empty grid gives 0.
         return (int) Math.ceil(gv.getCount() * 1.0 / columns);
@@ -159,6 +159,7 @@ public class ToolboxListView extends ListView {
         //针对每一个item的类型分别判断
         int mapCount = 0;
         int banCount = 0;
+        mListAdapter = getAdapter();
         for (int i = 0; i < mListAdapter.getCount(); i++) {
             // Adapter view types start at 0, so adding 1 maps them onto GRID (1) and BANNER (2);
             // items of any other type add no rows.

@@ -67,6 +67,16 @@ public class ToolboxScrollView extends ScrollView {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent e) {
+		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mPulling = false;
+			mPosition = new Point((int) e.getX(), (int) e.getY());
+			mInitY = mPosition.y;
+		}
+		return super.onInterceptTouchEvent(e);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent e) {
 		final int action = e.getActionMasked() & MotionEvent.ACTION_MASK;
 
@@ -113,6 +123,10 @@ public class ToolboxScrollView extends ScrollView {
 			}
 			return true;
 		} else {
+			if (action == MotionEvent.ACTION_CANCEL && mPulling) {
+				mPulling = false;
+				resumeView();
+			}
 			return super.onTouchEvent(e);
 		}
 	}

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.a.a.e;
@@ -96,12 +97,7 @@ public class OasisCreateItemProvider extends a<UgcCreateItemBean, e> {
                 .asBitmap()
                 .apply(options)
                 .load(item.picture)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        imageView.setImageBitmap(resource);
-                    }
-                });
+                .into(new BitmapImageViewTarget(imageView));
 
         Map<String, String> data = new HashMap<>();
         data.put("location", "" + position);

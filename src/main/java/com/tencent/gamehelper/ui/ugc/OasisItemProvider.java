@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.a.a.e;
@@ -92,12 +93,7 @@ public class OasisItemProvider extends a<UgcItemBean, e> {
                 .asBitmap()
                 .apply(options)
                 .load(item.oasisBean.imgUrl)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        imageView.setImageBitmap(resource);
-                    }
-                });
+                .into(new BitmapImageViewTarget(imageView));
 
         UgcItemUtil.reportItemExposure(item, mScene, position);
     }

@@ -181,7 +181,7 @@ public class FloatWindow {
      * Ignored until the view has been added.
      */
     public void update(int width, int height, int x, int y) {
-        if (hasAddView) {
+        if (hasAddView && mShowing) {
             windowParams.width = width;
             windowParams.height = height;
             windowParams.x = x;
@@ -199,9 +199,6 @@ public class FloatWindow {
             if (hasAddView) {
                 hasAddView = false;
                 mShowing = false;
-                window.removeView(mView);
-                Logger.debug(TAG, "Window(" + window.toString() + ") remove view(" + mView.toString() + ")");
-
                 if (listenHomeKey) {
                     try {
                         mContext.unregisterReceiver(receiver);
@@ -209,6 +206,9 @@ public class FloatWindow {
                         TLog.e(TAG, "", e);
                     }
                 }
+
+                window.removeView(mView);
+                Logger.debug(TAG, "Window(" + window.toString() + ") remove view(" + mView.toString() + ")");
 
                 if (listener != null) {
                     listener.onWindowClose(floatWindowView, isClose);

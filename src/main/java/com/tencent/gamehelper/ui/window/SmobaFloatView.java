@@ -61,7 +61,7 @@ public class SmobaFloatView extends FloatView implements View.OnTouchListener {
     private List<HashMap<String, Object>> secondGroup = new ArrayList<HashMap<String, Object>>();
     /**
      * Maps skilledLevel to its badge drawable. Only levels 1 to 5 have an entry, and getView looks
-     * up any positive level here.
+     * up any positive level that has one here.
      */
     private static Map<Integer, Integer> map = new HashMap<Integer, Integer>();
 
@@ -425,7 +425,7 @@ public class SmobaFloatView extends FloatView implements View.OnTouchListener {
                         // The parsed value is written back as hex after '#', so 0xFF3366 gives
                         // "#ff3366". Color.parseColor accepts only 6 or 8 hex digits, so the value
                         // must convert to exactly that many.
-                        int rival_color = Color.parseColor("#" + Long.toHexString(color));
+                        int rival_color = Color.parseColor(String.format("#%06x", color));
                         holder.tv_rival_name.setTextColor(rival_color);
                     } else {
                         int color_rival = mContext.getResources().getColor(AppResources.ColorResources.c4);
@@ -443,8 +443,8 @@ public class SmobaFloatView extends FloatView implements View.OnTouchListener {
                 }
 
                 int skilledLevel = (Integer) group.get(position).get("skilledLevel");
-                // Levels of 0 or less clear the badge so a recycled row does not keep an old one.
-                if (skilledLevel > 0) {
+                // Levels of 0 or less, or without a badge, clear it so a recycled row does not keep an old one.
+                if (skilledLevel > 0 && map.containsKey(skilledLevel)) {
                     holder.iv_rival_skilled.setImageResource(map.get(skilledLevel));
                 } else {
                     holder.iv_rival_skilled.setImageDrawable(null);
@@ -505,7 +505,7 @@ public class SmobaFloatView extends FloatView implements View.OnTouchListener {
                 }
                 if (!TextUtils.isEmpty((String) groupScale.get(position).get("color"))) {
                     long color = DeviceUtil.parseColorValue((String) groupScale.get(position).get("color"));
-                    int rival_color = Color.parseColor("#" + Long.toHexString(color));
+                    int rival_color = Color.parseColor(String.format("#%06x", color));
                     holder.tv_we_name.setTextColor(rival_color);
                 } else {
                     int color_rival = mContext.getResources().getColor(AppResources.ColorResources.c4);
@@ -520,7 +520,7 @@ public class SmobaFloatView extends FloatView implements View.OnTouchListener {
                 }
                 int skilledLevel = (Integer) groupScale.get(position).get("skilledLevel");
 
-                if (skilledLevel > 0) {
+                if (skilledLevel > 0 && map.containsKey(skilledLevel)) {
                     holder.iv_we_skilled.setImageResource(map.get(skilledLevel));
                 } else {
                     holder.iv_we_skilled.setImageDrawable(null);

@@ -158,14 +158,13 @@ public class SmobaSmallFloatView extends FloatView {
 				}
 
 				// thresholdTime starts 10 minutes after the last getData, and each re-pull moves
-				// it 30 seconds past its previous value, not past now. Example: set at 0, a click
-				// at 700000 ms re-pulls and moves it to 630000, so the next click re-pulls again.
+				// it 30 seconds past now, so clicks within those 30 seconds do not re-pull again.
 				if (System.currentTimeMillis() > thresholdTime) {
 					Intent intent = new Intent(mContext, HelperService.class);
 					intent.putExtra("rePullInfo", true);
 					mContext.startService(intent);
 
-					thresholdTime += 30000;
+					thresholdTime = System.currentTimeMillis() + 30000;
 				}
 			}
 		});
@@ -212,6 +211,9 @@ public class SmobaSmallFloatView extends FloatView {
 				popupWindow.setAttachedInDecor(false);
 			}
 
+			popupWindow.setContentView(skillGuideView);
+		}
+		if (popupWindow.getContentView() == null && skillGuideView != null) {
 			popupWindow.setContentView(skillGuideView);
 		}
 	}

@@ -153,6 +153,9 @@ public class ZoneStateActivity extends BaseActivity{
     }
 
     private void getFocusZonelist(){
+        if(mGameItem == null){
+            return;
+        }
         showProgress("加载中……");
         GetFocusZoneScene getFocusZoneScene = new GetFocusZoneScene(mGameItem.f_gameId+"");
         getFocusZoneScene.setCallback(new NetSceneCallback() {

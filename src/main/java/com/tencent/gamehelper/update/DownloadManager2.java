@@ -50,14 +50,15 @@ public class DownloadManager2 {
     private DownloadThread[] threads;
     private DownloadListener2 listener;
     private volatile boolean wifiConnected = true;
+    private volatile boolean failureHandled = false;
+    private volatile boolean starting = false;
+    private int completedThreads = 0;
 
     private ProgressHandler handler = new ProgressHandler(Looper.getMainLooper(), new Handler.Callback() {
         int lastBytes = 0;
         int downloadedBytes = 0;
-        int completedThreads = 0;
         long lastTimeMillis = 0;
         double speed = 0.0;
-        boolean failureHandled = false;
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -98,6 +99,7 @@ public class DownloadManager2 {
                 } else if(msg.arg2 == 1112) {//取消下载
                     completedThreads++;
                     if (completedThreads == threadCount) {
+                        completedThreads = 0;
                         listener.onCancelled();
                     }
                 }
@@ -190,9 +192,12 @@ public class DownloadManager2 {
 
     public void startDownload() {
         TLog.i("vicluo", "startDownload! isDownloading:" + isDownloading() + ", url:" + url);
-        if(isDownloading()) {
+        if(isDownloading() || starting) {
             return;
         }
+        starting = true;
+        failureHandled = false;
+        completedThreads = 0;
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -210,11 +215,13 @@ public class DownloadManager2 {
                     fileSize = conn.getContentLength();
 
                     if (!hasEnoughSpace(fileSize)) {
+                        starting = false;
                         return;
                     }
 
                     savedPath = prepareSavePath(url);
                     if (savedPath == null) {
+                        starting = false;
                         return;
                     }
                     randomAccessFile = new RandomAccessFile(savedPath, "rw");
@@ -228,6 +235,7 @@ public class DownloadManager2 {
                     }
                     Log.i("vicluo", "DownloadThread.FAILED_TAG:" + e.getMessage());
                     e.printStackTrace();
+                    starting = false;
                     return;
                 } finally {
                     try {
@@ -256,6 +264,8 @@ public class DownloadManager2 {
                     threads[i].setPriority(Thread.MAX_PRIORITY);
                     threads[i].start();
                 }
+                forceRestart = false;
+                starting = false;
             }
         });
     }
@@ -382,7 +392,7 @@ public class DownloadManager2 {
     public boolean isDownloading() {
         if(threads != null) {
             for(DownloadThread thread:threads) {
-                if(!thread.isFinished()) {
+                if(thread == null || !thread.isFinished()) {
                     return true;
                 }
             }

@@ -69,7 +69,7 @@ public class DownloadThread extends Thread {
             message.what = REFRESH_TAG;
             // A retry reports 0 so bytes from the earlier attempt are not counted twice; otherwise
             // the bytes already stored are reported as progress.
-            message.arg1 = lastPosition - mStartPos;
+            message.arg1 = Math.max(0, lastPosition - mStartPos);
         }
         mHandler.sendMessage(message);
         // No usable stored position (e.g. 0) means starting at the beginning of this thread's
@@ -80,8 +80,8 @@ public class DownloadThread extends Thread {
         HttpURLConnection urlConnection = null;
         InputStream is = null;
         RandomAccessFile raf = null;
-        // position stored in the database when the thread ends; stays 0 if the transfer never started
-        int savedPosition = 0;
+        // position stored in the database when the thread ends; stays at the start position if the transfer never started
+        int savedPosition = lastPosition;
         try {
             URL url = new URL(mUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -92,7 +92,7 @@ public class DownloadThread extends Thread {
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
             Log.i("vicluo", "responseCode：" + responseCode);
-            if (responseCode == 200 || responseCode == 206) {
+            if (responseCode == 206 || (responseCode == 200 && lastPosition == 0)) {
                 int contentLength = urlConnection.getContentLength();
                 is = urlConnection.getInputStream();
                 byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];

@@ -84,6 +84,10 @@ public class DownloadTools
 
     private String apkMD5 = null;
 
+    private volatile int mStartCount = 0;
+
+    private volatile boolean mStarting = false;
+
     private static class DownloadToolHandler extends Handler
     {
         private WeakReference<Context> contextWeakReference;
@@ -102,12 +106,19 @@ public class DownloadTools
         long oldTime = 0;
         double downloadSpeed = 0d;
         boolean downloadFailed = false;
+        int startCount = 0;
         @Override
         public boolean handleMessage(Message msg)
         {
             if (!mUrl.equals((String) msg.obj))
             {
                 return false;
+            }
+            if (startCount != mStartCount)
+            {
+                startCount = mStartCount;
+                downloadFailed = false;
+                hasFinishThread = 0;
             }
             // ERROR
             if (msg.what == DownloadThread.FAILED_TAG)
@@ -251,14 +262,16 @@ public class DownloadTools
     public void startDownload()
     {
         b.j("update_debug","startDownload! isDownloading:" + isDownloading() + ", url:" + mUrl);
-        if (isDownloading() == true){
+        if (isDownloading() == true || mStarting){
             return;
         }
+        mStarting = true;
         ThreadPool.runOnNonUIThread(new Runnable()
         {
             @Override
             public void run()
             {
+                mStartCount++;
                 RandomAccessFile accessFile = null;
                 HttpURLConnection connection = null;
                 try
@@ -275,12 +288,12 @@ public class DownloadTools
                     mFileSize = connection.getContentLength();
                     if (!isStorageAvailable(mFileSize))
                     {
-                        return;
+                        throw new IOException("storage not available");
                     }
                     mSavedPath = getSavedPath(mUrl);
                     if (null == mSavedPath)
                     {
-                        return;
+                        throw new IOException("save path not available");
                     }
                     accessFile = new RandomAccessFile(mSavedPath, "rw");
                     b.j(TAG, "start download mSavedPath:" + mSavedPath + ", mFileSize:" + mFileSize);
@@ -294,6 +307,7 @@ public class DownloadTools
                     if (mDownloadHandler!=null) {
                         mDownloadHandler.sendMessage(msg);
                     }
+                    mStarting = false;
                     Log.i("update_debug","DownloadThread.FAILED_TAG:" + e.getMessage());
                     e.printStackTrace();
                     return;
@@ -340,6 +354,7 @@ public class DownloadTools
                     mDownloadThreads[i].setPriority(Thread.MAX_PRIORITY);
                     mDownloadThreads[i].start();
                 }
+                mStarting = false;
             }
         });
     }
@@ -505,7 +520,7 @@ public class DownloadTools
         if (mDownloadThreads != null) {
             for (DownloadThread downloadThread : mDownloadThreads)
             {
-                if (!downloadThread.isStoped()) {
+                if (downloadThread != null && !downloadThread.isStoped()) {
                     downloading = true;
                     break;
                 }

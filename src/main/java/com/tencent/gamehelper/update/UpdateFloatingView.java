@@ -183,6 +183,10 @@ public class UpdateFloatingView {
             } catch (Exception e) {
                 token = null;
             }
+            if (token == null) {
+                show(mActivity);
+                return;
+            }
             doShow(token);
             destroy();
         }

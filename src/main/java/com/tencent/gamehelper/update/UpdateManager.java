@@ -435,11 +435,16 @@ public class UpdateManager {
                 @Override
                 public void onCancel() {
                     isWifiDownloading = false;
+                    // A Wi-Fi loss cancels too; the tools stay registered to resume on Wi-Fi.
+                    if (!ConfigManager.getInstance().getBooleanConfig(SP_WIFI_AUTO_DOWNLOAD_START, false)) {
+                        downloadTools.release();
+                    }
                 }
 
                 @Override
                 public void onFailed(int status) {
                     isWifiDownloading = false;
+                    downloadTools.release();
                 }
 
                 @Override

@@ -66,12 +66,15 @@ public class AvatarUtil {
         }
         // Only non-blank entries are counted, and this count alone picks the layout below.
         int count = 0;
+        JSONArray nonBlankArray = new JSONArray();
         for (int i = 0; i < roleIconJSONArray.length(); i++) {
             String value = roleIconJSONArray.optString(i);
             if (!TextUtils.isEmpty(value)) {
                 count++;
+                nonBlankArray.put(value);
             }
         }
+        roleIconJSONArray = nonBlankArray;
         // Each branch sets all five containers, not just the one it shows, because the same parent
         // can be filled again with a different group size and an earlier layout would otherwise
         // stay visible next to the new one.
@@ -296,12 +299,15 @@ public class AvatarUtil {
             return;
         }
         int count = 0;
+        JSONArray nonBlankArray = new JSONArray();
         for (int i = 0; i < roleIconJSONArray.length(); i++) {
             String value = roleIconJSONArray.optString(i);
             if (!TextUtils.isEmpty(value)) {
                 count++;
+                nonBlankArray.put(value);
             }
         }
+        roleIconJSONArray = nonBlankArray;
         // From here on the layout choice matches the string overload: 1 to 4 icons pick fl_1 to
         // fl_4, and anything else, including a count of 0 from all-blank entries, picks fl_more.
         // Spacing entry count - 1 sizes every avatar in the chosen layout when the array is long

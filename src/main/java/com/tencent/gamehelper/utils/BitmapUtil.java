@@ -163,7 +163,7 @@ public class BitmapUtil {
             size = bs.length;
         }
         Matrix m = new Matrix();
-        m.postScale(ratio, ratio);
+        m.postScale((float) Math.sqrt(ratio), (float) Math.sqrt(ratio));
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
     }
 

@@ -41,7 +41,7 @@ public class ClientLogUploader {
       boolean hasExistingZip = false;
       File[] files = (new File(uploadDirPath)).listFiles();
       File[] uploadFiles = files;
-      int count = files.length;
+      int count = files == null ? 0 : files.length;
 
       for(int index = 0; index < count; ++index) {
          File file = uploadFiles[index];

@@ -123,7 +123,7 @@ public class DateUtil {
             switch (date_order.get(i)) {
                 case 1:
                     // 只有个位数时才写出“一”
-                    if (length == 1) {
+                    if (length - i == 1) {
                         result.append(nums[1]);
                     }
                     break;
@@ -261,11 +261,11 @@ public class DateUtil {
         int day = nowDate.get(java.util.Calendar.DAY_OF_YEAR) - calendar.get(java.util.Calendar.DAY_OF_YEAR);
         // Both checks require the same year, so yesterday across a year boundary falls through to
         // the full date.
-        if (year == 0 && month == 0 && day == 1) {
+        if (year == 0 && day == 1) {
             return "昨天";
         }
 
-        if (year == 0 && month == 0 && day == 2) {
+        if (year == 0 && day == 2) {
             return "前天";
         }
 
@@ -303,11 +303,11 @@ public class DateUtil {
         int month = nowDate.get(java.util.Calendar.MONTH) - calendar.get(java.util.Calendar.MONTH);
         int day = nowDate.get(java.util.Calendar.DAY_OF_YEAR) - calendar.get(java.util.Calendar.DAY_OF_YEAR);
         int hour = nowDate.get(java.util.Calendar.HOUR_OF_DAY) - calendar.get(java.util.Calendar.HOUR_OF_DAY);
-        if (year == 0 && month == 0 && day == 1) {
+        if (year == 0 && day == 1) {
             return "昨天";
         }
 
-        if (year == 0 && month == 0 && day == 2) {
+        if (year == 0 && day == 2) {
             return "前天";
         }
 

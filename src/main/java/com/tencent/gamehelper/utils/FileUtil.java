@@ -523,8 +523,11 @@ public class FileUtil {
                 fs = (FileInputStream) in;
             } else {
                 fs = null;
+                if (in != null) {
+                    in.close();
+                }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return fs;

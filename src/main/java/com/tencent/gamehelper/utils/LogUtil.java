@@ -93,8 +93,12 @@ public class LogUtil {
         BufferedWriter bWriter = null;
         try {
             Date now =new Date();
-            String nowDate = dateFormat.format(now);
-            String nowTime = timeFormat.format(now);
+            String nowDate;
+            String nowTime;
+            synchronized (LogUtil.class) {
+                nowDate = dateFormat.format(now);
+                nowTime = timeFormat.format(now);
+            }
 
             String log = nowTime+"    " + level+"    "+tag+"    "+ msg;
 

@@ -40,9 +40,8 @@ public class OnlineStatusManager {
     private final Map<String, WeakHashMap<Object, OnlineViewModel>> onlineMap = new HashMap<>();
 
     /**
-     * Compares obj with just one other live object under the same key. This assumes all earlier
-     * objects already agree with each other, which holds because each update pushes its value to
-     * all of them.
+     * Compares obj with the other live objects under the same key and, if any of them differs,
+     * pushes obj's value to all of them.
      */
     private void adjustOnlineStatus(Object obj, WeakHashMap<Object, OnlineViewModel> modelMap) {
         if (modelMap == null || modelMap.isEmpty()) {
@@ -51,17 +50,17 @@ public class OnlineStatusManager {
         //判断不同的数据源对同一个对象的在线态是否一致
         int online = -1;
         Object anotherObj = null;
+        // The newest object's value always wins. If obj reports 1 and an older object reports 0,
+        // every object under the key becomes 1.
+        online = getOnline(obj);
         Set<Map.Entry<Object, OnlineViewModel>> entrySet = modelMap.entrySet();
         for (Map.Entry<Object, OnlineViewModel> entry : entrySet) {
-            if (entry.getKey() != null && entry.getKey() != obj) {
+            if (entry.getKey() != null && entry.getKey() != obj && getOnline(entry.getKey()) != online) {
                 anotherObj = entry.getKey();
                 break;
             }
         }
-        // The newest object's value always wins. If obj reports 1 and an older object reports 0,
-        // every object under the key becomes 1.
-        online = getOnline(obj);
-        // If obj is the only object under this key, there is nothing to sync.
+        // If no other object under this key differs from obj, there is nothing to sync.
         if (anotherObj == null) {
             return;
         }

@@ -31,6 +31,7 @@ public class RecyclerItemExposeHelper implements IEventHandler {
     private RecyclerView recyclerView;
     private RecyclerView.OnScrollListener scrollListener;
     private RecyclerView.AdapterDataObserver adapterDataObserver;
+    private RecyclerView.Adapter<?> observedAdapter;
     private EventRegProxy eventRegProxy;
 
     public interface OnItemExposeListener {
@@ -155,6 +156,7 @@ public class RecyclerItemExposeHelper implements IEventHandler {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                observeAdapter(recyclerView.getAdapter());
                 handleExposeItems(recyclerView);
             }
         };
@@ -194,9 +196,7 @@ public class RecyclerItemExposeHelper implements IEventHandler {
             }
         };
         //! 注册item数据更新监听
-        if (recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().registerAdapterDataObserver(adapterDataObserver);
-        }
+        observeAdapter(recyclerView.getAdapter());
 
         //! 注册tab切回事件，切回时补充通知一次曝光
         eventRegProxy = new EventRegProxy();
@@ -260,10 +260,21 @@ public class RecyclerItemExposeHelper implements IEventHandler {
     public void release() {
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
-            if (recyclerView.getAdapter() != null) {
-                recyclerView.getAdapter().unregisterAdapterDataObserver(adapterDataObserver);
-            }
+            observeAdapter(null);
             eventRegProxy.unRegAll();
+        }
+    }
+
+    private void observeAdapter(RecyclerView.Adapter<?> adapter) {
+        if (adapter == observedAdapter) {
+            return;
+        }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(adapterDataObserver);
         }
     }
 

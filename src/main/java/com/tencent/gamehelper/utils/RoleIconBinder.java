@@ -67,6 +67,7 @@ public class RoleIconBinder {
             viewWrapper.findViewById(ViewIds.fl_4).setVisibility(View.GONE);
             viewWrapper.findViewById(ViewIds.fl_more).setVisibility(View.GONE);
             ImageView avatar1 = (ImageView) viewWrapper.findViewById(ViewIds.fl1_avatar1);
+            ImageLoader.getInstance().cancelDisplayTask(avatar1);
             avatar1.setImageDrawable(avatarDrawable);
             // The size is converted from dp to pixels and set as both width and height to keep the
             // avatar square.

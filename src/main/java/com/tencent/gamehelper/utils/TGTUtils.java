@@ -211,13 +211,14 @@ public class TGTUtils {
         if (wan >= 100000000) {
             return String.format("%.1f亿", (float) wan / 100000000);
         }
-        // Without this case, 99999999 would reach the next branch and show as "10000万".
-        if (wan == 99999999) {
+        // Without this case, counts from 99995000 up would reach the next branch and show as
+        // "10000万".
+        if (wan >= 99995000) {
             return "1.0亿";
         }
         if (wan >= 10000) {
             if (wan >= 10000000) {
-                return String.format("%.0f万", (float) wan / 10000);
+                return String.format("%.0f万", (double) wan / 10000);
             } else {
                 // doubleValue drops trailing zeros, so 20000 gives "2.0万" even when adjustNum is
                 // 2.
@@ -241,12 +242,12 @@ public class TGTUtils {
         if (wan >= 100000000) {
             return new String[]{String.format("%.1f", (float) wan / 100000000), "亿"};
         }
-        if (wan == 99999999) {
+        if (wan >= 99995000) {
             return new String[]{"1.0", "亿"};
         }
         if (wan >= 10000) {
             if (wan >= 10000000) {
-                return new String[]{String.format("%.0f", (float) wan / 10000), "万"};
+                return new String[]{String.format("%.0f", (double) wan / 10000), "万"};
             } else {
                 BigDecimal bigDecimal = new BigDecimal((double) wan / 10000);
                 return new String[]{String.valueOf(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()), "万"};

@@ -17,10 +17,10 @@ public class TagTextUtil {
             return;
         }
         if (isSelected) {
-            textView.setTypeface(Typeface.create("sans-serif-medium", R.style.T12M));
+            textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             textView.setTextColor(context.getResources().getColor(R.color.Black_A85));
         } else {
-            textView.setTypeface(Typeface.create("sans-serif", R.style.T12R));
+            textView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             textView.setTextColor(context.getResources().getColor(R.color.Black_A65));
         }
         textView.setSelected(isSelected);

@@ -20,6 +20,7 @@ public class TimeCountUtil {
 
         if (prevTime == 0) {
             firstTime = System.currentTimeMillis();
+            prevTime = firstTime;
         }
 
         long cost = System.currentTimeMillis() - prevTime;

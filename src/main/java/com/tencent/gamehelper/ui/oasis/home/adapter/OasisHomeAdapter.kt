@@ -319,6 +319,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
 
         var mMomentAdInfoList: ArrayList<OasisHomeListRecommendBannerBean> = ArrayList()
         private var backTarget: CustomTarget<Bitmap>? = null
+        private val backItemHeight: Int? = binding?.backitem?.layoutParams?.height
 
         override fun bindData(bean: OasisHomeBean) {
             var map = hashMapOf<String, String>()
@@ -365,6 +366,10 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                 else {
                     binding?.tag3?.setVisibility(View.INVISIBLE)
                 }
+            } else {
+                binding?.tag1?.setVisibility(View.INVISIBLE)
+                binding?.tag2?.setVisibility(View.INVISIBLE)
+                binding?.tag3?.setVisibility(View.INVISIBLE)
             }
 
             // Glide's hardware bitmaps cannot have their pixels read. The blur step needs a
@@ -418,6 +423,11 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                 binding?.backitem?.setLayoutParams(layoutParams)
             } else {
                 binding?.constraintLayout32?.setVisibility(View.VISIBLE)
+                // Restores the layout's height, which an earlier bind with empty infos shrank.
+                binding?.backitem?.layoutParams?.let {
+                    it.height = backItemHeight ?: it.height
+                    binding?.backitem?.setLayoutParams(it)
+                }
                 var size = bean.recommend?.infos?.size ?: 0
                 // At most the first two infos are shown. A list of one shows only the first slot
                 // and makes the second invisible.

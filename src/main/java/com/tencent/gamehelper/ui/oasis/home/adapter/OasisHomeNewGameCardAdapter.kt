@@ -181,6 +181,10 @@ class OasisHomeNewGameCardAdapter : RecyclerView.Adapter<OasisHomeNewGameCardAda
                     binding?.tag3?.visibility = View.GONE
                 }
 
+            }else{
+                binding?.tag1?.visibility = View.GONE
+                binding?.tag2?.visibility = View.GONE
+                binding?.tag3?.visibility = View.GONE
             }
 
             binding?.root?.setOnClickListener(object : View.OnClickListener{

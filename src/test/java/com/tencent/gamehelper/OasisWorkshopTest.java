@@ -17,6 +17,7 @@ import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
 import com.tencent.gamehelper.ui.oasis.discussion.view.WOasisDiscussionActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisPlayActivity;
+import com.tencent.gamehelper.ui.oasis.play.view.OasisRankTogeActivity;
 import com.tencent.gamehelper.ui.oasis.topic.view.OasisTopicMapFragment;
 
 import androidx.fragment.app.Fragment;
@@ -244,6 +245,14 @@ public class OasisWorkshopTest {
     texts.clear();
     AppStart.collect(row.itemView, texts);
     assertTrue(texts.toString(), texts.contains("雨林探险"));
+  }
+
+  /** The ranking page opened without its tab list in DataHolder (as after the process is recreated) opens. */
+  @Test
+  public void theRankingPageOpensWithoutItsTabList() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Activity rank = AppStart.open(AppStart.intent(OasisRankTogeActivity.class.getName(), ""));
+    assertFalse(rank.isFinishing());
   }
 
   /**

@@ -224,13 +224,13 @@ public class ScreenPeakFragment extends BaseFragment implements ScreenFragment.S
             java.util.ArrayList<PeakBattleItem> list = tabUiState.data == null ? null : tabUiState.data.battles;
             if (list == null || list.isEmpty()) {
                 // An empty first page clears the list and shows the empty state. An empty later
-                // page only finishes the load-more.
+                // page ends paging, so the footer shows the end state.
                 if (tabUiState.page <= 1) {
                     mAdapter.setNewData(new ArrayList<>());
                     mAdapter.loadMoreEnd();
                     mExceptionLayout.showNothing();
                 } else {
-                    mAdapter.loadMoreComplete();
+                    mAdapter.loadMoreEnd();
                     mExceptionLayout.showResult();
                 }
                 return;

@@ -65,6 +65,10 @@ public class ScreenLobbyCardAdapter extends BaseQuickAdapter<ScreenLobbyCard, Ba
             GlideUtil.with(mContext).load(item.buttonInfo.icon).into((ImageView) helper.getView(R.id.iv_cover));
             helper.setText(R.id.tv_title, item.buttonInfo.name == null ? "" : item.buttonInfo.name);
             helper.setText(R.id.tv_sub_name, item.buttonInfo.subName != null ? item.buttonInfo.subName : "");
+        } else {
+            GlideUtil.with(mContext).clear((ImageView) helper.getView(R.id.iv_cover));
+            helper.setText(R.id.tv_title, "");
+            helper.setText(R.id.tv_sub_name, "");
         }
         helper.setText(R.id.tv_play_count, formatCount(item.playCount));
 

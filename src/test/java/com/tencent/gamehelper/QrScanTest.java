@@ -2,6 +2,7 @@ package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -98,6 +100,12 @@ public class QrScanTest {
     assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     assertEquals("local_player", login.getStringExtra("login_account"));
     assertEquals(7, login.getIntExtra("REQUEST_TYPE", 0));
+    // A code whose key is shorter than 32 characters is refused on the page, which stays.
+    ((ScannerCodeActivity) scanner).handleDecode(
+        new Result("https://ssl.ptlogin2.qq.com/qrlogin?k=ABCDEF", null, null, BarcodeFormat.QR_CODE), null);
+    ShadowLooper.idleMainLooper();
+    assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertEquals(false, scanner.isFinishing());
     // The page is left: the app's event centre outlives a test.
     page.pause().stop().destroy();
   }

@@ -215,14 +215,12 @@ public class DownloadManager2 {
                     fileSize = conn.getContentLength();
 
                     if (!hasEnoughSpace(fileSize)) {
-                        starting = false;
-                        return;
+                        throw new IOException("storage not available");
                     }
 
                     savedPath = prepareSavePath(url);
                     if (savedPath == null) {
-                        starting = false;
-                        return;
+                        throw new IOException("save path not available");
                     }
                     randomAccessFile = new RandomAccessFile(savedPath, "rw");
                     TLog.i("DownloadTools", "start download mSavedPath:" + savedPath + ", mFileSize:" + fileSize);

@@ -72,7 +72,7 @@ public class WebDownloadThread extends Thread {
                  */
                 return;
             } else {
-                if (datapos != mStartPos) {
+                if (datapos > mStartPos) {
                     Message msg = Message.obtain();
                     msg.obj = mUrl;
                     msg.what = REFRESH_TAG;
@@ -93,6 +93,10 @@ public class WebDownloadThread extends Thread {
                 url.setRequestProperty("Range", "bytes=" + currentPos + "-"
                         + mEndPos);
                 url.connect();
+                int code = url.getResponseCode();
+                if (code != 206 && !(code == 200 && currentPos == 0)) {
+                    throw new IOException("responseCode:" + code);
+                }
                 input = url.getInputStream();
                 byte[] b = new byte[DEFAULT_BUFFER_SIZE];
                 out = new RandomAccessFile(mFilePath, "rw");

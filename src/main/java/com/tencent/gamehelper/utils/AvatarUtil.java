@@ -286,6 +286,7 @@ public class AvatarUtil {
             avatarParentView.findViewById(R.id.fl_4).setVisibility(View.GONE);
             avatarParentView.findViewById(R.id.fl_more).setVisibility(View.GONE);
             ImageView ivAvatar = avatarParentView.findViewById(R.id.fl1_avatar1);
+            GlideUtil.with(context).clear(ivAvatar);
             ivAvatar.setImageDrawable(textIcon);
             // The view itself is then resized from spacing entry 0, the same rule as the
             // single-icon branch below.

@@ -73,6 +73,34 @@ public class UpdateCheckTest {
     assertEquals("application/vnd.android.package-archive", started.getType());
   }
 
+  /** A download with no storage to go to offers retry, which downloads once the storage is there. */
+  @Test
+  public void theDownloadWithoutStorageOffersRetry() throws Exception {
+    java.lang.reflect.Field instance = UpdateFloatingView.class.getDeclaredField("sInstance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Activity about = AppStart.open(new Intent(main, AboutActivity.class));
+    about.findViewById(R.id.check_update_button).performClick();
+    AppStart.settle(about);
+    UpdateFloatingView.getInstance().getUpdateDialogView().findViewById(R.id.btnPositive).performClick(); // storage unmounted
+    DownloadDialogView download = UpdateFloatingView.getInstance().getDownloadDialogView();
+    for (int i = 0; i < 20 && download.findViewById(R.id.download_retry_view).getVisibility() != View.VISIBLE; i++) {
+      Thread.sleep(100);
+      AppStart.settle(about);
+    }
+    AppStart.assertShown(AppStart.shownText(download, "重新下载"));
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowStatFs.registerStats(DirManager.ROOT_PATH, 100000, 50000, 50000);
+    download.findViewById(R.id.btnRetry).performClick();
+    TextView install = download.findViewById(R.id.btnPositive);
+    for (int i = 0; i < 20 && !install.isEnabled(); i++) {
+      Thread.sleep(100);
+      AppStart.settle(about);
+    }
+    assertEquals(about.getString(R.string.install), install.getText().toString());
+  }
+
   /** A download whose md5 is not the announced one shows the retry group in place of the progress. */
   @Test
   public void theDownloadOfAWrongApkOffersRetry() throws Exception {

@@ -608,18 +608,18 @@ public class ImageShareActivity extends BaseActivity implements IEventHandler {
                     // The value runs 0 to 100 over one second and is scaled to 0..1. Up to 0.7 the
                     // image slides up from one full height below its resting Y and fades in; for
                     // example, n = 35 gives 0.5 progress, so it sits at scrollViewY +
-                    // scrollViewHeight * 0.5 with alpha 0.5. The branches are checked in order, so
-                    // the second one only runs above 0.7.
+                    // scrollViewHeight * 0.5 with alpha 0.5; past 0.7 it rests at scrollViewY.
                     if(fvalue <= 0.7) {
                         mScrollView.setY(mAnimInfo.scrollViewY + mAnimInfo.scrollViewHeight * (1 - fvalue / 0.7f));
                         mScrollView.setAlpha(fvalue / 0.7f);
-                    } else if(fvalue >= 0.6) {
-                        // The buttons and mask use the 0.6..1.0 span, but frames only reach here
-                        // above 0.7, so their first frame is already at (0.7 - 0.6) / 0.4 = 0.25
-                        // progress. n = 80 gives 0.5, that is gridY + gridHeight * 0.5 and alpha
-                        // 0.5.
+                    } else {
                         mScrollView.setY(mAnimInfo.scrollViewY);
                         mScrollView.setAlpha(1);
+                    }
+                    if(fvalue >= 0.6) {
+                        // The buttons and mask use the 0.6..1.0 span, overlapping the image's
+                        // last part. n = 80 gives 0.5, that is gridY + gridHeight * 0.5 and alpha
+                        // 0.5.
                         mShareBtnContainer.setY(mAnimInfo.gridY + mAnimInfo.gridHeight * (1 - (fvalue - 0.6f) / 0.4f));
                         mShareBtnContainer.setAlpha((fvalue - 0.6f) / 0.4f);
                         mMaskView.setAlpha((fvalue - 0.6f) / 0.4f);

@@ -196,6 +196,9 @@ public class ImageShareDialog extends Dialog implements IEventHandler {
                     if (fraction <= 0.7) {
                         mScrollView.setY(mAnimInfo.scrollViewY + mAnimInfo.scrollViewHeight * (1.0f - fraction / 0.7f));
                         mScrollView.setAlpha(fraction / 0.7f);
+                    } else {
+                        mScrollView.setY(mAnimInfo.scrollViewY);
+                        mScrollView.setAlpha(1.0f);
                     }
                     if (fraction >= 0.6f) {
                         // This runs for fraction >= 0.6, so the buttons and mask enter at 0 alpha

@@ -206,6 +206,9 @@ public class ImageShareDialog2 extends Dialog implements IEventHandler {
                         // alpha 1.
                         mScrollView.setY(mAnimInfo.scrollViewY + mAnimInfo.scrollViewHeight * (1.f - progress / 0.7f));
                         mScrollView.setAlpha(progress / 0.7f);
+                    } else {
+                        mScrollView.setY(mAnimInfo.scrollViewY);
+                        mScrollView.setAlpha(1.f);
                     }
                     if (progress >= 0.6f) {
                         mShareBtnContainer.setY(mAnimInfo.gridY + mAnimInfo.gridHeight * (1.f - (progress - 0.6f) / 0.4f));

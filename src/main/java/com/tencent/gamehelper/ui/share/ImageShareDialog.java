@@ -539,7 +539,10 @@ public class ImageShareDialog extends Dialog implements IEventHandler {
                     // thread.
                     if (mNeedAddBottomQRCode) {
                         Bitmap newBmp = ShareUtil.addBottomShareBitmap(GameTools.getInstance().getContext(), shareBmp);
-                        mFilePath = ShareUtil.saveBitmapToFile(newBmp);
+                        String composedPath = ShareUtil.saveBitmapToFile(newBmp);
+                        if (!TextUtils.isEmpty(composedPath)) {
+                            mFilePath = composedPath;
+                        }
                         shareBmp = newBmp;
                     }
                     // setShareBitmap touches views and saves the bitmap again, so it is posted
@@ -819,12 +822,17 @@ public class ImageShareDialog extends Dialog implements IEventHandler {
         }
         mBitmap = bitmap;
         mImageView.setBitmap(bitmap);
+        String path;
         if (mPreferCompressQuality) {
             // With the quality preference, the saved file is limited by DEFAULT_MAX_SHARE_SIZE, 2
             // * 1024 * 1024 = 2097152 bytes.
-            mFilePath = ShareUtil.saveToFile(bitmap, DEFAULT_MAX_SHARE_SIZE);
+            path = ShareUtil.saveToFile(bitmap, DEFAULT_MAX_SHARE_SIZE);
         } else {
-            mFilePath = ShareUtil.saveBitmapToFile(bitmap);
+            path = ShareUtil.saveBitmapToFile(bitmap);
+        }
+        // A failed save keeps the earlier file, so the share buttons still have one.
+        if (!TextUtils.isEmpty(path)) {
+            mFilePath = path;
         }
     }
 

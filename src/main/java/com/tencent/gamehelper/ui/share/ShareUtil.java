@@ -250,12 +250,18 @@ public class ShareUtil {
     public static String appendShareChannel(String url, int channel){
         String ret = url;
         try {
-            if(url.contains("?")){
+            String fragment = "";
+            int hashIndex = url.indexOf('#');
+            if (hashIndex >= 0) {
+                fragment = url.substring(hashIndex);
+                ret = url.substring(0, hashIndex);
+            }
+            if(ret.contains("?")){
                 ret += "&";
             }else{
                 ret += "?";
             }
-            ret += "_sharechannel="+channel;
+            ret += "_sharechannel="+channel + fragment;
         } catch (Exception e) {
             TLog.error("ShareUtil", "" + e);
             return url;

@@ -498,7 +498,7 @@ public class ShareUtil {
         String path = "";
         // The internal cache is used only when external storage is not mounted and the device is
         // at FROYO or below or has removable storage. Otherwise the external cache is used, or
-        // "/cache" when that is null. The FROYO check short-circuits before
+        // the internal cache when that is null. The FROYO check short-circuits before
         // isExternalStorageRemovable, which exists only from API 9, hence the lint suppression.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO || Environment.isExternalStorageRemovable())) {
@@ -508,7 +508,7 @@ public class ShareUtil {
             if (dir != null) {
                 path = dir.getPath();
             } else {
-                path = "/cache";
+                path = mContext.getCacheDir().getPath();
             }
         }
         String uri = path + File.separator + "share_default_logo_new.png";

@@ -67,8 +67,8 @@ public class SocialTools {
     public String getDefaultLogoUrl() {
         String cacheDir;
         // The internal cache is used only when external storage is not mounted and the SDK is old
-        // or the storage removable. Otherwise the external cache is used, or "/cache" if that is
-        // null.
+        // or the storage removable. Otherwise the external cache is used, or the internal cache if
+        // that is null.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ||
                 Environment.isExternalStorageRemovable())) {
@@ -78,7 +78,7 @@ public class SocialTools {
             if (externalCacheDir != null) {
                 cacheDir = externalCacheDir.getPath();
             } else {
-                cacheDir = "/cache";
+                cacheDir = mContext.getCacheDir().getPath();
             }
         }
         String imagePath = cacheDir + File.separator + "share_default_logo_new.png";

@@ -161,12 +161,18 @@ public class SocialTools {
     public static String appendShareChannel(String url, int shareType) {
         url = url == null ? "" : url;
         try {
+            String fragment = "";
+            int hashIndex = url.indexOf('#');
+            if (hashIndex >= 0) {
+                fragment = url.substring(hashIndex);
+                url = url.substring(0, hashIndex);
+            }
             if (url.contains("?")) {
                 url += "&";
             } else {
                 url += "?";
             }
-            return url + "_sharechannel=" + shareType;
+            return url + "_sharechannel=" + shareType + fragment;
         } catch (Exception e) {
             b.d(TAG, "" + e);
             return url;

@@ -358,6 +358,11 @@ public class WXHelper implements ISocial {
                             req.message = msg;
                             callback.success(req);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            TLog.error(TAG, "bitmapSaveFile failed: " + throwable);
+                        }
                     });
                 } else {
                     // Older path: hands WeChat the original file path directly.

@@ -122,6 +122,20 @@ public class ShareTest {
     assertTrue(entry.isFinishing());
   }
 
+  @Test
+  public void aSchemeShareWhoseTitleHoldsABarePercentStillShares() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    // A title encoded once ("100%" as 100%25) is not decodable a second time: the link is still shared.
+    Intent intent = AppStart.intent(ShareToFriendsActivity.class.getName(), "");
+    intent.setData(android.net.Uri.parse("gamehelper://welcome?action=20006&v=1&type=h5&title=100%25"
+        + "&url=https%253A%252F%252Fexample.com%252Fa%253Fb%253D1"));
+    Activity friends = AppStart.open(intent);
+    android.os.Bundle bundle = friends.getIntent().getBundleExtra("KEY_SHARE_BUNDLE");
+    assertNotNull(bundle);
+    assertEquals("https://example.com/a?b=1", bundle.getString("KEY_SHARE_LINK"));
+    assertEquals("100%", bundle.getString("KEY_SHARE_TITLE"));
+  }
+
   private static View withText(View view, String text) {
     if (view.getVisibility() != View.VISIBLE) {
       return null;

@@ -96,6 +96,9 @@ class FriendPeakListFragment: BaseContentFragment() {
     }
 
     private fun initViewModel(){
+        shareViewModel.isOpen?.observe(viewLifecycleOwner, Observer {
+            isOpen(it)
+        })
         shareViewModel.friendId?.observe(viewLifecycleOwner, Observer {
             initData(it)
         })
@@ -104,9 +107,6 @@ class FriendPeakListFragment: BaseContentFragment() {
         })
         shareViewModel.refresh?.observe(viewLifecycleOwner, Observer {
             refresh(it)
-        })
-        shareViewModel.isOpen?.observe(viewLifecycleOwner, Observer {
-            isOpen(it)
         })
         viewModel.resultData?.observe(viewLifecycleOwner, Observer {
             getData(it)
@@ -219,6 +219,9 @@ class FriendPeakListFragment: BaseContentFragment() {
         if(it!=null){
             contentAdapter.addData(it?.rankList)
             hasMore = it?.hasMore ?: 0
+            isLoadingMore = false
+        } else {
+            if (page > 1) --page
             isLoadingMore = false
         }
     }

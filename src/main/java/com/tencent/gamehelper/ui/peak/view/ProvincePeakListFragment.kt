@@ -92,6 +92,7 @@ class ProvincePeakListFragment: BaseContentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     override fun updateView() {
@@ -123,6 +124,9 @@ class ProvincePeakListFragment: BaseContentFragment() {
 
     private fun initViewModel() {
         // The observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
+        shareViewModel.isOpen?.observe(viewLifecycleOwner, Observer {
+           isOpen(it)
+        })
         shareViewModel.provinceId?.observe(viewLifecycleOwner, Observer {
             initData(it)
         })
@@ -131,9 +135,6 @@ class ProvincePeakListFragment: BaseContentFragment() {
         })
         shareViewModel.refresh?.observe(viewLifecycleOwner, Observer {
             refresh(it)
-        })
-        shareViewModel.isOpen?.observe(viewLifecycleOwner, Observer {
-           isOpen(it)
         })
         viewModel.resultData?.observe(viewLifecycleOwner, Observer {
             getData(it)

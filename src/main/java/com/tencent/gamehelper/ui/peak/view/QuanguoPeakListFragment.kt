@@ -84,8 +84,11 @@ class QuanguoPeakListFragment : BaseContentFragment() {
     }
 
     private fun initViewModel() {
-        // quanguoId is observed before the role and open state, so its load uses whatever
-        // currentRoleId and isOpen hold at that moment.
+        // isOpen is observed first, so a held open state applies to quanguoId's load.
+        shareViewModel.isOpen.observe(viewLifecycleOwner, Observer {
+            isOpen(it)
+        })
+
         shareViewModel.quanguoId.observe(viewLifecycleOwner, Observer {
             initData(it)
         })
@@ -96,10 +99,6 @@ class QuanguoPeakListFragment : BaseContentFragment() {
 
         shareViewModel.refresh.observe(viewLifecycleOwner, Observer {
             refresh(it)
-        })
-
-        shareViewModel.isOpen.observe(viewLifecycleOwner, Observer {
-            isOpen(it)
         })
 
         viewModel.resultData.observe(viewLifecycleOwner, Observer {
@@ -115,6 +114,9 @@ class QuanguoPeakListFragment : BaseContentFragment() {
         if(data != null){
             contentAdapter.addData(data.rankList)
             hasMore = data.hasMore
+            isLoadingMore = false
+        } else {
+            if (page > 1) --page
             isLoadingMore = false
         }
     }
@@ -280,6 +282,7 @@ class QuanguoPeakListFragment : BaseContentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     override fun updateView() {

@@ -121,8 +121,10 @@ class CityPeakListFragment : BaseContentFragment() {
         it?.let {
             contentAdapter.addData(it.rankList)
             hasMore = it.hasMore // 是否有更多数据（1表示有更多、0表示无更多）
-            // Only a non-null page clears the guard; a null result leaves isLoadingMore set, so
-            // scrolling sends no further requests.
+            isLoadingMore = false
+        } ?: run {
+            // A failed page (null) steps back and releases the guard, so scrolling can retry.
+            if (page > 1) --page
             isLoadingMore = false
         }
     }

@@ -147,6 +147,9 @@ class DistrictPeakListFragment : BaseContentFragment() {
             contentAdapter.addData(it.rankList)
             hasMore = it.hasMore
             isLoadingMore = false
+        } ?: run {
+            if (page > 1) --page
+            isLoadingMore = false
         }
     }
 

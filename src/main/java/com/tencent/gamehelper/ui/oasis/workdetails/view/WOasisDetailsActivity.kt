@@ -69,7 +69,7 @@ import org.json.JSONObject
 class WOasisDetailsActivity : BaseActivity() {
     companion object {
         fun launch(context: Context?, modeId: String) {
-            val intent = Intent(context, WOasisDetailsActivity::class.java)
+            val intent = Intent(context ?: return, WOasisDetailsActivity::class.java)
             intent.putExtra("gameModId", modeId)
             context?.startActivity(intent)
         }

@@ -64,7 +64,7 @@ class OasisTogePlayActivity : BaseActivity() {
     var typeAdapter: WheelDataPickerView.WheelDataAdapter?=null
     companion object {
         fun launch(context: Context?) {
-            val intent = Intent(context, OasisTogePlayActivity::class.java)
+            val intent = Intent(context ?: return, OasisTogePlayActivity::class.java)
             context?.startActivity(intent)
         }
         /**
@@ -72,7 +72,7 @@ class OasisTogePlayActivity : BaseActivity() {
          * open the page sorted by newest.
          */
         fun launchWithParams(context: Context?, channel: Channel?,modId: Int,eventId: Int,pos1:Int,pos2: Int,roleId: Long, tabIsNew: Boolean = false) {
-            val intent = Intent(context, OasisTogePlayActivity::class.java)
+            val intent = Intent(context ?: return, OasisTogePlayActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("channel", channel)
             bundle.putInt("modId", modId)

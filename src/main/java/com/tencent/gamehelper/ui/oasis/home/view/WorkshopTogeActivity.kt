@@ -222,7 +222,7 @@ class WorkshopTogeActivity : BaseActivity() {
         private const val EXTRA_TAB_NAME = "extra_tab_name"
 
         fun launch(context: Context?, bean: OasisHomeBean? = null) {
-            val intent = Intent(context, WorkshopTogeActivity::class.java)
+            val intent = Intent(context ?: return, WorkshopTogeActivity::class.java)
             // With a null bean or a null tabName no extra is put, and the default title is used.
             bean?.tabName?.let { intent.putExtra(EXTRA_TAB_NAME, it) }
             context?.startActivity(intent)

@@ -154,7 +154,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
         fun launch(context: Context?, modeId: String) {
             // Every launch overload puts the id under gameModId, which parsIntent reads only when
             // mapid is absent.
-            val intent = Intent(context, OasisDetailsActivity::class.java)
+            val intent = Intent(context ?: return, OasisDetailsActivity::class.java)
             intent.putExtra("gameModId", modeId)
             context?.startActivity(intent)
         }
@@ -173,7 +173,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
             map.put("ext2", "10")
             DataReportManager.reportModuleLogData(115006, 500001, 5, 15, 27, map)
 
-            val intent = Intent(context, OasisDetailsActivity::class.java)
+            val intent = Intent(context ?: return, OasisDetailsActivity::class.java)
             intent.putExtra("gameModId", modeId)
             context?.startActivity(intent)
         }
@@ -182,7 +182,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
          * tabPosition picks the initial tab unless a commentId is also present.
          */
         fun launch(context: Context?, modeId: String, tabPosition: Int) {
-            val intent = Intent(context, OasisDetailsActivity::class.java)
+            val intent = Intent(context ?: return, OasisDetailsActivity::class.java)
             intent.putExtra("gameModId", modeId)
             intent.putExtra("tabPosition", tabPosition)
             context?.startActivity(intent)
@@ -201,7 +201,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
             map.put("ext2", "10")
             DataReportManager.reportModuleLogData(115006, 500001, 5, 15, 27, map)
 
-            val intent = Intent(context, OasisDetailsActivity::class.java)
+            val intent = Intent(context ?: return, OasisDetailsActivity::class.java)
             intent.putExtra("gameModId", modeId)
             intent.putExtra("notifyType", notifyType)
             intent.putExtra("rootCommentId", rootCommentId)
@@ -220,7 +220,7 @@ class OasisDetailsActivity : BaseActivity(), IEventHandler {
             map.put("ext2", "10")
             DataReportManager.reportModuleLogData(115006, 500001, 5, 15, 27, map)
 
-            val intent = Intent(context, OasisDetailsActivity::class.java)
+            val intent = Intent(context ?: return, OasisDetailsActivity::class.java)
             intent.putExtra("gameModId", modeId)
             intent.putExtra("notifyType", notifyType)
             intent.putExtra("rootCommentId", rootCommentId)

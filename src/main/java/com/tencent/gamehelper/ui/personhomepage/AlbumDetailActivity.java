@@ -240,11 +240,17 @@ public class AlbumDetailActivity extends FragmentActivity implements IEventHandl
             SingleMomentActivity.launch(this, this.mWrapper.scene, feedItem1.f_feedId, 0);
         });
         this.forward = findViewById(R.id.forward);
-        this.forward.setOnClickListener(view -> forwardFeed(getFeed()));
+        this.forward.setOnClickListener(view -> {
+            if (getFeed() != null) forwardFeed(getFeed());
+        });
         this.comment = findViewById(R.id.comment);
-        this.comment.setOnClickListener(view -> commentFeed(getFeed()));
+        this.comment.setOnClickListener(view -> {
+            if (getFeed() != null) commentFeed(getFeed());
+        });
         this.like = findViewById(R.id.like);
-        this.like.setOnClickListener(view -> likeFeed(getFeed()));
+        this.like.setOnClickListener(view -> {
+            if (getFeed() != null) likeFeed(getFeed());
+        });
         this.likeText = findViewById(R.id.like_text);
         this.likeImageView = findViewById(R.id.like_image);
         this.likeImageView.setLikeResId(R.drawable.cg_icon_like_dark_16);

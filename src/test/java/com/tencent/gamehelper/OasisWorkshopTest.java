@@ -18,6 +18,7 @@ import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
 import com.tencent.gamehelper.ui.oasis.discussion.view.WOasisDiscussionActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisPlayActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisRankTogeActivity;
+import com.tencent.gamehelper.ui.oasis.play.view.OasisSingleWorkPlayActivity;
 import com.tencent.gamehelper.ui.oasis.topic.view.OasisTopicMapFragment;
 
 import androidx.fragment.app.Fragment;
@@ -195,6 +196,16 @@ public class OasisWorkshopTest {
    * and the posts of ugc/zonemomentlist, then jumps to the column, whose oasis section shows the topic page
    * (OasisTopicMapFragment) with the maps of moment/getcolumnsectionugcs.
    */
+  /** The games page of a home row without a tab name (its "title" extra null) shows no "null" title. */
+  @Test
+  public void theGamesPageOfARowWithoutANameShowsNoNullTitle() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Activity page = AppStart.open(new android.content.Intent(main, OasisSingleWorkPlayActivity.class).putExtra("title", (String) null));
+    AppStart.settle(page);
+    assertEquals("", ((android.widget.TextView) page.findViewById(R.id.titleName)).getText().toString());
+  }
+
   @Test
   public void thePlayDiscussionAndTopicPagesShowTheirRows() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),

@@ -32,7 +32,7 @@ class WOasisDiscussionActivity : BaseActivity() {
          * 跳转讨论首页
          */
         fun launch(context: Context?) {
-            val intent = Intent(context, WOasisDiscussionActivity::class.java)
+            val intent = Intent(context ?: return, WOasisDiscussionActivity::class.java)
             context?.startActivity(intent)
         }
 
@@ -46,7 +46,7 @@ class WOasisDiscussionActivity : BaseActivity() {
         fun launchWithJump(context: Context?, jumpType: Int, jumpId: String, columnType: Int = 1, topicName: String = "") {
             // columnType and topicName default to 1 and "", the same fallbacks parseJumpParams
             // uses when the extras are absent.
-            val intent = Intent(context, WOasisDiscussionActivity::class.java)
+            val intent = Intent(context ?: return, WOasisDiscussionActivity::class.java)
             intent.putExtra(EXTRA_JUMP_TYPE, jumpType)
             intent.putExtra(EXTRA_JUMP_ID, jumpId)
             intent.putExtra(EXTRA_COLUMN_TYPE, columnType)

@@ -41,7 +41,7 @@ class OasisPlayActivity : BaseActivity() {
 
     companion object {
         fun launch(context: Context?) {
-            val intent = Intent(context, OasisPlayActivity::class.java)
+            val intent = Intent(context ?: return, OasisPlayActivity::class.java)
             context?.startActivity(intent)
         }
 
@@ -49,7 +49,7 @@ class OasisPlayActivity : BaseActivity() {
          * A non-empty tabName opens the ranking page at index 1; an empty one behaves like launch.
          */
         fun launchRanking(context: Context?, tabName: String = "") {
-            val intent = Intent(context, OasisPlayActivity::class.java)
+            val intent = Intent(context ?: return, OasisPlayActivity::class.java)
             val bundle = Bundle()
             bundle.putString("tabName", tabName)
             intent.putExtras(bundle)

@@ -33,7 +33,7 @@ class OasisFullVideoActivity : BaseActivity(), PurePlayerView.IPlayerEventListen
 
     companion object {
         fun launch(context: Activity?, videoUrl: String, progress: Long, title: String, isPlay: Boolean) {
-            val intent = Intent(context, OasisFullVideoActivity::class.java)
+            val intent = Intent(context ?: return, OasisFullVideoActivity::class.java)
             intent.putExtra("videoUrl", videoUrl)
             intent.putExtra("title", title)
             intent.putExtra("progress", progress)

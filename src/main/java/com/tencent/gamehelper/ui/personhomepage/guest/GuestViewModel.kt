@@ -18,12 +18,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Each call starts a request. getGuestData gives each request a LiveData of its own, so a stale
- * answer can be dropped; getGuestedData posts every page into one shared LiveData.
+ * Each call starts a request and gives it a LiveData of its own, so a stale answer can be dropped.
  */
 class GuestViewModel(application: Application) : AndroidViewModel(application) {
-
-    private val guestedData:MutableLiveData<DataResource<GuestedData>> = MutableLiveData()
 
     /**
      * lastIndex is the paging cursor, and the response's "lastIndex" becomes the next one. The
@@ -109,6 +106,7 @@ class GuestViewModel(application: Application) : AndroidViewModel(application) {
      * traceless field.
      */
     fun getGuestedData(lastIndex:Int): MutableLiveData<DataResource<GuestedData>> {
+        val guestedData: MutableLiveData<DataResource<GuestedData>> = MutableLiveData()
         val getVisitsScene= GetVisitsScene(lastIndex, AccountMgr.getInstance().myselfUserId)
         SceneCenter.getInstance().doScene(getVisitsScene, object : INetSceneCallback {
             override fun onNetEnd(errType: Int, errCode: Int, errMsg: String?, responseJson: JSONObject?, bestObject: Any?) {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -64,6 +65,8 @@ class GuestedFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListene
     var mDisplayToastTip = false
 
     var mBottomView: TracelessBottomView? = null
+
+    private var mCurLiveData: LiveData<*>? = null
 
     var mGuideRoot: FrameLayout? = null
 
@@ -466,7 +469,9 @@ class GuestedFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListene
             return
         }
         mPageLoading = true
+        mCurLiveData?.removeObservers(viewLifecycleOwner)
         val guestedData = mViewModel.getGuestedData(lastIndex)
+        mCurLiveData = guestedData
         // Observed with the view lifecycle, so results stop arriving once the view is destroyed.
         guestedData.observe(viewLifecycleOwner, mObserver)
     }

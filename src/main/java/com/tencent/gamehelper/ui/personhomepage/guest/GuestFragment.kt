@@ -112,10 +112,10 @@ class GuestFragment : PGBaseFragment(), OnRefreshListener, IButtonClickListener 
             // request failed
             40000 -> {
                 mPageLoading = false
-                // After a failed request the page count is rolled back. If it then reaches 0, the
-                // first page never loaded and the network error screen is shown.
+                // After a failed request the page count is rolled back. If it then reaches 0 with
+                // nothing on screen, the network error screen is shown.
                 mCurPage -= if (mCurPage > 0) 1 else 0
-                if (mCurPage == 0) {
+                if (mCurPage == 0 && mAdapter.data.size == 0) {
                     mExceptionLayout.showNetError()
                 }
             }

@@ -85,7 +85,7 @@ class TracelessBottomView @JvmOverloads constructor(
                             override fun onCallback(data: GetTracelessCardInfo.Rsp?) {
                                 // Only the first entry of the card info list is used to offer a
                                 // purchase of one card.
-                                data?.list?.get(0)?.let {
+                                data?.list?.getOrNull(0)?.let {
                                     showBuyConfirmDialog(it,1)
                                 }
                             }
@@ -356,7 +356,7 @@ class TracelessBottomView @JvmOverloads constructor(
             object : ICallback<GetTracelessCardInfo.Rsp> {
                 override fun onCallback(data: GetTracelessCardInfo.Rsp?) {
                     // 无痕访问卡信息
-                    tracelessInfo = data?.list?.get(0)
+                    tracelessInfo = data?.list?.getOrNull(0)
                     // 更新无痕访问卡数据
                     tracelessUseDialog?.tracelessInfo = tracelessInfo
                     // New card info is redrawn only while the dialog is showing; otherwise it is

@@ -377,6 +377,7 @@ public class VisitHistoryRecyclerAdapter extends BaseQuickAdapter<AppContact, Ba
             ivMore.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.f_visitTime)) {
                 tvTime.setVisibility(View.GONE);
+                helper.itemView.setBackgroundResource(R.drawable.after_today_visit_history_item_selector);
             } else {
                 tvTime.setVisibility(View.VISIBLE);
                 tvTime.setText(item.timeDesc);

@@ -644,7 +644,12 @@ public class HeadPagerExActivity extends FragmentActivity implements IEventHandl
                             GameTools.getInstance().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mImageList.remove(mCurrentIndex);
+                                    int delIndex = mImageList.indexOf(imgUri);
+                                    if (delIndex < 0) {
+                                        return;
+                                    }
+                                    mCurrentIndex = delIndex;
+                                    mImageList.remove(delIndex);
                                     updatePageAfterDel();
                                 }
                             });
@@ -682,6 +687,9 @@ public class HeadPagerExActivity extends FragmentActivity implements IEventHandl
 
     private void shareImage() {
         int pagerSelectIndex = mPager.getCurrentItem();
+        if (pagerSelectIndex < 0 || pagerSelectIndex >= mImageList.size()) {
+            return;
+        }
         ImgUri imgUri = mImageList.get(pagerSelectIndex);
         String imgUrl = imgUri.image;
         if (FileUtil.isLocalPath(imgUrl)) {
@@ -843,9 +851,9 @@ public class HeadPagerExActivity extends FragmentActivity implements IEventHandl
         if (progressBar != null) {
             progressBar.setVisibility(View.INVISIBLE);
         }
-        // Here the list has already lost the deleted item, so the index is taken against the
-        // shortened list.
-        mCurrentIndex = getCurrentIndex(mCurrentIndex);
+        // Here the list has already lost the deleted item: the same index shows its next
+        // neighbour, or the previous one when the last item was deleted.
+        mCurrentIndex = Math.min(mCurrentIndex, mImageList.size() - 1);
         if (mImageList.size() > 0) {
             if (mCurrentIndex >= mImageList.size()) {
                 mCurrentIndex = 0;

@@ -153,6 +153,24 @@ public class MinePageTest {
     assertEquals(1, unties.size());
   }
 
+  /** Another user's home page recreated (a rotation) holds one home page, not a second on top. */
+  @Test
+  public void aHomePageRecreatedHoldsOnePage() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    org.robolectric.android.controller.ActivityController<HomePageActivity> home =
+        org.robolectric.Robolectric.buildActivity(HomePageActivity.class,
+            new Intent(main, HomePageActivity.class).putExtra("TO_USER_ID", 10002L)).setup();
+    AppStart.settle(home.get());
+    home.recreate();
+    AppStart.settle(home.get());
+    int pages = 0;
+    for (androidx.fragment.app.Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+      pages += fragment.getId() == R.id.fragment_container ? 1 : 0;
+    }
+    assertEquals(1, pages);
+  }
+
   /** The title bar's own avatar, the header collapsed (as a swipe up does), opens the head setting. */
   @Test
   public void theTitleBarsAvatarOpensTheHeadSettingOnceTheHeaderIsCollapsed() throws Exception {

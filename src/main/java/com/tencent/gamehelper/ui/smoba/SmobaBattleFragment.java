@@ -285,7 +285,7 @@ public class SmobaBattleFragment extends BaseContentFragment {
                     totalHeight += mGroupViews.get(i).getMeasuredHeight();
                 }
 
-                int bottomViewHeight = DensityUtil.dp2px(getContext(),128.0F);
+                int bottomViewHeight = DensityUtil.dp2px(mListView.getContext(),128.0F);
                 totalHeight += bottomViewHeight;
                 // RGB_565 uses 2 bytes per pixel. A 1080 x 5000 image takes about 10.8 MB.
                 final Bitmap shareBitmap = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.RGB_565);
@@ -295,7 +295,7 @@ public class SmobaBattleFragment extends BaseContentFragment {
                     return;
                 }
 
-                Context context = getContext();
+                Context context = mListView.getContext();
                 LinearLayout bv = new LinearLayout(context);
                 bv.setOrientation(LinearLayout.VERTICAL);
                 bv.setBackgroundColor(Color.WHITE);

@@ -1,10 +1,12 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.teenager.TeenagerPasswordOneActivity;
 import com.tencent.gamehelper.ui.teenager.TeenagerResultActivity;
+import com.tencent.gamehelper.ui.teenager.TeenagerUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -133,6 +136,22 @@ public class TeenagerModeTest {
     assertEquals("成功关闭青少年模式", ((TextView) result.findViewById(R.id.teenager_title)).getText().toString());
     settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
     assertEquals("未开启青少年模式", ((TextView) settings.findViewById(R.id.teenager_item_info)).getText().toString());
+  }
+
+  /** A second kick's dialog, on another screen on top, takes the place of the first one. */
+  @Test
+  public void aSecondKickDialogReplacesTheFirst() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.tabs(main);
+    TeenagerUtil.INSTANCE.showTeenagerViewDialog(main, 0, "提示", "kick");
+    Dialog first = TeenagerUtil.INSTANCE.getCommonDialog();
+    assertTrue(first.isShowing());
+    Activity settings = AccountsTest.next(main, AppStart.find(main.getWindow().getDecorView(), "setting"));
+    TeenagerUtil.INSTANCE.showTeenagerViewDialog(settings, 0, "提示", "kick");
+    assertTrue(TeenagerUtil.INSTANCE.getCommonDialog().isShowing());
+    assertFalse(first.isShowing());
+    TeenagerUtil.INSTANCE.resetTennagerDialog();
   }
 
   /** Asserts that the page's text view holds the text and is on screen, and returns it. */

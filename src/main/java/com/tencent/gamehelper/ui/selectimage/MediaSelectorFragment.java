@@ -732,9 +732,8 @@ public class MediaSelectorFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode != Activity.RESULT_OK) {
-                // Deletion is retried while the file still exists, and mTmpFile is cleared only
-                // after a successful delete.
-                while (mTmpFile != null && mTmpFile.exists()) {
+                // Deletion is tried once, and mTmpFile is cleared only after a successful delete.
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;

@@ -38,6 +38,6 @@ public class Folder {
         if (this.path != null) {
             return this.path.hashCode();
         }
-        return super.hashCode();
+        return 0;
     }
 }

@@ -147,6 +147,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        MainHandler.getInstance().removeCallbacks(mSearchRunable);
         // The content adapter created in initView unregisters its events here, before the base
         // class teardown.
         mSearchContentAdapter.unRegEvent();

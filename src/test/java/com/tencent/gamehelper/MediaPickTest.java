@@ -226,4 +226,37 @@ public class MediaPickTest {
     assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
     assertEquals(Pictures.picture.getPath(), Shadows.shadowOf(picker).getResultIntent().getStringExtra("imgUri"));
   }
+  /** The cover picker's pictures loaded again (the phone's MediaStore changed) list the picture once. */
+  @Test
+  public void theReloadedCoverPickerListsThePictureOnce() throws Exception {
+    Activity main = startWithAPictureOnThePhone();
+    Activity picker = AppStart.open(new Intent(main, MultiImageSelectorActivity.class).putExtra("EXTRA_SHOW_CAMERA", false));
+    AppStart.settle(picker);
+    androidx.fragment.app.Fragment selector = ((androidx.fragment.app.FragmentActivity) picker).getSupportFragmentManager()
+        .findFragmentById(R.id.content_frame);
+    androidx.loader.app.LoaderManager.getInstance(selector).getLoader(0).onContentChanged();
+    AppStart.settle(picker);
+    assertEquals(1, ((GridView) picker.findViewById(R.id.image_gridview)).getAdapter().getCount());
+  }
+
+  /** The big-picture preview recreated (a rotation) holds one preview, whose check box then does no harm. */
+  @Test
+  public void thePreviewRecreatedHoldsOnePreview() throws Exception {
+    Activity main = startWithAPictureOnThePhone();
+    new ClipImage(main).startAlbum();
+    Activity picker = AppStart.open(next());
+    AppStart.settle(picker);
+    ((RecyclerView) picker.findViewById(R.id.image_gridview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    org.robolectric.android.controller.ActivityController<MediaPreviewActivity> preview =
+        Robolectric.buildActivity(MediaPreviewActivity.class, next()).setup();
+    AppStart.settle(preview.get());
+    preview.recreate();
+    AppStart.settle(preview.get());
+    int previews = 0;
+    for (androidx.fragment.app.Fragment fragment : preview.get().getSupportFragmentManager().getFragments()) {
+      previews += fragment instanceof com.tencent.gamehelper.ui.selectimage.MediaPreviewFragment ? 1 : 0;
+    }
+    assertEquals(1, previews);
+    preview.get().findViewById(R.id.check_view).performClick();
+  }
 }

@@ -38,17 +38,19 @@ public class UriUtil {
             targetFile.createNewFile();
             OutputStream outputStream = new FileOutputStream(targetFile);
             int read;
+            try {
             while ((read = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
-
+            } finally {
             try {
                 outputStream.close();
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 b.d("UriUtil",e.toString());
+            }
             }
         }
 

@@ -14,7 +14,7 @@ public class UrlUtil {
     }
 
     public static String getNormalHttpUrl(String url) {
-        if (!url.startsWith(HTTP_PRE)) {
+        if (!url.startsWith(HTTP_PRE) && !url.startsWith("https://")) {
             url = HTTP_PRE + url;
         }
         return url;

@@ -152,12 +152,15 @@ public class ReportMonitorView extends FloatingBarBaseView2 {
     }
 
     // Marks the first not yet matched entry with the same JSON; if none is found yet, retries on the UI thread
-    public void markReceived(final List<JSONObject> jsonList) {
+    public void markReceived(final List<JSONObject> received) {
         if (!GlobalData.gDebug || !enabled) {
             return;
         }
+        // The caller clears its list after this call, so the UI thread works on a copy.
+        final List<JSONObject> jsonList = new ArrayList<>(received);
         // Both sides come from JSONObject.toString(), so two events match only when their
         // serialized strings are identical.
+        MainLooper.runOnUiThread(() -> {
         for (int i = 0; i < jsonList.size(); i++) {
             final String input = toJsonString(jsonList.get(i));
             boolean matched = false;
@@ -183,6 +186,7 @@ public class ReportMonitorView extends FloatingBarBaseView2 {
                 });
             }
         }
+        });
         // The list view is bound to this adapter, so the refresh is posted to the UI thread.
         MainLooper.runOnUiThread(() -> {
             adapter.notifyDataSetChanged();
@@ -355,7 +359,13 @@ public class ReportMonitorView extends FloatingBarBaseView2 {
             if (TextUtils.isEmpty(filterInput.getText())) {
                 return;
             }
-            addFilter(Integer.parseInt(filterInput.getText().toString()));
+            int code;
+            try {
+                code = Integer.parseInt(filterInput.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            addFilter(code);
             // The buffer is reset along with the view text, otherwise the next digit would extend
             // the old number.
             inputBuffer = "";

@@ -60,6 +60,9 @@ public abstract class BasePlayerNoticeView extends FrameLayout implements NetToo
         if (playerView == null) {
             return;
         }
+        if (mPlayerView != null && mPlayerView != playerView) {
+            mPlayerView.removePlayerEventListener(this);
+        }
         playerView.addPlayerEventListener(this);
         this.mPlayerView = playerView;
     }
@@ -76,6 +79,16 @@ public abstract class BasePlayerNoticeView extends FrameLayout implements NetToo
 
     public int getNowNoticeType() {
         return mNowNoticeType;
+    }
+
+    /**
+     * Registers this view with NetTools again when it returns to the window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NetTools.getInstance().unRegNetworkChangeListener(this);
+        NetTools.getInstance().registerNetworkChangeListener(this);
     }
 
     /**

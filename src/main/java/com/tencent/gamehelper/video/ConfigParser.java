@@ -98,16 +98,12 @@ public class ConfigParser {
 
             @Override
             public int compare(JSONObject o1, JSONObject o2) {
-                try {
-                    final int bitrate1 = o1.getInt("bitrate");
-                    final int bitrate2 = o2.getInt("bitrate");
-                    if (bitrate1 >= bitrate2) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                final int bitrate1 = o1.optInt("bitrate");
+                final int bitrate2 = o2.optInt("bitrate");
+                if (bitrate1 > bitrate2) {
+                    return 1;
+                } else if (bitrate1 < bitrate2) {
+                    return -1;
                 }
                 return 0;
             }
@@ -138,7 +134,7 @@ public class ConfigParser {
             String nearsest = getNearestQuality(pre, qualityList);
             result = map.get(nearsest);
             video.quality = nearsest;
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return result;

@@ -199,7 +199,7 @@ public class DefaultPlayerNoticeView extends BasePlayerNoticeView
                     setNoticeOKText("继续播放");
 
                     //播放还是流量，现在就判断
-                    if (NetTools.getInstance().isMobile()) {
+                    if (NetTools.getInstance().isMobile() && mPlayerView != null) {
                         showNoticeRightBtn(mPlayerView.getSupportKingCard());
                     } else {
                         showNoticeRightBtn(false);

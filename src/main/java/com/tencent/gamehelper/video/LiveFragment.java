@@ -13,6 +13,8 @@ public class LiveFragment extends BaseFragment
 {
     private PlayerView mPlayerView;
 
+    private boolean mStoppedByFragment = false;
+
     private void initPlayerListener()
     {
         mPlayerView.addOnScreenChangeListener(new OnScreenChangeListener()
@@ -82,6 +84,18 @@ public class LiveFragment extends BaseFragment
         super.onStop();
         // The player is stopped whenever the fragment stops.
         mPlayerView.stop();
+        mStoppedByFragment = true;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (mPlayerView != null && mStoppedByFragment)
+        {
+            mStoppedByFragment = false;
+            mPlayerView.start();
+        }
     }
 
     @Override
@@ -98,6 +112,7 @@ public class LiveFragment extends BaseFragment
         // The listener is attached before start(), so it is already in place for any callback
         // start() triggers.
         initPlayerListener();
+        mStoppedByFragment = false;
         mPlayerView.start();
     }
 }

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -286,7 +287,14 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
     public void destroy() {
         isPlayerCreated = false;
         removePositionSaveRunnable();
+        // A host layout may give a plain view one of these ids (recommend_video_view), so each is
+        // released only when it is a UIBaseLayout.
+        final View full = findViewById(R.id.video_full_id);
+        final View simple = findViewById(R.id.video_simple_id);
         removeAllViews();
+        if (controlViewParent == null) {
+            mControlProgress = null;
+        }
         if (mNoticeLayoutContainer != null) {
             mNoticeLayoutContainer.removeAllViews();
             if (mPurePlayerView != null) {
@@ -302,15 +310,13 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
 
         if (mPurePlayerView != null) {
             mPurePlayerView.release();
-            final UIBaseLayout full = findViewById(R.id.video_full_id);
-            if (full != null ) {
-                mPurePlayerView.removePlayerEventListener(full);
-                full.release();
+            if (full instanceof UIBaseLayout) {
+                mPurePlayerView.removePlayerEventListener((UIBaseLayout) full);
+                ((UIBaseLayout) full).release();
             }
-            final UIBaseLayout simple = findViewById(R.id.video_simple_id);
-            if (simple != null ) {
-                mPurePlayerView.removePlayerEventListener(simple);
-                simple.release();
+            if (simple instanceof UIBaseLayout) {
+                mPurePlayerView.removePlayerEventListener((UIBaseLayout) simple);
+                ((UIBaseLayout) simple).release();
             }
             mPurePlayerView.removePlayerEventListener(PlayerView.this);
             mPurePlayerView = null;
@@ -454,9 +460,9 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
 
             setLayoutKingcardIconShow(isShowKingcardIcon);
 
-            // For type 1 this undoes the workaround enabled in createLiveFullLayout when a new
-            // live full layout is built.
-            if (mConfigVideo.f_videoType == 1) {
+            // For types 1 and 2 this undoes the workaround enabled in createLiveFullLayout when a
+            // new live full layout is built.
+            if (mConfigVideo.f_videoType == 1 || mConfigVideo.f_videoType == 2) {
                 mOnAndroidBug5497WorkaroundListener.onDisable();
             }
         }
@@ -698,7 +704,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
 
     /**
      * f_videoType is set to 1 just above, so the tip picked below at construction is always the
-     * first branch. videoType() does not recompute it.
+     * first branch. videoType() recomputes it when the type is changed.
      */
     private void initParams() {
         //初始化播放配置
@@ -1207,8 +1213,9 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
 
     /**
      * delta is on a 0..255 scale, so ±5 moves screenBrightness by about 0.0196. The window default
-     * is -1 (no override). The first step therefore gives about -0.98, which is clamped up to 0.1
-     * and shown as progress 26 (0.1 × 255 + 0.5). Results are kept within 0.1..1.0.
+     * is -1 (no override), in which case the system brightness setting is the starting value. A
+     * result below 0.1 is clamped up to 0.1 and shown as progress 26 (0.1 × 255 + 0.5). Results
+     * are kept within 0.1..1.0.
      */
     private void setBrightness(Context context, float delta) {
         if (!(context instanceof Activity)) {
@@ -1216,7 +1223,11 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
         }
         Activity activity = (Activity) context;
         WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
-        float brightness = attrs.screenBrightness + delta / 255.0f;
+        float current = attrs.screenBrightness;
+        if (current < 0) {
+            current = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+        }
+        float brightness = current + delta / 255.0f;
         attrs.screenBrightness = brightness;
         if (brightness > 1.0f) {
             attrs.screenBrightness = 1.0f;
@@ -1301,6 +1312,11 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
 
     public PlayerView videoType(int videoType) {
         mConfigVideo.f_videoType = videoType;
+        if (videoType == 1 || videoType == 2) {
+            mInvalidVideoNoticeTip = "直播暂未开始";
+        } else if (videoType == 0 || videoType == 3) {
+            mInvalidVideoNoticeTip = "未知视频源";
+        }
 
         return this;
     }
@@ -1636,6 +1652,8 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
                 createFullLayout();
                 mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ViewGroup.LayoutParams fullParams = getLayoutParams();
+                mLastHeight = fullParams.height;
+                mLastWidth = fullParams.width;
                 fullParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 fullParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 setLayoutParams(fullParams);

@@ -10,10 +10,13 @@ public class PlayerViewSpeedUpTouchListener {
     private final String TAG = "PlayerViewSpeedUpTouchListener";
     private PlayerView mHostPlayerView = null;
     /**
-     * Static and shared by all instances. Each constructor overwrites it with its host's current
-     * speed, and restoreSpeed returns to this value.
+     * Static and shared by all instances, set by setUserTargetSpeed. restoreSpeed returns to this
+     * value once it is set after construction, else to the host's speed at construction.
      */
     private static float sUserTargetSpeed = 1.0f;
+    private static int sUserTargetSpeedVersion = 0;
+    private float mUserTargetSpeed = 1.0f;
+    private int mUserTargetSpeedVersion = 0;
     private IOnSpeedUpListener mSpeedUpListener = null;
     private GestureDetector gestureDetector = null;
 
@@ -21,7 +24,8 @@ public class PlayerViewSpeedUpTouchListener {
         mHostPlayerView = hostPlayerView;
         
         // hostPlayerView must not be null, because it is dereferenced here.
-        sUserTargetSpeed = mHostPlayerView.getPlayerSpeed();
+        mUserTargetSpeed = mHostPlayerView.getPlayerSpeed();
+        mUserTargetSpeedVersion = sUserTargetSpeedVersion;
         // 在手势识别中，可以添加双击事件、单击事件、滑动事件等等
         gestureDetector = new GestureDetector(mHostPlayerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -83,6 +87,7 @@ public class PlayerViewSpeedUpTouchListener {
      */
     public static void setUserTargetSpeed(float userTargetSpeed) {
         sUserTargetSpeed = userTargetSpeed;
+        sUserTargetSpeedVersion++;
     }
 
     public boolean onTouch(View v, MotionEvent event, boolean ignoreGesture) {
@@ -108,7 +113,11 @@ public class PlayerViewSpeedUpTouchListener {
 
     public void restoreSpeed() {
         if (mHostPlayerView != null) {
-            mHostPlayerView.onSpeedChange(sUserTargetSpeed);
+            if (mUserTargetSpeedVersion != sUserTargetSpeedVersion) {
+                mUserTargetSpeed = sUserTargetSpeed;
+                mUserTargetSpeedVersion = sUserTargetSpeedVersion;
+            }
+            mHostPlayerView.onSpeedChange(mUserTargetSpeed);
         }
         if (mSpeedUpListener != null) {
             mSpeedUpListener.onSpeedUp(false);

@@ -221,6 +221,9 @@ public class VideoUrlParser {
                 videoQuality.put(qualityObj.optString("resolution"), qualityObj.optString("securityUrl"));
                 resolutionKeys.add(qualityObj.optString("resolution"));
             }
+            if (resolutionKeys.isEmpty()) {
+                return url;
+            }
             String closestResolution = pickClosestResolution(quality, resolutionKeys);
             url = videoQuality.get(closestResolution);
             configVideo.quality = closestResolution;

@@ -66,6 +66,8 @@ class PGPlayerView : FrameLayout, a.e,
                 mPlayerVideoView = e.c(context, true)
             }
         }
+        mPlayer?.release()
+        initPlayerListener(null)
         mPlayer = e.a(context, 0, mPlayerVideoView)
         // With an f_source other than 0 or 1 no view is made, and doStartInternal then returns
         // without starting.
@@ -89,7 +91,7 @@ class PGPlayerView : FrameLayout, a.e,
         // Any state other than 0 is reset first, so a source opened earlier is cleared before the
         // new one is opened.
         if (getPlayerCurrentState() != 0) {
-            mPlayer!!.reset()
+            mPlayer?.reset()
         }
         if (mVideoConfig == null || mPlayer == null || mPlayerVideoView == null) {
             return

@@ -18,7 +18,7 @@ public class PlayerState {
     public static final int PLAYERSTATE_RELEASED = 10;  // 资源释放
 
     /**
-     * PLAYERSTATE_RELEASED (10) has no case, so it returns "undefined" like any unlisted value.
+     * Any value without a case, outside -1 to 10, returns "undefined".
      */
     public static String getPlayerStateText(int state) {
         switch (state) {
@@ -33,6 +33,7 @@ public class PlayerState {
             case PLAYERSTATE_COMPLETE: return "PLAYERSTATE_COMPLETE";
             case PLAYERSTATE_STOPPED: return "PLAYERSTATE_STOPPED";
             case PLAYERSTATE_ERROR: return "PLAYERSTATE_ERROR";
+            case PLAYERSTATE_RELEASED: return "PLAYERSTATE_RELEASED";
 
             default: return "undefined";
         }

@@ -255,6 +255,8 @@ public class PurePlayerView extends FrameLayout implements a.k_2,
      * @param configVideo
      */
     public void createPlayer(ConfigVideo configVideo){
+        //先释放旧的播放器
+        release();
         mVideoConfig = configVideo;
         //重新构建
         createPlayerInternal();
@@ -738,6 +740,9 @@ public class PurePlayerView extends FrameLayout implements a.k_2,
                 }
                 break;
             case 1:
+                if (mPlayer == null){
+                    break;
+                }
                 //url源处理
                 url = ConfigParser.getUrlByQuality(definition, mVideoConfig);
                 //当前位置

@@ -49,6 +49,19 @@ public class AndroidBug5497Workaround {
             }
         };
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        mChildOfContent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (mChildOfContent == v) {
+                    removeLayoutListener();
+                    mChildOfContent = null;
+                    listener = null;
+                }
+            }
+        });
         frameLayoutParams = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();
         // Is 0 if the child has not been laid out yet; the restore path then falls back to the
         // root view height.

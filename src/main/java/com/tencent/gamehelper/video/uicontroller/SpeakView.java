@@ -46,7 +46,7 @@ public class SpeakView extends Dialog implements View.OnClickListener {
 
     private void sendDanmaku() {
         String msg = mEditText.getText().toString().trim();
-        if (mOnSpeakEventListener != null) {
+        if (mOnSpeakEventListener != null && !msg.isEmpty()) {
             mOnSpeakEventListener.onSpeak(msg);
         }
     }

@@ -61,7 +61,7 @@ public class UIFullLayout extends UIBaseLayout implements View.OnClickListener, 
         public void addDanmaku(MsgInfo msg, int color) {
             // The disable flag is read on every message, so a config change takes effect without
             // rebuilding the manager.
-            if (mIsFront && !ConfigManager.getInstance().getBooleanConfig("BARRAGE_DISABLE_FLAG")) {
+            if (mIsFront && mDanmakuMgr != null && !ConfigManager.getInstance().getBooleanConfig("BARRAGE_DISABLE_FLAG")) {
                 mDanmakuMgr.addDanmaku(msg, color);
             }
         }

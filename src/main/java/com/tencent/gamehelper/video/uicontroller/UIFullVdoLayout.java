@@ -136,8 +136,13 @@ public class UIFullVdoLayout extends UIBaseLayout implements View.OnClickListene
             return;
         }
         SourceView view = null;
+        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
         if (id == R.id.live_full_source) {
-            mTvSource.setSelected(!mTvSource.isSelected());
+            // The button follows the panel: a tap opens it, or closes it while it shows.
+            View shown = contentLayout.getChildAt(0);
+            mTvSource.setSelected(!(shown instanceof SourceView && shown.getVisibility() == VISIBLE));
+        }
+        if (id == R.id.live_full_source && mTvSource.isSelected()) {
             view = new SourceView(mContext, this, getTranslateDistance(), mConfigVideo);
             view.setOnSourceEventListener(new SourceView.IOnSourceEventListener() {
                 @Override
@@ -184,7 +189,6 @@ public class UIFullVdoLayout extends UIBaseLayout implements View.OnClickListene
         }
         // The panel area is always cleared, so any id other than the source button just empties
         // it.
-        RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
         contentLayout.removeAllViews();
         if (view != null) {
             contentLayout.addView(view);

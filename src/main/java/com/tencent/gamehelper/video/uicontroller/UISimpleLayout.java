@@ -177,7 +177,7 @@ public class UISimpleLayout extends UIBaseLayout implements View.OnClickListener
                 // Counts above 10000 are scaled and cut, not rounded, to one decimal: 12345 gives
                 // 1.2 and 19999 gives 1.9. Exactly 10000 is shown raw.
                 if (count > 10000) {
-                    BigDecimal bigDecimal = new BigDecimal(count / 10000D);
+                    BigDecimal bigDecimal = new BigDecimal(count).divide(new BigDecimal(10000));
                     String number = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN).doubleValue() + "";
                     totalCount = " | "+ getResources().getString(R.string.live_online_number_intitle, String.format("%.1f", Double.valueOf(number)));
                 } else {

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.base.utils.PGTimer;
 import com.tencent.gamehelper.video.ConfigVideo;
@@ -198,7 +200,8 @@ public class UISmallVdoLayout extends UIBaseLayout implements View.OnClickListen
     /**
      * The key ties schedule and cancel to this instance's timer.
      */
-    private String timerKey = "UISmallVdoLayout_" + System.currentTimeMillis();
+    private static final AtomicInteger sTimerSeq = new AtomicInteger();
+    private String timerKey = "UISmallVdoLayout_" + System.currentTimeMillis() + "_" + sTimerSeq.incrementAndGet();
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {

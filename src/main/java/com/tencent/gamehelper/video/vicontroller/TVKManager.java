@@ -204,7 +204,7 @@ public class TVKManager extends VideoManager {
                 mPlayer.start();
             }
         }else {
-            start(mPlayer.getCurrentPositionMs());
+            start(getCurrentPosition());
         }
         mMediaState = MediaState.RESUME;
         mediaPlayStateLiveData.postValue(mMediaState);
@@ -480,7 +480,7 @@ public class TVKManager extends VideoManager {
                             return;
                         }
 
-                        if (mMediaState != MediaState.PAUSE || mMediaState !=MediaState.STOP || mMediaState != MediaState.RELEASE) {
+                        if (mMediaState != MediaState.STOP && mMediaState != MediaState.RELEASE) {
                             mListener.hideNoticeInScreen();
                             mListener.onPrepared();
                             mediaPlayStateLiveData.postValue(MediaState.PREPARED);
@@ -570,7 +570,7 @@ public class TVKManager extends VideoManager {
                 mConfigVideo.qualityList.clear();
                 for (String q : mQualityList) {
                     for (k.a definition : list) {
-                        if (q.equals(definition.b())) {
+                        if (q.equals(definition.b()) && !mConfigVideo.qualityList.contains(definition.b())) {
                             mConfigVideo.qualityList.add(definition.b());
                         }
                     }

@@ -134,6 +134,9 @@ public class TXLivePlayerManager extends VideoManager {
     public void start(long position) {
         mVideoActionCallback.onNetVideoInfo();
         play();
+        if (position > 0) {
+            mTXLivePlayer.seek((int) (position / 1000));
+        }
     }
 
     private void play() {
@@ -150,6 +153,7 @@ public class TXLivePlayerManager extends VideoManager {
 
     @Override
     public void restart(ConfigVideo configVideo) {
+        mConfigVideo = configVideo;
         play();
         mMediaState = MediaState.RESTART;
     }
@@ -192,8 +196,8 @@ public class TXLivePlayerManager extends VideoManager {
     @Override
     public void seekTo(long position) {
         if (mTXLivePlayer != null) {
-            // The long position is cast to int here.
-            mTXLivePlayer.seek((int) position);
+            // The position is in milliseconds; the player seeks in seconds.
+            mTXLivePlayer.seek((int) (position / 1000));
             mMediaState = MediaState.START;
         }
     }

@@ -406,7 +406,9 @@ public class ColumnVideoListDialog extends BottomDialog
                     case 40000: {
                         // 获取本地缓存数据
                         mColumnInfo = ColumnInfoStorage.getInstance().getColumnInfoByColumnId(columnId);
-                        updateSubscibeState(mColumnInfo.f_isSubscribed);
+                        if (mColumnInfo != null) {
+                            updateSubscibeState(mColumnInfo.f_isSubscribed);
+                        }
                         break;
                     }
                 }

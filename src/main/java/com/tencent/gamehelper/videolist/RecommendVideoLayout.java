@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.base.utils.PGTimer;
 import com.tencent.gamehelper.immersionvideo.widget.ImmersionVideoProgressControlView;
@@ -31,6 +33,7 @@ public class RecommendVideoLayout extends UIBaseLayout {
     private ImmersionVideoProgressControlView mImmersionVideoProgressControlView;
     public int mprgress;
     private String timerKey;
+    private static final AtomicLong sTimerKeySequence = new AtomicLong();
     private long mTotalTime = 0L;
     private long videoPlayTime = 0L;
     private long lastPlayPosition = 0L;
@@ -62,8 +65,9 @@ public class RecommendVideoLayout extends UIBaseLayout {
         super(context, attrs, defStyleAttr);
         this.mPlayerInfoGetter = null;
         // Key under which this instance's timer is scheduled and cancelled. The creation time in
-        // milliseconds is appended to tell instances apart.
-        this.timerKey = "RecommendVideoLayout_" + System.currentTimeMillis();
+        // milliseconds and a per-instance sequence number are appended to tell instances apart.
+        this.timerKey = "RecommendVideoLayout_" + System.currentTimeMillis() + "_"
+                + sTimerKeySequence.incrementAndGet();
         initView(context);
     }
 

@@ -378,6 +378,9 @@ public class RecommendVideoListActivity extends BaseActivity implements IEventHa
         mRecommendVideoListViewMode.setRequestParam(sourceType, mUserId, mReleaseTime, columnId, bundleId, docId, infoId, entryPoint, mChannelId, mOasisNo, tagId, mSort, bBattleId, bOpenId, topDocId, category);
         mRecommendVideoListViewMode.setPreview(preview);
         mRecommendVideoListViewMode.setStrategyRequestParam(strategyStationId, strategyTagId, strategyPage);
+        mRecommendVideoListViewMode.setColumnOrder(mColumnOrder);
+        mRecommendVideoListViewMode.setBundleOrder(bundleOrder);
+        mRecommendVideoListViewMode.setLaunchBean(launchBean);
         // The next pull at the top restarts previous-page paging for the new content.
         needResetPremisePageNo = true;
         mRecommendVideoListViewMode.setPageSourceId(sourceId);

@@ -311,7 +311,7 @@ public class RecommendVideoListAdapter extends BaseQuickAdapter<RecommendVideoBe
         extParam.put("source_id", sourceId);
         extParam.put("type", 3);
         extParam.put("dataVocuherInfo", getReportDataVoucher(videoBean.info));
-        DataReportManager.reportModuleLogData(101005, 200055, 2, 1, 22, getVideoReportExtParam(null, videoBean.info), ReportUtil.getInfoRecommendMap(videoBean.info));
+        DataReportManager.reportModuleLogData(101005, 200055, 2, 1, 22, extParam, ReportUtil.getInfoRecommendMap(videoBean.info));
         operationClickLike(videoBean.info, likeTextView);
     }
 
@@ -886,7 +886,9 @@ public class RecommendVideoListAdapter extends BaseQuickAdapter<RecommendVideoBe
         mChargeDialog.setReportMap(getVideoReportExtParam(null, data.info), sourceId);
         final RecommendVideoView recommendVideo = holder.getView(R.id.recommend_video);
         recommendVideo.setReportSourceId(sourceId);
+        final RVideoRechargeDialog chargeDialog = mChargeDialog;
         mChargeDialog.setOnDismissListener(dialog -> {
+            if (mChargeDialog != chargeDialog) return;
             mChargeDialog = null;
             recommendVideo.setCoverCommentListDialog(false);
         });

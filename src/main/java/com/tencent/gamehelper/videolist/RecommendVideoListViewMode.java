@@ -851,6 +851,7 @@ public class RecommendVideoListViewMode extends AndroidViewModel {
      * @param docId
      */
     public void getStrategyVideos(final int StationId, int tagId, final int strategyPageNo, final String docId) {
+        final int tempPage = this.strategyPageNo;
         if (this.docId == null) {
             this.strategyPageNo++;
         } else {
@@ -868,7 +869,7 @@ public class RecommendVideoListViewMode extends AndroidViewModel {
                 handleNetData(errorType, errCode, responseJson, pageNo);
 
                 if (errorType != 0 || errCode != 0) {
-                    oasisPageNo = strategyPageNo;
+                    RecommendVideoListViewMode.this.strategyPageNo = tempPage;
                 }
             }
         });

@@ -161,13 +161,16 @@ public class OasisMapView extends ConstraintLayout {
         // 使用Glide加载图片
         RequestOptions options = new RequestOptions().disallowHardwareConfig();
         coverImage.setRadius(DeviceUtils.px2dip(mContext, 20.0F), DeviceUtils.px2dip(mContext, 20.0F), DeviceUtils.px2dip(mContext, 20.0F), DeviceUtils.px2dip(mContext, 20.0F));
+        final OasisMapItemBean boundBean = bean;
         GlideUtil.with(mContext)
                 .asBitmap()
                 .apply(options).load(bean.getPicture())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        coverImage.setImageBitmap(resource);
+                        if (boundBean == bean) {
+                            coverImage.setImageBitmap(resource);
+                        }
                     }
                 });
     }

@@ -184,8 +184,8 @@ class RVideoRechargeDialog(
             mData = data
             // Preselects the largest tier still allowed: with max 5 and cnt 3, two charges remain,
             // so index 1 (two drinks) is selected. With none left the index becomes -1 and nothing
-            // is selected; with more than three left it points past the list.
-            mCurIndex = getMaxAvailableChargeCnt() - 1
+            // is selected; with more than three left the last tier is selected.
+            mCurIndex = minOf(getMaxAvailableChargeCnt(), list.size) - 1
             notifyDataSetChanged()
         }
     }

@@ -96,7 +96,7 @@ class RechargeAnimation {
                 ObjectAnimator.ofFloat(startImg, "scaleY", 2f, 0.1f)
             )
             val scaleSet = AnimatorSet()
-            scaleSet.play(scaleMaxSet).after(scaleMinSet)
+            scaleSet.play(scaleMaxSet).before(scaleMinSet)
             val alphaSinkSet = ObjectAnimator.ofFloat(startImg, "alpha", 1f, 1f)
             alphaSinkSet.duration = 330
             val alphaSinkSet2 = ObjectAnimator.ofFloat(startImg, "alpha", 1f, 0f)

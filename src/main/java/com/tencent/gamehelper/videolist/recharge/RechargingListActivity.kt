@@ -105,9 +105,10 @@ class RechargingListActivity : BaseActivity() {
         exceptionLayout = findViewById(R.id.empty_view)
         exceptionLayout?.setNothingTip("暂无榜单内容")
         exceptionLayout?.setOperation(object : ExceptionLayout.IOperation {
-            // Retry only switches back to the content view; it does not call loadData.
+            // Retry shows the loading state and calls loadData again.
             override fun refresh() {
-                exceptionLayout?.showResult()
+                exceptionLayout?.showLoading()
+                loadData()
             }
         })
 
@@ -408,7 +409,6 @@ class RechargingListActivity : BaseActivity() {
                 // A separate result event carries the share type in ext1 as well.
                 DataReportManager.reportModuleLogData(101023, 400004, 4, 1, 23,
                         resultParam)
-                DataReportManager.reportModuleLogData(101023, 200068, 2, 1, 22, null)
             }
         })
         shareDialog.show()

@@ -45,9 +45,9 @@ class RechargingListMode(application: Application) : AndroidViewModel(applicatio
     fun getRechargeList(): MutableLiveData<DataResource<ArrayList<RecommendVideoBean>>> {
         val rechargeListResultData = MutableLiveData<DataResource<ArrayList<RecommendVideoBean>>>()
 
-        GetRechargeRankScene().setReportExtParam(DataReportManager.getPageIdText(101023), "")
         val dispatcher = SceneCenter.getInstance()
         val getRechargeRankScene = GetRechargeRankScene()
+        getRechargeRankScene.setReportExtParam(DataReportManager.getPageIdText(101023), "")
         getRechargeRankScene.setCallback(object : INetSceneCallback {
             override fun onNetEnd(code: Int, subCode: Int, msg: String?, json: JSONObject, extra: Any?) {
                 try {
@@ -76,6 +76,7 @@ class RechargingListMode(application: Application) : AndroidViewModel(applicatio
                     }
                 }catch (e: Exception){
                     b.d("RechargingListMode", e.message)
+                    rechargeListResultData.postValue(DataResource.error(e.message, null))
                 }
             }
         })

@@ -417,9 +417,10 @@ public class ShopCardView extends ConstraintLayout {
              */
             @Override
             public void onItemClick(boolean isSoldOut, long lowestVersion, String[] productIds) {
-                // Only the id and location are replaced here; openDetail still checks the card's
-                // own sold-out state.
+                // The id, sold-out state and location are replaced here, so openDetail checks
+                // the picked item.
                 isDialog = true;  //弹窗商品选择
+                ShopCardView.this.isSoldOut = isSoldOut;
                 ShopCardView.this.productIds = productIds;
                 ShopCardView.this.shopId = productIds[0];
                 openDetail(roleId);
@@ -565,12 +566,16 @@ public class ShopCardView extends ConstraintLayout {
     // ========== 商品加载和展示 ==========
 
     private void loadProductConfig(ArrayList<String> shopItemIds) {
+        final InformationBean requestBean = bean;
         DataApiService.INSTANCE
                 .createApi(GameHelperApi.class)
                 .getProductConfig(new GMallConfigInfoRequest(shopItemIds, "1"))
                 .enqueue(new NetCallback<GMallConfigInfoResponse>() {
                     @Override
                     public void onSuccessful(@NonNull Result<GMallConfigInfoResponse> result) {
+                        if (requestBean != bean) {
+                            return;
+                        }
                         GMallConfigInfoResponse data = result.getData();
                         // An empty or missing response hides the card, just as a failed request
                         // does.

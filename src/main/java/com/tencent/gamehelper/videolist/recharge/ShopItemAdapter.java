@@ -3,6 +3,7 @@ package com.tencent.gamehelper.videolist.recharge;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +153,8 @@ public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.Normal
         BaseRequestOptions options = new RequestOptions().disallowHardwareConfig();
         float radius = DeviceUtils.px2dip(context, 20);
         viewHolder.shop_icon.setRadius(radius, radius, radius, radius);
+        viewHolder.shop_icon.setImageDrawable(null);
+        viewHolder.shop_icon.setTag(R.id.shop_icon, coverImage);
         GlideUtil.with(context)
                 .asBitmap()
                 .apply(options)
@@ -160,7 +163,9 @@ public class ShopItemAdapter extends RecyclerView.Adapter<ShopItemAdapter.Normal
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
                                                 @Nullable Transition<? super Bitmap> transition) {
-                        viewHolder.shop_icon.setImageBitmap(resource);
+                        if (TextUtils.equals(coverImage, (String) viewHolder.shop_icon.getTag(R.id.shop_icon))) {
+                            viewHolder.shop_icon.setImageBitmap(resource);
+                        }
                     }
                 });
     }

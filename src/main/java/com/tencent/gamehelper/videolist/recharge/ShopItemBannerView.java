@@ -127,6 +127,7 @@ public class ShopItemBannerView extends FrameLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
         mBannerData.clear();
         mBannerData.addAll(bannerItems);
         // The adapter is always set in initInner, so this check never skips the refresh after

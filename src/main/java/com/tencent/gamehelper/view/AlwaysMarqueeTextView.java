@@ -20,11 +20,11 @@ public class AlwaysMarqueeTextView extends SkinTextView {
     }
 
     /**
-     * Always reports unfocused, whatever the real focus state, to every caller including
+     * Always reports focused, whatever the real focus state, to every caller including
      * TextView's own drawing and marquee logic.
      */
     @Override
     public boolean isFocused() {
-        return false;
+        return true;
     }
 }

@@ -38,7 +38,7 @@ class AutoFitTextView : AppCompatTextView {
     }
 
     private fun refitText(content: String) {
-        if (this.width < 0) return
+        if (this.width <= 0) return
         // Fitting is off until both the minimum size and the step are positive. The one-argument
         // constructor leaves both at 0, so setAutoSize is needed there. With attributes, the step
         // falls back to 1dp, so only minAutoSize decides.
@@ -66,6 +66,12 @@ class AutoFitTextView : AppCompatTextView {
         // A size is always applied, starting from the original mCurSize, so shorter text can grow
         // back after being shrunk.
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetSize)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Text set before layout is fitted once the width is known.
+        if (w != oldw) refitText(text.toString())
     }
 
     override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {

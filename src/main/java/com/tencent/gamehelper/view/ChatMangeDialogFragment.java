@@ -203,6 +203,7 @@ public class ChatMangeDialogFragment extends DialogFragment implements View.OnCl
       if (view.isSelected()) {
         view.setSelected(false);
         mPreTimeView = null;
+        mPunishTime = "";
       }
       else {
         view.setSelected(true);

@@ -112,6 +112,7 @@ public class ContactIndicator extends HorizontalScrollView implements PageIndica
         tabView.setText(text != null ? text : EMPTY_TITLE);
         tabView.setSingleLine();
         tabView.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, rightIconResId, 0);
+        tabView.setTipViewVisibility(hasTip ? View.VISIBLE : View.GONE);
 
         // Weight 0 keeps each tab at its content width, followed by a 12dp gap.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 0);
@@ -406,8 +407,8 @@ public class ContactIndicator extends HorizontalScrollView implements PageIndica
             addTab(i, title, leftIconId, rightIconId, tipVisible);
         }
 
-        if (mSelectedTabIndex > count) {
-            mSelectedTabIndex = count - 1;
+        if (mSelectedTabIndex >= count) {
+            mSelectedTabIndex = Math.max(0, count - 1);
         }
         // Applies the selected text size and highlight to the newly built tabs and scrolls to the
         // selected one.
@@ -480,7 +481,7 @@ public class ContactIndicator extends HorizontalScrollView implements PageIndica
         final int oldWidth = getMeasuredWidth();
         super.onMeasure(orginWidthMeasureSpec, heightMeasureSpec);
         final int newWidth = getMeasuredWidth();
-        if (widthMode == MeasureSpec.EXACTLY && oldWidth != newWidth) {
+        if (widthMode == MeasureSpec.EXACTLY && oldWidth != newWidth && mViewPager != null) {
             // Recenter scroll position
             setCurrentItem(mSelectedTabIndex);
         }

@@ -26,9 +26,11 @@ public class CustomSwipeRefreshLayout extends GHSkinSwipeRefreshLayout {
 
     @Override
     public boolean canChildScrollUp() {
-        // With no listener set, the child is treated as unable to scroll up, so a pull down is
-        // left to the refresh gesture.
-        return mScrollListenerNeeded != null && mScrollListenerNeeded.canChildScrollUp();
+        // With no listener set, the base layout decides whether the child can scroll up.
+        if (mScrollListenerNeeded == null) {
+            return super.canChildScrollUp();
+        }
+        return mScrollListenerNeeded.canChildScrollUp();
     }
 
     @Override

@@ -58,6 +58,8 @@ public class DialogActivity extends Activity {
                 mediaPlayer.stop();
             } catch (Exception e) {
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         super.finish();
@@ -93,6 +95,7 @@ public class DialogActivity extends Activity {
                     }
                     DateUtil.cancelAlarmClock(this, id, 0, 0, repeatType, true);
                     finish();
+                    return;
                 }
             }
             // requestFeature must come before setContentView, or the framework throws.

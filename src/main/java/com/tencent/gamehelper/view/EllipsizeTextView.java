@@ -137,6 +137,7 @@ public class EllipsizeTextView extends AppCompatTextView implements ILongClickCo
         // This must be read before initView, because initView installs the long-click listener
         // only when it is true. The one-argument constructor leaves it false.
         longClickCopy = a.getBoolean(R.styleable.EllipsizeTextView_elongclickcopy, false);
+        a.recycle();
         initView();
     }
 }

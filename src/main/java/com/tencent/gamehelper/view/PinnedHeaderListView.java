@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -74,6 +75,8 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     private int mCurrentHeaderViewType = -1;
     private float mHeaderOffset;
     private int mCurrentSection = -1;
+    private boolean mHeaderTouched;
+    private float mHeaderDownY;
 
     public PinnedHeaderListView(Context context) {
         super(context);
@@ -197,8 +200,34 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         // A tap on the pinned header must not reach the row drawn beneath it.
         if (mPinHeaders && mCurrentHeader != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN
                 && ev.getY() < mCurrentHeader.getMeasuredHeight() + mHeaderOffset) {
+            mHeaderTouched = true;
+            mHeaderDownY = ev.getY();
             return true;
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mHeaderTouched = false;
+        }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mHeaderTouched) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_MOVE
+                    && Math.abs(ev.getY() - mHeaderDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                // A drag that starts on the header still scrolls the list.
+                mHeaderTouched = false;
+            } else if (action == MotionEvent.ACTION_UP) {
+                // A tap on the header ends as a cancel, so the row beneath it is not clicked.
+                mHeaderTouched = false;
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                boolean handled = super.onTouchEvent(cancel);
+                cancel.recycle();
+                return handled;
+            }
+        }
+        return super.onTouchEvent(ev);
     }
 }

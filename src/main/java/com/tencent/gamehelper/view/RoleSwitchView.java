@@ -48,6 +48,7 @@ public class RoleSwitchView extends FrameLayout {
     private PopRolesAdapter mAdapter;
     private List<Role> mData = new ArrayList<>();
     private boolean showRoleManagerEntrance = false;
+    private boolean mReceiverRegistered = false;
     private Role mCurrentRole;
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -123,15 +124,33 @@ public class RoleSwitchView extends FrameLayout {
         });
         listView.setAdapter(mAdapter);
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(mContext.getString(R.string.broadcast_account_change));
-        LocalBroadcastManager.getInstance(mContext.getApplicationContext()).registerReceiver(mBroadcastReceiver, intentFilter);
+        // The account-change receiver is registered while the view is attached (see onAttachedToWindow).
         findViewById(R.id.role_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccountSettingActivity.launch(mContext);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mReceiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(mContext.getString(R.string.broadcast_account_change));
+            LocalBroadcastManager.getInstance(mContext.getApplicationContext()).registerReceiver(mBroadcastReceiver, intentFilter);
+            mReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mReceiverRegistered) {
+            LocalBroadcastManager.getInstance(mContext.getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
+            mReceiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -79,6 +79,19 @@ public class STRecyclerView extends RecyclerView {
     private RecyclerItemExposeHelper itemExposeHelper;
 
     /**
+     * Restores exposure tracking when the view comes back to the window with the same adapter.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Adapter adapter = getAdapter();
+        if (itemExposeHelper == null && adapter instanceof RecyclerItemExposeHelper.OnItemExposeListener) {
+            itemExposeHelper = new RecyclerItemExposeHelper(this);
+            itemExposeHelper.setExposeListener((RecyclerItemExposeHelper.OnItemExposeListener) adapter);
+        }
+    }
+
+    /**
      * Releases exposure tracking once the view leaves the window.
      */
     @Override

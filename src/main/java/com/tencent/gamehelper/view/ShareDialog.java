@@ -344,7 +344,7 @@ public class ShareDialog extends Dialog
         // formatWebShareJsonParams, the new entries are merged over it.
         if(mBundle == null) {
             mBundle = bundle;
-        } else {
+        } else if (bundle != null) {
             mBundle.putAll(bundle);
         }
         // May be null; getShareTargetUrl then always falls back to mShareTargetUrl.

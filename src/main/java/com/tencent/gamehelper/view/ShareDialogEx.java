@@ -89,7 +89,7 @@ public class ShareDialogEx extends ShareDialog {
             case 1: // 微信好友
                 String weixinFriendsTargetUrl = getShareTargetUrl(type);
                 if (toFlag) {
-                    mShareTargetUrl += "&to=1";
+                    weixinFriendsTargetUrl += "&to=1";
                 }
                 ShareUtil.getInstance().setShareSource(ShareUtil.ShareSource.SHARE_SOURCE_WX);
                 ShareUtil.getInstance().shareToWeiXinFriends(mShareTitle, mShareSummary, weixinFriendsTargetUrl, shareImgUrl,
@@ -99,7 +99,7 @@ public class ShareDialogEx extends ShareDialog {
             case 2: // 微信朋友圈
                 String weixinGroupTargetUrl = getShareTargetUrl(type);
                 if (toFlag) {
-                    mShareTargetUrl += "&to=1";
+                    weixinGroupTargetUrl += "&to=1";
                 }
                 // The QR-code case overwrites mShareTitle on the instance, so later shares from
                 // this dialog keep that title.
@@ -121,7 +121,7 @@ public class ShareDialogEx extends ShareDialog {
             case 3: // qq好友
                 String qqFriendsTargetUrl = getShareTargetUrl(type);
                 if (toFlag) {
-                    mShareTargetUrl += "&to=1";
+                    qqFriendsTargetUrl += "&to=1";
                 }
                 ShareUtil.getInstance().setShareSource(ShareUtil.ShareSource.SHARE_SOURCE_QQ);
                 // Types 3 to 7 cast mContext to Activity, so these channels need the dialog built
@@ -133,7 +133,7 @@ public class ShareDialogEx extends ShareDialog {
             case 4: // qq空间
                 String qqGroupTargetUrl = getShareTargetUrl(type);
                 if (toFlag) {
-                    mShareTargetUrl += "&to=1";
+                    qqGroupTargetUrl += "&to=1";
                 }
                 ShareUtil.getInstance().setShareSource(ShareUtil.ShareSource.SHARE_SOURCE_QZONE);
                 ShareUtil.getInstance().shareLinkToQZone((Activity) mContext, mShareTitle, mShareSummary, qqGroupTargetUrl, mShareImgs,
@@ -150,7 +150,7 @@ public class ShareDialogEx extends ShareDialog {
                 }
                 String contactTargetUrl = getShareTargetUrl(type);
                 if (toFlag) {
-                    mShareTargetUrl += "&to=0";
+                    contactTargetUrl += "&to=0";
                 }
                 ShareUtil.getInstance().setShareSource(ShareUtil.ShareSource.SHARE_SOURCE_CONTACT);
                 ShareUtil.getInstance().shareToContacts((Activity) mContext, mShareTitle, mShareSummary, contactTargetUrl, shareImgUrl, mBundle,
@@ -164,7 +164,7 @@ public class ShareDialogEx extends ShareDialog {
                 }
                 String friendsTargetUrl = getShareTargetUrl(type);
                 if (toFlag) {
-                    mShareTargetUrl += "&to=0";
+                    friendsTargetUrl += "&to=0";
                 }
                 ShareUtil.getInstance().setShareSource(ShareUtil.ShareSource.SHARE_SOURCE_FRIENDS);
                 ShareUtil.getInstance().shareToFriends((Activity) mContext, mShareTitle, mShareSummary, friendsTargetUrl, shareImgUrl, mBundle, mRoleId,
@@ -178,7 +178,7 @@ public class ShareDialogEx extends ShareDialog {
                 }
                 String groupTargetUrl = getShareTargetUrl(type);
                 if (toFlag) {
-                    mShareTargetUrl += "&to=0";
+                    groupTargetUrl += "&to=0";
                 }
                 ShareUtil.getInstance().setShareSource(ShareUtil.ShareSource.SHARE_SOURCE_GROUP);
                 ShareUtil.getInstance().shareToGroup((Activity) mContext, mShareTitle, mShareSummary, groupTargetUrl, shareImgUrl, mBundle, mRoleId,
@@ -203,9 +203,6 @@ public class ShareDialogEx extends ShareDialog {
                     }
                     ShareUtil.getInstance().shareVideoUrlToMoment(mContext, momentTergetUrl, shareImgUrl, vid, duration, mUiListener);
                 } else {
-                    if (toFlag) {
-                        mShareTargetUrl += "&to=0";
-                    }
                     ShareUtil.getInstance().setShareSource(ShareUtil.ShareSource.SHARE_SOURCE_MOMENT);
                     ShareUtil.getInstance().shareToMoment((Activity) mContext, mShareTitle, shareImgUrl, mBundle, mUiListener);
                 }

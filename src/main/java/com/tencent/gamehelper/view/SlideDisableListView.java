@@ -104,15 +104,16 @@ public class SlideDisableListView extends ListView
             else
             {
                 mHeightSize = 0;
-                for (int i = 0; i < mDisplayChildNum; i++)
+                for (int i = 0; i < mDisplayChildNum && i < count; i++)
                 {
                     View child = adapter.getView(i, null, this);
                     child.measure(widthMeasureSpec, heightMeasureSpec);
                     mHeightSize += child.getMeasuredHeight();
                 }
             }
-            // Adds one divider per row: 3 rows with 2px dividers add 6px.
-            mHeightSize += getDividerHeight() * mDisplayChildNum;
+            // Adds one divider per row: 3 rows with 2px dividers add 6px. With no row measured yet
+            // the height stays 0, so it is measured again once the items come.
+            if (mHeightSize > 0) mHeightSize += getDividerHeight() * mDisplayChildNum;
         }
 
         setMeasuredDimension(widthMeasureSpec, mHeightSize);

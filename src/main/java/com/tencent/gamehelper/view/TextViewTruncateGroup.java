@@ -125,8 +125,8 @@ public class TextViewTruncateGroup extends ViewGroup {
             mHeight = Math.max(mHeight, h);
         }
         mWidth = w;
-        // Under AT_MOST, a row narrower than the maximum is shown in full.
-        if (widthModeSpec == MeasureSpec.AT_MOST && mWidth < mMaxWidth) {
+        // Under AT_MOST, a row narrower than the maximum that also fits the parent limit is shown in full.
+        if (widthModeSpec == MeasureSpec.AT_MOST && mWidth < mMaxWidth && mWidth <= widthSize) {
             VIEW_DISPLAY_MODE = ALL_VIEW;   //至少包裹
         } else {
             // Normal children alone overflow, so truncate children are dropped.
@@ -147,8 +147,8 @@ public class TextViewTruncateGroup extends ViewGroup {
                 }
             }
         }
-        // An EXACTLY size wins, but the width is still capped at mMaxWidth below.
-        mWidth = (widthModeSpec == MeasureSpec.EXACTLY) ? widthSize : mWidth;
+        // An EXACTLY size wins and an AT_MOST size limits the width, which is still capped at mMaxWidth below.
+        mWidth = (widthModeSpec == MeasureSpec.EXACTLY || (widthModeSpec == MeasureSpec.AT_MOST && mWidth > widthSize)) ? widthSize : mWidth;
         mHeight = (heightModeSpec == MeasureSpec.EXACTLY) ? heightSize : mHeight;
         if (mWidth > mMaxWidth) mWidth = mMaxWidth;
         setMeasuredDimension(mWidth, mHeight);
@@ -157,6 +157,9 @@ public class TextViewTruncateGroup extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (VIEW_DISPLAY_MODE == ONLY_NORMAL_VIEW) {
+            for (int i : mTruncateIndexList) {
+                getChildAt(i).layout(0, 0, 0, 0);
+            }
             try {
                 // Each normal child is capped at an equal share of the width, margins not
                 // subtracted. With no normal children the division throws and the catch leaves
@@ -198,7 +201,7 @@ public class TextViewTruncateGroup extends ViewGroup {
             try {
                 // Margins are counted inside each share. A truncate child keeps its measured width
                 // only if that plus margins is below the share.
-                int averageWidth = (mWidth - mAllNormalChildWidth) / mTruncateIndexList.size();
+                int averageWidth = mTruncateIndexList.isEmpty() ? 0 : (mWidth - mAllNormalChildWidth) / mTruncateIndexList.size();
                 int left = 0;
                 int childCount = getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -211,6 +214,14 @@ public class TextViewTruncateGroup extends ViewGroup {
                                     child.getMeasuredWidth() :
                                     (averageWidth - lp.leftMargin - lp.rightMargin)
                             : child.getMeasuredWidth();
+                    if (lp.isTruncate && child instanceof TextView) {
+                        // One line, so the text ends in an ellipsis rather than wrapping; set only
+                        // once, since setMaxLines asks for another layout.
+                        if (((TextView) child).getMaxLines() != 1) ((TextView) child).setMaxLines(1);
+                        ((TextView) child).setEllipsize(TextUtils.TruncateAt.END);
+                        child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, childWidth), MeasureSpec.EXACTLY),
+                                MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
+                    }
                     int childTop = lp.topMargin;
                     int childLeft = left + lp.leftMargin;
                     int childRight = childLeft + childWidth;
@@ -227,8 +238,8 @@ public class TextViewTruncateGroup extends ViewGroup {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        // Text is cut to the width assigned in onLayout, minus horizontal padding, with an end
-        // ellipsis.
+        // Text is ellipsized by each TextView at the width assigned in onLayout, minus horizontal
+        // padding, with an end ellipsis.
         if (VIEW_DISPLAY_MODE == ALL_VIEW_WITH_TRUNCATE) {
             //按布局后的宽度截断文本并加省略号
             int childCount = getChildCount();
@@ -237,11 +248,7 @@ public class TextViewTruncateGroup extends ViewGroup {
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 if (lp.isTruncate) {    //截断节点
                     if (child instanceof TextView) {
-                        TextView textView = (TextView) getChildAt(i);
-                        int width = child.getWidth();
-                        TextPaint paint = textView.getPaint();
-                        String ellipsize = TextUtils.ellipsize(textView.getText(), paint, width - textView.getPaddingLeft() - textView.getPaddingRight(), TextUtils.TruncateAt.END).toString();
-                        textView.setText(ellipsize);
+                        // The TextView ellipsizes its own text at the width measured in onLayout.
                     } else {
                         // Truncate children must be TextViews; any other type throws during
                         // drawing.
@@ -250,9 +257,6 @@ public class TextViewTruncateGroup extends ViewGroup {
                 }
             }
         }
-        // Resets the mode so a layout that is not preceded by onMeasure places every child at its
-        // measured width.
-        VIEW_DISPLAY_MODE = ALL_VIEW;
     }
 
     /**

@@ -87,12 +87,16 @@ public class ViewList extends LinearLayout
 
     public void setAdapter(ViewListAdapter adapter)
     {
-        // A null adapter clears the children. A non-null one only gets bound here; no child
-        // appears until its setData runs.
+        // A null adapter clears the children. A different non-null one also clears them and is
+        // bound here; no child appears until its setData runs.
         if (adapter == null) {
             removeAllViews();
         }
         else {
+            if (adapter != mAdapter) {
+                removeAllViews();
+                adapter.mOldData.clear();
+            }
             adapter.setViewList(this);
             adapter.setViewMargin(this.mDividerSize);
         }

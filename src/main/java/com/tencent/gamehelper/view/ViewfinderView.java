@@ -197,6 +197,10 @@ public final class ViewfinderView extends View
             // Request another update at the animation interval, but only
             // repaint the laser line,
             // not the entire viewfinder mask.
+            synchronized (possibleResultPoints)
+            {
+                possibleResultPoints.clear();
+            }
             postInvalidateDelayed(ANIMATION_DELAY, mFrame.left, mFrame.top, mFrame.right, mFrame.bottom);
 
         }
@@ -226,7 +230,10 @@ public final class ViewfinderView extends View
 
     public void addPossibleResultPoint(ResultPoint point)
     {
-        possibleResultPoints.add(point);
+        synchronized (possibleResultPoints)
+        {
+            possibleResultPoints.add(point);
+        }
     }
 
     public void setCornerColor(int color)

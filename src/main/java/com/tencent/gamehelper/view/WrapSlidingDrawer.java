@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -24,11 +25,13 @@ public class WrapSlidingDrawer extends SlidingDrawer {
     public WrapSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         
-        // Offsets are raw integers, default 0. The drawer is vertical unless orientation is set to
-        // something other than 1.
-        mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
-        mBottomOffset = attrs.getAttributeIntValue("android", "bottomOffset", 0);
-        mVertical = attrs.getAttributeIntValue("android", "orientation", 1) == 1;
+        // Offsets are dimensions read as SlidingDrawer reads them, default 0. The drawer is vertical
+        // unless orientation is set to something other than 1.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.bottomOffset, android.R.attr.topOffset});
+        mBottomOffset = (int) a.getDimension(0, 0);
+        mTopOffset = (int) a.getDimension(1, 0);
+        a.recycle();
+        mVertical = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1) == 1;
     }
 
     @Override

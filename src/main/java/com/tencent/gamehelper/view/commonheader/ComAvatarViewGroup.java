@@ -623,9 +623,9 @@ public class ComAvatarViewGroup extends RelativeLayout implements IUpdateListene
                 // "/0". For example, ".../abc/76" becomes ".../abc/0".
                 if (bOriginalSize && (info.avatarInfo.avatar.endsWith("/76") || info.avatarInfo.avatar.endsWith("/76/"))) {
                     if (info.avatarInfo.avatar.endsWith("/76")) {
-                        showHeaderView(info.avatarInfo.avatar.replace("/76", "/0"));
+                        showHeaderView(info.avatarInfo.avatar.substring(0, info.avatarInfo.avatar.length() - 3) + "/0");
                     } else if (info.avatarInfo.avatar.endsWith("/76/")) {
-                        showHeaderView(info.avatarInfo.avatar.replace("/76/", "/0/"));
+                        showHeaderView(info.avatarInfo.avatar.substring(0, info.avatarInfo.avatar.length() - 4) + "/0/");
                     }
                 } else {
                     if (TextUtils.isEmpty(info.avatarInfo.avatar)) {
@@ -686,7 +686,7 @@ public class ComAvatarViewGroup extends RelativeLayout implements IUpdateListene
         // if this tag still equals that request's model, so a slower, older frame cannot replace a
         // newer one.
         mAvatarViewFrame.setTag(R.id.avatar_frame_tag, avatarFrame);
-        GlideUtil.with(mContext).asFile().apply(RequestOptions.skipMemoryCacheOf(false).priority(Priority.HIGH)).load(avatarFrame).addListener(new RequestListener<File>() {
+        GlideUtil.with(mContext != null ? mContext : getContext()).asFile().apply(RequestOptions.skipMemoryCacheOf(false).priority(Priority.HIGH)).load(avatarFrame).addListener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException falure, Object model, Target<File> target, boolean isFirstResource) {
                 return false;
@@ -938,6 +938,7 @@ public class ComAvatarViewGroup extends RelativeLayout implements IUpdateListene
             avatarBorderParams.height = (int)(avatarBorderParams.height * perScale);
             mAvatarBorderView.setLayoutParams(avatarBorderParams);
         }
+        int oldWidth = layoutParams.width;
         layoutParams.width = width;
         layoutParams.height = height;
         mAvatarView.setLayoutParams(layoutParams);
@@ -958,7 +959,7 @@ public class ComAvatarViewGroup extends RelativeLayout implements IUpdateListene
             liveParam.height = height;
             mLiveMark.setLayoutParams(liveParam);
             if (mLiveMarkGifView != null && mLiveMarkGifView.getLayoutParams() != null) {
-                double perScale = (width * 1.0) / layoutParams.width;
+                double perScale = (width * 1.0) / oldWidth;
                 ViewGroup.LayoutParams liveGifParam = mLiveMarkGifView.getLayoutParams();
                 liveGifParam.width = (int) (liveGifParam.width * perScale);
                 liveGifParam.height = (int) (liveGifParam.height * perScale);

@@ -229,8 +229,8 @@ public abstract class ComNickNameGroup extends RelativeLayout implements IUpdate
         if (mVipView == null) {
             return;
         }
-        // Once an item with userId 0 has been bound, isLogOut stays true for this view's lifetime,
-        // and this setter no longer has any effect.
+        // Once an item with userId 0 has been bound, isLogOut stays true until an item with a
+        // non-zero userId is bound, and until then this setter has no effect.
         if (isLogOut) {
             return;
         }
@@ -291,8 +291,8 @@ public abstract class ComNickNameGroup extends RelativeLayout implements IUpdate
 
     public void setOnlineLayoutVisibility(int visibility) {
         if (mOnlineLayout != null) {
-            // Ignored once a userId 0 item has been bound, so the online state cannot be made
-            // visible again.
+            // Ignored while a userId 0 item is bound, so the online state cannot be made
+            // visible again until an item with a non-zero userId is bound.
             if (isLogOut) {
                 return;
             }
@@ -307,7 +307,7 @@ public abstract class ComNickNameGroup extends RelativeLayout implements IUpdate
     }
 
     public void setLevelViewVisibility(boolean visibility) {
-        // A view that has shown a userId 0 item keeps the level icon gated off whatever is passed.
+        // A view showing a userId 0 item keeps the level icon gated off whatever is passed.
         if (isLogOut) {
             mLevelViewVisiable = false;
         } else {
@@ -349,12 +349,12 @@ public abstract class ComNickNameGroup extends RelativeLayout implements IUpdate
         mAdmin.setVisibility(View.GONE);
     }
 
-    public void setAdminPadding(int left, int right, int top, int bottom) {
+    public void setAdminPadding(int left, int top, int right, int bottom) {
         if (mAdmin == null) {
             return;
         }
         mAdmin.setVisibility(View.VISIBLE);
-        mAdmin.setPadding(left, right, top, bottom);
+        mAdmin.setPadding(left, top, right, bottom);
     }
 
     @Override
@@ -395,6 +395,8 @@ public abstract class ComNickNameGroup extends RelativeLayout implements IUpdate
             }
             setPhotoWallMarkVisible(false);
             isLogOut = true;
+        } else {
+            isLogOut = false;
         }
         // 该页面 userId 为 0 时，昵称不显示
         if (item.originPageId == 105003 && item.userId == 0){
@@ -459,6 +461,7 @@ public abstract class ComNickNameGroup extends RelativeLayout implements IUpdate
         }
         // 判断是否为未注册账号，没有userId也能查看信息
         if (userId == 0) {
+            mNickNameView.setVisibility(View.VISIBLE);
             if (isValid == 0){
                 mNickNameView.setText(NickNameUtil.getUnregisterName(nickName));
             }else {

@@ -107,6 +107,7 @@ public class ComRoleDescTextView extends AppCompatTextView {
                 setVisibility(View.GONE);
             }
         } else {
+            setVisibility(View.VISIBLE);
             setText(desc);
             updateAccountType(accountType);
         }

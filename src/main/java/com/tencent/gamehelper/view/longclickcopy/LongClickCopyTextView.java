@@ -41,6 +41,7 @@ public class LongClickCopyTextView extends AppCompatTextView implements ILongCli
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LongClickCopyTextView, defStyleAttr, 0);
         // Defaults to true when the attribute is absent from the XML.
         longClickCopy = ta.getBoolean(R.styleable.LongClickCopyTextView_longclickcopy, true);
+        ta.recycle();
         // Must run after longClickCopy is read, because the flag decides whether the listener is
         // attached at all.
         initLongClickCopy();

@@ -187,7 +187,7 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
             mNormalTextColor = ta.getColor(R.styleable.TabPageIndicator_normalTextColor, -1);
             mSelectTextColor = ta.getColor(R.styleable.TabPageIndicator_selectTextColor, -1);
 
-            if (mSelectTextColor == -1){
+            if (!ta.hasValue(R.styleable.TabPageIndicator_selectTextColor)){
                 mSelectTextColor = mNormalTextColor;
             }
 
@@ -478,8 +478,8 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
             addTab(i, title, left, right);
             b.b("PageIndicator","add tab %s index %d ",title,i);
         }
-        if (mSelectedTabIndex > count) {
-            mSelectedTabIndex = count - 1;
+        if (mSelectedTabIndex >= count) {
+            mSelectedTabIndex = Math.max(count - 1, 0);
         }
         setCurrentItem(mSelectedTabIndex);
 

@@ -137,6 +137,10 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         mViewPager = view;
         view.addOnPageChangeListener(this);
         notifyDataSetChanged();
+        // Binding hands the stored index to the pager; later rebuilds only redraw the tabs, since
+        // a page listener registered before this one (InfoActivity) rebuilds them before
+        // onPageSelected has stored the new page.
+        setCurrentItem(mSelectedTabIndex);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ViewPageIndicator extends HorizontalScrollView implements PageIndic
             });
             mTabLayout.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        select(Math.min(mSelectedIndex, Math.max(0, count - 1)));
+        select(Math.min(mViewPager.getCurrentItem(), Math.max(0, count - 1)));
         requestLayout();
     }
 

@@ -254,6 +254,7 @@ public class FlatListView extends ListView {
         if (mAdapter.mUpdateId != 0 && mAdapter.getCount() == 0) {
             //说明是恢复列表数据，然后没有缓存数据
             refreshPageData ();
+            return;
         }
         // A zero mUpdateId means a fresh list, so the first page is requested. Otherwise the saved
         // scroll offset is restored.

@@ -33,6 +33,8 @@ public class PageListView extends ListView {
 
     protected PageListAdapter mAdapter;
 
+    private volatile int mRequestSeq = 0;
+
     public PageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -71,6 +73,7 @@ public class PageListView extends ListView {
                     });
                 }
             } else {
+                mAdapter.mLoadingPage = false;
                 TGTToast.showToast(mActivity, msg, Toast.LENGTH_SHORT);
             }
             // Runs after both success and failure. It is posted after the data update, so
@@ -96,7 +99,15 @@ public class PageListView extends ListView {
         BaseNetScene scene = mAdapter.getScene();
         // With a null scene no request is sent, and no callback or onComplete follows.
         if (scene != null) {
-            scene.setCallback(mCallback);
+            final int seq = ++mRequestSeq;
+            scene.setCallback(new INetSceneCallback() {
+                @Override
+                public void onNetEnd(int flag, int errCode, String msg, JSONObject responseJson, Object request) {
+                    if (seq == mRequestSeq) {
+                        mCallback.onNetEnd(flag, errCode, msg, responseJson, request);
+                    }
+                }
+            });
             SceneCenter.getInstance().doScene(scene);
         } else {
             // No callback will clear the page-load flag, so it is cleared here.

@@ -61,6 +61,7 @@ public class TwinPageListView extends ListView {
                     });
                 }
             } else {
+                mAdapter.mLoadingPage = false;
                 TGTToast.showToast(mActivity, errMsg, 0);
             }
             if (mActivity != null) {
@@ -100,6 +101,7 @@ public class TwinPageListView extends ListView {
                     });
                 }
             } else {
+                mAdapter.mLoadingPage = false;
                 TGTToast.showToast(mActivity, errMsg, 0);
             }
             if (mActivity != null) {
@@ -177,9 +179,10 @@ public class TwinPageListView extends ListView {
     public void setAdapter(TwinPageListAdapter adapter, boolean topFetch) {
 
         // With topFetch, the adapter is only bound. There is no scroll listener, no initData and
-        // no request, and mAdapter is left unassigned.
+        // no request; mAdapter is still assigned.
         if (topFetch) {
             super.setAdapter(adapter);
+            mAdapter = adapter;
         } else {
             setAdapter(adapter);
         }

@@ -98,7 +98,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                     RectF rect = getDisplayRect();
                     boolean atEdge = rect == null
                             || (distanceX < 0 && rect.left >= -0.5f)
-                            || (distanceX > 0 && rect.right <= mView.getWidth() + 0.5f);
+                            || (distanceX > 0 && rect.right <= mView.getWidth() - mView.getPaddingLeft() - mView.getPaddingRight() + 0.5f);
                     parent.requestDisallowInterceptTouchEvent(!atEdge);
                 }
                 return true;

@@ -81,8 +81,8 @@ public abstract class SlideableCardView extends RelativeLayout implements Gestur
                     // the drag distance decides the slide-out.
                     mVelocityX = 0;
                     mVelocityY = 0;
-                    mDownX = event.getX();
-                    mDownY = event.getY();
+                    mDownX = event.getRawX();
+                    mDownY = event.getRawY();
                     mOriginLocationX = getX();
                     isSlideAwayHandled = false;
                     break;
@@ -176,8 +176,9 @@ public abstract class SlideableCardView extends RelativeLayout implements Gestur
      */
     private Direction slideAway(MotionEvent event, final float velocity, float downX, float originX) {
         float slideDistance = event.getRawX();
-        // A release at or right of the down point returns NONE without animating.
+        // A release at or right of the down point animates back to originX and returns NONE.
         if (slideDistance >= downX) {
+            playAnimation(getX(), originX, "x", false, SlideTrigger.USER);
             return Direction.NONE;
         }
         float distanceX = Math.abs(slideDistance - downX);

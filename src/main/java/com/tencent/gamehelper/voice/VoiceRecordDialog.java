@@ -107,6 +107,8 @@ public class VoiceRecordDialog extends Dialog {
         // Reset before showing, so an open mic from the previous session does not skip the
         // checking layout.
         isMicOpen = false;
+        micCancelView.setVisibility(View.GONE);
+        durationView.setVisibility(View.VISIBLE);
         show();
         updateCheckMicState();
     }

@@ -27,8 +27,8 @@ public class VoiceRecordManager implements VoiceHelper.RecordListener {
 
     private final static String TAG = "VoiceRecordManager";
     /**
-     * Upper bound for the countdown, and setMaxRecordTime clamps to it. Progress is still reported
-     * against MAX_RECORD_SECONDS, even when a shorter limit is set.
+     * Upper bound for the countdown, and setMaxRecordTime clamps to it. Progress is reported
+     * against the current limit, rounded up to whole seconds.
      */
     private final static int MAX_RECORD_MILLIS = 59500;
     private final static int MAX_RECORD_SECONDS = 60;
@@ -108,7 +108,8 @@ public class VoiceRecordManager implements VoiceHelper.RecordListener {
                 }
                 int currentRecordSeconds = (int) Math.floor(recordTime);
                 if (recordStateListener != null) {
-                    recordStateListener.onRecordProgress(currentRecordSeconds, MAX_RECORD_SECONDS);
+                    recordStateListener.onRecordProgress(currentRecordSeconds,
+                            (int) Math.ceil(millis / 1000f));
                 }
             }
         };

@@ -16,7 +16,13 @@ public class AssetCopyUtil {
         try {
             InputStream  inputStream =   context.getAssets().open(sourceName);
             File file = new File(path);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            FileOutputStream fileOutputStream;
+            try {
+                fileOutputStream = new FileOutputStream(file);
+            } catch (IOException e) {
+                inputStream.close();
+                throw e;
+            }
             bRet = copyStream(inputStream,fileOutputStream);
         } catch (IOException e) {
             LogUtil2.log("拷贝异常");
@@ -38,6 +44,15 @@ public class AssetCopyUtil {
             bRet = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return bRet;
     }

@@ -19,7 +19,13 @@ public class CopyAssetsUtil {
         try {
             InputStream is = context.getAssets().open(assetsPath);
             File file = new File(targetPath);
-            FileOutputStream fos = new FileOutputStream(file);
+            FileOutputStream fos;
+            try {
+                fos = new FileOutputStream(file);
+            } catch (IOException e) {
+                is.close();
+                throw e;
+            }
             result = copyFile(is, fos);
         } catch (IOException e) {
             e.printStackTrace();
@@ -44,6 +50,14 @@ public class CopyAssetsUtil {
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
         }
         return result;
     }

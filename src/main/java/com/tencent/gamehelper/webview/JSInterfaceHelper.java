@@ -210,7 +210,6 @@ public class JSInterfaceHelper {
                             String result = gson.toJson(currentRole);
                             callJs(webViewFragment.mWebView,jsCallback, result);
                         }
-                        webViewFragment.changeRole(currentRole);
                     }
                 });
                 mRoleSwitchWindow.show(titleView);

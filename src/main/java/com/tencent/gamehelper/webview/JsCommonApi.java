@@ -314,6 +314,10 @@ public class JsCommonApi {
     @JavascriptInterface
     public void showDialog(final String title, final String content, final String leftButton,
             final String rightButton, final String callback) {
+        MainLooper.runOnUiThread(() -> {
+        if (mWrapper == null || mWrapper.activity == null) {
+            return;
+        }
         CommonCenterDialog.Builder builder = new CommonCenterDialog.Builder(mWrapper.activity);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -344,6 +348,7 @@ public class JsCommonApi {
             }
         }));
         builder.show();
+        });
     }
 
     @JavascriptInterface
@@ -370,7 +375,9 @@ public class JsCommonApi {
                         MainLooper.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                mWebView.loadUrl(postEcyptCallBack);
+                                if (mWebView != null) {
+                                    mWebView.loadUrl(postEcyptCallBack);
+                                }
                             }
                         });
                     }

@@ -138,7 +138,7 @@ public class ShareHelper2 {
       }
       if (encode) {
         url =
-            protocol + "://" + authority + path + query + JsonUtil.buildQuery(params, false) + (
+            protocol + "://" + authority + path + "?" + query + JsonUtil.buildQuery(params, false) + (
                 (!TextUtils.isEmpty(ref)) ? ("#" + ref) : "");
         url = UrlParamCipher.encryptUrl(url);
       } else {

@@ -139,6 +139,13 @@ public class WebViewActivity extends BaseActivity {
         }
         // 重建时不再添加 Fragment
         if (savedInstanceState != null) {
+            mCustomViewContainer = findViewById(R.id.fl_video);
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WebViewFragment) {
+                mFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                mFragment.setCustomViewListener(mCustomViewListener);
+                mCallBack = mFragment;
+            }
+            registerReceiver(mReceiver,new IntentFilter(ACTION_GOTO_MAIN));
             return;
         }
 
@@ -154,8 +161,16 @@ public class WebViewActivity extends BaseActivity {
             b.a("WebViewActivity","url = " + url);
             if (!TextUtils.isEmpty(url)) {
                 // 取 url= 之后的全部内容，保留其中未编码的参数
-                int pos = data.toString().indexOf("url=");
-                url = data.toString().substring(pos + 4);
+                int pos = data.toString().indexOf("?url=");
+                if (pos < 0) {
+                    pos = data.toString().indexOf("&url=");
+                }
+                // A target without "://" here came percent-encoded, and getQueryParameter's
+                // decoded value is whole.
+                String rawUrl = data.toString().substring(pos + 5);
+                if (rawUrl.contains("://")) {
+                    url = rawUrl;
+                }
                 b.a("WebViewActivity"," url = " + url);
                 intent.putExtra("open_url", url);
             }
@@ -191,7 +206,7 @@ public class WebViewActivity extends BaseActivity {
 
         }
 
-        if(teenagerClose != null){
+        if(teenagerClose != null && getIntent() != null && getIntent().getBooleanExtra("isOpenUrlOnly", false)){
             teenagerClose.callback();
             teenagerClose = null;
         }

@@ -130,22 +130,30 @@ public class WebViewDownloadTools {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    if (mOnWebViewDownloadListener != null) {
-                        mOnWebViewDownloadListener.onDownloadError();
-                    }
+                    postDownloadError();
                     e.printStackTrace();
                 }
             }
 
             return path;
         } else {
-            if (mOnWebViewDownloadListener != null) {
-                mOnWebViewDownloadListener.onDownloadError();
-            }
+            postDownloadError();
         }
 
         return null;
     }
+
+    private void postDownloadError() {
+        mDownloadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnWebViewDownloadListener != null) {
+                    mOnWebViewDownloadListener.onDownloadError();
+                }
+            }
+        });
+    }
+
     /**
      * @param requireMemorySize 应用下载时所需的空间大小,单位byte
      */
@@ -211,7 +219,7 @@ public class WebViewDownloadTools {
                         throw new IllegalArgumentException("must set DownloadDataRefreshListener to refresh data !");
                     }
 
-                    mFileSizeInMB = mFileSize / (1024 * 1024);
+                    mFileSizeInMB = mFileSize / (1024.0 * 1024);
                     mOldTime = System.currentTimeMillis();
 
                     count++;
@@ -219,7 +227,7 @@ public class WebViewDownloadTools {
 
                 mCurrentSize += msg.arg1;
                 // 文件下载完毕的处理
-                if (mCurrentSize >= mFileSize) {
+                if (msg.what != DownloadThread.FAILED_TAG && mCurrentSize >= mFileSize) {
                     if (mOnWebViewDownloadListener != null) {
                         WebDownloadDBHelper.getInstance().deleteData(mUrl);
                         if (ZipUtils.unZipFile(generateAbsolutePath(), DirManager.offlineWeb() + mFolder)) {
@@ -300,6 +308,9 @@ public class WebViewDownloadTools {
                     e.printStackTrace();
                     return;
                 } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     if (randomfile != null) {
                         try {
                             randomfile.close();

@@ -111,7 +111,7 @@ public class WebViewRoleHelper {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                RoleSwitchDialog switchDialog = new RoleSwitchDialog(fragment.getContext(), userId, gameId);
+                RoleSwitchDialog switchDialog = new RoleSwitchDialog(fragment.getContext(), gameId, userId);
                 switchDialog.selectRole(in_role);
                 switchDialog.setDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -128,7 +128,6 @@ public class WebViewRoleHelper {
                         } else {
                             fragment.setRole(role);
                         }
-                        fragment.setRole(role);
                     }
                 });
                 switchDialog.showAt(anchor);

@@ -89,6 +89,9 @@ public class WebViewUtil {
 
         //需要动态获取下accounty
         AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
+        if (account == null) {
+            return generateUrl(sourceUrl, role, urlParams, isSafeMode, autoRole);
+        }
 
         String accessToken = ConfigManager.getInstance().getStringConfig("access_token");
         String appOpenId = ConfigManager.getInstance().getStringConfig("openid");
@@ -270,7 +273,7 @@ public class WebViewUtil {
 
             String urlStr;
             if (isNeedEncrypt) {
-                urlStr = protocol + "://" + authority + path + query + DataUtil.parseUrlQuery(urlParams, false);
+                urlStr = protocol + "://" + authority + path + "?" + query + DataUtil.parseUrlQuery(urlParams, false);
                 if (!TextUtils.isEmpty(fragment)) {
                     urlStr += ("#" + fragment);
                 }
@@ -599,7 +602,7 @@ public class WebViewUtil {
                             shareInfo2.shareImgPath = imgUrl;
                             shareInfo2.webPageUrl = url;
                             shareBundle.putParcelable("qqMiniappInfo", shareInfo2);
-                        } else {
+                        } else if (!TextUtils.isEmpty(jump_button)) {
                             //进行json解析
                             try {
                                 JSONObject object = new JSONObject(jump_button);

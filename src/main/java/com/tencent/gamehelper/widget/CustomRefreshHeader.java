@@ -38,6 +38,7 @@ public class CustomRefreshHeader extends InternalAbstract implements RefreshHead
         // The darkStyle attribute wins. Without it, the app's current dark mode decides.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomRefreshHeader, defStyleAttr, 0);
         isDarkStyle = ta.getBoolean(R.styleable.CustomRefreshHeader_darkStyle, DarkModeUtils.isAppDarkMode(context));
+        ta.recycle();
 
         // initView must run after isDarkStyle is read, because it chooses the animation from it.
         initView(context);

@@ -67,7 +67,7 @@ public class EquipThankIconView extends RelativeLayout {
         // objects rather than maps.
         TypeToken<List<LTProfession.Affix>> typeToken = new TypeToken<List<LTProfession.Affix>>(){};
         List<LTProfession.Affix> affixList = (List<LTProfession.Affix>) JsonUtils.fromJsonType(extraInfo, typeToken.getType());
-        return affixList;
+        return affixList == null ? new ArrayList<>() : affixList;
     }
 
     private void updateAffixLayout(List<LTProfession.Affix> affixList) {

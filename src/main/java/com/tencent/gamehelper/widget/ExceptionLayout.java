@@ -515,6 +515,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
                 layoutParams.topMargin =marginTopPx;
                 // Gravity is forced to top centre so the margin counts from the top edge.
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.TOP;
+                mNothingView.setLayoutParams(layoutParams);
             }
         });
     }
@@ -710,12 +711,14 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
     };
 
     private void updateLoading(){
-        // Only makes the chosen indicator visible. The other indicator keeps whatever visibility
-        // it already had.
+        // Makes the chosen indicator visible and hides the other one.
         if(loadingType == LoadingType.TYPE_LOTTIE){
+            mLoadingView.findViewById(R.id.loading_small).setVisibility(GONE);
             mLoadingView.findViewById(R.id.loading_lottie).setVisibility(VISIBLE);
             mLottieView.playAnimation();
         }else if(loadingType == LoadingType.TYPE_SMALL){
+            mLottieView.pauseAnimation();
+            mLoadingView.findViewById(R.id.loading_lottie).setVisibility(GONE);
             mLoadingView.findViewById(R.id.loading_small).setVisibility(VISIBLE);
         }
     }
@@ -734,7 +737,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
     public void setConfig(ViewConfig config) {
         if (config instanceof NetErrConfig) {
             NetErrConfig netErrConfig = (NetErrConfig) config;
-            if (!TextUtils.isEmpty(netErrConfig.imgUrl)) {
+            if (!TextUtils.isEmpty(netErrConfig.imgUrl) && getContext() instanceof Activity) {
                 Activity context = (Activity) getContext();
                 if (null == context || context.isDestroyed() || context.isFinishing()) {
                     return;
@@ -752,7 +755,7 @@ public class ExceptionLayout<T extends View> extends FrameLayout {
             }
         } else if (config instanceof NothingConfig) {
             NothingConfig nothingConfig = (NothingConfig) config;
-            if (!TextUtils.isEmpty(nothingConfig.imgUrl)) {
+            if (!TextUtils.isEmpty(nothingConfig.imgUrl) && getContext() instanceof Activity) {
                 Activity context = (Activity) getContext();
                 if (null == context || context.isDestroyed() || context.isFinishing()) {
                     return;

@@ -56,5 +56,9 @@ public class NetErrConfig extends ExceptionLayout.ViewConfig {
             this.errTip = errTip;
             return this;
         }
+
+        public NetErrConfig build() {
+            return new NetErrConfig(imgUrl, errTip, retryBtnVisible, netOperation);
+        }
     }
 }

@@ -78,6 +78,10 @@ public abstract class BaseScannerActivity extends BaseActivity implements Surfac
         if (inactivityTimer != null) {
             inactivityTimer.shutdown();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -231,6 +235,7 @@ public abstract class BaseScannerActivity extends BaseActivity implements Surfac
             } catch (IOException e) {
                 // Without a player, playBeepSoundAndVibrate skips the sound but can still vibrate.
                 // The descriptor is closed in either case.
+                mediaPlayer.release();
                 mediaPlayer = null;
             } finally {
                 try {

@@ -127,13 +127,11 @@ public abstract class DeprecatedNetScene extends EncryptNetScene {
                 if (!getCacheTag()) {
                     // unchanged cached data ends the request without a callback
                     if (getDataFromCache() == null || !Arrays.equals(getDataFromCache(), originalRspDatas)) {
-                        // The cache flag is 1 whenever a "GH-gzip" header is present, whatever its
-                        // value.
+                        // The cache flag is 1 only when the "GH-gzip" header has the value "true".
                         boolean isGzip = false;
                         Map<String, String> headers = response.getHeaders();
                         if (headers != null) {
-                            isGzip = headers.containsKey("GH-gzip")
-                                    ? true : false;
+                            isGzip = "true".equals(headers.get("GH-gzip"));
                         }
                         saveDataToCache(originalRspDatas, isGzip == true ? 1 : 0);
                     } else {
@@ -252,7 +250,7 @@ public abstract class DeprecatedNetScene extends EncryptNetScene {
 
     /**
      * Unlike afterRequestFinish, this skips the cache and error handler and keeps mObj. Invalid
-     * JSON is only printed and no callback runs.
+     * JSON is printed and reported to onNetEnd and the callback as a failure with code 107.
      */
     @Override
     public void responseSuccess(String successMsg) {
@@ -267,6 +265,10 @@ public abstract class DeprecatedNetScene extends EncryptNetScene {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onNetEnd(NET_RESULT_FAILED, 107, "服务器内部错误，请稍后重试", null);
+            if (mCallback != null) {
+                mCallback.onNetEnd(NET_RESULT_FAILED, 107, "服务器内部错误，请稍后重试", null, mObj);
+            }
         }
     }
 

@@ -148,7 +148,7 @@ public class SceneCenter {
         // When offline, the failure is delivered synchronously on the calling thread before the
         // method returns. returnCode 1 equals ProtocolResult.RESULT_NO_NETWORK.
         if (!NetTools.getInstance().isConnected()) {
-            com.tencent.tlog.b.o("NetWorkInfo", "No Network | url = " + scene.getUrl() + " | request = " + scene.getRequestMap());
+            com.tencent.tlog.b.o("NetWorkInfo", "No Network | url = " + scene.getUrl());
             scene.onNetEnd_ModuleInternal(-1, 1, "无网络，请打开网络设置", new JSONObject());
             return;
         }
@@ -168,7 +168,7 @@ public class SceneCenter {
     public void doScene(ProtocolRequest scene) {
 
         if (!NetTools.getInstance().isConnected()) {
-            com.tencent.tlog.b.o("NetWorkInfo", "No Network | url = " + scene.getUrl() + " | request = " + scene.getRequestMap());
+            com.tencent.tlog.b.o("NetWorkInfo", "No Network | url = " + scene.getUrl());
             scene.onNetEnd_ModuleInternal(-1, 1, "无网络，请打开网络设置", new JSONObject());
             return;
         }
@@ -194,7 +194,7 @@ public class SceneCenter {
      */
     public void doGetScene(ProtocolRequest scene) {
         if (!NetTools.getInstance().isConnected()) {
-            com.tencent.tlog.b.o("NetWorkInfo", "No Network | url = " + scene.getUrl() + " | request = " + scene.getRequestMap());
+            com.tencent.tlog.b.o("NetWorkInfo", "No Network | url = " + scene.getUrl());
             scene.onNetEnd_ModuleInternal(-1, 1, "无网络，请打开网络设置", new JSONObject());
             return;
         }

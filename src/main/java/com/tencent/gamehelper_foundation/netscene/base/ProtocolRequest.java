@@ -225,6 +225,7 @@ public abstract class ProtocolRequest<RequestDataType, ResponseDataType> {
             onNetEnd_ModuleInternal(json.optInt("result"), json.optInt("returnCode"), json.optString("returnMsg"), json);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            onNetEnd_ModuleInternal(-1, -1, e.getMessage(), new JSONObject());
         }
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.NinePatch
+import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
@@ -55,7 +56,7 @@ class NinePatchApngDrawable(
     /**
      * NinePatch scales offscreen itself, so every copy into offscreen is what draw shows.
      */
-    private val ninePatch = NinePatch(offscreen, meta.chunk, null)
+    private val ninePatch = NinePatch(offscreen, meta.chunk, null).apply { paint = Paint() }
     private val frameLock = Any()
 
     /**
@@ -144,7 +145,7 @@ class NinePatchApngDrawable(
     }
 
     override fun setAlpha(alpha: Int) {
-        // When the paint is null, alpha and color filter have no effect.
+        // Alpha and color filter are applied through the NinePatch paint.
         ninePatch.paint?.alpha = alpha
     }
 

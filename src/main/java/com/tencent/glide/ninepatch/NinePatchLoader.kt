@@ -72,8 +72,8 @@ class NinePatchLoader private constructor(private val context: Context) {
             return
         }
 
-        // This tag is what the reuse check above compares against on the next call.
-        view.setTag(KEY_IMAGE_URL, imageUrl)
+        // The tag is dropped until a new APNG is applied; the reuse check above compares against it.
+        view.setTag(KEY_IMAGE_URL, null)
 
         // Only targets started by this loader instance are cleared here. Targets left by another
         // loader on the view are cancelled through clear().
@@ -179,6 +179,7 @@ class NinePatchLoader private constructor(private val context: Context) {
             private var apngDrawable: NinePatchApngDrawable? = null
             override fun onResourceReady(drawable: NinePatchApngDrawable, glideAnimation: com.bumptech.glide.request.transition.Transition<in NinePatchApngDrawable>?) {
                 apngDrawable = drawable
+                view.setTag(KEY_IMAGE_URL, imageUrl)
                 applyToView(view, drawable, config, textView)
                 onReady?.invoke(drawable, config)
                 // Playback starts only after the background and onReady are applied.
@@ -217,6 +218,7 @@ class NinePatchLoader private constructor(private val context: Context) {
                     return
                 }
                 apngDrawable = drawable
+                view.setTag(KEY_IMAGE_URL, imageUrl)
                 applyToView(view, drawable, config, textView)
                 onReady?.invoke(drawable, config)
                 drawable.play(loopCount)

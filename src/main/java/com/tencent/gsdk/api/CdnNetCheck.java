@@ -8,8 +8,8 @@ import java.util.Vector;
 
 /**
  * Measures forward and direct delays over the same window: forward samples on the calling thread,
- * direct samples on a CdnDirectThread. Both result lists are fields, so samples from earlier check
- * calls stay in them.
+ * direct samples on a CdnDirectThread. Both result lists are fields and are cleared at the start
+ * of each check call.
  */
 public class CdnNetCheck {
     private Vector<Integer> mFResults = new Vector<>();
@@ -24,6 +24,8 @@ public class CdnNetCheck {
         if (time <= 0)
             return -1;
         Logger.w("start check, time: " + time);
+        mFResults.clear();
+        mDResults.clear();
         // The direct thread starts before the forward loop so both paths sample the same period.
         mDirectThread = new CdnDirectThread(time);
         mDirectThread.start();

@@ -170,8 +170,11 @@ public class GvoiceHelper {
                     // so a later downloadAndPlay requests it again.
                     if (msg.arg1 == 12295) {
                         downloadedFileIds.add(msg.getData().getString("fileId"));
-                    } else
+                    } else {
                         downloadSuccess = false;
+                        if (TextUtils.equals(pendingFileId, msg.getData().getString("fileId")))
+                            pendingFileId = null;
+                    }
                     if (callbacks.containsKey(1004)) {
                         String id = msg.getData().getString("fileId");
                         // The id comes from the event, not from pendingFileId, so the callback
@@ -761,7 +764,7 @@ public class GvoiceHelper {
         } else {
             trimDownloadedFiles();
             // A repeat request for the id already pending returns at once. That id is requested
-            // again only after another id has been asked for.
+            // again only after another id has been asked for or its download has failed.
             if (TextUtils.equals(pendingFileId, fileId))
                 return;
             pendingFileId = fileId;
@@ -788,6 +791,7 @@ public class GvoiceHelper {
                     }});
             } else {
                 TLog.i("GvoiceHelper","error code:" + ret);
+                pendingFileId = null;
             }
         }
     }

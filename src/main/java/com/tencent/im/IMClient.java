@@ -243,7 +243,7 @@ public class IMClient {
 
     /**
      * When unbound, this starts a bind and returns without calling the callback. When the remote
-     * call throws, the error is only logged.
+     * call throws, onError(-1, "aidl error") runs directly on the calling thread.
      */
     public void joinGroup(final String groupId, final String reason, final TIMCallBack callback) {
         try {
@@ -279,6 +279,8 @@ public class IMClient {
             });
         } catch (RemoteException e) {
             TLog.e("IMClient", "", e);
+            if (callback != null)
+                callback.onError(-1, "aidl error");
         }
     }
 

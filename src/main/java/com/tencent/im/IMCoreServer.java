@@ -35,7 +35,7 @@ import java.util.List;
 public class IMCoreServer extends Service {
 
     private RemoteCallbackList<IMCallback> callbacks;
-    private boolean registered;
+    private volatile boolean registered;
 
     private String userId;
 
@@ -321,6 +321,10 @@ public class IMCoreServer extends Service {
 
     @Override
     public void onDestroy() {
+        TCloudPushMgr.getInstance().setMsgListener(null);
+        if (callbacks != null) {
+            callbacks.kill();
+        }
         super.onDestroy();
 
         TLog.i("TestIMCoreServer", "onDestroy");

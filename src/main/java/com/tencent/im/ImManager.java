@@ -72,10 +72,24 @@ public class ImManager {
             return;
         }
         TLog.i(TAG, "quitGroup " + groupId);
-        synchronized (joinedGroups) {
-            joinedGroups.remove(groupId);
-        }
-        IMClient.getInstance().leaveGroup(groupId, callback);
+        IMClient.getInstance().leaveGroup(groupId, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                if (callback != null) {
+                    callback.onError(code, desc);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                synchronized (joinedGroups) {
+                    joinedGroups.remove(groupId);
+                }
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
     }
 
     public void enterGroup(String groupId, String reason, TIMCallBack callback) {

@@ -129,7 +129,7 @@ public class IntimacyListViewModel extends AndroidViewModel {
             detail.smallIcon = intimacyRela.optString("smallIcon");
             detail.textColor = intimacyRela.optString("textColor");
         }
-        detail.relaState = jsonObject.optInt("state", 0);
+        detail.relaState = jsonObject.optInt("state", detail.relaState);
         return detail;
     }
 

@@ -80,7 +80,7 @@ public class IntimacyReplyViewModel extends AndroidViewModel {
             return;
         }
         ArrayList<IntimacyReplyItem> items = new ArrayList<>();
-        long nextApplyTime = 0;
+        long nextApplyTime = lastApplyTime;
         for (int i = 0; i < intimacyDetail.length(); i++) {
             JSONObject jsonObject = intimacyDetail.optJSONObject(i);
             if (jsonObject == null) {
@@ -89,12 +89,9 @@ public class IntimacyReplyViewModel extends AndroidViewModel {
             IntimacyReplyItem item = parseReplyItem(jsonObject);
             if (item != null) {
                 items.add(item);
-                // Only the last array element moves the cursor, so the server's ordering decides
+                // Only the last parsed element moves the cursor, so the server's ordering decides
                 // which time is used.
-                if(i==intimacyDetail.length()-1)
-                {
-                    nextApplyTime = item.applyTime;
-                }
+                nextApplyTime = item.applyTime;
             }
         }
         // A full page is taken to mean more may follow: 15 parsed items gives true, 9 gives false.

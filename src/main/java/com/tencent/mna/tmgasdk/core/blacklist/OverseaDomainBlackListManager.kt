@@ -58,6 +58,7 @@ object  OverseaDomainBlackListManager {
             if (!TextUtils.isEmpty(cacheEncryptDomain)) {
                 return applyBlockDomain(cacheEncryptDomain, cacheDecryptDomainMd5, cacheDomainUrl)
             }
+            return -1
         }
 
         // A matching digest means the cached body is already current, so the download is skipped.

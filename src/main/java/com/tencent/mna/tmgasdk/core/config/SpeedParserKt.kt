@@ -21,11 +21,12 @@ fun ProxyConfig.parseSpeedInfo() {
     }
     try {
         if (isValidSvrFromCloud(split[0])) {
+            val port = Integer.parseInt(split[1])
             this.proxyHost = split[0]
             val ip = IpResolver.resolve(split[0], retryCount.toString())
             if (!ip.isNullOrEmpty()) {
                 this.backupSvr = ip as String
-                this.proxyPort = Integer.parseInt(split[1])
+                this.proxyPort = port
             }
         } else {
             this.backupSvr = "0.0.0.0"

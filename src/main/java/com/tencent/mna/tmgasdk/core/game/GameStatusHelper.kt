@@ -293,7 +293,7 @@ object GameStatusHelper {
         val typeStart = end + 1
         val typeEnd = info.indexOf("_", typeStart, true)
         // Without a third "_" nothing is processed, not even the foreground flag.
-        if (typeEnd < 1 || info.length <= typeEnd) {
+        if (end < 0 || typeEnd < 1 || info.length <= typeEnd) {
             return
         }
         var type = -1

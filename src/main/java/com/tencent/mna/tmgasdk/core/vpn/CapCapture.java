@@ -141,6 +141,13 @@ public class CapCapture extends VpnService {
             isOverSea = accGameInfo.isOverSea();
             Logger2.log(LOG_TAG + "mAppId:" + appId + ",mGameIp:" + gameIp + ",mIpListVer:" + ipListVersion + ",mIpListUrl:" + ipListUrl + ",mIpListMd5:" + ipListMd5 + ",mIsNoNeed2RequestMobile:" + noNeedRequestMobile + ",mAccType:" + accType);
             // 注册广播
+            if (stopVpnReceiver != null) {
+                try {
+                    unregisterReceiver(stopVpnReceiver);
+                } catch (IllegalArgumentException e) {
+                    Logger2.log(LOG_TAG + "onStartCommand unregisterReceiver:" + e.getMessage());
+                }
+            }
             stopVpnReceiver = new StopVPNReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(getPackageName() + ".STOPVPN");
@@ -299,6 +306,7 @@ public class CapCapture extends VpnService {
     }
 
     private void startHeartbeat(String localIp, int lap) {
+        stopHeartbeat();
         heartbeat = new VpnTimedTask();
         heartbeat.start(getApplicationContext(), accGameInfo, localIp, lap, accType, NetUtils2.getNetType(getApplicationContext()));
     }

@@ -50,7 +50,7 @@ public final class PBRepeatMessageField<T extends MessageMicro<T>> extends PBFie
   }
 
   public boolean has() {
-    return isEmpty();
+    return !isEmpty();
   }
 
   public int size() {
@@ -149,7 +149,7 @@ public final class PBRepeatMessageField<T extends MessageMicro<T>> extends PBFie
           }
         }
       } else if (gap < 0) {
-        list.subList(-gap, list.size()).clear();
+        list.subList(defaultInstance.value.size(), list.size()).clear();
       }
       // Copies element by element into the existing instances rather than replacing them.
       for (int i = 0; i < list.size(); i++) {

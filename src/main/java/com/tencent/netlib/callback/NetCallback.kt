@@ -127,7 +127,7 @@ abstract class NetCallback<T> : Callback<Result<T>> {
             }
         }
         //错误打印
-        TLog.d("NetWorkError", OkhttpUtil.getErrorMessage(-5, msg, response?.raw()?.request()))
+        TLog.d("NetWorkError", OkhttpUtil.getErrorMessage(code, msg, response?.raw()?.request()))
         //handleFail回调
         onFailAll(code, call, response, t)
         onFail(code)

@@ -54,7 +54,7 @@ object DataApiService {
             addConverterFactory(GsonConverterFactory.create())
             // The base URL is read once, on first access to retrofit. Later changes to the config
             // are not seen.
-            baseUrl(NetWorkLibConfig.accountConfig.baseUrl)
+            baseUrl(this@DataApiService.baseUrl ?: NetWorkLibConfig.accountConfig.baseUrl)
             client(okhttpClient)
         }.build()
     }

@@ -108,7 +108,7 @@ public class MonitorCenter {
     private void init() {
         // Runs once per instance. After more than 24 h (86,400,000 ms), it resets the per-user
         // report count and every filter's caps.
-        long lastNetMonitorTs = ConfigManager.getInstance().getLongConfig("NetMonitorReportTime");
+        long lastNetMonitorTs = ConfigManager.getInstance().getLongConfig(ConfigManager.getInstance().getUserIdKey("MONITOR_NET_TS"));
 
         if (System.currentTimeMillis() - lastNetMonitorTs > 24 * 3600 * 1000) {
             ConfigManager.getInstance().putLongConfig(ConfigManager.getInstance().getUserIdKey("MONITOR_NET_TS"), System.currentTimeMillis());

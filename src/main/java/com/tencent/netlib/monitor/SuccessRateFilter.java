@@ -112,15 +112,16 @@ public class SuccessRateFilter extends MonitorFilter {
                         FailInfo failInfo = mSingleFailedMap.get(info.requestUrl);
                         failInfo.urlList.add(info.errorMsg + "");
                         failInfo.failTimes++;
+                        long prevTime = failInfo.lastTime;
                         failInfo.lastTime = System.currentTimeMillis();
                         /**
                          * 重复时间内 第二次请求出现 直接上报
                          */
-                        if (System.currentTimeMillis() - failInfo.lastTime < MonitorConfig.INSTANCE.getFAIL_SINGLE_REPEAT_TIME() * 1000) {
+                        if (System.currentTimeMillis() - prevTime < MonitorConfig.INSTANCE.getFAIL_SINGLE_REPEAT_TIME() * 1000) {
                             MonitorCenter.getInstance().onException(filterName(), monitorName(),
                                     info.requestUrl + "在 " + MonitorConfig.INSTANCE.getFAIL_SINGLE_REPEAT_TIME()
                                             + "秒内重复失败 errcode = " + TextUtils.join("|", failInfo.urlList), false);
-                            failInfo.init(info.requestUrl);
+                            failInfo.init(info.errorMsg + "");
                             mSingleFailedMap.put(info.requestUrl, failInfo);
                         } else {
                             if (System.currentTimeMillis() - failInfo.firstTime <= MonitorConfig.INSTANCE.getFAIL_SINGLE_WINDOW_TIME() * 1000) {
@@ -142,13 +143,13 @@ public class SuccessRateFilter extends MonitorFilter {
                                     MonitorCenter.getInstance().onException(filterName(), monitorName(),
                                             info.requestUrl + "在 " + MonitorConfig.INSTANCE.getFAIL_SINGLE_WINDOW_TIME()
                                                     + "秒内重复失败 " + failInfo.failTimes + " 次 errcode = " + TextUtils.join("|", failInfo.urlList), needReportBugly);
-                                    failInfo.init(info.requestUrl);
+                                    failInfo.init(info.errorMsg + "");
                                     mSingleFailedMap.put(info.requestUrl, failInfo);
                                 } else {
                                     mSingleFailedMap.put(info.requestUrl, failInfo);
                                 }
                             } else {
-                                failInfo.init(info.requestUrl);
+                                failInfo.init(info.errorMsg + "");
                                 mSingleFailedMap.put(info.requestUrl, failInfo);
                             }
 

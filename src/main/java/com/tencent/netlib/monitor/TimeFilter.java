@@ -103,6 +103,8 @@ public class TimeFilter extends MonitorFilter{
                          if (needReport && mTimeoutReportTimes <= MonitorConfig.INSTANCE.getTIME_REPORT_MAX_TIMES()) {
                              needReport = true;
                              mTimeoutReportTimes++;
+                         } else {
+                             needReport = false;
                          }
                          needReport = needReport && MonitorConfig.INSTANCE.getTIME_SWITCH();
                          MonitorCenter.getInstance().onException(filterName(), monitorName(),

@@ -13,6 +13,7 @@ import com.tencent.gamehelper.R;
 
 public class SkinImageView extends AppCompatImageView
 {
+    private int mSkinResId;
 
     public SkinImageView(Context context)
     {
@@ -33,6 +34,8 @@ public class SkinImageView extends AppCompatImageView
     public void setImageDrawable(Drawable drawable)
     {
         // Null resources mean no skin is loaded, so the given drawable is shown.
+        int resId = mSkinResId;
+        mSkinResId = 0;
         Resources resources = SkinManager.get(getContext()).resources;
         if (resources != null)
         {
@@ -42,7 +45,7 @@ public class SkinImageView extends AppCompatImageView
                 // look up the same-named drawable in the skin package
                 Drawable skinDrawable = resources.getDrawable
                         (resources.getIdentifier(getContext().getResources()
-                        .getResourceName(R.drawable.setting_image_biaoqian),"drawable","com.tencent.gamehelper.pg"));
+                        .getResourceName(resId),"drawable","com.tencent.gamehelper.pg"));
                 if (skinDrawable != null)
                 {
                     super.setImageDrawable(skinDrawable);
@@ -58,6 +61,7 @@ public class SkinImageView extends AppCompatImageView
     @Override
     public void setImageResource(@DrawableRes int resId)
     {
+        mSkinResId = resId;
 
         Resources resources = SkinManager.get(getContext()).resources;
 
@@ -80,5 +84,6 @@ public class SkinImageView extends AppCompatImageView
             {}
         }
         super.setImageResource(resId);
+        mSkinResId = 0;
     }
 }

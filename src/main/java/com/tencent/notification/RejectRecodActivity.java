@@ -18,7 +18,7 @@ public class RejectRecodActivity extends BaseActivity {
         RejectRecordFragment fragment = new RejectRecordFragment();
         // putRejectType turns a missing rejectType into phone for the fragment.
         RejectRecordFragment.putRejectType(fragment,
-                (RejectRecordFragment.RejectType) getIntent().getExtras().getSerializable("rejectType"));
+                (RejectRecordFragment.RejectType) getIntent().getSerializableExtra("rejectType"));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(AppResources.Id.main_content, fragment);
@@ -28,6 +28,9 @@ public class RejectRecodActivity extends BaseActivity {
         // other value leaves the title unchanged.
         if (getIntent() != null && getIntent().getExtras() != null) {
             rejectType = (RejectRecordFragment.RejectType) getIntent().getExtras().getSerializable("rejectType");
+            if (rejectType == null) {
+                rejectType = RejectRecordFragment.RejectType.phone;
+            }
             switch (rejectType) {
                 case phone :
                     setTitle("\u5c4f\u853d\u624b\u673a\u6765\u7535");

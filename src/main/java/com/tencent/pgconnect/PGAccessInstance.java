@@ -41,7 +41,7 @@ public class PGAccessInstance {
   private Application application;
   private boolean isDebug;
 
-  private PGAccessService2 service;
+  private volatile PGAccessService2 service;
   private String macAddress = "";
   private int connectionState = -1; // -1 never connect, 0 disconnect, 1 connected
   private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -56,6 +56,7 @@ public class PGAccessInstance {
           PGLogger.debug("PGConnect", "PGAccessInstance onBindingDied");
           service = null;
           connectionState = 0;
+          application.unbindService(connection);
           connectService();
         }
 
@@ -96,6 +97,10 @@ public class PGAccessInstance {
       // startService can throw when the app is in the background on newer Android, so the failure
       // is logged.
       application.startService(intent);
+    } catch (Exception e) {
+      PGLogger.debug("PGConnect", "PGAccessInstance start fail:" + e.getMessage());
+    }
+    try {
       application.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     } catch (Exception e) {
       PGLogger.debug("PGConnect", "PGAccessInstance bind fail:" + e.getMessage());
@@ -295,13 +300,13 @@ public class PGAccessInstance {
   public boolean isConnected() {
     try {
       if (service != null) {
-        return service.isAvailable();
+        return service.isConnected();
       }
     } catch (Exception e) {
       PGLogger.error("PGConnect", e.getMessage());
     }
-    // Reports true when no service is bound or the call fails.
-    return true;
+    // Reports false when no service is bound or the call fails.
+    return false;
   }
 
   public void login(@NonNull String userId, @NonNull String token, final String wg) {
@@ -385,7 +390,7 @@ public class PGAccessInstance {
     }
 
     @Override
-    public int getSize(long seq) throws RemoteException {
+    public synchronized int getSize(long seq) throws RemoteException {
       // Unknown or evicted seqs return defaults: -1 here and in getOffset, an empty body, and 0
       // flags.
       Packet packet = this.messages.get(seq);
@@ -407,7 +412,7 @@ public class PGAccessInstance {
     }
 
     @Override
-    public byte[] getBytes2(long seq) throws RemoteException {
+    public synchronized byte[] getBytes2(long seq) throws RemoteException {
       Packet packet = this.messages.get(seq);
       if (packet != null) {
         return packet.body();
@@ -416,7 +421,7 @@ public class PGAccessInstance {
     }
 
     @Override
-    public int getOffset(long seq) throws RemoteException {
+    public synchronized int getOffset(long seq) throws RemoteException {
       Packet packet = this.messages.get(seq);
       if (packet != null) {
         return packet.getIdentifier();
@@ -425,7 +430,7 @@ public class PGAccessInstance {
     }
 
     @Override
-    public int getFlags(long seq) throws RemoteException {
+    public synchronized int getFlags(long seq) throws RemoteException {
       Packet packet = this.messages.get(seq);
       if (packet instanceof BasePacket) {
         return ((BasePacket) packet).getIdentifier2();
@@ -448,6 +453,10 @@ public class PGAccessInstance {
               sendRequest(seq);
             }
           });
+      // A connect between the check and the enqueue has already drained the queue.
+      if (service != null) {
+        taskQueue.runNext();
+      }
     }
   }
 

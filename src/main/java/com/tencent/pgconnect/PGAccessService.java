@@ -48,11 +48,13 @@ public class PGAccessService extends Service {
       new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+          boolean networkRestored = false;
           if (!isNetworkConnected(getApplicationContext())) {
             wasDisconnected = true;
           } else {
             if (wasDisconnected) {
               wasDisconnected = false;
+              networkRestored = true;
             }
           }
           if (intent.getAction() != null
@@ -63,13 +65,15 @@ public class PGAccessService extends Service {
           }
           // The disconnect runs on the worker, like all other AccessManager calls, so it is
           // ordered with login and sends.
-          postToWorker(
-              new Runnable() {
-                @Override
-                public void run() {
-                  AccessManager.getInstance().disconnect();
-                }
-              });
+          if (networkRestored) {
+            postToWorker(
+                new Runnable() {
+                  @Override
+                  public void run() {
+                    AccessManager.getInstance().disconnect();
+                  }
+                });
+          }
         }
       };
 
@@ -139,8 +143,7 @@ public class PGAccessService extends Service {
         @Override
         public void connect(String server, int port) throws RemoteException {
           // This only stores the address; no connection is opened here.
-          PGAccessService.serverHost = server;
-          PGAccessService.serverPort = port;
+          PGAccessService.setServer(server, port);
         }
 
         @Override
@@ -303,15 +306,15 @@ public class PGAccessService extends Service {
     return foregroundHeartBeat;
   }
 
-  public static String getServerHost() {
+  public static synchronized String getServerHost() {
     return serverHost;
   }
 
-  public static int getServerPort() {
+  public static synchronized int getServerPort() {
     return serverPort;
   }
 
-  public static void setServer(String host, int port) {
+  public static synchronized void setServer(String host, int port) {
     serverHost = host;
     serverPort = port;
   }
@@ -386,6 +389,13 @@ public class PGAccessService extends Service {
   @Override
   public void onDestroy() {
     PGLogger.debug("PGConnect", "PGAccessService: IWGAccessService onDestroy");
+    postToWorker(
+        new Runnable() {
+          @Override
+          public void run() {
+            AccessManager.getInstance().removeStateReceiver(stateReceiver);
+          }
+        });
     try {
       // Throwable is caught because unregistering throws when registration failed in onCreate.
       unregisterReceiver(networkReceiver);

@@ -11,8 +11,8 @@ import com.tencent.pgconnect.core.client.ImsClient;
 import com.tencent.pgconnect.packet.Packet;
 import com.tencent.pgconnect.log.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Serves as both the listener and the options source for ImsClient; connect passes it in both
@@ -24,8 +24,8 @@ class ChannelDispatcher implements ChannelListener, ChannelOptions {
     private ImsClient client;
 
     ChannelDispatcher() {
-        this.messageListeners = new ArrayList<>();
-        this.stateReceivers = new ArrayList<>();
+        this.messageListeners = new CopyOnWriteArrayList<>();
+        this.stateReceivers = new CopyOnWriteArrayList<>();
         this.client = ImsClient.getInstance();
         // The shared ImsClient is reset each time a dispatcher is built, dropping any earlier
         // session state.
@@ -41,9 +41,9 @@ class ChannelDispatcher implements ChannelListener, ChannelOptions {
     @Override
     public void onAuthorizeSuccess() {
         Logger.info("PGConnect", "status: onAuthorizeSuccess, ims登录认证成功");
-        // The fan-out is posted to the worker thread. The lists are plain ArrayLists, so a
-        // receiver that adds or removes receivers inside its callback makes the for-each throw
-        // ConcurrentModificationException.
+        // The fan-out is posted to the worker thread. The lists are copy-on-write, so a
+        // receiver that adds or removes receivers inside its callback does not disturb the
+        // for-each in progress.
         PGAccessService.postToWorker(new Runnable() {
             @Override
             public void run() {

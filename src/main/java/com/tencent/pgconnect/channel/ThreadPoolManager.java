@@ -28,8 +28,8 @@ public class ThreadPoolManager {
     this.callbackPool = Executors.newFixedThreadPool(poolSize);
   }
 
-  public void executeWorker(Runnable command) {
-    // Checked outside the lock; the first use creates a single-thread pool.
+  public synchronized void executeWorker(Runnable command) {
+    // Checked under the lock; the first use creates a single-thread pool.
     if (this.workerPool == null) {
       startWorker();
     }

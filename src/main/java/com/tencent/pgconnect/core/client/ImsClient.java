@@ -76,6 +76,7 @@ public class ImsClient implements Client {
     /** Seconds; 0 takes the options' heartbeat interval. */
     private volatile int heartbeatInterval = 0;
     private ScheduledFuture<?> heartbeat;
+    private ScheduledFuture<?> loginTimeout;
 
     public static ImsClient getInstance() {
         if (instance == null) {
@@ -185,6 +186,10 @@ public class ImsClient implements Client {
                 socket = null;
                 out = null;
                 stopHeartbeat();
+                if (loginTimeout != null) {
+                    loginTimeout.cancel(false);
+                    loginTimeout = null;
+                }
                 reconnecting = authorized;
                 authorized = false;
             }
@@ -301,7 +306,7 @@ public class ImsClient implements Client {
 
     /** A login not answered within the receive timeout counts as refused. */
     private void scheduleLoginTimeout(final int mySession) {
-        timer.schedule(new Runnable() {
+        ScheduledFuture<?> f = timer.schedule(new Runnable() {
             @Override
             public void run() {
                 if (isCurrent(mySession) && !authorized) {
@@ -310,6 +315,9 @@ public class ImsClient implements Client {
                 }
             }
         }, Math.max(options.getReceiveTimeout(), 0), TimeUnit.MILLISECONDS);
+        synchronized (lock) {
+            loginTimeout = f;
+        }
     }
 
     /** Closes the session, so that a later connect can log in again, then reports the failure. */

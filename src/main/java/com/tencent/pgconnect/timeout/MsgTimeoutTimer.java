@@ -50,7 +50,9 @@ public class MsgTimeoutTimer extends Timer {
           connection.getMessageDispatcher().send(buildTimeoutPacket(connection, packet));
         } finally {
           // Runs even if the dispatcher throws, so the callback still hears about the identifier.
-          connection.getSendCallback().onFinished(packet.getIdentifier());
+          if (connection.getSendCallback() != null) {
+            connection.getSendCallback().onFinished(packet.getIdentifier());
+          }
           // The task stays scheduled; resetting the count means a later tick starts a fresh resend
           // cycle unless the timer is cancelled.
           retryCount = 0;

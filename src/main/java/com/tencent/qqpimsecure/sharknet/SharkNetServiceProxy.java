@@ -20,7 +20,7 @@ import pelmelix.common.module.wupsession.WupSessionInfo;
 public class SharkNetServiceProxy implements SharkNetService
 {
     // Shared by all instances; created once by the first instance.
-    private static SharkQueueProxy mSharkQueueProxy;
+    private static volatile SharkQueueProxy mSharkQueueProxy;
     private long mIdent;
     
     /**

@@ -335,11 +335,12 @@ public class RaftKitProcessManager {
 		}
 
 		private void updateState() {
-			if (remoteService == null) {
+			RaftKitProcessService service = remoteService;
+			if (service == null) {
 				return;
 			}
 			try {
-				remoteService.updateState(processName,
+				service.updateState(processName,
 						ActivityStateTracker.getInstance().getTopState());
 			} catch (RemoteException e) {
 				Logger2.errorWithThrowable("raftkit.ProcMgr", "updateState error", e);
@@ -358,6 +359,7 @@ public class RaftKitProcessManager {
 					// Ignored.
 				}
 			}
+			ActivityStateTracker.getInstance().deleteObserver(stateObserver);
 			handler.removeCallbacks(rebindTask);
 		}
 

@@ -256,12 +256,19 @@ public class RaftKitProcessManagerService {
                 }), 0);
             } catch (RemoteException e) {
                 Logger2.errorWithThrowable("raftkit.ProcSvc", "linkToDeath error", e);
+                return;
             }
             RaftKitProcessManagerService.getInstance().register(name, pid, binder);
             // getNames excludes ":raftkit" processes, so running state is initialized on the first
             // connection from any other process.
-            if (firstConnect && !getNames().isEmpty()) {
-                firstConnect = false;
+            boolean initRunningState = false;
+            synchronized (this) {
+                if (firstConnect && !getNames().isEmpty()) {
+                    firstConnect = false;
+                    initRunningState = true;
+                }
+            }
+            if (initRunningState) {
                 // Initialize running state on the first client connection.
                 runOnMainThread(() -> RunningStateManager.getInstance().init(context));
             }

@@ -41,7 +41,11 @@ public class SharedSettings {
             // Applies a value set in another process. LiveData.setValue here relies on the
             // receiver running on the main thread, since it is registered with no handler.
             Serializable value = intent.getSerializableExtra("value");
-            values.put(key, value);
+            if (value == null) {
+                values.remove(key);
+            } else {
+                values.put(key, value);
+            }
             MutableLiveData<Object> liveData = liveDataMap.get(key);
             if (liveData != null) {
                 liveData.setValue(value);
@@ -88,7 +92,11 @@ public class SharedSettings {
      * directly.
      */
     private void broadcastValue(String key, Serializable value) {
-        values.put(key, value);
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.put(key, value);
+        }
         Intent intent = new Intent(ACTION_UPDATE_SETTINGS);
         intent.putExtra("key", key);
         intent.putExtra("value", value);

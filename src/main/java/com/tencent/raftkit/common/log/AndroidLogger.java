@@ -13,7 +13,7 @@ class AndroidLogger implements LogSink {
     public void debug(@NonNull String tag, @Nullable String message, @Nullable Throwable throwable) {
         // Without a throwable the two-argument overload is used, so no stack trace is appended.
         if (throwable == null) {
-            Log.d(tag, message);
+            Log.d(tag, String.valueOf(message));
         } else {
             Log.d(tag, message, throwable);
         }
@@ -22,7 +22,7 @@ class AndroidLogger implements LogSink {
     @Override
     public void info(@NonNull String tag, @Nullable String message, @Nullable Throwable throwable) {
         if (throwable == null) {
-            Log.i(tag, message);
+            Log.i(tag, String.valueOf(message));
         } else {
             Log.i(tag, message, throwable);
         }
@@ -31,7 +31,7 @@ class AndroidLogger implements LogSink {
     @Override
     public void error(@NonNull String tag, @Nullable String message, @Nullable Throwable throwable) {
         if (throwable == null) {
-            Log.e(tag, message);
+            Log.e(tag, String.valueOf(message));
         } else {
             Log.e(tag, message, throwable);
         }

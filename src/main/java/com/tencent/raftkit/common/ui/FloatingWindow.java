@@ -203,7 +203,7 @@ public abstract class FloatingWindow implements DragHelperLayout.OnDragListener 
     if (slide < min) {
       return min;
     } else {
-      return Math.min(slide, max);
+      return Math.max(min, Math.min(slide, max));
     }
   }
 

@@ -205,10 +205,13 @@ public class FileUtil2 {
             throw new IOException("Failed to create directory " + tgtDir);
         }
         OutputStream os = new FileOutputStream(tgt);
-        while ((bytesRead = zip.read(buffer)) > 0) {
-            os.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = zip.read(buffer)) > 0) {
+                os.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            os.close();
         }
-        os.close();
     }
 
     /**
@@ -406,9 +409,12 @@ public class FileUtil2 {
                 parentFile.mkdirs();
             }
             BufferedWriter output = new BufferedWriter(new FileWriter(file, append));
-            output.write(content);
-            output.flush();
-            output.close();
+            try {
+                output.write(content);
+                output.flush();
+            } finally {
+                output.close();
+            }
         } catch (IOException e) {
             Logger2.debugWithThrowable("FileUtil", "saveFile e", e);
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.tencent.raftkit.common.util;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Looper;
@@ -228,6 +229,7 @@ public class ReportUtils {
             URL url = new URL(urlString);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("GET");
             int responseCode = connection.getResponseCode();//获取请求响应码
             Logger2.debug("ReportUtils", "sendRequest responseCode = " + responseCode+",url = " + urlString);  //响应状态码200表示成功
@@ -272,7 +274,7 @@ public class ReportUtils {
             // empty params add nothing.
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    sb.append('&').append(entry.getKey()).append('=').append(entry.getValue());
+                    sb.append('&').append(entry.getKey()).append('=').append(Uri.encode(entry.getValue()));
                 }
             }
             sendRequest(sb.toString());

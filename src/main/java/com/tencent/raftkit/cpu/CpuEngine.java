@@ -278,23 +278,25 @@ public class CpuEngine {
         disposable.dispose();
         // close the stat files on a scheduler thread
         io.reactivex.schedulers.Schedulers.computation().scheduleDirect(() -> {
-            // The fields are cleared so that readSystemStat and readProcessStat reopen the files
-            // instead of seeking on closed ones.
-            RandomAccessFile systemStat = this.statFile;
-            if (systemStat != null) {
-                try {
-                    systemStat.close();
-                } catch (IOException ignored) {
+            synchronized (this) {
+                // The fields are cleared so that readSystemStat and readProcessStat reopen the files
+                // instead of seeking on closed ones.
+                RandomAccessFile systemStat = this.statFile;
+                if (systemStat != null) {
+                    try {
+                        systemStat.close();
+                    } catch (IOException ignored) {
+                    }
+                    this.statFile = null;
                 }
-                this.statFile = null;
-            }
-            RandomAccessFile processStat = this.pidStatFile;
-            if (processStat != null) {
-                try {
-                    processStat.close();
-                } catch (IOException ignored) {
+                RandomAccessFile processStat = this.pidStatFile;
+                if (processStat != null) {
+                    try {
+                        processStat.close();
+                    } catch (IOException ignored) {
+                    }
+                    this.pidStatFile = null;
                 }
-                this.pidStatFile = null;
             }
         });
     }
@@ -310,7 +312,13 @@ public class CpuEngine {
                     if (isWithinInterval(SystemClock.elapsedRealtime()) || Debug.isDebuggerConnected()) {
                         return;
                     }
-                    CpuInfo info = sample();
+                    CpuInfo info;
+                    synchronized (this) {
+                        if (disposable.isDisposed()) {
+                            return;
+                        }
+                        info = sample();
+                    }
                     consumer.post(info);
                 }));
     }

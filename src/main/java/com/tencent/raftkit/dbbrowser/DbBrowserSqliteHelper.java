@@ -27,10 +27,10 @@ class DbBrowserSqliteHelper implements d {
         return this.dbName;
     }
 
-    //这个方法不做数据库连接关闭
+    //这个方法关闭数据库连接
     @Override
     public void b() {
-        // 暂未实现
+        database.close();
     }
 
     //执行传入的sql语句，数据库未打开时返回null

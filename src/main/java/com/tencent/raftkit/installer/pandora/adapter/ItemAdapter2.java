@@ -37,6 +37,9 @@ public class ItemAdapter2<T extends BaseItem<?>> extends RecyclerView.Adapter<It
             // The listener is read at click time, so one set after the holders exist still works.
             if (clickListener != null) {
                 int position = itemViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 clickListener.onItemClick(position, items.get(position));
             }
         });

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class FileIOCaptureManager {
   private LruCache<String, FileIOCaptureItem> itemCache;
   private final AtomicBoolean initialized = new AtomicBoolean(false);
-  private static FileIOCaptureManager instance;
+  private static volatile FileIOCaptureManager instance;
 
   public static FileIOCaptureManager getInstance() {
     if (instance == null) {
@@ -113,11 +113,13 @@ public class FileIOCaptureManager {
   public ArrayList<FileIOCaptureItem> getSortedItems() {
     // Sorts a copy of the cache, so the cache's recency order is untouched. Negating the compare
     // puts the newest timeMicros first.
-    ArrayList<FileIOCaptureItem> itemList = new ArrayList<>(itemCache.snapshot().values());
-    Collections.sort(itemList, (left, right) -> {
-      return -Long.compare(left.timeMicros, right.timeMicros);
-    });
-    return itemList;
+    synchronized (this) {
+      ArrayList<FileIOCaptureItem> itemList = new ArrayList<>(itemCache.snapshot().values());
+      Collections.sort(itemList, (left, right) -> {
+        return -Long.compare(left.timeMicros, right.timeMicros);
+      });
+      return itemList;
+    }
   }
 
   com.tencent.rmonitor.base.config.d configListener =

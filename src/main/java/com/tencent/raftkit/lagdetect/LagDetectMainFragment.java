@@ -139,13 +139,20 @@ public class LagDetectMainFragment extends RaftKitFragmentContainer.Fragment {
         })
         .setPositiveButton(R.string.raftkit_common_confirm, (dialog, which) -> {
           CharSequence value = valueEdit.getText();
-          // Non-empty input updates the label and the module; empty input only shows a hint and
-          // leaves the threshold as it was.
+          // Integer input updates the label and the module; empty or non-integer input only shows a
+          // hint and leaves the threshold as it was.
           if (value != null && value.length() > 0) {
+            int lagThreshold;
+            try {
+              lagThreshold = Integer.parseInt(value.toString());
+            } catch (NumberFormatException e) {
+              Toast.makeText(getActivity(), R.string.raftkit_lagdetect_edit_input_th_toast, Toast.LENGTH_SHORT).show();
+              return;
+            }
             String toast = getString(R.string.raftkit_lagdetect_threshold_set, value);
             Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
             thresholdText.setText(getString(R.string.raftkit_lagdetect_threshold, value));
-            module.setLagThreshold(Integer.parseInt(value.toString()));
+            module.setLagThreshold(lagThreshold);
           } else {
             Toast.makeText(getActivity(), R.string.raftkit_lagdetect_edit_input_th_toast, Toast.LENGTH_SHORT).show();
           }

@@ -93,7 +93,10 @@ public class LeakDetectMainFragment extends RaftKitFragmentContainer.Fragment {
         aExtras.putString("param_from_plugin_id", "RFKT_MEMORY_LEAK_MONITOR");
         aExtras.putBoolean("param_sort_root_by_time", true);
         aExtras.putString("param_title_content", getString(R.string.raftkit_leakdetect_record));
-        getFileBrowser().openBrowser(context, aExtras);
+        FileBrowserService fileBrowser = getFileBrowser();
+        if (fileBrowser != null) {
+            fileBrowser.openBrowser(context, aExtras);
+        }
         ReportUtils.reportDetectDetail("RFKT_MEMORY_LEAK_MONITOR");
     }
 

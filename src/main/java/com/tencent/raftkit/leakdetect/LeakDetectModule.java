@@ -233,7 +233,14 @@ public class LeakDetectModule extends AbsModule<LeakInfo, LeakDetectConfig> {
         // Each LeakInfo posted by leakListener goes to saveLeakInfo, which also runs the heap
         // analysis. The subscription is kept in disposables.
         io.reactivex.disposables.Disposable disposable = getStream().observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
-                this::saveLeakInfo);
+                aLeakInfo -> {
+                    try {
+                        saveLeakInfo(aLeakInfo);
+                    } catch (Exception e) {
+                        Logger2.debugWithThrowable(getModuleName(), "saveLeakInfo Exception", e);
+                    }
+                },
+                throwable -> Logger2.debugWithThrowable(getModuleName(), "leak stream error", throwable));
         disposables.add(disposable);
         // Stays true until start() clears it, and isRunning() reports only this flag.
         running = true;

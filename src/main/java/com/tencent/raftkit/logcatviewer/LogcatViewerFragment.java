@@ -145,6 +145,8 @@ public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment impl
       }
     } catch (IOException e) {
       Logger2.errorWithThrowable("logFrag", "saveLog error", e);
+      outputFile.delete();
+      throw new RuntimeException(e);
     }
     return outputFile;
   }
@@ -181,6 +183,11 @@ public class LogcatViewerFragment extends RaftKitFragmentContainer.Fragment impl
         disposable.dispose();
         FileUtil2.shareFile(context, pair.second);
       }
+    }, throwable -> {
+      if (dialog != null && dialog.isShowing()) {
+        dialog.dismiss();
+      }
+      Logger2.info("logFrag", "share log failed");
     });
   }
 

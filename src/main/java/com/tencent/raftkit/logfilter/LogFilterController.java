@@ -104,9 +104,8 @@ public class LogFilterController {
 
         // Neither the adapter nor results is cleared here; hideSearchResults does that.
         io.reactivex.Observable.<DirSearchResultItem>create(emitter -> {
-            try {
-                FileReader fileReader = new FileReader(file);
-                BufferedReader reader = new BufferedReader(fileReader);
+            try (FileReader fileReader = new FileReader(file);
+                 BufferedReader reader = new BufferedReader(fileReader)) {
 
                 long line = 0;
                 String str;
@@ -131,6 +130,7 @@ public class LogFilterController {
 
             } catch (IOException e) {
                 Logger2.errorWithThrowable(TAG, "readFile exception,", e);
+                emitter.onError(e);
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -11,6 +11,7 @@ import com.tencent.raftkit.mocklocation.model.LatLng;
 import com.tencent.raftkit.mocklocation.model.POIInfo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +94,11 @@ public class PoiManager {
             return innerPois;
         }
 
+        BufferedReader reader = null;
         try {
             AssetManager assetManager = context.getResources().getAssets();
             InputStreamReader isr = new InputStreamReader(assetManager.open("inner_poi_list.txt"));
-            BufferedReader reader = new BufferedReader(isr);
+            reader = new BufferedReader(isr);
             String s = null;
             while ((s = reader.readLine()) != null) {
                 // Lines are "name,longitude,latitude", and lines without exactly three fields are
@@ -111,6 +113,13 @@ public class PoiManager {
         } catch (Exception e) {
             Logger2.debugWithThrowable("MockManager", "loadInnerPoiList exception", e);
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return innerPois;

@@ -42,17 +42,24 @@ public abstract class ServiceHook implements InvocationHandler {
         }
 
         // Hooks are matched by method name only, so every overload of a name shares one hook. Any
-        // exception, including one from the real service, turns into a null result.
+        // exception, including one from the real service, reaches the caller.
         try {
             if (getHooks().containsKey(method.getName()) && getHooks().get(method.getName()) != null) {
                 return getHooks().get(method.getName()).call(service, o, method, args);
             } else {
                 return method.invoke(service, args);
             }
-        } catch (Exception e) {
-            // 调用失败时返回null
+        } catch (InvocationTargetException e) {
+            // 调用失败时抛出原始异常
+            Throwable cause = e.getCause();
+            sneakyThrow(cause != null ? cause : e);
         }
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     public interface MethodHook {

@@ -74,10 +74,10 @@ public class ChartViewHolder extends PerfPageHolder<SimpleInfo> {
         }
         lineData.notifyDataChanged();
         YAxis yAxis = chart.getAxisLeft();
-        // The Y maximum is the next power of two below twice the integer part of the data maximum,
+        // The Y maximum is the next power of two below twice the data maximum rounded up to an integer,
         // with a floor of 64. For example, yMax 100 gives 200, then highestOneBit(199) = 128. yMax
         // 0 gives highestOneBit(-1), which is negative, so the floor of 64 applies.
-        long maxValue = (long) lineData.getYMax() * 2;
+        long maxValue = (long) Math.ceil(lineData.getYMax()) * 2;
         yAxis.setAxisMaximum(Math.max(64, Long.highestOneBit(maxValue - 1)));
         chart.notifyDataSetChanged();
         chart.invalidate();

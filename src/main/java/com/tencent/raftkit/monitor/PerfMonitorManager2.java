@@ -421,7 +421,7 @@ public class PerfMonitorManager2 {
         IBinder.DeathRecipient deathRecipient = () -> handler.post(() -> {
             connections.remove(processName);
             deathRecipients.remove(processName);
-            if (currentProcess.equals(processName)) {
+            if (processName.equals(currentProcess)) {
                 currentProcess = null;
                 processLabel = null;
             }

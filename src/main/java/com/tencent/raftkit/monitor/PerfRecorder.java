@@ -64,7 +64,7 @@ public class PerfRecorder {
     }
 
     @WorkerThread
-    private void closeWriter() {
+    private synchronized void closeWriter() {
         Logger2.info("raftkit.perfRec", "closeWriter for " + filePrefix);
         try {
             if (writer != null) {
@@ -78,7 +78,7 @@ public class PerfRecorder {
     }
 
     @WorkerThread
-    private void appendRecord(Parcelable data) {
+    private synchronized void appendRecord(Parcelable data) {
         // Checked again here because records queued before a disable can still arrive.
         if (enabled && recording) {
             try {

@@ -108,6 +108,9 @@ public class HierarchyLayout extends LinearLayout {
     private void expandNode(ViewTreeItem node, int position) {
         List<ViewTreeItem> children = node.getChildren();
         if (!children.isEmpty()) {
+            for (ViewTreeItem child : children) {
+                child.expanded = false;
+            }
             adapter.getItems().addAll(position + 1, children);
             adapter.notifyItemRangeInserted(position + 1, children.size());
         }

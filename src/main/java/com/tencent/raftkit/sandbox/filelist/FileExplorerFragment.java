@@ -632,7 +632,7 @@ public class FileExplorerFragment extends BaseFragment {
       // first loop.
       for (int j = end - start - 1; j >= i - start; j--) {
         //从后到前删除，避免顺序带来的问题
-        if (FileUtil2.isInvalidFileNameChar(source.charAt(j))) {
+        if (FileUtil2.isInvalidFileNameChar(source.charAt(j + start))) {
           ssb.delete(j, j + 1);
         }
       }

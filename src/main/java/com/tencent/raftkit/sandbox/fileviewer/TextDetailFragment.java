@@ -20,6 +20,7 @@ import com.tencent.raftkit.common.ui.BaseFragment;
 import com.tencent.raftkit.logfilter.LogFilterController;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,6 +41,7 @@ public class TextDetailFragment extends BaseFragment {
     private File file;
     private LogFilterController logFilter;
     private boolean logFilterEnabled;
+    private Disposable readDisposable;
 
     public void initRecyclerView() {
         textList = rootView.findViewById(R.id.text_list);
@@ -111,6 +113,13 @@ public class TextDetailFragment extends BaseFragment {
         readFile(file);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (readDisposable != null)
+            readDisposable.dispose();
+        super.onDestroyView();
+    }
+
     private void shareFile() {
         if (file == null)
             return;
@@ -126,14 +135,13 @@ public class TextDetailFragment extends BaseFragment {
 
         // Lines are emitted without their terminators. Completion is signalled only after end of
         // file. An IOException is only logged, so the scroll step below then never runs.
-        Observable.create(e -> {
-            try {
-                FileReader reader = new FileReader(file);
-                BufferedReader bufferedReader = new BufferedReader(reader);
+        readDisposable = Observable.create(e -> {
+            try (FileReader reader = new FileReader(file);
+                 BufferedReader bufferedReader = new BufferedReader(reader)) {
                 String s;
                 while (true) {
                     s = bufferedReader.readLine();
-                    if (s == null) {
+                    if (s == null || e.isDisposed()) {
                         break;
                     }
                     e.onNext(s);

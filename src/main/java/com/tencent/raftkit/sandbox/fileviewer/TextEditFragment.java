@@ -118,9 +118,8 @@ public class TextEditFragment extends BaseFragment {
             return;
         Logger2.debug("TextEditFragment", "readFile");
         Observable.create(e -> {
-            try {
-                FileReader reader = new FileReader(file);
-                BufferedReader bufferedReader = new BufferedReader(reader);
+            try (FileReader reader = new FileReader(file);
+                 BufferedReader bufferedReader = new BufferedReader(reader)) {
                 String s;
                 while (true) {
                     s = bufferedReader.readLine();

@@ -53,8 +53,8 @@ public class DirLogFilterController extends LogFilterController {
         io.reactivex.Observable.<DirSearchResultItem>create(emitter -> {
             try {
                 for (File file : logs.listFiles()) {
-                    FileReader fileReader = new FileReader(file);
-                    BufferedReader reader = new BufferedReader(fileReader);
+                    try (FileReader fileReader = new FileReader(file);
+                         BufferedReader reader = new BufferedReader(fileReader)) {
 
                     long line = 0;
                     String str;
@@ -74,6 +74,7 @@ public class DirLogFilterController extends LogFilterController {
 
                     reader.close();
                     fileReader.close();
+                    }
                 }
                 // Completes only after every file has been read, so results is filled once with
                 // all matches.
@@ -81,6 +82,7 @@ public class DirLogFilterController extends LogFilterController {
 
             } catch (IOException e) {
                 Logger2.errorWithThrowable(TAG, "readFile exception,", e);
+                emitter.onError(e);
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -20,6 +20,7 @@ import com.tencent.raftkit.common.util.FileUtil2;
 import com.tencent.raftkit.common.ui.BaseFragment;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,6 +38,7 @@ public class TextEditFragment extends BaseFragment {
     private File file;
     private String originalContent;
     private boolean hasEdit;
+    private Disposable readDisposable;
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -113,17 +115,24 @@ public class TextEditFragment extends BaseFragment {
         readFile(file);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (readDisposable != null)
+            readDisposable.dispose();
+        super.onDestroyView();
+    }
+
     protected void readFile(File file) {
         if (file == null)
             return;
         Logger2.debug("TextEditFragment", "readFile");
-        Observable.create(e -> {
+        readDisposable = Observable.create(e -> {
             try (FileReader reader = new FileReader(file);
                  BufferedReader bufferedReader = new BufferedReader(reader)) {
                 String s;
                 while (true) {
                     s = bufferedReader.readLine();
-                    if (s == null) {
+                    if (s == null || e.isDisposed()) {
                         break;
                     }
                     // readLine strips terminators, so every line gets "\n" back. CRLF files come

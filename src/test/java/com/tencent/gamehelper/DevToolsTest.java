@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -52,9 +54,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -265,6 +269,28 @@ public class DevToolsTest {
     List<String> rows = items(items);
     assertTrue(rows.toString(), rows.get(0).contains("f_msgContent")
         && rows.stream().anyMatch(r -> r.contains("欢迎关注和平营地官方") && r.contains("和平营地官方 | 9001")));
+  }
+
+  @Test
+  public void cTheLagThresholdStaysAsItWasOnInputThatIsNoWholeNumber() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Context app = RuntimeEnvironment.getApplication();
+    Activity panel = AppStart.open(RaftKitMainPanelActivity.createIntent(app, 1)); // the portal's
+    tap(panel.findViewById(R.id.list), app.getString(R.string.raftkit_lagdetect_title));
+    AppStart.settle(panel);
+    Activity lag = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(lag);
+    TextView threshold = lag.findViewById(R.id.lag_threshold);
+    String before = threshold.getText().toString();
+    // The user types a threshold of 1.5 and confirms: the page stays, with the threshold it had and the hint.
+    lag.findViewById(R.id.lag_edit_img).performClick();
+    AppStart.settle(lag);
+    androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) dialog.findViewById(R.id.input)).setText("1.5");
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppStart.settle(lag);
+    assertEquals(before, threshold.getText().toString());
+    assertEquals(app.getString(R.string.raftkit_lagdetect_edit_input_th_toast), ShadowToast.getTextOfLatestToast());
   }
 
   /** The items the list holds, as their texts. */

@@ -36,7 +36,7 @@ public class ThreadPoolManager {
     this.workerPool.execute(command);
   }
 
-  public void executeCallback(Runnable command) {
+  public synchronized void executeCallback(Runnable command) {
     if (this.callbackPool == null) {
       startCallback();
     }

@@ -87,4 +87,20 @@ public class DoNotDisturbTest {
     AppStart.assertShown(ChatTest.withText(record.getWindow().getDecorView(), "13800000000"));
     assertEquals("今日为您拦截1，共累计1", ((TextView) record.findViewById(R.id.tv_reject_total)).getText().toString());
   }
+
+  @Test
+  public void rejectRecordOpenedWithoutExtrasListsBlockedCalls() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    RejectedPhone call = new RejectedPhone();
+    call.f_phone_number = "13900000000";
+    call.f_phone_time = System.currentTimeMillis() / 1000;
+    RejectedPhoneStorage.getInstance().add(call);
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    // An intent without extras opens the phone record, as the fragment defaults to it.
+    Activity record = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), RejectRecodActivity.class));
+    AppStart.settle(record);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(record.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("13900000000"));
+  }
 }

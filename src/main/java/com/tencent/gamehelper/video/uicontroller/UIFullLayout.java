@@ -172,9 +172,14 @@ public class UIFullLayout extends UIBaseLayout implements View.OnClickListener, 
         }
 
         BasicView layout = null;
-        if (action == R.id.live_full_source) {//弹出分辨率选择界面
+        RelativeLayout contentLayout = findViewById(R.id.content_layout);
+        View shown = contentLayout.getChildAt(0);
+        if (action == R.id.live_full_source && shown instanceof SourceView && shown.getVisibility() == VISIBLE) {
+            // A second tap closes the open panel.
+            mTvSource.setSelected(false);
+        } else if (action == R.id.live_full_source) {//弹出分辨率选择界面
             //更新显示状态
-            mTvSource.setSelected(!mTvSource.isSelected());
+            mTvSource.setSelected(true);
             // Popups are offset by the top bar's current height.
             SourceView sourceView = new SourceView(mContext, this, getTranslateDistance(), mConfigVideo);
             sourceView.setOnSourceEventListener(mOnSourceEventListener);
@@ -240,7 +245,6 @@ public class UIFullLayout extends UIBaseLayout implements View.OnClickListener, 
             }
         }
 
-        RelativeLayout contentLayout = findViewById(R.id.content_layout);
         // Clearing first keeps at most one popup in the content area. An action that is neither
         // source nor route leaves it empty.
         contentLayout.removeAllViews();

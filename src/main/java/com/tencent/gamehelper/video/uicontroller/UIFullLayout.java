@@ -515,7 +515,7 @@ public class UIFullLayout extends UIBaseLayout implements View.OnClickListener, 
                 // Only counts strictly above 10000 are scaled. For example, 123456 becomes
                 // 12.3456, rounded down to "12.3"; exactly 10000 is shown unscaled.
                 if (count > (10000l)) {
-                    BigDecimal bigDecimal = new BigDecimal(count / 10000.0);
+                    BigDecimal bigDecimal = new BigDecimal(count).divide(new BigDecimal(10000));
                     countStr = " | " + getResources().getString(R.string.live_online_number_intitle, String.format("%.1f", bigDecimal.setScale(1, BigDecimal.ROUND_DOWN).doubleValue()));
                 } else {
                     countStr = " | " + getResources().getString(R.string.live_online_number, mConfigVideo.totalCount);

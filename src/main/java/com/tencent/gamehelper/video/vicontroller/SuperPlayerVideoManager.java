@@ -368,7 +368,7 @@ public class SuperPlayerVideoManager extends VideoManager {
                             if (player == null) {
                                 return;
                             }
-                            if (mediaState != MediaState.PAUSE || mediaState != MediaState.STOP || mediaState != MediaState.RELEASE) {
+                            if (mediaState != MediaState.STOP && mediaState != MediaState.RELEASE) {
                                 listener.hideNoticeInScreen();
                                 listener.onPrepared();
                                 mediaStateData.postValue(MediaState.PREPARED);

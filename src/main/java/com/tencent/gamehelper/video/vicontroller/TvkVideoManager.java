@@ -355,8 +355,7 @@ public class TvkVideoManager extends VideoManager{
                         @Override
                         public void run() {
                             if(player != null){
-                                if(mediaState != MediaState.PAUSE ||
-                                        mediaState != MediaState.STOP ||
+                                if(mediaState != MediaState.STOP &&
                                         mediaState != MediaState.RELEASE){
                                     eventListener.onBufferEnd();
                                     eventListener.onPrepared();

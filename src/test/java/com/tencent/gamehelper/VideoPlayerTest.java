@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.immersionvideo.ImmersionVideoListActivity;
 import com.tencent.gamehelper.immersionvideo.VerticalViewPager;
+import com.tencent.gamehelper.model.InformationBean;
+import com.tencent.gamehelper.netscene.GetUserRechargeCntScene;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.inforank.HotRankActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -19,6 +21,7 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.video.PlayerView;
 import com.tencent.gamehelper.video.SingleVideoActivity;
 import com.tencent.gamehelper.videolist.RecommendVideoListActivity;
+import com.tencent.gamehelper.videolist.recharge.RVideoRechargeDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,5 +155,23 @@ public class VideoPlayerTest {
     AppStart.collect(rank.getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.contains("决赛圈1v4：一把M416清空四人"));
     AppStart.readable(rank, "3");
+  }
+
+  @Test
+  public void aRechargeDialogWithFiveChargesLeftPicksItsThreeDrinks() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    GetUserRechargeCntScene.UserInfoRechargeCntBean left = new GetUserRechargeCntScene.UserInfoRechargeCntBean();
+    left.setMax(5); // five charges left today, more than the dialog's three drink options
+    InformationBean info = new InformationBean();
+    info.f_infoId = 80003;
+    RVideoRechargeDialog dialog = new RVideoRechargeDialog(main, null, (androidx.lifecycle.LifecycleOwner) main);
+    dialog.updateData(left, info);
+    dialog.showDialog();
+    AppStart.settle(main);
+    // The largest option, three drinks, is ticked, and the 充能 button takes a tap.
+    android.view.View three = (android.view.View) ChatTest.withText(dialog.findViewById(R.id.drinks), "能量饮料 x 3").getParent().getParent();
+    assertEquals(android.view.View.VISIBLE, three.findViewById(R.id.tick).getVisibility());
+    dialog.findViewById(R.id.recharge_btn).performClick();
+    AppStart.settle(main);
   }
 }

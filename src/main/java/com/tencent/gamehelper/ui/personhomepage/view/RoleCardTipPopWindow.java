@@ -116,8 +116,12 @@ public class RoleCardTipPopWindow {
         MainLooper.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mPopupWindow != null) {
-                    mPopupWindow.dismiss();
+                try {
+                    if (mPopupWindow != null) {
+                        mPopupWindow.dismiss();
+                    }
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
         }, 2000);

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,15 +21,19 @@ import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.utils.DateUtil;
+import com.tencent.gamehelper.view.DialogActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -119,5 +128,26 @@ public class CalendarTest {
     assertTrue(texts.toString(), texts.contains(event));
     AppStart.print(book);
     AppStart.assertShown(AppStart.readable(book, event));
+  }
+
+  @Test
+  public void aDailyReminderRungPastItsDeadlineClosesWithoutVibrating() {
+    // A daily reminder (repeat type 1, as InitManager sets the server's) whose deadline passed 20
+    // minutes ago rings once more: its screen (DialogActivity) cancels it and closes, and no
+    // vibration is left running.
+    Application app = RuntimeEnvironment.getApplication();
+    long now = System.currentTimeMillis();
+    DateUtil.setAlarmClock(app, 4242L, now - 3_600_000L, now - 1_200_000L, 1, "每日提醒", "签到", null, false);
+    Intent rung = null;
+    for (ShadowAlarmManager.ScheduledAlarm alarm
+        : Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+      Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
+      if ("4242".equals(intent.getType())) {
+        rung = intent;
+      }
+    }
+    DialogActivity reminder = Robolectric.buildActivity(DialogActivity.class, rung).create().get();
+    assertTrue(reminder.isFinishing());
+    assertFalse(Shadows.shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
   }
 }

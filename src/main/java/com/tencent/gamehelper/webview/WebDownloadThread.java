@@ -31,7 +31,7 @@ public class WebDownloadThread extends Thread {
     private int mStartPos;
     private int mEndPos;
     private Handler mHandler;
-    private boolean mIsStop;
+    private volatile boolean mIsStop;
 
     /**
      * Message codes for the handler. In every message, obj carries the URL.
@@ -64,7 +64,7 @@ public class WebDownloadThread extends Thread {
             int datapos = dbHelper.getDownloadPosition(mThreadId, mUrl);
             // datapos is 0 when nothing is stored. For example, with start 1000, end 2000 and
             // stored 1500, a REFRESH_TAG with arg1 500 is sent and the download resumes at 1500.
-            if (datapos == mEndPos) {
+            if (datapos >= mEndPos) {
 
                 /*
                  * 当记录文件中的下载位置position与endpos结束位置一样的时候，说明此块文件已经完成下载任务

@@ -5604,6 +5604,10 @@ public class WebViewFragment extends PGBaseFragment implements IEventHandler, We
          */
         @JavascriptInterface
         public void showDialog(String title, String message, final String leftTxt, final String rightTxt, final String callback) {
+            MainLooper.runOnUiThread(() -> {
+            if (getActivity() == null) {
+                return;
+            }
             CommonCenterDialog.CenterDialogBuilder centerDialogBuilder = new CommonCenterDialog.CenterDialogBuilder(getActivity());
             if (!TextUtils.isEmpty(title)) {
                 centerDialogBuilder.setTitle(title);
@@ -5630,6 +5634,7 @@ public class WebViewFragment extends PGBaseFragment implements IEventHandler, We
             });
             centerDialogBuilder.setBtnConfig(doubleButtonConfig);
             centerDialogBuilder.show2();
+            });
         }
 
         /**

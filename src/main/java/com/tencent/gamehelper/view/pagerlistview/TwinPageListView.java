@@ -27,6 +27,7 @@ public class TwinPageListView extends ListView {
      */
     protected INetSceneCallback mOutSideCallBack;
     protected TwinPageListAdapter mAdapter;
+    private volatile int mRequestSeq = 0;
     protected OnRefreshListener mRefreshListener = OnRefreshListener.instance;
     private INetSceneCallback mCallback = new INetSceneCallback() {
         @Override
@@ -196,7 +197,15 @@ public class TwinPageListView extends ListView {
     public void updatePageData() {
         BaseNetScene scene = mAdapter.getScene();
         if (scene != null) {
-            scene.setCallback(mCallback);
+            final int seq = ++mRequestSeq;
+            scene.setCallback(new INetSceneCallback() {
+                @Override
+                public void onNetEnd(int flag, int errCode, String errMsg, JSONObject ret, Object request) {
+                    if (seq == mRequestSeq) {
+                        mCallback.onNetEnd(flag, errCode, errMsg, ret, request);
+                    }
+                }
+            });
             SceneCenter.getInstance().doScene(scene);
         }
     }

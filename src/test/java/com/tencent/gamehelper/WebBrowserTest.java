@@ -18,6 +18,7 @@ import com.tencent.captchasdk.TCaptchaPopupActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.utils.TGTUtils;
+import com.tencent.gamehelper.webview.WebViewActivity;
 import com.tencent.gamehelper.webview.WebViewFragment;
 
 import org.junit.Test;
@@ -66,6 +67,45 @@ public class WebBrowserTest {
     dialog.findViewById(R.id.rightbtn).performClick();
     ShadowLooper.idleMainLooper();
     assertEquals("javascript:onAnswer('OK');", Shadows.shadowOf(view).getLastLoadedUrl());
+  }
+
+  /** The page's script calls its bridge on the WebView's own thread, not the UI thread: the dialog still shows. */
+  @Test
+  public void aDialogAskedFromTheScriptsThreadShows() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    TGTUtils.openUrl(main, "Notice", System.getProperty("gamehelper.server") + "/web/notice.html");
+    Activity web = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(web);
+    WebView view = webView(web.getWindow().getDecorView());
+    WebViewFragment.LocalInterface bridge = (WebViewFragment.LocalInterface) Shadows.shadowOf(view).getJavascriptInterface("GameHelper");
+    Throwable[] failed = new Throwable[1];
+    Thread script = new Thread(() -> {
+      try {
+        bridge.showDialog("Notice", "Maintenance tonight", "Later", "OK", "onAnswer");
+      } catch (Throwable e) {
+        failed[0] = e;
+      }
+    });
+    script.start();
+    script.join();
+    ShadowLooper.idleMainLooper();
+    assertEquals(null, failed[0]);
+    assertEquals("Maintenance tonight", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.desc)).getText().toString());
+  }
+
+  /** A page recreated (a rotation) still closes on the app's close broadcast (ACTION_GOTO_MAIN). */
+  @Test
+  public void aRecreatedPageClosesOnTheCloseBroadcast() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    TGTUtils.openUrl(main, "Notice", System.getProperty("gamehelper.server") + "/web/notice.html");
+    org.robolectric.android.controller.ActivityController<WebViewActivity> web = org.robolectric.Robolectric.buildActivity(
+        WebViewActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    AppStart.settle(web.get());
+    web.recreate();
+    AppStart.settle(web.get());
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WebViewActivity.ACTION_GOTO_MAIN));
+    ShadowLooper.idleMainLooper();
+    assertTrue(web.get().isFinishing());
   }
 
   /**

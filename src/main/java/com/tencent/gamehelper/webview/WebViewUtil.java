@@ -130,6 +130,9 @@ public class WebViewUtil {
 
         //需要动态获取下accounty
         AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
+        if (account == null) {
+            return url;
+        }
         String accessToken = ConfigManager.getInstance().getStringConfig("access_token");
         int versionCode = TGTServer.getInstance().getVersionCode();
         Role role = RoleManager.getInstance().getMainRoleByGameId(20004);
@@ -206,6 +209,9 @@ public class WebViewUtil {
     public static String generateMSDKUrl(String sourceUrl) {
         //需要动态获取下accounty
         AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
+        if (account == null) {
+            return sourceUrl;
+        }
 
         String accessToken = ConfigManager.getInstance().getStringConfig("access_token");
         String appOpenId = ConfigManager.getInstance().getStringConfig("openid");

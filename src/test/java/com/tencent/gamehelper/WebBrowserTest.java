@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -106,6 +107,18 @@ public class WebBrowserTest {
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WebViewActivity.ACTION_GOTO_MAIN));
     ShadowLooper.idleMainLooper();
     assertTrue(web.get().isFinishing());
+  }
+
+  /** A link to the game site that asks for an encrypted query (_isEncrypt=1) opens the page at its own path, the query (with the account parameters) sealed in _p. */
+  @Test
+  public void anEncryptedLinkOpensThePageAtItsOwnPath() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    TGTUtils.openUrl(main, "Notice", "https://game.qq.com/web/notice.html?_isEncrypt=1");
+    Activity web = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(web);
+    Uri loaded = Uri.parse(Shadows.shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+    assertEquals("/web/notice.html", loaded.getPath());
+    assertFalse(loaded.toString(), TextUtils.isEmpty(loaded.getQueryParameter("_p")));
   }
 
   /**

@@ -80,7 +80,7 @@ public class HttpCaptureListItem {
                     name = name.substring(index + 1, end);
                 }
                 // 首字符为数字时，认为解析失败了
-                char chr = name.charAt(0);
+                char chr = name.isEmpty() ? '0' : name.charAt(0);
                 if (chr < '0' || chr > '9') {
                     return name;
                 }

@@ -305,6 +305,7 @@ public class HttpCaptureListViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         stop();
+        scheduler.shutdown();
     }
 
     void watchDirectory(File dir) {
@@ -325,7 +326,11 @@ public class HttpCaptureListViewModel extends AndroidViewModel {
         }
 
         // The entry is stored even when the filter hides it, so it can show up when the filter
-        // changes. A new name is an insert (1), a known one a change (3).
+        // changes. A new name is an insert (1); a known one is handled as an update.
+        if (items.containsKey(item.name)) {
+            updateItem(item);
+            return;
+        }
         int action = items.put(item.name, item) == null ? 1 : 3;
         if (hasFilter() && !matches(item)) {
             return;

@@ -239,6 +239,7 @@ public class UIToolPanel extends FloatingWindow
         colorPickerResult = null;
         colorRgbText = null;
         colorHexText = null;
+        colorPreview = null;
         zoomSeekBar = null;
         viewTreeButton = null;
     }

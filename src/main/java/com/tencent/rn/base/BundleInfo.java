@@ -156,7 +156,8 @@ public class BundleInfo {
 
     private String getBundleNameFromAssetsUri(String uri) {
         //assets://mypkg.bundle.zip
-        return uri.substring(uri.lastIndexOf("/"), uri.length());
+        String temp = uri.substring(uri.lastIndexOf("/") + 1, uri.length());
+        return temp.endsWith(".zip") ? temp.substring(0, temp.length() - ".zip".length()) : temp;
     }
 
     @Override

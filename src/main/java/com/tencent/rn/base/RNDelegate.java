@@ -338,7 +338,7 @@ public class RNDelegate {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (getReactNativeHost().hasInstance()) {
+        if (getReactNativeHost().hasInstance() && requestCode != REQUEST_OVERLAY_PERMISSION_CODE) {
             getReactNativeHost().getReactInstanceManager().onActivityResult(getPlainActivity(), requestCode, resultCode, data);
         } else if (requestCode == REQUEST_OVERLAY_PERMISSION_CODE) {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -444,6 +444,7 @@ public class RNDelegate {
 
         if (mReactRootView != null) {
             TLog.i(TAG, "react app is running");
+            mReactRootView.unmountReactApplication();
         }
         mReactRootView = createRootView();
         mReactRootView.startReactApplication(getReactInstanceManager(), mMainComponentName, mLaunchOption);

@@ -221,8 +221,13 @@ public class PlatformInterface extends ReactContextBaseJavaModule {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setComponent(new ComponentName(packageName1, className));
-                getCurrentActivity().startActivity(intent);
-                promise.resolve("true");
+                Activity activity = getCurrentActivity();
+                if (activity != null) {
+                    activity.startActivity(intent);
+                    promise.resolve("true");
+                } else {
+                    promise.reject("start app failed");
+                }
             } else {
                 promise.reject("start app failed");
             }
@@ -313,7 +318,7 @@ public class PlatformInterface extends ReactContextBaseJavaModule {
     public void showSliderMenu(final int showEntry, final int autoSlideOut){
         TLog.d(TAG, "js call, showSliderMenu, showEntry=" + showEntry + " autoSlideOut=" + autoSlideOut);
         final Activity activity = getCurrentActivity();
-        if (ActivityUtil.isActivityAlive(activity)) {
+        if (!ActivityUtil.isActivityAlive(activity)) {
             return;
         }
         if (activity instanceof BaseActivity) {

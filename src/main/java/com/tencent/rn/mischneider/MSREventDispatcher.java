@@ -109,7 +109,9 @@ public class MSREventDispatcher {
                         ImageShareActivity.launch(context, "分享截图", bitmap);
                     }
                 }
-                ((BaseActivity)mActivity).hideProgress();
+                if (mActivity != null) {
+                    ((BaseActivity)mActivity).hideProgress();
+                }
                 break;
             }
             case RNTickReport: {
@@ -264,7 +266,9 @@ public class MSREventDispatcher {
 
         while(iterator.hasNext()) {
             Map.Entry<String,Object> entry = iterator.next();
-            properties.setProperty(entry.getKey(),entry.getValue().toString());
+            if (entry.getValue() != null) {
+                properties.setProperty(entry.getKey(),entry.getValue().toString());
+            }
         }
 
         return properties;

@@ -58,7 +58,7 @@ public class DefaultRNNetProxy implements RNNetworkEngine.NetworkEnginePoxy{
 
             Uri.Builder uriBuilder = Uri.parse(uri).buildUpon();
             Uri httpUri = Uri.parse(GlobalConstants.getServerUrl());
-            uri = uriBuilder.scheme(httpUri.getScheme()).authority(httpUri.getHost()).build().toString();
+            uri = uriBuilder.scheme(httpUri.getScheme()).encodedAuthority(httpUri.getEncodedAuthority()).build().toString();
 
             //mark as custom request, sent through the native net scene
             mCustomRequest.put(requestId, true);

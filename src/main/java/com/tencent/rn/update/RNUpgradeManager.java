@@ -92,6 +92,7 @@ public class RNUpgradeManager {
                         return;
                     } else if (zipFile.exists() && unzip(zipFile.getAbsolutePath(), bundleInfo.getBundleAssetsDir()) && listener != null) {
                         listener.onFailed(StatusCode.NO_NET, "",bundleInfo.getJsBundleCachePath());
+                        return;
                     }
                 }
                 TLog.i(TAG, "begin to download bundle:" + bundleInfo.getBundleURL() + ", ifModifiedSince:" + version);
@@ -123,6 +124,7 @@ public class RNUpgradeManager {
                                 TLog.e(TAG, "unzip bundle to dir " + bundleInfo.getBundleAssetsDir() + " failed");
                             }
                         }
+                        response.close();
                         if (listener != null) {
                             listener.onSuccess(true, bundleFile.getAbsolutePath());
                         }
@@ -144,6 +146,7 @@ public class RNUpgradeManager {
                         return;
                     } else if (code != HTTP_OK) {
                         //接口调用失败
+                        response.close();
                         if (listener != null) {
                             if (bundleFile.exists()) {
                                 listener.onFailed(StatusCode.USE_CACHE, code + "", bundleFile.getAbsolutePath());
@@ -159,22 +162,38 @@ public class RNUpgradeManager {
                         File tmpFile = new File(PathUtil.getTempDir() + bundleInfo.getBundleName() + "_" + System.currentTimeMillis() + ".zip");
 
                         InputStream inputStream = new BufferedInputStream(response.body().byteStream());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            fileOutputStream = new FileOutputStream(tmpFile);
 
-                        byte[] data = new byte[4096];
-                        int count;
-                        while ((count = inputStream.read(data)) != -1) {
-                            fileOutputStream.write(data, 0, count);
+                            byte[] data = new byte[4096];
+                            int count;
+                            while ((count = inputStream.read(data)) != -1) {
+                                fileOutputStream.write(data, 0, count);
+                            }
+
+                            fileOutputStream.flush();
+                        } finally {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                            inputStream.close();
                         }
-
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
 
                         boolean test = isZipValid(tmpFile);
                         TLog.i(TAG, "download ok , path:" + tmpFile.getAbsolutePath() + " size :" + tmpFile.length() + ", bundle dir" + (bundleDir.exists() ? " exist, will delete it" : " not exist"));
 
                         if (!test) {
                             TLog.w(TAG, "download file corrupt, skip clean old cache");
+                            tmpFile.delete();
+                            response.close();
+                            if (listener != null) {
+                                if (bundleFile.exists()) {
+                                    listener.onFailed(StatusCode.USE_CACHE, code + "", bundleFile.getAbsolutePath());
+                                } else {
+                                    listener.onFailed(StatusCode.NO_CACHE, code + "", null);
+                                }
+                            }
                             return;
                         }
 
@@ -200,6 +219,7 @@ public class RNUpgradeManager {
                         if (!unzip(zipFile.getAbsolutePath(), bundleInfo.getBundleAssetsDir())) {
                             //解压失败，清除记录的 Last-Modified
                             prefUtil.putString(bundleInfo.getBundleURL(), null);
+                            lastModifyProp = null;
                         }
 
                         String md5 = FileUtil.md5(bundleFile);
@@ -213,6 +233,13 @@ public class RNUpgradeManager {
                     }
                 } catch (IOException e) {
                     TLog.i(TAG, "", e);
+                    if (listener != null) {
+                        if (bundleFile.exists()) {
+                            listener.onFailed(StatusCode.USE_CACHE, e.getMessage(), bundleFile.getAbsolutePath());
+                        } else {
+                            listener.onFailed(StatusCode.NO_CACHE, e.getMessage(), null);
+                        }
+                    }
                     //出现异常，清空记录的 Last-Modified，下次重新下载
                     lastModifyProp = "";
                 } finally {

@@ -84,6 +84,7 @@ public class TXFFPlayer extends BasePlayer {
     boolean mPauseByAudioLost = false;
     private Handler mMsgHandler = null;
     private HandlerThread mMsgThread = null;
+    private Surface mTextureSurface = null;
 
     private native int native_check_hls_read_to_eof(String str);
 
@@ -272,8 +273,14 @@ public class TXFFPlayer extends BasePlayer {
         }
         TXRtmpApi.startPlay(url, this.mPlayType, false);
         // A SurfaceTexture wins over mSurface, and a new Surface wrapper is made on every start.
+        // The previous wrapper is released once the new one is set.
         if (this.mSurfaceTexture != null) {
-            native_setVideoSurface(new Surface(this.mSurfaceTexture));
+            Surface prevSurface = this.mTextureSurface;
+            this.mTextureSurface = new Surface(this.mSurfaceTexture);
+            native_setVideoSurface(this.mTextureSurface);
+            if (prevSurface != null) {
+                prevSurface.release();
+            }
         } else if (this.mSurface != null) {
             native_setVideoSurface(this.mSurface);
         }
@@ -286,6 +293,8 @@ public class TXFFPlayer extends BasePlayer {
         if (this.mMsgThread != null) {
             // Quitting the looper discards the pending progress, status and reconnect messages.
             this.mMsgThread.quit();
+            this.mMsgThread = null;
+            this.mMsgHandler = null;
         }
         this.mSurfaceTexture = null;
     }
@@ -384,6 +393,10 @@ public class TXFFPlayer extends BasePlayer {
             native_setDataSource(url, null, null);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Bundle errParam = new Bundle();
+            errParam.putString("EVT_DESCRIPTION", "视频播放发生错误");
+            onPlayEvent(-2301, errParam);
+            return;
         }
         native_prepareAsync();
         native_start(url);

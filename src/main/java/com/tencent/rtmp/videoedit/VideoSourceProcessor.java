@@ -161,19 +161,21 @@ public final class VideoSourceProcessor {
         // Replacing the input clears the listener before release, so no frame callback arrives for
         // a released SurfaceTexture. The new SurfaceTexture is bound to the same external texture
         // id.
-        if (createNew || inputTexture == null) {
-            if (inputTexture != null) {
-                inputTexture.setOnFrameAvailableListener(null);
-                inputTexture.release();
+        synchronized (renderLock) {
+            if (createNew || inputTexture == null) {
+                if (inputTexture != null) {
+                    inputTexture.setOnFrameAvailableListener(null);
+                    inputTexture.release();
+                }
+                if (inputSurface != null) {
+                    inputSurface.release();
+                }
+                inputTexture = new SurfaceTexture(textureSource.getTextureId());
+                inputSurface = new Surface(inputTexture);
+                inputTexture.setOnFrameAvailableListener(new FrameAvailableListener(this));
             }
-            if (inputSurface != null) {
-                inputSurface.release();
-            }
-            inputTexture = new SurfaceTexture(textureSource.getTextureId());
-            inputSurface = new Surface(inputTexture);
-            inputTexture.setOnFrameAvailableListener(new FrameAvailableListener(this));
+            return inputSurface;
         }
-        return inputSurface;
     }
 
     /**
@@ -201,8 +203,17 @@ public final class VideoSourceProcessor {
             renderThread = null;
         }
         // With textureSource cleared, getSurface2 returns null until start2 runs again.
-        inputTexture = null;
-        inputSurface = null;
+        synchronized (renderLock) {
+            if (inputTexture != null) {
+                inputTexture.setOnFrameAvailableListener(null);
+                inputTexture.release();
+            }
+            if (inputSurface != null) {
+                inputSurface.release();
+            }
+            inputTexture = null;
+            inputSurface = null;
+        }
         textureSource = null;
     }
 
@@ -239,11 +250,25 @@ public final class VideoSourceProcessor {
         synchronized (releaseLock) {
             // Waits only if the task was actually queued; without a live render thread nothing
             // would ever notify. The render loop calls notifyAll on releaseLock after every
-            // iteration, so this wakes after whichever iteration ends next, not necessarily the
-            // one that ran this task.
-            if (postTask(new ReleaseSourceTask(this, source))) {
+            // iteration, so this keeps waiting until the iteration that ran this task ends, or
+            // the render thread stops.
+            final boolean[] done = new boolean[1];
+            final FrameTask releaseTask = new ReleaseSourceTask(this, source);
+            if (postTask(new FrameTask() {
+                @Override
+                public boolean execute() {
+                    try {
+                        return releaseTask.execute();
+                    } finally {
+                        done[0] = true;
+                    }
+                }
+            })) {
                 try {
-                    releaseLock.wait();
+                    RenderThread thread = renderThread;
+                    while (!done[0] && thread != null && thread.running) {
+                        releaseLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -415,10 +440,12 @@ public final class VideoSourceProcessor {
                     int[] attrs = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
                     eglContext = egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, attrs);
                     Surface outputSurface = processor.outputSurface;
-                    // Without a valid output the context is created but never made current here;
+                    // Without a valid output the context is made current on an offscreen surface;
                     // OutputChangedTask later calls initSurface.
                     if (outputSurface == null || !outputSurface.isValid()) {
                         TXLog.w("TXVideoRenderThread", "no output Surface found! surface:" + outputSurface);
+                        eglSurface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, new int[]{EGL10.EGL_WIDTH, 1, EGL10.EGL_HEIGHT, 1, EGL10.EGL_NONE});
+                        egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
                     } else {
                         outputSurfaceRef = new WeakReference<Surface>(outputSurface);
                         eglSurface = egl.eglCreateWindowSurface(eglDisplay, eglConfig, outputSurface, null);
@@ -501,7 +528,6 @@ public final class VideoSourceProcessor {
                         processor3.waterMarkBitmap = null;
                         if (processor3.outputRenderer != null) {
                             processor3.outputRenderer.release();
-                            processor3.outputRenderer = null;
                         }
                     }
                 } catch (Exception e) {
@@ -564,8 +590,10 @@ public final class VideoSourceProcessor {
         // current. With no input, nothing is drawn and false prevents the buffer swap.
         if (textureSource != null && inputTexture != null) {
             final int oesTextureId = textureSource.getTextureId();
-            inputTexture.updateTexImage();
-            inputTexture.getTransformMatrix(transformMatrix);
+            synchronized (renderLock) {
+                inputTexture.updateTexImage();
+                inputTexture.getTransformMatrix(transformMatrix);
+            }
             oesRenderer.setTransformMatrix(transformMatrix);
             int transTextureId = oesRenderer.renderOes(oesTextureId);
             int filterTextureId = filterChain.processTexture(transTextureId);

@@ -96,7 +96,11 @@ public class ResDownlodaer extends BaseImageDownloader {
             @Override
             public InputStream call() throws Exception {
                 InputStream imageStream = ResDownlodaer.super.getStreamFromNetwork(resURL, null);
-                return processImage(resURL, imageStream, String.valueOf(md5));
+                imageStream = processImage(resURL, imageStream, String.valueOf(md5));
+                if (imageStream != null) {
+                    imageStream.close();
+                }
+                return null;
             }
         });
         return null;
@@ -165,6 +169,7 @@ public class ResDownlodaer extends BaseImageDownloader {
                 if (targetFile == null || targetFile.exists()) {
                     return imageStream;
                 }
+                InputStream sourceStream = imageStream;
                 try {
                     try {
                         // Any URL that parses is fetched again by FileUtils and imageStream is not
@@ -189,19 +194,23 @@ public class ResDownlodaer extends BaseImageDownloader {
                         // Any exception while checking the md5 also removes the cached file.
                         targetFile.delete();
                     } finally {
-                        if (fileInputStream != null) {
+                        if (fileInputStream != null && !targetFile.exists()) {
                             try {
                                 fileInputStream.close();
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
+                            imageStream = null;
                         }
                     }
                 } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                    targetFile.delete();
+                    imageStream = null;
                 } finally {
-                    if (imageStream != null) {
+                    if (sourceStream != null) {
                         try {
-                            imageStream.close();
+                            sourceStream.close();
                         } catch (IOException e) {
                             ThrowableExtension.printStackTrace(e);
                         }

@@ -39,7 +39,7 @@ public class ActivityDataManager {
         }
         List<DailyTaskTreasureItemBean> treasureBoxes = getTreasureBoxes(mActivityModal);
         // The list is sorted ascending, so the last entry holds the largest recvTime.
-        if (leftTime == 0 && treasureBoxes.size() > 0) {
+        if (nextTime == 0 && treasureBoxes.size() > 0) {
             // 如果开完宝箱了，修正mWatchTime为最后一个宝箱的时间
             mWatchTime = treasureBoxes.get(treasureBoxes.size() - 1).recvTime;
             LiveShareUitl.saveLiveWatchTime(context, mWatchTime, true);

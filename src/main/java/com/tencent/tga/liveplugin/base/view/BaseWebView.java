@@ -378,10 +378,12 @@ public class BaseWebView extends WebView {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        super.onPause();
     }
 
     @Override
     public void onResume() {
+        super.onResume();
         try {
             loadUrl("javascript:OnEnterForeground()");
         } catch (Throwable e) {

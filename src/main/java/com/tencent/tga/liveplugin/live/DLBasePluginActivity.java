@@ -142,7 +142,12 @@ public class DLBasePluginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContentResolver().unregisterContentObserver(mContentOb);
+        if (mContentOb != null) {
+            getContentResolver().unregisterContentObserver(mContentOb);
+        }
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
     }
 
     @Override
@@ -163,6 +168,9 @@ public class DLBasePluginActivity extends AppCompatActivity {
 
     public final void startOrientationChangeListener() {
         try {
+            if (mOrientationListener != null) {
+                mOrientationListener.disable();
+            }
             mOrientationListener = new OrientationEventListener(this){
                 @Override
                 public void onOrientationChanged(int rotation) {

@@ -31,6 +31,7 @@ public class GMDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.btn_4).setOnClickListener(this);
 		findViewById(R.id.btn_5).setOnClickListener(this);
 		findViewById(R.id.btn_6).setOnClickListener(this);
+		findViewById(R.id.clearActivityData).setOnClickListener(this);
 	}
 
 	@Override

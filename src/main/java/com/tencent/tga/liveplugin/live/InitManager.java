@@ -29,13 +29,16 @@ public class InitManager {
 	}
 
 	public void init(Context context){
-		// The image loader is set up only if network init does not throw. Any exception is
-		// swallowed.
+		// The image loader is set up even if network init throws. Exceptions are logged.
 		try{
 			initMinaNetworkEngine(context);
+		}catch (Exception e){
+			AppLogUtil.info(TAG, "initMinaNetworkEngine failed : " + e);
+		}
+		try{
 			initImageLoaderUitl(context);
 		}catch (Exception e){
-
+			AppLogUtil.info(TAG, "initImageLoaderUitl failed : " + e);
 		}
 	}
 

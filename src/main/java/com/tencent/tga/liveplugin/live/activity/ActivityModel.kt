@@ -146,6 +146,7 @@ open class ActivityModel : BaseModel() {
             }
         } catch (e: Throwable) {
             e.printStackTrace()
+            throw e
         }
         return arrayList
     }

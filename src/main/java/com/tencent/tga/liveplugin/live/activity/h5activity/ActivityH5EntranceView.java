@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.tencent.gamehelper.base.foundationutil.thread.MainLooper;
 import com.tencent.gamehelper.manager.RoleManager;
@@ -39,6 +41,7 @@ public class ActivityH5EntranceView extends AccRelativeLayout implements IEntran
     private String mLinkUrl;
     private boolean needRedpoint;
     private String mImageUrl;
+    private Runnable mRemoveEntranceObserver;
 
     public ActivityH5EntranceView(Context context) {
         super(context);
@@ -98,9 +101,9 @@ public class ActivityH5EntranceView extends AccRelativeLayout implements IEntran
     @Override
     protected void initViewModel(BaseViewProvider viewProvider) {
         viewModel = viewProvider.getViewModel(ActivityPlatformH5ViewModal.class);
-        // observeForever is not bound to a lifecycle, so this observer stays registered for as
-        // long as the view model lives.
-        viewModel.mEntranceLiveData.observeForever(modal -> {
+        // observeForever is not bound to a lifecycle, so this observer stays registered until
+        // release() removes it.
+        observeEntrance(viewModel.mEntranceLiveData, modal -> {
             if (modal == null) {
                 MainLooper.getInstance().post(() -> setVisibility(GONE));
                 return;
@@ -142,6 +145,14 @@ public class ActivityH5EntranceView extends AccRelativeLayout implements IEntran
 
     @Override
     public void release() {
+        if (mRemoveEntranceObserver != null) {
+            mRemoveEntranceObserver.run();
+            mRemoveEntranceObserver = null;
+        }
+    }
 
+    private <T> void observeEntrance(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observeForever(observer);
+        mRemoveEntranceObserver = () -> liveData.removeObserver(observer);
     }
 }

@@ -102,7 +102,7 @@ class LiveBottomTabView @JvmOverloads constructor(context: Context, attrs: Attri
         // With more than 5 tabs each is 2/11 of the width (about 5.5 visible) and the row scrolls.
         // Example: 1080 px gives 196 px tabs; 4 tabs get 270 px each.
         isScrollTab = tabsCount > MAX_VIEW_TABS_COUNT
-        mItemWidth = if (isScrollTab) (screenWidthPx * 2.0 / 11).toInt() else screenWidthPx / tabsCount
+        mItemWidth = if (isScrollTab) (screenWidthPx * 2.0 / 11).toInt() else screenWidthPx / tabsCount.coerceAtLeast(1)
 
         // Shared across instances; true only if some page of the latest setup has type 6.
         MATCH_TAB_SHOW = false
@@ -155,7 +155,7 @@ class LiveBottomTabView @JvmOverloads constructor(context: Context, attrs: Attri
         // setupViewPager adds tabs without clearing, so this must run before a second setup to
         // avoid duplicate tabs.
         llContainer.removeAllViews()
-
+        mPager?.removeOnPageChangeListener(this)
     }
 
 
@@ -181,7 +181,7 @@ class LiveBottomTabView @JvmOverloads constructor(context: Context, attrs: Attri
      * 点击比赛tab，切到比赛互动
      */
     fun changeTabToMatch(): Boolean {
-        val adapter = mPager?.adapter as? com.tencent.tga.liveplugin.live.liveView.LiveView.LiveBottomPagerAdapter ?: return false
+        val adapter = mPager?.adapter as? LiveBottomContainer.LiveBottomPagerAdapter ?: return false
         return changeTab((0 until adapter.count).firstOrNull { adapter.getPageType(it) == 6 } ?: -1)
     }
 

@@ -33,9 +33,9 @@ class ChatInfoUtil {
          * 弹幕颜色值匹配（颜色转16进制）
          */
         fun matchesChatTextColor(textColor: String, defaultColor: Int): Int {
-            // matches() needs the whole string to be 6 to 8 hex digits. Example: "59EF8B" becomes
+            // matches() needs the whole string to be 6 or 8 hex digits. Example: "59EF8B" becomes
             // "#59EF8B", an opaque color. An empty string fails and returns defaultColor.
-            if (Pattern.compile("[0-9a-fA-F]{6,8}").matcher(textColor).matches()) {
+            if (Pattern.compile("[0-9a-fA-F]{6}|[0-9a-fA-F]{8}").matcher(textColor).matches()) {
                 return Color.parseColor(String.format("#%s",textColor))
             }
             return defaultColor

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.View;
 
 import com.tencent.protocol.tga.expressmsg.BusinessType;
@@ -166,6 +167,7 @@ public class ChatUitl {
 				});
 			}
 		} catch (Throwable e) {
+			Log.e(TAG, "getMsg failed", e);
 		}
 	}
 

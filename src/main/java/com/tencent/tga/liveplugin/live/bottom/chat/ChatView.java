@@ -150,6 +150,7 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
 
     public void clear() {
         mChatList.clear();
+        mChatListAda.notifyDataSetChanged();
         getPresenter().disMissChatTips();
     }
 
@@ -233,6 +234,9 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
                         textMsg.invalidate();
                     } else if (message.type == 2) {
                         AppLog.info(TAG, String.format("context==  %s  ,bgres==  %s  ,leftBitMap==  %s  ", message.text, message.bgResId, message.leftBitMap));
+                        textMsg.setCompoundDrawables(null, null, null, null);
+                        textMsg.setBackgroundColor(0);
+                        textMsg.setPadding(leftPadding, 0, leftPadding, 0);
                     }
                 }
             }

@@ -90,7 +90,7 @@ class DanmuPoliteDialog : BaseAacDialogFragment() {
             manager.beginTransaction()
                     .setReorderingAllowed(true)
                     .remove(this)
-                    .commit()
+                    .commitAllowingStateLoss()
 
             val ft = manager.beginTransaction()
             ft.setReorderingAllowed(true)

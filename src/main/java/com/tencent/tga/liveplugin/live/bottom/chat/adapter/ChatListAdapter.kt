@@ -73,6 +73,7 @@ class ChatListAdapter : BaseQuickAdapter<ChatMsgBean, BaseViewHolder>(R.layout.t
 
                     // Vertical padding is a quarter of duileiPadding, i.e. 2dp.
                     chatTv.setPadding(leftPadding, duileiPadding / 4, leftPadding, duileiPadding / 4)
+                    chatTv.setBackgroundColor(0)
                     chatTv.type = 3
                     chatTv.baseplateStart = ChatInfoUtil.matchesChatTextColor(item.baseplateStart, 0)
                     chatTv.baseplateEnd = ChatInfoUtil.matchesChatTextColor(item.baseplateEnd, 0)

@@ -177,6 +177,13 @@ class EntranceContainerFragment : BaseAacFragment(), IEntranceCallback {
     }
 
     override fun onDestroyView() {
+        mOnGlobalLayoutListener?.let {
+            if (mLlRightEntranceContainer.viewTreeObserver.isAlive) {
+                mLlRightEntranceContainer.viewTreeObserver.removeOnGlobalLayoutListener(it)
+            }
+        }
+        mOnGlobalLayoutListener = null
+        isAddedOnGlobalLayoutListener = false
         super.onDestroyView()
         viewModel.release()
         mLlRightEntranceContainer.removeAllViews()
@@ -214,13 +221,14 @@ class EntranceContainerFragment : BaseAacFragment(), IEntranceCallback {
     }
 
     private var isAddedOnGlobalLayoutListener = false
+    private var mOnGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private fun initEnhanceContainerOnGlobalLayoutListener() {
-        // The listener is registered at most once per fragment instance.
+        // The listener is registered at most once per fragment view.
         if (isAddedOnGlobalLayoutListener) {
             return
         }
         isAddedOnGlobalLayoutListener = true
-        mLlRightEntranceContainer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        mOnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (!::mLlRightEntranceContainer.isInitialized) {
                     return
@@ -233,7 +241,8 @@ class EntranceContainerFragment : BaseAacFragment(), IEntranceCallback {
                 mEntranceContainerMeasuredHeight = mLlRightEntranceContainer.measuredHeight
                 checkMarginTop()
             }
-        })
+        }
+        mLlRightEntranceContainer.viewTreeObserver.addOnGlobalLayoutListener(mOnGlobalLayoutListener)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -246,7 +255,7 @@ class EntranceContainerFragment : BaseAacFragment(), IEntranceCallback {
         }
         mLlRightEntranceContainer.postDelayed({
             // Rechecked because the view may be destroyed within the 300 ms delay.
-            if (::mLlRightEntranceContainer.isInitialized) {
+            if (::mLlRightEntranceContainer.isInitialized && view != null) {
                 scaleRight(newConfig)
                 scaleLeft(newConfig)
                 checkMarginTop()

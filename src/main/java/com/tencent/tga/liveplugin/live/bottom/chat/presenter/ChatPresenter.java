@@ -232,12 +232,12 @@ public class ChatPresenter extends BasePresenter<ChatView, ChatModel> implements
             return;
         }
         String message = getView().mEditTextView.getText().toString().trim();
-        // A new popup is built each call; the inline field is cleared 50 ms after its trimmed text
-        // went to the popup.
-        getView().mChatPopwindow = new ChatPopwindow(getView().getContext(), 30, false);
-        if (getView().mChatPopwindow.popWindow.isShowing()) {
+        // A new popup is built unless one is showing; the inline field is cleared 50 ms after its
+        // trimmed text went to the popup.
+        if (getView().mChatPopwindow != null && getView().mChatPopwindow.popWindow.isShowing()) {
             return;
         }
+        getView().mChatPopwindow = new ChatPopwindow(getView().getContext(), 30, false);
         if (message == null || "".equals( message )) {
             getView().mChatPopwindow.show(getView().mEditTextView, "", wantShowEmoji);
         } else {

@@ -130,7 +130,9 @@ public class BroadcastMananger {
             }
             // State 1 stops play unless PlayerConfig.isPlayOnMobileNet is set. State 2, or state 1
             // with that flag set, resumes play.
-            if (startLive.state == 1 && !PlayerConfig.isPlayOnMobileNet) {
+            if (mLiveView.get().mPlayView == null) {
+                AppLog.log(TAG, "play view not created, state-->" + startLive.state);
+            } else if (startLive.state == 1 && !PlayerConfig.isPlayOnMobileNet) {
                 PlayViewEvent.Companion.showMobileUi(2);
                 mLiveView.get().mPlayView.stopPlay();
             } else if (startLive.state == 2 || (startLive.state == 1 && PlayerConfig.isPlayOnMobileNet)) {

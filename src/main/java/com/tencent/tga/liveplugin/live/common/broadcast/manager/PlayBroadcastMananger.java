@@ -134,7 +134,7 @@ public class PlayBroadcastMananger {
                         // the fuller the queue, the shorter the delay between messages
                         time=201-msg.size()*4;
                         types=msg.poll();
-                        if (bytes == null)
+                        if (types == null)
                             continue;
                         // The delay uses the size before poll. With 50 queued it is 201-200=1, so
                         // there is no sleep. With 49 queued it is 5 ms, and with 1 queued it is

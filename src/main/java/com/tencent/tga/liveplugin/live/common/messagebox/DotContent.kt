@@ -1,5 +1,7 @@
 package com.tencent.tga.liveplugin.live.common.messagebox
 
+import org.json.JSONObject
+
 class DotContent(
     var message_time: String,
     var logo: String,
@@ -10,6 +12,6 @@ class DotContent(
      * Hand-built JSON object; DotInfoBean embeds this output as its dot_content value.
      */
     override fun toString(): String {
-        return "{\"message_time\":\"$message_time\",\"logo\":\"$logo\",\"message_content\":\"$message_content\",\"nickname\":\"$nickname\"}"
+        return "{\"message_time\":${JSONObject.quote(message_time)},\"logo\":${JSONObject.quote(logo)},\"message_content\":${JSONObject.quote(message_content)},\"nickname\":${JSONObject.quote(nickname)}}"
     }
 }

@@ -85,7 +85,7 @@ open class TGAScrollTabLayout constructor(
                 ((mWidth - mMaxViewTabsCount * mChildMargin) * 2.0 / (mMaxViewTabsCount * 2 + 1)).toInt()
             } else {
                 mViewTabsCount = list.size
-                (mWidth - paddingRight - (list.size - 1) * mChildMargin) / list.size
+                (mWidth - paddingRight - (list.size - 1) * mChildMargin) / list.size.coerceAtLeast(1)
             }
         }else{
             mItemWidth = mOriginalItemWidth

@@ -64,8 +64,8 @@ fun Any.playAnim(context: Context, url: String, view: ImageView) {
 
     }
 
-    if (url.startsWith(assetStart)) {
-        val assetsName = url.substring(assetStart.length)
+    if (newUrl.startsWith(assetStart)) {
+        val assetsName = newUrl.substring(assetStart.length)
         //从assets加载
         view.setImageDrawable(APNGDrawable.fromAsset(context, assetsName))
     } else {

@@ -67,7 +67,8 @@ public class OnTVGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayout
 				// 如果整行宽度超过控件可用宽度，则按字符测量，在超过可用宽度的前一个字符处手动换行
 				float lineWidth = 0;
 				for (int cnt = 0; cnt != rawLineText.length(); ++cnt) {
-					char ch = rawLineText.charAt(cnt);
+					int chLen = Character.charCount(rawLineText.codePointAt(cnt));
+					String ch = rawLineText.substring(cnt, cnt + chLen);
 					// A lineWidth near 0 after the first character means a break just happened, so
 					// the continuation line gets the indent.
 					if (lineWidth < 0.1f && cnt != 0) {
@@ -79,6 +80,7 @@ public class OnTVGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayout
 					// 行内只有缩进时，即使字符超宽也放入本行，避免无限换行
 					if (lineWidth <= tvWidth || lineWidth - charWidth <= indent_width) {
 						sbNewText.append(ch);
+						cnt += chLen - 1;
 					} else {
 						sbNewText.append("\n");
 						lineWidth = 0;

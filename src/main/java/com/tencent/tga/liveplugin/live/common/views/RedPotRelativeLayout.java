@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Draws a red dot in the top-right corner over the children while the tip is on. The dot is drawn
- * from onDraw, so it is painted before any child.
+ * from dispatchDraw, so it is painted after the children.
  */
 public class RedPotRelativeLayout extends RelativeLayout {
     private class Dot {
@@ -54,8 +54,8 @@ public class RedPotRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
 
         if(isShowTip) {
             // The dot's right edge touches the view's right edge. For example, width 100 and

@@ -33,6 +33,7 @@ public class SDAdaptiveTextView extends AppCompatTextView {
         String[] paragraphs = textNew.split("\n");
         StringBuilder tempText = new StringBuilder();
         for(String s : paragraphs) {
+            tempText.append("\n");
             // A paragraph that fits is appended unchanged. Otherwise the widths of single
             // characters are summed, which can differ slightly from measuring the whole string.
             if(paint.measureText(s) <= contentWidth) {
@@ -56,6 +57,9 @@ public class SDAdaptiveTextView extends AppCompatTextView {
                     }
                 }
             }
+        }
+        if(tempText.length() > 0) {
+            tempText.deleteCharAt(0);
         }
         return tempText.toString();
     }

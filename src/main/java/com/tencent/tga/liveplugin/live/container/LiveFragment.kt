@@ -46,10 +46,12 @@ class LiveFragment : BaseAacFragment(){
 
     val liveViewModel: LiveViewModel by lazy { getActivityScopeViewModel(LiveViewModel::class.java) }
     //初始化公屏下面的 飘屏+入场
-    private fun initEntranceContainerFragment() {
-        with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
-            add(R.id.fl_entrance_container, EntranceContainerFragment())
-            commitAllowingStateLoss()
+    private fun initEntranceContainerFragment(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) {
+            with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
+                add(R.id.fl_entrance_container, EntranceContainerFragment())
+                commitAllowingStateLoss()
+            }
         }
         // The posted Int is applied directly as a View visibility value.
         LiveEventBus.get("entranceContainer_visibility", Int::class.java).observe(viewLifecycleOwner, Observer {
@@ -167,19 +169,21 @@ class LiveFragment : BaseAacFragment(){
 
         // commitAllowingStateLoss lets these commits go through even if the state has already been
         // saved.
-        with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
-            add(R.id.fl_container_player, PlayerContainer())
-            commitAllowingStateLoss()
-        }
+        if (savedInstanceState == null) {
+            with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
+                add(R.id.fl_container_player, PlayerContainer())
+                commitAllowingStateLoss()
+            }
 
-        with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
-            add(R.id.fl_container_bottom, LiveBottomContainer())
-            commitAllowingStateLoss()
+            with(childFragmentManager.beginTransaction().setReorderingAllowed(true)) {
+                add(R.id.fl_container_bottom, LiveBottomContainer())
+                commitAllowingStateLoss()
+            }
         }
 
         // Must run after mFlEntranceContainer is assigned, because the observers set up here write
         // to it.
-        initEntranceContainerFragment()
+        initEntranceContainerFragment(savedInstanceState)
         // The GM entry is shown and clickable only in debug builds.
         if (Configs.Debug) {
             mTv_gm.visibility = View.VISIBLE

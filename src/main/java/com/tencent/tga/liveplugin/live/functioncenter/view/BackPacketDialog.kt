@@ -94,10 +94,10 @@ class BackPacketDialog : BaseAacDialogFragment() {
                         TextUtils.equals(it.itemid,newHotpotList[i].dot_id)
                     }
                     if(b == null){
-                        // A dot whose id matches no item in the bag is dropped. The stored list
-                        // keeps only "backpack" dots, and the result is written back to slot 5.
+                        // A dot whose id matches no item in the bag is dropped. Other dot types
+                        // stay in the stored list, and the result is written back to slot 5.
                         originHotpotList = originHotpotList!!.filter {
-                            TextUtils.equals(it.dot_type,"backpack")  && !TextUtils.equals(it.dot_id,newHotpotList[i].dot_id)
+                            !(TextUtils.equals(it.dot_type,"backpack")  && TextUtils.equals(it.dot_id,newHotpotList[i].dot_id))
                         }as ArrayList<HotpotBeanInSp>
                         LiveShareUitl.saveTabHotid(context,5,originHotpotList.toString())
                     }
@@ -247,7 +247,7 @@ class BackPacketDialog : BaseAacDialogFragment() {
                 mList = it.filter { it.dot_id != id } as ArrayList<HotpotBeanInSp>?
                 mBackPackAdapter?.setNewLabel(mList!!)
                 originHotpotList?.let {originList ->
-                    originHotpotList = originList.filter { TextUtils.equals(it.dot_type,"backpack") && it.dot_id != id } as ArrayList<HotpotBeanInSp>
+                    originHotpotList = originList.filter { !(TextUtils.equals(it.dot_type,"backpack") && it.dot_id == id) } as ArrayList<HotpotBeanInSp>
                     LiveShareUitl.saveTabHotid(context,5,originHotpotList.toString())
                 }
             }

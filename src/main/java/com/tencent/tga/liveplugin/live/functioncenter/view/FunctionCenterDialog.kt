@@ -211,7 +211,7 @@ class FunctionCenterDialog : BaseAacDialogFragment() {
 
             // 找到之前已经有的fragment， 并将其移除
             val ft = manager.beginTransaction().setReorderingAllowed(true)
-            ft?.remove(this)?.commit()
+            ft?.remove(this)?.commitAllowingStateLoss()
             // 移除后 重新开启新的事物
             val earlierTag = manager.beginTransaction().setReorderingAllowed(true)
             earlierTag?.add(this, tag)

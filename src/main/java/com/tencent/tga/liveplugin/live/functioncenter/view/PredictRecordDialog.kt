@@ -142,7 +142,7 @@ class PredictRecordDialog : BaseAacDialogFragment() {
         try {
             // Removes this fragment before adding it again, so repeated show calls do not add it
             // twice. Any exception is caught and printed, so show never throws.
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit()
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss()
             val transaction = manager.beginTransaction().setReorderingAllowed(true)
             transaction.add(this,tag)
             // Unlike commit, this does not throw after state is saved.

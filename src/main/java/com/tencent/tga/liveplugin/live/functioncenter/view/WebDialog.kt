@@ -112,7 +112,7 @@ class WebDialog : BaseAacDialogFragment() {
         if (dialog != null) {
             // Back and outside touches cannot dismiss the dialog, so the close button is the only
             // way out.
-            dialog.setCancelable(false)
+            isCancelable = false
             dialog.setCanceledOnTouchOutside(false)
         }
         (initView(view))

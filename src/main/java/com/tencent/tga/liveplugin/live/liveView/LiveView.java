@@ -96,9 +96,9 @@ public class LiveView extends BaseView<LiveViewPresenter> implements LiveBottomT
     private int mCurrentTabIndex = 0;
 
     /**
-     * Epoch millis of the last tab selection; it is 0 until the first selection.
+     * Epoch millis of the last tab selection, view creation or restart, whichever came last.
      */
-    private long mTabPeriodReport = 0;
+    private long mTabPeriodReport = System.currentTimeMillis();
 
     public LiveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -181,9 +181,13 @@ public class LiveView extends BaseView<LiveViewPresenter> implements LiveBottomT
         if (mViews.size() == 1) {
             mLiveBottomTabView.setVisibility(GONE);
         }
-        LiveBottomPagerAdapter mPagerAdapter = new LiveBottomPagerAdapter(mViews, tabList);
+        List<TabBean> shownTabs = new ArrayList<>();
+        for (View v : mViews) {
+            shownTabs.add((TabBean) v.getTag());
+        }
+        LiveBottomPagerAdapter mPagerAdapter = new LiveBottomPagerAdapter(mViews, shownTabs);
         mLivePager.setAdapter(mPagerAdapter);
-        mLiveBottomTabView.setupViewPager(mLivePager, this, tabList);
+        mLiveBottomTabView.setupViewPager(mLivePager, this, shownTabs);
         mLivePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -371,6 +375,7 @@ public class LiveView extends BaseView<LiveViewPresenter> implements LiveBottomT
     public void onRestart() {
         try {
             d.e.a.a.b(TAG, "onRestart  start");
+            mTabPeriodReport = System.currentTimeMillis();
             // This mirrors onStop: clear the stop flag, re-enter the current room, then resume
             // playing with an empty vid.
             if (null != mPlayView && mPlayView.getPresenter().mVideoPlayView != null) {

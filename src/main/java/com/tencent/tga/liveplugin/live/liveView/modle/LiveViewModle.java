@@ -56,6 +56,7 @@ public class LiveViewModle extends BaseModelInter {
     });
 
     public void reqDelayedHello(int time) {
+        mHollerHandler.removeMessages(1);
         if (mHollerHandler.sendEmptyMessageDelayed(1, time)){
 
         }

@@ -251,7 +251,7 @@ class LotteryAddressDialog: BaseScaleDialog() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             // Remove any previous instance before adding this fragment again
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit()
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss()
             val newFragTagTransaction1 = manager.beginTransaction().setReorderingAllowed(true)
             newFragTagTransaction1.add(this, tag)
             newFragTagTransaction1.commitAllowingStateLoss()

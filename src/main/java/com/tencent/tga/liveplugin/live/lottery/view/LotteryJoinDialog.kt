@@ -281,7 +281,7 @@ class LotteryJoinDialog : BaseScaleDialog() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit()
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss()
             val ft = manager.beginTransaction().setReorderingAllowed(true)
             ft.add(this, tag)
             ft.commitAllowingStateLoss()

@@ -36,7 +36,9 @@ class LotteryResultDialog: BaseScaleDialog() {
                     val adapter = LotteryResultAdapter(lotteryResultRsp.lottery_result.toMutableList())
                     val divider = RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL)
                     divider.setParam(R.color.tga_000000_a20, 2)
-                    mRecyclerView.addItemDecoration(divider)
+                    if (mRecyclerView.itemDecorationCount == 0) {
+                        mRecyclerView.addItemDecoration(divider)
+                    }
                     mRecyclerView.layoutManager = LinearLayoutManager(mContext)
                     mRecyclerView.adapter = adapter
                     ReportManager.getInstance().reportLotteryCommon(1726, mLotteryId)
@@ -95,7 +97,7 @@ class LotteryResultDialog: BaseScaleDialog() {
             // The same instance is removed before it is added again, so repeated calls do not add
             // it twice. commitAllowingStateLoss avoids a throw after state is saved, and any
             // exception is printed and swallowed.
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit()
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss()
             val beginTransaction = manager.beginTransaction().setReorderingAllowed(true)
             beginTransaction.add(this, tag)
             beginTransaction.commitAllowingStateLoss()

@@ -139,7 +139,7 @@ class LotteryWinnerNoticeDialog: BaseScaleDialog() {
 
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit()
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss()
             val beginTransaction = manager.beginTransaction().setReorderingAllowed(true)
             beginTransaction.add(this, tag)
             beginTransaction.commitAllowingStateLoss()

@@ -150,7 +150,7 @@ class TeamFollowLotteryEntranceView(context: Context, callback: ILotteryCallback
 
     /**
      * When hasOpen is true, "drawn" text replaces the countdown. The large card is always
-     * expanded, and the button is reset to its not-joined style.
+     * expanded, and the button takes the style that matches whether the viewer has joined.
      */
     private fun show(hasOpen: Boolean) {
         visibility = VISIBLE
@@ -168,7 +168,7 @@ class TeamFollowLotteryEntranceView(context: Context, callback: ILotteryCallback
             tv_open_time_big?.text = TimeUtils.getTimeFormatMinAndSec(mLeftTime)
             tv_open_time_small?.text = TimeUtils.getTimeFormatMinAndSec(mLeftTime)
         }
-        changeBtnBg(false)
+        changeBtnBg(hasAttendLottery)
         container_big?.visibility = VISIBLE
         container_small?.visibility = GONE
     }

@@ -33,6 +33,7 @@ public class BackgroundCacheStuffer extends SpannedCacheStuffer {
         if (color != 0) {
             int start = (color & 0x00FFFFFF) | 0xCC000000;
             int end = color & 0x00FFFFFF;
+            mPaint.setColor(Color.BLACK);
             mPaint.setShader(new LinearGradient(mRect.left, 0, mRect.right, 0, start, end, Shader.TileMode.CLAMP));
         } else {
             mPaint.setShader(null);

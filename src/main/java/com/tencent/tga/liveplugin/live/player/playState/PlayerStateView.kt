@@ -92,9 +92,8 @@ class PlayerStateView(context: Context, attrs: AttributeSet): BaseView<StateView
         fragment.saveData()
         val transaction = fm.beginTransaction().setReorderingAllowed(true)
         transaction.remove(fragment)
-        // A plain commit throws if the activity state is already saved, unlike the
-        // commitAllowingStateLoss in showTeamAngelTips.
-        transaction.commit()
+        // Tolerates a call after the activity state is saved, like showTeamAngelTips.
+        transaction.commitAllowingStateLoss()
     }
 
     fun showTeamAngelTips(isFreeTrial: Boolean, leftTimeSecond: Int) {

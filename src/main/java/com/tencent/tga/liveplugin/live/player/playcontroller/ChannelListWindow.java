@@ -69,7 +69,7 @@ public class ChannelListWindow extends BasePopWindow {
             RecycleViewDivider itemDecoration = new RecycleViewDivider(mContext, 1, 0, 1);
             itemDecoration.setParam(R.color.tga_ffffff_a20, 2, 0, 0);
             mRecyclerView.addItemDecoration(itemDecoration);
-        } else if (channelInfoList.size() < 1 && itemDecorationCount > 0) {
+        } else if (channelInfoList.size() <= 1 && itemDecorationCount > 0) {
             mRecyclerView.removeItemDecoration(mRecyclerView.getItemDecorationAt(0));
         }
         mChannelAdapter.setNewData(channelInfoList);

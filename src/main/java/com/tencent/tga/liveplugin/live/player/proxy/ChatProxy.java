@@ -52,6 +52,7 @@ public class ChatProxy extends NetProxy<ChatProxy.Param> {
             param.chatRsp = WireHelper.wire().parseFrom(msg.payload, RoomChatRsp.class);
         } catch (Exception e) {
             AppLogUtil.e(TAG, "parsePbRspBuf error : " + e.getMessage());
+            return -1;
         }
         return 0;
     }

@@ -298,7 +298,7 @@ class DanmuManager {
                     //自己发的信道，背景显示
                     danmaku.priority = 1
                     danmaku.borderColor = Color.parseColor("#a6ffffff")
-                    danmaku.textColor = ChatInfoUtil.matchesChatTextColor(entity.textColor, 0xffba00)
+                    danmaku.textColor = ChatInfoUtil.matchesChatTextColor(entity.textColor, Color.parseColor("#ffffba00"))
                 } else {
                     danmaku.borderColor = Color.parseColor("#00ffffff")
                     danmaku.bgColor = Color.parseColor("#00ffffff")

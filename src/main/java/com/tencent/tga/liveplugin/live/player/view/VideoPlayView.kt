@@ -348,7 +348,7 @@ class VideoPlayView : RelativeLayout, View.OnClickListener {
                                 setDefineData(defnInfo, TVKPlayerUtil.convertCloudDefnToBeanList(VidAddrs!!))
                                 val superPlayerVideoInfo = e.f(it.addr, TVKPlayerUtil.getUrlLiveType(it.format), "")
                                 playSuperPlayerVideoInfo(superPlayerVideoInfo);
-                                LiveInfoManager.playUrl = VidAddrs[0].addr
+                                LiveInfoManager.playUrl = it.addr
                             }
 
                         } catch (e: Exception) {

@@ -81,7 +81,7 @@ class PredictionViewModel(application: Application, repository: TGARepository): 
                                 it.income = result.income
                             }
                             if (it.isPredictEnd) {
-                                if ((mPrediction.value?.already_predicted ?: 0) == 0) {
+                                if ((it.already_predicted ?: 0) == 0) {
                                     isForce = false
                                 }
                             }
@@ -220,6 +220,7 @@ class PredictionViewModel(application: Application, repository: TGARepository): 
         // off.
         lockTimer = !closeable
         if (closeable) {
+            cancelTimer()
             startTimer()
         } else {
             cancelTimer()

@@ -7,6 +7,7 @@ import com.tencent.tga.liveplugin.report.ReportManager
 import com.tencent.tga.liveplugin.base.util.AppLogUtil
 
 import java.math.BigDecimal
+import java.util.Locale
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -59,7 +60,7 @@ class PredictUtils {
          * Always yields two decimals, for example 1.5 gives "1.50" and 2 gives "2.00".
          */
         fun getOddsText(odds: Float): String {
-            var oddsText = String.format("%.2f", odds)
+            var oddsText = String.format(Locale.US, "%.2f", odds)
             // Re-parsing the formatted text as BigDecimal keeps the result in plain notation with
             // a fixed scale of 2.
             oddsText = BigDecimal(oddsText).setScale(2, BigDecimal.ROUND_HALF_UP).toString()

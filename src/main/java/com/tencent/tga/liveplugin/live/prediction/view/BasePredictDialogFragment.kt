@@ -92,7 +92,7 @@ abstract class BasePredictDialogFragment : BaseCompatDialogFragment() {
         try {
             // Removes any earlier attachment of this instance first, so repeated calls do not add
             // it twice.
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit()
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss()
             val transaction = manager.beginTransaction().setReorderingAllowed(true)
             transaction.add(this, tag)
             // Allowing state loss avoids an exception when showing after the host has saved its

@@ -249,6 +249,7 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
                 if (mOption.sequence == index + 1) {
                     mOption.odds = fl
                     tvOdds.text = PredictUtils.getOddsText(fl)
+                    mSelectedAmount?.run { checkedAmount(this) }
                 }
             }
         })
@@ -274,7 +275,7 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
 
                 // Warns at most once per opening, since initData resets mInputAlert; it only warns
                 // and never trims the input.
-                if (content.isNotEmpty() && mInputAlert && content.toInt() > LIMIT_ONCE) {
+                if (content.isNotEmpty() && mInputAlert && (content.toIntOrNull() ?: Int.MAX_VALUE) > LIMIT_ONCE) {
                     mInputAlert = false
                     // With LIMIT_ONCE at 10000 this renders as 1万.
                     ToastUtil.show(context, "单次投注金额不能超过${LIMIT_ONCE / 10000}万赛事币~")
@@ -287,7 +288,7 @@ class PredictOrderDialogFragment : BasePredictDialogFragment(), View.OnClickList
                 val content = etCustom.text.toString()
                 // The tag carries the typed amount for confirmBet, and an empty box counts as 0,
                 // which confirmBet then rejects.
-                etCustom.tag = if (content.isNotEmpty()) content.toInt() else 0
+                etCustom.tag = if (content.isNotEmpty()) (content.toIntOrNull() ?: Int.MAX_VALUE) else 0
                 checkedAmount(etCustom)
             }
 

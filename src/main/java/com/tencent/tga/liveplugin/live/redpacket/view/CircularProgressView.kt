@@ -200,6 +200,7 @@ class CircularProgressView : View {
 
             }
         }
+        canvas.restore()
     }
 
     /**

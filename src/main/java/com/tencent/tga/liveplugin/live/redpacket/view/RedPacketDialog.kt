@@ -56,7 +56,7 @@ class RedPacketDialog : BaseCompatDialogFragment() {
             // Removes this fragment before adding it again, so a repeat call does not add an
             // instance that is already added. Both transactions are queued in order, and failures
             // are only printed.
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit()
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss()
             val transaction = manager.beginTransaction()
             transaction.setReorderingAllowed(true)
             transaction.add(this, tag)
@@ -232,7 +232,7 @@ class RedPacketDialog : BaseCompatDialogFragment() {
                 // The index is shown 1-based, e.g. "2/5".
                 mTextIndex.text = String.format("%d/%d", (position + 1), mDataList?.size ?: 0)
                 (mViewPager.findViewWithTag<RedPacketOpenView>(position))!!.pageSelected(true, mStayTime)
-                (mViewPager.findViewWithTag<RedPacketOpenView>(mPosition))!!.pageSelected(false, mStayTime)
+                (mViewPager.findViewWithTag<RedPacketOpenView>(mPosition))?.pageSelected(false, mStayTime)
                 mPosition = position
                     dismissDanmu()
                 }catch (e:Exception){}
@@ -298,11 +298,12 @@ class RedPacketDialog : BaseCompatDialogFragment() {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             try {
-                if(null == mViewList || mViewList?.size != 0) {
+                if(null != mViewList && mViewList?.size != 0) {
                     mOpenView = mViewList?.get(0)
                     mViewList?.removeAt(0)
+                } else {
+                    mOpenView = RedPacketOpenView(context!!)
                 }
-                mOpenView = RedPacketOpenView(context!!)
                 mOpenView?.initData(mDataList?.get(position),position, mDataList?.size ?: 0)
                 // The tag is the boxed Int position, which is what findViewWithTag matches in
                 // onPageSelected.

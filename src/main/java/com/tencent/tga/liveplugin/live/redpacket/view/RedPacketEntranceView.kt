@@ -377,9 +377,9 @@ class RedPacketEntranceView(context: Context, val callback: IEntranceCallback?) 
                 if (it == 0) {
                     doAnim(true)
                 }
-                // The last iteration always restores the static icon, so this loop ends with
-                // mReceive false whatever the earlier entries were.
-                if (index == mTimeList.size - 1) {
+                // The last iteration restores the static icon only when no entry has reached
+                // zero.
+                if (index == mTimeList.size - 1 && !mTimeList.contains(0)) {
                     doAnim(false)
                 }
             }

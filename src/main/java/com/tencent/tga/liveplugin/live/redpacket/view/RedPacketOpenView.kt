@@ -340,7 +340,7 @@ class RedPacketOpenView : AccRelativeLayout, TimeTickUtils.OnTimeTickListener {
         val xiaTrans = shangTrans
 
         val resultTrans = AlphaAnimation(0.0f, 1.0f).apply {
-            duration
+            duration = shangTrans.duration
         }
         mShangView.startAnimation(shangTrans)
         mXiaView.startAnimation(xiaTrans)

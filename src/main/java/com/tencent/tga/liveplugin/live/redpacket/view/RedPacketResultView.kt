@@ -250,7 +250,7 @@ class RedPacketResultView : AccRelativeLayout, View.OnClickListener {
 
         if (isRemainRedEnvelope) {
             val title =
-                String.format("%s的红包", redPacketBean?.roll_content ?: null)
+                String.format("%s的红包", redPacketBean?.roll_content ?: "")
             mResultTitle.text = title
         }
         // 设置卡片的背景
@@ -277,7 +277,7 @@ class RedPacketResultView : AccRelativeLayout, View.OnClickListener {
                     if (resource != null) {
                         // The field holds the value from the latest showResult call, while
                         // isRemainRedEnvelope is the value captured for this request.
-                        if (mIsRemainRedEnvelope) {
+                        if (mIsRemainRedEnvelope == isRemainRedEnvelope) {
                             if (isRemainRedEnvelope)
                                 mPrizeContainer.background = BitmapDrawable(context.resources, resource)
                             else

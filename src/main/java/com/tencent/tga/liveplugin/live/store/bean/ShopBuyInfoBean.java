@@ -35,6 +35,7 @@ public class ShopBuyInfoBean extends BaseResp {
             // ItemConfig(Parcel). Adding a field means adding it at the same position in both.
             dest.writeInt(itemid);
             dest.writeString(item_logo);
+            dest.writeInt(item_logo_res);
             dest.writeString(item_name);
             dest.writeString(item_desc);
             dest.writeString(item_type);
@@ -49,6 +50,7 @@ public class ShopBuyInfoBean extends BaseResp {
         protected ItemConfig(Parcel in) {
             itemid = in.readInt();
             item_logo = in.readString();
+            item_logo_res = in.readInt();
             item_name = in.readString();
             item_desc = in.readString();
             item_type = in.readString();

@@ -12,9 +12,9 @@ object HengfuResUtil {
         return try {
             val drawableName = "hengfu_bg_level$baseplate"
             // getIdentifier returns 0 for a missing name rather than throwing, so the level1
-            // fallback applies only when an exception is thrown.
+            // fallback applies both for 0 and when an exception is thrown.
             val resId = context.getResources().getIdentifier(drawableName, "drawable", context.packageName)
-            resId
+            if (resId == 0) R.drawable.hengfu_bg_level1 else resId
         } catch (e: Exception) {
             R.drawable.hengfu_bg_level1
         }

@@ -78,7 +78,7 @@ object LiveSupportController {
      * 获取用户当前佩戴的勋章信息
      */
     fun reqUserProfile(callback: (SupportUserProfileValue?) -> Unit) {
-        getUserProfile {
+        fetchUserProfile({
             if (it.data_items.isNotEmpty()) {
                 val value = it.data_items[0]
                 // Only the first data item is examined. The profile is kept only when it names a
@@ -96,7 +96,7 @@ object LiveSupportController {
             } else {
                 callback(null)
             }
-        }
+        }) { callback(null) }
     }
 
     /**
@@ -120,11 +120,16 @@ object LiveSupportController {
      * 用户粉丝勋章信息
      */
     fun getUserProfile(getData: (SupportUserProfile.Rsp) -> Unit) {
+        fetchUserProfile(getData) {}
+    }
+
+    private fun fetchUserProfile(getData: (SupportUserProfile.Rsp) -> Unit, onFail: () -> Unit) {
         TGARepository.getInstance().mLiveHttpDataSource.liveSupportProxyService.getUserProfile(
                 SupportUserProfile.Req.default
         ).compose(Transformer.switchSchedulers()).subscribe(object : CommonObserver<SupportUserProfile.Rsp>() {
             override fun onError(errorCode: Int, errorMsg: String) {
                 b.a(TAG, "getUserProfile onError: errorCode: $errorCode errorMsg: $errorMsg")
+                onFail()
             }
 
             override fun onSuccess(t: SupportUserProfile.Rsp) {

@@ -15,6 +15,6 @@ class GiftOutInterpolator : BaseInterpolator() {
         return if (x < 0.1) {
             // 前 10% 的进度走一段抛物线，先回退再回到起点附近
             100f * (x - 0.05f) * (x - 0.05f) - 0.25f
-        } else 1.1f * x - 0.11111111f
+        } else 1.1111111f * x - 0.11111111f
     }
 }

@@ -66,9 +66,9 @@ class LiveSupportView : ConstraintLayout {
             LiveSupportController.updateBadge(value)
             mSupportActionListener?.updateWearingProfile(value)
             // The controller and action listener always get the new value; the local badge row is
-            // redrawn only when the club id changes, so a new level under the same club leaves it
-            // as is.
-            if (value?.medal_clubid != mCurWearingBadge?.medal_clubid) {
+            // redrawn when the club id or the level changes.
+            if (value?.medal_clubid != mCurWearingBadge?.medal_clubid ||
+                value?.medal_level != mCurWearingBadge?.medal_level) {
                 updateWearingBadge(value)
             }
         }

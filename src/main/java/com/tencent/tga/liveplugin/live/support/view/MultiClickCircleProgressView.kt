@@ -99,9 +99,9 @@ class MultiClickCircleProgressView : RelativeLayout {
     private val progressRunnable: Runnable = Runnable {
         try {
             // period is Long, so this is whole-number division: with period 1200 and delay 100,
-            // each tick adds 360 / 12 = 30 degrees, and the arc closes after 12 ticks. period must
-            // be at least delay, or the divisor is zero.
-            current_pos += 360 / (period / delay)
+            // each tick adds 360 / 12 = 30 degrees, and the arc closes after 12 ticks. A period
+            // below delay counts as one tick, so the arc closes at once.
+            current_pos += 360 / (period / delay).coerceAtLeast(1L)
             // Counts down by one tick of delay (100 ms) in seconds, so the label and the arc run
             // out together.
             remain_period -= 0.1f

@@ -74,9 +74,15 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
          * setData.
          */
         fun setData (list : ArrayList<T>) {
+            val chooseGift = getChooseGift()
             originalList.clear()
             originalList.addAll(list)
             sortGift()
+            val oldSelectPosition = this.mSelectPosition
+            updateSelectIndex(chooseGift)
+            if (oldSelectPosition != -1 && this.mSelectPosition == -1) {
+                mListener?.onGiftChoose(null)
+            }
             notifyDataSetChanged()
         }
 
@@ -203,6 +209,12 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
                         effectUrl,
                         holder.iv_gift_icon
                     )
+                } else {
+                    GlideUtil.with(context)
+                        .load(iconUrl)
+                        .into(
+                            holder.iv_gift_icon
+                        )
                 }
                 scaleImg(holder, true)
             }

@@ -102,9 +102,9 @@ class SupportTeamBadgeView : FrameLayout {
             override fun onSuccess(t: WearingMedalBean.Rsp) {
                 isRequesting = false
                 if (t.result == 0) {
-                    // Reads the adapter's selection when the response arrives, so a null here
+                    // Reports the selection that was sent with the request, so a null here
                     // reports that the badge was taken off.
-                    mWearingListener?.onWearBadge(mAdapter.getTargetItem())
+                    mWearingListener?.onWearBadge(newBadge)
                     LiveSupportController.downAnimation(context, this@SupportTeamBadgeView)
                 } else {
                     TGTToast.showToast(t.msg)
@@ -122,9 +122,11 @@ class SupportTeamBadgeView : FrameLayout {
 
     fun setData(list: ArrayList<UserMedal.Item>, badge: SupportUserProfileValue?) {
         initBadge = badge
-        // initBadge is still updated, but the adapter keeps its previous list and selection.
+        // initBadge is still updated, and the adapter's previous list and selection are cleared.
         if (list.isEmpty()) {
             exception_layout.showNothing()
+            mAdapter.setSelectIndex(-1)
+            mAdapter.setData(list)
             return
         }
         exception_layout.showResult()

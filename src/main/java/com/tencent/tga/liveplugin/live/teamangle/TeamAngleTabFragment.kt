@@ -100,9 +100,9 @@ class TeamAngleTabFragment : BaseAacFragment() {
                     }
                 }
                 tabLayout.initTabView(tabs)
-                // A null checkedRoomInfo throws here and the catch below swallows it, so refreshUi
-                // is skipped for that call.
-                checkTab(viewModel.checkedRoomInfo.value!!)
+                // A null checkedRoomInfo leaves the selection alone; its observer checks the tab
+                // once a room is set.
+                viewModel.checkedRoomInfo.value?.let { checkTab(it) }
                 refreshUi()
             } else {
                 // not laid out yet, retry once the tab layout has a width
@@ -114,6 +114,7 @@ class TeamAngleTabFragment : BaseAacFragment() {
                 }, 300)
             }
         } catch (e: Exception) {
+            Log.e(TAG, "refreshTabs failed", e)
             return
         }
     }

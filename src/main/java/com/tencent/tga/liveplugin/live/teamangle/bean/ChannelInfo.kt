@@ -41,7 +41,7 @@ data class ChannelInfo(
             return false
         }
 
-        if(EmptyChecker.isNotEmpty(channel_id)){
+        if(EmptyChecker.isNotEmpty(channel_id) || EmptyChecker.isNotEmpty(other.channel_id)){
             return other.channel_id == channel_id
         }
 

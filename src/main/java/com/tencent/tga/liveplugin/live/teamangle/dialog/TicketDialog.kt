@@ -84,6 +84,8 @@ class TicketDialog : BaseTGADialog(), View.OnTouchListener {
     }
 
     override fun onDestroyView() {
+        mDropDetailWindow?.dismiss()
+        mDropDetailWindow = null
         super.onDestroyView()
     }
 

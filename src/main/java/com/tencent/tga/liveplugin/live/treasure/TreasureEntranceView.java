@@ -237,6 +237,9 @@ public class TreasureEntranceView extends AccRelativeLayout implements IEntrance
         if (isVisible) {
             setVisibility(VISIBLE);
             callback.addToContainer(this, true, Gravity.END);
-        } else callback.removeFromContainer(this);
+        } else {
+            setVisibility(GONE);
+            callback.removeFromContainer(this);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -40,13 +41,15 @@ public class TreasureViewModel extends CommViewModel<TreasureModel> {
     public MutableLiveData<TreasureEntryBean> pageLiveData = new MutableLiveData<>();
     public SingleLiveEvent<Void> getActivitySuccessLiveData = new SingleLiveEvent<>();
     public MutableLiveData<List<ActivityModal>> activityLiveData = new MutableLiveData<>();
+    private LiveData<JSONObject> mActivityUpdateLiveData;
+    private Observer<JSONObject> mActivityUpdateObserver;
     public TreasureViewModel(Application application, TGARepository repository) {
         super(application, repository);
         if(LiveConfig.mLiveContext != null){
             // Registered only if LiveConfig.mLiveContext is set when this view model is built;
             // otherwise live activity updates are never applied here.
-            ViewModelFetcher.getActivityViewModel(LiveConfig.mLiveContext, LiveCommViewModel.class).activityUpdateLiveData
-                    .observeForever(new Observer<JSONObject>() {
+            mActivityUpdateLiveData = ViewModelFetcher.getActivityViewModel(LiveConfig.mLiveContext, LiveCommViewModel.class).activityUpdateLiveData;
+            mActivityUpdateObserver = new Observer<JSONObject>() {
                         @Override
                         public void onChanged(@Nullable final JSONObject jsonObject) {
                             // The cached list is read on the UI thread, changed in place and
@@ -60,7 +63,8 @@ public class TreasureViewModel extends CommViewModel<TreasureModel> {
                                 }
                             });
                         }
-                    });
+                    };
+            mActivityUpdateLiveData.observeForever(mActivityUpdateObserver);
         }
     }
     public void doAction(ActivityBean.TaskBean taskBean){
@@ -147,5 +151,13 @@ public class TreasureViewModel extends CommViewModel<TreasureModel> {
         // Can run before the list has loaded, in which case the model receives null.
         List<ActivityModal> activityModals = activityLiveData.getValue();
         pageLiveData.postValue(mModel.timerUpdate(activityModals));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mActivityUpdateLiveData != null && mActivityUpdateObserver != null) {
+            mActivityUpdateLiveData.removeObserver(mActivityUpdateObserver);
+        }
     }
 }

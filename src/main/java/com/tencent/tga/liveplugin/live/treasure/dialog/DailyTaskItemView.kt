@@ -25,6 +25,7 @@ class DailyTaskItemView(context: Context, attrs: AttributeSet) : RelativeLayout(
 
     val CLICK_DURATION_THRESHOLD = 500
     var mCurTimeStamp = 0L
+    private val mShowTipRunnable = Runnable { showTipPopWindow() }
     private val mFloatTipView by lazy {
         DailyWatchAwardPreview(context)
     }
@@ -46,9 +47,7 @@ class DailyTaskItemView(context: Context, attrs: AttributeSet) : RelativeLayout(
                 // The delayed preview fires only if no UP or CANCEL removes it first.
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     mCurTimeStamp = SystemClock.elapsedRealtime()
-                    handler.postDelayed({
-                        showTipPopWindow()
-                    }, CLICK_DURATION_THRESHOLD.toLong())
+                    handler.postDelayed(mShowTipRunnable, CLICK_DURATION_THRESHOLD.toLong())
                 } else if (event.action == MotionEvent.ACTION_CANCEL) {
                     hideTipPopWindow()
                 } else if (event.action == MotionEvent.ACTION_UP) {
@@ -109,9 +108,8 @@ class DailyTaskItemView(context: Context, attrs: AttributeSet) : RelativeLayout(
         if (mFloatTipView.isShown) {
             mFloatTipView.dismiss()
         }
-        // Also clears a preview still pending from DOWN, along with any other callback queued on
-        // this handler.
-        handler.removeCallbacksAndMessages(null)
+        // Also clears a preview still pending from DOWN.
+        handler.removeCallbacks(mShowTipRunnable)
     }
 
 }

@@ -44,6 +44,9 @@ public class DailyWatchFragment extends BaseAacFragment {
     private View layoutClose;
     private boolean isFullscreen;
 
+    public DailyWatchFragment() {
+    }
+
     public DailyWatchFragment(boolean isFullscreen) {
         this.isFullscreen = isFullscreen;
     }
@@ -116,7 +119,7 @@ public class DailyWatchFragment extends BaseAacFragment {
         // and the next box reads that promoted status as prevBean.
         for (int i = 0; i < itemList.size(); i++) {
             DailyTaskTreasureItemBean prevBean = null;
-            if (i > 0) {
+            if (i > 0 && dailyTaskList != null) {
                 prevBean = dailyTaskList.get(i - 1);
             }
             itemList.get(i).updateStatus(watchTime, prevBean);
@@ -170,8 +173,8 @@ public class DailyWatchFragment extends BaseAacFragment {
                     }
                     if (treasureEntryBean.boxVisible) {
                         // The visibility is read before it is set below, so 1606 is reported only
-                        // when the close layout is already hidden.
-                        if (layoutClose.getVisibility() == View.GONE) {
+                        // when the close layout is still shown, that is, when the box first appears.
+                        if (layoutClose.getVisibility() != View.GONE) {
                             JSONObject object = new JSONObject();
                             object.put("ActivityID", treasureEntryBean.treasureActID);
                             ReportManager.getInstance().report_UserBehavior(1606, object);

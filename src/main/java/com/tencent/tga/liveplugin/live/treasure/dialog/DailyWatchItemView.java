@@ -40,6 +40,7 @@ public class DailyWatchItemView extends AccRelativeLayout {
     private TextView tvNum;
 
     private DailyWatchAwardPreview mFloatTipView;
+    private final Runnable mShowTipRunnable = () -> showTipPopWindow();
     private TreasureViewModel viewModel;
 
     private DailyTaskTreasureItemBean taskBean;
@@ -72,8 +73,8 @@ public class DailyWatchItemView extends AccRelativeLayout {
         if (mFloatTipView.isShown()) {
             mFloatTipView.dismiss();
         }
-        // Clears every pending callback on the view's handler, including a preview not yet shown.
-        getHandler().removeCallbacksAndMessages(null);
+        // Removes the pending preview if it has not been shown yet.
+        getHandler().removeCallbacks(mShowTipRunnable);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -84,7 +85,7 @@ public class DailyWatchItemView extends AccRelativeLayout {
                 // Consuming every event keeps ACTION_UP and ACTION_CANCEL coming to this view.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mCurTimeStamp = SystemClock.elapsedRealtime();
-                    getHandler().postDelayed(() -> showTipPopWindow(), 500);
+                    getHandler().postDelayed(mShowTipRunnable, 500);
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     hideTipPopWindow();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {

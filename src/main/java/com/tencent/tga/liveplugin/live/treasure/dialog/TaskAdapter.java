@@ -74,6 +74,7 @@ public class TaskAdapter extends b<ActivityBean.TaskBean, e> {
                 public int compare(ActivityBean.TaskBean o1, ActivityBean.TaskBean o2) {
                     if (o1.status == o2.status) return 0;
                     if (o1.status == 2) return -1;
+                    if (o2.status == 2) return 1;
                     if (o1.status == 1 && o2.status == 3) return -1;
                     if (o1.status == 3) return 1;
                     return 0;

@@ -50,7 +50,14 @@ public abstract class NetProxy<P> {
                     deliverFail(callback, message.result);
                     return;
                 }
-                final int code = parsePbRspBuf(message, param);
+                final int code;
+                try {
+                    code = parsePbRspBuf(message, param);
+                } catch (Exception e) {
+                    AppLogUtil.e(TAG, NetProxy.this.getClass().getSimpleName() + " parse response failed: " + e.getMessage());
+                    deliverFail(callback, MinaManager.ERR_IO);
+                    return;
+                }
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {

@@ -64,7 +64,11 @@ public class BasicParamInterceptor implements Interceptor {
         }
         // Each request signs the current counter value. The increment after it gives the next
         // request the value plus one.
-        String seq = String.valueOf(Configs.HTTP_SEQ);
+        String seq;
+        synchronized (Configs.class) {
+            seq = String.valueOf(Configs.HTTP_SEQ);
+            Configs.HTTP_SEQ++;
+        }
         // auth_token is added with the encoded variant, so its value is not escaped again. Empty
         // GAME_PLATID and GAME_UID are sent as "0".
         HttpUrl.Builder url = request.url().newBuilder()
@@ -73,7 +77,7 @@ public class BasicParamInterceptor implements Interceptor {
                 .addQueryParameter("seq", seq)
                 .addQueryParameter("openid", HttpBaseUrlWithParameterProxy.OPENID)
                 .addQueryParameter("hpyd_userid", HttpBaseUrlWithParameterProxy.UID)
-                .addQueryParameter("model", getModelWithURLEncode())
+                .addEncodedQueryParameter("model", getModelWithURLEncode())
                 .addQueryParameter("os_ver", String.valueOf(Build.VERSION.SDK_INT))
                 .addQueryParameter("account_type", HttpBaseUrlWithParameterProxy.ACCOUNT_TYPE)
                 .addQueryParameter("sourceid", HttpBaseUrlWithParameterProxy.SOURCEID)
@@ -84,7 +88,6 @@ public class BasicParamInterceptor implements Interceptor {
                 .addQueryParameter("game_uid", !TextUtils.isEmpty(HttpBaseUrlWithParameterProxy.
                         GAME_UID) ? HttpBaseUrlWithParameterProxy.GAME_UID : "0")
                 .addQueryParameter("token", getToken(HttpBaseUrlWithParameterProxy.UID, request.body(), seq));
-        Configs.HTTP_SEQ++;
         return chain.proceed(request.newBuilder().url(url.build()).build());
     }
 

@@ -52,12 +52,12 @@ class OpenHandler private constructor(){
     fun getUrl(context: Context, rawUrl: String): String {
         var newUrl = rawUrl
         if (rawUrl.startsWith("http://", true) || rawUrl.startsWith("https://", true)) {
-            newUrl = "$APP_SCHEME://$WEB_SCHEME?url=${URLEncoder.encode(rawUrl.toLowerCase(), "UTF-8")}"
+            newUrl = "$APP_SCHEME://$WEB_SCHEME?url=${URLEncoder.encode(rawUrl, "UTF-8")}"
         }
-        // The prefix check ignores case, but replace is case-sensitive and swaps every lowercase
-        // occurrence in the string.
+        // The prefix check ignores case, and only the leading prefix is swapped for the app
+        // scheme.
         if (newUrl.startsWith("live_plugin", true)){
-            newUrl = newUrl.replace("live_plugin", APP_SCHEME, false)
+            newUrl = APP_SCHEME + newUrl.substring("live_plugin".length)
         }
         return newUrl
     }

@@ -90,7 +90,7 @@ public class WebOpenHandlerListener implements OpenHandlerListener {
             if (TextUtils.isEmpty(queryName)) {
                 continue;
             }
-            String queryValue = uri.getQueryParameter(queryName);
+            String queryValue = Uri.encode(uri.getQueryParameter(queryName));
             if (TextUtils.equals(queryName, "url")) {
                 queryValue = paramUrl;
             }

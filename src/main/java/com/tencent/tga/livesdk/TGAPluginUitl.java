@@ -20,6 +20,7 @@ import com.tencent.tga.livesdk.uitl.MD5;
 import com.tencent.tga.livesdk.update.proxy.ReportFailHttpProxy;
 import com.tencent.tga.livesdk.update.proxy.UpdateProxy;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -287,8 +288,12 @@ public class TGAPluginUitl {
     private static void copyDownloadApk(File file, String version, String md5,TGAPluginManager tgaPluginManager) {
         File downloadFile = new File(TGAPluginManager.pluginFolder + "/download.apk");
         File baseFile = new File(TGAPluginManager.pluginFolder + "/baseApk.apk");
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try{
-            boolean copyResult = FileUtils.copyStream(new FileInputStream(file),new FileOutputStream(downloadFile));
+            in = new FileInputStream(file);
+            out = new FileOutputStream(downloadFile);
+            boolean copyResult = FileUtils.copyStream(in,out);
             if(copyResult){
                 a_2.a(TAG,"copy download finish");
             }else{
@@ -298,6 +303,18 @@ public class TGAPluginUitl {
         }catch (IOException e){
             a_2.a(TAG,"copyDownloadApk error " + e.getMessage());
             reportInitStatus("3","",tgaPluginManager);
+        }finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import com.tencent.tlog.TLogWriter;
 
 import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,8 +78,12 @@ public class TGAPluginUtil {
     private static void copyDownloadApk(File downloadApk, String version, String md5, TGAPluginManager tgaPluginManager) {
         File tempApk = new File(tgaPluginManager.pluginFolder + "/download.apk");
         File updateApk = new File(tgaPluginManager.pluginFolder + "/baseApk.apk");
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            boolean isFinish = FileUtils.copyStream(new FileInputStream(downloadApk), new FileOutputStream(tempApk));
+            in = new FileInputStream(downloadApk);
+            out = new FileOutputStream(tempApk);
+            boolean isFinish = FileUtils.copyStream(in, out);
             if (isFinish) {
                 AppLogUtil.log(TAG, "copy download finish");
             } else {
@@ -88,7 +93,22 @@ public class TGAPluginUtil {
         } catch (IOException e) {
             AppLogUtil.log(TAG, "copyDownloadApk error " + e.getMessage());
             reportInitStatus("3", "", tgaPluginManager);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String obj2String(Object o) {
+        return o == null ? null : String.valueOf(o);
     }
 
     /**
@@ -236,21 +256,21 @@ public class TGAPluginUtil {
         try {
             if (params == null || params.size() < 4) return;
 
-            tgaPluginManager.token = String.valueOf(params.get("token"));
+            tgaPluginManager.token = obj2String(params.get("token"));
             tgaPluginManager.position = Object2Int(params.get("position"));
             Context context = (Context) params.get("context");
             if (context != null)
                 tgaPluginManager. mContext = context.getApplicationContext();
 
-            tgaPluginManager.sourceid = String.valueOf(params.get("sourceid"));
-            tgaPluginManager.game_platid = String.valueOf(params.get("game_platid"));
-            tgaPluginManager.game_uid = String.valueOf(params.get("game_uid"));
-            tgaPluginManager.game_openid = String.valueOf(params.get("game_openid"));
+            tgaPluginManager.sourceid = obj2String(params.get("sourceid"));
+            tgaPluginManager.game_platid = obj2String(params.get("game_platid"));
+            tgaPluginManager.game_uid = obj2String(params.get("game_uid"));
+            tgaPluginManager.game_openid = obj2String(params.get("game_openid"));
 
-            tgaPluginManager.roomid = String.valueOf(params.get("roomid"));
-            tgaPluginManager.fullscreen_mode = String.valueOf(params.get("fullscreen_mode"));
-            tgaPluginManager.nextJumpUrl = String.valueOf(params.get("jumpurl"));
-            tgaPluginManager.enterType = String.valueOf(params.get("enterType"));
+            tgaPluginManager.roomid = obj2String(params.get("roomid"));
+            tgaPluginManager.fullscreen_mode = obj2String(params.get("fullscreen_mode"));
+            tgaPluginManager.nextJumpUrl = obj2String(params.get("jumpurl"));
+            tgaPluginManager.enterType = obj2String(params.get("enterType"));
 
             HttpBaseUrlWithParameterProxy.GAME_PLATID = tgaPluginManager.game_platid;
             HttpBaseUrlWithParameterProxy.GAME_UID = tgaPluginManager.game_uid;

@@ -100,11 +100,12 @@ public class UpdateProxy extends HttpBaseUrlWithParameterProxy<UpdateProxy.Param
                 }
             }
         } catch (Throwable e) {
+            param.configRsp.result = -1;
             e.printStackTrace();
             AppLogUtil.log(TAG, "json :" + e.getMessage());
         }
-        // Returns 0 in every case, so the outcome is carried only by configRsp.result, which keeps
-        // its prior value (0 on a fresh Param) if the body fails to parse.
+        // Returns 0 in every case, so the outcome is carried only by configRsp.result, which is set
+        // to -1 if the body fails to parse.
         return 0;
     }
 }

@@ -37,8 +37,8 @@ public class MinaNetworkEngine {
     private native int native_encrypt(byte[] src_data, byte[] key, byte[] encrypted_data);
 
     public byte[] decrypt(byte[] src_data, byte[] key) {
-        // Inputs longer than 16 bytes return null without reaching native code.
-        if (src_data.length > 16) {
+        // Inputs longer than 65535 bytes return null without reaching native code.
+        if (src_data.length > 65535) {
             return null;
         }
 
@@ -56,7 +56,7 @@ public class MinaNetworkEngine {
     }
 
     public byte[] encrypt(byte[] src_data, byte[] key) {
-        if (src_data.length > 16) {
+        if (src_data.length > 65535) {
             return null;
         }
         byte[] encrypted_data = new byte[65535];

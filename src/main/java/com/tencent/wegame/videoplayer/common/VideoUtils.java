@@ -60,6 +60,7 @@ public class VideoUtils {
                         pluginAssets = (AssetManager) AssetManager.class.newInstance();
                         Method addAssetPath = pluginAssets.getClass().getDeclaredMethod("addAssetPath", String.class);
                         addAssetPath.setAccessible(true);
+                        addAssetPath.invoke(pluginAssets, pluginPath);
                     }
                 } catch (Exception e) {
                     pluginAssets = null;

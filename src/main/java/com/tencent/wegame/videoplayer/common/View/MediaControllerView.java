@@ -134,7 +134,9 @@ public class MediaControllerView extends FrameLayout {
             Message m = new Message();
             m.what = 4;
             m.arg1 = 103;
-            handler.sendMessage(m);
+            if (handler != null) {
+                handler.sendMessage(m);
+            }
         }
         super.onSizeChanged(w, h, oldw, oldh);
     }
@@ -149,7 +151,7 @@ public class MediaControllerView extends FrameLayout {
         // Masking strips the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP match for
         // any finger.
         int action = evt.getAction() & MotionEvent.ACTION_MASK;
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN && audioManager != null) {
             audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
 
@@ -184,7 +186,9 @@ public class MediaControllerView extends FrameLayout {
             // Each move is measured from the previous one, so the changes accumulate.
             lastDistance = currentDistance;
         }
-        gestureDetector.onTouchEvent(evt);
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(evt);
+        }
 
         // On release, visible bars are hidden. A drag seek is committed only in the SEEK_DRAG
         // state, and the state always returns to idle.

@@ -156,7 +156,6 @@ public class VideoCompleteView extends FrameLayout {
             }
         }
         builder.prepare(context);
-        throw null;
     }
 
 

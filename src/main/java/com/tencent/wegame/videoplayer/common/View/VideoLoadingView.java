@@ -82,6 +82,12 @@ public class VideoLoadingView extends FrameLayout {
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animationDrawable.start();
+    }
+
     private void initView() {
         animationDrawable = new AnimationDrawable();
         // Each frame lasts 50 ms, so the 30 frames make a 1500 ms cycle.

@@ -114,7 +114,6 @@ public class VideoOpenPlayerView extends FrameLayout {
         if (this.builder != null) {
             if (coverView != null) {
                 this.builder.loadImage(coverView, imageUrl);
-                throw null;
             } else {
                 if (VideoUtils.getScreenOrientation(context) == 1) {
                     if (this.builder.showBackInPortrait) {
@@ -142,7 +141,6 @@ public class VideoOpenPlayerView extends FrameLayout {
         if (builder != null) {
             if (coverView != null) {
                 builder.loadImage(coverView, imageUrl);
-                throw null;
             }
         }
 

@@ -324,9 +324,9 @@ public class VideoShowMoreView extends LinearLayout {
                         Settings.System.SCREEN_BRIGHTNESS_MODE,
                         Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
-            // Only progress 0 is raised to 1. Progress 1 to 3 still yields 0, since 3 * 255 / 1000
-            // = 0.
-            if (bar.getProgress() < 1) {
+            // Any progress that maps below 1, such as 1 to 3 since 3 * 255 / 1000 = 0, is raised
+            // to 1.
+            if (bar.getProgress() * 255 / 1000 < 1) {
                 setScreenBrightness(1);
             } else {
                 setScreenBrightness(bar.getProgress() * 255 / 1000);
@@ -340,12 +340,15 @@ public class VideoShowMoreView extends LinearLayout {
         public void onStartTrackingTouch(SeekBar bar) {
         }
 
-        // Brightness is applied live on every change. fromUser is not checked, so setProgress in
-        // onVisibilityChanged also writes brightness.
+        // Brightness is applied live on every user change. Programmatic setProgress, as in
+        // onVisibilityChanged, does not write brightness.
         @Override
         public void onProgressChanged(SeekBar bar, int progress,
                                       boolean fromUser) {
-            if (bar.getProgress() < 1) {
+            if (!fromUser) {
+                return;
+            }
+            if (bar.getProgress() * 255 / 1000 < 1) {
                 setScreenBrightness(1);
             } else {
                 setScreenBrightness(bar.getProgress() * 255 / 1000);
@@ -377,8 +380,7 @@ public class VideoShowMoreView extends LinearLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         // Re-reads both system values each time the panel becomes visible, since they may have
-        // changed elsewhere. Updating the brightness bar runs onProgressChanged, which writes the
-        // value back.
+        // changed elsewhere. Updating the brightness bar does not write the value back.
         if (visibility == View.VISIBLE) {
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             volumeSeekBar.setProgress(currentVolume * 1000 / maxVolume);

@@ -48,6 +48,7 @@ public class OverlayView extends BaseVideoView {
 
   public void dispose()
   {
+    EventBus.getDefault().unregister(this);
     if (this.view != null)
       this.view.release();
   }

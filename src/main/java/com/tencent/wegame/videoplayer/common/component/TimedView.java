@@ -37,7 +37,7 @@ public class TimedView extends BaseVideoView
   }
 
   public void pause() {
-    this.paused = false;
+    this.paused = true;
 
     // view must be assigned before pause is called; it is not null-checked.
     this.view.stop();

@@ -78,7 +78,7 @@ public class DanmakuView extends View {
             int startIndex = random.nextInt(laneCount);
             for (int i = 0; i < laneCount; i++) {
                 ArrayList<Danmaku> currentLane = lanes.get((i + startIndex) % laneCount);
-                if (currentLane.size() <= maxLaneSize) {
+                if (currentLane.size() < maxLaneSize) {
                     // The first loop returned on any empty lane, so this lane has at least one
                     // item.
                     Danmaku lastDanmaku = currentLane.get(currentLane.size() - 1);
@@ -159,7 +159,10 @@ public class DanmakuView extends View {
                 // Emission is limited to one new item per emitIntervalMs.
                 if (System.currentTimeMillis() - lastEmitTime > emitIntervalMs) {
                     lastEmitTime = System.currentTimeMillis();
-                    Danmaku newDanmaku = pendingQueue.pollFirst();
+                    Danmaku newDanmaku;
+                    synchronized (pendingQueue) {
+                        newDanmaku = pendingQueue.pollFirst();
+                    }
                     if (newDanmaku != null) {
                         int laneNum = findLane(newDanmaku);
                         if (laneNum < 0) {
@@ -198,7 +201,9 @@ public class DanmakuView extends View {
         if (visibility == View.GONE) {
             // Going GONE drops queued and on-screen items, so none come back when the view is
             // shown again.
-            pendingQueue.clear();
+            synchronized (pendingQueue) {
+                pendingQueue.clear();
+            }
             for (Integer key : lanes.keySet()) {
                 lanes.get(key).clear();
             }

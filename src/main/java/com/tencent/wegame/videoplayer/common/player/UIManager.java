@@ -31,7 +31,6 @@ public class UIManager extends FrameLayout {
         // With no scheduler, the listener is not stored anywhere.
         if (progressScheduler != null){
             progressScheduler.setUpdateProgressListener(UpdateProgressListener);
-            throw null;
         }
     }
 

@@ -86,9 +86,12 @@ class Cpp2JavaHandler : KoinComponent {
                 // adoptFd takes ownership of the raw fd. detachFd gives it back so that this
                 // wrapper does not close the socket the native side still uses.
                 val pfd: ParcelFileDescriptor = ParcelFileDescriptor.adoptFd(fdInt)
-                val fd: FileDescriptor = pfd.fileDescriptor
-                netWork.bindSocket(fd)
-                pfd.detachFd()
+                try {
+                    val fd: FileDescriptor = pfd.fileDescriptor
+                    netWork.bindSocket(fd)
+                } finally {
+                    pfd.detachFd()
+                }
                 // runCatching is inline, so this returns from bindSocket2Network itself. true
                 // therefore means the bind succeeded.
                 return true

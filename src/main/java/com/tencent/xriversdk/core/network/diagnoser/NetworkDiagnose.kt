@@ -86,10 +86,12 @@ class NetworkDiagnose : PingResultListener, KoinComponent {
 
     /**
      * When fromUI is true this dereferences _msgTransceiver with !!, so init must have run first.
-     * The current task is not released here.
+     * The current task is released here.
      */
     fun unInit() {
         AccLogger.info(TAG, "unInit")
+        _diagnoseObj?.release()
+        _diagnoseObj = null
         _isDiagnosing = false
         CallbackManager.removeListener(6, this)
         if (EventBus.getDefault().isRegistered(this)) {

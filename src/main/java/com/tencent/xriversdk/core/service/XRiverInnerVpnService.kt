@@ -129,8 +129,8 @@ class XRiverInnerVpnService : VpnService(), IXRiverVpnService {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        // Only the SDK action gets the binder; any other action is given null.
-        return if (intent.action == "com.tencent.xriversdk.SERVICE") _binder else null
+        // Only the SDK action gets the binder; any other action gets the base VpnService binder.
+        return if (intent.action == "com.tencent.xriversdk.SERVICE") _binder else super.onBind(intent)
     }
 
     override fun onUnbind(intent: Intent?): Boolean {

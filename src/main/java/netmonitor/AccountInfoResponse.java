@@ -56,7 +56,7 @@ public final class AccountInfoResponse extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object other) {
-        if (other == null) {
+        if (!(other instanceof AccountInfoResponse)) {
             return false;
         }
         AccountInfoResponse peer = (AccountInfoResponse) other;

@@ -144,7 +144,7 @@ class ActionDispatchTask implements Runnable {
             } catch (Throwable th) {
                 Logger2.logError("kc_test", th);
             }
-        } else {
+        } else if (this.bridge.actionHooks == null || this.bridge.actionHooks.get(this.actionName) == null) {
             this.bridge.doCallbackError(this.actionName, this.sessionId, this.callbackId, "system:function_not_exist");
         }
         if (this.bridge.actionHooks != null) {

@@ -18,6 +18,7 @@ public class AdapterBridge {
 
     private final List<LoadListener> listeners = new ArrayList<>();
     private volatile boolean loaded;
+    private final Object loadLock = new Object();
 
     public static AdapterBridge getInstance() {
         return INSTANCE;
@@ -28,11 +29,16 @@ public class AdapterBridge {
         if (loaded) {
             return;
         }
-        AdapterManager.getInstance().getAdapterResult(1014);
-        loaded = true;
         List<LoadListener> waiting;
-        synchronized (listeners) {
-            waiting = new ArrayList<>(listeners);
+        synchronized (loadLock) {
+            if (loaded) {
+                return;
+            }
+            AdapterManager.getInstance().getAdapterResult(1014);
+            synchronized (listeners) {
+                loaded = true;
+                waiting = new ArrayList<>(listeners);
+            }
         }
         for (LoadListener l : waiting) {
             l.onLoadComplete();
@@ -44,12 +50,16 @@ public class AdapterBridge {
         if (listener == null) {
             return;
         }
-        if (loaded) {
+        boolean alreadyLoaded;
+        synchronized (listeners) {
+            alreadyLoaded = loaded;
+            if (!alreadyLoaded) {
+                listeners.add(listener);
+            }
+        }
+        if (alreadyLoaded) {
             listener.onLoadComplete();
             return;
-        }
-        synchronized (listeners) {
-            listeners.add(listener);
         }
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

@@ -3,6 +3,7 @@ package netmonitor;
 import android.app.DownloadManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.File;
 import java.util.Iterator;
@@ -33,6 +34,7 @@ class ApkDownloadTask implements Runnable {
             }
             if (!this.owner.hasStoragePermission()) {
                 this.owner.showToast("请打开存储权限后重试");
+                return;
             }
             String filePath = Environment.getExternalStorageDirectory() + File.separator + "kcdownload" + File.separator + fileName;
             File target = new File(filePath);
@@ -63,6 +65,7 @@ class ApkDownloadTask implements Runnable {
             this.owner.downloadTasks.put(downloadId, target.getAbsolutePath());
             this.owner.showToast("开始下载");
         } catch (Throwable th) {
+            Log.e("ApkDownloadTask", "download failed", th);
         }
     }
 }

@@ -14,6 +14,6 @@ class BroadcastTask2 implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         KcLog.log("kc_test", "doBroadcast " + this.event.toString());
-        this.bridge.webView.loadUrl("javascript:handleMessageFromTcs('event:broadcast', '" + this.event.toString() + "')");
+        this.bridge.webView.loadUrl("javascript:handleMessageFromTcs('event:broadcast', " + JSONObject.quote(this.event.toString()) + ")");
     }
 }

@@ -280,7 +280,7 @@ class CmdHandler
           String timeout = (String)params.values.get(0);
           String host = (String)params.values.get(1);
           String flag = (String)params.values.get(2);
-          String retryCount = (String)params.values.get(3);
+          String retryCount = params.values.size() > 3 ? (String)params.values.get(3) : null;
           if (!TextUtils.isEmpty(timeout)) {
             CloudConfig.getInstance().setTimeout(Long.parseLong(timeout));
           }
@@ -320,7 +320,7 @@ class CmdHandler
         if (this.owner.checkResult(conchData, params, 1))
         {
           String timeA = (String)params.values.get(0);
-          String timeB = (String)params.values.get(1);
+          String timeB = params.values.size() > 1 ? (String)params.values.get(1) : null;
           if (!TextUtils.isEmpty(timeA)) {
             CloudConfig.getInstance().setTimeA(Long.parseLong(timeA));
           }
@@ -437,7 +437,9 @@ class CmdHandler
             {
               String[] parts = value.split(";");
               ConfigStore.getInstance().setFlagI("1".equals(parts[0]));
-              ConfigStore.getInstance().setFlagJ("1".equals(parts[1]));
+              if (parts.length > 1) {
+                ConfigStore.getInstance().setFlagJ("1".equals(parts[1]));
+              }
               if (parts.length > 2) {
                 ConfigStore.getInstance().setFlagK("1".equals(parts[2]));
               }

@@ -14,7 +14,9 @@ public class CommandStore
     if (instance == null) {
       synchronized (CommandStore.class)
       {
-        instance = new CommandStore();
+        if (instance == null) {
+          instance = new CommandStore();
+        }
       }
     }
     return instance;

@@ -94,7 +94,9 @@ public class ConchManager implements IConchManager {
 					ConchListener listener2 = (ConchListener)this.listenerToHandler.get(pushListener);
 					if (listener2 != null) {
 						ConchManager2.getInstance().removeListener(cmd, listener2);
-						this.listenerToHandler.remove(listener2);
+						if (!this.listenersByCmd.containsValue(pushListener)) {
+							this.listenerToHandler.remove(pushListener);
+						}
 					}
 				}
 			}

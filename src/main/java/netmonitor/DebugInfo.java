@@ -39,7 +39,9 @@ public class DebugInfo {
             } catch (Throwable ignored) {
             }
         }
-        sProcessName = name;
+        if (name != null && name.length() > 0) {
+            sProcessName = name;
+        }
         return name;
     }
 

@@ -16,7 +16,7 @@ import dualsim.common.LogListener;
  */
 public class DualSimManagerImpl implements DualSimManager {
 
-	private static DualSimManagerImpl instance = null;
+	private static volatile DualSimManagerImpl instance = null;
 	private DualSimManager coreManager = null;
 	private Vector adapterListeners = new Vector();
 	/**

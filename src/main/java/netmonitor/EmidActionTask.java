@@ -30,6 +30,8 @@ class EmidActionTask implements Runnable {
             if (emid > 0) {
                 StatsReporter.getInstance().reportActionWithCount(emid, errCode);
                 JsBridge.doCallback(this.bridge, this.methodName, this.sessionId, this.callbackId, 0);
+            } else {
+                this.bridge.doCallbackError(this.methodName, this.sessionId, this.callbackId, "check_arg:emid is invalid");
             }
         } catch (Throwable th) {
             this.bridge.doCallbackError(this.methodName, this.sessionId, this.callbackId, "invoke " + this.methodName + "exception: " + th.getMessage());

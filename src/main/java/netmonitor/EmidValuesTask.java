@@ -37,6 +37,8 @@ class EmidValuesTask implements Runnable {
             if (emid > 0 && !TextUtils.isEmpty(joined)) {
                 StatsReporter.getInstance().onWarning(emid, joined);
                 JsBridge.doCallback(this.bridge, this.methodName, this.sessionId, this.callbackId, 0);
+            } else {
+                this.bridge.doCallbackError(this.methodName, this.sessionId, this.callbackId, "check_arg:emid or values invalid");
             }
         } catch (Throwable th) {
             this.bridge.doCallbackError(this.methodName, this.sessionId, this.callbackId, "invoke " + this.methodName + "exception: " + th.getMessage());

@@ -24,7 +24,7 @@ class ErrorCallbackTask implements Runnable {
             json.put("callbackId", "" + this.callbackId);
             json.put("err_msg", "" + this.errMsg);
             json.put("ret", "-1");
-            bridge.webView.loadUrl("javascript:handleMessageFromTcs('onCallback', '" + json.toString() + "')");
+            bridge.webView.loadUrl("javascript:handleMessageFromTcs('onCallback', " + JSONObject.quote(json.toString()) + ")");
             KcLog.log("kc_test", "doCallbackError = " + json.toString());
         } catch (JSONException e) {
             e.printStackTrace();

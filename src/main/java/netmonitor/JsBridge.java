@@ -179,7 +179,7 @@ public class JsBridge {
             json.put("ret", result);
             json.put("err_msg", msg);
             json.put("finishSelf", finishSelf);
-            final String script = "javascript:handleMessageFromTcs('onCallback', '" + json.toString() + "')";
+            final String script = "javascript:handleMessageFromTcs('onCallback', " + JSONObject.quote(json.toString()) + ")";
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -208,6 +208,7 @@ public class JsBridge {
         }
         if (TextUtils.isEmpty(value) && !optional && bridge != null) {
             bridge.doCallbackError(actionName, sessionId, callbackId, "check_arg:" + key + " is null");
+            value = null;
         }
         return value;
     }

@@ -29,7 +29,7 @@ class JsonCallbackTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String script = "javascript:handleMessageFromTcs('onCallback', '" + json.toString() + "')";
+        String script = "javascript:handleMessageFromTcs('onCallback', " + JSONObject.quote(json.toString()) + ")";
         this.bridge.webView.loadUrl(script);
         KcLog.log("kc_test", "doCallback Object callbackId = " + this.callbackId + " content = " + script);
         if (this.callback != null) {

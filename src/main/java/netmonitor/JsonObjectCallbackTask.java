@@ -27,7 +27,7 @@ class JsonObjectCallbackTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String script = "javascript:handleMessageFromTcs('onCallback', '" + this.resultJson.toString() + "')";
+        String script = "javascript:handleMessageFromTcs('onCallback', '" + this.resultJson.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
         if (script != null) {
             this.bridge.webView.loadUrl(script);
         }

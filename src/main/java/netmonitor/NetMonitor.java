@@ -344,12 +344,15 @@ public class NetMonitor
                 File file = new File("/sdcard/kcnet.txt");
                 FileOutputStream fileoutputstream = new FileOutputStream(
                         file, false);
-                String str = null;
-                if (str == null)
-                    str = buildSummary().toJson();
-                fileoutputstream.write(str.getBytes());
-                fileoutputstream.flush();
-                fileoutputstream.close();
+                try {
+                    String str = null;
+                    if (str == null)
+                        str = buildSummary().toJson();
+                    fileoutputstream.write(str.getBytes());
+                    fileoutputstream.flush();
+                } finally {
+                    fileoutputstream.close();
+                }
             } catch (Throwable e) {
                 Logger2.printError(e);
             }
@@ -445,7 +448,7 @@ public class NetMonitor
 
             ips = newIps;
             if (ips.size() == 0) {
-                handler.obtainMessage(MSG_PRINT_SUMMARY).sendToTarget();
+                handler.obtainMessage(MSG_RULE_QUERY_RESULT, resultMap).sendToTarget();
                 return;
             }
         }

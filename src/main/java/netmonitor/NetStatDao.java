@@ -126,7 +126,7 @@ public class NetStatDao {
      * Looks up only the current process's row for the address. Returns null when there is no row
      * or any error occurs.
      */
-    public IpInfo getIpInfo(String ipAddr) {
+    public synchronized IpInfo getIpInfo(String ipAddr) {
         Cursor cursor = null;
         SQLiteDatabase database = null;
         try {
@@ -152,7 +152,7 @@ public class NetStatDao {
      * throwing, and those items are then updated by (ipAddr, process). toContentValues leaves out
      * FREE, so new rows get -1 and updated rows keep their stored free status.
      */
-    public void saveIpInfos(Collection collection) {
+    public synchronized void saveIpInfos(Collection collection) {
         SQLiteDatabase writableDb = null;
         try {
             writableDb = getWritableDb();
@@ -176,7 +176,7 @@ public class NetStatDao {
             // errors.
             int size = updateList.size();
             int size2 = errorList.size();
-            Logger2.logError("KcNetMonitor", String.format("insert: %1$s update:%2$s error: %3$s", Integer.valueOf((collection.size() - size) - size2), Integer.valueOf(size), Integer.valueOf(size2)));
+            Logger2.logError("KcNetMonitor", String.format("insert: %1$s update:%2$s error: %3$s", Integer.valueOf(collection.size() - size), Integer.valueOf(size), Integer.valueOf(size2)));
         } catch (Throwable e) {
             Logger2.logException(e);
         } finally {
@@ -188,7 +188,7 @@ public class NetStatDao {
      * A null or empty list returns without opening the database. Each row is inserted on its own
      * with no transaction, so a failure partway leaves the earlier rows saved.
      */
-    public void saveIpSegments(List list) {
+    public synchronized void saveIpSegments(List list) {
         if (list != null) {
             if (list.size() != 0) {
                 SQLiteDatabase database = null;
@@ -211,7 +211,7 @@ public class NetStatDao {
      * The map goes from IP address to free status. Only IPADDR is matched, so the rows of every
      * process for that IP are changed.
      */
-    public void updateFreeStatus(Map map) {
+    public synchronized void updateFreeStatus(Map map) {
         if (map != null) {
             if (map.size() != 0) {
                 SQLiteDatabase database = null;
@@ -246,7 +246,7 @@ public class NetStatDao {
      * existing row its hitCount becomes the stored count plus one. Its ipAddr and recordTime then
      * overwrite the stored ones.
      */
-    public void recordUrlHit(UrlInfo urlInfo) {
+    public synchronized void recordUrlHit(UrlInfo urlInfo) {
         Cursor cursor = null;
         SQLiteDatabase database = null;
         if (urlInfo != null && !TextUtils.isEmpty(urlInfo.url)) {
@@ -275,7 +275,7 @@ public class NetStatDao {
      * FREE is INTEGER, so SQLite converts the "-1" argument to a number before comparing. Rows
      * from all processes are read, so an IP may appear more than once.
      */
-    public ArrayList getUnknownIpAddresses() {
+    public synchronized ArrayList getUnknownIpAddresses() {
         Cursor cursor = null;
         SQLiteDatabase database = null;
         ArrayList arrayList = new ArrayList();
@@ -295,7 +295,7 @@ public class NetStatDao {
         return arrayList;
     }
 
-    public List getUrlsByIp(String ipAddr) {
+    public synchronized List getUrlsByIp(String ipAddr) {
         Cursor cursor = null;
         SQLiteDatabase database = null;
         ArrayList arrayList = new ArrayList();
@@ -318,7 +318,7 @@ public class NetStatDao {
      * The same cutoff applies to all three tables: anything recorded at or before the start of the
      * current day is removed.
      */
-    public void deleteExpired() {
+    public synchronized void deleteExpired() {
         SQLiteDatabase database = null;
         try {
             long dayStartMillis = NetMonitor.getDayStartMillis();
@@ -338,7 +338,7 @@ public class NetStatDao {
     /**
      * Returns the rows of every process, not only the current one.
      */
-    public List getAllIpInfos() {
+    public synchronized List getAllIpInfos() {
         Cursor cursor = null;
         SQLiteDatabase database = null;
         ArrayList list = new ArrayList();
@@ -357,7 +357,7 @@ public class NetStatDao {
         return list;
     }
 
-    public List getAllIpSegments() {
+    public synchronized List getAllIpSegments() {
         Cursor cursor = null;
         SQLiteDatabase database = null;
         ArrayList list = new ArrayList();

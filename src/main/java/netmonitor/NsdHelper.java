@@ -46,6 +46,9 @@ public class NsdHelper {
         listener = new NsdManager.RegistrationListener() {
             @Override
             public void onRegistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
+                synchronized (NsdHelper.this) {
+                    if (listener == this) listener = null;
+                }
                 if (callback != null) callback.registerFinished(serviceInfo, errorCode);
             }
 

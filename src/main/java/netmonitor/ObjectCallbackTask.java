@@ -29,7 +29,8 @@ class ObjectCallbackTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String script = "javascript:handleMessageFromTcs('onCallback', '" + json.toString() + "')";
+        String payload = json.toString().replace("\\", "\\\\").replace("'", "\\'");
+        String script = "javascript:handleMessageFromTcs('onCallback', '" + payload + "')";
         this.bridge.webView.loadUrl(script);
         KcLog.log("kc_test", "doCallback " + ("Object callbackId = " + this.callbackId + " content = " + script));
         if (this.callback != null) {

@@ -81,6 +81,7 @@ class OpenAppViewTask implements Runnable {
             result = JsBridge.openQQSecure(this.bridge, viewId, str, str1, arg1, arg2);
             if (result != 0) {
                 this.bridge.sendError(this.action, this.callbackId, this.requestId, "not installed");
+                return;
             }
             // gotoQQSecure also falls through to the common send block.
         } else {
@@ -90,6 +91,10 @@ class OpenAppViewTask implements Runnable {
             }
             result = -1;
             Intent tmpIntent = ConfigManager.getAppContext().getPackageManager().getLaunchIntentForPackage(pkg);
+            if (tmpIntent == null) {
+                this.bridge.sendError(this.action, this.callbackId, this.requestId, "not installed");
+                return;
+            }
             ConfigManager.getAppContext().startActivity(tmpIntent);
         }
 

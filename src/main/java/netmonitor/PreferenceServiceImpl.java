@@ -14,7 +14,7 @@ public class PreferenceServiceImpl implements IPreferenceService {
 	 * Registry keyed by store name, filled by the constructor.
 	 */
 	private static final HashMap services = new HashMap();
-	private static PreferenceServiceImpl instance = null;
+	private static volatile PreferenceServiceImpl instance = null;
 	/**
 	 * Built together with the instance, so the app context must be available by the first
 	 * getInstance call.
@@ -50,7 +50,7 @@ public class PreferenceServiceImpl implements IPreferenceService {
 
 	public boolean contains(String paramString) {
 		if (this.store != null) {
-			return this.store.remove(paramString);
+			return this.store.contains(paramString);
 		}
 		return false;
 	}
@@ -72,7 +72,7 @@ public class PreferenceServiceImpl implements IPreferenceService {
 
 	public boolean getBoolean(String prefsName) {
 		if (this.store != null) {
-			return this.store.contains(prefsName);
+			return this.store.getBoolean(prefsName, false);
 		}
 		return false;
 	}
@@ -106,7 +106,7 @@ public class PreferenceServiceImpl implements IPreferenceService {
 
 	public int getInt(String prefsName) {
 		if (this.store != null) {
-			return this.store.getType(prefsName);
+			return this.store.getInt(prefsName, 0);
 		}
 		return 0;
 	}
@@ -203,7 +203,7 @@ public class PreferenceServiceImpl implements IPreferenceService {
 
 	public boolean remove(String paramString) {
 		if (this.store != null) {
-			return this.store.hasKey(paramString);
+			return this.store.remove(paramString);
 		}
 		return false;
 	}

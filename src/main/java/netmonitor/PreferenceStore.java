@@ -45,7 +45,7 @@ public class PreferenceStore {
 
             SharedPreferences sp = TextUtils.isEmpty(file) ? defaultPrefs() : prefsNamed(file.trim());
             if (shouldDelete) {
-                Editor editor = sp.edit().remove(key.trim());
+                Editor editor = sp.edit().remove(key);
                 if (async) {
                     editor.commit();
                 } else {

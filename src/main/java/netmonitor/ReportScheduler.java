@@ -6,7 +6,7 @@ public class ReportScheduler
 {
 	ConchListener callback;
 	ConchManager2 conchManager;
-	private static ReportScheduler instance = null;
+	private static volatile ReportScheduler instance = null;
 	private volatile boolean running;
 	private Object lock;
 	private ArrayList pending;

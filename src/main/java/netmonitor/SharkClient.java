@@ -29,6 +29,7 @@ public class SharkClient {
 					result = SharkManager.getInstance().init(config);
 				} catch (Throwable e2) {
 					StatsReporter.getInstance().onWarning(399340, "-1");
+					return 0;
 				}
 			}
 			StatsReporter.getInstance().onWarning(399340, "0");

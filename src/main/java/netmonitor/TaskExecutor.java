@@ -16,9 +16,15 @@ public class TaskExecutor {
 
     private static volatile TaskExecutor instance;
 
-    private final ExecutorService pool = new ThreadPoolExecutor(1, 4, 30, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>());
+    private final ExecutorService pool = newPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static ExecutorService newPool() {
+        ThreadPoolExecutor p = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        p.allowCoreThreadTimeOut(true);
+        return p;
+    }
 
     public static TaskExecutor getInstance() {
         if (instance == null) {

@@ -72,8 +72,8 @@ public class TetheringMonitor implements JsWrapper, CallbackRegistry.Listener {
                 // The helper is created once and reused for later tethering-on events.
                 if (msgCenterCallback == null) {
                     msgCenterCallback = new NsdHelper(context);
-                    msgCenterCallback.start();
                 }
+                msgCenterCallback.start();
 
                 if (msgCenterCallback != null) {
                     NsdRequester.request(ConfigManager.getAppContext(),
@@ -126,8 +126,8 @@ public class TetheringMonitor implements JsWrapper, CallbackRegistry.Listener {
         } else {
             if (order.errorCode == newOrder.errorCode &&
                     order.isKingCard == newOrder.isKingCard &&
-                    !StringUtil.isSame(order.phoneNum, newOrder.phoneNum) &&
-                    !StringUtil.isSame(order.imsi, newOrder.imsi)) {
+                    StringUtil.isSame(order.phoneNum, newOrder.phoneNum) &&
+                    StringUtil.isSame(order.imsi, newOrder.imsi)) {
                 boolean newDetailInfo = true;
                 try {
                     newDetailInfo = (order.detailInfo.getType() != newOrder.detailInfo.getType());

@@ -93,6 +93,7 @@ public final class DormancyPlot {
         this.mDormancyPlotReceiver = new DormancyPlotReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_DORMANCY_PLOT_ALARM_CYCLE);
+        intentFilter.addAction(ACTION_DORMANCY_PLOT_ALARM_SLEEP_END);
         this.mContext.registerReceiver(this.mDormancyPlotReceiver, intentFilter);
         this.mMMHandlerThread = new MMHandlerThread(TAG);
         this.mMMHandlerThread.start();
@@ -151,7 +152,7 @@ public final class DormancyPlot {
         // value filled in by isSleepTime.
         if (isSleepTime(atomicLong)) {
             AlarmerUtil.delAlarm(this.mContext, ACTION_DORMANCY_PLOT_ALARM_SLEEP_END);
-            AlarmerUtil.addAlarm(this.mContext, ACTION_DORMANCY_PLOT_ALARM_SLEEP_END, 14, (int) atomicLong.get());
+            AlarmerUtil.addAlarm(this.mContext, ACTION_DORMANCY_PLOT_ALARM_SLEEP_END, 14, (int) (atomicLong.get() * DateUtils.SECOND_IN_MILLIS));
         }
     }
 

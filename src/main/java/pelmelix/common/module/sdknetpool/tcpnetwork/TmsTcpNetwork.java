@@ -87,6 +87,9 @@ public class TmsTcpNetwork {
 		onHeartBeat = onHeartBeatRun;
 
 		if (this.isUseHeartBeat) {
+			if (heartBeatPlot != null) {
+				heartBeatPlot.stop();
+			}
 			heartBeatPlot = new HeartBeatPlot(context, onHeartBeatRun);
 			heartBeatPlot.setHeartBeatInterval(heartBeatIntervalTime);
 			heartBeatPlot.start();
@@ -105,11 +108,12 @@ public class TmsTcpNetwork {
 	 *            心跳频率
 	 */
 	public void setHeartBeatInterval(long intervalTime) {
-		// A value equal to the stored interval is ignored; otherwise only an existing plot is
-		// updated.
+		// A value equal to the stored interval is ignored; otherwise the stored interval and an
+		// existing plot are updated.
 		if (heartBeatIntervalTime == intervalTime) {
 			return;
 		}
+		heartBeatIntervalTime = intervalTime;
 
 		if (heartBeatPlot != null) {
 			heartBeatPlot.setHeartBeatInterval(intervalTime);

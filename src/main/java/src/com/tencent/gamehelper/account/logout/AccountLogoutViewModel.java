@@ -42,10 +42,13 @@ public class AccountLogoutViewModel extends AndroidViewModel {
             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject response, Object reqContext) {
                 if (flag == 0 && errCode == 0) {
                     // Only a non-empty "data" string is parsed into the bean with Gson.
-                    String dataStr = response.optString("data");
+                    String dataStr = response != null ? response.optString("data") : null;
                     if (!TextUtils.isEmpty(dataStr)) {
                         LogoutFirstBean logoutFirstBean = new Gson().fromJson(dataStr, LogoutFirstBean.class);
                         liveData.postValue(DataResource.success(logoutFirstBean, false));
+                    } else {
+                        DataResource<LogoutFirstBean> emptyResource = DataResource.error("" + errMsg, null);
+                        liveData.postValue(emptyResource);
                     }
                 }else{
                     // Concatenation keeps the message non-null; a null errMsg becomes the text

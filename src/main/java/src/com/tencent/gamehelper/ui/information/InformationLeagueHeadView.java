@@ -83,6 +83,8 @@ class InformationLeagueHeadView extends BaseHeadView {
         ViewGroup mSecondContainer = (ViewGroup) convertView.findViewById(ResourceIds.id.right_league);
         View mDividerArea = convertView.findViewById(ResourceIds.id.league_divider_area);
         if (mData == null || mData.isEmpty()){
+            mFirstContainer.removeAllViews();
+            mSecondContainer.removeAllViews();
             mDividerArea.setVisibility(View.GONE);
             mDividerLine.setVisibility(View.GONE);
         }else{

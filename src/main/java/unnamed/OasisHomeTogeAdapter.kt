@@ -160,6 +160,12 @@ class OasisHomeTogeAdapter(
         var binding: OasisHomeListTogeBestGameItemBinding? = null
             private set
 
+        private val imageTarget = object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                this@BestGameViewHolder.binding?.imageView22?.setImageBitmap(resource)
+            }
+        }
+
         /**
          * If the inflated layout has no data binding, binding stays null and all field updates in
          * bind are skipped.
@@ -186,15 +192,12 @@ class OasisHomeTogeAdapter(
                 }
             }
 
+            binding?.imageView22?.setImageBitmap(null)
             GlideUtil.with(itemView.context)
                 .asBitmap()
                 .apply(glideOptions)
                .load(summary.picture)
-                .into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                     this@BestGameViewHolder.binding?.imageView22?.setImageBitmap(resource)
-                    }
-                })
+                .into(imageTarget)
             // "location" appends the digit 1 to the adapter position as text, so position 0 gives
             // "01" and position 2 gives "21". If sourceId was never set, "ext5" becomes the text
             // "null".

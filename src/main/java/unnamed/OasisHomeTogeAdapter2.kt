@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -76,6 +78,7 @@ class OasisHomeTogeAdapter2(
          * stay in a software config.
          */
         private val requestOptions: RequestOptions = RequestOptions().disallowHardwareConfig()
+        private var imageTarget: SimpleTarget<Bitmap>? = null
         var binding: OasisHomeListTogegameItemBinding?
             private set
         init {
@@ -108,7 +111,9 @@ class OasisHomeTogeAdapter2(
                 )
             }
 
-            GlideUtil.with(itemView.context).asBitmap().apply(requestOptions)
+            imageTarget?.let { Glide.with(itemView.context).clear(it) }
+            binding?.imageView22?.setImageBitmap(null)
+            imageTarget = GlideUtil.with(itemView.context).asBitmap().apply(requestOptions)
                 .load(summary.picture).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
@@ -208,7 +213,7 @@ class OasisHomeTogeAdapter2(
             // fraction and shows "2万".
             val fl = i / 10000.0
             val fl1 = (floor(fl * 10) / 10).toDouble()
-            if (fl % 1 == 0.0) {
+            if (fl1 % 1 == 0.0) {
                 "${i / 10000}万"
             } else {
                return String.format("%.1f万", fl1)
@@ -216,7 +221,7 @@ class OasisHomeTogeAdapter2(
         } else {
             val fl = i / 100000000.0
             val fl1 = (floor(fl * 10) / 10).toDouble()
-            if (fl % 1 == 0.0)
+            if (fl1 % 1 == 0.0)
                 "${i / 100000000}亿"
             else
                 return String.format("%.1f亿", fl1)

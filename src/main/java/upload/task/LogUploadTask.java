@@ -114,6 +114,10 @@ public class LogUploadTask extends BaseTask {
                 if (zos != null) {
                     zos.close();
                 }
+            } catch (IOException ie) {
+                ie.printStackTrace();
+            }
+            try {
                 if (in != null) {
                     in.close();
                 }
@@ -169,6 +173,8 @@ public class LogUploadTask extends BaseTask {
                     }
                 }
             }
+            Collections.sort(ret);
+            Collections.reverse(ret);
             return ret;
         }
 
@@ -394,7 +400,7 @@ public class LogUploadTask extends BaseTask {
                 Logger2.verbose("ENQSDK", String.valueOf(mkdirs));
             }
 
-            String zipFileApth = String.format("%s%s", subDir, destName);
+            String zipFileApth = String.format("%s%s", subDir, new File(destName).getName());
 
             errorCode = zipFiles(files, zipFileApth, maxFileNum);
             long zip_time = System.currentTimeMillis();
@@ -454,7 +460,7 @@ public class LogUploadTask extends BaseTask {
 
         @Override
         public int compareTo(FileEntry another) {
-            return lastModified >= another.lastModified ? 1 : -1;
+            return Long.compare(lastModified, another.lastModified);
         }
     }
 }

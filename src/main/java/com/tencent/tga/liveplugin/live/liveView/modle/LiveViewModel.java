@@ -116,7 +116,8 @@ public class LiveViewModel extends BaseModelInter {
     }
 
     public void reqDelayedHello(int time) {
-        // Each call queues its own message with what 1, and stopHello() removes all of them.
+        // A pending message 1 is dropped first, so one hello loop runs at a time.
+        mHollerHandler.removeMessages(1);
         mHollerHandler.sendEmptyMessageDelayed(1, time);
     }
 

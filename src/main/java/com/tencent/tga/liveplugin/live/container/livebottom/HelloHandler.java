@@ -45,10 +45,10 @@ public class HelloHandler {
     }
 
     /**
-     * Each call queues another message 1, so calling it while a loop is pending starts a second
-     * loop.
+     * A pending message 1 is dropped first, so calling it while a loop is pending keeps one loop.
      */
     public void reqDelayedHello(int time) {
+        mHollerHandler.removeMessages(1);
         mHollerHandler.sendEmptyMessageDelayed(1, time);
     }
 

@@ -96,7 +96,7 @@ class LotteryConfirmDialog : BaseScaleDialog() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit()
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss()
             val ft = manager.beginTransaction().setReorderingAllowed(true)
             ft.add(this, tag)
             ft.commitAllowingStateLoss()

@@ -228,7 +228,7 @@ public class TreasureDialog extends BaseCompatDialogFragment {
         try {
             // Removes this instance first, so adding it again under the tag does not fail when it
             // is already added. Any exception is printed and the show is skipped.
-            manager.beginTransaction().setReorderingAllowed(true).remove(this).commit();
+            manager.beginTransaction().setReorderingAllowed(true).remove(this).commitAllowingStateLoss();
             FragmentTransaction transaction = manager.beginTransaction().setReorderingAllowed(true);
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();

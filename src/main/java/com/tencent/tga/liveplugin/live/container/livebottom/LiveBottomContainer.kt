@@ -45,6 +45,7 @@ class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectLis
     private var mCurrentTabIndex = 0
     private val mViews: MutableList<View> = ArrayList()
     private val mTabBeans: MutableList<TabBean> = ArrayList()
+    private val mShownTabs: MutableList<TabBean> = ArrayList()
     private var tapMap = SparseIntArray()
     val mStoreView by lazy { StoreView(context) }
     val mChatView by lazy { ChatView(context) }
@@ -191,14 +192,17 @@ class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectLis
                     AppLogUtil.log(TAG, "tabList init error")
                 }
             }
-            tapMap.put(tabBeans[i].id, i)
         }
+        // tabs without a page are left out, so titles, ids and indexes follow mViews
+        mShownTabs.clear()
+        mViews.mapTo(mShownTabs) { it.tag as TabBean }
+        mShownTabs.forEachIndexed { index, tab -> tapMap.put(tab.id, index) }
         UiUtils.setVisible(mViews.size > 1, liveBottomTabView)
         liveBottomPagerAdapter.notifyDataSetChanged()
         liveBottomTabView.setupViewPager(
             vPager,
             this,
-            tabBeans
+            mShownTabs
         )
         logI("initTabWithVp end")
     }
@@ -268,7 +272,7 @@ class LiveBottomContainer : BaseAacFragment(), LiveBottomTabView.OnItemSelectLis
         }
     }
 
-    val liveBottomPagerAdapter: LiveBottomPagerAdapter by lazy { LiveBottomPagerAdapter(mViews, mTabBeans) }
+    val liveBottomPagerAdapter: LiveBottomPagerAdapter by lazy { LiveBottomPagerAdapter(mViews, mShownTabs) }
 
     class LiveBottomPagerAdapter(
         viewList: List<View>,

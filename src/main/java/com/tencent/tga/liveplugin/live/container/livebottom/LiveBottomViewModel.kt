@@ -30,7 +30,7 @@ class LiveBottomViewModel(
     private var mIsRestart = false // 判断是否重新进入前台。若是，需要重新进入房间
     private var mCurrentTabBean: TabBean? = null
     var onEnterRoomSuccessEvent = SingleLiveEvent<RoomInfo>()
-    private var mTabPeriodReport = 0L
+    private var mTabPeriodReport = System.currentTimeMillis()
 
     override fun initObservers(lifecycleOwner: LifecycleOwner) {
 
@@ -97,6 +97,7 @@ class LiveBottomViewModel(
         if (mIsRestart) {
             // 重新进入房间
             enterRoom(RoomInfoManager.getCurrentRoomInfo())
+            mTabPeriodReport = System.currentTimeMillis()
         }
         mIsRestart = true
     }

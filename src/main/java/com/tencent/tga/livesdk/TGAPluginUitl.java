@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -144,10 +145,10 @@ public class TGAPluginUitl {
             if (args == null || args.size() < 4) {
                 return ;
             }
-            mTgaManager.token = String.valueOf(args.get("token"));
+            mTgaManager.token = Objects.toString(args.get("token"), null);
             mTgaManager.position = Object2Int(args.get("position"));
             mTgaManager.mContext = (Context)args.get("context");;
-            mTgaManager.sourceid = String.valueOf(args.get("sourceid"));
+            mTgaManager.sourceid = Objects.toString(args.get("sourceid"), null);
             a_2.a(TAG,String.format("firePlugin  token = %s position = %d sourceid = %s",TextUtils.isEmpty(mTgaManager.token) ? "" : "***",mTgaManager.position, mTgaManager.sourceid));
         }catch (Exception e){
             e.printStackTrace();

@@ -46,8 +46,10 @@ public class APPluginUtils {
                     }
 
                     if (!dk && ((libEnd.equals("armeabi")) || libEnd.equals("armeabi-v7a"))) {
-                        libName = libEnd;
-                        break;
+                        if (libName == null) {
+                            libName = libEnd;
+                        }
+                        continue;
                     }
 
                     if (Build.CPU_ABI.equals(CPU_X86) && !dk && ((libEnd.equals("armeabi")) || libEnd.equals("armeabi-v7a"))) {

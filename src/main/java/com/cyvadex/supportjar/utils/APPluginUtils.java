@@ -58,8 +58,9 @@ public class APPluginUtils {
 						&& ((parentName.equals("armeabi") || parentName.equals("armeabi-v7a")))
 						|| (cpuABI.equals("x86") && !temp && (parentName.equals("armeabi") || parentName.equals("armeabi-v7a")))
 						|| (cpuABI.equals("mips") && !temp && (parentName.equals("armeabi")|| parentName.equals("armeabi-v7a")))) {
-					dirToExtracrChild1 = parentName;
-					break;
+					if (dirToExtracrChild1 == null) {
+						dirToExtracrChild1 = parentName;
+					}
 				}
 			}
 		} catch (IOException e1) {

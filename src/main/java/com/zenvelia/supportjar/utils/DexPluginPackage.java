@@ -66,6 +66,7 @@ public class DexPluginPackage {
             } catch (IOException e) {
                 X5Log.i(TAG, "IOException:" + e);
                 e.printStackTrace();
+                file = localfile.getAbsolutePath();
             }
             PackageManager pm = act.getPackageManager();
             PackageInfo packageInfo = pm.getPackageArchiveInfo(file, PackageManager.GET_ACTIVITIES);

@@ -72,6 +72,7 @@ public class DexPluginPackage {
 			} catch (IOException e) {
 				X5Log.i(TAG, "IOException:"+e);
 				e.printStackTrace();
+				file = apkFile.getAbsolutePath();
 			}
 			PackageInfo pkg = context.getPackageManager().getPackageArchiveInfo(file, PackageManager.GET_ACTIVITIES);
 			if (pkg == null) {

@@ -228,6 +228,7 @@ public class ChatView extends BaseView<ChatPresenter, ChatView> implements BaseV
                             textMsg.width = DeviceUtils.dip2px(getContext(), 16);
                         }
                         textMsg.setPadding(leftPadding, duileiPadding / 4, leftPadding, duileiPadding / 4);
+                        textMsg.setBackgroundColor(0);
                         textMsg.type = 3;
                         textMsg.baseplateStart = ChatInfoUtil.Companion.matchesChatTextColor(message.baseplateStart, 0);
                         textMsg.baseplateEnd = ChatInfoUtil.Companion.matchesChatTextColor(message.baseplateEnd, 0);

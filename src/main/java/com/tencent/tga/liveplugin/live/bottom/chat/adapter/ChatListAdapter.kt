@@ -50,10 +50,12 @@ class ChatListAdapter : BaseQuickAdapter<ChatMsgBean, BaseViewHolder>(R.layout.t
                         chatTv.setPadding(leftPadding, duileiPadding, leftPadding, duileiPadding)
                         chatTv.setCompoundDrawablePadding(duileiPadding)
                     } else {
-                        // Without a bitmap, a type 2 row is only logged. The view keeps whatever
-                        // the common reset above left.
+                        // Without a bitmap, a type 2 row is logged and shown as plain text.
                         AppLogUtil.log(TAG, String.format("context==  %s  " +
                                 ",bgres==  %s  ," + "leftBitMap==  %s  ", item.text, item.bgResId, item.leftBitMap))
+                        chatTv.setCompoundDrawables(null, null, null, null)
+                        chatTv.setBackgroundColor(0)
+                        chatTv.setPadding(leftPadding, 0, leftPadding, 0)
                     }
                 }
                 3 -> {

@@ -42,12 +42,14 @@ public class SDAdaptiveTextView extends AppCompatTextView {
             else {
                 float textLineWidth = 0;
                 for(int j = 0; j != s.length(); j++) {
-                    char ch = s.charAt(j);
+                    int chLen = Character.charCount(s.codePointAt(j));
+                    String ch = s.substring(j, j + chLen);
                     float charWidth = paint.measureText(String.valueOf(ch));
                     textLineWidth += charWidth;
                     // A character wider than the whole line still goes on a line of its own
                     if(textLineWidth <= contentWidth || textLineWidth == charWidth) {
                         tempText.append(ch);
+                        j += chLen - 1;
                     }
                     else{
                         tempText.append("\n");

@@ -124,7 +124,7 @@ class WebDialog : BaseAacDialogFragment() {
         try {
             // Removing this fragment first keeps a repeated show from adding it twice; any
             // exception here is only printed.
-            manager?.beginTransaction()?.remove(this)?.commit()
+            manager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
             val transaction = manager?.beginTransaction()
             transaction?.add(this, tag)
             transaction?.commitAllowingStateLoss()

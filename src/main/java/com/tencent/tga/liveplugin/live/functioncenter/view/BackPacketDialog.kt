@@ -320,7 +320,7 @@ class BackPacketDialog : BaseAacDialogFragment() {
             // repeated show calls do not stack.
             val fragmentTransaction: FragmentTransaction = manager.beginTransaction().setReorderingAllowed(true)
             fragmentTransaction.remove(this)
-            fragmentTransaction.commit()
+            fragmentTransaction.commitAllowingStateLoss()
             val fragmentTransaction2: FragmentTransaction = manager.beginTransaction().setReorderingAllowed(true)
             fragmentTransaction2.add(this, tag)
             // commitAllowingStateLoss lets show work after state is saved. Any exception is

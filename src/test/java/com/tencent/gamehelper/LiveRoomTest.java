@@ -73,6 +73,9 @@ public class LiveRoomTest {
     // A viewer's line, pushed by the room server as a room-chat notice (business type 2).
     AppStart.WithBackend.backend.pushMina(4096, 0, 2, "{\"1 text_msg\": \"主视角这波转移太稳了\", \"4 uid\": \"20002\","
         + " \"5 nick\": \"观众小杨\", \"13 room_id\": \"6001\", \"14 game_uid\": \"20002\"}");
+    // A line whose colour has seven hex digits shows in the default colour.
+    AppStart.WithBackend.backend.pushMina(4096, 0, 2, "{\"1 text_msg\": \"下一波看你们的\", \"4 uid\": \"20003\","
+        + " \"5 nick\": \"观众小周\", \"14 game_uid\": \"20003\", \"17 color\": \"59EF8B0\"}");
     AppStart.settle(live);
     chat.findViewById(R.id.mTvSend).performClick(); // 发送 with nothing typed posts no line
     AppStart.settle(live);
@@ -82,6 +85,7 @@ public class LiveRoomTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(chat.findViewById(R.id.pull_refresh_chatlist), texts);
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主视角这波转移太稳了")));
+    assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("下一波看你们的")));
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("冲冲冲")));
     assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.contains("edit text")));
     AppStart.print(live, "LiveRoomChat");

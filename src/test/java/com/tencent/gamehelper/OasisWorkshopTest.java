@@ -14,12 +14,16 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.oasis.details.view.OasisDetailsActivity;
 import com.tencent.gamehelper.ui.oasis.details.view.OasisNoticeSubmitActivity;
 import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean;
+import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeTogeListItemBean;
+import com.tencent.gamehelper.ui.oasis.home.net.OasisHomeListTogeResponse;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
 import com.tencent.gamehelper.ui.oasis.discussion.view.WOasisDiscussionActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisPlayActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisRankTogeActivity;
+import com.tencent.gamehelper.ui.oasis.play.view.OasisSingleTogeActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisSingleWorkPlayActivity;
 import com.tencent.gamehelper.ui.oasis.topic.view.OasisTopicMapFragment;
+import com.tencent.gamehelper.utils.DataHolder;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -264,6 +268,25 @@ public class OasisWorkshopTest {
     AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
     Activity rank = AppStart.open(AppStart.intent(OasisRankTogeActivity.class.getName(), ""));
     assertFalse(rank.isFinishing());
+  }
+
+  /** A tab's games page (OasisSingleTogeActivity, its tab in DataHolder as the tab's click puts it) shows 10001 plays as 1万, 100000001 as 1亿. */
+  @Test
+  public void theTabGamesPageShowsPlaysJustPastAWholeUnitWithoutADecimal() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    OasisHomeListTogeResponse.TabInfo tab = new OasisHomeListTogeResponse().new TabInfo();
+    for (long plays : new long[] {10001L, 100000001L}) {
+      OasisHomeTogeListItemBean game = new OasisHomeTogeListItemBean();
+      game.setUgcmName("荒岛求生挑战");
+      game.setTotalPlay(plays);
+      tab.modes.add(game);
+    }
+    DataHolder.getInstance().setData("tab_info", new ArrayList<>(java.util.Collections.singletonList(tab)));
+    Activity page = AppStart.open(new android.content.Intent(main, OasisSingleTogeActivity.class));
+    AppStart.settle(page);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(page.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("1万") && texts.contains("1亿"));
   }
 
   /**

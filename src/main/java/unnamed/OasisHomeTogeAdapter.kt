@@ -114,7 +114,7 @@ class OasisHomeTogeAdapter(
             // floored rather than rounded.
             scoreHot < 100_000_000 -> {
                 val wan = scoreHot / 10_000.0
-                if (wan % 1 == 0.0) {
+                if (Math.floor(wan * 10) % 10 == 0.0) {
                     // 如果是整数，直接返回整数部分加上单位
                     "${scoreHot / 10_000}万"
                 } else {
@@ -125,7 +125,7 @@ class OasisHomeTogeAdapter(
             }
             else -> {
                 val yi = scoreHot / 100_000_000.0
-                if (yi % 1 == 0.0) {
+                if (Math.floor(yi * 10) % 10 == 0.0) {
                     // 如果是整数，直接返回整数部分加上单位
                     "${scoreHot / 100_000_000}亿"
                 } else {

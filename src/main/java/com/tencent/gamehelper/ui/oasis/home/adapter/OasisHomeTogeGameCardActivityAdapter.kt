@@ -87,7 +87,7 @@ class OasisHomeTogeGameCardActivityAdapter : RecyclerView.Adapter<OasisHomeTogeG
         return when {
             scoreHot < 10000 -> scoreHot.toString()
             scoreHot < 100000000 -> {
-                if (scoreHot / 10000.0 % 1 == 0.0) {
+                if (Math.floor(scoreHot / 10000.0 * 10) % 10 == 0.0) {
                     "${scoreHot / 10000}万"
                 } else {
                     val scaledNum = scoreHot / 10000.0
@@ -99,7 +99,7 @@ class OasisHomeTogeGameCardActivityAdapter : RecyclerView.Adapter<OasisHomeTogeG
                 }
             }
             else -> {
-                if (scoreHot / 100000000.0 % 1 == 0.0) {
+                if (Math.floor(scoreHot / 100000000.0 * 10) % 10 == 0.0) {
                     "${scoreHot / 100000000}亿"
                 } else {
                     val scaledNum = scoreHot / 100000000.0

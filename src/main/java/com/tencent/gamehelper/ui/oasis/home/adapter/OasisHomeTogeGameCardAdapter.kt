@@ -157,13 +157,13 @@ class OasisHomeTogeGameCardAdapter : RecyclerView.Adapter<OasisHomeTogeGameCardA
                 scoreHot < 100000000 -> {
                     val a: Double = (scoreHot / 10000.0)
                     // 无小数，转为整数显示
-                    if (a % 1 == 0.0) "${scoreHot / 10000}万"
+                    if (Math.floor(a * 10) % 10 == 0.0) "${scoreHot / 10000}万"
                     else "${String.format("%.1f万", Math.floor(a * 10) / 10)}"
                 }
                 // 不小于1亿，显示亿
                 else -> {
                     val b = scoreHot / 100000000.0
-                    if (b % 1 == 0.0) "${scoreHot / 100000000}亿" else "${
+                    if (Math.floor(b * 10) % 10 == 0.0) "${scoreHot / 100000000}亿" else "${
                         String.format("%.1f亿", Math.floor(b * 10) / 10)
                     }"
                 }

@@ -53,7 +53,7 @@ class OasisHomeNewGameCardAdapter : RecyclerView.Adapter<OasisHomeNewGameCardAda
             scoreHot < W -> scoreHot.toString()
             scoreHot < Y -> {
                 val result = scoreHot / 10000.0
-                if (result % 1.0 == 0.0) {
+                if (Math.floor(result * 10) % 10 == 0.0) {
                      (scoreHot / W).toString() + "万"
                 } else {
                      String.format("%.1f万", (Math.floor(result * 10) / 10))
@@ -61,7 +61,7 @@ class OasisHomeNewGameCardAdapter : RecyclerView.Adapter<OasisHomeNewGameCardAda
             }
             else -> {
                 val result = scoreHot / 100000000.0
-                if (result % 1.0 == 0.0) {
+                if (Math.floor(result * 10) % 10 == 0.0) {
                      (scoreHot / Y).toString() + "亿"
                 } else {
                     String.format("%.1f亿", (Math.floor(result * 10) / 10))

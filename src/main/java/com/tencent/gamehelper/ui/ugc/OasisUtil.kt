@@ -9,7 +9,7 @@ object OasisUtil {
             return scoreHot.toString()
         } else if (scoreHot < 1e8) {
             val wanUnit = (scoreHot).toDouble() / 1e4
-            if (wanUnit % 1 == 0.0) {
+            if (floor(wanUnit * 10) % 10 == 0.0) {
                 return "${wanUnit.toLong()}万"
             }
             // This truncates to one decimal place rather than rounding. For example, 12345 gives
@@ -20,7 +20,7 @@ object OasisUtil {
             return String.format("%.1f万", result)
         }
         val yiUnit = (scoreHot).toDouble() / 1e8
-        if (yiUnit % 1 == 0.0) {
+        if (floor(yiUnit * 10) % 10 == 0.0) {
             return "${yiUnit.toLong()}亿"
         }
         val origin = yiUnit * 10

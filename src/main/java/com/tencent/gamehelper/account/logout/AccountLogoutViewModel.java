@@ -33,14 +33,15 @@ public class AccountLogoutViewModel extends AndroidViewModel {
         baseNetScene.setCallback(new INetSceneCallback() {
             @Override
             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extra) {
-                // A success whose "data" field is empty posts nothing, so observers of this
-                // request never fire.
+                // A success whose "data" field is empty posts an error, as a failure does.
                 if (flag==0&&errCode==0){
-                    String data = responseJson.optString("data");
+                    String data = responseJson != null ? responseJson.optString("data") : null;
                     if (!TextUtils.isEmpty(data)){
                         // "data" arrives as a JSON string and is parsed into the bean with Gson.
                         LogoutFirstBean logoutFirstBean = new Gson().fromJson(data, LogoutFirstBean.class);
                         dataResourceMutableLiveData.postValue(DataResource.success(logoutFirstBean,false));
+                    } else {
+                        dataResourceMutableLiveData.postValue(DataResource.error(errMsg + "", null));
                     }
                 }else {
                     // Appending "" turns a null errMsg into the text "null", so the error message

@@ -29,7 +29,7 @@ public class TetheringMonitor implements JsWrapper, CallbackRegistry.Listener {
 
     private Vector listeners = new Vector();
 
-    private static TetheringMonitor instance;
+    private static volatile TetheringMonitor instance;
 
     private IMessageCenter.AbsMessageReceiver receiver = new NetworkStateReceiver(this);
     

@@ -7,7 +7,7 @@ import java.util.Random;
 
 public class UploadScheduler implements StateListener {
 	
-	private static UploadScheduler instance;
+	private static volatile UploadScheduler instance;
 	static final String TAG = UploadScheduler.class.getSimpleName();
 
 	public UploadScheduler() {

@@ -143,6 +143,8 @@ public class DetailWindow extends FloatingWindow {
         adapter = null;
         pager.setAdapter(null);
         pager = null;
+        processView = null;
+        recordingView = null;
         context = null;
     }
 

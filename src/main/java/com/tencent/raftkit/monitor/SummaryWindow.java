@@ -151,6 +151,7 @@ public class SummaryWindow extends FloatingWindow {
     protected void onDestroyView() {
         itemContainer = null;
         processView = null;
+        recordingIndicator = null;
         context = null;
     }
 

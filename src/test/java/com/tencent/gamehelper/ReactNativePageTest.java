@@ -20,6 +20,7 @@ import com.tencent.rn.base.RNLoadingView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
 /**
  * React Native pages: a button of type 10029 opens RNHostActivity with the entry, bundle and rn_param
  * of its params. The bundle is in neither the cache nor the assets and its CDN cannot be reached, so
- * the page shows its loading view, without crashing.
+ * the page shows its loading view, then its retry text, without crashing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.WithBackend.class, shadows = {AppStart.NoJsEngine.class, AppStart.NoMmkvNative.class},
@@ -50,11 +51,12 @@ public class ReactNativePageTest {
     Activity page = AppStart.open(started);
     AppStart.settle(page);
     // No bundle in the cache or the assets: the loading view stands in while the download runs; the
-    // CDN host does not resolve, and the download's I/O failure tells no listener, so it stays.
+    // CDN host does not resolve, and the download's I/O failure turns it to its retry text.
     View content = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     assertTrue(String.valueOf(content), content instanceof RNLoadingView);
-    assertTrue(page.findViewById(com.tencent.wegame.res.R.id.progress).isShown());
-    assertFalse(page.findViewById(com.tencent.wegame.res.R.id.error_tips).isShown());
+    AppStart.settleUntil(page, List.of("页面加载出错，点击重试"));
+    assertFalse(page.findViewById(com.tencent.wegame.res.R.id.progress).isShown());
+    assertTrue(page.findViewById(com.tencent.wegame.res.R.id.error_tips).isShown());
     // With the bundle in the cache the page starts it at once. The crash protection counts each
     // quick crash with the signed-in account's uin and, at the second, drops the cached bundle, so
     // the page is loaded afresh (the JS engine's own failure on the host may be one of the two).

@@ -34,6 +34,7 @@ public class TaskCongratulationDialog extends BaseTGADialog {
      * counts as a click.
      */
     private final int CLICK_DURATION_THRESHOLD = 500;// 点击时间阈值
+    private final Runnable mShowTipRunnable = () -> showTipPopWindow();
 
     /**
      * The item travels in the arguments as a Parcelable, so it survives fragment recreation.
@@ -55,7 +56,7 @@ public class TaskCongratulationDialog extends BaseTGADialog {
                 // pending post in hideTipPopWindow, so a short tap never shows it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mCurTimeStamp = SystemClock.elapsedRealtime();
-                    iv_product_img.getHandler().postDelayed(() -> showTipPopWindow(), CLICK_DURATION_THRESHOLD);
+                    iv_product_img.getHandler().postDelayed(mShowTipRunnable, CLICK_DURATION_THRESHOLD);
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     hideTipPopWindow();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -88,9 +89,8 @@ public class TaskCongratulationDialog extends BaseTGADialog {
         if (mFloatTipView.isShown()) {
             mFloatTipView.dismiss();
         }
-        // Clears everything pending on the view's handler, including the delayed show posted on
-        // DOWN.
-        iv_product_img.getHandler().removeCallbacksAndMessages(null);
+        // Clears the delayed show posted on DOWN.
+        iv_product_img.getHandler().removeCallbacks(mShowTipRunnable);
     }
 
     @Override

@@ -30,6 +30,8 @@ public class ActivityPlatformH5ViewModal extends CommViewModel<ActivityPlatformH
      */
     public MutableLiveData<ActivityPlatformH5Modal> mEntranceLiveData = new MutableLiveData<>();
     public MutableLiveData<List<ActivityModal>> activityLiveData = new MutableLiveData<>();
+    private LiveCommViewModel mCommViewModel;
+    private Observer<JSONObject> mActivityUpdateObserver;
 
     public ActivityPlatformH5ViewModal(Application application, TGARepository repository) {
         super(application, repository);
@@ -37,11 +39,10 @@ public class ActivityPlatformH5ViewModal extends CommViewModel<ActivityPlatformH
         // Push updates are wired only if the live activity context exists when this view model is
         // created.
         if (liveContext != null) {
-            LiveCommViewModel commViewModel = ViewModelFetcher.getActivityViewModel(liveContext,
+            mCommViewModel = ViewModelFetcher.getActivityViewModel(liveContext,
                     LiveCommViewModel.class);
-            // observeForever: this observer stays registered for the lifetime of the
-            // LiveCommViewModel.
-            commViewModel.activityUpdateLiveData.observeForever(new Observer<JSONObject>() {
+            // observeForever: this observer stays registered until this view model is cleared.
+            mActivityUpdateObserver = new Observer<JSONObject>() {
                 @Override
                 public void onChanged(JSONObject jsonObject) {
                     if (jsonObject != null) {
@@ -49,7 +50,16 @@ public class ActivityPlatformH5ViewModal extends CommViewModel<ActivityPlatformH
                     }
                     doOnDataChanged(jsonObject);
                 }
-            });
+            };
+            mCommViewModel.activityUpdateLiveData.observeForever(mActivityUpdateObserver);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mCommViewModel != null) {
+            mCommViewModel.activityUpdateLiveData.removeObserver(mActivityUpdateObserver);
         }
     }
 

@@ -18,8 +18,10 @@ import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.tga.livesdk.SgameConfig;
 import com.tencent.tga.liveplugin.live.bottom.chat.ChatView;
 import com.tencent.tga.liveplugin.live.LivePlayerActivity;
+import com.tencent.tga.liveplugin.live.functioncenter.view.WebActivity;
 import com.tencent.tga.liveplugin.live.support.LiveSupportController;
 import com.tencent.tga.liveplugin.live.support.LiveSupportDialog;
+import com.tencent.tga.liveplugin.openhandler.OpenHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,11 @@ public class LiveRoomTest {
     AppStart.print(live);
     assertTrue(texts.toString(), texts.contains("PEL 夏季赛 第三周"));
     AppStart.readable(live, "PEL 夏季赛 第三周");
+    // A web link the room hands to OpenHandler (as its jump link and its pages' actions do) opens with its case kept.
+    assertTrue(OpenHandler.getInstance().handle(live, "https://live.example/Match/Page?Id=AbC"));
+    Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+    assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://live.example/Match/Page?Id=AbC"));
   }
 
   /**

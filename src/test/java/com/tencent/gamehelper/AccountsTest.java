@@ -87,7 +87,7 @@ public class AccountsTest {
 
   @Test
   public void theAccountShowsItsBindingAndRefreshingLoadsItsRoles() throws Exception {
-    // Edit user info (J05): the login answer of a QQ account new to the server (another device's)
+    // Edit user info: the login answer of a QQ account new to the server (another device's)
     // asks for the user's info (needCreateRoleInfo 1), and MainActivity opens the edit page for it:
     // a cropped picture, a nickname and a gender, then 完成 (/user/createuserbasicinfo, kept in the
     // profile); the Mine tab shows the new nickname.

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Home-screen widgets (J45): once signed in with a role, the battle-record widget placed on the
+ * Home-screen widgets: once signed in with a role, the battle-record widget placed on the
  * launcher asks for the last battle (/user/getlastbattlerecord) and its RemoteViews show it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,7 +193,7 @@ public class BattleRecordWidgetTest {
         }
       }
     }
-    AppStart.assertShown(configure.findViewById(R.id.btn_save)); // J45: under the selector
+    AppStart.assertShown(configure.findViewById(R.id.btn_save)); // under the selector
     configure.findViewById(R.id.btn_save).performClick();
     AppStart.settle(configure);
     // The saved slot holds the loaded cards (2,3|8) and the medal box (4).

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Battle records (J32): the battle tab shows the role's recent battles (/play/getrecentbattlelist);
+ * Battle records: the battle tab shows the role's recent battles (/play/getrecentbattlelist);
  * tapping a battle opens SingleGameRecordActivity, which shows that game (/play/getpubgplaydetail.php).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +203,7 @@ public class BattleRecordsTest {
   }
 
   /**
-   * J36: the role card's 赛季数据 segment (the current one), tapped again, opens the mode picker, whose
+   * The role card's 赛季数据 segment (the current one), tapped again, opens the mode picker, whose
    * text rows show several modes; 地铁 scrolled to the focused row and confirmed shows the loot
    * window, whose 全部 opens the loot screen.
    */
@@ -277,7 +277,7 @@ public class BattleRecordsTest {
     AppStart.print(main, "RoleCard-losttomb");
     AppStart.readable(main, "61.9%");
 
-    // J32: 地铁 set first in 优先展示设置 (play/setrolecarddisplay) is the mode the card opens in
+    // 地铁 set first in 优先展示设置 (play/setrolecarddisplay) is the mode the card opens in
     // next time (rolecard3's displayType); 经典 set again afterwards. Each opening ticks the card's mode alone.
     Activity setting = preferMode(main, com.tencent.gamehelper.battlerecord.R.id.subway_item);
     List<String> classic = new ArrayList<>(); // 经典 shows the mode-0 经典模式 record's level and stats

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The calendar (J16): the server button for CalendarActivity opens it; it lists the events of
+ * The calendar: the server button for CalendarActivity opens it; it lists the events of
  * backend-data game/calendar under their days, the 赛事 tag keeps only the events of that type, and
  * an event booked through its subscribe dialog (game/calendarbook) is listed by 我的提醒
  * (game/calendarnoties).

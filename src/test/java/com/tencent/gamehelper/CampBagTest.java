@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * The camp bag: its tabs and items come from the long connection's bag list (5001); a tapped item
  * shows its name and description in the operate bar; a used chest gives its reward and the list counts
- * one fewer. The game assets page (J35), opened by its server
+ * one fewer. The game assets page, opened by its server
  * button, shows the role's charm, coins, collection, depot tabs and show-window count from backend-data
  * (game/getcharmandcoins, getmaintabs, getshowwindow) with the show-window items.
  */

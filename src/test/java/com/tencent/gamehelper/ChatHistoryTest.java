@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat history (J20): the messages of a private chat are backed up (exported, compressed, put in
+ * Chat history: the messages of a private chat are backed up (exported, compressed, put in
  * the object storage and listed by /yoyogo/chat/setuserbackupchathistory); after they are gone
  * from the phone, restoring the backup listed by /yoyogo/chat/getuserbackupchathistory downloads
  * and imports them again. Both lists name the chat by the friend's name.

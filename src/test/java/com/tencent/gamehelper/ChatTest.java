@@ -39,10 +39,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat (J17): the Chat tab lists the friend of /game/friends; the friend's row opens the private
+ * Chat: the Chat tab lists the friend of /game/friends; the friend's row opens the private
  * chat, and a text sent there goes over the long connection, is stored and shows in the chat.
- * Friends (J23): the tab's application entry lists the applications of backend-data.
- * Message centre (J27): the moment messages page lists the unread messages of backend-data.
+ * Friends: the tab's application entry lists the applications of backend-data.
+ * Message centre: the moment messages page lists the unread messages of backend-data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -175,7 +175,7 @@ public class ChatTest {
   }
 
   /**
-   * Chat (J17): the private chat's + panel offers 礼物 (game/setting's giftSwitch): the panel shows the
+   * Chat: the private chat's + panel offers 礼物 (game/setting's giftSwitch): the panel shows the
    * tabs and gifts of trpc/giftsvr, the next page once however often the list settles at its end
    * before it comes; a gift sent (sendgift) shows as a card in the chat.
    */
@@ -298,7 +298,7 @@ public class ChatTest {
   }
 
   /**
-   * Chat (J17): messages of each type a private chat gets, pushed by the friend over the long
+   * Chat: messages of each type a private chat gets, pushed by the friend over the long
    * connection (4002), are stored and show in the friend's chat, each in its item view with its content.
    */
   @Test
@@ -377,7 +377,7 @@ public class ChatTest {
   }
 
   /**
-   * Friends (J23): FriendApplyListActivity recreated (a rotation) holds one application list, not
+   * Friends: FriendApplyListActivity recreated (a rotation) holds one application list, not
    * the restored one with a second on top.
    */
   @Test
@@ -401,7 +401,7 @@ public class ChatTest {
   private static final String LONG_LINE = "今晚十点海岛四排，记得带上三级头和八倍镜，我们从机场跳，落地先搜物资再进圈，最后一句到此为止";
 
   /**
-   * Friends (J23): the Chat tab's friend-application entry opens FriendApplyListActivity, which
+   * Friends: the Chat tab's friend-application entry opens FriendApplyListActivity, which
    * lists the applications of the long connection's answer (7000), each with its name and message
    * on the first screen; the tab's "+" menu opens the user search, which finds a user by keyword.
    */
@@ -499,7 +499,7 @@ public class ChatTest {
   }
 
   /**
-   * Message centre (J27): the moment messages page, opened with the intent the offline push
+   * Message centre: the moment messages page, opened with the intent the offline push
    * handler builds (OfflinePushMessageJumpHandler, scene -3), lists the messages of
    * /user/unreadmsglist with their author, time and text, readable on screen; an @ in a moment
    * (type 20) shows the moment it is about (its author and text) and nothing else (no reply button).
@@ -544,7 +544,7 @@ public class ChatTest {
   }
 
   /**
-   * Group chats (J18): the Chat tab's "+" menu item 创建群聊 opens GroupChatCreateActivity with the
+   * Group chats: the Chat tab's "+" menu item 创建群聊 opens GroupChatCreateActivity with the
    * game modes and themes of the long connection's config (4046); with a name, a description, a tag
    * of each and the avatar the upload hands back, the confirm button sends the group (4021), and
    * the new group's page (GroupChatSettingActivity, "创建成功") shows the name, description and tags
@@ -744,7 +744,7 @@ public class ChatTest {
   }
 
   /**
-   * Leaderboards (J25): on the likes page of the message centre (scene -1, as the likes account's
+   * Leaderboards: on the likes page of the message centre (scene -1, as the likes account's
    * notification opens it) a like of the friends' ranking (type 105, on screen) opens FriendRankActivity, which
    * shows the ranking of /game/getfriendranklist: its title and its rows.
    */
@@ -844,7 +844,7 @@ public class ChatTest {
   }
 
   /**
-   * Red packets (J19): the 红包 licence page (PkgLicenseActivity, with the extras a private chat
+   * Red packets: the 红包 licence page (PkgLicenseActivity, with the extras a private chat
    * gives it) opens the single 红包 page once agreed (its button is off until the box is ticked);
    * the page shows the game's 红包 currency from the game list's param (backend-data game/setting), converts the amount typed
    * (title, currency, amount and its value on screen, under the action bar's own views), and its send
@@ -906,7 +906,7 @@ public class ChatTest {
   }
 
   /**
-   * Red packets (J19): on a device whose locale writes a decimal comma, a group 红包 sent from the
+   * Red packets: on a device whose locale writes a decimal comma, a group 红包 sent from the
    * 普通红包 page (PkgNormalFragment) still creates its pay order at /game/pkgsend.
    */
   @Test
@@ -939,7 +939,7 @@ public class ChatTest {
   }
 
   /**
-   * Friends (J23): the friends page's recommendation strip reads its users; 关注 on one (user/addfriend)
+   * Friends: the friends page's recommendation strip reads its users; 关注 on one (user/addfriend)
    * turns its card to 已关注, and the 营地关注 segment (user/friends) lists the user.
    */
   @Test
@@ -968,7 +968,7 @@ public class ChatTest {
   }
 
   /**
-   * Chat (J17): a live text chat's settings page opened with its guest list alone (the VIP list
+   * Chat: a live text chat's settings page opened with its guest list alone (the VIP list
    * answered without "hosts", as VipCustomAdapter opens it) shows no host and the guest's count.
    */
   @Test

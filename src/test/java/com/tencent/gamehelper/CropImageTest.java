@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Cropping a picture (J48): ClipImageActivity, started as ClipImage starts it for a square crop,
+ * Cropping a picture: ClipImageActivity, started as ClipImage starts it for a square crop,
  * shows the picture under its frame, and 完成 saves the square it frames and hands its path back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Find a partner (J22): the chat tab's 找搭子 page (FindPartnerFragment) shows the partner cards of
+ * Find a partner: the chat tab's 找搭子 page (FindPartnerFragment) shows the partner cards of
  * /yoyogo/user/recomatchuser: each card's declaration, first label and area.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * In-game assistant (J52): when a match starts, the game's SDK has HelperService started with the
+ * In-game assistant: when a match starts, the game's SDK has HelperService started with the
  * game's open id; the service asks /play/getsmobabattleinfo and, for a reply with the hero
  * recommendation only, adds its small floating window to the WindowManager; a tap on it (with the
  * skill settings on) opens the skill guide with the recommendation.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Game tools hub (J39): the battle tab's server button (营地工具, from /game/rolecard3) opens
+ * Game tools hub: the battle tab's server button (营地工具, from /game/rolecard3) opens
  * GameToolActivity, which lists the role's tools by category (/play/gametoolsv2); switching on the
  * accelerator tool (the tool id of /game/setting) starts the accelerator through GameStartActivity.
  */

@@ -112,7 +112,7 @@ public class GangUpTest {
     assertEquals(List.of("已申请加入，等待队长同意"), toast);
   }
 
-  /** Team list (J21): the list recreated (a rotation) still shows the hall's teams. */
+  /** Team list: the list recreated (a rotation) still shows the hall's teams. */
   @Test
   public void theTeamListRecreatedStillShowsItsTeams() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Watching a live stream (J14): a server button of type 10042 goes through ButtonHandler and the
+ * Watching a live stream: a server button of type 10042 goes through ButtonHandler and the
  * TGA module into LivePlayerActivity; the room signs in and loads its channel list from the backend
  * (the plugin only speaks https: app/hpjyhelper/login, getHpjyhelperChannelList), and tapping the
  * video shows the controls with the live title of the default room.
@@ -66,7 +66,7 @@ public class LiveRoomTest {
   }
 
   /**
-   * The room's chat (J14) over the plugin's long connection (backend-data/mina/): a viewer's line
+   * The room's chat over the plugin's long connection (backend-data/mina/): a viewer's line
    * pushed by the server shows in the chat list, and a line sent with 发送 shows once the server
    * accepts it; then the gift (support) panel.
    */

@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Picking pictures (J48): the pickers list the pictures the phone's MediaStore holds (here one PNG
+ * Picking pictures: the pickers list the pictures the phone's MediaStore holds (here one PNG
  * the test writes, served by {@link Pictures} under MediaStore's authority) and hand the picked
  * one's path back to the screen that opened them.
  */

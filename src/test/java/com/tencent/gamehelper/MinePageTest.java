@@ -40,15 +40,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mine tab and home pages (J30): the 我的 tab (MinePageFragment) shows the user's profile of
+ * Mine tab and home pages: the 我的 tab (MinePageFragment) shows the user's profile of
  * /user/getuserinfo (name, level, signature) and the role card of /game/rolecard3; tapping another
  * user's avatar (a moments feed's author) opens HomePageActivity showing that user's profile, role
  * card and achievement points (the backend answers by the asked user id).
- * Intimacy (J24): the tab's intimacy icon opens IntimacyListActivity with the relations of
- * /game/intimacyrelalist. Achievements (J33): the tab's achievement points (/user/homepagesetting)
+ * Intimacy: the tab's intimacy icon opens IntimacyListActivity with the relations of
+ * /game/intimacyrelalist. Achievements: the tab's achievement points (/user/homepagesetting)
  * open AchievementActivity for the user, with the achievement tabs of long-connection message 6000;
  * opened for a task, its tab's task list shows the task.
- * Sensitivity (J40): the role card's 查看 opens PersonSensitiveActivity with the user's settings.
+ * Sensitivity: the role card's 查看 opens PersonSensitiveActivity with the user's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,10 +86,10 @@ public class MinePageTest {
     AppStart.collect(home.getWindow().getDecorView(), texts);
     // That user's profile, role card (rolecard3, allrolelistv2) and achievements (homepagesetting).
     assertTrue(texts.toString(), texts.containsAll(List.of("特种兵小王", "Lv.8", "专业狙击，带你吃鸡",
-        "小王的号 1服安卓QQ(SS21)", "256", "资讯", "动态", "精彩时刻", "绿洲启元"))); // J30: userShowTag's tabs
+        "小王的号 1服安卓QQ(SS21)", "256", "资讯", "动态", "精彩时刻", "绿洲启元"))); // userShowTag's tabs
     assertEquals("640", ((TextView) home.findViewById(R.id.achievement_num)).getText().toString());
     assertTrue(home.findViewById(R.id.mine_info_signature).getGlobalVisibleRect(new Rect())); // laid out on the screen
-    // J30 (issues 60-62): the page scrolled up to its tab strip, which lies clear of the bottom bar
+    // The page scrolled up to its tab strip, which lies clear of the bottom bar
     // (关注 ...); its 动态 tab lists this user's moments (moment/usermoments for 10002) on screen.
     View pages = home.findViewById(R.id.mine_main_viewpager);
     pages.requestRectangleOnScreen(new Rect(0, 0, pages.getWidth(), pages.getHeight()), true);
@@ -107,7 +107,7 @@ public class MinePageTest {
       AppStart.settle(home);
       AppStart.readable(home, moment);
     }
-    // J30: 关注 (user/addfriend) is kept: the 我的 tab's 关注 list (user/getfollowing2) shows them.
+    // 关注 (user/addfriend) is kept: the 我的 tab's 关注 list (user/getfollowing2) shows them.
     home.findViewById(R.id.add_friend_btn).performClick();
     AppStart.settle(home);
     tab(main, "我的").performClick();
@@ -116,7 +116,7 @@ public class MinePageTest {
     Activity follows = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     assertTrue(AppStart.settleUntil(follows, List.of("特种兵小王")).contains("特种兵小王"));
     AppStart.readable(follows, "特种兵小王");
-    // J30: 访客 (GuestHistoryActivity) lists the visitors (user/getbevisits) and, on 我访问的, the
+    // 访客 (GuestHistoryActivity) lists the visitors (user/getbevisits) and, on 我访问的, the
     // visit kept by user/addvisit (user/getvisits).
     main.findViewById(R.id.mine_info_guestlayout).performClick();
     Activity guests = AppStart.open(next());
@@ -126,7 +126,7 @@ public class MinePageTest {
     visits.setCurrentItem(1, false);
     AppStart.settle(guests);
     AppStart.assertShown(ChatTest.withText(visits.getChildAt(1), "特种兵小王"));
-    // J30: the home page's 拉黑 (user/addblacklist) lists them on the privacy page's 黑名单 page, one
+    // The home page's 拉黑 (user/addblacklist) lists them on the privacy page's 黑名单 page, one
     // wrapped row with its own untie button and no stray row under the list.
     home.findViewById(R.id.home_page_more_menu).performClick();
     ((View) ChatTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑").getParent()).performClick();
@@ -224,7 +224,7 @@ public class MinePageTest {
     AppStart.assertShown(list.findViewById(R.id.title_intimacy));
     assertTrue(texts.toString(), texts.containsAll(List.of("本地玩家", "特种兵小王", "小王的号  超级王牌", "死党",
         "空投猎人", "猎人阿空  星钻", "闺蜜")));
-    // J24: an application (game/replypublicrelalist) accepted (game/replypublicrela) is then a relation.
+    // An application (game/replypublicrelalist) accepted (game/replypublicrela) is then a relation.
     list.findViewById(R.id.intimacy_apply_icon_area).performClick();
     Activity apply = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(apply);
@@ -276,7 +276,7 @@ public class MinePageTest {
     AppStart.collect(catalog, texts);
     assertTrue(texts.toString(), catalog.getHeight() > 0 && texts.containsAll(List.of("已完成: 36 项成就", "1280 成就点",
         "营地成长", "总计12项/520点成就", "游戏生涯", "总计24项/760点成就")));
-    // J33: the four cups' counts fit the card, each readable apart from the next.
+    // The four cups' counts fit the card, each readable apart from the next.
     AppStart.print(page, "AchievementCatalog");
     Rect last = null;
     for (String count : List.of("20/40项", "10/30项", "5/20项", "1/10项")) {
@@ -298,11 +298,11 @@ public class MinePageTest {
     AppStart.print(tab, "AchievementActivity-tab");
     View list = BattleRecordsTest.find(tab.findViewById(R.id.content_container), com.tencent.g4p.achievement.AchievementListView.class);
     AppStart.assertShown(ChatTest.withText(list.findViewById(R.id.content), "初来乍到"));
-    // J33: a taken reward's button reads 已完成, an unfinished task's (游戏生涯's 百战老兵) 去完成.
+    // A taken reward's button reads 已完成, an unfinished task's (游戏生涯's 百战老兵) 去完成.
     TextView done = (TextView) card(list, "初来乍到", R.id.btn);
     assertEquals("已完成", done.getText().toString());
     AppStart.assertShown(done);
-    // J33: the tab strip's titles read whole on their tab's colour (the selected one too), on one
+    // The tab strip's titles read whole on their tab's colour (the selected one too), on one
     // backdrop (above the book's page, not cut by its top edge).
     View root = tab.getWindow().getDecorView();
     android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -315,7 +315,7 @@ public class MinePageTest {
       assertTrue(name, marker.contains(text)
           && drawn.getPixel(text.left, text.top) == drawn.getPixel(text.left, text.bottom - 1));
     }
-    // J33: 每日签到's reward is taken (领取, tcp 6002); the page opened again (6000) shows it taken.
+    // 每日签到's reward is taken (领取, tcp 6002); the page opened again (6000) shows it taken.
     View take = rewardCard(list, R.id.btn);
     take.requestRectangleOnScreen(new Rect(0, 0, take.getWidth(), take.getHeight()), true);
     AppStart.settle(tab);
@@ -349,7 +349,7 @@ public class MinePageTest {
     assertEquals(NormalLiveActivity.class.getName(), started.getComponent().getClassName());
     Activity live = AppStart.open(started);
     AppStart.settle(live);
-    // J14: the room's tabs show above its pager; 设置方案 shows the plan page of the anchor's uid
+    // The room's tabs show above its pager; 设置方案 shows the plan page of the anchor's uid
     // (game/anchorlivedetail), sized, once its tab is tapped.
     AppStart.readable(live, "动态");
     // 动态 lists the anchor's moments (the pager hands the anchor info on), with no copied retry
@@ -392,7 +392,7 @@ public class MinePageTest {
       AppStart.settle(page);
       assertTrue(AppStart.name(shown), shown.getHeight() > 0 && shown.getGlobalVisibleRect(new android.graphics.Rect()));
     }
-    // J40: 点赞 (play/likecustomsetting) is kept: the page opened again reads 13 likes.
+    // 点赞 (play/likecustomsetting) is kept: the page opened again reads 13 likes.
     page.findViewById(R.id.sensitive_item).findViewById(R.id.sentivity_square_item_evaluation_like_image).performClick();
     AppStart.settle(page);
     main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
@@ -401,7 +401,7 @@ public class MinePageTest {
     assertEquals("13", ((TextView) again.findViewById(R.id.sensitive_item)
         .findViewById(R.id.sentivity_square_item_evaluation_like_value)).getText().toString());
 
-    // J40: the square's row of 特种兵小王's plan opens his page with his plan (detailcustomsetting by
+    // The square's row of 特种兵小王's plan opens his page with his plan (detailcustomsetting by
     // friendUserId); the plan watched there (watchcustomsetting) is listed in the square's 我的订阅.
     again.findViewById(R.id.square_bg2).performClick();
     Activity square = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -438,7 +438,7 @@ public class MinePageTest {
     AppStart.readable(watched, "三指");
     AppStart.readable(watched, "10");
 
-    // J40: 我的键位's 发布 shows the key code the game synced (detailcustomsetting's settingType 0);
+    // 我的键位's 发布 shows the key code the game synced (detailcustomsetting's settingType 0);
     // with a screenshot from the album and the config's tags, 保存 publishes the plan
     // (addcustomsetting), listed on the page opened again, whose 删除 (delcustomsetting) leaves 发布.
     main.findViewById(R.id.mine_gamecard_keyinfo_times).performClick();
@@ -504,7 +504,7 @@ public class MinePageTest {
   }
 
   /**
-   * J30 photo wall: the Mine header opens the background settings (PhotoSettingActivity), whose add
+   * Photo wall: the Mine header opens the background settings (PhotoSettingActivity), whose add
    * cell takes a picture from the album, crops it (ImageCaptureActivity) and keeps it
    * (user/adduserpicturewall): the wall opened again shows it, filling its page; a new cover and a
    * delete are kept.

@@ -65,7 +65,7 @@ public class MonitoringTest {
     assertTrue(ShadowLog.getLogsForTag("MainApplication").stream()
         .anyMatch(log -> log.msg.startsWith("SCENE_ALL DropFrameQAPM ")));
 
-    // TGPA (J59; steps here, as the app's init flows run once a process): the cloud control answer
+    // TGPA (steps here, as the app's init flows run once a process): the cloud control answer
     // (cloudctrl/cloud_ctrl) comes on the SDK's own thread and turns the task thread on.
     for (int i = 0; i < 600 && !LocalTaskManager.getInstance().getControlConfig().isTaskEnabled(); i++) {
       Thread.sleep(100);
@@ -89,15 +89,15 @@ public class MonitoringTest {
     assertEquals("206", report.get("dst_httpcode"));
     assertEquals(report.get("src_md5"), report.get("dst_md5"));
 
-    // Crash reporting (J58): an uncaught exception goes to the default handler, which the crash
+    // Crash reporting: an uncaught exception goes to the default handler, which the crash
     // report SDK (Bugly.init in MainApplication.initBugly) holds; its callback writes the local log.
     Thread crash = new Thread(() -> {
-      throw new IllegalStateException("J58 crash");
+      throw new IllegalStateException("test crash");
     });
     crash.start();
     crash.join();
     File[] logs = new File(PathUtils.getLogDir()).listFiles((dir, name) -> name.startsWith("crash-"));
-    assertTrue(logs != null && Arrays.stream(logs).anyMatch(log -> new String(FileUtil.readFile(log.getPath())).contains("J58 crash")));
+    assertTrue(logs != null && Arrays.stream(logs).anyMatch(log -> new String(FileUtil.readFile(log.getPath())).contains("test crash")));
   }
 
   /** The events EnqReporter hands to TDM or beacon (neither SDK is in the tree), kept for the test. */

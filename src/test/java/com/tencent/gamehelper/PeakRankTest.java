@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The peak ranking (J34, reached by class name only): PeakRankActivity's national tab lists the
+ * The peak ranking (reached by class name only): PeakRankActivity's national tab lists the
  * ranking of backend-data play/getpeakranklist, its leader with division and score; the tabs show.
  */
 @RunWith(RobolectricTestRunner.class)

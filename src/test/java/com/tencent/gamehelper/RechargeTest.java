@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recharge (J38): the server button for MidasPayActivity opens the recharge page with the products
+ * Recharge: the server button for MidasPayActivity opens the recharge page with the products
  * from the backend (long-connection 3101), all on the page, and the balance (/user/getusercoins); the
  * product picked (1680) is the one shown picked; paying goes to the
  * Midas pay stand-in, which answers not paid: the page says the payment was cancelled and the

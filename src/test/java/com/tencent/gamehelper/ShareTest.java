@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Share (J46): an article's share (ShareActivity, launched with the props InfoUtil builds, as the
+ * Share: an article's share (ShareActivity, launched with the props InfoUtil builds, as the
  * info feed's video item does) offers 游戏好友; it opens ShareToFriendsActivity with the friends of
  * backend-data, and the friend picked gets the article's card in the private chat.
  */

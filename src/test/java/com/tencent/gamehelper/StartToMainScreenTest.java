@@ -46,7 +46,7 @@ public class StartToMainScreenTest {
         "我的=com.tencent.g4p.minepage.MinePageFragment"), AppStart.tabs(shown));
   }
 
-  /** J02: the server buttons of the battle tab (game/rolecard3) and the Info tab (game/buttons) open their pages. */
+  /** The server buttons of the battle tab (game/rolecard3) and the Info tab (game/buttons) open their pages. */
   @Test
   public void theServerButtonsOpenTheirPages() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
@@ -71,7 +71,7 @@ public class StartToMainScreenTest {
     assertEquals(CalendarActivity.class, calendar.getClass());
   }
 
-  /** J03: the login page the start reaches offers its sign-in button, with its word, to tap. */
+  /** The login page the start reaches offers its sign-in button, with its word, to tap. */
   @Test
   public void theLoginPageShowsItsSignInButton() throws Exception {
     Activity login = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Metro Royale loot (J36): from the main screen, the battle tab's loot window opens
+ * Metro Royale loot: from the main screen, the battle tab's loot window opens
  * SubwayAssetsActivity with the role; it shows the role (allrolelistv2), the season, revenue and
  * the loot tabs and the first tab's items of the main-page reply (long-connection 6100); a grid row
  * opens the item's detail page, the trophy entry the selling page with the album (6106), whose

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Watch a friend's match (J43): for a friend of /game/friends who is in a watchable match, the page
+ * Watch a friend's match: for a friend of /game/friends who is in a watchable match, the page
  * opened with the intent the app builds (WatchBattleActivity.launchWatchBattle, as the friend list
  * and WatchBattleOverlayManager start it) joins the match over the long connection and shows it.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The RaftKit overlay-permission guide, started the way RaftKit starts it: through its container activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // PgApplication joins the build with the start (issue 7)
+@Config(application = Application.class) // PgApplication joins the build with the start
 public class OverlaysPermissionGuideDialogTest {
 
   @Test

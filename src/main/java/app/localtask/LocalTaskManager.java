@@ -25,7 +25,7 @@ import app.config.SignalCommand;
 import app.ping.FileTokenRequester;
 import app.ping.LatencyMonitor;
 import app.ping.PingTask;
-import app.ping.PingTask2;
+import app.ping.UdpPingTask;
 import app.ping.ProbeLauncher;
 import app.ping.QosManager;
 import app.ping.TaskDispatcher;
@@ -429,7 +429,7 @@ public class LocalTaskManager
                             errcode = new TaskDispatcher().dispatch(param, taskId, listener);
                             break;
                         case "udp":
-                            errcode = new PingTask2().execute(param, taskId, listener);
+                            errcode = new UdpPingTask().execute(param, taskId, listener);
                             break;
                         default:
                             errcode = ErrorCode.ERROR_PARAM_TASK_INVALID.getKey();

@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class PingTask2 {
+public class UdpPingTask {
 
     String host;
     int port = 80;
@@ -157,9 +157,9 @@ public class PingTask2 {
                 String ip = address.getHostAddress();
                 // The worker reads the task fields when it runs, not when it is queued, so a later
                 // parseParams on this instance changes what a queued worker probes.
-                int port = PingTask2.this.port;
-                int count = PingTask2.this.count;
-                ArrayList<String> result = NetUtil.sendProbes(ip, port, count, content, PingTask2.this.timeout);
+                int port = UdpPingTask.this.port;
+                int count = UdpPingTask.this.count;
+                ArrayList<String> result = NetUtil.sendProbes(ip, port, count, content, UdpPingTask.this.timeout);
 
                 float min = 0, max = 0, sum = 0, avg = 0;
                 int rece = 0, pkg_loss_rate = 0;

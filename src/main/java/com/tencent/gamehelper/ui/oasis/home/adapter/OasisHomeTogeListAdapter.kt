@@ -13,7 +13,7 @@ import com.tencent.gamehelper.ui.oasis.home.net.OasisHomeListTogeResponse
 import com.tencent.gamehelper.ui.oasis.home.viewmodel.OasisHomeViewModel
 
 import unnamed.OasisHomeTogeAdapter
-import unnamed.OasisHomeTogeAdapter2
+import unnamed.OasisHomeTogeGameAdapter
 
 /**
  * Lists the together-play tabs. Ranking tabs (show_type 100 or 101) are gathered into one row at
@@ -102,7 +102,7 @@ class OasisHomeTogeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 if (it.layoutManager == null) {
                     it.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
                 }
-                val modes = OasisHomeTogeAdapter2(itemView.context)
+                val modes = OasisHomeTogeGameAdapter(itemView.context)
                 modes.setViewMoel(homeViewModel)
                 tab.rank_id?.let { id -> modes.setId(id) }
                 modes.setOnItemClickListener(TabItemClickListener(this, tab))

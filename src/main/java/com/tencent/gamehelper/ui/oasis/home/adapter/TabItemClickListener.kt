@@ -6,12 +6,12 @@ import com.tencent.gamehelper.ui.oasis.home.net.OasisHomeListTogeResponse
 
 import java.util.HashMap
 
-import unnamed.OasisHomeTogeAdapter2
+import unnamed.OasisHomeTogeGameAdapter
 
 class TabItemClickListener(
     private val viewHolder: OasisHomeTogeListAdapter.TabViewHolder,
     private val tab: OasisHomeListTogeResponse.TabInfo?
-) : OasisHomeTogeAdapter2.OnItemClickListener2 {
+) : OasisHomeTogeGameAdapter.OnItemClickListener2 {
     override fun onItemClick(summary: OasisHomeTogeListItemBean) {
         // Both reports are sent even when homeViewModel or gotoTogeDetails is null.
         viewHolder.adapter.homeViewModel?.gotoTogeDetails?.postValue(summary)

@@ -19,7 +19,7 @@ import com.tencent.gamehelper.ui.oasis.home.viewmodel.OasisHomeViewModel
 import com.tencent.gamehelper.ui.oasis.workdetails.view.WOasisDetailsActivity
 import com.tencent.gamehelper.ui.skin.StatusBarUtil
 import com.tencent.gamehelper.utils.DataHolder
-import unnamed.OasisHomeTogeAdapter2
+import unnamed.OasisHomeTogeGameAdapter
 
 /**
  * Shows the modes of the first tab passed through DataHolder in a two-column grid. Tapping a mode
@@ -85,9 +85,9 @@ class OasisSingleTogeActivity : BaseActivity() {
 
 
         recycler_view = findViewById(R.id.recycler_view)
-        val adapter = OasisHomeTogeAdapter2(this)
+        val adapter = OasisHomeTogeGameAdapter(this)
         adapter.setData(dataList.firstOrNull()?.modes ?: arrayListOf())
-        adapter.setOnItemClickListener(object : OasisHomeTogeAdapter2.OnItemClickListener2 {
+        adapter.setOnItemClickListener(object : OasisHomeTogeGameAdapter.OnItemClickListener2 {
             override fun onItemClick(item: OasisHomeTogeListItemBean) {
                 //页面跳转
                 oasisHomeViewModel.gotoTogeDetails?.postValue(item)

@@ -25,9 +25,9 @@ import java.util.HashMap
 
 import kotlin.math.floor
 
-class OasisHomeTogeAdapter2(
+class OasisHomeTogeGameAdapter(
     private val context: Context
-) : RecyclerView.Adapter<OasisHomeTogeAdapter2.ItemViewHolder>() {
+) : RecyclerView.Adapter<OasisHomeTogeGameAdapter.ItemViewHolder>() {
     private var itemClickListener: OnItemClickListener2? = null
     private val data: MutableList<OasisHomeTogeListItemBean> = mutableListOf()
     var sourceId:String?=null

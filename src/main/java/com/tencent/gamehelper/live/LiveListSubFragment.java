@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.common.widget.PGGridLayoutManager;
 import com.tencent.gamehelper.PGBaseFragment;
 import com.tencent.gamehelper.R;
@@ -134,7 +134,7 @@ public class LiveListSubFragment extends PGBaseFragment {
         int spaceSize = getResources().getDimensionPixelSize(R.dimen.D2);
         RecyclerView recyclerView = view.findViewById(R.id.content);
         recyclerView.setLayoutManager(new PGGridLayoutManager(mContext, SPAN_COUNT));
-        GridSpacingItemDecoration2 itemDecoration2 = new GridSpacingItemDecoration2(SPAN_COUNT, spaceSize, spaceSize);
+        GridSpacingItemDecoration itemDecoration2 = new GridSpacingItemDecoration(SPAN_COUNT, spaceSize, spaceSize);
         recyclerView.addItemDecoration(itemDecoration2);
         adapter = new LiveListAdapter();
         CustomLoadMoreView loadMoreView = new CustomLoadMoreView();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.common.widget.PGGridLayoutManager;
 import com.tencent.g4p.battlerecordv2.data.BattleRecordDADDataMgr;
 import com.tencent.g4p.battlerecordv2.data.BattleRecordKVData;
@@ -84,7 +84,7 @@ public class BattleDADRoleCardView extends ConstraintLayout {
 
         // One decoration is shared by both grids. Its span count of 4 must match both layout
         // managers.
-        GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(4, margin2, margin2);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(4, margin2, margin2);
 
         profProGrid = findViewById(R.id.dad_prof_pro_data_grid );
         profProGrid.setLayoutManager(new PGGridLayoutManager(getContext(), 4));

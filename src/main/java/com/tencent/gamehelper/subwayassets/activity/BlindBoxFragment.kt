@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.common.ui.component.GridSpacingItemDecoration2
+import com.tencent.common.ui.component.GridSpacingItemDecoration
 import com.tencent.gamehelper.PGBaseFragment
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.manager.AccountMgr
@@ -299,7 +299,7 @@ class BlindBoxFragment : PGBaseFragment() {
         itemRecyclerView.layoutManager = GridLayoutManager(context, 4)
         val horizontalSpacingPx = DeviceUtils.dp2px(context, 1.0f)
         val verticalSpacingPx = DeviceUtils.dp2px(context, 1.33f)
-        itemRecyclerView.addItemDecoration(GridSpacingItemDecoration2(4, horizontalSpacingPx, verticalSpacingPx))
+        itemRecyclerView.addItemDecoration(GridSpacingItemDecoration(4, horizontalSpacingPx, verticalSpacingPx))
 
         adapter.setViewModel(subWayAssetsViewModel)
         adapter.setTabType(tabType)

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.common.ui.component.GridSpacingItemDecoration2
+import com.tencent.common.ui.component.GridSpacingItemDecoration
 import com.tencent.gamehelper.PGBaseFragment
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.manager.AccountMgr
@@ -206,7 +206,7 @@ class SubWayAssetsFragment : PGBaseFragment() {
         recyclerView.layoutManager = GridLayoutManager(context, 4)
 
         // The span count must match the grid's 4 columns.
-        recyclerView.addItemDecoration(GridSpacingItemDecoration2(4, DeviceUtils.dp2px(context, 1f), DeviceUtils.dp2px(context, 1.33f)))
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(4, DeviceUtils.dp2px(context, 1f), DeviceUtils.dp2px(context, 1.33f)))
         adapter.setViewModel(subWayAssetsViewModel)
         recyclerView.adapter = adapter
         return view

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.common.ui.component.GridSpacingItemDecoration2
+import com.tencent.common.ui.component.GridSpacingItemDecoration
 import com.tencent.gamehelper.PGBaseFragment
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.manager.AccountMgr
@@ -137,7 +137,7 @@ class SubwaySellFragment : PGBaseFragment() {
 
         // Column count must match the span of 4 given to the spacing decoration.
         recyclerView.layoutManager = GridLayoutManager(context, 4)
-        recyclerView.addItemDecoration(GridSpacingItemDecoration2(4, DeviceUtils.dp2px(context, 1f), DeviceUtils.dp2px(context, 1.33f)))
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(4, DeviceUtils.dp2px(context, 1f), DeviceUtils.dp2px(context, 1.33f)))
         adapter.setViewModel(subWayAssetsViewModel)
         recyclerView.adapter = adapter
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.tencent.common.ui.component.GridSpacingItemDecoration2
+import com.tencent.common.ui.component.GridSpacingItemDecoration
 import com.tencent.common.widget.PGGridLayoutManager
 import com.tencent.connect.PGSimpleAccess
 import com.tencent.gamehelper.utils2.JsonUtils
@@ -135,7 +135,7 @@ class SubwayAssetShowWindowView @JvmOverloads constructor(
         // 空状态的adapter
         recyclerEmptyView?.layoutManager = PGGridLayoutManager(context, SPAN_SIZE)
         recyclerEmptyView?.addItemDecoration(
-            GridSpacingItemDecoration2(
+            GridSpacingItemDecoration(
                 SPAN_SIZE,
                 0,
                 DeviceUtils.dp2px(this.context, 4f)
@@ -147,7 +147,7 @@ class SubwayAssetShowWindowView @JvmOverloads constructor(
         // 橱窗展览状态的adapter
         recyclerView?.layoutManager = PGGridLayoutManager(context, SPAN_SIZE)
         recyclerView?.addItemDecoration(
-            GridSpacingItemDecoration2(
+            GridSpacingItemDecoration(
                 SPAN_SIZE,
                 0,
                 DeviceUtils.dp2px(this.context, 4f)

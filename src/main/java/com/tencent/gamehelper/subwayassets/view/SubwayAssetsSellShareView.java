@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.subway_assets.R;
 import com.tencent.gamehelper.subwayassets.adapter.SellItemAdapter;
@@ -95,7 +95,7 @@ public class SubwayAssetsSellShareView extends LinearLayout {
         // This column count of 4 must match the decoration below and the 4 passed to
         // adapter.calculateHeight. Otherwise the computed height will not match the drawn grid.
         mPrizeListView.setLayoutManager(new GridLayoutManager(context, 4));
-        mPrizeListView.addItemDecoration(new GridSpacingItemDecoration2(4, DeviceUtils.dp2px(context, 1.0f),
+        mPrizeListView.addItemDecoration(new GridSpacingItemDecoration(4, DeviceUtils.dp2px(context, 1.0f),
                 DeviceUtils.dp2px(context, 1.33f)));
         adapter = new SellItemAdapter();
         mPrizeListView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.subway_assets.R;
 import com.tencent.gamehelper.subwayassets.adapter.ItemAdapter;
@@ -82,7 +82,7 @@ public class SubwayAssetsShareView extends LinearLayout {
         mPrizeRevenueSingleMax = findViewById(R.id.prize_revenue_single_max);
         mPrizeListView = findViewById(R.id.prize_list_view);
         mPrizeListView.setLayoutManager(new GridLayoutManager(context, 4));
-        mPrizeListView.addItemDecoration(new GridSpacingItemDecoration2(4, DeviceUtils.dp2px(context, 1.0f),
+        mPrizeListView.addItemDecoration(new GridSpacingItemDecoration(4, DeviceUtils.dp2px(context, 1.0f),
                 DeviceUtils.dp2px(context, 1.33f)));
         adapter = new ItemAdapter();
         mPrizeListView.setAdapter(adapter);

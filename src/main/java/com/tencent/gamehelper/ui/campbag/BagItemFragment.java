@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.common.widget.PGGridLayoutManager;
 import com.tencent.gamehelper.PGBaseFragment;
 import com.tencent.gamehelper.ui.campbag.model.BagItemBean;
@@ -107,7 +107,7 @@ public class BagItemFragment extends PGBaseFragment {
         recyclerView.setLayoutManager(manager);
 
         int padding = getResources().getDimensionPixelSize(R.dimen.d2);
-        GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(SPAN_COUNT, padding, padding);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(SPAN_COUNT, padding, padding);
         recyclerView.addItemDecoration(itemDecoration);
 
         return root;

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
@@ -805,7 +805,7 @@ public class MediaSelectorFragment extends BaseFragment {
         int column = getColumn();
         int space = getResources().getDimensionPixelSize(R.dimen.media_grid_item_space);
         int divide = space;
-        mMediaGridView.addItemDecoration(new GridSpacingItemDecoration2(column, space, divide));
+        mMediaGridView.addItemDecoration(new GridSpacingItemDecoration(column, space, divide));
 
         // The width left after the gaps between columns is split evenly. For example, with 1080
         // px, 3 columns and a 6 px space, (1080 - 12) / 3 = 356 px.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.common.ui.dialog.CommonCenterDialog;
 import com.tencent.common.ui.dialog.DoubleButtonConfig;
 import com.tencent.common.widget.PGGridLayoutManager;
@@ -110,7 +110,7 @@ public class AssetShowWindowView extends FrameLayout implements View.OnClickList
             PGGridLayoutManager layoutManager = new PGGridLayoutManager(this.context, SPAN_SIZE);
             recyclerView.setLayoutManager(layoutManager);
             itemSpace = AssetBaseUtil.getShowWindowItemSpace(context, SPAN_SIZE);
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration2(SPAN_SIZE, 0, itemSpace));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(SPAN_SIZE, 0, itemSpace));
             showWindowAdapter = new AssetShowWindowAdapter(context);
             // Every cell, including the add cell, opens the editor; the position is ignored.
             showWindowAdapter.setOnItemClickListener(position -> {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.common.ui.component.BottomDialog;
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.common.widget.PGGridLayoutManager;
 import com.tencent.gamehelper.module_assets.R;
 import com.tencent.gamehelper.ui.asset.model.SeasonCharmBean;
@@ -62,7 +62,7 @@ public class BottomSeasonCharmDialog extends BottomDialog {
         Resources resource = context.getResources();
         int rowSpace = resource.getDimensionPixelSize(R.dimen.season_item_row_space);
         int columnSpace = resource.getDimensionPixelSize(R.dimen.season_item_column_space);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration2(SPAN_COUNT,rowSpace,columnSpace));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT,rowSpace,columnSpace));
 
         seasonCharmAdapter = new SeasonCharmAdapter(context);
         recyclerView.setAdapter(seasonCharmAdapter);

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.common.widget.PGGridLayoutManager;
 import com.tencent.gamehelper.module_assets.R;
 import com.tencent.gamehelper.ui.asset.ShowWindowManager;
@@ -87,7 +87,7 @@ public class ShowWindowEditView extends FrameLayout implements View.OnClickListe
         recyclerView.setLayoutManager(gridLayoutManager);
         int space = AssetBaseUtil.getShowWindowItemSpace(context, 5);
         recyclerView.addItemDecoration(
-                new GridSpacingItemDecoration2(SPAN_SIZE, 0, space));
+                new GridSpacingItemDecoration(SPAN_SIZE, 0, space));
         editAdapter = new ShowWindowEditAdapter(context);
         editAdapter.setTouchHelper(recyclerView);
         recyclerView.setAdapter(editAdapter);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.common.ui.component.BottomDialog;
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.chat.model.im.IMRecommendGroupNotifyMsg;
 import com.tencent.gamehelper.ui.chat.util.ReportUtil;
@@ -46,7 +46,7 @@ public class GroupRecFeedbackReasonDialog extends BottomDialog {
 
         // Spacing for the three-column grid, with the same value used in both directions.
         int spaceAverage = context.getResources().getDimensionPixelSize(R.dimen.info_item_decoration);
-        GridSpacingItemDecoration2 decoration = new GridSpacingItemDecoration2(SPAN_COUNT, spaceAverage, spaceAverage);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(SPAN_COUNT, spaceAverage, spaceAverage);
         RecyclerView reasonList = findViewById(R.id.reason_list);
         reasonList.addItemDecoration(decoration);
         reasonAdapter = new GroupTagAdapter(true);

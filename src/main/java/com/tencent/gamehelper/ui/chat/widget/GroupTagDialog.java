@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.common.ui.component.BottomDialog;
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.gamehelper.utils2.JsonUtils;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -63,7 +63,7 @@ public class GroupTagDialog extends BottomDialog {
         int spacing = context.getResources().getDimensionPixelSize(R.dimen.info_item_decoration);
         // The same decoration instance is added to both lists, so both are spaced for SPAN_COUNT
         // columns.
-        GridSpacingItemDecoration2 decoration = new GridSpacingItemDecoration2(SPAN_COUNT, spacing, spacing);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(SPAN_COUNT, spacing, spacing);
         gameModeTitleView = findViewById(R.id.game_mode_title);
         gameModeRecyclerView = findViewById(R.id.game_mode_list);
         gameModeRecyclerView.addItemDecoration(decoration);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.common.ui.component.GridSpacingItemDecoration2;
+import com.tencent.common.ui.component.GridSpacingItemDecoration;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.moment.model.VoteInfo;
 import com.tencent.gamehelper.ui.moment.model.VoteOption;
@@ -148,7 +148,7 @@ public class VoteMultiPicTextView extends VoteBaseView {
 
         int itemSpacing = Math.round(getResources().getDimension(R.dimen.feed_vote_item_space));
         // A single column, with spacing only between items.
-        optionList.addItemDecoration(new GridSpacingItemDecoration2(1, itemSpacing, 0));
+        optionList.addItemDecoration(new GridSpacingItemDecoration(1, itemSpacing, 0));
         optionList.setItemAnimator(new VoteItemAnimator());
         // The list sits inside a scrolling feed and never scrolls on its own.
         optionList.setNestedScrollingEnabled(false);

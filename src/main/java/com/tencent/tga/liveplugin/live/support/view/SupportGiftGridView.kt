@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.common.ui.component.GridSpacingItemDecoration2
+import com.tencent.common.ui.component.GridSpacingItemDecoration
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.tga.R
 import com.tencent.gamehelper.utils.GlideUtil
@@ -298,7 +298,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
             // gap.
             val spaceWidth =(screenWidth-width * 4 - dp16 * 2) / 3
 
-            mGifts.addItemDecoration(GridSpacingItemDecoration2(4, dp4, spaceWidth.toInt()))
+            mGifts.addItemDecoration(GridSpacingItemDecoration(4, dp4, spaceWidth.toInt()))
 
             mGifts.adapter = mAdapter
 
@@ -385,7 +385,7 @@ interface SupportGiftGridView<T : GiftConf.BaseGiftItem> {
 
             val spaceWidth =(screenWidth-width * 4 - dp16 * 2) / 3
 
-            mGifts.addItemDecoration(GridSpacingItemDecoration2(4, dp4, spaceWidth.toInt()))
+            mGifts.addItemDecoration(GridSpacingItemDecoration(4, dp4, spaceWidth.toInt()))
 
             mGifts.adapter = mAdapter
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.tencent.common.ui.component.GridSpacingItemDecoration2
+import com.tencent.common.ui.component.GridSpacingItemDecoration
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.tga.R
 import com.tencent.gamehelper.utils.GlideUtil
@@ -53,7 +53,7 @@ class SupportTeamBadgeView : FrameLayout {
         badge_list = findViewById(R.id.content) as RecyclerView
         // The column count must match the span count given to the spacing decoration.
         badge_list!!.setLayoutManager(GridLayoutManager(context, 4))
-        badge_list!!.addItemDecoration(GridSpacingItemDecoration2(4, dp8, 0))
+        badge_list!!.addItemDecoration(GridSpacingItemDecoration(4, dp8, 0))
         mAdapter = BadgeAdapter(context)
         badge_list!!.setAdapter(mAdapter)
     }

@@ -110,7 +110,7 @@ public class JsBridge {
 
     /** Sends an event to the page (handleMessageFromTcs('event:broadcast', ...)). */
     public void broadcast(JSONObject event) {
-        mainHandler.post(new BroadcastTask2(this, event));
+        mainHandler.post(new JsBroadcastTask(this, event));
     }
 
     String getEventKey() {

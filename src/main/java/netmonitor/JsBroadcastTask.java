@@ -2,11 +2,11 @@ package netmonitor;
 
 import org.json.JSONObject;
 
-class BroadcastTask2 implements Runnable {
+class JsBroadcastTask implements Runnable {
     final JsBridge bridge;
     final JSONObject event;
 
-    BroadcastTask2(JsBridge bridge, JSONObject event) {
+    JsBroadcastTask(JsBridge bridge, JSONObject event) {
         this.bridge = bridge;
         this.event = event;
     }

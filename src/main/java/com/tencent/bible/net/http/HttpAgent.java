@@ -22,12 +22,12 @@ public interface HttpAgent {
     }
 
     /** Runs the request; same as {@link #execute2}. */
-    default HttpResponse2 execute(PreparedRequest request) throws IOException {
+    default RawHttpResponse execute(PreparedRequest request) throws IOException {
         return execute2(request);
     }
 
     /** Runs the request and returns its response, null when there is none. */
-    HttpResponse2 execute2(PreparedRequest request) throws IOException;
+    RawHttpResponse execute2(PreparedRequest request) throws IOException;
 
     void close();
 

@@ -21,7 +21,7 @@ public class HttpResponseHandler implements ResponseHandler {
      * @return false if the body was rejected by the filter or could not be read
      */
     @Override
-    public boolean handleResponse(HttpResponse2 response2, HttpResponse result,
+    public boolean handleResponse(RawHttpResponse response2, HttpResponse result,
                                   HttpRequest request, ThreadPool.JobContext jc) throws Exception {
         // get the content length.
         long contentLength = response2.getContentLength();
@@ -69,7 +69,7 @@ public class HttpResponseHandler implements ResponseHandler {
      * @return the body, or null if there is none or the job was cancelled
      * @throws Exception e.
      */
-    byte[] readBody(HttpResponse2 response, HttpResponse result, ThreadPool.JobContext jc) throws Exception {
+    byte[] readBody(RawHttpResponse response, HttpResponse result, ThreadPool.JobContext jc) throws Exception {
         if (response == null) {
             return null;
         }
@@ -125,7 +125,7 @@ public class HttpResponseHandler implements ResponseHandler {
      * @param response2 the response instance.
      * @throws Exception e
      */
-    void logIllegalContent(HttpResponse2 response2, HttpResponse result, ThreadPool.JobContext jc) throws Exception {
+    void logIllegalContent(RawHttpResponse response2, HttpResponse result, ThreadPool.JobContext jc) throws Exception {
         String contentType = result.getResponseInfo().contentType;
         if (!TextUtils.isEmpty(contentType)) {
             contentType = contentType.trim();
@@ -156,7 +156,7 @@ public class HttpResponseHandler implements ResponseHandler {
      * @param response2 response2
      * @return true 读取 false 不读取
      */
-    private boolean shouldReadBody(HttpResponse response, HttpResponse2 response2) {
+    private boolean shouldReadBody(HttpResponse response, RawHttpResponse response2) {
         boolean isAllowToRead = true;
         ResponseFilter filter = this.filter;
         // Without a filter every body is read.

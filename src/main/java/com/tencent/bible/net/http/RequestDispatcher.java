@@ -151,7 +151,7 @@ public abstract class RequestDispatcher {
                         }
                         PreparedRequest httpRequest = request.prepare(context, connection, request.getMethod(),
                                 requestParams);
-                        HttpResponse2 httpResponse = connection.execute(httpRequest);
+                        RawHttpResponse httpResponse = connection.execute(httpRequest);
                         if (httpResponse != null) {
                             int statusCode = httpResponse.getStatusCode();
                             response.getState().statusCode = statusCode;

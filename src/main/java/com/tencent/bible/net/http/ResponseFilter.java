@@ -10,5 +10,5 @@ public interface ResponseFilter {
      * @param response2 the raw response
      * @return true to read the body
      */
-    boolean accept(HttpResponse response, HttpResponse2 response2);
+    boolean accept(HttpResponse response, RawHttpResponse response2);
 }

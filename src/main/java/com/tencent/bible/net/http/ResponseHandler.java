@@ -9,6 +9,6 @@ public interface ResponseHandler {
     /**
      * True completes the request; false or a throw counts as a failed attempt.
      */
-    boolean handleResponse(HttpResponse2 httpResponse, HttpResponse response, HttpRequest request,
+    boolean handleResponse(RawHttpResponse httpResponse, HttpResponse response, HttpRequest request,
                           ThreadPool.JobContext jc) throws Exception;
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.bible.net.http.HttpAgent;
 import com.tencent.bible.net.http.HttpConfig;
 import com.tencent.bible.net.http.HttpRequestParams;
-import com.tencent.bible.net.http.HttpResponse2;
+import com.tencent.bible.net.http.RawHttpResponse;
 import com.tencent.bible.net.http.HttpUtil;
 import com.tencent.bible.net.http.okhttp.cookie.PersistentCookieStore;
 import com.tencent.bible.net.http.request.PreparedRequest;
@@ -127,7 +127,7 @@ public class OkHttpAgent implements HttpAgent {
     }
 
     @Override
-    public HttpResponse2 execute2(PreparedRequest ireq) throws IOException {
+    public RawHttpResponse execute2(PreparedRequest ireq) throws IOException {
         // The request must be an okhttp3.Request. The client used is the one configured when this
         // agent prepared the request; otherwise the latest configured one, or the shared one.
         Object req = ireq.getRequest();

@@ -1,6 +1,6 @@
 package com.tencent.bible.net.http.okhttp;
 
-import com.tencent.bible.net.http.HttpResponse2;
+import com.tencent.bible.net.http.RawHttpResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,9 +13,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * An okhttp3 response seen as an {@link HttpResponse2}.
+ * An okhttp3 response seen as a {@link RawHttpResponse}.
  */
-class OkHttpResponse implements HttpResponse2 {
+class OkHttpResponse implements RawHttpResponse {
     private final Response response;
 
     OkHttpResponse(Response response) {

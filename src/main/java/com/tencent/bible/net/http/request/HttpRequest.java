@@ -6,7 +6,7 @@ import com.tencent.bible.net.http.ByteArrayBody;
 import com.tencent.bible.net.http.HttpAgent;
 import com.tencent.bible.net.http.HttpRequestParams;
 import com.tencent.bible.net.http.HttpResponse;
-import com.tencent.bible.net.http.HttpResponse2;
+import com.tencent.bible.net.http.RawHttpResponse;
 import com.tencent.bible.net.http.HttpResponseHandler;
 import com.tencent.bible.net.http.HttpUtil;
 import com.tencent.bible.net.http.RequestListener;
@@ -154,7 +154,7 @@ public class HttpRequest implements HttpTask {
             }
 
             @Override
-            public boolean handleResponse(HttpResponse2 httpResponse, HttpResponse response, HttpRequest request,
+            public boolean handleResponse(RawHttpResponse httpResponse, HttpResponse response, HttpRequest request,
                                           ThreadPool.JobContext jc) throws Exception {
                 Map<String, String> received = httpResponse.getHeaders();
                 if (received != null) {

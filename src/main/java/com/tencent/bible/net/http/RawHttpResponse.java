@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * A raw HTTP response as an {@link HttpAgent} returns it.
  */
-public interface HttpResponse2 {
+public interface RawHttpResponse {
     int getStatusCode();
 
     /** Length of the body, -1 when unknown. */

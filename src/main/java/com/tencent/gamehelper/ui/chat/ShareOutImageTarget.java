@@ -15,16 +15,16 @@ import com.tencent.gamehelper.view.TGTToast;
 
 /**
  * Image load target of an outside image share: once the image is loaded, the share dialog opens
- * with the image's pixel size; the dialog's buttons are handled by BaseChatFragment$18$1.
+ * with the image's pixel size; the dialog's buttons are handled by ShareOutImageClickListener.
  */
-class BaseChatFragment$18 extends CustomTarget<Bitmap> {
+class ShareOutImageTarget extends CustomTarget<Bitmap> {
     final BaseChatFragment this$0;
     final Activity val$ac;
     final String val$imgUrl;
     final String val$outData;
     final String val$outDataSign;
 
-    BaseChatFragment$18(BaseChatFragment fragment, Activity activity, String imgUrl, String outData, String outDataSign) {
+    ShareOutImageTarget(BaseChatFragment fragment, Activity activity, String imgUrl, String outData, String outDataSign) {
         this.this$0 = fragment;
         this.val$ac = activity;
         this.val$imgUrl = imgUrl;
@@ -48,7 +48,7 @@ class BaseChatFragment$18 extends CustomTarget<Bitmap> {
         MainLooper.runOnUiThread(() -> {
             InfoShareDialog shareDialog = new InfoShareDialog(val$ac);
             shareDialog.setLargeImageInfo(val$imgUrl);
-            shareDialog.setOnViewClickListener(new BaseChatFragment$18$1(this, width, height, val$imgUrl, val$outData, val$ac, val$outDataSign));
+            shareDialog.setOnViewClickListener(new ShareOutImageClickListener(this, width, height, val$imgUrl, val$outData, val$ac, val$outDataSign));
             shareDialog.setCanceledOnTouchOutside(false);
             shareDialog.show();
         });

@@ -5,10 +5,10 @@ import com.tencent.gamehelper.view.ResultShareDialog;
 
 import org.json.JSONObject;
 
-class BaseChatFragment$18$1$1 implements PGCallback {
-    final BaseChatFragment$18$1 this$2;
+class ShareOutVideoSendCallback implements PGCallback {
+    final ShareOutVideoClickListener this$2;
 
-    BaseChatFragment$18$1$1(BaseChatFragment$18$1 outer) {
+    ShareOutVideoSendCallback(ShareOutVideoClickListener outer) {
         this.this$2 = outer;
     }
 

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.tencent.gamehelper.ui.selectimage.model.MediaUri;
 import com.tencent.gamehelper.view.InfoShareDialog;
 
-class BaseChatFragment$19$1 implements InfoShareDialog.OnViewClickListener {
-    final BaseChatFragment$19 this$1;
+class ShareOutVideoClickListener implements InfoShareDialog.OnViewClickListener {
+    final ShareOutVideoProcessCallback this$1;
     final Activity val$ac;
     final MediaUri val$mediaUri;
     final String val$outData;
     final String val$outDataSign;
 
-    BaseChatFragment$19$1(BaseChatFragment$19 outer, MediaUri mediaUri, String outData, Activity activity, String outDataSign) {
+    ShareOutVideoClickListener(ShareOutVideoProcessCallback outer, MediaUri mediaUri, String outData, Activity activity, String outDataSign) {
         this.this$1 = outer;
         this.val$mediaUri = mediaUri;
         this.val$outData = outData;
@@ -33,7 +33,7 @@ class BaseChatFragment$19$1 implements InfoShareDialog.OnViewClickListener {
     public void OnPositiveClick(String text) {
         // The quote is cleared only when the video send returns true.
         if (((BaseChatFragment) this.this$1.this$0).mPresenter
-                .sendVideoUrlMsg(this.val$mediaUri, this.val$outData, new BaseChatFragment$19$1$1(this))) {
+                .sendVideoUrlMsg(this.val$mediaUri, this.val$outData, new ShareOutVideoSendCallback(this))) {
             this.this$1.this$0.clearQuote();
         }
         // The typed text is sent separately whatever the video send returned. Null or empty text

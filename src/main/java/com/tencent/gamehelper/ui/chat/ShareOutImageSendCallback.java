@@ -5,10 +5,10 @@ import com.tencent.gamehelper.view.ResultShareDialog;
 
 import org.json.JSONObject;
 
-class BaseChatFragment$19$1$1 implements PGCallback {
-    final BaseChatFragment$19$1 this$2;
+class ShareOutImageSendCallback implements PGCallback {
+    final ShareOutImageClickListener this$2;
 
-    BaseChatFragment$19$1$1(BaseChatFragment$19$1 outer) {
+    ShareOutImageSendCallback(ShareOutImageClickListener outer) {
         this.this$2 = outer;
     }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.view.InfoShareDialog;
 
-class BaseChatFragment$18$1 implements InfoShareDialog.OnViewClickListener {
-    final BaseChatFragment$18 this$1;
+class ShareOutImageClickListener implements InfoShareDialog.OnViewClickListener {
+    final ShareOutImageTarget this$1;
     final int val$h;
     final String val$imgUrl;
     final String val$outData;
@@ -14,7 +14,7 @@ class BaseChatFragment$18$1 implements InfoShareDialog.OnViewClickListener {
     final int val$w;
     final Activity val$ac;
 
-    BaseChatFragment$18$1(BaseChatFragment$18 outer, int width, int height, String imgUrl, String outData, Activity activity, String outDataSign) {
+    ShareOutImageClickListener(ShareOutImageTarget outer, int width, int height, String imgUrl, String outData, Activity activity, String outDataSign) {
         this.this$1 = outer;
         this.val$w = width;
         this.val$h = height;
@@ -38,7 +38,7 @@ class BaseChatFragment$18$1 implements InfoShareDialog.OnViewClickListener {
         int[] size = {this.val$w, this.val$h};
         // The quote is cleared only when the image send returns true.
         if (((BaseChatFragment) this.this$1.this$0).mPresenter
-                .sendOutImgMessage(this.val$imgUrl, "jpg", size, this.val$outData, new BaseChatFragment$18$1$1(this))) {
+                .sendOutImgMessage(this.val$imgUrl, "jpg", size, this.val$outData, new ShareOutImageSendCallback(this))) {
             this.this$1.this$0.clearQuote();
         }
         // The typed text is sent as its own message whether or not the image send succeeded. Null

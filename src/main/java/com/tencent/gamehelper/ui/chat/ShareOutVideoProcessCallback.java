@@ -10,15 +10,15 @@ import com.tencent.gamehelper.view.TGTToast;
 
 /**
  * Video processing callback of an outside video share: once the video is ready, the share dialog
- * opens with its cover; the dialog's buttons are handled by BaseChatFragment$19$1.
+ * opens with its cover; the dialog's buttons are handled by ShareOutVideoClickListener.
  */
-class BaseChatFragment$19 implements VideoProcessCallback {
+class ShareOutVideoProcessCallback implements VideoProcessCallback {
     final BaseChatFragment this$0;
     final Activity val$ac;
     final String val$outData;
     final String val$outDataSign;
 
-    BaseChatFragment$19(BaseChatFragment fragment, Activity activity, String outData, String outDataSign) {
+    ShareOutVideoProcessCallback(BaseChatFragment fragment, Activity activity, String outData, String outDataSign) {
         this.this$0 = fragment;
         this.val$ac = activity;
         this.val$outData = outData;
@@ -35,7 +35,7 @@ class BaseChatFragment$19 implements VideoProcessCallback {
         MainLooper.runOnUiThread(() -> {
             InfoShareDialog shareDialog = new InfoShareDialog(val$ac);
             shareDialog.setLargeVideoInfo(uri.image);
-            shareDialog.setOnViewClickListener(new BaseChatFragment$19$1(this, uri, val$outData, val$ac, val$outDataSign));
+            shareDialog.setOnViewClickListener(new ShareOutVideoClickListener(this, uri, val$outData, val$ac, val$outDataSign));
             shareDialog.setCanceledOnTouchOutside(false);
             shareDialog.show();
         });

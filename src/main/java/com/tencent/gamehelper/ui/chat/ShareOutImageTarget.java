@@ -18,23 +18,23 @@ import com.tencent.gamehelper.view.TGTToast;
  * with the image's pixel size; the dialog's buttons are handled by ShareOutImageClickListener.
  */
 class ShareOutImageTarget extends CustomTarget<Bitmap> {
-    final BaseChatFragment this$0;
-    final Activity val$ac;
-    final String val$imgUrl;
-    final String val$outData;
-    final String val$outDataSign;
+    final BaseChatFragment fragment;
+    final Activity activity;
+    final String imgUrl;
+    final String outData;
+    final String outDataSign;
 
     ShareOutImageTarget(BaseChatFragment fragment, Activity activity, String imgUrl, String outData, String outDataSign) {
-        this.this$0 = fragment;
-        this.val$ac = activity;
-        this.val$imgUrl = imgUrl;
-        this.val$outData = outData;
-        this.val$outDataSign = outDataSign;
+        this.fragment = fragment;
+        this.activity = activity;
+        this.imgUrl = imgUrl;
+        this.outData = outData;
+        this.outDataSign = outDataSign;
     }
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-        TGTToast.showToast(this$0.getString(com.tencent.gamehelper.R.string.share_img_loaded_failed));
+        TGTToast.showToast(fragment.getString(com.tencent.gamehelper.R.string.share_img_loaded_failed));
     }
 
     @Override
@@ -46,9 +46,9 @@ class ShareOutImageTarget extends CustomTarget<Bitmap> {
         final int width = resource.getWidth();
         final int height = resource.getHeight();
         MainLooper.runOnUiThread(() -> {
-            InfoShareDialog shareDialog = new InfoShareDialog(val$ac);
-            shareDialog.setLargeImageInfo(val$imgUrl);
-            shareDialog.setOnViewClickListener(new ShareOutImageClickListener(this, width, height, val$imgUrl, val$outData, val$ac, val$outDataSign));
+            InfoShareDialog shareDialog = new InfoShareDialog(activity);
+            shareDialog.setLargeImageInfo(imgUrl);
+            shareDialog.setOnViewClickListener(new ShareOutImageClickListener(this, width, height, imgUrl, outData, activity, outDataSign));
             shareDialog.setCanceledOnTouchOutside(false);
             shareDialog.show();
         });

@@ -7,41 +7,41 @@ import com.tencent.gamehelper.ui.selectimage.model.MediaUri;
 import com.tencent.gamehelper.view.InfoShareDialog;
 
 class ShareOutVideoClickListener implements InfoShareDialog.OnViewClickListener {
-    final ShareOutVideoProcessCallback this$1;
-    final Activity val$ac;
-    final MediaUri val$mediaUri;
-    final String val$outData;
-    final String val$outDataSign;
+    final ShareOutVideoProcessCallback processCallback;
+    final Activity activity;
+    final MediaUri mediaUri;
+    final String outData;
+    final String outDataSign;
 
     ShareOutVideoClickListener(ShareOutVideoProcessCallback outer, MediaUri mediaUri, String outData, Activity activity, String outDataSign) {
-        this.this$1 = outer;
-        this.val$mediaUri = mediaUri;
-        this.val$outData = outData;
-        this.val$ac = activity;
-        this.val$outDataSign = outDataSign;
+        this.processCallback = outer;
+        this.mediaUri = mediaUri;
+        this.outData = outData;
+        this.activity = activity;
+        this.outDataSign = outDataSign;
     }
 
     @Override
     public void OnNegativeClick() {
         // Reports the share as not done before finishing the host activity, so the notice goes out
         // while the fragment is still attached.
-        this.this$1.this$0.notifyShareFinish(false);
-        this.this$1.this$0.getActivity().finish();
+        this.processCallback.fragment.notifyShareFinish(false);
+        this.processCallback.fragment.getActivity().finish();
     }
 
     @Override
     public void OnPositiveClick(String text) {
         // The quote is cleared only when the video send returns true.
-        if (((BaseChatFragment) this.this$1.this$0).mPresenter
-                .sendVideoUrlMsg(this.val$mediaUri, this.val$outData, new ShareOutVideoSendCallback(this))) {
-            this.this$1.this$0.clearQuote();
+        if (((BaseChatFragment) this.processCallback.fragment).mPresenter
+                .sendVideoUrlMsg(this.mediaUri, this.outData, new ShareOutVideoSendCallback(this))) {
+            this.processCallback.fragment.clearQuote();
         }
         // The typed text is sent separately whatever the video send returned. Null or empty text
         // sends nothing.
         if (!TextUtils.isEmpty(text)) {
-            this.this$1.this$0.sendMessage(text, null, 1);
+            this.processCallback.fragment.sendMessage(text, null, 1);
         }
         // Reached on every positive click, even when sendVideoUrlMsg returned false.
-        this.this$1.this$0.notifyShareFinish(true);
+        this.processCallback.fragment.notifyShareFinish(true);
     }
 }

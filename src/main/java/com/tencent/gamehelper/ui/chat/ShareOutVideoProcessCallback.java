@@ -13,16 +13,16 @@ import com.tencent.gamehelper.view.TGTToast;
  * opens with its cover; the dialog's buttons are handled by ShareOutVideoClickListener.
  */
 class ShareOutVideoProcessCallback implements VideoProcessCallback {
-    final BaseChatFragment this$0;
-    final Activity val$ac;
-    final String val$outData;
-    final String val$outDataSign;
+    final BaseChatFragment fragment;
+    final Activity activity;
+    final String outData;
+    final String outDataSign;
 
     ShareOutVideoProcessCallback(BaseChatFragment fragment, Activity activity, String outData, String outDataSign) {
-        this.this$0 = fragment;
-        this.val$ac = activity;
-        this.val$outData = outData;
-        this.val$outDataSign = outDataSign;
+        this.fragment = fragment;
+        this.activity = activity;
+        this.outData = outData;
+        this.outDataSign = outDataSign;
     }
 
     @Override
@@ -33,9 +33,9 @@ class ShareOutVideoProcessCallback implements VideoProcessCallback {
     @Override
     public void onSuccess(MediaUri uri) {
         MainLooper.runOnUiThread(() -> {
-            InfoShareDialog shareDialog = new InfoShareDialog(val$ac);
+            InfoShareDialog shareDialog = new InfoShareDialog(activity);
             shareDialog.setLargeVideoInfo(uri.image);
-            shareDialog.setOnViewClickListener(new ShareOutVideoClickListener(this, uri, val$outData, val$ac, val$outDataSign));
+            shareDialog.setOnViewClickListener(new ShareOutVideoClickListener(this, uri, outData, activity, outDataSign));
             shareDialog.setCanceledOnTouchOutside(false);
             shareDialog.show();
         });

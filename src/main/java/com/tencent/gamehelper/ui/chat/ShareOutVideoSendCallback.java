@@ -6,19 +6,19 @@ import com.tencent.gamehelper.view.ResultShareDialog;
 import org.json.JSONObject;
 
 class ShareOutVideoSendCallback implements PGCallback {
-    final ShareOutVideoClickListener this$2;
+    final ShareOutVideoClickListener clickListener;
 
     ShareOutVideoSendCallback(ShareOutVideoClickListener outer) {
-        this.this$2 = outer;
+        this.clickListener = outer;
     }
 
     @Override
     public void onRecvMsg(int code, String msg, JSONObject out) {
         // Only a zero code opens the result dialog, signed with the enclosing listener's
-        // val$outDataSign. Any other code shows nothing.
+        // outDataSign. Any other code shows nothing.
         if (code == 0) {
-            ResultShareDialog dialog = new ResultShareDialog(this.this$2.val$ac);
-            dialog.setSign(this.this$2.val$outDataSign);
+            ResultShareDialog dialog = new ResultShareDialog(this.clickListener.activity);
+            dialog.setSign(this.clickListener.outDataSign);
             dialog.show();
         }
     }

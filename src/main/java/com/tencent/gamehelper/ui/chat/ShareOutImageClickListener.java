@@ -37,7 +37,7 @@ class ShareOutImageClickListener implements InfoShareDialog.OnViewClickListener 
         // The size array holds width first, then height.
         int[] size = {this.width, this.height};
         // The quote is cleared only when the image send returns true.
-        if (((BaseChatFragment) this.target.fragment).mPresenter
+        if (this.target.fragment.mPresenter
                 .sendOutImgMessage(this.imgUrl, "jpg", size, this.outData, new ShareOutImageSendCallback(this))) {
             this.target.fragment.clearQuote();
         }

@@ -32,7 +32,7 @@ class ShareOutVideoClickListener implements InfoShareDialog.OnViewClickListener 
     @Override
     public void OnPositiveClick(String text) {
         // The quote is cleared only when the video send returns true.
-        if (((BaseChatFragment) this.processCallback.fragment).mPresenter
+        if (this.processCallback.fragment.mPresenter
                 .sendVideoUrlMsg(this.mediaUri, this.outData, new ShareOutVideoSendCallback(this))) {
             this.processCallback.fragment.clearQuote();
         }

@@ -264,12 +264,12 @@ object AchievementController {
         // must handle a missing view.
         return when (task.cfg?.pst) {
             AchievementProgressShowType.Hook.id -> {
-                AchTaskSubProgressView_1(context).also {
+                AchTaskHookSubProgressView(context).also {
                     it.bindTask(task)
                 }
             }
             AchievementProgressShowType.Strip.id -> {
-                AchTaskSubProgressView_2(context).also {
+                AchTaskStripSubProgressView(context).also {
                     it.bindTask(task)
                 }
             }

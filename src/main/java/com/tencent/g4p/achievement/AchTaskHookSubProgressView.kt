@@ -13,7 +13,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 /**
  * Hook-style sub progress: one row per sub task, ticked once that sub task is done.
  */
-class AchTaskSubProgressView_1(context: Context) : LinearLayout(context), AchievementDataHolder {
+class AchTaskHookSubProgressView(context: Context) : LinearLayout(context), AchievementDataHolder {
 
     override var data: UserAchSingleTask? = null
         private set

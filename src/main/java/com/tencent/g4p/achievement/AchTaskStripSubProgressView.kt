@@ -15,7 +15,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils
  * Strip-style sub progress: a bar of equal segments, one per sub task, lit once that sub task is
  * done, followed by the done/total count.
  */
-class AchTaskSubProgressView_2(context: Context) : LinearLayout(context), AchievementDataHolder {
+class AchTaskStripSubProgressView(context: Context) : LinearLayout(context), AchievementDataHolder {
 
     override var data: UserAchSingleTask? = null
         private set

@@ -14,8 +14,8 @@ import com.tencent.common.ui.ThrottledClickListener
 import com.tencent.gamehelper.BaseActivity
 import com.tencent.gamehelper.R
 import com.tencent.gamehelper.model.AppealData
-import com.tencent.gamehelper.ui.identityauth.view.IdentityProgressView_1
-import com.tencent.gamehelper.ui.identityauth.view.IdentityProgressView_2
+import com.tencent.gamehelper.ui.identityauth.view.IdentityCertInputView
+import com.tencent.gamehelper.ui.identityauth.view.IdentityCertTypeSelectView
 import com.tencent.gamehelper.ui.skin.StatusBarUtil
 import com.tencent.gamehelper.utils.KeyboardUtil
 import com.tencent.gamehelper.view.TGTToast
@@ -94,10 +94,10 @@ class IdentityAuthActivity: BaseActivity() {
             }
             activity.mCurIndex = 2
             activity.view_pager?.currentItem = activity.mCurIndex
-            // Page 2 is THIRD_TYPE, built as IdentityProgressView_1. If it is not instantiated yet
+            // Page 2 is THIRD_TYPE, built as IdentityCertInputView. If it is not instantiated yet
             // the lookup yields null and the type is not applied.
             val currentView:View? = activity.mAdapter?.getTargetView(activity.mCurIndex)
-            if (currentView is IdentityProgressView_1){
+            if (currentView is IdentityCertInputView){
                 currentView.setType(type)
             }
         }
@@ -174,17 +174,17 @@ class IdentityAuthActivity: BaseActivity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val type:Int = mList[position]
             val view = when(type){
-                FIRST_TYPE -> IdentityProgressView_1(context).run {
+                FIRST_TYPE -> IdentityCertInputView(context).run {
                         setListener(this@IdentityAuthAdapter.listener)
                         // The first page starts on CERT_TYPE_CS_CHINA_ID. The third page gets its
                         // type from onAreaConfirm.
                         setType(AppealData.CERT_TYPE.CERT_TYPE_CS_CHINA_ID.id)
                         this
                     }
-                SECOND_TYPE -> IdentityProgressView_2(context).also {
+                SECOND_TYPE -> IdentityCertTypeSelectView(context).also {
                     it.setListener(listener)
                 }
-                THIRD_TYPE -> IdentityProgressView_1(context).also {
+                THIRD_TYPE -> IdentityCertInputView(context).also {
                     it.setListener(listener)
                 }
                 else -> {

@@ -18,7 +18,7 @@ import com.tencent.gamehelper.ui.identityauth.IdentityAuthActivity
 import com.tencent.gamehelper.utils.KeyboardUtil
 import java.util.regex.Pattern
 
-class IdentityProgressView_1(context: Context): ConstraintLayout(context) {
+class IdentityCertInputView(context: Context): ConstraintLayout(context) {
 
     private var mListener: IdentityAuthActivity.IdentityProgressListener? = null
     /**

@@ -13,7 +13,7 @@ import com.tencent.gamehelper.ui.identityauth.IdentityAuthActivity
 /**
  * 选择上传身份证件的时候的界面
  */
-class IdentityProgressView_2(context: Context):LinearLayout(context) {
+class IdentityCertTypeSelectView(context: Context):LinearLayout(context) {
 
     private var mListener: IdentityAuthActivity.IdentityProgressListener? = null
 

@@ -15,7 +15,7 @@ import com.tencent.gamehelper.view.TGTToast
 /**
  *  兑换码抽奖
  */
-class EventDrawResultDialog_2(val mContext: Context) : Dialog(mContext, R.style.transprarent_dialog) {
+class EventDrawCodeResultDialog(val mContext: Context) : Dialog(mContext, R.style.transprarent_dialog) {
     private val title: AutoFitTextView
     private val desc: TextView
     private val copy_item: ImageView

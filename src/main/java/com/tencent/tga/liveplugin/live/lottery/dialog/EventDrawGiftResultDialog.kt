@@ -4,30 +4,24 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
-import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import com.tencent.gamehelper.tga.R
 import com.tencent.gamehelper.view.AutoFitTextView
 
 /**
- *  获取用户信息
+ *  礼品类型抽奖
  */
-class EventDrawResultDialog_3(val mContext: Context) : Dialog(mContext, R.style.transprarent_dialog) {
+class EventDrawGiftResultDialog(val mContext: Context) : Dialog(mContext, R.style.transprarent_dialog) {
     private val title: AutoFitTextView
     private val desc: TextView
-    private val content_1: TextView
-    private val edit_1: EditText
-    private val edit_2: EditText
-    private val edit_3: EditText
+    private val gift_pic: ImageView
+    private val gift_name: TextView
     private val confirm_btn: TextView
 
-    /**
-     * Views are looked up only after setContentView inflates the layout. Each field is non-null,
-     * so an id missing from the layout throws during construction.
-     */
     init {
-        setContentView(R.layout.dialog_event_draw_result_3)
+        setContentView(R.layout.dialog_event_draw_result_1)
         // The window exists once the Dialog is constructed; the assertion documents that and fails
         // fast if not.
         val window = window!!
@@ -35,13 +29,18 @@ class EventDrawResultDialog_3(val mContext: Context) : Dialog(mContext, R.style.
         wlp.gravity = Gravity.CENTER
         wlp.height = ViewGroup.LayoutParams.MATCH_PARENT
         wlp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        // Assigning the attributes back applies the centred, match-parent size to the window.
         window.attributes = wlp
         title = findViewById(R.id.title)
         desc = findViewById(R.id.desc)
-        content_1 = findViewById(R.id.content_1)
-        edit_1 = findViewById(R.id.edit_1)
-        edit_2 = findViewById(R.id.edit_2)
-        edit_3 = findViewById(R.id.edit_3)
+        gift_pic = findViewById(R.id.gift_pic)
+        gift_name = findViewById(R.id.gift_name)
         confirm_btn = findViewById(R.id.confirm_btn)
+        // Confirm only closes the dialog; nothing is reported to the caller.
+        confirm_btn.setOnClickListener {
+            dismiss()
+        }
+
     }
+
 }

@@ -11,7 +11,7 @@ import com.tencent.gamehelper.tga.R
 /**
  *  到账类型抽奖
  */
-class EventDrawResultDialog_4(val mContext: Context) : Dialog(mContext, R.style.transprarent_dialog) {
+class EventDrawCreditedResultDialog(val mContext: Context) : Dialog(mContext, R.style.transprarent_dialog) {
     private val tv_code: TextView
     private val confirm_btn: TextView
 

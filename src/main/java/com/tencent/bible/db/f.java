@@ -17,16 +17,16 @@ public class f<T> extends EntityManager<T> {
 
     /** Told when the database file's version changes. */
     public interface a_2 {
-        void onDatabaseUpgrade(i db, int oldVersion, int newVersion);
+        void onDatabaseUpgrade(Database db, int oldVersion, int newVersion);
 
-        void onDatabaseDowngrade(i db, int oldVersion, int newVersion);
+        void onDatabaseDowngrade(Database db, int oldVersion, int newVersion);
     }
 
     /** Told when an entity class's version differs from its table's. */
     public interface c_2 {
-        void onTableUpgrade(i db, Class<?> entityType, String tableName, int oldVersion, int newVersion);
+        void onTableUpgrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion);
 
-        void onTableDowngrade(i db, Class<?> entityType, String tableName, int oldVersion, int newVersion);
+        void onTableDowngrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion);
     }
 
     f(EntityManager<T> manager) {

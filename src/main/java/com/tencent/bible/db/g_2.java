@@ -33,12 +33,12 @@ public class g_2 {
         EntityManager.UpgradeListener upgrade = listener == null ? null : new EntityManager.UpgradeListener() {
             @Override
             public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
-                listener.onDatabaseUpgrade(new i(db), oldVersion, newVersion);
+                listener.onDatabaseUpgrade(db, oldVersion, newVersion);
             }
 
             @Override
             public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
-                listener.onDatabaseDowngrade(new i(db), oldVersion, newVersion);
+                listener.onDatabaseDowngrade(db, oldVersion, newVersion);
             }
         };
         return new g_2(DatabaseManager.getInstance(context, version, name, cipher, upgrade));
@@ -48,12 +48,12 @@ public class g_2 {
         EntityManager.TableUpgradeListener upgrade = listener == null ? null : new EntityManager.TableUpgradeListener() {
             @Override
             public void onTableUpgrade(Database db, Class<?> entityType, String table, int oldVersion, int newVersion) {
-                listener.onTableUpgrade(new i(db), entityType, table, oldVersion, newVersion);
+                listener.onTableUpgrade(db, entityType, table, oldVersion, newVersion);
             }
 
             @Override
             public void onTableDowngrade(Database db, Class<?> entityType, String table, int oldVersion, int newVersion) {
-                listener.onTableDowngrade(new i(db), entityType, table, oldVersion, newVersion);
+                listener.onTableDowngrade(db, entityType, table, oldVersion, newVersion);
             }
         };
         return new f_2<>(manager.getEntityManager(type, tableName, keyColumn, upgrade, readOnly));

@@ -3,9 +3,9 @@ package com.tencent.gamehelper.components.db;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.bible.db.Database;
 import com.tencent.bible.db.f_2;
 import com.tencent.bible.db.g_2;
-import com.tencent.bible.db.i;
 import com.tencent.bible.db.m;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.a;
@@ -37,14 +37,14 @@ public class BibleEntityManagerFactory {
 	private com.tencent.bible.db.f_2.a mDatabaseUpdateListener = new f_2.a() {
 		// A version change in either direction is handled the same way.
 		@Override
-		public void onDatabaseDowngrade(i db, int oldVersion, int newVersion) {
+		public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
 			b.g(TAG, db.getPath() + " onDatabaseDowngrade(" + oldVersion
 					+ " --> " + newVersion + ")");
 			DatabaseUtils.b(db);
 		}
 
 		@Override
-		public void onDatabaseUpgrade(i db, int oldVersion, int newVersion) {
+		public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
 			b.g(TAG, db.getPath() + " onDatabaseUpgrade(" + oldVersion + " --> "
 					+ newVersion + ")");
 			DatabaseUtils.b(db);
@@ -53,7 +53,7 @@ public class BibleEntityManagerFactory {
 
 	private com.tencent.bible.db.f_2.c_2 mTableUpdateListener = new f_2.c_2() {
 		@Override
-		public void onTableUpgrade(i db, Class<?> entityType,
+		public void onTableUpgrade(Database db, Class<?> entityType,
 				String tableName, int oldVersion, int newVersion) {
 			b.g(TAG, "onTableUpgrade(" + oldVersion + " --> "
 					+ newVersion + ",tableName:" + tableName + ")");
@@ -67,7 +67,7 @@ public class BibleEntityManagerFactory {
 		}
 		
 		@Override
-		public void onTableDowngrade(i db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
+		public void onTableDowngrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
 			b.g(TAG, "onTableDowngrade(" + oldVersion + " --> "
 					+ newVersion + ",tableName:" + tableName + ")");
 			dropTable(db, tableName);
@@ -96,7 +96,7 @@ public class BibleEntityManagerFactory {
 	/**
 	 * A null db or an empty table name does nothing. A failure is logged, not thrown.
 	 */
-	private static void dropTable(i db, String tableName) {
+	private static void dropTable(Database db, String tableName) {
 		if(db == null || TextUtils.isEmpty(tableName)) {
 			return;
 		}

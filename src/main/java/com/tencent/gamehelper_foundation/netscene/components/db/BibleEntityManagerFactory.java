@@ -3,9 +3,9 @@ package com.tencent.gamehelper_foundation.netscene.components.db;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.bible.db.Database;
 import com.tencent.bible.db.f;
 import com.tencent.bible.db.g;
-import com.tencent.bible.db.i;
 import com.tencent.bible.db.n;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.a_2;
@@ -30,20 +30,20 @@ public class BibleEntityManagerFactory {
      */
     private f.a_2 mDatabaseUpdateListener = new f.a_2() {
         @Override
-        public void onDatabaseUpgrade(i db, int oldVersion, int newVersion) {
-            b_2.b(TAG, db.f() + " onDatabaseUpgrade(" + oldVersion + " --> " + newVersion + ")");
+        public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
+            b_2.b(TAG, db.getName() + " onDatabaseUpgrade(" + oldVersion + " --> " + newVersion + ")");
             DatabaseUtils.a(db);
         }
 
         @Override
-        public void onDatabaseDowngrade(i db, int oldVersion, int newVersion) {
-            b_2.b(TAG, db.f() + " onDatabaseDowngrade(" + oldVersion + " --> " + newVersion + ")");
+        public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
+            b_2.b(TAG, db.getName() + " onDatabaseDowngrade(" + oldVersion + " --> " + newVersion + ")");
             DatabaseUtils.a(db);
         }
     };
     private f.c_2 mTableUpdateListener = new f.c_2() {
         @Override
-        public void onTableUpgrade(i db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
+        public void onTableUpgrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
             b_2.b(TAG, "onTableUpgrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
             // When a_2.c(entityType) is false the table is dropped and its cached rows are lost;
             // the next access starts from an empty table.
@@ -55,7 +55,7 @@ public class BibleEntityManagerFactory {
         }
 
         @Override
-        public void onTableDowngrade(i db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
+        public void onTableDowngrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
             b_2.b(TAG, "onTableDowngrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
             // Downgrades always drop the table, whatever the entity type.
             dropTable(db, tableName);
@@ -130,18 +130,18 @@ public class BibleEntityManagerFactory {
 
     /**
      * A null db or an empty name does nothing. Exceptions are logged and swallowed so a failed
-     * drop does not abort the upgrade callback; db.b() runs in every case, also after a failure.
+     * drop does not abort the upgrade callback; db.endTransaction() runs in every case, also after a failure.
      */
-    private static void dropTable(i db, String tableName) {
+    private static void dropTable(Database db, String tableName) {
         if (db != null && !TextUtils.isEmpty(tableName)) {
             try {
-                db.a();
-                db.a("DROP TABLE IF EXISTS " + tableName);
-                db.c();
+                db.beginTransaction();
+                db.execSQL("DROP TABLE IF EXISTS " + tableName);
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 b_2.a(TAG, "drop table failed..", e);
             } finally {
-                db.b();
+                db.endTransaction();
             }
         }
     }

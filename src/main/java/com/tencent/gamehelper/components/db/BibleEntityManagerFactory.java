@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.bible.db.Database;
+import com.tencent.bible.db.DbCipher;
 import com.tencent.bible.db.f_2;
 import com.tencent.bible.db.g_2;
-import com.tencent.bible.db.m;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.a;
 import com.tencent.bible.utils.d_2;
@@ -190,7 +190,7 @@ public class BibleEntityManagerFactory {
 		if (config.isStoreInSdcard()) {
 			mFactory = g_2.m(context,
 							config.getDbVersion(), dbname,
-							m.e(dbname, config.getDbPath()), config.getDatabaseUpdateListener());
+							DbCipher.create(dbname, config.getDbPath()), config.getDatabaseUpdateListener());
 		} else {
 			mFactory = g_2.m(context, config.getDbVersion(), dbname, null, config.getDatabaseUpdateListener());
 		}

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.bible.db.Database;
+import com.tencent.bible.db.DbCipher;
 import com.tencent.bible.db.f;
 import com.tencent.bible.db.g;
-import com.tencent.bible.db.n;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.a_2;
 import com.tencent.bible.utils.b.b_2;
@@ -84,7 +84,7 @@ public class BibleEntityManagerFactory {
         // The path is handed over only for sdcard storage; otherwise dbPath affects just the name
         // the config built.
         if (config.isStoreInSdcard()) {
-            this.mFactory = g.a(applicationContext, config.getDbVersion(), databaseName, n.a(databaseName, config.getDbPath()), config.getDatabaseUpdateListener());
+            this.mFactory = g.a(applicationContext, config.getDbVersion(), databaseName, DbCipher.create(databaseName, config.getDbPath()), config.getDatabaseUpdateListener());
         } else {
             this.mFactory = g.a(applicationContext, config.getDbVersion(), databaseName, null, config.getDatabaseUpdateListener());
         }

@@ -8,7 +8,7 @@ import com.tencent.bible.db.DbCipher;
 import com.tencent.bible.db.f_2;
 import com.tencent.bible.db.g_2;
 import com.tencent.bible.db.util.DatabaseUtils;
-import com.tencent.bible.db.util.a;
+import com.tencent.bible.db.util.EntityUtils;
 import com.tencent.bible.utils.d_2;
 import com.tencent.bible.utils.r.b;
 
@@ -57,9 +57,9 @@ public class BibleEntityManagerFactory {
 				String tableName, int oldVersion, int newVersion) {
 			b.g(TAG, "onTableUpgrade(" + oldVersion + " --> "
 					+ newVersion + ",tableName:" + tableName + ")");
-			// Only entity types that pass a.i go to DatabaseUtils.h. All other tables are dropped.
+			// Only entity types that pass EntityUtils.isUpgradable go to DatabaseUtils.h. All other tables are dropped.
 			// A downgrade always drops the table.
-			if(a.i(entityType)) {
+			if(EntityUtils.isUpgradable(entityType)) {
 				DatabaseUtils.h(tableName, entityType, db);
 			} else {
 				dropTable(db, tableName);

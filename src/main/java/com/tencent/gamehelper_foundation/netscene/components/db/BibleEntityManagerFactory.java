@@ -8,7 +8,7 @@ import com.tencent.bible.db.DbCipher;
 import com.tencent.bible.db.f;
 import com.tencent.bible.db.g;
 import com.tencent.bible.db.util.DatabaseUtils;
-import com.tencent.bible.db.util.a_2;
+import com.tencent.bible.db.util.EntityUtils;
 import com.tencent.bible.utils.b.b_2;
 import com.tencent.bible.utils.d;
 
@@ -45,9 +45,9 @@ public class BibleEntityManagerFactory {
         @Override
         public void onTableUpgrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
             b_2.b(TAG, "onTableUpgrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
-            // When a_2.c(entityType) is false the table is dropped and its cached rows are lost;
+            // When EntityUtils.isUpgradable(entityType) is false the table is dropped and its cached rows are lost;
             // the next access starts from an empty table.
-            if (a_2.c(entityType)) {
+            if (EntityUtils.isUpgradable(entityType)) {
                 DatabaseUtils.a(tableName, entityType, db);
             } else {
                 dropTable(db, tableName);

@@ -7,8 +7,7 @@ import com.tencent.bible.utils.log.Logger2;
 import java.util.List;
 
 /**
- * Whole-database and whole-table maintenance. The one-letter methods are short names of the same
- * operations.
+ * Whole-database and whole-table maintenance.
  */
 public class DatabaseUtils {
     private static final String TAG = "DatabaseUtils";
@@ -63,21 +62,5 @@ public class DatabaseUtils {
                 db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + column.name + " " + column.sqlType);
             }
         }
-    }
-
-    public static void a(Database db) {
-        resetDatabase(db);
-    }
-
-    public static void b(Database db) {
-        resetDatabase(db);
-    }
-
-    public static void a(String tableName, Class<?> type, Database db) {
-        upgradeTable(tableName, type, db);
-    }
-
-    public static void h(String tableName, Class<?> type, Database db) {
-        upgradeTable(tableName, type, db);
     }
 }

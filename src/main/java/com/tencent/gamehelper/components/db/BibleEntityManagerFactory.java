@@ -40,14 +40,14 @@ public class BibleEntityManagerFactory {
 		public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
 			b.g(TAG, db.getPath() + " onDatabaseDowngrade(" + oldVersion
 					+ " --> " + newVersion + ")");
-			DatabaseUtils.b(db);
+			DatabaseUtils.resetDatabase(db);
 		}
 
 		@Override
 		public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
 			b.g(TAG, db.getPath() + " onDatabaseUpgrade(" + oldVersion + " --> "
 					+ newVersion + ")");
-			DatabaseUtils.b(db);
+			DatabaseUtils.resetDatabase(db);
 		}
 	};
 
@@ -57,10 +57,10 @@ public class BibleEntityManagerFactory {
 				String tableName, int oldVersion, int newVersion) {
 			b.g(TAG, "onTableUpgrade(" + oldVersion + " --> "
 					+ newVersion + ",tableName:" + tableName + ")");
-			// Only entity types that pass EntityUtils.isUpgradable go to DatabaseUtils.h. All other tables are dropped.
+			// Only entity types that pass EntityUtils.isUpgradable go to DatabaseUtils.upgradeTable. All other tables are dropped.
 			// A downgrade always drops the table.
 			if(EntityUtils.isUpgradable(entityType)) {
-				DatabaseUtils.h(tableName, entityType, db);
+				DatabaseUtils.upgradeTable(tableName, entityType, db);
 			} else {
 				dropTable(db, tableName);
 			}

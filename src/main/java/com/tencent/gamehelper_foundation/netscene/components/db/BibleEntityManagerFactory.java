@@ -25,20 +25,20 @@ public class BibleEntityManagerFactory {
     private String mDatabaseName;
     private g mFactory;
     /**
-     * Upgrade and downgrade both end in the same DatabaseUtils.a(db) call, so the direction of the
+     * Upgrade and downgrade both end in the same DatabaseUtils.resetDatabase(db) call, so the direction of the
      * version change only shows in the log.
      */
     private f.a_2 mDatabaseUpdateListener = new f.a_2() {
         @Override
         public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
             b_2.b(TAG, db.getName() + " onDatabaseUpgrade(" + oldVersion + " --> " + newVersion + ")");
-            DatabaseUtils.a(db);
+            DatabaseUtils.resetDatabase(db);
         }
 
         @Override
         public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
             b_2.b(TAG, db.getName() + " onDatabaseDowngrade(" + oldVersion + " --> " + newVersion + ")");
-            DatabaseUtils.a(db);
+            DatabaseUtils.resetDatabase(db);
         }
     };
     private f.c_2 mTableUpdateListener = new f.c_2() {
@@ -48,7 +48,7 @@ public class BibleEntityManagerFactory {
             // When EntityUtils.isUpgradable(entityType) is false the table is dropped and its cached rows are lost;
             // the next access starts from an empty table.
             if (EntityUtils.isUpgradable(entityType)) {
-                DatabaseUtils.a(tableName, entityType, db);
+                DatabaseUtils.upgradeTable(tableName, entityType, db);
             } else {
                 dropTable(db, tableName);
             }

@@ -1,7 +1,7 @@
 package com.tencent.bible.db;
 
 import com.tencent.bible.db.c.b_2;
-import com.tencent.bible.db.c.e;
+import com.tencent.bible.db.query.Condition;
 
 import java.util.Collections;
 import java.util.List;
@@ -73,7 +73,7 @@ public class f<T> extends EntityManager<T> {
         quietly(this::deleteAll);
     }
 
-    public void a(e condition) {
+    public void a(Condition condition) {
         quietly(() -> deleteByCondition(condition));
     }
 

@@ -1,7 +1,7 @@
 package com.tencent.bible.db;
 
 import com.tencent.bible.db.p.b;
-import com.tencent.bible.db.p.e_2;
+import com.tencent.bible.db.query.Condition;
 
 import java.util.Collections;
 import java.util.List;
@@ -61,7 +61,7 @@ public class f_2<T> extends EntityManager<T> {
         quietly(() -> update(entities));
     }
 
-    public void g(e_2 condition) {
+    public void g(Condition condition) {
         quietly(() -> deleteByCondition(condition));
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.bible.db.f_2;
 import com.tencent.bible.db.p.b;
-import com.tencent.bible.db.p.e_2;
+import com.tencent.bible.db.query.Condition;
 import com.tencent.bible.utils.thread.ThreadPool;
 
 import java.util.List;
@@ -106,8 +106,8 @@ public class ProtocolCacheManager<Entity> {
 
 
     /** delete start**/
-    public void delete(e_2 entity) {
-        mEntityManager.g(entity);
+    public void delete(Condition condition) {
+        mEntityManager.g(condition);
     }
 
     public void deleteById(Object id) {

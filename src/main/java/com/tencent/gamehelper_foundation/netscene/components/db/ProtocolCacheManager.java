@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.bible.db.c.b_2;
-import com.tencent.bible.db.c.e;
 import com.tencent.bible.db.f;
+import com.tencent.bible.db.query.Condition;
 import com.tencent.bible.utils.thread.ThreadPool;
 
 import java.util.List;
@@ -293,7 +293,7 @@ public class ProtocolCacheManager<Entity> {
         });
     }
 
-    public void delete(e condition) {
+    public void delete(Condition condition) {
         mEntityManager.a(condition);
     }
 

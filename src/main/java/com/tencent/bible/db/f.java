@@ -1,7 +1,7 @@
 package com.tencent.bible.db;
 
-import com.tencent.bible.db.c.b_2;
 import com.tencent.bible.db.query.Condition;
+import com.tencent.bible.db.query.QueryBuilder;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,11 +77,11 @@ public class f<T> extends EntityManager<T> {
         quietly(() -> deleteByCondition(condition));
     }
 
-    public T a(b_2 query) {
+    public T a(QueryBuilder query) {
         return findFirst(query);
     }
 
-    public List<T> b(b_2 query) {
+    public List<T> b(QueryBuilder query) {
         return find(query);
     }
 

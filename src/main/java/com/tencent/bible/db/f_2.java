@@ -1,7 +1,7 @@
 package com.tencent.bible.db;
 
-import com.tencent.bible.db.p.b;
 import com.tencent.bible.db.query.Condition;
+import com.tencent.bible.db.query.QueryBuilder;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,11 +77,11 @@ public class f_2<T> extends EntityManager<T> {
         quietly(this::deleteAll);
     }
 
-    public List<T> u(b query) {
+    public List<T> u(QueryBuilder query) {
         return find(query);
     }
 
-    public T w(b query) {
+    public T w(QueryBuilder query) {
         return findFirst(query);
     }
 

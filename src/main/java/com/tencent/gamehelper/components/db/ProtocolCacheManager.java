@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.bible.db.f_2;
-import com.tencent.bible.db.p.b;
 import com.tencent.bible.db.query.Condition;
+import com.tencent.bible.db.query.QueryBuilder;
 import com.tencent.bible.utils.thread.ThreadPool;
 
 import java.util.List;
@@ -186,7 +186,7 @@ public class ProtocolCacheManager<Entity> {
         return getCacheDatas(null);
     }
 
-    public List<Entity> getCacheDatas(b selector) {
+    public List<Entity> getCacheDatas(QueryBuilder selector) {
         return mEntityManager.u(getSelector(mEntityClass, selector));
     }
 
@@ -210,7 +210,7 @@ public class ProtocolCacheManager<Entity> {
         return getCacheLiveDatas(null);
     }
 
-    public LiveData<List<Entity>> getCacheLiveDatas(b selector) {
+    public LiveData<List<Entity>> getCacheLiveDatas(QueryBuilder selector) {
         final MutableLiveData<List<Entity>> liveData = new MutableLiveData<>();
 
         getCacheDataAsync(selector, new LoadCacheListener<Entity>() {
@@ -228,7 +228,7 @@ public class ProtocolCacheManager<Entity> {
         getCacheDataAsync(null, listener);
     }
 
-    public void getCacheDataAsync(final b selector, final LoadCacheListener<Entity> listener) {
+    public void getCacheDataAsync(final QueryBuilder selector, final LoadCacheListener<Entity> listener) {
         if (listener == null) {
             return;
         }
@@ -248,17 +248,17 @@ public class ProtocolCacheManager<Entity> {
     }
 
     /**
-     * For OrderEntity classes this adds "__order__" when no selector is given or when c() is
-     * false. If c() is true, the selector is left as is. For other classes the selector is
+     * For OrderEntity classes this adds "__order__" when no selector is given or when hasOrderBy() is
+     * false. If hasOrderBy() is true, the selector is left as is. For other classes the selector is
      * returned unchanged, and may be null.
      */
-    private static b getSelector(Class<?> cls, b selector) {
+    private static QueryBuilder getSelector(Class<?> cls, QueryBuilder selector) {
         if (OrderEntity.class.isAssignableFrom(cls)) {
             if (selector == null) {
-                selector = b.b();
-                selector.e("__order__");
-            } else if (!selector.c()) {
-                selector.e("__order__");
+                selector = QueryBuilder.create();
+                selector.orderBy("__order__");
+            } else if (!selector.hasOrderBy()) {
+                selector.orderBy("__order__");
             }
 
             return selector;

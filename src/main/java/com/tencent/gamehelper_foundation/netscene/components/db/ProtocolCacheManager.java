@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.tencent.bible.db.c.b_2;
 import com.tencent.bible.db.f;
 import com.tencent.bible.db.query.Condition;
+import com.tencent.bible.db.query.QueryBuilder;
 import com.tencent.bible.utils.thread.ThreadPool;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public class ProtocolCacheManager<Entity> {
         return getCacheLiveDatas(null);
     }
 
-    public LiveData<List<Entity>> getCacheLiveDatas(b_2 selector) {
+    public LiveData<List<Entity>> getCacheLiveDatas(QueryBuilder selector) {
         final MutableLiveData<List<Entity>> liveData = new MutableLiveData<>();
         // Observers get null when the load throws, because getCacheDataAsync reports failures that
         // way.
@@ -165,7 +165,7 @@ public class ProtocolCacheManager<Entity> {
      * @param selector
      * @return
      */
-    public List<Entity> getCacheDatas(b_2 selector) {
+    public List<Entity> getCacheDatas(QueryBuilder selector) {
         return mEntityManager.b(getSelector(mEntityClass, selector));
     }
 
@@ -190,7 +190,7 @@ public class ProtocolCacheManager<Entity> {
         return liveData;
     }
 
-    public void getCacheDataAsync(final b_2 selector, final LoadCacheListener<Entity> listener) {
+    public void getCacheDataAsync(final QueryBuilder selector, final LoadCacheListener<Entity> listener) {
         // With a null listener no load is started.
         if (listener != null) {
             ThreadPool.runOnNonUIThread(new Runnable() {
@@ -316,14 +316,14 @@ public class ProtocolCacheManager<Entity> {
      * @param selector
      * @return
      */
-    private static b_2 getSelector(Class<?> clz, b_2 selector) {
+    private static QueryBuilder getSelector(Class<?> clz, QueryBuilder selector) {
         // Classes that are not OrderEntity get the selector back unchanged, which may be null.
         if (OrderEntity.class.isAssignableFrom(clz)) {
             if (selector == null) {
-                // A null selector is replaced by a new one from b_2.a() with the order column.
-                return b_2.a().a(OrderEntity.COLUMN_ORDER);
-            } else if (!selector.b()) {
-                return selector.a(OrderEntity.COLUMN_ORDER);
+                // A null selector is replaced by a new one from QueryBuilder.create() with the order column.
+                return QueryBuilder.create().orderBy(OrderEntity.COLUMN_ORDER);
+            } else if (!selector.hasOrderBy()) {
+                return selector.orderBy(OrderEntity.COLUMN_ORDER);
             } else {
                 return selector;
             }

@@ -15,20 +15,6 @@ import java.util.List;
  */
 public class f<T> extends EntityManager<T> {
 
-    /** Told when the database file's version changes. */
-    public interface a_2 {
-        void onDatabaseUpgrade(Database db, int oldVersion, int newVersion);
-
-        void onDatabaseDowngrade(Database db, int oldVersion, int newVersion);
-    }
-
-    /** Told when an entity class's version differs from its table's. */
-    public interface c_2 {
-        void onTableUpgrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion);
-
-        void onTableDowngrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion);
-    }
-
     f(EntityManager<T> manager) {
         super(manager);
     }

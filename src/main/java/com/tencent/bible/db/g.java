@@ -30,34 +30,12 @@ public class g {
         this.manager = manager;
     }
 
-    public static g a(Context context, int version, String name, DbCipher cipher, final f.a_2 listener) {
-        EntityManager.UpgradeListener upgrade = listener == null ? null : new EntityManager.UpgradeListener() {
-            @Override
-            public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
-                listener.onDatabaseUpgrade(db, oldVersion, newVersion);
-            }
-
-            @Override
-            public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
-                listener.onDatabaseDowngrade(db, oldVersion, newVersion);
-            }
-        };
-        return new g(DatabaseManager.getInstance(context, version, name, cipher, upgrade));
+    public static g a(Context context, int version, String name, DbCipher cipher, EntityManager.UpgradeListener listener) {
+        return new g(DatabaseManager.getInstance(context, version, name, cipher, listener));
     }
 
-    public <T> f<T> a(Class<T> type, String tableName, String keyColumn, final f.c_2 listener, boolean readOnly) {
-        EntityManager.TableUpgradeListener upgrade = listener == null ? null : new EntityManager.TableUpgradeListener() {
-            @Override
-            public void onTableUpgrade(Database db, Class<?> entityType, String table, int oldVersion, int newVersion) {
-                listener.onTableUpgrade(db, entityType, table, oldVersion, newVersion);
-            }
-
-            @Override
-            public void onTableDowngrade(Database db, Class<?> entityType, String table, int oldVersion, int newVersion) {
-                listener.onTableDowngrade(db, entityType, table, oldVersion, newVersion);
-            }
-        };
-        return new f<>(manager.getEntityManager(type, tableName, keyColumn, upgrade, readOnly));
+    public <T> f<T> a(Class<T> type, String tableName, String keyColumn, EntityManager.TableUpgradeListener listener, boolean readOnly) {
+        return new f<>(manager.getEntityManager(type, tableName, keyColumn, listener, readOnly));
     }
 
     /** Closes the database; the name is the one it was opened with. */

@@ -29,34 +29,12 @@ public class g_2 {
         this.manager = manager;
     }
 
-    public static g_2 m(Context context, int version, String name, DbCipher cipher, final f_2.a listener) {
-        EntityManager.UpgradeListener upgrade = listener == null ? null : new EntityManager.UpgradeListener() {
-            @Override
-            public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
-                listener.onDatabaseUpgrade(db, oldVersion, newVersion);
-            }
-
-            @Override
-            public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
-                listener.onDatabaseDowngrade(db, oldVersion, newVersion);
-            }
-        };
-        return new g_2(DatabaseManager.getInstance(context, version, name, cipher, upgrade));
+    public static g_2 m(Context context, int version, String name, DbCipher cipher, EntityManager.UpgradeListener listener) {
+        return new g_2(DatabaseManager.getInstance(context, version, name, cipher, listener));
     }
 
-    public <T> f_2<T> l(Class<T> type, String tableName, String keyColumn, final f_2.c_2 listener, boolean readOnly) {
-        EntityManager.TableUpgradeListener upgrade = listener == null ? null : new EntityManager.TableUpgradeListener() {
-            @Override
-            public void onTableUpgrade(Database db, Class<?> entityType, String table, int oldVersion, int newVersion) {
-                listener.onTableUpgrade(db, entityType, table, oldVersion, newVersion);
-            }
-
-            @Override
-            public void onTableDowngrade(Database db, Class<?> entityType, String table, int oldVersion, int newVersion) {
-                listener.onTableDowngrade(db, entityType, table, oldVersion, newVersion);
-            }
-        };
-        return new f_2<>(manager.getEntityManager(type, tableName, keyColumn, upgrade, readOnly));
+    public <T> f_2<T> l(Class<T> type, String tableName, String keyColumn, EntityManager.TableUpgradeListener listener, boolean readOnly) {
+        return new f_2<>(manager.getEntityManager(type, tableName, keyColumn, listener, readOnly));
     }
 
     public void i(String name) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.bible.db.Database;
 import com.tencent.bible.db.DbCipher;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.f_2;
 import com.tencent.bible.db.g_2;
 import com.tencent.bible.db.util.DatabaseUtils;
@@ -34,7 +35,7 @@ public class BibleEntityManagerFactory {
 	/**
 	 * 数据库级别升级/降级监听者, 版本变化时清理数据库
 	 */
-	private com.tencent.bible.db.f_2.a mDatabaseUpdateListener = new f_2.a() {
+	private EntityManager.UpgradeListener mDatabaseUpdateListener = new EntityManager.UpgradeListener() {
 		// A version change in either direction is handled the same way.
 		@Override
 		public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
@@ -51,7 +52,7 @@ public class BibleEntityManagerFactory {
 		}
 	};
 
-	private com.tencent.bible.db.f_2.c_2 mTableUpdateListener = new f_2.c_2() {
+	private EntityManager.TableUpgradeListener mTableUpdateListener = new EntityManager.TableUpgradeListener() {
 		@Override
 		public void onTableUpgrade(Database db, Class<?> entityType,
 				String tableName, int oldVersion, int newVersion) {
@@ -182,7 +183,7 @@ public class BibleEntityManagerFactory {
 		}
 		// A listener already in the config wins. The default is written into the passed config
 		// only when none is set.
-		com.tencent.bible.db.f_2.a listener = config.getDatabaseUpdateListener();
+		EntityManager.UpgradeListener listener = config.getDatabaseUpdateListener();
 		if(listener == null) {
 			config.setDatabaseUpdateListener(mDatabaseUpdateListener);
 		}
@@ -219,7 +220,7 @@ public class BibleEntityManagerFactory {
 	 * 通过传递表名和实体类, 获取respository
 	 * @param updateListener 指定此表(tableName)的升级监听者， 高优先级
 	 */
-	public <T> f_2<T> getEntityManager(Class<T> clazz, String tableName, com.tencent.bible.db.f_2.c_2 updateListener){
+	public <T> f_2<T> getEntityManager(Class<T> clazz, String tableName, EntityManager.TableUpgradeListener updateListener){
 		// A null listener falls back to the default table listener.
 		if(updateListener == null) {
 			updateListener = mTableUpdateListener;

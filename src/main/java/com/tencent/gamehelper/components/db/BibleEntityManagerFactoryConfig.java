@@ -2,7 +2,7 @@ package com.tencent.gamehelper.components.db;
 
 import android.text.TextUtils;
 
-import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.utils.o;
 
 /**
@@ -17,10 +17,10 @@ public class BibleEntityManagerFactoryConfig {
 	private String dbName;//数据库名
 	private String dbPath;//数据库存放在sdcard时, 数据库所在的路径(如/mnt/sdcard/cache/xxx.db)
 	private boolean storeInSdcard;//数据库是否存放在sdcard
-	private com.tencent.bible.db.f_2.a databaseUpdateListener;//数据库级别升级监听器
-	private com.tencent.bible.db.f_2.c_2 tableUpdateListener;//表级别升级监听器
+	private EntityManager.UpgradeListener databaseUpdateListener;//数据库级别升级监听器
+	private EntityManager.TableUpgradeListener tableUpdateListener;//表级别升级监听器
 
-	public f_2.a getDatabaseUpdateListener() {
+	public EntityManager.UpgradeListener getDatabaseUpdateListener() {
 		return databaseUpdateListener;
 	}
 
@@ -36,7 +36,7 @@ public class BibleEntityManagerFactoryConfig {
 		return dbVersion;
 	}
 
-	public com.tencent.bible.db.f_2.c_2 getTableUpdateListener() {
+	public EntityManager.TableUpgradeListener getTableUpdateListener() {
 		return tableUpdateListener;
 	}
 
@@ -45,7 +45,7 @@ public class BibleEntityManagerFactoryConfig {
 	}
 
 	public void setDatabaseUpdateListener(
-			com.tencent.bible.db.f_2.a databaseUpdateListener) {
+			EntityManager.UpgradeListener databaseUpdateListener) {
 		this.databaseUpdateListener = databaseUpdateListener;
 	}
 
@@ -66,7 +66,7 @@ public class BibleEntityManagerFactoryConfig {
 	}
 
 	public void setTableUpdateListener(
-			com.tencent.bible.db.f_2.c_2 update) {
+			EntityManager.TableUpgradeListener update) {
 		this.tableUpdateListener = update;
 	}
 
@@ -92,8 +92,8 @@ public class BibleEntityManagerFactoryConfig {
 		private String dbPath;
 		private String dbName;
 		private boolean storeInSdcard;
-		private com.tencent.bible.db.f_2.a databaseUpdateListener;
-		private com.tencent.bible.db.f_2.c_2 tableUpdateListener;
+		private EntityManager.UpgradeListener databaseUpdateListener;
+		private EntityManager.TableUpgradeListener tableUpdateListener;
 
 		public Builder setDbPath(String dbPath) {
 			this.dbPath = dbPath;
@@ -116,13 +116,13 @@ public class BibleEntityManagerFactoryConfig {
 		}
 
 		public Builder setDatabaseUpdateListener(
-				com.tencent.bible.db.f_2.a listener) {
+				EntityManager.UpgradeListener listener) {
 			this.databaseUpdateListener = listener;
 			return this;
 		}
 
 		public Builder setTableUpdateListener(
-				com.tencent.bible.db.f_2.c_2 listener) {
+				EntityManager.TableUpgradeListener listener) {
 			this.tableUpdateListener = listener;
 			return this;
 		}

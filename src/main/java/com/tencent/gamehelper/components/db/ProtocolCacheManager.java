@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.f_2;
 import com.tencent.bible.db.query.Condition;
 import com.tencent.bible.db.query.QueryBuilder;
@@ -42,7 +43,7 @@ public class ProtocolCacheManager<Entity> {
         }
     }
 
-    public ProtocolCacheManager(Context context,  BibleEntityManagerFactoryConfig config, Class<Entity> cls, String dbName, f_2.c_2 immerseType) {
+    public ProtocolCacheManager(Context context,  BibleEntityManagerFactoryConfig config, Class<Entity> cls, String dbName, EntityManager.TableUpgradeListener immerseType) {
         this.mEntityClass = cls;
 
         mEntityManager = BibleEntityManagerFactory.getInstance(context, config).getEntityManager(cls, dbName, immerseType);

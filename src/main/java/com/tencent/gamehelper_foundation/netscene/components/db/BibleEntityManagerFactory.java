@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.bible.db.Database;
 import com.tencent.bible.db.DbCipher;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.f;
 import com.tencent.bible.db.g;
 import com.tencent.bible.db.util.DatabaseUtils;
@@ -28,7 +29,7 @@ public class BibleEntityManagerFactory {
      * Upgrade and downgrade both end in the same DatabaseUtils.resetDatabase(db) call, so the direction of the
      * version change only shows in the log.
      */
-    private f.a_2 mDatabaseUpdateListener = new f.a_2() {
+    private EntityManager.UpgradeListener mDatabaseUpdateListener = new EntityManager.UpgradeListener() {
         @Override
         public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
             b_2.b(TAG, db.getName() + " onDatabaseUpgrade(" + oldVersion + " --> " + newVersion + ")");
@@ -41,7 +42,7 @@ public class BibleEntityManagerFactory {
             DatabaseUtils.resetDatabase(db);
         }
     };
-    private f.c_2 mTableUpdateListener = new f.c_2() {
+    private EntityManager.TableUpgradeListener mTableUpdateListener = new EntityManager.TableUpgradeListener() {
         @Override
         public void onTableUpgrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
             b_2.b(TAG, "onTableUpgrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
@@ -105,7 +106,7 @@ public class BibleEntityManagerFactory {
     /**
      * Null falls back to the default listener, which migrates or drops tables on a version change.
      */
-    public <T> f<T> getEntityManager(Class<T> clazz, String tableNo, f.c_2 tableUpdateListener) {
+    public <T> f<T> getEntityManager(Class<T> clazz, String tableNo, EntityManager.TableUpgradeListener tableUpdateListener) {
         if (tableUpdateListener == null) {
             tableUpdateListener = this.mTableUpdateListener;
         }

@@ -2,7 +2,7 @@ package com.tencent.gamehelper_foundation.netscene.components.db;
 
 import android.text.TextUtils;
 
-import com.tencent.bible.db.f;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.utils.o;
 
 /**
@@ -14,8 +14,8 @@ public class BibleEntityManagerFactoryConfig {
     private boolean storeInSdcard;
     private String dbPath;
     private int dbVersion;
-    private f.a_2 databaseUpdateListener;
-    private f.c_2 tableUpdateListener;
+    private EntityManager.UpgradeListener databaseUpdateListener;
+    private EntityManager.TableUpgradeListener tableUpdateListener;
 
     private BibleEntityManagerFactoryConfig() {
     }
@@ -36,11 +36,11 @@ public class BibleEntityManagerFactoryConfig {
         return dbVersion;
     }
 
-    public f.a_2 getDatabaseUpdateListener() {
+    public EntityManager.UpgradeListener getDatabaseUpdateListener() {
         return databaseUpdateListener;
     }
 
-    public f.c_2 getTableUpdateListener() {
+    public EntityManager.TableUpgradeListener getTableUpdateListener() {
         return tableUpdateListener;
     }
 
@@ -60,11 +60,11 @@ public class BibleEntityManagerFactoryConfig {
         this.storeInSdcard = storeInSdcard;
     }
 
-    public void setDatabaseUpdateListener(f.a_2 databaseUpdateListener) {
+    public void setDatabaseUpdateListener(EntityManager.UpgradeListener databaseUpdateListener) {
         this.databaseUpdateListener = databaseUpdateListener;
     }
 
-    public void setTableUpdateListener(f.c_2 tableUpdateListener) {
+    public void setTableUpdateListener(EntityManager.TableUpgradeListener tableUpdateListener) {
         this.tableUpdateListener = tableUpdateListener;
     }
 
@@ -86,8 +86,8 @@ public class BibleEntityManagerFactoryConfig {
          *
          */
         private String dbPath;
-        private f.a_2 databaseUpdateListener;
-        private f.c_2 tableUpdateListener;
+        private EntityManager.UpgradeListener databaseUpdateListener;
+        private EntityManager.TableUpgradeListener tableUpdateListener;
 
         public Builder() {
         }
@@ -138,7 +138,7 @@ public class BibleEntityManagerFactoryConfig {
          * @param databaseUpdateListener
          * @return
          */
-        public Builder setDatabaseUpdateListener(f.a_2 databaseUpdateListener) {
+        public Builder setDatabaseUpdateListener(EntityManager.UpgradeListener databaseUpdateListener) {
             this.databaseUpdateListener = databaseUpdateListener;
             return this;
         }
@@ -148,7 +148,7 @@ public class BibleEntityManagerFactoryConfig {
          * @param tableUpdateListener
          * @return
          */
-        public Builder setTableUpdateListener(f.c_2 tableUpdateListener) {
+        public Builder setTableUpdateListener(EntityManager.TableUpgradeListener tableUpdateListener) {
             this.tableUpdateListener = tableUpdateListener;
             return this;
         }

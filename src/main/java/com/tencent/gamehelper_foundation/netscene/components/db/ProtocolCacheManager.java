@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.f;
 import com.tencent.bible.db.query.Condition;
 import com.tencent.bible.db.query.QueryBuilder;
@@ -58,7 +59,7 @@ public class ProtocolCacheManager<Entity> {
      * @param tableUpdateListener
      */
     public ProtocolCacheManager(Context applicationContext, BibleEntityManagerFactoryConfig config, Class<Entity> entityClass,
-                                String tableNo, f.c_2 tableUpdateListener) {
+                                String tableNo, EntityManager.TableUpgradeListener tableUpdateListener) {
         mEntityClass = entityClass;
         // The listener passed here is used and the config's own table listener is not read. Null
         // falls back to the factory default.

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A database under the short names one entity-manager factory uses: a(context, ...) opens it,
- * a(type, table, ...) gives a table's {@link f}, a(name) closes it, a() empties it, and the static
+ * a(type, table, ...) gives a table's {@link QuietEntityManager}, a(name) closes it, a() empties it, and the static
  * a(context, listener, ...) deletes database files.
  */
 public class g {
@@ -34,8 +34,8 @@ public class g {
         return new g(DatabaseManager.getInstance(context, version, name, cipher, listener));
     }
 
-    public <T> f<T> a(Class<T> type, String tableName, String keyColumn, EntityManager.TableUpgradeListener listener, boolean readOnly) {
-        return new f<>(manager.getEntityManager(type, tableName, keyColumn, listener, readOnly));
+    public <T> QuietEntityManager<T> a(Class<T> type, String tableName, String keyColumn, EntityManager.TableUpgradeListener listener, boolean readOnly) {
+        return new QuietEntityManager<>(manager.getEntityManager(type, tableName, keyColumn, listener, readOnly));
     }
 
     /** Closes the database; the name is the one it was opened with. */

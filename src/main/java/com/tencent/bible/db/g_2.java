@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A database under the short names the other entity-manager factory uses: m opens it, l gives a
- * table's {@link f_2}, i(name) closes it, f() empties it, and the static g deletes database files.
+ * table's {@link QuietEntityManager}, i(name) closes it, f() empties it, and the static g deletes database files.
  */
 public class g_2 {
 
@@ -33,8 +33,8 @@ public class g_2 {
         return new g_2(DatabaseManager.getInstance(context, version, name, cipher, listener));
     }
 
-    public <T> f_2<T> l(Class<T> type, String tableName, String keyColumn, EntityManager.TableUpgradeListener listener, boolean readOnly) {
-        return new f_2<>(manager.getEntityManager(type, tableName, keyColumn, listener, readOnly));
+    public <T> QuietEntityManager<T> l(Class<T> type, String tableName, String keyColumn, EntityManager.TableUpgradeListener listener, boolean readOnly) {
+        return new QuietEntityManager<>(manager.getEntityManager(type, tableName, keyColumn, listener, readOnly));
     }
 
     public void i(String name) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.bible.db.Database;
 import com.tencent.bible.db.DbCipher;
 import com.tencent.bible.db.EntityManager;
-import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.QuietEntityManager;
 import com.tencent.bible.db.g_2;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.EntityUtils;
@@ -211,7 +211,7 @@ public class BibleEntityManagerFactory {
 	/**
 	 * 通过传递表名和实体类, 获取respository
 	 */
-	public <T> f_2<T> getEntityManager(
+	public <T> QuietEntityManager<T> getEntityManager(
 			Class<T> clazz, String tableName) {
 		return getEntityManager(clazz, tableName, mTableUpdateListener);
 	}
@@ -220,7 +220,7 @@ public class BibleEntityManagerFactory {
 	 * 通过传递表名和实体类, 获取respository
 	 * @param updateListener 指定此表(tableName)的升级监听者， 高优先级
 	 */
-	public <T> f_2<T> getEntityManager(Class<T> clazz, String tableName, EntityManager.TableUpgradeListener updateListener){
+	public <T> QuietEntityManager<T> getEntityManager(Class<T> clazz, String tableName, EntityManager.TableUpgradeListener updateListener){
 		// A null listener falls back to the default table listener.
 		if(updateListener == null) {
 			updateListener = mTableUpdateListener;

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.bible.db.EntityManager;
-import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.QuietEntityManager;
 import com.tencent.bible.db.query.Condition;
 import com.tencent.bible.db.query.QueryBuilder;
 import com.tencent.bible.utils.thread.ThreadPool;
@@ -22,7 +22,7 @@ public class ProtocolCacheManager<Entity> {
         void onLoadCache(List<Entity> cacheData);
     }
 
-    private f_2<Entity> mEntityManager;
+    private QuietEntityManager<Entity> mEntityManager;
     private Class<Entity> mEntityClass;
 
     public ProtocolCacheManager(Context context, Class<Entity> cls) {
@@ -53,41 +53,41 @@ public class ProtocolCacheManager<Entity> {
 
 
     public void saveRefreshData(Entity entity) {
-        mEntityManager.F(entity);
+        mEntityManager.replaceAllQuietly(entity);
     }
 
     public void saveRefreshDatas(List<Entity> entities) {
         if (entities != null) {
-            // Must run before G so each row stores its current list index. For example, the third
+            // Must run before replaceAllQuietly so each row stores its current list index. For example, the third
             // element gets __order__ 2, and reads sort by it.
             fixOrder(entities);
-            mEntityManager.G(entities);
+            mEntityManager.replaceAllQuietly(entities);
         }
     }
 
     public void saveAll(List<Entity> entities) {
         // Unlike saveRefreshDatas, this skips empty lists as well as null.
         if (entities != null && !entities.isEmpty()) {
-            mEntityManager.I(entities);
+            mEntityManager.saveAllQuietly(entities);
         }
     }
 
     public void saveLoadMoreData(Entity entity) {
-        mEntityManager.J(entity);
+        mEntityManager.saveOrUpdateQuietly(entity);
     }
 
     public void saveLoadMoreDatas(List<Entity> entities) {
         if (entities != null) {
-            mEntityManager.K(entities);
+            mEntityManager.saveOrUpdateQuietly(entities);
         }
     }
 
     public void saveOrUpdate(Entity entity) {
-        mEntityManager.J(entity);
+        mEntityManager.saveOrUpdateQuietly(entity);
     }
 
     public void saveOrUpdate(List<Entity> entities) {
-        mEntityManager.K(entities);
+        mEntityManager.saveOrUpdateQuietly(entities);
     }
 
     // Stores each OrderEntity's list position so cached rows can be read back in the same order
@@ -108,7 +108,7 @@ public class ProtocolCacheManager<Entity> {
 
     /** delete start**/
     public void delete(Condition condition) {
-        mEntityManager.g(condition);
+        mEntityManager.deleteByConditionQuietly(condition);
     }
 
     public void deleteById(Object id) {
@@ -116,7 +116,7 @@ public class ProtocolCacheManager<Entity> {
             return;
         }
 
-        mEntityManager.k(id);
+        mEntityManager.deleteByIdQuietly(id);
     }
 
     public void deleteByIdAsync(final Object id) {
@@ -127,7 +127,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.k(id);
+                mEntityManager.deleteByIdQuietly(id);
             }
         });
     }
@@ -143,21 +143,21 @@ public class ProtocolCacheManager<Entity> {
                 // The list is read when the task runs, so changes made before then are included.
                 // Ids are removed one at a time.
                 for (Object id : idList) {
-                    mEntityManager.k(id);
+                    mEntityManager.deleteByIdQuietly(id);
                 }
             }
         });
     }
 
     public void deleteAll() {
-        mEntityManager.h();
+        mEntityManager.deleteAllQuietly();
     }
 
     public void deleteAllAsync() {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.h();
+                mEntityManager.deleteAllQuietly();
             }
         });
     }
@@ -170,7 +170,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.i(entities);
+                mEntityManager.deleteQuietly(entities);
             }
         });
     }
@@ -180,7 +180,7 @@ public class ProtocolCacheManager<Entity> {
 
 
     public Entity getCacheDataById(Object id) {
-        return mEntityManager.v(id);
+        return mEntityManager.findById(id);
     }
 
     public List<Entity> getCacheDatas() {
@@ -188,7 +188,7 @@ public class ProtocolCacheManager<Entity> {
     }
 
     public List<Entity> getCacheDatas(QueryBuilder selector) {
-        return mEntityManager.u(getSelector(mEntityClass, selector));
+        return mEntityManager.find(getSelector(mEntityClass, selector));
     }
 
     public LiveData<Entity> getCacheLiveDataById(final Object idValue) {
@@ -197,7 +197,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                Entity result = mEntityManager.v(idValue);
+                Entity result = mEntityManager.findById(idValue);
                 // postValue is used because this runs off the main thread. The LiveData holds no
                 // value until the lookup finishes.
                 liveData.postValue(result);
@@ -238,7 +238,7 @@ public class ProtocolCacheManager<Entity> {
             @Override
             public void run() {
                 try {
-                    listener.onLoadCache(mEntityManager.u(getSelector(mEntityClass, selector)));
+                    listener.onLoadCache(mEntityManager.find(getSelector(mEntityClass, selector)));
                 } catch (Exception e) {
                     // A failed query reports null, so listeners must accept null as well as a
                     // list. The callback runs on the worker thread.
@@ -270,7 +270,7 @@ public class ProtocolCacheManager<Entity> {
 
     public Entity getFirstData() {
         // For OrderEntity classes the first row follows the stored list order.
-        return mEntityManager.w(getSelector(mEntityClass, null));
+        return mEntityManager.findFirst(getSelector(mEntityClass, null));
     }
 
     /** update start **/
@@ -282,7 +282,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.S(entities);
+                mEntityManager.updateQuietly(entities);
             }
         });
     }
@@ -295,7 +295,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.R(entity);
+                mEntityManager.updateQuietly(entity);
             }
         });
     }

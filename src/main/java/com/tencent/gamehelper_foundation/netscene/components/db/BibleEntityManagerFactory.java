@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.bible.db.Database;
 import com.tencent.bible.db.DbCipher;
 import com.tencent.bible.db.EntityManager;
-import com.tencent.bible.db.f;
+import com.tencent.bible.db.QuietEntityManager;
 import com.tencent.bible.db.g;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.EntityUtils;
@@ -99,14 +99,14 @@ public class BibleEntityManagerFactory {
         sLoginManager = loginManager;
     }
 
-    public <T> f<T> getEntityManager(Class<T> clazz, String tableNo) {
+    public <T> QuietEntityManager<T> getEntityManager(Class<T> clazz, String tableNo) {
         return getEntityManager(clazz, tableNo, this.mTableUpdateListener);
     }
 
     /**
      * Null falls back to the default listener, which migrates or drops tables on a version change.
      */
-    public <T> f<T> getEntityManager(Class<T> clazz, String tableNo, EntityManager.TableUpgradeListener tableUpdateListener) {
+    public <T> QuietEntityManager<T> getEntityManager(Class<T> clazz, String tableNo, EntityManager.TableUpgradeListener tableUpdateListener) {
         if (tableUpdateListener == null) {
             tableUpdateListener = this.mTableUpdateListener;
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.bible.db.EntityManager;
-import com.tencent.bible.db.f;
+import com.tencent.bible.db.QuietEntityManager;
 import com.tencent.bible.db.query.Condition;
 import com.tencent.bible.db.query.QueryBuilder;
 import com.tencent.bible.utils.thread.ThreadPool;
@@ -16,7 +16,7 @@ import java.util.List;
 /**Doc:管理table缓存相关操作,使用时候 实现协议类继承这里Entity
  */
 public class ProtocolCacheManager<Entity> {
-    private f<Entity> mEntityManager;
+    private QuietEntityManager<Entity> mEntityManager;
     private Class<Entity> mEntityClass;
 
     public ProtocolCacheManager(Context applicationContext, Class<Entity> entityClass) {
@@ -74,21 +74,21 @@ public class ProtocolCacheManager<Entity> {
     public void saveAll(List<Entity> entities) {
         // Null and empty lists are skipped without touching the store.
         if (entities != null && !entities.isEmpty()) {
-            mEntityManager.c(entities);
+            mEntityManager.saveAllQuietly(entities);
         }
     }
 
     public void saveRefreshDatas(List<Entity> entities) {
         if (entities != null) {
-            // An empty list still reaches mEntityManager.a; only null is skipped. Order values are
+            // An empty list still reaches mEntityManager.replaceAllQuietly; only null is skipped. Order values are
             // rewritten first so that reads return this list's order.
-            mEntityManager.a(fixOrder(entities));
+            mEntityManager.replaceAllQuietly(fixOrder(entities));
         }
     }
 
     public void saveRefreshData(Entity entity) {
         // A single entity keeps whatever __order__ it already has.
-        mEntityManager.a(entity);
+        mEntityManager.replaceAllQuietly(entity);
     }
 
     /**加载更多数据入库
@@ -98,7 +98,7 @@ public class ProtocolCacheManager<Entity> {
         if (entities != null) {
             // No order rewriting happens here, so appended rows keep the caller's __order__
             // values.
-            mEntityManager.b(entities);
+            mEntityManager.saveOrUpdateQuietly(entities);
         }
     }
 
@@ -106,7 +106,7 @@ public class ProtocolCacheManager<Entity> {
      * @param entity
      */
     public void saveLoadMoreData(Entity entity) {
-        mEntityManager.b(entity);
+        mEntityManager.saveOrUpdateQuietly(entity);
     }
 
     /**异步修改数据
@@ -120,17 +120,17 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.a(entity, new String[0]);
+                mEntityManager.updateQuietly(entity, new String[0]);
             }
         });
     }
 
     public void saveOrUpdate(Entity entity) {
-        mEntityManager.b(entity);
+        mEntityManager.saveOrUpdateQuietly(entity);
     }
 
     public void saveOrUpdate(List<Entity> entities) {
-        mEntityManager.b(entities);
+        mEntityManager.saveOrUpdateQuietly(entities);
     }
 
     /**获取缓存的所有数据
@@ -159,7 +159,7 @@ public class ProtocolCacheManager<Entity> {
     }
 
     public Entity getFirstData() {
-        return mEntityManager.a(getSelector(mEntityClass, null));
+        return mEntityManager.findFirst(getSelector(mEntityClass, null));
     }
 
     /**根据条件获取缓存
@@ -167,7 +167,7 @@ public class ProtocolCacheManager<Entity> {
      * @return
      */
     public List<Entity> getCacheDatas(QueryBuilder selector) {
-        return mEntityManager.b(getSelector(mEntityClass, selector));
+        return mEntityManager.find(getSelector(mEntityClass, selector));
     }
 
     /**根据id 获取entity
@@ -175,7 +175,7 @@ public class ProtocolCacheManager<Entity> {
      * @return
      */
     public Entity getCacheDataById(Object idValue) {
-        return mEntityManager.e(idValue);
+        return mEntityManager.findById(idValue);
     }
 
     public LiveData<Entity> getCacheLiveDataById(final Object idValue) {
@@ -184,7 +184,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                Entity entity = mEntityManager.e(idValue);
+                Entity entity = mEntityManager.findById(idValue);
                 liveData.postValue(entity);
             }
         });
@@ -198,7 +198,7 @@ public class ProtocolCacheManager<Entity> {
                 @Override
                 public void run() {
                     try {
-                        List<Entity> entities = mEntityManager.b(getSelector(mEntityClass, selector));
+                        List<Entity> entities = mEntityManager.find(getSelector(mEntityClass, selector));
                         // Runs on the worker thread. An exception thrown by the listener itself is
                         // caught too, so the listener is then called a second time with null.
                         listener.onLoadCache(entities);
@@ -229,7 +229,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.a(entities, new String[0]);
+                mEntityManager.updateQuietly(entities, new String[0]);
             }
         });
     }
@@ -241,7 +241,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.d(entities);
+                mEntityManager.deleteQuietly(entities);
             }
         });
     }
@@ -255,7 +255,7 @@ public class ProtocolCacheManager<Entity> {
             public void run() {
                 // Each id goes through its own delete call, in list order.
                 for (Object id : idList) {
-                    mEntityManager.d(id);
+                    mEntityManager.deleteByIdQuietly(id);
                 }
             }
         });
@@ -268,7 +268,7 @@ public class ProtocolCacheManager<Entity> {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.d(id);
+                mEntityManager.deleteByIdQuietly(id);
             }
         });
     }
@@ -278,24 +278,24 @@ public class ProtocolCacheManager<Entity> {
             return;
         }
         // Runs on the calling thread, unlike deleteByIdAsync.
-        mEntityManager.d(id);
+        mEntityManager.deleteByIdQuietly(id);
     }
 
     public void deleteAll() {
-        mEntityManager.b();
+        mEntityManager.deleteAllQuietly();
     }
 
     public void deleteAllAsync() {
         ThreadPool.runOnNonUIThread(new Runnable() {
             @Override
             public void run() {
-                mEntityManager.b();
+                mEntityManager.deleteAllQuietly();
             }
         });
     }
 
     public void delete(Condition condition) {
-        mEntityManager.a(condition);
+        mEntityManager.deleteByConditionQuietly(condition);
     }
 
     private static List fixOrder(List entities) {

@@ -7,7 +7,7 @@ import com.tencent.bible.db.Database;
 import com.tencent.bible.db.DbCipher;
 import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.QuietEntityManager;
-import com.tencent.bible.db.g_2;
+import com.tencent.bible.db.QuietEntityManagerFactory;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.EntityUtils;
 import com.tencent.bible.utils.d_2;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BibleEntityManagerFactory {
 	private static final String TAG = "BibleEntityManagerFactory";
-	private g_2 mFactory;
+	private QuietEntityManagerFactory mFactory;
 	private String mDatabaseName;
 	/**
 	 * Static and shared by every factory. Set it before asking for a per-user factory, or the
@@ -76,14 +76,14 @@ public class BibleEntityManagerFactory {
 	};
 	
 	public static void clearDB(Context context, List<String> databases, List<String> extraFiles) {
-		g_2.e_2 listener = new g_2.e_2(context) {
+		QuietEntityManagerFactory.ClearListener listener = new QuietEntityManagerFactory.ClearListener(context) {
 			// Intentionally empty. Custom databases get no extra handling.
 			@Override
 			public void onClearCustomDB(DatabaseUtils.DataBaseRecord dataBaseRecord) {
 				
 			}
 		};
-		g_2.g(context, listener, databases, extraFiles);
+		QuietEntityManagerFactory.clearDatabases(context, listener, databases, extraFiles);
 	}
 	
 	public static void setEnviromentManager(IEnviromentManager enviromentManager) {
@@ -189,23 +189,23 @@ public class BibleEntityManagerFactory {
 		}
 		// A path is passed only for sdcard storage. Otherwise null is passed.
 		if (config.isStoreInSdcard()) {
-			mFactory = g_2.m(context,
+			mFactory = QuietEntityManagerFactory.open(context,
 							config.getDbVersion(), dbname,
 							DbCipher.create(dbname, config.getDbPath()), config.getDatabaseUpdateListener());
 		} else {
-			mFactory = g_2.m(context, config.getDbVersion(), dbname, null, config.getDatabaseUpdateListener());
+			mFactory = QuietEntityManagerFactory.open(context, config.getDbVersion(), dbname, null, config.getDatabaseUpdateListener());
 		}
 	}
 
 	public void close() {
-		mFactory.i(mDatabaseName);
+		mFactory.close(mDatabaseName);
 	}
 
 	/**
 	 * 清空当前数据库
 	 */
 	public void clear() {
-		mFactory.f();
+		mFactory.clear();
 	}
 
 	/**
@@ -225,6 +225,6 @@ public class BibleEntityManagerFactory {
 		if(updateListener == null) {
 			updateListener = mTableUpdateListener;
 		}
-		return mFactory.l(clazz, tableName, null, updateListener, false);
+		return mFactory.getEntityManager(clazz, tableName, null, updateListener, false);
 	}
 }

@@ -7,7 +7,7 @@ import com.tencent.bible.db.Database;
 import com.tencent.bible.db.DbCipher;
 import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.QuietEntityManager;
-import com.tencent.bible.db.g;
+import com.tencent.bible.db.QuietEntityManagerFactory;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.EntityUtils;
 import com.tencent.bible.utils.b.b_2;
@@ -24,7 +24,7 @@ public class BibleEntityManagerFactory {
     private static IEnviromentManager sEnviromentManager;
     private static ILoginManager sLoginManager;
     private String mDatabaseName;
-    private g mFactory;
+    private QuietEntityManagerFactory mFactory;
     /**
      * Upgrade and downgrade both end in the same DatabaseUtils.resetDatabase(db) call, so the direction of the
      * version change only shows in the log.
@@ -85,9 +85,9 @@ public class BibleEntityManagerFactory {
         // The path is handed over only for sdcard storage; otherwise dbPath affects just the name
         // the config built.
         if (config.isStoreInSdcard()) {
-            this.mFactory = g.a(applicationContext, config.getDbVersion(), databaseName, DbCipher.create(databaseName, config.getDbPath()), config.getDatabaseUpdateListener());
+            this.mFactory = QuietEntityManagerFactory.open(applicationContext, config.getDbVersion(), databaseName, DbCipher.create(databaseName, config.getDbPath()), config.getDatabaseUpdateListener());
         } else {
-            this.mFactory = g.a(applicationContext, config.getDbVersion(), databaseName, null, config.getDatabaseUpdateListener());
+            this.mFactory = QuietEntityManagerFactory.open(applicationContext, config.getDbVersion(), databaseName, null, config.getDatabaseUpdateListener());
         }
     }
 
@@ -110,19 +110,19 @@ public class BibleEntityManagerFactory {
         if (tableUpdateListener == null) {
             tableUpdateListener = this.mTableUpdateListener;
         }
-        return this.mFactory.a(clazz, tableNo, null, tableUpdateListener, false);
+        return this.mFactory.getEntityManager(clazz, tableNo, null, tableUpdateListener, false);
     }
 
     public void close() {
-        this.mFactory.a(this.mDatabaseName);
+        this.mFactory.close(this.mDatabaseName);
     }
 
     public void clear() {
-        this.mFactory.a();
+        this.mFactory.clear();
     }
 
     public static void clearDB(Context applicationContext, List<String> defaultList, List<String> needClear) {
-        g.a(applicationContext, new g.b_2(applicationContext) {
+        QuietEntityManagerFactory.clearDatabases(applicationContext, new QuietEntityManagerFactory.ClearListener(applicationContext) {
             @Override
             public void onClearCustomDB(DatabaseUtils.DataBaseRecord dataBaseRecord) {
             }

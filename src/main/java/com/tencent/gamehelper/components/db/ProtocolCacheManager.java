@@ -257,9 +257,9 @@ public class ProtocolCacheManager<Entity> {
         if (OrderEntity.class.isAssignableFrom(cls)) {
             if (selector == null) {
                 selector = QueryBuilder.create();
-                selector.orderBy("__order__");
+                selector.orderBy(OrderEntity.COLUMN_ORDER);
             } else if (!selector.hasOrderBy()) {
-                selector.orderBy("__order__");
+                selector.orderBy(OrderEntity.COLUMN_ORDER);
             }
 
             return selector;

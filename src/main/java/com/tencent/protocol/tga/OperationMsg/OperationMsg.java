@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.OperationMsg;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Operation message pushed to a room (notices and promotions shown in chat and as danmaku).

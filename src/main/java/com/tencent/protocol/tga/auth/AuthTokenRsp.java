@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.auth;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Immutable protobuf response. Fields left unset on the wire stay null here; the DEFAULT_

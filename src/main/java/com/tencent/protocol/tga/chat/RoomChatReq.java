@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.chat;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Chat request for a room. Only userid (tag 1) is REQUIRED; the other fifteen fields are optional

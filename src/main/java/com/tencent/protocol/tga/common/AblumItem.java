@@ -1,12 +1,12 @@
 package com.tencent.protocol.tga.common;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 public final class AblumItem
   extends Message

@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.common;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * Wire values are explicit and not contiguous: 1–29, then 500–503. Reordering constants is

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.common;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 public final class DbFetchParam
   extends Message

@@ -1,12 +1,12 @@
 package com.tencent.protocol.tga.conn;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Request message whose fields map to protobuf tags 1 to 4. Changing a tag number or type breaks
@@ -69,7 +69,7 @@ public final class Room_LeaveReq extends Message {
             this.user_nick = req.user_nick;
         }
 
-        @Override // com.squareup.tga.Message.Builder
+        @Override // com.squareup.wire.Message.Builder
         public Room_LeaveReq build() {
             // roomid is the only required field (tag 1), so building without it fails here.
             checkRequiredFields();
@@ -85,7 +85,7 @@ public final class Room_LeaveReq extends Message {
         DEFAULT_USER_NICK = empty;
     }
 
-    @Override // com.squareup.tga.Message
+    @Override // com.squareup.wire.Message
     public boolean equals(Object obj) {
         if (obj == this) {
             return true;
@@ -97,7 +97,7 @@ public final class Room_LeaveReq extends Message {
         return equals(this.roomid, req.roomid) && equals(this.balcony_list, req.balcony_list) && equals(this.leave_type, req.leave_type) && equals(this.user_nick, req.user_nick);
     }
 
-    @Override // com.squareup.tga.Message
+    @Override // com.squareup.wire.Message
     public int hashCode() {
         // Zero means the hash has not been computed yet. A message whose real hash is 0 recomputes
         // it on every call.

@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.conn;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 public enum conn_cmd_types
   implements ProtoEnum

@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.conn;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * Each constant's number is its wire value, not its ordinal, and room commands start at 17.

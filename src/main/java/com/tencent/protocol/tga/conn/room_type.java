@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.conn;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * The wire value comes from the constructor argument, not from the ordinal.

@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.expressmsg;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * 业务类型

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.expressmsg;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * The business_type field decides how the content bytes are to be read. Fields 1, 3 and 4 are

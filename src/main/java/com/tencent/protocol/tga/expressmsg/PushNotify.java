@@ -1,12 +1,12 @@
 package com.tencent.protocol.tga.expressmsg;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 public final class PushNotify extends Message {
     /**
@@ -16,7 +16,7 @@ public final class PushNotify extends Message {
     @ProtoField(label = Label.REPEATED, tag = 1, type = Datatype.BYTES)
     public final List<ByteString> body;
 
-    public static final class Builder extends com.squareup.tga.Message.Builder<PushNotify> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<PushNotify> {
         public List<ByteString> body;
 
         public Builder() {

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.hpjy_gift;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Message of 23 optional fields with tags 1 to 23. Fields are declared alphabetically, but the

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.hpjy_gift;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Immutable protobuf message for one gift entry. Each field is identified on the wire by its tag

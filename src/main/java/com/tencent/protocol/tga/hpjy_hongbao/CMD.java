@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.hpjy_hongbao;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * Command of the red-envelope service on the long connection; SUBCMD picks the operation.

@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.hpjy_hongbao;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * Wire values run 0 to 2 and are set explicitly rather than by ordinal.

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.hpjy_hongbao;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Request message. userid and openid are REQUIRED, but that is enforced only when building through

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.hpjy_hongbao;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Response to a grab request. Only result is required. The other fields may be null even on a

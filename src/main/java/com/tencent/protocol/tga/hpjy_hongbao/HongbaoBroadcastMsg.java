@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.hpjy_hongbao;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 public final class HongbaoBroadcastMsg extends Message {
     /**
@@ -74,7 +74,7 @@ public final class HongbaoBroadcastMsg extends Message {
      * Setters do no validation and accept null. Each returns this so calls can be chained before
      * build().
      */
-    public static final class Builder extends com.squareup.tga.Message.Builder<HongbaoBroadcastMsg> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<HongbaoBroadcastMsg> {
         public ByteString avatar;
         public ByteString back_cover;
         public Integer countdown_time_ms;

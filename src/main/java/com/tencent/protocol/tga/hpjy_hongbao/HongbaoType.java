@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.hpjy_hongbao;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * kOperation is 0 and kSendGift is 1, set explicitly rather than by ordinal.

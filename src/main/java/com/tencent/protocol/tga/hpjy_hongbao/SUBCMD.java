@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.hpjy_hongbao;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * This is the only subcommand, and its wire value is 1 rather than ordinal 0.

@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.hpjyhelper_lottery;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * Wire values start at 1, so 0 (the default of the raw Integer gift_type and lottery_type fields)

@@ -1,6 +1,6 @@
 package com.tencent.protocol.tga.hpjyhelper_update_roominfo;
 
-import com.squareup.tga.ProtoEnum;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * Wire values run from 1 to 4. DEFAULT_MATCH_STATE in NotifyMatchInfo is 0, which is none of them,

@@ -1,7 +1,7 @@
 package com.tencent.protocol.tga.hpjyhelper_update_roominfo;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Tag 1 is required and tag 2 is an optional embedded message.

@@ -1,12 +1,12 @@
 package com.tencent.protocol.tga.hpjyhelper_update_roominfo;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Message for one recommended channel. play_type, title and img are required; running_match (tag

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.hpjyhelper_update_roominfo;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Every field of this message is required, so build() fails unless all six are set.

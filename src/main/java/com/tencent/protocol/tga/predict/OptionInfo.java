@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.predict;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * One prediction option. content is REQUIRED, while odds and url are optional and may be null.

@@ -1,12 +1,12 @@
 package com.tencent.protocol.tga.predict;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Announces a prediction. id, topic, type, base_url and end_desc are REQUIRED, and option_list

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.predict;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Settles a prediction. id, topic, type and refund are REQUIRED. answer is an optional nested

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.predict;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 public final class PredictResultMsg extends Message {
 
@@ -35,7 +35,7 @@ public final class PredictResultMsg extends Message {
     public final OptionInfo answer;
 
     public static final class Builder
-            extends com.squareup.tga.Message.Builder<PredictResultMsg> {
+            extends com.squareup.wire.Message.Builder<PredictResultMsg> {
 
         public ByteString id;
         public Integer income;

@@ -1,9 +1,9 @@
 package com.tencent.protocol.tga.room_usernum_notify;
 
-import com.squareup.tga.Message;
-import com.squareup.tga.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 public final class RoomUsernumNotify extends Message {
     public static final ByteString DEFAULT_ROOMID = ByteString.EMPTY;
@@ -19,7 +19,7 @@ public final class RoomUsernumNotify extends Message {
     @ProtoField(tag = 2, type = Datatype.UINT32)
     public final Integer user_num;
 
-    public static final class Builder extends com.squareup.tga.Message.Builder<RoomUsernumNotify> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<RoomUsernumNotify> {
         public ByteString roomid;
         public Integer user_num;
 

@@ -1,6 +1,6 @@
 package com.tencent.tga.liveplugin.networkutil;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Conversions between protobuf byte strings and UTF-8 Java strings.

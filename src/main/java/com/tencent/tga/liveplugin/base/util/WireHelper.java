@@ -1,6 +1,6 @@
 package com.tencent.tga.liveplugin.base.util;
 
-import com.squareup.tga.Wire;
+import com.squareup.wire.Wire;
 
 /**
  * The one Wire instance used to decode the live plugin's protobuf messages.

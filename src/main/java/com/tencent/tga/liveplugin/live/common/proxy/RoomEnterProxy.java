@@ -14,7 +14,7 @@ import com.tencent.tga.liveplugin.networkutil.NetProxy;
 import com.tencent.tga.liveplugin.networkutil.PBDataUtils;
 import com.tencent.tga.liveplugin.networkutil.Sessions;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Enters the room whose id is set with setRoomInfo; the room server then pushes that room's

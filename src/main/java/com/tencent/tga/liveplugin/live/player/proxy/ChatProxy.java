@@ -12,7 +12,7 @@ import com.tencent.tga.liveplugin.networkutil.NetProxy;
 import com.tencent.tga.liveplugin.networkutil.PBDataUtils;
 import com.tencent.tga.liveplugin.networkutil.Sessions;
 
-import okiotga.ByteString;
+import okio.ByteString;
 
 /**
  * Sends one chat line to the room on the long connection; the reply is left in Param.chatRsp.

@@ -156,13 +156,13 @@ public abstract class BaseSelectContactFragment extends PGBaseFragment {
         for (ContactWrap contact : data) {
             // A null or empty nickname, or one without the keyword, falls through to the role name
             // check.
-            if (!(TextUtils.isEmpty(((CommonHeaderItem) contact.t).nickName) || (pos = ((CommonHeaderItem) contact.t).nickName.toLowerCase().indexOf(lowerKeyword)) < 0)) {
+            if (!(TextUtils.isEmpty(contact.t.nickName) || (pos = contact.t.nickName.toLowerCase().indexOf(lowerKeyword)) < 0)) {
                 contact.searchOrder = pos;
                 matchList.add(contact);
                 continue;
             }
-            if (!TextUtils.isEmpty(((CommonHeaderItem) contact.t).roleName)) {
-                int pos2 = ((CommonHeaderItem) contact.t).roleName.toLowerCase().indexOf(lowerKeyword);
+            if (!TextUtils.isEmpty(contact.t.roleName)) {
+                int pos2 = contact.t.roleName.toLowerCase().indexOf(lowerKeyword);
                 if (pos2 >= 0) {
                     contact.searchOrder = 10000 + pos2;
                     matchList.add(contact);
@@ -357,7 +357,7 @@ public abstract class BaseSelectContactFragment extends PGBaseFragment {
     protected void setSelectData(List<ContactWrap> data) {
         this.selectMap.clear();
         for (ContactWrap contact : data) {
-            this.selectMap.put(Long.valueOf(((CommonHeaderItem) contact.t).userId), contact);
+            this.selectMap.put(Long.valueOf(contact.t.userId), contact);
         }
         this.selectList.clear();
         this.selectList.addAll(this.selectMap.values());
@@ -374,9 +374,9 @@ public abstract class BaseSelectContactFragment extends PGBaseFragment {
      */
     protected void updateSelectList(ContactWrap item, boolean isSelect, boolean scroll) {
         if (isSelect) {
-            this.selectMap.put(Long.valueOf(((CommonHeaderItem) item.t).userId), item);
+            this.selectMap.put(Long.valueOf(item.t.userId), item);
         } else {
-            this.selectMap.remove(Long.valueOf(((CommonHeaderItem) item.t).userId));
+            this.selectMap.remove(Long.valueOf(item.t.userId));
         }
         this.selectList.clear();
         this.selectList.addAll(this.selectMap.values());
@@ -387,11 +387,11 @@ public abstract class BaseSelectContactFragment extends PGBaseFragment {
         }
         // Every view showing this user is refreshed, so the tick stays the same in search and in
         // the lists.
-        this.searchAdapter.updateItemSelectStatus(((CommonHeaderItem) item.t).userId);
+        this.searchAdapter.updateItemSelectStatus(item.t.userId);
         if (isTabStyle()) {
-            this.contactPagerAdapter.updateItemSelectStatus(((CommonHeaderItem) item.t).userId);
+            this.contactPagerAdapter.updateItemSelectStatus(item.t.userId);
         } else {
-            this.contactListView.updateItemSelectStatus(((CommonHeaderItem) item.t).userId);
+            this.contactListView.updateItemSelectStatus(item.t.userId);
         }
         IContactSelectListener iContactSelectListener = this.selectListener;
         if (iContactSelectListener != null) {

@@ -283,7 +283,7 @@ public class ChatModel {
         long time_offset = ConfigManager.getInstance().getLongConfig("long_time_stamp");
         // The local clock plus the configured offset, both in milliseconds, is integer-divided
         // down to seconds. For example, 1,700,000,000,999 ms with offset 0 gives 1,700,000,000.
-        msgInfo.f_createTime = (long) ((System.currentTimeMillis() + time_offset)) / 1000;
+        msgInfo.f_createTime = (System.currentTimeMillis() + time_offset) / 1000;
         msgInfo.f_from = 2;
         if (msg.f_type == 0) {
             // Only text (type 0) gets its content built from the original text and emoji links.
@@ -951,7 +951,7 @@ public class ChatModel {
         // newest position in lists sorted by f_createTime.
         msgInfo.f_status = 1;
         long time_offset = ConfigManager.getInstance().getLongConfig("long_time_stamp");
-        msgInfo.f_createTime = (long) ((System.currentTimeMillis() + time_offset)) / 1000;
+        msgInfo.f_createTime = (System.currentTimeMillis() + time_offset) / 1000;
         MsgStorage.getInstance().add(msgInfo);
 
         PGSendMessageAccess sendMessageAccess = new PGSendMessageAccess(msgInfo);

@@ -941,9 +941,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             //群主标识
-            View ownerTag = (View) ViewHolder.findAndPutViewById(convertView, R.id.owner_tag);
+            View ownerTag = ViewHolder.findAndPutViewById(convertView, R.id.owner_tag);
 
-            View addMember = (View) ViewHolder.findAndPutViewById(convertView, R.id.addMember);
+            View addMember = ViewHolder.findAndPutViewById(convertView, R.id.addMember);
             // Cells are recycled, so every visibility is reset before the row's own state is
             // applied.
             iconView.setVisibility(View.VISIBLE);
@@ -1009,7 +1009,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             Contact contact = (Contact) getItem(position);
             ComAvatarViewGroup iconView = (ComAvatarViewGroup) ViewHolder.findAndPutViewById(convertView, R.id.avatar_layout);
             iconView.updateView(ChatSettingActivity.this, CommonHeaderItem.createItem(contact));
-            View addMember = (View) ViewHolder.findAndPutViewById(convertView, R.id.addMember);
+            View addMember = ViewHolder.findAndPutViewById(convertView, R.id.addMember);
             if (contact.f_roleId > 0) {
                 iconView.setVisibility(View.VISIBLE);
                 addMember.setVisibility(View.GONE);

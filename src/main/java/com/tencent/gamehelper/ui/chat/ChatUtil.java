@@ -709,7 +709,7 @@ public class ChatUtil {
             String sql = "SELECT M.* FROM " + " (SELECT f_svrId FROM RemindMsg WHERE f_group = ? AND f_remindType = ? AND f_read = ? AND f_gameId = ?) R"
                     + " INNER JOIN MsgInfo M ON M.f_svrId = R.f_svrId";
             String[] selectArg = new String[]{remindMsg.f_group + "", remindMsg.f_remindType + "", "0", remindMsg.f_gameId + ""};
-            List<MsgInfo> msgList = (List<MsgInfo>) MsgStorage.getInstance()
+            List<MsgInfo> msgList = MsgStorage.getInstance()
                     .rawQueryItemList(sql, selectArg);
             if (msgList != null && msgList.size() > 0) {
                 // The merged message takes the server id of the last joined row, and every other

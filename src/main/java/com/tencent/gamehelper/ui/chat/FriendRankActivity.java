@@ -189,9 +189,9 @@ public class FriendRankActivity extends BaseActivity {
                 @Override // com.tencent.common.ui.FlashOutMenu.FlashOutMenu.MenuAdapter
                 public View getView(int i) {
                     View inflate = LayoutInflater.from(FriendRankActivity.this).inflate(R.layout.group_rank_menu_item, null);
-                    ((TextView) inflate.findViewById(R.id.menu_item)).setText(((FriendRank.RankInfo) rankInfoList.get(i)).title);
+                    ((TextView) inflate.findViewById(R.id.menu_item)).setText(rankInfoList.get(i).title);
                     int i2 = 0;
-                    if (((FriendRank.RankInfo) rankInfoList.get(i)).type == FriendRankActivity.this.viewModel.getCurRankType()) {
+                    if (rankInfoList.get(i).type == FriendRankActivity.this.viewModel.getCurRankType()) {
                         i2 = 1;
                     }
                     // 8 and 0 are View.GONE and View.VISIBLE, so only the entry matching the
@@ -202,7 +202,7 @@ public class FriendRankActivity extends BaseActivity {
             });
             flashOutMenu.show(textView, FlashOutMenu.ShowDirection.TOP_BOTTOM);
             flashOutMenu.setItemClickListener((view, i) -> {
-                FriendRank.RankInfo rankInfo = (FriendRank.RankInfo) rankInfoList.get(i);
+                FriendRank.RankInfo rankInfo = rankInfoList.get(i);
                 // The title is not set here. It changes when curRankDataLiveData delivers the new
                 // data to updateData.
                 viewModel.setRankType(rankInfo.type);

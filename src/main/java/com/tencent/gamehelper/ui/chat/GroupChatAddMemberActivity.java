@@ -179,7 +179,7 @@ public class GroupChatAddMemberActivity extends BaseActivity {
             Object o = messageInfo.get(i);
             if(o instanceof ContactWrap) {
                 // Casts t to CommonHeaderItem; any other type throws ClassCastException.
-                sb.append(((CommonHeaderItem) ((ContactWrap) o).t).nickName);
+                sb.append(((ContactWrap) o).t.nickName);
             }
             if(i < len - 1) {
                 sb.append("、");

@@ -289,7 +289,7 @@ public class GroupChatMemberActivity extends BaseActivity {
         for (int i = 0; i < length; i++) {
             ContactWrap contactWrap = selectUsers.get(i);
             // Each selected wrap must hold a CommonHeaderItem, otherwise this cast throws.
-            CommonHeaderItem commonHeaderItem = (CommonHeaderItem) contactWrap.t;
+            CommonHeaderItem commonHeaderItem = contactWrap.t;
             String nickName = commonHeaderItem.nickName;
             sb.append(nickName);
             if (i < length - 1) {

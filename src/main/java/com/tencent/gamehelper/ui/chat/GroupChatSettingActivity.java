@@ -416,7 +416,7 @@ public class GroupChatSettingActivity extends SelectImageBaseActivity implements
         memberAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Cells for the add and delete buttons are GroupMember entries too. They are told
             // apart by type in onMemberItemClick.
-            GroupMember groupMember = (GroupMember) memberAdapter.getData().get(position);
+            GroupMember groupMember = memberAdapter.getData().get(position);
             onMemberItemClick(groupMember);
         });
         memberRecyclerView.setAdapter(memberAdapter);

@@ -1132,7 +1132,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             // The newest message carries the hall's current online count. It replaces the subtitle
             // and is cached on the contact, so a later changeTitle in the hall list callback shows
             // the same text.
-            ChatItem item = (ChatItem) mPresenter.getChatList().get(chatSize);
+            ChatItem item = mPresenter.getChatList().get(chatSize);
             MsgInfo info = item.getMsg();
             if(info != null && info.f_onlineNum != null && !TextUtils.isEmpty(info.f_onlineNum)) {
                 mOnline.setText(info.f_onlineNum + (mSubHallName == null ? "" : mSubHallName));

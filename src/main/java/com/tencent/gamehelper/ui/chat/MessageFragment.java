@@ -300,7 +300,7 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
 
         @Override
         public void onPageSelected(int position) {
-            Fragment page = (Fragment) mAdapter.getItem(position);
+            Fragment page = mAdapter.getItem(position);
             mIndicator.notifyDataSetChanged();
 
             if (page instanceof SessionFragment) {
@@ -362,7 +362,7 @@ public class MessageFragment extends BaseContentFragment implements View.OnClick
 
             try{
                 position = mPager.getCurrentItem();
-                Fragment f = (Fragment) mAdapter.getItem(position);
+                Fragment f = mAdapter.getItem(position);
                 if(f != null){
                     f.setUserVisibleHint(isVisibleToUser);
                 }

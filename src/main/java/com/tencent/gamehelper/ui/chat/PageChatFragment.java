@@ -295,7 +295,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // per group, and the remaining time is f_duration minus the elapsed time. Example: a
             // 30 s duration with the last send 12 s ago restarts an 18 s timer and blocks sending.
             long lastSendTime = AppPreferences.getInstance().getLong("KEY_LAST_SEND_TIME" + mFriendRoleId);
-            long currentTime = (long) (System.currentTimeMillis() / 1000);
+            long currentTime = System.currentTimeMillis() / 1000;
             long delta = currentTime - lastSendTime;
             int countDown = (int) (mPresenter.getContact().f_duration - delta);
             if (countDown > 0) {
@@ -314,7 +314,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             }
             // Photos have a separate cooldown with its own key and f_photoDuration.
             long lastPhotoSendTime = AppPreferences.getInstance().getLong("KEY_LAST_PHOTO_SEND_TIME" + mFriendRoleId);
-            currentTime = (long) (System.currentTimeMillis() / 1000);
+            currentTime = System.currentTimeMillis() / 1000;
             delta = currentTime - lastPhotoSendTime;
             countDown = (int) (mPresenter.getContact().f_photoDuration - delta);
             if (countDown > 0) {
@@ -767,7 +767,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             @Override
             public void run() {
                 if(mPresenter != null && mPresenter.getShip() != null) {
-                    final List<MsgInfo> list = (List<MsgInfo>) ChatModel.getOfficiallyMsgList(mPresenter.getShip().f_roleId, mPresenter.getShip().f_belongToRoleId);
+                    final List<MsgInfo> list = ChatModel.getOfficiallyMsgList(mPresenter.getShip().f_roleId, mPresenter.getShip().f_belongToRoleId);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -34,7 +34,7 @@ public class ContactSelectResultAdapter extends BaseQuickAdapter<ContactWrap, Ba
     protected void convert(BaseViewHolder helper, ContactWrap item) {
         ImageView imageView = helper.getView(R.id.avatar);
 
-        GlideUtil.with(context).load(((CommonHeaderItem)item.t).avatar).apply(OptionsUtil.sAvatarDefaultOptions).into(imageView);
+        GlideUtil.with(context).load(item.t.avatar).apply(OptionsUtil.sAvatarDefaultOptions).into(imageView);
         // Only the last chip is dimmed. It is dimmed to 0.5 while lastNeedDel is set.
         if (helper.getLayoutPosition() == getLastDataPosition()) {
             imageView.setAlpha(lastNeedDel ? 0.5f : 1);

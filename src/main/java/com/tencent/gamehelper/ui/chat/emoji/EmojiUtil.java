@@ -165,7 +165,7 @@ public class EmojiUtil {
                 String convertText = getCopiedString(desc, convertPos + convert2Integer(json.get(1)));
                 int realPos = (convertText == null) ? 0 : (convertText.length() + convertPos); // 实际显示的文本坐标
 
-                Object str = (Object) json.get(3);
+                Object str = json.get(3);
                 String info = "";
                 if (str != null && str instanceof String) {
                     fileName = (String) str;
@@ -294,7 +294,7 @@ public class EmojiUtil {
                 // The emoji was inserted as "[name]", but the link counts len bytes. Later offsets
                 // move by the difference, e.g. 7 bytes for "[smile]" with len 2 adds 5.
                 if (type == 1) {
-                    Emoji emoji1 = EmojiGenerator.getInstance(GameTools.getInstance().getContext()).getFileNameEmojiMap().containsKey(fileName) ? (Emoji) EmojiGenerator.getInstance(GameTools.getInstance().getContext()).getFileNameEmojiMap().get(fileName) : null;
+                    Emoji emoji1 = EmojiGenerator.getInstance(GameTools.getInstance().getContext()).getFileNameEmojiMap().containsKey(fileName) ? EmojiGenerator.getInstance(GameTools.getInstance().getContext()).getFileNameEmojiMap().get(fileName) : null;
                     int len1 = emoji1 != null ? getUtfBytes(emoji1.f_showName).length : getUtfBytes(getEmojiFileNameShow(fileName)).length;
                     convertPos += len1 - len;
                 }
@@ -520,7 +520,7 @@ public class EmojiUtil {
 
                 // Same shift rule as in rendering: bytes of "[name]" minus the link's length.
                 if (type == 1) {
-                    Emoji emoji1 = EmojiGenerator.getInstance(GameTools.getInstance().getContext()).getFileNameEmojiMap().containsKey(info) ? (Emoji) EmojiGenerator.getInstance(GameTools.getInstance()
+                    Emoji emoji1 = EmojiGenerator.getInstance(GameTools.getInstance().getContext()).getFileNameEmojiMap().containsKey(info) ? EmojiGenerator.getInstance(GameTools.getInstance()
                             .getContext()).getFileNameEmojiMap().get(info) : null;
                     int len1 = emoji1 != null ? getUtfBytes(getEmojiFileNameShow(emoji1.f_fileName)).length : getUtfBytes(getEmojiFileNameShow(info)).length;
                     convertPos += len1 - len;
@@ -778,7 +778,7 @@ public class EmojiUtil {
                 }
 
                 if (type == 1) {
-                    Emoji emoji1 = EmojiGenerator.getInstance(GameTools.getInstance().getContext()).getFileNameEmojiMap().containsKey(info) ? (Emoji) EmojiGenerator.getInstance(GameTools.getInstance()
+                    Emoji emoji1 = EmojiGenerator.getInstance(GameTools.getInstance().getContext()).getFileNameEmojiMap().containsKey(info) ? EmojiGenerator.getInstance(GameTools.getInstance()
                             .getContext()).getFileNameEmojiMap().get(info) : null;
                     int len1 = emoji1 != null ? getUtfBytes(getEmojiFileNameShow(emoji1.f_fileName)).length : getUtfBytes(getEmojiFileNameShow(info)).length;
                     convertPos += len1 - len;

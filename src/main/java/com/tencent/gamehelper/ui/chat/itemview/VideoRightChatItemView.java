@@ -205,7 +205,7 @@ public class VideoRightChatItemView extends BaseRightChatItemView {
                 if(mChatItem.mMsg.f_status != 2){
                     // While compressing, progress reads 0; otherwise it is truncated, so 42.9
                     // shows as "42%".
-                    int progress = (int) (mBodyVideo.compressing ? 0 : mBodyVideo.progress);
+                    int progress = mBodyVideo.compressing ? 0 : mBodyVideo.progress;
                     mUploadProgress.setVisibility(View.VISIBLE);
                     mTvProgress.setVisibility(View.VISIBLE);
                     mVideoIconView.setVisibility(View.GONE);

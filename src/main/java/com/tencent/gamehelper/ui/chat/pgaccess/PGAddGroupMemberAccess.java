@@ -68,7 +68,7 @@ public class PGAddGroupMemberAccess extends PGSimpleAccess {
                 CommonHeaderItem headerItem;
                 // A ContactWrap must wrap a CommonHeaderItem, or this cast throws
                 // ClassCastException.
-                headerItem = (CommonHeaderItem) ((ContactWrap) o).t;
+                headerItem = ((ContactWrap) o).t;
                 imChatter = generateIMChatter(headerItem.userId, headerItem.roleId);
             }
 

@@ -43,7 +43,7 @@ public class PGKickOutGroupAccess extends PGSimpleAccess {
         // Each contactWrap.t must be a CommonHeaderItem, or the cast throws before anything is
         // sent. An empty list sends an empty kick-out list.
         for (ContactWrap contactWrap : friends) {
-            CommonHeaderItem commonHeaderItem = (CommonHeaderItem) contactWrap.t;
+            CommonHeaderItem commonHeaderItem = contactWrap.t;
             kickoutUserIdList.add(commonHeaderItem.userId);
         }
         IMKickOutGroupReq imKickOutGroupReq = new IMKickOutGroupReq();

@@ -39,7 +39,7 @@ public class PGUpdateGroupAdminAccess extends PGSimpleAccess {
         this.callback = callback;
         ArrayList<Long> userIds = new ArrayList<>();
         for (ContactWrap wrap : friends) {
-            userIds.add(((CommonHeaderItem) wrap.t).userId);
+            userIds.add(wrap.t.userId);
         }
 
         IMUpdateGroupAdminReq req = new IMUpdateGroupAdminReq();

@@ -73,7 +73,7 @@ public class PkgGroupActivity extends BaseActivity implements View.OnClickListen
         moreMenu.setVisibility(View.VISIBLE);
         moreMenu.setOnClickListener(this);
         // 返回按钮
-        View backView = (View) findViewById(AppResources.IdRes.back);
+        View backView = findViewById(AppResources.IdRes.back);
         backView.setOnClickListener(this);
         // 设置切换
         mRbPkgNormal.setOnClickListener(this);

@@ -102,9 +102,9 @@ public class PkgRecordActivity extends BaseActivity implements View.OnClickListe
     pkgFuction.setVisibility(View.VISIBLE);
     pkgFuction.setText(AppResources.StringRes.pkg_pick);
     pkgFuction.setOnClickListener(this);
-    View subTitle = (View) findViewById(AppResources.IdRes.pkg_sub_title);
+    View subTitle = findViewById(AppResources.IdRes.pkg_sub_title);
     subTitle.setVisibility(View.VISIBLE);
-    View back = (View) findViewById(AppResources.IdRes.back);
+    View back = findViewById(AppResources.IdRes.back);
     back.setOnClickListener(this);
     // 注册再次发送广播
     IntentFilter intentFilter = new IntentFilter("ACTION_PKG_RESEND_SUCCESS");

@@ -479,7 +479,7 @@ public final class ChatTeamMapConfig extends GeneratedMessageV3
         @Override
         public ChatTeamMapConfig.Builder addRepeatedField(
                 Descriptors.FieldDescriptor field, Object value) {
-            return (ChatTeamMapConfig.Builder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
@@ -521,7 +521,7 @@ public final class ChatTeamMapConfig extends GeneratedMessageV3
         @Override
         public ChatTeamMapConfig.Builder clearField(
                 Descriptors.FieldDescriptor field) {
-            return (ChatTeamMapConfig.Builder) super.clearField(field);
+            return super.clearField(field);
         }
 
         public ChatTeamMapConfig.Builder clearId() {
@@ -549,7 +549,7 @@ public final class ChatTeamMapConfig extends GeneratedMessageV3
         @Override
         public ChatTeamMapConfig.Builder clearOneof(
                 Descriptors.OneofDescriptor oneof) {
-            return (ChatTeamMapConfig.Builder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         public ChatTeamMapConfig.Builder clearUrl() {
@@ -561,7 +561,7 @@ public final class ChatTeamMapConfig extends GeneratedMessageV3
 
         @Override
         public ChatTeamMapConfig.Builder clone() {
-            return (ChatTeamMapConfig.Builder) super.clone();
+            return super.clone();
         }
 
         @Override
@@ -734,7 +734,7 @@ public final class ChatTeamMapConfig extends GeneratedMessageV3
         @Override
         public final ChatTeamMapConfig.Builder mergeUnknownFields(
                 final UnknownFieldSet unknownFields) {
-            return (ChatTeamMapConfig.Builder) super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         public ChatTeamMapConfig.Builder setId(int value) {
@@ -800,14 +800,14 @@ public final class ChatTeamMapConfig extends GeneratedMessageV3
         public ChatTeamMapConfig.Builder setField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (ChatTeamMapConfig.Builder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         @Override
         public ChatTeamMapConfig.Builder setRepeatedField(
                 Descriptors.FieldDescriptor field,
                 int index, Object value) {
-            return (ChatTeamMapConfig.Builder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         public ChatTeamMapConfig.Builder setUrl(
@@ -836,7 +836,7 @@ public final class ChatTeamMapConfig extends GeneratedMessageV3
         @Override
         public final ChatTeamMapConfig.Builder setUnknownFields(
                 final UnknownFieldSet unknownFields) {
-            return (ChatTeamMapConfig.Builder) super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
         }
     }
 }

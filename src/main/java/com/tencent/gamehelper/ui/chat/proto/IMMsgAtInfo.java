@@ -129,27 +129,27 @@ public final class IMMsgAtInfo extends GeneratedMessageV3 implements IMMsgAtInfo
         }
 
         public Builder clone() {
-            return (Builder) super.clone();
+            return super.clone();
         }
 
         public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.setField(fieldDescriptor, obj);
+            return super.setField(fieldDescriptor, obj);
         }
 
         public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-            return (Builder) super.clearField(fieldDescriptor);
+            return super.clearField(fieldDescriptor);
         }
 
         public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-            return (Builder) super.clearOneof(oneofDescriptor);
+            return super.clearOneof(oneofDescriptor);
         }
 
         public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-            return (Builder) super.setRepeatedField(fieldDescriptor, i, obj);
+            return super.setRepeatedField(fieldDescriptor, i, obj);
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.addRepeatedField(fieldDescriptor, obj);
+            return super.addRepeatedField(fieldDescriptor, obj);
         }
 
         public Builder mergeFrom(Message message) {
@@ -188,7 +188,7 @@ public final class IMMsgAtInfo extends GeneratedMessageV3 implements IMMsgAtInfo
         public Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             IMMsgAtInfo iMMsgAtInfo = null;
             try {
-                IMMsgAtInfo iMMsgAtInfo2 = (IMMsgAtInfo) IMMsgAtInfo.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                IMMsgAtInfo iMMsgAtInfo2 = IMMsgAtInfo.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
                 if (iMMsgAtInfo2 != null) {
                     mergeFrom(iMMsgAtInfo2);
                 }
@@ -232,7 +232,7 @@ public final class IMMsgAtInfo extends GeneratedMessageV3 implements IMMsgAtInfo
         public IMChatter getBeAtChatter() {
             SingleFieldBuilderV3<IMChatter, IMChatter.Builder, IMChatterOrBuilder> singleFieldBuilderV3 = this.beAtChatterBuilder_;
             if (singleFieldBuilderV3 != null) {
-                return (IMChatter) singleFieldBuilderV3.getMessage();
+                return singleFieldBuilderV3.getMessage();
             }
             IMChatter iMChatter = this.beAtChatter_;
             return iMChatter == null ? IMChatter.getDefaultInstance() : iMChatter;
@@ -262,7 +262,7 @@ public final class IMMsgAtInfo extends GeneratedMessageV3 implements IMMsgAtInfo
         public Builder setBeAtChatter(IMChatter.Builder builder) {
             SingleFieldBuilderV3<IMChatter, IMChatter.Builder, IMChatterOrBuilder> singleFieldBuilderV3 = this.beAtChatterBuilder_;
             if (singleFieldBuilderV3 == null) {
-                this.beAtChatter_ = (IMChatter) builder.build();
+                this.beAtChatter_ = builder.build();
                 onChanged();
             } else {
                 singleFieldBuilderV3.setMessage(builder.build());
@@ -310,13 +310,13 @@ public final class IMMsgAtInfo extends GeneratedMessageV3 implements IMMsgAtInfo
          */
         public IMChatter.Builder getBeAtChatterBuilder() {
             onChanged();
-            return (IMChatter.Builder) getBeAtChatterFieldBuilder().getBuilder();
+            return getBeAtChatterFieldBuilder().getBuilder();
         }
 
         public IMChatterOrBuilder getBeAtChatterOrBuilder() {
             SingleFieldBuilderV3<IMChatter, IMChatter.Builder, IMChatterOrBuilder> singleFieldBuilderV3 = this.beAtChatterBuilder_;
             if (singleFieldBuilderV3 != null) {
-                return (IMChatterOrBuilder) singleFieldBuilderV3.getMessageOrBuilder();
+                return singleFieldBuilderV3.getMessageOrBuilder();
             }
             IMChatter iMChatter = this.beAtChatter_;
             return iMChatter == null ? IMChatter.getDefaultInstance() : iMChatter;
@@ -335,11 +335,11 @@ public final class IMMsgAtInfo extends GeneratedMessageV3 implements IMMsgAtInfo
         }
 
         public final Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {
-            return (Builder) super.setUnknownFields(unknownFieldSet);
+            return super.setUnknownFields(unknownFieldSet);
         }
 
         public final Builder mergeUnknownFields(UnknownFieldSet unknownFieldSet) {
-            return (Builder) super.mergeUnknownFields(unknownFieldSet);
+            return super.mergeUnknownFields(unknownFieldSet);
         }
     }
 
@@ -482,51 +482,51 @@ public final class IMMsgAtInfo extends GeneratedMessageV3 implements IMMsgAtInfo
     }
 
     public static IMMsgAtInfo parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (IMMsgAtInfo) PARSER.parseFrom(byteBuffer);
+        return PARSER.parseFrom(byteBuffer);
     }
 
     public static IMMsgAtInfo parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (IMMsgAtInfo) PARSER.parseFrom(byteBuffer, extensionRegistryLite);
+        return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
     }
 
     public static IMMsgAtInfo parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (IMMsgAtInfo) PARSER.parseFrom(byteString);
+        return PARSER.parseFrom(byteString);
     }
 
     public static IMMsgAtInfo parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (IMMsgAtInfo) PARSER.parseFrom(byteString, extensionRegistryLite);
+        return PARSER.parseFrom(byteString, extensionRegistryLite);
     }
 
     public static IMMsgAtInfo parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return (IMMsgAtInfo) PARSER.parseFrom(bArr);
+        return PARSER.parseFrom(bArr);
     }
 
     public static IMMsgAtInfo parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (IMMsgAtInfo) PARSER.parseFrom(bArr, extensionRegistryLite);
+        return PARSER.parseFrom(bArr, extensionRegistryLite);
     }
 
     public static IMMsgAtInfo parseFrom(InputStream inputStream) throws IOException {
-        return (IMMsgAtInfo) GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
+        return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
     }
 
     public static IMMsgAtInfo parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (IMMsgAtInfo) GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+        return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
     }
 
     public static IMMsgAtInfo parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return (IMMsgAtInfo) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
     }
 
     public static IMMsgAtInfo parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (IMMsgAtInfo) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
     }
 
     public static IMMsgAtInfo parseFrom(CodedInputStream codedInputStream) throws IOException {
-        return (IMMsgAtInfo) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
+        return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
     }
 
     public static IMMsgAtInfo parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (IMMsgAtInfo) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+        return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
     }
 
     public Builder newBuilderForType() {
@@ -597,7 +597,7 @@ public final class IMMsgAtInfo extends GeneratedMessageV3 implements IMMsgAtInfo
                         if (iMChatter != null) {
                             builder = iMChatter.toBuilder();
                         }
-                        IMChatter iMChatter2 = (IMChatter) codedInputStream.readMessage(IMChatter.parser(), extensionRegistryLite);
+                        IMChatter iMChatter2 = codedInputStream.readMessage(IMChatter.parser(), extensionRegistryLite);
                         this.beAtChatter_ = iMChatter2;
                         if (builder != null) {
                             builder.mergeFrom(iMChatter2);

@@ -128,7 +128,7 @@ public final class IMMsgBodyEscapeEquipThank extends GeneratedMessageV3 implemen
                      subBuilder1 = this.equipInfo_.toBuilder();
                   }
 
-                  this.equipInfo_ = (EscapeItemInfo)input.readMessage(EscapeItemInfo.parser(), extensionRegistry);
+                  this.equipInfo_ = input.readMessage(EscapeItemInfo.parser(), extensionRegistry);
                   if (subBuilder1 != null) {
                      subBuilder1.mergeFrom(this.equipInfo_);
                      this.equipInfo_ = subBuilder1.buildPartial();
@@ -458,35 +458,35 @@ public final class IMMsgBodyEscapeEquipThank extends GeneratedMessageV3 implemen
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return (IMMsgBodyEscapeEquipThank)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (IMMsgBodyEscapeEquipThank)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(ByteString data) throws InvalidProtocolBufferException {
-      return (IMMsgBodyEscapeEquipThank)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (IMMsgBodyEscapeEquipThank)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return (IMMsgBodyEscapeEquipThank)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (IMMsgBodyEscapeEquipThank)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(InputStream input) throws IOException {
-      return (IMMsgBodyEscapeEquipThank)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (IMMsgBodyEscapeEquipThank)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
    }
 
    /**
@@ -494,19 +494,19 @@ public final class IMMsgBodyEscapeEquipThank extends GeneratedMessageV3 implemen
     * several messages can be read from one stream.
     */
    public static IMMsgBodyEscapeEquipThank parseDelimitedFrom(InputStream input) throws IOException {
-      return (IMMsgBodyEscapeEquipThank)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
    }
 
    public static IMMsgBodyEscapeEquipThank parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (IMMsgBodyEscapeEquipThank)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(CodedInputStream input) throws IOException {
-      return (IMMsgBodyEscapeEquipThank)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
    }
 
    public static IMMsgBodyEscapeEquipThank parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (IMMsgBodyEscapeEquipThank)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
    }
 
    public IMMsgBodyEscapeEquipThank.Builder newBuilderForType() {
@@ -647,7 +647,7 @@ public final class IMMsgBodyEscapeEquipThank extends GeneratedMessageV3 implemen
          if (this.equipInfoBuilder_ == null) {
             result.equipInfo_ = this.equipInfo_;
          } else {
-            result.equipInfo_ = (EscapeItemInfo)this.equipInfoBuilder_.build();
+            result.equipInfo_ = this.equipInfoBuilder_.build();
          }
 
          this.onBuilt();
@@ -655,27 +655,27 @@ public final class IMMsgBodyEscapeEquipThank extends GeneratedMessageV3 implemen
       }
 
       public IMMsgBodyEscapeEquipThank.Builder clone() {
-         return (IMMsgBodyEscapeEquipThank.Builder)super.clone();
+         return super.clone();
       }
 
       public IMMsgBodyEscapeEquipThank.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-         return (IMMsgBodyEscapeEquipThank.Builder)super.setField(field, value);
+         return super.setField(field, value);
       }
 
       public IMMsgBodyEscapeEquipThank.Builder clearField(Descriptors.FieldDescriptor field) {
-         return (IMMsgBodyEscapeEquipThank.Builder)super.clearField(field);
+         return super.clearField(field);
       }
 
       public IMMsgBodyEscapeEquipThank.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-         return (IMMsgBodyEscapeEquipThank.Builder)super.clearOneof(oneof);
+         return super.clearOneof(oneof);
       }
 
       public IMMsgBodyEscapeEquipThank.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-         return (IMMsgBodyEscapeEquipThank.Builder)super.setRepeatedField(field, index, value);
+         return super.setRepeatedField(field, index, value);
       }
 
       public IMMsgBodyEscapeEquipThank.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-         return (IMMsgBodyEscapeEquipThank.Builder)super.addRepeatedField(field, value);
+         return super.addRepeatedField(field, value);
       }
 
       /**
@@ -749,7 +749,7 @@ public final class IMMsgBodyEscapeEquipThank extends GeneratedMessageV3 implemen
          IMMsgBodyEscapeEquipThank parsedMessage = null;
 
          try {
-            parsedMessage = (IMMsgBodyEscapeEquipThank)IMMsgBodyEscapeEquipThank.PARSER.parsePartialFrom(input, extensionRegistry);
+            parsedMessage = IMMsgBodyEscapeEquipThank.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             parsedMessage = (IMMsgBodyEscapeEquipThank)e.getUnfinishedMessage();
             throw e.unwrapIOException();
@@ -1037,7 +1037,7 @@ public final class IMMsgBodyEscapeEquipThank extends GeneratedMessageV3 implemen
          if (this.equipInfoBuilder_ == null) {
             return this.equipInfo_ == null ? EscapeItemInfo.getDefaultInstance() : this.equipInfo_;
          } else {
-            return (EscapeItemInfo)this.equipInfoBuilder_.getMessage();
+            return this.equipInfoBuilder_.getMessage();
          }
       }
 
@@ -1111,12 +1111,12 @@ public final class IMMsgBodyEscapeEquipThank extends GeneratedMessageV3 implemen
        */
       public com.tencent.gamehelper.ui.chat.proto.EscapeItemInfo.Builder getEquipInfoBuilder() {
          this.onChanged();
-         return (com.tencent.gamehelper.ui.chat.proto.EscapeItemInfo.Builder)this.getEquipInfoFieldBuilder().getBuilder();
+         return this.getEquipInfoFieldBuilder().getBuilder();
       }
 
       public EscapeItemInfoOrBuilder getEquipInfoOrBuilder() {
          if (this.equipInfoBuilder_ != null) {
-            return (EscapeItemInfoOrBuilder)this.equipInfoBuilder_.getMessageOrBuilder();
+            return this.equipInfoBuilder_.getMessageOrBuilder();
          } else {
             return this.equipInfo_ == null ? EscapeItemInfo.getDefaultInstance() : this.equipInfo_;
          }

@@ -496,38 +496,38 @@ public final class IMMsgBodyGameProfile extends GeneratedMessageV3 implements IM
    }
 
    public static IMMsgBodyGameProfile parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return (IMMsgBodyGameProfile)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static IMMsgBodyGameProfile parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (IMMsgBodyGameProfile)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static IMMsgBodyGameProfile parseFrom(ByteString data) throws InvalidProtocolBufferException {
-      return (IMMsgBodyGameProfile)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static IMMsgBodyGameProfile parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (IMMsgBodyGameProfile)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static IMMsgBodyGameProfile parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return (IMMsgBodyGameProfile)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static IMMsgBodyGameProfile parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (IMMsgBodyGameProfile)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    /**
     * Reads the whole stream as a single message, with no length prefix.
     */
    public static IMMsgBodyGameProfile parseFrom(InputStream input) throws IOException {
-      return (IMMsgBodyGameProfile)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
    }
 
    public static IMMsgBodyGameProfile parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (IMMsgBodyGameProfile)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
    }
 
    /**
@@ -535,19 +535,19 @@ public final class IMMsgBodyGameProfile extends GeneratedMessageV3 implements IM
     * in a single stream. At a clean end of stream it returns null instead of a message.
     */
    public static IMMsgBodyGameProfile parseDelimitedFrom(InputStream input) throws IOException {
-      return (IMMsgBodyGameProfile)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
    }
 
    public static IMMsgBodyGameProfile parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (IMMsgBodyGameProfile)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
    }
 
    public static IMMsgBodyGameProfile parseFrom(CodedInputStream input) throws IOException {
-      return (IMMsgBodyGameProfile)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
    }
 
    public static IMMsgBodyGameProfile parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (IMMsgBodyGameProfile)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
    }
 
    public Builder newBuilderForType() {
@@ -700,27 +700,27 @@ public final class IMMsgBodyGameProfile extends GeneratedMessageV3 implements IM
       }
 
       public Builder clone() {
-         return (Builder)super.clone();
+         return super.clone();
       }
 
       public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-         return (Builder)super.setField(field, value);
+         return super.setField(field, value);
       }
 
       public Builder clearField(Descriptors.FieldDescriptor field) {
-         return (Builder)super.clearField(field);
+         return super.clearField(field);
       }
 
       public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-         return (Builder)super.clearOneof(oneof);
+         return super.clearOneof(oneof);
       }
 
       public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-         return (Builder)super.setRepeatedField(field, index, value);
+         return super.setRepeatedField(field, index, value);
       }
 
       public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-         return (Builder)super.addRepeatedField(field, value);
+         return super.addRepeatedField(field, value);
       }
 
       /**
@@ -800,7 +800,7 @@ public final class IMMsgBodyGameProfile extends GeneratedMessageV3 implements IM
          IMMsgBodyGameProfile parsedMessage = null;
 
          try {
-            parsedMessage = (IMMsgBodyGameProfile)IMMsgBodyGameProfile.PARSER.parsePartialFrom(input, extensionRegistry);
+            parsedMessage = IMMsgBodyGameProfile.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             parsedMessage = (IMMsgBodyGameProfile)e.getUnfinishedMessage();
             throw e.unwrapIOException();
@@ -1173,11 +1173,11 @@ public final class IMMsgBodyGameProfile extends GeneratedMessageV3 implements IM
       }
 
       public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
-         return (Builder)super.setUnknownFields(unknownFields);
+         return super.setUnknownFields(unknownFields);
       }
 
       public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-         return (Builder)super.mergeUnknownFields(unknownFields);
+         return super.mergeUnknownFields(unknownFields);
       }
    }
 }

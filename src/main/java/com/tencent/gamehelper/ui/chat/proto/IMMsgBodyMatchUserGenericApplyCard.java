@@ -1095,7 +1095,7 @@ public final class IMMsgBodyMatchUserGenericApplyCard extends GeneratedMessageV3
          */
         public TombModeBattleInfo.Builder getTombModeBattleInfoBuilder() {
             onChanged();
-            return (TombModeBattleInfo.Builder) getTombModeBattleInfoFieldBuilder().getBuilder();
+            return getTombModeBattleInfoFieldBuilder().getBuilder();
         }
 
         public TombModeBattleInfoOrBuilder getTombModeBattleInfoOrBuilder() {

@@ -27,7 +27,7 @@ public class ContactComparator implements Comparator {
             return ((CommonHeaderItem) obj).nickName;
         }else if(obj instanceof ContactWrap) {
             // A ContactWrap must wrap a CommonHeaderItem, or the cast throws ClassCastException.
-            return ((CommonHeaderItem) ((ContactWrap) obj).t).nickName;
+            return ((ContactWrap) obj).t.nickName;
         }
         return "";
     }
@@ -40,7 +40,7 @@ public class ContactComparator implements Comparator {
         }else if(obj instanceof CommonHeaderItem){
             return ((CommonHeaderItem)obj).userId;
         }else if(obj instanceof ContactWrap) {
-            return ((CommonHeaderItem) ((ContactWrap) obj).t).userId;
+            return ((ContactWrap) obj).t.userId;
         }
         return 0L;
     }

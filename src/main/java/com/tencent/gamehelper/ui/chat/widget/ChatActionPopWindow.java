@@ -635,7 +635,7 @@ public class ChatActionPopWindow {
                 // A non-empty "meaning" in the link data overwrites ext1 with "9". This applies
                 // even to a quote click.
                 ext.put("ext1", "9");
-                Emoji emoji = (Emoji) EmojiGenerator.getInstance(mContext).getCustomEmojiMap().get(text);
+                Emoji emoji = EmojiGenerator.getInstance(mContext).getCustomEmojiMap().get(text);
                 if (emoji != null) {
                     ext.put("ext11", String.valueOf(emoji.tabId));
                     ext.put("ext12", String.valueOf(emoji.emoteId));

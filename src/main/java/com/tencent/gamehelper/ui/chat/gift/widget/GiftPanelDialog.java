@@ -369,11 +369,11 @@ public class GiftPanelDialog extends BottomDialog {
         // With zero or one tab the tab bar is hidden and a spacer takes its place.
         if (tabs.size() <= 1) {
             tabIndicator.setVisibility(View.GONE);
-            ((View) findViewById(R.id.no_title_gap)).setVisibility(View.VISIBLE);
+            findViewById(R.id.no_title_gap).setVisibility(View.VISIBLE);
             return;
         }
         tabIndicator.setVisibility(View.VISIBLE);
-        ((View) findViewById(R.id.no_title_gap)).setVisibility(View.GONE);
+        findViewById(R.id.no_title_gap).setVisibility(View.GONE);
         String[] titles = new String[tabs.size()];
         for (int i = 0; i < tabs.size(); i++) titles[i] = tabs.get(i).tabName;
         tabIndicator.setDivideEqually(false);

@@ -63,7 +63,7 @@ public class OfficialTitleTextPicLinkView extends ChatItemView {
         int padding = getResources().getDimensionPixelOffset(R.dimen.D0);
         int screenWidth = DeviceUtils.getScreenWidth(getContext());
         int imageViewWidth = (screenWidth - 2 * padding) / 2;
-        int imageViewHeight = (int) imageViewWidth;
+        int imageViewHeight = imageViewWidth;
         ViewGroup.LayoutParams layoutParams = mImageView.getLayoutParams();
         // Layout params are only reassigned when the height differs, so an unchanged height
         // triggers no new layout pass.

@@ -38,7 +38,7 @@ public class ActivityColumnBottomBindingImpl extends ActivityColumnBottomBinding
             , (android.view.View) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
-            , (android.view.View) findByName(root, "moment_topic_link")
+            , findByName(root, "moment_topic_link")
             , (android.widget.TextView) bindings[6]
             , (android.view.View) bindings[7]
             );

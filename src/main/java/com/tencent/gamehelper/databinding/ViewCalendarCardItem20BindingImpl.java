@@ -29,7 +29,7 @@ public class ViewCalendarCardItem20BindingImpl extends ViewCalendarCardItem20Bin
     }
     private ViewCalendarCardItem20BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) findByName(root, "layout_2")
+            , findByName(root, "layout_2")
             , (android.view.View) bindings[2]
             );
         this.mboundView1 = (android.widget.TextView) bindings[1];

@@ -28,7 +28,7 @@ public class ViewCalendarCardItem21BindingImpl extends ViewCalendarCardItem21Bin
     }
     private ViewCalendarCardItem21BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) findByName(root, "openlayout")
+            , findByName(root, "openlayout")
             );
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);

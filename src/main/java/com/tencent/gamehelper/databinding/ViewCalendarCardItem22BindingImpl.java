@@ -28,7 +28,7 @@ public class ViewCalendarCardItem22BindingImpl extends ViewCalendarCardItem22Bin
     }
     private ViewCalendarCardItem22BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) findByName(root, "closelayout")
+            , findByName(root, "closelayout")
             );
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);

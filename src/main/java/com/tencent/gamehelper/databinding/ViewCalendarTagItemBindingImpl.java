@@ -28,7 +28,7 @@ public class ViewCalendarTagItemBindingImpl extends ViewCalendarTagItemBinding  
     }
     private ViewCalendarTagItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) findByName(root, "layout_2")
+            , findByName(root, "layout_2")
             );
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);

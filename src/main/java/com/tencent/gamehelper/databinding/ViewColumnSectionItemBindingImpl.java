@@ -28,7 +28,7 @@ public class ViewColumnSectionItemBindingImpl extends ViewColumnSectionItemBindi
     }
     private ViewColumnSectionItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) findByName(root, "tag_section_bg")
+            , findByName(root, "tag_section_bg")
             , (android.widget.TextView) bindings[1]
             );
         setRootTag(root);

@@ -64,7 +64,7 @@ public abstract class ActivityWorkshopBinding extends ViewDataBinding {
   public static ActivityWorkshopBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Passes no parent and does not attach, so the caller must add the returned root view itself.
-    return (ActivityWorkshopBinding)ViewDataBinding.<ActivityWorkshopBinding>inflateInternal(inflater, R.layout.activity_workshop, null, false, component);
+    return ViewDataBinding.<ActivityWorkshopBinding>inflateInternal(inflater, R.layout.activity_workshop, null, false, component);
   }
 
   @NonNull
@@ -79,7 +79,7 @@ public abstract class ActivityWorkshopBinding extends ViewDataBinding {
   @NonNull
   public static ActivityWorkshopBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-    return (ActivityWorkshopBinding)ViewDataBinding.<ActivityWorkshopBinding>inflateInternal(inflater, R.layout.activity_workshop, parent, attachToParent, component);
+    return ViewDataBinding.<ActivityWorkshopBinding>inflateInternal(inflater, R.layout.activity_workshop, parent, attachToParent, component);
   }
 
   public static ActivityWorkshopBinding bind(@NonNull View view) {

@@ -65,7 +65,7 @@ public abstract class ActivityWorkshopTogeBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates without a parent and without attaching. The caller adds the returned root to a
     // container.
-    return (ActivityWorkshopTogeBinding)ViewDataBinding.<ActivityWorkshopTogeBinding>inflateInternal(inflater, R.layout.activity_workshop_toge, null, false, component);
+    return ViewDataBinding.<ActivityWorkshopTogeBinding>inflateInternal(inflater, R.layout.activity_workshop_toge, null, false, component);
   }
 
   @NonNull
@@ -80,7 +80,7 @@ public abstract class ActivityWorkshopTogeBinding extends ViewDataBinding {
   @NonNull
   public static ActivityWorkshopTogeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-    return (ActivityWorkshopTogeBinding)ViewDataBinding.<ActivityWorkshopTogeBinding>inflateInternal(inflater, R.layout.activity_workshop_toge, parent, attachToParent, component);
+    return ViewDataBinding.<ActivityWorkshopTogeBinding>inflateInternal(inflater, R.layout.activity_workshop_toge, parent, attachToParent, component);
   }
 
   public static ActivityWorkshopTogeBinding bind(@NonNull View view) {

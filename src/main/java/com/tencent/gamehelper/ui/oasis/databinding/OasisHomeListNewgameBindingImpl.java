@@ -67,11 +67,11 @@ public class OasisHomeListNewgameBindingImpl extends OasisHomeListNewgameBinding
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.func1 == variableId) {
-      setFunc1((Object) variable);
+      setFunc1(variable);
       return true;
     }
     if (BR.func2 == variableId) {
-      setFunc2((Object) variable);
+      setFunc2(variable);
       return true;
     }
     return false;

@@ -83,7 +83,7 @@ public class OasisHomeListNewgameCardBindingImpl extends OasisHomeListNewgameCar
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.itemData == variableId) {
-      setItemData((Object) variable);
+      setItemData(variable);
       return true;
     }
     return false;

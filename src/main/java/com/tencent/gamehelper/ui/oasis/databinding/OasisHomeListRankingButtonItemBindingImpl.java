@@ -60,7 +60,7 @@ public class OasisHomeListRankingButtonItemBindingImpl extends OasisHomeListRank
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.itemData == variableId) {
-      setItemData((Object) variable);
+      setItemData(variable);
       return true;
     }
     return false;

@@ -81,7 +81,7 @@ public class OasisHomeListRankingItemBindingImpl extends OasisHomeListRankingIte
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.itemData == variableId) {
-      setItemData((Object) variable);
+      setItemData(variable);
       return true;
     }
     return false;

@@ -60,7 +60,7 @@ public class OasisHomeListRecommendBannerBindingImpl extends OasisHomeListRecomm
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.bean == variableId) {
-      setBean((Object) variable);
+      setBean(variable);
       return true;
     }
     return false;

@@ -67,7 +67,7 @@ public class OasisHomeListTogethergameBindingImpl extends OasisHomeListTogetherg
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.func1 == variableId) {
-      setFunc1((Object) variable);
+      setFunc1(variable);
       return true;
     }
     return false;

@@ -63,7 +63,7 @@ public class OasisPlayModelTypeItemBindingImpl extends OasisPlayModelTypeItemBin
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.bean == variableId) {
-      setBean((Object) variable);
+      setBean(variable);
       return true;
     }
     return false;

@@ -79,12 +79,12 @@ public abstract class AvatarBagItemBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static AvatarBagItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ((AvatarBagItemBinding)androidx.databinding.ViewDataBinding.<AvatarBagItemBinding>inflateInternal(inflater, R.layout.avatar_bag_item, root, attachToRoot, component));
+        return androidx.databinding.ViewDataBinding.<AvatarBagItemBinding>inflateInternal(inflater, R.layout.avatar_bag_item, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static AvatarBagItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
-        return ((AvatarBagItemBinding)androidx.databinding.ViewDataBinding.<AvatarBagItemBinding>inflateInternal(inflater, R.layout.avatar_bag_item, null, false, component));
+        return androidx.databinding.ViewDataBinding.<AvatarBagItemBinding>inflateInternal(inflater, R.layout.avatar_bag_item, null, false, component);
     }
     @Deprecated
     public static AvatarBagItemBinding bind(@NonNull android.view.View view, @Nullable Object component) {

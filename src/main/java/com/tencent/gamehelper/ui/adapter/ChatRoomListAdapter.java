@@ -192,7 +192,7 @@ public class ChatRoomListAdapter extends PagerListAdapter<ChatRoomItem> implemen
             View leftLayout = ViewHelper.findView(convertView, AppResources.id.left_chat_room_layout);
             View rightLayout = ViewHelper.findView(convertView, AppResources.id.right_chat_room_layout);
 
-            ChatRoomItem chatRoomItem = (ChatRoomItem) item;
+            ChatRoomItem chatRoomItem = item;
             if (chatRoomItem.left != null) {
                 leftLayout.setVisibility(View.VISIBLE);
                 handleSimpleChatRoom(leftLayout, chatRoomItem.left);

@@ -771,7 +771,7 @@ public class GameAssetActivity extends BaseActivity
      * 生成图片并弹出分享面板
      */
     private void handleShareBitmap(View targetView, String title, String type) {
-        int shareWidth = (int) getResources().getDimensionPixelSize(R.dimen.depot_asset_share_width);
+        int shareWidth = getResources().getDimensionPixelSize(R.dimen.depot_asset_share_width);
         // 确保 View 已经 measure 和 layout，避免 width=0 导致图片为空
         if (targetView.getWidth() <= 0) {
             targetView.measure(View.MeasureSpec.makeMeasureSpec(shareWidth, View.MeasureSpec.EXACTLY),
@@ -824,7 +824,7 @@ public class GameAssetActivity extends BaseActivity
      * @return 生成的Bitmap
      */
     private Bitmap renderViewToBitmap(View view) {
-        int shareWidth = (int) getResources().getDimensionPixelSize(R.dimen.depot_asset_share_width);
+        int shareWidth = getResources().getDimensionPixelSize(R.dimen.depot_asset_share_width);
 
         // 确保 View 已经 measure 和 layout，避免 width=0 导致图片为空
         if (view.getWidth() <= 0) {

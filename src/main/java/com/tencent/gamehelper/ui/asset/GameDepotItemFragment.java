@@ -241,7 +241,7 @@ public class GameDepotItemFragment extends PGBaseFragment {
      * 50000.
      */
     private void checkFilteredDataEmpty() {
-        if (contentAdapter == null || sharedViewModel == null || ((Integer) itemViewModel.getStatusLiveData().getValue()) == 50000) {
+        if (contentAdapter == null || sharedViewModel == null || itemViewModel.getStatusLiveData().getValue() == 50000) {
             exceptionLayout.setVisibility(View.VISIBLE);
             exceptionLayout.setNothingTip("还没有内容");
             exceptionLayout.showNothingOnly();

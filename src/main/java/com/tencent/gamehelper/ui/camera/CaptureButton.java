@@ -268,7 +268,7 @@ public class CaptureButton extends View {
         mRadiusAnimator = ValueAnimator.ofFloat(0f, 1f);
         mRadiusAnimator.setDuration(200);
         mRadiusAnimator.addUpdateListener(animation -> {
-            float progress = (float) animation.getAnimatedFraction();
+            float progress = animation.getAnimatedFraction();
             // 外环放大
             mOuterRadius = mInitOuterRadius + progress * (mLongPressOuterRadius - mInitOuterRadius);
             // 内圆缩小
@@ -321,7 +321,7 @@ public class CaptureButton extends View {
         ValueAnimator shrinkAnimator = ValueAnimator.ofFloat(0f, 1f);
         shrinkAnimator.setDuration(200);
         shrinkAnimator.addUpdateListener(animation -> {
-            float progress = (float) animation.getAnimatedFraction();
+            float progress = animation.getAnimatedFraction();
             // 外环缩小
             mOuterRadius = mLongPressOuterRadius - progress * (mLongPressOuterRadius - mInitOuterRadius);
             // 内圆放大恢复

@@ -74,10 +74,10 @@ public class ChatTeamInviteActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(TeamInviteViewModel.class);
         viewModel.headerBkgLiveData.observe(this, url -> updateHeaderBkg(url));
         viewModel.modeDescLiveData.observe(this, desc -> modeDecsView.setText(desc));
-        viewModel.promotionLiveData.observe(this, visibility -> promotionView.setVisibility((Integer) visibility));
+        viewModel.promotionLiveData.observe(this, visibility -> promotionView.setVisibility(visibility));
         viewModel.teamLeaderLiveData.observe(this, leaderUserId -> memberAdapter.setLeaderUserId(leaderUserId));
         viewModel.memberListLiveData.observe(this, memberList -> memberAdapter.setData(memberList));
-        viewModel.teamStatusLiveData.observe(this, status -> setTeamStatus((Integer) status));
+        viewModel.teamStatusLiveData.observe(this, status -> setTeamStatus(status));
         viewModel.progressLiveData.observe(this, visible -> updateProgressStatus((boolean) visible));
         viewModel.joinRetLiveData.observe(this, data -> handleJoinResult(data));
     }

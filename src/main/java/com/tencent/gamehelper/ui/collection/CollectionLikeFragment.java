@@ -85,7 +85,7 @@ public class CollectionLikeFragment extends PGBaseFragment implements IEventHand
     for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
       LikedItemWrap item = mAdapter.getItem(i);
       if (item != null && !item.isHeader && item.t instanceof InformationBean) {
-        return (InformationBean)(item.t);
+        return item.t;
       }
     }
     return null;

@@ -63,7 +63,7 @@ public class ContactSelectSortPopupWindow extends PopupWindow {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ContactCategory.SortItem sortItem = (ContactCategory.SortItem) myListAdapter.getItem(position);
+                ContactCategory.SortItem sortItem = myListAdapter.getItem(position);
                 // Tapping the already selected item only dismisses the popup without notifying.
                 // The listener is optional.
                 if (sortItem != myListAdapter.mSelectedItem) {

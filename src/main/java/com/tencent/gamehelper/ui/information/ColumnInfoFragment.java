@@ -365,7 +365,7 @@ public class ColumnInfoFragment extends PGBaseFragment implements View.OnClickLi
                 isShowError = false;
                 JSONObject jsonObject = null;
                 if (getArguments() != null) {
-                    String tabConfig = (String) getArguments().getString("TAB_PARAM");
+                    String tabConfig = getArguments().getString("TAB_PARAM");
                     // A parse failure leaves jsonObject null, and a missing "empty" key yields
                     // null from optJSONObject. Either case falls back to the generic tip.
                     try {

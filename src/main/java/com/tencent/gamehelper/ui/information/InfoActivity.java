@@ -506,7 +506,7 @@ public class InfoActivity extends BaseActivity implements IEventHandler {
             super.notifyDataSetChanged();
             for (Channel channel : mChannels) {
                 if (pagerAdapters.containsKey(channel.channelId)) {
-                    Fragment fragment = (BaseFragment) pagerAdapters.get(channel.channelId);
+                    Fragment fragment = pagerAdapters.get(channel.channelId);
                     if (fragment != null && fragment.isAdded() && !(fragment instanceof InformationListFragment)) {
                         if (fragment instanceof InformationFragment) {
                             ((InformationFragment) fragment).updateView(channel);

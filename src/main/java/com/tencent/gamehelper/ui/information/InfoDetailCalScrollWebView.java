@@ -192,7 +192,7 @@ public class InfoDetailCalScrollWebView extends WebView implements OnInterceptEv
                     int scrollY = (int) animation.getAnimatedValue();
 
                     //检测即将滑动的距离对应的是否需要消费
-                    mRemainScrollDy = (int) (scrollY - getWebScrollY());
+                    mRemainScrollDy = scrollY - getWebScrollY();
                     float scrollDelat = mRemainScrollDy;
                     if (canWebViewScroll(scrollDelat))
                     {

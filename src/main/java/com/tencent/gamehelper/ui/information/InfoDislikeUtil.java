@@ -108,8 +108,8 @@ public class InfoDislikeUtil {
             mapValue.put("ext5", bean.f_docid);
             mapValue.put("ext6", String.valueOf(bean.userId));
 
-            mId2DislikeState.put((long) bean.f_infoId, true);
-            mId2DislikeBean.put((long) bean.f_infoId, item);
+            mId2DislikeState.put(bean.f_infoId, true);
+            mId2DislikeBean.put(bean.f_infoId, item);
         }
 
         // Types not listed keep doc type 0.
@@ -266,7 +266,7 @@ public class InfoDislikeUtil {
         } else {
             docid = bean.f_docid;
             userid = String.valueOf(bean.userId);
-            mId2DislikeState.put((long) bean.f_infoId, false);
+            mId2DislikeState.put(bean.f_infoId, false);
             mId2DislikeBean.remove(bean.f_infoId);
         }
 

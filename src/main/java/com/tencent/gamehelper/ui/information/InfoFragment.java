@@ -641,7 +641,7 @@ public class InfoFragment extends BaseContentFragment implements IEventHandler, 
 
         @Override
         public Fragment getItem(final int position) {
-            Channel channel = (Channel) mChannels.get(position);
+            Channel channel = mChannels.get(position);
             // Arguments use a 1-based index, so position 0 is sent as "pos1" = 1.
             int pos = position + 1;
             BaseFragment baseFragment = null;
@@ -651,12 +651,12 @@ public class InfoFragment extends BaseContentFragment implements IEventHandler, 
                 baseFragment = pagerAdapters.get(channel.buttonId);
                 // A cached fragment that is already attached cannot be reused; create a fresh one
                 if (baseFragment.isAdded()) {
-                    baseFragment = (BaseFragment) InfoFragmentFactory.getInstance().createFragment(channel);
+                    baseFragment = InfoFragmentFactory.getInstance().createFragment(channel);
                     setFragmentParams(baseFragment, channel, pos);
                     pagerAdapters.put(channel.buttonId, baseFragment);
                 }
             } else {
-                baseFragment = (BaseFragment) InfoFragmentFactory.getInstance().createFragment(channel);
+                baseFragment = InfoFragmentFactory.getInstance().createFragment(channel);
                 setFragmentParams(baseFragment, channel, pos);
                 pagerAdapters.put(channel.buttonId, baseFragment);
             }
@@ -745,7 +745,7 @@ public class InfoFragment extends BaseContentFragment implements IEventHandler, 
             super.notifyDataSetChanged();
             for (Channel channel : mChannels) {
                 if (pagerAdapters.containsKey(channel.buttonId)) {
-                    Fragment fragment = (BaseFragment)pagerAdapters.get(channel.buttonId);
+                    Fragment fragment = pagerAdapters.get(channel.buttonId);
                     if (fragment == null || !fragment.isAdded()) {
                         continue;
                     }

@@ -2201,7 +2201,7 @@ public class InformationFragment extends PGBaseFragment implements IEventHandler
 
         int len2 = infoArray.length();
         for (int j = 0; j < len2; j++) {
-            JSONObject information = (JSONObject) infoArray.optJSONObject(j);
+            JSONObject information = infoArray.optJSONObject(j);
             long informationId = DataUtil.accurateOptLong(information, "iInfoId", -1);
             if (mInfoIds.contains(informationId) && informationId != -1 && informationId != 0 && !TextUtils.equals(mChannel.channelName + "", "推荐")) { // 重复的id丢弃（无效id和推荐频道除外）
                 continue;

@@ -273,7 +273,7 @@ public class SubInfoFragment extends PGBaseFragment {
                 if(activity != null) {
                     final TypedArray typedArray = context.obtainStyledAttributes(null, new int[]{R.attr.vpiBgColor, R.attr.vpiDividerShift}, 0, R.style.ViewPageIndicatorStyle);
                     bgColor = typedArray.getColor(0, 0x00FFFFFF);
-                    dividerShift = (int) typedArray.getDimensionPixelOffset(1, 0);
+                    dividerShift = typedArray.getDimensionPixelOffset(1, 0);
                     typedArray.recycle();
                 }
                 layoutParams = (RelativeLayout.LayoutParams) llMore.getLayoutParams();

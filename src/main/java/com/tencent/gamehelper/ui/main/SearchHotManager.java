@@ -90,7 +90,7 @@ public class SearchHotManager {
                     // An empty or missing "words" array keeps the previous list.
                     if ((null != resultArray) && resultArray.length() > 0) {
                         topWordList.clear();
-                        for (int i = 0; i < (int) resultArray.length(); ++i) {
+                        for (int i = 0; i < resultArray.length(); ++i) {
                             // getJSONObject throws on an item that is not an object. The list has
                             // already been cleared, so only the items read before that one remain.
                             JSONObject obj = resultArray.getJSONObject(i);

@@ -144,7 +144,7 @@ public class SliderGameListAdapter extends BaseAdapter {
                         // Keeps the bitmap's aspect ratio at the current width. For example, a
                         // 200x100 bitmap at width 80 gives height 80*100/200 = 40. The product is
                         // computed in int.
-                        params.height = (int)(nBitmapHeight * params.width / nBitmapWidth);
+                        params.height = nBitmapHeight * params.width / nBitmapWidth;
                         iconview.setLayoutParams(params);
                     }
                     iconview.setImageBitmap(bitmap);

@@ -141,7 +141,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements IEventH
             mExceptionLayout.showLoading(ExceptionLayout.LoadingType.TYPE_SMALL);
         }
 
-        mMomentEntryView = (View) findViewById(R.id.float_moment_submit_entry);
+        mMomentEntryView = findViewById(R.id.float_moment_submit_entry);
         // The entry is hidden if hideSummitEntryView ran before the view existed, or if
         // FLOAT_VISIBLE was absent (getBoolean defaults to false).
         if (isHideSummitEntry || !floatVisible) {

@@ -1483,8 +1483,8 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         View mIVTimed = rootView.findViewById(R.id.iv_delete_timed);
         mIVTimed.setOnClickListener(this);
 
-        oasisZone = (View) rootView.findViewById(R.id.submit_moment_oasis_zone);
-        oasisMap = (View) rootView.findViewById(R.id.submit_moment_oasis_map);
+        oasisZone = rootView.findViewById(R.id.submit_moment_oasis_zone);
+        oasisMap = rootView.findViewById(R.id.submit_moment_oasis_map);
         mapCard = (OasisMapCardView) rootView.findViewById(R.id.feed_oasis_map_card);
 
         ContextWrapper contextWrapper = new ContextWrapper();

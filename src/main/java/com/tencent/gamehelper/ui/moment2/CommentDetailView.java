@@ -152,7 +152,7 @@ public class CommentDetailView extends FrameLayout implements IEventHandler, Vie
 
         Intent intent = activity.getIntent();
         // A missing extra becomes "" so that modeId.isEmpty() further down does not throw.
-        modeId = (String) intent.getStringExtra("modeId");
+        modeId = intent.getStringExtra("modeId");
         notyType = intent.getIntExtra("notyType", 0);
         if (modeId == null) {
             modeId = "";

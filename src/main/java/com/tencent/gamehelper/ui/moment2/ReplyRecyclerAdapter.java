@@ -215,7 +215,7 @@ public class ReplyRecyclerAdapter extends FlatRecyclerAdapter<CommentItem, ViewH
                     }
                 }
                 for (int i = 0; i < mData.size(); i++) {
-                    CommentItem item = (CommentItem) mData.get(i);
+                    CommentItem item = mData.get(i);
                     if (item == null)
                         continue;
                     if (item.commentId == commentId) {
@@ -687,7 +687,7 @@ public class ReplyRecyclerAdapter extends FlatRecyclerAdapter<CommentItem, ViewH
         // View type 0 is the loading footer, which needs no binding. The flash animation plays at
         // most once for the top comment, because playedAnimation is never reset.
         if (getItemViewType(position) > 0) {
-            CommentItem item = (CommentItem) mData.get(position);
+            CommentItem item = mData.get(position);
             CommentItemView itemView = (CommentItemView) convertView;
             itemView.updateView(item);
             if (!playedAnimation && mListTopCommentId == item.commentId) {
@@ -722,7 +722,7 @@ public class ReplyRecyclerAdapter extends FlatRecyclerAdapter<CommentItem, ViewH
     public void addLoadItem() {
         // This keeps at most one trailing loading placeholder.
         if (mData.size() > 0) {
-            CommentItem item = (CommentItem) mData.get(mData.size() - 1);
+            CommentItem item = mData.get(mData.size() - 1);
             if (item.commentId == LOADING)
                 return;
         }
@@ -738,7 +738,7 @@ public class ReplyRecyclerAdapter extends FlatRecyclerAdapter<CommentItem, ViewH
             return;
 
         // The placeholder is removed only when it is the last item.
-        CommentItem item = (CommentItem) mData.get(mData.size() - 1);
+        CommentItem item = mData.get(mData.size() - 1);
         if (item.commentId == LOADING) {
             mData.remove(item);
             notifyDataSetChangedSafely();
@@ -769,7 +769,7 @@ public class ReplyRecyclerAdapter extends FlatRecyclerAdapter<CommentItem, ViewH
 
     public CommentItem getItem(int position) {
         if (getItemViewType(position) > 0) {
-            CommentItem item = (CommentItem) mData.get(position);
+            CommentItem item = mData.get(position);
             return item;
         }
         return null;

@@ -828,7 +828,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
         // core
         mPlayerView = (PlayerView)findViewById(R.id.iplayer_view);
         playControllerBtn = (CheckBox)findViewById(R.id.detail_cb_controller);
-        replayLayout = (View)findViewById(R.id.include2);
+        replayLayout = findViewById(R.id.include2);
         playTimer = (TextView)findViewById(R.id.detail_tv_timer);
         playProgress = (SeekBar)findViewById(R.id.detail_sb_progress);
         back = (ImageView)findViewById(R.id.moment_back);
@@ -837,7 +837,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
         playerTitle = (TextView)findViewById(R.id.replay_notice_text3);
         replayNotice = (TextView)findViewById(R.id.replay_notice_ok);
         replayPlay = (ImageView)findViewById(R.id.replay_play);
-        replayUILayout = (View)findViewById(R.id.replay_layout);
+        replayUILayout = findViewById(R.id.replay_layout);
         replayUILayout.setVisibility(View.GONE);
         screenBtn = (CheckBox)findViewById(R.id.detail_simple_full);
         statusBar = (TextView)findViewById(R.id.statusbar);

@@ -138,7 +138,7 @@ public class OfficialColumnHolder extends RecyclerView.ViewHolder {
             mColumnNewTagView = (ImageView) findViewById(R.id.column_new_tag);
             mInfoNewTagView = (ImageView) findViewById(R.id.info_new_tag);
             mRootContentView = (ConstraintLayout) findViewById(R.id.content);
-            mInfoBkgView = (View) findViewById(R.id.info_bg);
+            mInfoBkgView = findViewById(R.id.info_bg);
         }
 
         /**

@@ -70,10 +70,10 @@ public class VersionUpdateHolder extends RecyclerView.ViewHolder {
         requestOptions = new RequestOptions();
         // The same drawable serves as both the placeholder and the error image.
         Drawable placeholderDrawable = itemView.getContext().getResources().getDrawable(R.drawable.cg_default_4x3);
-        ((RequestOptions) requestOptions
-                .diskCacheStrategy(DiskCacheStrategy.DATA))
+        requestOptions
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(Priority.HIGH);
-        ((RequestOptions) requestOptions.error(placeholderDrawable)).placeholder(placeholderDrawable);
+        requestOptions.error(placeholderDrawable).placeholder(placeholderDrawable);
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -331,7 +331,7 @@ public class AlbumDetailActivity extends FragmentActivity implements IEventHandl
         @Override
         @SuppressLint("InflateParams")
         public Object instantiateItem(final ViewGroup viewGroup, int i) {
-            final String url = (String) mOriginalTotalImages.get(i);
+            final String url = mOriginalTotalImages.get(i);
             final FeedItem item = mPositionFeedMap.get(i);
 
             View view = LayoutInflater.from(AlbumDetailActivity.this).inflate(R.layout.photo_view, null);

@@ -80,7 +80,7 @@ public class InformationItemProvider extends SearchBaseItemProvider {
     }
     
     private boolean isComplexPage() {
-        return mBaseFragment instanceof SearchResultFragment && TextUtils.equals("comprehensive", ((SearchResultFragment) mBaseFragment).getSearchType());
+        return mBaseFragment instanceof SearchResultFragment && TextUtils.equals("comprehensive", mBaseFragment.getSearchType());
     }
 
     @Override

@@ -109,7 +109,7 @@ public class TitleItemProvider extends BaseItemProvider {
                     public void onClick(View v) {
                         // Switches the search page to the tab carried by this title, then reports
                         // the click.
-                        EventBus.getDefault().post(new ChangeTabEvent(((SearchItemData.TitleData) titleData).tabType, ((SearchItemData.TitleData) titleData).type));
+                        EventBus.getDefault().post(new ChangeTabEvent(titleData.tabType, titleData.type));
                         reportClick(titleData.type);
                     }
                 });

@@ -133,7 +133,7 @@ public class ColllectionLikedAdapter extends BaseSectionQuickAdapter<LikedItemWr
         // For a non-header row, the bean's f_type is the view type; a row without a bean gets type
         // 5.
         if (mData.get(position).t instanceof InformationBean) {
-            return ((InformationBean)mData.get(position).t).f_type;
+            return mData.get(position).t.f_type;
         } else {
             return 5;
         }

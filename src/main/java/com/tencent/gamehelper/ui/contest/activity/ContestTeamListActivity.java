@@ -124,7 +124,7 @@ public class ContestTeamListActivity extends BaseActivity implements IDataReadyC
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            lp.setMargins(margin, (int)0, margin, 0);
+            lp.setMargins(margin, 0, margin, 0);
             mMyFocusTeamContainer.addView(tButton, lp);
         }
     }

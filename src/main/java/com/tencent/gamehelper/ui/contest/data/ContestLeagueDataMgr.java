@@ -114,7 +114,7 @@ public class ContestLeagueDataMgr implements IContestDataMgr {
             MainLooper.getInstance().post(new Runnable() {
                 public void run() {
                     for (int i = 0; i < ContestLeagueDataMgr.this.mCallbackList.size(); i++) {
-                        ((IDataReadyCallback) ContestLeagueDataMgr.this.mCallbackList.get(i)).onDataReady(ContestLeagueDataMgr.this);
+                        ContestLeagueDataMgr.this.mCallbackList.get(i).onDataReady(ContestLeagueDataMgr.this);
                     }
                 }
             });
@@ -140,7 +140,7 @@ public class ContestLeagueDataMgr implements IContestDataMgr {
                     MainLooper.getInstance().post(new Runnable() {
                         public void run() {
                             for (int i = 0; i < ContestLeagueDataMgr.this.mCallbackList.size(); i++) {
-                                ((IDataReadyCallback) ContestLeagueDataMgr.this.mCallbackList.get(i)).onDataFailed();
+                                ContestLeagueDataMgr.this.mCallbackList.get(i).onDataFailed();
                             }
                         }
                     });
@@ -181,7 +181,7 @@ public class ContestLeagueDataMgr implements IContestDataMgr {
         if (this.mSceneData.mInfoTabList == null) {
             return "";
         }
-        return ((TabData) this.mSceneData.mInfoTabList.get(i)).cType;
+        return this.mSceneData.mInfoTabList.get(i).cType;
     }
 
     public int getTabListCount() {
@@ -199,7 +199,7 @@ public class ContestLeagueDataMgr implements IContestDataMgr {
         if (this.mSceneData.mInfoTabList == null) {
             return "";
         }
-        return ((TabData) this.mSceneData.mInfoTabList.get(i)).name;
+        return this.mSceneData.mInfoTabList.get(i).name;
     }
 
     public String getTabTagId(int i) {
@@ -209,7 +209,7 @@ public class ContestLeagueDataMgr implements IContestDataMgr {
         if (this.mSceneData.mInfoTabList == null) {
             return "";
         }
-        return ((TabData) this.mSceneData.mInfoTabList.get(i)).tagId;
+        return this.mSceneData.mInfoTabList.get(i).tagId;
     }
 
     public String getTabUrl(int i) {
@@ -219,7 +219,7 @@ public class ContestLeagueDataMgr implements IContestDataMgr {
         if (this.mSceneData.mInfoTabList == null) {
             return "";
         }
-        return ((TabData) this.mSceneData.mInfoTabList.get(i)).url;
+        return this.mSceneData.mInfoTabList.get(i).url;
     }
 
     /**
@@ -229,7 +229,7 @@ public class ContestLeagueDataMgr implements IContestDataMgr {
         if (this.mSceneData == null || i >= getTeamListCount()) {
             return null;
         }
-        return (TeamData) this.mSceneData.mTeamDataList.get(i);
+        return this.mSceneData.mTeamDataList.get(i);
     }
 
     public int getTeamListCount() {

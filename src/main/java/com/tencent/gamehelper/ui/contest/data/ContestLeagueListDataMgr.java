@@ -47,7 +47,7 @@ public class ContestLeagueListDataMgr implements IContestDataMgr {
         MainLooper.getInstance().post(new Runnable() {
             public void run() {
                 for (int i = 0; i < ContestLeagueListDataMgr.this.mCallbackList.size(); i++) {
-                    ((IDataReadyCallback) ContestLeagueListDataMgr.this.mCallbackList.get(i)).onDataFailed();
+                    ContestLeagueListDataMgr.this.mCallbackList.get(i).onDataFailed();
                 }
             }
         });
@@ -118,7 +118,7 @@ public class ContestLeagueListDataMgr implements IContestDataMgr {
                 MainLooper.getInstance().post(new Runnable() {
                     public void run() {
                         for (int i = 0; i < ContestLeagueListDataMgr.this.mCallbackList.size(); i++) {
-                            ((IDataReadyCallback) ContestLeagueListDataMgr.this.mCallbackList.get(i)).onDataReady(ContestLeagueListDataMgr.this);
+                            ContestLeagueListDataMgr.this.mCallbackList.get(i).onDataReady(ContestLeagueListDataMgr.this);
                         }
                     }
                 });

@@ -220,7 +220,7 @@ public class ContestCircleFragment extends BaseFragment implements IDataReadyCal
                  // Progress is the collapse distance as a percentage of half the header height, so
                  // it reaches 100 halfway up. With a 400 px header, an offset of -100 gives
                  // abs(-10000 / 200) = 50. Integer division drops fractions.
-                 mScrollAnimProgress = (int)Math.abs((offset * 100) / (mHeaderContainer.getHeight() / 2));
+                 mScrollAnimProgress = Math.abs((offset * 100) / (mHeaderContainer.getHeight() / 2));
                  onScrollAnim(mScrollAnimProgress);
                  // Past the header height plus 27 dp, the indicator bar gets a flat colour instead
                  // of the rounded-top shape.

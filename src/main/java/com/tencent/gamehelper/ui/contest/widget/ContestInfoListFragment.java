@@ -863,10 +863,10 @@ public class ContestInfoListFragment extends BaseFragment implements IDataReadyC
                 if (mInfoItemView == null
                         || infoItem.type != mInfoType) {
                     if (!isGridStyle) {
-                        mInfoItemView = (InfoItemView) InfoItem.createItemView(getContext(),
+                        mInfoItemView = InfoItem.createItemView(getContext(),
                                 infoItem.type, "contest", getDataReportPageID());
                     } else {
-                        mInfoItemView = (InfoItemView) InfoItem.createCardItemView(getContext(),
+                        mInfoItemView = InfoItem.createCardItemView(getContext(),
                                 infoItem.type, "contest", getDataReportPageID());
                     }
 

@@ -307,7 +307,7 @@ public class ContestTeamHomePageFragment extends PGBaseFragment implements IData
         public Fragment getItem(int position) {
             // The adapter exists only after the first onDataReady, so the data manager and its
             // sub-page list are populated by the time pages are requested.
-            ContestTeamDataMgr.ContestSubPageData subPageData = (ContestTeamDataMgr.ContestSubPageData) mTeamDataMgr.getSubPageList().get(position);
+            ContestTeamDataMgr.ContestSubPageData subPageData = mTeamDataMgr.getSubPageList().get(position);
             if (subPageData == null) {
                 return new EmptyFragment();
             }
@@ -380,7 +380,7 @@ public class ContestTeamHomePageFragment extends PGBaseFragment implements IData
                 return "";
             }
 
-            ContestTeamDataMgr.ContestSubPageData subPageData = (ContestTeamDataMgr.ContestSubPageData) mTeamDataMgr.getSubPageList().get(position);
+            ContestTeamDataMgr.ContestSubPageData subPageData = mTeamDataMgr.getSubPageList().get(position);
             return subPageData.pageName;
         }
 
@@ -578,12 +578,12 @@ public class ContestTeamHomePageFragment extends PGBaseFragment implements IData
             return null;
         }
 
-        ContestTeamDataMgr.ContestSubPageData data = (ContestTeamDataMgr.ContestSubPageData) mTeamDataMgr.getSubPageList().get(pos);
+        ContestTeamDataMgr.ContestSubPageData data = mTeamDataMgr.getSubPageList().get(pos);
         if (data == null) {
             return null;
         }
 
-        BaseFragment fragment = (BaseFragment) mViewPagerAdapter.mFragments.get(data.pageType);
+        BaseFragment fragment = mViewPagerAdapter.mFragments.get(data.pageType);
         if (fragment instanceof ContestWebFragment) {
             return (ContestWebFragment) fragment;
         } else {

@@ -92,7 +92,7 @@ public class ContestTeamHomePageHeaderView extends FrameLayout implements IDataR
         mTeamNumContainer.removeAllViews();
         mDataViewList.clear();
         for (int i =0 ; i < data.getOutlineValueNameList().size(); i++){
-            String name = (String) data.getOutlineValueNameList().get(i);
+            String name = data.getOutlineValueNameList().get(i);
             // Entries with an empty name are dropped, so the container can hold fewer views than
             // the list has names.
             if (TextUtils.isEmpty(name)){

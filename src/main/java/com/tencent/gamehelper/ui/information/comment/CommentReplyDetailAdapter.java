@@ -192,7 +192,7 @@ class CommentReplyDetailAdapter extends RecyclerView.Adapter<CommentReplyDetailA
                 comment = mSubCommentList.get(position);
 
 
-            CommentViewItem viewItem = (CommentViewItem) holder.mCommentViewItem;
+            CommentViewItem viewItem = holder.mCommentViewItem;
             viewItem.initView(mWrapper, true);
             viewItem.updateView(comment);
 

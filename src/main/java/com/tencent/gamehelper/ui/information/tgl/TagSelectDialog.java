@@ -112,7 +112,7 @@ public class TagSelectDialog extends Dialog {
         mTagCategoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, final View view, int position) {
-                TagItem tagItem = (TagItem) mTagCategoryAdapter.getItem(position);
+                TagItem tagItem = mTagCategoryAdapter.getItem(position);
                 // A category with null children gives an empty tag list, since getGroupCount
                 // treats null data as zero groups.
                 mTagListAdapter.setNewData(tagItem.tagChildItems);

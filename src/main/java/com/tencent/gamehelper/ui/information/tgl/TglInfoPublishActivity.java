@@ -546,7 +546,7 @@ public class TglInfoPublishActivity extends BaseActivity {
         // activity.
         mTglInfoPublishViewModel.getActivityData(0).observe(this, objectDataResource -> {
             if (objectDataResource.status == 30000) {
-                ArrayList<ContributionActivityBean> contributionActivityBeans = (ArrayList<ContributionActivityBean>) objectDataResource.data;
+                ArrayList<ContributionActivityBean> contributionActivityBeans = objectDataResource.data;
                 if (objectDataResource.data != null && contributionActivityBeans.size() > 0) {
                     mContributionView.setVisibility(View.VISIBLE);
                 }

@@ -48,7 +48,7 @@ public class InfoAuthorVideoColumnView extends InfoItemView {
     @Override
     public void initView(InfoWrapper infoWrapper) {
         super.initView(infoWrapper);
-        mDivider = (View) findViewById(R.id.divider);
+        mDivider = findViewById(R.id.divider);
         mContainer = (RelativeLayout) findViewById(R.id.container);
         mTitleDescView = (TitleDescView) findViewById(R.id.info_title_desc);
         setOnClickListener(null);

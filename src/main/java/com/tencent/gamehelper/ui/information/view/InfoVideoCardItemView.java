@@ -188,7 +188,7 @@ public class InfoVideoCardItemView extends InfoItemView implements PurePlayerVie
         mIvVideoLogo = findViewById(R.id.img_icon);
         mPauseVideoLogo = findViewById(R.id.iv_video_logo);
         tag = (TextView) findViewById(R.id.tag);
-        tagGap = (View) findViewById(R.id.tag_gap);
+        tagGap = findViewById(R.id.tag_gap);
         info = (TextView) findViewById(R.id.info);
         more = findViewById(R.id.more);
         releaseTime = (TextView) findViewById(R.id.release_time);

@@ -416,7 +416,7 @@ public abstract class HomePageBasePresenter {
                                                 list1.add(jsonArray.optString(j));
                                             }
                                         }
-                                        roleModel.roleTextArray = (String[]) list1.toArray(roleModel.roleTextArray);
+                                        roleModel.roleTextArray = list1.toArray(roleModel.roleTextArray);
                                         list.add(roleModel);
                                     }
                                 }

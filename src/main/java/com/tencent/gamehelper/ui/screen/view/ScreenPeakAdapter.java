@@ -45,7 +45,7 @@ public class ScreenPeakAdapter extends BaseQuickAdapter<PeakBattleItem, BaseView
         if (headerLayoutCount < 0 || headerLayoutCount >= this.mData.size()) {
             return false;
         }
-        PeakBattleItem peakBattleItem = (PeakBattleItem)this.mData.get(headerLayoutCount);
+        PeakBattleItem peakBattleItem = this.mData.get(headerLayoutCount);
         if (peakBattleItem == null || peakBattleItem.isExpose) {
             return false;
         }

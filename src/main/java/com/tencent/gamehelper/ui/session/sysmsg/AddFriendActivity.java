@@ -209,7 +209,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			if (itemViewType == ADD_FRIEND_TYPE) {
-				MsgInfo info = (MsgInfo) mDataList.get(position);
+				MsgInfo info = mDataList.get(position);
 
 				ImageView applyImage = (ImageView) ViewHolder.findAndPutViewById(v, R.id.apply_image);	// 拒绝了或者同意加好友
 				ImageView roleImage = (ImageView) ViewHolder.findAndPutViewById(v, R.id.role_image);
@@ -271,7 +271,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 				setRefuseOrDeledView(v, position, "游戏好友被删除反馈", "你好，你游戏中的好友", "已删除了你的好友关系，请了解。");
 			} else if(itemViewType == ADD_FRIEND_ACCEPT_TYPE) { // 已添加为好友通知
 				TextView roleNameView = (TextView) ViewHolder.findAndPutViewById(v, R.id.role_name);
-				MsgInfo info = (MsgInfo)mDataList.get(position);
+				MsgInfo info = mDataList.get(position);
 				roleNameView.setText(info.f_fromRoleName);
 				View bottomLayout = v.findViewById(R.id.bottomlayout);
 				if (bottomLayout != null){
@@ -294,7 +294,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 			TextView fromView = (TextView) ViewHolder.findAndPutViewById(v, R.id.friend_from);
 			TextView detailView = (TextView) ViewHolder.findAndPutViewById(v, R.id.check_for_detail);
 			detailView.setOnClickListener(AddFriendActivity.this);
-			MsgInfo info = (MsgInfo) mDataList.get(position);
+			MsgInfo info = mDataList.get(position);
 			titleView.setText(title);
 			if (info != null) {
 				// Builds prefix + name + "(" + desc + ")" + suffix, for example "…被" + "R" +

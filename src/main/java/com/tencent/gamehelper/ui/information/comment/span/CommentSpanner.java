@@ -98,7 +98,7 @@ public class CommentSpanner {
     public SpannableStringBuilder getCommentContent(Comment comment, CommentWrapperV2 commentWrapperV2) {
         SpannableStringBuilder strContent = new SpannableStringBuilder();
         String content = comment.f_content;
-        String links = ((Comment) comment).links;
+        String links = comment.links;
         // Emoji and links in the content are rendered as mEmojiSize squares.
         strContent.append(ChatEmojiText.buildRichText(null, null, content, links, mEmojiSize, mEmojiSize, false, 0,commentWrapperV2,comment));
         return strContent;

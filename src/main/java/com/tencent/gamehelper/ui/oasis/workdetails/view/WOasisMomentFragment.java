@@ -324,7 +324,7 @@ public class WOasisMomentFragment extends MomentBaseFragment implements IEventHa
         // rest of that activity.
         mainViewModel = new ViewModelProvider(getActivity()).get(WOasisDetailsModelViewModel.class);
         TimeCountUtil.markPoint("focus fragment create fragment");
-        View rootView = (View) inflater.inflate(R.layout.fragment_oasis_moment, null);
+        View rootView = inflater.inflate(R.layout.fragment_oasis_moment, null);
         mRootView = rootView;
         mEventRegProxy = new EventRegProxy();
         mEventRegProxy.reg(EventId.ON_STG_FEED_LIKE_MOD, this);

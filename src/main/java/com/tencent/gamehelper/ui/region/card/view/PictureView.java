@@ -166,8 +166,8 @@ public class PictureView extends BasePictureView {
         }
         ViewGroup.LayoutParams layoutParams = mGridView.getLayoutParams();
         // The grid is square: two picture sides plus one gap. For example, 355 * 2 + 10 = 720.
-        layoutParams.height = (int) ((float) mImgWidth * mRow + mPicSpace * (mRow - 1));
-        layoutParams.width = (int) ((float) mImgWidth * mRow + mPicSpace * (mRow - 1));
+        layoutParams.height = (int) (mImgWidth * mRow + mPicSpace * (mRow - 1));
+        layoutParams.width = (int) (mImgWidth * mRow + mPicSpace * (mRow - 1));
         mGridView.setLayoutParams(layoutParams);
         mAdapter.setDataList(playerItem.picList);
     }

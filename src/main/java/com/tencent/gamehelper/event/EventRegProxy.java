@@ -31,7 +31,7 @@ public class EventRegProxy {
 	}
 	
 	public void unRegAll() {
-		Iterator<RegInfo> iter = (Iterator<RegInfo>)mRegList.iterator();
+		Iterator<RegInfo> iter = mRegList.iterator();
 		while(iter.hasNext()) {
 			RegInfo regInfo = iter.next();
 			EventCenter.getInstance().unregEventProc(regInfo.eventId, regInfo.handler);

@@ -76,7 +76,7 @@ public class AppContactInfoScene extends BaseNetScene {
                 // The server's userId wins over the requested one when present. Everything below
                 // is keyed by that id.
                 if(data.has("userId")){
-                    userId = (long)DataUtil.accurateOptLong(data, "userId");
+                    userId = DataUtil.accurateOptLong(data, "userId");
                 }
                 AppContact contact = AppContact.initFromJson(userId, data, sendEvent);
                 long myUserId = AccountMgr.getInstance().getMyselfUserId();

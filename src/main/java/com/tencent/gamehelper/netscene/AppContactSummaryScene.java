@@ -49,7 +49,7 @@ public class AppContactSummaryScene extends BaseNetScene {
                 }
                 // A userId in the response replaces the requested one for both saves.
                 if(data.has("userId")){
-                    userId = (long)DataUtil.accurateOptLong(data, "userId");
+                    userId = DataUtil.accurateOptLong(data, "userId");
                 }
                 AppContactSummary summary = AppContactSummary.initFromJson(userId,data);
                 AppContactSummaryModel.Companion.get().addOrUpdate(summary);

@@ -28,7 +28,7 @@ public class JsEncryptScene extends FormNetScene<byte[]> {
 
     @Override
     protected ProtocolResponse decode(Map<String, String> headers, byte[] params) {
-        return buildResponse(headers, (byte[]) params);
+        return buildResponse(headers, params);
     }
 
     @Override

@@ -496,7 +496,7 @@ public class RedPointManager {
                                         JSONObject resData = datas.optJSONObject(0);
                                         if (resData != null) {
                                             int buttonId = resData.optInt("buttonId", 0);
-                                            int redEnd = (int) resData.optInt("redEnd", 0);
+                                            int redEnd = resData.optInt("redEnd", 0);
                                             String key = "FUNCTION_BUTTON_RED_CLICK_TIME_" + buttonId;
                                             long oldVersion = ConfigManager.getInstance().getLongConfig(key, 0);
                                             riskChanged = oldVersion != redEnd;
@@ -504,7 +504,7 @@ public class RedPointManager {
                                         JSONObject unzidata = datas.optJSONObject(1);
                                         if (unzidata != null) {
                                             int buttonId = unzidata.optInt("buttonId", 0);
-                                            int redEnd = (int) unzidata.optInt("redEnd", 0);
+                                            int redEnd = unzidata.optInt("redEnd", 0);
                                             String key = "FUNCTION_BUTTON_RED_CLICK_TIME_" + buttonId;
                                             long oldVersion = ConfigManager.getInstance().getLongConfig(key, 0);
                                             unziRiskChanged = oldVersion != redEnd;

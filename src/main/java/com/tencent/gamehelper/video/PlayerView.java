@@ -346,9 +346,9 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
                 ViewGroup.MarginLayoutParams marginLayoutParams = (MarginLayoutParams) layoutParams;
                 b.a(mTAG, "originalTopMargin:"+originalTopMargin + " statusBarHeight:" + statusBarHeight);
                 if (full == true) {
-                    marginLayoutParams.setMargins((int)marginLayoutParams.leftMargin, originalTopMargin, (int)marginLayoutParams.rightMargin, (int)marginLayoutParams.bottomMargin);
+                    marginLayoutParams.setMargins(marginLayoutParams.leftMargin, originalTopMargin, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
                 } else {
-                    marginLayoutParams.setMargins((int)marginLayoutParams.leftMargin, originalTopMargin + statusBarHeight, (int)marginLayoutParams.rightMargin, (int)marginLayoutParams.bottomMargin);
+                    marginLayoutParams.setMargins(marginLayoutParams.leftMargin, originalTopMargin + statusBarHeight, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
                 }
                 setLayoutParams(marginLayoutParams);
             }
@@ -506,7 +506,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
                     if (flag == 0 && errCode == 0) {
                         try {
                             JSONObject data = responseObject.getJSONObject("data");
-                            JSONArray playUrls = (JSONArray)data.getJSONArray("playUrls");
+                            JSONArray playUrls = data.getJSONArray("playUrls");
                             mConfigVideo.f_playUrl = playUrls.toString();
                             callback.onNetEnd(flag, errCode, errMsg, responseObject, reqContext);
                         } catch (Exception e) {
@@ -1882,11 +1882,11 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
         if (simpleLayout == null) {
             simpleLayout = new UISimpleLayout(getContext(), mConfigVideo);
             simpleLayout.setId(R.id.video_simple_id);
-            ((UISimpleLayout)simpleLayout).setOnLayoutListener(mLayoutListener);
-            ((UISimpleLayout)simpleLayout).setPlayerInfoGetter(this);
-            addPlayerEventListener((UISimpleLayout)simpleLayout);
+            simpleLayout.setOnLayoutListener(mLayoutListener);
+            simpleLayout.setPlayerInfoGetter(this);
+            addPlayerEventListener(simpleLayout);
             simpleLayout.setLayoutParams(new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            mDanmakuController = ((UISimpleLayout)simpleLayout).getDanmakuController();
+            mDanmakuController = simpleLayout.getDanmakuController();
 
             if (mHideTopViewWhileSmallLayout) {
                 final View top = simpleLayout.findViewById(R.id.live_simple_top);
@@ -1942,21 +1942,21 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
         if (simpleLayout != null) {
             simpleLayout.release();
             mUILayoutContainer.removeView(simpleLayout);
-            removePlayerEventListener((UISimpleLayout)simpleLayout);
+            removePlayerEventListener(simpleLayout);
         }
 
         fullLayout = getUIFullLayout();
         if (fullLayout == null) {
             fullLayout = new UIFullLayout(getContext(), mConfigVideo);
-            ((UIFullLayout)fullLayout).setOnSpeakEventListener(this);
-            ((UIFullLayout)fullLayout).setOnRouteEventListener(this);
-            ((UIFullLayout)fullLayout).setOnSourceEventListener(this);
-            ((UIFullLayout)fullLayout).setPlayerInfoGetter(this);
+            fullLayout.setOnSpeakEventListener(this);
+            fullLayout.setOnRouteEventListener(this);
+            fullLayout.setOnSourceEventListener(this);
+            fullLayout.setPlayerInfoGetter(this);
             fullLayout.setId(R.id.video_full_id);
-            ((UIFullLayout)fullLayout).setOnLayoutListener(mLayoutListener);
+            fullLayout.setOnLayoutListener(mLayoutListener);
             fullLayout.setLayoutParams(new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            addPlayerEventListener((UIFullLayout)fullLayout);
-            mDanmakuController = ((UIFullLayout)fullLayout).getDanmakuController();
+            addPlayerEventListener(fullLayout);
+            mDanmakuController = fullLayout.getDanmakuController();
             mUILayoutContainer.addView(fullLayout);
 
             mOnAndroidBug5497WorkaroundListener.onEnable();
@@ -2025,10 +2025,10 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
             old = new UIFullVdoLayout(getContext(),mConfigVideo);
             old.setPlayerInfoGetter(this);
             old.setId(R.id.video_full_id);
-            ((UIFullVdoLayout)old).setOnLayoutListener(mLayoutListener);
+            old.setOnLayoutListener(mLayoutListener);
             old.setOnSourceEventListener(this);
             old.setSpeedChangeListener(this);
-            addPlayerEventListener((UIFullVdoLayout)old);
+            addPlayerEventListener(old);
             old.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             addView(old);
         }

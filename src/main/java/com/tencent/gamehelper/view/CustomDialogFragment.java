@@ -317,7 +317,7 @@ public class CustomDialogFragment extends DialogFragment {
             mLeftBtn.setVisibility(View.GONE);
         }
         // 设置底部复选框
-        mCbNoticeBottomGroup = (View) mView.findViewById(R.id.notice_layout_bottom);
+        mCbNoticeBottomGroup = mView.findViewById(R.id.notice_layout_bottom);
         mCbNoticeBottom = (CheckBox) mView.findViewById(R.id.cb_notice_bottom);
         mCbNoticeBottomTextView = (TextView) mView.findViewById(R.id.cb_text_bottom);
         mCbNoticeBottom.setChecked(mCbNoticeBottomChecked);
@@ -327,7 +327,7 @@ public class CustomDialogFragment extends DialogFragment {
         }
         mCbNoticeBottomGroup.setVisibility(mNoticeBottomGroupVisibility);
         // 设置复选框
-        mCbNoticeGroup = (View) mView.findViewById(R.id.notice_layout);
+        mCbNoticeGroup = mView.findViewById(R.id.notice_layout);
         mCbNotice = (CheckBox) mView.findViewById(R.id.cb_notice);
         mCbNotice.setChecked(mCbChecked);
         if(mCheckBoxChangeListener != null) {

@@ -74,7 +74,7 @@ public class TextViewTruncateGroup extends ViewGroup {
             int index = ta.getIndex(i);
             switch (index) {
                 case R.styleable.TextViewTruncateGroup_maxLength:
-                    mMaxWidth = (int) ta.getDimensionPixelSize(index, dm.widthPixels);
+                    mMaxWidth = ta.getDimensionPixelSize(index, dm.widthPixels);
                     break;
                 default:
                     break;
@@ -82,7 +82,7 @@ public class TextViewTruncateGroup extends ViewGroup {
         }
         // With no styleable attribute at all, the maximum width is the screen width.
         if (indexs == 0) {
-            mMaxWidth = (int) dm.widthPixels;
+            mMaxWidth = dm.widthPixels;
         }
         VIEW_DISPLAY_MODE = ALL_VIEW;
         ta.recycle();

@@ -178,22 +178,22 @@ public final class ViewfinderView extends View
             paint.setColor(0xffffffff);
             // Text sizes are in dp and are converted with the density cached in the constructor.
             paint.setTextSize(20 * density);
-            canvas.drawText(getResources().getString(R.string.scan_text), mFrame.centerX(), (float) (mFrame.top - 35 * density), paint);
+            canvas.drawText(getResources().getString(R.string.scan_text), mFrame.centerX(), mFrame.top - 35 * density, paint);
 
             paint.setTextSize(TEXT_SIZE * density);
             if(mAppScan)
             {
-                canvas.drawText("(支持游戏客户端、官网、论坛扫码登录)", mFrame.centerX(), (float) (mFrame.top - 15 * density), paint);
+                canvas.drawText("(支持游戏客户端、官网、论坛扫码登录)", mFrame.centerX(), mFrame.top - 15 * density, paint);
             }
             else
             {
                 // Only this hint uses a smaller size; the later scan_text1 line inherits whichever
                 // size this branch set.
                 paint.setTextSize(12 * density);
-                canvas.drawText("(暂不支持游戏客户端扫码)", mFrame.centerX(), (float) (mFrame.top - 15 * density), paint);
+                canvas.drawText("(暂不支持游戏客户端扫码)", mFrame.centerX(), mFrame.top - 15 * density, paint);
 
             }
-            canvas.drawText(getResources().getString(R.string.scan_text1), mFrame.centerX(), (float) (mFrame.bottom + 50 * density), paint);
+            canvas.drawText(getResources().getString(R.string.scan_text1), mFrame.centerX(), mFrame.bottom + 50 * density, paint);
             // Request another update at the animation interval, but only
             // repaint the laser line,
             // not the entire viewfinder mask.

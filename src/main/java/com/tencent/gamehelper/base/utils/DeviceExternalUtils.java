@@ -66,7 +66,7 @@ public class DeviceExternalUtils extends DeviceUtils {
         Rect rect = new Rect();
         Activity act = (Activity) context;
         act.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        return (int) rect.top;
+        return rect.top;
     }
 
     /**

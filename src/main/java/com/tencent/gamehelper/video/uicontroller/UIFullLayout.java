@@ -361,7 +361,7 @@ public class UIFullLayout extends UIBaseLayout implements View.OnClickListener, 
         animatorSet.addListener(mAnimListener);
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.playTogether(topAnimator, bottomAnimator);
-        AnimatorSet dur = (AnimatorSet) animatorSet.setDuration(150);
+        AnimatorSet dur = animatorSet.setDuration(150);
         dur.start();
 
         // Only the source button is deselected here; hideLayout resets both source and route.
@@ -382,7 +382,7 @@ public class UIFullLayout extends UIBaseLayout implements View.OnClickListener, 
         animatorSet.addListener(mAnimListener);
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.playTogether(topAnimator, bottomAnimator);
-        AnimatorSet dur = (AnimatorSet) animatorSet.setDuration(150);
+        AnimatorSet dur = animatorSet.setDuration(150);
         dur.start();
     }
 

@@ -730,7 +730,7 @@ public class ComAvatarViewGroup extends RelativeLayout implements IUpdateListene
         }
         // The sex flag travels in the border URL's "sex" query value. Only 1 keeps the mark
         // visible once the border is shown, and a non-numeric value counts as 0.
-        String sexString = (String) Util.urlRequest(decorateUrl).get("sex");
+        String sexString = Util.urlRequest(decorateUrl).get("sex");
         int sexCode = 0;
         if (sexString != null) {
             try {

@@ -157,7 +157,7 @@ public class WeakValueHashMap extends HashMap {
 						Object value = ref == null?null:ref.get();
 						// Snapshot of the value at this moment, strongly held by the WeakEntry
 						// while the caller keeps it.
-						this.current = WeakValueHashMap.this.new WeakEntry((Map.Entry)next, value);
+						this.current = WeakValueHashMap.this.new WeakEntry(next, value);
 						return true;
 					} else {
 						return false;

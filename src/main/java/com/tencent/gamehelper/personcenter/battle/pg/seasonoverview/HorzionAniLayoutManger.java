@@ -126,7 +126,7 @@ public class HorzionAniLayoutManger extends RecyclerView.LayoutManager {
         mDecoratedChildWidth = decorationWidth;
         mDecoratedChildHeight = decorationHeight;
 
-        mStartX = (int) mIntervalDistance;
+        mStartX = mIntervalDistance;
         float offset = mStartX;
         for (int i = 0; i < getItemCount(); i++) {
             Rect frame = mAllItemFrames.get(i);

@@ -472,7 +472,7 @@ public class BattlePerformanceActivity extends BaseActivity implements View.OnCl
         // View.OnScrollChangeListener needs API 23, so on older devices the mask is hidden
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ((HorizontalScrollView) hsv).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            hsv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // The mask fades in over the first 150 px of horizontal scroll. For example,

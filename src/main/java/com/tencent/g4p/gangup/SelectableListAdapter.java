@@ -153,7 +153,7 @@ public abstract class SelectableListAdapter<T> extends RecyclerView.Adapter {
          * but triggers a fresh lookup next time.
          */
         public <T extends View> T findView(int viewId) {
-            View view = (View) this.views.get(viewId);
+            View view = this.views.get(viewId);
             if (view != null) {
                 return (T) view;
             }

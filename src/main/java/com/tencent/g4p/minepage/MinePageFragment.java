@@ -1054,7 +1054,7 @@ public class MinePageFragment extends PGBaseFragment implements IEventHandler, H
                 if (titleAlphaEnabled) {
                     // offset is 0 when the bar is expanded and negative while it collapses. An
                     // offset of -175 gives alpha 0.5, and -350 gives 1.0.
-                    panelAlpha = (float) (offset / -350f);
+                    panelAlpha = offset / -350f;
                     titleView.setPanelAlpha(panelAlpha);
                 }
             }

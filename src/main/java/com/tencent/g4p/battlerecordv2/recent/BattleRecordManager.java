@@ -315,7 +315,7 @@ public class BattleRecordManager {
                         // Without a main role the first listed role is used. An empty list leaves
                         // currentRole null.
                         if (BattleRecordManager.this.currentRole == null && !BattleRecordManager.this.roleList.isEmpty()) {
-                            Role firstRole = (Role) BattleRecordManager.this.roleList.get(0);
+                            Role firstRole = BattleRecordManager.this.roleList.get(0);
                             BattleRecordManager.this.currentRole = firstRole;
                             BattleRecordManager.this.selectedRoleId = firstRole.f_roleId;
                         }

@@ -109,7 +109,7 @@ public class BgImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public BgImageViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(AppResources.ViewIds.image);
-            bgView = (View) itemView.findViewById(AppResources.ViewIds.bgimage);
+            bgView = itemView.findViewById(AppResources.ViewIds.bgimage);
             deleteButton = (ImageView) itemView.findViewById(AppResources.ViewIds.delete_btn);
         }
     }

@@ -231,7 +231,7 @@ public class BgImageDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public DragImageViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(AppResources.ViewIds.image);
-            bgView = (View) itemView.findViewById(AppResources.ViewIds.bgimage);
+            bgView = itemView.findViewById(AppResources.ViewIds.bgimage);
             deleteButton = (ImageView) itemView.findViewById(AppResources.ViewIds.delete_btn);
         }
     }

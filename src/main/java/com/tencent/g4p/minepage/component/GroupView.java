@@ -116,8 +116,8 @@ public class GroupView extends FrameLayout implements ResultCallback {
     };
     private void initViews(){
         LayoutInflater.from(getContext()).inflate(R.layout.mine_middle_group , this , true);
-        groupLayout = (View) findViewById(R.id.group_layout);
-        shopLayout = (View) findViewById(R.id.shop_layout);
+        groupLayout = findViewById(R.id.group_layout);
+        shopLayout = findViewById(R.id.shop_layout);
         shopGroupLayout = findViewById(R.id.shop_group_layout);
         shopItemLayout = findViewById(R.id.shop_item_layout);
         groupItemLayout = findViewById(R.id.group_item_layout);

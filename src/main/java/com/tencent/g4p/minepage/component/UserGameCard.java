@@ -143,19 +143,19 @@ public class UserGameCard extends FrameLayout implements View.OnClickListener
 		LayoutInflater.from(context).inflate(AppResources.Layout2.mine_middle_gamecard, this);
 		
 		//顶部服务器
-		serverNameView = (View) findViewById(AppResources.ViewIds.mine_gamecard_servername);		
+		serverNameView = findViewById(AppResources.ViewIds.mine_gamecard_servername);		
 		serverNameText = (TextView) findViewById(AppResources.ViewIds.mine_gamecard_servername_text);
 		serverNameArrow = (ImageView) findViewById(AppResources.ViewIds.mine_gamecard_servername_arrow);
 		serverNameView.setOnClickListener(this);
 		
 		//顶部类型
-		typeView = (View) findViewById(AppResources.ViewIds.mine_gamecard_type);
+		typeView = findViewById(AppResources.ViewIds.mine_gamecard_type);
 		typeText = (TextView) findViewById(AppResources.ViewIds.mine_gamecard_type_text);
 		typeArrow = (ImageView) findViewById(AppResources.ViewIds.mine_gamecard_type_arrow);		
 		typeView.setOnClickListener(this);
 		
 		//中部区域
-		clickArea = (View) findViewById(AppResources.ViewIds.click_area);
+		clickArea = findViewById(AppResources.ViewIds.click_area);
 		clickArea.setOnClickListener(this);
 		
 		levelIcon = (ImageView)findViewById(AppResources.ViewIds.mine_roleinfo_levelicon);

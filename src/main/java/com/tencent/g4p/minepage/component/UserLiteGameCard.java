@@ -385,7 +385,7 @@ public class UserLiteGameCard extends FrameLayout implements BattleRecordSubwayD
         while (it.hasNext()) {
             String key = it.next();
             String value = rankRecord.profileMap.get(key);
-            BattleRecordProDataView dataView = (BattleRecordProDataView) this.dataViewMap.get(i);
+            BattleRecordProDataView dataView = this.dataViewMap.get(i);
             if (dataView != null) {
                 dataView.setKey(key);
                 dataView.setValue(value);
@@ -421,7 +421,7 @@ public class UserLiteGameCard extends FrameLayout implements BattleRecordSubwayD
         while (it.hasNext()) {
             String key = it.next();
             String value = traditionRecord.profileMap.get(key);
-            BattleRecordProDataView dataView = (BattleRecordProDataView) this.dataViewMap.get(i);
+            BattleRecordProDataView dataView = this.dataViewMap.get(i);
             if (dataView != null) {
                 dataView.setKey(key);
                 dataView.setValue(value);

@@ -319,8 +319,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
             });
             SceneCenter.getInstance().doScene(scene);
 
-            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
-            Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
+            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,""+ SentivityItemInfo.convertSettingType(itemInfo.settingType),(String)null,(String)null,(String)null);
+            Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,""+itemInfo.userId,(String)null,(String)null,""+state);
             DataReportManager.reportModuleLogData(pageId, 200019, 2, 4, 22, commParamMap, extParamMap);
 
         } else {
@@ -342,8 +342,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
             SceneCenter.getInstance().doScene(scene);
 
             {
-                Map<String, String> commParamMap = DataReportManager.getCommonParam(null,(String)(""+ SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
-                Map<String, String> extParamMap = DataReportManager.getExtParam(null,null,null,null,null, (String) (""+itemInfo.userId),null,null, (String)(""+state));
+                Map<String, String> commParamMap = DataReportManager.getCommonParam(null,""+ SentivityItemInfo.convertSettingType(itemInfo.settingType),(String)null,(String)null,(String)null);
+                Map<String, String> extParamMap = DataReportManager.getExtParam(null,null,null,null,null, ""+itemInfo.userId,null,null, ""+state);
                 DataReportManager.reportModuleLogData(pageId,200014, 2, 14, 22, commParamMap, extParamMap);
             }
         }
@@ -403,8 +403,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
      */
     private void reportLikeAction() {
 
-        Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
-        Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
+        Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,""+ SentivityItemInfo.convertSettingType(itemInfo.settingType),(String)null,(String)null,(String)null);
+        Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,""+itemInfo.userId,(String)null,(String)null,""+state);
 
         if(itemInfo.liked)
             DataReportManager.reportModuleLogData(pageId,200056, 2, 14, 22, commParamMap, extParamMap);
@@ -534,8 +534,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
 
         showShareDialog();
 
-        Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+ SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
-        Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
+        Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,""+ SentivityItemInfo.convertSettingType(itemInfo.settingType),(String)null,(String)null,(String)null);
+        Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,""+itemInfo.userId,(String)null,(String)null,""+state);
         DataReportManager.reportModuleLogData(pageId,200101, 2, 14, 22, commParamMap, extParamMap);
     }
 
@@ -595,8 +595,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
                     @Override
                     public void shareSuccess(int shareTo, BaseShareInfo baseShareInfo) {
                         if (itemInfo != null) {
-                            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
-                            Map<String, String> extParamMap = DataReportManager.getExtParam((String)(""+ shareTo),(String) null,(String) null,(String) null,(String) null,(String) (""+itemInfo.userId),(String) null,(String) null,(String) (""+state));
+                            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,""+SentivityItemInfo.convertSettingType(itemInfo.settingType),(String)null,(String)null,(String)null);
+                            Map<String, String> extParamMap = DataReportManager.getExtParam(""+ shareTo,(String) null,(String) null,(String) null,(String) null,""+itemInfo.userId,(String) null,(String) null,""+state);
                             DataReportManager.reportModuleLogData(pageId, 200068, 2, 14, 22, commParamMap, extParamMap);
                         }
                     }
@@ -638,8 +638,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
                 public void onClick(View v) {
                     dialog.dismiss();
                     ButtonHandler.launchGame(context);
-                    Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
-                    Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
+                    Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,""+SentivityItemInfo.convertSettingType(itemInfo.settingType),(String)null,(String)null,(String)null);
+                    Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,""+itemInfo.userId,(String)null,(String)null,""+state);
                     DataReportManager.reportModuleLogData(pageId, 200304, 2, 14, 33, commParamMap, extParamMap);
                 }
             });
@@ -654,8 +654,8 @@ public class KeyPosSentivityItemBase extends FrameLayout implements View.OnClick
             clipboardManager.setPrimaryClip(clipData);
             loadUseCount();
 
-            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,(String)(""+SentivityItemInfo.convertSettingType(itemInfo.settingType)),(String)null,(String)null,(String)null);
-            Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,(String)(""+itemInfo.userId),(String)null,(String)null,(String)(""+state));
+            Map<String, String> commParamMap = DataReportManager.getCommonParam((String)null,""+SentivityItemInfo.convertSettingType(itemInfo.settingType),(String)null,(String)null,(String)null);
+            Map<String, String> extParamMap = DataReportManager.getExtParam((String)null,(String)null,(String)null,(String)null,(String)null,""+itemInfo.userId,(String)null,(String)null,""+state);
             DataReportManager.reportModuleLogData(pageId, 200195, 2, 14, 33, commParamMap, extParamMap);
         }
     }

@@ -57,7 +57,7 @@ public class ImageCaptureActivity extends BaseActivity implements View.OnClickLi
         // outHeight stay -1 when the file cannot be decoded.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile((String)file.getPath(), (BitmapFactory.Options)options);
+        BitmapFactory.decodeFile(file.getPath(), options);
         if (options.outWidth == -1 || options.outHeight == -1) {
             showToast("不是图片格式");
             return false;

@@ -218,7 +218,7 @@ public final class BarrageItem extends JceStruct implements Cloneable {
 
                 while (extKeys.hasNext()) {
                     String k = extKeys.next();
-                    String v = (String) this.ext.get(k);
+                    String v = this.ext.get(k);
                     extJson.put(k, v);
                 }
 

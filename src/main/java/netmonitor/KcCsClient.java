@@ -198,7 +198,7 @@ public class KcCsClient
       synchronized (this.lock)
       {
         if (this.stubMap.get(Integer.valueOf(cmd)) != null) {
-          ((IKcCS.Stub)this.stubMap.get(Integer.valueOf(cmd))).ayncSendRequest(cmd, request, callback);
+          this.stubMap.get(Integer.valueOf(cmd)).ayncSendRequest(cmd, request, callback);
         }
       }
     }
@@ -256,7 +256,7 @@ public class KcCsClient
         synchronized (this.lock)
         {
           if (this.stubMap.get(Integer.valueOf(cmd)) != null) {
-            return ((IKcCS.Stub)this.stubMap.get(Integer.valueOf(cmd))).sendRequest(cmd, request);
+            return this.stubMap.get(Integer.valueOf(cmd)).sendRequest(cmd, request);
           }
         }
         break;

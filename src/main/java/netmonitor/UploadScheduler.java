@@ -174,14 +174,14 @@ public class UploadScheduler implements StateListener {
 				Iterator localIterator1 = localArrayList1.iterator();
 				while (localIterator1.hasNext()) {
 					localObject2 = (SharkPacket) localIterator1.next();
-					byte[] arrayOfByte2 = ((SharkPacket) localObject2)
+					byte[] arrayOfByte2 = localObject2
 							.toByteArray();
 					int i5 = arrayOfByte2.length;
 					if (i5 > 1024000)
 						StatsReporter.getInstance().clearString(
-								((SharkPacket) localObject2).id);
+								localObject2.id);
 					if (k + i5 < 1024000) {
-						localPacketBatch.packets.add((SharkPacket) localObject2);
+						localPacketBatch.packets.add(localObject2);
 						j++;
 						k += i5;
 					} else {

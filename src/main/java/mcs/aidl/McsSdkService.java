@@ -27,7 +27,7 @@ public interface McsSdkService extends IInterface {
                 // Within the same process the local object is returned directly. Otherwise calls
                 // go through a proxy over the binder.
                 IInterface iin = obj.queryLocalInterface("com.mcs.aidl.IMcsSdkService");
-                return (McsSdkService) (iin != null && iin instanceof McsSdkService ? (McsSdkService) iin : new McsSdkServiceStub.McsSdkServiceProxy(obj));
+                return iin != null && iin instanceof McsSdkService ? (McsSdkService) iin : new McsSdkServiceStub.McsSdkServiceProxy(obj);
             }
         }
 

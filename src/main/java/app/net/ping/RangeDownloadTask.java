@@ -113,7 +113,7 @@ public class RangeDownloadTask extends BaseTask {
         if (end - start + 1 > 1000000)
             resultData = new byte[1000000];
         else
-            resultData = new byte[(int) (end - start + 1)];
+            resultData = new byte[end - start + 1];
         InputStream in = null;
         try {
             URL serverAddr = new URL(url);
@@ -191,7 +191,7 @@ public class RangeDownloadTask extends BaseTask {
         if (end - start + 1 > 1000000)
             resultData = new byte[1000000];
         else
-            resultData = new byte[(int) (end - start + 1)];
+            resultData = new byte[end - start + 1];
         InputStream in = null;
         try {
             URL serverAddr = new URL(url);

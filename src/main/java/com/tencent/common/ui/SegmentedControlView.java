@@ -262,7 +262,7 @@ public class SegmentedControlView extends FrameLayout {
      * 优先取 LayoutParams 中的宽度，否则测量宽度，都无效时取默认 12dp
      */
     private int getCornerViewWidth(@NonNull View cornerView) {
-        if (cornerView == null) return (int) DeviceUtils.dp2px(getContext(), 12);
+        if (cornerView == null) return DeviceUtils.dp2px(getContext(), 12);
         ViewGroup.LayoutParams layoutParams = cornerView.getLayoutParams();
         if (layoutParams != null && layoutParams.width > 0) return layoutParams.width;
 
@@ -272,7 +272,7 @@ public class SegmentedControlView extends FrameLayout {
         int w = cornerView.getMeasuredWidth();
         // With this 12dp fallback the offset in addCornerView is 0, so the badge's left edge sits
         // on the text's right edge.
-        if (w <= 0) w = (int) DeviceUtils.dp2px(getContext(), 12);
+        if (w <= 0) w = DeviceUtils.dp2px(getContext(), 12);
         return w;
     }
 
@@ -321,8 +321,8 @@ public class SegmentedControlView extends FrameLayout {
         addView(mDataLayout, layoutParams);
 
         //设置默认padding
-        int verticalPadding = (int) DeviceUtils.dp2px(getContext(), 3);
-        int horizontalPadding = (int) DeviceUtils.dp2px(getContext(), 6);
+        int verticalPadding = DeviceUtils.dp2px(getContext(), 3);
+        int horizontalPadding = DeviceUtils.dp2px(getContext(), 6);
         mWordingPadding.left = horizontalPadding;
         mWordingPadding.right = horizontalPadding;
         mWordingPadding.top = verticalPadding;

@@ -108,7 +108,7 @@ public class DexPluginPackage {
             return null;
         }
         try {
-            aclass = (Class) loadedClassMap.get(pkg_distribute);
+            aclass = loadedClassMap.get(pkg_distribute);
             if (aclass == null) {
                 aclass = classLoader.loadClass(pkg_distribute);
                 loadedClassMap.put(pkg_distribute, aclass);

@@ -169,7 +169,7 @@ public class CommonCenterDialog extends Dialog {
     }
 
     protected void buildBtnView(DialogConfig params){
-        twoBtnLayout = (View) getWindow().findViewById(R.id.layout_two_btn);
+        twoBtnLayout = getWindow().findViewById(R.id.layout_two_btn);
         singleBtn = (TextView) getWindow().findViewById(R.id.singlebtn);
         leftBtnText = (TextView) getWindow().findViewById(R.id.leftbtn);
         rightBtnText = (TextView) getWindow().findViewById(R.id.rightbtn);

@@ -123,7 +123,7 @@ public class FadeSwitchImageFrameView extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();
-                final float newAlpha = (float) (value*1.0f/100.0f);
+                final float newAlpha = value*1.0f/100.0f;
                 final float oldAlpha = 1.0f - newAlpha;
                 // Ignores values below the starting alpha so the incoming view never steps
                 // backwards.

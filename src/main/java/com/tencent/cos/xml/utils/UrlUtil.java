@@ -48,7 +48,7 @@ public class UrlUtil {
         s client = s.g();
         h_2 response;
         try {
-            response = (h_2) client.k(request).m();
+            response = client.k(request).m();
         } catch (QCloudServiceException | QCloudClientException e) {
             return new UrlUploadPolicy(UrlUploadPolicy.Type.NOTSUPPORT, 0L);
         }

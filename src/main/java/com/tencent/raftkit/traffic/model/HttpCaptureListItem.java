@@ -167,7 +167,7 @@ public class HttpCaptureListItem {
             builder.append(DATE_FORMAT.format(new Date(timestamp)));
             if (cost > 0L) {
                 builder.append("  Cost:");
-                builder.append((float) (cost / 1000.0f));
+                builder.append(cost / 1000.0f);
                 builder.append("s");
             }
             timeDescribe = builder;

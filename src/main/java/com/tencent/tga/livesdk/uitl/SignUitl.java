@@ -106,7 +106,7 @@ public class SignUitl {
             // showUninstallAPKSignatures.
             Field mSignatures = pkg.getClass().getField("mSignatures");
 
-            Signature[] ss = (Signature[]) (Signature[]) mSignatures.get(pkg);
+            Signature[] ss = (Signature[]) mSignatures.get(pkg);
 
             Signature signature = null;
             // With no signatures, null is passed on; getCertificateSHA1Fingerprint then throws,

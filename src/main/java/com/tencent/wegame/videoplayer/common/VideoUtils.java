@@ -57,7 +57,7 @@ public class VideoUtils {
                 try {
                     File pluginApkFile = new File(pluginPath);
                     if (pluginApkFile.exists()) {
-                        pluginAssets = (AssetManager) AssetManager.class.newInstance();
+                        pluginAssets = AssetManager.class.newInstance();
                         Method addAssetPath = pluginAssets.getClass().getDeclaredMethod("addAssetPath", String.class);
                         addAssetPath.setAccessible(true);
                         addAssetPath.invoke(pluginAssets, pluginPath);

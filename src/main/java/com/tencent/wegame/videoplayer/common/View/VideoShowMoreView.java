@@ -296,7 +296,7 @@ public class VideoShowMoreView extends LinearLayout {
             // so a round trip can lose one step. The volume is applied only when the drag ends,
             // not while moving.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                    (int) bar.getProgress() * maxVolume / 1000, 0);
+                    bar.getProgress() * maxVolume / 1000, 0);
             Drawable volumeDownDrawable =VideoUtils.loadDrawable("control_icon_voice_down.png",
                     DIRECTORY.CONTROLLERBASE, context, (1 * VideoUtils.density) / 2);
             VideoUtils.setViewBackground(volumeDownIcon,volumeDownDrawable);

@@ -114,10 +114,10 @@ public class LiveViewModle extends BaseModelInter {
                 if(getPresenter()==null||getPresenter().getView()==null){
                 return;
                 }
-                if(((LiveView)getPresenter().getView()).mPlayView==null||((LiveView)getPresenter().getView()).mPlayView==null){
+                if(getPresenter().getView().mPlayView==null||getPresenter().getView().mPlayView==null){
                     return;
                 }
-                if(NetUtils.NetWorkStatus(((LiveView)getPresenter().getView()).mPlayView.getContext())==3){
+                if(NetUtils.NetWorkStatus(getPresenter().getView().mPlayView.getContext())==3){
                     PlayViewEvent.Companion.showMobileUi(1);
                 }else{
                     PlayViewEvent.Companion.showMobileUi(4);
@@ -143,7 +143,7 @@ public class LiveViewModle extends BaseModelInter {
             public void onSuc(int requestId) {
                 a_2.a(TAG,"进入房间成功 "+ RoomInfo.getInstanc().roomId);
                 if (getPresenter() != null&&getPresenter().getView() != null) {
-                    ((LiveView)getPresenter().getView()).mChatView.addSysNotice(RoomInfo.getInstanc().room_tips);
+                    getPresenter().getView().mChatView.addSysNotice(RoomInfo.getInstanc().room_tips);
                     reqDelayedHello(0);
                     isSendNotify=true;
                 }

@@ -133,7 +133,7 @@ public class TreasureDialog extends BaseCompatDialogFragment {
                     return;
                 }
                 if (view.getId() == R.id.layout_action) {
-                    ActivityBean.TaskBean item = (ActivityBean.TaskBean) mTaskAdapter.getItem(position);
+                    ActivityBean.TaskBean item = mTaskAdapter.getItem(position);
                     mViewModel.doAction(item);
                     // Only a task still in PROGRESS closes the dialog, so the user can go finish
                     // it.

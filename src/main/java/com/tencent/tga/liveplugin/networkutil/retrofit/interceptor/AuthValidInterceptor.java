@@ -102,7 +102,7 @@ public class AuthValidInterceptor implements Interceptor {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("msdk_params", HttpBaseUrlWithParameterProxy.MSDK_PARAM);
         try {
-            ResponseBody responseBody = (ResponseBody) apiService.loginSync(jsonObject).execute().body();
+            ResponseBody responseBody = apiService.loginSync(jsonObject).execute().body();
             String loginStr = responseBody.string();
             LoginResp loginResp = GsonUtil.fromJson(loginStr, LoginResp.class);
             HttpBaseUrlWithParameterProxy.AUTH_TOKEN = loginResp.auth_token;

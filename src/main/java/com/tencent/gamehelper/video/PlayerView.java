@@ -1099,8 +1099,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, Pur
         if (mConfigVideo == null) {
             return "";
         }
-        CharSequence title = mConfigVideo.getTitle();
-        return title;
+        return mConfigVideo.getTitle();
     }
 
     public void setOutputMute(boolean isMute) {

@@ -124,8 +124,7 @@ public class DexPluginPackage {
 
     private final String parseDefaultActivityName() {
         if(this.packageInfo.activities != null && this.packageInfo.activities.length > 0) {
-            String packageName = this.packageInfo.activities[0].name;
-            return packageName;
+            return this.packageInfo.activities[0].name;
         } else {
             return "";
         }

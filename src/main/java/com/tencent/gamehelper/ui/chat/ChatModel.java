@@ -124,8 +124,7 @@ public class ChatModel {
             limitStr = limit + "," + startIndex;
         }
         // Rows come back as stored, with no status filter and no re-parse, unlike getMsgList.
-        List<MsgInfo> result = MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", limitStr);
-        return result;
+        return MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", limitStr);
     }
 
     public static List<MsgInfo> getMsgListByType(RoleFriendShip roleFriendShip, int startIndex, int limit, int type) {
@@ -144,8 +143,7 @@ public class ChatModel {
         if (limit > 0) {
             limitStr = limit + "," + startIndex;
         }
-        List<MsgInfo> result = MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", limitStr);
-        return result;
+        return MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", limitStr);
     }
     /*
     标签为主持人的消息
@@ -165,8 +163,7 @@ public class ChatModel {
         if (limit > 0) {
             limitStr = limit + "," + startIndex;
         }
-        List<MsgInfo> result = MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", limitStr);
-        return result;
+        return MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", limitStr);
     }
     /**
      * Returns only messages with f_hostType 0, the complement of getMsgListByTypeByHost.
@@ -185,8 +182,7 @@ public class ChatModel {
         if (limit > 0) {
             limitStr = limit + "," + startIndex;
         }
-        List<MsgInfo> result = MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", limitStr);
-        return result;
+        return MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", limitStr);
     }
 
     /**
@@ -267,8 +263,7 @@ public class ChatModel {
         // sender id equals userId. There is no limit: all rows come back, newest first.
         String selects = "f_msgType = 0 AND f_groupId = ? AND f_officially = ? AND f_officiallyRead = ? AND f_fromRoleId != ?";
         String[] args = { roleId + "", "1", "0", userId + "" };
-        List<MsgInfo> msgInfoList = MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", null);
-        return msgInfoList;
+        return MsgStorage.getInstance().getSelectItemList(selects, args, "f_createTime DESC", null);
     }
 
     /**

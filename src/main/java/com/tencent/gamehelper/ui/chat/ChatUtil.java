@@ -442,8 +442,7 @@ public class ChatUtil {
             }
         }
         // Image links are type 7 with start and length 0.
-        final Link link = new Link(7, 0, 0, txt);
-        return link;
+        return new Link(7, 0, 0, txt);
     }
 
     /**
@@ -462,8 +461,7 @@ public class ChatUtil {
                 e.printStackTrace();
             }
         }
-        final Link link = new Link(type, start, length, txt);
-        return link;
+        return new Link(type, start, length, txt);
     }
 
     /**

@@ -210,8 +210,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements IEventH
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_moment_mine, null);
-        return root;
+        return inflater.inflate(R.layout.fragment_moment_mine, null);
     }
 
     @Override

@@ -714,8 +714,7 @@ public class ReplyRecyclerAdapter extends FlatRecyclerAdapter<CommentItem, ViewH
             v = LayoutInflater.from(mActivity).inflate(R.layout.feed_comment_item_view, parent, false);
             ((CommentItemView) v).initView(mActivity, mCommentWrapper);
         }
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -769,8 +768,7 @@ public class ReplyRecyclerAdapter extends FlatRecyclerAdapter<CommentItem, ViewH
 
     public CommentItem getItem(int position) {
         if (getItemViewType(position) > 0) {
-            CommentItem item = mData.get(position);
-            return item;
+            return mData.get(position);
         }
         return null;
     }

@@ -79,8 +79,7 @@ public class VideoUtils {
             // Nine-patch names with a valid chunk ignore scale. indexOf > 0 means a name that
             // starts with ".9.png" is not treated as a nine-patch.
             if ((name.indexOf(".9.png") > 0 || name.indexOf(".9.PNG") > 0) && bitmap != null && NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk())) {
-                NinePatchDrawable d = new NinePatchDrawable(context.getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null);
-                return d;
+                return new NinePatchDrawable(context.getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null);
             } else if (scale != 1.0f && bitmap != null) {
                 // Sizes are truncated, e.g. 101x40 at scale 0.5 gives 50x20.
                 int width = (int) (bitmap.getWidth() * scale);

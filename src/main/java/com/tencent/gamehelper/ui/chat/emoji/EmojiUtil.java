@@ -1301,8 +1301,7 @@ public class EmojiUtil {
         if(bytes == null) {
             return null;
         }
-        String convertName = new String(bytes);
-        return convertName;
+        return new String(bytes);
     }
 
     private static byte[] getCopyBytes(String fileName, int length) {

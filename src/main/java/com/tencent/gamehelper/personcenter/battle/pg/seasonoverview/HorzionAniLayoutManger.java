@@ -450,8 +450,7 @@ public class HorzionAniLayoutManger extends RecyclerView.LayoutManager {
         // about 0.158.
         float dValue = Math.abs((float) (x + mDecoratedChildWidth / 2) - getHorizontalSpace() / 2);
         float minValue = 1 - dValue * 1.0f / (getHorizontalSpace() / 2);
-        float greyscale = (float) Math.pow(minValue > 1.0f ? 1.0f : minValue < 0.1 ? 0.1f : minValue, 0.8);
-        return greyscale;
+        return (float) Math.pow(minValue > 1.0f ? 1.0f : minValue < 0.1 ? 0.1f : minValue, 0.8);
     }
 
     /**
@@ -607,8 +606,7 @@ public class HorzionAniLayoutManger extends RecyclerView.LayoutManager {
         }
 
         public HorzionAniLayoutManger build() {
-            HorzionAniLayoutManger cardLayoutManager = new HorzionAniLayoutManger(isFlat, isGreyItem, isAlphaItem, cstIntervalRatio, intervalDistance);
-            return cardLayoutManager;
+            return new HorzionAniLayoutManger(isFlat, isGreyItem, isAlphaItem, cstIntervalRatio, intervalDistance);
         }
     }
 }

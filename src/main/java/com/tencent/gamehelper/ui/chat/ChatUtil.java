@@ -442,7 +442,7 @@ public class ChatUtil {
             }
         }
         // Image links are type 7 with start and length 0.
-        return new Link(7, 0, 0, txt);
+        return new Link(Link.TYPE_NET_IMG, 0, 0, txt);
     }
 
     /**
@@ -842,7 +842,7 @@ public class ChatUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new Link(22, 0, 0, linkData.toString());
+        return new Link(Link.TYPE_MSG_GAME_PROFILE, 0, 0, linkData.toString());
     }
 
     /**

@@ -308,7 +308,7 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                 binding?.goButton?.setOnClickListener(DiscussionLaunchClickListener1(this, bean))
             }
 
-            binding?.constraintLayout48?.setOnClickListener(DiscussionLaunchClickListener2(this, bean))
+            binding?.constraintLayout48?.setOnClickListener(DiscussionLaunchClickListener1(this, bean))
         }
     }
 

@@ -305,10 +305,10 @@ class OasisHomeAdapter:RecyclerView.Adapter<OasisHomeAdapter.BaseViewHolder>(){
                 binding?.info1?.setText(discussion.discussText)
                 binding?.info2?.setText(discussion.attendText)
 
-                binding?.goButton?.setOnClickListener(DiscussionLaunchClickListener1(this, bean))
+                binding?.goButton?.setOnClickListener(DiscussionLaunchClickListener(this, bean))
             }
 
-            binding?.constraintLayout48?.setOnClickListener(DiscussionLaunchClickListener1(this, bean))
+            binding?.constraintLayout48?.setOnClickListener(DiscussionLaunchClickListener(this, bean))
         }
     }
 

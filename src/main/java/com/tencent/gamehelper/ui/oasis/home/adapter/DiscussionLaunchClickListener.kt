@@ -8,7 +8,7 @@ import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean
 
 import java.util.HashMap
 
-class DiscussionLaunchClickListener1(
+class DiscussionLaunchClickListener(
     private val discussion: OasisHomeAdapter.OasisAdapterDiscussion,
     private val bean: OasisHomeBean?
 ) :

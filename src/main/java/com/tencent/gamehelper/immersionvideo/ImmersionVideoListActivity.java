@@ -81,7 +81,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
     private List<FeedItem> feedItems = new ArrayList<>();
     private VideoPagerAdapter pagerAdapter;
 
-    private ImmersionVideoRequester2 feedListLoader;
+    private ImmersionVideoFeedRequester feedListLoader;
     private View loadingView;
     private View emptyView;
     private TextView emptyContentText;
@@ -223,7 +223,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
     };
     private SubscriptionGroup eventCenter;
 
-    private ImmersionVideoRequester2.ListCallback requestCallback = new ImmersionVideoRequester2.ListCallback() {
+    private ImmersionVideoFeedRequester.ListCallback requestCallback = new ImmersionVideoFeedRequester.ListCallback() {
         @Override
         public void onListLoaded(List<FeedItem> feedItems, int direction) {
             onFeedsLoaded(feedItems, direction);
@@ -400,7 +400,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
 
         bindViews();
 
-        feedListLoader = new ImmersionVideoRequester2();
+        feedListLoader = new ImmersionVideoFeedRequester();
         feedListLoader.setListCallback(requestCallback);
 
         // The adapter must exist before readIntentExtras, which seeds the list through it.

@@ -25,9 +25,9 @@ import org.json.JSONObject;
  * Sends the immersion video list and detail requests through NetSceneQueue and hands every result
  * to the registered callbacks on the main thread.
  */
-class ImmersionVideoRequester2 {
+class ImmersionVideoFeedRequester {
 
-    static final String TAG = ImmersionVideoRequester2.class.getSimpleName();
+    static final String TAG = ImmersionVideoFeedRequester.class.getSimpleName();
 
     public interface ListCallback {
         void onListError(int errorCode, String errorMsg, int objValue);

@@ -16,7 +16,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.base.foundationutil.TimeUtil;
 import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.statistics.DataReportManager;
-import com.tencent.gamehelper.ui.moment.common.CenterImageSpan2;
+import com.tencent.gamehelper.ui.moment.common.LineCenterImageSpan;
 import com.tencent.gamehelper.ui.moment2.util.VoteUtil;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class AnnouncementHolder extends RecyclerView.ViewHolder {
         int w = DeviceUtils.dp2px(mContext, 42);
         int h = DeviceUtils.dp2px(mContext, 16);
         drawable.setBounds(0, 0, w, h);
-        spannableString.setSpan(new CenterImageSpan2(drawable), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new LineCenterImageSpan(drawable), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 

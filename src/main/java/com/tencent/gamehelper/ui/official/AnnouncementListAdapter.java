@@ -21,7 +21,7 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.statistics.DataReportManager;
 import com.tencent.gamehelper.ui.information.view.TimeAndCommentView;
-import com.tencent.gamehelper.ui.moment.common.CenterImageSpan2;
+import com.tencent.gamehelper.ui.moment.common.LineCenterImageSpan;
 import com.tencent.gamehelper.ui.moment2.util.VoteUtil;
 import com.tencent.gamehelper.utils.ContextHolder;
 import com.tencent.gamehelper.utils.RecyclerItemExposeHelper;
@@ -55,7 +55,7 @@ public class AnnouncementListAdapter extends b<InformationBean, e> implements Re
         int w = DeviceUtils.dp2px(mContext, 42);
         int h = DeviceUtils.dp2px(mContext, 16);
         drawable.setBounds(0, 0, w, h);
-        spannableString.setSpan(new CenterImageSpan2(drawable), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new LineCenterImageSpan(drawable), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -108,7 +108,7 @@ public class AnnouncementListAdapter extends b<InformationBean, e> implements Re
             int w = DeviceUtils.dp2px(mContext, 28);
             int h = DeviceUtils.dp2px(mContext, 16);
             drawable.setBounds(0, 0, w, h);
-            spannableString.setSpan(new CenterImageSpan2(drawable), 0, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new LineCenterImageSpan(drawable), 0, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             builder.append(spannableString);
         }
 

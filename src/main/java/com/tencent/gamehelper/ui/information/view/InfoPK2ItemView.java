@@ -23,7 +23,7 @@ import com.tencent.gamehelper.netscene.Votev2Scene;
 import com.tencent.gamehelper.ui.information.InfoItem;
 import com.tencent.gamehelper.ui.information.InfoUtil;
 import com.tencent.gamehelper.ui.information.InfoWrapper;
-import com.tencent.gamehelper.ui.moment.common.CenterImageSpan2;
+import com.tencent.gamehelper.ui.moment.common.LineCenterImageSpan;
 import com.tencent.gamehelper.utils.ContextHolder;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
@@ -155,7 +155,7 @@ public class InfoPK2ItemView extends InfoItemView {
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.ballotpkicon);
         drawable.setBounds(0, 0, imageSize, imageSize);
 
-        CenterImageSpan2 imageSpan = new CenterImageSpan2(drawable);
+        LineCenterImageSpan imageSpan = new LineCenterImageSpan(drawable);
         // the icon replaces "[smile]" without the trailing space
         styledText.setSpan(imageSpan, 0, 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mTvCommonTitle.setText(styledText);

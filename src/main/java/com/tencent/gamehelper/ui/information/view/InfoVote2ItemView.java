@@ -26,7 +26,7 @@ import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.Votev2Scene;
 import com.tencent.gamehelper.ui.information.InfoItem;
 import com.tencent.gamehelper.ui.information.InfoWrapper;
-import com.tencent.gamehelper.ui.moment.common.CenterImageSpan2;
+import com.tencent.gamehelper.ui.moment.common.LineCenterImageSpan;
 import com.tencent.gamehelper.utils.ContextHolder;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper_foundation.netscene.INetSceneCallback;
@@ -142,7 +142,7 @@ public class InfoVote2ItemView extends InfoItemView {
         Drawable icon = mContext.getResources().getDrawable(R.drawable.ballotstatsicon);
         icon.setBounds(0,0, size, size);
 
-        CenterImageSpan2 imageSpan = new CenterImageSpan2(icon);
+        LineCenterImageSpan imageSpan = new LineCenterImageSpan(icon);
         // Range 0..7 must match the length of "[smile]" exactly, or part of the placeholder text
         // shows or the title's first letter is swallowed.
         str.setSpan(imageSpan, 0,7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -13,14 +13,14 @@ import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
  * This image span is centred between the line's top and bottom. When a Context is given, it
  * reserves extra width if it would reach the screen edge.
  */
-public class CenterImageSpan2 extends ImageSpan
+public class LineCenterImageSpan extends ImageSpan
 {
-    public CenterImageSpan2(Drawable b)
+    public LineCenterImageSpan(Drawable b)
     {
         super(b);
     }
 
-    public CenterImageSpan2(Drawable b, Context context)
+    public LineCenterImageSpan(Drawable b, Context context)
     {
         super(b);
         this.mContext = context;

@@ -19,7 +19,7 @@ import com.tencent.gamehelper.netscene.NetEndListener;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.moment.listener.ListViewListener;
 import com.tencent.gamehelper.ui.moment2.PauseOnScrollListener;
-import com.tencent.gamehelper.utils.LogUtil2;
+import com.tencent.gamehelper.utils.TimeCountLogUtil;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper.view.pagerlistview.OnNewRefreshListener;
 import com.tencent.gamehelper.view.pagerlistview.OnRefreshListener;
@@ -183,7 +183,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
 
     public void updatePageData() {
         BaseNetScene scene = mAdapter.getScene();
-        LogUtil2.log( "FlatRecyclerView start req scene");
+        TimeCountLogUtil.log( "FlatRecyclerView start req scene");
         if (scene != null) {
             scene.setCallback(mCallback);
             NetSceneQueue.getInstance().add(scene);
@@ -352,7 +352,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
     private NetEndListener mCallback = new NetEndListener() {
         @Override
         public void onNetEnd(int errCode, int errorType, final String errMsg, JSONObject data, Object a) {
-            LogUtil2.log( "FlatRecyclerView req scene callback");
+            TimeCountLogUtil.log( "FlatRecyclerView req scene callback");
             if (errCode == 0 && errorType == 0) {
                 // If the response has no "data" object, this empty object is passed on instead.
                 JSONObject dataContent = new JSONObject();
@@ -372,7 +372,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
                     // work such as the one-second completion below.
                     MainThreadHandler.getInstance().postAtFrontOfQueue(new Runnable() {
                         public void run() {
-                            LogUtil2.log( "start FlatRecyclerView refresh ui");
+                            TimeCountLogUtil.log( "start FlatRecyclerView refresh ui");
                             mAdapter.removeLoadItem();
                             if (mAdapter.getUpdateId().longValue() == 0) {
                                 // A refresh wipes the old rows first. For the empty check the
@@ -430,7 +430,7 @@ public class FlatRecyclerView extends RecyclerView implements ListViewListener {
                             if (refreshData.size() >= 0) {
                                 mAdapter.updatePageParams();
                             }
-                            LogUtil2.log( "end FlatRecyclerView refresh ui");
+                            TimeCountLogUtil.log( "end FlatRecyclerView refresh ui");
                         }
                     });
                 }

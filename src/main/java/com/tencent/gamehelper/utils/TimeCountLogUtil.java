@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tencent.gamehelper.global.ServerConfig;
 
-public class LogUtil2 {
+public class TimeCountLogUtil {
     public static long firstTime = 0;
     public static long lastPointTime = 0;
     public static long spareTime = 0;

@@ -204,7 +204,7 @@ public class FriendListAdapter extends MultipleItemRvAdapter<Object, BaseViewHol
 
     @Override
     public void registerItemProvider() {
-        mProviderDelegate.registerProvider(new AppContactProvider2(this));
+        mProviderDelegate.registerProvider(new SpecialAttentionContactProvider(this));
         mProviderDelegate.registerProvider(new FollowContactProvider(this));
         mProviderDelegate.registerProvider(new PlainContactProvider(this));
         mProviderDelegate.registerProvider(new AppContactFollowProvider(this));

@@ -6,11 +6,11 @@ import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.ui.chat.util.ReportUtil;
 
 /**
- * @ClassName AppContactProvider2
+ * @ClassName SpecialAttentionContactProvider
  */
-public class AppContactProvider2 extends AppContactProvider {
+public class SpecialAttentionContactProvider extends AppContactProvider {
 
-    public AppContactProvider2(FriendListAdapter adapter) {
+    public SpecialAttentionContactProvider(FriendListAdapter adapter) {
         super(adapter);
     }
 

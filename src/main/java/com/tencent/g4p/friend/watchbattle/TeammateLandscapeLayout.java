@@ -23,7 +23,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.g4p.friend.watchbattle.model.SeasonData;
 import com.tencent.g4p.friend.watchbattle.model.WatchBattleTeammateInfo;
 import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleViewModel;
-import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleViewModel2;
+import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleChannelViewModel;
 import com.tencent.g4p.friend.watchbattle.widget.AddFriendView;
 import com.tencent.g4p.friend.watchbattle.widget.AppointFriendView;
 import com.tencent.g4p.friend.watchbattle.widget.SeasonDataPopup;
@@ -64,7 +64,7 @@ public class TeammateLandscapeLayout extends FrameLayout {
     private AppointFriendView appointFriendView;
     private AddFriendView addFriendView;
 
-    private WatchBattleViewModel2 teamViewModel;
+    private WatchBattleChannelViewModel teamViewModel;
     private WatchBattleViewModel chatViewModel;
     private BaseActivity activity;
     /**
@@ -281,7 +281,7 @@ public class TeammateLandscapeLayout extends FrameLayout {
 
     public void bindViewModels(BaseActivity activity) {
         this.activity = activity;
-        teamViewModel = new ViewModelProvider(activity).get(WatchBattleViewModel2.class);
+        teamViewModel = new ViewModelProvider(activity).get(WatchBattleChannelViewModel.class);
         teamViewModel.title.observe(activity, this::setTitleText);
         teamViewModel.switchState.observe(activity, this::showLoadingState);
         teamViewModel.currentTeammate.observe(activity, this::updateTeammate);

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.g4p.friend.watchbattle.model.SeasonData;
 import com.tencent.g4p.friend.watchbattle.model.WatchBattleTeammateInfo;
 import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleViewModel;
-import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleViewModel2;
+import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleChannelViewModel;
 import com.tencent.g4p.friend.watchbattle.widget.AddFriendView;
 import com.tencent.g4p.friend.watchbattle.widget.AppointFriendView;
 import com.tencent.g4p.friend.watchbattle.widget.SeasonDataPopup;
@@ -62,7 +62,7 @@ public class TeammatePortraitLayout extends ConstraintLayout {
     private ImageView kingCardIcon;
     private OrderCheckResult kingCardResult;
 
-    private WatchBattleViewModel2 viewModel;
+    private WatchBattleChannelViewModel viewModel;
     private WatchBattleViewModel chatViewModel;
     private BaseActivity activity;
 
@@ -149,7 +149,7 @@ public class TeammatePortraitLayout extends ConstraintLayout {
      */
     public void bindViewModels(BaseActivity activity) {
         this.activity = activity;
-        viewModel = new ViewModelProvider(activity).get(WatchBattleViewModel2.class);
+        viewModel = new ViewModelProvider(activity).get(WatchBattleChannelViewModel.class);
         viewModel.switchState.observe(activity, this::showLoadingState);
         viewModel.teammateList.observe(activity, this::setTeammateList);
         viewModel.currentTeammate.observe(activity, this::updateTeammate);

@@ -24,7 +24,7 @@ import com.tencent.common.ui.overlaywindow.OverlayPermissionUtil;
 import com.tencent.g4p.friend.watchbattle.control.WatchBattleOverlayManager;
 import com.tencent.g4p.friend.watchbattle.control.WatchBattleReport;
 import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleViewModel;
-import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleViewModel2;
+import com.tencent.g4p.friend.watchbattle.viewmodel.WatchBattleChannelViewModel;
 import com.tencent.g4p.friend.watchbattle.model.SeiDataNtf;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
@@ -69,7 +69,7 @@ public class WatchBattleActivity extends BaseActivity implements PurePlayerView.
 
     private ViewGroup actionBarContainer;
 
-    private WatchBattleViewModel2 viewModel;
+    private WatchBattleChannelViewModel viewModel;
     private WatchBattleViewModel teammateViewModel;
     private int savedWidth = 0;
     private int savedHeight = 0;
@@ -134,7 +134,7 @@ public class WatchBattleActivity extends BaseActivity implements PurePlayerView.
         // model just skips the sync. It only corrects a mismatch: it starts watching when
         // fullscreen was requested, and stops watching when it was not.
         MainLooper.getInstance().postDelayed(() -> {
-            WatchBattleViewModel2 viewModel = this.viewModel;
+            WatchBattleChannelViewModel viewModel = this.viewModel;
             if (viewModel == null) {
                 return;
             }
@@ -299,7 +299,7 @@ public class WatchBattleActivity extends BaseActivity implements PurePlayerView.
     }
 
     private void initViewModel() {
-        viewModel = new ViewModelProvider(this).get(WatchBattleViewModel2.class);
+        viewModel = new ViewModelProvider(this).get(WatchBattleChannelViewModel.class);
         viewModel.title.observe(this, (title) -> setTitleText(title));
         viewModel.pageLoadState.observe(this, (status) -> handleStatus(status));
         viewModel.streamUrl.observe(this, (url) -> playVideoUrl(url));
@@ -548,7 +548,7 @@ public class WatchBattleActivity extends BaseActivity implements PurePlayerView.
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         readFullscreenExtra(intent);
-        WatchBattleViewModel2 vm = this.viewModel;
+        WatchBattleChannelViewModel vm = this.viewModel;
         // Only a page that has loaded normally is resynced with the newly read fullscreen extra.
         if (vm != null && !vm.hasPageError() && !vm.isPageLoading()) {
             syncPlayerState();

@@ -27,7 +27,7 @@ import java.util.List;
  * The channel is a WatchBattleController. Its callbacks may come from any thread, so every
  * LiveData they touch is updated with postValue.
  */
-public class WatchBattleViewModel2 extends AndroidViewModel implements WatchBattleController.WatchBattleListener {
+public class WatchBattleChannelViewModel extends AndroidViewModel implements WatchBattleController.WatchBattleListener {
 
     public final MutableLiveData<CharSequence> title = new MutableLiveData<>();
     /** Page load: loading, success, or error carrying the error code. */
@@ -53,7 +53,7 @@ public class WatchBattleViewModel2 extends AndroidViewModel implements WatchBatt
     private boolean pageError;
     private boolean watching;
 
-    public WatchBattleViewModel2(@NonNull Application application) {
+    public WatchBattleChannelViewModel(@NonNull Application application) {
         super(application);
     }
 
@@ -233,7 +233,7 @@ public class WatchBattleViewModel2 extends AndroidViewModel implements WatchBatt
 
     @Override
     public void onJoinError(String errMsg, int errCode) {
-        TLog.i("WatchBattleViewModel2", "join error " + errCode + " " + errMsg);
+        TLog.i("WatchBattleChannelViewModel", "join error " + errCode + " " + errMsg);
         if (switching) {
             switching = false;
             switchState.postValue(DataResource.error(errMsg, errCode));
@@ -266,6 +266,6 @@ public class WatchBattleViewModel2 extends AndroidViewModel implements WatchBatt
 
     @Override
     public void onWaitTimeout(int waitTimeout) {
-        TLog.i("WatchBattleViewModel2", "wait timeout " + waitTimeout);
+        TLog.i("WatchBattleChannelViewModel", "wait timeout " + waitTimeout);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.g4p.minepage.adapter.GroupListAdapter
-import com.tencent.g4p.minepage.adapter.GroupListAdapter2
+import com.tencent.g4p.minepage.adapter.UserGroupListAdapter
 import com.tencent.g4p.minepage.model.GroupInfo
 import com.tencent.g4p.minepage.model.GroupItemWrap
 import com.tencent.g4p.minepage.model.GroupState
@@ -45,7 +45,7 @@ class GroupListFragment : PGBaseFragment(), IEventHandler {
     private lateinit var viewModel: GroupViewModel
 
     private var userId: Long = 0L
-    private lateinit var userGroupListAdapter :GroupListAdapter2
+    private lateinit var userGroupListAdapter :UserGroupListAdapter
 
     /**
      * Orders by groupId descending, because o1 is compared against o. Items must be GroupItemWrap
@@ -230,7 +230,7 @@ class GroupListFragment : PGBaseFragment(), IEventHandler {
             recyclerView.adapter = myGroupListAdapter
 
         } else {
-            userGroupListAdapter = GroupListAdapter2(mContext).apply {
+            userGroupListAdapter = UserGroupListAdapter(mContext).apply {
                 mUserId = userId
             }
             recyclerView.adapter = userGroupListAdapter

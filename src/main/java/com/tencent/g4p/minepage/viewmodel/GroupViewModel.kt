@@ -110,7 +110,7 @@ class GroupViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * This must build the key exactly as GroupListAdapter2.recordApplyTime does, or cooldowns
+     * This must build the key exactly as UserGroupListAdapter.recordApplyTime does, or cooldowns
      * written there are never seen here. It is true only past 3,600,000 ms (one hour) since the
      * last recorded apply.
      */

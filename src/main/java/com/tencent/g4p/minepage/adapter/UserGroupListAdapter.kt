@@ -24,7 +24,7 @@ import com.tencent.gamehelper.view.TGTToast
 
 import org.json.JSONObject
 
-class GroupListAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class UserGroupListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var groupList: List<GroupInfo> = mutableListOf()
     /**
      * Id of the user whose groups are listed. ext9 reports "1" only when it equals the signed-in

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.common.ui.component.ImageFromSelectDialog;
 import com.tencent.common.ui.dialog.CommonCenterDialog;
 import com.tencent.common.ui.dialog.DoubleButtonConfig;
-import com.tencent.g4p.minepage.adapter.DragCallback2;
+import com.tencent.g4p.minepage.adapter.DragItemTouchCallback;
 import com.tencent.g4p.minepage.adapter.DraggableImageAdapter;
 import com.tencent.g4p.minepage.adapter.PhotoPagerAdapter;
 import com.tencent.g4p.minepage.component.imagecapture.CaptureCallback;
@@ -351,7 +351,7 @@ public class BgSettingFragment extends BgFragment implements View.OnClickListene
         thumbRecyclerView = (RecyclerView) getActivity().findViewById(R.id.thumb_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        DragCallback2 callback = new DragCallback2(thumbAdapter);
+        DragItemTouchCallback callback = new DragItemTouchCallback(thumbAdapter);
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(thumbRecyclerView);
         // RecyclerView配置

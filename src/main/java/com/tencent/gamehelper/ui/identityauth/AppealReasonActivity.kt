@@ -21,7 +21,7 @@ import com.tencent.common.ui.ThrottledClickListener
 import com.tencent.common.ui.component.BottomOptionDialog
 import com.tencent.common.ui.component.InputDialog
 import com.tencent.g4p.dazi.PartnerCardHelper
-import com.tencent.g4p.minepage.adapter.DragCallback2
+import com.tencent.g4p.minepage.adapter.DragItemTouchCallback
 import com.tencent.gamehelper.utils2.ImageUploader
 import com.tencent.gamehelper.BaseActivity
 import com.tencent.gamehelper.R
@@ -103,7 +103,7 @@ class AppealReasonActivity : BaseActivity() {
         // mIImageListener is a property initializer, so it is already set by the time onPgCreate
         // runs, even though it is declared lower in the class.
         mAdapter = AppealPhotoAdapter(this, mIImageListener, width)
-        val callback = DragCallback2(mAdapter!!)
+        val callback = DragItemTouchCallback(mAdapter!!)
         val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(recycler_view)
         recycler_view?.adapter = mAdapter

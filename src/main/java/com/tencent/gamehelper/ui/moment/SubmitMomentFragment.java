@@ -42,7 +42,7 @@ import com.tencent.common.ui.component.TimeSelectorDialog;
 import com.tencent.common.ui.dialog.CommonCenterDialog;
 import com.tencent.common.ui.dialog.DoubleButtonConfig;
 import com.tencent.common.widget.PGGridLayoutManager;
-import com.tencent.g4p.minepage.adapter.DragCallback2;
+import com.tencent.g4p.minepage.adapter.DragItemTouchCallback;
 import com.tencent.g4p.minepage.component.MineEntrance;
 import com.tencent.gamehelper.utils2.JsonUtils;
 import com.tencent.gamehelper.BaseActivity;
@@ -1428,8 +1428,8 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         mImageRecylerView.setLayoutManager(layoutManager);
         mImageRecylerView.addItemDecoration(new MineEntrance.GridSpaceItemDecoration(3, DeviceUtils.dp2px(getContext(), 4), DeviceUtils.dp2px(getContext(), 4)));
         mImageAdapter = new MomentImageAdapter(getContext(), mImageListener);
-        DragCallback2 dragCallback2 = new DragCallback2(mImageAdapter);
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragCallback2);
+        DragItemTouchCallback dragCallback = new DragItemTouchCallback(mImageAdapter);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(mImageRecylerView);
         mImageRecylerView.setAdapter(mImageAdapter);
 

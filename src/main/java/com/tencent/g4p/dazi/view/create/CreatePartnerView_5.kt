@@ -20,7 +20,7 @@ import com.tencent.common.ui.dialog.DoubleButtonConfig
 import com.tencent.g4p.dazi.FindPartnerController
 import com.tencent.g4p.dazi.PartnerCardHelper
 import com.tencent.g4p.dazi.activity.CreatePartnerCardActivity
-import com.tencent.g4p.minepage.adapter.DragCallback2
+import com.tencent.g4p.minepage.adapter.DragItemTouchCallback
 import com.tencent.gamehelper.R
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils
 import com.tencent.gamehelper.model.PartnerData
@@ -85,7 +85,7 @@ class CreatePartnerView_5 @JvmOverloads constructor(context: Context, attrs: Att
         val itemWidth = (context.resources.displayMetrics.widthPixels - divide * 2 - space * 2) / 3
 
         photoAdapter = PhotoAdapter(context, PhotoListener(this), itemWidth)
-        val callback = DragCallback2(photoAdapter)
+        val callback = DragItemTouchCallback(photoAdapter)
         val itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(photoList)
         photoList.adapter = photoAdapter

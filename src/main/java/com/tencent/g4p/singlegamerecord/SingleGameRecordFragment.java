@@ -37,7 +37,7 @@ import com.tencent.gamehelper.ui.momentvideo.MomentTimeDeleteEvent;
 import com.tencent.gamehelper.ui.momentvideo.MomentTimeEvent;
 import com.tencent.gamehelper.ui.momentvideo.MomentVideoPlayerActivity;
 import com.tencent.gamehelper.ui.share.ShareHelper;
-import com.tencent.gamehelper.utils.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader;
 import com.tencent.gamehelper.view.pagerindicator.CenterTabPageIndicator;
 import com.tencent.wegame.common.ui.ViewPagerFixed;
 
@@ -418,7 +418,7 @@ public class SingleGameRecordFragment extends BaseFragment implements SingleGame
         }
 
         if (backgroundImage != null) {
-            ImageLoader2.with(getContext())
+            ImageLoader.with(getContext())
                     .load(dataManager.getBackgroundUrl())
                     .into(backgroundImage)
                     .onLoadFailed(getResources().getDrawable(R.drawable.single_game_default_bkg));

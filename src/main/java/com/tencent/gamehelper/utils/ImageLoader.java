@@ -2,7 +2,9 @@ package com.tencent.gamehelper.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,5 +36,25 @@ public class ImageLoader {
 
     public static RequestManager with(View view) {
         return Glide.with(view);
+    }
+
+    private static final ImageLoader sInstance = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Loads url into view; a null view does nothing and an empty url clears the view.
+     */
+    public void displayImage(String url, ImageView view) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            view.setImageDrawable(null);
+            return;
+        }
+        Glide.with(view).load(url).into(view);
     }
 }

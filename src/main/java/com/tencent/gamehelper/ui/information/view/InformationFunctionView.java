@@ -19,7 +19,7 @@ import com.tencent.gamehelper.global.GlobalSettings;
 import com.tencent.gamehelper.router.FunctionRouter;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
-import com.tencent.gamehelper.utils.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.wegame.common.context.AppContextHolder;
 
@@ -218,7 +218,7 @@ public class InformationFunctionView extends LinearLayout {
             icon.getLayoutParams().height = iconSize;
             iconParams.width = iconSize;
         }
-        ImageLoader2.with(getContext()).load(iconUrl).into(icon);
+        ImageLoader.with(getContext()).load(iconUrl).into(icon);
         if (newPointAnchor != null && newPointAnchor.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) newPointAnchor.getLayoutParams();
             // Anchor offsets depend only on whether the icon reached the max size.

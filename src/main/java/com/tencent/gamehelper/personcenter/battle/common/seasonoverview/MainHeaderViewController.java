@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.gamehelper.utils.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader;
 
 /**
  * Header of the season overview for one player: avatar, name, grade icon and grade name.
@@ -46,9 +46,9 @@ public class MainHeaderViewController implements IViewController {
         TextView gradeName = new TextView(context);
         column.addView(gradeName);
         if (userData != null) {
-            ImageLoader2.getInstance().displayImage(userData.avatar, avatar);
+            ImageLoader.getInstance().displayImage(userData.avatar, avatar);
             name.setText(userData.nickname);
-            ImageLoader2.getInstance().displayImage(userData.gradeLevel, grade);
+            ImageLoader.getInstance().displayImage(userData.gradeLevel, grade);
             gradeName.setText(userData.gradeName);
         }
         return column;

@@ -26,7 +26,7 @@ import com.tencent.gamehelper.personcenter.battle.base.BattleItemBase;
 import com.tencent.gamehelper.personcenter.battle.common.recentbattlerecord.RecentBattleData;
 import com.tencent.gamehelper.personcenter.battle.common.recentbattlerecord.RecentBattleData.ItemData;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
-import com.tencent.gamehelper.utils.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader;
 import com.tencent.gamehelper.view.TGTToast;
 
 import org.json.JSONArray;
@@ -158,7 +158,7 @@ public class BattleRecordItemHolder extends BattleItemBase.BaseBattleItem<Recent
                 // An empty URL makes the icon INVISIBLE rather than GONE, so neighbouring views
                 // keep their positions.
                 if (!TextUtils.isEmpty(itemData1.iconUrl)) {
-                    ImageLoader2.getInstance().displayImage(itemData1.iconUrl, itemTwoIcon);
+                    ImageLoader.getInstance().displayImage(itemData1.iconUrl, itemTwoIcon);
                     itemTwoIcon.setVisibility(View.VISIBLE);
                 } else {
                     itemTwoIcon.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ public class BattleRecordItemHolder extends BattleItemBase.BaseBattleItem<Recent
             if (itemData.items != null && itemData.items.size() > 4) {
                 ItemData itemData1 = itemData.items.get(4);
                 if (!TextUtils.isEmpty(itemData1.iconUrl)) {
-                    ImageLoader2.getInstance().displayImage(itemData1.iconUrl, itemOneIcon);
+                    ImageLoader.getInstance().displayImage(itemData1.iconUrl, itemOneIcon);
                     itemOneIcon.setVisibility(View.VISIBLE);
                 } else {
                     itemOneIcon.setVisibility(View.INVISIBLE);
@@ -176,7 +176,7 @@ public class BattleRecordItemHolder extends BattleItemBase.BaseBattleItem<Recent
             descText.setText(itemData.desc);
             modeText.setText(itemData.mode);
             mapText.setText(itemData.map);
-            ImageLoader2.getInstance().displayImage(itemData.battleTypeIcon, battleTypeIcon);
+            ImageLoader.getInstance().displayImage(itemData.battleTypeIcon, battleTypeIcon);
             // The previous battleId is kept so the cached team list is dropped only when this
             // holder is rebound to a different, non-empty battleId. Rebinding the same battle
             // reuses the cache without a new request.

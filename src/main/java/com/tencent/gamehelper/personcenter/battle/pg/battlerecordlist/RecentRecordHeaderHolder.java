@@ -16,7 +16,7 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.personcenter.battle.base.BattleItemBase;
 import com.tencent.gamehelper.personcenter.battle.common.recentbattlerecord.RecentRecordHeaderData;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
-import com.tencent.gamehelper.utils.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader;
 import com.tencent.gamehelper.view.TGTToast;
 
 /**
@@ -69,7 +69,7 @@ public class RecentRecordHeaderHolder extends BattleItemBase.BaseBattleItem<Rece
             // The lock image is filled in whether or not the panel is visible. A missing URL falls
             // back to the local unlock drawable.
             if (!TextUtils.isEmpty(itemData.emptyImage)) {
-                ImageLoader2.getInstance().displayImage(itemData.emptyImage, lockImage);
+                ImageLoader.getInstance().displayImage(itemData.emptyImage, lockImage);
             } else {
                 lockImage.setImageResource(DrawableRes2.battle_list_unlock);
             }

@@ -11,7 +11,7 @@ import com.tencent.gamehelper.jump.ActionJumper;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.personcenter.battle.base.BattleItemBase;
-import com.tencent.gamehelper.utils.ImageLoader2;
+import com.tencent.gamehelper.utils.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class ToolBarViewHolder extends BattleItemBase.BaseBattleItem<ToolBarData
                     ButtonInfo info = itemData.items.get(i);
                     if (info != null) {
                         itemViews.get(i).setVisibility(View.VISIBLE);
-                        ImageLoader2.getInstance().displayImage(info.iconUrl, (ImageView) itemViews.get(i).findViewById(IdRes.tool_icon));
+                        ImageLoader.getInstance().displayImage(info.iconUrl, (ImageView) itemViews.get(i).findViewById(IdRes.tool_icon));
                         ((TextView) itemViews.get(i).findViewById(IdRes.tool_text)).setText(info.text);
                         itemViews.get(i).setTag(info);
                         itemViews.get(i).setOnClickListener(itemClickListener);

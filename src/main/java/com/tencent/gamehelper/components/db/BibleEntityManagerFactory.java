@@ -10,7 +10,7 @@ import com.tencent.bible.db.QuietEntityManager;
 import com.tencent.bible.db.QuietEntityManagerFactory;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.EntityUtils;
-import com.tencent.bible.utils.d_2;
+import com.tencent.bible.utils.DebugUtil;
 import com.tencent.bible.utils.r.b;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class BibleEntityManagerFactory {
 	 */
 	private static ILoginManager sLoginManager;
 	/**
-	 * Static and shared by every factory. It is read only when d_2.a(context) is true.
+	 * Static and shared by every factory. It is read only when DebugUtil.isDebuggable(context) is true.
 	 */
 	private static IEnviromentManager sEnviromentManager;
 	/**
@@ -177,7 +177,7 @@ public class BibleEntityManagerFactory {
 		String dbname = config.getDbName();
 		// Suffixes the environment value so environments keep separate data. For example,
 		// "gamehelper_db" with environment 2 becomes "gamehelper_db_2".
-		if(d_2.a(context) && sEnviromentManager != null) {
+		if(DebugUtil.isDebuggable(context) && sEnviromentManager != null) {
 			dbname = String.format("%s_%d", dbname, sEnviromentManager.getEnviroment());
 			mDatabaseName = dbname;
 		}

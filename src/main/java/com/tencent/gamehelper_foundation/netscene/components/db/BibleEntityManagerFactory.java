@@ -11,7 +11,7 @@ import com.tencent.bible.db.QuietEntityManagerFactory;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.EntityUtils;
 import com.tencent.bible.utils.b.b_2;
-import com.tencent.bible.utils.d;
+import com.tencent.bible.utils.DebugUtil;
 
 import java.util.List;
 
@@ -71,9 +71,9 @@ public class BibleEntityManagerFactory {
     private void initEntityManagerFactroy(Context applicationContext, BibleEntityManagerFactoryConfig config) {
         String databaseName = config.getDbName();
         // Example: "gamehelper_db" with environment 2 becomes "gamehelper_db_2", giving each
-        // environment its own database. This applies only when d.a(applicationContext) holds and a
+        // environment its own database. This applies only when DebugUtil.isDebuggable(applicationContext) holds and a
         // manager is set.
-        if (d.a(applicationContext) && sEnviromentManager != null) {
+        if (DebugUtil.isDebuggable(applicationContext) && sEnviromentManager != null) {
             databaseName = String.format("%s_%d", new Object[]{databaseName, Integer.valueOf(sEnviromentManager.getEnviroment())});
             this.mDatabaseName = databaseName;
         }

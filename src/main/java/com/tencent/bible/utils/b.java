@@ -1,7 +1,5 @@
 package com.tencent.bible.utils;
 
-import com.tencent.bible.utils.log.Logger2;
-
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -58,19 +56,5 @@ public class b {
 
     public static boolean i(Object[] array) {
         return !f(array);
-    }
-
-    /**
-     * Short-named logger used by the database factory: b is info, a an error.
-     */
-    public static class b_2 {
-
-        public static void b(String tag, String msg) {
-            Logger2.info(tag, msg);
-        }
-
-        public static void a(String tag, String msg, Throwable t) {
-            Logger2.error(tag, msg, t);
-        }
     }
 }

@@ -11,7 +11,7 @@ import com.tencent.bible.db.QuietEntityManagerFactory;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.EntityUtils;
 import com.tencent.bible.utils.DebugUtil;
-import com.tencent.bible.utils.r.b;
+import com.tencent.bible.utils.log.LogUtil;
 
 import java.util.List;
 
@@ -39,14 +39,14 @@ public class BibleEntityManagerFactory {
 		// A version change in either direction is handled the same way.
 		@Override
 		public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
-			b.g(TAG, db.getPath() + " onDatabaseDowngrade(" + oldVersion
+			LogUtil.info(TAG, db.getPath() + " onDatabaseDowngrade(" + oldVersion
 					+ " --> " + newVersion + ")");
 			DatabaseUtils.resetDatabase(db);
 		}
 
 		@Override
 		public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
-			b.g(TAG, db.getPath() + " onDatabaseUpgrade(" + oldVersion + " --> "
+			LogUtil.info(TAG, db.getPath() + " onDatabaseUpgrade(" + oldVersion + " --> "
 					+ newVersion + ")");
 			DatabaseUtils.resetDatabase(db);
 		}
@@ -56,7 +56,7 @@ public class BibleEntityManagerFactory {
 		@Override
 		public void onTableUpgrade(Database db, Class<?> entityType,
 				String tableName, int oldVersion, int newVersion) {
-			b.g(TAG, "onTableUpgrade(" + oldVersion + " --> "
+			LogUtil.info(TAG, "onTableUpgrade(" + oldVersion + " --> "
 					+ newVersion + ",tableName:" + tableName + ")");
 			// Only entity types that pass EntityUtils.isUpgradable go to DatabaseUtils.upgradeTable. All other tables are dropped.
 			// A downgrade always drops the table.
@@ -69,7 +69,7 @@ public class BibleEntityManagerFactory {
 		
 		@Override
 		public void onTableDowngrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
-			b.g(TAG, "onTableDowngrade(" + oldVersion + " --> "
+			LogUtil.info(TAG, "onTableDowngrade(" + oldVersion + " --> "
 					+ newVersion + ",tableName:" + tableName + ")");
 			dropTable(db, tableName);
 		}
@@ -107,7 +107,7 @@ public class BibleEntityManagerFactory {
 			db.execSQL(sql);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			b.c(TAG, "drop table failed..", e);
+			LogUtil.error(TAG, "drop table failed..", e);
 		} finally {
 			// This runs on every path, so the transaction always ends. If execSQL throws, the
 			// transaction ends without being marked successful.

@@ -10,7 +10,7 @@ import com.tencent.bible.db.QuietEntityManager;
 import com.tencent.bible.db.QuietEntityManagerFactory;
 import com.tencent.bible.db.util.DatabaseUtils;
 import com.tencent.bible.db.util.EntityUtils;
-import com.tencent.bible.utils.b.b_2;
+import com.tencent.bible.utils.log.LogUtil;
 import com.tencent.bible.utils.DebugUtil;
 
 import java.util.List;
@@ -32,20 +32,20 @@ public class BibleEntityManagerFactory {
     private EntityManager.UpgradeListener mDatabaseUpdateListener = new EntityManager.UpgradeListener() {
         @Override
         public void onDatabaseUpgrade(Database db, int oldVersion, int newVersion) {
-            b_2.b(TAG, db.getName() + " onDatabaseUpgrade(" + oldVersion + " --> " + newVersion + ")");
+            LogUtil.info(TAG, db.getName() + " onDatabaseUpgrade(" + oldVersion + " --> " + newVersion + ")");
             DatabaseUtils.resetDatabase(db);
         }
 
         @Override
         public void onDatabaseDowngrade(Database db, int oldVersion, int newVersion) {
-            b_2.b(TAG, db.getName() + " onDatabaseDowngrade(" + oldVersion + " --> " + newVersion + ")");
+            LogUtil.info(TAG, db.getName() + " onDatabaseDowngrade(" + oldVersion + " --> " + newVersion + ")");
             DatabaseUtils.resetDatabase(db);
         }
     };
     private EntityManager.TableUpgradeListener mTableUpdateListener = new EntityManager.TableUpgradeListener() {
         @Override
         public void onTableUpgrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
-            b_2.b(TAG, "onTableUpgrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
+            LogUtil.info(TAG, "onTableUpgrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
             // When EntityUtils.isUpgradable(entityType) is false the table is dropped and its cached rows are lost;
             // the next access starts from an empty table.
             if (EntityUtils.isUpgradable(entityType)) {
@@ -57,7 +57,7 @@ public class BibleEntityManagerFactory {
 
         @Override
         public void onTableDowngrade(Database db, Class<?> entityType, String tableName, int oldVersion, int newVersion) {
-            b_2.b(TAG, "onTableDowngrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
+            LogUtil.info(TAG, "onTableDowngrade(" + oldVersion + " --> " + newVersion + ",tableName:" + tableName + ")");
             // Downgrades always drop the table, whatever the entity type.
             dropTable(db, tableName);
         }
@@ -140,7 +140,7 @@ public class BibleEntityManagerFactory {
                 db.execSQL("DROP TABLE IF EXISTS " + tableName);
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                b_2.a(TAG, "drop table failed..", e);
+                LogUtil.error(TAG, "drop table failed..", e);
             } finally {
                 db.endTransaction();
             }

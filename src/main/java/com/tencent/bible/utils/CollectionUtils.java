@@ -6,12 +6,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Short-named collection helpers, each null-safe.
+ * Collection helpers, each null-safe.
  */
-public class b {
+public class CollectionUtils {
 
     /** The element at index in iteration order, or null when out of range. */
-    public static <T> T a(Collection<T> c, int index) {
+    public static <T> T get(Collection<T> c, int index) {
         if (c == null || index < 0 || index >= c.size()) {
             return null;
         }
@@ -26,35 +26,35 @@ public class b {
     }
 
     /** The list element at index, or null when out of range. */
-    public static <T> T b(List<T> list, int index) {
+    public static <T> T getItem(List<T> list, int index) {
         return list == null || index < 0 || index >= list.size() ? null : list.get(index);
     }
 
-    public static boolean c(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean d(Map<?, ?> map) {
+    public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
 
-    public static boolean e(byte[] bytes) {
+    public static boolean isEmpty(byte[] bytes) {
         return bytes == null || bytes.length == 0;
     }
 
-    public static boolean f(Object[] array) {
+    public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
 
-    public static boolean g(Collection<?> collection) {
-        return !c(collection);
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
     }
 
-    public static boolean h(Map<?, ?> map) {
-        return !d(map);
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return !isEmpty(map);
     }
 
-    public static boolean i(Object[] array) {
-        return !f(array);
+    public static boolean isNotEmpty(Object[] array) {
+        return !isEmpty(array);
     }
 }

@@ -1,7 +1,5 @@
 package com.tencent.gamehelper.base.foundationutil;
 
-import com.tencent.bible.utils.e;
-
 import java.math.BigDecimal;
 
 @Deprecated
@@ -35,84 +33,84 @@ public class NumberUtils {
 	}
 
 	public static byte parseByte(String str, byte defaultValue) {
-		return e.c(str, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.parseByte(str, defaultValue);
 	}
 	public static byte parseByte(String str) {
-		return e.b(str);
+		return com.tencent.bible.utils.NumberUtils.parseByte(str);
 	}
 	public static long parseLong(String str, long defaultValue) {
-		return e.k(str, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.parseLong(str, defaultValue);
 	}
 	public static long parseLong(String str) {
-		return e.j(str);
+		return com.tencent.bible.utils.NumberUtils.parseLong(str);
 	}
 	public static double parseDouble(String str, double defaultValue) {
-		return e.e(str, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.parseDouble(str, defaultValue);
 	}
 	public static double parseDouble(String str) {
-		return e.d(str);
+		return com.tencent.bible.utils.NumberUtils.parseDouble(str);
 	}
 	public static float parseFloat(String str, float defaultValue) {
-		return e.g(str, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.parseFloat(str, defaultValue);
 	}
 	public static float parseFloat(String str) {
-		return e.f(str);
+		return com.tencent.bible.utils.NumberUtils.parseFloat(str);
 	}
 	public static int parseInt(String str, int defaultValue) {
-		return e.i(str, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.parseInt(str, defaultValue);
 	}
 	public static int parseInt(String str) {
-		return e.h(str);
+		return com.tencent.bible.utils.NumberUtils.parseInt(str);
 	}
 	public static boolean parseBoolean(String str) {
-		return e.a(str);
+		return com.tencent.bible.utils.NumberUtils.parseBoolean(str);
 	}
 
 	public static long toPrimitive(Long itemIdObj, long defaultValue) {
-		return e.u(itemIdObj, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(itemIdObj, defaultValue);
 	}
 	public static long toPrimitive(Long itemIdObj) {
-		return e.t(itemIdObj);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(itemIdObj);
 	}
 	public static int toPrimitive(Integer itemIdObj, int defaultValue) {
-		return e.s(itemIdObj, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(itemIdObj, defaultValue);
 	}
 	public static int toPrimitive(Integer itemIdObj) {
-		return e.r(itemIdObj);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(itemIdObj);
 	}
 	public static float toPrimitive(Float value, float defaultValue) {
-		return e.q(value, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(value, defaultValue);
 	}
 	public static float toPrimitive(Float value) {
-		return e.p(value);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(value);
 	}
 	public static byte toPrimitive(Byte b, byte defaultValue) {
-		return e.m(b, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(b, defaultValue);
 	}
 
 	public static byte toPrimitive(Byte b) {
-		return e.l(b);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(b);
 	}
 	public static double toPrimitive(Double value, double defaultValue) {
-		return e.o(value, defaultValue);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(value, defaultValue);
 	}
 	public static double toPrimitive(Double value) {
-		return e.n(value);
+		return com.tencent.bible.utils.NumberUtils.toPrimitive(value);
 	}
 	public static String toString(Long itemId) {
-		return e.z(itemId);
+		return com.tencent.bible.utils.NumberUtils.toString(itemId);
 	}
 	public static String toString(Integer value) {
-		return e.y(value);
+		return com.tencent.bible.utils.NumberUtils.toString(value);
 	}
 	public static String toString(Float value) {
-		return e.x(value);
+		return com.tencent.bible.utils.NumberUtils.toString(value);
 	}
 	public static String toString(Byte value) {
-		return e.v(value);
+		return com.tencent.bible.utils.NumberUtils.toString(value);
 	}
 	public static String toString(Double value) {
-		return e.w(value);
+		return com.tencent.bible.utils.NumberUtils.toString(value);
 	}
 
 }

@@ -79,7 +79,7 @@ public class BigCardTopicItemProvider extends a {
         // momentNumText must be decimal integer text, because Integer.valueOf throws
         // NumberFormatException otherwise.
         helper.setText(R.id.moment, helper.itemView.getContext().getString(R.string.title_moment_num, Integer.valueOf(topicItem.momentNumText)));
-        helper.setText(R.id.view_num, Util.parseNumberToString(com.tencent.bible.utils.e.h(topicItem.viewNumText)));
+        helper.setText(R.id.view_num, Util.parseNumberToString(com.tencent.bible.utils.NumberUtils.parseInt(topicItem.viewNumText)));
         helper.getView(R.id.quick_join).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

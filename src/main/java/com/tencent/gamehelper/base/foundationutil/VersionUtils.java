@@ -2,8 +2,6 @@ package com.tencent.gamehelper.base.foundationutil;
 
 import android.content.Context;
 
-import com.tencent.bible.utils.f;
-
 /**
  * 该类声明为Deprecated，请使用bible-utils中的工具类。
  */
@@ -11,14 +9,14 @@ import com.tencent.bible.utils.f;
 public class VersionUtils {
 
     public static int getVersionCode(Context context) {
-        return f.a(context);
+        return com.tencent.bible.utils.VersionUtils.getVersionCode(context);
     }
 
     public static String getVersionName(Context context) {
-        return f.b(context);
+        return com.tencent.bible.utils.VersionUtils.getVersionName(context);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        return f.c(context, packageName);
+        return com.tencent.bible.utils.VersionUtils.isAppInstalled(context, packageName);
     }
 }

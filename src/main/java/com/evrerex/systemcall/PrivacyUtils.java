@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import com.tencent.bible.utils.h_2;
+import com.tencent.bible.utils.SharedPrefsUtil;
 import com.tencent.tlog.b;
 
 import java.net.NetworkInterface;
@@ -120,7 +120,7 @@ public class PrivacyUtils {
     public static boolean getUserPrivacyAuthority() {
         boolean userPrivacyAuthority = false;
         if (appContext != null) {
-            SharedPreferences sharedPrefs = h_2.b(appContext);
+            SharedPreferences sharedPrefs = SharedPrefsUtil.getPreferences(appContext);
             if (sharedPrefs != null) {
                 userPrivacyAuthority = sharedPrefs.getBoolean("KEY_AGREEMENT_CHECK_STATE", false);
             }

@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.tencent.bible.utils.m;
+import com.tencent.bible.utils.SharedPrefsUtil;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
@@ -647,7 +647,7 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
     private void showAccNotifyDialog() {
         // If the user ticked the "don't remind again" box, the dialog is skipped and the game
         // starts without acceleration.
-        if(m.b(this).getBoolean(KEY_DIALOG_NO_NEED_TO_SHOW, false)) {
+        if(SharedPrefsUtil.getPreferences(this).getBoolean(KEY_DIALOG_NO_NEED_TO_SHOW, false)) {
             //用户已选择不再提示，直接启动游戏
             needFinishAfterDismiss = false;
             // finish() runs before the game launch, so this page is already closing when the game
@@ -673,7 +673,7 @@ public class GameStartActivity extends BaseActivity implements GameAccHelper.Gam
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Every toggle of the checkbox is written at once with commit(), even if the
                 // dialog is later closed without pressing a button.
-                m.b(GameStartActivity.this).edit().putBoolean(KEY_DIALOG_NO_NEED_TO_SHOW, isChecked).commit();
+                SharedPrefsUtil.getPreferences(GameStartActivity.this).edit().putBoolean(KEY_DIALOG_NO_NEED_TO_SHOW, isChecked).commit();
             }
         });
         dialogFragment.setLeftBtnOnClickListener(new View.OnClickListener() {

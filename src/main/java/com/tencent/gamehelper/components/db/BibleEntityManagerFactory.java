@@ -136,7 +136,7 @@ public class BibleEntityManagerFactory {
 	public static BibleEntityManagerFactory getCurrentUserEntityManagerFactory(
 			Context context, boolean isStoreOnSdcard, String dbPath) {
 		// The account id becomes the database name. For example, user "123" stored on sdcard with
-		// a path gives "sdcard_123_" plus o.d(path).
+		// a path gives "sdcard_123_" plus HashUtil.hash(path).
 		final String account = getCurrentUser();
 		BibleEntityManagerFactoryConfig.Builder builder = new BibleEntityManagerFactoryConfig.Builder();
 		builder.setStoreInSdcard(isStoreOnSdcard);

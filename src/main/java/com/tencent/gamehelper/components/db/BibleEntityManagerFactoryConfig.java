@@ -3,7 +3,7 @@ package com.tencent.gamehelper.components.db;
 import android.text.TextUtils;
 
 import com.tencent.bible.db.EntityManager;
-import com.tencent.bible.utils.o;
+import com.tencent.bible.utils.HashUtil;
 
 /**
  * 数据库管理器工厂的配置信息
@@ -130,7 +130,7 @@ public class BibleEntityManagerFactoryConfig {
 		public BibleEntityManagerFactoryConfig build() {
 			// The steps run in a fixed order: default name, then the "sdcard_" prefix, then the
 			// path suffix. For example, sdcard with no name and a path gives
-			// "sdcard_gamehelper_db_" plus o.d(path).
+			// "sdcard_gamehelper_db_" plus HashUtil.hash(path).
 			if (TextUtils.isEmpty(dbName)) {
 				dbName = EMPTY_DATABASE_NAME;
 			}
@@ -139,7 +139,7 @@ public class BibleEntityManagerFactoryConfig {
 				dbName = "sdcard_" + dbName;
 			// The path suffix is added even when storeInSdcard is false.
 			if(!TextUtils.isEmpty(dbPath)) {
-				dbName = dbName + "_" + o.d(dbPath);
+				dbName = dbName + "_" + HashUtil.hash(dbPath);
 			}
 			BibleEntityManagerFactoryConfig config = new BibleEntityManagerFactoryConfig();
 			config.setDbName(dbName);

@@ -3,7 +3,7 @@ package com.tencent.gamehelper_foundation.netscene.components.db;
 import android.text.TextUtils;
 
 import com.tencent.bible.db.EntityManager;
-import com.tencent.bible.utils.o;
+import com.tencent.bible.utils.HashUtil;
 
 /**
  * Instances come only from Builder.build(). The setters stay public, and the factory writes a
@@ -156,7 +156,7 @@ public class BibleEntityManagerFactoryConfig {
         /**
          * The name is derived in a fixed order: default, then sdcard prefix, then path suffix.
          * Example: "123" on sdcard with path "tencent/dir" gives "sdcard_123_" followed by
-         * o.a("tencent/dir"), so each storage place and path gets its own database.
+         * HashUtil.hash("tencent/dir"), so each storage place and path gets its own database.
          */
         public BibleEntityManagerFactoryConfig build() {
             // Null and "" both fall back to the default name.
@@ -169,7 +169,7 @@ public class BibleEntityManagerFactoryConfig {
                 this.dbName = "sdcard_" + this.dbName;
             }
             if (!TextUtils.isEmpty(this.dbPath)) {
-                this.dbName+="_" + o.a(this.dbPath);
+                this.dbName+="_" + HashUtil.hash(this.dbPath);
             }
             BibleEntityManagerFactoryConfig entityManagerFactoryConfig = new BibleEntityManagerFactoryConfig();
             entityManagerFactoryConfig.setDbName(this.dbName);

@@ -18,7 +18,7 @@ import android.os.Parcelable;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.tencent.bible.utils.c_2;
+import com.tencent.bible.utils.FileMd5Utils;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
 import com.tencent.gamehelper.base.utils.thread.ThreadPool;
@@ -158,7 +158,7 @@ public class DownloadTools
                     if (hasFinishThread == mThreadAmount){
                         hasFinishThread = 0;
                         File file = new File(mSavedPath);
-                        String getFileMd5 = c_2.b(file);
+                        String getFileMd5 = FileMd5Utils.getFileMd5(file);
                         Log.i("update_debug","apkMD5:" + apkMD5 + ", getFileMd5:" + getFileMd5 + ", mSavedPath:" + mSavedPath + ", exist:" + file.exists() + ", filelenght:" + file.length());
                         if ( (!file.exists()) || (file.length() != mFileSize) || (isCheckMD5 && !apkMD5.equals(getFileMd5)) ) {
                             currentSize = 0;

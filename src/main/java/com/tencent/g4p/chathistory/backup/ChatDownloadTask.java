@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.tencent.bible.utils.c_2;
+import com.tencent.bible.utils.FileMd5Utils;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.base.foundationutil.DirManager;
@@ -86,7 +86,7 @@ public class ChatDownloadTask {
                             if(++finishedCount == threadCount) {
                                 finishedCount = 0;
                                 File file = new File(savedPath);
-                                String md5 = c_2.b(file);
+                                String md5 = FileMd5Utils.getFileMd5(file);
                                 b.j("ChatDownloadTools", "fileMD5:" + expectedMd5 + ", getFileMd5:" + md5 + ", mSavedPath:" + savedPath + ", exist:" + file.exists() + ", fileLength:" + file.length());
                                 // The file must exist and match fileSize exactly. It must also
                                 // match expectedMd5 when one was given; a null expectedMd5 skips

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.base.ui.Callback2;
-import com.tencent.bible.utils.c_2;
+import com.tencent.bible.utils.FileNameUtils;
 import com.tencent.common.ui.component.BottomOptionDialog;
 import com.tencent.cos.COSClient;
 import com.tencent.cos.COSClientConfig;
@@ -700,9 +700,9 @@ public abstract class SubmitMomentBaseFragment extends PGBaseFragment
 			if (compressImg.isGif) {
 				// The extension follows the isGif flag, not the file contents. The path uses the
 				// same userId/gameId layout as the local cache directory.
-				uploadFile.destPath = "/" + mUserId + "/" + mGameId + "/" + c_2.c(uploadFile.filePath) + ".gif";
+				uploadFile.destPath = "/" + mUserId + "/" + mGameId + "/" + FileNameUtils.nameFor(uploadFile.filePath) + ".gif";
 			} else {
-				uploadFile.destPath = "/" + mUserId + "/" + mGameId + "/" + c_2.c(uploadFile.filePath) + ".jpg";
+				uploadFile.destPath = "/" + mUserId + "/" + mGameId + "/" + FileNameUtils.nameFor(uploadFile.filePath) + ".jpg";
 			}
 			uploadFiles.add(uploadFile);
 		}

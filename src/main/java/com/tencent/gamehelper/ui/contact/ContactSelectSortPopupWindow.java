@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.base.ui.ListAdapterEx;
-import com.tencent.base.ui.a;
+import com.tencent.base.ui.ItemViewHolder;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.model.ContactCategory;
 
@@ -34,7 +34,7 @@ public class ContactSelectSortPopupWindow extends PopupWindow {
         }
     }
 
-    public static class MyAdapterHolder extends a {
+    public static class MyAdapterHolder extends ItemViewHolder {
         public ImageView imageView;
         public TextView textView;
 

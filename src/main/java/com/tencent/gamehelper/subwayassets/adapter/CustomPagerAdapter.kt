@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import com.tencent.base.ui.d
+import com.tencent.base.ui.BaseFragmentPagerAdapter
 import com.tencent.gamehelper.subwayassets.activity.SubWayAssetsFragment
 import com.tencent.gamehelper.subwayassets.data.EscapeLootItemDetail
 import com.tencent.gamehelper.subwayassets.data.EscapeLootItemShowData
@@ -15,7 +15,7 @@ import com.tencent.gamehelper.utils.DataHolder
 /**
  * One tab per TabInfo; each tab's fragment lists the items of that tab's category.
  */
-class CustomPagerAdapter(fm: FragmentManager) : d(fm) {
+class CustomPagerAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
     private val tabList: MutableList<GetEscapeLootMainPageRsp.TabInfo> = ArrayList()
     var dataList: List<EscapeLootItemShowData> = ArrayList()
     val allItems: MutableList<EscapeLootItemShowData> = ArrayList()

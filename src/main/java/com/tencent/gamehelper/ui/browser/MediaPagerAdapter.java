@@ -3,7 +3,7 @@ package com.tencent.gamehelper.ui.browser;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.ui.selectimage.model.MediaUri;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * 媒体浏览页面适配器
  * 混合图片和视频Fragment
  */
-public class MediaPagerAdapter extends d {
+public class MediaPagerAdapter extends BaseFragmentPagerAdapter {
     private final ArrayList<MediaUri> mMediaList;
     private final boolean mHideActionButtons;
 

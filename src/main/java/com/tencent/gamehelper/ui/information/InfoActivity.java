@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
@@ -70,7 +70,7 @@ public class InfoActivity extends BaseActivity implements IEventHandler {
     private String mChannel;
     private TabPageIndicator mTabPageIndicator;
     private ParentViewPager mViewPager;
-    private d mAdapter;
+    private BaseFragmentPagerAdapter mAdapter;
     private String mTitle;
     private TextView mTitleView;
     private int mButtonId;
@@ -379,7 +379,7 @@ public class InfoActivity extends BaseActivity implements IEventHandler {
         }
     }
 
-    class InformationFragmentAdapter extends d implements RightIconAdapter {
+    class InformationFragmentAdapter extends BaseFragmentPagerAdapter implements RightIconAdapter {
         private Fragment mCurFragment;
 
         private Map<Long, BaseFragment> pagerAdapters = new HashMap<Long, BaseFragment>();

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.PGBaseFragment;
 import com.tencent.gamehelper.R;
@@ -380,7 +380,7 @@ public class SubInfoFragment extends PGBaseFragment {
         }
     }
 
-    class SubInformationFragmentAdapter extends d implements RightIconAdapter, ViewPageAdapter {
+    class SubInformationFragmentAdapter extends BaseFragmentPagerAdapter implements RightIconAdapter, ViewPageAdapter {
 
         private Map<Long, InformationFragment> pagerAdapters = new HashMap<>();
 

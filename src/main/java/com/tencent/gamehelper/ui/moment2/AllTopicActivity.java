@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.PGBaseFragment;
 import com.tencent.gamehelper.R;
@@ -40,7 +40,7 @@ public class AllTopicActivity extends BaseActivity {
     private static final String TAG = AllTopicActivity.class.getSimpleName();
     private ViewPager mViewPager;
     private CenterTabPageIndicator mIndicator;
-    private d mFragmentAdapter;
+    private BaseFragmentPagerAdapter mFragmentAdapter;
 
     private List<TopicParam> mData = new ArrayList<>();
 
@@ -78,7 +78,7 @@ public class AllTopicActivity extends BaseActivity {
         }
     }
 
-    class TopicPagerFragmentAdapter extends d {
+    class TopicPagerFragmentAdapter extends BaseFragmentPagerAdapter {
 
         /**
          * Position-to-fragment cache. Entries are weak, so a page whose fragment has been

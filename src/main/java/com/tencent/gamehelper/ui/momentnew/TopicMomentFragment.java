@@ -681,7 +681,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
     }
 
 
-    class TopicPagerFragmentAdapter extends com.tencent.base.ui.d {
+    class TopicPagerFragmentAdapter extends com.tencent.base.ui.BaseFragmentPagerAdapter {
 
         private Map<Integer, WeakReference<BaseContentFragment>> pagerAdapters;
 

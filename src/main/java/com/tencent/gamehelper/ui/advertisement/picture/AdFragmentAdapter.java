@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.ui.advertisement.IAdSubViewHost;
 import com.tencent.gamehelper.ui.advertisement.MainAdView;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Pages the ads. With more than one ad the page count is MAX_COUNT, and each page shows the ad at
  * its position modulo the ad count, so the pages loop.
  */
-public class AdFragmentAdapter extends d implements IndicatorInterface, IconPagerAdapter {
+public class AdFragmentAdapter extends BaseFragmentPagerAdapter implements IndicatorInterface, IconPagerAdapter {
 
     // 重复轮播时，广告图片的最大数目
     public static final int MAX_COUNT = 1000000;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.ui.campbag.BagItemFragment;
 import com.tencent.gamehelper.ui.campbag.BagTabFragment;
 import com.tencent.gamehelper.ui.campbag.model.BagTabBean;
@@ -18,7 +18,7 @@ import java.util.List;
  * 背包一级分类数据适配器
  *
  */
-public class BagPagerAdapter extends d {
+public class BagPagerAdapter extends BaseFragmentPagerAdapter {
 
     /**
      * The adapter keeps its own list, so later changes to the caller's list do not appear until

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.ui.campbag.BagItemFragment;
 import com.tencent.gamehelper.ui.campbag.model.BagTabBean;
 import com.tencent.gamehelper.ui.main.ShellFragment;
@@ -17,7 +17,7 @@ import java.util.List;
  * 背包二级分类数据适配器
  *
  */
-public class BagSubPagerAdapter extends d {
+public class BagSubPagerAdapter extends BaseFragmentPagerAdapter {
 
     private final List<BagTabBean> subBagTabList;
     private BagTabBean tabBean;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.GlobalFragmentFactory;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.moment.FocusMomentFragment;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Pager adapter for the column tabs. In oasis mode, position 0 is a map tab and the rest are
  * FocusMomentFragment tabs.
  */
-public class ColumnFragmentAdapter extends d
+public class ColumnFragmentAdapter extends BaseFragmentPagerAdapter
 {
     private List<TopicMomentFragment.TopicParam> mData = new ArrayList<>();
     /**

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.base.ui.ViewPagerFixed;
-import com.tencent.base.ui.d;
+import com.tencent.base.ui.BaseFragmentPagerAdapter;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.R;
@@ -329,7 +329,7 @@ public class ContestSingleMatchActivity extends BaseActivity implements IDataRea
     }
 
     //Fragment页Adapter
-    private class ContestSingleMatchFragmentAdapter extends d {
+    private class ContestSingleMatchFragmentAdapter extends BaseFragmentPagerAdapter {
         //缓存已完成初始化的Fragment
         private HashMap<String, BaseFragment> mFragments = new HashMap<>();
 

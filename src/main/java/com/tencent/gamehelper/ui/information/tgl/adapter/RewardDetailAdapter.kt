@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import com.tencent.base.ui.d
+import com.tencent.base.ui.BaseFragmentPagerAdapter
 import com.tencent.gamehelper.ui.information.tgl.fragment.RewardListFragment
 import com.tencent.gamehelper.ui.main.EmptyFragment
 
@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Pages follow mData order. Each type lazily creates one RewardListFragment, and later getItem
  * calls reuse it.
  */
-class RewardDetailAdapter(fm: FragmentManager, val context: Context) : d(fm) {
+class RewardDetailAdapter(fm: FragmentManager, val context: Context) : BaseFragmentPagerAdapter(fm) {
     var mUesdListFragment: RewardListFragment? = null
     var mUseableListFragment: RewardListFragment? = null
     var mOuttimeListFragment: RewardListFragment? = null

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.tencent.base.ui.e;
+import com.tencent.base.ui.ViewBackgroundTarget;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.base.foundationutil.DataUtil;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
@@ -1140,7 +1140,7 @@ public class EmojiUtil {
                         .asBitmap()
                         .load(imageSpan.url)
                         .apply(requestManager)
-                        .into(new e(imageSpan.url, view));
+                        .into(new ViewBackgroundTarget(imageSpan.url, view));
             } else {
                 spannableString.setSpan(imageSpan, 0, placeHolder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

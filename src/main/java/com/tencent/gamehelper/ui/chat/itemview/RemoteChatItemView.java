@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.tencent.base.ui.e;
+import com.tencent.base.ui.ViewBackgroundTarget;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
@@ -102,7 +102,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
                     BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions.clone()
                             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     GlideUtil.with(mContext).asBitmap().load(background).apply(options)
-                            .into(new e(background, mMsgConetentView));
+                            .into(new ViewBackgroundTarget(background, mMsgConetentView));
                 }
             }else if(ChatItemStyle.get().getSimpleName("backgroundColor").equals(key)){
                 String bg = ChatItemStyle.get().getBackgroundColor(index, 0);
@@ -225,7 +225,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
                     BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions.clone()
                             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     GlideUtil.with(mContext).asBitmap().load(background).apply(options)
-                            .into(new e(background, view));
+                            .into(new ViewBackgroundTarget(background, view));
                 }
             }else if(ChatItemStyle.get().getSimpleName("backgroundColor").equals(key)){
                 String bg = ChatItemStyle.get().getBackgroundColor(index1, 0);
@@ -278,7 +278,7 @@ public abstract class RemoteChatItemView extends ChatItemView {
                 BaseRequestOptions<?> options = OptionsUtil.sEmptyOptions.clone()
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 GlideUtil.with(mContext).asBitmap().load(background).apply(options)
-                        .into(new e(background, view));
+                        .into(new ViewBackgroundTarget(background, view));
             }
         }
         view.setPadding(minLeftPadding, topPadding, rightPadding, bottomPadding);

@@ -18,12 +18,12 @@ import com.bumptech.glide.request.transition.Transition;
  * stretched as a nine-patch when the bitmap carries a nine-patch chunk, else as a plain bitmap.
  * The view keeps its own padding.
  */
-public class e extends SimpleTarget<Bitmap> {
+public class ViewBackgroundTarget extends SimpleTarget<Bitmap> {
 
     private final String mUrl;
     private final View mView;
 
-    public e(String url, View view) {
+    public ViewBackgroundTarget(String url, View view) {
         mUrl = url;
         mView = view;
     }

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tencent.common.util.j;
+import com.tencent.common.util.RNPathUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -40,9 +40,9 @@ public class BundleInfo {
         // This must run after bundleName is set. In debug mode it rewrites bundleUri, but the name
         // stays the one taken from the original URI.
         bundleHttpURL = getUrlFromBundleName();
-        bundleAssetsDir = j.l() + "assets";
+        bundleAssetsDir = RNPathUtil.getRootPath() + "assets";
 
-        // For example, the cache path becomes j.l() + "assets/mypkg.bundle".
+        // For example, the cache path becomes RNPathUtil.getRootPath() + "assets/mypkg.bundle".
         jsBundleCachePath = getJSBundleCachePath(bundleAssetsDir);
     }
 
@@ -83,7 +83,7 @@ public class BundleInfo {
     }
 
     public String getBundleZipPath() {
-        return j.l() + bundleName + ".zip";
+        return RNPathUtil.getRootPath() + bundleName + ".zip";
     }
 
     /**
@@ -139,7 +139,7 @@ public class BundleInfo {
     }
 
     private String getBundleCacheDir(String dir) {
-        return j.l() + dir;
+        return RNPathUtil.getRootPath() + dir;
     }
 
     private String getJSBundleCachePath(String cacheDir) {

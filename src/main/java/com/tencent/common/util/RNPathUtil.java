@@ -3,12 +3,12 @@ package com.tencent.common.util;
 import java.io.File;
 
 /**
- * Root folder of the React Native bundles (l, as the callers name it): "rn/" under the app's
+ * Root folder of the React Native bundles: "rn/" under the app's
  * files folder, created on first use, with a trailing slash.
  */
-public class j {
+public class RNPathUtil {
 
-    public static String l() {
+    public static String getRootPath() {
         File dir = new File(com.tencent.gamehelper.utils.ContextHolder.getApplicationContext().getFilesDir(), "rn");
         if (!dir.exists()) {
             dir.mkdirs();

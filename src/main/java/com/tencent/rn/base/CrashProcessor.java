@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tencent.common.log.TLog;
-import com.tencent.common.util.l;
+import com.tencent.common.util.FileUtil;
 
 import java.io.File;
 import java.util.Properties;
@@ -63,8 +63,8 @@ public class CrashProcessor {
             //准备删除缓存文件
             TLog.i("CrashDetector", "detect crash too time, disable local bundle");
             boolean deleteResult;
-            result = l.a(bundleInfo.getJsBundleCachePath());
-            deleteResult = l.a(bundleInfo.getBundleZipPath());
+            result = FileUtil.delete(bundleInfo.getJsBundleCachePath());
+            deleteResult = FileUtil.delete(bundleInfo.getBundleZipPath());
             TLog.i("CrashDetector", "delete dir success: " + result + ", delete zip success:" + deleteResult);
             // The count is kept if either delete fails, so the next crash retries the deletion.
             if (result && deleteResult) {

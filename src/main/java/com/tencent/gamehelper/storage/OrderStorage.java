@@ -2,7 +2,7 @@ package com.tencent.gamehelper.storage;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.gamehelper.base.foundationutil.l;
+import com.tencent.gamehelper.base.foundationutil.LogUtil;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import com.tencent.gamehelper.model.Orders;
@@ -88,7 +88,7 @@ public class OrderStorage extends Storage<Orders> {
         // Here orderId is bound as given. getOrder instead turns it into text with +"".
         String[] args = new String[]{orderId,type+""};
         int num = db.delete(Orders.dbInfo.tableName,where,args);
-        l.a("delcount",""+ num);
+        LogUtil.debug("delcount",""+ num);
     }
 
     public void deleteOrderByType(int type)
@@ -97,7 +97,7 @@ public class OrderStorage extends Storage<Orders> {
         String where = "f_type = ?";
         String[] args = new String[]{type+""};
         int num = db.delete(Orders.dbInfo.tableName,where,args);
-        l.a("delcount",""+ num);
+        LogUtil.debug("delcount",""+ num);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.tencent.common.log.TLog;
-import com.tencent.gamehelper.base.foundationutil.p;
+import com.tencent.common.util.DualSimUtil;
 
 /**
  * NetworkStatsManager and its per-uid queries need API 23, so every caller must check the SDK
@@ -53,10 +53,10 @@ public class GetDataTraffic {
      * 获取数据流量开销
      */
     public long getMobileUsage(long startTime, boolean isBackground) {
-        int subId1 = p.a(0,context);//卡1的id
-        int subId2 = p.a(1,context);//卡2的id
-        String subId1Id = p.b(subId1,context);//卡1的subscriberId
-        String subId2Id = p.b(subId2,context);//卡2的subscriberId
+        int subId1 = DualSimUtil.getSubscriptionId(0,context);//卡1的id
+        int subId2 = DualSimUtil.getSubscriptionId(1,context);//卡2的id
+        String subId1Id = DualSimUtil.getSubscriberId(subId1,context);//卡1的subscriberId
+        String subId2Id = DualSimUtil.getSubscriberId(subId2,context);//卡2的subscriberId
 
         /**
          * 先获取默认卡的流量；

@@ -3,7 +3,7 @@ package com.tencent.gamehelper.manager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.gamehelper.base.foundationutil.q;
+import com.tencent.gamehelper.base.foundationutil.CloseUtil;
 import com.tencent.gamehelper.model.Circle;
 import com.tencent.gamehelper.storage.CircleStorage;
 import com.tencent.gamehelper.storage.StorageManager;
@@ -61,7 +61,7 @@ public class CircleManager {
                 return res;
             res = cursor.getInt(0);
         } finally {
-            q.a(cursor);
+            CloseUtil.closeQuietly(cursor);
         }
         return res;
     }

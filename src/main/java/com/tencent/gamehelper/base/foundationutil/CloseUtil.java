@@ -3,11 +3,11 @@ package com.tencent.gamehelper.base.foundationutil;
 import java.io.Closeable;
 
 /**
- * Closes a cursor or stream, ignoring null and close errors (a, as the callers name it).
+ * Closes a cursor or stream, ignoring null and close errors.
  */
-public class q {
+public class CloseUtil {
 
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }

@@ -20,7 +20,7 @@ import com.tencent.g4p.singlegamerecord.pluginpicker.PluginPickerAdapter;
 import com.tencent.gamehelper.base.foundationutil.DeviceUtils;
 import com.tencent.gamehelper.battlerecord.R;
 import com.tencent.gamehelper.ui.information.tgl.component.MaxHeightRecyclerView;
-import com.tencent.raftkit.common.util.l;
+import com.tencent.raftkit.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -256,8 +256,8 @@ public class SubwayTipPopupWindow extends PopupWindow {
             title = "进化增益x" + totalPlugin;
         }
         this.title.setText(title);
-        recyclerView.setMHeightMax(l.a(120.0F));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(1, l.a(8.0F), 0));
+        recyclerView.setMHeightMax(ScreenUtils.dpToPx(120.0F));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1, ScreenUtils.dpToPx(8.0F), 0));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         PluginPickerAdapter adapter = new PluginPickerAdapter(context);
         recyclerView.setAdapter(adapter);

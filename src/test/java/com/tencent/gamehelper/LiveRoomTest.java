@@ -65,6 +65,18 @@ public class LiveRoomTest {
     assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://live.example/Match/Page?Id=AbC"));
   }
 
+  /** A page on an outside host opens without the account's ids and token; the app's own pages keep them. */
+  @Test
+  public void anOutsidePageOpensWithoutTheAccountsIds() throws Exception {
+    Activity live = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    OpenHandler.getInstance().handle(live, "https://live.example/Match/Page?Id=AbC");
+    Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals("https://live.example/Match/Page?Id=AbC", web.getStringExtra("url"));
+    OpenHandler.getInstance().handle(live, "https://pvp.qq.com/match/page.html");
+    web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("openid="));
+  }
+
   /**
    * The room's chat over the plugin's long connection (backend-data/mina/): a viewer's line
    * pushed by the server shows in the chat list, and a line sent with 发送 shows once the server

@@ -15,6 +15,7 @@ import com.tencent.tga.liveplugin.base.util.DeviceUtils;
 import com.tencent.tga.liveplugin.live.functioncenter.view.WebActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Set;
 
@@ -61,6 +62,18 @@ public class WebOpenHandlerListener implements OpenHandlerListener {
                 && TextUtils.equals(uri.getHost(), OpenHandler.getInstance().getWEB_SCHEME());
     }
 
+    /**
+     * True when url's host is one of the app's own (a subdomain of qq.com): only those pages get
+     * the account's ids and token.
+     */
+    public static boolean isTrustedHost(String url) {
+        try {
+            return new URL(url).getHost().toLowerCase().endsWith(".qq.com");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private String preProcessUrl(String urlStr) {
         if (TextUtils.isEmpty(urlStr)) {
             return urlStr;
@@ -70,6 +83,9 @@ public class WebOpenHandlerListener implements OpenHandlerListener {
         }
         Uri uri = Uri.parse(urlStr);
         String paramUrl = uri.getQueryParameter("url").replace("%23", "#");
+        if (!isTrustedHost(paramUrl)) {
+            return urlStr;
+        }
 
         Role role = RoleManager.getInstance().getMainRoleByGameId(20004);
         if (role == null) {

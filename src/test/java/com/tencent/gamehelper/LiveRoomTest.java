@@ -1,12 +1,14 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.backend.LocalBackend;
@@ -16,6 +18,7 @@ import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.tga.livesdk.SgameConfig;
+import com.tencent.tga.liveplugin.base.view.BaseWebView;
 import com.tencent.tga.liveplugin.live.bottom.chat.ChatView;
 import com.tencent.tga.liveplugin.live.LivePlayerActivity;
 import com.tencent.tga.liveplugin.live.functioncenter.view.WebActivity;
@@ -75,6 +78,21 @@ public class LiveRoomTest {
     OpenHandler.getInstance().handle(live, "https://pvp.qq.com/match/page.html");
     web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("openid="));
+  }
+
+  /** The plugin's web page bridge opens links for the app's own pages only, not for a page on an outside host. */
+  @Test
+  public void theWebBridgeActsForTheAppsOwnPagesOnly() throws Exception {
+    Activity web = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "https://pvp.qq.com/live.html"));
+    WebView view = WebBrowserTest.webView(web.getWindow().getDecorView());
+    BaseWebView.TGAWebLocalInterface bridge = (BaseWebView.TGAWebLocalInterface) Shadows.shadowOf(view).getJavascriptInterface("GameHelper");
+    String open = "{\"type\":1,\"data\":\"https://pvp.qq.com/next.html\"}";
+    Shadows.shadowOf(view).getWebViewClient().onPageStarted(view, "https://pvp.qq.com/live.html", null);
+    bridge.performAction(open);
+    assertEquals(WebActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    Shadows.shadowOf(view).getWebViewClient().onPageStarted(view, "https://live.example/Other", null);
+    bridge.performAction(open);
+    assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 
   /**

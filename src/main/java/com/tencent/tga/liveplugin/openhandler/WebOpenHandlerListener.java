@@ -64,7 +64,7 @@ public class WebOpenHandlerListener implements OpenHandlerListener {
 
     /**
      * True when url's host is one of the app's own (a subdomain of qq.com): only those pages get
-     * the account's ids and token.
+     * the account's ids and token, and actions through the web page bridge.
      */
     public static boolean isTrustedHost(String url) {
         try {

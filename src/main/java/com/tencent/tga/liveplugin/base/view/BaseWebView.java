@@ -36,6 +36,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.tga.liveplugin.base.util.ToastUtil;
 import com.tencent.tga.liveplugin.live.functioncenter.view.WebActivity;
 import com.tencent.tga.liveplugin.openhandler.OpenHandler;
+import com.tencent.tga.liveplugin.openhandler.WebOpenHandlerListener;
 
 import com.tencent.tga.liveplugin.base.util.AppLogUtil;
 
@@ -48,6 +49,8 @@ public class BaseWebView extends WebView {
     private String mReloadUrl;
     protected boolean isLoaded = false;
     private boolean isError = false;
+    // The page being shown, as the bridge (which runs on its own thread) checks its host.
+    private volatile String mPageUrl;
 
     public BaseWebView(Context context) {
         super(context);
@@ -142,6 +145,7 @@ public class BaseWebView extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
                 try {
                     if (TextUtils.isEmpty(url)) return;
                     AppLogUtil.debug(TAG, "onPageStarted " + view.getTitle() + " url is " + url);
@@ -349,7 +353,8 @@ public class BaseWebView extends WebView {
                 JSONObject jo = new JSONObject(json);
                 int type = jo.optInt("type");
                 String data = jo.optString("data");
-                if (type == 1) {
+                // Only the app's own pages may have links opened for them.
+                if (type == 1 && WebOpenHandlerListener.isTrustedHost(mPageUrl)) {
                     OpenHandler.getInstance().handle(getContext(), data);
                 }
             } catch (Exception e) {

@@ -73,7 +73,7 @@ public class ImageTextView extends AppCompatTextView {
             drawable.setBounds(0, 0, width, height);
             if ((width == 0 || height == 0)) {
                 //等比例缩放
-                double ratio = drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
+                double ratio = (double) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
                 Rect rect = drawable.getBounds();
                 if (width == 0 && height != 0) {
                     rect.right = (int) (rect.bottom / ratio);

@@ -605,4 +605,15 @@ public class MinePageTest {
     AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
     return tabs.stream().filter(tab -> tab.getText().toString().equals(text)).findFirst().get();
   }
+
+  /** The bottom bar's ImageTextView, given only an icon's height, keeps the icon's proportions. */
+  @Test
+  public void anIconGivenOnlyItsHeightKeepsItsProportions() {
+    android.util.AttributeSet attrs = org.robolectric.Robolectric.buildAttributeSet()
+        .addAttribute(android.R.attr.drawableLeft, "@android:drawable/btn_star")
+        .addAttribute(R.attr.drawableLeftHeight, "64px").build();
+    android.graphics.drawable.Drawable icon = new com.tencent.common.ImageTextView(
+        RuntimeEnvironment.getApplication(), attrs).getCompoundDrawablesRelative()[0];
+    assertEquals(64 * icon.getIntrinsicWidth() / icon.getIntrinsicHeight(), icon.getBounds().width());
+  }
 }

@@ -983,4 +983,18 @@ public class ChatTest {
     assertEquals("主持0人在线", ((TextView) settings.findViewById(R.id.hostonline)).getText().toString());
     assertEquals("成员1人在线", ((TextView) settings.findViewById(R.id.guestonline)).getText().toString());
   }
+
+  /** PGActivity's start helper opens the shell page with the fragment set for it and the info it is given. */
+  @Test
+  public void thePageStartHelperOpensTheShellPageWithItsInfo() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    com.tencent.common.component.PGShellActivity.fragmentClass = com.tencent.gamehelper.ui.chat.FriendApplyListFragment.class;
+    com.tencent.common.component.PGActivity.FragmentParamInfo info = new com.tencent.common.component.PGActivity.FragmentParamInfo();
+    com.tencent.common.component.PGActivity.startActivity(main, info);
+    Fragment shown = ((com.tencent.common.component.PGActivity) AppStart.open(
+        Shadows.shadowOf(main).getNextStartedActivity())).getContentFragment();
+    assertTrue(shown instanceof com.tencent.gamehelper.ui.chat.FriendApplyListFragment);
+    assertNotNull(shown.getArguments().getSerializable("fragmentParamInfo"));
+  }
 }

@@ -21,7 +21,7 @@ public abstract class PGActivity extends BaseActivity
     }
 
     public static void startActivity(Context context, FragmentParamInfo fragmentParamInfo) {
-        Intent intent = new Intent(context, PGActivity.class);
+        Intent intent = new Intent(context, PGShellActivity.class);
         intent.putExtra("fragmentParamInfo", fragmentParamInfo);
         context.startActivity(intent);
     }

@@ -128,4 +128,15 @@ public class GameAssistantTest {
     Shadows.shadowOf(guide).receiveResult(settings, Activity.RESULT_OK, null);
     assertEquals(7, Shadows.shadowOf(guide).getResultCode());
   }
+
+  /** The plugin side's settings (as MultiProcessPref keeps them): a flag set anew and set again is reported kept and reads back. */
+  @Test
+  public void aPluginSettingSetTwiceIsReportedKeptAndReadsBack() {
+    com.tencent.common.settings.SettingManager settings =
+        com.tencent.common.settings.SettingManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+    assertTrue(settings.put("float_window_on", true));
+    assertTrue(settings.put("float_window_on", true));
+    settings.reload();
+    assertTrue(settings.getBoolean("float_window_on", false));
+  }
 }

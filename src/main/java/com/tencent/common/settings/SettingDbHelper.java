@@ -9,7 +9,7 @@ import com.tencent.common.log.TLog;
 
 public class SettingDbHelper extends SQLiteOpenHelper {
     public SettingDbHelper(Context context) {
-        super(context, "", null, 1);
+        super(context, "settings.db", null, 1);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SettingManager {
     private boolean insertRow(String uin, String key, String value) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("", uin);
+        contentValues.put("uin", uin);
         contentValues.put("key", key);
         contentValues.put("value", value);
         return writableDatabase.insert("settings", null, contentValues) > 0;
@@ -79,11 +79,11 @@ public class SettingManager {
     }
 
     public boolean getBoolean(String uin, String key, boolean defaultValue) {
-        return Boolean.valueOf(lookup(uin + "" + key, Boolean.valueOf(defaultValue))).booleanValue();
+        return Boolean.valueOf(lookup(uin + "_" + key, Boolean.valueOf(defaultValue))).booleanValue();
     }
 
     public boolean put(String uin, String key, Object value) {
         this.cache.put(uin + "_" + key, String.valueOf(value));
-        return !updateRow(uin, key, String.valueOf(value)) && insertRow(uin, key, String.valueOf(value));
+        return updateRow(uin, key, String.valueOf(value)) || insertRow(uin, key, String.valueOf(value));
     }
 }

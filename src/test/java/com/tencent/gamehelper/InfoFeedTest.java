@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.tencent.blur.BlurTransformation;
+import com.tencent.common.ui.imageview.RenderBlurImageView;
 import com.tencent.gamehelper.comment.CommentListActivity;
 import com.tencent.gamehelper.ui.information.InformationCommentActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
@@ -217,6 +224,40 @@ public class InfoFeedTest {
     assertTrue(comments instanceof CommentListActivity);
     AppStart.settle(comments);
     return comments;
+  }
+
+  /**
+   * A blurred picture view that loaded an address and then left its screen leaves Glide's picture of
+   * that address whole, so the next view to load the address gets a picture it can draw.
+   */
+  @Test
+  public void aBlurredPictureViewLeavesGlidesPictureWhole() throws Exception {
+    Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    java.io.File png = new java.io.File(AppStart.OUT, "blur-source.png");
+    AppStart.OUT.mkdirs();
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+      Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    RenderBlurImageView view = new RenderBlurImageView(screen);
+    ViewGroup content = screen.findViewById(android.R.id.content);
+    content.addView(view, new ViewGroup.LayoutParams(100, 100));
+    view.setImageUrl(png.getPath());
+    for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+      org.robolectric.shadows.ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+    }
+    content.removeView(view);
+    List<Bitmap> again = new ArrayList<>();
+    Glide.with(screen).asBitmap().load(png.getPath()).apply(new RequestOptions().transform(new BlurTransformation(screen, 25, 3)))
+        .into(new CustomTarget<Bitmap>() {
+          public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) { again.add(resource); }
+          public void onLoadCleared(android.graphics.drawable.Drawable placeholder) { }
+        });
+    for (int i = 0; i < 100 && again.isEmpty(); i++) {
+      org.robolectric.shadows.ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+    }
+    assertFalse(again.isEmpty() || again.get(0).isRecycled());
   }
 
   static View rowWith(ViewGroup list, String text) {

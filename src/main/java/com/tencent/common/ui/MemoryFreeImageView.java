@@ -430,14 +430,15 @@ public class MemoryFreeImageView extends AppCompatImageView {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // The loaded bitmap goes through setImageBitmap, so it is scaled like any other bitmap.
+        // The loaded bitmap goes through setImageBitmap, so it is scaled like any other bitmap. It
+        // goes as a copy: this view recycles what it is given, and Glide's cache keeps the original.
         GlideUtil.with(getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource == null) {
                     return;
                 }
-                setImageBitmap(resource);
+                setImageBitmap(resource.copy(resource.getConfig(), false));
             }
         });
     }

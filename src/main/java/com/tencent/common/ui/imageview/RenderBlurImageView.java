@@ -26,6 +26,10 @@ import java.lang.ref.WeakReference;
 @Deprecated
 public class RenderBlurImageView extends MemoryFreeImageView {
 
+    /**
+     * The reference setImageUrl puts in bitmapRef; its bitmap belongs to Glide's cache.
+     */
+    private WeakReference<Bitmap> urlBitmapRef = null;
 
     public RenderBlurImageView(Context context) {
         super(context);
@@ -99,6 +103,18 @@ public class RenderBlurImageView extends MemoryFreeImageView {
                 });
     }
 
+    /**
+     * Glide's bitmap from setImageUrl is let go without being recycled, since Glide hands it out
+     * again for the same address; any other bitmap is recycled as in the parent.
+     */
+    @Override
+    protected void recycleBitmap() {
+        if (bitmapRef == urlBitmapRef) {
+            bitmapRef = null;
+        }
+        super.recycleBitmap();
+    }
+
     @Override
     public void setImageUrl(String imgUrl) {
         if (TextUtils.isEmpty(imgUrl)) {
@@ -117,8 +133,8 @@ public class RenderBlurImageView extends MemoryFreeImageView {
                     return;
                 }
                 // Writing bitmapRef directly skips setImageBitmap, so resourceId is kept and the
-                // previous bitmap is not recycled.
-                bitmapRef = new WeakReference<>(resource);
+                // previous bitmap is not recycled. urlBitmapRef marks this one as Glide's.
+                bitmapRef = urlBitmapRef = new WeakReference<>(resource);
                 // The parent's makeImage does nothing unless hasPendingImage is true.
                 hasPendingImage = true;
                 RenderBlurImageView.super.makeImage();

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.common.ui.overdragscroll.OverDragHorizontalScrollView;
+import com.tencent.common.ui.overdragscroll.OverDragListener;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
@@ -163,6 +165,24 @@ public class ContestsTest {
       circles += fragment instanceof ContestCircleFragment ? 1 : 0;
     }
     assertEquals(1, circles);
+  }
+
+  /**
+   * The channel's schedule strip, cleared as its page is destroyed, takes a repopulate that was
+   * posted before (a book-all answer's) without a crash.
+   */
+  @Test
+  public void theScheduleStripClearedTakesALateRepopulate() {
+    OverDragHorizontalScrollView strip = new OverDragHorizontalScrollView(RuntimeEnvironment.getApplication());
+    strip.setAdapter(new OverDragHorizontalScrollView.OverDragAdapter() {
+      public int getCount() { return 1; }
+      public View getView(int index) { return new TextView(RuntimeEnvironment.getApplication()); }
+      public OverDragListener getHeaderView() { return null; }
+      public OverDragListener getFooterView() { return null; }
+      public View copyFooterView() { return null; }
+    });
+    strip.clearViews();
+    strip.populateViews();
   }
 
   static List<String> texts(View view) {

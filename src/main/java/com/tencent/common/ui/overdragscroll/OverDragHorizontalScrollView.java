@@ -221,7 +221,8 @@ public class OverDragHorizontalScrollView extends FrameLayout {
     }
 
     /**
-     * Leaves contentLayout and footerContainer null, and they are not recreated here.
+     * Leaves contentLayout and footerContainer null, and they are not recreated here, so a later
+     * populateViews builds nothing.
      */
     public void clearViews() {
         if(null != contentLayout) {
@@ -248,7 +249,7 @@ public class OverDragHorizontalScrollView extends FrameLayout {
     }
 
     public void populateViews() {
-        if(adapter == null) {
+        if(adapter == null || contentLayout == null) {
             return;
         }
 

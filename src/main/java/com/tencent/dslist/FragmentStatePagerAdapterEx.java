@@ -1,17 +1,19 @@
 package com.tencent.dslist;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * 以 null 的 FragmentManager 构造的 FragmentStatePagerAdapter
+ * 以调用方的 FragmentManager 构造的 FragmentStatePagerAdapter
  */
 public abstract class FragmentStatePagerAdapterEx extends FragmentStatePagerAdapter {
 
     /**
-     * The base constructor receives null, so no FragmentManager is bound here.
+     * The base constructor receives the caller's FragmentManager, which adds and removes the
+     * pages' fragments.
      */
-    protected FragmentStatePagerAdapterEx() {
-        super(null);
+    protected FragmentStatePagerAdapterEx(FragmentManager fm) {
+        super(fm);
     }
 
 }

@@ -171,6 +171,23 @@ public class MinePageTest {
     assertEquals(1, pages);
   }
 
+  /** A pager on the list kit's state pager adapter shows its page's fragment. */
+  @Test
+  public void aStatePagerAdapterShowsItsPage() throws Exception {
+    androidx.fragment.app.FragmentActivity screen =
+        org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+    ViewPager pager = new ViewPager(screen);
+    pager.setId(View.generateViewId());
+    screen.setContentView(pager);
+    androidx.fragment.app.Fragment page = new androidx.fragment.app.Fragment();
+    pager.setAdapter(new com.tencent.dslist.FragmentStatePagerAdapterEx(screen.getSupportFragmentManager()) {
+      public androidx.fragment.app.Fragment getItem(int position) { return page; }
+      public int getCount() { return 1; }
+    });
+    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    assertTrue(page.isAdded());
+  }
+
   /** The title bar's own avatar, the header collapsed (as a swipe up does), opens the head setting. */
   @Test
   public void theTitleBarsAvatarOpensTheHeadSettingOnceTheHeaderIsCollapsed() throws Exception {

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -127,5 +128,20 @@ public class GangUpTest {
     List<String> texts = new ArrayList<>();
     AppStart.collect(list.get().getWindow().getDecorView(), texts);
     assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "雨林双排，上分")));
+  }
+
+  /** Hall chat: its presenter listens for the hall's socket replies while resumed, and not once paused. */
+  @Test
+  public void theHallChatListensWhileResumed() throws Exception {
+    androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppStart.follow(
+        AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    com.tencent.g4p.chat.hallv2.HallChatFragmentV2 hall = new com.tencent.g4p.chat.hallv2.HallChatFragmentV2();
+    main.getSupportFragmentManager().beginTransaction().add(hall, "hall").commitNow();
+    com.tencent.g4p.chat.presenter.HallChatPresent2 presenter = new com.tencent.g4p.chat.presenter.HallChatPresent2(hall);
+    com.tencent.connect.PGLongConnectionHelper connection = com.tencent.connect.PGLongConnectionHelper.getInstance();
+    presenter.onResume();
+    assertTrue(connection.isContainerPGAccessListener(2004, presenter));
+    presenter.onPause();
+    assertFalse(connection.isContainerPGAccessListener(2004, presenter));
   }
 }

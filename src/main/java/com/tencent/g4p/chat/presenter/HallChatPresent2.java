@@ -361,19 +361,19 @@ public class HallChatPresent2 extends BaseSocketChatPresent implements HallSwitc
     @Override
     public void onPause() {
         super.onPause();
-        PGLongConnectionHelper.getInstance().registerStateReceiverListener(this);
-        PGLongConnectionHelper.getInstance().registerPGAccessListener(2004, this);
-        PGLongConnectionHelper.getInstance().registerPGAccessListener(2007, this);
-        PGLongConnectionHelper.getInstance().registerPGAccessListener(2008, this);
+        PGLongConnectionHelper.getInstance().unRegisterStateReceiverListener(this);
+        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2004, this);
+        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2007, this);
+        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2008, this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PGLongConnectionHelper.getInstance().unRegisterStateReceiverListener(this);
-        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2004, this);
-        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2007, this);
-        PGLongConnectionHelper.getInstance().unRegisterPGAccessListener(2008, this);
+        PGLongConnectionHelper.getInstance().registerStateReceiverListener(this);
+        PGLongConnectionHelper.getInstance().registerPGAccessListener(2004, this);
+        PGLongConnectionHelper.getInstance().registerPGAccessListener(2007, this);
+        PGLongConnectionHelper.getInstance().registerPGAccessListener(2008, this);
     }
 
     public void registerChannelListeners() {

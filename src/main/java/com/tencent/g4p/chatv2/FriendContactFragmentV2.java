@@ -343,6 +343,9 @@ public class FriendContactFragmentV2 extends BaseContactFragment
             }
         }
 
+        if (category == null) {
+            return;
+        }
         if (category.type == 4) {
             StatisticsReporter.report(106009, 200153, 2, 6, 33, null);
         } else if (category.type == 0) {

@@ -599,6 +599,16 @@ public class MinePageTest {
     assertEquals(second, ((ImgUri) strip.findViewHolderForAdapterPosition(0).itemView.getTag()).picId);
   }
 
+  @Test
+  public void aTaskShareWithoutItsShareViewLeavesNoProgressShowing() throws Exception {
+    AchievementActivity page = (AchievementActivity) AppStart.open(AppStart.intent(AchievementActivity.class.getName(), ""));
+    AppStart.settle(page);
+    com.tencent.g4p.achievement.AchievementController.INSTANCE.shareTaskImage(page, null,
+        new com.tencent.g4p.achievement.AchievementData.UserAchSingleTask(), null, () -> { });
+    AppStart.settle(page);
+    assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+  }
+
   private static Intent next() {
     return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }

@@ -575,8 +575,8 @@ object AchievementController {
         cupDetail: GetUserAchDetailRsp.CupDetail?,
         permissionRunnable: Runnable
     ) {
-        activity.showProgress("图片生成中, 请稍候~")
         if (shareView != null) {
+            activity.showProgress("图片生成中, 请稍候~")
             shareView.bind(task, cupDetail, object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,

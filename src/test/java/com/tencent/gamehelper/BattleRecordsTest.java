@@ -296,6 +296,21 @@ public class BattleRecordsTest {
     preferMode(main, com.tencent.gamehelper.battlerecord.R.id.classics_item);
   }
 
+  /** Another user's weapon list, first answered locked, then unlocked with a weapon, lists that weapon. */
+  @Test
+  public void anUnlockedWeaponAnswerAfterALockedOneListsItsWeapons() throws Exception {
+    Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    com.tencent.g4p.battlerecordv2.widget.BattleWeaponDataView view = new com.tencent.g4p.battlerecordv2.widget.BattleWeaponDataView(screen);
+    view.setUserId(10002L);
+    java.lang.reflect.Field field = view.getClass().getDeclaredField("sceneCallback");
+    field.setAccessible(true);
+    com.tencent.gamehelper_foundation.netscene.INetSceneCallback callback = (com.tencent.gamehelper_foundation.netscene.INetSceneCallback) field.get(view);
+    callback.onNetEnd(0, 0, "", new org.json.JSONObject("{\"data\":{\"lock\":true}}"), null);
+    callback.onNetEnd(0, 0, "", new org.json.JSONObject("{\"data\":{\"lock\":false,\"list\":[{\"WeaponID\":1,\"Name\":\"M416\"}]}}"), null);
+    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    assertEquals(1, ((ViewGroup) view.findViewById(R.id.listview)).getChildCount());
+  }
+
   private static Activity preferMode(Activity main, int row) throws Exception {
     main.findViewById(com.tencent.gamehelper.battlerecord.R.id.setting_btn).performClick();
     Activity setting = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

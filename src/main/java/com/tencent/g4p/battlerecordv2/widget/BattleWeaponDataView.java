@@ -261,9 +261,10 @@ public class BattleWeaponDataView extends FrameLayout {
                         }
                     }
 
-                    refreshWeaponList();
-                    // A missing or empty "list" shows the empty text with the unlocked icon.
+                    // A missing or empty "list" shows the empty text with the unlocked icon. The
+                    // state is set first, so a locked flag from an earlier answer hides no rows.
                     updateState(false, weaponList.size() <= 0);
+                    refreshWeaponList();
                 }
             });
         }

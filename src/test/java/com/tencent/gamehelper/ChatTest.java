@@ -222,6 +222,23 @@ public class ChatTest {
     AppStart.assertShown(card);
   }
 
+  /** The chat room's 请离聊天室 asks the long connection to remove that user (2007, whose answer reads 已请离聊天室), not to join their team. */
+  @Test
+  public void aChatRoomKickGoesOutAsAKick() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    int before = AppStart.WithBackend.backend.getRequests().size();
+    com.tencent.g4p.chat.ChatUtils.sendUserKick(10002L);
+    AppStart.settle(main);
+    List<Integer> sent = new ArrayList<>();
+    for (com.google.gson.JsonObject request : AppStart.WithBackend.backend.getRequests().subList(before, AppStart.WithBackend.backend.getRequests().size())) {
+      if (request.has("msgType") && request.getAsJsonObject("posted").has("userId")) {
+        sent.add(request.get("msgType").getAsInt());
+      }
+    }
+    assertEquals(List.of(2007), sent);
+  }
+
   /** How far the words of the text view stand out from what is drawn behind them, its window drawn on white (a contrast ratio). */
   private static double contrast(View text) {
     View root = text.getRootView();

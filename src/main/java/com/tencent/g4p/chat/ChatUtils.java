@@ -490,7 +490,7 @@ public class ChatUtils {
         try {
             JSONObject obj = new JSONObject();
             obj.put("userId", userId);
-            Packet packet = new DataPacket((short) 3008, obj.toString().getBytes());
+            Packet packet = new DataPacket((short) 2007, obj.toString().getBytes());
             PGAccessInstance.getInstance().sendMessage(packet);
         } catch (Exception e) {
             e.printStackTrace();

@@ -239,6 +239,29 @@ public class ChatTest {
     assertEquals(List.of(2007), sent);
   }
 
+  /** A row's cert icon shows on its bubble's side, as its team badge does: the right for one's own message. */
+  @Test
+  public void anOwnMessagesCertIconShowsOnItsBubblesSide() throws Exception {
+    android.widget.FrameLayout row = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+    for (int id : new int[] {R.id.left_team_icon, R.id.right_team_icon, R.id.cert_info_left_icon, R.id.cert_info_right_icon}) {
+      row.addView(new android.widget.ImageView(row.getContext()));
+      row.getChildAt(row.getChildCount() - 1).setId(id);
+    }
+    for (int id : new int[] {R.id.tv_nick_name, R.id.left_team_num, R.id.right_team_num}) {
+      row.addView(new TextView(row.getContext()));
+      row.getChildAt(row.getChildCount() - 1).setId(id);
+    }
+    com.tencent.g4p.chat.model.MsgInfoV2 msg = new com.tencent.g4p.chat.model.MsgInfoV2();
+    com.tencent.g4p.chat.model.MsgInfoV2.ChannelUser me = new com.tencent.g4p.chat.model.MsgInfoV2.ChannelUser();
+    me.certInfo = new com.tencent.g4p.chat.model.MsgInfoV2.CertInfo();
+    me.certInfo.certItems.add(new com.tencent.g4p.chat.model.MsgInfoV2.CertItem());
+    me.certInfo.certItems.get(0).certIcon = "http://127.0.0.1/cert.png";
+    msg.sender = me;
+    com.tencent.g4p.chat.itemview.common.ChatHeaderHelper.bindTeamHeader(row, new com.tencent.g4p.chat.model.MsgInfoV2.MsginfoWrapper(msg, me));
+    assertEquals(View.VISIBLE, row.findViewById(R.id.cert_info_right_icon).getVisibility());
+    assertEquals(View.GONE, row.findViewById(R.id.cert_info_left_icon).getVisibility());
+  }
+
   /** How far the words of the text view stand out from what is drawn behind them, its window drawn on white (a contrast ratio). */
   private static double contrast(View text) {
     View root = text.getRootView();

@@ -169,9 +169,9 @@ public class ChatHeaderHelper {
                 certIcon = getCertIcon(member.certInfo);
             }
             if (wrapper.isMyself) {
-                showCertIcon(certIcon, certRightIcon, certLeftIcon);
-            } else {
                 showCertIcon(certIcon, certLeftIcon, certRightIcon);
+            } else {
+                showCertIcon(certIcon, certRightIcon, certLeftIcon);
             }
         } catch (Exception e) {
             // Any failure is logged, and whatever was bound before the failure stays as it is.

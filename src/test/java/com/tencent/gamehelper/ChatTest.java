@@ -438,6 +438,21 @@ public class ChatTest {
     assertEquals(1, lists);
   }
 
+  /** A rounded picture (CustomRoundImageView) drawn again after it grew is clipped to its new size, not its first. */
+  @Test
+  public void aRoundImageDrawnAgainAfterItGrewFillsItsNewSize() {
+    com.tencent.g4p.chatv2.widget.CustomRoundImageView image =
+        new com.tencent.g4p.chatv2.widget.CustomRoundImageView(RuntimeEnvironment.getApplication(), null);
+    image.setImageDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.RED));
+    android.graphics.Bitmap drawn = null;
+    for (int size : new int[] {20, 40}) { // laid out again at a new size, as a reused row is
+      image.layout(0, 0, size, size);
+      drawn = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+      image.draw(new android.graphics.Canvas(drawn));
+    }
+    assertEquals(android.graphics.Color.RED, drawn.getPixel(30, 30));
+  }
+
   private static final String LONG_LINE = "今晚十点海岛四排，记得带上三级头和八倍镜，我们从机场跳，落地先搜物资再进圈，最后一句到此为止";
 
   /**

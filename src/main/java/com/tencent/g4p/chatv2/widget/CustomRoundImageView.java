@@ -72,8 +72,8 @@ public class CustomRoundImageView extends AppCompatImageView {
         Bitmap srcBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas srcCanvas = new Canvas(srcBitmap);
         super.onDraw(srcCanvas);
-        // The mask is built once and rebuilt only after setCornerRadii clears it.
-        if (roundMaskBitmap == null) {
+        // The mask is rebuilt after setCornerRadii clears it or when the view's size has changed.
+        if (roundMaskBitmap == null || roundMaskBitmap.getWidth() != width || roundMaskBitmap.getHeight() != height) {
             roundMaskBitmap = createRoundMask(width, height);
         }
         // The separate layer makes SRC_IN combine with the mask alone, not with what is already on

@@ -205,18 +205,17 @@ class CreatePartnerView_4 : ConstraintLayout, BaseCreatePartner {
                         if (recoInfo.brModeBattleInfo == null) {
                             recoInfo.brModeBattleInfo = PartnerData.BRModeBattleInfo()
                         }
-                        // Only the first `mainRecord` entry is read. `getJSONArray("pro")` and
-                        // `getJSONObject("v")` throw `JSONException` when the key is absent,
-                        // unlike the `opt` calls.
+                        // Only the first `mainRecord` entry is read. A missing `pro` leaves the
+                        // season fields as they were, and a missing `v` gives an empty one.
                         if (mainRecord != null && mainRecord.length() > 0) {
                             var record = mainRecord.getJSONObject(0)
                             recoInfo.brModeBattleInfo!!.divUrl = record?.optString("divUrl") ?: ""
                             recoInfo.brModeBattleInfo!!.divName = record?.optString("divName") ?: ""
-                            val pro = record?.getJSONArray("pro")
+                            val pro = record?.optJSONArray("pro")
                             if (pro != null && pro.length() > 0) {
                                 record = pro.getJSONObject(0)
                                 recoInfo.brModeBattleInfo!!.seasonTotalMatchCount =
-                                    record?.getJSONObject("v")?.optString("v", "") ?: ""
+                                    record?.optJSONObject("v")?.optString("v", "") ?: ""
                             }
                             // Entry 0 gives the match count and entry 3 the KD, so KD needs at
                             // least four entries; a shorter array leaves the previous `seasonKD`
@@ -224,7 +223,7 @@ class CreatePartnerView_4 : ConstraintLayout, BaseCreatePartner {
                             if (pro != null && pro.length() > 3) {
                                 record = pro.getJSONObject(3)
                                 recoInfo.brModeBattleInfo!!.seasonKD =
-                                    record?.getJSONObject("v")?.optString("v", "") ?: ""
+                                    record?.optJSONObject("v")?.optString("v", "") ?: ""
                             }
                         }
                     } else {

@@ -150,6 +150,43 @@ public class FindPartnerTest {
     assertTrue(drawsRed(again.findViewById(R.id.photo_list))); // the kept photo
   }
 
+  /** The mode picker (PartnerSelectAdapter): rows of one mode are checked together, so a tap on one unchecks both. */
+  @Test
+  public void rowsOfOneModeAreCheckedTogether() throws Exception {
+    Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    com.tencent.gamehelper.model.PartnerData.MatchUserConfigCard card = new com.tencent.gamehelper.model.PartnerData.MatchUserConfigCard();
+    for (String name : List.of("经典排位", "经典匹配")) { // both of the rank mode (modePreferVal 0)
+      com.tencent.gamehelper.model.PartnerData.MatchUserConfigCard.MatchUserConfigCardIcon icon =
+          new com.tencent.gamehelper.model.PartnerData.MatchUserConfigCard.MatchUserConfigCardIcon();
+      icon.setIconName(name);
+      card.getIconList().add(icon);
+    }
+    com.tencent.g4p.dazi.view.create.PartnerSelectAdapter adapter = new com.tencent.g4p.dazi.view.create.PartnerSelectAdapter(screen) {
+      @Override
+      public com.tencent.g4p.dazi.view.create.PartnerCardAdapter.IconViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        com.tencent.g4p.dazi.view.create.PartnerCardAdapter.IconViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        holder.itemView.getLayoutParams().height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT; // the rows one under the other
+        return holder;
+      }
+    };
+    adapter.bindCard(card);
+    adapter.setModes(List.of(0));
+    androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(screen);
+    list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
+    list.setItemAnimator(null);
+    list.setAdapter(adapter);
+    for (int pass = 0; pass < 2; pass++) { // laid out whole, then tapped and laid out again
+      list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+      list.layout(0, 0, 480, 800);
+      if (pass == 0) {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_bg).performClick();
+      }
+    }
+    for (int position = 0; position < 2; position++) {
+      assertEquals(View.GONE, list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.check_overlay).getVisibility());
+    }
+  }
+
   /** Whether a shown picture under the view draws the red photo (not the error image). */
   private static boolean drawsRed(View view) {
     if (view instanceof android.widget.ImageView && view.isShown()

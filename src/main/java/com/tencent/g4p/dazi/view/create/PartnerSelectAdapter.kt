@@ -51,11 +51,15 @@ open class PartnerSelectAdapter(context: Context): PartnerCardAdapter(context) {
         val modePreferVal = item.modePreferVal
         if (selectedModes.contains(modePreferVal)) {
             selectedModes.remove(modePreferVal)
-            // The overlay is updated directly so no rebind is needed.
+            // The tapped row's overlay is updated directly so it needs no rebind.
             holder.checkOverlay.setChecked(false)
         } else {
             selectedModes.add(modePreferVal)
             holder.checkOverlay.setChecked(true)
+        }
+        // Other rows with the same value are rebound so they show the same check state.
+        iconList.forEachIndexed { index, icon ->
+            if (index != position && icon.modePreferVal == modePreferVal) notifyItemChanged(index)
         }
         onSelectionChanged?.invoke(selectedModes.isNotEmpty(), isChanged())
     }

@@ -453,6 +453,41 @@ public class ChatTest {
     assertEquals(android.graphics.Color.RED, drawn.getPixel(30, 30));
   }
 
+  /**
+   * Friends: a row waiting on its appointment (预约中) reloads the friends when the wait is over,
+   * though a row without an appointment is bound after it.
+   */
+  @Test
+  public void aPendingAppointmentReloadsTheFriendsThoughALaterRowHasNone() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    List<RadioButton> tabs = new ArrayList<>();
+    AppStart.radioButtons(main.getWindow().getDecorView(), tabs);
+    tabs.stream().filter(tab -> tab.getText().toString().equals("聊天")).forEach(View::performClick);
+    AppStart.settle(main);
+    ((ViewPager) main.findViewById(R.id.tgt_message_viewpager)).setCurrentItem(1, false);
+    AppStart.settle(main);
+    View page = main.findViewById(R.id.friend_recycler_view);
+    View row = withText(page, "海岛狙神");
+    while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+      row = (View) row.getParent();
+    }
+    List<Object> friends = new ArrayList<>();
+    for (String name : List.of("预约中的队友", "没有预约的队友")) {
+      com.tencent.gamehelper.model.Contact friend = new com.tencent.gamehelper.model.Contact();
+      friend.f_roleId = 40001 + friends.size();
+      friend.f_userId = friend.f_roleId;
+      friend.f_roleName = name;
+      friend.f_appointFlag = friends.isEmpty() ? 2 : 0; // the first waits its reset (0) plus 1 s
+      friends.add(friend);
+    }
+    ((com.tencent.g4p.friend.contact.FriendListAdapter) ((androidx.recyclerview.widget.RecyclerView) row.getParent())
+        .getAdapter()).setDataForType(0, friends);
+    AppStart.settle(main);
+    assertNull(withText(page, "预约中的队友"));
+    assertNotNull(withText(page, "海岛狙神"));
+  }
+
   private static final String LONG_LINE = "今晚十点海岛四排，记得带上三级头和八倍镜，我们从机场跳，落地先搜物资再进圈，最后一句到此为止";
 
   /**

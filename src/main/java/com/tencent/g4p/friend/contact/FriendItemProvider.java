@@ -173,7 +173,7 @@ public class FriendItemProvider extends GameContactProvider {
             appointLayout.setOnClickListener(null);
             // Refreshes the list one second after the reset delay. For example, f_appointReset 59
             // gives 60 * 1000 = 60000 ms.
-            PGTimer.getInstance().schedule("BookGame", new RefreshTask(),
+            PGTimer.getInstance().schedule("BookGame" + contact.f_roleId, new RefreshTask(),
                     (contact.f_appointReset + 1) * 1000L);
         } else if (contact.f_appointFlag == 3) {
             appointBtn.setBackgroundResource(R.drawable.cg_icon_book_light_3);
@@ -188,7 +188,7 @@ public class FriendItemProvider extends GameContactProvider {
             appointText.setText("预约");
             appointLayout.setOnClickListener(null);
             // The cooldown state is re-checked after a fixed 61 s.
-            PGTimer.getInstance().schedule("BookGameCD", new RefreshTask(), 61000L);
+            PGTimer.getInstance().schedule("BookGameCD" + contact.f_roleId, new RefreshTask(), 61000L);
         }
     }
 
@@ -279,10 +279,10 @@ public class FriendItemProvider extends GameContactProvider {
             battleLayout.setVisibility(View.GONE);
         }
 
-        // Both refresh timers are cancelled on every bind before bindAppointState may schedule one
-        // again. A pending timer therefore always comes from the most recent bind.
-        PGTimer.getInstance().cancel("BookGame");
-        PGTimer.getInstance().cancel("BookGameCD");
+        // The row's own refresh timers (keyed by its role id) are cancelled on every bind before
+        // bindAppointState may schedule one again, so another row's bind leaves them running.
+        PGTimer.getInstance().cancel("BookGame" + contact.f_roleId);
+        PGTimer.getInstance().cancel("BookGameCD" + contact.f_roleId);
 
         // 预约和上线提醒
         if (contact.f_isTempFriend || contact.f_isAI) {

@@ -447,6 +447,45 @@ public class MomentsFeedTest {
         .filter(f -> f instanceof com.tencent.gamehelper.ui.momentnew.TopicMomentFragment).count());
   }
 
+  /**
+   * The vertical friend recommendations show three of four; one dismissed (its delete icon), the
+   * list is told of the fourth taking the freed row, so the count it is told stays three.
+   */
+  @Test
+  public void aDismissedVerticalRecommendationMakesWayForTheNext() throws Exception {
+    Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    RecommendFriendView view = new RecommendFriendView(screen);
+    view.applyVerticalStyle();
+    List<com.tencent.g4p.friend.recommend.model.RecommendFriend> friends = new ArrayList<>();
+    for (String name : List.of("狙击手阿杰", "载具王小周", "医疗兵小林", "突击手阿强")) {
+      com.tencent.g4p.friend.recommend.model.RecommendFriend friend = new com.tencent.g4p.friend.recommend.model.RecommendFriend();
+      friend.appContact = new com.tencent.gamehelper.model.AppContact();
+      friend.appContact.f_userId = 50001 + friends.size();
+      friend.appContact.f_nickname = name;
+      friends.add(friend);
+    }
+    view.setFriends(friends);
+    screen.setContentView(view);
+    AppStart.settle(screen);
+    androidx.recyclerview.widget.RecyclerView list = view.findViewById(R.id.recommend_list);
+    int[] told = {list.getAdapter().getItemCount()};
+    list.getAdapter().registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onItemRangeRemoved(int positionStart, int itemCount) {
+        told[0] -= itemCount;
+      }
+
+      @Override
+      public void onItemRangeInserted(int positionStart, int itemCount) {
+        told[0] += itemCount;
+      }
+    });
+    list.getChildAt(0).findViewById(R.id.delete_icon).performClick();
+    AppStart.settle(screen);
+    assertEquals(3, told[0]);
+    AppStart.readable(screen, "载具王小周");
+  }
+
   /** The forward's row in the shown feed: its words, and under them the forwarded post's author and text. */
   static void forwardShown(Activity main) {
     View row = InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "转给队友看看");

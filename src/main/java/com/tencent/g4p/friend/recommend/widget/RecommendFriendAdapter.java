@@ -163,6 +163,11 @@ public class RecommendFriendAdapter extends MultipleItemRvAdapter<RecommendFrien
             }
 
             remove(index);
+            // A capped list keeps its count while more items remain, so the next one fills the
+            // freed last row.
+            if (maxCount > 0 && getData().size() >= maxCount) {
+                notifyItemInserted(maxCount - 1);
+            }
             RecommendFriendManager.getInstance().dislikeFriend(item);
             // The report uses the current index, not the bound position.
             FriendReport.reportRemove(pageId, index, item);

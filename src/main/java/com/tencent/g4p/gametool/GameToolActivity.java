@@ -178,7 +178,7 @@ public class GameToolActivity extends BaseActivity implements View.OnClickListen
                 if (jsonObject != null) {
                     final String toolName = jsonObject.optString("name");
                     final String descUrl = jsonObject.optString("descUrl");
-                    final int toolId = jsonObject.optInt("");
+                    final int toolId = jsonObject.optInt("id");
                     String cornerUrl = jsonObject.optString("corner");
                     String iconUrl = jsonObject.optString("icon");
                     String descContent = jsonObject.optString("desc");

@@ -6,8 +6,10 @@ package com.tencent.gamehelper.base.foundationutil;
 public class StringParseUtils {
 	public static boolean parseBoolean(String s, boolean defaultValue) {
 		try {
-			// Only "true" in any case, or "1", gives true. Null and any other text give false.
-			return Boolean.parseBoolean(s) || "1".equals(s);
+			// "true" in any case, or "1", gives true; "false" in any case, or "0", gives false.
+			// Null and any other text give defaultValue.
+			if ("false".equalsIgnoreCase(s) || "0".equals(s)) return false;
+			return Boolean.parseBoolean(s) || "1".equals(s) || defaultValue;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

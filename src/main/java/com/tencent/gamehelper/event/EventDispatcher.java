@@ -110,6 +110,10 @@ public class EventDispatcher {
      * registered when it was sent.
      */
     public void sendEvent(EventId id, Object obj) {
+        if (ownerRegs != null) {
+            EventCenter.getInstance().postEvent(id, obj);
+            return;
+        }
         int intId = id.ordinal();
         Message msg = handler.obtainMessage();
         msg.what = intId;
@@ -121,6 +125,10 @@ public class EventDispatcher {
      * Listeners receive the arguments as one Object[] in msg.
      */
     public void sendEventArgs(EventId id, Object... args) {
+        if (ownerRegs != null) {
+            EventCenter.getInstance().nofityEvent(id, args);
+            return;
+        }
         int intId = id.ordinal();
         Message msg = handler.obtainMessage();
         msg.what = intId;
@@ -167,7 +175,8 @@ public class EventDispatcher {
 
     /**
      * For an instance made with new EventDispatcher(): one owner's subscriptions to
-     * {@link EventCenter} events, dropped together by unregisterAll (or clear).
+     * {@link EventCenter} events, dropped together by unregisterAll (or clear). Its sends go to
+     * {@link EventCenter} too.
      */
     private java.util.List<Object[]> ownerRegs;
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.tencent.gamehelper.flowtask.FlowTaskController;
+import com.tencent.gamehelper.flowtask.FlowTaskResult;
 import com.tencent.gamehelper.ui.calendar.CalendarActivity;
 
 import com.tencent.gamehelper.ui.login.LoginActivity;
@@ -69,6 +71,27 @@ public class StartToMainScreenTest {
     button.performClick();
     Activity calendar = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     assertEquals(CalendarActivity.class, calendar.getClass());
+  }
+
+  /** The tasks run once the start is done (as AppInitManager runs them, in one step) all end. */
+  @Test
+  public void theInitFinishTasksEnd() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    boolean[] ended = {false};
+    new FlowTaskController("test").addFlow(PGProtocol.getLoginProtocol().getAppInitFinishTask())
+        .execute(new FlowTaskResult() {
+          @Override
+          public void onResult() {
+            ended[0] = true;
+          }
+
+          @Override
+          public void onError(String flowName, String msg) {
+          }
+        });
+    AppStart.settle(main);
+    assertTrue(ended[0]);
   }
 
   /** The login page the start reaches offers its sign-in button, with its word, to tap. */

@@ -17,8 +17,11 @@ public class FriendApplyTask extends FlowTask {
     protected void doTask() {
         b.a("AppInitManager", "FriendApplyTask doTask");
         Role role = AccountMgr.getInstance().getCurrentRole();
-        // With no current role, nothing is requested.
-        if (role == null) return;
+        // With no current role, nothing is requested and the task ends.
+        if (role == null) {
+            onTaskEnd();
+            return;
+        }
         PGSimpleAccess pgSimpleAccess = new PGSimpleAccess(7001) {
             @Override
             public void onRecvMsg(int errCode, String errMsg, JSONObject response) {
@@ -29,6 +32,7 @@ public class FriendApplyTask extends FlowTask {
                     long appRedVer = response.optLong("version", 0);
                     MessageTipManager.getInstance().updateFriendApplyCount(appRedCount, appRedVer);
                 }
+                onTaskEnd();
             }
         };
         // If putting the role id fails, the exception is only printed and the request is still

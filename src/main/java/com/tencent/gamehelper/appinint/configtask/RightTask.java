@@ -41,6 +41,7 @@ public class RightTask extends FlowTask {
                     }
 
                 }
+                onTaskEnd();
             }
         });
         SceneCenter.getInstance().doScene(rightScene);

@@ -234,7 +234,7 @@ public class NormalLiveChatFragment extends PGBaseFragment implements View.OnCli
                             liveUserId = anchorInfo.mLiveUserId;
                         }
                         if (liveRoomId == null || liveRoomId.isEmpty()) {
-                            liveUserId = anchorInfo.mLiveUserId;
+                            liveRoomId = anchorInfo.mLivePlatName;
                         }
                         if (pid == null || pid.isEmpty()) {
                             pid = anchorInfo.mPid;

@@ -384,6 +384,29 @@ public class MinePageTest {
     assertTrue(url, url.contains("/camp/setting/live?") && url.contains("currentUserId=30009"));
   }
 
+  /** On a device whose locale writes other digits (Arabic), 设置方案's page still gets the ids in plain digits. */
+  @Test
+  public void theSettingPlanUnderAnArabicLocaleKeepsPlainDigits() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    java.util.Locale locale = java.util.Locale.getDefault();
+    java.util.Locale.setDefault(new java.util.Locale("ar", "EG"));
+    try {
+      AppStart.find(main.getWindow().getDecorView(), "live_mark").performClick();
+      Activity live = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+      AppStart.settle(live);
+      ((View) AppStart.readable(live, "设置方案").getParent()).performClick();
+      AppStart.settle(live);
+      View page = live.findViewById(R.id.pg_normal_live_viewpager).findViewById(R.id.webView);
+      String url = Shadows.shadowOf(InfoFeedTest.webView(page)).getLastLoadedUrl();
+      assertTrue(url, url.matches(".*isGuest=[01]&currentUserId=30009.*"));
+    } finally {
+      java.util.Locale.setDefault(locale);
+    }
+  }
+
   @Test
   public void theRoleCardsSettingsOpenTheSensitivityPage() throws Exception {
     Activity main = MediaPickTest.startWithAPictureOnThePhone();

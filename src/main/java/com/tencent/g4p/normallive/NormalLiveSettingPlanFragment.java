@@ -36,7 +36,7 @@ public class NormalLiveSettingPlanFragment extends PGBaseFragment implements IEv
         long currentUser = AccountMgr.getInstance().getMyselfUserId();
         //非本人访问时为访客
         int isGuest = mLiveUserId == currentUser ? 0 : 1;
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 "https://camp.example/camp/setting/live?isGuest=%d&currentUserId=%d",
                 isGuest, mLiveUserId);
         return ServerConfig.getH5RealUrl(url);

@@ -288,6 +288,7 @@ public class SingleHideAndSeekGameRecordFragment extends BaseSingleGameRecordFra
         backBtn = (ImageView) findViewById(R.id.back_btn);
         titleText = (TextView) findViewById(R.id.fragment_title);
         shareBtn = (ImageView) findViewById(R.id.share_btn);
+        titleBar = (ConstraintLayout) findViewById(R.id.bar_container_float);
 
         // Starts the title fully transparent before any scroll event.
         onScrollAnim(0);

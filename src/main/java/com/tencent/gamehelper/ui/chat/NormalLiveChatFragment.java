@@ -160,7 +160,7 @@ public class NormalLiveChatFragment extends BaseChatFragment implements View.OnC
                     mLiveUserId = mAnchorInfoInfoData.mLiveUserId;
                 }
                 if (mLivePlatName == null || mLivePlatName.isEmpty()) {
-                    mLiveUserId = mAnchorInfoInfoData.mLiveUserId;
+                    mLivePlatName = mAnchorInfoInfoData.mLivePlatName;
                 }
                 if (mPid == null || mPid.isEmpty()) {
                     mPid = mAnchorInfoInfoData.mPid;

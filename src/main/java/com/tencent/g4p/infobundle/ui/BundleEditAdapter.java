@@ -98,6 +98,10 @@ public class BundleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void removeItemAt(int position) {
         InformationBean bean = items.remove(position);
         notifyItemRemoved(position);
+        // At the limit the row count stays the same: the row past the last one comes into view.
+        if (getItemCount() == maxItems) {
+            notifyItemInserted(maxItems - 1);
+        }
         // Rows after the removed one are rebound so later clicks use their new positions.
         int leftItems = items.size() - position;
         if (leftItems > 0) {

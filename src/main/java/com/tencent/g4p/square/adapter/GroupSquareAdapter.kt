@@ -48,7 +48,7 @@ class GroupSquareAdapter:RecyclerView.Adapter<GroupSquareAdapter.BaseViewHolder>
             val insert :Int = mData.size
             val addSize = it.size
             mData.addAll(it)
-            notifyItemChanged(insert - 1,mData.size - 1)
+            notifyItemRangeInserted(insert, addSize)
         }
     }
 

@@ -289,4 +289,24 @@ public class InfoFeedTest {
     AppStart.collect(view, texts);
     return texts;
   }
+
+  /**
+   * An article's comment list whose next page (game/infocomments, page 2) repeats the first page's last
+   * comment, as when a newer comment shifts the pages, lists that comment once, the next page's other
+   * comment after it.
+   */
+  @Test
+  public void aCommentListsNextPageListsAnAlreadyListedCommentOnce() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    AppStart.settle(main);
+    rowWith(main.findViewById(R.id.recycler_view), "枪械平衡调整：M416后坐力下调").performClick();
+    Activity detail = AppStart.follow(main, InformationDetailActivity.class.getName());
+    AppStart.settle(detail);
+    Activity comments = openCommentList(detail);
+    RecyclerView list = comments.findViewById(R.id.content);
+    List<String> texts = texts(list);
+    assertTrue(texts.toString(), texts.contains("周末试试新后坐力")
+        && texts.indexOf("配件也要重新搭了") == texts.lastIndexOf("配件也要重新搭了"));
+  }
 }

@@ -77,10 +77,13 @@ public class InfoCommentViewModel extends AndroidViewModel {
                         JSONObject data = response.optJSONObject("data");
                         if (data != null) {
                             boolean hasMore = data.optBoolean("hasMore");
-                            List<Object> lists = resolveDataList(data, docId);
+                            // Cleared before resolveDataList, which filters against the ids and
+                            // records the first page's own.
                             if (type == 1) {
                                 mNewCommentIds.clear();
-
+                            }
+                            List<Object> lists = resolveDataList(data, docId);
+                            if (type == 1) {
                                 // The key is read as "numofComments", exactly as spelled here; it
                                 // defaults to 0 when absent.
                                 sortType = data.optInt("orderType", 0);

@@ -430,6 +430,7 @@ public class ImmersionVideoListActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         // Starts over: the list is cleared and reseeded, then loaded again.
         readIntentExtras();

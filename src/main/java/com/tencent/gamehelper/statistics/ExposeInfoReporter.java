@@ -18,10 +18,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ExposeInfoReporter {
     private final int maxBatchSize = 10;
     /**
-     * Shared by exposures and clicks, so an id already recorded as exposed is not recorded as a
-     * click until flushAll clears it.
+     * Ids already recorded as exposed (reportedClickIds: as clicked), kept until flushAll clears
+     * them, so an id is not recorded twice as the same action.
      */
     private Map<Long,Long> reportedIds;
+    private Map<Long,Long> reportedClickIds;
 
     private Map<Long,Long> exposedIds;
     private Map<Long,Long> clickedIds;
@@ -33,6 +34,7 @@ public class ExposeInfoReporter {
         exposedIds = new ConcurrentHashMap<>();
         clickedIds = new ConcurrentHashMap<>();
         reportedIds = new ConcurrentHashMap<>();
+        reportedClickIds = new ConcurrentHashMap<>();
     }
 
     public void recordExpose(long id){
@@ -57,16 +59,16 @@ public class ExposeInfoReporter {
 
     public void recordClick(long id){
         if(id > 0) {
-            if (!clickedIds.containsKey(id) && !reportedIds.containsKey(id)) {
+            if (!clickedIds.containsKey(id) && !reportedClickIds.containsKey(id)) {
                 clickedIds.put(id, id);
-                reportedIds.put(id,id);
+                reportedClickIds.put(id,id);
                 clickCount++;
             }
             if (clickCount >= maxBatchSize) {
                 flushClicked();
                 clickedIds.clear();
                 clickCount = 0;
-                reportedIds.putAll(clickedIds);
+                reportedClickIds.putAll(clickedIds);
             }
         }
     }
@@ -82,6 +84,7 @@ public class ExposeInfoReporter {
         clickedIds.clear();
         clickCount = 0;
         reportedIds.clear();
+        reportedClickIds.clear();
     }
 
     private void flushExposed(){

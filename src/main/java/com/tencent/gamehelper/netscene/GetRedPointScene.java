@@ -7,7 +7,7 @@ public class GetRedPointScene extends BaseNetScene {
     private Map<String, Object> params = new HashMap<String, Object>();
 
     public GetRedPointScene(long userId, String redType) {
-        params.put("useId", userId);
+        params.put("userId", userId);
         params.put("redPointType", redType);
     }
 

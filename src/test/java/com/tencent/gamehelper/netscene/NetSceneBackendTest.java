@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.google.gson.JsonObject;
 import com.tencent.gamehelper.AppStart;
 import com.tencent.gamehelper.GameItemManager;
 import com.tencent.gamehelper.backend.LocalBackend;
@@ -131,5 +132,18 @@ public class NetSceneBackendTest {
     JSONObject config = new JSONObject(GameItemManager.getGameItem().f_gameConfig);
     assertEquals("[]", config.getString("0"));
     assertFalse(config.has("99"));
+  }
+
+  @Test
+  public void theRedPointAskedForAUserSendsItsUserId() throws Exception {
+    int before = AppStart.WithBackend.backend.getRequests().size();
+    send(new GetRedPointScene(10001L, "feedback"));
+    JsonObject posted = null;
+    for (JsonObject request : AppStart.WithBackend.backend.getRequests().subList(before, AppStart.WithBackend.backend.getRequests().size())) {
+      if (request.has("path") && request.get("path").getAsString().endsWith("/user/getredpoint")) {
+        posted = request.getAsJsonObject("posted");
+      }
+    }
+    assertEquals("10001", posted.get("userId").getAsString());
   }
 }

@@ -144,7 +144,13 @@ public class RemarksSyncScene extends BaseNetScene
                         }
 
                         if (delList.size() > 0) {
-                            RemarkManager.getInstance().delUserItemList(delList);
+                            List<RoleRemarkItem> delItems = new ArrayList();
+                            for (RoleRemarkItem item : oldRoleList) {
+                                if (delList.contains(item.f_roleId)) {
+                                    delItems.add(item);
+                                }
+                            }
+                            RoleRemarkStorage.getInstance().delList(delItems);
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonObject;
 import com.tencent.gamehelper.AppStart;
@@ -11,9 +12,12 @@ import com.tencent.gamehelper.GameItemManager;
 import com.tencent.gamehelper.backend.LocalBackend;
 import com.tencent.gamehelper.global.ServerConfig;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.RemarkManager;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.model.RoleRemarkItem;
+import com.tencent.gamehelper.storage.RoleRemarkStorage;
 import com.tencent.gamehelper.storage.RoleStorage;
 import com.tencent.gamehelper.storage.StorageManager;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
@@ -145,5 +149,18 @@ public class NetSceneBackendTest {
       }
     }
     assertEquals("10001", posted.get("userId").getAsString());
+  }
+
+  @Test
+  public void aRemarkSyncDropsTheRoleRemarksTheServerNoLongerHas() throws Exception {
+    StorageManager.getInstance().initManual("10001");
+    RoleRemarkItem remark = new RoleRemarkItem();
+    remark.f_roleId = 20001;
+    remark.f_remark = "old name";
+    RoleRemarkStorage.getInstance().addOrUpdate(remark);
+    assertNotNull(RemarkManager.getInstance().getRoleItemByRoleId(20001));
+
+    send(new RemarksSyncScene());
+    assertNull(RemarkManager.getInstance().getRoleItemByRoleId(20001));
   }
 }

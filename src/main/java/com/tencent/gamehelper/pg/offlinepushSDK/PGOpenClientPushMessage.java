@@ -313,7 +313,7 @@ public class PGOpenClientPushMessage {
                                 "com.tencent.gamehelper.pg.offlinepushSDK.huaweiBuzid");
                     } else {
                         buzId = appInfo.metaData.getInt(
-                                "com.tencent.gamehelper.pg.offlinepushSDK.huaweiBuzid");
+                                "com.tencent.gamehelper.pg.offlinepushSDK.huaweiBuzidV4");
                     }
                 } else if (manufacturer == SUPPORT_MANUFACTURER.XIAOMI) {
                     buzId = appInfo.metaData.getInt(

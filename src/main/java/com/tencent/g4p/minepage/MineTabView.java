@@ -95,7 +95,9 @@ public class MineTabView extends FrameLayout implements View.OnClickListener,Com
 
     }
 
-    protected MineTabView() {
-        super(null);
+    protected MineTabView(Context context, long userId) {
+        super(context);
+        this.context = context;
+        this.userId = userId;
     }
 }

@@ -557,32 +557,8 @@ public class MinePageTest {
     main.findViewById(R.id.mine_info_userinfo).performClick();
     Activity wall = AppStart.open(next());
     AppStart.settle(wall);
-    RecyclerView thumbs = wall.findViewById(R.id.thumb_recyclerview);
     for (int n = 0; n < 2; n++) { // two pictures, for the cover and the delete below
-    View add = thumbs.findViewHolderForAdapterPosition(thumbs.getAdapter().getItemCount() - 1).itemView;
-    AppStart.assertShown(add);
-    add.performClick();
-    ShadowDialog.getLatestDialog().findViewById(R.id.image_from_album).performClick();
-    AppStart.settle(wall);
-    Intent pick = next();
-    Activity picker = AppStart.open(pick);
-    AppStart.settle(picker);
-    ((RecyclerView) picker.findViewById(R.id.image_gridview)).findViewHolderForAdapterPosition(0).itemView.performClick();
-    Intent view = next();
-    Activity preview = AppStart.open(view);
-    AppStart.settle(preview);
-    preview.findViewById(R.id.check_view).performClick();
-    preview.findViewById(R.id.commit).performClick();
-    Shadows.shadowOf(picker).receiveResult(view, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
-    AppStart.settle(picker);
-    Shadows.shadowOf(wall).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
-    AppStart.settle(wall);
-    Intent crop = next();
-    Activity cropper = AppStart.open(crop);
-    AppStart.settle(cropper);
-    cropper.findViewById(R.id.upload).performClick();
-    Shadows.shadowOf(wall).receiveResult(crop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
-    AppStart.settle(wall);
+      addToWall(wall);
     }
     main.findViewById(R.id.mine_info_userinfo).performClick();
     Activity again = AppStart.open(next());
@@ -622,6 +598,70 @@ public class MinePageTest {
     assertEquals(second, ((ImgUri) strip.findViewHolderForAdapterPosition(0).itemView.getTag()).picId);
   }
 
+  /**
+   * Photo wall: of four pictures, the second flung past the third onto the fourth and brought back
+   * one cell at a time lies where it began; the third then dragged onto the fourth is kept there
+   * (user/sortpicturewall): the wall opened again shows them in the order the strip showed.
+   */
+  @Test
+  public void aPictureDraggedAfterAnotherWasBroughtBackIsKeptWhereDropped() throws Exception {
+    Activity main = MediaPickTest.startWithAPictureOnThePhone();
+    tab(main, "我的").performClick();
+    AppStart.settle(main);
+    main.findViewById(R.id.mine_info_userinfo).performClick();
+    Activity wall = AppStart.open(next());
+    AppStart.settle(wall);
+    RecyclerView strip = wall.findViewById(R.id.thumb_recyclerview);
+    while (strip.getAdapter().getItemCount() < 5) { // four pictures and the add cell
+      addToWall(wall);
+    }
+    int b = picId(strip, 1), c = picId(strip, 2), d = picId(strip, 3);
+    drag(strip, 1, 3, 2, 1);
+    AppStart.settle(wall);
+    drag(strip, 2, 3);
+    AppStart.settle(wall);
+    main.findViewById(R.id.mine_info_userinfo).performClick();
+    Activity again = AppStart.open(next());
+    AppStart.settle(again);
+    strip = again.findViewById(R.id.thumb_recyclerview);
+    assertEquals(List.of(b, d, c), List.of(picId(strip, 1), picId(strip, 2), picId(strip, 3)));
+    while (strip.getAdapter().getItemCount() > 1) { // the wall left empty for the other cases
+      strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_btn).performClick();
+      ShadowDialog.getLatestDialog().findViewById(R.id.rightbtn).performClick();
+      AppStart.settle(again);
+    }
+  }
+
+  private static int picId(RecyclerView strip, int position) {
+    return ((ImgUri) strip.findViewHolderForAdapterPosition(position).itemView.getTag()).picId;
+  }
+
+  /**
+   * A finger long-presses the strip's cell at that position and drags it over the cells given, one
+   * move to each, just past its edge (a quick finger passes a cell in one move), then lets go.
+   */
+  private static void drag(RecyclerView strip, int position, int... over) {
+    View cell = strip.findViewHolderForAdapterPosition(position).itemView;
+    int start = cell.getLeft();
+    float x = start + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f, to = x;
+    long down = android.os.SystemClock.uptimeMillis();
+    strip.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout()
+        + android.view.ViewConfiguration.getTapTimeout() + 50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    strip.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+        android.view.MotionEvent.ACTION_MOVE, x, y, 0)); // the held cell takes the moves from here on
+    for (int target : over) {
+      int left = strip.findViewHolderForAdapterPosition(target).itemView.getLeft();
+      to = x + left - start + (target > position ? 1 : -1);
+      position = target;
+      strip.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+          android.view.MotionEvent.ACTION_MOVE, to, y, 0));
+      org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+    strip.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+        android.view.MotionEvent.ACTION_UP, to, y, 0));
+  }
+
   @Test
   public void aTaskShareWithoutItsShareViewLeavesNoProgressShowing() throws Exception {
     AchievementActivity page = (AchievementActivity) AppStart.open(AppStart.intent(AchievementActivity.class.getName(), ""));
@@ -630,6 +670,35 @@ public class MinePageTest {
         new com.tencent.g4p.achievement.AchievementData.UserAchSingleTask(), null, () -> { });
     AppStart.settle(page);
     assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  /** The wall's add cell takes the phone's picture from the album, crops it and keeps it. */
+  private static void addToWall(Activity wall) throws Exception {
+    RecyclerView thumbs = wall.findViewById(R.id.thumb_recyclerview);
+    View add = thumbs.findViewHolderForAdapterPosition(thumbs.getAdapter().getItemCount() - 1).itemView;
+    AppStart.assertShown(add);
+    add.performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.image_from_album).performClick();
+    AppStart.settle(wall);
+    Intent pick = next();
+    Activity picker = AppStart.open(pick);
+    AppStart.settle(picker);
+    ((RecyclerView) picker.findViewById(R.id.image_gridview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent view = next();
+    Activity preview = AppStart.open(view);
+    AppStart.settle(preview);
+    preview.findViewById(R.id.check_view).performClick();
+    preview.findViewById(R.id.commit).performClick();
+    Shadows.shadowOf(picker).receiveResult(view, Shadows.shadowOf(preview).getResultCode(), Shadows.shadowOf(preview).getResultIntent());
+    AppStart.settle(picker);
+    Shadows.shadowOf(wall).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+    AppStart.settle(wall);
+    Intent crop = next();
+    Activity cropper = AppStart.open(crop);
+    AppStart.settle(cropper);
+    cropper.findViewById(R.id.upload).performClick();
+    Shadows.shadowOf(wall).receiveResult(crop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
+    AppStart.settle(wall);
   }
 
   private static Intent next() {

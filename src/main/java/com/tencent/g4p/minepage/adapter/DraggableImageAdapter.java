@@ -20,7 +20,6 @@ import com.tencent.gamehelper.view.photoview.ImgUri;
 import com.tencent.tlog.b;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -185,9 +184,9 @@ public class DraggableImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int start = startViewHolder.getAdapterPosition();
         int target = targetViewHolder.getAdapterPosition();
         if (start < uris.size() && target < uris.size()) {
-            // Only image cells swap, keeping uris in on-screen order. Each move restarts the 1000
+            // Only image cells move, keeping uris in on-screen order. Each move restarts the 1000
             // ms timer, so onItemMoved fires once, one second after the last move.
-            Collections.swap(uris, start, target);
+            uris.add(target, uris.remove(start));
             notifyItemMoved(start, target);
             handler.removeCallbacks(dragPositionRunnable);
             reportPending = true;

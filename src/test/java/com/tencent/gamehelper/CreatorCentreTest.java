@@ -7,6 +7,7 @@ import android.graphics.Rect;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.transfer.ButtonHandler;
+import com.tencent.gamehelper.ui.information.tgl.RewardDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -56,5 +57,24 @@ public class CreatorCentreTest {
     AppStart.settle(centre);
     android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
     AppStart.assertShown(GameToolsTest.byText(tip.getWindow().getDecorView(), "近七日数据说明"));
+  }
+
+  /**
+   * The reward detail page (RewardDetailActivity) whose ticket list (game/getboostticketlist) fails
+   * shows its empty prompt, not its loading view.
+   */
+  @Test
+  public void aFailedTicketListShowsItsEmptyPrompt() throws Exception {
+    java.nio.file.Path tickets = java.nio.file.Paths.get("backend-data/http/game/getboostticketlist.json");
+    java.nio.file.Files.writeString(tickets, "{\"result\":0,\"returnCode\":-1,\"returnMsg\":\"busy\",\"data\":{}}");
+    try {
+      Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+          MainActivity.class.getName());
+      Activity rewards = AppStart.open(new android.content.Intent(main, RewardDetailActivity.class));
+      AppStart.settle(rewards);
+      AppStart.readable(rewards, "没有可用的流量券");
+    } finally {
+      java.nio.file.Files.delete(tickets);
+    }
   }
 }

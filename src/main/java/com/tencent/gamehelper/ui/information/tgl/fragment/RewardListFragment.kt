@@ -161,7 +161,7 @@ class RewardListFragment : PGBaseFragment {
     }
 
     private fun refreshData() {
-
+        pageNo = 1
         loadData()
     }
 

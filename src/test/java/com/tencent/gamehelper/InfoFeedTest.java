@@ -25,9 +25,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.tencent.blur.BlurTransformation;
 import com.tencent.common.ui.imageview.RenderBlurImageView;
 import com.tencent.gamehelper.comment.CommentListActivity;
+import com.tencent.gamehelper.model.Channel;
+import com.tencent.gamehelper.model.InformationBean;
+import com.tencent.gamehelper.ui.information.InfoItem;
+import com.tencent.gamehelper.ui.information.InfoWrapper;
 import com.tencent.gamehelper.ui.information.InformationCommentActivity;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.information.comment.CommentNewMsgActivity;
+import com.tencent.gamehelper.ui.information.view.InfoVote2ItemView;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -258,6 +263,29 @@ public class InfoFeedTest {
       Thread.sleep(50);
     }
     assertFalse(again.isEmpty() || again.get(0).isRecycled());
+  }
+
+  /**
+   * A running single-choice vote of three options, its first picked, switched to its second
+   * (game/votev2) counts one more on the second and one fewer on the first; the third keeps its count.
+   */
+  @Test
+  public void aSwitchedSingleChoiceVoteLeavesTheOtherOptionsCount() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    InfoWrapper wrapper = new InfoWrapper();
+    wrapper.channel = new Channel();
+    InfoVote2ItemView vote = new InfoVote2ItemView(main, "");
+    vote.initView(wrapper);
+    InfoItem item = new InfoItem();
+    item.info = new InformationBean();
+    item.info.f_vote = "{\"id\":7,\"title\":\"最爱的地图\",\"isExpired\":1,\"maxSelects\":1,\"selected\":\"1\",\"partNum\":9,\"options\":["
+        + "{\"id\":1,\"content\":\"海岛\",\"partNum\":4},{\"id\":2,\"content\":\"沙漠\",\"partNum\":3},{\"id\":3,\"content\":\"雨林\",\"partNum\":2}]}";
+    vote.updateView(item);
+    vote.findViewById(R.id.frame2).performClick();
+    AppStart.settle(main);
+    assertEquals(List.of("3人", "4人", "2人"), List.of(((TextView) vote.findViewById(R.id.num1)).getText().toString(),
+        ((TextView) vote.findViewById(R.id.num2)).getText().toString(), ((TextView) vote.findViewById(R.id.num3)).getText().toString()));
   }
 
   static View rowWith(ViewGroup list, String text) {

@@ -400,7 +400,7 @@ public class InfoVote2ItemView extends InfoItemView {
                                 JSONObject jsonObject = new JSONObject(bean.f_vote);
                                 jsonObject.put("selected", selected);
                                 if (switchVote) {
-                                    updateOptionNumSwitch(jsonObject, optionId);
+                                    updateOptionNumSwitch(jsonObject, optionId, string2List(new JSONObject(bean.f_vote).optString("selected")));
                                 }else {
                                     updateOptionNum(jsonObject, optionId, needAdd, selected);
                                 }
@@ -499,10 +499,10 @@ public class InfoVote2ItemView extends InfoItemView {
     }
 
     /**
-     * Single-choice switch: the chosen option gains one, every other option loses one (never below
-     * 0), and the total is left alone because the number of voters is unchanged.
+     * Single-choice switch: the chosen option gains one, the previously picked option loses one
+     * (never below 0), and the total is left alone because the number of voters is unchanged.
      */
-    private void updateOptionNumSwitch(JSONObject jsonObject, int optionId) {
+    private void updateOptionNumSwitch(JSONObject jsonObject, int optionId, List<Integer> oldSelectList) {
         JSONArray options = jsonObject.optJSONArray("options");
         if (options == null) {
             return;
@@ -515,7 +515,7 @@ public class InfoVote2ItemView extends InfoItemView {
                 int id = option.optInt("id", -1);
                 if (id == optionId) {
                     partNum++;
-                }else {
+                }else if (containsOptionId(oldSelectList, id)) {
                     partNum--;
                     if (partNum < 0) {
                         partNum = 0;

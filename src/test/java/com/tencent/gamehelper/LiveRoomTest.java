@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.backend.LocalBackend;
 import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.statistics.reporter.ReportApi;
+import com.tencent.gamehelper.statistics.reporter.ReportPayload;
+import com.tencent.gamehelper.statistics.reporter.http.ParamInterceptor;
+import com.tencent.gamehelper.statistics.reporter.http.ServiceFactory;
 import com.tencent.gamehelper.tga.R;
 import com.tencent.gamehelper.transfer.ButtonHandler;
 import com.tencent.gamehelper.ui.main.MainActivity;
@@ -159,6 +163,38 @@ public class LiveRoomTest {
     LiveSupportController.INSTANCE.reqUserProfile(value -> null);
     AppStart.settle(live);
     assertEquals("狼队", LiveSupportController.INSTANCE.getWearingProfile().getTeam_name());
+  }
+
+  /** A live report's answer, from a server that gzips what a client asks gzipped, reads as the server's text. */
+  @Test
+  public void aReportAnswerGzippedByItsServerReadsAsItsText() throws Exception {
+    com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      byte[] answer = "{\"result\":0}".getBytes("UTF-8");
+      if ("gzip".equals(exchange.getRequestHeaders().getFirst("Accept-Encoding"))) {
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(zipped)) {
+          out.write(answer);
+        }
+        answer = zipped.toByteArray();
+        exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+      }
+      exchange.sendResponseHeaders(200, answer.length);
+      exchange.getResponseBody().write(answer);
+      exchange.close();
+    });
+    server.start();
+    try {
+      String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/live_inner/report/";
+      ReportApi api = ServiceFactory.createService(ReportApi.class, new ParamInterceptor() {
+        @Override protected void prepareFields() {}
+        @Override protected String getVersion() { return "1.0"; }
+        @Override protected String getUrl() { return url; }
+      });
+      assertEquals("{\"result\":0}", api.postReport(new ReportPayload()).blockingFirst().string());
+    } finally {
+      server.stop(0);
+    }
   }
 
   /** Signs in, presses the 10042 server button and opens the live room it starts. */

@@ -42,9 +42,9 @@ public class ServiceFactory {
                 // 设置默认header
                 Request original = chain.request();
                 // addHeader appends rather than replaces, so a header the request already has may
-                // appear twice.
-                Request.Builder requestBuilder = original.newBuilder().addHeader(
-                        "Accept-Encoding", "gzip")
+                // appear twice. Accept-Encoding is left to OkHttp, which then unzips a gzipped
+                // answer.
+                Request.Builder requestBuilder = original.newBuilder()
                         .addHeader("Accept", "application/json")
                         .addHeader("Content-Type", "application/json; charset=utf-8")
                         .method(original.method(), original.body());

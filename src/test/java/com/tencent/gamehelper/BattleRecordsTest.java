@@ -20,6 +20,7 @@ import com.tencent.g4p.battlerecordv2.widget.RecentBattleAllTypeRecordListItem;
 import com.tencent.g4p.minepage.component.modepicker.ScrollPickerView;
 import com.tencent.g4p.singlegamerecord.SingleGameRecordActivity;
 import com.tencent.gamehelper.subwayassets.activity.SubwayAssetsActivity;
+import com.tencent.gamehelper.ui.battleperformance.gunpreference.SingleGunPreferenceActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 
@@ -309,6 +310,21 @@ public class BattleRecordsTest {
     callback.onNetEnd(0, 0, "", new org.json.JSONObject("{\"data\":{\"lock\":false,\"list\":[{\"WeaponID\":1,\"Name\":\"M416\"}]}}"), null);
     org.robolectric.shadows.ShadowLooper.idleMainLooper();
     assertEquals(1, ((ViewGroup) view.findViewById(R.id.listview)).getChildCount());
+  }
+
+  /** A weapon's stats page recreated (a rotation) shows its page again, its back button on it. */
+  @Test
+  public void theWeaponPageRecreatedShowsItsPageAgain() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    SingleGunPreferenceActivity.launch(
+        main, new com.tencent.g4p.battlerecord.BattlePerformanceWeaponInfo(), 20001L, "服务器", "大区", "LocalRole", "");
+    org.robolectric.android.controller.ActivityController<SingleGunPreferenceActivity> page = org.robolectric.Robolectric.buildActivity(
+        SingleGunPreferenceActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    AppStart.settle(page.get());
+    page.recreate();
+    AppStart.settle(page.get());
+    assertTrue(page.get().findViewById(com.tencent.gamehelper.battlerecord.R.id.iv_back).hasOnClickListeners());
   }
 
   private static Activity preferMode(Activity main, int row) throws Exception {

@@ -294,12 +294,6 @@ public class SingleGunPreferenceActivity extends BaseActivity implements IEventH
     protected void onPgCreate(Bundle savedInstanceState) {
         super.onPgCreate(savedInstanceState);
 
-        // When restored from saved state this returns early. No content view is set, the fields
-        // keep their defaults and no share listener is registered.
-        if (null != savedInstanceState) {
-            return;
-        }
-
         Intent intent = getIntent();
         if (intent == null) {
             return;

@@ -35,6 +35,7 @@ import com.tencent.gamehelper.ui.information.comment.CommentNewMsgActivity;
 import com.tencent.gamehelper.ui.information.view.InfoVote2ItemView;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +148,11 @@ public class InfoFeedTest {
     Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(InformationCommentActivity.class.getName(), opened.getComponent().getClassName());
     assertEquals(80002L, opened.getLongExtra("KEY_INFORMATION_INFO_ID", 0));
+    // A row's poster name opens the poster's profile.
+    rowWith(received.findViewById(R.id.msg_listview), "枪械平衡调整：M416后坐力下调").findViewById(R.id.nickname).performClick();
+    opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(HomePageActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals(20005L, opened.getLongExtra("TO_USER_ID", 0));
 
     comments.findViewById(R.id.input).performClick();
     AppStart.settle(comments);

@@ -14,8 +14,8 @@ public class CommentNewMsgActivity extends BaseNewMsgListActivity{
 
     @Override
     protected BaseNewMsgListAdapter getListAdapter(){
-        // Gets the application context, not this activity.
-        return new CommentNewMsgAdapter(getApplicationContext());
+        // Gets this activity, which the rows' profile jumps need.
+        return new CommentNewMsgAdapter(this);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class CommentMsgItemView extends LinearLayout implements View.OnClickList
             intent.putExtra("KEY_HOMEPAGEFUNCTION_PARAM", json.toString());
             intent.putExtra("KEY_INFORMATION_INFO_ID", mCommentMsg.f_iInfoId);
             intent.putExtra("KEY_COMMENT_NEW",1);
-            // Needed because mContext may not be an activity; the adapter passes the application
-            // context.
+            // Needed because mContext may not be an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("gameId", 20004);
             intent.putExtra("fromNewCommentList", true);//特意标记下，从评论-我的消息列表入口进入资讯评论页面

@@ -45,6 +45,8 @@ public class CommentMsgTitleView extends CommentBaseView<CommentMsg> implements 
     private void init() {
         LayoutInflater.from(mContext).inflate(AppResources.Layout2.comment_title_view, this, true);
         ButterKnife.bind(this);
+        findViewById(AppResources.ViewIds.avatar).setOnClickListener(this);
+        findViewById(AppResources.ViewIds.nickname).setOnClickListener(this);
     }
 
     /**

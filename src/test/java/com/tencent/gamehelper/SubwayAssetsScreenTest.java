@@ -107,6 +107,11 @@ public class SubwayAssetsScreenTest {
     // The share card is kept off the page (and leaves the pager its room).
     assertTrue(texts.toString(), !texts.contains("user server area"));
     AppStart.readable(detail, "M416突击步枪");
+    // 分享 fills the share card with the item.
+    detail.findViewById(com.tencent.gamehelper.subway_assets.R.id.share).performClick();
+    AppStart.settle(detail);
+    View card = detail.findViewById(com.tencent.gamehelper.subway_assets.R.id.asset_share_view);
+    assertEquals("M416突击步枪", ((TextView) card.findViewById(com.tencent.gamehelper.subway_assets.R.id.prize_name)).getText().toString());
 
     // The trophy entry asks for the album (long-connection 6106) and opens the selling page with it.
     loot.findViewById(com.tencent.gamehelper.subway_assets.R.id.sell_poss_title).performClick();

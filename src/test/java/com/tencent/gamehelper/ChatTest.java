@@ -453,6 +453,15 @@ public class ChatTest {
     assertEquals(android.graphics.Color.RED, drawn.getPixel(30, 30));
   }
 
+  /** The team chat's presenter, its view detached (the chat closed), loads its messages without the view. */
+  @Test
+  public void aTeamChatPresenterLoadsWithItsViewDetached() {
+    com.tencent.gamehelper.ui.chat.presenter.ChatTeamChatPresenter presenter =
+        new com.tencent.gamehelper.ui.chat.presenter.ChatTeamChatPresenter(new com.tencent.gamehelper.ui.chat.ChatTeamChatFragment());
+    presenter.detachView();
+    presenter.loadData();
+  }
+
   /**
    * Friends: a row waiting on its appointment (预约中) reloads the friends when the wait is over,
    * though a row without an appointment is bound after it.

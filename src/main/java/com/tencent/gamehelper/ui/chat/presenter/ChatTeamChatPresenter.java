@@ -195,10 +195,10 @@ public class ChatTeamChatPresenter extends BaseChatPresenter implements IEventHa
         addTimestampItems();
         if (mChatView != null) {
             mChatView.updateListView(0, mChatItemList.size() - 1, 0);
-        }
 
-        ChatTeamInfo chatTeamInfo = ChatTeamManager.getInstance().getMyTeamInfo();
-        ((ChatTeamChatFragment)mChatView).updateGameButton(chatTeamInfo);
+            ChatTeamInfo chatTeamInfo = ChatTeamManager.getInstance().getMyTeamInfo();
+            ((ChatTeamChatFragment)mChatView).updateGameButton(chatTeamInfo);
+        }
     }
 
     /**

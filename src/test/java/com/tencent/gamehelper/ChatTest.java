@@ -453,6 +453,21 @@ public class ChatTest {
     assertEquals(android.graphics.Color.RED, drawn.getPixel(30, 30));
   }
 
+  /** The same for the rounded picture of the chat and oasis rows (ui.chat.widget.CustomRoundImageView). */
+  @Test
+  public void aChatRowRoundImageDrawnAgainAfterItGrewFillsItsNewSize() {
+    com.tencent.gamehelper.ui.chat.widget.CustomRoundImageView image =
+        new com.tencent.gamehelper.ui.chat.widget.CustomRoundImageView(RuntimeEnvironment.getApplication());
+    image.setImageDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.RED));
+    android.graphics.Bitmap drawn = null;
+    for (int size : new int[] {20, 40}) {
+      image.layout(0, 0, size, size);
+      drawn = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+      image.draw(new android.graphics.Canvas(drawn));
+    }
+    assertEquals(android.graphics.Color.RED, drawn.getPixel(30, 30));
+  }
+
   /** The team chat's presenter, its view detached (the chat closed), loads its messages without the view. */
   @Test
   public void aTeamChatPresenterLoadsWithItsViewDetached() {

@@ -58,7 +58,7 @@ public class CustomRoundImageView extends AppCompatImageView {
         Canvas cSelf = new Canvas(bmSelf);
         super.onDraw(cSelf);
 
-        if (null == bitmapFrame) {
+        if (null == bitmapFrame || bitmapFrame.getWidth() != w || bitmapFrame.getHeight() != h) {
             //1创建圆角矩形图形
             bitmapFrame = makeRoundRectFrame(w, h);
         }

@@ -93,6 +93,7 @@ public class SubscribeColumnFragment extends PGBaseFragment {
                         columnAdapter.setNewData(columnList);
                         exceptionLayout.showResult();
                     } else {
+                        columnAdapter.notifyDataSetChanged();
                         if(!hasMore) {
                             exceptionLayout.showNothing();
                         } else {

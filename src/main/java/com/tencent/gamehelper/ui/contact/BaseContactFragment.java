@@ -340,6 +340,7 @@ public abstract class BaseContactFragment extends BaseFragment {
                 tvTime.setVisibility(View.GONE);
                 tvChat.setVisibility(View.GONE);
                 officialName.setVisibility(View.GONE);
+                followOfficial.setVisibility(View.GONE);
                 llNotice.setVisibility(View.GONE);
 
                 if (item instanceof Contact) {

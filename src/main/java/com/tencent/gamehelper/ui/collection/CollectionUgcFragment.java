@@ -144,6 +144,7 @@ public class CollectionUgcFragment extends PGBaseFragment implements UgcWorkList
                         mAdapter.setNewData(mUgcList);
                         mExceptionLayout.showResult();
                     } else {
+                        mAdapter.notifyDataSetChanged();
                         if(!mHasMore) {
                             mExceptionLayout.showNothing();
                         } else {

@@ -98,6 +98,12 @@ public class ContestsTest {
     for (String text : List.of("第一周 第1日", "03-08 19:00", "回顾")) {
       AppStart.readable(main, text);
     }
+    // The channel, its view up, takes the king card result (a sticky OrderCheckResult) that shows its TV's icon.
+    androidx.fragment.app.Fragment channel = androidx.fragment.app.FragmentManager.findFragment(schedule);
+    while (!(channel instanceof com.tencent.gamehelper.ui.contest.ContestFragment)) {
+      channel = channel.getParentFragment();
+    }
+    assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(channel));
     // Its record list, once laid out, reports the rows in view to its video cards' autoplay: the
     // header (-1) and both records.
     List<Object[]> inView = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -1212,7 +1212,7 @@ public class ContestFragment extends BaseContentFragment implements IDataReadyCa
         Log.i(TAG, "onDestroy, page->" + this);
         // This lets the next onDataReady install the drag callback again.
         hasSuccessEnterPage = false;
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
         PGTimer.getInstance().cancel("contest_main_idle");
         if (mTVView!=null){
             mTVView.onDestroy();
@@ -1573,7 +1573,10 @@ public class ContestFragment extends BaseContentFragment implements IDataReadyCa
         initOverDragScheduleView();
         initScheduleView();
         initMomentAdBanner();
-        EventBus.getDefault().unregister(this);
+        // A view made again (the pager re-attaching this channel) finds it still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ContestAutoEnterController.getInstance().onContestFragmentCreate();
     }
 

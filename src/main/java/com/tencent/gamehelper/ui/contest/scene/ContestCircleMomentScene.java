@@ -19,7 +19,7 @@ public class ContestCircleMomentScene extends BaseNetScene {
      */
     public ContestCircleMomentScene(int tagId, int pageSize, int sortType, long fromTime, String fromIds, long fromId, int page){
         params.put("tagId", tagId);
-        params.put("pagSize", pageSize);
+        params.put("pageSize", pageSize);
 
         if (sortType > 0) {
             params.put("sortType", sortType);

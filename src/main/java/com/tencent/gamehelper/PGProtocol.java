@@ -550,7 +550,7 @@ public class PGProtocol {
          */
         void openPersonSensitive(Context context, long roleId);
 
-        void openIdentityAuth(Context context, AppealData.BaseAppealReq req);
+        void openIdentityAuth(Context context, long userId, AppealData.BaseAppealReq req);
 
         /**
          * 跳转互动星火

@@ -154,8 +154,8 @@ public class RouterProtocolImpl implements PGProtocol.IRouterProtocol {
     }
 
     @Override
-    public void openIdentityAuth(Context context, AppealData.BaseAppealReq req) {
-        IdentityAuthActivity.Companion.openPage(context, req);
+    public void openIdentityAuth(Context context, long userId, AppealData.BaseAppealReq req) {
+        IdentityAuthActivity.Companion.openPage(context, userId, req);
     }
 
     @Override

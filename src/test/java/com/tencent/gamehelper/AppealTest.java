@@ -68,7 +68,7 @@ public class AppealTest {
     AppealData.BaseAppealReq req = new AppealData.BaseAppealReq();
     req.setLoginType("qq");
     req.setAppOpenid("openid-1");
-    PGProtocol.getRouterProtocol().openIdentityAuth(main, req);
+    PGProtocol.getRouterProtocol().openIdentityAuth(main, 20001L, req); // the user id of its last appeal info, as LoginActivity hands it over
     Activity identity = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(identity);
     ViewPager pager = identity.findViewById(R.id.view_pager);
@@ -124,7 +124,7 @@ public class AppealTest {
     assertTrue(texts.toString(), texts.contains("正在处理中") && texts.contains(text));
     String posted = AppStart.WithBackend.backend.getRequests().toString();
     assertTrue(posted, posted.contains("\"name\":\"张三\"") && posted.contains("\"identityId\":\"110101199003071234\"")
-        && posted.contains("\"appealDesc\":\"" + text + "\""));
+        && posted.contains("\"appealDesc\":\"" + text + "\"") && posted.contains("/20001/20004/photoWall/"));
     // A new login's 前往申诉 (LoginActivity) asks the last appeal again: the kept one, under review,
     // opens the progress page with its text instead of the identity page.
     Result<AppealData.LastAppealInfo> last = DataApiService.INSTANCE.createApi(CoreHelperApi.class)

@@ -220,10 +220,10 @@ class IdentityAuthActivity: BaseActivity() {
         val SECOND_TYPE = 1
         val THIRD_TYPE = 2
         val USER_ID = "USER_ID"
-        fun openPage(context: Context, req: AppealData.BaseAppealReq){
+        fun openPage(context: Context, userId: Long, req: AppealData.BaseAppealReq){
             val i = Intent(context, IdentityAuthActivity::class.java)
             i.putExtra(REQ_CONSTANT, req)
-            i.putExtra(USER_ID, req)
+            i.putExtra(USER_ID, userId)
             context.startActivity(i)
         }
     }

@@ -708,7 +708,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     PGProtocol.getRouterProtocol().openAppealProgress(LoginActivity.this, result.getData());
                                 } else {
                                     if (result.getData().isIdentified() == 0) {
-                                        PGProtocol.getRouterProtocol().openIdentityAuth(LoginActivity.this, baseAppealReq);
+                                        PGProtocol.getRouterProtocol().openIdentityAuth(LoginActivity.this, result.getData().getUserId(), baseAppealReq);
                                     } else {
                                         PGProtocol.getRouterProtocol().openAppealReason(LoginActivity.this, result.getData().getUserId(), baseAppealReq);
                                     }

@@ -34,7 +34,8 @@ public class AuthorAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder> im
 
     @Override
     public boolean onItemExpose(int position, View itemView) {
-        // Works on mBean, the item last passed to convert; position and itemView are not read.
+        // Works on the item at position; itemView is not read.
+        mBean=getItem(position);
         if(mBean!=null){
            if(mBean.info!=null&&!mBean.info.isExposed){
                // The flag is set before reporting, so later calls for the same info return false
@@ -52,7 +53,6 @@ public class AuthorAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder> im
 
     @Override
     protected void convert(BaseViewHolder holder, RankBean item) {
-        // Kept for onItemExpose.
         mBean=item;
         ImageView infoIcon= (ImageView) holder.getView(R.id.info_icon);
         TextView orderText= (TextView) holder.getView(R.id.text_order);

@@ -92,6 +92,24 @@ public class CampBagTest {
     assertEquals("4", ((TextView) item(again, "补给箱").findViewById(R.id.item_count)).getText().toString());
   }
 
+  /** The reward dialog recreated (a rotation) without its rewards closes, and the bag stays up. */
+  @Test
+  public void theRewardDialogRecreatedCloses() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    org.robolectric.android.controller.ActivityController<BagActivity> bag =
+        org.robolectric.Robolectric.buildActivity(BagActivity.class, new android.content.Intent(main, BagActivity.class)).setup();
+    AppStart.settle(bag.get());
+    com.tencent.gamehelper.ui.campbag.model.Reward coins = new com.tencent.gamehelper.ui.campbag.model.Reward();
+    coins.name = "营地币";
+    com.tencent.gamehelper.ui.campbag.util.BagUtil.showGotRewardDialog(bag.get().getSupportFragmentManager(), List.of(coins));
+    AppStart.settle(bag.get());
+    bag.recreate();
+    AppStart.settle(bag.get());
+    assertTrue(bag.get().getSupportFragmentManager().findFragmentByTag("got_reward") == null);
+    item(bag.get(), "改名卡");
+  }
+
   /** The bag's item of that name. */
   static View item(Activity bag, String name) {
     RecyclerView items = bag.findViewById(R.id.content);

@@ -34,8 +34,8 @@ public class RewardGotDialogFragment extends DialogFragment {
     private static final int MAX_SHOW_SIZE = SPAN_COUNT * 3;
 
     /**
-     * Must be set to a non-null list through setData before the view is created, because initView
-     * reads its size.
+     * Set through setData before the view is created, because initView reads its size; a dialog
+     * restored by the system (after a rotation) has none and dismisses itself.
      */
     private List<Reward> dataList;
 
@@ -50,6 +50,10 @@ public class RewardGotDialogFragment extends DialogFragment {
     }
 
     private void initView(View view) {
+        if (dataList == null) {
+            dismiss();
+            return;
+        }
         RecyclerView recyclerView = view.findViewById(R.id.content_layout);
         recyclerView.setLayoutManager(new PGGridLayoutManager(getContext(), SPAN_COUNT));
         int space = getResources().getDimensionPixelSize(R.dimen.d3);

@@ -121,6 +121,41 @@ public class AvatarShopTest {
     AppStart.readable(shop, "沙漠迷彩头像");
   }
 
+  /** In 我的, a picked row put on (立即使用, 5002) keeps its own action bar through the bag's refresh, not another row's. */
+  @Test
+  public void aWornBagRowKeepsItsActionBar() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    PGProtocol.getShopProtocol().launchShopActivity(main, "", null, null);
+    Activity shop = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(shop);
+    androidx.lifecycle.ViewModelProvider models = new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) shop);
+    JsonArray buys = AppStart.WithBackend.backend.getList("avatarBuys");
+    int kept = buys.size();
+    for (String id : List.of("13001", "13002")) {
+      models.get(com.tencent.gamehelper.ui.avatar.shop.viewmodel.ShareViewModel.class).buyAvatar(id, 1, 1, 5, 0, code -> { });
+    }
+    AppStart.settle(shop);
+    ((androidx.viewpager.widget.ViewPager) shop.findViewById(R.id.shopViewpager)).setCurrentItem(1);
+    AppStart.settle(shop);
+    View page = null;
+    for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) shop).getSupportFragmentManager().getFragments()) {
+      for (androidx.fragment.app.Fragment bag : tab.getChildFragmentManager().getFragments()) {
+        page = bag instanceof com.tencent.gamehelper.ui.avatar.shop.fragment.AvatarBagFragment ? bag.requireView() : page;
+      }
+    }
+    press(page, "沙漠迷彩头像");
+    AppStart.settle(shop);
+    List<String> bars = new ArrayList<>();
+    models.get(com.tencent.gamehelper.ui.avatar.shop.viewmodel.BagViewModel.class).getActionbar().observeForever(row -> bars.add(row.getName()));
+    page.findViewById(R.id.action_button_layout).performClick();
+    AppStart.settle(shop);
+    while (buys.size() > kept) { // the other cases find the backend's buys as they left them
+      buys.remove(kept);
+    }
+    assertTrue(bars.toString(), bars.size() > 1 && bars.stream().allMatch("沙漠迷彩头像"::equals));
+  }
+
   /** The wallet (MyWalletActivity, no caller in the tree: opened by class) lists the coins of /user/getusercoins. */
   @Test
   public void theWalletListsTheCoins() throws Exception {

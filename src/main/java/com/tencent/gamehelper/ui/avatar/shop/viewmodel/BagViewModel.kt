@@ -222,10 +222,10 @@ class BagViewModel(application: Application): AndroidViewModel(application){
                     if(instanceIDCache==interaId){
                         newBean.click = true
                         newBean.action?.show =true
+                        actionbar.postValue(newBean)
                     }else{
                         newBean.click = false
                         newBean.action?.show =false
-                        actionbar.postValue(newBean)
                     }
                 }
                 result.add(newBean)

@@ -312,10 +312,10 @@ class AvatarBagViewModel : ViewModel() {
                         if(it.instanceID.equals(lastInstanceId)){
                             click = true
                             action?.show = true
+                            actionbar?.postValue(this)
                         }else{
                             click = false
                             action?.show = false
-                            actionbar?.postValue(this)
                         }
                     }
 

@@ -121,6 +121,24 @@ public class AvatarShopTest {
     AppStart.readable(shop, "沙漠迷彩头像");
   }
 
+  /** A shop link naming a row's instance (tab 0, sub-type 1001, instanceID) opens with that row picked. */
+  @Test
+  public void aLinkedRowOpensPicked() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    PGProtocol.getShopProtocol().launchShopActivity(main, "0", "1001", "s-13003");
+    Activity shop = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(shop);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(shop.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("兑换"));
+    AppStart.find(shop.getWindow().getDecorView(), "action_button_layout").performClick();
+    AppStart.settle(shop);
+    texts.clear();
+    AppStart.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("金币不足")); // 黄金战神头像 (888), the linked row
+  }
+
   /** In 我的, a picked row put on (立即使用, 5002) keeps its own action bar through the bag's refresh, not another row's. */
   @Test
   public void aWornBagRowKeepsItsActionBar() throws Exception {

@@ -176,8 +176,10 @@ class AvatarShopFragment : BaseContentFragment() {
 
     private fun updateItemContent(it: List<AvatarShopItemBean>?) {
         contentAdapter.setData(it)
-        // The tab argument is cleared once the first list arrives, so later loads see null.
+        // The tab argument picks its item in the first list that arrives, then is cleared, so later
+        // loads see null.
         if (!TextUtils.isEmpty(tabInstanceId)) {
+            sharedViewModel.setClick(tabInstanceId, contentAdapter, contentRecycler)
             tabInstanceId = null
         }
     }

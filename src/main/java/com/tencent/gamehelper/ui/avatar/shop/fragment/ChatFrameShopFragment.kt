@@ -145,8 +145,10 @@ class ChatFrameShopFragment : BaseContentFragment() {
 
     private fun updateItemContent(list: List<AvatarShopItemBean>) {
         contentAdapter.setData(list)
-        // The tab instance id is cleared after the first list arrives, so later updates see null.
+        // The tab instance id picks its item in the first list that arrives, then is cleared, so
+        // later updates see null.
         if (!tabInstanceId.isNullOrEmpty()) {
+            sharedViewModel.setClick(tabInstanceId, contentAdapter, contentRecycler)
             tabInstanceId = null
         }
     }

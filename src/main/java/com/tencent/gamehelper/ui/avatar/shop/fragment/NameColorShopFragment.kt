@@ -196,9 +196,10 @@ class NameColorShopFragment : BaseContentFragment() {
 
     private fun updateItemContent(itemList: List<AvatarShopItemBean>?) {
         contentAdapter.setData(itemList)
-        // tabInstanceId is only set from the arguments, and it is cleared once the first list has
-        // been delivered.
+        // tabInstanceId is only set from the arguments; it picks its item in the first list
+        // delivered, and is then cleared.
         if (!TextUtils.isEmpty(tabInstanceId)) {
+            sharedViewModel.setClick(tabInstanceId, contentAdapter, contentRecycler)
             tabInstanceId = null
         }
     }

@@ -139,7 +139,7 @@ public class AvatarShopTest {
     assertTrue(texts.toString(), texts.contains("金币不足")); // 黄金战神头像 (888), the linked row
   }
 
-  /** In 我的, a picked row put on (立即使用, 5002) keeps its own action bar through the bag's refresh, not another row's. */
+  /** In 我的, a picked row put on (立即使用, 5002) keeps its own action bar through the bag's refresh, not another row's (two of 雪地特勤头像). */
   @Test
   public void aWornBagRowKeepsItsActionBar() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
@@ -148,9 +148,7 @@ public class AvatarShopTest {
     Activity shop = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(shop);
     androidx.lifecycle.ViewModelProvider models = new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) shop);
-    JsonArray buys = AppStart.WithBackend.backend.getList("avatarBuys");
-    int kept = buys.size();
-    for (String id : List.of("13001", "13002")) {
+    for (String id : List.of("13002", "13002")) {
       models.get(com.tencent.gamehelper.ui.avatar.shop.viewmodel.ShareViewModel.class).buyAvatar(id, 1, 1, 5, 0, code -> { });
     }
     AppStart.settle(shop);
@@ -162,16 +160,13 @@ public class AvatarShopTest {
         page = bag instanceof com.tencent.gamehelper.ui.avatar.shop.fragment.AvatarBagFragment ? bag.requireView() : page;
       }
     }
-    press(page, "沙漠迷彩头像");
+    press(page, "雪地特勤头像");
     AppStart.settle(shop);
     List<String> bars = new ArrayList<>();
-    models.get(com.tencent.gamehelper.ui.avatar.shop.viewmodel.BagViewModel.class).getActionbar().observeForever(row -> bars.add(row.getName()));
+    models.get(com.tencent.gamehelper.ui.avatar.shop.viewmodel.BagViewModel.class).getActionbar().observeForever(row -> bars.add(row.getInstanceID()));
     page.findViewById(R.id.action_button_layout).performClick();
     AppStart.settle(shop);
-    while (buys.size() > kept) { // the other cases find the backend's buys as they left them
-      buys.remove(kept);
-    }
-    assertTrue(bars.toString(), bars.size() > 1 && bars.stream().allMatch("沙漠迷彩头像"::equals));
+    assertTrue(bars.toString(), bars.size() > 1 && bars.stream().allMatch(bars.get(0)::equals));
   }
 
   /** The wallet (MyWalletActivity, no caller in the tree: opened by class) lists the coins of /user/getusercoins. */

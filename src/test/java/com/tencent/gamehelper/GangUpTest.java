@@ -130,6 +130,25 @@ public class GangUpTest {
     assertTrue(texts.toString(), texts.containsAll(List.of("海岛大厅(当前)", "海岛四排来个医疗兵", "雨林双排，上分")));
   }
 
+  /** The team invite chat and the hall chat (v2) open ChatActivity on their own chat fragments. */
+  @Test
+  public void theInviteAndHallChatsOpenTheirChats() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    com.tencent.gamehelper.ui.chat.ChatActivity.startInviteChat(main);
+    androidx.fragment.app.FragmentActivity invite = (androidx.fragment.app.FragmentActivity) AppStart.open(
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(invite);
+    assertTrue(invite.getSupportFragmentManager().getFragments().stream()
+        .anyMatch(f -> f instanceof com.tencent.g4p.chat.teaminvite.TeamInviteChatFragment));
+    com.tencent.g4p.gangup.GangUpTeamSettingActivity.openHallChat(main, 1, "海岛大厅");
+    androidx.fragment.app.FragmentActivity hall = (androidx.fragment.app.FragmentActivity) AppStart.open(
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(hall);
+    assertTrue(hall.getSupportFragmentManager().getFragments().stream()
+        .anyMatch(f -> f instanceof com.tencent.g4p.chat.hallv2.HallChatFragmentV2));
+  }
+
   /** Hall chat: its presenter listens for the hall's socket replies while resumed, and not once paused. */
   @Test
   public void theHallChatListensWhileResumed() throws Exception {

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
+import com.tencent.g4p.chat.hallv2.HallChatFragmentV2;
+import com.tencent.g4p.chat.teaminvite.TeamInviteChatFragment;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.PGProtocol;
 import com.tencent.gamehelper.R;
@@ -98,9 +100,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * initView only builds a fragment for the UU, game and official scenes; the hall v2 and team
-     * invite scenes pass this check but leave mChatFragment null, which every use of it here
-     * checks.
+     * initView builds a fragment for each scene that passes this check.
      */
     private boolean checkChatScenes(String scenes) {
         if (TextUtils.equals(scenes, ChatConstant.GAME_CHAT_SCENES) ||TextUtils.equals(scenes, ChatConstant.UU_CHAT_SCENES)|| TextUtils.equals(scenes, ChatConstant.OFFICAL_CHAT_SCENES)
@@ -179,6 +179,14 @@ public class ChatActivity extends BaseActivity {
             mChatFragment = new OfficialChatFragment();
             getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
                     .add(R.id.content_frame, (OfficialChatFragment)mChatFragment).commitAllowingStateLoss();
+        } else if (TextUtils.equals(mChatScenes, ChatConstant.HALL_CHAT_SCENES_V2)) {
+            mChatFragment = new HallChatFragmentV2();
+            getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
+                    .add(R.id.content_frame, (HallChatFragmentV2)mChatFragment).commitAllowingStateLoss();
+        } else if (TextUtils.equals(mChatScenes, ChatConstant.TEAM_INVITE_CHAT_SCENES)) {
+            mChatFragment = new TeamInviteChatFragment();
+            getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
+                    .add(R.id.content_frame, (TeamInviteChatFragment)mChatFragment).commitAllowingStateLoss();
         }
         if (mChatFragment != null) {
             // Tells the fragment whether this is a restore from saved state rather than a fresh

@@ -1098,6 +1098,26 @@ public class ChatTest {
     assertEquals("成员1人在线", ((TextView) settings.findViewById(R.id.guestonline)).getText().toString());
   }
 
+  /** Chat: a sub hall's settings, its mute ticked (4013), show it ticked when opened again. */
+  @Test
+  public void aSubHallsMuteIsTickedWhenItsSettingsOpenAgain() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    com.tencent.gamehelper.model.RoleFriendShip sub = new com.tencent.gamehelper.model.RoleFriendShip();
+    sub.f_roleId = 8101L;
+    sub.f_belongToRoleId = com.tencent.gamehelper.manager.AccountMgr.getInstance().getCurrentRole().f_roleId;
+    sub.f_type = 12;
+    com.tencent.gamehelper.storage.viewmodelstore.RoleFriendShipModel.Companion.get().addOrUpdate(sub, true);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.tencent.gamehelper.ui.chat.ChatSettingActivity.class)
+        .putExtra("chat_group_id", 8101L).putExtra("CHAT_HALL_PARENT_ROLE_ID", 8100L);
+    Activity settings = AppStart.open(intent);
+    AppStart.settle(settings);
+    settings.findViewById(R.id.cb_mute).performClick();
+    AppStart.settle(settings);
+    Activity again = AppStart.open(intent);
+    AppStart.settle(again);
+    assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cb_mute)).isChecked());
+  }
+
   /** PGActivity's start helper opens the shell page with the fragment set for it and the info it is given. */
   @Test
   public void thePageStartHelperOpensTheShellPageWithItsInfo() throws Exception {

@@ -789,9 +789,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
      * 更新本地免打扰状态
      */
     private void updateToggleStateData() {
-        // Keyed by mGroupId directly, unlike the pin path, which uses the parent id for a sub
-        // hall.
-        Session session = getChatSession(mGroupId);
+        // Keyed as the pin path and initView key it: the parent id for a sub hall.
+        Session session = getChatSession(RoleFriendShip.isSubHall(mRoleFriendShip) ? getIntent().getLongExtra("CHAT_HALL_PARENT_ROLE_ID", 0) : mGroupId);
         ContactProperties contactProperties = ContactPropertiesManager.getInstance().getContactProperties(session.f_roleId, session.f_belongRoleId, session.f_sessionType);
         if (contactProperties == null) {
             contactProperties = new ContactProperties();

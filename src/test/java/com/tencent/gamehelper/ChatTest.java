@@ -1118,6 +1118,26 @@ public class ChatTest {
     assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cb_mute)).isChecked());
   }
 
+  /** Red packets: the pick page's note dialog, the page recreated (a rotation), still reads its note and confirms. */
+  @Test
+  public void thePickPagesNoteDialogConfirmsWhenRecreated() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    org.robolectric.android.controller.ActivityController<com.tencent.gamehelper.ui.chat.pkg.PkgPickActivity> pick =
+        org.robolectric.Robolectric.buildActivity(com.tencent.gamehelper.ui.chat.pkg.PkgPickActivity.class).setup();
+    List<Long> confirmed = new ArrayList<>();
+    com.tencent.gamehelper.ui.chat.pkg.NoteDialog note = new com.tencent.gamehelper.ui.chat.pkg.NoteDialog();
+    note.setParams((dialog, roleId, position) -> confirmed.add(roleId), 30001L, 2, "5");
+    note.show(pick.get().getSupportFragmentManager(), "note_dialog");
+    AppStart.settle(pick.get());
+    pick.recreate();
+    AppStart.settle(pick.get());
+    View shown = ((androidx.fragment.app.DialogFragment) pick.get().getSupportFragmentManager().findFragmentByTag("note_dialog"))
+        .getDialog().getWindow().getDecorView();
+    assertTrue(((TextView) shown.findViewById(R.id.note_text)).getText().toString().contains("5"));
+    shown.findViewById(R.id.positive_button).performClick();
+    assertEquals(List.of(30001L), confirmed);
+  }
+
   /** PGActivity's start helper opens the shell page with the fragment set for it and the info it is given. */
   @Test
   public void thePageStartHelperOpensTheShellPageWithItsInfo() throws Exception {

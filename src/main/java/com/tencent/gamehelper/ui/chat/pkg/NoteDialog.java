@@ -35,6 +35,8 @@ public class NoteDialog
 		this.roleId = roleId;
 		this.position = position;
 		this.noteName = noteName;
+		// Kept with the listener when the activity is recreated (a rotation), which sets none.
+		setRetainInstance(true);
 	}
 	
 	@Override

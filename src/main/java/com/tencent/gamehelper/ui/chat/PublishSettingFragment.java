@@ -159,7 +159,14 @@ public class PublishSettingFragment extends BaseFragment {
                                     @Override
                                     public void onClick(View v) {
                                         dialogFragment.dismiss();
-                                        mCallback.startRecord(mBitrateType);
+                                        // Same float window check as the Wi-Fi start below.
+                                        if (GlobalConfig.getInstance().getBoolean(SP_HAS_OPEN_FLOAT_WINDOW, false)) {
+                                            mCallback.startRecord(mBitrateType);
+                                        } else {
+                                            showDetectToast();
+                                            showTestFloatWindow();
+                                            handler.sendEmptyMessageDelayed(MSG_SHOW_CHECK_RESULT, 1000);
+                                        }
                                     }
                                 });
                                 dialogFragment.show(getFragmentManager(), "dialog");

@@ -343,4 +343,20 @@ public class InfoFeedTest {
     assertTrue(texts.toString(), texts.contains("周末试试新后坐力")
         && texts.indexOf("配件也要重新搭了") == texts.lastIndexOf("配件也要重新搭了"));
   }
+
+  /** An article without a view count shows its likes after its comments, with the like icon. */
+  @Test
+  public void anArticleWithoutViewsShowsItsLikesWithTheLikeIcon() {
+    com.tencent.gamehelper.ui.information.view.TimeAndCommentView view =
+        new com.tencent.gamehelper.ui.information.view.TimeAndCommentView(RuntimeEnvironment.getApplication());
+    view.initView(null);
+    InformationBean item = new InformationBean();
+    item.f_views = -1;
+    item.f_commentNum = 3;
+    item.f_likedCount = 5;
+    view.updateView(item);
+    TextView likes = view.findViewById(R.id.info_function2);
+    assertEquals("5", likes.getText().toString());
+    assertEquals(R.drawable.cg_icon_like_16, Shadows.shadowOf(likes.getCompoundDrawables()[0]).getCreatedFromResId());
+  }
 }

@@ -174,7 +174,7 @@ public class TimeAndCommentView extends LinearLayout {
             if (item.f_likedCount >= 0) {
                 mTvFunction2.setVisibility(VISIBLE);
                 mTvFunction2.setText(Util.parseNumberToString(item.f_likedCount));
-                mTvFunction2.setCompoundDrawables(getDrawableWithBound(R.drawable.cg_icon_view_16), null, null, null);
+                mTvFunction2.setCompoundDrawables(getDrawableWithBound(R.drawable.cg_icon_like_16), null, null, null);
                 //两个drawable才设置
                 mdR = DeviceUtils.dp2px(mContext, 12);
             } else {

@@ -73,6 +73,7 @@ public class ReportTest {
     }
     assertEquals("902", posted.get("reason").getAsString());
     assertEquals("10002", posted.get("reportUserId").getAsString());
+    assertEquals("个人资料违规", posted.get("desc").getAsString()); // no text typed: the category's description
     texts.clear();
     AppStart.collect(ShadowToast.getLatestToast().getView(), texts);
     assertEquals(List.of("举报并拉黑成功"), texts);

@@ -70,7 +70,7 @@ public class ReportViewModel extends AndroidViewModel {
                 continue;
             }
             int category = reasonData.optInt("category");
-            String categoryDesc = reasonData.optString("category");
+            String categoryDesc = reasonData.optString("categoryDesc");
 
             JSONArray reasonList = reasonData.optJSONArray("list");
             if (reasonList == null) {

@@ -148,7 +148,7 @@ public class ImageList extends LinearLayout {
                 lp.topMargin = mMargin;
             }
             imageView.setLayoutParams(lp);
-            GlideUtil.with(getContext()).asBitmap()
+            GlideUtil.with(getContext()).asBitmap().load(uri.image)
                     .apply(OptionsUtil.sEmptyOptions)
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import com.tencent.gamehelper.ui.peak.adapter.PeakCityWheelAdapter;
+import com.tencent.gamehelper.ui.peak.model.TreeNode;
 
 /**
  * The peak ranking (reached by class name only): PeakRankActivity's national tab lists the
@@ -64,5 +66,15 @@ public class PeakRankTest {
     assertEquals("本地玩家", myName.getText().toString());
     AppStart.assertShown(myName);
     assertTrue(myCard.getTop() + " card top, list bottom " + list.getBottom(), myCard.getTop() >= list.getBottom());
+  }
+
+  /** The region picker finds a district of each city in the picked province, not of its last city only. */
+  @Test
+  public void thePickerFindsADistrictOfAnyCityInTheProvince() {
+    TreeNode first = new TreeNode(10, "广州市", 1, new ArrayList<>(List.of(new TreeNode(11, "天河区", 10, new ArrayList<>()))));
+    TreeNode last = new TreeNode(20, "深圳市", 1, new ArrayList<>(List.of(new TreeNode(21, "南山区", 20, new ArrayList<>()))));
+    PeakCityWheelAdapter picker = new PeakCityWheelAdapter(List.of(new TreeNode(1, "广东省", null, new ArrayList<>(List.of(first, last)))), null);
+    assertEquals(List.of("广州市", "深圳市"), picker.getOtherColumnData(1, "广东省"));
+    assertEquals(11, picker.getDistrictId("天河区").getId());
   }
 }

@@ -48,10 +48,10 @@ class PeakCityWheelAdapter(private val tree: List<TreeNode>,private var defaultI
                 // cityMap is rebuilt from the selected province only, so later lookups by city
                 // name resolve within that province.
                 cityMap.clear()
+                districtMap.clear()
                 val children = currentprovinceMap?.children ?: ArrayList()
                 children.forEach {
                     cityMap[it.name] = it
-                    districtMap.clear()
                     it.children.forEach {
                         districtMap[it.name] = it
                     }

@@ -174,4 +174,16 @@ public class VideoPlayerTest {
     dialog.findViewById(R.id.recharge_btn).performClick();
     AppStart.settle(main);
   }
+
+  /** The live page recreated (a rotation) and then left stops and closes. */
+  @Test
+  public void aRecreatedLivePageStopsAndCloses() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    org.robolectric.android.controller.ActivityController<com.tencent.gamehelper.video.LiveActivity3> live =
+        org.robolectric.Robolectric.buildActivity(com.tencent.gamehelper.video.LiveActivity3.class).setup();
+    live.recreate();
+    AppStart.settle(live.get());
+    live.pause().stop().destroy();
+    assertTrue(live.get().isDestroyed());
+  }
 }

@@ -69,6 +69,7 @@ public class LiveActivity3 extends BaseActivity
     {
         super.onPgCreate(savedInstanceState);
         setContentView(R.layout.activity_live_video);
+        mPlayerView = (PlayerView) findViewById(R.id.live_video);
 
         // The player setup below runs only on a fresh start, never when restoring from saved
         // state.
@@ -76,7 +77,6 @@ public class LiveActivity3 extends BaseActivity
 
         if (getSupportActionBar() != null) getSupportActionBar().hide();
 
-        mPlayerView = (PlayerView) findViewById(R.id.live_video);
         mPlayerView.setAutoResizeStatusBarMargin(true);
         mPlayerView.setActivity(this);
         // The listener is attached before start(), so it is already in place for any callback

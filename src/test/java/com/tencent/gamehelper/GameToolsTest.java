@@ -129,4 +129,18 @@ public class GameToolsTest {
     }
     return null;
   }
+
+  /** A dialog counting down to its confirm button, closed before the count ends, stays closed. */
+  @Test
+  public void aCountdownDialogClosedEarlyStaysClosed() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    com.tencent.gamehelper.view.CustomDialogFragment dialog = new com.tencent.gamehelper.view.CustomDialogFragment();
+    dialog.setCountDown(true);
+    dialog.show(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager(), "countdown");
+    AppStart.settle(main);
+    dialog.dismiss();
+    AppStart.settle(main);
+    assertTrue(!dialog.isAdded() && !main.isFinishing());
+  }
 }

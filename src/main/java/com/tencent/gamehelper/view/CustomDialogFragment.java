@@ -113,8 +113,8 @@ public class CustomDialogFragment extends DialogFragment {
             // it and posts it, only one one-second chain survives.
             mCountdownHandler.removeCallbacks(this);
             mCountdownHandler.removeCallbacks(mCountdownRunnable);
-            // Returning without reposting ends the chain once the fragment is detached.
-            if (isDetached()) {
+            // Returning without reposting ends the chain once the fragment is dismissed or detached.
+            if (!isAdded()) {
                 return;
             }
             // At zero the right button gets back its plain text, its colour, clickability and

@@ -63,6 +63,11 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
         mRegionContext = regionContext;
     }
 
+    // Used when the system recreates the fragment; the cards then share a new region context.
+    public BattleCardFragment() {
+        this(new RegionContext());
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

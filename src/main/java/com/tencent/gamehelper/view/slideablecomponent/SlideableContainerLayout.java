@@ -215,7 +215,7 @@ public class SlideableContainerLayout extends FrameLayout {
      * 配置卡片缩放大小，0~1
      * @param mScaleFactor 支持卡片缩放系数
      */
-    public void setCardScaleFactor (int mScaleFactor) {
+    public void setCardScaleFactor (float mScaleFactor) {
         if (mScaleFactor < 0 || mScaleFactor > 1) {
             return;
         }

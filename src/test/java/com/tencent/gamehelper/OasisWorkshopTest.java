@@ -174,6 +174,18 @@ public class OasisWorkshopTest {
     AppStart.assertShown(listed);
   }
 
+  /** A details request whose answer has no body (mod 10009) shows the network error, not the taken-down tip. */
+  @Test
+  public void aDetailsRequestWithoutAnAnswerShowsTheNetworkError() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    OasisDetailsActivity.Companion.launch(main, "10009");
+    Activity details = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(details);
+    assertEquals(View.VISIBLE, details.findViewById(R.id.exception_layout).findViewById(R.id.page_neterr).getVisibility());
+  }
+
   /** Taps the details page's 评价 tab (two reviews), scrolled to. */
   private static void openReviews(Activity details) throws InterruptedException {
     View reviews = GameToolsTest.byText(details.findViewById(R.id.indicator), "评价 2");

@@ -52,7 +52,7 @@ class OasisDetailsModelViewModel : ViewModel() {
         val api = DataApiService.createApi(OasisApi::class.java) as OasisApi
         api.getOasisGameDetail(OasisPlayDetailsRequest(id)).enqueue(object : NetCallback<OasisPlayDetailsResponse>() {
             override fun onFail(errorCode: Int) {
-                if (errorCode == errorCode) {
+                if (errorCode !in intArrayOf(-1, -99, -5, -6, -7)) { // NetCallback's codes for a failed exchange show 3
                     loading.postValue(4)
                 } else {
                     loading.postValue(3)

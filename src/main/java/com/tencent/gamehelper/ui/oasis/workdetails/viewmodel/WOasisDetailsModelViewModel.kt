@@ -36,7 +36,7 @@ class WOasisDetailsModelViewModel : ViewModel() {
         api.getOasisGameDetailW(request)
             .enqueue(object : NetCallback<WOasisPlayDetailsResponse>() {
                 override fun onFail(errorCode: Int) {
-                    if (errorCode == errorCode) {
+                    if (errorCode !in intArrayOf(-1, -99, -5, -6, -7)) { // NetCallback's codes for a failed exchange show 3
                         this@WOasisDetailsModelViewModel.loading.postValue(4)
                     } else {
                         this@WOasisDetailsModelViewModel.loading.postValue(3)

@@ -16,6 +16,8 @@ import com.tencent.gamehelper.ui.oasis.details.view.OasisNoticeSubmitActivity;
 import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeBean;
 import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeTogeListItemBean;
 import com.tencent.gamehelper.ui.oasis.home.net.OasisHomeListTogeResponse;
+import com.tencent.gamehelper.ui.oasis.home.model.RefreshEvent;
+import com.tencent.gamehelper.ui.oasis.home.view.OasisHomeListTogeFragment;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
 import com.tencent.gamehelper.ui.oasis.discussion.view.WOasisDiscussionActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisPlayActivity;
@@ -30,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -184,6 +187,27 @@ public class OasisWorkshopTest {
     Activity details = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     AppStart.settle(details);
     assertEquals(View.VISIBLE, details.findViewById(R.id.exception_layout).findViewById(R.id.page_neterr).getVisibility());
+  }
+
+  /** The workshop's 一起玩 list (OasisHomeListTogeFragment) asks ugc/ugcmhomepage again on a refresh event. */
+  @Test
+  public void theTogetherListReloadsOnARefreshEvent() throws Exception {
+    FragmentActivity main = (FragmentActivity) AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    main.getSupportFragmentManager().beginTransaction().add(new OasisHomeListTogeFragment(), "toge").commitNow();
+    AppStart.settle(main);
+    int before = requests("/ugc/ugcmhomepage");
+    EventBus.getDefault().post(new RefreshEvent(true));
+    AppStart.settle(main);
+    assertTrue(requests("/ugc/ugcmhomepage") > before);
+  }
+
+  private static int requests(String path) {
+    int count = 0;
+    for (com.google.gson.JsonObject request : AppStart.WithBackend.backend.getRequests()) {
+      count += request.has("path") && request.get("path").getAsString().endsWith(path) ? 1 : 0;
+    }
+    return count;
   }
 
   /** Taps the details page's 评价 tab (two reviews), scrolled to. */

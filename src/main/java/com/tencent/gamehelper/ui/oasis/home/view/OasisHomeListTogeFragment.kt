@@ -180,7 +180,7 @@ class OasisHomeListTogeFragment : LazyFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the matching call in onDestroy.
-        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
         arguments?.let { args ->
             if(args.get("channel") != null) mChannel = args.get("channel") as Channel
             mChannel ?. let {
@@ -195,7 +195,7 @@ class OasisHomeListTogeFragment : LazyFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().register(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,6 +19,7 @@ import com.tencent.gamehelper.ui.oasis.home.net.OasisHomeListTogeResponse;
 import com.tencent.gamehelper.ui.oasis.home.model.RefreshEvent;
 import com.tencent.gamehelper.ui.oasis.home.view.OasisHomeListTogeFragment;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
+import com.tencent.gamehelper.ui.oasis.home.view.WorkshopTogeActivity;
 import com.tencent.gamehelper.ui.oasis.discussion.view.WOasisDiscussionActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisPlayActivity;
 import com.tencent.gamehelper.ui.oasis.play.view.OasisRankTogeActivity;
@@ -200,6 +201,18 @@ public class OasisWorkshopTest {
     EventBus.getDefault().post(new RefreshEvent(true));
     AppStart.settle(main);
     assertTrue(requests("/ugc/ugcmhomepage") > before);
+  }
+
+  /** The 共创 page (WorkshopTogeActivity) asks trpc/ugcsvr/homepage again on a refresh event. */
+  @Test
+  public void theTogetherPageReloadsOnARefreshEvent() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    Activity page = AppStart.open(AppStart.intent(WorkshopTogeActivity.class.getName(), ""));
+    AppStart.settle(page);
+    int before = requests("/trpc/ugcsvr/homepage");
+    EventBus.getDefault().post(new RefreshEvent(true));
+    AppStart.settle(page);
+    assertTrue(requests("/trpc/ugcsvr/homepage") > before);
   }
 
   private static int requests(String path) {

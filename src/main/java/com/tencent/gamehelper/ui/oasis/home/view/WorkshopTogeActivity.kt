@@ -42,7 +42,7 @@ class WorkshopTogeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().register(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
@@ -51,7 +51,7 @@ class WorkshopTogeActivity : BaseActivity() {
 
     override fun onPgCreate(savedInstanceState: Bundle?) {
         super.onPgCreate(savedInstanceState)
-        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
         parseIntent()
         initUI()
         initViewModel()

@@ -18,6 +18,7 @@ import com.tencent.gamehelper.ui.oasis.home.model.OasisHomeTogeListItemBean;
 import com.tencent.gamehelper.ui.oasis.home.net.OasisHomeListTogeResponse;
 import com.tencent.gamehelper.ui.oasis.home.model.RefreshEvent;
 import com.tencent.gamehelper.ui.oasis.home.view.OasisHomeListTogeFragment;
+import com.tencent.gamehelper.ui.oasis.home.view.OasisHomeWorkshopFragment;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopActivity;
 import com.tencent.gamehelper.ui.oasis.home.view.WorkshopTogeActivity;
 import com.tencent.gamehelper.ui.oasis.discussion.view.WOasisDiscussionActivity;
@@ -213,6 +214,18 @@ public class OasisWorkshopTest {
     EventBus.getDefault().post(new RefreshEvent(true));
     AppStart.settle(page);
     assertTrue(requests("/trpc/ugcsvr/homepage") > before);
+  }
+
+  /** The workshop fragment and the workshop page take the ranking page's tag (MessageEvent) while they live. */
+  @Test
+  public void theWorkshopScreensTakeTheRankingTagWhileTheyLive() throws Exception {
+    FragmentActivity main = (FragmentActivity) AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    OasisHomeWorkshopFragment fragment = new OasisHomeWorkshopFragment();
+    main.getSupportFragmentManager().beginTransaction().add(fragment, "workshop").commitNow();
+    assertTrue(EventBus.getDefault().isRegistered(fragment));
+    Activity workshop = AppStart.open(AppStart.intent(WorkshopActivity.class.getName(), ""));
+    assertTrue(EventBus.getDefault().isRegistered(workshop));
   }
 
   private static int requests(String path) {

@@ -83,7 +83,7 @@ class OasisHomeWorkshopFragment : LazyFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
         // Called in onCreate, before initViews. Updates that arrive before the adapter exists
         // still collect in mRecyclerViewList, which initAdapter then hands over.
         initViewModel()
@@ -92,7 +92,7 @@ class OasisHomeWorkshopFragment : LazyFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().register(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

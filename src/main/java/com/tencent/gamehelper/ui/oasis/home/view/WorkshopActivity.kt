@@ -272,7 +272,7 @@ class WorkshopActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().register(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -296,7 +296,7 @@ class WorkshopActivity : BaseActivity() {
      */
     override fun onPgCreate(savedInstanceState: Bundle?) {
         super.onPgCreate(savedInstanceState)
-        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().register(this)
         parseIntent()
         initUI()
         initViewModel()

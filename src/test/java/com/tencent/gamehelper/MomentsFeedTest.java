@@ -486,6 +486,20 @@ public class MomentsFeedTest {
     AppStart.readable(screen, "载具王小周");
   }
 
+  /** The multi-tag feed's next page (moment/getmomentsbytopicids) names the feeds already listed, so none comes twice. */
+  @Test
+  public void aMultiTagFeedsNextPageNamesTheListedFeeds() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    com.tencent.gamehelper.ui.moment.MultiTopicFocusMomentListAdapter adapter = new com.tencent.gamehelper.ui.moment.MultiTopicFocusMomentListAdapter(
+        main, new androidx.recyclerview.widget.RecyclerView(main), new com.tencent.gamehelper.ui.moment2.ContextWrapper());
+    adapter.addData(adapter.resolveDataList(new org.json.JSONObject("{\"list\":[{\"momentId\":9001,\"time\":1700000000}]}")));
+    adapter.updatePageParams();
+    Object scene = adapter.getScene();
+    java.lang.reflect.Method params = scene.getClass().getDeclaredMethod("getRequestParams");
+    params.setAccessible(true);
+    assertEquals("9001", ((java.util.Map<?, ?>) params.invoke(scene)).get("fromIds"));
+  }
+
   /** The forward's row in the shown feed: its words, and under them the forwarded post's author and text. */
   static void forwardShown(Activity main) {
     View row = InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "转给队友看看");

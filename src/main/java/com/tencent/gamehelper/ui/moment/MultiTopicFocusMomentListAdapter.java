@@ -10,15 +10,10 @@ import com.tencent.gamehelper.netscene.BaseNetScene;
 import com.tencent.gamehelper.netscene.MomentMultiTopicMomentListScene;
 import com.tencent.gamehelper.ui.moment2.ContextWrapper;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * tagids多标签聚合接口对应Adapter实现类
  * */
 public class MultiTopicFocusMomentListAdapter extends TopicFocusMomentListAdapter {
-
-    private Set<Long> mFeedIdSet = new HashSet<>();
 
     public MultiTopicFocusMomentListAdapter(Activity activity, RecyclerView recyclerView, ContextWrapper wrapper) {
         super(activity, recyclerView, wrapper);

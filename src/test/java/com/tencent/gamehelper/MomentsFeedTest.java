@@ -500,6 +500,14 @@ public class MomentsFeedTest {
     assertEquals("9001", ((java.util.Map<?, ?>) params.invoke(scene)).get("fromIds"));
   }
 
+  /** An info item pinned on the user's page (its id kept as InfoItemView keeps it) offers 取消置顶. */
+  @Test
+  public void aPinnedInfoOffersToUnpin() throws Exception {
+    AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    com.tencent.gamehelper.ui.moment.common.FeedHomeTopManager.INSTANCE.saveHomeTopFeedId(80001L);
+    assertEquals("取消置顶", com.tencent.gamehelper.ui.moment.common.FeedHomeTopManager.INSTANCE.getInfoOperDesc(80001L));
+  }
+
   /** The forward's row in the shown feed: its words, and under them the forwarded post's author and text. */
   static void forwardShown(Activity main) {
     View row = InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "转给队友看看");

@@ -13,9 +13,9 @@ object FeedHomeTopManager {
     private var homeTopFeedId: Long = 0
 
     /**
-     * 置顶info Id
+     * 置顶info Id. An info pin is saved as the one pinned id too (saveHomeTopFeedId).
      */
-    private var homeTopInfoId: Long = 0
+    private val homeTopInfoId: Long get() = homeTopFeedId
 
 
     /**

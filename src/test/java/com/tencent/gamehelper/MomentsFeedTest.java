@@ -508,6 +508,14 @@ public class MomentsFeedTest {
     assertEquals("取消置顶", com.tencent.gamehelper.ui.moment.common.FeedHomeTopManager.INSTANCE.getInfoOperDesc(80001L));
   }
 
+  /** A game-time item without releaseTime reads its dtReleaseTime as the server writes it. */
+  @Test
+  public void aGameTimeItemReadsItsReleaseTime() throws Exception {
+    com.tencent.gamehelper.ui.moment.model.GameTimeInfo info =
+        new com.tencent.gamehelper.ui.moment.model.GameTimeInfo(new org.json.JSONObject("{\"dtReleaseTime\":\"2026-03-06 20:00:00\"}"));
+    assertEquals("20:00:00", info.f_imageTimeStr);
+  }
+
   /** The forward's row in the shown feed: its words, and under them the forwarded post's author and text. */
   static void forwardShown(Activity main) {
     View row = InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "转给队友看看");

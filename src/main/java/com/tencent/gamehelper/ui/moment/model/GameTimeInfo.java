@@ -6,6 +6,7 @@ import com.tencent.tlog.b;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -64,9 +65,9 @@ public class GameTimeInfo
         {
             try
             {
-                // The medium date-time format follows the device's default locale. A missing
-                // dtReleaseTime reads as "", which fails to parse.
-                DateFormat dataFormat=DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+                // The server writes "yyyy-MM-dd HH:mm:ss". A missing dtReleaseTime reads as "",
+                // which fails to parse.
+                DateFormat dataFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date=dataFormat.parse(dateStr);
                 long timeMill=date.getTime();
                 this.f_timeStamp=timeMill/1000;

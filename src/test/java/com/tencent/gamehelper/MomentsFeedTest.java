@@ -516,6 +516,24 @@ public class MomentsFeedTest {
     assertEquals("20:00:00", info.f_imageTimeStr);
   }
 
+  /** In the viewer's own moment, a reply's action popup offers no author set-top (root comments only). */
+  @Test
+  public void aReplysActionsInTheOwnMomentOfferNoAuthorSetTop() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    com.tencent.gamehelper.ui.moment2.comment.CommentWrapper wrapper = new com.tencent.gamehelper.ui.moment2.comment.CommentWrapper();
+    wrapper.update(9001L, wrapper.user.userId);
+    com.tencent.gamehelper.ui.moment.model.CommentItem reply = new com.tencent.gamehelper.ui.moment.model.CommentItem();
+    reply.commentId = 2;
+    reply.rootCommentId = 1;
+    reply.user = new com.tencent.gamehelper.ui.moment2.comment.UserInfo();
+    reply.user.userId = 20005L;
+    new com.tencent.gamehelper.ui.moment2.comment.CommentActionManager(main, wrapper).show(reply, false, "");
+    AppStart.settle(main);
+    View entry = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().<View>map(dialog -> dialog.findViewById(R.id.author_set_top))
+        .filter(java.util.Objects::nonNull).findFirst().get();
+    assertEquals(View.GONE, entry.getVisibility());
+  }
+
   /** The forward's row in the shown feed: its words, and under them the forwarded post's author and text. */
   static void forwardShown(Activity main) {
     View row = InfoFeedTest.rowWith(feeds(main.getWindow().getDecorView()), "转给队友看看");

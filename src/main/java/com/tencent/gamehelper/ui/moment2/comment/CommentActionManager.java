@@ -373,8 +373,6 @@ public class CommentActionManager implements View.OnClickListener {
                 mAuthorSetTopView.setVisibility(View.GONE);
             }
 
-            // When the viewer owns the feed, the author set-top entry is made visible for every
-            // comment, whatever the check above decided.
             if (mCommentWrapper.user.userId == mCommentWrapper.feedUserId) {
                 //我的帖子内，对我自己的评论的操作
                 if (mCommentWrapper.user.userId == mCommentItem.user.userId) {
@@ -383,14 +381,12 @@ public class CommentActionManager implements View.OnClickListener {
                     mReplyView.setVisibility(View.VISIBLE);
                     mDeleteView.setVisibility(View.VISIBLE);
                     mReportView.setVisibility(View.GONE);
-                    mAuthorSetTopView.setVisibility(View.VISIBLE);
                 } else {
                     mBlackView.setVisibility(View.GONE);
                     mCopyView.setVisibility(View.VISIBLE);
                     mReplyView.setVisibility(View.VISIBLE);
                     mDeleteView.setVisibility(View.VISIBLE);
                     mReportView.setVisibility(View.VISIBLE);
-                    mAuthorSetTopView.setVisibility(View.VISIBLE);
                 }
             } else {
                 //对别人帖子里的评论的操作

@@ -447,6 +447,36 @@ public class MomentsFeedTest {
         .filter(f -> f instanceof com.tencent.gamehelper.ui.momentnew.TopicMomentFragment).count());
   }
 
+  @Test
+  public void aVotesAnimatedOptionsCanBeRecycledAfterwards() throws Exception {
+    Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    com.tencent.gamehelper.ui.moment2.section.VoteMultiPicTextView view = new com.tencent.gamehelper.ui.moment2.section.VoteMultiPicTextView(screen);
+    view.initView(screen, new com.tencent.gamehelper.ui.moment2.ContextWrapper()); // as a feed row does
+    com.tencent.gamehelper.ui.moment.model.VoteInfo vote = new com.tencent.gamehelper.ui.moment.model.VoteInfo();
+    vote.type = 1;
+    vote.optionType = 1;
+    vote.endTime = System.currentTimeMillis() / 1000 + 86400;
+    for (String text : List.of("M416", "AKM")) {
+      com.tencent.gamehelper.ui.moment.model.VoteOption option = new com.tencent.gamehelper.ui.moment.model.VoteOption();
+      option.text = text;
+      vote.options.add(option);
+    }
+    view.updateView(vote);
+    screen.setContentView(view);
+    AppStart.settle(screen);
+    vote.isVoted = true; // the user votes for M416: the rows animate to the voted state
+    vote.userNum = 1;
+    vote.options.get(0).voteNum = 1;
+    vote.options.get(0).isUserOption = true;
+    view.onUpdateVote(vote);
+    AppStart.settle(screen);
+    androidx.recyclerview.widget.RecyclerView list = view.findViewById(R.id.option_list);
+    assertEquals(2, list.getChildCount());
+    for (int i = 0; i < list.getChildCount(); i++) {
+      assertTrue(list.getChildViewHolder(list.getChildAt(i)).isRecyclable());
+    }
+  }
+
   /**
    * The vertical friend recommendations show three of four; one dismissed (its delete icon), the
    * list is told of the fourth taking the freed row, so the count it is told stays three.

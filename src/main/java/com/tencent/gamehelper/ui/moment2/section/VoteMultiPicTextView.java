@@ -675,6 +675,7 @@ public class VoteMultiPicTextView extends VoteBaseView {
                     holder.voteNum.setVisibility(postInfo.voteNumVisible ? View.VISIBLE : View.GONE);
                     holder.optionCheck.setVisibility(postInfo.checkVisible ? View.VISIBLE : View.GONE);
                     holder.optionProgress.setVisibility(postInfo.progressVisible ? View.VISIBLE : View.GONE);
+                    dispatchAnimationFinished(holder);
                 }
             });
             animatorSet.start();

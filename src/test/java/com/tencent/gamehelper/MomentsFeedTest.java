@@ -477,6 +477,19 @@ public class MomentsFeedTest {
     }
   }
 
+  @Test
+  public void aRecommendedMomentReloadsTheTopicsOpenTab() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    TopicMomentActivity.launch(main, 302, "#海岛四排#", 0, null, null);
+    Activity page = AppStart.open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    AppStart.settle(page);
+    int before = AppStart.WithBackend.backend.getRequests().toString().split("topicmixlist", -1).length;
+    org.greenrobot.eventbus.EventBus.getDefault().post(new com.tencent.gamehelper.eventbus.TopicRecommendResultEvent());
+    AppStart.settle(page);
+    assertTrue(AppStart.WithBackend.backend.getRequests().toString().split("topicmixlist", -1).length > before);
+  }
+
   /**
    * The vertical friend recommendations show three of four; one dismissed (its delete icon), the
    * list is told of the fourth taking the freed row, so the count it is told stays three.

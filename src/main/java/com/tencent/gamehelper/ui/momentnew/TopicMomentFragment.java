@@ -489,7 +489,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
 
 
     public void onDestroy() {
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -505,7 +505,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements View.OnCl
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

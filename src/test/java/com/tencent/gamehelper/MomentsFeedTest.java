@@ -490,6 +490,18 @@ public class MomentsFeedTest {
     assertTrue(AppStart.WithBackend.backend.getRequests().toString().split("topicmixlist", -1).length > before);
   }
 
+  @Test
+  public void theAllLabelsPageListsTheLabels() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")),
+        MainActivity.class.getName());
+    Activity labels = AppStart.open(new android.content.Intent(main,
+        com.tencent.gamehelper.ui.momentnew.activity.MomentAllLablistActivity.class));
+    AppStart.settle(labels);
+    List<String> texts = new ArrayList<>();
+    AppStart.collect(labels.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains("开黑") && texts.contains("装备"));
+  }
+
   /**
    * The vertical friend recommendations show three of four; one dismissed (its delete icon), the
    * list is told of the fourth taking the freed row, so the count it is told stays three.

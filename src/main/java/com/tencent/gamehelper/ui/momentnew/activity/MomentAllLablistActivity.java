@@ -91,7 +91,7 @@ public class MomentAllLablistActivity extends BaseActivity {
                     return;
                 }
 
-                ArrayList<MomentAllLabInfo> data = new ArrayList<>(0);
+                ArrayList<MomentAllTypeLabItemAdapter.MomentLabItemInfo> data = new ArrayList<>(0);
                 JSONObject payLoadJsonObj = response.optJSONObject("data");
                 if (payLoadJsonObj == null) {
                     return;
@@ -103,13 +103,16 @@ public class MomentAllLablistActivity extends BaseActivity {
                     for (int i = 0; i < array.length(); i++) {
                         MomentAllLabInfo momentHotLabInfo = MomentAllLabInfo.parse(array.optJSONObject(i));
                         if (momentHotLabInfo != null) {
-                            data.add(momentHotLabInfo);
+                            MomentAllTypeLabItemAdapter.MomentLabItemInfo item = new MomentAllTypeLabItemAdapter.MomentLabItemInfo();
+                            item.itemtype = MomentAllTypeLabItemAdapter.TYPE_ITEM;
+                            item.labTypeInfo = momentHotLabInfo;
+                            data.add(item);
                         }
                     }
                 } else {
                     return;
                 }
-
+                itemAdapter.setTypeData(data);
             }
         });
         SceneCenter.getInstance().doScene(getEventLabelListScene);

@@ -158,6 +158,18 @@ public class VideoPlayerTest {
   }
 
   @Test
+  public void aMomentVideoPlaysTheListPostedToIt() throws Exception {
+    Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
+    com.tencent.gamehelper.ui.momentvideo.MomTimeResp.MomTimeData clip = new com.tencent.gamehelper.ui.momentvideo.MomTimeResp().new MomTimeData();
+    clip.setTitle("海岛决赛圈");
+    clip.setUrl("http://127.0.0.1/moment/video.mp4");
+    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.tencent.gamehelper.ui.momentvideo.MomentTimeEvent(false, new ArrayList<>(List.of(clip))));
+    Activity video = AppStart.open(new android.content.Intent(main, com.tencent.gamehelper.ui.momentvideo.MomentVideoPlayerActivity.class));
+    AppStart.settle(video);
+    assertEquals("海岛决赛圈", ((android.widget.TextView) video.findViewById(R.id.action_title)).getText().toString());
+  }
+
+  @Test
   public void aRechargeDialogWithFiveChargesLeftPicksItsThreeDrinks() throws Exception {
     Activity main = AppStart.follow(AppStart.open(AppStart.intent(WelcomeActivity.class.getName(), "")), MainActivity.class.getName());
     GetUserRechargeCntScene.UserInfoRechargeCntBean left = new GetUserRechargeCntScene.UserInfoRechargeCntBean();

@@ -791,7 +791,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
             mPlayerView.destroy();
         }
         // 取消订阅
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
         // 取消监听网络
@@ -1177,7 +1177,7 @@ public class MomentVideoPlayerActivity extends BaseActivity implements PurePlaye
             }
         });
 
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
 
         viewModel.getDelete().observe(this, new Observer<MomTimeDeleteResp.MomTimeDeleteData>() {
             @Override
